@@ -1,0 +1,22 @@
+package com.google.firebase.components;
+
+import com.google.firebase.inject.Provider;
+
+import java.util.Collections;
+
+public final class unVn implements Provider {
+
+    public final int QxoeSJRL;
+
+    public unVn(int i) {
+
+        this.QxoeSJRL = i;
+    }
+
+    @Override
+    public final Object get() {
+        // i == 0 gives the OptionalProvider default, and any other value gives an empty immutable
+        // set.
+        return this.QxoeSJRL == 0 ? OptionalProvider.QxoeSJRL() : Collections.emptySet();
+    }
+}

@@ -1,0 +1,100 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class Button extends ButtonGroup {
+    public String label;
+    public final short iconIndex = 10;
+    public final ToggleSlot group;
+    public boolean selected;
+
+    public Button(int xPos, int yPos, String text, ComponentContainer2 handler, ToggleSlot group) {
+        this.label = text;
+        this.hitbox = handler;
+        this.group = group;
+        // The group's size before this button is appended is its own index, so it starts selected
+        // when that index matches selectedIndex.
+        if (((Vector) group.buttons).size() == group.selectedIndex) {
+            this.selected = true;
+        }
+
+        ((Vector) group.buttons).addElement(this);
+        this.setPosition(xPos, yPos);
+        // Width leaves 18 pixels beside the label for the icon; height is fixed at 16.
+        this.setSize(TextRenderer.measureWidth(TextRenderer.smallFont, text) + 18, 16);
+    }
+
+    @Override
+    public final Vector getDrawables() {
+        Vector drawables = new Vector();
+        // The hit area is tagged with the group id and exists only while visible and flipped are
+        // both false.
+        if (!super.visible && !super.flipped) {
+            drawables.addElement(new Message2(this.group.groupId, 0, 0, super.width, super.height, null, this));
+        }
+
+        return drawables;
+    }
+
+    @Override
+    public final void setFlipped(boolean flipped) {
+        super.flipped = flipped;
+    }
+
+    @Override
+    public final void onTouch(Message2 m, int mouseDownX, int mouseDownY) {
+        // Clears every button in the group and records this one's index as selectedIndex. Only
+        // after the loop does it mark this button selected and notify the handler.
+        if (!super.visible && !super.flipped) {
+            int i = 0;
+
+            while(true) {
+                Button b;
+                if (i >= ((Vector) this.group.buttons).size()) {
+                    this.selected = true;
+                    this.hitbox.onOptionSelected(m.type, this.group, this);
+                    SoundManager.getInstance().playClick();
+                    return;
+                }
+
+                b = (Button) ((Vector) this.group.buttons).elementAt(i);
+                b.selected = false;
+                if (b.equals(this)) {
+                    this.group.selectedIndex = i;
+                }
+
+                ++i;
+            }
+        }
+    }
+
+    @Override
+    public final void onDetach() {
+    }
+
+    @Override
+    public final void draw(Canvas2 gc) {
+        if (!super.flipped) {
+            short icon = this.iconIndex;
+            if (!super.visible && this.isHighlighted()) {
+                gc.save();
+            }
+
+            IconRenderer.drawIcon(gc, icon, 0, 0, 0, 20);
+            gc.restore();
+            if (!super.visible && !super.flipped && this.isHighlighted()) {
+                TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 21, 8, 0, -1, -16777216);
+            } else if (!super.visible) {
+                TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 20, 7, 0, -1, -16777216);
+            } else {
+                TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 20, 7, 0, -3089954, -16777216);
+            }
+
+            // Selected buttons get icon 11 drawn over icon 10.
+            if (this.selected) {
+                IconRenderer.drawIcon(gc, 11, 0, 4, 4, 20);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,105 @@
+package unnamed;
+
+/**
+ * getX and getY are offsets from hitbox, which must be set before any drawing.
+ */
+public abstract class ButtonGroup extends Event2 {
+   public boolean active;
+   public int boundsLeft;
+   public int boundsTop;
+   public boolean flipped;
+   public ComponentContainer2 hitbox;
+   public ItemPanel shadow;
+   public boolean visible;
+   public int viewHeight;
+   public int viewWidth;
+   public int viewX;
+   public int viewY;
+
+   @Override
+   public final int getX() {
+      return this.hitbox.x + this.x;
+   }
+
+   @Override
+   public final int getY() {
+      return this.hitbox.y + this.y;
+   }
+
+   /**
+    * Records the canvas origin, the offset clip and the size so drawScene can replay them. The
+    * widget is drawn no larger than that viewport. Exceptions are swallowed, so the recorded
+    * fields may be only partly updated.
+    */
+   @Override
+   public final void paintSprite(Canvas2 canvas, ListWidget widget) {
+      try {
+         this.viewX = canvas.originX;
+         this.viewY = canvas.originY;
+         this.boundsLeft = canvas.clipLeft + canvas.offsetX;
+         this.boundsTop = canvas.clipTop + canvas.offsetY;
+         this.viewWidth = canvas.canvasWidth;
+         this.viewHeight = canvas.canvasHeight;
+         int width = widget.width;
+         int height = widget.height;
+         if(width > this.viewWidth) {
+            width = this.viewWidth;
+         }
+
+         if(height > this.viewHeight) {
+            height = this.viewHeight;
+         }
+
+         widget.drawInto(canvas, this.getX(), this.getY(), width, height);
+      } catch (Exception e) {
+      }
+
+   }
+
+   /**
+    * Same recording as paintSprite, but the caller's width and height replace the widget's size.
+    */
+   public final void drawClippedTo(Canvas2 canvas, ListWidget widget, int width, int height) {
+      try {
+         this.viewX = canvas.originX;
+         this.viewY = canvas.originY;
+         this.boundsLeft = canvas.clipLeft + canvas.offsetX;
+         this.boundsTop = canvas.clipTop + canvas.offsetY;
+         this.viewWidth = canvas.canvasWidth;
+         this.viewHeight = canvas.canvasHeight;
+         if(width > this.viewWidth) {
+            width = this.viewWidth;
+         }
+
+         if(height > this.viewHeight) {
+            height = this.viewHeight;
+         }
+
+         widget.drawInto(canvas, this.getX(), this.getY(), width, height);
+      } catch (Exception e) {
+      }
+
+   }
+
+   /**
+    * Until paintSprite or drawClippedTo has run, this replays zeroed fields.
+    */
+   @Override
+   public final void drawScene(Canvas2 canvas) {
+      resetOrigin(canvas, this.viewX, this.viewY);
+      canvas.setClip(this.boundsLeft, this.boundsTop, this.viewWidth, this.viewHeight);
+      canvas.translate(this.getX(), this.getY());
+   }
+
+   @Override
+   public void onUpdate() {
+   }
+
+   public void setFlipped(boolean flag) {
+      this.flipped = flag;
+   }
+
+   public void setVisible(boolean flag) {
+      this.visible = flag;
+   }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Called when the pending action is cancelled.
+ */
+public interface CancelListener {
+    void onCancel();
+}

@@ -1,0 +1,560 @@
+package unnamed;
+import java.util.Collections;
+import java.util.Random;
+import java.util.Vector;
+
+public final class CardScreen extends MovingUnit implements StateListener {
+
+	public final int cellSize = 32;
+	public int menuState = 15;
+	public ListPanel config;
+	public int currentLevel = -1;
+	public Effect footer;
+	public Action[] cards;
+	public MapData[] buttons2;
+	public Action nextCard;
+	public Grid[][] gridRows;
+	public Button2[][] cells2;
+	public int selectedIndex;
+	public Grid cursorSprite;
+	public Player session;
+	public Item headerText;
+
+	public final String[][] labels = new String[5][0];
+
+	public final Button[] headerSlots = new Button[5];
+	public final Button[] columnButtons = new Button[5];
+	public final Button[] buttons4 = new Button[10];
+	public final Button2[] buttonRects = new Button2[10];
+	public final Button[] buttons3 = new Button[2];
+	public final Button2[] boxRects = new Button2[2];
+
+	public Button buttonNext;
+	public Button fourthOption;
+	public final int columns = 14;
+	public int columnCount = 20;
+	public final int[] cellFlags = new int[25];
+	public int highlightIndex = -1;
+	public int highlightOffset;
+
+	@Override
+	public final void update() {
+		super.update();
+
+		// The header item and cursor exist only while areaType is positive, stage is 0 and the
+		// first button is visible. Otherwise they are dropped and rebuilt on the next qualifying
+		// update.
+		if (session.areaType > 0
+				&& GameMode.stage == 0 && this.buttons2[0].isHidden() == 0) {
+			if (headerText == null) {
+				headerText = new Item(435, true);
+				headerText.requirementList = "207,0,-1;208,0,-1";
+
+				// areaType 15 gets an extra requirement entry.
+				if (session.areaType == 15) {
+					headerText.requirementList += ";486,5,-1";
+				}
+
+				headerText.setStage(session.areaType);
+				// The cursor sits one cell to the right of originX + 48, and its row is two cells
+				// plus 37 pixels down.
+				cursorSprite = new Grid((byte) 1,
+					config.originX + 48 + this.cellSize, this.cellSize * 2 + 37,
+					this.cellSize, this.cellSize, this.cellSize, 5, 1);
+			}
+		} else {
+			headerText = null;
+			cursorSprite = null;
+		}
+
+		// The ready flag is cleared whenever nothing is selected, so it never outlives the
+		// selection.
+		if (hasSelection()) {
+			flags[2] = GameState.current().hasReadyItem();
+		} else {
+			flags[2] = false;
+		}
+
+		if (highlightIndex >= 0) {
+			int easedOffset = highlightOffset;
+			// The slide distance is the spacing between the first two grid cells, so gridRows[0]
+			// must hold at least two cells whenever a highlight is active.
+			int horizontalGap = this.gridRows[0][1].originX - this.gridRows[0][0].originX;
+			if (easedOffset < horizontalGap) {
+				// Advances 15 pixels per update and clamps to the gap. The packet is sent only on
+				// the update that reaches the gap, so it goes out once per highlight.
+				if ((highlightOffset = easedOffset + 15) >= horizontalGap) {
+					highlightOffset = horizontalGap;
+
+					// Only indices 0 to 4 are reported, matching the five header slots.
+					if (highlightIndex >= 0 && highlightIndex < 5) {
+						try {
+							Packet packet = new Packet((byte) 35);
+							packet.writeHeaderInt(highlightIndex);
+							packet.send();
+						} catch (Exception e) {
+							Random random = RandomSource.generator;
+						}
+					}
+				}
+			}
+		}
+
+		// Child widgets are updated and drawn only below the max stage, and null rows and cells
+		// are skipped.
+		if (GameMode.stage < getMaxStage()) {
+			config.contentPane.update();
+			config.scrollBar.reset();
+
+			int row;
+			for (row = 0; row < this.gridRows.length; ++row) {
+				if (this.gridRows[row] != null) {
+					for (int i = 0; i < this.gridRows[row].length; ++i) {
+						Grid button = this.gridRows[row][i];
+						if (button != null) {
+							button.update();
+						}
+					}
+				}
+			}
+
+			for (row = 0; row < this.cells2.length; ++row) {
+				if (this.cells2[row] != null) {
+					for (int i = 0; i < this.cells2[row].length; ++i) {
+						Button2 button = this.cells2[row][i];
+						if (button != null) {
+							button.update();
+						}
+					}
+				}
+			}
+
+			updateButtons();
+
+			// The fourth option stays enabled while slot 0 is empty or nothing is selected.
+			fourthOption.enabled = session.slots[0] == null || !hasSelection();
+		}
+
+		// Tutorial hint: position or show the pointer depending on the current tutorial step
+		hint:
+		{
+			if (!App.getInstance().isFeatureUnlocked()) {
+				int actionCount = GameState.current().actionCount2;
+				Flags shownFlags;
+				chosen:
+				{
+					App app;
+					panelShown:
+					{
+						positioned:
+						{
+							// Dispatches on actionCount (0, 1, 5, 8, 13) and then on itemCount.
+							// Any other combination leaves the pointer untouched.
+							if (actionCount != 0) {
+								if (actionCount != 1) {
+									if (actionCount != 5) {
+										if (actionCount != 8) {
+											if (actionCount != 13 || GameState.current().itemCount != 1) {
+												break hint;
+											}
+											if (GameState.current().selectedIndex == 205 && GameState.current().phase == 0) {
+												shownFlags = Helper.addPanel(
+													this.originY, 5, App.getInstance().soundManager,
+													this.originX + this.width - 5
+												).soundManager;
+												break chosen;
+											}
+											if (GameMode.stage >= getMaxStage()) {
+												if (GameMode.stage == getMaxStage() && pendingPreview == null) {
+													int[] coords = session.findTileCoords(205);
+													if (coords != null) {
+														App.getInstance().soundManager.setPosition(
+															originX + coords[0] + 15, originY + 25 + coords[1] + 15);
+														break positioned;
+													}
+												}
+												break hint;
+											}
+										} else {
+											NavigationItem e = GameState.current().getCurrentEntry();
+											if (GameState.current().itemCount == 1 && e != null
+													&& Player.getActiveCreature().originX == e.level
+													&& Player.getActiveCreature().originY == e.maxCount) {
+												if (GameMode.stage >= getMaxStage()) {
+													if (GameMode.stage == getMaxStage() && pendingPreview == null) {
+														int[] position = session.findTileCoords(e.getNumber());
+														App.getInstance().soundManager.setPosition(
+															originX + position[0] + 15, originY + 25 + position[1] + 15
+														);
+														break positioned;
+													}
+													break hint;
+												}
+											} else {
+												if (GameState.current().itemCount != 7) {
+													if (GameState.current().itemCount == 8) {
+														App itemApp;
+														if (GameMode.stage < getMaxStage()) {
+															if (config.model.state == 2) {
+																throw null;
+															}
+															itemApp = Helper.addPanel(this.originY, 155,
+																App.getInstance().soundManager,
+																this.originX + 70);
+														} else {
+															itemApp = Helper.addPanel(
+																this.originY, 15, App.getInstance().soundManager,
+																this.originX + 60);
+														}
+
+														itemApp.soundManager.enabled = true;
+														if (pendingPreview == null) {
+															break hint;
+														}
+													} else {
+														if (GameState.current().itemCount != 9) {
+															break hint;
+														}
+														if (GameMode.stage >= getMaxStage()) {
+															app = Helper.addPanel(this.originY, 15,
+																App.getInstance().soundManager,
+																this.originX + 60);
+															break panelShown;
+														}
+
+														App itemApp;
+														if (config.model.state != 3) {
+															itemApp = Helper.addPanel(this.originY, 190,
+																App.getInstance().soundManager,
+																this.originX + 70);
+														} else if (this.buttonNext.isInstant) {
+															itemApp = Helper.addPanel(
+																this.originY, 80, App.getInstance().soundManager,
+																this.originX + 280);
+														} else {
+															itemApp = Helper.addPanel(this.originY, 190,
+																App.getInstance().soundManager,
+																this.originX + 280);
+														}
+
+														itemApp.soundManager.enabled = true;
+														if (pendingPreview == null) {
+															break hint;
+														}
+													}
+													App.getInstance().soundManager.enabled = false;
+													break hint;
+												}
+
+												if (GameMode.stage >= getMaxStage()) {
+													if (GameMode.stage == getMaxStage() && pendingPreview == null) {
+														Player q = session;
+														Vector all = new Vector<>();
+														// Walks the active creature's effect count but reads
+														// the session player's effects, so both arrays are
+														// assumed to be the same length.
+														for (int i = Player.getActiveCreature().effects.length - 1; i >= 0; --i) {
+															Item vg = q.effects[i];
+															if (vg != null && vg.getDefinition().tier == 1
+																	&& q.effects[i].getDefinition().classRequirement <= q.getLevelFromExp()
+																	&& q.effects[i].getDefinition().requiredLevel == q.barHeightScale) {
+																all.add(q.effects[i]);
+															}
+														}
+
+														int[] arr;
+														found:
+														{
+															// Sorting with Item.DEFAULT_SLOT makes the first
+															// candidate the one to point at; its slot index is
+															// then found again by identity, not by equals.
+															if (all.size() != 0) {
+																Collections.sort(all, Item.DEFAULT_SLOT);
+																Item item = (Item) all.get(0);
+																for (int i = Player.getActiveCreature().effects.length - 1; i >= 0; --i) {
+																	Item vg = q.effects[i];
+																	if (vg != null && vg == item) {
+																		// Slots are laid out nine per row on a 32-pixel
+																		// grid: index 20 gives column 2, row 2, so (64, 64).
+																		arr = new int[]{i % 9 * 32, i / 9 * 32};
+																		break found;
+																	}
+																}
+															}
+															// Reached only when no matching item was found; arr
+															// stays null and the setPosition call below
+															// dereferences it.
+															arr = null;
+														}
+
+														App.getInstance().soundManager.setPosition(
+															originX + arr[0] + 20, originY + 30 + arr[1] + 15);
+														break positioned;
+													}
+													break hint;
+												}
+											}
+										}
+										app = Helper.addPanel(this.originY, 10, App.getInstance().soundManager,
+											this.originX + 135);
+										break panelShown;
+									}
+
+									if (GameState.current().itemCount != 3) {
+										break hint;
+									}
+									if (GameMode.stage != 2) {
+										app = Helper.addPanel(
+											this.originY, 14, App.getInstance().soundManager,
+											this.originX + 175
+										);
+										break panelShown;
+									}
+
+									Action slot = cards[5];
+									GameState state = GameState.current();
+									short slotRow = slot.kind;
+									int index = slot.spriteOffset + 1;
+
+									// The entry after cards[5] in the same row decides the target.
+									// Once startTime has reached its requiredTime the pointer aims
+									// at index 5 (width - 30), otherwise at index 4 (width - 80).
+									Action card = state.findEntry(slotRow, index);
+									int j = 4;
+									if (GameState.current().startTime >= card.requiredTime) {
+										j = 5;
+									}
+
+									if (selectedIndex != j) {
+										app = Helper.addPanel(
+											this.originY, 50, App.getInstance().soundManager,
+											this.originX + this.width - (j == 5 ? 30 : 80)
+										);
+										break panelShown;
+									}
+
+									if (this.buttonNext.isInstant) {
+										ignoreLabel();
+										break hint;
+									}
+								} else {
+									if (GameState.current().itemCount != 0) {
+										if (GameState.current().itemCount == 1) {
+											if (GameMode.stage == 3) {
+												if (pendingPreview == null) {
+													int[] position = session.findTileCoords(824);
+													if (position != null) {
+														App.getInstance().soundManager.setPosition(
+															this.originX + position[0] + 20, this.originY + 50 + position[1] + 15);
+														break positioned;
+													}
+												}
+												break hint;
+											}
+										} else {
+											if (GameState.current().itemCount != 2) {
+												break hint;
+											}
+
+											if (GameMode.stage == 3) {
+												if (pendingPreview == null) {
+													int[] position = null;
+													// Tries tiles 771 to 790 in order and points at the
+													// first one not yet recorded in effectList2,
+													// recording its tier so the next pass picks a
+													// different one.
+													for (int i = 771; i <= 790; ++i) {
+														if (!GameState.current().effectList2.contains(i)) {
+															position = session.findTileCoords(i);
+															if (position != null) {
+																GameState.current().effectList2.addElement(session
+																	.findEffect(i).getDefinition().tier);
+																break;
+															}
+														}
+													}
+
+													// Fallback when no tile in that range is found:
+													// picks the troop building with the highest stage
+													// whose tier is not recorded yet, and the later
+													// index wins on ties because of >=.
+													if (position == null) {
+														byte closest = 0;
+
+														for (int k = 0; k < Player.getActiveCreature().effects.length; ++k) {
+															if (Player.getActiveCreature().effects[k] != null
+																	&& Player.getActiveCreature().effects[k].isTroopBuilding()
+																	&& !GameState.current().effectList2.contains(Player.getActiveCreature().effects[k].getDefinition().tier)
+																	&& Player.getActiveCreature().effects[k].stage >= closest) {
+																position = new int[]{
+																	k % 9 * 32,
+																	k / 9 * 32
+																};
+																closest = Player.getActiveCreature().effects[k].stage;
+															}
+														}
+													}
+
+													// The pointer stops once four tiers have been
+													// recorded; after that the label is dropped.
+													if (position != null && GameState.current().effectList2.size() < 4) {
+														App.getInstance().soundManager.setPosition(
+															originX + position[0] + 20, originY + 50 + position[1] + 15);
+														break positioned;
+													}
+													ignoreLabel();
+												}
+												break hint;
+											}
+										}
+										app = Helper.addPanel(this.originY, 14, App.getInstance().soundManager,
+											this.originX + 230);
+										break panelShown;
+									}
+
+									// Forces the selection to 4 before the pointer is placed, so
+									// the step always starts from the same card.
+									selectedIndex = 4;
+									if (GameMode.stage != 2) {
+										app = Helper.addPanel(this.originY, 14, App.getInstance().soundManager,
+											this.originX + 175);
+										break panelShown;
+									}
+
+									if (this.buttonNext.isInstant) {
+										ignoreLabel();
+										break hint;
+									}
+								}
+								App.getInstance().soundManager.setPosition(
+									this.originX + this.buttonNext.originX + 25,
+									this.originY + this.buttonNext.originY + 12);
+							} else {
+								int itemCount = GameState.current().itemCount;
+								if (itemCount != 2) {
+									if (itemCount != 3) {
+										break hint;
+									}
+									ignoreLabel();
+									break hint;
+								}
+
+								if (GameMode.stage < getMaxStage()) {
+									app = Helper.addPanel(
+										this.originY, 10, App.getInstance().soundManager,
+										this.originX + this.width - 45);
+									break panelShown;
+								}
+
+								if (GameMode.stage != getMaxStage() || pendingPreview != null) {
+									break hint;
+								}
+
+								// Unlike the other tile lookups, coords is not null-checked before
+								// the offset below is computed.
+								int[] coords = session.findTileCoords(724);
+								if (pendingPreview != null) {
+									break hint;
+								}
+
+								App.getInstance().soundManager.setPosition(
+									this.originX + coords[0] + 25, this.originY + 25 + coords[1] + 45
+								);
+							}
+						}
+						app = App.getInstance();
+					}
+					shownFlags = app.soundManager;
+				}
+				shownFlags.enabled = true;
+			}
+		}
+
+		// The return value is discarded; the call is kept for any side effects of hasSelection.
+		hasSelection();
+		if (footer != null) {
+			footer.advance();
+			// A finished footer effect is released so it is no longer advanced.
+			if (footer.isFinished()) {
+				footer = null;
+			}
+		}
+	}
+
+	public final void sendSelectedCard() {
+		try {
+			Packet pk = new Packet((byte) 14);
+			// selectedIndex must be a valid index into cards, or the exception is caught and the
+			// send is silently dropped.
+			pk.writeVarInt(cards[selectedIndex].kind);
+			pk.send();
+		} catch (Exception e) {
+			Random random = RandomSource.generator;
+		}
+	}
+
+	public final void dispatchAction2() {
+		try {
+			Action3 action = new Action3(screenStack, session, cards[selectedIndex]);
+			screenStack.enqueue(action);
+		} catch (Exception ignored) {
+		}
+	}
+
+	public final void beginPreview() {
+		try {
+			// The preview works on a clone, so changes made in the preview leave nextCard as it
+			// was.
+			Action action = nextCard.clone();
+			Player player = session;
+			Preview preview = new Preview(this, player, action);
+			addChild(preview);
+			// pendingPreview is set only after addChild succeeds; while it is non-null, the
+			// tutorial pointer logic holds off.
+			pendingPreview = preview;
+		} catch (Exception ignored) {
+		}
+	}
+
+	public final void sendCloseRequest() {
+		try {
+			Packet packet = new Packet((byte) 62);
+			packet.writeHeaderInt(currentLevel);
+			packet.send();
+		} catch (Exception e) {
+			Random random = RandomSource.generator;
+		}
+	}
+
+	@Override
+	public final void handleInput(Canvas2 g) {
+		try {
+			super.handleInput(g);
+			if (GameMode.stage < getMaxStage()) {
+				config.paintLines(g);
+				config.drawBorder(g, originX, originY);
+				// Only model states 0 to 2 draw a body; other states draw the lines and border
+				// only.
+				switch (config.model.state) {
+				case 0:
+					renderView(g);
+					break;
+				case 1:
+					render(g);
+					break;
+				case 2:
+					renderPanel(g);
+				}
+
+			}
+		} catch (Exception ignored) {
+		}
+	}
+
+	public CardScreen(ActionHandler screenStack, Player session, Action[] items, int dialogType) {
+		super(screenStack, Strings.defaults);
+		// All widgets are created by buildLayout, so update and handleInput depend on it having
+		// completed.
+		buildLayout(screenStack, session, items, dialogType);
+	}
+}

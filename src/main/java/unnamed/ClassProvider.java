@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Source of a Class object through target().
+ */
+public interface ClassProvider {
+
+    Class target();
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ControlsMenu extends BaseWidget {
+    public final TextInputField confirmButton;
+    public final TextInputField cancelButton;
+
+    public ControlsMenu(GameClient client) {
+        this.layer = 2;
+        this.client = client;
+        this.setWindowSize(200, 120);
+        this.confirmButton = this.addTextInput(60, 40, 100, 0, 0, this);
+        this.confirmButton.maxLength = 12;
+        this.cancelButton = this.addTextInput(60, 65, 100, 0, 0, this);
+        this.cancelButton.maxLength = 3;
+        this.cancelButton.flipped = true;
+        this.addLabel(100, UiStrings.titleLabel);
+    }
+
+    @Override
+    public final Vector getDrawables() {
+        Vector d = super.getDrawables();
+        // Adds a hit area covering the whole window.
+        d.addElement(new Message2(0, 0, 0, super.width, super.height, super.viewHeight, this));
+        return d;
+    }
+
+    @Override
+    public final void onCommand(int command, Object arg, Event2 param) {
+    }
+
+    @Override
+    public final void onTouch(Message2 m, int mouseDownX, int mouseDownY) {
+        super.onTouch(m, mouseDownX, mouseDownY);
+
+        try {
+            // Type 100 sends packet -106 with confirmButton's text first, then cancelButton's; any
+            // exception while sending is swallowed, so a failed send is not reported.
+            if (m.type == 100) {
+                Packet p = Packet.createTypeA((byte) -106);
+                p.writeString(this.confirmButton.text);
+                p.writeString(this.cancelButton.text);
+                p.flush();
+            }
+        } catch (Exception e) {
+        }
+
+    }
+
+    @Override
+    public final void onDetach() {
+    }
+
+    @Override
+    public final void draw(Canvas2 gc) {
+        super.drawFrame(gc, super.x, super.y, super.width, super.height, UiStrings.titleText, (byte)2, true);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.helpText, 10, 49, 0, -1, -16777216);
+    }
+}

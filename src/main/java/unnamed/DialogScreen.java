@@ -1,0 +1,39 @@
+package unnamed;
+
+public final class DialogScreen extends BaseWidget {
+
+    /**
+     * Nothing changes between frames.
+     */
+    public final void tick() {
+    }
+
+    /**
+     * Draws a frame with title and two hint lines, at y 10 and 55, and then throws.
+     */
+    public final void paint(Canvas2 g) {
+        drawFrame(g, this.x, this.y, this.width, this.height, UiStrings.frameTitle, (byte) 2, true);
+        TextRenderer small = TextRenderer.smallFont;
+        TextRenderer.drawPlainText(small, g, UiStrings.hintTitle, 15, 10, 0, -1);
+        TextRenderer.drawPlainText(small, g, UiStrings.hintBody, 15, 55, 0, -1);
+        throw null;
+    }
+
+    public final void onEvent(int code, Object sender, Event2 event) {
+    }
+
+    public final void onButtonClick(Message2 msg, int cursorX, int cursorY) {
+        super.onButtonClick(msg, cursorX, cursorY);
+        // Only action 1002 builds the packet.
+        if (msg.action == 1002) {
+            try {
+                Packet.createTypeA((byte) -111);
+                // The throw is caught right below, so the click ends silently after the packet is
+                // built.
+                throw null;
+            } catch (Exception e) {
+            }
+        }
+
+    }
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds nothing to AppResources.
+ */
+public final class EmptyScene extends AppResources {
+}

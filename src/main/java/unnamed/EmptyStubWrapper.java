@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Adds no members; behaves exactly like FacebookAuthHelper.
+ */
+public final class EmptyStubWrapper extends FacebookAuthHelper {
+}

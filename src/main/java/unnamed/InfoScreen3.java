@@ -1,0 +1,53 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Panel that shows the creature's experience and sends a chosen amount when the button with id 100
+ * is pressed.
+ */
+public final class InfoScreen3 extends BaseWidget {
+    public AmountPicker amountPicker;
+
+    @Override
+    public final Vector buildChildren() {
+        Vector vector = super.buildChildren();
+        // One message covers the whole panel from 0,0 to width,height.
+        vector.addElement(new Message2(0, 0, 0, this.width, this.height, style, this));
+        return vector;
+    }
+
+    @Override
+    public final void onEvent(int i, Object obj, Event2 event) {
+    }
+
+    @Override
+    public final void onButtonClick(Message2 message, int i, int i2) {
+        super.onButtonClick(message, i, i2);
+        try {
+            // Only button id 100 sends. A failure while building or sending shows sendFailedText,
+            // and the outer catch hides anything else.
+            if (message.id == 100) {
+                try {
+                    Packet packet = Packet.createTypeA((byte) -95);
+                    packet.writeInt2(this.amountPicker.getValue());
+                    packet.send();
+                } catch (Exception e) {
+                    GameConfig2.getInstance().screen.joinButton(-1, Texts.sendFailedText);
+                }
+            }
+        } catch (Exception e2) {
+        }
+    }
+
+    @Override
+    public final void update() {
+    }
+
+    @Override
+    public final void draw(Canvas2 canvas) {
+        drawBackground(canvas);
+        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.experiencePrefix + AppUtils.formatIntThousands(Player.getActiveCreature().experience) + Texts.experienceSuffix, 30, 28, 0, -1, -16777216);
+        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.infoLine, 30, 50, 0, -1, -16777216);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+@Deprecated
+public interface Lifecycled extends LifecycleOwner {
+    androidx.lifecycle.SKDHA getLifecycle();
+}

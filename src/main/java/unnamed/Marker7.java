@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty marker interface with no methods to implement.
+ */
+public interface Marker7 {
+}

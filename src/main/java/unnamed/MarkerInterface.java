@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Interface with no members, used only as a type tag.
+ */
+public interface MarkerInterface
+{
+}

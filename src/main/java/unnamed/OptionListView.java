@@ -1,0 +1,98 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Dialog showing a wrapped message above a single text input.
+ */
+public final class OptionListView extends BaseWidget {
+    public final TextInputField editor;
+    public final String[] labels;
+    public int pendingValue;
+
+    public OptionListView(int id, int buttonId, String messageText, BaseScreen baseScreen) {
+        widgetType = 2;
+        screen = baseScreen;
+        setSize(180, 120);
+        editor = createTextInput(20, 52, 120, 0, id, this);
+        addWidget(editor);
+        // This must follow setSize because the wrap width comes from width: 180 - 20 = 160.
+        labels = TextRenderer.wrapLines(width - 20, messageText,
+                TextRenderer.smallFont);
+        setLabel(buttonId, UiStrings.defaultLabel);
+    }
+
+    @Override
+    public final void onAction(int called, Object item, Event2 descr) {
+    }
+
+    @Override
+    public final void handleEvent(Message2 msg, int unused, int unus) {
+        super.handleEvent(msg, unused, unus);
+        TextInputField editor = this.editor;
+        // Cases 100 and 102 send the text, 101 sends it as an int, and 300 adds pendingValue. Only
+        // 300 leaves the dialog open. A failed send skips finishEdit.
+        switch (msg.what) {
+            case 100:
+                try {
+                    Packet packet = new Packet((byte) -93);
+                    packet.writeString(editor.text);
+                    packet.flush();
+                    finishEdit();
+                } catch (Exception e) {
+                }
+                break;
+            case 101:
+                try {
+                    Packet packet = new Packet((byte) -92);
+                    packet.writeInt2(editor.getIntValue());
+                    packet.flush();
+                    finishEdit();
+                } catch (Exception e) {
+                }
+                break;
+            case 102:
+                try {
+                    Packet packet = Packet.createTypeA((byte) -92);
+                    packet.writeString(editor.text);
+                    packet.flush();
+                    finishEdit();
+                } catch (Exception e) {
+                }
+                break;
+            case 300:
+                try {
+                    Packet packet = new Packet((byte) -33);
+                    packet.writeString(editor.text);
+                    packet.writeVarInt(pendingValue);
+                    packet.flush();
+                } catch (Exception e) {
+
+                }
+                break;
+        }
+    }
+
+    @Override
+    public final void onHide() {
+    }
+
+    @Override
+    public final Vector buildItems() {
+        Vector vector = super.buildItems();
+        // Appends one item that covers the whole dialog area.
+        vector.addElement(new Message2(0, 0, 0, width, height, listSprite, this));
+        return vector;
+    }
+
+    @Override
+    public final void draw(Canvas2 canvas2) {
+        drawBackground(canvas2);
+        for (int i = 0; i < labels.length; ++i) {
+            // Lines are 12 apart and centred as a block. With 3 lines, the offsets from the centre
+            // are -18, -6 and +6.
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, labels[i], getWidth() / 2,
+                    getHeight() / 2 + 12 * i - (labels.length * 6), 2, -1, -16777216);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package unnamed;
+
+public final class OptionsPanel extends BaseWidget {
+    public final ToggleSlot soundToggle;
+
+    public OptionsPanel(BaseScreen parentScreen) {
+        parent = parentScreen;
+        setSize(180, 100);
+        // The toggle starts from config byte 9 and writes flag 9 back when it changes.
+        soundToggle = new ToggleSlot(1000, GameConfig.getInstance().getByte(9));
+        String label = Strings.soundLabel;
+        addOption(15, 40, label, this, soundToggle);
+        String displayText = Strings.musicLabel;
+        // Both options are bound to the same soundToggle.
+        addOption(15, 65, displayText, this, soundToggle);
+    }
+
+    @Override
+    public final void drawContent(Canvas2 canvas) {
+        drawFrame(canvas, x, y, width, height, Strings.frameLabels[1], (byte) 2, false);
+    }
+
+    @Override
+    public final void update2() {
+    }
+
+    @Override
+    public final void applyAnimationFrame(Message2 message, int px, int py) {
+        super.applyAnimationFrame(message, px, py);
+    }
+
+    @Override
+    public final void handleMessage(int id, Object data, Event2 event) {
+        if (id == 1000) {
+            // Flag 9 becomes true when the toggle state is 0.
+            GameConfig.getInstance().setFlag(9, this.soundToggle.state == 0);
+        }
+
+    }
+}

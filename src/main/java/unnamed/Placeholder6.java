@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Empty class without members.
+ */
+public final class Placeholder6 {
+}

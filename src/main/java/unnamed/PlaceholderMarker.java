@@ -1,0 +1,9 @@
+package unnamed;
+
+/**
+ * Empty marker type kept only as deprecated.
+ */
+@Deprecated
+public final class PlaceholderMarker {
+
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Interface with no members.
+ */
+public  interface ResultMarker{
+
+}

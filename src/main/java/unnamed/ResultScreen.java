@@ -1,0 +1,275 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * Result screen that shows either a ranked two-sided list or a numbered row list, chosen by stage,
+ * with a countdown status line.
+ */
+public final class ResultScreen extends BaseScreen5 {
+    public int timeLimit;
+    public final ListWidget[] buttons;
+    public final ButtonManager ticker;
+    public long startTime;
+    public ListWidget scrollBar;
+    public int stage;
+    public MapTile[] rows = new MapTile[0];
+    public final String[] statusLines;
+    public final Vector entries = new Vector();
+
+    public ResultScreen(BaseScreen parent) {
+        super(parent);
+        // This Vector is built and discarded; nothing keeps a reference to it.
+        new Vector();
+        // Single-element array shared with the ticker model, so writing index 0 in update changes
+        // the ticker text.
+        this.statusLines = new String[]{""};
+        this.buttons = new ListWidget[3];
+        this.buttons[0] = new ListWidget((byte)1, 13, 37, this.getScreenHeight() - 18, 162, 27, 0);
+        this.buttons[1] = new ListWidget((byte)1, 13, 74, this.getScreenHeight() - 18, 120, 15, 0);
+        this.buttons[2] = new ListWidget((byte)1, 13, 37, this.getScreenHeight() - 18, 27, 27, 1);
+        ListModel model = new ListModel(5000);
+        // Owner ids 47 and 48 get the special header; every other id gets the default one.
+        if (GameClient.current().ownerId != 47 && GameClient.current().ownerId != 48) {
+            String[] items = new String[1];
+            items[0] = Labels.headerDefault;
+            model.items = items;
+        } else {
+            String[] items = new String[1];
+            items[0] = Labels.headerSpecial;
+            model.items = items;
+        }
+        this.setColor(315);
+        this.addModel(model, 72, 4);
+        this.ticker = new ButtonManager(new ListModel(1001, this.statusLines), this);
+        // Positioned below the ticker, so the ticker must be built before this widget.
+        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getRowHeight() + 30, this.getScreenHeight(), 144, 18, 0);
+        // Calls the base setPhase directly, skipping this class's override.
+        super.setPhase(0);
+        // Requests initial data as the last constructor step, after all widgets exist.
+        this.sendInit();
+    }
+
+    @Override
+    public final Vector collectWidgets() {
+        Vector vector = super.collectWidgets();
+        // In mode 3 only the first button is shown; otherwise the ticker view and list are added
+        // and the ticker refreshed.
+        if (GameState.mode == 3) {
+            vector.addElement(this.buttons[0].createWidget(9980, this));
+        } else {
+            vector.addElement(this.ticker.buildView());
+            vector.addElement(this.scrollBar.createWidget(1003, this));
+            this.ticker.refresh();
+        }
+        return vector;
+    }
+
+    @Override
+    public final void setPhase(int n) {
+        super.setPhase(n);
+    }
+
+    @Override
+    public final void dispatchMessage(int id, Object data, Event2 event) {
+        this.onMessage(id, data);
+        // Message 1002 re-sends the init request; 2005 sends the selected model value in a -15
+        // packet.
+        if (id != 1002) {
+            if (id == 2005) {
+                try {
+                    Packet packet = Packet.createTypeA((byte)-15);
+                    packet.writeHeaderInt(((ListModel)data).value);
+                    packet.flush();
+                }
+                catch (Exception exception) {}
+            }
+        } else {
+            this.sendInit();
+        }
+        return;
+    }
+
+    @Override
+    public final void handleEvent(Message2 message, int x, int y) {
+        super.handleEvent(message, x, y);
+        int type = message.type;
+        ListWidget widget = message.target;
+        switch (type) {
+            default: {
+                break;
+            }
+            case 6000: {
+                this.activeItems = Renderer.createItemPanel(this, message, (Item)message.payload);
+                break;
+            }
+            case 9980: {
+                // A negative slot means no row was hit, so the event is ignored.
+                if (widget.slot < 0) break;
+                throw null;
+            }
+            case 1003: {
+                int slot = widget.slot;
+                if (slot < 0) break;
+                // Stages above 2 use the ranked list backed by entries; lower stages use rows and
+                // a row menu.
+                if (this.stage > 2) {
+                    String str;
+                    Vector vector;
+                    // Only x in 70..150 or 180..260 counts as a name column; 70..150 picks the
+                    // right label, 180..260 the left label.
+                    if (x >= 70 && x <= 150 || x >= 180 && x <= 260) {
+                        RankEntry entry = (RankEntry)this.entries.get(slot);
+                        if (x >= 70 && x <= 150) {
+                            str = entry.rightLabel;
+                        } else if (x >= 180 && x <= 260) {
+                            str = entry.leftLabel;
+                        } else {
+                            str = "";
+                        }
+                        vector = new Vector();
+                        // The remove option is offered only when the client has no entry with that
+                        // name.
+                        if (!GameClient.current().hasEntryNamed(str)) {
+                            vector.addElement(new MenuItem2(4001, Labels.labelRemove));
+                        }
+                        vector.addElement(new MenuItem2(4002, Labels.labelInfo));
+                        vector.addElement(new MenuItem2(4003, Labels.labelAssign));
+                        vector.addElement(new MenuItem2(4004, Labels.labelUpgrade));
+                        // Slot type 19 never gets the cancel option; a tap outside the name
+                        // columns then shows no menu at all.
+                        if (GameClient.current().currentSlotHandler().slotType != 19) {
+                            vector.addElement(new MenuItem2(2005, Labels.labelCancel));
+                        }
+                    } else {
+                        if (GameClient.current().currentSlotHandler().slotType == 19) {
+                            return;
+                        }
+                        vector = new Vector();
+                        vector.addElement(new MenuItem2(2005, Labels.labelCancel));
+                        str = "";
+                    }
+                    this.showContextMenu(vector, str, slot, x, y);
+                    break;
+                }
+                // slot must be below rows.length or this indexes past the array.
+                this.showRowMenu(slot, x, y, this.rows[slot].name);
+                break;
+            }
+        }
+        return;
+    }
+
+    @Override
+    public final void update() {
+        this.ticker.tick();
+        this.scrollBar.update();
+        // seconds left until the time limit, clamped at zero
+        int seconds = this.timeLimit - (int)((AppUtils.serverTimeMillis() - this.startTime) / 1000L);
+        if (seconds < 0) {
+            seconds = 0;
+        }
+        // Stages 2 to 6 pick a unit template with # replaced by the formatted duration; other
+        // stages use the plain prefix.
+        String text = this.stage == 2 ? Labels.secondsTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 3 ? Labels.minutesTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 4 ? Labels.hoursTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 5 ? Labels.daysTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 6 ? Labels.weeksTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : Labels.timePrefix + AppUtils.formatDuration(seconds)))));
+        // Any # still left after the first replacement is filled with the elapsed format.
+        String line = text.replaceAll("#", AppUtils.formatElapsed(seconds));
+        this.statusLines[0] = line;
+        int i = 0;
+        // Button slots may be null, so each is checked before updating.
+        while (i < this.buttons.length) {
+            if (this.buttons[i] != null) {
+                this.buttons[i].update();
+            }
+            ++i;
+        }
+    }
+
+    public final void sendInit() {
+        try {
+            Packet packet = new Packet((byte)-22);
+            // Two zero header ints make up the init request body.
+            packet.writeHeaderInt(0);
+            packet.writeHeaderInt(0);
+            packet.flush();
+        }
+        catch (Exception exception) {
+            Random random = AppUtils.random;
+        }
+    }
+
+    @Override
+    public final void draw(Canvas2 canvas) {
+        try {
+            super.draw(canvas);
+            this.ticker.drawAll(canvas);
+            this.drawButtons(canvas, this.scrollBar);
+            this.drawFrameVariant(canvas, 8, -24, this.scrollBar.width - 16, 21, -11, 22, 23, 1);
+            // Same stage split as touch handling: above 2 draws ranks, otherwise the simple list.
+            if (this.stage > 2) {
+                this.drawRankList(canvas);
+            } else {
+                this.drawSimpleList(canvas);
+            }
+        }
+        catch (Exception exception) {}
+    }
+
+    public final void drawRankList(Canvas2 canvas) {
+        TextRenderer headerFont = TextRenderer.mediumFont;
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelLeft, 40, -15, 2, -10831436, -16777216);
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelRight, 100, -15, 2, -10831436, -16777216);
+        // The right half mirrors the left, so headers sit at width-100 and width-40.
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelRight, this.width - 100, -15, 2, -10831436, -16777216);
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelLeft, this.width - 40, -15, 2, -10831436, -16777216);
+        this.drawWidgetFrame(canvas, this.scrollBar);
+        int n = 0;
+        while (n < this.scrollBar.itemCount) {
+            if (this.scrollBar.isVisibleAt(n)) {
+                // Assumes entries has at least itemCount elements.
+                RankEntry entry = (RankEntry)this.entries.get(n);
+                TextRenderer rowFont = TextRenderer.smallFont;
+                TextRenderer.drawFontText(rowFont, canvas, entry.leftScore + "", 40, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, entry.rightScore + "", this.width - 40, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, entry.rightLabel, 100, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, entry.leftLabel, this.width - 100, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                int flag = entry.rankFlag;
+                // rankFlag 1 and 2 show rank labels; any other value shows VS.
+                String vs = flag == 1 ? Labels.rankFirst : (flag == 2 ? Labels.rankSecond : "VS");
+                TextRenderer.drawFontText(rowFont, canvas, vs, this.width / 2, n * this.scrollBar.rowHeight + 8, 2, -6488, -16777216);
+            }
+            ++n;
+        }
+        this.drawFooter(canvas);
+        this.scrollBar.drawScroll(canvas, this);
+    }
+
+    public final void drawSimpleList(Canvas2 canvas) {
+        TextRenderer headerFont = TextRenderer.mediumFont;
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelPlayer, 24, -15, 2, -6488, -10275328);
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelRound, 70, -15, 2, -6488, -10275328);
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelTime, 140, -15, 2, -6488, -10275328);
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelLeft, 208, -15, 2, -6488, -10275328);
+        TextRenderer.drawFontText(headerFont, canvas, Labels.labelStatus, 268, -15, 2, -6488, -10275328);
+        this.drawWidgetFrame(canvas, this.scrollBar);
+        int n = 0;
+        while (n < this.scrollBar.itemCount) {
+            if (this.scrollBar.isVisibleAt(n)) {
+                // Assumes rows has at least itemCount elements.
+                MapTile row = this.rows[n];
+                TextRenderer rowFont = TextRenderer.smallFont;
+                // Row numbers are shown starting from 1.
+                TextRenderer.drawFontText(rowFont, canvas, n + 1 + "", 22, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, row.name, 70, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                // Stored score is shown divided by ten; for example 1234 shows as 123.
+                TextRenderer.drawFontText(rowFont, canvas, AppUtils.formatCount(row.score / 10L), 140, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, AppUtils.formatCount(row.level), 208, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, row.status, 268, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+            }
+            ++n;
+        }
+        this.drawFooter(canvas);
+        this.scrollBar.drawScroll(canvas, this);
+    }
+}

@@ -1,0 +1,133 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class SearchList extends BaseWidget {
+
+	/**
+	 * The searchList argument is ignored; the lookup is over the current client's presetTitles and
+	 * returns -1 when absent.
+	 */
+	public static int findIndex(SearchList searchList, String string) {
+		for(int i = 0; i < GameClient.current().presetTitles.size(); i++) {
+			if (((String)GameClient.current().presetTitles.get(i)).equals(string)) {
+				return i;
+			}
+		}
+		return -1;
+	}
+	public ListWidget listView;
+	public MailScreen keyboard;
+	public TextInputField searchField;
+	public Vector items;
+	
+
+	@Override
+	public final Vector buildChildren() {
+		Vector elemVector = super.buildChildren();
+		elemVector.addElement(listView.createButton(1003,  this));
+		elemVector.addElement(new Message2(0,0,0, width, height, this.extra, this));
+		return elemVector;
+		
+	}
+
+	@Override
+	public final void onEvent(int id, Object object, Event2 event) {
+		
+	}
+
+	@Override
+	public final void onButtonClick(Message2 button, int x, int y) {
+		super.onButtonClick(button, x, y);
+		
+			if (button.type == 1002) {
+				// Button 1002 is "find next": matching is case-insensitive substring, starting
+				// after the selected row, and stops without wrapping at the end.
+				String search = searchField.text.toLowerCase().trim();
+				// Search onward from the current selection
+					if (search != null && !search.trim().equals("")) {
+						for(int i = listView.selectedIndex+1; i < items.size(); i++) {
+							if (((NamedFlag)items.get(i)).name.toLowerCase().contains(search)) {
+								listView.selectedIndex = i;
+								listView.scrollTo(listView.selectedIndex);
+								return ;
+							}
+						}
+					}
+				return ;
+			} else if (button.type == 1003 && button.source.selectedIndex>=0) {
+				//Done when selecting from the modal to return the field:
+				String text = ((NamedFlag)items.elementAt(listView.selectedIndex)).name;
+				keyboard.titleField.setText(text);
+				this.beginClose();
+				return ;
+			}
+	}
+
+	public int lastLength;
+	
+	@Override
+	public final void onTick() {
+		try {
+			listView.update();
+			// Searching reruns only when the text length changes, so an edit of equal length
+			// leaves the selection alone.
+			if (lastLength != searchField.text.length()) {
+				this.selectBySearch();
+
+				lastLength = searchField.text.length();
+			}
+		} catch (Exception ex) {
+			
+		}	
+	}
+
+	public final void selectBySearch() {
+		String search = searchField.text.toLowerCase().trim();
+		if (search != null && !search.trim().equals("")) {
+			// Unlike find-next this always starts at row 0, so typing jumps to the first match.
+			for(int i = 0; i < items.size(); i++) {
+				if (((NamedFlag)items.get(i)).name.toLowerCase().contains(search)) {
+					listView.selectedIndex = i;
+					listView.scrollTo(listView.selectedIndex);
+					return ;
+				}
+			}
+		}
+	}
+
+	@Override
+	public final void draw(Canvas2 canvas) {
+		drawBackground(canvas);
+		TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.listTitle, 10, 10, 0, -1, 0xFF000000);
+		try {
+			this.drawList((Canvas2)canvas, this.listView);
+		for(int i = 0; i < listView.count; i++) {
+			if (listView.isRowVisible(i)) {
+				NamedFlag item = (NamedFlag)items.elementAt(i);
+				if (i == listView.selectedIndex) {
+					// The selected row is highlighted; the focused row's text is drawn one pixel
+					// up and left for a pressed look.
+					IconRenderer.drawHighlight((Canvas2)canvas, 0, i * listView.rowHeight, listView.width, listView.rowHeight - 1);
+				}
+				// Icon 302 marks enabled items; otherwise type 1 gets 304 and other types 303.
+				IconRenderer.drawIcon(canvas, item.enabled ? 302 : item.type == 1 ? 304 : 303, 0, 5, i * listView.rowHeight + 6, 20);
+				if (i == listView.focusIndex) {
+					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, item.name + (item.type == 2 ? UiStrings.suffixText : ""), 20, listView.rowHeight * i + 9, 0, -3089954, 0xFF000000);
+				} else {
+					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, item.name + (item.type == 2 ? UiStrings.suffixText : ""), 19, listView.rowHeight * i + 10, 0, -3089954, 0xFF000000);
+				
+				}
+			}
+		}
+		this.drawScrollBar(canvas);
+		} catch(Exception e) {}
+		// The shadow is drawn after the guarded block so it still appears when list drawing fails.
+		this.listView.textOffsetY = -15;
+		this.listView.textOffsetX = -8;
+		this.listView.shadowColor = 0xFF000000;
+		this.listView.drawShadow(canvas);
+		
+	}
+	
+}

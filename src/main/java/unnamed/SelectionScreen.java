@@ -1,0 +1,150 @@
+package unnamed;
+
+import java.util.Vector;
+
+/**
+ * Screen with a picker list. A tap on a row is not applied at once; tick() copies the selection
+ * into the model a few frames later.
+ */
+public final class SelectionScreen extends BaseScreen3
+{
+	public ListWidget layout;
+	public boolean notifiesPlayer;
+	public ListModel model;
+
+	public Message2 pendingMove;
+	public int pendingFrames;
+	public byte style;
+
+	public Vector buildChildren()
+	{
+		Vector children=super.buildChildren();
+
+		ListWidget l=layout;
+		// The list area is registered as a button with id -1001, which onButtonClick uses to tell
+		// list taps apart from other buttons.
+		children.addElement(new Message2(-1001,l.x,l.y,l.x+l.width,l.y+l.height,l,this));
+
+		return children;
+	}
+
+	// ************************************************** runtime **************************************************
+	
+	public final void onEvent(int eventId,Object arg,EventSender sender)
+	{
+	}
+
+	public final void onButtonClick(Message2 button,int x,int y)
+	{
+		super.onButtonClick(button,x,y);
+
+		// While a pick is waiting, every click is ignored, so a second tap cannot replace
+		// pendingMove before the first one is applied.
+		if (pendingFrames>0) return;
+
+		try 
+		{
+			switch (button.id) 
+			{
+				case -1000:
+				{
+					screenManager.sendEvent(-7,this,this);
+					screenManager.sendEvent(model.eventId,model,this);
+					break;
+				}
+				case -1001: // list area
+				{
+					// A tap that leaves no row selected starts no delay.
+					if (button.widget.selectedIndex>=0)
+					{
+						pendingFrames=4; // frames to wait before the pick is applied
+						pendingMove=button;
+					}
+					break;
+				}
+				default: super.onButtonClick(button,x,y);
+			}
+		}
+		catch (Exception e)
+		{
+		}
+	}
+
+	public final void tick() 
+	{
+		ListWidget lw=layout;
+		lw.update();
+
+		if (pendingFrames>0)
+		{
+			// Runs on the fourth tick after the tap. The model takes the widget's selectedIndex as
+			// it is at that moment, not as it was at tap time.
+			if ((--pendingFrames)==0) 
+			{
+				ListModel model=this.model;
+				model.selectedIndex=pendingMove.widget.selectedIndex;
+
+				if (notifiesPlayer)
+				{
+					screenManager.sendEvent(-7,this,this);
+					screenManager.sendEvent(model.eventId,model,this);
+				}
+
+				// Dropped once applied, so the next tap starts a new delay.
+				pendingMove=null;
+			}
+		}
+	}
+
+	public final void draw(Canvas2 g) 
+	{
+		// BACK
+		drawBackground(g,
+				x,y,width,height,
+				Texts.selectionTitle,
+				this.style,false);
+
+		// LIST
+		ListWidget layout=this.layout;
+		pushClip(g,layout);
+		{
+			ListModel models=model;
+
+			for (int i=0;i<models.items.length;i++)
+			{
+				if (i==layout.selectedIndex)
+				{
+					g.setColor(0x6D767A);
+					g.fillRect(0,i*layout.rowHeight+2,layout.width,layout.rowHeight-2);
+				}
+
+				if (style==0)
+				{
+					// The pressed row is drawn 1 px right and down. Style 0 places text at x=20,
+					// style 2 at width/2, and other styles draw no text.
+					if (i==layout.pressedIndex)
+						TextRenderer.drawPlainText(TextRenderer.smallFont,g,models.items[i],20+1,i*layout.rowHeight+layout.rowHeight/2+1,0,-1);
+					else
+						TextRenderer.drawPlainText(TextRenderer.smallFont,g,models.items[i],20,i*layout.rowHeight+layout.rowHeight/2,0,-1);
+				}
+				else
+				if (style==2)
+				{
+					if (i==layout.pressedIndex)
+						TextRenderer.drawPlainText(TextRenderer.smallFont,g,models.items[i],width/2+1,i*layout.rowHeight+layout.rowHeight/2+1,2,-1);
+					else
+						TextRenderer.drawPlainText(TextRenderer.smallFont,g,models.items[i],width/2,i*layout.rowHeight+layout.rowHeight/2,2,-1);
+				}
+
+				g.setColor(0x18333F);
+				// Each row ends in a divider inset 15 px on both sides: a dark 1 px line at the
+				// row's bottom edge, paired with a line in the highlight color.
+				g.fillRect(15,i*layout.rowHeight+layout.rowHeight,layout.width-15*2,1);
+				g.setColor(0x6D767A);
+				g.fillRect(15,StringUtil.multiplyAdd(i,layout.rowHeight,layout.rowHeight,1),layout.width-15*2,1);
+			} // for (all models)
+		}
+
+		popClip(g);
+	}
+}

@@ -1,0 +1,30 @@
+package unnamed;
+
+import java.util.Random;
+
+public final class SettingsSaver extends BaseScreen6 {
+    @Override
+    public final void paint(Canvas2 g) {
+        Random random = AppUtils.random;
+        try {
+            // The flag is set before the icons are registered.
+            LoadingScene.skipNextLoad = true;
+            CacheKeys.register(IconRenderer.iconMain);
+            CacheKeys.register(IconRenderer.iconSound);
+            CacheKeys.register(IconRenderer.iconMusic);
+            CacheKeys.register(IconRenderer.iconLanguage);
+            CacheKeys.register(IconRenderer.iconAbout);
+            CacheKeys.register(IconRenderer.iconExit);
+            GameMain app = GameMain.getInstance();
+            // Saved and then flushed, in that order.
+            app.session.save();
+            app.session.flush();
+            GameConfig2 config = GameConfig2.getInstance();
+            // The screen is set up again from the session's size after saving.
+            config.initScreen(app.session.getWidth(), app.session.getHeight());
+            NetworkClient.getInstance();
+        } catch (Exception e) {
+        }
+
+    }
+}

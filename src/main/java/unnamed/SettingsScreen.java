@@ -1,0 +1,57 @@
+package unnamed;
+
+import java.util.Random;
+import java.util.Vector;
+
+public final class SettingsScreen extends BaseWidget {
+    public TextInputField keyHolder;
+    public PartyScreen itemHolder;
+
+    @Override // unnamed.BaseWidget
+    public final void handleEvent(int i, Object obj, Event2 event2) {
+    }
+
+    @Override // unnamed.BaseWidget
+    public final void tick() {
+    }
+
+    @Override // unnamed.BaseWidget
+    public final void draw(Canvas2 canvas2) {
+        // Draws only the background and the header text at (10,25) in black.
+        drawBackground(canvas2);
+        TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.headerText, 10, 25, 0, -1, -16777216);
+    }
+
+    @Override // unnamed.BaseWidget
+    public final void onAction(Message2 message2, int i, int i2) {
+        super.onAction(message2, i, i2);
+        int i3 = message2.actionId;
+        // Action 1001 sends the field text, 1002 closes the screen, and all other ids are ignored.
+        if (i3 != 1001) {
+            if (i3 != 1002) {
+                return;
+            }
+            beginClose();
+            return;
+        }
+        TextInputField textInputField = this.keyHolder;
+        try {
+            // Blank or whitespace-only text sends nothing; any exception from the send is
+            // swallowed.
+            if (textInputField.text.trim().length() != 0) {
+                GameClient.current().getClass();
+                GameClient.sendTextRequest(textInputField.text);
+            }
+        } catch (Exception unused) {
+            Random random = AppUtils.random;
+        }
+    }
+
+    @Override // unnamed.BaseWidget
+    public final Vector buildComponents() {
+        Vector buildComponents = super.buildComponents();
+        // One Message2 sized to the whole widget is added after the base components.
+        buildComponents.addElement(new Message2(0, 0, 0, this.width, this.height, this.theme, this));
+        return buildComponents;
+    }
+}

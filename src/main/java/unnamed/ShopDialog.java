@@ -1,0 +1,246 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class ShopDialog extends BaseScreen2
+{
+	public Item pass;
+	public int cooldown = 0;
+	public SpawnerEntity effect;
+	public boolean locked;
+	public final SlotButton[] buttons;
+	
+    public ShopDialog(GameClient intf)
+    {
+        super(intf, new String[] {Labels.buyTab, Labels.sellTab});
+        items = new Item[1];
+        buttons = new SlotButton[2];
+        buttons[0] = new SlotButton((byte)1, 14, 49, 30, 30, 30, 1, 1);
+        buttons[1] = new SlotButton((byte)1, 104, 49, 30, 30, 30, 1, 1);
+        addWidget(addOption(width - 70, height - 33, 300, -8, Labels.backLabel, this), 0);
+    }
+    
+    @Override
+    public final Vector createWidgets() {
+		Vector vector = super.createWidgets();
+		if(gameState.mode == 0) {
+			for (int i = 0; i < buttons.length; i++) {
+				// Slot buttons get ids 1001 and 1002, which handleMessage maps to the two grid
+				// panels.
+				vector.addElement(buttons[i].createButton(i + 1001, this));
+			}
+		}
+		return vector;
+	}
+    
+    @Override
+    public final void collectItems(Item candidates[])
+    {
+    	// Only tier 12 items whose duration is not -1 are offered as candidates.
+    	for(int i = 0; i < candidates.length; i++)
+    		if(candidates[i] != null && candidates[i].getDefinition().tier == 12 && candidates[i].durationMs != -1L)
+    			this.members.add(candidates[i]);
+    }
+
+    @Override
+    public final void onReset(int i)
+    {
+        super.onReset(i);
+        if(locked)
+        {
+            locked = false;
+            pass = null;
+        }
+    }
+
+    @Override
+    public final void handleEvent(int i, Object obj, Event2 generalpacket)
+    {
+        try
+        {
+            super.handleEvent(i, obj, generalpacket);
+            // Event 200 drops the pass so updateTick rebuilds it from the slotted item.
+            if(i == 200)
+                pass = null;
+        }
+        catch(Exception exception) { }
+    }
+
+    @Override
+    public final void handleMessage(Message1 button, int i, int j)
+    {
+    	// Leaving from the last tab with button 0 resets the state before the base class handles
+    	// it.
+    	if(gameState.mode == getLastIndex() && button.id == 0)
+    		resetState();
+        super.handleMessage(button, i, j);
+        if(gameState.mode == 0) {
+        	if(button.id == 300 || button.id == 2001)
+                sendPurchase();
+            else if(button.id == 1001)
+            {
+                viewState = 1;
+                // keep the source list's selection while the slot highlights are cleared
+                int safeIndex = button.source.selectedIndex;
+                for(int i1 = 0; i1 < buttons.length; i1++)
+                {
+                    buttons[i1].slotIndex = -1;
+                }
+
+                button.source.selectedIndex = safeIndex;
+                activeMenu = UiWidgets.createGridItemPanel(button, this, items[0]);
+                // An empty first slot resets the view and shows the shop title message.
+                if(items[0] == null)
+                {
+                    onReset(2);
+                    GameConfig2.getInstance().screen.showMessage(-1, Labels.shopTitle);
+                }
+            } else
+            if(button.id == 1002)
+            {
+                viewState = 10;
+                int safeIndex = button.source.selectedIndex;
+                for(int j1 = 0; j1 < buttons.length; j1++)
+                {
+                    buttons[j1].slotIndex = -1;
+                }
+
+                button.source.selectedIndex = safeIndex;
+                activeMenu = UiWidgets.createGridItemPanel(button, this, pass);
+            }
+        }
+    }
+
+    public final void sendPurchase()
+    {
+        try
+        {
+            // While locked, a purchase only restarts the 50-tick cooldown that makes the locked
+            // message blink.
+            if(locked)
+            {
+                cooldown = 50;
+                return;
+            }
+            if(pass == null)
+            {
+                GameConfig2.getInstance().screen.showMessage(-65536, Labels.shopTitle);
+                return;
+            }
+            Packet code;
+            code = Packet.createClientPacket((byte) -41);
+            
+            // Reaching here means pass is set, and updateTick only sets pass while items[0] is
+            // non-null.
+            int k = items[0].stage;
+            code.writeHeaderInt(k);
+            code.writeVarInt(items[0].itemId);
+            code.send();
+        }
+        catch(Exception exception) { }
+    }
+
+    @Override
+    public final void updateTick()
+    {
+        super.updateTick();
+        if(gameState.mode == 0)
+        {
+            if(items[0] != null)
+            {
+                if(pass == null)
+                {
+                    // The pass is a copy of the first item, so setting its duration leaves the
+                    // slotted item unchanged.
+                    pass = items[0].copy();
+                    // Built once per slotted item; it stays until the slot empties, or a reset or
+                    // event 200 clears it.
+                    pass.durationMs = AppUtils.serverTimeMillis() + 1864000000L;
+                }
+            } else
+            if(!locked)
+                pass = null;
+            for(int i = 0; i < buttons.length; i++)
+            {
+                buttons[i].tick();
+            }
+
+        } else
+        {
+            processQueue();
+        }
+        if(effect != null)
+        {
+            effect.updateSpawns();
+            if(effect.isExpired())
+                effect = null;
+        }
+        if(cooldown > 0)
+        {
+            cooldown--;
+        }
+    }
+
+    @Override
+    public final void drawScreen(Canvas2 g)
+    {
+        // With no further tab only the plain frame is drawn; otherwise the base screen draws the
+        // tabs.
+        if(getLastIndex() <= 0)
+            drawFrame(g, x, y, width, height, Labels.shopFrameTitle, (byte) 2, false);
+        else
+        	super.drawScreen(g);
+        if(gameState.mode == 0)
+        {
+            TextRenderer.drawFontText(TextRenderer.smallFont, g, Labels.shopTitle, 14, 40, 0, 0xFF5AB9B4, 0xFF000000);
+            if(locked)
+            {
+                // blink while the cooldown runs
+                if(cooldown == 0 || cooldown > 0 && (GameConfig2.getInstance().timestampsA % 12) > 6){
+
+                    TextRenderer.drawFontText(TextRenderer.smallFont, g, Labels.emptyMessage, buttons[0].x, buttons[0].y + 50, 0, 0xFFFFF600, 0xFF000000);
+                }
+            } else
+            if(pass != null)
+            {
+                // The cap depends on the pass template: 125 gives 650, 126 gives 750, any other
+                // 550.
+                int itemId = -1;
+                if(pass.templateId == 125)
+                    itemId = 650;
+                else
+                if(pass.templateId == 126)
+                    itemId = 750;
+                else
+                    itemId = 550;
+                // An expiry already in the past counts as now, so the stock cannot exceed the cap
+                // before clamping.
+                long l1 = items[0].durationMs;
+                if(l1 < AppUtils.serverTimeMillis())
+                    l1 = AppUtils.serverTimeMillis();
+                // Stock grows with how far the expiry is below now plus ten days; e.g. cap 550 and
+                // expiry equal to now gives 10 days / (10 days / 550) = 550.
+                int chances = (int)(((AppUtils.serverTimeMillis() + 86400000L * 10L) - l1) / ((86400000L * 10L) / itemId));
+                // Clamp the shown stock to the range 1 through the cap chosen above.
+                if(chances < 1)
+                    chances = 1;
+                if(chances > itemId)
+                    chances = itemId;
+                String s = Labels.priceFormat.replaceAll("#", AppUtils.formatIntThousands(200000));
+                TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 60, 0, 0xFFFFFFFF, 0xFF000000);
+                s = Labels.stockFormat.replaceAll("#", AppUtils.formatIntThousands(chances));
+                TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 75, 0, 0xFFFFFFFF, 0xFF000000);
+                s = Labels.coinFormat.replaceAll("#", AppUtils.formatIntThousands(Creature.getActiveCreature().energy(160)));
+                TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 90, 0, 0xFFFFFFFF, 0xFF000000);
+            }
+            IconRenderer.drawIcon(g, 95, 0, ImageManager.animFrame(GameConfig2.getInstance().timestampsA, 3, 3, 65), 54, 20);
+
+            UiWidgets.drawItem(g, buttons[0].x, buttons[0].y, items[0] , buttons[0].slotIndex >= 0, -1, Labels.buyButton);
+            UiWidgets.drawItem(g, buttons[1].x, buttons[1].y, pass , buttons[1].slotIndex >= 0, -1, Labels.sellButton);
+            if(effect != null)
+            {
+            	effect.drawChildren(g, buttons[1].x + buttons[1].size / 2, buttons[1].y + buttons[1].size / 2);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class StatsScreen extends BaseWidget {
+    public int[] multipliers;
+    public ScrollingItemList heroState;
+    public StatusLabel inventory;
+
+    @Override
+    public final Vector getDrawables() {
+        Vector d = super.getDrawables();
+        d.addElement(new Message2(0, 0, 0, super.width, super.height, super.viewHeight, this));
+        return d;
+    }
+
+    @Override
+    public final void onCommand(int command, Object arg, Event2 param) {
+    }
+
+    @Override
+    public final void onTouch(Message2 m, int mouseDownX, int mouseDownY) {
+        super.onTouch(m, mouseDownX, mouseDownY);
+        // Type 100 sends packet -89 with the inventory value, then the selected list index.
+        // Exceptions are swallowed, so failures go unreported.
+        if (m.type == 100) {
+            try {
+                Packet p = Packet.createTypeA((byte) -89);
+                p.writeInt2(this.inventory.getIntValue());
+                p.writeInt2(this.heroState.listModel.selectedIndex);
+                p.flush();
+            } catch (Exception e) {
+            }
+        }
+
+    }
+
+    @Override
+    public final void onDetach() {
+    }
+
+    @Override
+    public final void draw(Canvas2 gc) {
+        super.drawBackground(gc);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.levelLabel, 9, 14, 0, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.hpLabel, 84, 34, 1, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.attackLabel, 84, 79, 1, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.defenseLabel, 84, 99, 1, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.speedLabel, 94, 99, 0, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.expLabel, 84, 119, 1, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, Util.formatIntThousands(Creature.getActiveCreature().experience) + UiStrings.suffixLabel, 94, 119, 0, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.nextLevelLabel, 84, 139, 1, -1, -16777216);
+        // The product is taken in long because it can pass int range: 50,000 * 100,000 =
+        // 5,000,000,000, which is above 2,147,483,647.
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.goldLabel + Util.formatLongThousands((long)this.inventory.getIntValue() * (long)this.multipliers[this.heroState.listModel.selectedIndex]) + UiStrings.suffixLabel, 94, 139, 0, -1, -16777216);
+        // multipliers must have an entry for the selected index, or drawing throws
+        // ArrayIndexOutOfBoundsException.
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.bonusLabel + Util.formatIntThousands(this.multipliers[this.heroState.listModel.selectedIndex]) + UiStrings.bonusSuffix, 94, 154, 0, -1, -16777216);
+    }
+}

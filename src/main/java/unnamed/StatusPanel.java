@@ -1,0 +1,55 @@
+package unnamed;
+
+import java.util.Vector;
+
+public final class StatusPanel extends BaseWidget {
+	public int elapsedSeconds;
+	public StatusLabel sessionSource;
+
+	@Override
+	public final Vector buildChildren() {
+		Vector vector = super.buildChildren();
+		// A single child message covering the whole panel receives its clicks.
+		vector.addElement(new Message2(0, 0, 0, viewWidth, viewHeight, orientation, this));
+		return vector;
+	}
+
+	@Override
+	public final void onEvent(int evt, Object param, Event2 ev) {
+	}
+
+	@Override
+	public final void handleClick(Message2 clickevt, int x, int y) {
+		super.handleClick(clickevt, x, y);
+		try {
+			// Only event type 100 sends packet -94 carrying sessionSource's value.
+			if(clickevt.type == 100)
+				try {
+					Packet reply = Packet.createTypeA((byte) -94);
+					reply.writeInt2(sessionSource.getValue());
+					reply.flush();
+				} catch(Exception _ex) {
+					GameConfig2.getInstance().screen.showError(-1, UiStrings.sendErrorText);
+				}
+		} catch(Exception _ex) {
+		}
+	}
+
+	@Override
+	public final void onTick() {
+	}
+
+	@Override
+	public final void onDraw(Canvas2 g) {
+		drawBackground(g);
+		TextRenderer drawFont = TextRenderer.smallFont;
+		// Labels sit at x 90 and values at x 95, forming two columns on rows 20, 38 and 60.
+		TextRenderer.drawFontText(drawFont, g, UiStrings.sessionTitle, 90, 20, 1, -1, -16777216);
+		TextRenderer.drawFontText(drawFont, g, AppUtils.formatIntThousands(elapsedSeconds) + UiStrings.secondsUnit, 95, 20, 0, -1, -16777216);
+		TextRenderer.drawFontText(drawFont, g, UiStrings.rewardLabel, 90, 38, 1, -1, -16777216);
+		// "1%" is fixed text, not read from a field.
+		TextRenderer.drawFontText(drawFont, g, "1%", 95, 38, 0, -3089954, -16777216);
+		UiWidgets.drawStatusIcon(g, 95, 38, "1%", (byte) 0);
+		TextRenderer.drawFontText(drawFont, g, UiStrings.bonusLabel, 90, 60, 1, -1, -16777216);
+	}
+}

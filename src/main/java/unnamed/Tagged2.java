@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Marker interface that declares no members.
+ */
+public interface Tagged2
+{
+}

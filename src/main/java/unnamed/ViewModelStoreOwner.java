@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Supplies a view model store.
+ */
+public interface ViewModelStoreOwner {
+    ViewModelStore getViewModelStore();
+}

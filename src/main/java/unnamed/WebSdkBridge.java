@@ -1,0 +1,11 @@
+package unnamed;
+
+import android.webkit.JavascriptInterface;
+
+public final class WebSdkBridge {
+
+    @JavascriptInterface
+    public void sdkEvent(String str) {
+        SdkActivityHolder.activity.runOnUiThread(new SdkResponseTask(this, str, 3));
+    }
+}
