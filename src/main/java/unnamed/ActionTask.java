@@ -150,17 +150,17 @@ public final class ActionTask implements Runnable {
             default:
                 while (true) {
                     try {
-                        synchronized (unnamed.UiWidgets.loadLock) {
+                        synchronized (unnamed.Renderer.loadLock) {
                             try {
                                 // Waits up to an hour for a notify. waitAndFlush sends one after
                                 // draining the sprite queue.
-                                unnamed.UiWidgets.loadLock.wait(60L * 60 * 1000);
+                                unnamed.Renderer.loadLock.wait(60L * 60 * 1000);
                             } catch (Exception ex) {
                                 Random random = unnamed.AppUtils.random;
                             }
                         }
-                        while (unnamed.UiWidgets.pendingLoads.size() > 0) {
-                            unnamed.CacheEntry entry = (unnamed.CacheEntry) unnamed.UiWidgets.pendingLoads
+                        while (unnamed.Renderer.pendingLoads.size() > 0) {
+                            unnamed.CacheEntry entry = (unnamed.CacheEntry) unnamed.Renderer.pendingLoads
                                     .remove(0);
                             try {
                                 String url0 = unnamed.GameConfig2.getInstance().serverBaseUrl
@@ -173,15 +173,15 @@ public final class ActionTask implements Runnable {
                                     url0 = unnamed.GameConfig2.getInstance().serverBaseUrl + unnamed.GameConfig2.getInstance().zoomImagePath
                                             + unnamed.GameConfig2.getInstance().lastLevel + "/" + entry.token;
                                 }
-                                byte[] data = unnamed.FileStore.download(url0, null, new int[1], new int[1], 20, true);
+                                byte[] data = unnamed.Prefs.download(url0, null, new int[1], new int[1], 20, true);
                                 if (data != null) {
-                                    unnamed.FileStore.save(entry.key, data);
+                                    unnamed.Prefs.save(entry.key, data);
                                     // Only entries already present in the cache get the decoded image
                                     Object cached = entry.attributes.get(entry.flags);
                                     if (cached != null) {
                                         // The downloaded bytes are reversed before decoding. The
                                         // stored file keeps the original order.
-                                        unnamed.ImageBuffer image = unnamed.FileStore.decode(unnamed.AppUtils.reverseBytes(data));
+                                        unnamed.ImageBuffer image = unnamed.Prefs.decode(unnamed.AppUtils.reverseBytes(data));
                                         entry.attributes.put(entry.flags, image);
                                     }
                                 }
@@ -204,20 +204,20 @@ public final class ActionTask implements Runnable {
         while (true) {
             try {
                 while (true) {
-                    synchronized (unnamed.UiWidgets.itemLock) {
+                    synchronized (unnamed.Renderer.itemLock) {
                         try {
                             // Wakes on a notify or after an hour, then processes whatever is
                             // queued.
-                            unnamed.UiWidgets.itemLock.wait(60L * 60 * 1000);
+                            unnamed.Renderer.itemLock.wait(60L * 60 * 1000);
                         } catch (Exception ex) {
                             Random random = unnamed.AppUtils.random;
                         }
                     }
-                    while (unnamed.UiWidgets.spriteQueue.size() > 0) {
-                        unnamed.UiWidgets.loadSprite((unnamed.CacheEntry) unnamed.UiWidgets.spriteQueue.remove(0));
+                    while (unnamed.Renderer.spriteQueue.size() > 0) {
+                        unnamed.Renderer.loadSprite((unnamed.CacheEntry) unnamed.Renderer.spriteQueue.remove(0));
                     }
-                    synchronized (unnamed.UiWidgets.loadLock) {
-                        unnamed.UiWidgets.loadLock.notify();
+                    synchronized (unnamed.Renderer.loadLock) {
+                        unnamed.Renderer.loadLock.notify();
                     }
                 }
             } catch (Exception ex) {

@@ -277,33 +277,33 @@ public final class ApiResponseTask implements Runnable {
             case 10:
                 try {
                     // Downloads the update file addressed by the entry token with a limit of 20.
-                    byte[] download = FileStore.download(GameConfig2.getInstance().updateUrl + ((CacheEntry) obj).token, null, new int[1], new int[1], 20, true);
+                    byte[] download = Prefs.download(GameConfig2.getInstance().updateUrl + ((CacheEntry) obj).token, null, new int[1], new int[1], 20, true);
                     // A null download counts as a failed download, not an exception.
                     if (download == null) {
-                        CacheCleaner cacheCleaner = (CacheCleaner) owner;
-                        int state = CacheCleaner.state;
+                        DefaultScreen cacheCleaner = (DefaultScreen) owner;
+                        int state = DefaultScreen.state;
                         cacheCleaner.onDownloadFailed();
                         return;
                     }
                     // The bytes are written to the entry key only when the download_full flag is
                     // unset; the length check is always saved.
-                    if (!FileStore.getFlag("download_full")) {
-                        FileStore.saveBytes(((CacheEntry) obj).key, download);
+                    if (!Prefs.getFlag("download_full")) {
+                        Prefs.saveBytes(((CacheEntry) obj).key, download);
                     }
                     // The length is keyed by the entry's flags value, e.g. flags 3 gives
                     // arr_check_3.
                     String str2 = "arr_check_" + (int) ((CacheEntry) obj).flags;
-                    FileStore.saveLength(download.length, str2);
+                    Prefs.saveLength(download.length, str2);
                     GameConfig2.getInstance().loadGameData(true);
                     ((CacheEntry) obj).isLocked = true;
-                    CacheCleaner cacheCleaner = (CacheCleaner) owner;
-                    int state = CacheCleaner.state;
+                    DefaultScreen cacheCleaner = (DefaultScreen) owner;
+                    int state = DefaultScreen.state;
                     cacheCleaner.onComplete();
                     return;
                 } catch (Exception e9) {
                     Random random = AppUtils.random;
                     // On any exception the screen is replaced with a fresh CacheCleaner.
-                    GameConfig2.getInstance().screen = new CacheCleaner();
+                    GameConfig2.getInstance().screen = new DefaultScreen();
                     return;
                 }
             default: {
@@ -314,10 +314,10 @@ public final class ApiResponseTask implements Runnable {
                 String serverBaseUrl = GameConfig2.getInstance().serverBaseUrl;
                 String zoomImagePath = GameConfig2.getInstance().zoomImagePath;
                 // The URL uses the stored file version plus one, e.g. version 4 asks for folder 5.
-                byte[] download2 = FileStore.download(serverBaseUrl + zoomImagePath + (GameConfig2.getFileVersion(sb2) + 1) + "/" + sb2, null, new int[1], new int[1], 20, true);
+                byte[] download2 = Prefs.download(serverBaseUrl + zoomImagePath + (GameConfig2.getFileVersion(sb2) + 1) + "/" + sb2, null, new int[1], new int[1], 20, true);
                 if (download2 != null) {
                     // The image is only saved and decoded when the download is not null.
-                    FileStore.saveBytes((String) obj, download2);
+                    Prefs.saveBytes((String) obj, download2);
                     MapScreen.mapImage = ImageBuffer.fromBytesTracked(AppUtils.decodeImage(download2));
                 }
                 return;

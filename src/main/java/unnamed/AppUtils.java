@@ -118,7 +118,7 @@ public final class AppUtils {
 		// When the marker file exists on iOS, files are served from the external cache and the
 		// bundled copy is not used. The cache lookup happens only after this choice, so the result
 		// depends on which branch ran first for a given key.
-		final boolean flag = externalFile("vdtt/tff1").exists()&&App.getInstance().isIosPlatform();
+		final boolean flag = externalFile("vdtt/tff1").exists()&&GameConfig2.getInstance().isIosPlatform();
 		if(flag){
 			if(fileCache.get(key)!=null)
 				return (FileHandle)fileCache.get(key);
@@ -129,7 +129,7 @@ public final class AppUtils {
 
 		if(GameMain.getInstance().appListener.is3in1()){
 			s = TextJoiner.joinKey("db/resource/", s);
-		}else if(!s.contains("/")&&!App.getInstance().isIosPlatform()){
+		}else if(!s.contains("/")&&!GameConfig2.getInstance().isIosPlatform()){
 			s = "resource/".concat(s);
 		}
 
@@ -299,7 +299,7 @@ public final class AppUtils {
 			// The request is a one-byte name length followed by the UTF-8 name, so names must be
 			// at most 255 bytes. The reply is a 4-byte big-endian length followed by the payload.
 			// A negative length means there is no data.
-			socket.connect(new InetSocketAddress(App.getInstance().serverHost, App.getInstance().hourOffsetPort), 3000);
+			socket.connect(new InetSocketAddress(GameConfig2.getInstance().serverHost, GameConfig2.getInstance().hourOffsetPort), 3000);
 			in = socket.getInputStream();
 			dataInputStream = new DataInputStream(in);
 			outputStream = socket.getOutputStream();
@@ -372,7 +372,7 @@ public final class AppUtils {
 		OutputStream os = null;
 		try {
 			socket = new Socket();
-			socket.connect(new InetSocketAddress(App.getInstance().serverHost, App.getInstance().port), 3000);
+			socket.connect(new InetSocketAddress(GameConfig2.getInstance().serverHost, GameConfig2.getInstance().port), 3000);
 			inputStream = socket.getInputStream();
 			dataInputStream = new DataInputStream(inputStream);
 			os = socket.getOutputStream();
@@ -678,7 +678,7 @@ public final class AppUtils {
 
 	public static boolean isMainScreen() {
 
-		return App.getInstance().screen.preview instanceof GameDialogScreen;
+		return GameConfig2.getInstance().screen.preview instanceof GameDialogScreen;
 	}
 
 	/**

@@ -145,7 +145,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                         beginClose();
                         break;
                     }
-                    AppScreen loginScreen = LoginScreen.showLoginScreen();
+                    BaseScreen loginScreen = LoginScreen.showLoginScreen();
                     loginScreen.initialize();
                     GameConfig2.getInstance().screen = loginScreen;
                     break;

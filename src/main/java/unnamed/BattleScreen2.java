@@ -103,7 +103,7 @@ public final class BattleScreen2 extends BaseWidget {
     if (element.id >= 3000 && element.id < 4000) {
       this.selectedIndex = element.id - 3000;
       if (!this.locked && this.selectedIndex >= 0) {
-        this.activePanel = UiWidgets.createSlotPanel(element.left + 3, element.top, 32, this, this.items[this.selectedIndex]);
+        this.activePanel = Renderer.createSlotPanel(element.left + 3, element.top, 32, this, this.items[this.selectedIndex]);
         SoundManager.getInstance().playClick();
       }
     } else {
@@ -112,7 +112,7 @@ public final class BattleScreen2 extends BaseWidget {
       if (i3 != 100) {
         if (i3 == 1000) {
           if (!this.locked && this.selected != null) {
-            this.activePanel = UiWidgets.createItemPanel(this, element, this.selected);
+            this.activePanel = Renderer.createItemPanel(this, element, this.selected);
             SoundManager.getInstance().playClick();
           }
         } else if (i3 == 1206 && !this.locked) {
@@ -197,15 +197,15 @@ public final class BattleScreen2 extends BaseWidget {
       int i2 = this.originX + (pair.x * this.slotSize);
       int i3 = this.originY + (pair.y * this.slotSize);
       Item item = this.items[i];
-      UiWidgets.drawItemSimple(canvas, i2, i3, item, i == this.selectedIndex);
+      Renderer.drawItemSimple(canvas, i2, i3, item, i == this.selectedIndex);
     }
     if (this.locked || this.selected != null) {
       if (this.locked) {
         int i4 = this.width / 2;
-        UiWidgets.drawItemSimple(canvas, i4 - 14, (this.height / 2) - 14, this.selected, false);
+        Renderer.drawItemSimple(canvas, i4 - 14, (this.height / 2) - 14, this.selected, false);
       } else {
         int i5 = this.width / 2;
-        UiWidgets.drawItemSimple(canvas, i5 - 14, (this.height / 2) - 14, this.selected, this.selectedIndex == -2);
+        Renderer.drawItemSimple(canvas, i5 - 14, (this.height / 2) - 14, this.selected, this.selectedIndex == -2);
       }
       // The marker shows only when unlocked and dataVersion % 10 is 6 to 9.
       if (GameConfig2.getInstance().dataVersion % 10 > 5 && !this.locked) {

@@ -230,14 +230,14 @@ public final class BattleView extends BaseScreen2
                 }
                 else
                 {
-                  dialog = UiWidgets.createGridItemPanel(message, this, slots[0]);
+                  dialog = Renderer.createGridItemPanel(message, this, slots[0]);
                 }
                 break;
 
               case 1002:
                 actionMode = 2;
                 selectButton(message.source, message.source.selected);
-                dialog = UiWidgets.createGridItemPanel(message, this, slots[1]);
+                dialog = Renderer.createGridItemPanel(message, this, slots[1]);
                 break;
 
               case 1003:
@@ -246,11 +246,11 @@ public final class BattleView extends BaseScreen2
 
                 if (slots[2] == null)
                 {
-                  dialog = UiWidgets.createTextPanel(message.source.x - 174 + 50, message.source.y, 100, GameConfig2.getInstance().itemDefinitions[823].name, this);
+                  dialog = Renderer.createTextPanel(message.source.x - 174 + 50, message.source.y, 100, GameConfig2.getInstance().itemDefinitions[823].name, this);
                 }
                 else
                 {
-                  dialog = UiWidgets.createGridItemPanel(message, this, slots[2]);
+                  dialog = Renderer.createGridItemPanel(message, this, slots[2]);
                 }
                 break;
 
@@ -261,7 +261,7 @@ public final class BattleView extends BaseScreen2
                   selectButton(message.source, message.source.selected);
                   // selected may be -1 or past the bench; the resulting exception is swallowed and
                   // no panel opens.
-                  dialog = UiWidgets.createGridItemPanel(message, this, bench[message.source.selected]);
+                  dialog = Renderer.createGridItemPanel(message, this, bench[message.source.selected]);
                 }
                 catch (Exception exception)
                 {
@@ -669,11 +669,11 @@ public final class BattleView extends BaseScreen2
           TextRenderer.drawFontText(font, graphics, Labels.slotHintText,  14,   40,  0,  0xff5ab9b4,  -16777216);
         }
 
-        UiWidgets.drawItem(graphics,  buttons[0].x,  buttons[0].y,  slots[0],  buttons[0].selected >= 0,  -1,  Labels.slot1Label);
+        Renderer.drawItem(graphics,  buttons[0].x,  buttons[0].y,  slots[0],  buttons[0].selected >= 0,  -1,  Labels.slot1Label);
 
-        UiWidgets.drawItem(graphics,  buttons[1].x,  buttons[1].y,  slots[1],  buttons[1].selected >= 0,  -1,  Labels.slot2Label);
+        Renderer.drawItem(graphics,  buttons[1].x,  buttons[1].y,  slots[1],  buttons[1].selected >= 0,  -1,  Labels.slot2Label);
 
-        UiWidgets.drawItem(graphics,  buttons[2].x,  buttons[2].y,  slots[2],  buttons[2].selected >= 0,  -1,  Labels.slot3Label);
+        Renderer.drawItem(graphics,  buttons[2].x,  buttons[2].y,  slots[2],  buttons[2].selected >= 0,  -1,  Labels.slot3Label);
 
         IconRenderer.drawIcon(graphics,  95,  0,  210 - (GameConfig2.getInstance().timestampsA / 3) % 3,  54,  20);
 
@@ -745,7 +745,7 @@ public final class BattleView extends BaseScreen2
 
             // Bench index is row times columns plus column, so the grid of 5 columns and 4 rows
             // covers all 20 bench entries.
-            UiWidgets.drawItem(graphics,  k * offX,  j * offY,  (bench[j * buttons[3].columns + k]),  k + j * buttons[3].columns == buttons[3].selected,  -1,  "");
+            Renderer.drawItem(graphics,  k * offX,  j * offY,  (bench[j * buttons[3].columns + k]),  k + j * buttons[3].columns == buttons[3].selected,  -1,  "");
           }
         }
         this.drawOverlay(graphics);

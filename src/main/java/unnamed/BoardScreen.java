@@ -311,7 +311,7 @@ public final class BoardScreen extends BaseScreen7 {
                 // Check the 3000 range first, since ids of 3000 and above also pass the 2000 test.
                 if (eventId >= 3000) {
                     pickedIndex = eventId - 3000;
-                    activeItems = UiWidgets.createItemPanel(
+                    activeItems = Renderer.createItemPanel(
                         this, evt, items[cursor.getIndex()][pickedIndex]
                     );
                 } else if (eventId >= 2000) {
@@ -509,7 +509,7 @@ public final class BoardScreen extends BaseScreen7 {
                     drawPanel(j, x, y, cellWidth - 2, cellHeight - 2, 61, 55, 56);
                     j.save();
 
-                    UiWidgets.drawItemSimple(
+                    Renderer.drawItemSimple(
                         j, x + 5, y + 5, items[cursor.getIndex()][ng], (pickedIndex == ng)
                     );
                     

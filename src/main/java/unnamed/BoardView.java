@@ -46,7 +46,7 @@ public final class BoardView extends BaseScreen2 {
     @Override
     public final Vector collectTouchAreas() {
         Vector areas = super.collectTouchAreas();
-        if (GameState.mode == 0) {
+        if (GameClient.mode == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
                 // Touch ids 1001 to 1003 map to panels 0 to 2 and match the cases in onTouch.
                 areas.addElement(this.panels[i].createTouchArea(1001 + i, this));
@@ -127,12 +127,12 @@ public final class BoardView extends BaseScreen2 {
 
     @Override
     public final void onTouch(Message2 message, int x, int y) {
-        if (GameState.mode == super.getDepth() && message.id == 0) {
+        if (GameClient.mode == super.getDepth() && message.id == 0) {
             super.dismiss();
         }
 
         super.onTouch(message, x, y);
-        if (GameState.mode == 0) {
+        if (GameClient.mode == 0) {
 
             switch (message.id) {
                 case 0:
@@ -141,7 +141,7 @@ public final class BoardView extends BaseScreen2 {
                 case 1001:
                     this.selectionMode = 1;
                     this.resetSlots(message.source, message.source.selectedIndex);
-                    this.activePanel = UiWidgets.createGridItemPanel(message, this, this.itemSlots[0]);
+                    this.activePanel = Renderer.createGridItemPanel(message, this, this.itemSlots[0]);
                     if (this.itemSlots[0] == null) {
                         // Touching the source panel with nothing in it gives up the pick and shows
                         // a message.
@@ -152,13 +152,13 @@ public final class BoardView extends BaseScreen2 {
                 case 1002:
                     this.selectionMode = 10;
                     this.resetSlots(message.source, message.source.selectedIndex);
-                    this.activePanel = UiWidgets.createGridItemPanel(message, this, this.itemSlots[1]);
+                    this.activePanel = Renderer.createGridItemPanel(message, this, this.itemSlots[1]);
                     break;
                 case 1003:
                     try {
                         this.selectionMode = 10;
                         this.resetSlots(message.source, message.source.selectedIndex);
-                        this.activePanel = UiWidgets.createGridItemPanel(message, this, this.slots[message.source.selectedIndex]);
+                        this.activePanel = Renderer.createGridItemPanel(message, this, this.slots[message.source.selectedIndex]);
                     } catch (Exception e) {
                     }
                     break;
@@ -183,7 +183,7 @@ public final class BoardView extends BaseScreen2 {
     @Override
     public final void update() {
         super.update();
-        switch (GameState.mode) {
+        switch (GameClient.mode) {
             case 0:
                 if (!this.pending) {
                     if (this.itemSlots[0] != null) {
@@ -440,7 +440,7 @@ public final class BoardView extends BaseScreen2 {
             super.draw(canvas);
         }
 
-        if (GameState.mode == 0) {
+        if (GameClient.mode == 0) {
             // Texts blink while their timer runs.
             if (this.blinkTimers[1] == 0 || this.blinkTimers[1] % 12 > 5) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.selectItemPrompt, 14, 40, 0, -10831436, -16777216);
@@ -448,9 +448,9 @@ public final class BoardView extends BaseScreen2 {
 
             SlotButton[] buttons = this.panels;
             SlotButton sourceButton = buttons[0];
-            UiWidgets.drawItem(canvas, sourceButton.x, sourceButton.y, this.itemSlots[0], sourceButton.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
+            Renderer.drawItem(canvas, sourceButton.x, sourceButton.y, this.itemSlots[0], sourceButton.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
             SlotButton resultButton = buttons[1];
-            UiWidgets.drawItem(canvas, resultButton.x, resultButton.y, this.itemSlots[1], resultButton.selectedIndex >= 0, -1, Texts.resultSlotLabel);
+            Renderer.drawItem(canvas, resultButton.x, resultButton.y, this.itemSlots[1], resultButton.selectedIndex >= 0, -1, Texts.resultSlotLabel);
             IconRenderer.drawBadge(canvas, 95, 0, ValueDisplay.build(GameConfig2.getInstance().currencyAmount, 3, 3, 65), 54, 20);
             if (this.pending) {
                 if (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5) {
@@ -473,7 +473,7 @@ public final class BoardView extends BaseScreen2 {
                 for (int column = 0; column < this.panels[2].columns; ++column) {
                     // Slot index is column + row * columns, covering slots 0 to 15 on the 4x4
                     // grid.
-                    UiWidgets.drawItem(canvas, column * this.panels[2].cellSize, row * this.panels[2].cellSize, this.slots[column + row * this.panels[2].columns], column + row * this.panels[2].rows == this.panels[2].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, column * this.panels[2].cellSize, row * this.panels[2].cellSize, this.slots[column + row * this.panels[2].columns], column + row * this.panels[2].rows == this.panels[2].selectedIndex, -1, "");
                 }
             }
 

@@ -67,8 +67,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		setLayoutHeight(323);
 		// The slot arrays are emptied before the lists are built, so both lists start with zero
 		// rows until the server fills them.
-		GameState.current().projectileSlots = new ItemRecord2[0];
-		GameState.current().bulletSlots = new ItemRecord2[0];
+		GameClient.current().projectileSlots = new ItemRecord2[0];
+		GameClient.current().bulletSlots = new ItemRecord2[0];
 		mainToolbar = new ButtonManager(new ListModel(1001, (new String[] {
 			"", ""
 		})), this);
@@ -76,7 +76,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		ScrollingItemList firstBar;
 		headerBars[0] = firstBar = new ScrollingItemList(18, 60, 85, 7, 0, this, new ListModel(1000, GameConfig2.getInstance().labelSets[GameConfig2.getInstance().langIndex]));
 		mainToolbar.add(firstBar, 0);
-		userProfile = new ToggleSlot(1000, GameState.current().attackCooldown);
+		userProfile = new ToggleSlot(1000, GameClient.current().attackCooldown);
 		mainToolbar.add(new Button(headerBars[0].x, headerBars[0].y + 38, Strings.menuLabel1, this, userProfile), 0);
 		mainToolbar.add(new Button(headerBars[0].x, headerBars[0].y + 57, Strings.menuLabel2, this, userProfile), 0);
 		mainToolbar.add(new Button(headerBars[0].x, headerBars[0].y + 76, Strings.menuLabel3, this, userProfile), 0);
@@ -125,7 +125,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		addButton(backButton, 2);
 		// The screen reopens on the category saved in GameState; setCategory may already send the
 		// load request and set loadRequested.
-		setCategory(GameState.current().anyPending);
+		setCategory(GameClient.current().anyPending);
 		// If setCategory sent nothing because the mode did not change, the initial data for modes
 		// 0 and 1 is requested here.
 		if (!loadRequested) {
@@ -195,7 +195,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			for (int i1 = 0; i1 < activeLayout.count; i1++) {
 				if (activeLayout.isSelectableAt(i1)) {
 					drawFrameVariant(canvas, 36, i1 * activeLayout.rowHeight, activeLayout.width - 38, activeLayout.rowHeight - 1, 46, 22, 23, 1);
-					UiWidgets.drawItemSimple(canvas, 5, activeLayout.rowHeight * i1, activeItems[i1].payload, selectedIndex == i1);
+					Renderer.drawItemSimple(canvas, 5, activeLayout.rowHeight * i1, activeItems[i1].payload, selectedIndex == i1);
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, activeItems[i1].label, 38, (activeLayout.rowHeight * i1) + 8, 0, -1, -16777216);
 					if (activeItems[i1].payload.getDisplayLevel() > 1) {
 						TextRenderer titleFont;
@@ -256,16 +256,16 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			pendingUnit = null;
 		}
 		// The saved mode 3 is reopened as 2.
-		if (GameState.current().anyPending == 3) {
-			GameState.current().anyPending = 2;
+		if (GameClient.current().anyPending == 3) {
+			GameClient.current().anyPending = 2;
 		}
 	}
 
 	public final void buildSecondaryList() {
-		secondaryListLayout = new ListWidget((byte) 1, 120, 60, width - 132, 150, 30, GameState.current().bulletSlots.length);
-		secondaryListButtons = new Button2[GameState.current().bulletSlots.length];
-		secondaryListCells = new CellWidget[GameState.current().bulletSlots.length];
-		for (int i = 0; i < GameState.current().bulletSlots.length; i++) {
+		secondaryListLayout = new ListWidget((byte) 1, 120, 60, width - 132, 150, 30, GameClient.current().bulletSlots.length);
+		secondaryListButtons = new Button2[GameClient.current().bulletSlots.length];
+		secondaryListCells = new CellWidget[GameClient.current().bulletSlots.length];
+		for (int i = 0; i < GameClient.current().bulletSlots.length; i++) {
 			secondaryListButtons[i] = new Button2(158, secondaryListLayout.rowHeight * i + 4, 1000, -5, "", this);
 			secondaryListButtons[i].setSize(26, 20);
 			secondaryListCells[i] = new CellWidget(0, 0, secondaryListButtons[i].width, secondaryListButtons[i].height, secondaryListButtons[i].height, secondaryListLayout);
@@ -416,7 +416,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						else if (unit.cachedId > 0) {
 							TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, Strings.statsLabels[2].replaceAll("#", "" + unit.cachedId), cellX + 38, cellY + 37, 0, -16711681, -10275328);
 						}
-						UiWidgets.drawItemSimple(canvas, cellX + 5, cellY + 15, unit, selectedIndex == i);
+						Renderer.drawItemSimple(canvas, cellX + 5, cellY + 15, unit, selectedIndex == i);
 						IconRenderer.drawIcon(canvas, 757, 0, cellX + 7, cellY + 45, 20);
 						// The discount is 100 - level*100/cost, in integer math, e.g. level 80 at
 						// cost 100 gives -20%. A costRatio of 0 would throw.
@@ -498,7 +498,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				int cellX = (cellWidth * col);
 				if (categoryGrids[l.getSelected()].isSelectableAt(i1)) {
 					drawFrameVariant(canvas, cellX, cellY, cellWidth - 3, 47, -11, 22, 23, 1);
-					UiWidgets.drawItemSimple(canvas, cellX + 5, cellY + 5, unitsByCategory[l.getSelected()][i], selectedIndex == i);
+					Renderer.drawItemSimple(canvas, cellX + 5, cellY + 5, unitsByCategory[l.getSelected()][i], selectedIndex == i);
 					int originX = canvas.width;
 					int originY = canvas.height;
 					if (!GameConfig2.getInstance().isTrialPeriod()) {
@@ -530,10 +530,10 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	public final void buildPrimaryList() {
-		primaryListLayout = new ListWidget((byte) 1, 120, 60, width - 132, 150, 30, GameState.current().projectileSlots.length);
-		primaryListButtons = new Button2[GameState.current().projectileSlots.length];
-		primaryListCells = new CellWidget[GameState.current().projectileSlots.length];
-		for (int i = 0; i < GameState.current().projectileSlots.length; i++) {
+		primaryListLayout = new ListWidget((byte) 1, 120, 60, width - 132, 150, 30, GameClient.current().projectileSlots.length);
+		primaryListButtons = new Button2[GameClient.current().projectileSlots.length];
+		primaryListCells = new CellWidget[GameClient.current().projectileSlots.length];
+		for (int i = 0; i < GameClient.current().projectileSlots.length; i++) {
 			primaryListButtons[i] = new Button2(158, primaryListLayout.rowHeight * i + 4, 1000, -5, "", this);
 			primaryListButtons[i].setSize(26, 20);
 			primaryListCells[i] = new CellWidget(0, 0, primaryListButtons[i].width, primaryListButtons[i].height, primaryListButtons[i].height, primaryListLayout);
@@ -569,7 +569,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, teamGroups[i].name, cellX + 5, cellY + 9, 0, -6488, -10275328);
 					for (int slot = 0; slot < teamGroups[i].units.length; slot++) {
 						Item unit = teamGroups[i].units[slot];
-						UiWidgets.drawItemSimple(canvas, cellX + 4 + (slot * 31), cellY + 16, unit, selectedIndex == i && selectedCell == slot);
+						Renderer.drawItemSimple(canvas, cellX + 4 + (slot * 31), cellY + 16, unit, selectedIndex == i && selectedCell == slot);
 					}
 
 					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, Strings.amountLabel, cellX + 5, cellY + 53, 0, -1, -11184811);
@@ -612,7 +612,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		super.setCategory(i);
 		// The chosen mode is saved in GameState, so the screen reopens on the same category;
 		// onExit turns a saved 3 into 2.
-		GameState.current().anyPending = i;
+		GameClient.current().anyPending = i;
 		if (mainToolbar != null && gameMode.value < 2) {
 			mainToolbar.setSelected(i);
 			refreshLayout();
@@ -627,7 +627,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		super.handleMessage(i, obj, event);
 		if (i == 1000) {
 			currentPage = 0;
-			GameState.current().attackCooldown = userProfile.id;
+			GameClient.current().attackCooldown = userProfile.id;
 			requestListData();
 		}
 	}
@@ -662,7 +662,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				// method reads them.
 				i = activeLayout.x + activeButtons[selectedIndex].x - 131;
 				i1 = activeLayout.y + activeButtons[selectedIndex].y - activeLayout.scrollOffset - 4;
-				pendingDialog = UiWidgets.createDialog(this, m, activeItems[selectedIndex].payload);
+				pendingDialog = Renderer.createDialog(this, m, activeItems[selectedIndex].payload);
 			}
 			switch (m.type) {
 				case 2010:
@@ -671,7 +671,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				case 1004:
 					// The hint text replaces "#" with the cost picked in the second header list,
 					// from choiceAmounts, e.g. index 3 gives 60.
-					pendingDialog = UiWidgets.createTextPanel(i + 10, i1, 10, Strings.upgradeMsg.replaceAll("#", AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index])), this);
+					pendingDialog = Renderer.createTextPanel(i + 10, i1, 10, Strings.upgradeMsg.replaceAll("#", AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index])), this);
 					return;
 				case 1002:
 					clickMode = 3;
@@ -680,7 +680,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						GameConfig2.getInstance().screen.showToast(-1, Strings.noSelectionMsg);
 						return;
 					}
-					pendingDialog = UiWidgets.createDialog(this, m, pendingUnit);
+					pendingDialog = Renderer.createDialog(this, m, pendingUnit);
 					return;
 				case 1001:
 					if (m.source.slotIndex >= 0) {
@@ -757,7 +757,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 									int gridX = categoryGrids[categoryTabs.getSelected()].x + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].x;
 									@SuppressWarnings("unused")
 									int gridY = categoryGrids[categoryTabs.getSelected()].y + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].y - categoryGrids[categoryTabs.getSelected()].scrollOffset;
-									pendingDialog = UiWidgets.createDialog(this, m, teamGroups[selectedIndex].units[selectedCell]);
+									pendingDialog = Renderer.createDialog(this, m, teamGroups[selectedIndex].units[selectedCell]);
 								}
 							}
 							else if (selectedIndex >= 0) {
@@ -765,7 +765,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 								int gridX = categoryGrids[categoryTabs.getSelected()].x + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].x;
 								@SuppressWarnings("unused")
 								int gridY = categoryGrids[categoryTabs.getSelected()].y + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].y - categoryGrids[categoryTabs.getSelected()].scrollOffset;
-								pendingDialog = UiWidgets.createDialog(this, m, unitsByCategory[categoryTabs.getSelected()][selectedIndex]);
+								pendingDialog = Renderer.createDialog(this, m, unitsByCategory[categoryTabs.getSelected()][selectedIndex]);
 							}
 						} catch (Exception e) {
 						}
@@ -798,8 +798,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						}
 						break;
 					case 999:
-						GameState.current().getClass();
-						GameState.openPaymentPage();
+						GameClient.current().getClass();
+						GameClient.openPaymentPage();
 						break;
 					case 2000:
 						try {
@@ -834,7 +834,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			loadRequested = true;
 			Packet l = new Packet((byte) 101);
 			l.writeHeaderInt(headerBars[0].listModel.index);
-			l.writeHeaderInt(GameState.current().attackCooldown);
+			l.writeHeaderInt(GameClient.current().attackCooldown);
 			l.writeVarInt(currentPage);
 			l.send();
 		} catch (Exception e) {
@@ -857,19 +857,19 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			categoryLoaded[categoryTabs.getSelected()] = true;
 			switch (categoryTabs.getSelected()) {
 				case 0:
-					GameState.current().getClass();
+					GameClient.current().getClass();
 					i = 6;
 					break;
 				case 1:
-					GameState.current().getClass();
+					GameClient.current().getClass();
 					i = 7;
 					break;
 				case 2:
-					GameState.current().getClass();
+					GameClient.current().getClass();
 					i = 39;
 					break;
 				case 3:
-					GameState.current().getClass();
+					GameClient.current().getClass();
 					i = 40;
 					break;
 				default:
@@ -877,7 +877,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 			// The request code depends on the tab: 6, 7, 39 or 40 for tabs 0 to 3. An unknown tab
 			// returns without sending but leaves its loaded flag set.
-			GameState.sendIntPacket(i);
+			GameClient.sendIntPacket(i);
 		}
 	}
 
@@ -933,7 +933,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				refreshCells();
 			}
 			// refreshLayout2 runs only when actionCount2 is 5 and itemCount is 0.
-			if (GameState.current().actionCount2 == 5 && GameState.current().itemCount == 0) {
+			if (GameClient.current().actionCount2 == 5 && GameClient.current().itemCount == 0) {
 				refreshLayout2();
 			}
 		} catch (Exception e) {
@@ -972,7 +972,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			int index = 0;
 			// The units array is sized from allSprites.size(), and the grid loops stop once every
 			// slot is filled.
-			unitsByCategory[i] = new Item[GameState.current().allSprites.size()];
+			unitsByCategory[i] = new Item[GameClient.current().allSprites.size()];
 			int i2 = rowHeight;
 			int l1 = 3;
 			// Category 3 uses taller 75-pixel rows, two of them visible, while the other
@@ -997,7 +997,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				{
 					for (int col = 0; col < categoryGrids[i].cols; col++) {
 						int cellX = (cellWidth * col);
-						unitsByCategory[i][index] = (Item) GameState.current().allSprites.elementAt(index);
+						unitsByCategory[i][index] = (Item) GameClient.current().allSprites.elementAt(index);
 						// cell sizes are taken from the button at the row index
 						if (i == 3) {
 							unitButtonsByCategory[i][index] = new Button2(cellX + 38, rowY + 47, 1000, unitsByCategory[i][index].getBonusId(), "", this);
@@ -1053,7 +1053,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					int rowY = (blockHeight * row);
 					for (int col = 0; col < categoryGrids[i].cols; col++) {
 						int cellX = (cellWidth * col);
-						unitsByCategory[i][k1] = (Item) GameState.current().allSprites.elementAt(k1);
+						unitsByCategory[i][k1] = (Item) GameClient.current().allSprites.elementAt(k1);
 						unitButtonsByCategory[i][k1] = new Button2(cellX + 51, rowY + 48, 1000, unitsByCategory[i][k1].getBonusId(), "", this);
 						// A team button's available flag comes from that team's unlocked flag, so
 						// teams must have as many entries as there are buttons walked here.
@@ -1080,13 +1080,13 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			// which may still be null before the first assignment.
 			switch (mainToolbar.getSelected()) {
 				case 1:
-					activeItems = GameState.current().bulletSlots;
+					activeItems = GameClient.current().bulletSlots;
 					activeLayout = secondaryListLayout;
 					activeCells = secondaryListCells;
 					activeButtons = secondaryListButtons;
 					break;
 				case 0:
-					activeItems = GameState.current().projectileSlots;
+					activeItems = GameClient.current().projectileSlots;
 					activeLayout = primaryListLayout;
 					activeCells = primaryListCells;
 					activeButtons = primaryListButtons;
@@ -1122,16 +1122,16 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.buildingLabel, headerBars[0].x, headerBars[0].y, 0, -6488, -10275328);
 						break;
 					case 1:
-						UiWidgets.drawItem(canvas, detailPanelArea.x, detailPanelArea.y, pendingUnit, false, -1, null);
+						Renderer.drawItem(canvas, detailPanelArea.x, detailPanelArea.y, pendingUnit, false, -1, null);
 						resetOrigin(canvas, x + 4, y + 29);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.detailLabel1, detailPanelArea.x - 2, detailPanelArea.y - 40, 0, -6488, -10275328);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.detailLabel2, detailPanelArea.x - 2, detailPanelArea.y + 10, 0, -6488, -10275328);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.detailLabel3, detailPanelArea.x - 2, detailPanelArea.y + 65, 0, -6488, -10275328);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.detailLabel4, detailPanelArea.x - 2, detailPanelArea.y + 105, 0, -6488, -10275328);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index]), detailPanelArea.x + 18, detailPanelArea.y + 105, 0, -3089954, -16777216);
-						UiWidgets.drawStatusIcon(canvas, detailPanelArea.x + 18, 166, AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index]), (byte) 0);
+						Renderer.drawStatusIcon(canvas, detailPanelArea.x + 18, 166, AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index]), (byte) 0);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, "1%", detailPanelArea.x + 18, detailPanelArea.y + 122, 0, -3089954, -16777216);
-						UiWidgets.drawStatusIcon(canvas, detailPanelArea.x + 18, detailPanelArea.y + 122, "1%", (byte) 0);
+						Renderer.drawStatusIcon(canvas, detailPanelArea.x + 18, detailPanelArea.y + 122, "1%", (byte) 0);
 						detailPanelArea.draw(canvas, this);
 						break;
 				}

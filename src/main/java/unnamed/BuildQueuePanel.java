@@ -133,7 +133,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 				case 1001:
 					this.action = 1;
 					this.resetPanelsAndAssign(e.widget, e.widget.slot);
-					this.activePopup = UiWidgets.createGridItemPanel(e, this, this.slotPanels[0]);
+					this.activePopup = Renderer.createGridItemPanel(e, this, this.slotPanels[0]);
 					if (this.slotPanels[0] == null) {
 						super.setMode(2);
 						GameConfig2.getInstance().screen.showMessage(-1, UiText.enterItemPrompt);
@@ -143,7 +143,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 				case 1002:
 					this.action = 2;
 					this.resetPanelsAndAssign(e.widget, e.widget.slot);
-					this.activePopup = UiWidgets.createGridItemPanel(e, this, this.slotPanels[1]);
+					this.activePopup = Renderer.createGridItemPanel(e, this, this.slotPanels[1]);
 					break;
 
 				case 1003:
@@ -153,9 +153,9 @@ public final class BuildQueuePanel extends BaseScreen2 {
 						// An empty material slot shows a text hint beside the button. A filled
 						// slot opens the item panel for that item.
 						if (this.outputSlots[e.widget.slot] == null) {
-							this.activePopup = UiWidgets.createTextPanel(e.widget.x + 32, e.widget.y, 100, UiText.selectItemHint, this);
+							this.activePopup = Renderer.createTextPanel(e.widget.x + 32, e.widget.y, 100, UiText.selectItemHint, this);
 						} else {
-							this.activePopup = UiWidgets.createGridItemPanel(e, this, this.outputSlots[e.widget.slot]);
+							this.activePopup = Renderer.createGridItemPanel(e, this, this.outputSlots[e.widget.slot]);
 						}
 					} catch (Exception exception1) {}
 					break;
@@ -667,11 +667,11 @@ public final class BuildQueuePanel extends BaseScreen2 {
 			SlotButton slotButton = this.outerPanels[0];
 			Item item = this.slotPanels[0];
 			boolean selected = slotButton.selectedIndex >= 0;
-			UiWidgets.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.unitItemHint);
+			Renderer.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.unitItemHint);
 			slotButton = this.outerPanels[1];
 			item = this.slotPanels[1];
 			selected = slotButton.selectedIndex >= 0;
-			UiWidgets.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.runeItemHint);
+			Renderer.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.runeItemHint);
 			ImageUtil.drawGoldCoin(g, 95, 0, Popup.getFrame(GameConfig2.getInstance().goldCoin, 3, 3, 142), 54, 20);
 			// j and i are the text origin. i tracks the last line drawn, so the elite note goes 14
 			// pixels below it.
@@ -868,7 +868,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 			// i1 and l1 advance together. A slot is drawn as selected when its index equals the
 			// row's selectedIndex.
 			for (int l1 = 0; i1 < this.outerPanels[2].count; i1++) {
-				UiWidgets.drawItem(g, i1 * this.outerPanels[2].spacing, 0, this.outputSlots[i1], l1 == this.outerPanels[2].selectedIndex, -1,
+				Renderer.drawItem(g, i1 * this.outerPanels[2].spacing, 0, this.outputSlots[i1], l1 == this.outerPanels[2].selectedIndex, -1,
 						UiText.equipSlotHint);
 				l1++;
 			}

@@ -70,7 +70,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 		// The ready flag is cleared whenever nothing is selected, so it never outlives the
 		// selection.
 		if (hasSelection()) {
-			flags[2] = GameState.current().hasReadyItem();
+			flags[2] = GameClient.current().hasReadyItem();
 		} else {
 			flags[2] = false;
 		}
@@ -138,12 +138,12 @@ public final class CardScreen extends MovingUnit implements StateListener {
 		// Tutorial hint: position or show the pointer depending on the current tutorial step
 		hint:
 		{
-			if (!App.getInstance().isFeatureUnlocked()) {
-				int actionCount = GameState.current().actionCount2;
+			if (!GameConfig2.getInstance().isFeatureUnlocked()) {
+				int actionCount = GameClient.current().actionCount2;
 				Flags shownFlags;
 				chosen:
 				{
-					App app;
+					GameConfig2 app;
 					panelShown:
 					{
 						positioned:
@@ -154,12 +154,12 @@ public final class CardScreen extends MovingUnit implements StateListener {
 								if (actionCount != 1) {
 									if (actionCount != 5) {
 										if (actionCount != 8) {
-											if (actionCount != 13 || GameState.current().itemCount != 1) {
+											if (actionCount != 13 || GameClient.current().itemCount != 1) {
 												break hint;
 											}
-											if (GameState.current().selectedIndex == 205 && GameState.current().phase == 0) {
+											if (GameClient.current().selectedIndex == 205 && GameClient.current().phase == 0) {
 												shownFlags = Helper.addPanel(
-													this.originY, 5, App.getInstance().soundManager,
+													this.originY, 5, GameConfig2.getInstance().soundManager,
 													this.originX + this.width - 5
 												).soundManager;
 												break chosen;
@@ -168,7 +168,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 												if (GameMode.stage == getMaxStage() && pendingPreview == null) {
 													int[] coords = session.findTileCoords(205);
 													if (coords != null) {
-														App.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.setPosition(
 															originX + coords[0] + 15, originY + 25 + coords[1] + 15);
 														break positioned;
 													}
@@ -176,14 +176,14 @@ public final class CardScreen extends MovingUnit implements StateListener {
 												break hint;
 											}
 										} else {
-											NavigationItem e = GameState.current().getCurrentEntry();
-											if (GameState.current().itemCount == 1 && e != null
+											NavigationItem e = GameClient.current().getCurrentEntry();
+											if (GameClient.current().itemCount == 1 && e != null
 													&& Player.getActiveCreature().originX == e.level
 													&& Player.getActiveCreature().originY == e.maxCount) {
 												if (GameMode.stage >= getMaxStage()) {
 													if (GameMode.stage == getMaxStage() && pendingPreview == null) {
 														int[] position = session.findTileCoords(e.getNumber());
-														App.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.setPosition(
 															originX + position[0] + 15, originY + 25 + position[1] + 15
 														);
 														break positioned;
@@ -191,19 +191,19 @@ public final class CardScreen extends MovingUnit implements StateListener {
 													break hint;
 												}
 											} else {
-												if (GameState.current().itemCount != 7) {
-													if (GameState.current().itemCount == 8) {
-														App itemApp;
+												if (GameClient.current().itemCount != 7) {
+													if (GameClient.current().itemCount == 8) {
+														GameConfig2 itemApp;
 														if (GameMode.stage < getMaxStage()) {
 															if (config.model.state == 2) {
 																throw null;
 															}
 															itemApp = Helper.addPanel(this.originY, 155,
-																App.getInstance().soundManager,
+																GameConfig2.getInstance().soundManager,
 																this.originX + 70);
 														} else {
 															itemApp = Helper.addPanel(
-																this.originY, 15, App.getInstance().soundManager,
+																this.originY, 15, GameConfig2.getInstance().soundManager,
 																this.originX + 60);
 														}
 
@@ -212,28 +212,28 @@ public final class CardScreen extends MovingUnit implements StateListener {
 															break hint;
 														}
 													} else {
-														if (GameState.current().itemCount != 9) {
+														if (GameClient.current().itemCount != 9) {
 															break hint;
 														}
 														if (GameMode.stage >= getMaxStage()) {
 															app = Helper.addPanel(this.originY, 15,
-																App.getInstance().soundManager,
+																GameConfig2.getInstance().soundManager,
 																this.originX + 60);
 															break panelShown;
 														}
 
-														App itemApp;
+														GameConfig2 itemApp;
 														if (config.model.state != 3) {
 															itemApp = Helper.addPanel(this.originY, 190,
-																App.getInstance().soundManager,
+																GameConfig2.getInstance().soundManager,
 																this.originX + 70);
 														} else if (this.buttonNext.isInstant) {
 															itemApp = Helper.addPanel(
-																this.originY, 80, App.getInstance().soundManager,
+																this.originY, 80, GameConfig2.getInstance().soundManager,
 																this.originX + 280);
 														} else {
 															itemApp = Helper.addPanel(this.originY, 190,
-																App.getInstance().soundManager,
+																GameConfig2.getInstance().soundManager,
 																this.originX + 280);
 														}
 
@@ -242,7 +242,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 															break hint;
 														}
 													}
-													App.getInstance().soundManager.enabled = false;
+													GameConfig2.getInstance().soundManager.enabled = false;
 													break hint;
 												}
 
@@ -287,7 +287,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 															arr = null;
 														}
 
-														App.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.setPosition(
 															originX + arr[0] + 20, originY + 30 + arr[1] + 15);
 														break positioned;
 													}
@@ -295,24 +295,24 @@ public final class CardScreen extends MovingUnit implements StateListener {
 												}
 											}
 										}
-										app = Helper.addPanel(this.originY, 10, App.getInstance().soundManager,
+										app = Helper.addPanel(this.originY, 10, GameConfig2.getInstance().soundManager,
 											this.originX + 135);
 										break panelShown;
 									}
 
-									if (GameState.current().itemCount != 3) {
+									if (GameClient.current().itemCount != 3) {
 										break hint;
 									}
 									if (GameMode.stage != 2) {
 										app = Helper.addPanel(
-											this.originY, 14, App.getInstance().soundManager,
+											this.originY, 14, GameConfig2.getInstance().soundManager,
 											this.originX + 175
 										);
 										break panelShown;
 									}
 
 									Action slot = cards[5];
-									GameState state = GameState.current();
+									GameClient state = GameClient.current();
 									short slotRow = slot.kind;
 									int index = slot.spriteOffset + 1;
 
@@ -321,13 +321,13 @@ public final class CardScreen extends MovingUnit implements StateListener {
 									// at index 5 (width - 30), otherwise at index 4 (width - 80).
 									Action card = state.findEntry(slotRow, index);
 									int j = 4;
-									if (GameState.current().startTime >= card.requiredTime) {
+									if (GameClient.current().startTime >= card.requiredTime) {
 										j = 5;
 									}
 
 									if (selectedIndex != j) {
 										app = Helper.addPanel(
-											this.originY, 50, App.getInstance().soundManager,
+											this.originY, 50, GameConfig2.getInstance().soundManager,
 											this.originX + this.width - (j == 5 ? 30 : 80)
 										);
 										break panelShown;
@@ -338,13 +338,13 @@ public final class CardScreen extends MovingUnit implements StateListener {
 										break hint;
 									}
 								} else {
-									if (GameState.current().itemCount != 0) {
-										if (GameState.current().itemCount == 1) {
+									if (GameClient.current().itemCount != 0) {
+										if (GameClient.current().itemCount == 1) {
 											if (GameMode.stage == 3) {
 												if (pendingPreview == null) {
 													int[] position = session.findTileCoords(824);
 													if (position != null) {
-														App.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.setPosition(
 															this.originX + position[0] + 20, this.originY + 50 + position[1] + 15);
 														break positioned;
 													}
@@ -352,7 +352,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 												break hint;
 											}
 										} else {
-											if (GameState.current().itemCount != 2) {
+											if (GameClient.current().itemCount != 2) {
 												break hint;
 											}
 
@@ -364,10 +364,10 @@ public final class CardScreen extends MovingUnit implements StateListener {
 													// recording its tier so the next pass picks a
 													// different one.
 													for (int i = 771; i <= 790; ++i) {
-														if (!GameState.current().effectList2.contains(i)) {
+														if (!GameClient.current().effectList2.contains(i)) {
 															position = session.findTileCoords(i);
 															if (position != null) {
-																GameState.current().effectList2.addElement(session
+																GameClient.current().effectList2.addElement(session
 																	.findEffect(i).getDefinition().tier);
 																break;
 															}
@@ -384,7 +384,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 														for (int k = 0; k < Player.getActiveCreature().effects.length; ++k) {
 															if (Player.getActiveCreature().effects[k] != null
 																	&& Player.getActiveCreature().effects[k].isTroopBuilding()
-																	&& !GameState.current().effectList2.contains(Player.getActiveCreature().effects[k].getDefinition().tier)
+																	&& !GameClient.current().effectList2.contains(Player.getActiveCreature().effects[k].getDefinition().tier)
 																	&& Player.getActiveCreature().effects[k].stage >= closest) {
 																position = new int[]{
 																	k % 9 * 32,
@@ -397,8 +397,8 @@ public final class CardScreen extends MovingUnit implements StateListener {
 
 													// The pointer stops once four tiers have been
 													// recorded; after that the label is dropped.
-													if (position != null && GameState.current().effectList2.size() < 4) {
-														App.getInstance().soundManager.setPosition(
+													if (position != null && GameClient.current().effectList2.size() < 4) {
+														GameConfig2.getInstance().soundManager.setPosition(
 															originX + position[0] + 20, originY + 50 + position[1] + 15);
 														break positioned;
 													}
@@ -407,7 +407,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 												break hint;
 											}
 										}
-										app = Helper.addPanel(this.originY, 14, App.getInstance().soundManager,
+										app = Helper.addPanel(this.originY, 14, GameConfig2.getInstance().soundManager,
 											this.originX + 230);
 										break panelShown;
 									}
@@ -416,7 +416,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 									// the step always starts from the same card.
 									selectedIndex = 4;
 									if (GameMode.stage != 2) {
-										app = Helper.addPanel(this.originY, 14, App.getInstance().soundManager,
+										app = Helper.addPanel(this.originY, 14, GameConfig2.getInstance().soundManager,
 											this.originX + 175);
 										break panelShown;
 									}
@@ -426,11 +426,11 @@ public final class CardScreen extends MovingUnit implements StateListener {
 										break hint;
 									}
 								}
-								App.getInstance().soundManager.setPosition(
+								GameConfig2.getInstance().soundManager.setPosition(
 									this.originX + this.buttonNext.originX + 25,
 									this.originY + this.buttonNext.originY + 12);
 							} else {
-								int itemCount = GameState.current().itemCount;
+								int itemCount = GameClient.current().itemCount;
 								if (itemCount != 2) {
 									if (itemCount != 3) {
 										break hint;
@@ -441,7 +441,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 
 								if (GameMode.stage < getMaxStage()) {
 									app = Helper.addPanel(
-										this.originY, 10, App.getInstance().soundManager,
+										this.originY, 10, GameConfig2.getInstance().soundManager,
 										this.originX + this.width - 45);
 									break panelShown;
 								}
@@ -457,12 +457,12 @@ public final class CardScreen extends MovingUnit implements StateListener {
 									break hint;
 								}
 
-								App.getInstance().soundManager.setPosition(
+								GameConfig2.getInstance().soundManager.setPosition(
 									this.originX + coords[0] + 25, this.originY + 25 + coords[1] + 45
 								);
 							}
 						}
-						app = App.getInstance();
+						app = GameConfig2.getInstance();
 					}
 					shownFlags = app.soundManager;
 				}

@@ -94,7 +94,7 @@ public final class CellGridScreen extends BaseWidget {
                             }
                             // The panel is placed one cell to the right of the tapped cell: with
                             // cellSize 32, column 2 and x 9 it sits at 2*32+32+9 = 105.
-                            popup = UiWidgets.createSlotPanel(column * slotButton.cellSize + slotButton.cellSize + slotButton.x, row * slotButton.cellSize + slotButton.y, slotButton.cellSize, this, item);
+                            popup = Renderer.createSlotPanel(column * slotButton.cellSize + slotButton.cellSize + slotButton.x, row * slotButton.cellSize + slotButton.y, slotButton.cellSize, this, item);
                         }
                     }
                     this.popup = popup;
@@ -161,7 +161,7 @@ public final class CellGridScreen extends BaseWidget {
                 if (index < this.cells.length) {
                     cell = this.cells[index];
                     selected = column + row * grid.columns == grid.selectedIndex;
-                    UiWidgets.drawItem(canvas, column * grid.cellSize, row * grid.cellSize, cell, selected, 0, (String) null);
+                    Renderer.drawItem(canvas, column * grid.cellSize, row * grid.cellSize, cell, selected, 0, (String) null);
                     // Only the first cell that matches both the item id and the display level is
                     // outlined.
                     if (!highlighted && cell.itemId == this.selectedIndex2 && cell.getDisplayLevel() == this.selectedState && GameConfig2.getInstance().dataVersion % 10 > 5)
@@ -175,7 +175,7 @@ public final class CellGridScreen extends BaseWidget {
                 } else {
                     cell = null;
                     selected = column + row * grid.columns == grid.selectedIndex;
-                    UiWidgets.drawItem(canvas, column * grid.cellSize, row * grid.cellSize, cell, selected, 0, (String) null);
+                    Renderer.drawItem(canvas, column * grid.cellSize, row * grid.cellSize, cell, selected, 0, (String) null);
                 }
             }
         }
@@ -189,7 +189,7 @@ public final class CellGridScreen extends BaseWidget {
             }
             this.previewValue = this.cells[AppUtils.randomInt(this.cells.length)].getDefinition().iconId;
             this.drawPanel(canvas, this.width / 2 - 40, this.height / 2 - 40, 80, 80, -11, 22, 23, 1);
-            UiWidgets.drawItem(canvas, this.width / 2 - 16, this.height / 2 - 16, (Item) null, false, this.previewValue, (String) null);
+            Renderer.drawItem(canvas, this.width / 2 - 16, this.height / 2 - 16, (Item) null, false, this.previewValue, (String) null);
         }
     }
 }

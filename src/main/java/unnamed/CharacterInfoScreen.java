@@ -87,7 +87,7 @@ public final class CharacterInfoScreen extends Action2
 			ComponentContainer2 container = this.owner;
 			Picture2 portrait = entry.portrait;
 			// The slot panel opens 137 px to the left of and 15 px below this screen.
-			container.activePanel = UiWidgets.createSlotPanel(this.x - 137, this.y + 15, 28, container, portrait);
+			container.activePanel = Renderer.createSlotPanel(this.x - 137, this.y + 15, 28, container, portrait);
 		}
 		else if (type != 2002)
 		{
@@ -187,7 +187,7 @@ public final class CharacterInfoScreen extends Action2
 				text = AppUtils.formatIntThousands(entry.strength);
 				TextRenderer.drawPlainAlt(font, canvas, text, 90, 140, align, -1, 0);
 				text = AppUtils.formatIntThousands(entry.strength);
-				UiWidgets.drawStatusIcon(canvas, 90, 140, text, (byte)0);
+				Renderer.drawStatusIcon(canvas, 90, 140, text, (byte)0);
 			}
 			else
 			{
@@ -200,7 +200,7 @@ public final class CharacterInfoScreen extends Action2
 				rowY += 15;
 				TextRenderer.drawPlainAlt(font, canvas, text, 90, rowY, align, -1, 0);
 				text = AppUtils.formatIntThousands(entry.agility);
-				UiWidgets.drawStatusIcon(canvas, 90, rowY, text, (byte)1);
+				Renderer.drawStatusIcon(canvas, 90, rowY, text, (byte)1);
 			}
 
 			if (entry.intellect > 0)
@@ -212,7 +212,7 @@ public final class CharacterInfoScreen extends Action2
 				// next row keeps its spacing.
 				rowY -= 2;
 				text = AppUtils.formatIntThousands(entry.intellect);
-				UiWidgets.drawStatusIcon(canvas, 90, rowY, text, (byte)2);
+				Renderer.drawStatusIcon(canvas, 90, rowY, text, (byte)2);
 				rowY += 2;
 			}
 
@@ -223,7 +223,7 @@ public final class CharacterInfoScreen extends Action2
 				TextRenderer.drawPlainAlt(font, canvas, text, 90, rowY, align, -1, 0);
 				rowY -= 2;
 				text = AppUtils.formatIntThousands(entry.luck);
-				UiWidgets.drawStatusIcon(canvas, 90, rowY, text, (byte)3);
+				Renderer.drawStatusIcon(canvas, 90, rowY, text, (byte)3);
 				rowY += 2;
 			}
 
@@ -237,11 +237,11 @@ public final class CharacterInfoScreen extends Action2
 				TextRenderer.drawPlainAlt(font, canvas, goldText, goldX, rowY, align, -1, 0);
 				rowY -= 2;
 				goldText = AppUtils.formatLongThousands(goldValue);
-				UiWidgets.drawStatusIcon(canvas, 90, rowY, goldText, (byte)6);
+				Renderer.drawStatusIcon(canvas, 90, rowY, goldText, (byte)6);
 			}
 
 		    Position position = this.actionCell;
-			UiWidgets.drawItem(canvas, position.x, position.y, entry.portrait,
+			Renderer.drawItem(canvas, position.x, position.y, entry.portrait,
                     false, -1, null);
 		}
 

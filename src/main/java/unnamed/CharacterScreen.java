@@ -17,7 +17,7 @@ public final class CharacterScreen extends BaseScreen {
    public boolean busy2;
    public String lastItemId = "";
 
-   public CharacterScreen(GameState state, Item item) {
+   public CharacterScreen(GameClient state, Item item) {
       this.gameState = state;
       this.layoutMode = 2;
       this.setSize(240, 180);
@@ -74,7 +74,7 @@ public final class CharacterScreen extends BaseScreen {
          // The cost shown in the confirmation is the fixed levelCap of 60, put in place of every
          // "#" in the template.
          String cost = TextUtil.appendInt(new StringBuilder(), this.levelCap, "");
-         Random random = Util.random;
+         Random random = AppUtils.random;
          handler.showConfirm(template.replaceAll("#", cost), 2002, this);
       } else {
          Item[] items = this.items;
@@ -140,10 +140,10 @@ public final class CharacterScreen extends BaseScreen {
 
    @Override
    public final void update() {
-      int now = Util.currentSeconds();
+      int now = AppUtils.currentSeconds();
       // The stored candidateIndex is compared as a time in seconds; once the current second passes
       // it, the next button is shown instead of the previous one.
-      boolean expired = now > GameState.current().candidateIndex;
+      boolean expired = now > GameClient.current().candidateIndex;
       this.nextButton.hidden = !expired;
       this.prevButton.hidden = expired;
       Item item = this.items[0];
@@ -195,7 +195,7 @@ public final class CharacterScreen extends BaseScreen {
          packet.writeVarInt(list.ids[list.selectedIndex]);
          packet.send();
       } catch (Exception e) {
-         Random random = Util.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -301,17 +301,17 @@ public final class CharacterScreen extends BaseScreen {
          TextRenderer font = TextRenderer.smallFont;
          TextRenderer.drawFontText(font, canvas, Texts.primaryListLabel, slots[0].x - 5, primary.y + 9, 0, -10831436, -16777216);
          TextRenderer.drawFontText(font, canvas, Texts.secondaryListLabel, slots[0].x - 5, this.secondarySelector.y + 9, 0, -10831436, -16777216);
-         int now = Util.currentSeconds();
-         if (GameState.current().candidateIndex > now) {
+         int now = AppUtils.currentSeconds();
+         if (GameClient.current().candidateIndex > now) {
             // The stored seconds value is multiplied by 1000 for a millisecond formatter, using
             // long to avoid int overflow.
-            TextRenderer.drawFontText(font, canvas, Texts.activeUntilPrefix + Util.formatDateTimeSeconds((long)GameState.current().candidateIndex * 1000L), primary.x, primary.y + 52, 0, -2560, -16777216);
+            TextRenderer.drawFontText(font, canvas, Texts.activeUntilPrefix + AppUtils.formatDateTimeSeconds((long)GameClient.current().candidateIndex * 1000L), primary.x, primary.y + 52, 0, -2560, -16777216);
             TextRenderer.drawFontText(font, canvas, Texts.activeNote, primary.x, primary.y + 66, 0, -30976, -16777216);
-            if (GameState.current().slotCount2 > now) {
-               TextRenderer.drawFontText(font, canvas, Texts.remainingPrefix + Util.formatCountdown(GameState.current().slotCount2 - now), primary.x, primary.y + 80, 0, -30976, -16777216);
+            if (GameClient.current().slotCount2 > now) {
+               TextRenderer.drawFontText(font, canvas, Texts.remainingPrefix + AppUtils.formatCountdown(GameClient.current().slotCount2 - now), primary.x, primary.y + 80, 0, -30976, -16777216);
             }
          } else {
-            TextRenderer.drawFontText(font, canvas, Texts.costTemplate.replaceAll("#", Util.formatIntThousands(this.levelCap)), primary.x, primary.y + 52, 0, -30976, -16777216);
+            TextRenderer.drawFontText(font, canvas, Texts.costTemplate.replaceAll("#", AppUtils.formatIntThousands(this.levelCap)), primary.x, primary.y + 52, 0, -30976, -16777216);
             TextRenderer.drawFontText(font, canvas, Texts.costNote, primary.x, primary.y + 66, 0, -30976, -16777216);
          }
 

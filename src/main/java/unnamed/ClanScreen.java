@@ -88,7 +88,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             memberIds.clear();
             costs.clear();
 
-            PacketReader reader = packet.input;
+            BinaryReader reader = packet.input;
             // Reads the clan snapshot in wire order; every field below must be read in exactly
             // this sequence, since each read advances the same reader and a skipped or reordered
             // read shifts every later value.
@@ -1255,7 +1255,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             visibleMembers.addAll(members);
         }
 
-        Settings.saveBoolean("clan" + Creature.getActiveCreature().clanName, showMembers.checked);
+        GameConfig.saveBoolean("clan" + Creature.getActiveCreature().clanName, showMembers.checked);
 
         ListWidget[] memberAreas = new ListWidget[1];
         hitAreas[1] = memberAreas;

@@ -154,7 +154,7 @@ public abstract class ComponentContainer2 extends Event2 {
         var6.anchorX = var6.x;
         var6.owner = var4;
         var4.thumb = var6;
-        var4.renderer = new UiWidgets();
+        var4.renderer = new Renderer();
         var4.renderer.setSize(var4.width, var4.height);
         this.addChild(var4);
         return var4;
@@ -358,7 +358,7 @@ public abstract class ComponentContainer2 extends Event2 {
             var11.names = var6;
             var11.title = var2;
             // The menu opens 25 pixels to the right of the given position.
-            this.activeMenu = UiWidgets.createOptionList(var4 + 25, var5, this, var11);
+            this.activeMenu = Renderer.createOptionList(var4 + 25, var5, this, var11);
         }
     }
 
@@ -390,19 +390,19 @@ public abstract class ComponentContainer2 extends Event2 {
         switch(var1) {
             case 0:
                 this.scroller = new Scroller((BaseWidget)this, (byte)0, var2 + var4, var2);
-                this.y = (short)-ScreenManager.getInstance().screenWidth;
+                this.y = (short)-BaseScreen.getInstance().screenWidth;
                 break;
             case 1:
                 this.scroller = new Scroller((BaseWidget)this, (byte)0, var2 - var4, var2);
-                this.y = (short)ScreenManager.getInstance().screenWidth;
+                this.y = (short)BaseScreen.getInstance().screenWidth;
                 break;
             case 2:
                 this.scroller = new Scroller((BaseWidget)this, (byte)1, var3 + var4, var3);
-                this.x = (short)-ScreenManager.getInstance().screenMode;
+                this.x = (short)-BaseScreen.getInstance().screenMode;
                 break;
             case 3:
                 this.scroller = new Scroller((BaseWidget)this, (byte)1, var3 - var4, var3);
-                this.x = (short)ScreenManager.getInstance().screenMode;
+                this.x = (short)BaseScreen.getInstance().screenMode;
         }
 
         this.scroller.duration = 100;

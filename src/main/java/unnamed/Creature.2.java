@@ -651,7 +651,7 @@ public final class Creature extends Actor {
                 }
             }
             updateMovement();
-            boolean modalOpen = ScreenManager.getInstance().currentScreen() instanceof ModalScreen;
+            boolean modalOpen = BaseScreen.getInstance().currentScreen() instanceof ModalScreen;
 
             // An open modal screen resets state on every tick, so nothing moves while it is shown.
             if (modalOpen)

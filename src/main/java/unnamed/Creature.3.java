@@ -386,10 +386,10 @@ public final class Creature extends Actor {
 	public final void tryCollectItem() {
 		// Pushed at most once, since the screen stack is checked first; the cheat setting is saved
 		// into hasBuff before cheats are turned off.
-		if (!GameClient.current().screenStack.contains(ActionScreen.instance) && GameClient.current().canAcceptInvite() && Settings.getInstance().settingsBytes[8] != 0) {
+		if (!GameClient.current().screenStack.contains(ActionScreen.instance) && GameClient.current().canAcceptInvite() && GameConfig.getInstance().settingsBytes[8] != 0) {
 			GameClient.current().pushScreen(new ActionScreen(GameClient.current()));
-			this.hasBuff = Settings.getInstance().cheatsEnabled;
-			Settings.getInstance().setCheats(false);
+			this.hasBuff = GameConfig.getInstance().cheatsEnabled;
+			GameConfig.getInstance().setCheats(false);
 		}
 	}
 

@@ -243,8 +243,8 @@ public final class Creature extends Actor {
 	 * track change applies only to the local player in uiPhase 2 with sound not muted.
 	 */
 	public final void throttledUpdate() {
-		if (!hasActiveTarget() && Util.serverTimeMillis() - lastPollTime > 300) {
-			lastPollTime = Util.serverTimeMillis();
+		if (!hasActiveTarget() && AppUtils.serverTimeMillis() - lastPollTime > 300) {
+			lastPollTime = AppUtils.serverTimeMillis();
 
 			if (isLocalPlayer() && this.uiPhase == 2)
 			{
@@ -307,7 +307,7 @@ public final class Creature extends Actor {
 		return damage == 1 || damage == 3 || damage == 4 || damage == 5;
 	}
 
-	public final int drawName(Canvas j, int castX, int castY) {
+	public final int drawName(Canvas2 j, int castX, int castY) {
 		int type = -1;
 
 		// The current target's name is drawn in a different colour.
@@ -336,19 +336,19 @@ public final class Creature extends Actor {
 			// Auto battle is requested only when the slot handler level is not 10, 5 or 21, and
 			// either auto turns remain or the level is 13. When it applies, auto rest is never
 			// tried.
-			if (Settings.getInstance().isAutoBattle() && GameClient.current().currentSlotHandler().level != 10
+			if (GameConfig.getInstance().isAutoBattle() && GameClient.current().currentSlotHandler().level != 10
 					&& GameClient.current().currentSlotHandler().level != 5 && GameClient.current().currentSlotHandler().level != 21
 					&& (GameClient.current().autoTurns > 0 || GameClient.current().currentSlotHandler().level == 13)) {
 				// Packets are sent only while no request is pending, so repeated calls do not
 				// queue duplicates.
 				if (!GameClient.current().isRequestPending()) {
 					new Packet((byte) 49).send();
-					getActiveCreature().autoBattleEnabled = Settings.getInstance().isAutoBattle();
+					getActiveCreature().autoBattleEnabled = GameConfig.getInstance().isAutoBattle();
 				}
 				return;
 			}
 			if (GameClient.current().autoRestActive
-					|| Settings.getInstance().options[8] == 0 && Settings.getInstance().autoRest && !GameClient.current().isInCombat()) {
+					|| GameConfig.getInstance().options[8] == 0 && GameConfig.getInstance().autoRest && !GameClient.current().isInCombat()) {
 				GameClient.current().autoRestActive = true;
 				GameClient.current().restCounter = 100;
 				GameClient.current().restTimer = 120;
@@ -380,15 +380,15 @@ public final class Creature extends Actor {
 			long gain = incomingXp / 10 - this.seed / 10;
 			if (gain > 0) {
 				if (!(GameClient.current().activeScreen instanceof GameClient))
-					Connection.showMessage(9, Texts.titleLabel, Texts.gainLabel + " " + Util.formatLongThousands(gain) + " " + Texts.suffixLabel);
-				TextPainter.showText("+" + Util.formatLongThousands(gain), this, textOffsetY, 6, -2560, -48128);
+					Connection.showMessage(9, Texts.titleLabel, Texts.gainLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
+				TextPainter.showText("+" + AppUtils.formatLongThousands(gain), this, textOffsetY, 6, -2560, -48128);
 				// Only gains are announced on the chat screen; losses are never announced there.
 				if (announce)
-					GameConfig2.getInstance().screen.addMessage(-1, Texts.gainLabel + " " + Util.formatLongThousands(gain) + " " + Texts.suffixLabel);
+					GameConfig2.getInstance().screen.addMessage(-1, Texts.gainLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
 			} else if (gain < 0) {
 				if (!(GameClient.current().activeScreen instanceof GameClient))
-					Connection.showMessage(9, Texts.titleLabel, Texts.lossLabel + " " + Util.formatLongThousands(gain) + " " + Texts.suffixLabel);
-				TextPainter.showText(Util.formatLongThousands(gain), this, textOffsetY, 6, -2560, -48128);
+					Connection.showMessage(9, Texts.titleLabel, Texts.lossLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
+				TextPainter.showText(AppUtils.formatLongThousands(gain), this, textOffsetY, 6, -2560, -48128);
 			}
 		}
 		this.seed = incomingXp;

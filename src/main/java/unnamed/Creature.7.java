@@ -416,7 +416,7 @@ public final class Creature extends Actor
         int k = 0;
         try
         {
-            k = PacketReader.pickTileValue(i, facingX, isIdle());
+            k = BinaryReader.pickTileValue(i, facingX, isIdle());
         }
         catch(Exception exception) { }
         isSelected = false;
@@ -637,7 +637,7 @@ public final class Creature extends Actor
         for(int j = 1; j < i; j++)
         {
             particle[j] = new Particle();
-            PacketReader reader = packet.input;
+            BinaryReader reader = packet.input;
             s = reader.readPackedString();
             particle[j].text = s;
             particle[j].value = reader.readInt2();

@@ -115,8 +115,8 @@ public final class Creature extends Actor {
                     // dy/Width are at least 1.
                     if(posX != position.posX && posY != position.posY)
                     {
-                        final int dx = Util.absDifference(posX, position.posX);
-                        final int dy = Util.absDifference(posY, currentMove.posY);
+                        final int dx = AppUtils.absDifference(posX, position.posX);
+                        final int dy = AppUtils.absDifference(posY, currentMove.posY);
                         if(dx < Speed)
                             Speed = dx;
                         if(dy < Width)
@@ -133,7 +133,7 @@ public final class Creature extends Actor {
                         diagonal = 1;
                     } else
                     {
-                        if(Util.distance(posX, posY, position.posX, position.posY) < 20)
+                        if(AppUtils.distance(posX, posY, position.posX, position.posY) < 20)
                         {
                             final Position target = currentMove;
                             if(posY < target.posY)
@@ -188,8 +188,8 @@ public final class Creature extends Actor {
                                 Speed = 0;
                             }
                         }
-                        final int l2 = Util.absDifference(posX, currentMove.posX);
-                        final int i3 = Util.absDifference(posY, currentMove.posY);
+                        final int l2 = AppUtils.absDifference(posX, currentMove.posX);
+                        final int i3 = AppUtils.absDifference(posY, currentMove.posY);
                         // The step is clipped to the remaining distance, keeping its sign, so the
                         // creature lands exactly on the target and never overshoots. For example,
                         // Speed=-8 with 3 left becomes -3.
@@ -427,7 +427,7 @@ public final class Creature extends Actor {
                 {
                     if(clickX < currentMove.level)
                         clickX = currentMove.level;
-                    if(Util.randomInt(3) < 2)
+                    if(AppUtils.randomInt(3) < 2)
                         clickX++;
                     currentMove.level = clickX;
                 } else

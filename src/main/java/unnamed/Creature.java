@@ -246,7 +246,7 @@ public final class Creature extends Actor {
 
 		for (int i = 0; i < count; i++) {
 			Item e = new Item();
-			PacketInput input = d.input;
+			BinaryReader input = d.input;
 			// These reads follow the wire order and must not be reordered. Each item consumes
 			// exactly these fields.
 			e.itemId = input.readShort2();

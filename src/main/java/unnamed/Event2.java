@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public abstract class Event2 extends UiWidgets {
+public abstract class Event2 extends Renderer {
     public Cursor2 frameState;
     public final Haptics inputState;
     public abstract Vector getFrames();

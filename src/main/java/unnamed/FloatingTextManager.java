@@ -7,7 +7,7 @@ import java.util.Vector;
  * Singleton overlay that spaces out floating text messages, queues the overflow and scrolls each
  * message upward until it fades out.
  */
-public final class FloatingTextManager extends UiWidgets {
+public final class FloatingTextManager extends Renderer {
 
     public long lastSpawnTime;
 

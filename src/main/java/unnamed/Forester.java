@@ -428,7 +428,7 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void drawContents(Canvas canvas) {
+   public final void drawContents(Canvas2 canvas) {
       if(this.getCurrentState() <= 0) {
          this.drawFrame(canvas, super.x, super.y, super.width, super.height, Strings.bagLabel, (byte)2, false);
       } else {

@@ -137,7 +137,7 @@ public class GameMain extends Game {
 			Clock.queue.removeAllElements();
 
 			try {
-				Thread worker = new Thread(new SdkActionTask(6));
+				Thread worker = new Thread(new PreloadTask(6));
 				worker.start();
 			} catch (Exception e) {
 				Random random = AppUtils.random;

@@ -33,7 +33,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		// areas are added.
 		if (highlightIndex >= 0)
 			return items;
-		else if (GameState.phase < getPhaseLimit()) {
+		else if (GameClient.phase < getPhaseLimit()) {
 			// A dirty panel's scroller entry is parked at -10000,-10000 so that it stays in the
 			// list but no real pointer position can reach it.
 			if (config.dirty)

@@ -161,7 +161,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			}
 			x = this.slotGrid[this.config.tabs.selectedIndex][0].x;
 			itemX = i * this.slotGrid[this.config.tabs.selectedIndex][0].rowHeight + x;
-			UiWidgets.drawItem(graphic, itemX, this.slotGrid[this.config.tabs.selectedIndex][0].y, it, i == this.slotGrid[this.config.tabs.selectedIndex][0].highlighted, -1, UiText.slotLabels[i]);
+			Renderer.drawItem(graphic, itemX, this.slotGrid[this.config.tabs.selectedIndex][0].y, it, i == this.slotGrid[this.config.tabs.selectedIndex][0].highlighted, -1, UiText.slotLabels[i]);
 		}
 		// Without an item in slot 0 only the slot buttons are drawn.
 		if (this.session.slots[0] == null) {
@@ -199,7 +199,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		while (k2 < this.leftSlots.length) {
 			graphic.setColor(-16742145);
 			Bounds slot = this.leftSlots[k2];
-			UiWidgets.drawItemSimple(graphic, n + slot.x, k + slot.y, null, this.currentLevel == k2);
+			Renderer.drawItemSimple(graphic, n + slot.x, k + slot.y, null, this.currentLevel == k2);
 			// Empty, placeholder or out-of-range entries show a placeholder icon, with a second
 			// icon when that config flag is unset.
 			if (k2 >= this.equipped.length || this.equipped[k2] == null || this.equipped[k2].placeholder) {

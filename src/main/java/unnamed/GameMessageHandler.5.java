@@ -50,19 +50,19 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     setHighlight(message.source, message.source.index);
                     switch (source.index) {
                         case 0:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[2]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[2]);
                             break;
 
                         case 1:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[4]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[4]);
                             break;
 
                         case 2:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[6]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[6]);
                             break;
 
                         case 3:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[8]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[8]);
                             break;
 
                         default:
@@ -71,7 +71,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             if (source.index != 4) {
                                 return;
                             }
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[14]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[14]);
                     }
                     activeItems = newDialog;
                     return;
@@ -81,26 +81,26 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     setHighlight(message.source, message.source.index);
                     switch (source.index) {
                         case 0:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[2]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[2]);
                             break;
 
                         case 1:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[4]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[4]);
                             break;
 
                         case 2:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[6]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[6]);
                             break;
 
                         case 3:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[8]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[8]);
                             break;
 
                         default:
                             if (source.index != 4) {
                                 return;
                             }
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[14]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[14]);
                     }
                     activeItems = newDialog;
                     return;
@@ -112,15 +112,15 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     setHighlight(message.source, message.source.index);
                     switch (source.index) {
                         case 0:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[12]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[12]);
                             break;
 
                         case 1:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[10]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[10]);
                             break;
 
                         case 2:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[15]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.slots[15]);
                             break;
 
                         default:
@@ -136,11 +136,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     setHighlight(message.source, message.source.index);
                     switch (source.index) {
                         case 0:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[10]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[10]);
                             break;
 
                         case 1:
-                            newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[15]);
+                            newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[15]);
                             break;
 
                         default:
@@ -151,7 +151,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 }
                 if (msgType == 1014) {
                     setHighlight(message.source, message.source.index);
-                    activeItems = UiWidgets.createGridItemPanel(message, this, session.slots[13]);
+                    activeItems = Renderer.createGridItemPanel(message, this, session.slots[13]);
                     return;
                 }
                 // When buttons2[0] is not in mode 0, control drops through to the second dispatch
@@ -165,7 +165,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             // updateButtons runs before the list box is built, so the box opens
                             // over the refreshed button state.
                             updateButtons();
-                            activeItems = UiWidgets.createListBox(source.x + 40, source.y, 230, entry, this);
+                            activeItems = Renderer.createListBox(source.x + 40, source.y, 230, entry, this);
                         }
 
                         return;
@@ -178,32 +178,32 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         setHighlight(message.source, message.source.index);
                         switch (source.index) {
                             case 0:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[0]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.slots[0]);
                                 activeItems = newDialog;
                                 break;
 
                             case 1:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[3]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.slots[3]);
                                 activeItems = newDialog;
                                 break;
 
                             case 2:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[5]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.slots[5]);
                                 activeItems = newDialog;
                                 break;
 
                             case 3:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[7]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.slots[7]);
                                 activeItems = newDialog;
                                 break;
 
                             case 4:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[9]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.slots[9]);
                                 activeItems = newDialog;
                                 break;
 
                             case 5:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.slots[11]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.slots[11]);
                                 activeItems = newDialog;
                         }
 
@@ -217,27 +217,27 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         setHighlight(message.source, message.source.index);
                         switch (source.index) {
                             case 0:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[1]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[1]);
                                 activeItems = newDialog;
                                 return;
 
                             case 1:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[3]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[3]);
                                 activeItems = newDialog;
                                 return;
 
                             case 2:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[5]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[5]);
                                 activeItems = newDialog;
                                 return;
 
                             case 3:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[7]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[7]);
                                 activeItems = newDialog;
                                 return;
 
                             case 4:
-                                newDialog = UiWidgets.createGridItemPanel(message, this, session.bagSlots[9]);
+                                newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[9]);
                                 activeItems = newDialog;
                         }
 
@@ -255,7 +255,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                     if (msgType == 1024) {
                         setHighlight(message.source, message.source.index);
-                        activeItems = UiWidgets.createGridItemPanel(message, this, session.bagSlots[14]);
+                        activeItems = Renderer.createGridItemPanel(message, this, session.bagSlots[14]);
                         return;
                     }
 
@@ -270,13 +270,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                     if (msgType == 1026) {
                         SoundManager.getInstance().playClick();
-                        activeItems = UiWidgets.createTextPanel(43, footerY(), 160, Texts.lockedText, this);
+                        activeItems = Renderer.createTextPanel(43, footerY(), 160, Texts.lockedText, this);
                         return;
                     }
 
                     if (msgType == 1027) {
                         SoundManager.getInstance().playClick();
-                        activeItems = UiWidgets.createTextPanel(panelWidth() - 150, footerY(), 160, Texts.cancelText, this);
+                        activeItems = Renderer.createTextPanel(panelWidth() - 150, footerY(), 160, Texts.cancelText, this);
                         return;
                     }
 
@@ -320,7 +320,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         // headerText.
                         setHighlight(message.source, message.source.index);
                         confirmPending = true;
-                        activeItems = UiWidgets.createGridItemPanel(message, this, headerText);
+                        activeItems = Renderer.createGridItemPanel(message, this, headerText);
                         return;
                     }
                 }
@@ -412,7 +412,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         ListModel model = new ListModel(0, ids, texts);
                         // The option list is placed at an offset from centerButton: 88 to the left
                         // and 152 above.
-                        activeItems = UiWidgets.createOptionList(centerButton.x - 88, centerButton.y - 152, this, model);
+                        activeItems = Renderer.createOptionList(centerButton.x - 88, centerButton.y - 152, this, model);
                     } else if (code == 2107) {
                         try {
                             Packet packet = Packet.createTypeA((byte) 8);
@@ -426,7 +426,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             case 1041:
                             case 1042:
                                 setHighlight(message.source, message.source.index);
-                                activeItems = UiWidgets.createGridItemPanel(message, this, (Item) null);
+                                activeItems = Renderer.createGridItemPanel(message, this, (Item) null);
                                 return;
 
                             case 1100:
@@ -454,10 +454,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                 // reads entry 9 and each table needs at least 10 entries.
                                 if (buttons2[currentIndex()].getMode() == 1) {
                                     entry = Texts.errorTexts[message.type - 1400];
-                                    newDialog = UiWidgets.createTextPanel(message.getX() + 20, message.getY(), 0, entry, this);
+                                    newDialog = Renderer.createTextPanel(message.getX() + 20, message.getY(), 0, entry, this);
                                 } else {
                                     entry = Texts.rowTexts[message.type - 1400];
-                                    newDialog = UiWidgets.createTextPanel(message.getX() + 20, message.getY(), 0, entry, this);
+                                    newDialog = Renderer.createTextPanel(message.getX() + 20, message.getY(), 0, entry, this);
                                 }
 
                                 activeItems = newDialog;
@@ -471,7 +471,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                 // Types 1405 to 1408 always use rowTexts, shown in a list box that
                                 // is 160 wide.
                                 entry = Texts.rowTexts[message.type - 1400];
-                                newDialog = UiWidgets.createListBox(message.getX() + 20, message.getY(), 160, entry, this);
+                                newDialog = Renderer.createListBox(message.getX() + 20, message.getY(), 160, entry, this);
                                 activeItems = newDialog;
                                 return;
 

@@ -30,16 +30,16 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // yellow when the tier is above 1 and already reached. At tier 1 or below with the
             // level reached, members get no level line at all.
             if (level < item.tier) {
-                items.addElement("c#red" + Strings.levelLabel + App.getInstance().formatPlaytime(item.tier));
+                items.addElement("c#red" + Strings.levelLabel + GameConfig2.getInstance().formatPlaytime(item.tier));
             } else if (item.tier > 1) {
-                items.addElement("c#yellow" + Strings.levelLabel + App.getInstance().formatPlaytime(item.tier));
+                items.addElement("c#yellow" + Strings.levelLabel + GameConfig2.getInstance().formatPlaytime(item.tier));
             }
             // The cost turns red only when the caller passes affordable as true and gold is below
             // the cost. With affordable false it never turns red, whatever the gold.
-            items.addElement((affordable && gold < item.cost ? "c#red" : "") + Strings.texts[3] + Util.formatLongThousands(item.cost) + " ki");
+            items.addElement((affordable && gold < item.cost ? "c#red" : "") + Strings.texts[3] + AppUtils.formatLongThousands(item.cost) + " ki");
         } else {
-            items.addElement(Strings.levelLabel + App.getInstance().formatPlaytime(item.tier));
-            items.addElement(Strings.texts[3] + Util.formatLongThousands(item.cost) + " ki");
+            items.addElement(Strings.levelLabel + GameConfig2.getInstance().formatPlaytime(item.tier));
+            items.addElement(Strings.texts[3] + AppUtils.formatLongThousands(item.cost) + " ki");
         }
         // The definition's requiredLevel decides which group is shown: below 5 it is the stats
         // block, otherwise just the cooldown line (when classRequirement is positive).
@@ -48,7 +48,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // Durations are in milliseconds. 90000 goes to formatDuration as 90 seconds, 3000
             // shows as 3 with the suffix, and 2500 shows as 2.5 with the suffix.
             items.addElement(item.duration >= 60000
-                    ? Strings.texts[8] + Util.formatDuration(item.duration / 1000)
+                    ? Strings.texts[8] + AppUtils.formatDuration(item.duration / 1000)
                     : (item.duration % 1000 == 0 ? Strings.texts[8] + item.duration / 1000 : Strings.texts[8] + item.duration / 1000.0f) + Strings.secondsSuffix);
             if (!item.isFixed()) {
                 items.addElement(Strings.texts[9] + (int) item.classRequirement);
@@ -93,12 +93,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             packet.writeVarInt(kind);
             packet.send();
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = AppUtils.random;
         }
     }
 
-    public final void render(final GraphicsContext g) {
-        final int offsetX = this.config.left + (App.isRestrictedIos() ? 12 : 16);
+    public final void render(final Canvas2 g) {
+        final int offsetX = this.config.left + (GameConfig2.isRestrictedIos() ? 12 : 16);
         final int offsetY = this.config.getTop() + 5;
         // For non-members with the toolbar flag set, only the centred message is drawn and the
         // rest of the screen is skipped.
@@ -114,20 +114,20 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         if (isMember()) {
             // Restricted iOS draws the two totals as single text lines near the panel bottom
             // instead of the boxed column.
-            if (App.isRestrictedIos()) {
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText + ":" + Util.groupDigits(Util.formatLongThousands(Player.getActiveCreature().seed / 10L)), this.config.left + 12, this.config.getTop() + this.height - 83, 0, -2560, 0);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel + ": " + Util.formatLongThousands(GameState.current().startTime), this.config.left + 12, this.config.getTop() + this.height - 73, 0, -6488, 0);
+            if (GameConfig2.isRestrictedIos()) {
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText + ":" + AppUtils.groupDigits(AppUtils.formatLongThousands(Player.getActiveCreature().seed / 10L)), this.config.left + 12, this.config.getTop() + this.height - 83, 0, -2560, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel + ": " + AppUtils.formatLongThousands(GameClient.current().startTime), this.config.left + 12, this.config.getTop() + this.height - 73, 0, -6488, 0);
             } else {
                 drawPanelEntry(g, offsetX2, this.cells2[this.config.model.index][0].y - 2, maxColumnWidth, 45, -11, 22, 23, 1);
                 drawPanelEntry(g, offsetX2, this.cells2[this.config.model.index][0].y + 44, maxColumnWidth, this.cells2[this.config.model.index][0].height - 41, -11, 22, 23, 1);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 5, 2, -2560, 0);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Util.groupDigits(Util.formatLongThousands(Player.getActiveCreature().seed / 10L)), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 15, 2, -2560, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.groupDigits(AppUtils.formatLongThousands(Player.getActiveCreature().seed / 10L)), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 15, 2, -2560, 0);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 25, 2, -6488, 0);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Util.formatLongThousands(GameState.current().startTime), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 35, 2, -6488, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.formatLongThousands(GameClient.current().startTime), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 35, 2, -6488, 0);
             }
         }
         Disposer.drawPanel(g, 79, 0, 31, 51, this.bottomY() - 54, 3);
-        if (!App.isRestrictedIos()) {
+        if (!GameConfig2.isRestrictedIos()) {
             Disposer.drawPanel(g, 79, 0, 31, this.footerHeight() + 4, this.bottomY() - 54, 3);
             Disposer.drawPanel(g, 79, 90, 30, 51, 3, this.footerHeight() - 45);
             Disposer.drawPanel(g, 79, 90, this.bottomY() - 25, 51, 3, this.footerHeight() - 45);
@@ -143,14 +143,14 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             } else {
                 // The two isFlag37Unset checks are exclusive, so exactly one of icons 646 and 647
                 // goes with icon 460.
-                if (!Settings.getInstance().isFlag37Unset()) {
+                if (!GameConfig.getInstance().isFlag37Unset()) {
                     final Bounds bounds2 = this.columnBounds[i];
                     IconRenderer.drawIcon(g, 646, 0, bounds2.originX + offsetX + 2, bounds2.y + offsetY + 2, 20);
                 }
                 final Bounds bounds3 = this.columnBounds[i];
                 IconRenderer.drawIcon(g, 460, 0, bounds3.originX + offsetX + 2, bounds3.y + offsetY + 2, 20);
 
-                if (Settings.getInstance().isFlag37Unset()) {
+                if (GameConfig.getInstance().isFlag37Unset()) {
                     IconRenderer.drawIcon(g, 647, 0, this.columnBounds[i].originX + offsetX + 2, this.columnBounds[i].y + offsetY + 2, 20);
                 }
             }
@@ -158,23 +158,23 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // Columns 5, 4 and 3 map in reverse onto buttonSlots 0, 1 and 2. Other columns never
             // get an upgrade marker.
             if (i == 5) {
-                action = GameState.current().buttonSlots[0];
+                action = GameClient.current().buttonSlots[0];
             } else if (i == 4) {
-                action = GameState.current().buttonSlots[1];
+                action = GameClient.current().buttonSlots[1];
             } else if (i == 3) {
-                action = GameState.current().buttonSlots[2];
+                action = GameClient.current().buttonSlots[2];
             }
 
             // The marker is considered only while spriteOffset is below the definition's tier. The
             // next stage is looked up at spriteOffset + 1.
             if (action != null && action.spriteOffset < action.getDefinition().tier) {
                 // Mark the slot when the next upgrade is reachable by level and affordable
-                Action next = GameState.findAction(action.kind, action.spriteOffset + 1);
+                Action next = GameClient.findAction(action.kind, action.spriteOffset + 1);
                 // All three conditions must hold: member, next level reached, and the next cost
                 // covered by GameState.current().startTime.
                 if (isMember() && next != null
                         && next.tier <= Player.getActiveCreature().getLevelFromExp()
-                        && next.cost <= GameState.current().startTime) {
+                        && next.cost <= GameClient.current().startTime) {
                     IconRenderer.drawIcon(g, 713, 0, this.columnBounds[i].originX + offsetX - 3, this.columnBounds[i].y + offsetY - 4, 0);
                 }
             }

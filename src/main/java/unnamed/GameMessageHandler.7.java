@@ -301,7 +301,7 @@ public final class GameMessageHandler extends PanelView implements ActionHandler
                 // The held item is drawn at cursorSprite before the tabs, and on tab 0 it is drawn
                 // again after them so it appears on top.
                 Bounds p = this.cursorSprite;
-                UiWidgets.drawItem(g, p.x, p.y, this.headerText, this.confirmPending, -1, "");
+                Renderer.drawItem(g, p.x, p.y, this.headerText, this.confirmPending, -1, "");
             }
             this.buttons2[0].drawItems(g);
             int h = this.buttons2[0].selectedTab();
@@ -309,7 +309,7 @@ public final class GameMessageHandler extends PanelView implements ActionHandler
                 Item v = null;
                 if (this.headerText != null) {
                     Bounds p = this.cursorSprite;
-                    UiWidgets.drawItem(g, p.x, p.y, this.headerText, this.confirmPending, -1, "");
+                    Renderer.drawItem(g, p.x, p.y, this.headerText, this.confirmPending, -1, "");
                 }
                 // config.model.y chooses the slotGrid row. Columns 0 and 1 hold worn items and bag
                 // items, column 2 holds extras, column 3 holds bag extras, and column 4 holds the
@@ -346,27 +346,27 @@ public final class GameMessageHandler extends PanelView implements ActionHandler
                     if (j == this.highlightIndex)
                         x += this.highlightOffset;
                     short y = dk.y;
-                   UiWidgets.drawItem(g, x, y + j * dk.rowHeight, v,
+                   Renderer.drawItem(g, x, y + j * dk.rowHeight, v,
                            j == dk.selectedIndex, -1, item);
                 }
                 SlotButton dk = btns[0 + 4];
-                UiWidgets.drawItem(g, dk.x, dk.y,
+                Renderer.drawItem(g, dk.x, dk.y,
                         this.session.slots[13], dk.selectedIndex == 0, -1,
                         Texts.extraSlotLabel);
                 dk = this.slotGrid[config.model.y][2];
-                UiWidgets.drawItem(g, dk.x, dk.y,
+                Renderer.drawItem(g, dk.x, dk.y,
                         this.session.slots[12], dk.selectedIndex == 0, -1,
                         Texts.accessoryLabel);
                 // y is reused here as a row index, and then on the next line as a pixel coordinate
                 // inside the loop.
                 int y = 0 + 1;
                 dk = this.slotGrid[config.model.y][2];
-                UiWidgets.drawItem(g, dk.x, dk.y + 1 * dk.rowHeight,
+                Renderer.drawItem(g, dk.x, dk.y + 1 * dk.rowHeight,
                         this.session.slots[10], y == dk.selectedIndex, -1,
                         Texts.secondarySlotLabels[0]);
                 y = 0 + 2;
                 dk = this.slotGrid[config.model.y][2];
-                UiWidgets.drawItem(g, dk.x, dk.y + 2 * dk.rowHeight,
+                Renderer.drawItem(g, dk.x, dk.y + 2 * dk.rowHeight,
                         this.session.slots[15], y == dk.selectedIndex, -1,
                        Texts.lastSlotLabel);
                 for (int k = 0; k < btns[1 ].itemCount; k++) {
@@ -396,16 +396,16 @@ public final class GameMessageHandler extends PanelView implements ActionHandler
                     if (k == this.highlightIndex)
                         x -= this.highlightOffset;
                     short rowY = row.y;
-                    UiWidgets.drawItem(g, x, rowY + k * row.rowHeight, v,
+                    Renderer.drawItem(g, x, rowY + k * row.rowHeight, v,
                             k == row.selectedIndex, -1, item);
                 }
                 SlotButton dk1 = btns[3];
-                UiWidgets.drawItem(g, dk1.x, dk1.y,
+                Renderer.drawItem(g, dk1.x, dk1.y,
                         this.session.bagSlots[10], dk1.selectedIndex == 0, -1,
                         Texts.secondarySlotLabels[0]);
                 y = 0 + 1;
                 dk1 = this.slotGrid[config.model.y][3];
-                UiWidgets.drawItem(g, dk1.x, dk1.y + 1 * dk1.rowHeight,
+                Renderer.drawItem(g, dk1.x, dk1.y + 1 * dk1.rowHeight,
                         this.session.bagSlots[15], y == dk1.selectedIndex, -1,
                        Texts.lastSlotLabel);
                 if (this.footer != null) {

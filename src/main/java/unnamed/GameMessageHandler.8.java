@@ -39,8 +39,8 @@ public final class GameMessageHandler extends MovingUnit implements StateListene
         } catch (Exception e) {}
 
         String text = StrUtil.appendLine(new StringBuilder("").append(LabelText.headerTexts[3]).append(" "), this.session.playerName, "\n");
-        StringBuilder header = StrUtil.toBuilder(StrUtil.toBuilder(text).append(LabelText.rankLabel).append(": ").append(this.session.getName()).append("\n").toString()).append(LabelText.expLabel).append(Util.formatLongThousands(this.session.seed / 10L));
-        App.getInstance();
+        StringBuilder header = StrUtil.toBuilder(StrUtil.toBuilder(text).append(LabelText.rankLabel).append(": ").append(this.session.getName()).append("\n").toString()).append(LabelText.expLabel).append(AppUtils.formatLongThousands(this.session.seed / 10L));
+        GameConfig2.getInstance();
         int level = this.session.getLevelFromExp();
         // Rank name index is level / 10, so levels 0-9 share one name, 10-19 the next; a level at
         // or above rankNames.length * 10 would go out of bounds.
@@ -88,13 +88,13 @@ public final class GameMessageHandler extends MovingUnit implements StateListene
                 builder.append(": ");
                 // For stats after 2 the formatted value replaces the "%" suffix rather than being
                 // appended before it, so statLabel holds the number itself here.
-                statLabel = Util.formatLongThousands(values[index]);
+                statLabel = AppUtils.formatLongThousands(values[index]);
             } else {
                 builder = StrUtil.toBuilder(text);
                 builder.append(LabelText.statNames[index]);
                 builder.append(": ");
                 // Stat 2 is formatted and then still gets the "%" suffix appended below.
-                builder.append(Util.formatLongThousands(values[index]));
+                builder.append(AppUtils.formatLongThousands(values[index]));
             }
             text = builder.append(statLabel).toString();
             if (index == 1 && values[index] < 0) {
@@ -158,7 +158,7 @@ public final class GameMessageHandler extends MovingUnit implements StateListene
                     packet.send();
                     return;
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                     return;
                 }
             }

@@ -186,7 +186,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                 // The "c#..." prefix carries the colour tag for the line that follows it.
                 lines2.addElement("c#moc" + UiStrings.emptySlotTitle);
-                lines2.addElement(playerLevel < requiredLevel ? "c#red" + UiStrings.requiredLevelLabel + App.getInstance().formatPlaytime(requiredLevel) : UiStrings.requiredLevelLabel + App.getInstance().formatPlaytime(requiredLevel));
+                lines2.addElement(playerLevel < requiredLevel ? "c#red" + UiStrings.requiredLevelLabel + GameConfig2.getInstance().formatPlaytime(requiredLevel) : UiStrings.requiredLevelLabel + GameConfig2.getInstance().formatPlaytime(requiredLevel));
                 // The price goes through padTwoDigits before it fills the cost template, so a
                 // value of 0 is still formatted and shown.
                 lines2.addElement("c#silver" + AppUtils.replaceHash(UiStrings.costTemplate, AppUtils.padTwoDigits(unlockPrice)));
@@ -258,7 +258,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     this.footer2.setVisible(true);
                     this.firstOption.setEnabled(playerLevel < requiredLevel);
 
-                    lines2.addElement(playerLevel < d.tier ? "c#red" + UiStrings.requiredLevelLabel + App.getInstance().formatPlaytime(d.tier) : UiStrings.requiredLevelLabel + App.getInstance().formatPlaytime(d.tier));
+                    lines2.addElement(playerLevel < d.tier ? "c#red" + UiStrings.requiredLevelLabel + GameConfig2.getInstance().formatPlaytime(d.tier) : UiStrings.requiredLevelLabel + GameConfig2.getInstance().formatPlaytime(d.tier));
                     lines2.addElement("c#silver" + AppUtils.replaceHash(UiStrings.costTemplate, AppUtils.padTwoDigits(unlockPrice)));
                 } else {
                     if (item.definition().requiredLevel >= 5) {
@@ -338,11 +338,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     public final void syncVersion() {
         super.syncVersion();
         // Copies the shared revision into the client after the base sync has finished.
-        GameClient.current().lastIndex = GameState.revision;
+        GameClient.current().lastIndex = GameClient.revision;
     }
 
     public final int getRevision() {
-        return GameState.revision;
+        return GameClient.revision;
     }
 
 }

@@ -188,7 +188,7 @@ public final class GameScreen extends BaseScreen5 {
 
       // The spin button is centred on the menu of whichever tab is current at build time, though
       // it is added to the second tab.
-      MapData menu = this.tabMenus[GameState.currentTab];
+      MapData menu = this.tabMenus[GameClient.currentTab];
       short menuX = menu.x;
       int spinX = menu.width / 2 + menuX - 26;
       short menuY = menu.y;
@@ -213,7 +213,7 @@ public final class GameScreen extends BaseScreen5 {
    @Override
    public final Vector buildHitAreas() {
       Vector areas = super.buildHitAreas();
-      int tab = GameState.currentTab;
+      int tab = GameClient.currentTab;
       Button2[][][] cells = this.cells;
       MapData[] menus = this.tabMenus;
       if (tab == 3) {
@@ -229,7 +229,7 @@ public final class GameScreen extends BaseScreen5 {
       Grid[][] grids = this.grids;
       // The wheel page (tab 1, sub 1) has no entry cells to touch.
       if (tab != 1 || menus[tab].getSelected() != 1) {
-         int current = GameState.currentTab;
+         int current = GameClient.currentTab;
          int selected = menus[current].getSelected();
          Grid grid = grids[current][selected];
          Button[] buttons = this.cellButtons[current][selected];
@@ -259,8 +259,8 @@ public final class GameScreen extends BaseScreen5 {
          }
       }
 
-      areas.addElement(menus[GameState.currentTab].getHitArea());
-      int current = GameState.currentTab;
+      areas.addElement(menus[GameClient.currentTab].getHitArea());
+      int current = GameClient.currentTab;
       Grid grid = grids[current][menus[current].getSelected()];
       areas.addElement(new Event2(1002, grid.x, grid.y, grid.width + grid.x, grid.height + grid.y, grid, this));
       return areas;
@@ -271,12 +271,12 @@ public final class GameScreen extends BaseScreen5 {
     * button is hidden on the wheel page.
     */
    public final void refreshTab() {
-      int tab = GameState.currentTab;
+      int tab = GameClient.currentTab;
       MapData[] menus = this.tabMenus;
       MapData menu = menus[tab];
       MapData child = menu.child;
       menu.select((child != null ? child.model : menu.model).selectedIndex);
-      int current = GameState.currentTab;
+      int current = GameClient.currentTab;
       boolean visible = current != 1 || menus[current].getSelected() != 1;
       this.helpButton.visible = visible;
    }
@@ -285,7 +285,7 @@ public final class GameScreen extends BaseScreen5 {
    public final void selectPage(int page) {
       super.selectPage(page);
       this.refreshTab();
-      int current = GameState.currentTab;
+      int current = GameClient.currentTab;
       boolean visible = current != 1 || this.tabMenus[current].getSelected() != 1;
       this.helpButton.visible = visible;
    }
@@ -310,7 +310,7 @@ public final class GameScreen extends BaseScreen5 {
                   SoundManager.getInstance().playClick();
                   String text = Labels.helpText;
                   Bounds anchor = this.helpButton;
-                  box = UiWidgets.showTooltip(anchor.x + 10, anchor.y, 160, text, this);
+                  box = Renderer.showTooltip(anchor.x + 10, anchor.y, 160, text, this);
                   this.popup = box;
                   return;
                }
@@ -337,7 +337,7 @@ public final class GameScreen extends BaseScreen5 {
                            return;
                         case 1204:
                            text = Labels.firstInfoText;
-                           boxX = menus[GameState.currentTab].width + 45;
+                           boxX = menus[GameClient.currentTab].width + 45;
                            boxY = this.height - 124;
                            boxWidth = 200;
                            break;
@@ -373,7 +373,7 @@ public final class GameScreen extends BaseScreen5 {
                            return;
                         case 1207:
                            text = Labels.secondInfoText;
-                           boxX = menus[GameState.currentTab].width + 45;
+                           boxX = menus[GameClient.currentTab].width + 45;
                            boxY = this.height - 160;
                            boxWidth = 220;
                            break;
@@ -381,12 +381,12 @@ public final class GameScreen extends BaseScreen5 {
                            return;
                      }
 
-                     box = UiWidgets.showInfo(boxX, boxY, boxWidth, text, this);
+                     box = Renderer.showInfo(boxX, boxY, boxWidth, text, this);
                   } else {
                      // The entry index comes from the data of the 3000 hit area.
                      this.selectedEntry = (Integer) data;
-                     int tab = GameState.currentTab;
-                     box = UiWidgets.showItemInfo(this, event, this.entries[tab][menus[tab].getSelected()][this.selectedEntry].item);
+                     int tab = GameClient.currentTab;
+                     box = Renderer.showItemInfo(this, event, this.entries[tab][menus[tab].getSelected()][this.selectedEntry].item);
                   }
 
                   this.popup = box;
@@ -407,7 +407,7 @@ public final class GameScreen extends BaseScreen5 {
                }
             } else {
                this.selectedRewardIndex = (Integer) data;
-               int selected = menus[GameState.currentTab].getSelected();
+               int selected = menus[GameClient.currentTab].getSelected();
                // Indexed by the selected sub-page of the fourth tab; rewardItems has one row, so
                // only sub-page 0 is valid.
                Item item = this.rewardItems[selected][this.selectedRewardIndex];
@@ -436,13 +436,13 @@ public final class GameScreen extends BaseScreen5 {
                            }
 
                            int size = grid.cellSize;
-                           itemPopup = UiWidgets.showItemPopup(column * size + size + grid.x, visibleRow * size + grid.y, size, this, item);
+                           itemPopup = Renderer.showItemPopup(column * size + size + grid.x, visibleRow * size + grid.y, size, this, item);
                         }
                      }
                   } else {
                      // Reward slots that are not grids anchor the popup just right of the touched
                      // area.
-                     itemPopup = UiWidgets.showItemPopup(event.right + 2, event.top, 32, this, item);
+                     itemPopup = Renderer.showItemPopup(event.right + 2, event.top, 32, this, item);
                   }
                }
 
@@ -454,7 +454,7 @@ public final class GameScreen extends BaseScreen5 {
             // A negative index means nothing was chosen, so the sub-page stays as it was.
             int index = source.selectedIndex;
             if (index >= 0) {
-               menus[GameState.currentTab].select(index);
+               menus[GameClient.currentTab].select(index);
                this.refreshTab();
             }
          }
@@ -530,8 +530,8 @@ public final class GameScreen extends BaseScreen5 {
    @Override
    public final void updateFrame() {
       MapData[] menus = this.tabMenus;
-      menus[GameState.currentTab].update();
-      int tab = GameState.currentTab;
+      menus[GameClient.currentTab].update();
+      int tab = GameClient.currentTab;
       int selected = menus[tab].getSelected();
       this.grids[tab][selected].update();
       Button[] buttons = this.cellButtons[tab][selected];
@@ -618,7 +618,7 @@ public final class GameScreen extends BaseScreen5 {
                      }
 
                      String message = Labels.rewardAnnouncement + " " + Utils.formatNumber(reward.getAmount()) + " " + reward.getInfo().name;
-                     App.getInstance().chat.addMessage(-2560, message);
+                     GameConfig2.getInstance().chat.addMessage(-2560, message);
                      this.pendingReward = 0;
                   }
                }
@@ -644,7 +644,7 @@ public final class GameScreen extends BaseScreen5 {
 
       try {
          Hashtable groups = new Hashtable();
-         ByteReader reader = packet.reader;
+         BinaryReader reader = packet.reader;
          this.durationMs = reader.readInt();
          this.countValue = reader.readByte();
          this.secondAmount = reader.readInt();
@@ -757,14 +757,14 @@ public final class GameScreen extends BaseScreen5 {
    @Override
    public final void drawScreen(Canvas2 g) {
       super.drawScreen(g);
-      int tab = GameState.currentTab;
+      int tab = GameClient.currentTab;
       MapData[] menus = this.tabMenus;
       if (tab != 3) {
          menus[tab].drawBackground(g);
       }
 
-      menus[GameState.currentTab].draw(g, this.x, this.y);
-      int currentTab = GameState.currentTab;
+      menus[GameClient.currentTab].draw(g, this.x, this.y);
+      int currentTab = GameClient.currentTab;
       if (currentTab == 0) {
          int sub = menus[currentTab].getSelected();
          TextRenderer font = TextRenderer.defaultFont;
@@ -798,7 +798,7 @@ public final class GameScreen extends BaseScreen5 {
          } else if (sub == 1) {
             g.highQuality = true;
             int angle = this.wheelAngle;
-            MapData menu = menus[GameState.currentTab];
+            MapData menu = menus[GameClient.currentTab];
             int centerX = menu.x + menu.width / 2;
             short menuY = menu.y;
             // The wheel turns about the centre of the menu; the button icon is drawn at the wheel
@@ -806,8 +806,8 @@ public final class GameScreen extends BaseScreen5 {
             IconRenderer.drawRotated(g, 739, angle, centerX, MathUtil.center(this.height, menuY, 2, menuY), 3);
             g.highQuality = false;
             TextRenderer font = TextRenderer.smallFont;
-            TextRenderer.drawString(font, g, Labels.spinCountLabel + this.spinCount, menus[GameState.currentTab].x + 10, this.height - 24, 0, -7812062, 0);
-            TextRenderer.drawString(font, g, Labels.wheelHint, menus[GameState.currentTab].x + 10, this.height - 12, 0, -1, 0);
+            TextRenderer.drawString(font, g, Labels.spinCountLabel + this.spinCount, menus[GameClient.currentTab].x + 10, this.height - 24, 0, -7812062, 0);
+            TextRenderer.drawString(font, g, Labels.wheelHint, menus[GameClient.currentTab].x + 10, this.height - 12, 0, -1, 0);
             // The wheel page returns early, so neither its grid nor the overlay is drawn.
             return;
          } else if (sub == 2) {
@@ -836,7 +836,7 @@ public final class GameScreen extends BaseScreen5 {
       } else if (currentTab == 2) {
          TextRenderer font = TextRenderer.defaultFont;
          TextRenderer.drawString(font, g, Labels.tab2Header, 14, this.height - 22, 0, -1, 0);
-         int sub = menus[GameState.currentTab].getSelected();
+         int sub = menus[GameClient.currentTab].getSelected();
          if (sub == 0) {
             // remainingTimeMs is passed in whole minutes.
             String text = Utils.formatDuration(this.remainingTimeMs / 60000L, Labels.durationFormat);
@@ -862,12 +862,12 @@ public final class GameScreen extends BaseScreen5 {
          Button2[] rewardCells = this.cells[currentTab][menus[currentTab].getSelected()];
 
          for (int i = 0; i < rewardCells.length; ++i) {
-            int selected = menus[GameState.currentTab].getSelected();
-            UiWidgets.drawItem(g, rewardCells[i].x, rewardCells[i].y, this.rewardItems[selected][i], this.selectedRewardIndex == i);
+            int selected = menus[GameClient.currentTab].getSelected();
+            Renderer.drawItem(g, rewardCells[i].x, rewardCells[i].y, this.rewardItems[selected][i], this.selectedRewardIndex == i);
          }
       }
 
-      int current = GameState.currentTab;
+      int current = GameClient.currentTab;
       int selected = menus[current].getSelected();
       Grid grid = this.grids[current][selected];
       this.drawGrid(g, grid);
@@ -888,7 +888,7 @@ public final class GameScreen extends BaseScreen5 {
                SlotEntry entry = tabEntries[index];
                this.drawFrame(g, this.cellX, this.cellY, this.cellWidth - 3, this.cellHeight - 3, -11, 22, 23, 1);
                TextRenderer.drawString(TextRenderer.defaultFont, g, entry.title, this.cellWidth / 2 + this.cellX, this.cellY + 9, 2, -1, -10275328);
-               UiWidgets.drawItem(g, this.cellX + 9, this.cellY + 16, entry.item, this.selectedEntry == index);
+               Renderer.drawItem(g, this.cellX + 9, this.cellY + 16, entry.item, this.selectedEntry == index);
                int translateX = g.translateX;
                int translateY = g.translateY;
                Button button = buttons[index];

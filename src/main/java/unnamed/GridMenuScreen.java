@@ -111,7 +111,7 @@ public final class GridMenuScreen extends BaseWidget {
                 itemClone.stage = 0;
                 Position position = this.slotGrid[this.selectedSlot / 3][this.selectedSlot % 3];
                 // The panel opens just right of the slot: 30 px slot width plus 2.
-                this.activeItems = UiWidgets.createSlotPanel(position.x + 32, position.y, 30, this, itemClone);
+                this.activeItems = Renderer.createSlotPanel(position.x + 32, position.y, 30, this, itemClone);
                 return;
             case 1000:
                 closeScreen();
@@ -148,7 +148,7 @@ public final class GridMenuScreen extends BaseWidget {
                 TextRenderer.drawWaveSimple(TextRenderer.extraRenderers[2], graphics, UiStrings.tabTitles[i], this.slotGrid[i][0].x, this.slotGrid[i][0].y - 12, 0, -48128, 3, 0);
             }
             for (int i2 = 0; i2 < this.slotGrid[i].length; i2++) {
-                UiWidgets.drawItemSimple(graphics, this.slotGrid[i][i2].x, this.slotGrid[i][i2].y, this.itemSlots[(i * 3) + i2], this.selectedSlot == (i * 3) + i2);
+                Renderer.drawItemSimple(graphics, this.slotGrid[i][i2].x, this.slotGrid[i][i2].y, this.itemSlots[(i * 3) + i2], this.selectedSlot == (i * 3) + i2);
             }
         }
     }

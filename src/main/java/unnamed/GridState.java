@@ -5,7 +5,7 @@ import java.util.Vector;
 /**
  * Holds widget references and per-entry tables; no behavior is defined here.
  */
-public final class GridState extends UiWidgets {
+public final class GridState extends Renderer {
     public ListWidget cursor;
 
     public ComponentContainer2 textStyle;

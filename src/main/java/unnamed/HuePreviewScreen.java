@@ -13,7 +13,7 @@ public final class HuePreviewScreen extends BaseScreen {
 	public boolean hueFromString;
 	public final String[] hueCodes = {"90","91","92","93","94","95"};
 	
-	public HuePreviewScreen(ScreenManager manager)
+	public HuePreviewScreen(BaseScreen manager)
 	{
 		// Only the first three entries of the shared extra renderer array are read here, so that
 		// array must hold at least three.

@@ -453,20 +453,20 @@ public final class IconRenderer {
                 // "char_icon_12", while a tree id 12 gives key "tree_12".
                 request.token = "icon" + type.substring(0, 1).toUpperCase() + type.substring(1, type.length()) + "/" + iconId + ".png";
                 request.key = type.toLowerCase().contains("tree") ? type + "_" + iconId : type + "_icon_" + iconId;
-                (AppUtils.randomBoolean() ? UiWidgets.menuList : UiWidgets.narrowList).add(request);
+                (AppUtils.randomBoolean() ? Renderer.menuList : Renderer.narrowList).add(request);
             }
-            if (!UiWidgets.initialized) {
-                UiWidgets.startThreads();
+            if (!Renderer.initialized) {
+                Renderer.startThreads();
             }
             // Each list is served by its own thread, so only the thread with queued work is woken.
-            if (UiWidgets.narrowList.size() > 0) {
-                synchronized (UiWidgets.itemLock) {
-                    UiWidgets.itemLock.notify();
+            if (Renderer.narrowList.size() > 0) {
+                synchronized (Renderer.itemLock) {
+                    Renderer.itemLock.notify();
                 }
             }
-            if (UiWidgets.menuList.size() > 0) {
-                synchronized (UiWidgets.iconLock) {
-                    UiWidgets.iconLock.notify();
+            if (Renderer.menuList.size() > 0) {
+                synchronized (Renderer.iconLock) {
+                    Renderer.iconLock.notify();
                 }
             }
         }

@@ -68,7 +68,7 @@ public final class InboxScreen extends MailScreen {
             if (!this.showingList) {
                 vector.removeElementAt(0);
             }
-            if (GameState.mode == 0) {
+            if (GameClient.mode == 0) {
                 // A row checkbox gets a button only when both its top-left and bottom-right
                 // corners fall inside the scrolled list area, so partly hidden rows are not
                 // clickable.
@@ -88,7 +88,7 @@ public final class InboxScreen extends MailScreen {
                         short s3 = listWidget2.y;
                         int i4 = s2 + listWidget2.width;
                         int height = s3 + listWidget2.height;
-                        UiWidgets uiWidgets2 = this.itemChecks[i];
+                        Renderer uiWidgets2 = this.itemChecks[i];
                         if (!AppUtils.isWithinBounds(s2, s3, i4, height, i2 + uiWidgets2.width, i3 + uiWidgets2.height)) {
                             continue;
                         } else {
@@ -175,7 +175,7 @@ public final class InboxScreen extends MailScreen {
 
     @Override
     public final void onEvent(int i, Object obj, Event2 event) {
-        if (GameState.mode == 0 && i == 1000) {
+        if (GameClient.mode == 0 && i == 1000) {
             int size = 0;
             int checkedCount = 0;
             for (int itemCount = 0; itemCount < this.itemChecks.length; itemCount++) {
@@ -201,7 +201,7 @@ public final class InboxScreen extends MailScreen {
     @Override
     public final void onButtonClicked(Message2 message2, int i, int i2) {
         super.onButtonClicked(message2, i, i2);
-        if (GameState.mode == 0) {
+        if (GameClient.mode == 0) {
             int itemCount = message2.id;
             // Row checkbox buttons use ids 8000 + row index.
             if (itemCount >= 8000 && itemCount < 9000) {
@@ -266,7 +266,7 @@ public final class InboxScreen extends MailScreen {
                             // The detail dialog is clamped to the right and bottom screen edges,
                             // then to the top; the top clamp runs last so it wins when the dialog
                             // is taller than the screen.
-                            this.infoScreen = UiWidgets.createDialog(getInnerWidth() - 100, i2 - 100, this, objectEntry);
+                            this.infoScreen = Renderer.createDialog(getInnerWidth() - 100, i2 - 100, this, objectEntry);
                             if (this.infoScreen.x + this.infoScreen.width > GameConfig2.getInstance().screenWidth) {
                                 this.infoScreen.x = (short) (GameConfig2.getInstance().screenWidth - this.infoScreen.width);
                             }
@@ -342,7 +342,7 @@ public final class InboxScreen extends MailScreen {
     public final void onHide() {
         try {
             super.onHide();
-            if (GameState.mode == 0) {
+            if (GameClient.mode == 0) {
                 this.listView.refresh();
                 for (int itemCount = 0; itemCount < this.itemChecks.length; itemCount++) {
                     this.itemChecks[itemCount].getClass();
@@ -354,7 +354,7 @@ public final class InboxScreen extends MailScreen {
                         this.itemChecks[itemCount].focused = false;
                     }
                 }
-            } else if (GameState.mode == lastIndex()) {
+            } else if (GameClient.mode == lastIndex()) {
                 refreshList();
             }
         } catch (Exception unused) {
@@ -375,7 +375,7 @@ public final class InboxScreen extends MailScreen {
             } else {
                 drawFrame(canvas2, this.x, this.y, this.width, this.height, UiStrings.title, (byte) 2, false);
             }
-            if (GameState.mode == 0) {
+            if (GameClient.mode == 0) {
                 drawListItems(canvas2, this.listView);
                 for (int itemCount = 0; itemCount < this.itemChecks.length; itemCount++) {
                     try {

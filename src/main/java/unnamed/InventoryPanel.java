@@ -126,7 +126,7 @@ public final class InventoryPanel extends ScreenBase {
                             packet.send();
                             break;
                         }
-                        App.getInstance().messageBar.show(-65536, UiStrings.GOLD_LABEL + App.getInstance().weaponDefs[567].name);
+                        GameConfig2.getInstance().messageBar.show(-65536, UiStrings.GOLD_LABEL + GameConfig2.getInstance().weaponDefs[567].name);
                         break;
                     }
                     catch (Exception e) {
@@ -250,19 +250,19 @@ public final class InventoryPanel extends ScreenBase {
             super.render(canvas);
         }
         if (GameMode.mode == 0) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.GOLD_LABEL + App.getInstance().weaponDefs[567].name, 14, 40, 0, -10831436, -16777216);
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.GEMS_LABEL + App.getInstance().weaponDefs[567].name, 89, 94, 0, -10831436, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.GOLD_LABEL + GameConfig2.getInstance().weaponDefs[567].name, 14, 40, 0, -10831436, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.GEMS_LABEL + GameConfig2.getInstance().weaponDefs[567].name, 89, 94, 0, -10831436, -16777216);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.CAPACITY_LABEL, 89, 109, 0, -10831436, -16777216);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.ID_LABEL.replaceAll("#", AppUtils.formatIntThousands(20000000)), 89, 124, 0, -10831436, -16777216);
             Renderer.drawItem(canvas, this.panels[0].x, this.panels[0].y, this.equipslots[0], this.panels[0].selectedIndex >= 0, -1, UiStrings.TAB_BAG);
             // The preview is drawn at panel 2's x but panel 0's y, so both slots line up on one
             // row.
             Renderer.drawItem(canvas, this.panels[2].x, this.panels[0].y, this.equipslots[1], this.panels[2].selectedIndex >= 0, -1, UiStrings.EQUIP_LABEL);
-            IconRenderer.drawIcon(canvas, 95, 0, ColorCodes.argb(App.getInstance().dataVersion, 3, 3, 170), 54, 20);
+            IconRenderer.drawIcon(canvas, 95, 0, ColorCodes.argb(GameConfig2.getInstance().dataVersion, 3, 3, 170), 54, 20);
             // With a period of 14 ticks the hint is visible for 11 ticks and hidden for 3, e.g.
             // cooldown 30 gives 30 % 14 = 2, which is hidden.
             if (this.cooldown > 0 && this.cooldown % 14 > 2) {
-                TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.HINT_LABEL + App.getInstance().animationDefs[164].name, 14, 154, 0, -2560, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.HINT_LABEL + GameConfig2.getInstance().animationDefs[164].name, 14, 154, 0, -2560, -16777216);
             }
             this.drawPanel(canvas, this.panels[1]);
             int n = 0;

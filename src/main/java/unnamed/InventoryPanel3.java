@@ -96,7 +96,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 } else {
                     // The payload slot is used directly as an index into slots, so it must lie in
                     // 0..15.
-                    this.itemPanel = UiWidgets.createGridItemPanel(message2, this, this.slots[message2.payload.slot]);
+                    this.itemPanel = Renderer.createGridItemPanel(message2, this, this.slots[message2.payload.slot]);
                 }
             } else {
                 Vector requiredIds = new Vector();
@@ -202,7 +202,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
         // Hints are shown only while the feature is still locked and this panel is on top of the
         // screen stack.
         if (!GameConfig2.getInstance().isFeatureUnlocked()) {
-            if (ScreenManager.stack.lastElement().equals(this)) {
+            if (BaseScreen.stack.lastElement().equals(this)) {
                 // Each tutorial step is identified by the pair actionCount2 and itemCount; the
                 // hint argument is the item id looked for in the slots.
                 if (GameClient.current().actionCount2 == 1 && GameClient.current().itemCount == 1) {
@@ -293,7 +293,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 for (int column = 0; column < columns; column++) {
                     // Only rows the grid reports as visible are drawn.
                     if (slotButton.isRowVisible(row)) {
-                        UiWidgets.drawItemSimple(canvas2, column * cellSize, row * cellSize, this.slots[(columns * row) + column], (columns * row) + column == slotButton.selectedIndex);
+                        Renderer.drawItemSimple(canvas2, column * cellSize, row * cellSize, this.slots[(columns * row) + column], (columns * row) + column == slotButton.selectedIndex);
                     }
                 }
             }

@@ -40,7 +40,7 @@ public final class InventoryScreen extends BaseScreen2 {
 	@Override
 	public final Vector buildButtons() {
 		Vector buttons = super.buildButtons();
-		if(GameState.current == 0) {
+		if(GameClient.current == 0) {
 			buttons.addElement(scrollPanel.createButton(5001, this));
 		}
 		return buttons;
@@ -63,11 +63,11 @@ public final class InventoryScreen extends BaseScreen2 {
 	@Override
 	public final void onClick(Message2 button, int x, int y) {
 		// Code 0 returns held items first, before the superclass handles the click.
-		if(GameState.current == getState() && button.code == 0) {
+		if(GameClient.current == getState() && button.code == 0) {
 			returnItemsToInventory();
 		}
 		super.onClick(button, x, y);
-		if(GameState.current != 0) {
+		if(GameClient.current != 0) {
 			return;
 		}
 		int buttonId = button.code;
@@ -118,7 +118,7 @@ public final class InventoryScreen extends BaseScreen2 {
 	@Override
 	public final void updateState() {
 		super.updateState();
-		if(GameState.current == 0) {
+		if(GameClient.current == 0) {
 			scrollPanel.refresh();
 		}
 		else {
@@ -129,7 +129,7 @@ public final class InventoryScreen extends BaseScreen2 {
 	@Override
 	public final void draw(Canvas2 g) {
 		super.draw(g);
-		if(GameState.current != 0) {
+		if(GameClient.current != 0) {
 			return;
 		}
 		drawSlotGrid(g, scrollPanel);

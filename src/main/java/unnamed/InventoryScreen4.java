@@ -40,7 +40,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	public final Vector getChildWidgets() {
 		var vector = super.getChildWidgets();
 		// The grid button exists only in mode 0, matching drawContent and update2.
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			vector.addElement(gridLayout.buildButton(5001, this));
 		}
 		return vector;
@@ -52,7 +52,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	 * tile.
 	 */
 	public final void placeTooltip(int itemId) {
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			if (sumValueOf(itemId) > 0) {
 				short left = x;
 				GameConfig2.getInstance().soundManager.updateAnchor(width / 2 + left, y + height - 20);
@@ -105,7 +105,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	public final void applyAnimationFrame(Message2 message, int px, int py) {
 		// A type 0 message in this screen's mode first returns all placed items, before the parent
 		// sees it.
-		if (GameState.mode == getMode()) {
+		if (GameClient.mode == getMode()) {
 			int type = message.type;
 			if (type == 0) {
 				onReset();
@@ -113,7 +113,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 		}
 
 		super.applyAnimationFrame(message, px, py);
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			int type = message.type;
 			Item[] items = slots;
 			if (type == 5001) {
@@ -153,7 +153,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	@Override
 	public final void update2() {
 		super.update2();
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			gridLayout.refresh();
 		} else {
 			refreshCells();
@@ -174,7 +174,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 			} else if (GameClient.current().level == 7 && GameClient.current().step == 3) {
 				// This is placeTooltip for 207 inlined. Outside mode 0 it falls back to 208's tile
 				// when no 207 is present.
-				if (GameState.mode == 0) {
+				if (GameClient.mode == 0) {
 					if (sumValueOf(207) > 0) {
 						short left = x;
 						GameConfig2.getInstance().soundManager.updateAnchor(
@@ -213,7 +213,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 			} else if (GameClient.current().level == 10 && GameClient.current().step == 5) {
 				placeTooltip(381);
 			} else if (GameClient.current().level == 11 && GameClient.current().step == 5) {
-				if (GameState.mode == 0) {
+				if (GameClient.mode == 0) {
 					// With no 382 in the grid, the anchor sits near the bottom-left rather than
 					// the bottom centre.
 					if (sumValueOf(382) == 0) {
@@ -252,7 +252,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	@Override
 	public final void drawContent(Canvas2 canvas) {
 		super.drawContent(canvas);
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			TextRenderer graphics = TextRenderer.smallFont;
 			TextRenderer.drawFontText(graphics, canvas, Strings.rowLabel1, (144), (49), 0, -1, 255 << 24);
 			TextRenderer.drawFontText(graphics, canvas, Strings.rowLabel2, (144), (65), 0, -1, 255 << 24);

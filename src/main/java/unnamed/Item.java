@@ -92,7 +92,7 @@ public final class Item implements Cloneable {
 
 	public static boolean meetsMinLevel(int itemId) {
 		return (itemId == 569 || itemId >= 716 && itemId <= 720)
-				&& Player.getActiveCreature().getLevelFromExp() >= App.getInstance().weaponDefs[itemId].threshold;
+				&& Player.getActiveCreature().getLevelFromExp() >= GameConfig2.getInstance().weaponDefs[itemId].threshold;
 	}
 
 	/**
@@ -468,8 +468,8 @@ public final class Item implements Cloneable {
 		if (isBlueprint()) {
 			return false;
 		}
-		for (int i = 0; i < App.getInstance().bundleDefs.length; i++) {
-			if (App.getInstance().bundleDefs[i].typeId == getDefinition().cardType) {
+		for (int i = 0; i < GameConfig2.getInstance().bundleDefs.length; i++) {
+			if (GameConfig2.getInstance().bundleDefs[i].typeId == getDefinition().cardType) {
 				return true;
 			}
 		}
@@ -558,7 +558,7 @@ public final class Item implements Cloneable {
 	 * 5 select one. Unmatched cases fall through to the normal lookup.
 	 */
 	public short getIconId() {
-		if (App.isTrialPeriod()) {
+		if (GameConfig2.isTrialPeriod()) {
 			if (getDefinition().cardType == 0) {
 				return (short) (getDefinition().index + 67);
 			}
@@ -941,7 +941,7 @@ public final class Item implements Cloneable {
 	public Card getDefinition() {
 		try {
 			if (itemId >= 0) {
-				return App.getInstance().weaponDefs[itemId];
+				return GameConfig2.getInstance().weaponDefs[itemId];
 			}
 		} catch (Exception e) {
 			Random random = AppUtils.random;

@@ -63,7 +63,7 @@ public final class ItemActionHandler extends Dialog2
                 // then stays in its source list and only the status message is shown.
                 if (i == targetList.length)
                 {
-                    App.getInstance().screen.showStatus(-65536, UiStrings.inventoryFull);
+                    GameConfig2.getInstance().screen.showStatus(-65536, UiStrings.inventoryFull);
                     return;
                 }
             } else
@@ -208,7 +208,7 @@ public final class ItemActionHandler extends Dialog2
                     {
                         // a missing value is shown as 0
                     }
-                    final String line = "(" + App.getInstance().weaponDefs[attributes[i].getSlot()].name + " " + UiStrings.separatorLabel + " " + fourthValue + ") " + attributes[i].getText();
+                    final String line = "(" + GameConfig2.getInstance().weaponDefs[attributes[i].getSlot()].name + " " + UiStrings.separatorLabel + " " + fourthValue + ") " + attributes[i].getText();
                     rows.addElement(new InfoText(line, -49561, -16777216));
                 } else if (attributes[i].getEntry().rarity == 17)
                 {
@@ -222,17 +222,17 @@ public final class ItemActionHandler extends Dialog2
                         final String[] pair = attribute.getPair();
                         if (pair == null)
                         {
-                            line = App.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", "(" + attribute.values[1] + "-" + attribute.getSecondValue() + ")");
+                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", "(" + attribute.values[1] + "-" + attribute.getSecondValue() + ")");
                         } else
                         {
-                            line = App.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", TextJoiner.join(new StringBuilder("(").append(pair[0]).append("-"), pair[1], ")"));
+                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", TextJoiner.join(new StringBuilder("(").append(pair[0]).append("-"), pair[1], ")"));
                         }
                     } else if (attribute.values[1] >= 0)
                     {
                         final String[] pair = attribute.getPair();
                         if (pair == null)
                         {
-                            line = App.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", StringUtil.formatWithSuffix(new StringBuilder(), attribute.values[1], ""));
+                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", StringUtil.formatWithSuffix(new StringBuilder(), attribute.values[1], ""));
                             if (badge > 0)
                             {
                                 // A temporary item with this badge stage and the attribute's
@@ -248,7 +248,7 @@ public final class ItemActionHandler extends Dialog2
                             }
                         } else
                         {
-                            line = App.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", pair[0]);
+                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", pair[0]);
                             if (badge > 0)
                             {
                                 final Item sample = new Item(314);
@@ -275,7 +275,7 @@ public final class ItemActionHandler extends Dialog2
                     {
                         // When values[1] is negative, only the second value fills the template. If
                         // both are negative the row is empty text.
-                        line = App.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", "" + attribute.getSecondValue());
+                        line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", "" + attribute.getSecondValue());
                     }
                     rows.addElement(new InfoText(line, -6488, -16777216));
                 } else if (attributes[i].getEntry().rarity == 14)
@@ -317,7 +317,7 @@ public final class ItemActionHandler extends Dialog2
                     } else if (attributes[i].getEntry().id == 285)
                     {
                         final Attribute attribute = attributes[i];
-                        line = new InfoText(App.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", Util.formatIntThousands(attribute.values[1]) + " / " + App.getInstance().formatPlaytime(attribute.getSecondValue())), -2560, -16777216);
+                        line = new InfoText(GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", AppUtils.formatIntThousands(attribute.values[1]) + " / " + GameConfig2.getInstance().formatPlaytime(attribute.getSecondValue())), -2560, -16777216);
                     } else if (attributes[i].getEntry().id == 413)
                     {
                         line = new InfoText(attributes[i].getLabel(), -2560, -16777216);

@@ -36,13 +36,13 @@ public final class ItemActionHandler extends Action2 {
             case 103: {
                 detachListeners();
                 if (item.stage > 9 && item.isTroopBuilding()) {
-                    App.getInstance().screen.showToast(-65536, Strings.removeDeniedText);
+                    GameConfig2.getInstance().screen.showToast(-65536, Strings.removeDeniedText);
                     return;
                 }
                 if ((parentScreen instanceof BaseWidget) && (((BaseWidget) parentScreen).isInstantText())) {
                     GameClient.current().sendRemoveItem(item);
                 } else {
-                    App.getInstance().screen.showMessage(Strings.removeConfirmText, 2000, this);
+                    GameConfig2.getInstance().screen.showMessage(Strings.removeConfirmText, 2000, this);
                 }
                 return;
             }
@@ -76,11 +76,11 @@ public final class ItemActionHandler extends Action2 {
             case 109: {
                 detachListeners();
                 if (item.isTrainingBuilding()) {
-                    App.getInstance().screen.showMessage(Strings.trainingPromptPrefix + item.getDefinition().catalogTypeId + Strings.promptSuffix, 2005, this);
+                    GameConfig2.getInstance().screen.showMessage(Strings.trainingPromptPrefix + item.getDefinition().catalogTypeId + Strings.promptSuffix, 2005, this);
                 } else if (!OptionsScreen2.getInstance().isSoundOn()) {
                     sendEquipPacket();
                 } else {
-                    BaseScreen screen = App.getInstance().screen;
+                    BaseScreen screen = GameConfig2.getInstance().screen;
                     TextTrigger trigger = new TextTrigger(Strings.equipDialogText, screen, 0);
                     trigger.listener = this;
                     trigger.buttons.clear();
@@ -185,7 +185,7 @@ public final class ItemActionHandler extends Action2 {
             case 127: {
                 detachListeners();
                 if (item.isInCatalog() && !item.isInstant) {
-                    App.getInstance().screen.showMessage(Strings.takeConfirmText, 2002, this);
+                    GameConfig2.getInstance().screen.showMessage(Strings.takeConfirmText, 2002, this);
                     return;
                 } else {
                     sendTakePacket();
@@ -221,7 +221,7 @@ public final class ItemActionHandler extends Action2 {
             // 2003 and cancelling answers with 2004.
             case 134: {
                 detachListeners();
-                App.getInstance().screen.showPrompt(Strings.sellPromptPrefix + AppUtils.formatIntThousands(attachment.index) + Strings.promptSuffix, Strings.sellPromptTitle, 2003, 2004, this);
+                GameConfig2.getInstance().screen.showPrompt(Strings.sellPromptPrefix + AppUtils.formatIntThousands(attachment.index) + Strings.promptSuffix, Strings.sellPromptTitle, 2003, 2004, this);
                 return;
             }
             case 135: {
@@ -410,7 +410,7 @@ public final class ItemActionHandler extends Action2 {
                                 }
                                 i++;
                             } else {
-                                App.getInstance().screen.showToast(-65536, Strings.bagFullText);
+                                GameConfig2.getInstance().screen.showToast(-65536, Strings.bagFullText);
                                 return;
                             }
                         }
@@ -482,7 +482,7 @@ public final class ItemActionHandler extends Action2 {
                                 }
                                 i++;
                             } else {
-                                App.getInstance().screen.showToast(-65536, Strings.slotsFullText);
+                                GameConfig2.getInstance().screen.showToast(-65536, Strings.slotsFullText);
                                 return;
                             }
                         }
@@ -658,10 +658,10 @@ public final class ItemActionHandler extends Action2 {
                 }
                 if (!isLock) {
                     if (item.itemId == 189) {
-                        App.getInstance().screen.showMessage(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(250)), 2007, this);
+                        GameConfig2.getInstance().screen.showMessage(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(250)), 2007, this);
                         return;
                     } else {
-                        App.getInstance().screen.showMessage(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(500)), 2007, this);
+                        GameConfig2.getInstance().screen.showMessage(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(500)), 2007, this);
                         return;
                     }
                 } else {
@@ -672,7 +672,7 @@ public final class ItemActionHandler extends Action2 {
                         if (limit.values[0] != 413 || limit.values[1] == limit.getCurrentValue()) {
                             i++;
                         } else {
-                            App.getInstance().screen.showToast(-65536, Strings.requirementMismatchText);
+                            GameConfig2.getInstance().screen.showToast(-65536, Strings.requirementMismatchText);
                             return;
                         }
                     }
@@ -723,11 +723,11 @@ public final class ItemActionHandler extends Action2 {
                             break;
                         }
                         case 484: {
-                            App.getInstance().screen.showToast(-2560, Strings.maxUpgradeText);
+                            GameConfig2.getInstance().screen.showToast(-2560, Strings.maxUpgradeText);
                             return;
                         }
                     }
-                    App.getInstance().screen.showMessage(Strings.upgradeCostText.replaceAll("#", AppUtils.padTwoDigits(cost)), 2007, this);
+                    GameConfig2.getInstance().screen.showMessage(Strings.upgradeCostText.replaceAll("#", AppUtils.padTwoDigits(cost)), 2007, this);
                     return;
                 }
             }
@@ -748,12 +748,12 @@ public final class ItemActionHandler extends Action2 {
                 if (item.getDisplayLevel() % 70 != 0) {
                     clan++;
                 }
-                App.getInstance().screen.showMessage(Strings.levelPrefixText + " " + item.getDisplayLevel() + " " + item.getDefinition().catalogTypeId.toLowerCase() + " " + Strings.levelCountText.replaceAll("#", AppUtils.formatIntThousands(clan)), 2001, this);
+                GameConfig2.getInstance().screen.showMessage(Strings.levelPrefixText + " " + item.getDisplayLevel() + " " + item.getDefinition().catalogTypeId.toLowerCase() + " " + Strings.levelCountText.replaceAll("#", AppUtils.formatIntThousands(clan)), 2001, this);
                 return;
             }
             case 173: {
                 detachListeners();
-                App.getInstance().screen.showMessage(Strings.confirmRequestText, 2008, this);
+                GameConfig2.getInstance().screen.showMessage(Strings.confirmRequestText, 2008, this);
                 return;
             }
             // The text is built as entries for each equipped slot whose definition nextId is 2, 4,
@@ -794,7 +794,7 @@ public final class ItemActionHandler extends Action2 {
                     return;
                 } else {
                     detachListeners();
-                    App.getInstance().screen.showToast(-1, item.getDefinition().itemId);
+                    GameConfig2.getInstance().screen.showToast(-1, item.getDefinition().itemId);
                     return;
                 }
             }
@@ -831,7 +831,7 @@ public final class ItemActionHandler extends Action2 {
                 if (!OptionsScreen2.getInstance().isSoundOn()) {
                     sendEquipPacket();
                 } else {
-                    BaseScreen screen = App.getInstance().screen;
+                    BaseScreen screen = GameConfig2.getInstance().screen;
                     TextTrigger trigger = new TextTrigger(Strings.equipDialogText, screen, 0);
                     trigger.listener = this;
                     trigger.buttons.clear();

@@ -180,7 +180,7 @@ public final class ItemActionHandler extends Action2 {
       this.drawHandlerButton(canvas, this.handler);
       ItemRecord2 attachment = this.attachment;
       if (attachment != null) {
-         UiWidgets.drawItemSimple(canvas, this.width - 58, 3, attachment.payload, false);
+         Renderer.drawItemSimple(canvas, this.width - 58, 3, attachment.payload, false);
       }
 
       this.drawItemLabel(canvas, 5, 7);

@@ -109,7 +109,7 @@ public final class ItemMenuScreen extends BaseWidget {
                     case 2003:
                         GameMain.getInstance();
                         GameMain.logout();
-                        BaseScreen6 loginScreen = LoginScreen.showLoginScreen();
+                        BaseScreen loginScreen = LoginScreen.showLoginScreen();
                         loginScreen.reset();
                         GameConfig2.getInstance().screen = loginScreen;
                         return;

@@ -8,7 +8,7 @@ import java.math.BigDecimal;
 import java.util.Calendar;
 import java.util.Vector;
 
-public final class ItemPanel extends UiWidgets {
+public final class ItemPanel extends Renderer {
 
 	public Vector items;
 	public boolean active;

@@ -53,7 +53,7 @@ public final class ItemScreen extends BaseScreen2 {
   @Override
   public final Vector collectWidgets() {
     Vector items = super.collectWidgets();
-    if (GameState.currentTab == 0) {
+    if (GameClient.currentTab == 0) {
       for (int i = 0; i < tabButtons.length; ++i) {
         items.addElement(tabButtons[i].createButton(1001 + i, this));
       }
@@ -81,12 +81,12 @@ public final class ItemScreen extends BaseScreen2 {
   @Override
   public final void handleServerMessage(Message2 message, int currBlockValue, int mineProgress) {
     // A message with id 0 on the last tab returns held items before the base class handles it.
-    if (GameState.currentTab == getTabCount()
+    if (GameClient.currentTab == getTabCount()
         && message.id == 0) {
       returnItemsToPool();
     }
     super.handleServerMessage(message, currBlockValue, mineProgress);
-    if (GameState.currentTab == 0) {
+    if (GameClient.currentTab == 0) {
       int action = message.id;
       switch (action) {
         case 0:
@@ -157,7 +157,7 @@ public final class ItemScreen extends BaseScreen2 {
   @Override
   public final void refreshItems() {
     super.refreshItems();
-    if (GameState.currentTab == 0) {
+    if (GameClient.currentTab == 0) {
       // While pendingReset is set the preview in leftSlots[1] is not rebuilt.
       if (!pendingReset) {
         if (leftSlots[0] != null) {
@@ -235,7 +235,7 @@ public final class ItemScreen extends BaseScreen2 {
       super.renderScreen(target);
     }
 
-    if (GameState.currentTab == 0) {
+    if (GameClient.currentTab == 0) {
       TextRenderer.drawFontText(TextRenderer.smallFont, target,
           UiStrings.requiredPrefix + GameConfig2.getInstance().weaponDefs[563].value,
           14, 40, 0, -10831436, -16777216);

@@ -170,7 +170,7 @@ public final class ListScreen extends BaseWidget {
                         }
                         // The popup opens 25 pixels to the right of the cursor, and its model
                         // carries the row index.
-                        this.popupMenu = UiWidgets.createOptionList(cursorX + 25, cursorY, this, new ListModel(index, ids, labels));
+                        this.popupMenu = Renderer.createOptionList(cursorX + 25, cursorY, this, new ListModel(index, ids, labels));
 
                     }
                 }

@@ -9,7 +9,7 @@ import java.util.Collections;
 import java.util.Random;
 import java.util.Vector;
 
-public final class LoginScreen extends BaseScreen6 implements LoginCallback {
+public final class LoginScreen extends BaseScreen implements LoginCallback {
 
     public static LoginScreen instance;
     public static String[] currentAccount;
@@ -107,14 +107,14 @@ public final class LoginScreen extends BaseScreen6 implements LoginCallback {
         loadSavedLogin();
     }
 
-    public static BaseScreen6 showLoginScreen() {
+    public static BaseScreen showLoginScreen() {
         if (NetworkClient.getInstance().isReady()) {
             NetworkClient.getInstance().disconnect();
         }
         return createPlatformScreen();
     }
 
-    public static BaseScreen6 createPlatformScreen() {
+    public static BaseScreen createPlatformScreen() {
         if (Gdx.app.getType() == ApplicationType.Desktop) {
             return new LoginScreen();
         } else {
@@ -258,7 +258,7 @@ public final class LoginScreen extends BaseScreen6 implements LoginCallback {
                                 tempFld.searchField = searchInput;
                                 searchInput.mode = 32;                            
                                 searchInput.setText(initialQuery);
-                                UiWidgets filterButton = tempFld.addOption(tempFld.getInnerWidth() - 35,
+                                Renderer filterButton = tempFld.addOption(tempFld.getInnerWidth() - 35,
                                         35, 1003, -8, Strings.filterLabel, tempFld);
                                 filterButton.setSize(35, filterButton.height);
                 }
@@ -532,7 +532,7 @@ public final class LoginScreen extends BaseScreen6 implements LoginCallback {
         j.translate(x, y);
         int hx = usernameField.x + usernameField.width / 2 - 15;
         int hy = (centerY - 25);
-        BaseScreen6.drawHeader(j, hx, hy + this.offsetY / 2);
+        BaseScreen.drawHeader(j, hx, hy + this.offsetY / 2);
         if ((GameConfig2.debugFlag) && (Gdx.app.getType() != ApplicationType.Desktop || !GameMain.enabled)) {
             loginButton.hideLocked = true;
             registerButton.hideLocked = true;

@@ -10,7 +10,7 @@ import java.util.Vector;
  * Start menu with server picker, start and account buttons; two layouts depending on the trial
  * period.
  */
-public final class MainMenuScreen extends BaseScreen6 {
+public final class MainMenuScreen extends BaseScreen {
     public int actionState = 0;
     public final int centerX = this.width / 2;
     public final int centerY = this.height / 2;
@@ -82,7 +82,7 @@ public final class MainMenuScreen extends BaseScreen6 {
      */
     public static void launchLoader() {
         GameConfig2.getInstance().screen.refresh();
-        (new Thread(new SdkActionTask(4))).start();
+        (new Thread(new PreloadTask(4))).start();
     }
 
     @Override
@@ -300,7 +300,7 @@ public final class MainMenuScreen extends BaseScreen6 {
         super.paint(canvas);
         canvas.drawBackground(this.originX, this.originY);
         Button2 button = this.startButton;
-        BaseScreen6.drawTitleBar(canvas, button.x + button.width / 2 - 10, this.centerY);
+        BaseScreen.drawTitleBar(canvas, button.x + button.width / 2 - 10, this.centerY);
         if (!GameConfig2.isTrialPeriod()) {
             String versionPrefix = LabelStrings.versionPrefix;
             GameConfig2.getInstance();

@@ -202,7 +202,7 @@ public final class MapScreen extends BaseScreen5
     public final Vector collectTargets()
     {
         Vector vector = super.collectTargets();
-        int tab = GameState.current;
+        int tab = GameClient.current;
         ListWidget[] layers = spriteLayers;
 
         if (tab == 1)
@@ -237,8 +237,8 @@ public final class MapScreen extends BaseScreen5
                 // Box centred on the point: 22 px on the region map and 40 px on the overview. For
                 // example, posX 100 at layer x 14 gives a left edge of 100 + 14 - 11 = 103.
                 int half = size / 2;
-                int left = points[i].posX + layers[GameState.current].x - half;
-                int top = points[i].posY + layers[GameState.current].y - half;
+                int left = points[i].posX + layers[GameClient.current].x - half;
+                int top = points[i].posY + layers[GameClient.current].y - half;
                 int right = left + size;
                 int bottom = top + size;
 
@@ -254,14 +254,14 @@ public final class MapScreen extends BaseScreen5
 
                     // Targets for region points use ids from 4000 upwards
                     int targetId = i + 4000;
-                    vector.addElement(new Message2(targetId, clipLeft, clipTop, clipRight, bottom, layers[GameState.current], this));
+                    vector.addElement(new Message2(targetId, clipLeft, clipTop, clipRight, bottom, layers[GameClient.current], this));
 
                     String s;
                     int labelY;
-                    if (GameState.current == 2)
+                    if (GameClient.current == 2)
                     {
                         s = GameConfig2.getInstance().mapDefs[points[i].mapId].name;
-                        labelY = points[i].posY + layers[GameState.current].y;
+                        labelY = points[i].posY + layers[GameClient.current].y;
                     } else
                     {
                         // Overview labels come from labels indexed by point position, so
@@ -271,10 +271,10 @@ public final class MapScreen extends BaseScreen5
                     }
 
                     int textWidth = TextRenderer.stringWidth(TextRenderer.normal, s);
-                    if (textWidth < 40 && GameState.current == 2)
+                    if (textWidth < 40 && GameClient.current == 2)
                         textWidth = 40;
 
-                    int labelLeft = points[i].posX + layers[GameState.current].x - textWidth / 2;
+                    int labelLeft = points[i].posX + layers[GameClient.current].x - textWidth / 2;
                     int labelRight = textWidth + labelLeft;
                     int labelBottom = labelY + 11;
                     if (labelLeft < 4)
@@ -283,14 +283,14 @@ public final class MapScreen extends BaseScreen5
                     if (labelRight > getWidth() + 4)
                         labelRight = getWidth() + 4;
                     int clippedBottom = labelBottom > getHeight() + 29 ? getHeight() + 29 : labelBottom;
-                    vector.addElement(new Message2(targetId, labelLeft, labelTop, labelRight, clippedBottom, layers[GameState.current], this));
+                    vector.addElement(new Message2(targetId, labelLeft, labelTop, labelRight, clippedBottom, layers[GameClient.current], this));
                 }
             }
         }
 
         // The background layer of the active tab is always added last as target -1001, so it only
         // catches touches that no point or label above claimed.
-        ListWidget layer = layers[GameState.current];
+        ListWidget layer = layers[GameClient.current];
         if (layer != null)
         {
             short left = layer.x;
@@ -322,14 +322,14 @@ public final class MapScreen extends BaseScreen5
             title = GameConfig2.getInstance().mapDefs[GameClient.getInstance().ownerId].name + UiStrings.zoneSeparator
                     + (int) GameClient.getInstance().zone;
             titleX = menuWidget.x + 90;
-            titleY = layers[GameState.current].y - 12;
+            titleY = layers[GameClient.current].y - 12;
             anchor = 0;
         } else
         {
             font = TextRenderer.normal;
             title = GameConfig2.getInstance().mapDefs[GameClient.getInstance().ownerId].name + UiStrings.zoneSeparator
                     + (int) GameClient.getInstance().zone;
-            ListWidget layer = layers[GameState.current];
+            ListWidget layer = layers[GameClient.current];
             titleX = layer.x + layer.width;
             titleY = layer.y - 12;
             anchor = 1;
@@ -343,7 +343,7 @@ public final class MapScreen extends BaseScreen5
                 "XY: " + (int) Creature.player().x + ", " + (int) Creature.player().y, 10,
                 getHeight() - 40, 0, -6488, -10275328);
         setOrigin(g, x, y);
-        clipTo(g, layers[GameState.current]);
+        clipTo(g, layers[GameClient.current]);
 
         int scale = scaleX;
         for (int i = 0; i < GameClient.getInstance().actionList.size(); i++)
@@ -616,7 +616,7 @@ public final class MapScreen extends BaseScreen5
     @Override
     public final void selectTab(int tab)
     {
-        int previous = GameState.current;
+        int previous = GameClient.current;
         super.selectTab(tab);
         // Reselecting the active tab does not reload its image.
         if (previous == tab)
@@ -710,7 +710,7 @@ public final class MapScreen extends BaseScreen5
                 spinner.type = 3;
                 cursor = SpinnerDrawable.instance;
                 popup = new SpawnerEntity(146, mapX, mapY, 1);
-                if (GameState.current == 0)
+                if (GameClient.current == 0)
                 {
                     // Ten updates of delay before update closes the screen. A blocked tap resets
                     // it to 0 and makes the cursor show its rejection timer.
@@ -736,7 +736,7 @@ public final class MapScreen extends BaseScreen5
             int id = target.id;
             if (id >= 4000)
             {
-                int tab = GameState.current;
+                int tab = GameClient.current;
                 if (tab != 1)
                 {
                     int choice = id - 4000;
@@ -914,7 +914,7 @@ public final class MapScreen extends BaseScreen5
 
             if (s != null && s.toLowerCase().equals(UiStrings.regionNames[1].toLowerCase()))
             {
-                if (GameState.current == 2)
+                if (GameClient.current == 2)
                 {
                     if (dialog == null)
                     {
@@ -929,7 +929,7 @@ public final class MapScreen extends BaseScreen5
                 }
             } else
             {
-                if (GameState.current == lastTab())
+                if (GameClient.current == lastTab())
                     config = WidgetFactory.showHint(y + 29, buttonY, GameConfig2.getInstance().hintArrow, x + 4 + buttonX);
                 else
                     config = WidgetFactory.showHint(y, 13, GameConfig2.getInstance().hintArrow, x + width - 85);
@@ -941,7 +941,7 @@ public final class MapScreen extends BaseScreen5
         if (list != null)
             list.disabled = GameClient.getInstance().isBusy();
 
-        int tab = GameState.current;
+        int tab = GameClient.current;
         ListWidget[] layers = spriteLayers;
         // The layer slot for tab 1 is null, so the zone grid never moves the drop-down or updates
         // a layer here.
@@ -959,7 +959,7 @@ public final class MapScreen extends BaseScreen5
                 }
             }
             list.setPosition(layers[0].x - 1, layers[0].y - 24);
-            layers[GameState.current].update();
+            layers[GameClient.current].update();
         }
 
         // When the countdown reaches 0, tabs 0 and 2 close the screen. Tab 3 moves to pendingIndex
@@ -968,7 +968,7 @@ public final class MapScreen extends BaseScreen5
         {
             actionTimer--;
 
-            if (GameState.current == 0 || GameState.current == 2)
+            if (GameClient.current == 0 || GameClient.current == 2)
             {
                 if (actionTimer == 0)
                 {
@@ -976,7 +976,7 @@ public final class MapScreen extends BaseScreen5
                     close();
                 }
             } else
-            if (GameState.current == 3 && actionTimer == 0)
+            if (GameClient.current == 3 && actionTimer == 0)
             {
                 currentIndex = pendingIndex;
                 pendingIndex = -1;
@@ -1141,10 +1141,10 @@ public final class MapScreen extends BaseScreen5
         int top;
         int right;
         int bottom;
-        if (mapImage != null && (layer = layers[GameState.current]) != null)
+        if (mapImage != null && (layer = layers[GameClient.current]) != null)
         {
             setOrigin(g, x + layer.x, y + layer.y);
-            ListWidget current = layers[GameState.current];
+            ListWidget current = layers[GameClient.current];
             left = current.viewX;
             top = ((ScrollPane) current).viewY;
             // The source rectangle is clamped to the image. When the view runs past the right or
@@ -1158,24 +1158,24 @@ public final class MapScreen extends BaseScreen5
             if (right > IconRenderer.imageWidth(mapImage))
             {
                 right = IconRenderer.imageWidth(mapImage);
-                left = right - layers[GameState.current].width;
+                left = right - layers[GameClient.current].width;
             }
             if (bottom > IconRenderer.imageHeight(mapImage))
             {
                 bottom = IconRenderer.imageHeight(mapImage);
-                top = bottom - layers[GameState.current].height;
+                top = bottom - layers[GameClient.current].height;
             }
 
             int sourceW = (right - left) * GameConfig2.getInstance().pixelScale;
             int sourceH = (bottom - top) * GameConfig2.getInstance().pixelScale;
-            int viewW = layers[GameState.current].width * GameConfig2.getInstance().pixelScale;
+            int viewW = layers[GameClient.current].width * GameConfig2.getInstance().pixelScale;
             int drawW = mapImage.width;
             // An image narrower or shorter than the view is drawn whole from 0, and is not cut.
             if (viewW > drawW)
                 left = 0;
             else
                 drawW = sourceW;
-            int viewH = layers[GameState.current].height * GameConfig2.getInstance().pixelScale;
+            int viewH = layers[GameClient.current].height * GameConfig2.getInstance().pixelScale;
             int drawH = mapImage.height;
             if (viewH > drawH)
                 top = 0;
@@ -1184,7 +1184,7 @@ public final class MapScreen extends BaseScreen5
 
             // Fog on slot kind 15 dims the map by fogLevel / 20 * 30. For example, fogLevel 65
             // gives 3 * 30 = 90.
-            if (GameState.current == 0 && GameClient.getInstance().currentSlotHandler().kind == 15 && GameClient.getInstance().fogLevel > 20)
+            if (GameClient.current == 0 && GameClient.getInstance().currentSlotHandler().kind == 15 && GameClient.getInstance().fogLevel > 20)
             {
                 g.beginDim(GameClient.getInstance().fogLevel / 20 * 30);
                 g.drawImage(mapImage, left, top, drawW, drawH, 0, 0.0F, 0.0F, 0);
@@ -1210,7 +1210,7 @@ public final class MapScreen extends BaseScreen5
             }
             setOrigin(g, x, y);
 
-            ListWidget frame = layers[GameState.current];
+            ListWidget frame = layers[GameClient.current];
             drawFrame(g, frame.x - 1, frame.y - 1, frame.width + 2, frame.height + 2, 0, 22, 23, 1);
         } else
         {
@@ -1220,7 +1220,7 @@ public final class MapScreen extends BaseScreen5
             top = 0;
         }
 
-        int tab = GameState.current;
+        int tab = GameClient.current;
         switch (tab)
         {
             case 0:
@@ -1274,7 +1274,7 @@ public final class MapScreen extends BaseScreen5
 
             case 2:
                 TextRenderer.drawText(TextRenderer.large, g, labels[currentIndex], width / 2, layers[tab].y - 12, 2, -1118703, -10275328);
-                clipTo(g, layers[GameState.current]);
+                clipTo(g, layers[GameClient.current]);
 
                 CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
                 for (int i = 0; i < points.length; i++)
@@ -1297,7 +1297,7 @@ public final class MapScreen extends BaseScreen5
                     // Labels are kept 2 px inside both sides of the layer.
                     if (pointX < minX)
                         pointX = minX;
-                    int labelX = layers[GameState.current].width - half - 2;
+                    int labelX = layers[GameClient.current].width - half - 2;
                     if (pointX <= labelX)
                         labelX = pointX;
 
@@ -1377,7 +1377,7 @@ public final class MapScreen extends BaseScreen5
                     int minX = half + 2;
                     if (pointX < minX)
                         pointX = minX;
-                    int labelX = layers[GameState.current].width - half - 2;
+                    int labelX = layers[GameClient.current].width - half - 2;
                     if (pointX <= labelX)
                         labelX = pointX;
 

@@ -62,7 +62,7 @@ public final class MenuScreen2 extends BaseScreen {
   public       boolean introShown;
   public       boolean playing;
   public       int scrollOffset;
-  public final UiWidgets headerPanel;
+  public final Renderer headerPanel;
   public       long lastScanTime;
 
   /**
@@ -109,7 +109,7 @@ public final class MenuScreen2 extends BaseScreen {
     }
     GameClient.current().setSize(GameMain.getInstance().session.getWidth(), GameMain.getInstance().session.getHeight());
     new Thread(new PostFocusTask(GameClient.current(), 9)).start();
-    this.headerPanel = new UiWidgets();
+    this.headerPanel = new Renderer();
     this.headerPanel.setSize(110, 58);
     // Centers the header panel vertically, offset upward, but never above y = 10 on short screens.
     int i = GameConfig2.getInstance().screenMode / 2 - 108;
@@ -217,7 +217,7 @@ public final class MenuScreen2 extends BaseScreen {
     this.currentSlots = this.allSlots;
     final TextRenderer smallFont0 = TextRenderer.smallFont;
     final String text = (GameConfig2.isTrialPeriod() ? Texts.trialHeroNames : Texts.heroNames)[index];
-    final UiWidgets headerPanel0 = this.headerPanel;
+    final Renderer headerPanel0 = this.headerPanel;
     this.infoLines =
         TextRenderer.wrapLines(headerPanel0.width + 10, text, smallFont0);
     // Preview defs and the Preview entity are built only in playing mode. When browsing, only the

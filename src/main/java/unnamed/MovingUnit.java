@@ -110,7 +110,7 @@ public class MovingUnit extends BaseScreen5 {
             }
             // During the trial period the three widgets are hidden and the three buttons are
             // stacked vertically 26 pixels apart. This replaces the horizontal row set above.
-            if (App.isTrialPeriod()) {
+            if (GameConfig2.isTrialPeriod()) {
                 this.cancelButton.hidden = true;
                 this.menuButton.hidden = true;
                 this.infoPanel.hidden = true;
@@ -154,7 +154,7 @@ public class MovingUnit extends BaseScreen5 {
         if (this.getScreenType() <= 0) {
             widgets.removeElementAt(0);
         }
-        if (ScreenManager.activeType == this.getScreenType() && !this.isTrialOnly()) {
+        if (BaseScreen.activeType == this.getScreenType() && !this.isTrialOnly()) {
             // The grid widget uses id 5001 and the buttons use 5003, 5004 and 5005. onClick
             // dispatches on these ids.
             widgets.addElement(this.grids[0].createWidget(5001, this));
@@ -201,7 +201,7 @@ public class MovingUnit extends BaseScreen5 {
                     GameSession.current().activeTarget = null;
                 }
             } catch (Exception ignored) {
-                Random random = Util.random;
+                Random random = AppUtils.random;
             }
         }
     }
@@ -209,7 +209,7 @@ public class MovingUnit extends BaseScreen5 {
     @Override
     public void onClick(final Event2 event, final int x, final int y) {
         super.onClick(event, x, y);
-        if (ScreenManager.activeType != this.getScreenType()) {
+        if (BaseScreen.activeType != this.getScreenType()) {
             return;
         }
         final Button2 button = event.source;
@@ -248,7 +248,7 @@ public class MovingUnit extends BaseScreen5 {
                     packet.writeHeaderInt(0);
                     packet.send();
                 } catch (Exception ex) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
                 return;
             }
@@ -290,7 +290,7 @@ public class MovingUnit extends BaseScreen5 {
         final ActionData data = new ActionData(item.nextId);
         // Each semicolon-separated part becomes one option with code 30000+i. For example, "a;b"
         // yields codes 30000 and 30001.
-        final String[] splitString = Util.splitString(s, ";");
+        final String[] splitString = AppUtils.splitString(s, ";");
         data.options = new String[splitString.length];
         data.optionCodes = new short[splitString.length];
         for (int i = 0; i < splitString.length; ++i) {
@@ -328,7 +328,7 @@ public class MovingUnit extends BaseScreen5 {
     }
 
     public final boolean isTrialOnly() {
-        return this instanceof BoardScreen && App.isTrialPeriod();
+        return this instanceof BoardScreen && GameConfig2.isTrialPeriod();
     }
 
     public final void refreshCells() {
@@ -357,7 +357,7 @@ public class MovingUnit extends BaseScreen5 {
         if (this.grids[0].rowCount * this.grids[0].colCount != Player.getActiveCreature().effects.length) {
             this.rebuildGrid();
         }
-        if (ScreenManager.activeType == this.getScreenType()) {
+        if (BaseScreen.activeType == this.getScreenType()) {
             for (int i = 0; i < this.grids.length; ++i) {
                 this.grids[i].updateLayout();
             }
@@ -366,12 +366,12 @@ public class MovingUnit extends BaseScreen5 {
 
     public final void rebuildGrid() {
         this.refreshCells();
-        if (!App.isTrialPeriod()) {
+        if (!GameConfig2.isTrialPeriod()) {
             // The row count rounds up. For example, 20 cells in 9 columns give 3 rows, and in the
             // 6-column trial layout they give 4 rows.
-            this.grids[0] = new Grid((byte) 1, 7, 53, 288, 160, 32, Util.ceilDiv(this.cells.length, 9), 9);
+            this.grids[0] = new Grid((byte) 1, 7, 53, 288, 160, 32, AppUtils.ceilDiv(this.cells.length, 9), 9);
         } else {
-            this.grids[0] = new Grid((byte) 1, 97, 37, 192, 192, 32, Util.ceilDiv(this.cells.length, 6), 6);
+            this.grids[0] = new Grid((byte) 1, 97, 37, 192, 192, 32, AppUtils.ceilDiv(this.cells.length, 6), 6);
         }
     }
 
@@ -381,14 +381,14 @@ public class MovingUnit extends BaseScreen5 {
 
     @Override
     public void draw(Canvas2 canvas) {
-        boolean trialPeriod = App.isTrialPeriod();
+        boolean trialPeriod = GameConfig2.isTrialPeriod();
         Button2[] buttons = this.buttons;
         Grid[] grids = this.grids;
         // Trial frame branch. It draws the grid the same way as the main branch below but without
         // the count label.
         if (trialPeriod && !isTrialOnly()) {
             drawFrame(canvas, this.x, this.y, this.width, this.height, Labels.titleLabel, (byte) 2, false);
-            if (ScreenManager.activeType == this.getScreenType()) {
+            if (BaseScreen.activeType == this.getScreenType()) {
                 int clipX = canvas.clipX;
                 int clipY = canvas.clipY;
                 drawGridFrame(canvas, grids[0]);
@@ -477,19 +477,19 @@ public class MovingUnit extends BaseScreen5 {
                     switch (i) {
                         case 0:
                             Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 0);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
                             break;
                         case 1:
                             Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 2);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
                             break;
                         case 2:
                             Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 1);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
                             break;
                         case 3:
                             Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 3);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
                             break;
                     }
                 }
@@ -499,7 +499,7 @@ public class MovingUnit extends BaseScreen5 {
         }
         super.draw(canvas);
         // The main grid pass is drawn after the base screen so it appears above it.
-        if (ScreenManager.activeType == this.getScreenType() && !isTrialOnly()) {
+        if (BaseScreen.activeType == this.getScreenType() && !isTrialOnly()) {
             int clipX2 = canvas.clipX;
             int clipY2 = canvas.clipY;
             drawGridFrame(canvas, grids[0]);
@@ -579,7 +579,7 @@ public class MovingUnit extends BaseScreen5 {
                     itemCount++;
                 }
             }
-            if (!App.isTrialPeriod()) {
+            if (!GameConfig2.isTrialPeriod()) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, new StringBuilder().append(Labels.countLabel).append(" ").append(itemCount).append("/").append(Player.getActiveCreature().emitCode).toString(), 3, this.menuButton.y - 19, 0, -1, -16777216);
             }
             for (int i = 0; i < buttons.length; i++) {
@@ -590,19 +590,19 @@ public class MovingUnit extends BaseScreen5 {
                 switch (i) {
                     case 0:
                         Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 0);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
                         break;
                     case 1:
                         Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 2);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
                         break;
                     case 2:
                         Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 1);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
                         break;
                     case 3:
                         Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 3);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Util.formatIntThousands(Player.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
                         break;
                 }
             }

@@ -16,18 +16,18 @@ public final class NetworkClient {
     public final Vector outgoing = new Vector();
     public final Object queueLock = new Object();
     public final Object stateLock = new Object();
-    public SocketConnection connection;
-    public ByteReader packetReader;
+    public ViewWrapper connection;
+    public BinaryReader packetReader;
     public Thread readerThread;
     public Thread writerThread;
-    public KeepAliveThread keepAliveThread;
-    public PacketWriter packetBuffer;
+    public ConnectRunner keepAliveThread;
+    public ByteWriter packetBuffer;
     public int bytesRead;
     public boolean connecting;
     public boolean connected;
     public boolean ready;
     public boolean closing;
-    public PacketHandler packetHandler;
+    public MessageDispatcher packetHandler;
     public Thread timeoutThread;
     public static int suppressDepth;
 
@@ -53,7 +53,7 @@ public final class NetworkClient {
                 dos.close();
                 baos.close();
             } catch (Exception e) {
-                Random random = Util.random;
+                Random random = AppUtils.random;
             }
         } catch (Exception e) {
         }
@@ -77,7 +77,7 @@ public final class NetworkClient {
                 d.close();
                 b.close();
             } catch (Exception e) {
-                Random random = Util.random;
+                Random random = AppUtils.random;
             }
         } catch (Exception e) {
         }
@@ -87,8 +87,8 @@ public final class NetworkClient {
         try {
             if (suppressDepth <= 0) {
                 // Number of 255-wide columns the map is split into
-                int base = GameState.current().loadingBarWidth / 255;
-                int div = base + (GameState.current().loadingBarWidth % 255 != 0 ? 1 : 0);
+                int base = GameClient.current().loadingBarWidth / 255;
+                int div = base + (GameClient.current().loadingBarWidth % 255 != 0 ? 1 : 0);
                 byte[] array = null;
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
                 DataOutputStream d = new DataOutputStream(b);
@@ -106,7 +106,7 @@ public final class NetworkClient {
                     d.close();
                     b.close();
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
             }
         } catch (Exception e) {
@@ -131,7 +131,7 @@ public final class NetworkClient {
                     d.close();
                     b.close();
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
             }
         } catch (Exception e) {
@@ -140,7 +140,7 @@ public final class NetworkClient {
 
     public final void sendValueUpdateA(int parameter1, int parameter2) {
         try {
-            PacketWriter data = new PacketWriter();
+            ByteWriter data = new ByteWriter();
             if (parameter2 < 127) {
                 data.writeByte(-64);
                 data.writeByte(parameter1);
@@ -157,8 +157,8 @@ public final class NetworkClient {
             }
 
             data.close();
-            if (((Entity) GameState.current().currentTarget).canBoost()) {
-                GameState.current().showFloatingText(-16711681, LocalStrings.highlightKey);
+            if (((Entity) GameClient.current().currentTarget).canBoost()) {
+                GameClient.current().showFloatingText(-16711681, LocalStrings.highlightKey);
             }
         } catch (Exception e) {
         }
@@ -166,7 +166,7 @@ public final class NetworkClient {
 
     public final void sendValueUpdateB(int parameter1, int parameter2) {
         try {
-            PacketWriter data = new PacketWriter();
+            ByteWriter data = new ByteWriter();
             if (parameter2 < 127) {
                 data.writeByte(-65);
                 data.writeByte(parameter1);
@@ -183,8 +183,8 @@ public final class NetworkClient {
             }
 
             data.close();
-            if (((Entity) GameState.current().currentTarget).canBoost()) {
-                GameState.current().showFloatingText(-16711681, LocalStrings.highlightKey);
+            if (((Entity) GameClient.current().currentTarget).canBoost()) {
+                GameClient.current().showFloatingText(-16711681, LocalStrings.highlightKey);
             }
         } catch (Exception e) {
         }
@@ -194,8 +194,8 @@ public final class NetworkClient {
         try {
             if (suppressDepth <= 0) {
                 // Number of 255-wide columns the map is split into
-                int base = GameState.current().loadingBarWidth / 255;
-                int div = base + (GameState.current().loadingBarWidth % 255 != 0 ? 1 : 0);
+                int base = GameClient.current().loadingBarWidth / 255;
+                int div = base + (GameClient.current().loadingBarWidth % 255 != 0 ? 1 : 0);
                 byte[] array = null;
                 ByteArrayOutputStream b = new ByteArrayOutputStream();
                 DataOutputStream d = new DataOutputStream(b);
@@ -213,7 +213,7 @@ public final class NetworkClient {
                     d.close();
                     b.close();
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
             }
         } catch (Exception e) {
@@ -237,7 +237,7 @@ public final class NetworkClient {
                 d.close();
                 b.close();
             } catch (Exception e) {
-                Random random = Util.random;
+                Random random = AppUtils.random;
             }
         } catch (Exception e) {
         }
@@ -261,7 +261,7 @@ public final class NetworkClient {
                     d.close();
                     b.close();
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
             }
         } catch (Exception e) {
@@ -286,7 +286,7 @@ public final class NetworkClient {
                     d.close();
                     b.close();
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
             }
         } catch (Exception e) {
@@ -311,7 +311,7 @@ public final class NetworkClient {
                     d.close();
                     b.close();
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
             }
         } catch (Exception e) {
@@ -376,7 +376,7 @@ public final class NetworkClient {
                 this.queueLock.notify();
             }
         } catch (Exception e) {
-            Random random = Util.random;
+            Random random = AppUtils.random;
             return;
         }
 
@@ -413,7 +413,7 @@ public final class NetworkClient {
         }
     }
 
-    public final void readMessage(ByteReader reader, boolean direct) throws IOException {
+    public final void readMessage(BinaryReader reader, boolean direct) throws IOException {
         int messageLength;
         byte compressionOpCode = 0;
         short subMessageCount = 0;
@@ -425,10 +425,10 @@ public final class NetworkClient {
                 ++this.bytesRead;
                 break;
             case -84:
-                GameState.current().applyPosition(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), true);
+                GameClient.current().applyPosition(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), true);
                 return;
             case -41: {
-                GameState.current();
+                GameClient.current();
                 int value = reader.readInt2();
                 try {
                     StatGroup group = Creature.player().statGroups[0];
@@ -459,30 +459,30 @@ public final class NetworkClient {
                 return;
             }
             case 20: {
-                GameState state = GameState.current();
+                GameClient state = GameClient.current();
                 int creatureId = reader.readInt2();
                 short skillId = reader.readShort2();
                 int targetId = reader.readInt2();
                 try {
                     Creature creature = state.findCreature(creatureId);
-                    Skill skill = App.getInstance().skills[skillId].clone();
+                    Skill skill = GameConfig2.getInstance().skills[skillId].clone();
                     Creature target = state.findCreature(targetId);
                     if (creature.id != Creature.player().id) {
                         creature.useSkill(skill, target, false);
                     }
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
                 return;
             }
             case 61:
-                GameState.current().applyValue(reader.readInt2(), reader.readShort2(), reader.readShort2());
+                GameClient.current().applyValue(reader.readInt2(), reader.readShort2(), reader.readShort2());
                 return;
             case 123:
-                GameState.current().applyPosition(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), false);
+                GameClient.current().applyPosition(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), false);
                 return;
             case -92: {
-                GameState state = GameState.current();
+                GameClient state = GameClient.current();
                 int creatureId = reader.readInt2();
                 short skillId = reader.readShort2();
                 short entityId = reader.readShort2();
@@ -496,7 +496,7 @@ public final class NetworkClient {
                     }
 
                     linked.stamp = stamp;
-                    Skill skill = App.getInstance().skills[skillId].clone();
+                    Skill skill = GameConfig2.getInstance().skills[skillId].clone();
                     if (skill == null) {
                         return;
                     }
@@ -526,12 +526,12 @@ public final class NetworkClient {
                     }
                     return;
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                     return;
                 }
             }
             case -91: {
-                GameState state = GameState.current();
+                GameClient state = GameClient.current();
                 int creatureId = reader.readInt2();
                 short skillId = reader.readShort2();
                 int targetId = reader.readInt2();
@@ -542,27 +542,27 @@ public final class NetworkClient {
                     Creature linked = creature.linked;
                     if (linked != null) {
                         linked.stamp = stamp;
-                        Skill skill = App.getInstance().skills[skillId].clone();
+                        Skill skill = GameConfig2.getInstance().skills[skillId].clone();
                         Creature target = state.findCreature(targetId);
                         if (linked.id != Creature.player().id) {
                             linked.useSkill(skill, target, false);
                         }
                     }
                 } catch (Exception e) {
-                    Random random = Util.random;
+                    Random random = AppUtils.random;
                 }
                 return;
             }
             case -87:
-                GameState.current().applyValue(reader.readInt2(), (short) reader.readByte2(), (short) -1);
+                GameClient.current().applyValue(reader.readInt2(), (short) reader.readByte2(), (short) -1);
                 return;
             case -86:
                 this.outgoing.clear();
                 getInstance().disconnect();
-                App.getInstance().disconnectTime = Clock.now();
+                GameConfig2.getInstance().disconnectTime = Clock.now();
                 return;
             case -81:
-                GameState.current().applyValue(reader.readInt2(), reader.readShort2(), (short) -1);
+                GameClient.current().applyValue(reader.readInt2(), reader.readShort2(), (short) -1);
                 return;
             case -80:
                 compressionOpCode = reader.readByte2();
@@ -573,13 +573,13 @@ public final class NetworkClient {
                 messageLength = reader.readShort2();
                 break;
             case -65:
-                GameState.current().applyValue(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte());
+                GameClient.current().applyValue(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte());
                 return;
             case -64:
-                GameState.current().applyValue(reader.readInt2(), reader.readUnsignedByte(), reader.readShort2());
+                GameClient.current().applyValue(reader.readInt2(), reader.readUnsignedByte(), reader.readShort2());
                 return;
             case -63:
-                GameState.current().applyValue(reader.readInt2(), reader.readShort2(), reader.readUnsignedByte());
+                GameClient.current().applyValue(reader.readInt2(), reader.readShort2(), reader.readUnsignedByte());
                 return;
             default:
                 messageLength = reader.readUint16();
@@ -620,7 +620,7 @@ public final class NetworkClient {
 
                 int available = ((InputStream) this.connection.secondary).available();
                 if (available == 0) {
-                    Util.sleepQuietly(1L);
+                    AppUtils.sleepQuietly(1L);
                     continue;
                 }
 
@@ -642,7 +642,7 @@ public final class NetworkClient {
         }
 
         if (opCode == -79) {
-            ByteReader innerReader = new ByteReader(Util.inflateBytes(messageBytes));
+            BinaryReader innerReader = new BinaryReader(AppUtils.inflateBytes(messageBytes));
 
             for (int index = 0; index < subMessageCount; ++index) {
                 this.readMessage(innerReader, true);
@@ -654,7 +654,7 @@ public final class NetworkClient {
             if (opCode != -80 && opCode != -128) {
                 packet = new Packet(messageBytes, opCode);
             } else {
-                packet = new Packet(Util.inflateBytes(messageBytes), compressionOpCode);
+                packet = new Packet(AppUtils.inflateBytes(messageBytes), compressionOpCode);
             }
 
             this.processPacket(packet);
@@ -663,20 +663,20 @@ public final class NetworkClient {
 
     public static void handleResourcePacket(Packet packet) {
         byte subType = packet.type;
-        ByteReader input = packet.input;
+        BinaryReader input = packet.input;
         if (subType != 3) {
             if (subType == 7) {
                 short mapId = input.readShort2();
-                byte[] imageData = FileStore.loadCachedImage(input.readPackedString(), null, new int[1], new int[1], 20, true);
+                byte[] imageData = Prefs.loadCachedImage(input.readPackedString(), null, new int[1], new int[1], 20, true);
                 if (imageData != null) {
-                    FileStore.save("mapsmall_" + (int) mapId, imageData);
+                    Prefs.save("mapsmall_" + (int) mapId, imageData);
                 }
             } else if (subType != 4) {
                 if (subType == 5) {
                     TextRenderer.rebuildFontData();
                 }
             } else {
-                GameState.current().loadLevel();
+                GameClient.current().loadLevel();
             }
         } else {
             short treeFileCount = input.readShort2();
@@ -685,20 +685,20 @@ public final class NetworkClient {
                 short treeFileID = input.readShort2();
                 int treeFileSize = input.readInt2();
                 String fileName = StrUtil.indexedName("tree_", treeFileID);
-                byte[] fileData = FileStore.readFile(fileName);
+                byte[] fileData = Prefs.readFile(fileName);
                 // Drop cached tree files whose size does not match the server's
-                if (fileData == null || fileData.length != treeFileSize && !App.debugFlag) {
+                if (fileData == null || fileData.length != treeFileSize && !GameConfig2.debugFlag) {
                     try {
-                        Util.externalFile(fileName).delete();
+                        AppUtils.externalFile(fileName).delete();
                     } catch (Exception e) {
-                        Random random = Util.random;
+                        Random random = AppUtils.random;
                     }
                 }
             }
         }
 
         UiRefresher refresher;
-        if ((refresher = GameState.current().refresher) != null) {
+        if ((refresher = GameClient.current().refresher) != null) {
             refresher.incrementProgress();
         }
 
@@ -706,7 +706,7 @@ public final class NetworkClient {
 
     public static void handleBasicPacket(Packet packet) {
         byte type = packet.type;
-        ByteReader data = packet.input;
+        BinaryReader data = packet.input;
         if (type != 0) {
             if (type == 1) {
                 data.readUint16();
@@ -733,7 +733,7 @@ public final class NetworkClient {
     public final void processPacket(Packet packet) {
         try {
             byte opCode = packet.type;
-            ByteReader data = packet.input;
+            BinaryReader data = packet.input;
             if (opCode == -112) {
                 packet.type = data.readByte2();
                 handleBasicPacket(packet);

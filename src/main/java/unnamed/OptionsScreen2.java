@@ -48,7 +48,7 @@ public final class OptionsScreen2 extends BaseWidget
 
     public static int loadSettings()
     {
-        byte zoom = Settings.getInstance().getByte(30);
+        byte zoom = GameConfig.getInstance().getByte(30);
         float scale = 2;
         AppUtils.applyScale(scale);
         return zoom * (int) scale;
@@ -150,13 +150,13 @@ public final class OptionsScreen2 extends BaseWidget
                 buttonManager.addToTab(optionButtons[1][i], 1);
             }
             musicToggle = addLabel(columnX, rowY - 3, 1007, Texts.musicLabel);
-            musicToggle.setChecked(Settings.getInstance().getBool(35));
+            musicToggle.setChecked(GameConfig.getInstance().getBool(35));
             buttonManager.addToTab(musicToggle, 1);
             effectsToggle = addLabel(138, rowY - 3, 1006, Texts.effectsLabel);
-            effectsToggle.setChecked(Settings.getInstance().getBool(31));
+            effectsToggle.setChecked(GameConfig.getInstance().getBool(31));
             buttonManager.addToTab(effectsToggle, 1);
             vibrateToggle = addLabel(columnX, rowY + 19, 1013, Texts.vibrateLabel);
-            vibrateToggle.setChecked(Settings.getInstance().getBool(39));
+            vibrateToggle.setChecked(GameConfig.getInstance().getBool(39));
             buttonManager.addToTab(vibrateToggle, 1);
             optionGroups = new ListModel[6];
             optionGroups[0] = new ListModel(400, new String[]
@@ -210,13 +210,13 @@ public final class OptionsScreen2 extends BaseWidget
             sliders[3].setDisabled(true);
             sliders[4].setDisabled(true);
             fullscreenToggle = addLabel(columnX, rowY, 1001, Texts.fullscreenLabel);
-            fullscreenToggle.setChecked(Settings.getInstance().getBool(1));
+            fullscreenToggle.setChecked(GameConfig.getInstance().getBool(1));
             buttonManager.addToTab(fullscreenToggle, 2);
             showHintsToggle = addLabel(columnX, rowY + 20, 1002, Texts.showHintsLabel);
-            showHintsToggle.setChecked(Settings.getInstance().getBool(0));
+            showHintsToggle.setChecked(GameConfig.getInstance().getBool(0));
             buttonManager.addToTab(showHintsToggle, 2);
             autoSaveToggle = addLabel(135, rowY, 1004, Texts.autoSaveLabel);
-            autoSaveToggle.setChecked(Settings.getInstance().getBool(11));
+            autoSaveToggle.setChecked(GameConfig.getInstance().getBool(11));
             buttonManager.addToTab(autoSaveToggle, 2);
             // With a GameClient screen, the mode selector moves down by 20 to leave room for the
             // extra toggles.
@@ -233,30 +233,30 @@ public final class OptionsScreen2 extends BaseWidget
                 });
             }
             extraSliders[2] = addSelector(columnX, rowY + (45) + compatOffset + 25, 105, m2.getItemCount(), 0, this, m2);
-            extraSliders[2].setSelectedIndex(Settings.getInstance().getByte(9));
+            extraSliders[2].setSelectedIndex(GameConfig.getInstance().getByte(9));
             buttonManager.addToTab(extraSliders[2], 2);
             if (screen instanceof GameClient)
             {
                 debugToggle = addLabel(135, rowY + 20, 1003, Texts.debugLabel);
-                debugToggle.setChecked(Settings.getInstance().getBool(10));
+                debugToggle.setChecked(GameConfig.getInstance().getBool(10));
                 buttonManager.addToTab(debugToggle, 2);
                 int baseY = rowY;
                 // rowY is moved down 20 here, so later rows in this block are placed from the new
                 // value.
                 rowY = baseY + 20;
                 lowPowerToggle = addLabel(columnX, baseY + 40, 1011, Texts.lowPowerLabel);
-                lowPowerToggle.setChecked(Settings.getInstance().getBool(36));
+                lowPowerToggle.setChecked(GameConfig.getInstance().getBool(36));
                 buttonManager.addToTab(lowPowerToggle, 2);
                 extraSliders[0] = addSelector(135, baseY + 65, 105, 4, 0, this, new ListModel(600, Texts.scaleChoices));
-                extraSliders[0].setSelectedIndex(Settings.getInstance().getByte(25));
+                extraSliders[0].setSelectedIndex(GameConfig.getInstance().getByte(25));
                 buttonManager.addToTab(extraSliders[0], 2);
                 final ListModel m3 = new ListModel(1005, Texts.layoutChoices);
                 extraSliders[3] = addSelector(135, baseY + 90, 105, m3.getItemCount(), 0, this, m3);
-                extraSliders[3].setSelectedIndex(Settings.getInstance().getByte(12));
+                extraSliders[3].setSelectedIndex(GameConfig.getInstance().getByte(12));
                 buttonManager.addToTab(extraSliders[3], 2);
                 final ListModel m7 = new ListModel(1012, Texts.interfaceChoices);
                 extraSliders[7] = addSelector(columnX, baseY + 115, 105, m7.getItemCount(), 0, this, m7);
-                extraSliders[7].setSelectedIndex(Settings.getInstance().getByte(37));
+                extraSliders[7].setSelectedIndex(GameConfig.getInstance().getByte(37));
                 buttonManager.addToTab(extraSliders[7], 2);
                 String[] difficultyChoices;
                 int difficultyRows;
@@ -272,20 +272,20 @@ public final class OptionsScreen2 extends BaseWidget
                     difficultyRows = 2;
                 }
                 extraSliders[1] = addSelector(columnX, rowY + 45, 105, difficultyRows, 0, this, new ListModel(700, difficultyChoices));
-                extraSliders[1].setSelectedIndex(Settings.getInstance().getByte(21));
+                extraSliders[1].setSelectedIndex(GameConfig.getInstance().getByte(21));
                 buttonManager.addToTab(extraSliders[1], 2);
                 final ListModel m5 = new ListModel(1008, Texts.languageChoices);
                 extraSliders[4] = addSelector(135, rowY + 45, 105, DeviceInfo.getInstance().isLimited() ? 3 : m5.getItemCount(), 1, this, m5);
-                extraSliders[4].setSelectedIndex(Settings.getInstance().getByte(29));
+                extraSliders[4].setSelectedIndex(GameConfig.getInstance().getByte(29));
                 buttonManager.addToTab(extraSliders[4], 2);
                 extraSliders[4].setDisabled(true);
                 extraSliders[5] = addSelector(135, rowY + 45, 105, 3, 0, this, new ListModel(1010, Texts.fontChoices));
-                extraSliders[5].setSelectedIndex(Settings.getInstance().getByte(27));
+                extraSliders[5].setSelectedIndex(GameConfig.getInstance().getByte(27));
                 buttonManager.addToTab(extraSliders[5], 2);
                 extraSliders[5].setDisabled(true);
                 final ListModel m6 = new ListModel(1009, Texts.zoomChoices);
                 extraSliders[6] = addSelector(135, rowY + 45, 105, GameConfig2.getInstance().screenMode >= 300 ? 5 : 4, 0, this, m6);
-                extraSliders[6].setSelectedIndex(Settings.getInstance().getByte(30));
+                extraSliders[6].setSelectedIndex(GameConfig.getInstance().getByte(30));
                 buttonManager.addToTab(extraSliders[6], 2);
                 extraSliders[6].setDisabled(true);
             }
@@ -474,31 +474,31 @@ public final class OptionsScreen2 extends BaseWidget
                         SoundManager.getInstance().setMusicEnabled(fullscreenToggle.checked);
                         break;
                     case 1000:
-                        Settings.getInstance().setByte(9, extraSliders[2].listModel.selectedIndex);
+                        GameConfig.getInstance().setByte(9, extraSliders[2].listModel.selectedIndex);
                         break;
                     case 1004:
-                        Settings.getInstance().setBool(11, autoSaveToggle.checked);
+                        GameConfig.getInstance().setBool(11, autoSaveToggle.checked);
                         break;
                     case 1003:
-                        Settings.getInstance().setBool(10, debugToggle.checked);
+                        GameConfig.getInstance().setBool(10, debugToggle.checked);
                         break;
                     case 1005:
-                        Settings.getInstance().setByte(12, extraSliders[3].listModel.selectedIndex);
+                        GameConfig.getInstance().setByte(12, extraSliders[3].listModel.selectedIndex);
                         GameConfig2.getInstance().applySettings();
                         GameClient.getInstance().hud.refreshLayout();
                         break;
                     case 1006:
-                        Settings.getInstance().setBool(31, effectsToggle.checked);
+                        GameConfig.getInstance().setBool(31, effectsToggle.checked);
                         break;
                     case 1007:
-                        Settings.getInstance().setBool(35, musicToggle.checked);
+                        GameConfig.getInstance().setBool(35, musicToggle.checked);
                         break;
                     case 1008:
 
                         // A language change rebuilds the whole screen and restarts sound, so it
                         // only runs when the stored index actually differs.
-                        if (Settings.getInstance().getByte(29) != extraSliders[4].listModel.selectedIndex) {
-                            Settings.getInstance().setByte(29, extraSliders[4].listModel.selectedIndex);
+                        if (GameConfig.getInstance().getByte(29) != extraSliders[4].listModel.selectedIndex) {
+                            GameConfig.getInstance().setByte(29, extraSliders[4].listModel.selectedIndex);
                             onReset();
                             screen.reload(screenId);
                             rebuildLayout();
@@ -507,34 +507,34 @@ public final class OptionsScreen2 extends BaseWidget
                         }
                         break;
                     case 1009:
-                        Settings.getInstance().setByte(30, extraSliders[6].listModel.selectedIndex);
+                        GameConfig.getInstance().setByte(30, extraSliders[6].listModel.selectedIndex);
                         GameClient.getInstance().applyDisplaySettings();
                         GameConfig2.getInstance().applySettings();
                         break;
                     case 1010:
-                        Settings.getInstance().setByte(27, extraSliders[5].listModel.selectedIndex);
+                        GameConfig.getInstance().setByte(27, extraSliders[5].listModel.selectedIndex);
                         GameClient.getInstance().applyDisplaySettings();
                         GameConfig2.getInstance().applySettings();
                         break;
                     case 1011:
-                        Settings.getInstance().setBool(28, lowPowerToggle.checked);
+                        GameConfig.getInstance().setBool(28, lowPowerToggle.checked);
                         break;
                     case 1012:
 
-                        Settings.getInstance().setByte(37, extraSliders[7].listModel.selectedIndex);
+                        GameConfig.getInstance().setByte(37, extraSliders[7].listModel.selectedIndex);
                         GameConfig2.getInstance().applySettings();
                         GameClient.getInstance().applyDisplaySettings();
                         break;
                     case 1013:
-                        Settings.getInstance().setBool(39, vibrateToggle.checked);
+                        GameConfig.getInstance().setBool(39, vibrateToggle.checked);
                         break;
                     case 600:
                         // Returning early also skips the save at the end of this method when the
                         // scale did not change.
-                        if (extraSliders[0].listModel.selectedIndex == Settings.getInstance().getByte(25)) {
+                        if (extraSliders[0].listModel.selectedIndex == GameConfig.getInstance().getByte(25)) {
                             return;
                         }
-                        Settings.getInstance().setByte(25, extraSliders[0].listModel.selectedIndex);
+                        GameConfig.getInstance().setByte(25, extraSliders[0].listModel.selectedIndex);
                         int canvasScale = Canvas2.scaleFactor;
                         try {
                             TextRenderer.reload();
@@ -790,12 +790,12 @@ public final class OptionsScreen2 extends BaseWidget
     public final boolean applyDifficulty(int diffLevel) {
         try {
             extraSliders[1].listModel.selectedIndex = diffLevel;
-            if (diffLevel == Settings.getInstance().getByte(21)) {
+            if (diffLevel == GameConfig.getInstance().getByte(21)) {
                 return false;
             }
-            Settings.getInstance().setByte(21, extraSliders[1].listModel.selectedIndex);
+            GameConfig.getInstance().setByte(21, extraSliders[1].listModel.selectedIndex);
             // Any level of 1 or higher also sets flag 19.
-            Settings.getInstance().setBool(19, extraSliders[1].listModel.selectedIndex >= 1);
+            GameConfig.getInstance().setBool(19, extraSliders[1].listModel.selectedIndex >= 1);
             GameClient.getInstance().autoAttack = false;
             return true;
         } catch (Exception e) {
@@ -978,9 +978,9 @@ public final class OptionsScreen2 extends BaseWidget
     }
 
     public final void syncToggleStates() {
-        boolean fullscreen = Settings.getInstance().getBool(1);
+        boolean fullscreen = GameConfig.getInstance().getBool(1);
         this.fullscreenToggle.checked = fullscreen;
-        boolean showHints = Settings.getInstance().getBool(0);
+        boolean showHints = GameConfig.getInstance().getBool(0);
         this.showHintsToggle.checked = showHints;
     }
 

@@ -43,12 +43,12 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       int list1 = this.getContentHeight() - 12;
       this.tabSelector = new ButtonManager(10, 35, list1, 33, this, listModel);
       this.friendToggle = createToggle(34, this.getContentTop() + 9, 100, UiStrings.friendsLabel, this);
-      UiWidgets btn2 = createButton(this.width - 68, this.getContentTop() + 6, 1004, 7, UiStrings.sortLabel, this);
+      Renderer btn2 = createButton(this.width - 68, this.getContentTop() + 6, 1004, 7, UiStrings.sortLabel, this);
       btn2.setSize(60, 20);
       // The sort button is registered for tabs 0 and 1, so it shows on both checkbox tabs.
       this.tabSelector.addButton(btn2, 0);
       this.tabSelector.addButton(btn2, 1);
-      UiWidgets btn3 = createButton(this.width - 132, this.getContentTop() + 6, 1005, 7, UiStrings.removeLabel, this);
+      Renderer btn3 = createButton(this.width - 132, this.getContentTop() + 6, 1005, 7, UiStrings.removeLabel, this);
       btn3.setSize(60, 20);
       this.tabSelector.addButton(btn3, 0);
       // Toggle state is kept per active creature id, so each character remembers its own filter.
@@ -99,7 +99,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          btn.removeElementAt(0);
       }
 
-      if (GameState.mode == 0) {
+      if (GameClient.mode == 0) {
          ButtonManager tabSelector = this.tabSelector;
          ListWidget[] listLayouts = this.listLayouts;
          if (tabSelector.currentTab() < 2) {
@@ -201,7 +201,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
    public final void onSlotChanged(int n) {
       super.onSlotChanged(n);
-      if (this.tabSelector != null && GameState.mode == 0) {
+      if (this.tabSelector != null && GameClient.mode == 0) {
          this.tabSelector.setSelected(lastSelected);
          this.refreshTabSelection();
       }
@@ -215,7 +215,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
     */
    public final void handleEvent(int n, Object obj, Event2 evt) {
       super.handleEvent(n, obj, evt);
-      if (GameState.mode == 0) {
+      if (GameClient.mode == 0) {
          this.processEvent(n, obj);
          ListModel model;
          switch (n) {
@@ -284,7 +284,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          return;
       }
 
-      if (GameState.mode == 0) {
+      if (GameClient.mode == 0) {
          Vector friends = this.friendList;
          ListWidget list = entry.source;
          int idx = 0;
@@ -514,7 +514,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
    public final void tick() {
       super.tick();
-      if (GameState.mode == 0) {
+      if (GameClient.mode == 0) {
          ButtonManager tabSelector = this.tabSelector;
          tabSelector.refresh();
 
@@ -628,7 +628,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          this.drawWindowFrame(j, this.x, this.y, this.width, this.height, UiStrings.partyTitle, (byte)2, false);
       }
 
-      if (GameState.mode == 0) {
+      if (GameClient.mode == 0) {
          try {
             tabSelector.drawTabs(j);
             resetOrigin(j, this.x + 4, this.y + 51);

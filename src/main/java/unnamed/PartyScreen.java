@@ -322,7 +322,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         // mode switch.
                         this.buttonManager.scrollBar = new ListPanelScrollBar(0, 0, (byte) 7, this.buttonManager.model.labels.length);
                         onSlotChanged(getMode());
-                        GameState.instance.mode = 4;
+                        GameClient.instance.mode = 4;
                         this.buttonManager.select(3);
                         this.refreshSelection();
                         return;

@@ -101,7 +101,7 @@ public final class Player extends Actor {
         slots = new Item[16];
         bagSlots = new Item[16];
         inventoryE = new Item[10];
-        ByteReader inputStream = packet.input;
+        BinaryReader inputStream = packet.input;
         this.actionState = inputStream.readByte2();
         playerName = inputStream.readPackedString();
         classId = inputStream.readByte2();
@@ -154,7 +154,7 @@ public final class Player extends Actor {
         byte statusCount = inputStream.readByte2();
         // Status effects are registered only for a positive count.
         if (statusCount > 0)
-            GameState.current().addStatusEffect(0, this, statusCount);
+            GameClient.current().addStatusEffect(0, this, statusCount);
         flagged = inputStream.readBoolean2();
     }
 
@@ -171,7 +171,7 @@ public final class Player extends Actor {
             }
             if (!flag && !equals(lastPlayer)) {
                 lastChatTime = System.currentTimeMillis();
-                GameState.current().pendingList.add(new Effect(131, posX, posY));
+                GameClient.current().pendingList.add(new Effect(131, posX, posY));
             }
         }
         // Only the local player's loop state follows whether it is controlled.
@@ -187,7 +187,7 @@ public final class Player extends Actor {
     public final void render2(Canvas2 graphics) {
         try {
             if (hasPendingSummon() || interactTarget != null || !isLocalPlayer() && charging
-                    || GameState.current().modalCount > 0 || isHidden || canAct())
+                    || GameClient.current().modalCount > 0 || isHidden || canAct())
                 return;
             // baseFlag is -1 from the constructor and is final, so this check never returns here.
             if (baseFlag > 0)
@@ -232,15 +232,15 @@ public final class Player extends Actor {
                 // Moves the next element above the icon row.
                 offsetY -= 16;
             }
-            if (GameState.current().currentTarget != null && GameState.current().currentTarget.equals(this)) {
-                GameState.current().effectPool.placeAt(posX, offsetY + 4);
-                GameState.current().effectPool.draw(graphics);
+            if (GameClient.current().currentTarget != null && GameClient.current().currentTarget.equals(this)) {
+                GameClient.current().effectPool.placeAt(posX, offsetY + 4);
+                GameClient.current().effectPool.draw(graphics);
             }
             if (beacon != null) {
                 beacon.render(graphics);
             }
         } catch (Exception exception) {
-            Random random = Util.random;
+            Random random = AppUtils.random;
         }
     }
 
@@ -261,9 +261,9 @@ public final class Player extends Actor {
         if (disabled || hasPendingSummon())
             return false;
         // Slot handler kind 20 forces a reach of 10 instead of speed.
-        short reachHalf = GameState.current().currentSlotHandler().kind == 20 ? (short) 10 : speed;
-        GameState.current().activeTarget = null;
-        GameState.current().inCombat = false;
+        short reachHalf = GameClient.current().currentSlotHandler().kind == 20 ? (short) 10 : speed;
+        GameClient.current().activeTarget = null;
+        GameClient.current().inCombat = false;
         GameSession.getInstance().setCheats(false);
         direction = 1;
         if (getActiveCreature().isBusy()) {
@@ -292,7 +292,7 @@ public final class Player extends Actor {
             }
             case 2:
                 actionState = 2;
-                GameState.current().clickState.pressed = true;
+                GameClient.current().clickState.pressed = true;
                 Movement move = new Movement(posX, (short) (posY - reachHalf), reachHalf, reachHalf);
                 if (!isBlocked(move.posX, move.posY))
                     blockTile(move);
@@ -330,21 +330,21 @@ public final class Player extends Actor {
             return false;
         // Near either horizontal edge (within 15), a portal in the player's Y band (50 above to 5
         // below) and within 300 horizontally cancels the move and applies the timeout state.
-        if (!GameState.current().movesRestricted && (targetX <= 15 || targetX >= GameState.current().loadingBarWidth - 15)) {
-            for (int i = 0; i < GameState.current().actionList2.size(); i++) {
-                Bounds bounds = (Portal) GameState.current().actionList2.elementAt(i);
+        if (!GameClient.current().movesRestricted && (targetX <= 15 || targetX >= GameClient.current().loadingBarWidth - 15)) {
+            for (int i = 0; i < GameClient.current().actionList2.size(); i++) {
+                Bounds bounds = (Portal) GameClient.current().actionList2.elementAt(i);
                 if (bounds != null && bounds.posY - 50 <= posY && posY <= bounds.posY + 5) {
-                    if (Util.absDifference(bounds.posX, targetX) >= 300)
+                    if (AppUtils.absDifference(bounds.posX, targetX) >= 300)
                         continue;
-                    GameState.current().applyTimeoutState(posX);
+                    GameClient.current().applyTimeoutState(posX);
                     return false;
                 }
             }
 
         }
         GameSession.getInstance().setCheats(false);
-        GameState.current().activeTarget = null;
-        GameState.current().inCombat = false;
+        GameClient.current().activeTarget = null;
+        GameClient.current().inCombat = false;
         if (getActiveCreature().isBusy()) {
             getActiveCreature().tryCollectItem();
             return false;
@@ -366,7 +366,7 @@ public final class Player extends Actor {
         }
         this.direction = direction;
         actionState = 2;
-        GameState.current().clickState.pressed = true;
+        GameClient.current().clickState.pressed = true;
         // Snaps to a found target, lifting it up to 10 rows until its cell is free. color 2 marks
         // this as a target move.
         if (bonusCount == 0 && !hasActiveTarget()) {
@@ -374,7 +374,7 @@ public final class Player extends Actor {
             if (bounds != null) {
                 int vNum = 0;
                 while (vNum < 10) {
-                    if (!GameState.current().collisionGrid.isOccupied(bounds.posX, bounds.posY))
+                    if (!GameClient.current().collisionGrid.isOccupied(bounds.posX, bounds.posY))
                         break;
                     bounds.posY--;
                     vNum++;
@@ -412,13 +412,13 @@ public final class Player extends Actor {
             currentMove.posX -= 5;
             return false;
         }
-        short moveSpeed = GameState.current().currentSlotHandler().kind == 20 ? (short) 10 : speed;
+        short moveSpeed = GameClient.current().currentSlotHandler().kind == 20 ? (short) 10 : speed;
         return tryMoveTo(posX - moveSpeed, posY, (byte) 3);
     }
 
     @Override
     public final String getDisplayName() {
-        return Util.formatIntThousands(nameId);
+        return AppUtils.formatIntThousands(nameId);
     }
 
     public final boolean hasMoveInProgress() {
@@ -463,7 +463,7 @@ public final class Player extends Actor {
         // The actorType value 0x80000000 skips the behavior step.
         if (actorType != 0x80000000) {
             if (behavior != null) {
-                behavior.advance(GameState.current().activeList, GameState.current().pendingList);
+                behavior.advance(GameClient.current().activeList, GameClient.current().pendingList);
             } else {
                 resetState();
             }
@@ -475,9 +475,9 @@ public final class Player extends Actor {
                 mode = 0;
             // Wraps to frame 0 at the end of the mode's frame table; a bad mode index is swallowed
             // by the catch.
-            if (spriteFrame >= App.getInstance().cacheBlobs[mode].length)
+            if (spriteFrame >= GameConfig2.getInstance().cacheBlobs[mode].length)
                 spriteFrame = 0;
-            animationData = (short) App.getInstance().cacheBlobs[mode][spriteFrame];
+            animationData = (short) GameConfig2.getInstance().cacheBlobs[mode][spriteFrame];
         } catch (Exception exception) {
         }
     }
@@ -488,7 +488,7 @@ public final class Player extends Actor {
      */
     public final void steerToward(Movement target) {
         int dx = posX - target.posX;
-        Random random = Util.random;
+        Random random = AppUtils.random;
         if ((dx <= 0 ? -dx : dx) > 1) {
             if (posX < target.posX) {
                 direction = 2;
@@ -612,7 +612,7 @@ public final class Player extends Actor {
             return;
         cooldown2 = 8;
         // The ready effect is skipped in the trial period and in debug mode.
-        if (App.isTrialPeriod() || App.debugFlag)
+        if (GameConfig2.isTrialPeriod() || GameConfig2.debugFlag)
             return;
         Effect effect = new Effect(442, getAnchorX(), getAnchorY(), 1);
         effect.attachedToTarget = true;
@@ -634,14 +634,14 @@ public final class Player extends Actor {
             spriteFrame++;
             if (hasActiveTarget())
                 mode = 0;
-            if (spriteFrame >= App.getInstance().cacheBlobs[mode].length) {
+            if (spriteFrame >= GameConfig2.getInstance().cacheBlobs[mode].length) {
                 // While busy the animation holds on its last frame
                 if (isBusy())
-                    spriteFrame = (short) (App.getInstance().cacheBlobs[mode].length - 1);
+                    spriteFrame = (short) (GameConfig2.getInstance().cacheBlobs[mode].length - 1);
                 else
                     spriteFrame = 0;
             }
-            animationFrame = animationData = (short) App.getInstance().cacheBlobs[mode][spriteFrame];
+            animationFrame = animationData = (short) GameConfig2.getInstance().cacheBlobs[mode][spriteFrame];
         } catch (Exception exception) {
         }
     }

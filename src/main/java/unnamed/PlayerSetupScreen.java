@@ -100,7 +100,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
             components.removeElementAt(0);
         }
 
-        if(GameState.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentScreenId()) {
             components.addElement(this.slotPicker.getHelpButton());
         }
 
@@ -125,7 +125,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void onSlotChanged(int slot) {
         super.onSlotChanged(slot);
-        if(GameState.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentScreenId()) {
             this.slotPicker.setSelected(selectedSlot);
             this.syncSlots();
         }
@@ -134,7 +134,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
 
     @Override
     public void handleEvent(int eventId, Object data, Event2 event) {
-        if(GameState.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentScreenId()) {
             TextInputField field = this.nameField;
             // Any event except the ready toggle and 6009 hands focus back to the name field.
             if(eventId != 6002 && eventId != 6009) {
@@ -196,7 +196,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void onAction(Message2 message, int x, int y) {
         super.onAction(message, x, y);
-        if(GameState.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentScreenId()) {
             Action2 menu;
             switch(message.id) {
                 case 5002:
@@ -357,7 +357,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
             connection.tick();
         }
 
-        if(GameState.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentScreenId()) {
             ButtonManager picker = this.slotPicker;
             picker.update();
             this.slots[picker.getSelected()].needsUpdate = false;
@@ -368,7 +368,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void paint(Canvas2 canvas) {
         super.paint(canvas);
-        if(GameState.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentScreenId()) {
             this.slotPicker.drawButtons(canvas);
         }
 

@@ -97,8 +97,8 @@ public final class PopupMenu extends Dialog2 {
 				this.menuX -= 32;
 			}
 			// Keeps an 8 px margin above the bottom of the screen.
-			if (this.menuY + this.menuHeight + 8 > App.getInstance().screenMode) {
-				this.menuY = App.getInstance().screenMode - this.menuHeight - 8;
+			if (this.menuY + this.menuHeight + 8 > GameConfig2.getInstance().screenMode) {
+				this.menuY = GameConfig2.getInstance().screenMode - this.menuHeight - 8;
 			}
 			this.buttons[0] = new Button(this.menuWidth - 17, 3, 100, 52, "", this.owner);
 			final String text = primaryButton.text;
@@ -166,16 +166,16 @@ public final class PopupMenu extends Dialog2 {
 		if (!this.delegated) {
 			// Categories 35, 36 and 32 get a 30 px lower cursor offset than the rest.
 			if (this.parent.item.getDefinition().category == 35 || this.parent.item.getDefinition().category == 36 || this.parent.item.getDefinition().category == 32) {
-				App.getInstance().donated.moveTo(n + 28, n2 + 65);
+				GameConfig2.getInstance().donated.moveTo(n + 28, n2 + 65);
 			}
 			else {
-				App.getInstance().donated.moveTo(n + 28, n2 + 35);
+				GameConfig2.getInstance().donated.moveTo(n + 28, n2 + 35);
 			}
 		}
 		else {
-			App.getInstance().donated.moveTo(this.owner.x + this.x + this.width - 35, this.owner.y + this.y + this.height - 12);
+			GameConfig2.getInstance().donated.moveTo(this.owner.x + this.x + this.width - 35, this.owner.y + this.y + this.height - 12);
 		}
-		App.getInstance().donated.ready = true;
+		GameConfig2.getInstance().donated.ready = true;
 	}
 	
 	@Override
@@ -218,7 +218,7 @@ public final class PopupMenu extends Dialog2 {
 		}
 		// While the feature is locked, the guide cursor points at this menu's buttons only when
 		// the current step matches the item being handled.
-		if (!App.getInstance().isFeatureUnlocked() && this.owner.activeMenu.equals(this)) {
+		if (!GameConfig2.getInstance().isFeatureUnlocked() && this.owner.activeMenu.equals(this)) {
 			final NavigationItem currentEntry = GameClient.current().getCurrentEntry();
 			int x = this.owner.x + this.x;
 			// Half the platform margin is added so the cursor lines up with the drawn menu.
@@ -272,7 +272,7 @@ public final class PopupMenu extends Dialog2 {
 						this.parent.item.getRequirements();
 					}
 					this.moveCursor(x, y);
-					App.getInstance().donated.ready = true;
+					GameConfig2.getInstance().donated.ready = true;
 					return;
 				}
 				case 6: {
@@ -302,7 +302,7 @@ public final class PopupMenu extends Dialog2 {
 					final BattleView battleView = (BattleView)this.owner;
 					if (battleView.statusBar.value == battleView.getSelectedIndex()) {
 						if (this.parent.item.getDefinition().category != 1 && this.parent.item.getDefinition().category != 21) {
-							App.getInstance().donated.ready = true;
+							GameConfig2.getInstance().donated.ready = true;
 							return;
 						}
 						if (GameClient.current().selectedIndex != this.parent.item.itemId) {
@@ -332,22 +332,22 @@ public final class PopupMenu extends Dialog2 {
 					else {
 						x -= 35;
 					}
-					App.getInstance().donated.moveTo(x, y - 12);
-					App.getInstance().donated.ready = true;
+					GameConfig2.getInstance().donated.moveTo(x, y - 12);
+					GameConfig2.getInstance().donated.ready = true;
 					return;
 				}
 				case 10: {
 					if (GameClient.current().itemCount == 5 && this.owner instanceof Miner) {
-						App.getInstance().donated.moveTo(x - 70, y - 12);
-						App.getInstance().donated.ready = true;
+						GameConfig2.getInstance().donated.moveTo(x - 70, y - 12);
+						GameConfig2.getInstance().donated.ready = true;
 						return;
 					}
 					return;
 				}
 			}
 			// Shared target for cases 6 and 8: 35 px left and 12 px above the menu origin.
-			App.getInstance().donated.moveTo(x - 35, y - 12);
-			App.getInstance().donated.ready = true;
+			GameConfig2.getInstance().donated.moveTo(x - 35, y - 12);
+			GameConfig2.getInstance().donated.ready = true;
 			return;
 		}
 	}

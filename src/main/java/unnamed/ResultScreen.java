@@ -56,7 +56,7 @@ public final class ResultScreen extends BaseScreen5 {
         Vector vector = super.collectWidgets();
         // In mode 3 only the first button is shown; otherwise the ticker view and list are added
         // and the ticker refreshed.
-        if (GameState.mode == 3) {
+        if (GameClient.mode == 3) {
             vector.addElement(this.buttons[0].createWidget(9980, this));
         } else {
             vector.addElement(this.ticker.buildView());

@@ -18,8 +18,8 @@ public final class RotatingTipPanel extends BaseScreen3 {
 		this.screenManager = screenManager;
 		// Width rounds the spare width down to a multiple of 14, e.g. screenWidth 800 gives 560 +
 		// 192 = 752.
-		this.setSize((App.getInstance().screenWidth - 240) / 14 * 14 + 192, 26);
-		this.setPosition(App.getInstance().screenWidth / 2 - this.width / 2, App.getInstance().screenMode - 35);
+		this.setSize((GameConfig2.getInstance().screenWidth - 240) / 14 * 14 + 192, 26);
+		this.setPosition(GameConfig2.getInstance().screenWidth / 2 - this.width / 2, GameConfig2.getInstance().screenMode - 35);
 		this.progress = 0;
 		this.maxProgress = 120;
 		// Starts at a random tip; rotateTip then advances from that index.
@@ -88,7 +88,7 @@ public final class RotatingTipPanel extends BaseScreen3 {
 		canvas.save();
 		final ImageBuffer activeMenu = GameClient.activeMenu;
 		if (activeMenu != null) {
-			canvas.drawImage(activeMenu, 0, 0, activeMenu.width, activeMenu.height, 0, 0.0F, 0.0F, App.getInstance().screenWidth * App.getInstance().lastLevel, App.getInstance().screenMode * App.getInstance().lastLevel, 0);
+			canvas.drawImage(activeMenu, 0, 0, activeMenu.width, activeMenu.height, 0, 0.0F, 0.0F, GameConfig2.getInstance().screenWidth * GameConfig2.getInstance().lastLevel, GameConfig2.getInstance().screenMode * GameConfig2.getInstance().lastLevel, 0);
 		}
 	}
 }

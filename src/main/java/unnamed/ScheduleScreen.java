@@ -195,23 +195,23 @@ public final class ScheduleScreen extends BaseScreen5 {
         Vector widgets = super.collectWidgets();
         Message2 message;
         ListWidget[] buttons;
-        if (GameState.state != 0) {
-            if (GameState.state == 1) {
-                buttons = this.panels[GameState.state];
+        if (GameClient.state != 0) {
+            if (GameClient.state == 1) {
+                buttons = this.panels[GameClient.state];
                 for (int index = 0; index < buttons.length; ++index) {
                     widgets.addElement(buttons[index].createMessage(1030, this));
                 }
                 return widgets;
             }
-            if (GameState.state == 2) {
+            if (GameClient.state == 2) {
                 ListWidget panel;
                 int messageType = 1030;
                 if (!this.showingOption) {
-                    panel = this.panels[GameState.state][0];
+                    panel = this.panels[GameClient.state][0];
                     messageType = 9980;
                 } else {
-                    widgets.addElement(this.panels[GameState.state][2].createMessage(9981, this));
-                    panel = this.panels[GameState.state][1];
+                    widgets.addElement(this.panels[GameClient.state][2].createMessage(9981, this));
+                    panel = this.panels[GameClient.state][1];
                 }
                 widgets.addElement(panel.createMessage(messageType, this));
 
@@ -227,7 +227,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                 }
                 return widgets;
             }
-            if (GameState.state != 3) {
+            if (GameClient.state != 3) {
                 return widgets;
             }
 
@@ -633,35 +633,35 @@ public final class ScheduleScreen extends BaseScreen5 {
         int row;
         Vector entries;
         int offsetY;
-        if (GameState.state != 0) {
-            if (GameState.state == 1) {
-                this.beginPanel(canvas, this.panels[GameState.state][0]);
+        if (GameClient.state != 0) {
+            if (GameClient.state == 1) {
+                this.beginPanel(canvas, this.panels[GameClient.state][0]);
 
                 // Row n of the description panel draws descriptionLines[n], so the panel's row
                 // count must equal the line count.
-                for (row = 0; row < this.panels[GameState.state][0].rowCount; ++row) {
-                    if (this.panels[GameState.state][0].isRowVisible(row)) {
+                for (row = 0; row < this.panels[GameClient.state][0].rowCount; ++row) {
+                    if (this.panels[GameClient.state][0].isRowVisible(row)) {
 
-                        TextRenderer.draw(canvas, (String) this.descriptionLines.get(row), 5, this.panels[GameState.state][0].rowHeight * row + 6, 0, -1);
+                        TextRenderer.draw(canvas, (String) this.descriptionLines.get(row), 5, this.panels[GameClient.state][0].rowHeight * row + 6, 0, -1);
                     }
                 }
 
                 this.endPanel(canvas);
-                this.panels[GameState.state][0].drawOverlay(canvas, this);
-            } else if (GameState.state == 2) {
+                this.panels[GameClient.state][0].drawOverlay(canvas, this);
+            } else if (GameClient.state == 2) {
                 if (!this.showingOption) {
-                    this.beginPanel(canvas, this.panels[GameState.state][0]);
+                    this.beginPanel(canvas, this.panels[GameClient.state][0]);
 
-                    for (row = 0; row < this.panels[GameState.state][0].rowCount; ++row) {
-                        if (this.panels[GameState.state][0].isRowVisible(row)) {
+                    for (row = 0; row < this.panels[GameClient.state][0].rowCount; ++row) {
+                        if (this.panels[GameClient.state][0].isRowVisible(row)) {
 
-                            this.drawFrameVariant(canvas, 0, this.panels[GameState.state][0].rowHeight * row, this.panels[GameState.state][0].width, 26, 46, 22, 23, 1);
+                            this.drawFrameVariant(canvas, 0, this.panels[GameClient.state][0].rowHeight * row, this.panels[GameClient.state][0].width, 26, 46, 22, 23, 1);
                             // The special key row uses icon 638 instead of 395.
-                            IconRenderer.drawIcon(canvas, textTable[0][row].equals(UiStrings.specialKey) ? 638 : 395, 0, 15, this.panels[GameState.state][0].rowHeight * row + 13, 3);
+                            IconRenderer.drawIcon(canvas, textTable[0][row].equals(UiStrings.specialKey) ? 638 : 395, 0, 15, this.panels[GameClient.state][0].rowHeight * row + 13, 3);
 
                             // The selected row is drawn one pixel lower
-                            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, textTable[0][row], 26, (this.panels[GameState.state][0].selectedRow == row ?
-                                    this.panels[GameState.state][0].rowHeight * row + 1 : this.panels[GameState.state][0].rowHeight * row) + 12, 0, -1, 0);
+                            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, textTable[0][row], 26, (this.panels[GameClient.state][0].selectedRow == row ?
+                                    this.panels[GameClient.state][0].rowHeight * row + 1 : this.panels[GameClient.state][0].rowHeight * row) + 12, 0, -1, 0);
 
                             if (this.subOptions != null && this.subOptions[row] != null) {
                                 for (int option = 0; option < this.subOptions[row].length; ++option) {
@@ -669,15 +669,15 @@ public final class ScheduleScreen extends BaseScreen5 {
                                         // Option icons are right-aligned in 25-pixel cells. For
                                         // example, with 4 options the first starts at width - 100
                                         // and the last at width - 25.
-                                        CacheKeys.drawSprite(canvas, 53, 0, this.panels[GameState.state][0].width - this.subOptions[row].length * 25 + option * 25, this.panels[GameState.state][0].rowHeight * row + 1, 24, 24);
+                                        CacheKeys.drawSprite(canvas, 53, 0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25, this.panels[GameClient.state][0].rowHeight * row + 1, 24, 24);
                                         IconRenderer.drawIconScaled(canvas, this.subOptions[row][option].getIconId(),
-                                                0, this.panels[GameState.state][0].width - this.subOptions[row].length * 25 + option * 25 + 12,
-                                                this.panels[GameState.state][0].rowHeight * row + 12, 95, 3);
+                                                0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25 + 12,
+                                                this.panels[GameClient.state][0].rowHeight * row + 12, 95, 3);
 
                                         // Instant items get an extra overlay sprite in the corner
                                         // of their cell.
                                         if (this.subOptions[row][option].isInstant) {
-                                            CacheKeys.drawSpriteAlt(canvas, 44, 0, this.panels[GameState.state][0].width - this.subOptions[row].length * 25 + option * 25 + 2, this.panels[GameState.state][0].rowHeight * row + 2, 80);
+                                            CacheKeys.drawSpriteAlt(canvas, 44, 0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25 + 2, this.panels[GameClient.state][0].rowHeight * row + 2, 80);
                                         }
                                     }
                                 }
@@ -686,19 +686,19 @@ public final class ScheduleScreen extends BaseScreen5 {
                     }
 
                     this.endPanel(canvas);
-                    this.panels[GameState.state][0].drawBorder(canvas, this);
+                    this.panels[GameClient.state][0].drawBorder(canvas, this);
                 } else {
-                    this.beginPanel(canvas, this.panels[GameState.state][2]);
-                    this.drawFrameVariant(canvas, 0, 0, this.panels[GameState.state][2].width, 26, 46, 22, 23, 1);
+                    this.beginPanel(canvas, this.panels[GameClient.state][2]);
+                    this.drawFrameVariant(canvas, 0, 0, this.panels[GameClient.state][2].width, 26, 46, 22, 23, 1);
 
-                    if (this.panels[GameState.state][2].selectedRow == 0) {
+                    if (this.panels[GameClient.state][2].selectedRow == 0) {
                         TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, textTable[0][this.selectedIndex], 26, 13, 0, -1, 0);
                         canvas.save();
-                        IconRenderer.drawIcon(canvas, 398, 0, this.panels[GameState.state][2].width - 21, 5, 20);
+                        IconRenderer.drawIcon(canvas, 398, 0, this.panels[GameClient.state][2].width - 21, 5, 20);
                         canvas.restore();
                     } else {
                         TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, textTable[0][this.selectedIndex], 26, 12, 0, -1, 0);
-                        IconRenderer.drawIcon(canvas, 398, 0, this.panels[GameState.state][2].width - 22, 4, 20);
+                        IconRenderer.drawIcon(canvas, 398, 0, this.panels[GameClient.state][2].width - 22, 4, 20);
                     }
 
                     // The special key option shows a single icon in place of text lines.
@@ -710,60 +710,60 @@ public final class ScheduleScreen extends BaseScreen5 {
                         IconRenderer.drawIcon(canvas, 396, 0, 15, 13, 3);
 
                         this.endPanel(canvas);
-                        this.beginPanel(canvas, this.panels[GameState.state][1]);
+                        this.beginPanel(canvas, this.panels[GameClient.state][1]);
 
                         // Counts the marker lines met so far
                         int markerCount = 0;
                         // markerCount counts matching marker lines in text order, so the n-th
                         // marker line gets the n-th swatch. Moving lines in the text changes which
                         // swatch each gets.
-                        for (int line = 0; line < this.panels[GameState.state][1].rowCount; ++line) {
+                        for (int line = 0; line < this.panels[GameClient.state][1].rowCount; ++line) {
                             String text = (String) this.optionLines.get(line);
-                            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, text, 2, this.panels[GameState.state][1].rowHeight * line + 6, 0, -1, 0);
+                            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, text, 2, this.panels[GameClient.state][1].rowHeight * line + 6, 0, -1, 0);
                             if (this.selectedIndex == 0) {
                                 if (text.contains("-space:-space:-space:-space")) {
                                     ++markerCount;
                                     switch (markerCount) {
                                         case 1:
-                                            IconRenderer.drawIconFrame(canvas, 1, this.panels[GameState.state][1].rowHeight * line + 3, 30, 7);
-                                            CacheKeys.drawSprite(canvas, 32, 0, 2, this.panels[GameState.state][1].rowHeight * line + 4, 28, 5);
+                                            IconRenderer.drawIconFrame(canvas, 1, this.panels[GameClient.state][1].rowHeight * line + 3, 30, 7);
+                                            CacheKeys.drawSprite(canvas, 32, 0, 2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                             break;
                                         case 2:
                                             canvas.setColor(-65536);
-                                            canvas.fillRect(2, this.panels[GameState.state][1].rowHeight * line + 4, 28, 5);
+                                            canvas.fillRect(2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                             canvas.setColor(-16777216);
-                                            canvas.drawRect(2, this.panels[GameState.state][1].rowHeight * line + 4, 28, 5);
+                                            canvas.drawRect(2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                             break;
                                         case 3:
                                             canvas.setColor(-9942667);
-                                            canvas.fillRect(2, this.panels[GameState.state][1].rowHeight * line + 4, 28, 5);
+                                            canvas.fillRect(2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                             canvas.setColor(-16777216);
-                                            canvas.drawRect(2, this.panels[GameState.state][1].rowHeight * line + 4, 28, 5);
+                                            canvas.drawRect(2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                             break;
                                         case 4:
                                             canvas.setColor(-16711681);
-                                            canvas.fillRect(2, this.panels[GameState.state][1].rowHeight * line + 4, 28, 5);
+                                            canvas.fillRect(2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                             canvas.setColor(-16777216);
-                                            canvas.drawRect(2, this.panels[GameState.state][1].rowHeight * line + 4, 28, 5);
+                                            canvas.drawRect(2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                     }
                                 }
                             } else if (this.selectedIndex == 2 && text.contains("-space:-space")) {
                                 ++markerCount;
                                 switch (markerCount) {
                                     case 1:
-                                        IconRenderer.drawIcon(canvas, 751, 0, 4, this.panels[GameState.state][1].rowHeight * line + 1, 0);
+                                        IconRenderer.drawIcon(canvas, 751, 0, 4, this.panels[GameClient.state][1].rowHeight * line + 1, 0);
                                         break;
                                     case 2:
-                                        IconRenderer.drawIcon(canvas, 750, 0, 4, this.panels[GameState.state][1].rowHeight * line + 1, 0);
+                                        IconRenderer.drawIcon(canvas, 750, 0, 4, this.panels[GameClient.state][1].rowHeight * line + 1, 0);
                                         break;
                                     case 3:
-                                        IconRenderer.drawIcon(canvas, 749, 0, 4, this.panels[GameState.state][1].rowHeight * line + 1, 0);
+                                        IconRenderer.drawIcon(canvas, 749, 0, 4, this.panels[GameClient.state][1].rowHeight * line + 1, 0);
                                 }
                             }
                         }
 
                         this.endPanel(canvas);
-                        this.panels[GameState.state][1].drawOverlay(canvas, this);
+                        this.panels[GameClient.state][1].drawOverlay(canvas, this);
                         if (this.subOptions != null && this.subOptions.length > 0 && this.subOptions[this.selectedIndex] != null) {
 
                             TextRenderer.draw(canvas, UiStrings.footerText, 16, this.height - 23, 0, -1);
@@ -780,7 +780,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                     }
                 }
 
-            } else if (GameState.state == 3) {
+            } else if (GameClient.state == 3) {
                 if (!this.showingDetails) {
                     this.beginPanel(canvas, this.sidePanels[0]);
                     for (row = 0; row < this.sidePanels[0].rowCount; ++row) {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 // Scrolling text banner fed from a queue of entries.
-public final class ScrollingTextPanel extends UiWidgets {
+public final class ScrollingTextPanel extends Renderer {
     // Singleton instance.
     public static ScrollingTextPanel instance;
 

@@ -385,7 +385,7 @@ public final class ServerSelectScreen extends BaseWidget {
                 if (panel.visited[row]) {
                     // Marks visited tabs with an icon 8 pixels to the left of the row's scroll
                     // frame.
-                    IconRenderer.draw(canvas, 713, 0, ((UiWidgets) panel.palette.frames.elementAt(row)).x - 8, rowCenter - 4, 0);
+                    IconRenderer.draw(canvas, 713, 0, ((Renderer) panel.palette.frames.elementAt(row)).x - 8, rowCenter - 4, 0);
                 }
             }
             ++row;

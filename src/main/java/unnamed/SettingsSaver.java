@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Random;
 
-public final class SettingsSaver extends BaseScreen6 {
+public final class SettingsSaver extends BaseScreen {
     @Override
     public final void paint(Canvas2 g) {
         Random random = AppUtils.random;

@@ -88,7 +88,7 @@ public final class ShopDialog extends BaseScreen2
                 }
 
                 button.source.selectedIndex = safeIndex;
-                activeMenu = UiWidgets.createGridItemPanel(button, this, items[0]);
+                activeMenu = Renderer.createGridItemPanel(button, this, items[0]);
                 // An empty first slot resets the view and shows the shop title message.
                 if(items[0] == null)
                 {
@@ -106,7 +106,7 @@ public final class ShopDialog extends BaseScreen2
                 }
 
                 button.source.selectedIndex = safeIndex;
-                activeMenu = UiWidgets.createGridItemPanel(button, this, pass);
+                activeMenu = Renderer.createGridItemPanel(button, this, pass);
             }
         }
     }
@@ -235,8 +235,8 @@ public final class ShopDialog extends BaseScreen2
             }
             IconRenderer.drawIcon(g, 95, 0, ImageManager.animFrame(GameConfig2.getInstance().timestampsA, 3, 3, 65), 54, 20);
 
-            UiWidgets.drawItem(g, buttons[0].x, buttons[0].y, items[0] , buttons[0].slotIndex >= 0, -1, Labels.buyButton);
-            UiWidgets.drawItem(g, buttons[1].x, buttons[1].y, pass , buttons[1].slotIndex >= 0, -1, Labels.sellButton);
+            Renderer.drawItem(g, buttons[0].x, buttons[0].y, items[0] , buttons[0].slotIndex >= 0, -1, Labels.buyButton);
+            Renderer.drawItem(g, buttons[1].x, buttons[1].y, pass , buttons[1].slotIndex >= 0, -1, Labels.sellButton);
             if(effect != null)
             {
             	effect.drawChildren(g, buttons[1].x + buttons[1].size / 2, buttons[1].y + buttons[1].size / 2);

@@ -38,7 +38,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     @Override
     public final Vector buildHitAreas() {
         Vector areas = super.buildHitAreas();
-        int mode = GameState.mode;
+        int mode = GameClient.mode;
         if (mode == 3) {
             if (!this.showingDetail) {
                 areas.addElement(this.boxes[0].createHitArea(9980, this));
@@ -136,7 +136,7 @@ public final class StageSelectScreen extends BaseScreen5 {
             // mode 1 uses tab + 6, and mode 2 uses tab + 20, so tab 3 in mode 1 is sent as 9. Mode
             // 3 writes no tab value at all.
             Packet packet = new Packet((byte) -22);
-            switch (GameState.mode) {
+            switch (GameClient.mode) {
                 case 0:
                     packet.writeHeaderInt(this.mainView.getMode());
                     break;
@@ -159,7 +159,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     @Override
     public final void onLayoutChanged(int stage) {
         super.onLayoutChanged(stage);
-        if (GameState.mode == 3) {
+        if (GameClient.mode == 3) {
             // In mode 3 the group list comes from the server. It is requested only until loadData
             // has filled groups.
             if (this.groups == null) {
@@ -274,7 +274,7 @@ public final class StageSelectScreen extends BaseScreen5 {
 
                 // The tapped item is stored as selectedEntry so paint can highlight the matching
                 // icon while the panel is open.
-                this.activeItems = UiWidgets.createItemPanel(this, message, this.selectedEntry = (Item) message.data);
+                this.activeItems = Renderer.createItemPanel(this, message, this.selectedEntry = (Item) message.data);
                 return;
             }
 
@@ -290,7 +290,7 @@ public final class StageSelectScreen extends BaseScreen5 {
         index = widget.selectedIndex;
         if (index >= 0) {
             // The chosen tab is remembered per mode, so switching back to a mode restores it.
-            stageChoices[GameState.mode] = index;
+            stageChoices[GameClient.mode] = index;
             this.selectStage(index);
         }
     }
@@ -321,7 +321,7 @@ public final class StageSelectScreen extends BaseScreen5 {
             ButtonGroup group = this.dialog;
             if (group != null) {
                 group.enabled = true;
-                if (GameState.mode == 0 &&
+                if (GameClient.mode == 0 &&
                         this.mainView.getMode() == 0) {
                     group.enabled = false;
                 }
@@ -411,7 +411,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     @Override
     public final void paint(Canvas2 canvas) {
         super.paint(canvas);
-        int mode = GameState.mode;
+        int mode = GameClient.mode;
         if (mode != 3) {
             if (mode != 1) {
                 this.mainView.drawButtons(canvas);
@@ -424,7 +424,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                     canvas.beginGroup();
                     TextRenderer headerFont = TextRenderer.mediumFont;
                     TextRenderer.drawFontText(headerFont, canvas, Strings.headerTitle, 24, -15, 2, -6488, -10275328);
-                    switch (GameState.mode) {
+                    switch (GameClient.mode) {
                         case 0:
                             // Tab 4 in mode 0 has its own five-column layout, with the row number,
                             // detail, amount, count/max and name.
@@ -663,7 +663,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                         // with no scroll offset applied.
                         int itemY = (group * 3 + this.listTopRow) * this.boxes[1].rowHeight + 15;
                         Item selected = this.selectedEntry;
-                        UiWidgets.drawItemSimple(canvas, index * 35 + 4, itemY, item, selected != null && selected.equals(item));
+                        Renderer.drawItemSimple(canvas, index * 35 + 4, itemY, item, selected != null && selected.equals(item));
                     }
                 }
 

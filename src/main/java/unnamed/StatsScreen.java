@@ -48,13 +48,13 @@ public final class StatsScreen extends BaseWidget {
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.defenseLabel, 84, 99, 1, -1, -16777216);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.speedLabel, 94, 99, 0, -1, -16777216);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.expLabel, 84, 119, 1, -1, -16777216);
-        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, Util.formatIntThousands(Creature.getActiveCreature().experience) + UiStrings.suffixLabel, 94, 119, 0, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, AppUtils.formatIntThousands(Creature.getActiveCreature().experience) + UiStrings.suffixLabel, 94, 119, 0, -1, -16777216);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.nextLevelLabel, 84, 139, 1, -1, -16777216);
         // The product is taken in long because it can pass int range: 50,000 * 100,000 =
         // 5,000,000,000, which is above 2,147,483,647.
-        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.goldLabel + Util.formatLongThousands((long)this.inventory.getIntValue() * (long)this.multipliers[this.heroState.listModel.selectedIndex]) + UiStrings.suffixLabel, 94, 139, 0, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.goldLabel + AppUtils.formatLongThousands((long)this.inventory.getIntValue() * (long)this.multipliers[this.heroState.listModel.selectedIndex]) + UiStrings.suffixLabel, 94, 139, 0, -1, -16777216);
         // multipliers must have an entry for the selected index, or drawing throws
         // ArrayIndexOutOfBoundsException.
-        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.bonusLabel + Util.formatIntThousands(this.multipliers[this.heroState.listModel.selectedIndex]) + UiStrings.bonusSuffix, 94, 154, 0, -1, -16777216);
+        TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.bonusLabel + AppUtils.formatIntThousands(this.multipliers[this.heroState.listModel.selectedIndex]) + UiStrings.bonusSuffix, 94, 154, 0, -1, -16777216);
     }
 }

@@ -49,7 +49,7 @@ public final class StatusPanel extends BaseWidget {
 		TextRenderer.drawFontText(drawFont, g, UiStrings.rewardLabel, 90, 38, 1, -1, -16777216);
 		// "1%" is fixed text, not read from a field.
 		TextRenderer.drawFontText(drawFont, g, "1%", 95, 38, 0, -3089954, -16777216);
-		UiWidgets.drawStatusIcon(g, 95, 38, "1%", (byte) 0);
+		Renderer.drawStatusIcon(g, 95, 38, "1%", (byte) 0);
 		TextRenderer.drawFontText(drawFont, g, UiStrings.bonusLabel, 90, 60, 1, -1, -16777216);
 	}
 }

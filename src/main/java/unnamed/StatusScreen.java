@@ -37,7 +37,7 @@ public final class StatusScreen extends BaseScreen2 {
 	public final Vector buildChildren() {
 		Vector list = super.buildChildren();
 		
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			for(int i = 0; i < slots.length; i++) {
 				// Slot buttons get ids 1001 and 1002, which onButtonClick uses to tell the slots
 				// apart.
@@ -85,12 +85,12 @@ public final class StatusScreen extends BaseScreen2 {
 	
 	@Override
 	public final void onButtonClick(Message2 b, int x, int y) {
-		if(GameState.mode == this.currentTab() && b.type == 0) {
+		if(GameClient.mode == this.currentTab() && b.type == 0) {
 			this.onReset();
 		}
 		super.onButtonClick(b, x, y);
 		
-		if(GameState.mode == 0) {
+		if(GameClient.mode == 0) {
 			// Both the buy option (300) and 2001 start the purchase.
 			if (b.type == 300 || b.type == 2001) {
 				requestPurchase();
@@ -103,7 +103,7 @@ public final class StatusScreen extends BaseScreen2 {
 				}
 				b.source.selectedIndex = index;
 				
-				activeMenu = UiWidgets.createGridItemPanel(b, this, this.items[0]);
+				activeMenu = Renderer.createGridItemPanel(b, this, this.items[0]);
 				// With no item in slot 0 the panel cannot act, so the screen moves to state 2 and
 				// shows a message.
 				if (this.items[0] == null) {
@@ -118,7 +118,7 @@ public final class StatusScreen extends BaseScreen2 {
 					slots[i].selectedIndex = -1;
 				}
 				b.source.selectedIndex = index;
-				activeMenu = UiWidgets.createGridItemPanel(b, this, selectedItem);
+				activeMenu = Renderer.createGridItemPanel(b, this, selectedItem);
 			}
 		}
 	}
@@ -153,7 +153,7 @@ public final class StatusScreen extends BaseScreen2 {
 	public final void onTick() {
 		super.onTick();
 		
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			Item b = this.items[0]; 
 			
 			if (b != null) {
@@ -198,7 +198,7 @@ public final class StatusScreen extends BaseScreen2 {
 		} else {
 			drawFrame(canvas, posX, posY, width, height, UiStrings.bagLabel,(byte)2, false);
 		}
-		if (GameState.mode == 0) {
+		if (GameClient.mode == 0) {
 			TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.titleText, 14, 40, 0, -10831436, 0xFF000000);
 
 			if (this.locked) {
@@ -223,8 +223,8 @@ public final class StatusScreen extends BaseScreen2 {
 			
 			IconRenderer.drawIcon(canvas, 95, 0, IconPalette.iconFor(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
 
-			UiWidgets.drawItem(canvas, this.slots[0].x, this.slots[0].y, items[0], this.slots[0].selectedIndex >= 0, -1, UiStrings.firstItemLabel);
-			UiWidgets.drawItem(canvas, this.slots[1].x, this.slots[1].y, this.selectedItem, this.slots[1].selectedIndex >= 0, -1, UiStrings.secondItemLabel);
+			Renderer.drawItem(canvas, this.slots[0].x, this.slots[0].y, items[0], this.slots[0].selectedIndex >= 0, -1, UiStrings.firstItemLabel);
+			Renderer.drawItem(canvas, this.slots[1].x, this.slots[1].y, this.selectedItem, this.slots[1].selectedIndex >= 0, -1, UiStrings.secondItemLabel);
 			
 			if (this.popup != null) {
 				this.popup.drawChildren(canvas, slots[1].x + slots[1].height / 2, slots[1].y + slots[1].height / 2);

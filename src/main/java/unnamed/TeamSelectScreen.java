@@ -47,7 +47,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
     @Override
     public final Vector createButtons() {
         Vector vector = super.createButtons();
-        if (GameState.selectedTab == 0) {
+        if (GameClient.selectedTab == 0) {
             int index = 0;
             while (true) {
                 SlotButton[] slots = this.slots;
@@ -141,11 +141,11 @@ public final class TeamSelectScreen extends BaseScreen2 {
     @Override
     public final void handleMessage(Message2 message, int x, int y) {
         // Message type 0 on the last tab returns the selected items before the base handling.
-        if (GameState.selectedTab == getTabCount() && message.type == 0) {
+        if (GameClient.selectedTab == getTabCount() && message.type == 0) {
             releaseSelected();
         }
         super.handleMessage(message, x, y);
-        if (GameState.selectedTab == 0) {
+        if (GameClient.selectedTab == 0) {
             int messageType = message.type;
             // Type 0 confirms with force true and 2001 with false; in the shown code force has no
             // effect.
@@ -163,9 +163,9 @@ public final class TeamSelectScreen extends BaseScreen2 {
                             item = items[0];
                             if (item == null) {
                                 label = UiStrings.firstSlotHint;
-                                panel = UiWidgets.createTextPanel(widget.x + 32, widget.y, 100, label, this);
+                                panel = Renderer.createTextPanel(widget.x + 32, widget.y, 100, label, this);
                             } else {
-                                panel = UiWidgets.createGridItemPanel(message, this, item);
+                                panel = Renderer.createGridItemPanel(message, this, item);
                             }
                             break;
                         case 1002:
@@ -173,9 +173,9 @@ public final class TeamSelectScreen extends BaseScreen2 {
                             item = items[1];
                             if (item == null) {
                                 label = UiStrings.secondSlotHint;
-                                panel = UiWidgets.createTextPanel(widget.x + 32, widget.y, 100, label, this);
+                                panel = Renderer.createTextPanel(widget.x + 32, widget.y, 100, label, this);
                             } else {
-                                panel = UiWidgets.createGridItemPanel(message, this, item);
+                                panel = Renderer.createGridItemPanel(message, this, item);
                             }
                             break;
                         case 1003:
@@ -183,9 +183,9 @@ public final class TeamSelectScreen extends BaseScreen2 {
                             item = items[2];
                             if (item == null) {
                                 label = UiStrings.thirdSlotHint;
-                                panel = UiWidgets.createTextPanel(widget.x + 32, widget.y, 100, label, this);
+                                panel = Renderer.createTextPanel(widget.x + 32, widget.y, 100, label, this);
                             } else {
-                                panel = UiWidgets.createGridItemPanel(message, this, item);
+                                panel = Renderer.createGridItemPanel(message, this, item);
                             }
                             break;
                         default:
@@ -222,7 +222,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
     public final void updateTick() {
         try {
             super.updateTick();
-            if (GameState.selectedTab == 0) {
+            if (GameClient.selectedTab == 0) {
                 int i = 0;
                 while (true) {
                     SlotButton[] slots = this.slots;
@@ -261,15 +261,15 @@ public final class TeamSelectScreen extends BaseScreen2 {
             } else {
                 super.draw(canvas);
             }
-            if (GameState.selectedTab == 0) {
+            if (GameClient.selectedTab == 0) {
                 TextRenderer font = TextRenderer.smallFont;
                 TextRenderer.drawFontText(font, canvas, UiStrings.selectItemsPrompt, 4 + getContentWidth() / 2, 40, 2, -10831436, -16777216);
                 SlotButton slot = slots[0];
-                UiWidgets.drawItem(canvas, slot.x, slot.y, items[0], slot.highlight >= 0, -1, UiStrings.itemSlotLabel);
+                Renderer.drawItem(canvas, slot.x, slot.y, items[0], slot.highlight >= 0, -1, UiStrings.itemSlotLabel);
                 SlotButton slot1 = slots[1];
-                UiWidgets.drawItem(canvas, slot1.x, slot1.y, items[1], slot1.highlight >= 0, -1, UiStrings.itemSlotLabel);
+                Renderer.drawItem(canvas, slot1.x, slot1.y, items[1], slot1.highlight >= 0, -1, UiStrings.itemSlotLabel);
                 SlotButton slot2 = slots[2];
-                UiWidgets.drawItem(canvas, slot2.x, slot2.y, items[2], slot2.highlight >= 0, -1, UiStrings.materialSlotLabel);
+                Renderer.drawItem(canvas, slot2.x, slot2.y, items[2], slot2.highlight >= 0, -1, UiStrings.materialSlotLabel);
                 // The icon frame cycles through 142, 141 and 140 as dataVersion advances, changing
                 // every 3 steps.
                 IconRenderer.drawIcon(canvas, 95, 0, 142 - (GameConfig2.getInstance().dataVersion / 3) % 3, 54, 20);

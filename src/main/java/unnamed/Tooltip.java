@@ -27,8 +27,8 @@ public final class Tooltip extends Renderer {
         this.width = (short)TextRenderer.measureWidth(this.current.font, this.current.text);
         // Width is capped at screen width minus 200, e.g. 160 on a 360-pixel screen; longer text
         // wraps.
-        if(this.width > App.getInstance().screenWidth - 200) {
-            this.width = (short)(App.getInstance().screenWidth - 200);
+        if(this.width > GameConfig2.getInstance().screenWidth - 200) {
+            this.width = (short)(GameConfig2.getInstance().screenWidth - 200);
         }
 
         this.lines = TextRenderer.wrapLines(this.width, this.current.text, this.current.font);
@@ -40,7 +40,7 @@ public final class Tooltip extends Renderer {
         }
 
         this.height = (short)(this.lines.length * TextRenderer.lineHeight(this.current.font));
-        this.setPosition(App.getInstance().screenWidth / 2 - this.width / 2, App.getInstance().screenMode - this.height - 24);
+        this.setPosition(GameConfig2.getInstance().screenWidth / 2 - this.width / 2, GameConfig2.getInstance().screenMode - this.height - 24);
     }
 
     public final void draw(Canvas2 canvas) {

@@ -191,14 +191,14 @@ public final class TradeWindow extends BaseScreen2
                     {
                         this.actionMode = 1;
                         selectSlot(msg.widget, msg.widget.selectedIndex);
-                        this.detailPanel = UiWidgets.createGridItemPanel(msg, this, this.myOffer[0]);
+                        this.detailPanel = Renderer.createGridItemPanel(msg, this, this.myOffer[0]);
                     }
                     break;
                     
                 case 1002:
                     this.actionMode = 0;
                     selectSlot(msg.widget, msg.widget.selectedIndex);
-                    this.detailPanel = UiWidgets.createGridItemPanel(msg, this, this.myOffer[1]);
+                    this.detailPanel = Renderer.createGridItemPanel(msg, this, this.myOffer[1]);
                     break;
                     
                 case 1003:
@@ -212,7 +212,7 @@ public final class TradeWindow extends BaseScreen2
                         // are ignored.
                         int rowNum = btn.selectedIndex / 4;
                         int colNum = btn.selectedIndex % 4;
-                        this.detailPanel = UiWidgets.createGridPanel(this, msg, this.bagItems[rowNum * 4 + colNum]);
+                        this.detailPanel = Renderer.createGridPanel(this, msg, this.bagItems[rowNum * 4 + colNum]);
                     }
                     catch (Exception ex) {}
                     return;
@@ -393,7 +393,7 @@ public final class TradeWindow extends BaseScreen2
                 TextRenderer.drawFontText(font, canvas, Texts.actionText, 172, 125, 0, -2560, -16777216);
             }
             
-            UiWidgets.drawItem(canvas, this.slotPanels[0].x, this.slotPanels[0].y, this.myOffer[0], this.slotPanels[0].selectedIndex >= 0, -1, Texts.offerSlotLabel);
+            Renderer.drawItem(canvas, this.slotPanels[0].x, this.slotPanels[0].y, this.myOffer[0], this.slotPanels[0].selectedIndex >= 0, -1, Texts.offerSlotLabel);
             drawSlotPanel(canvas, this.slotPanels[2]);
             
             for (int row = 0; row < this.slotPanels[2].rows; row++)
@@ -407,7 +407,7 @@ public final class TradeWindow extends BaseScreen2
                     }
                     // Highlight test uses row * rows, not row * columns. It agrees with the index
                     // only because the grid is square.
-                    UiWidgets.drawItem(canvas, (col * this.slotPanels[2].cellSize), (row * this.slotPanels[2].cellSize), this.bagItems[row * this.slotPanels[2].columns + col], row * this.slotPanels[2].rows + col == this.slotPanels[2].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, (col * this.slotPanels[2].cellSize), (row * this.slotPanels[2].cellSize), this.bagItems[row * this.slotPanels[2].columns + col], row * this.slotPanels[2].rows + col == this.slotPanels[2].selectedIndex, -1, "");
                 }
             }
             

@@ -276,7 +276,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
          mappedCode = Integer.MIN_VALUE;
       }
 
-      GameTouchHandler handler = (GameTouchHandler) touchHandler;
+      ActivityTimerScreen handler = (ActivityTimerScreen) touchHandler;
       try {
          // While touchTimer reports true, keys are swallowed but still reported as handled.
          if (!handler.touchTimer() && GameConfig2.getInstance().screen != null)
@@ -328,7 +328,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
       // whatever it delivers.
       if (typeableChars.get((int)chr) != null)
       {
-         GameTouchHandler handler = (GameTouchHandler) touchHandler;
+         ActivityTimerScreen handler = (ActivityTimerScreen) touchHandler;
          try {
             if (!handler.touchTimer() && GameConfig2.getInstance().screen != null)
             {
@@ -375,7 +375,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
          mappedCode = Integer.MIN_VALUE;
       }
 
-      GameTouchHandler handler = (GameTouchHandler) touchHandler;
+      ActivityTimerScreen handler = (ActivityTimerScreen) touchHandler;
       try {
          if (!handler.touchTimer() && GameConfig2.getInstance().screen != null)
          {
@@ -450,7 +450,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
     int gridX = (screenX + this.offsetX) / GameConfig2.getInstance().modeIndex;
     int gridY = (screenY + this.offsetY) / GameConfig2.getInstance().modeIndex;
 
-    GameTouchHandler handler = (GameTouchHandler) touchHandler;
+    ActivityTimerScreen handler = (ActivityTimerScreen) touchHandler;
     try {
         // While touchTimer reports true, touches are swallowed.
         if (handler.touchTimer()) {
@@ -481,7 +481,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
       } else {
          int gridX = (screenX + this.offsetX) / GameConfig2.getInstance().modeIndex;
          int gridY = (screenY + this.offsetY) / GameConfig2.getInstance().modeIndex;
-         GameTouchHandler handler = (GameTouchHandler) touchHandler;
+         ActivityTimerScreen handler = (ActivityTimerScreen) touchHandler;
          try {
             if (!handler.touchTimer()) {
                if (GameConfig2.getInstance().screen != null) {

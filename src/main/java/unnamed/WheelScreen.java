@@ -79,14 +79,14 @@ public final class WheelScreen extends BaseWidget {
                 }
                 // The left column shows slots 0 to 3 and the right column shows slots 4 to 7, so
                 // the right index is shifted by 4.
-                this.popup = UiWidgets.createGridItemPanel(message, this, this.slots[this.buttons[0].selectedIndex]);
+                this.popup = Renderer.createGridItemPanel(message, this, this.slots[this.buttons[0].selectedIndex]);
                 return;
             case 5002:
                 this.buttons[0].selectedIndex = -1;
                 if (message.source.selectedIndex < 0) {
                     return;
                 }
-                this.popup = UiWidgets.createGridItemPanel(message, this, this.slots[this.buttons[1].selectedIndex + 4]);
+                this.popup = Renderer.createGridItemPanel(message, this, this.slots[this.buttons[1].selectedIndex + 4]);
             // Case 5002 runs into the default label, which only breaks.
             default:
                 break;
@@ -188,7 +188,7 @@ public final class WheelScreen extends BaseWidget {
             if (i >= this.buttons[0].columns) {
                 break;
             }
-            UiWidgets.drawItem(canvas, 2, (this.buttons[0].cellSize * i) + 1, this.slots[i], i == this.buttons[0].selectedIndex, -1, Labels.wheelSlotHint);
+            Renderer.drawItem(canvas, 2, (this.buttons[0].cellSize * i) + 1, this.slots[i], i == this.buttons[0].selectedIndex, -1, Labels.wheelSlotHint);
             i++;
         }
         endClip(canvas);
@@ -198,7 +198,7 @@ public final class WheelScreen extends BaseWidget {
             if (i2 >= this.buttons[1].columns) {
                 break;
             }
-            UiWidgets.drawItem(canvas, 2, (this.buttons[1].cellSize * i2) + 1, this.slots[i2 + 4], i2 == this.buttons[1].selectedIndex, -1, Labels.wheelSlotHint);
+            Renderer.drawItem(canvas, 2, (this.buttons[1].cellSize * i2) + 1, this.slots[i2 + 4], i2 == this.buttons[1].selectedIndex, -1, Labels.wheelSlotHint);
             i2++;
         }
         endClip(canvas);

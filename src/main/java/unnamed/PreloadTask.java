@@ -14,10 +14,10 @@ import java.util.Vector;
  * logout, 3 sprite queue pump, 4 account packet, 5 cache and frame reset, any other value the path
  * worker loop.
  */
-public final class BackgroundTask implements Runnable {
+public final class PreloadTask implements Runnable {
 	public final int action;
 
-	public BackgroundTask(int action) {
+	public PreloadTask(int action) {
 		this.action = action;
 	}
 
