@@ -10,7 +10,7 @@ public final class ActionPanel extends Action2 {
     public Vector items;
 
     @Override
-    public final Vector buildItems() {
+    public final Vector getFrames() {
         final Vector widgets = new Vector();
         final ListWidget slotA = this.firstSlot;
         widgets.addElement(new Message2(1000, slotA.x, slotA.y, slotA.x + slotA.width, slotA.y + slotA.height, slotA, this));
@@ -23,9 +23,9 @@ public final class ActionPanel extends Action2 {
     }
 
     @Override
-    public final void onButtonPressed(final Message2 widget, final int x, final int y) {
+    public final void applyAnimationFrame(final Message2 widget, final int x, final int y) {
         // 1001 is the touch area of the second slot
-        if (widget.id == 1001) {
+        if (widget.type == 1001) {
             KeyDispatcher.pop(this);
         }
     }
@@ -33,20 +33,20 @@ public final class ActionPanel extends Action2 {
 
 
     @Override
-    public final void updateState() {
+    public final void onUpdate() {
         this.firstSlot.update();
         this.secondSlot.update();
         // The frame button is enabled only while the second slot has a selection; state -1
         // disables it.
-        this.frame.enabled = (this.secondSlot.state != -1);
+        this.frame.enabled = (this.secondSlot.selectedIndex != -1);
     }
 
 
 
     @Override
-    public final void draw(final Canvas2 canvas) {
-        final int clipX = canvas.width;
-        final int clipY = canvas.height;
+    public final void drawContent(final Canvas2 canvas) {
+        final int clipX = canvas.translateX;
+        final int clipY = canvas.translateY;
         this.drawBackground(canvas);
         canvas.setColor(16577687);
         canvas.fillRect(3, 25, this.width - 3, 1);

@@ -51,7 +51,7 @@ public final class ActionTask implements Runnable {
                     params.put("app_id", FacebookAuthHelper.appId);
                     params.put("device_os", "0");
                     params.put("push_token", FacebookAuthHelper.getPreference(activity, "ps_push_token"));
-                    FacebookAuthHelper.addCommonParams(params);
+                    FacebookAuthHelper.addSignature(params);
                     JSONObject resp1 = FacebookAuthHelper.postRequest("https://portal.example/api/notification", params);
                     // The network call runs on this thread, and only the response handling is
                     // posted to the UI thread.
@@ -61,8 +61,8 @@ public final class ActionTask implements Runnable {
 
             case 2:
                 {
-                    LinkedHashMap params = FacebookAuthHelper.buildAuthParams(PrivateSDK.mActivity);
-                    FacebookAuthHelper.addCommonParams(params);
+                    LinkedHashMap params = FacebookAuthHelper.buildAccessTokenParams(PrivateSDK.mActivity);
+                    FacebookAuthHelper.addSignature(params);
                     JSONObject resp2 = FacebookAuthHelper.postRequest("https://portal.example/api/signout", params);
                     PrivateSDK.mActivity.runOnUiThread(new ApiResponseTask(this, resp2, 3));
                     return;
@@ -73,53 +73,53 @@ public final class ActionTask implements Runnable {
                     try {
                         // Any earlier delete-account dialog is dismissed first, so only one is
                         // shown.
-                        Dialog d = DelAccState.dialog;
+                        Dialog d = DeleteAccountPage.dialog;
                         if (d != null && d.isShowing()) {
-                            DelAccState.dialog.dismiss();
+                            DeleteAccountPage.dialog.dismiss();
                         }
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
                     Activity activity = PrivateSDK.mActivity;
                     PSDKEventListener.OnDelAccListener listener = PrivateSDK.onDelAccListener;
-                    DelAccState state = new DelAccState();
+                    DeleteAccountPage state = new DeleteAccountPage();
                     state.connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
-                    DelAccState.activity = activity;
-                    DelAccState.listener = listener;
-                    DelAccState.dialog = new Dialog(DelAccState.activity,
+                    DeleteAccountPage.activity = activity;
+                    DeleteAccountPage.listener = listener;
+                    DeleteAccountPage.dialog = new Dialog(DeleteAccountPage.activity,
                             android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
-                    DelAccState.dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
-                    DelAccState.dialog.getWindow().setSoftInputMode(2);
-                    DelAccState.dialog.requestWindowFeature(1);
-                    DelAccState.dialog.setContentView(R.layout.dialog_webview);
-                    DelAccState.dialog.setCancelable(false);
-                    state.paddingView = (TextView) DelAccState.dialog.findViewById(R.id.tvPadding);
-                    WebView webView = (WebView) DelAccState.dialog.findViewById(R.id.wv);
+                    DeleteAccountPage.dialog.getWindow().getAttributes().windowAnimations = R.style.dialogAnim;
+                    DeleteAccountPage.dialog.getWindow().setSoftInputMode(2);
+                    DeleteAccountPage.dialog.requestWindowFeature(1);
+                    DeleteAccountPage.dialog.setContentView(R.layout.dialog_webview);
+                    DeleteAccountPage.dialog.setCancelable(false);
+                    state.paddingView = (TextView) DeleteAccountPage.dialog.findViewById(R.id.tvPadding);
+                    WebView webView = (WebView) DeleteAccountPage.dialog.findViewById(R.id.wv);
                     state.webView = webView;
                     webView.setBackgroundColor(-1);
-                    // The second setOnKeyListener call replaces the first, so only BackKeyHandler
+                    // The second setOnKeyListener call replaces the first, so only BackKeyListener
                     // receives key events.
-                    DelAccState.dialog.setOnKeyListener(new KeyEventHandler(state, 1));
-                    DelAccState.dialog.setOnKeyListener(new BackKeyHandler(state, 1));
-                    DelAccState.dialog.findViewById(R.id.header).setVisibility(8);
+                    DeleteAccountPage.dialog.setOnKeyListener(new DialogKeyListener(state, 1));
+                    DeleteAccountPage.dialog.setOnKeyListener(new BackKeyListener(state, 1));
+                    DeleteAccountPage.dialog.findViewById(R.id.header).setVisibility(8);
                     ((WebView) state.webView).getSettings().setJavaScriptEnabled(true);
                     ((WebView) state.webView).setHorizontalScrollBarEnabled(false);
                     ((WebView) state.webView).setVerticalScrollBarEnabled(false);
-                    ((WebView) state.webView).addJavascriptInterface(new DelAccJsInterface(), "DelAccInterface");
-                    ((WebView) state.webView).setWebViewClient(new DialogWebViewClient(state, 0));
+                    ((WebView) state.webView).addJavascriptInterface(new WebSdkBridge(), "DelAccInterface");
+                    ((WebView) state.webView).setWebViewClient(new WebViewClientImpl(state, 0));
                     try {
-                        Activity context = DelAccState.activity;
+                        Activity context = DeleteAccountPage.activity;
                         LinkedHashMap params = new LinkedHashMap();
                         params.put("app_id", FacebookAuthHelper.appId);
                         params.put("access_token", FacebookAuthHelper.getPreference(context, "ps_access_token"));
                         params.put("device_os", "0");
-                        FacebookAuthHelper.addCommonParams(params);
+                        FacebookAuthHelper.addSignature(params);
                         // The delete-account page gets the stored access token and the common
                         // parameters in its query string.
-                        String url = "https://portal.example/delete-account?" + FacebookAuthHelper.buildQuery(params);
+                        String url = "https://portal.example/delete-account?" + FacebookAuthHelper.toQueryString(params);
                         ((WebView) state.webView).loadUrl(url);
                         ((WebView) state.webView).setVisibility(0);
-                        DelAccState.dialog.show();
+                        DeleteAccountPage.dialog.show();
                     } catch (Exception ex) {
                         ex.printStackTrace();
                     }
@@ -133,7 +133,7 @@ public final class ActionTask implements Runnable {
                     // slot.
                     for (int i = 100; i < 125; i++) {
                         try {
-                            unnamed.ImageBuffer buf = ImageLoader.loadImage(String.valueOf(i));
+                            unnamed.ImageBuffer buf = Prefs.loadImage(String.valueOf(i));
                             if (buf != null) {
                                 GameMain.registry.put(i - 100, buf);
                             }
@@ -213,8 +213,8 @@ public final class ActionTask implements Runnable {
                             Random random = unnamed.AppUtils.random;
                         }
                     }
-                    while (unnamed.Renderer.spriteQueue.size() > 0) {
-                        unnamed.Renderer.loadSprite((unnamed.CacheEntry) unnamed.Renderer.spriteQueue.remove(0));
+                    while (unnamed.Renderer.spriteCache.size() > 0) {
+                        unnamed.Renderer.loadSprite((unnamed.CacheEntry) unnamed.Renderer.spriteCache.remove(0));
                     }
                     synchronized (unnamed.Renderer.loadLock) {
                         unnamed.Renderer.loadLock.notify();

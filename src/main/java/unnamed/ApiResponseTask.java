@@ -36,32 +36,10 @@ public final class ApiResponseTask implements Runnable {
         Object owner = this.target;
         Object obj = this.data;
         switch (i4) {
-            case 0: {
-                MenuCallback menuCallback;
-                ToolbarMenuPresenter toolbarMenuPresenter = (ToolbarMenuPresenter) owner;
-                Target target = toolbarMenuPresenter.target;
-                // Tells the previous target's callback it was removed before the popup is shown.
-                if (target != null && (menuCallback = target.callback) != null) {
-                    menuCallback.onRemoved(target);
-                }
-                View view = toolbarMenuPresenter.view;
-                // The popup is only shown while the view is attached to a window, and menu is
-                // cleared on every path.
-                if (view != null && view.getWindowToken() != null) {
-                    PopupItem popupItem = (PopupItem) obj;
-                    if (popupItem.isShown()) {
-                        toolbarMenuPresenter.popupItem = popupItem;
-                        toolbarMenuPresenter.menu = null;
-                        return;
-                    }
-                    if (popupItem.view != null) {
-                        popupItem.show(0, 0, false, false);
-                        toolbarMenuPresenter.popupItem = popupItem;
-                    }
-                }
-                toolbarMenuPresenter.menu = null;
+            case 0:
+                // Library case (an appcompat menu presenter showing its popup) removed: its
+                // classes are in no artifact.
                 return;
-            }
             case 2:
                 FacebookAuthHelper.dismissProgress();
                 try {
@@ -220,7 +198,7 @@ public final class ApiResponseTask implements Runnable {
                 String str8 = (String) obj;
                 // Only the LoginFB and LoginGG commands act, and other strings are ignored.
                 if (str8.equals("LoginFB")) {
-                    if (!FacebookAuthHelper.isOnline(LoginDialog.activity)) {
+                    if (!FacebookAuthHelper.isNetworkAvailable(LoginDialog.activity)) {
                         FacebookAuthHelper.showNetworkErrorToast(LoginDialog.activity);
                         return;
                     }
@@ -230,13 +208,13 @@ public final class ApiResponseTask implements Runnable {
                     LoginDialog loginDialog4 = ((SocialLoginHolder) owner).dialog;
                     loginDialog4.startFacebookLogin();
                     // A follow-up task is queued 6 seconds after the login starts.
-                    loginDialog4.handler.postDelayed(new TaskDispatcher(this, 10), 6000L);
+                    loginDialog4.handler.postDelayed(new RecorderHolder(this, 10), 6000L);
                     return;
                 }
                 if (!str8.equals("LoginGG")) {
                     return;
                 }
-                if (!FacebookAuthHelper.isOnline(LoginDialog.activity)) {
+                if (!FacebookAuthHelper.isNetworkAvailable(LoginDialog.activity)) {
                     FacebookAuthHelper.showNetworkErrorToast(LoginDialog.activity);
                     return;
                 }

@@ -28,14 +28,14 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
                 if (keyCode != 4) {
                     return false;
                 }
-                DialogHolder dialogHolder = (DialogHolder) o;
+                PaymentDialog dialogHolder = (PaymentDialog) o;
                 // With no connection the dialog stays open and a network error toast is shown;
                 // otherwise the web view goes back, or the dialog is dismissed when it cannot.
-                if (FacebookAuthHelper.isConnected(dialogHolder.activity)) {
+                if (FacebookAuthHelper.isNetworkAvailable(dialogHolder.activity)) {
                     if (dialogHolder.webView.canGoBack() && dialogHolder.webView.isFocused()) {
                         dialogHolder.webView.goBack();
                     } else {
-                        DialogHolder.dismissDialog(dialogHolder);
+                        PaymentDialog.finish(dialogHolder);
                     }
                 } else {
                     FacebookAuthHelper.showNetworkErrorToast(dialogHolder.activity);
@@ -45,12 +45,12 @@ public final class BackKeyListener implements DialogInterface.OnKeyListener {
             if (keyCode != 4) {
                 return false;
             } else if (event.getAction() == 1) {
-                ((WebView) ((PageHolder) o).webView).loadUrl("javascript:onclick_back()");
+                ((WebView) ((DeleteAccountPage) o).webView).loadUrl("javascript:onclick_back()");
             }
             return true;
         } else if (keyCode != 4) {
             return false;
-        } else if (FacebookAuthHelper.isConnected(WebViewDialogHelper.recaptchaActivity)) {
+        } else if (FacebookAuthHelper.isNetworkAvailable(WebViewDialogHelper.recaptchaActivity)) {
             WebViewDialogHelper webViewDialogHelper = (WebViewDialogHelper) o;
             if (webViewDialogHelper.webView.canGoBack() && webViewDialogHelper.webView.isFocused()) {
                 webViewDialogHelper.webView.goBack();

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.content.pm.PackageManager;
-import android.os.Bundle;
 
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
@@ -60,16 +59,13 @@ public final class BackgroundTask implements Runnable {
         int index = 0;
         // taskType selects which deferred action this runnable performs.
         switch (taskType) {
-            // Hands the Bundle in payload to the parcel together with code.
+            // Library case (a parcel's result delivery) removed: its class is in no artifact.
             case 0:
-                ParcelDataB parcel = (ParcelDataB) this.target;
-                Bundle bundle = (Bundle) payload;
-                parcel.deliverResult(this.code, bundle);
                 return;
             // Reports a failed IntentSender launch as result code 0, with the SendIntentException
             // carried in an intent-sender-request extra.
             case 1:
-                androidx.activity.result.ActivityResultRegistry host = (ActivityResultHost) this.target;
+                androidx.activity.result.ActivityResultRegistry host = (androidx.activity.result.ActivityResultRegistry) this.target;
                 Intent intent = new Intent()
                         .setAction("androidx.activity.result.contract.action.INTENT_SENDER_REQUEST")
                         .putExtra("androidx.activity.result.contract.extra.SEND_INTENT_EXCEPTION", (IntentSender.SendIntentException) payload);
@@ -130,11 +126,11 @@ public final class BackgroundTask implements Runnable {
                     params.put("other_token", (String) value);
                     String userId = object != null ? object.getString("id") : "";
                     params.put("user_id", userId);
-                    FacebookAuthHelper.completeParams(params);
-                    JSONObject response = FacebookAuthHelper.postForm("https://gameportal.example/api/loginother", params);
+                    FacebookAuthHelper.addSignature(params);
+                    JSONObject response = FacebookAuthHelper.postRequest("https://gameportal.example/api/loginother", params);
                     LoginDialog dialog = (LoginDialog) this.target;
                     // loading is cleared before the response is posted to the UI thread.
-                    dialog.loading = Boolean.FALSE;
+                    dialog.loginInProgress = Boolean.FALSE;
                     LoginDialog.activity.runOnUiThread(new ApiResponseTask(this, response, 5));
                 } catch (Exception ignored) {
                 }

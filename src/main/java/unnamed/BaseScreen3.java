@@ -22,7 +22,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
     /**
      * When not expanded, the screen pops at once. When expanded, the panel slides off its side
      * (byte 29: 1 = left by its own width, 2 = right to the screen edge), and the pop is put off
-     * until buildChildren counts selectedIndex down from 50 to 0.
+     * until getFrames counts selectedIndex down from 50 to 0.
      */
     public void beginClose() {
         clearState();
@@ -38,14 +38,14 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                 targetX = GameConfig2.getInstance().screenWidth;
                 placeAt(0, targetX, this.y);
             }
-            // busy blocks outside-tap closing in onButtonClick while the slide-out runs.
-            // buildChildren clears it when it pops the screen.
+            // busy blocks outside-tap closing in applyAnimationFrame while the slide-out runs.
+            // getFrames clears it when it pops the screen.
             this.busy = true;
             Scroller scroller = this.scroller;
             if (scroller != null) {
                 scroller.expanded = true;
             }
-            // This is a frame countdown, not a selection. buildChildren takes one off per call and
+            // This is a frame countdown, not a selection. getFrames takes one off per call and
             // pops the screen when it reaches 0.
             this.selectedIndex = 50;
         }
@@ -100,7 +100,6 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
         return 29;
     }
 
-    @Override
     public void onDestroy() {
     }
 
@@ -158,7 +157,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                     // Events with no data are turned into a click Message2. Events with data are
                     // passed on unchanged.
                     if (data == null) {
-                        group.listener.onButtonClick(new Message2(action, 0, 0, 0, 0, null, source), 0, 0);
+                        group.listener.applyAnimationFrame(new Message2(action, 0, 0, 0, 0, null, source), 0, 0);
                     } else {
                         group.listener.onEvent(action, data, source);
                     }
@@ -284,22 +283,22 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
     }
 
     @Override
-    public void onButtonClick(Message2 message, int pointerX, int pointerY) {
+    public void applyAnimationFrame(Message2 message, int pointerX, int pointerY) {
         if (this.wideMode) {
-            int code = message.code;
+            int code = message.type;
             if (code != 9999) {
                 switch (code) {
                     case 5651: {
                         resetAndClose();
                         GameClient.current().getClass();
-                        GameClient.sendIntPacket(86);
+                        GameClient.sendRequest(86);
                         SoundManager.getInstance().playSound();
                         break;
                     }
                     case 5652: {
                         resetAndClose();
                         GameClient.current().getClass();
-                        GameClient.sendIntPacket(88);
+                        GameClient.sendRequest(88);
                         SoundManager.getInstance().playSound();
                         break;
                     }
@@ -312,7 +311,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                     case 5654: {
                         resetAndClose();
                         GameClient.current().getClass();
-                        GameClient.sendIntPacket(111);
+                        GameClient.sendRequest(111);
                         SoundManager.getInstance().playSound();
                         break;
                     }
@@ -337,7 +336,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                     case 5658: {
                         resetAndClose();
                         GameClient.current().getClass();
-                        GameClient.sendIntPacket(72);
+                        GameClient.sendRequest(72);
                         SoundManager.getInstance().playSound();
                         break;
                     }
@@ -350,7 +349,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                     case 5660: {
                         resetAndClose();
                         GameClient.current().getClass();
-                        GameClient.sendIntPacket(54);
+                        GameClient.sendRequest(54);
                         SoundManager.getInstance().playSound();
                         break;
                     }
@@ -370,10 +369,10 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             }
         }
 
-        // Code -9996 comes from the outside-area message that buildChildren adds for docked
+        // Code -9996 comes from the outside-area message that getFrames adds for docked
         // panels. It closes the screen unless busy is set or the sound and client-count condition
         // below holds.
-        if ((message.code == -9996) && !this.busy) {
+        if ((message.type == -9996) && !this.busy) {
             if ((GameConfig2.getInstance().soundManager.isEnabled()) && ((GameClient.current().actionCount2 == 5) && (GameClient.current().itemCount < 9) || ((this instanceof OptionsScreen2) && (GameClient.current().actionCount2 == 3) && (GameClient.current().itemCount == 0)))) {
                 return;
             }
@@ -385,6 +384,10 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
 
     @Override
     public void onCancel(int key) {
+    }
+
+    @Override
+    public void onSelect(int index) {
     }
 
     public final Button2 addLeftButton(int code, String label) {
@@ -546,7 +549,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
     }
 
     @Override
-    public Vector buildChildren() {
+    public Vector getFrames() {
         // This counts down the selectedIndex set by beginClose. The screen pops on the call that
         // reaches 0.
         int countdown = this.selectedIndex;
@@ -562,7 +565,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
         Vector children = new Vector();
         if (expanded) {
             // A docked panel adds a -9996 hit area over the rest of the screen, to its right (side
-            // 1) or to its left (side 2). Tapping it closes the panel through onButtonClick.
+            // 1) or to its left (side 2). Tapping it closes the panel through applyAnimationFrame.
             if (GameConfig.getInstance().getByte(29) == 1) {
                 Message2 message = new Message2(-9996, this.width, 0, GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode, null, this);
                 children.addElement(message);

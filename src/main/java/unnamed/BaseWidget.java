@@ -25,7 +25,7 @@ public abstract class BaseWidget extends BaseScreen3 {
 						|| client.actionCount2 == 5
 								&& (client.itemCount == 0 && (this instanceof ScheduleScreen || this instanceof InfoScreen)
 										|| client.itemCount == 3 && this instanceof GameMessageHandler))) {
-					GameClient.sendIntPacket(92);
+					GameClient.sendRequest(92);
 				}
 			} catch (Exception e) {
 			}

@@ -76,18 +76,18 @@ public final class BattleScreen2 extends BaseWidget {
   }
 
   @Override // unnamed.BaseWidget
-  public final Vector collectElements() {
-    Vector vector = super.collectElements();
+  public final Vector getFrames() {
+    Vector vector = super.getFrames();
     for (int i = 0; i < this.slots.length; i++) {
       ToggleSlot pair = this.slots[i];
       // Slot i gets hit id 3000 + i, covering its cell minus 3 px. Slot 6 at (5, 1) spans 166,63
       // to 195,92.
-      vector.add(new Message2(i + 3000, pair.x * this.slotSize + this.originX, pair.y * this.slotSize + this.originY, (pair.x * this.slotSize) + this.originX + this.slotSize + (-3), (pair.y * this.slotSize) + this.originY + this.slotSize + (-3), (String) null, this));
+      vector.add(new Message2(i + 3000, pair.x * this.slotSize + this.originX, pair.y * this.slotSize + this.originY, (pair.x * this.slotSize) + this.originX + this.slotSize + (-3), (pair.y * this.slotSize) + this.originY + this.slotSize + (-3), (ListWidget) null, this));
     }
     int i2 = this.width / 2;
     int i3 = this.height / 2;
     // Id 1000 is the 28x28 area around the widget centre, where the selected item is drawn.
-    vector.add(new Message2(100 * 10, i2 - 14, i3 - 14, i2 + 14, i3 + 14, (String) null, this));
+    vector.add(new Message2(100 * 10, i2 - 14, i3 - 14, i2 + 14, i3 + 14, (ListWidget) null, this));
     return vector;
   }
 
@@ -96,18 +96,18 @@ public final class BattleScreen2 extends BaseWidget {
   }
 
   @Override // unnamed.BaseWidget
-  public final void handleClick(Message2 element, int i, int i2) {
-    super.handleClick(element, i, i2);
+  public final void applyAnimationFrame(Message2 element, int i, int i2) {
+    super.applyAnimationFrame(element, i, i2);
     // -2 means no slot was hit. Draw uses it to highlight the centre item.
     this.selectedIndex = -2;
-    if (element.id >= 3000 && element.id < 4000) {
-      this.selectedIndex = element.id - 3000;
+    if (element.type >= 3000 && element.type < 4000) {
+      this.selectedIndex = element.type - 3000;
       if (!this.locked && this.selectedIndex >= 0) {
         this.activePanel = Renderer.createSlotPanel(element.left + 3, element.top, 32, this, this.items[this.selectedIndex]);
         SoundManager.getInstance().playClick();
       }
     } else {
-      int i3 = element.id;
+      int i3 = element.type;
       // Id 100 starts a run.
       if (i3 != 100) {
         if (i3 == 1000) {
@@ -141,7 +141,7 @@ public final class BattleScreen2 extends BaseWidget {
   }
 
   @Override // unnamed.BaseWidget
-  public final void refreshItems() {
+  public final void onUpdate() {
     // When the deadline passes, running ends and -35 is sent once. locked stays true.
     if (this.locked && this.running && AppUtils.serverTimeMillis() > this.deadline) {
       this.running = false;
@@ -189,7 +189,7 @@ public final class BattleScreen2 extends BaseWidget {
   }
 
   @Override // unnamed.BaseWidget
-  public final void draw(Canvas2 canvas) {
+  public final void drawContent(Canvas2 canvas) {
     drawFrame(canvas, this.x, this.y, this.width, this.height, Texts.frameTitle, (byte) 2, false);
     CacheKeys.drawBackdrop(canvas, 61, 0, 36, 61, 130, 130);
     for (int i = 0; i < this.slots.length; i++) {

@@ -140,7 +140,7 @@ public final class BattleSprite extends Actor {
                     this.linkedEffect = new Monster(-this.getSkillData().effectId);
                     this.linkedEffect.spawnChance = 1;
                     this.linkedEffect.visible = false;
-                    this.linkedEffect.placeAt(this.x, this.y);
+                    this.linkedEffect.setPosition(this.x, this.y);
                     this.applyTypeInfo(this.linkedEffect.getTypeInfo().kind, this.linkedEffect.getTypeInfo().top);
                     this.linkedEffect.sprite = this.linkedEffect.getTypeInfo().sprite;
                     // Facing is picked at random between 2 and 3.
@@ -178,7 +178,7 @@ public final class BattleSprite extends Actor {
     }
 
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return null;
     }
 
@@ -188,24 +188,24 @@ public final class BattleSprite extends Actor {
     }
 
     @Override
-    public final int getRelativeX() {
+    public final int getLeft() {
         // right is used as the frame width and left as the frame height, so x is the horizontal
         // centre and y the bottom edge.
         return this.x - this.getSkillData().right / 2;
     }
 
     @Override
-    public final int getRelativeY() {
+    public final int getTop() {
         return this.y - this.getSkillData().left;
     }
 
     @Override
-    public final int getCenterX() {
+    public final int getRight() {
         return this.x + this.getSkillData().right / 2;
     }
 
     @Override
-    public final int getClassId() {
+    public final int getLayer() {
         return this.classId;
     }
 
@@ -224,7 +224,7 @@ public final class BattleSprite extends Actor {
     }
 
     @Override
-    public final int getDepth() {
+    public final int getBottom() {
         return this.y;
     }
 
@@ -350,7 +350,7 @@ public final class BattleSprite extends Actor {
     }
 
     @Override
-    public final void drawEffects(Canvas2 canvas) {
+    public final void drawOverlay(Canvas2 canvas) {
     }
 
 }

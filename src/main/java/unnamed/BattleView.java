@@ -58,31 +58,31 @@ public final class BattleView extends BaseScreen2
   }
 
   @Override
-  public final void returnUnitsToPool()
+  public final void releaseSlots()
   {
-    super.returnUnitsToPool();
+    super.releaseSlots();
     hintShown = false;
 
     if (slots[0] != null)
     {
       // slots[0] returns to the storage chosen by its capacity at index nextId; slots[2] and bench
       // items return to effects instead.
-      Player.getActiveCreature().getStorage(slots[0].capacity)[slots[0].nextId] = slots[0];
+      Creature.getActiveCreature().getStorage(slots[0].capacity)[slots[0].nextId] = slots[0];
       slots[0] = null;
     }
 
     if (slots[2] != null)
     {
-      Player.getActiveCreature().effects[slots[2].nextId] = slots[2];
+      Creature.getActiveCreature().effects[slots[2].nextId] = slots[2];
       slots[2] = null;
     }
     returnBenchToPool();
   }
 
   @Override
-  public final Vector getHitAreas()
+  public final Vector getFrames()
   {
-    Vector areas = super.getHitAreas();
+    Vector areas = super.getFrames();
 
     if (mode.id == 0)
     {
@@ -95,14 +95,14 @@ public final class BattleView extends BaseScreen2
   }
 
  @Override
- public final void returnFirstSlot(final int i)
+ public final void onStateChanged(final int i)
  {
-   super.returnFirstSlot(i);
+   super.onStateChanged(i);
 
    // Only a non-upgradable first item is sent back; an upgradable one stays in place.
    if ((slots != null) && (slots[0] != null) && (!slots[0].isUpgradable()))
    {
-     final Item storage[] = Player.getActiveCreature().getStorage(slots[0].capacity);
+     final Item storage[] = Creature.getActiveCreature().getStorage(slots[0].capacity);
 
      storage[slots[0].nextId] = slots[0];
      slots[0] = null;
@@ -115,14 +115,14 @@ public final class BattleView extends BaseScreen2
    {
      if (bench[i] != null)
      {
-       Player.getActiveCreature().effects[bench[i].nextId] = bench[i];
+       Creature.getActiveCreature().effects[bench[i].nextId] = bench[i];
        bench[i] = null;
      }
    }
  }
 
   @Override
-  public final void loadCards(final Item[] collection)
+  public final void collectItems(final Item[] collection)
   {
     for (int i = 0; i < collection.length; i++)
     {
@@ -135,19 +135,19 @@ public final class BattleView extends BaseScreen2
     }
     queuedCards = new Vector();
 
-    for (int j = 0; j < Player.getActiveCreature().effects.length; j++)
+    for (int j = 0; j < Creature.getActiveCreature().effects.length; j++)
     {
       // queuedCards collects tier-21 effects in pool order; the tutorial consumes them from the
       // front.
-      if (Player.getActiveCreature().effects[j] != null && Player.getActiveCreature().effects[j].getDefinition().tier == 21)
+      if (Creature.getActiveCreature().effects[j] != null && Creature.getActiveCreature().effects[j].getDefinition().tier == 21)
       {
-        queuedCards.add(Player.getActiveCreature().effects[j]);
+        queuedCards.add(Creature.getActiveCreature().effects[j]);
       }
     }
   }
 
   @Override
-  public final void handleMessage(final Message2 message, int inputX, int inputY)
+  public final void applyAnimationFrame(final Message2 message, int inputX, int inputY)
   {
     // Leaving the state given by getState() with message 0 first puts all slotted and benched
     // items back, before the base class acts on the message.
@@ -158,7 +158,7 @@ public final class BattleView extends BaseScreen2
         returnUnitsToPool();
       }
     }
-    super.handleMessage(message, inputX, inputY);
+    super.applyAnimationFrame(message, inputX, inputY);
 
     if (mode.id == 0)
     {
@@ -182,18 +182,18 @@ public final class BattleView extends BaseScreen2
                 // Pulls at most 20 eligible cards, matching the bench size. If the bench is
                 // already full the inner loop places nothing, yet the card is still cleared from
                 // effects.
-                for (int p = 0; p < Player.getActiveCreature().effects.length; p++)
+                for (int p = 0; p < Creature.getActiveCreature().effects.length; p++)
                 {
                   if (cardsPulled >= 20)
                   {
                     break;
                   }
                   // Only treasury cards whose minLevel does not exceed the list limit are pulled.
-                  if (Player.getActiveCreature().effects[p] == null || !Player.getActiveCreature().effects[p].isTreasury() || Player.getActiveCreature().effects[p].getDefinition().minLevel > limit)
+                  if (Creature.getActiveCreature().effects[p] == null || !Creature.getActiveCreature().effects[p].isTreasury() || Creature.getActiveCreature().effects[p].getDefinition().minLevel > limit)
                   {
                     continue;
                   }
-                  final Item item = Player.getActiveCreature().effects[p];
+                  final Item item = Creature.getActiveCreature().effects[p];
 
                   try
                   {
@@ -207,7 +207,7 @@ public final class BattleView extends BaseScreen2
                     }
                     // item.nextId is used as the card's own index in effects, so clearing it
                     // removes the card from the pool once it is on the bench.
-                    Player.getActiveCreature().effects[item.nextId] = null;
+                    Creature.getActiveCreature().effects[item.nextId] = null;
                   }
                   catch (Exception exception)
                   {
@@ -220,7 +220,7 @@ public final class BattleView extends BaseScreen2
 
               case 1001:
                 actionMode = 1;
-                selectButton(message.source, message.source.selected);
+                selectButton(message.source, message.source.selectedIndex);
 
                 // Without an item in the first slot no panel opens; a notice is shown instead.
                 if (slots[0] == null)
@@ -236,13 +236,13 @@ public final class BattleView extends BaseScreen2
 
               case 1002:
                 actionMode = 2;
-                selectButton(message.source, message.source.selected);
+                selectButton(message.source, message.source.selectedIndex);
                 dialog = Renderer.createGridItemPanel(message, this, slots[1]);
                 break;
 
               case 1003:
                 actionMode = 3;
-                selectButton(message.source, message.source.selected);
+                selectButton(message.source, message.source.selectedIndex);
 
                 if (slots[2] == null)
                 {
@@ -258,10 +258,10 @@ public final class BattleView extends BaseScreen2
                 try
                 {
                   actionMode = 4;
-                  selectButton(message.source, message.source.selected);
+                  selectButton(message.source, message.source.selectedIndex);
                   // selected may be -1 or past the bench; the resulting exception is swallowed and
                   // no panel opens.
-                  dialog = Renderer.createGridItemPanel(message, this, bench[message.source.selected]);
+                  dialog = Renderer.createGridItemPanel(message, this, bench[message.source.selectedIndex]);
                 }
                 catch (Exception exception)
                 {
@@ -277,7 +277,7 @@ public final class BattleView extends BaseScreen2
     {
       buttons[i].selected = -1;
     }
-    widgetToSelect.selected = index;
+    widgetToSelect.selectedIndex = index;
   }
 
   public final void recalcBattleStats()
@@ -332,7 +332,7 @@ public final class BattleView extends BaseScreen2
 
       // attackCooldown is compared against requiredPower as the available budget; ready is cleared
       // here but never set back until the next recalculation.
-      if (Player.getActiveCreature().attackCooldown < requiredPower)
+      if (Creature.getActiveCreature().attackCooldown < requiredPower)
       {
         ready = false;
       }
@@ -367,11 +367,11 @@ public final class BattleView extends BaseScreen2
   }
 
   @Override
-  public final void update()
+  public final void onUpdate()
   {
     try
     {
-      super.update();
+      super.onUpdate();
 
       if (mode.id == 0)
       {
@@ -459,11 +459,11 @@ public final class BattleView extends BaseScreen2
         {
           Item item = null;
 
-          for (int i = Player.getActiveCreature().slots.length - 1; i >= 0; i--)
+          for (int i = Creature.getActiveCreature().slots.length - 1; i >= 0; i--)
           {
-            if (Player.getActiveCreature().slots[i] != null && Player.getActiveCreature().slots[i].getDefinition().tier == 2)
+            if (Creature.getActiveCreature().slots[i] != null && Creature.getActiveCreature().slots[i].getDefinition().tier == 2)
             {
-              item = Player.getActiveCreature().slots[i];
+              item = Creature.getActiveCreature().slots[i];
               break;
             }
           }
@@ -480,7 +480,7 @@ public final class BattleView extends BaseScreen2
 
               for (int j = playerRank.length - 1; j >= 0; j--)
               {
-                if (playerRank[j] != null && playerRank[j].getDefinition().tier == 1 && playerRank[j].variant == Player.getActiveCreature().selectedIndex && playerRank[j].stage == 0)
+                if (playerRank[j] != null && playerRank[j].getDefinition().tier == 1 && playerRank[j].variant == Creature.getActiveCreature().selectedIndex && playerRank[j].stage == 0)
                 {
                   // Grid cells are 32 pixels in rows of 9: index 20 maps to an offset of 64, 64.
                   index = (new int[]
@@ -590,7 +590,7 @@ public final class BattleView extends BaseScreen2
 
         // Wide mode also asks for confirmation when requiredPower exceeds attackCooldown;
         // confirming skips this check.
-        if (!isWideMode || requiredPower <= Player.getActiveCreature().attackCooldown)
+        if (!isWideMode || requiredPower <= Creature.getActiveCreature().attackCooldown)
         {
           packet = new Packet((byte)107);
           packet.writeHeaderInt(upgradeSlots[0].capacity);
@@ -642,7 +642,7 @@ public final class BattleView extends BaseScreen2
   }
 
   @Override
-  public final void paint(final Canvas2 graphics)
+  public final void drawContent(final Canvas2 graphics)
   {
     final int cooldowns[] = this.cooldowns;
     final SlotButton buttons[] = this.buttons;
@@ -656,7 +656,7 @@ public final class BattleView extends BaseScreen2
       }
       else
       {
-        super.paint(graphics);
+        super.drawContent(graphics);
       }
 
       if (mode.id == 0)

@@ -24,9 +24,9 @@ import java.util.List;
  * product-details listener.
  */
 public final class BillingSetupListener implements BillingClientStateListener, ProductDetailsResponseListener, ConsumeResponseListener {
-    public final BillingManager billingHolder;
+    public final PaymentDialog billingHolder;
 
-    public BillingSetupListener(BillingManager manager) {
+    public BillingSetupListener(PaymentDialog manager) {
         this.billingHolder = manager;
     }
 
@@ -51,7 +51,7 @@ public final class BillingSetupListener implements BillingClientStateListener, P
         // Response code 0 is BillingClient OK; any other setup result leaves product details and
         // purchases unqueried.
         if (billingResult.getResponseCode() == 0) {
-            BillingManager manager = this.billingHolder;
+            PaymentDialog manager = this.billingHolder;
             manager.getClass();
             ArrayList arrayList = new ArrayList();
             QueryProductDetailsParams.Product.Builder newBuilder = QueryProductDetailsParams.Product.newBuilder();
@@ -79,9 +79,9 @@ public final class BillingSetupListener implements BillingClientStateListener, P
             // An OK response with no products is treated as none being available: the UI thread is
             // notified and the manager told.
             if (list.isEmpty()) {
-                BillingManager manager = this.billingHolder;
+                PaymentDialog manager = this.billingHolder;
                 manager.activity.runOnUiThread(new RecorderHolder(this, 11));
-                BillingManager.onProductsUnavailable(manager);
+                PaymentDialog.finish(manager);
                 return;
             }
             this.billingHolder.productDetailsList.addAll(list);

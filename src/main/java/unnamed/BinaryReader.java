@@ -2,7 +2,6 @@ package unnamed;
 
 import android.widget.TextView;
 
-import com.badlogic.gdx.audio.AudioRecorder;
 import com.google.android.gms.tasks.OnCompleteListener;
 import com.google.android.gms.tasks.Task;
 import com.melsano.sdk.PrivateSDK;
@@ -21,7 +20,7 @@ import java.util.HashMap;
  * The reader kind decides what the source holds: 5 a ByteBuffer, 13 a DataInputStream, 6 a helper.
  * The read methods cast without checking, so a mismatched kind throws ClassCastException.
  */
-public final class BinaryReader implements ItemAccessor, OnCompleteListener, AudioRecorder.AudioRecorderDataDelegate {
+public final class BinaryReader implements OnCompleteListener {
     public final int readerKind;
     public Object source;
 
@@ -213,19 +212,10 @@ public final class BinaryReader implements ItemAccessor, OnCompleteListener, Aud
         return sArr[index];
     }
 
-    @Override // com.badlogic.gdx.audio.AudioRecorder.AudioRecorderDataDelegate
+    // Recorder delegate of RecorderHolder 13 (kind 12, source = that RecorderHolder): the
+    // samples go to its sink as on the chunked path.
     public final void didFinishRecording(short[] sArr, boolean z) {
-        AudioSink2.deliverSamples((AudioSink2) ((RecorderHolder) this.source).sink, sArr, z);
-    }
-
-    @Override // unnamed.ItemAccessor
-    public final boolean isItemEnabled(Object obj) {
-        return ((ParsedItem) obj).enabled;
-    }
-
-    @Override // unnamed.ItemAccessor
-    public final int getItemIndex(Object obj) {
-        return ((ParsedItem) obj).index;
+        AudioSink2.writeSamples((AudioSink2) ((RecorderHolder) this.source).target, sArr, z);
     }
 
     // Rethrows checked exceptions without wrapping them.

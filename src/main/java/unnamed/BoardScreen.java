@@ -178,8 +178,8 @@ public final class BoardScreen extends BaseScreen7 {
     }
 
     @Override
-    public final Vector createWidgets() {
-        final Vector widgets = super.createWidgets();
+    public final Vector getFrames() {
+        final Vector widgets = super.getFrames();
         if (gameState.state != 0) {
             return widgets;
         }
@@ -198,14 +198,14 @@ public final class BoardScreen extends BaseScreen7 {
             // only cells lying fully inside the visible grid get touch areas
             if (AppUtils.isWithinBounds(grids2[cursor.getIndex()].posX, grids2[cursor.getIndex()].posY, grids2[cursor.getIndex()].posX + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].posY + grids2[cursor.getIndex()].height, tempX, tempY) && AppUtils.isWithinBounds(grids2[cursor.getIndex()].posX, grids2[cursor.getIndex()].posY, grids2[cursor.getIndex()].posX + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].posY + grids2[cursor.getIndex()].height, tempX + itemWidgets[cursor.getIndex()][i].width, tempY + itemWidgets[cursor.getIndex()][i].height)) {
 
-                itemBounds[cursor.getIndex()][i].posX = (short) tempX;
-                itemBounds[cursor.getIndex()][i].posY = (short) tempY;
+                itemBounds[cursor.getIndex()][i].x = (short) tempX;
+                itemBounds[cursor.getIndex()][i].y = (short) tempY;
 
                 // Ids 2000+i and 3000+i carry the cell index, which onEvent recovers by
                 // subtracting the base; ids below 2000 are left for the cursor and grid.
                 widgets.addElement(
                     new Message2(
-                        2000 + i, itemBounds[cursor.getIndex()][i].posX, itemBounds[cursor.getIndex()][i].posY, itemBounds[cursor.getIndex()][i].posX + itemBounds[cursor.getIndex()][i].width, itemBounds[cursor.getIndex()][i].posY + itemBounds[cursor.getIndex()][i].height, itemBounds[cursor.getIndex()][i], this
+                        2000 + i, itemBounds[cursor.getIndex()][i].x, itemBounds[cursor.getIndex()][i].posY, itemBounds[cursor.getIndex()][i].x + itemBounds[cursor.getIndex()][i].width, itemBounds[cursor.getIndex()][i].posY + itemBounds[cursor.getIndex()][i].height, itemBounds[cursor.getIndex()][i], this
                     )
                 );
 
@@ -277,15 +277,15 @@ public final class BoardScreen extends BaseScreen7 {
                     break;
                 default:
                     GameClient.current()
-                    .sendIntPacket(kind);
+                    .sendRequest(kind);
                     break;
             }
         }
     }
 
     @Override
-    public final void onLayoutChanged(final int deltaHeight) {
-        super.onLayoutChanged(deltaHeight);
+    public final void onStateChanged(final int deltaHeight) {
+        super.onStateChanged(deltaHeight);
         if (cursor != null && gameState.state == 0) {
             // Setting the same index again makes the cursor lay itself out for the new height.
             cursor.setIndex(cursor.getIndex());
@@ -294,9 +294,9 @@ public final class BoardScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void onEvent(final Message2 evt, final int extDist, final int intDist) {
+    public final void applyAnimationFrame(final Message2 evt, final int extDist, final int intDist) {
         try {
-            super.onEvent(evt, extDist, intDist);
+            super.applyAnimationFrame(evt, extDist, intDist);
             if (gameState.state != 0) {
                 return;
             }
@@ -306,7 +306,7 @@ public final class BoardScreen extends BaseScreen7 {
             pickedIndex = -1;
 
             if (!emptyFlags[cursor.getIndex()]) {
-                final int eventId = evt.id;
+                final int eventId = evt.type;
 
                 // Check the 3000 range first, since ids of 3000 and above also pass the 2000 test.
                 if (eventId >= 3000) {
@@ -324,8 +324,8 @@ public final class BoardScreen extends BaseScreen7 {
 
             // Handled even on an empty tab, so the user can still switch tabs while data is
             // pending.
-            if (evt.id == 1001) {
-                final int rowIndex = evt.target.selectedRow;
+            if (evt.type == 1001) {
+                final int rowIndex = evt.source.highlightedIndex;
                 if (rowIndex >= 0) {
                     cursor.setIndex(rowIndex);
                     reloadSelection();
@@ -337,9 +337,9 @@ public final class BoardScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         if (!GameConfig2.isTrialPeriod()) {
-            super.update();
+            super.onUpdate();
         }
 
         if (gameState.state != 0) {
@@ -462,8 +462,8 @@ public final class BoardScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void paint(final Canvas2 j) {
-        super.paint(j);
+    public final void drawContent(final Canvas2 j) {
+        super.drawContent(j);
         if (gameState.state != 0) {
             return;
         }
@@ -515,8 +515,8 @@ public final class BoardScreen extends BaseScreen7 {
                     
                     // The canvas width and height are read after save() and used as a drawing
                     // origin for the borders below.
-                    linePosX = j.width;
-                    linePosY = j.height;
+                    linePosX = j.translateX;
+                    linePosY = j.translateY;
                     
                     if (GameConfig2.isTrialPeriod()) {
                         TextRenderer.drawPlainAlt(

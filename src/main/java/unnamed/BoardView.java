@@ -39,13 +39,13 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void dismiss() {
-        super.dismiss();
+    public final void releaseSlots() {
+        super.releaseSlots();
     }
 
     @Override
-    public final Vector collectTouchAreas() {
-        Vector areas = super.collectTouchAreas();
+    public final Vector getFrames() {
+        Vector areas = super.getFrames();
         if (GameClient.mode == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
                 // Touch ids 1001 to 1003 map to panels 0 to 2 and match the cases in onTouch.
@@ -103,8 +103,8 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void setState(int state) {
-        super.setState(state);
+    public final void onStateChanged(int state) {
+        super.onStateChanged(state);
         if (this.pending) {
             this.pending = false;
 
@@ -117,8 +117,8 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void onValueChanged(int id, Object value, Event2 event) {
-        super.onValueChanged(id, value, event);
+    public final void onEvent(int id, Object value, Event2 event) {
+        super.onEvent(id, value, event);
         if (id == 1004) {
             this.rebuildSelection();
         }
@@ -126,15 +126,15 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void onTouch(Message2 message, int x, int y) {
-        if (GameClient.mode == super.getDepth() && message.id == 0) {
-            super.dismiss();
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
+        if (GameClient.mode == super.getDepth() && message.type == 0) {
+            super.releaseSlots();
         }
 
-        super.onTouch(message, x, y);
+        super.applyAnimationFrame(message, x, y);
         if (GameClient.mode == 0) {
 
-            switch (message.id) {
+            switch (message.type) {
                 case 0:
                     this.submitAnswer(true);
                     break;
@@ -145,7 +145,7 @@ public final class BoardView extends BaseScreen2 {
                     if (this.itemSlots[0] == null) {
                         // Touching the source panel with nothing in it gives up the pick and shows
                         // a message.
-                        this.setState(2);
+                        this.onStateChanged(2);
                         GameConfig2.getInstance().screen.showMessage(-1, Texts.noItemMessage);
                     }
                     break;
@@ -181,8 +181,8 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void onUpdate() {
+        super.onUpdate();
         switch (GameClient.mode) {
             case 0:
                 if (!this.pending) {
@@ -230,7 +230,7 @@ public final class BoardView extends BaseScreen2 {
 
     public final void submitAnswer(boolean confirm) {
         try {
-            if (this.pending || Player.getInstance().energy < this.cost) {
+            if (this.pending || Creature.getInstance().energy < this.cost) {
                 // Starts a 50-tick blink on the cost or waiting text, which update counts down by
                 // one per tick.
                 this.blinkTimers[0] = 50;
@@ -433,11 +433,11 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         if (super.getDepth() <= 0) {
             super.drawFrame(canvas, this.x, this.y, this.width, this.height, Texts.bagLabel, (byte) 2, false);
         } else {
-            super.draw(canvas);
+            super.drawContent(canvas);
         }
 
         if (GameClient.mode == 0) {
@@ -458,7 +458,7 @@ public final class BoardView extends BaseScreen2 {
                 }
             } else if (this.itemSlots[0] != null && (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5)) {
                 // The cost text is drawn in a different colour when energy is below the cost.
-                if (Player.getInstance().energy < this.cost) {
+                if (Creature.getInstance().energy < this.cost) {
                     String text = Texts.costLabelTemplate.replaceAll("#", AppUtils.formatIntThousands(this.cost));
                     TextRenderer.drawFontText(TextRenderer.smallFont, canvas, text, this.dialogView.x, 99, 0, -65536, -16777216);
                 } else {

@@ -192,8 +192,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, Strings.columnLabel1, 107, -14, 0, -6488, -10275328);
 			TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, Strings.columnLabel2, 161, -14, 0, -6488, -10275328);
 			drawContainer(canvas, activeLayout);
-			for (int i1 = 0; i1 < activeLayout.count; i1++) {
-				if (activeLayout.isSelectableAt(i1)) {
+			for (int i1 = 0; i1 < activeLayout.rowCount; i1++) {
+				if (activeLayout.isRowVisible(i1)) {
 					drawFrameVariant(canvas, 36, i1 * activeLayout.rowHeight, activeLayout.width - 38, activeLayout.rowHeight - 1, 46, 22, 23, 1);
 					Renderer.drawItemSimple(canvas, 5, activeLayout.rowHeight * i1, activeItems[i1].payload, selectedIndex == i1);
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, activeItems[i1].label, 38, (activeLayout.rowHeight * i1) + 8, 0, -1, -16777216);
@@ -231,8 +231,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					{
 						// The canvas width and height are used as the current origin, which is
 						// shifted to draw each button and then restored.
-						int originX = canvas.width;
-						int originY = canvas.height;
+						int originX = canvas.translateX;
+						int originY = canvas.translateY;
 						resetOrigin(canvas, originX+activeButtons[i1].x, originY+activeButtons[i1].y);
 						activeButtons[i1].draw(canvas);
 						resetOrigin(canvas, originX, originY);
@@ -247,8 +247,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	@Override
-	public final void onExit() {
-		super.onExit();
+	public final void releaseSlots() {
+		super.releaseSlots();
 		// A unit still pending is written back into the active creature's effects slot when the
 		// screen closes.
 		if (pendingUnit != null) {
@@ -274,10 +274,10 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	@Override
-	public final Vector buildHitAreas() {
+	public final Vector getFrames() {
 		Button2 buttons[][] = unitButtonsByCategory;
 		ListWidget cells[][] = unitCellsByCategory;
-		Vector vector = super.buildHitAreas();
+		Vector vector = super.getFrames();
 		if (gameMode.value < 2) {
 			for (int i = 0; i < activeButtons.length; i++) {
 				int cellX = activeLayout.x + activeButtons[i].x;
@@ -421,8 +421,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						// The discount is 100 - level*100/cost, in integer math, e.g. level 80 at
 						// cost 100 gives -20%. A costRatio of 0 would throw.
 						TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, "-"+(100 - ((unit.getEffectiveLevel() * 100) / unit.costRatio))+"%", cellX + 18, cellY + 57, 2, -1, -10275328);
-						int originX = canvas.width;
-						int originY = canvas.height;
+						int originX = canvas.translateX;
+						int originY = canvas.translateY;
 						resetOrigin(canvas, originX+buttons[l.getSelected()][i].x, originY+buttons[l.getSelected()][i].y);
 						// The unit at currentLevel is buyable only when canBuy is set. Others are
 						// always available, with a status label for units before or after
@@ -499,8 +499,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				if (categoryGrids[l.getSelected()].isSelectableAt(i1)) {
 					drawFrameVariant(canvas, cellX, cellY, cellWidth - 3, 47, -11, 22, 23, 1);
 					Renderer.drawItemSimple(canvas, cellX + 5, cellY + 5, unitsByCategory[l.getSelected()][i], selectedIndex == i);
-					int originX = canvas.width;
-					int originY = canvas.height;
+					int originX = canvas.translateX;
+					int originY = canvas.translateY;
 					if (!GameConfig2.getInstance().isTrialPeriod()) {
 						TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, AppUtils.capitalizeTruncate(30, unitsByCategory[l.getSelected()][i].getDefinition().name), cellX + 5, cellY + 39, 0, -6488, -10275328);
 						resetOrigin(canvas, originX+buttons[l.getSelected()][i].x, originY+buttons[l.getSelected()][i].y);
@@ -574,8 +574,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 
 					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, Strings.amountLabel, cellX + 5, cellY + 53, 0, -1, -11184811);
 					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, AppUtils.formatIntThousands(unitsByCategory[l.getSelected()][i].getEffectiveLevel()) + Strings.amountSuffix, cellX + 7, cellY + 63, 0, -1, -11184811);
-					int originX = canvas.width;
-					int originY = canvas.height;
+					int originX = canvas.translateX;
+					int originY = canvas.translateY;
 					resetOrigin(canvas, originX+buttons[l.getSelected()][i].x, originY+buttons[l.getSelected()][i].y);
 					buttons[l.getSelected()][i].draw(canvas);
 					resetOrigin(canvas, originX, originY);
@@ -596,7 +596,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	@Override
-	public final void setCategory(int i) {
+	public final void onStateChanged(int i) {
 		// A fetch is sent only when the mode really changes, and only after the toolbar exists; in
 		// the constructor, requests are left to the loadRequested check that follows.
 		if (mainToolbar != null && gameMode.value != i) {
@@ -609,7 +609,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					break;
 			}
 		}
-		super.setCategory(i);
+		super.onStateChanged(i);
 		// The chosen mode is saved in GameState, so the screen reopens on the same category;
 		// onExit turns a saved 3 into 2.
 		GameClient.current().anyPending = i;
@@ -623,8 +623,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	@Override
-	public final void handleMessage(int i, Object obj, Event2 event) {
-		super.handleMessage(i, obj, event);
+	public final void onEvent(int i, Object obj, Event2 event) {
+		super.onEvent(i, obj, event);
 		if (i == 1000) {
 			currentPage = 0;
 			GameClient.current().attackCooldown = userProfile.id;
@@ -633,11 +633,11 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	@Override
-	public final void onEvent(Message2 m, int i, int i1) {
+	public final void applyAnimationFrame(Message2 m, int i, int i1) {
 		if (gameMode.value == defaultMode() && m.type == 0) {
 			onExit();
 		}
-		super.onEvent(m, i, i1);
+		super.applyAnimationFrame(m, i, i1);
 		if (!screenStack.top.equals(this)) {
 			return;
 		}
@@ -877,18 +877,18 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 			// The request code depends on the tab: 6, 7, 39 or 40 for tabs 0 to 3. An unknown tab
 			// returns without sending but leaves its loaded flag set.
-			GameClient.sendIntPacket(i);
+			GameClient.sendRequest(i);
 		}
 	}
 
 	@Override
-	public final void update() {
+	public final void onUpdate() {
 		ListWidget cells[][] = unitCellsByCategory;
 		SlotButton grids[] = categoryGrids;
 		Button2 buttons[][] = unitButtonsByCategory;
 		ButtonManager l = categoryTabs;
 		try {
-			super.update();
+			super.onUpdate();
 			if (gameMode.value < 2) {
 				mainToolbar.refresh();
 				activeLayout.update();
@@ -1101,11 +1101,11 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void drawContent(Canvas2 canvas) {
 		ButtonManager l = mainToolbar;
 		ButtonManager l1 = categoryTabs;
 		try {
-			super.draw(canvas);
+			super.drawContent(canvas);
 			if (gameMode.value < 2) {
 				l.draw(canvas);
 				if ((l.getSelected()) == 0) {

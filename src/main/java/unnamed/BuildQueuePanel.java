@@ -34,8 +34,8 @@ public final class BuildQueuePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public final void releaseInputs() {
-		super.releaseInputs();
+	public final void releaseSlots() {
+		super.releaseSlots();
 		if (this.slotPanels[0] != null) {
 			// Hands the input item back into the active creature's area for its capacity type, at
 			// the index kept in nextId, so it is not lost when the panel releases it.
@@ -49,8 +49,8 @@ public final class BuildQueuePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public final Vector getWidgets() {
-		Vector vector = super.getWidgets();
+	public final Vector getFrames() {
+		Vector vector = super.getFrames();
 		if (this.gameMode.value == 0) {
 			for (int i = 0; i < this.outerPanels.length; i++) {
 				vector.addElement(this.outerPanels[i].createSlot(i + 1001, this));
@@ -73,7 +73,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public final void collectMovableItems(Item[] items) {
+	public final void collectItems(Item[] items) {
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null && items[i].isSiegeReady()) {
 				this.members.add(items[i]);
@@ -82,19 +82,19 @@ public final class BuildQueuePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public final void setMode(int mode) {
-		super.setMode(mode);
+	public final void onStateChanged(int mode) {
+		super.onStateChanged(mode);
 	}
 
 	@Override
-	public final void handleMessage(Message2 e, int layoutX, int layoutY) {
+	public final void applyAnimationFrame(Message2 e, int layoutX, int layoutY) {
 		// Inputs are released before the superclass sees the event, so a type-0 event in this mode
 		// never leaves an item stranded in the slots.
 		if (this.gameMode.value == this.getPendingCount() && e.type == 0) {
-			this.releaseInputs();
+			this.releaseSlots();
 		}
 
-		super.handleMessage(e, layoutX, layoutY);
+		super.applyAnimationFrame(e, layoutX, layoutY);
 		if (this.gameMode.value == 0) {
 			switch (e.type) {
 				case 0:
@@ -132,30 +132,30 @@ public final class BuildQueuePanel extends BaseScreen2 {
 
 				case 1001:
 					this.action = 1;
-					this.resetPanelsAndAssign(e.widget, e.widget.slot);
+					this.resetPanelsAndAssign(e.source, e.source.selectedIndex);
 					this.activePopup = Renderer.createGridItemPanel(e, this, this.slotPanels[0]);
 					if (this.slotPanels[0] == null) {
-						super.setMode(2);
+						super.onStateChanged(2);
 						GameConfig2.getInstance().screen.showMessage(-1, UiText.enterItemPrompt);
 					}
 					break;
 
 				case 1002:
 					this.action = 2;
-					this.resetPanelsAndAssign(e.widget, e.widget.slot);
+					this.resetPanelsAndAssign(e.source, e.source.selectedIndex);
 					this.activePopup = Renderer.createGridItemPanel(e, this, this.slotPanels[1]);
 					break;
 
 				case 1003:
 					try {
 						this.action = 3;
-						this.resetPanelsAndAssign(e.widget, e.widget.slot);
+						this.resetPanelsAndAssign(e.source, e.source.selectedIndex);
 						// An empty material slot shows a text hint beside the button. A filled
 						// slot opens the item panel for that item.
-						if (this.outputSlots[e.widget.slot] == null) {
-							this.activePopup = Renderer.createTextPanel(e.widget.x + 32, e.widget.y, 100, UiText.selectItemHint, this);
+						if (this.outputSlots[e.source.selectedIndex] == null) {
+							this.activePopup = Renderer.createTextPanel(e.source.x + 32, e.source.y, 100, UiText.selectItemHint, this);
 						} else {
-							this.activePopup = Renderer.createGridItemPanel(e, this, this.outputSlots[e.widget.slot]);
+							this.activePopup = Renderer.createGridItemPanel(e, this, this.outputSlots[e.source.selectedIndex]);
 						}
 					} catch (Exception exception1) {}
 					break;
@@ -181,12 +181,12 @@ public final class BuildQueuePanel extends BaseScreen2 {
 			this.outerPanels[i].selectedIndex = -1;
 		}
 
-		widget.slot = slot;
+		widget.selectedIndex = slot;
 	}
 
 	@Override
-	public final void refreshState() {
-		super.refreshState();
+	public final void onUpdate() {
+		super.onUpdate();
 		if (this.gameMode.value == 0) {
 			// The preview and the pool are cleared first. Every branch below builds them fresh and
 			// sets the preview back to null when no upgrade applies.
@@ -648,13 +648,13 @@ public final class BuildQueuePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public final void draw(Canvas2 g) {
+	public final void drawContent(Canvas2 g) {
 		// The plain frame is drawn when no count is pending. Otherwise the superclass does the
 		// drawing.
 		if (this.getPendingCount() <= 0) {
 			this.drawFrame(g, this.x, this.y, this.width, this.height, UiText.buildPanelTitle, (byte) 2, false);
 		} else {
-			super.draw(g);
+			super.drawContent(g);
 		}
 
 		if (this.gameMode.value == 0) {

@@ -25,7 +25,7 @@ public final class Button extends ButtonGroup {
     }
 
     @Override
-    public final Vector getDrawables() {
+    public final Vector getFrames() {
         Vector drawables = new Vector();
         // The hit area is tagged with the group id and exists only while visible and flipped are
         // both false.
@@ -42,7 +42,7 @@ public final class Button extends ButtonGroup {
     }
 
     @Override
-    public final void onTouch(Message2 m, int mouseDownX, int mouseDownY) {
+    public final void applyAnimationFrame(Message2 m, int mouseDownX, int mouseDownY) {
         // Clears every button in the group and records this one's index as selectedIndex. Only
         // after the loop does it mark this button selected and notify the handler.
         if (!super.visible && !super.flipped) {
@@ -69,11 +69,11 @@ public final class Button extends ButtonGroup {
     }
 
     @Override
-    public final void onDetach() {
+    public final void onUpdate() {
     }
 
     @Override
-    public final void draw(Canvas2 gc) {
+    public final void drawContent(Canvas2 gc) {
         if (!super.flipped) {
             short icon = this.iconIndex;
             if (!super.visible && this.isHighlighted()) {

@@ -34,12 +34,12 @@ public abstract class ButtonGroup extends Event2 {
    @Override
    public final void paintSprite(Canvas2 canvas, ListWidget widget) {
       try {
-         this.viewX = canvas.originX;
-         this.viewY = canvas.originY;
-         this.boundsLeft = canvas.clipLeft + canvas.offsetX;
-         this.boundsTop = canvas.clipTop + canvas.offsetY;
-         this.viewWidth = canvas.canvasWidth;
-         this.viewHeight = canvas.canvasHeight;
+         this.viewX = canvas.translateX;
+         this.viewY = canvas.translateY;
+         this.boundsLeft = canvas.clipX + canvas.translateX;
+         this.boundsTop = canvas.clipY + canvas.translateY;
+         this.viewWidth = canvas.clipWidth;
+         this.viewHeight = canvas.clipHeight;
          int width = widget.width;
          int height = widget.height;
          if(width > this.viewWidth) {
@@ -50,7 +50,7 @@ public abstract class ButtonGroup extends Event2 {
             height = this.viewHeight;
          }
 
-         widget.drawInto(canvas, this.getX(), this.getY(), width, height);
+         widget.draw(canvas, this.getX(), this.getY(), width, height);
       } catch (Exception e) {
       }
 
@@ -61,12 +61,12 @@ public abstract class ButtonGroup extends Event2 {
     */
    public final void drawClippedTo(Canvas2 canvas, ListWidget widget, int width, int height) {
       try {
-         this.viewX = canvas.originX;
-         this.viewY = canvas.originY;
-         this.boundsLeft = canvas.clipLeft + canvas.offsetX;
-         this.boundsTop = canvas.clipTop + canvas.offsetY;
-         this.viewWidth = canvas.canvasWidth;
-         this.viewHeight = canvas.canvasHeight;
+         this.viewX = canvas.translateX;
+         this.viewY = canvas.translateY;
+         this.boundsLeft = canvas.clipX + canvas.translateX;
+         this.boundsTop = canvas.clipY + canvas.translateY;
+         this.viewWidth = canvas.clipWidth;
+         this.viewHeight = canvas.clipHeight;
          if(width > this.viewWidth) {
             width = this.viewWidth;
          }
@@ -75,7 +75,7 @@ public abstract class ButtonGroup extends Event2 {
             height = this.viewHeight;
          }
 
-         widget.drawInto(canvas, this.getX(), this.getY(), width, height);
+         widget.draw(canvas, this.getX(), this.getY(), width, height);
       } catch (Exception e) {
       }
 

@@ -29,7 +29,7 @@ public final class ButtonScreen extends BaseWidget {
     public final void onButtonClick(Message2 menuItem, int cursorX, int cursorY) {
         super.onButtonClick(menuItem, cursorX, cursorY);
         int value;
-        int action = menuItem.action;
+        int action = menuItem.type;
         TextInputField counter = this.counter;
         switch (action) {
             case 1003:

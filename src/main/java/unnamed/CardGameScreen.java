@@ -37,8 +37,8 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void returnBoardCards() {
-        super.returnBoardCards();
+    public final void releaseSlots() {
+        super.releaseSlots();
         for (int i = 0; i < boardCards.length; i++) {
             if (boardCards[i] != null) {
                 Item[] back = Creature.getActiveCreature().getAreaByType(boardCards[i].capacity);
@@ -49,8 +49,8 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final Vector createWidgets() {
-        Vector widgets = super.createWidgets();
+    public final Vector getFrames() {
+        Vector widgets = super.getFrames();
         if (gameState.mode == 0) {
             for (int i = 0; i < buttons.length; i++) {
                 // Button 1 never gets a widget, so it cannot send id 1002.
@@ -110,7 +110,7 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void collectSelectable(Item[] owned) {
+    public final void collectItems(Item[] owned) {
         for (int i = 0; i < owned.length; i++) {
             Item item = owned[i];
             // Only category 14 items whose required level is at or below the creature's current
@@ -123,8 +123,8 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void cancelSelection(int mode) {
-        super.cancelSelection(mode);
+    public final void onStateChanged(int mode) {
+        super.onStateChanged(mode);
         if (selecting) {
             selecting = false;
             selectedCard = null;
@@ -132,12 +132,12 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void onMessage(Message2 msgR, int pX, int pY) {
+    public final void applyAnimationFrame(Message2 msgR, int pX, int pY) {
         // When the mode equals the child count and a type 0 message arrives, board cards are
         // returned before the base class handles it.
         if (gameState.mode == getChildCount() && msgR.type == 0) returnBoardCards();
 
-        super.onMessage(msgR, pX, pY);
+        super.applyAnimationFrame(msgR, pX, pY);
         if (gameState.mode == 0) {
             ListWidget owner = msgR.source;
             switch (msgR.type) {
@@ -183,8 +183,8 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void update2() {
-        super.update2();
+    public final void onUpdate() {
+        super.onUpdate();
         if (gameState.mode == 0) {
             for (int i = 0; i < buttons.length; i++)
                 buttons[i].update();
@@ -287,10 +287,10 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void draw(Canvas2 screen) {
+    public final void drawContent(Canvas2 screen) {
         if (getChildCount() <= 0)
             drawFrame(screen, x, y, width, height, Labels.bagLabel, (byte) 2, false);
-        else super.draw(screen);
+        else super.drawContent(screen);
         if (gameState.mode == 0) {
             // Text is shown while the timer is idle, and during a countdown only on ticks where
             // value % 12 is 6 to 11, giving a blink.

@@ -17,7 +17,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 	public Button2[][] cells2;
 	public int selectedIndex;
 	public Grid cursorSprite;
-	public Player session;
+	public Creature session;
 	public Item headerText;
 
 	public final String[][] labels = new String[5][0];
@@ -176,10 +176,10 @@ public final class CardScreen extends MovingUnit implements StateListener {
 												break hint;
 											}
 										} else {
-											NavigationItem e = GameClient.current().getCurrentEntry();
+											ValueHolder e = GameClient.current().getCurrentEntry();
 											if (GameClient.current().itemCount == 1 && e != null
-													&& Player.getActiveCreature().originX == e.level
-													&& Player.getActiveCreature().originY == e.maxCount) {
+													&& Creature.getActiveCreature().originX == e.level
+													&& Creature.getActiveCreature().originY == e.maxCount) {
 												if (GameMode.stage >= getMaxStage()) {
 													if (GameMode.stage == getMaxStage() && pendingPreview == null) {
 														int[] position = session.findTileCoords(e.getNumber());
@@ -248,12 +248,12 @@ public final class CardScreen extends MovingUnit implements StateListener {
 
 												if (GameMode.stage >= getMaxStage()) {
 													if (GameMode.stage == getMaxStage() && pendingPreview == null) {
-														Player q = session;
+														Creature q = session;
 														Vector all = new Vector<>();
 														// Walks the active creature's effect count but reads
 														// the session player's effects, so both arrays are
 														// assumed to be the same length.
-														for (int i = Player.getActiveCreature().effects.length - 1; i >= 0; --i) {
+														for (int i = Creature.getActiveCreature().effects.length - 1; i >= 0; --i) {
 															Item vg = q.effects[i];
 															if (vg != null && vg.getDefinition().tier == 1
 																	&& q.effects[i].getDefinition().classRequirement <= q.getLevelFromExp()
@@ -271,7 +271,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 															if (all.size() != 0) {
 																Collections.sort(all, Item.DEFAULT_SLOT);
 																Item item = (Item) all.get(0);
-																for (int i = Player.getActiveCreature().effects.length - 1; i >= 0; --i) {
+																for (int i = Creature.getActiveCreature().effects.length - 1; i >= 0; --i) {
 																	Item vg = q.effects[i];
 																	if (vg != null && vg == item) {
 																		// Slots are laid out nine per row on a 32-pixel
@@ -381,16 +381,16 @@ public final class CardScreen extends MovingUnit implements StateListener {
 													if (position == null) {
 														byte closest = 0;
 
-														for (int k = 0; k < Player.getActiveCreature().effects.length; ++k) {
-															if (Player.getActiveCreature().effects[k] != null
-																	&& Player.getActiveCreature().effects[k].isTroopBuilding()
-																	&& !GameClient.current().effectList2.contains(Player.getActiveCreature().effects[k].getDefinition().tier)
-																	&& Player.getActiveCreature().effects[k].stage >= closest) {
+														for (int k = 0; k < Creature.getActiveCreature().effects.length; ++k) {
+															if (Creature.getActiveCreature().effects[k] != null
+																	&& Creature.getActiveCreature().effects[k].isTroopBuilding()
+																	&& !GameClient.current().effectList2.contains(Creature.getActiveCreature().effects[k].getDefinition().tier)
+																	&& Creature.getActiveCreature().effects[k].stage >= closest) {
 																position = new int[]{
 																	k % 9 * 32,
 																	k / 9 * 32
 																};
-																closest = Player.getActiveCreature().effects[k].stage;
+																closest = Creature.getActiveCreature().effects[k].stage;
 															}
 														}
 													}
@@ -506,7 +506,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 			// The preview works on a clone, so changes made in the preview leave nextCard as it
 			// was.
 			Action action = nextCard.clone();
-			Player player = session;
+			Creature player = session;
 			Preview preview = new Preview(this, player, action);
 			addChild(preview);
 			// pendingPreview is set only after addChild succeeds; while it is non-null, the
@@ -527,9 +527,9 @@ public final class CardScreen extends MovingUnit implements StateListener {
 	}
 
 	@Override
-	public final void handleInput(Canvas2 g) {
+	public final void drawContent(Canvas2 g) {
 		try {
-			super.handleInput(g);
+			super.drawContent(g);
 			if (GameMode.stage < getMaxStage()) {
 				config.paintLines(g);
 				config.drawBorder(g, originX, originY);
@@ -551,7 +551,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 		}
 	}
 
-	public CardScreen(ActionHandler screenStack, Player session, Action[] items, int dialogType) {
+	public CardScreen(BaseScreen screenStack, Creature session, Action[] items, int dialogType) {
 		super(screenStack, Strings.defaults);
 		// All widgets are created by buildLayout, so update and handleInput depend on it having
 		// completed.

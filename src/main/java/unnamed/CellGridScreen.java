@@ -31,7 +31,7 @@ public final class CellGridScreen extends BaseWidget {
             this.bottomButton.disabled = true;
             // One Item is read per counted entry, in packet order; nextId records each cell's
             // position in that order.
-            this.cells = new Item[packet.data.readCount()];
+            this.cells = new Item[packet.input.readCount()];
             for (int i = 0; i < this.cells.length; ++i) {
                 final Item cell = new Item();
                 cell.read(packet);
@@ -61,7 +61,7 @@ public final class CellGridScreen extends BaseWidget {
         if (this.countdown > 0) {
             return;
         }
-        switch (message.id) {
+        switch (message.type) {
             case 5001: {
                 final ListWidget source = message.source;
                 final int selected = source.selectedIndex;
@@ -126,7 +126,7 @@ public final class CellGridScreen extends BaseWidget {
     }
 
     @Override
-    public final void onTick() {
+    public final void onUpdate() {
         // Whole seconds are compared with <=, so a countdown of 3 ends only after at least 4 full
         // seconds have passed.
         if (this.countdown > 0) {
@@ -145,7 +145,7 @@ public final class CellGridScreen extends BaseWidget {
     }
 
     @Override
-    public final void onDraw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         drawFrame(canvas, x, y, width, height, Labels.cellGridTitle, (byte) 2, false);
         SlotButton grid = this.gridView;
         this.beginClip(canvas, grid);

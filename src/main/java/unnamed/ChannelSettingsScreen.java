@@ -180,7 +180,7 @@ public final class ChannelSettingsScreen extends BaseWidget
     }
     
     @Override
-    public final void refreshRows()
+    public final void onUpdate()
     {
     }
 
@@ -189,7 +189,7 @@ public final class ChannelSettingsScreen extends BaseWidget
     {
         super.onButtonClick( event, offsetX, offsetY );
 
-        switch ( event.id )
+        switch ( event.type )
         {
             case 2001 :
             {
@@ -210,7 +210,7 @@ public final class ChannelSettingsScreen extends BaseWidget
     }
 
     @Override
-    public final void paintContent( Canvas2 canvas )
+    public final void drawContent( Canvas2 canvas )
     {
         this.drawBackground( canvas );
 

@@ -15,7 +15,7 @@ public final class CharacterInfoScreen extends Action2
 	public ListWidget actionCell;
 
     @Override
-    public final Vector buildChildren()
+    public final Vector getFrames()
 	{
 		Vector children = new Vector();
 
@@ -78,7 +78,7 @@ public final class CharacterInfoScreen extends Action2
 	}
 
 	@Override
-	public final void onButtonClicked(Message2 msg, int pointerX, int pointerY)
+	public final void applyAnimationFrame(Message2 msg, int pointerX, int pointerY)
 	{
 		int type = msg.type;
 		ObjectEntry entry = this.character;
@@ -144,7 +144,7 @@ public final class CharacterInfoScreen extends Action2
 	}
 
 	@Override
-	public final void onHide()
+	public final void onReset()
 	{
 		this.levelCell.update();
 		this.actionCell.update();
@@ -161,10 +161,10 @@ public final class CharacterInfoScreen extends Action2
 	}
 
 	@Override
-	public final void paintContent(Canvas2 canvas)
+	public final void drawContent(Canvas2 canvas)
 	{
-		int canvasWidth = canvas.width;
-		int canvasHeight = canvas.height;
+		int canvasWidth = canvas.translateX;
+		int canvasHeight = canvas.translateY;
 		drawBackground(canvas);
 		TextRenderer font = TextRenderer.smallFont;
 		TextRenderer.drawPlainAlt(font, canvas, UiStrings.nameTitle, 50, 12, 1, -6488, -10275328);

@@ -40,8 +40,8 @@ public final class CharacterScreen extends BaseScreen {
    }
 
    @Override
-   public final Vector buildChildren() {
-      Vector children = super.buildChildren();
+   public final Vector getFrames() {
+      Vector children = super.getFrames();
 
       for(int i = 0; i < this.slots.length; ++i) {
          children.addElement(this.slots[i].toEvent(i + 1001, this));
@@ -63,13 +63,13 @@ public final class CharacterScreen extends BaseScreen {
    }
 
    @Override
-   public final void onButtonClick(Event2 event, int x, int y) {
-      super.onButtonClick(event, x, y);
+   public final void applyAnimationFrame(Message2 event, int x, int y) {
+      super.applyAnimationFrame(event, x, y);
       int id = event.id;
       if (id == 300 || id == 2001) {
          this.sendRequest();
       } else if (id == 301) {
-         ActionHandler handler = GameConfig2.getInstance().screen;
+         BaseScreen handler = GameConfig2.getInstance().screen;
          String template = Texts.confirmCostTemplate;
          // The cost shown in the confirmation is the fixed levelCap of 60, put in place of every
          // "#" in the template.
@@ -139,7 +139,7 @@ public final class CharacterScreen extends BaseScreen {
    }
 
    @Override
-   public final void update() {
+   public final void onUpdate() {
       int now = AppUtils.currentSeconds();
       // The stored candidateIndex is compared as a time in seconds; once the current second passes
       // it, the next button is shown instead of the previous one.
@@ -276,7 +276,7 @@ public final class CharacterScreen extends BaseScreen {
    }
 
    @Override
-   public final void paint(Canvas2 canvas) {
+   public final void drawContent(Canvas2 canvas) {
       this.drawBackground(canvas);
       boolean busy = this.busy2;
       Grid[] slots = this.slots;

@@ -9,7 +9,7 @@ public final class ChatScreen extends BaseWidget {
     public final long startTime;
 
     @Override
-    public final Vector createWidgets() {
+    public final Vector getFrames() {
         Vector q = new Vector();
         // The offsets -x and -y make this widget span the whole screen, relative to this screen's
         // own position.
@@ -18,7 +18,7 @@ public final class ChatScreen extends BaseWidget {
     }
 
     @Override
-    public final void onShow() {
+    public final void onReset() {
     }
 
     @Override
@@ -26,8 +26,8 @@ public final class ChatScreen extends BaseWidget {
     }
 
     @Override
-    public final void onClick(Message2 widget, int x, int y) {
-        super.onClick(widget, x, y);
+    public final void applyAnimationFrame(Message2 widget, int x, int y) {
+        super.applyAnimationFrame(widget, x, y);
         try {
             // The super call runs first. Any exception from the cheat toggle or the send is
             // swallowed.
@@ -39,7 +39,7 @@ public final class ChatScreen extends BaseWidget {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         // Elapsed milliseconds since construction, capped at duration.
         this.progress = (int)(AppUtils.serverTimeMillis() - this.startTime);
         if (this.progress > this.duration) {
@@ -49,7 +49,7 @@ public final class ChatScreen extends BaseWidget {
     }
 
     @Override
-    public final void draw(Canvas2 g) {
+    public final void drawContent(Canvas2 g) {
         this.drawBase(g, this.x, this.y);
         // duration must be non-zero. For example, progress 1500 of 3000 gives 50%, and with width
         // 160 the bar is 158*50/100 = 79 px.
@@ -59,7 +59,7 @@ public final class ChatScreen extends BaseWidget {
         int progressWidth = (width - 2) * progressPercent / 100;
         g.setColor(-16777216);
         g.fillRect(1, 1, width, height);
-        g.setBorderColor(-16711681);
+        g.setTint(-16711681);
         this.drawFrame(g, 0, 0, width + 2, height + 2, -3, 3, 4, 1);
         g.resetColor();
         CacheKeys.drawSprite(g, 93, 0, 2, 2, progressWidth, height - 2);

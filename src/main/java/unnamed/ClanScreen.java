@@ -204,7 +204,7 @@ public final class ClanScreen extends PlayerSetupScreen {
         // The request grid always has at least 45 cells in rows of 9, so it shows 5 rows even when
         // empty; 50 requests give ceilDiv(50, 9) = 6 rows.
         memberGrid = new Grid((byte) 1, frame.x + 6, frame.contentTop() + 31, 288, 160, 32,
-            Utils.ceilDiv(pendingRequests.size() >= 45 ? pendingRequests.size() : 45, 9), 9);
+            AppUtils.ceilDiv(pendingRequests.size() >= 45 ? pendingRequests.size() : 45, 9), 9);
         footer = Strings.clanTitle;
 
         // Ranks 5, 4 and 3 get named titles; any other rank keeps the default clan title set just
@@ -228,7 +228,7 @@ public final class ClanScreen extends PlayerSetupScreen {
      */
     public final void buildSlotGrid() {
         if (slotItems == null) {
-            slotItems = new Item[MainScreen.current().allSprites.size()];
+            slotItems = new Item[GameClient.current().allSprites.size()];
             // Three columns; rows are rounded up, so 7 sprites give ceilDiv(7, 3) = 3 rows with
             // the last row holding one cell.
             slotGrid = new Grid(
@@ -238,7 +238,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 slotWidth * 3,
                 slotCellWidth * 3,
                 slotCellWidth,
-                Utils.ceilDiv(slotItems.length, 3),
+                AppUtils.ceilDiv(slotItems.length, 3),
                 3
             );
             slotButtons = new Button[slotItems.length];
@@ -250,7 +250,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 // use slotWidth.
                 int y = row * slotCellWidth;
                 for (int col = 0; col < slotGrid.cols; col++) {
-                    slotItems[index] = (Item) MainScreen.current().allSprites.elementAt(index);
+                    slotItems[index] = (Item) GameClient.current().allSprites.elementAt(index);
                     int x = col * slotWidth + 40;
                     slotButtons[index] = new Button(x, y + 14, 1000, -25, "", this);
                     // The hit box size is taken from slotButtons[row], not slotButtons[index];
@@ -333,7 +333,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         BaseScreen screen = GameConfig2.getInstance().screen;
                         String format = Strings.kickFormat;
                         String name = selectedMemberName;
-                        Random random = Utils.random;
+                        Random random = AppUtils.random;
                         // Every "#" in the format is replaced with the member name; replaceAll
                         // treats the name as a replacement string, so "$" or "\" in a name can
                         // change the result or throw, which the catch absorbs.
@@ -347,10 +347,10 @@ public final class ClanScreen extends PlayerSetupScreen {
                     ListModel model = (ListModel) source;
                     try {
                         ItemRecord record = getMemberAt(model.x);
-                        MainScreen.current().sendNameQuery(record.title);
+                        GameClient.current().sendNameQuery(record.title);
                         return;
                     } catch (Exception ex) {
-                        Random random = Utils.random;
+                        Random random = AppUtils.random;
                         return;
                     }
                 }
@@ -381,7 +381,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     ListModel model = (ListModel) source;
                     try {
                         ItemRecord record = getMemberAt(model.x);
-                        BaseScreen currentScreen = MainScreen.current();
+                        BaseScreen currentScreen = GameClient.current();
                         BaseScreen screenManager = this.screenManager;
                         String memberName = record.title;
 
@@ -474,10 +474,10 @@ public final class ClanScreen extends PlayerSetupScreen {
                 try {
                     // A slot handler of type 8 blocks the request and shows a busy status with the
                     // handler's id instead of sending the packet.
-                    if (MainScreen.current().currentSlotHandler().type == 8) {
+                    if (GameClient.current().currentSlotHandler().type == 8) {
                         GameConfig2.getInstance().screen
                             .showStatus(-1, Strings.busyMessage +
-                                MainScreen.current().currentSlotHandler().id);
+                                GameClient.current().currentSlotHandler().id);
                     } else {
                         Packet.createTypeA((byte) -10).send();
                     }
@@ -487,7 +487,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 return;
             }
 
-            ListWidget sourceWidget = message.widget;
+            ListWidget sourceWidget = message.source;
             switch (messageType) {
                 case 200: {
                     int selected = sourceWidget.selectedIndex;
@@ -498,8 +498,8 @@ public final class ClanScreen extends PlayerSetupScreen {
                             // packet 41; unlockedFlag ensures this happens only once per screen.
                             if (!unlockedFlag && selected == 4) {
                                 unlockedFlag = true;
-                                MainScreen.current().allSprites.clear();
-                                MainScreen.sendIntPacket(41);
+                                GameClient.current().allSprites.clear();
+                                GameClient.sendRequest(41);
                             }
                         } catch (Exception ex) {
                             // Ignore
@@ -510,7 +510,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                 case 1001:
                     if (sourceWidget.selectedIndex >= 0) {
-                        MainScreen screen = MainScreen.current();
+                        GameClient screen = GameClient.current();
                         int selected = sourceWidget.selectedIndex;
                         screen.selectedLine = (byte) selected;
                         frame.selectLine(selected);
@@ -653,7 +653,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 GameConfig2.getInstance().screen
                                     .showPrompt(
                                         Strings.buffConfirmFormat.replaceAll("#",
-                                            Utils.formatIntThousands(currentBuff.requiredContribution)
+                                            AppUtils.formatIntThousands(currentBuff.requiredContribution)
                                         ),
                                         2003,
                                         this
@@ -685,7 +685,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 }
 
                 case 60: {
-                    BaseScreen currentScreen = MainScreen.current();
+                    BaseScreen currentScreen = GameClient.current();
                     BaseScreen screenManager = this.screenManager;
 
                     InfoScreen2 screen = new InfoScreen2();
@@ -700,7 +700,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 }
 
                 case 61: {
-                    BaseScreen currentScreen = MainScreen.current();
+                    BaseScreen currentScreen = GameClient.current();
                     BaseScreen screenManager = this.screenManager;
 
                     InfoScreen3 screen = new InfoScreen3();
@@ -718,7 +718,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 }
 
                 case 62: {
-                    BaseScreen currentScreen = MainScreen.current();
+                    BaseScreen currentScreen = GameClient.current();
                     BaseScreen screenManager = this.screenManager;
                     // The donation dialog shows the clan's current funds value.
                     int fundAmount = contribution;
@@ -881,7 +881,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 if (remaining > 0) {
                     StringBuilder sb4 = new StringBuilder("c#orange");
                     sb4.append(Strings.remainingLabel);
-                    String timeText = Utils.formatTime(remaining * 1000L);
+                    String timeText = AppUtils.formatTime(remaining * 1000L);
                     descList.addElement(sb4.append(timeText).toString());
                 }
             } else {
@@ -900,7 +900,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     sb2.append(Strings.durationLabel);
                     long durationMillis =
                         GameConfig2.getInstance().buffDefs[slot].durationSec * 1000L;
-                    Random random = Utils.random;
+                    Random random = AppUtils.random;
                     // Shows the duration in the largest whole unit, truncated: 30-day months,
                     // weeks, days, hours, minutes, then seconds. For example 90000 seconds is
                     // 90,000,000 ms, which shows as 1 day.
@@ -934,7 +934,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             if (requirements != null && requirements.length() > 0) {
                 // Requirements are a semicolon-separated list, each parsed into an Action; type
                 // code 55 uses its text value instead of its first parameter.
-                String[] actionStrings = Utils.splitString(buffDef.requirements, ";");
+                String[] actionStrings = AppUtils.splitString(buffDef.requirements, ";");
 
                 actions = new Action[actionStrings.length];
                 for (int i = 0; i < actionStrings.length; i++) {
@@ -1083,9 +1083,9 @@ public final class ClanScreen extends PlayerSetupScreen {
         try {
             // On close, packet 93 is sent only when the current entry has code 44; errors are
             // swallowed so super.dispose always runs.
-            if (MainScreen.current().getCurrentEntry() != null &&
-                MainScreen.current().getCurrentEntry().code == 44) {
-                MainScreen.sendIntPacket(93);
+            if (GameClient.current().getCurrentEntry() != null &&
+                GameClient.current().getCurrentEntry().code == 44) {
+                GameClient.sendRequest(93);
             }
         } catch (Exception ex) {
             // Ignore
@@ -1177,7 +1177,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 slotButtons[i].disabled = playerRank != 5;
                             }
 
-                            if (slotHitBoxes[i].hoverIndex != -1) {
+                            if (slotHitBoxes[i].position != -1) {
                                 slotButtons[i].highlighted = true;
                             } else {
                                 slotButtons[i].highlighted = false;
@@ -1306,14 +1306,14 @@ public final class ClanScreen extends PlayerSetupScreen {
                             // A slot gets regions only when both its top-left and its bottom-right
                             // corners lie inside the grid, so partly scrolled-off slots take no
                             // clicks.
-                            if (Utils.isWithinBounds(
+                            if (AppUtils.isWithinBounds(
                                 slotGrid.x, slotGrid.y,
                                 slotGrid.x + slotGrid.width,
                                 slotGrid.y + slotGrid.height,
                                 startX, startY
                             )) {
                                 Button nextButton = this.slotButtons[i];
-                                if (Utils.isWithinBounds(
+                                if (AppUtils.isWithinBounds(
                                     slotGrid.x, slotGrid.y,
                                     slotGrid.x + slotGrid.width,
                                     slotGrid.y + slotGrid.height,
@@ -1457,7 +1457,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         String warTimer =
                             Strings.warTimerFormat.replaceAll(
                                 "#",
-                                Utils.formatTime(warTimeLeft * 1000L)
+                                AppUtils.formatTime(warTimeLeft * 1000L)
                             );
                         TextRenderer.drawText(
                             fontRenderer, j, warTimer, width - 25, 7, 1, -1, 0
@@ -1466,7 +1466,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         String battleStrength = Strings.warFormat;
                         TextRenderer.drawText(
                             fontRenderer, j,
-                            Utils.replaceHashWith(
+                            AppUtils.replaceHashWith(
                                 warStartTime - 724, battleStrength
                             ),
                             width - 50,
@@ -1507,7 +1507,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     StringUtil.appendIntWithSuffix(treasury, treasuryText, "/");
                     // The upgrade target is level × 100 + 500; at level 3 that is 800.
                     String treasuryDisplay = treasuryText
-                        .append(Utils.formatIntThousands(level * 100 + 500))
+                        .append(AppUtils.formatIntThousands(level * 100 + 500))
                         .toString();
 
                     TextRenderer.drawText(
@@ -1577,7 +1577,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                     String contributionInfo =
                         Strings.fundsLabel +
-                        Utils.formatIntThousands(contribution) +
+                        AppUtils.formatIntThousands(contribution) +
                         Strings.fundsSuffix;
                     TextRenderer.drawText(
                         fontRenderer,
@@ -1605,7 +1605,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     String bankInfo;
                     if (Creature.getActiveCreature().buffSlot != null) {
                         bankInfo = Strings.createdLabel +
-                            Utils.formatDateTime(goldCount);
+                            AppUtils.formatDateTime(goldCount);
                     } else {
                         bankInfo = Strings.createdLabel;
                     }
@@ -1633,7 +1633,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     );
 
                     String memberLimitDisplay =
-                        Utils.replaceHashWith(
+                        AppUtils.replaceHashWith(
                             memberLimit,
                             Strings.memberLimitFormat
                         );
@@ -1770,7 +1770,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 int translateY = j.translateY;
                                 TextRenderer smallFont = TextRenderer.smallFont;
                                 TextRenderer.drawText(smallFont, j,
-                                    Utils.truncate(24, slotItems[index].getTemplate().name), iconX,
+                                    AppUtils.capitalizeTruncate(24, slotItems[index].getTemplate().name), iconX,
                                     y + 39, 0, -1, -10275328);
                                 Bounds button = slotButtons[index];
                                 // Translates to the button's position so the cost text and button
@@ -1778,7 +1778,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 // afterwards.
                                 setTranslation(j, button.x + translateX, button.y + translateY);
                                 TextRenderer.drawText(smallFont, j,
-                                    Strings.costLabel + " " + Utils.formatIntThousands(slotItems[index].getPrice()),
+                                    Strings.costLabel + " " + AppUtils.formatIntThousands(slotItems[index].getPrice()),
                                     0, -6, 0, -1, -11184811);
                                 if (slotItems[index].getState() == -32) {
                                     slotButtons[index].setIcon(slotItems[index].getState());
@@ -1852,7 +1852,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         int rowTop = rowList.rowHeight * i;
                         int textY = rowTop + 8;
                         int textX;
-                        if (i == rowList.hoverIndex &&
+                        if (i == rowList.position &&
                             !record.title.equals(Creature.getActiveCreature().playerName)) {
                             textY = rowTop + 9;
                             textX = 47;
@@ -1899,13 +1899,13 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                         TextRenderer.drawString(
                             memberFont, j,
-                            Strings.pointsLabel + " " + Utils.formatIntThousands(record.durationMs),
+                            Strings.pointsLabel + " " + AppUtils.formatIntThousands(record.durationMs),
                             textX, textY + 20, 0, -1
                         );
 
                         TextRenderer.drawString(
                             memberFont, j,
-                            Strings.activityLabel + " " + Utils.formatIntThousands(record.height),
+                            Strings.activityLabel + " " + AppUtils.formatIntThousands(record.height),
                             textX, textY + 30, 0, -1
                         );
                     } else {
@@ -1929,7 +1929,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         int displayY = rowTop + 8;
                         int displayX;
 
-                        if (i == rowList.hoverIndex &&
+                        if (i == rowList.position &&
                             !record.title.equals(Creature.getActiveCreature().playerName)) {
                             displayY = rowTop + 9;
                             displayX = 20;
@@ -1974,7 +1974,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                             renderer,
                             j,
                             statusInfo.append(Strings.activityLabel).append(" ")
-                                .append(Utils.formatIntThousands(record.height)).toString(),
+                                .append(AppUtils.formatIntThousands(record.height)).toString(),
                             displayX,
                             displayY + 11,
                             0,

@@ -188,7 +188,7 @@ public abstract class ComponentContainer2 extends Event2 {
         var7.setPosition(var1, var2);
         var1 = var4 * var7.lineHeight;
         var7.setSize(var3, var1 + 4);
-        var7.scrollBar = new ListWidget((byte)1, 0, 2, var7.width, var1, var7.lineHeight, var4);
+        var7.caret = new ListWidget((byte)1, 0, 2, var7.width, var1, var7.lineHeight, var4);
         TextRenderer var9 = TextRenderer.smallFont;
         // Text wraps 10 pixels narrower than the field.
         var1 = var7.width - 10;

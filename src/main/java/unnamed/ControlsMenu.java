@@ -19,20 +19,20 @@ public final class ControlsMenu extends BaseWidget {
     }
 
     @Override
-    public final Vector getDrawables() {
-        Vector d = super.getDrawables();
+    public final Vector getFrames() {
+        Vector d = super.getFrames();
         // Adds a hit area covering the whole window.
         d.addElement(new Message2(0, 0, 0, super.width, super.height, super.viewHeight, this));
         return d;
     }
 
     @Override
-    public final void onCommand(int command, Object arg, Event2 param) {
+    public final void onEvent(int command, Object arg, Event2 param) {
     }
 
     @Override
-    public final void onTouch(Message2 m, int mouseDownX, int mouseDownY) {
-        super.onTouch(m, mouseDownX, mouseDownY);
+    public final void applyAnimationFrame(Message2 m, int mouseDownX, int mouseDownY) {
+        super.applyAnimationFrame(m, mouseDownX, mouseDownY);
 
         try {
             // Type 100 sends packet -106 with confirmButton's text first, then cancelButton's; any
@@ -41,7 +41,7 @@ public final class ControlsMenu extends BaseWidget {
                 Packet p = Packet.createTypeA((byte) -106);
                 p.writeString(this.confirmButton.text);
                 p.writeString(this.cancelButton.text);
-                p.flush();
+                p.send();
             }
         } catch (Exception e) {
         }
@@ -49,11 +49,11 @@ public final class ControlsMenu extends BaseWidget {
     }
 
     @Override
-    public final void onDetach() {
+    public final void onUpdate() {
     }
 
     @Override
-    public final void draw(Canvas2 gc) {
+    public final void drawContent(Canvas2 gc) {
         super.drawFrame(gc, super.x, super.y, super.width, super.height, UiStrings.titleText, (byte)2, true);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.helpText, 10, 49, 0, -1, -16777216);
     }

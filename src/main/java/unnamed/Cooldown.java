@@ -24,7 +24,7 @@ public final class Cooldown {
                 if (GameClient.current().lockCount <= 0 && !GameConfig2.isTrialPeriod()) {
                     if (this.shrinking) {
                         // Opacity runs from 100 down to 0 as shrinkProgress goes from 0 to 1.
-                        g.setOpacity((int) ((1.0f - this.shrinkProgress) * 100.0f));
+                        g.setAlpha((int) ((1.0f - this.shrinkProgress) * 100.0f));
                         IconRenderer.drawScaled(
                                 g,
                                 857,
@@ -40,7 +40,7 @@ public final class Cooldown {
                                 0
                         );
                         // Restores full opacity so the icon below is not drawn faded.
-                        g.opacity = 1.0f;
+                        g.alpha = 1.0f;
                     }
 
                     // Offset the icon by one pixel for half of every 6-tick cycle

@@ -1,14 +1,12 @@
 package unnamed;
 
-import android.graphics.Rect;
 import android.os.Bundle;
-import android.view.View;
 
 import com.melsano.sdk.PrivateSDK;
 
 /**
- * Type 0 fits a view into a rectangle. Type 1 sends the "create_char" tracking event, with the
- * character name kept in first.
+ * Type 1 sends the "create_char" tracking event, with the character name kept in first. The
+ * library type 0 (a fragment transition's view bounds) is removed: its classes are in no artifact.
  */
 public final class CreateCharRunnable implements Runnable {
     public final int type;
@@ -17,26 +15,9 @@ public final class CreateCharRunnable implements Runnable {
     public final Object third;
     public final Object fourth;
 
-    public CreateCharRunnable(androidx.fragment.app.nfNz owner, ViewTransitions transitions, View view, Rect rect) {
-        this.type = 0;
-        this.first = owner;
-        this.second = transitions;
-        this.third = view;
-        this.fourth = rect;
-    }
-
     @Override
     public final void run() {
         switch (this.type) {
-            case 0: {
-                ViewTransitions transitions = (ViewTransitions)this.second;
-                View view = (View)this.third;
-                Rect rect = (Rect)this.fourth;
-                // Throws NullPointerException before the static call if transitions is null.
-                transitions.getClass();
-                ViewTransitions.fillBounds(view, rect);
-                return;
-            }
             default: {
                 Bundle bundle = new Bundle();
                 bundle.putString("serverId", (String)this.second);

@@ -25,7 +25,7 @@ public final class DialogScreen extends BaseWidget {
     public final void onButtonClick(Message2 msg, int cursorX, int cursorY) {
         super.onButtonClick(msg, cursorX, cursorY);
         // Only action 1002 builds the packet.
-        if (msg.action == 1002) {
+        if (msg.type == 1002) {
             try {
                 Packet.createTypeA((byte) -111);
                 // The throw is caught right below, so the click ends silently after the packet is

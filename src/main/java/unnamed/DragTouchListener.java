@@ -11,9 +11,9 @@ import com.ixrato.gronew.R;
 public final class DragTouchListener implements View.OnTouchListener {
 	public float startX;
 	public float startY;
-	public final FloatingView owner;
+	public final SlideWarningButton owner;
 
-	public DragTouchListener(FloatingView floatingView) {
+	public DragTouchListener(SlideWarningButton floatingView) {
 		this.owner = floatingView;
 	}
 
@@ -27,7 +27,7 @@ public final class DragTouchListener implements View.OnTouchListener {
 			// Down cancels any pending hide timer and restores full opacity before recording the
 			// start point.
 			case 0 :
-				int previousX = FloatingView.lastX;
+				int previousX = SlideWarningButton.layoutX;
 				CountDownTimer timer = this.owner.countdownTimer;
 				if (timer != null) {
 					timer.cancel();
@@ -53,11 +53,11 @@ public final class DragTouchListener implements View.OnTouchListener {
 			// Moves the view so the finger sits 120 pixels right of and 50 below its top-left
 			// corner.
 			case 2 :
-				FloatingView.lastX = (int) (event.getRawX() - 120.0F);
+				SlideWarningButton.layoutX = (int) (event.getRawX() - 120.0F);
 				WindowManager.LayoutParams params = this.owner.layoutParams;
-				params.x = FloatingView.lastX;
-				FloatingView.layoutY = (int) (event.getRawY() - 50.0F);
-				params.y = FloatingView.layoutY;
+				params.x = SlideWarningButton.layoutX;
+				SlideWarningButton.layoutY = (int) (event.getRawY() - 50.0F);
+				params.y = SlideWarningButton.layoutY;
 
 				// Layout updates can fail once the view is detached; the failure is ignored.
 				try {

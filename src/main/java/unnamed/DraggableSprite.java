@@ -19,21 +19,21 @@ public final class DraggableSprite extends ListWidget {
         if (!AppUtils.isWithinBounds(0, 0, this.width, this.height, x, y)) {
             this.highlightedIndex = -1;
             this.pressedIndex = -1;
-        } else if (this.currentScroll != this.targetScroll) {
+        } else if (this.scrollOffset != this.targetScroll) {
             this.highlightedIndex = -1;
         } else {
             byte orientation = this.orientation;
             if (orientation == 1) {
-                int size = this.itemSize;
+                int size = this.rowHeight;
                 // size != 0 avoids a division by zero. The highlight only follows the press while
                 // the pointer stays on the pressed item, e.g. scrollOffset 40, y 25, size 20 gives
                 // index 3.
-                if (size != 0 && this.pressedIndex < this.itemCount && this.pressedIndex == (this.scrollOffset + y) / size) {
+                if (size != 0 && this.pressedIndex < this.rowCount && this.pressedIndex == (this.scrollOffset + y) / size) {
                     this.highlightedIndex = this.pressedIndex;
                 }
             } else if (orientation == 0) {
-                int size = this.itemSize;
-                if (size != 0 && this.pressedIndex < this.itemCount && this.pressedIndex == (this.scrollOffset + x) / size) {
+                int size = this.rowHeight;
+                if (size != 0 && this.pressedIndex < this.rowCount && this.pressedIndex == (this.scrollOffset + x) / size) {
                     this.highlightedIndex = this.pressedIndex;
                 }
             }
@@ -71,36 +71,36 @@ public final class DraggableSprite extends ListWidget {
     @Override // unnamed.ListWidget
     public final void clampPosition(int x, int y) {
         // The short casts wrap values outside the short range instead of saturating.
-        this.posX = (short) (this.offsetX + x);
-        this.posY = (short) (this.offsetY + y);
+        this.x = (short) (this.offsetX + x);
+        this.y = (short) (this.offsetY + y);
         // Keeps a 10 margin from the screen edges, measured relative to sprite.posX and
         // sprite.posY. The bottom limit comes from screenMode.
-        if (this.posX < 10 - this.sprite.posX) {
-            this.posX = (short) (10 - this.sprite.posX);
+        if (this.x < 10 - this.sprite.posX) {
+            this.x = (short) (10 - this.sprite.posX);
         }
-        if (this.posX > (GameConfig2.getInstance().screenWidth - this.sprite.posX) - 10) {
-            this.posX = (short) ((GameConfig2.getInstance().screenWidth - this.sprite.posX) - 10);
+        if (this.x > (GameConfig2.getInstance().screenWidth - this.sprite.posX) - 10) {
+            this.x = (short) ((GameConfig2.getInstance().screenWidth - this.sprite.posX) - 10);
         }
-        if (this.posY < 10 - this.sprite.posY) {
-            this.posY = (short) (10 - this.sprite.posY);
+        if (this.y < 10 - this.sprite.posY) {
+            this.y = (short) (10 - this.sprite.posY);
         }
-        if (this.posY > (GameConfig2.getInstance().screenMode - this.sprite.posY) - 10) {
-            this.posY = (short) ((GameConfig2.getInstance().screenMode - this.sprite.posY) - 10);
+        if (this.y > (GameConfig2.getInstance().screenMode - this.sprite.posY) - 10) {
+            this.y = (short) ((GameConfig2.getInstance().screenMode - this.sprite.posY) - 10);
         }
         // These caps run after the screen clamps, so they win. Only the right and upper sides are
         // limited to 150 from the offset.
-        if (this.posX > this.offsetX + 150) {
-            this.posX = (short) (this.offsetX + 150);
+        if (this.x > this.offsetX + 150) {
+            this.x = (short) (this.offsetX + 150);
         }
-        if (this.posY < this.offsetY - 150) {
-            this.posY = (short) (this.offsetY - 150);
+        if (this.y < this.offsetY - 150) {
+            this.y = (short) (this.offsetY - 150);
         }
         // Keep the position within 33 of the anchor; in mode 1 the anchor is pulled along instead
         Position p = Position.of(this.sprite.anchorX + (this.sprite.width / 2), this.sprite.anchorY + (this.sprite.height / 2));
-        if (AppUtils.distance(this.posX, this.posY, p.x, p.y) > 33) {
+        if (AppUtils.distance(this.x, this.y, p.x, p.y) > 33) {
             // Each quadrant maps the angle into 0–90, so CosTable is only read at indices 0–90,
             // including 90 - angle.
-            int a = Unit.atan2Degrees(this.posX - p.x, p.y - this.posY);
+            int a = Unit.atan2Degrees(this.x - p.x, p.y - this.y);
             if (a <= 270) {
                 if (a <= 180) {
                     if (a <= 90) {
@@ -109,22 +109,22 @@ public final class DraggableSprite extends ListWidget {
                         // Outside mode 1 the position is pulled back onto the 33 circle. In mode 1
                         // the anchor is moved toward the position instead.
                         if (GameConfig.getInstance().getByte(12) != 1) {
-                            this.posX = (short) ((this.sprite.anchorX + rx) + (this.sprite.width / 2));
-                            this.posY = (short) ((this.sprite.anchorY - ry) + (this.sprite.height / 2));
+                            this.x = (short) ((this.sprite.anchorX + rx) + (this.sprite.width / 2));
+                            this.y = (short) ((this.sprite.anchorY - ry) + (this.sprite.height / 2));
                         } else {
-                            this.sprite.anchorX = (short) ((this.posX - rx) - (this.sprite.width / 2));
-                            this.sprite.anchorY = (short) ((this.posY + ry) - (this.sprite.height / 2));
+                            this.sprite.anchorX = (short) ((this.x - rx) - (this.sprite.width / 2));
+                            this.sprite.anchorY = (short) ((this.y + ry) - (this.sprite.height / 2));
                         }
                     } else {
                         int ra = a - 90;
                         int rx2 = (Unit.CosTable[90 - ra] * 33) / 1000;
                         int ry2 = (Unit.CosTable[ra] * 33) / 1000;
                         if (GameConfig.getInstance().getByte(12) != 1) {
-                            this.posX = (short) ((this.sprite.anchorX - rx2) + (this.sprite.width / 2));
-                            this.posY = (short) ((this.sprite.anchorY - ry2) + (this.sprite.height / 2));
+                            this.x = (short) ((this.sprite.anchorX - rx2) + (this.sprite.width / 2));
+                            this.y = (short) ((this.sprite.anchorY - ry2) + (this.sprite.height / 2));
                         } else {
-                            this.sprite.anchorX = (short) ((this.posX + rx2) - (this.sprite.width / 2));
-                            this.sprite.anchorY = (short) ((this.posY + ry2) - (this.sprite.height / 2));
+                            this.sprite.anchorX = (short) ((this.x + rx2) - (this.sprite.width / 2));
+                            this.sprite.anchorY = (short) ((this.y + ry2) - (this.sprite.height / 2));
                         }
                     }
                 } else {
@@ -132,11 +132,11 @@ public final class DraggableSprite extends ListWidget {
                     int rx3 = (Unit.CosTable[a2] * 33) / 1000;
                     int ry3 = (Unit.CosTable[90 - a2] * 33) / 1000;
                     if (GameConfig.getInstance().getByte(12) != 1) {
-                        this.posX = (short) ((this.sprite.anchorX - rx3) + (this.sprite.width / 2));
-                        this.posY = (short) ((this.sprite.anchorY + ry3) + (this.sprite.height / 2));
+                        this.x = (short) ((this.sprite.anchorX - rx3) + (this.sprite.width / 2));
+                        this.y = (short) ((this.sprite.anchorY + ry3) + (this.sprite.height / 2));
                     } else {
-                        this.sprite.anchorX = (short) ((this.posX + rx3) - (this.sprite.width / 2));
-                        this.sprite.anchorY = (short) ((this.posY - ry3) - (this.sprite.height / 2));
+                        this.sprite.anchorX = (short) ((this.x + rx3) - (this.sprite.width / 2));
+                        this.sprite.anchorY = (short) ((this.y - ry3) - (this.sprite.height / 2));
                     }
                 }
             } else {
@@ -144,11 +144,11 @@ public final class DraggableSprite extends ListWidget {
                 int rx4 = (Unit.CosTable[90 - a3] * 33) / 1000;
                 int ry4 = (Unit.CosTable[a3] * 33) / 1000;
                 if (GameConfig.getInstance().getByte(12) != 1) {
-                    this.posX = (short) ((this.sprite.anchorX + rx4) + (this.sprite.width / 2));
-                    this.posY = (short) ((this.sprite.anchorY + ry4) + (this.sprite.height / 2));
+                    this.x = (short) ((this.sprite.anchorX + rx4) + (this.sprite.width / 2));
+                    this.y = (short) ((this.sprite.anchorY + ry4) + (this.sprite.height / 2));
                 } else {
-                    this.sprite.anchorX = (short) ((this.posX - rx4) - (this.sprite.width / 2));
-                    this.sprite.anchorY = (short) ((this.posY - ry4) - (this.sprite.height / 2));
+                    this.sprite.anchorX = (short) ((this.x - rx4) - (this.sprite.width / 2));
+                    this.sprite.anchorY = (short) ((this.y - ry4) - (this.sprite.height / 2));
                 }
             }
             // The owner is moved to the anchor in both modes, even when only the position changed.
@@ -156,7 +156,7 @@ public final class DraggableSprite extends ListWidget {
         }
         // Recomputed because mode 1 may have moved the anchor above.
         Position p2 = Position.of(this.sprite.anchorX + (this.sprite.width / 2), this.sprite.anchorY + (this.sprite.height / 2));
-        this.angle = Unit.atan2Degrees(this.posX - p2.x, p2.y - this.posY);
+        this.angle = Unit.atan2Degrees(this.x - p2.x, p2.y - this.y);
     }
 
     public DraggableSprite(byte paramIndex, int param_b, int param_c, int param_d, int x, int w, int h) {

@@ -35,9 +35,9 @@ public final class Drawable2 extends Actor {
          // Each of facing 2 and 3 has an even chance. In updateAction, facing 2 turns on flipped
          // for types above 2.
          if(AppUtils.randomInt(2) == 0) {
-            this.facing = 3;
+            this.direction = 3;
          } else {
-            this.facing = 2;
+            this.direction = 2;
          }
 
          // The start frame is random within row 0 of tiles, so it is always in 0..length-1.
@@ -99,12 +99,12 @@ public final class Drawable2 extends Actor {
    }
 
    @Override
-   public final String getName() {
+   public final String getDisplayName() {
       return this.getStats().title;
    }
 
    @Override
-   public final int getCenterX() {
+   public final int getRight() {
       return this.x + this.width / 2;
    }
 
@@ -113,7 +113,7 @@ public final class Drawable2 extends Actor {
    }
 
    @Override
-   public final int getSizeClass() {
+   public final int getLayer() {
       // Returns 4 for type 48, bosses and type 47, 6 for flying types, and 3 for everything else.
       return this.typeId != 48 && !this.isBoss()?(this.typeId != 48 && !this.isFlying()?(this.typeId == 47?4:3):6):4;
    }
@@ -174,7 +174,7 @@ public final class Drawable2 extends Actor {
             return;
          }
 
-         if(this.attachment != null && this.attachment.isNear(this.getAnchorX(), this.y - this.height + 2)) {
+         if(this.attachment != null && this.attachment.isNear(this.getCenterX(), this.y - this.height + 2)) {
             this.attachment = null;
          }
 
@@ -288,7 +288,7 @@ public final class Drawable2 extends Actor {
 
          // Types 0 to 2 keep whatever flipped value they already had.
          if(this.typeId > 2) {
-            if(this.facing == 2) {
+            if(this.direction == 2) {
                this.flipped = true;
             } else {
                this.flipped = false;
@@ -307,7 +307,7 @@ public final class Drawable2 extends Actor {
    }
 
    @Override
-   public final int getClampedX() {
+   public final int getBottom() {
       // Type 48 is offset 26 px up. Flying actors where ownerId is 87 are capped at 380.
       if(this.typeId == 48) {
          return this.y - 26;
@@ -317,7 +317,7 @@ public final class Drawable2 extends Actor {
    }
 
    @Override
-   public final int getTopY() {
+   public final int getTop() {
       if(this.typeId == 48) {
          return this.y - this.height - 26;
       } else {
@@ -370,7 +370,7 @@ public final class Drawable2 extends Actor {
             this.flipped = false;
          }
 
-         canvas.mirror = true;
+         canvas.flipX = true;
 
          // When flipped, part offsets are mirrored around x by subtracting offsetX instead of
          // adding it.
@@ -383,7 +383,7 @@ public final class Drawable2 extends Actor {
             }
          }
 
-         canvas.mirror = false;
+         canvas.flipX = false;
          canvas.restore();
       } catch (Exception e) {}
    }
@@ -460,7 +460,7 @@ public final class Drawable2 extends Actor {
    }
 
    @Override
-   public final String getTimeText() {
+   public final String getDescription() {
       return AppUtils.formatIntThousands(this.getStats().seed);
    }
 }

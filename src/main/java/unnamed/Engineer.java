@@ -37,8 +37,8 @@ public final class Engineer extends BaseScreen2 {
     }
 
     @Override
-    public final void recycleCards() {
-        super.recycleCards();
+    public final void releaseSlots() {
+        super.releaseSlots();
         Item[] list = this.playerCards;
         if (list[0] != null) {
             Creature.getInstance().getAreaByType(list[0].capacity)[list[0].nextId] = list[0];
@@ -54,8 +54,8 @@ public final class Engineer extends BaseScreen2 {
     }
 
     @Override
-    public final Vector buildSlots() {
-        Vector<Object> vector = super.buildSlots();
+    public final Vector getFrames() {
+        Vector<Object> vector = super.getFrames();
         if (GameMode.id == 0) {
             int n2 = 0;
             while (n2 < this.slots.length) {
@@ -140,7 +140,7 @@ public final class Engineer extends BaseScreen2 {
     }
 
     @Override
-    public final void collectRewards(Item[] members) {
+    public final void collectItems(Item[] members) {
         for (int n = 0; n < members.length; ++n) {
             // Only built troop buildings at stage 14 or above that have at least one requirement
             // are offered; null, blueprint and resource field items are skipped.
@@ -151,23 +151,23 @@ public final class Engineer extends BaseScreen2 {
     }
 
     @Override
-    public final void resetState(final int n) {
-        super.resetState(n);
+    public final void onStateChanged(final int n) {
+        super.onStateChanged(n);
         this.pendingStep = 0;
     }
     
     @Override
-    public final void handleMessage(final Message2 message, final int n, final int n2) {
+    public final void applyAnimationFrame(final Message2 message, final int n, final int n2) {
         // Cards are returned to their stores before the base class handles message 0 for the
         // active state.
-        if (GameMode.id == this.currentStateId() && message.what == 0) {
-            this.recycleCards();
+        if (GameMode.id == this.currentStateId() && message.type == 0) {
+            this.releaseSlots();
         }
-        super.handleMessage(message, n, n2);
+        super.applyAnimationFrame(message, n, n2);
         if (GameMode.id != 0) {
             return;
         }
-        final int what = message.what;
+        final int what = message.type;
         // Message 0 starts a merge with a confirmation step; 2001 is the id the warning dialog
         // reports back with and sends the request.
         if (what == 0) {
@@ -179,31 +179,31 @@ public final class Engineer extends BaseScreen2 {
             return;
         }
         final Item[] playerCards = this.playerCards;
-        final ListWidget target = message.target;
+        final ListWidget target = message.source;
         switch (what) {
             case 1001:
                 this.phase = 1;
-                this.assignSelection(target, target.selection);
+                this.assignSelection(target, target.selectedIndex);
                 this.itemPanel = Renderer.createGridItemPanel(message, this, playerCards[0]);
                 if (playerCards[0] == null) {
-                    this.resetState(2);
+                    this.onStateChanged(2);
                     GameConfig2.getInstance().screen.showMessage(-1, Labels.errorMessage);
                 }
                 break;
             case 1002:
                 this.phase = 2;
-                this.assignSelection(target, target.selection);
+                this.assignSelection(target, target.selectedIndex);
                 this.itemPanel = Renderer.createGridItemPanel(message, this, playerCards[1]);
                 break;
             case 1003:
                 try {
                     this.phase = 3;
-                    this.assignSelection(target, target.selection);
+                    this.assignSelection(target, target.selectedIndex);
                     // An out-of-range selection throws and is swallowed by the catch below,
                     // leaving phase and selection already changed.
-                    final Item v = this.enemyCards[target.selection];
+                    final Item v = this.enemyCards[target.selectedIndex];
                     if (v == null) {
-                        this.resetState(2);
+                        this.onStateChanged(2);
                         GameConfig2.getInstance().screen.showMessage(-1, Labels.errorMessage);
                     } else {
                     	this.itemPanel = Renderer.createGridItemPanel(message, this, v);	
@@ -217,8 +217,8 @@ public final class Engineer extends BaseScreen2 {
     }
     
     @Override
-    public final void update() {
-        super.update();
+    public final void onUpdate() {
+        super.onUpdate();
         if (GameMode.id == 0) {
             final Button[] buttons = this.buttons;
             // While idle the preview is rebuilt every frame. A merge is only possible when both
@@ -275,12 +275,12 @@ public final class Engineer extends BaseScreen2 {
     }
     
     @Override
-    public final void draw(final Canvas2 canvas2) {
+    public final void drawContent(final Canvas2 canvas2) {
         if (this.currentStateId() <= 0) {
             drawFrame(canvas2, this.x, this.y, this.width, this.height, Labels.bagLabel, (byte)2, false);
         }
         else {
-            super.draw(canvas2);
+            super.drawContent(canvas2);
         }
         if (GameMode.id != 0) {
             return;
@@ -353,7 +353,7 @@ public final class Engineer extends BaseScreen2 {
             this.slots[n].selected = -1;
             ++n;
         }
-        listWidget.selection = selection;
+        listWidget.selectedIndex = selection;
     }
     
     /**

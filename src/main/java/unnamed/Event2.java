@@ -26,7 +26,7 @@ public abstract class Event2 extends Renderer {
     }
     public void paintSprite(Canvas2 c, ListWidget widget)
     {
-        widget.paintArea(c, this.x, this.y, widget.width, widget.height);
+        widget.draw(c, this.x, this.y, widget.width, widget.height);
     }
     public void onFrameAdvance()
     {

@@ -7,12 +7,12 @@ public final class ExpiringItem extends Actor {
     public int timeToLive;
 
     @Override // unnamed.Actor
-    public final String getLabel() {
+    public final String getDisplayName() {
         return null;
     }
 
     @Override // unnamed.Actor
-    public final int getViewType() {
+    public final int getLayer() {
         return 4;
     }
 
@@ -31,40 +31,40 @@ public final class ExpiringItem extends Actor {
     }
 
     @Override // unnamed.Actor
-    public final int getPriority() {
+    public final int getLeft() {
         return 0;
     }
 
     @Override // unnamed.Actor
-    public final int getOrder() {
+    public final int getRight() {
         return 0;
     }
 
     @Override // unnamed.Actor
-    public final void render(Canvas2 canvas) {
+    public final void draw(Canvas2 canvas) {
         // The remaining time to live is passed straight through as the alpha value.
         canvas.setAlpha(this.timeToLive);
         IconRenderer.draw(canvas, 0, 0, this.width, this.height, 3);
         // Resets the canvas alpha so later draws are not faded.
-        canvas.globalAlpha = 1.0f;
+        canvas.alpha = 1.0f;
     }
 
     @Override // unnamed.Actor
-    public final void release(Canvas2 canvas) {
+    public final void drawOverlay(Canvas2 canvas) {
     }
 
     @Override // unnamed.Actor
-    public final String getTitle() {
+    public final String getDescription() {
         return null;
     }
 
     @Override // unnamed.Actor
-    public final int getLayer() {
+    public final int getTop() {
         return 0;
     }
 
     @Override // unnamed.Actor
-    public final int getFlags() {
+    public final int getBottom() {
         return 0;
     }
 }

@@ -20,10 +20,10 @@ public final class FeedbackPanel extends BaseWidget {
     }
 
     @Override
-    public void onAction(Message2 message, int targetId, int targetType) {
-        super.onAction(message, targetId, targetType);
+    public void applyAnimationFrame(Message2 message, int targetId, int targetType) {
+        super.applyAnimationFrame(message, targetId, targetType);
         // 1001 is the id given to the confirm button in the constructor.
-        if (message.actionId == 1001) {
+        if (message.type == 1001) {
             // Any failure building or sending the packet is dropped silently, so the user sees no
             // error.
             try {
@@ -36,11 +36,11 @@ public final class FeedbackPanel extends BaseWidget {
     }
 
     @Override
-    public void onShow() {
+    public void onUpdate() {
     }
 
     @Override
-    public void onDraw(Canvas2 g) {
+    public void drawContent(Canvas2 g) {
         drawFrame(g, this.x, this.y, this.width, this.height, UiStrings.title, (byte) 2, false);
         TextRenderer.drawPlainText(
                 TextRenderer.smallFont,

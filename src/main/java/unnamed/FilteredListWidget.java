@@ -77,13 +77,13 @@ public final class FilteredListWidget extends BaseWidget {
         super.onButtonClick(message, screenX, screenY);
         // Row buttons carry codes 3000 plus the row index, set in buildChildren, so this range
         // means delete that row.
-        if (message.code >= 3000 & message.code < 4000) {
-            selectedIndex3 = message.code - 3000;
+        if (message.type >= 3000 & message.type < 4000) {
+            selectedIndex3 = message.type - 3000;
             Vector list = entries;
-            String[] entry = (String[]) list.get(message.code - 3000);
+            String[] entry = (String[]) list.get(message.type - 3000);
             // The record is removed before the list is written, so the stored list already lacks
             // it.
-            list.remove(message.code - 3000);
+            list.remove(message.type - 3000);
 
             ByteWriter writer = null;
             try {
@@ -96,7 +96,7 @@ public final class FilteredListWidget extends BaseWidget {
                     writer.writeString(AppUtils.encodeText(record[0]));
                     writer.writeString(AppUtils.encodeText(record[1]));
                 }
-                writer.writeTag("arr_acc");
+                writer.saveAs("arr_acc");
             } catch (Exception e) {
                 Random rng = AppUtils.random;
             } finally {
@@ -124,11 +124,11 @@ public final class FilteredListWidget extends BaseWidget {
             }
             return;
         }
-        switch (message.code) {
+        switch (message.type) {
             case 1002:
                 // Multiplying by 1 leaves the index unchanged; a negative index means no row is
                 // picked.
-                int selected = message.payload.selectedIndex * 1;
+                int selected = message.source.selectedIndex * 1;
                 if (selected >= 0) {
                     pendingCountdown = 4;
                     selectedIndex3 = selected;
@@ -143,7 +143,7 @@ public final class FilteredListWidget extends BaseWidget {
     }
 
     @Override
-    public final void tick() {
+    public final void onUpdate() {
         listView.update();
         // The countdown delays closing by four ticks after a pick or delete; at zero the result is
         // reported once.
@@ -168,7 +168,7 @@ public final class FilteredListWidget extends BaseWidget {
         for (int i = 0; i < rowWidgets.length; i++) {
             rowWidgets[i].tick();
             rowWidgets[i].tick();
-            if (itemViews[i].hoverIndex != -1) {
+            if (itemViews[i].position != -1) {
                 rowWidgets[i].highlighted = true;
             } else {
                 rowWidgets[i].highlighted = false;
@@ -202,15 +202,15 @@ public final class FilteredListWidget extends BaseWidget {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         Button2[] actionButtons = this.rowWidgets;
         byte contentBounds = (byte) 2;
         drawFrame(canvas, x, y, this.width, height, Strings.defaultStyle, contentBounds, false);
         ListWidget list = listView;
         drawList(canvas, list);
 
-        int rowStartY = canvas.width;
-        int rowEndY = canvas.height;
+        int rowStartY = canvas.translateX;
+        int rowEndY = canvas.translateY;
         for (int i = 0; i < list.itemCount; i++) {
             if (list.isVisible(i)) {
                 try {

@@ -140,8 +140,8 @@ public final class FloatingTextManager extends Renderer {
 
     public void draw(Canvas2 canvas) {
         try {
-            int screenWidth = canvas.width;
-            int screenHeight = canvas.height;
+            int screenWidth = canvas.translateX;
+            int screenHeight = canvas.translateY;
             resetOrigin(canvas, originX, originY);
             for (int i = 0; i < activeItems.size(); i++) {
                 ViewElement item = (ViewElement) activeItems.elementAt(i);

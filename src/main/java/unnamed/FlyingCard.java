@@ -25,7 +25,7 @@ public final class FlyingCard extends Actor {
     }
 
     @Override
-    public final String getName() {
+    public final String getDescription() {
         return null;
     }
 
@@ -89,7 +89,7 @@ public final class FlyingCard extends Actor {
     }
 
     @Override
-    public final int getY() {
+    public final int getBottom() {
         return this.y;
     }
 
@@ -122,12 +122,12 @@ public final class FlyingCard extends Actor {
     }
 
     @Override
-    public final int getRelativeY() {
+    public final int getTop() {
         return this.y - this.height;
     }
 
     @Override
-    public final int getCenterX() {
+    public final int getRight() {
         return this.x + this.width / 2;
     }
 }

@@ -58,10 +58,10 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final Vector collectSlots() {
+   public final Vector getFrames() {
       // The two slots are added only in mode 0, with ids 1001 and 1002, which handleCommand maps
       // back to the source and result slot.
-      Vector slotList = super.collectSlots();
+      Vector slotList = super.getFrames();
       if(super.gameMode.value == 0) {
          int index = 0;
 
@@ -74,7 +74,7 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void collectPickups(Item[] items) {
+   public final void collectItems(Item[] items) {
       int index = 0;
 
       for(int count = items.length; index < count; ++index) {
@@ -88,8 +88,8 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void onReset(int state) {
-      super.onReset(state);
+   public final void onStateChanged(int state) {
+      super.onStateChanged(state);
       // A reset cancels a pending move and drops the result, so a later refresh rebuilds it from
       // the source.
       if(this.pendingMove) {
@@ -100,9 +100,9 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void onMessage(int id, Object data, Event2 event) {
+   public final void onEvent(int id, Object data, Event2 event) {
       try {
-         super.onMessage(id, data, event);
+         super.onEvent(id, data, event);
          // Message 200 drops the result and clears the first blink timer, forcing a rebuild on the
          // next refresh.
          if(id == 200) {
@@ -116,18 +116,18 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void handleCommand(Message2 message, int pointerX, int pointerY) {
+   public final void applyAnimationFrame(Message2 message, int pointerX, int pointerY) {
       // A command with id 0 arriving while the mode equals the current state clears the selection
       // before the base class handles it.
-      if(super.gameMode.value == this.getCurrentState() && message.id == 0) {
+      if(super.gameMode.value == this.getCurrentState() && message.type == 0) {
          this.resetSelection();
       }
 
-      super.handleCommand(message, pointerX, pointerY);
+      super.applyAnimationFrame(message, pointerX, pointerY);
       if(super.gameMode.value == 0) {
-         int commandId = message.id;
+         int commandId = message.type;
          int index = 0;
-         ListWidget list = message.list;
+         ListWidget list = message.source;
          int selectedIndex;
          switch(commandId) {
          case 300:
@@ -149,7 +149,7 @@ public final class Forester extends BaseScreen2 {
             super.activePanel = Renderer.createGridItemPanel(message, this, super.selectedItems[0]);
             // With no source item the screen resets and shows the hint instead of keeping a panel.
             if(super.selectedItems[0] == null) {
-               this.onReset(1);
+               this.onStateChanged(1);
                GameConfig2.getInstance().screen.showMessage(-1, Strings.foresterSelectItemHint);
                return;
             }
@@ -221,8 +221,8 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void refreshState() {
-      super.refreshState();
+   public final void onUpdate() {
+      super.onUpdate();
       int mode = super.gameMode.value;
       Button[] modeButtons = this.buttons;
       if(mode == 0) {
@@ -428,11 +428,11 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void drawContents(Canvas2 canvas) {
+   public final void drawContent(Canvas2 canvas) {
       if(this.getCurrentState() <= 0) {
          this.drawFrame(canvas, super.x, super.y, super.width, super.height, Strings.bagLabel, (byte)2, false);
       } else {
-         super.drawContents(canvas);
+         super.drawContent(canvas);
       }
 
       if(super.gameMode.value == 0) {

@@ -70,7 +70,7 @@ public final class GameBoardScreen extends TabScreen {
             case 0:
                 try {
                     Packet packet = new Packet((byte) 117);
-                    packet.writeInt(1);
+                    packet.writeInt2(1);
                     packet.send();
                 } catch (Exception exc) {
                     Random random = AppUtils.random;
@@ -197,8 +197,8 @@ public final class GameBoardScreen extends TabScreen {
         }
         // The current origin is saved here and restored at the end, since the drawing below moves
         // it repeatedly.
-        int originX = g.width;
-        int originY = g.height;
+        int originX = g.translateX;
+        int originY = g.translateY;
         SlotButton grid = boardGrid;
         drawBoardFrame(g, grid);
         for (int rowIdx = 0; rowIdx < grid.rows; rowIdx++) {

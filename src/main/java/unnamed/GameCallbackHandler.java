@@ -3,8 +3,6 @@ package unnamed;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
 import android.os.Handler;
-import android.os.SystemClock;
-import android.view.MenuItem;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
@@ -22,9 +20,10 @@ import java.util.Vector;
 
 /**
  * One handler serves many callback roles; kind selects the role and target holds a role-specific
- * object cast on use, so a method called under the wrong kind throws ClassCastException.
+ * object cast on use, so a method called under the wrong kind throws ClassCastException. Its
+ * library roles (appcompat menu and selection callbacks, font style accessor) are removed.
  */
-public class GameCallbackHandler implements MenuEventListener, SelectionHandler, FontStyleAccessor, FacebookCallback, Input.TextInputListener, VoiceRecordCallback, PaymentCallback {
+public class GameCallbackHandler implements FacebookCallback, Input.TextInputListener, VoiceRecordCallback, PaymentCallback {
     public final int kind;
     public Object target;
 
@@ -132,16 +131,6 @@ public class GameCallbackHandler implements MenuEventListener, SelectionHandler,
         return null;
     }
 
-    @Override
-    public final void onRemoved(Target target, MenuItem menuItem) {
-        ((MenuState) this.target).handler.removeCallbacksAndMessages(target);
-    }
-
-    @Override
-    public final int getSortKey(Object obj) {
-        return ((FontFile) obj).sortKey;
-    }
-
     /**
      * Searches outward in rings up to 999 steps: right, down, left, up, then the four diagonals;
      * if nothing is free, the blocked start is returned.
@@ -184,17 +173,6 @@ public class GameCallbackHandler implements MenuEventListener, SelectionHandler,
         return Position.of(i, i2);
     }
 
-    @Override
-    public final void onSelectionChanged(Target target, boolean z) {
-        if (target instanceof MenuItem3) {
-            target.getHandle().setActive(false);
-        }
-        SelectionHandler selectionHandler = ((ToolbarMenuPresenter) this.target).nextHandler;
-        if (selectionHandler != null) {
-            selectionHandler.onSelectionChanged(target, z);
-        }
-    }
-
     /**
      * Requires target to be the Vector of Bounds built by the array constructor.
      */
@@ -207,41 +185,9 @@ public class GameCallbackHandler implements MenuEventListener, SelectionHandler,
         return false;
     }
 
-    @Override
-    public final boolean canSelect(Target target) {
-        Object obj = this.target;
-        // The currently focused target can never be selected again; otherwise the decision is
-        // passed to the next handler, false if none.
-        if (target == ((ToolbarMenuPresenter) obj).focusedTarget) {
-            return false;
-        }
-        SelectionHandler selectionHandler = ((ToolbarMenuPresenter) this.target).nextHandler;
-        return selectionHandler != null ? selectionHandler.canSelect(target) : false;
-    }
-
     @Override // com.badlogic.gdx.Input.TextInputListener
     public final void canceled() {
         CacheKeys.dirty = false;
-    }
-
-    @Override
-    public final void showMenuAt(Target target, Anchor anchor) {
-        ((MenuState) this.target).handler.removeCallbacksAndMessages(null);
-        int i = -1;
-        for (int i2 = 0; i2 < ((MenuState) this.target).items.size(); i2++) {
-            if (target == ((MenuEntry) ((MenuState) this.target).items.get(i2)).target) {
-                i = i2;
-                break;
-            }
-        }
-        if (i == -1) {
-            return;
-        }
-        // Passes the entry after the matched one, or null when it is last; opening is delayed 200
-        // ms and tagged with target so onRemoved can cancel it.
-        int i3 = i + 1;
-        MenuSubmenuOpener opener = new MenuSubmenuOpener(this, i3 < ((MenuState) this.target).items.size() ? (MenuEntry) ((MenuState) this.target).items.get(i3) : null, anchor, target);
-        ((MenuState) this.target).handler.postAtTime(opener, target, SystemClock.uptimeMillis() + 200);
     }
 
     public final byte[] readFileBytes() {
@@ -251,11 +197,6 @@ public class GameCallbackHandler implements MenuEventListener, SelectionHandler,
             return null;
         }
         return ((FileHandle) this.target).readBytes();
-    }
-
-    @Override
-    public final boolean isVisible(Object obj) {
-        return ((FontFile) obj).visible;
     }
 
     @Override // com.badlogic.gdx.Input.TextInputListener
@@ -386,11 +327,6 @@ public class GameCallbackHandler implements MenuEventListener, SelectionHandler,
             default:
                 return super.toString();
         }
-    }
-
-    public GameCallbackHandler(MenuHolder menuHolder) {
-        this.kind = 4;
-        this.target = menuHolder;
     }
 
     public GameCallbackHandler(Bounds[] boundsArr) {

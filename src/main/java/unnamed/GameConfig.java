@@ -1,12 +1,10 @@
 package unnamed;
 
-import android.view.View;
-
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 
 // Common game settings.
-public final class GameConfig implements CancelListener {
+public final class GameConfig {
     // Singleton instance.
     public static GameConfig instance;
 
@@ -180,26 +178,6 @@ public final class GameConfig implements CancelListener {
             }
         } catch (Exception e) {
             resetDefaults();
-        }
-    }
-
-    @Override // CancelListener
-    public void onCancel() {
-        // configSize 0 means data holds a Fragment; any other value means a ControllerRef.
-        switch (configSize) {
-            case 0: {
-                androidx.fragment.app.Fragment dialog = (androidx.fragment.app.Fragment) data;
-                if (dialog.getAnimatingAway() != null) {
-                    // Stop the exit animation that is still running.
-                    View view = dialog.getAnimatingAway();
-                    dialog.setAnimatingAway(null);
-                    view.clearAnimation();
-                }
-                dialog.setAnimator(null);
-            } break;
-            default:
-                ((ControllerRef) data).cancel();
-                break;
         }
     }
 

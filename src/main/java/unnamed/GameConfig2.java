@@ -34,7 +34,7 @@ public final class GameConfig2 {
     public SkillList[] recipes;
     public int lastError;
     public String zoomImagePath;
-    public GameScreen screen;
+    public BaseScreen screen;
     public boolean resetPending;
     public BoxedValue[] skillNames;
     public MonsterDef2[] monsterDefs;
@@ -1248,7 +1248,7 @@ public final class GameConfig2 {
         }
     }
 
-    public final GameScreen getScreen() {
+    public final BaseScreen getScreen() {
         return this.screen;
     }
 

@@ -46,7 +46,7 @@ extends BaseScreen3 {
             beginClose();
             return;
         }
-        switch (message.msgId) {
+        switch (message.type) {
             case 201: {
                 beginClose();
                 // The dialog is already closing before the packet is built. A failed send is
@@ -148,7 +148,7 @@ extends BaseScreen3 {
     }
     
     @Override
-    public final void updateText() {
+    public final void onUpdate() {
         this.anySelected = false;
         int readyCount = 0;
         for (int i = 0; i < this.panels.length; ++i) {
@@ -293,7 +293,7 @@ extends BaseScreen3 {
     }
     
     @Override
-    public final void drawPanel(final Canvas2 canvas) {
+    public final void drawContent(final Canvas2 canvas) {
         // On a world screen the panels are not drawn here.
         if (this.screenManager instanceof WorldScreen) {
             return;
@@ -313,8 +313,8 @@ extends BaseScreen3 {
             else {
                 this.panels[1].x = (short)(panels[0].x + panels[0].width - 40 - panels[1].width);
             }
-            final int savedWidth = canvas.width;
-            final int savedHeight = canvas.height;
+            final int savedWidth = canvas.translateX;
+            final int savedHeight = canvas.translateY;
             canvas.translate(panels[1].x, panels[1].y);
             IconRenderer.drawIconClipped(canvas, 104, 0, 16, 0, GameConfig2.getInstance().lastLevel * (panels[1].width - 32), GameConfig2.getInstance().lastLevel * panels[1].height, 8, 0, 8, 16, 20);
             IconRenderer.drawIcon(canvas, 104, 0, 0, 0, 20);

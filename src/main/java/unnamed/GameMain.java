@@ -29,6 +29,7 @@ public class GameMain extends Game {
 	public int windowHeight;
 	public int frameCount;
 	public boolean mobileMode;
+	public boolean permissionsGranted;
 	public String accountId = null;
 	public String userName;
 	public String token;

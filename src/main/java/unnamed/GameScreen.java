@@ -100,7 +100,7 @@ public final class GameScreen extends BaseScreen5 {
             this.cells[tab][sub] = new Button2[tabEntries[sub].length];
             // The grid is five cells wide and two cells tall on screen, with ceilDiv(n, 5) rows;
             // for example, 12 entries give 3 rows, the last holding 2 cells.
-            this.grids[tab][sub] = new Grid((byte) 1, 14, 63, this.cellWidth * 5, this.cellHeight * 2, this.cellHeight, Utils.ceilDiv(tabEntries[sub].length, 5), 5);
+            this.grids[tab][sub] = new Grid((byte) 1, 14, 63, this.cellWidth * 5, this.cellHeight * 2, this.cellHeight, AppUtils.ceilDiv(tabEntries[sub].length, 5), 5);
             this.cellX = 0;
             this.cellY = 0;
             int index = 0;
@@ -200,19 +200,19 @@ public final class GameScreen extends BaseScreen5 {
       this.tabMenus[1].addButton(this.helpButton, 1);
       // The meaning of this option index is defined in the base class.
       this.options[3] = true;
-      this.selectPage(0);
+      this.onStateChanged(0);
    }
 
    @Override
-   public final void onHide() {
-      super.onHide();
+   public final void onReset() {
+      super.onReset();
       this.spinning = false;
       SoundManager.getInstance().stop();
    }
 
    @Override
-   public final Vector buildHitAreas() {
-      Vector areas = super.buildHitAreas();
+   public final Vector getFrames() {
+      Vector areas = super.getFrames();
       int tab = GameClient.currentTab;
       Button2[][][] cells = this.cells;
       MapData[] menus = this.tabMenus;
@@ -243,8 +243,8 @@ public final class GameScreen extends BaseScreen5 {
             int right = grid.x + grid.width;
             int bottom = grid.y + grid.height;
             // only cells lying wholly inside the visible grid can be touched
-            if (Utils.contains(grid.x, grid.y, right, bottom, buttonX, buttonY)
-                  && Utils.contains(grid.x, grid.y, right, bottom, buttonX + buttons[i].width, buttonY + buttons[i].height)) {
+            if (AppUtils.isWithinBounds(grid.x, grid.y, right, bottom, buttonX, buttonY)
+                  && AppUtils.isWithinBounds(grid.x, grid.y, right, bottom, buttonX + buttons[i].width, buttonY + buttons[i].height)) {
                Button2 cell = tabCells[i];
                // The cell is moved to the on-screen button position, so its touch area follows the
                // scroll.
@@ -282,8 +282,8 @@ public final class GameScreen extends BaseScreen5 {
    }
 
    @Override
-   public final void selectPage(int page) {
-      super.selectPage(page);
+   public final void onStateChanged(int page) {
+      super.onStateChanged(page);
       this.refreshTab();
       int current = GameClient.currentTab;
       boolean visible = current != 1 || this.tabMenus[current].getSelected() != 1;
@@ -291,11 +291,11 @@ public final class GameScreen extends BaseScreen5 {
    }
 
    @Override
-   public final void onPopupResult(int id, Object data, Event3 source) {}
+   public final void onEvent(int id, Object data, Event2 source) {}
 
    @Override
-   public final void onAction(Event2 event, int x, int y) {
-      super.onAction(event, x, y);
+   public final void applyAnimationFrame(Message2 event, int x, int y) {
+      super.applyAnimationFrame(event, x, y);
       // Clearing the selection here means the entry highlight lasts only until the next action.
       this.selectedEntry = -1;
       int id = event.id;
@@ -327,9 +327,9 @@ public final class GameScreen extends BaseScreen5 {
                         case 1202:
                         case 1203:
                            try {
-                              Packet request = Packet.create((byte) -63);
+                              Packet request = new Packet((byte) -63);
                               // Sends the claim index 0 to 3 taken from the button id.
-                              request.writeByte(id - 1200);
+                              request.writeHeaderInt(id - 1200);
                               request.send();
                            } catch (Exception e) {
                            }
@@ -358,8 +358,8 @@ public final class GameScreen extends BaseScreen5 {
                                  this.wheelAngle = 0;
                                  // Start speed is 35 to 50 degrees per frame; the offset of 1 to
                                  // 30 narrows the stop window inside the target segment.
-                                 this.spinSpeed = Utils.randomRange(35, 50);
-                                 this.angleOffset = Utils.randomRange(1, 30);
+                                 this.spinSpeed = AppUtils.randomRange(35, 50);
+                                 this.angleOffset = AppUtils.randomRange(1, 30);
                                  this.targetSegment = -1;
                               }
 
@@ -399,8 +399,8 @@ public final class GameScreen extends BaseScreen5 {
                   // Only entries in state 1 can be claimed; state 0 is drawn as locked and state 2
                   // as done.
                   if (entry.state == 1) {
-                     Packet request = Packet.create((byte) -70);
-                     request.writeShort(entry.id);
+                     Packet request = new Packet((byte) -70);
+                     request.writeVarInt(entry.id);
                      request.send();
                   }
                } catch (Exception e) {
@@ -462,7 +462,7 @@ public final class GameScreen extends BaseScreen5 {
          try {
             Packet.create((byte) 22).send();
          } catch (Exception e) {
-            Random random = Utils.random;
+            Random random = AppUtils.random;
          }
       }
    }
@@ -528,7 +528,7 @@ public final class GameScreen extends BaseScreen5 {
    }
 
    @Override
-   public final void updateFrame() {
+   public final void onUpdate() {
       MapData[] menus = this.tabMenus;
       menus[GameClient.currentTab].update();
       int tab = GameClient.currentTab;
@@ -617,7 +617,7 @@ public final class GameScreen extends BaseScreen5 {
                            break;
                      }
 
-                     String message = Labels.rewardAnnouncement + " " + Utils.formatNumber(reward.getAmount()) + " " + reward.getInfo().name;
+                     String message = Labels.rewardAnnouncement + " " + AppUtils.formatNumber(reward.getAmount()) + " " + reward.getInfo().name;
                      GameConfig2.getInstance().chat.addMessage(-2560, message);
                      this.pendingReward = 0;
                   }
@@ -644,7 +644,7 @@ public final class GameScreen extends BaseScreen5 {
 
       try {
          Hashtable groups = new Hashtable();
-         BinaryReader reader = packet.reader;
+         BinaryReader reader = packet.input;
          this.durationMs = reader.readInt();
          this.countValue = reader.readByte();
          this.secondAmount = reader.readInt();
@@ -665,7 +665,7 @@ public final class GameScreen extends BaseScreen5 {
          // Sub-pages 3 and 4 of the first tab are always hidden.
          hidden[3] = true;
          hidden[4] = true;
-         long now = Utils.currentTime();
+         long now = AppUtils.currentTime();
          long start = this.startTime;
          // outside the event period the page is hidden, unless no period is set
          if ((start > now || now >= this.endTime) && (start != -1L || this.endTime != -1L)) {
@@ -755,8 +755,8 @@ public final class GameScreen extends BaseScreen5 {
    }
 
    @Override
-   public final void drawScreen(Canvas2 g) {
-      super.drawScreen(g);
+   public final void drawContent(Canvas2 g) {
+      super.drawContent(g);
       int tab = GameClient.currentTab;
       MapData[] menus = this.tabMenus;
       if (tab != 3) {
@@ -796,7 +796,7 @@ public final class GameScreen extends BaseScreen5 {
             String secondLine = builder2.append(Labels.amountSuffix).toString();
             TextRenderer.drawString(font, g, secondLine, 14, this.height - 22, 0, -1, 0);
          } else if (sub == 1) {
-            g.highQuality = true;
+            g.smoothing = true;
             int angle = this.wheelAngle;
             MapData menu = menus[GameClient.currentTab];
             int centerX = menu.x + menu.width / 2;
@@ -804,7 +804,7 @@ public final class GameScreen extends BaseScreen5 {
             // The wheel turns about the centre of the menu; the button icon is drawn at the wheel
             // angle.
             IconRenderer.drawRotated(g, 739, angle, centerX, MathUtil.center(this.height, menuY, 2, menuY), 3);
-            g.highQuality = false;
+            g.smoothing = false;
             TextRenderer font = TextRenderer.smallFont;
             TextRenderer.drawString(font, g, Labels.spinCountLabel + this.spinCount, menus[GameClient.currentTab].x + 10, this.height - 24, 0, -7812062, 0);
             TextRenderer.drawString(font, g, Labels.wheelHint, menus[GameClient.currentTab].x + 10, this.height - 12, 0, -1, 0);
@@ -817,10 +817,10 @@ public final class GameScreen extends BaseScreen5 {
             StringUtil.appendNumber(this.firstAmount, builder, " ");
             TextRenderer.drawString(font, g,
                   builder.append(Labels.amountSuffix)
-                        .append(Labels.amountFormat.replaceAll("#", Utils.formatAmount(new int[]{10, 20, 50, 100, 200, 500, 1000}[0]))).append("1'")
+                        .append(Labels.amountFormat.replaceAll("#", AppUtils.formatAmount(new int[]{10, 20, 50, 100, 200, 500, 1000}[0]))).append("1'")
                         .toString(), 14, this.height - 14, 0, -1, 0);
             // This sub-page is always hidden, so this line is never shown.
-            String period = Labels.periodLabel + ": " + Utils.formatDate(0L) + " - " + Utils.formatDate(0L);
+            String period = Labels.periodLabel + ": " + AppUtils.formatDate(0L) + " - " + AppUtils.formatDate(0L);
             TextRenderer.drawString(font, g, period, 14, this.height - 22, 0, -2560, 0);
          } else if (sub == 3) {
             TextRenderer font = TextRenderer.defaultFont;
@@ -829,7 +829,7 @@ public final class GameScreen extends BaseScreen5 {
             TextRenderer.drawString(font, g, Labels.eventInfoLine3, 14, this.height - 13, 0, -1, 0);
             // A negative end time means no period, so no dates are shown.
             if (this.endTime >= 0L) {
-               String period = Labels.periodLabel + ": " + Utils.formatDate(this.startTime) + " - " + Utils.formatDate(this.endTime);
+               String period = Labels.periodLabel + ": " + AppUtils.formatDate(this.startTime) + " - " + AppUtils.formatDate(this.endTime);
                TextRenderer.drawString(font, g, period, 14, this.height - 37, 0, -2560, 0);
             }
          }
@@ -839,20 +839,20 @@ public final class GameScreen extends BaseScreen5 {
          int sub = menus[GameClient.currentTab].getSelected();
          if (sub == 0) {
             // remainingTimeMs is passed in whole minutes.
-            String text = Utils.formatDuration(this.remainingTimeMs / 60000L, Labels.durationFormat);
+            String text = AppUtils.formatDuration(this.remainingTimeMs / 60000L, Labels.durationFormat);
             TextRenderer.drawString(font, g, text, 14, this.height - 14, 0, -1, 0);
          } else if (sub == 1 || sub == 2 || sub == 3) {
             String format;
             String value;
             if (sub == 1) {
                format = Labels.tierOneFormat;
-               value = Utils.formatNumber(this.tierOneValue);
+               value = AppUtils.formatNumber(this.tierOneValue);
             } else if (sub == 2) {
                format = Labels.tierTwoFormat;
-               value = Utils.formatNumber(this.tierTwoValue);
+               value = AppUtils.formatNumber(this.tierTwoValue);
             } else {
                format = Labels.tierThreeFormat;
-               value = Utils.formatNumber(this.tierThreeValue);
+               value = AppUtils.formatNumber(this.tierThreeValue);
             }
 
             String text = format.replaceAll("#", value);

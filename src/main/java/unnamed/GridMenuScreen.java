@@ -95,7 +95,7 @@ public final class GridMenuScreen extends BaseWidget {
     }
 
     @Override
-    public final void handleMessage(int i, Object obj, Event2 event) {
+    public final void onEvent(int i, Object obj, Event2 event) {
 
     }
 

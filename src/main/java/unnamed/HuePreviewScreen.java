@@ -53,19 +53,19 @@ public final class HuePreviewScreen extends BaseScreen {
 	}
 	
 	@Override
-	public final Vector buildChildren()
+	public final Vector getFrames()
 	{
-		return super.buildChildren();
+		return super.getFrames();
 	}
 	
 	@Override
 	public final void onEvent(int paramInt, Object paramObject, Event2 paramEvent) {}
 	
 	@Override
-	public final void onButtonClick(Message2 msg, int mx, int my)
+	public final void applyAnimationFrame(Message2 msg, int mx, int my)
 	{
 		try {
-			int id = msg.id;
+			int id = msg.type;
 			final TextInputField[] text = this.controls;
 			TextInputField a = null;
 			int b = 0;
@@ -85,7 +85,7 @@ public final class HuePreviewScreen extends BaseScreen {
 	}
 	
 	@Override
-	public final void loadSettings()
+	public final void onUpdate()
 	{
 		final TextInputField[] text = this.controls;
 		this.clientIndex   = -1;
@@ -151,7 +151,7 @@ public final class HuePreviewScreen extends BaseScreen {
 	}
 
 	@Override
-	public final void paintPreview(Canvas2 paramCanvas)
+	public final void drawContent(Canvas2 paramCanvas)
 	{
 		this.drawText(paramCanvas, this.textX, this.textY, this.smallFont, this.textColor, "", (byte)20, false);
 		if(this.fontName != null && this.fontName.length() > 0)

@@ -342,8 +342,8 @@ public final class IconRenderer {
      * rotated into place. The translation is restored afterwards.
      */
     public static void drawPanel(Canvas2 g, int x, int y, int width, int height) {
-        int oldX = g.offsetX;
-        int oldY = g.offsetY;
+        int oldX = g.translateX;
+        int oldY = g.translateY;
         g.translate(x, y);
         // Corner width and edge thickness are measured in cells from the image widths.
         int leftWidth = getClientImageSafe(22).width / GameConfig2.getInstance().lastLevel;
@@ -359,7 +359,7 @@ public final class IconRenderer {
         drawMappedIcon(g, 22, 180, width, height, 40);
         // Translating by the negated offset first returns to the origin, so the old offset is
         // restored exactly.
-        g.translate(-g.offsetX, -g.offsetY);
+        g.translate(-g.translateX, -g.translateY);
         g.translate(oldX, oldY);
     }
 

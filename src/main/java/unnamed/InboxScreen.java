@@ -56,13 +56,13 @@ public final class InboxScreen extends MailScreen {
     }
 
     @Override
-    public final void releaseSelection() {
-        super.releaseSelection();
+    public final void releaseSlots() {
+        super.releaseSlots();
     }
 
     @Override
-    public final Vector createButtons() {
-        Vector vector = super.createButtons();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         try {
             // Outside list view the first inherited button is dropped.
             if (!this.showingList) {
@@ -163,7 +163,7 @@ public final class InboxScreen extends MailScreen {
     }
 
     @Override
-    public final void collectSpecialItems(Item[] itemArr) {
+    public final void collectItems(Item[] itemArr) {
         for (int itemCount = 0; itemCount < itemArr.length; itemCount++) {
             Item item = itemArr[itemCount];
             // Null slots and instant items are skipped.
@@ -202,7 +202,7 @@ public final class InboxScreen extends MailScreen {
     public final void onButtonClicked(Message2 message2, int i, int i2) {
         super.onButtonClicked(message2, i, i2);
         if (GameClient.mode == 0) {
-            int itemCount = message2.id;
+            int itemCount = message2.type;
             // Row checkbox buttons use ids 8000 + row index.
             if (itemCount >= 8000 && itemCount < 9000) {
                 // Toggles the clicked row, then recounts so select-all is checked only when every
@@ -226,7 +226,7 @@ public final class InboxScreen extends MailScreen {
                     this.selectAll.checked = false;
                 }
             }
-            switch (message2.id) {
+            switch (message2.type) {
                 case 1001:
                     sendSelected(true);
                     break;
@@ -259,7 +259,7 @@ public final class InboxScreen extends MailScreen {
                         break;
                     }
                 case 1005:
-                    int i3 = message2.payload.index;
+                    int i3 = message2.source.selectedIndex;
                     if (i3 >= 0) {
                         try {
                             ObjectEntry objectEntry = (ObjectEntry) GameClient.current().rewardList.elementAt(i3);
@@ -292,7 +292,7 @@ public final class InboxScreen extends MailScreen {
                     }
                     break;
                 default:
-                    switch (message2.id) {
+                    switch (message2.type) {
                         case 2001:
                             sendSelected(false);
                             break;
@@ -348,7 +348,7 @@ public final class InboxScreen extends MailScreen {
                     this.itemChecks[itemCount].getClass();
                     this.itemViews[itemCount].refresh();
                     // A row checkbox is shown focused while its cell reports a hover index.
-                    if (this.itemViews[itemCount].hoverIndex != -1) {
+                    if (this.itemViews[itemCount].position != -1) {
                         this.itemChecks[itemCount].focused = true;
                     } else {
                         this.itemChecks[itemCount].focused = false;
@@ -380,7 +380,7 @@ public final class InboxScreen extends MailScreen {
                 for (int itemCount = 0; itemCount < this.itemChecks.length; itemCount++) {
                     try {
                         ObjectEntry objectEntry = (ObjectEntry) GameClient.current().rewardList.elementAt(itemCount);
-                        if (this.listView.isItemVisible(itemCount)) {
+                        if (this.listView.isRowVisible(itemCount)) {
                             ListWidget listWidget = this.listView;
                             int i = listWidget.rowHeight;
                             // Row drawing is skipped for rows the list reports as not visible.
@@ -391,7 +391,7 @@ public final class InboxScreen extends MailScreen {
                                 // The selected row's subject is drawn at the normal position over
                                 // a highlight; a hovered row's is nudged by one pixel instead.
                                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas2, objectEntry.subject, 55, 7 + (this.listView.rowHeight * itemCount), 0, -1, -10275328);
-                            } else if (itemCount == listWidget2.hoverIndex) {
+                            } else if (itemCount == listWidget2.position) {
                                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas2, objectEntry.subject, 56, 8 + (listWidget2.rowHeight * itemCount), 0, -1, -10275328);
                             } else {
                                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas2, objectEntry.subject, 55, 7 + (listWidget2.rowHeight * itemCount), 0, -1, -10275328);
@@ -404,8 +404,8 @@ public final class InboxScreen extends MailScreen {
                             if (objectEntry.isSent()) {
                                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiStrings.sentLabel, this.listView.width - 8, (this.listView.rowHeight * itemCount) + 8, 1, -2560, -10275328);
                             }
-                            int i2 = canvas2.originX;
-                            int i3 = canvas2.originY;
+                            int i2 = canvas2.translateX;
+                            int i3 = canvas2.translateY;
                             // The origin is moved to the checkbox so it draws in its own
                             // coordinates, then restored to the saved values.
                             resetOrigin(canvas2, i2 + this.itemChecks[itemCount].x, i3 + this.itemChecks[itemCount].y);

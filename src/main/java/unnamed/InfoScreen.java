@@ -17,7 +17,7 @@ public final class InfoScreen extends BaseWidget {
         // Opening the screen sends packet 92 only while the current entry is of type 43.
         if (currentEntry != null && currentEntry.type == 43) {
             GameClient.current().getClass();
-            GameClient.sendIntPacket(92);
+            GameClient.sendRequest(92);
         }
     }
 
@@ -31,11 +31,11 @@ public final class InfoScreen extends BaseWidget {
     }
 
     @Override
-    public final void onTick() {
+    public final void onUpdate() {
     }
 
     @Override
-    public final void onDraw(final Canvas2 canvas2) {
+    public final void drawContent(final Canvas2 canvas2) {
         this.drawFrame(canvas2, this.x, this.y, this.width, this.height, Labels.infoTitle, (byte) 2, false);
         // Lines are 12 pixels apart, starting at y 37, so the text has to fit inside the 110-pixel
         // height.

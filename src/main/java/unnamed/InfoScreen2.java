@@ -26,7 +26,7 @@ public final class InfoScreen2 extends BaseWidget
     }
     
     @Override
-    public final void refreshRows()
+    public final void onUpdate()
     {
     }
 
@@ -37,7 +37,7 @@ public final class InfoScreen2 extends BaseWidget
 
         try 
         {    
-            switch ( event.id )
+            switch ( event.type )
             {
                 case 100 :
                 {
@@ -64,7 +64,7 @@ public final class InfoScreen2 extends BaseWidget
     }
 
     @Override
-    public final void paintContent( Canvas2 canvas )
+    public final void drawContent( Canvas2 canvas )
     {
         this.drawBackground( canvas );
 

@@ -27,7 +27,7 @@ public final class InfoScreen3 extends BaseWidget {
         try {
             // Only button id 100 sends. A failure while building or sending shows sendFailedText,
             // and the outer catch hides anything else.
-            if (message.id == 100) {
+            if (message.type == 100) {
                 try {
                     Packet packet = Packet.createTypeA((byte) -95);
                     packet.writeInt2(this.amountPicker.getValue());
@@ -41,13 +41,13 @@ public final class InfoScreen3 extends BaseWidget {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         drawBackground(canvas);
-        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.experiencePrefix + AppUtils.formatIntThousands(Player.getActiveCreature().experience) + Texts.experienceSuffix, 30, 28, 0, -1, -16777216);
+        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.experiencePrefix + AppUtils.formatIntThousands(Creature.getActiveCreature().experience) + Texts.experienceSuffix, 30, 28, 0, -1, -16777216);
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.infoLine, 30, 50, 0, -1, -16777216);
     }
 }

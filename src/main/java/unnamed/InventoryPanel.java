@@ -138,21 +138,21 @@ public final class InventoryPanel extends ScreenBase {
                     this.activeTab = 1;
                     // All panel selections are cleared before the tapped button keeps its index,
                     // so only one cell shows as selected.
-                    this.resetPanelSelection(message.button, message.button.index);
+                    this.resetPanelSelection(message.source, message.source.selectedIndex);
                     this.activeItems = Renderer.createGridItemPanel(message, this, equipslots[0]);
                     break;
                 }
                 case 1003: {
                     this.activeTab = 3;
-                    this.resetPanelSelection(message.button, message.button.index);
+                    this.resetPanelSelection(message.source, message.source.selectedIndex);
                     this.activeItems = Renderer.createGridItemPanel(message, this, equipslots[1]);
                     break;
                 }
                 case 1002: {
                     this.activeTab = 2;
-                    this.resetPanelSelection(message.button, message.button.index);
+                    this.resetPanelSelection(message.source, message.source.selectedIndex);
                     // The button index picks the bag cell, so it must stay within 0..5.
-                    this.activeItems = Renderer.createGridItemPanel(message, this, inventoryItems[message.button.index]);
+                    this.activeItems = Renderer.createGridItemPanel(message, this, inventoryItems[message.source.selectedIndex]);
                     break;
                 }
             }

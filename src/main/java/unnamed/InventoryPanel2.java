@@ -26,7 +26,7 @@ public final class InventoryPanel2 extends Action2
     }
 
     @Override
-    public final Vector getEvents()
+    public final Vector getFrames()
     {
         Vector vector = new Vector();
         SlotButton slotButton;
@@ -37,7 +37,7 @@ public final class InventoryPanel2 extends Action2
     }
 
     @Override
-    public final void onClick(Message2 message2, int i, int j)
+    public final void applyAnimationFrame(Message2 message2, int i, int j)
     {
         // Clicks are ignored while a selection is already counting down, so one pick cannot be
         // reported twice.
@@ -59,7 +59,7 @@ public final class InventoryPanel2 extends Action2
     }
 
     @Override
-    public final void tick()
+    public final void onUpdate()
     {
         ListWidget listWidget = board;
         listWidget.update();
@@ -82,7 +82,7 @@ public final class InventoryPanel2 extends Action2
     }
 
     @Override
-    public final void draw(Canvas2 canvas2)
+    public final void drawContent(Canvas2 canvas2)
     {
         drawFrame(canvas2, -6, -6, width + 12, height + 12, 61, 22, 23, 1);
         SlotButton slotButton = board;

@@ -18,11 +18,11 @@ public final class InventoryPanel3 extends BaseScreen7 {
 
     // Moves every slotted item back into the active creature's item array.
     @Override
-    public final void returnSlotsToPool() {
+    public final void releaseSlots() {
         // Each slotted item goes back to effects at the index stored in its own nextId, the same
         // index the fill step cleared. Nulling the slot afterwards means a second call finds
         // nothing to move.
-        super.returnSlotsToPool();
+        super.releaseSlots();
         int i = 0;
         while (true) {
             Item[] slotArray = this.slots;
@@ -42,8 +42,8 @@ public final class InventoryPanel3 extends BaseScreen7 {
     }
 
     @Override
-    public final Vector getWidgets() {
-        Vector widgets = super.getWidgets();
+    public final Vector getFrames() {
+        Vector widgets = super.getFrames();
         if (this.gameState.id == 0) {
             widgets.addElement(this.grid.createWidget(5001, this));
         }
@@ -52,15 +52,15 @@ public final class InventoryPanel3 extends BaseScreen7 {
 
     // 2002 fills the slots from the creature's items, 5001 opens the selected slot, 5002 sends the slotted items.
     @Override
-    public final void handleEvent(Message2 message2, int eventX, int eventY) {
+    public final void applyAnimationFrame(Message2 message2, int eventX, int eventY) {
         // Slots are emptied before the superclass handles message 0, so the items are back in the
         // creature's array by the time the screen reacts to it.
-        if (this.gameState.id == getStateId() && message2.id == 0) {
+        if (this.gameState.id == getStateId() && message2.type == 0) {
             returnSlotsToPool();
         }
-        super.handleEvent(message2, eventX, eventY);
+        super.applyAnimationFrame(message2, eventX, eventY);
         if (this.gameState.id == 0) {
-            int command = message2.id;
+            int command = message2.type;
             if (command != 2002) {
                 // slotIndex stays 0 on the 2002 path, so the single-entry check below can start
                 // its scan from it.
@@ -96,11 +96,11 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 } else {
                     // The payload slot is used directly as an index into slots, so it must lie in
                     // 0..15.
-                    this.itemPanel = Renderer.createGridItemPanel(message2, this, this.slots[message2.payload.slot]);
+                    this.itemPanel = Renderer.createGridItemPanel(message2, this, this.slots[message2.source.selectedIndex]);
                 }
             } else {
                 Vector requiredIds = new Vector();
-                DialogTable4 currentEntry = GameClient.current().currentEntry();
+                DialogTable currentEntry = GameClient.current().currentEntry();
                 boolean allEntries = false;
                 // The full list of entries applies only once itemCount reaches the number of
                 // entries. Before that, only the current entry's item is collected, and if there
@@ -111,13 +111,13 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 Vector entries = currentEntry.entries;
                 if (allEntries) {
                     for (int index = 0; index < entries.size(); index++) {
-                        ValueHolder4 entry = (ValueHolder4) entries.elementAt(index);
+                        ValueHolder entry = (ValueHolder) entries.elementAt(index);
                         if (entry.hasSpecialType()) {
                             requiredIds.add(Integer.valueOf(entry.getNumber()));
                         }
                     }
                 } else {
-                    ValueHolder4 entry = GameClient.current().getCurrentEntry();
+                    ValueHolder entry = GameClient.current().getCurrentEntry();
                     if (entry != null) {
                         requiredIds.add(Integer.valueOf(entry.getNumber()));
                     }
@@ -154,7 +154,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 // Checks whether the slotted amounts reach the required amounts.
                 if (GameClient.current().itemCount >= currentEntry.entries.size()) {
                     for (int index = 0; index < entries.size(); index++) {
-                        ValueHolder4 entry = (ValueHolder4) entries.elementAt(index);
+                        ValueHolder entry = (ValueHolder) entries.elementAt(index);
                         if (entry.hasSpecialType()) {
                             // The required amount is summed over every matching slot. For example,
                             // two slots of level 3 give 6, which meets an offset of 6 but not 7.
@@ -173,7 +173,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                         }
                     }
                 } else {
-                    ValueHolder4 entry = GameClient.current().getCurrentEntry();
+                    ValueHolder entry = GameClient.current().getCurrentEntry();
                     if (entry != null) {
                         int total = 0;
                         for (; slotIndex < this.slots.length; slotIndex++) {
@@ -194,8 +194,8 @@ public final class InventoryPanel3 extends BaseScreen7 {
     }
 
     @Override
-    public final void updateTutorial() {
-        super.updateTutorial();
+    public final void onUpdate() {
+        super.onUpdate();
         if (this.gameState.id == 0) {
             this.grid.refresh();
         }
@@ -279,8 +279,8 @@ public final class InventoryPanel3 extends BaseScreen7 {
     }
 
     @Override
-    public final void drawContents(Canvas2 canvas2) {
-        super.drawContents(canvas2);
+    public final void drawContent(Canvas2 canvas2) {
+        super.drawContent(canvas2);
         if (this.gameState.id == 0) {
             SlotButton slotButton = this.grid;
             drawGrid(canvas2, slotButton);
@@ -301,7 +301,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
             drawStatusLine(canvas2, this.x + 4, this.y + 29);
             TextRenderer textRenderer = TextRenderer.smallFont;
             TextRenderer.drawFontText(textRenderer, canvas2, Labels.headerLabel, slotButton.width + 10, 25, 0, -1, -16777216);
-            DialogTable4 currentEntry = GameClient.current().currentEntry();
+            DialogTable currentEntry = GameClient.current().currentEntry();
             boolean allEntries = false;
             if (GameClient.current().itemCount >= currentEntry.entries.size()) {
                 allEntries = true;
@@ -312,7 +312,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 // same place as the single-entry line below.
                 int lineY = 25;
                 for (int index = 0; index < entries.size(); index++) {
-                    ValueHolder4 entry = (ValueHolder4) entries.elementAt(index);
+                    ValueHolder entry = (ValueHolder) entries.elementAt(index);
                     if (entry.hasSpecialType()) {
                         int number = entry.getNumber();
                         TextRenderer lineRenderer = TextRenderer.smallFont;
@@ -328,7 +328,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 // it.
                 return;
             }
-            ValueHolder4 entry = GameClient.current().getCurrentEntry();
+            ValueHolder entry = GameClient.current().getCurrentEntry();
             if (entry != null) {
                 int number = entry.getNumber();
                 String line = "- " + entry.offset + " " + GameConfig2.getInstance().weaponDefs[number].name;

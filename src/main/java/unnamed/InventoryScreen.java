@@ -25,8 +25,8 @@ public final class InventoryScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void returnItemsToInventory() {
-		super.returnItemsToInventory();
+	public final void releaseSlots() {
+		super.releaseSlots();
 		for(int i = 0; i < slots.length; ++i) {
 			if(slots[i] != null) {
 				Creature self = Creature.getActiveCreature();
@@ -38,8 +38,8 @@ public final class InventoryScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final Vector buildButtons() {
-		Vector buttons = super.buildButtons();
+	public final Vector getFrames() {
+		Vector buttons = super.getFrames();
 		if(GameClient.current == 0) {
 			buttons.addElement(scrollPanel.createButton(5001, this));
 		}
@@ -47,7 +47,7 @@ public final class InventoryScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void validateSlots(Item[] items) {
+	public final void collectItems(Item[] items) {
 		for(int i = 0; i < items.length; ++i) {
 			if(items[i] != null) {
 				if(variant == 78) {
@@ -61,16 +61,16 @@ public final class InventoryScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void onClick(Message2 button, int x, int y) {
+	public final void applyAnimationFrame(Message2 button, int x, int y) {
 		// Code 0 returns held items first, before the superclass handles the click.
-		if(GameClient.current == getState() && button.code == 0) {
+		if(GameClient.current == getState() && button.type == 0) {
 			returnItemsToInventory();
 		}
-		super.onClick(button, x, y);
+		super.applyAnimationFrame(button, x, y);
 		if(GameClient.current != 0) {
 			return;
 		}
-		int buttonId = button.code;
+		int buttonId = button.type;
 		Item[] slots = InventoryScreen.this.slots;
 		if (buttonId== 5001) {
 			try {
@@ -116,8 +116,8 @@ public final class InventoryScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void updateState() {
-		super.updateState();
+	public final void onUpdate() {
+		super.onUpdate();
 		if(GameClient.current == 0) {
 			scrollPanel.refresh();
 		}
@@ -127,8 +127,8 @@ public final class InventoryScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void draw(Canvas2 g) {
-		super.draw(g);
+	public final void drawContent(Canvas2 g) {
+		super.drawContent(g);
 		if(GameClient.current != 0) {
 			return;
 		}

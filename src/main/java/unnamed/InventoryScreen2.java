@@ -4,11 +4,11 @@ public final class InventoryScreen2 extends ScrollingItemList
 {
 
     @Override
-    public final void handleMessage(Message1 button, int i, int j)
+    public final void applyAnimationFrame(Message2 button, int i, int j)
     {
     	// Input is ignored while frames from an earlier confirm are still pending.
     	if(pendingFrames > 0) return;
-        super.handleMessage(button, i, j);
+        super.applyAnimationFrame(button, i, j);
         try{
         switch( button.id )
         {
@@ -56,7 +56,7 @@ public final class InventoryScreen2 extends ScrollingItemList
     }
 
     @Override
-    public final void drawScreen(Canvas2 g)
+    public final void drawContent(Canvas2 g)
     {	
     	int ii = listModel.index;
 		// An out-of-range index is reset to 0 before it is used to read the icons.
@@ -88,10 +88,10 @@ public final class InventoryScreen2 extends ScrollingItemList
             
             try{
             for(int i = 0; i < listModel.labels.length; i++){
-            	if(selectionPanel.isSlotVisible(i)){
+            	if(selectionPanel.isRowVisible(i)){
             		if(i == selectionPanel.selectedIndex)
                         IconRenderer.drawHighlight(g, 1, i * selectionPanel.rowHeight + 1, selectionPanel.width - 2, selectionPanel.rowHeight - 2);
-                    if(i == selectionPanel.hoverIndex)
+                    if(i == selectionPanel.position)
                     {
                         int spriteId = listModel.icons[i];
                         IconRenderer.drawIcon(g, spriteId, 0, 10 + 1, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight/2, 3);

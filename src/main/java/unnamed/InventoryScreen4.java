@@ -37,8 +37,8 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	}
 
 	@Override
-	public final Vector getChildWidgets() {
-		var vector = super.getChildWidgets();
+	public final Vector getFrames() {
+		var vector = super.getFrames();
 		// The grid button exists only in mode 0, matching drawContent and update2.
 		if (GameClient.mode == 0) {
 			vector.addElement(gridLayout.buildButton(5001, this));
@@ -84,7 +84,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	}
 
 	@Override
-	public final void applyCells(Item[] items) {
+	public final void collectItems(Item[] items) {
 		for (int i = 0; i < items.length; i++) {
 			Item item = items[i];
 			if (item != null) {
@@ -118,7 +118,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 			Item[] items = slots;
 			if (type == 5001) {
 				// payload.index picks the slot, so it must lie in 0..15.
-				itemPanel = Renderer.createGridItemPanel(message, this, items[message.payload.index]);
+				itemPanel = Renderer.createGridItemPanel(message, this, items[message.source.selectedIndex]);
 			} else if (type == 5002) {
 				try {
 					Packet packet = Packet.createTypeA((byte) -53);
@@ -151,8 +151,8 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	}
 
 	@Override
-	public final void update2() {
-		super.update2();
+	public final void onUpdate() {
+		super.onUpdate();
 		if (GameClient.mode == 0) {
 			gridLayout.refresh();
 		} else {

@@ -92,7 +92,7 @@ public final class Item implements Cloneable {
 
 	public static boolean meetsMinLevel(int itemId) {
 		return (itemId == 569 || itemId >= 716 && itemId <= 720)
-				&& Player.getActiveCreature().getLevelFromExp() >= GameConfig2.getInstance().weaponDefs[itemId].threshold;
+				&& Creature.getActiveCreature().getLevelFromExp() >= GameConfig2.getInstance().weaponDefs[itemId].threshold;
 	}
 
 	/**

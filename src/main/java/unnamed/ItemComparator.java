@@ -49,8 +49,8 @@ public final class ItemComparator implements Comparator {
 		}
 		// Taller actors sort first; ties fall through to sprite, skill-order and position rules.
 		default: {
-			final int height1 = item1.getHeight();
-			final int height2 = item2.getHeight();
+			final int height1 = item1.getLayer();
+			final int height2 = item2.getLayer();
 			if (height2 == height1) {
 				if (item1 instanceof SpriteEntity && ((SpriteEntity) item1).disabled && !(item2 instanceof SpriteEntity))
 					return -1;

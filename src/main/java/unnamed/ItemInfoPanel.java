@@ -21,7 +21,7 @@ public final class ItemInfoPanel extends Action2 {
     }
 
     @Override
-    public final Vector buildComponents() {
+    public final Vector getFrames() {
         Vector components = new Vector();
         components.addElement(new Message2(1001, this.box.x, this.box.y, this.box.x + this.box.width, this.box.y + this.box.height, this.box, this));
         return components;
@@ -118,12 +118,12 @@ public final class ItemInfoPanel extends Action2 {
     }
 
     @Override
-    public final void onAction(Message2 message, int x, int y) {
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
         this.lastTouchTime = AppUtils.serverTimeMillis();
     }
 
     @Override
-    public final void tick() {
+    public final void onUpdate() {
         this.box.reload();
         // The panel closes itself five seconds after the last touch.
         if(AppUtils.serverTimeMillis() - this.lastTouchTime >= 5000L) {
@@ -133,7 +133,7 @@ public final class ItemInfoPanel extends Action2 {
     }
 
     @Override
-    public final void paint(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         this.drawFrameVariant(canvas, 0, 0, this.width, this.height, -11, 22, 23, 1);
         this.paintBox(canvas, this.box);
 

@@ -93,7 +93,7 @@ public final class ItemMenuScreen extends BaseWidget {
         int i3 = message2.type;
         if (i3 == 1100) {
             // Only remembers the row; nothing is done until update sees exiting with no dialog.
-            this.pendingAction = this.itemList.clickedIndex;
+            this.pendingAction = this.itemList.selectedIndex;
         } else if (i3 != 1102) {
             if (i3 != 1103) {
                 switch (i3) {
@@ -121,7 +121,7 @@ public final class ItemMenuScreen extends BaseWidget {
             // at once, without going through the queued action.
             this.exiting = true;
             slideBy(-this.width, 0);
-            GameClient.current().setActiveScreen(new GameMessageHandler(GameClient.current(), MessageCodes.next(), GameClient.current().sessionData));
+            GameClient.current().setActiveScreen(new GameMessageHandler(GameClient.current(), Creature.getActiveCreature(), GameClient.current().sessionData));
             SoundManager.getInstance().playOpenSound();
             return;
         }
@@ -133,7 +133,7 @@ public final class ItemMenuScreen extends BaseWidget {
     }
 
     @Override // unnamed.BaseWidget
-    public final void update() {
+    public final void onUpdate() {
         // Queued actions wait for the exit flag and for any dialog to close, so a confirm prompt
         // is never stacked on another.
         if (this.exiting && this.dialog == null) {
@@ -179,7 +179,7 @@ public final class ItemMenuScreen extends BaseWidget {
                             break;
                         case 7:
                             GameClient.current();
-                            GameClient.sendIntPacket(72);
+                            GameClient.sendRequest(72);
                             break;
                         case 8:
                             BaseScreen baseScreen3 = this.screen;
@@ -191,7 +191,7 @@ public final class ItemMenuScreen extends BaseWidget {
                             break;
                         case 10:
                             GameClient.current();
-                            GameClient.sendIntPacket(54);
+                            GameClient.sendRequest(54);
                             break;
                         case 11:
                             BaseScreen baseScreen5 = this.screen;
@@ -228,7 +228,7 @@ public final class ItemMenuScreen extends BaseWidget {
     }
 
     @Override
-    public final void render(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         IconRenderer.drawIcon(canvas2, 374, 0, 50, 3, 33);
         IconRenderer.drawIcon(canvas2, 374, 0, this.width - 50, 3, 33);
         drawFrame(canvas2, -3, 0, this.width, this.height, -28, 371, 372, 373, 3, 3, 90);
@@ -254,7 +254,7 @@ public final class ItemMenuScreen extends BaseWidget {
         TextRenderer.drawPlainAlt(textRenderer, canvas2, Strings.footerText, 85, this.height + 22, 0, -2560, -10275328);
         TextRenderer.drawPlainAlt(textRenderer, canvas2, Strings.sessionLabel + this.sessionId, 85, this.height + 37, 0, -2560, -10275328);
         drawHeader(canvas2, this.itemList);
-        int i5 = canvas2.height;
+        int i5 = canvas2.translateY;
         int i8 = 0;
         while (true) {
             ListModel listModel = this.menuModel;

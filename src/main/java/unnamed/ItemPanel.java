@@ -205,8 +205,8 @@ public final class ItemPanel extends Renderer {
 	}
 
 	public final void draw(Canvas2 canvas) {
-		int sw = canvas.width;
-		int sh = canvas.height;
+		int sw = canvas.translateX;
+		int sh = canvas.translateY;
 		if(scrollX.isEnabled() || scrollY.isEnabled()) {
 			int startx = 0;
 			int starty = 0;
@@ -310,7 +310,7 @@ public final class ItemPanel extends Renderer {
 						}
 
 						if(cache != null) {
-							canvas.drawTexture(cache, 0, 0, cache.width, cache.height, 0, 16.0f, 0.0f, 0);
+							canvas.drawImageRegion(cache, 0, 0, cache.width, cache.height, 0, 16.0f, 0.0f, 0);
 						}
 
 						if(GameClient.current(). auxSlot.isVisible()) {
@@ -360,7 +360,7 @@ public final class ItemPanel extends Renderer {
 					}
 
 					if(cache != null) {
-						canvas.drawTexture(cache, 0, 0, cache.width, cache.height, 0, 0.0f, 0.0f, 0);
+						canvas.drawImageRegion(cache, 0, 0, cache.width, cache.height, 0, 0.0f, 0.0f, 0);
 					}
 				break;
 			}
@@ -376,7 +376,7 @@ public final class ItemPanel extends Renderer {
 			resetOrigin(canvas, minX + GameConfig2.getInstance().screen.originX, minY + GameConfig2.getInstance().screen.originY);
 			switch(variant) {
 				case 5:
-					canvas.pushState();
+					canvas.save();
 					Vector myExtraItems = extraItems;
 					if(myExtraItems != null) {
 						ItemDef itemDef = null;
@@ -807,7 +807,7 @@ public final class ItemPanel extends Renderer {
 					AppUtils.scale(69);
 					AppUtils.scale(barH);
 					TextRenderer.drawFontText(font, canvas, displayName, startx + 69, barH, 2, 0xffffe6a8, 0xff633600);
-					String name2 = GameClient.current(). currentTarget.getName2();
+					String name2 = GameClient.current(). currentTarget.getDescription();
 					AppUtils.scale(69);
 					AppUtils.scale(20);
 					TextRenderer.drawFontText(font, canvas, name2, startx + 69, 20, 2, 0xffffe6a8, 0xff633600);
@@ -856,7 +856,7 @@ public final class ItemPanel extends Renderer {
 					AppUtils.scale(barH);
 					TextRenderer.drawFontText(TextRenderer.titleFont, canvas, displayName, startx + 69, barH, 2, 0xffffe6a8, 0xff633600);
 					BitmapFont font = Canvas2.getFont(80);
-					String name2 = GameClient.current(). currentTarget.getName2();
+					String name2 = GameClient.current(). currentTarget.getDescription();
 					AppUtils.scale(69);
 					AppUtils.scale(20);
 					TextRenderer.drawHuge(startx + 69, 20, 2, 0xffffe6a8, 0xff633600, font, name2, canvas);
@@ -918,7 +918,7 @@ public final class ItemPanel extends Renderer {
 						TextRenderer.drawFontText(TextRenderer.titleFont, canvas, displayName, startx + 69, barH, 2, 0xffffe6a8, 0xff633600);
 												
 						BitmapFont font = Canvas2.getFont(80);
-						String name2 = GameClient. current().currentTarget.getName2();
+						String name2 = GameClient. current().currentTarget.getDescription();
 						AppUtils.scale(69);
 						AppUtils.scale(20);
 						TextRenderer.drawHuge(startx + 69, 20, 2, 0xffffe6a8, 0xff633600, font, name2, canvas);
@@ -969,7 +969,7 @@ public final class ItemPanel extends Renderer {
 								case 9:
 								case 2:
 								case 1:
-									canvas.resetRotation();
+									canvas.clearRotation();
 							}
 						}
 					}
@@ -1025,12 +1025,12 @@ public final class ItemPanel extends Renderer {
 	 * y, never larger than the canvas's maximum.
 	 */
 	public final void setClip(Canvas2 canvas, int x, int y, int w, int h) {
-		savedX = canvas.width;
-		savedY = canvas.height;
-		clipX = canvas.baseX + canvas.offsetX;
-		clipY = canvas.baseY + canvas.offsetY;
-		clipWidth = canvas.maxWidth;
-		clipHeight = canvas.maxHeight;
+		savedX = canvas.translateX;
+		savedY = canvas.translateY;
+		clipX = canvas.clipX + canvas.translateX;
+		clipY = canvas.clipY + canvas.translateY;
+		clipWidth = canvas.clipWidth;
+		clipHeight = canvas.clipHeight;
 		w = w > clipWidth ? clipWidth : w;
 		h = h > clipHeight ? clipHeight : h;
 		resetOrigin(canvas, x, y);

@@ -33,8 +33,8 @@ public final class ItemScreen extends BaseScreen2 {
   }
 
   @Override
-  public final void returnItemsToPool() {
-    super.returnItemsToPool();
+  public final void releaseSlots() {
+    super.releaseSlots();
     if (leftSlots[0] != null) {
       Item[] area = Creature.getActiveCreature()
           .getAreaByType(leftSlots[0].capacity);
@@ -51,8 +51,8 @@ public final class ItemScreen extends BaseScreen2 {
   }
 
   @Override
-  public final Vector collectWidgets() {
-    Vector items = super.collectWidgets();
+  public final Vector getFrames() {
+    Vector items = super.getFrames();
     if (GameClient.currentTab == 0) {
       for (int i = 0; i < tabButtons.length; ++i) {
         items.addElement(tabButtons[i].createButton(1001 + i, this));
@@ -62,7 +62,7 @@ public final class ItemScreen extends BaseScreen2 {
   }
 
   @Override
-  public final void collectPickups(Item[] space) {
+  public final void collectItems(Item[] space) {
     for (int i = 0; i < space.length; ++i) {
       if (space[i] != null && space[i].isCultivator()) {
         members.add(space[i]);
@@ -71,23 +71,23 @@ public final class ItemScreen extends BaseScreen2 {
   }
 
   @Override
-  public final void onModeChanged(int newMode) {
-    super.onModeChanged(newMode);
+  public final void onStateChanged(int newMode) {
+    super.onStateChanged(newMode);
     if (newMode != 0 && pendingReset) {
       pendingReset = false;
     }
   }
 
   @Override
-  public final void handleServerMessage(Message2 message, int currBlockValue, int mineProgress) {
+  public final void applyAnimationFrame(Message2 message, int currBlockValue, int mineProgress) {
     // A message with id 0 on the last tab returns held items before the base class handles it.
     if (GameClient.currentTab == getTabCount()
-        && message.id == 0) {
+        && message.type == 0) {
       returnItemsToPool();
     }
-    super.handleServerMessage(message, currBlockValue, mineProgress);
+    super.applyAnimationFrame(message, currBlockValue, mineProgress);
     if (GameClient.currentTab == 0) {
-      int action = message.id;
+      int action = message.type;
       switch (action) {
         case 0:
           try {
@@ -155,8 +155,8 @@ public final class ItemScreen extends BaseScreen2 {
   }
 
   @Override
-  public final void refreshItems() {
-    super.refreshItems();
+  public final void onUpdate() {
+    super.onUpdate();
     if (GameClient.currentTab == 0) {
       // While pendingReset is set the preview in leftSlots[1] is not rebuilt.
       if (!pendingReset) {
@@ -227,12 +227,12 @@ public final class ItemScreen extends BaseScreen2 {
   }
 
   @Override
-  public final void renderScreen(Canvas2 target) {
+  public final void drawContent(Canvas2 target) {
     if (getTabCount() <= 0) {
       drawFrame(target, x, y, width, height,
           UiStrings.frameTitle, (byte) 2, false);
     } else {
-      super.renderScreen(target);
+      super.drawContent(target);
     }
 
     if (GameClient.currentTab == 0) {

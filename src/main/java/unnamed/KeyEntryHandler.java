@@ -52,7 +52,7 @@ public final class KeyEntryHandler implements StateListener {
 			for (int i = 0; i < this.keypad.keyCodes.length; i++) {
 				// The selected entry's own slot is skipped, so rebinding an entry to its current
 				// key is allowed.
-				if (i != this.cursor.index && this.keypad.keyCodes[i] == k) {
+				if (i != this.cursor.type && this.keypad.keyCodes[i] == k) {
 					FloatingTextManager.getInstance().addText(-65536,
 							UiStrings.duplicateKeyMessage
 							.replaceAll("#", s),
@@ -63,8 +63,8 @@ public final class KeyEntryHandler implements StateListener {
 
 			// The code and display name are written to the same index, keeping the two arrays in
 			// step.
-			this.keypad.keyCodes[this.cursor.index] = k;
-			this.keypad.listItems[this.cursor.index].keyName = s;
+			this.keypad.keyCodes[this.cursor.type] = k;
+			this.keypad.listItems[this.cursor.type].keyName = s;
 
 			this.keypad.buildKeyList();
 			// The list is rebuilt before saving and reloading the maps, so all three see the new

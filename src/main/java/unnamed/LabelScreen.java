@@ -20,8 +20,8 @@ public final class LabelScreen extends BaseWidget {
 	}
 
 	@Override
-	public final void onMouseEvent(Message2 message, int x, int y) {
-		super.onMouseEvent(message, x, y);
+	public final void applyAnimationFrame(Message2 message, int x, int y) {
+		super.applyAnimationFrame(message, x, y);
 		switch (message.type) {
 			// Only message type 100 closes the screen; others are handled by the base class alone.
 			case 100:
@@ -34,7 +34,7 @@ public final class LabelScreen extends BaseWidget {
 	}
 
 	@Override
-	public final void onDraw(Canvas2 canvas) {
+	public final void drawContent(Canvas2 canvas) {
 		drawFrame(canvas, x, y, width, height, UiStrings.reminderLabel, (byte) 2, false);
 
 		for (int i = 0; i < mLabels.length; ++i) {

@@ -33,7 +33,7 @@ public final class ListPanel extends Renderer {
     scroller = new ListWidget((byte) 1, host.width - 4, 10, 47,
         numVisibleOptions * 31, 31, numOptions);
     // -1 starts the list with no active row.
-    scroller.activeIndex = -1;
+    scroller.selectedIndex = -1;
     scrollBar = new ListPanelScrollBar(0, 16, (byte) 0, numOptions);
 
     // Gestiona las opciones.
@@ -112,7 +112,7 @@ public final class ListPanel extends Renderer {
     // When every row fits and no scroll is in progress the list only shifts origin; otherwise
     // drawing is clipped to the list area plus 6 pixels of width.
     if (!scrollBar.scrolling
-        && model.options.length * scroller.cellSize <= height - 20) {
+        && model.options.length * scroller.rowHeight <= height - 20) {
       scroller.resetOrigin(target,
           host.x + x + scroller.x,
           host.y + y + scroller.y);
@@ -127,7 +127,7 @@ public final class ListPanel extends Renderer {
         continue;
       }
       // Rows are centred in their cell: with cell size 31, row 2 has its centre at 15 + 62 = 77.
-      int baseY = (scroller.cellSize / 2) + (scroller.cellSize * i);
+      int baseY = (scroller.rowHeight / 2) + (scroller.rowHeight * i);
       int letra = 0;
       int num = 0;
       if (i == model.selectedIndex) {
@@ -151,7 +151,7 @@ public final class ListPanel extends Renderer {
           TextRenderer.drawPlainAlt(TextRenderer.titleFont, target,
               lineParts[i][j].toUpperCase(),
               scroller.width / 2, StringUtil.offsetLine(j, 10, baseY, 1), 2, color, 0);
-        } else if ( scroller.focusIndex != i  ){
+        } else if ( scroller.highlightedIndex != i  ){
           TextRenderer.drawPlainAlt(TextRenderer.titleFont, target,
                   lineParts[i][j].toUpperCase(),
                   scroller.width / 2 + 1, StringUtil.offsetLine(j, 10, baseY, 1), 2, color, 0);
@@ -173,7 +173,7 @@ public final class ListPanel extends Renderer {
     // Same test as above: the clip set for scrolling is reset to the full screen before the origin
     // is restored.
     if (scrollBar.scrolling
-        || model.options.length * scroller.cellSize > height - 20) {
+        || model.options.length * scroller.rowHeight > height - 20) {
       resetOrigin(target, 0, 0);
       target.setClip(
           0, 0,

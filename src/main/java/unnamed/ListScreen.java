@@ -145,7 +145,7 @@ public final class ListScreen extends BaseWidget {
     public final void onButtonClick(Message2 menuItem, int cursorX, int cursorY) {
         super.onButtonClick(menuItem, cursorX, cursorY);
         // Only action 1003, the list bar created in buildChildren, opens the menu.
-        if (menuItem.action == 1003) {
+        if (menuItem.type == 1003) {
             int index = menuItem.source.selectedIndex;
             // A negative index means no row is selected.
             if (index >= 0) {
@@ -214,8 +214,8 @@ public final class ListScreen extends BaseWidget {
 
         TextRenderer sans;
         // Only visible rows are drawn; the rank shown is the position plus one, so row 0 shows 1.
-        for (int i = 0; i < scrollList.itemCount; ++i) {
-            if (scrollList.isVisible(i)) {
+        for (int i = 0; i < scrollList.rowCount; ++i) {
+            if (scrollList.isRowVisible(i)) {
                 RankEntry entry = (RankEntry) this.entries.get(i);
                 if (i == scrollList.selectedIndex) {
                     // The highlight sits 3 in from the left edge and spans the row width less 6.

@@ -40,7 +40,7 @@ public final class LoadingScene extends BaseScreen3 {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         this.progressBar.update();
         if (this.finished) {
             GameConfig2.hasCheckedUpdate = true;
@@ -82,7 +82,7 @@ public final class LoadingScene extends BaseScreen3 {
     }
 
     @Override
-    public final void draw(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         RotatingTipPanel rotatingTipPanel = this.progressBar;
         GameConfig2 config = GameConfig2.instance;
         // Below 40 the value only climbs by 4 and nothing is drawn that frame.
@@ -107,11 +107,11 @@ public final class LoadingScene extends BaseScreen3 {
         canvas2.setAlpha(70);
         canvas2.setColor(0);
         canvas2.clipRect(0, 0, GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
-        canvas2.antiAlias = true;
+        canvas2.smoothing = true;
         IconRenderer.drawIcon(canvas2, 459, rotatingTipPanel.maxValue, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode / 2, 3);
-        canvas2.antiAlias = false;
+        canvas2.smoothing = false;
         TextRenderer.drawDefault(canvas2, LabelStrings.completeLabel, GameConfig2.getInstance().screenWidth / 2, (GameConfig2.getInstance().screenMode / 2) - 5, 2, -48128);
         TextRenderer.drawDefault(canvas2, ((rotatingTipPanel.progress * 100) / rotatingTipPanel.maxProgress) + "%", GameConfig2.getInstance().screenWidth / 2, (GameConfig2.getInstance().screenMode / 2) + 5, 2, -48128);
-        canvas2.scale = 1.0f;
+        canvas2.alpha = 1.0f;
     }
 }

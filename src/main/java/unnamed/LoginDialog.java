@@ -10,10 +10,9 @@ import com.facebook.login.LoginManager;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.auth.api.signin.GoogleSignInOptions$Builder;
 import com.ixrato.gronew.R;
 import com.melsano.sdk.PrivateSDK;
-import com.melsano.sdk.listeners.PSDKEventListener$OnLoginListener;
+import com.melsano.sdk.listeners.PSDKEventListener;
 
 import java.util.Arrays;
 
@@ -25,7 +24,7 @@ public final class LoginDialog {
 
     public static LoginDialog instance;
     public static Activity activity;
-    public static PSDKEventListener$OnLoginListener loginListener;
+    public static PSDKEventListener.OnLoginListener loginListener;
     public static Boolean pendingDefault;
     /**
      * Both flags start as the same Boolean.FALSE value.
@@ -39,7 +38,7 @@ public final class LoginDialog {
     public Boolean loginInProgress;
     public static Dialog loginDialog;
 
-    public LoginDialog(final Activity activity, final PSDKEventListener$OnLoginListener loginListener) {
+    public LoginDialog(final Activity activity, final PSDKEventListener.OnLoginListener loginListener) {
         this.loginInProgress = false;
         this.facebookCallback = new GameCallbackHandler(this, 9);
         this.sessionState = new SessionTracker();
@@ -78,7 +77,7 @@ public final class LoginDialog {
         else {
             this.loginWithStoredToken();
         }
-        this.googleSignInClient = GoogleSignIn.getClient(LoginDialog.activity, new GoogleSignInOptions$Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(FacebookAuthHelper.apiEndpoint).requestEmail().build());
+        this.googleSignInClient = GoogleSignIn.getClient(LoginDialog.activity, new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestIdToken(FacebookAuthHelper.googleClientId).requestEmail().build());
     }
 
     public final void startFacebookLogin() {
@@ -113,7 +112,7 @@ public final class LoginDialog {
             // The stored token is cleared before the page loads, so a later start shows the login
             // page again.
             FacebookAuthHelper.saveAccessToken(LoginDialog.activity, "");
-            final String s = "https://portal.example/index?" + FacebookAuthHelper.toQueryString(FacebookAuthHelper.buildDeviceParams(LoginDialog.activity));
+            final String s = "https://portal.example/index?" + FacebookAuthHelper.toQueryString(FacebookAuthHelper.buildBaseParams(LoginDialog.activity));
             this.webView.loadUrl(s);
             this.webView.setVisibility(0);
             LoginDialog.loginDialog.show();

@@ -1,14 +1,13 @@
 package unnamed;
 
 import com.ixrato.gronew.AndroidLauncher;
-import com.melsano.sdk.listeners.PSDKEventListener$OnLoginListener;
-import com.melsano.sdk.listeners.PSDKEventListener$OnPaymentListener;
+import com.melsano.sdk.listeners.PSDKEventListener;
 
 /**
  * Forwards login results to the launcher's loginCallback, which is read on each call, so it must
  * be set before the SDK reports. Dismiss and payment success events are ignored.
  */
-public final class LoginListenerAdapter implements PSDKEventListener$OnLoginListener, PSDKEventListener$OnPaymentListener {
+public final class LoginListenerAdapter implements PSDKEventListener.OnLoginListener, PSDKEventListener.OnPaymentListener {
     public final AndroidLauncher launcher;
 
     public LoginListenerAdapter(AndroidLauncher launcher) {

@@ -123,14 +123,14 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     @Override
-    public final Vector buildDialogs() {
+    public final Vector getFrames() {
         Vector v = new Vector();
         v.add(new Message2(2000, 0, 0, width, height, null, this));
         return v;
     }
 
     @Override
-    public final void onKeyEvent(int action) {
+    public final void onSelect(int action) {
     }
     public final Vector accounts;
 
@@ -152,7 +152,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     @Override
-    public final void showExitDialog() {
+    public final void onBack() {
         showDialog(Strings.exitPrompt, 2002, this);
     }
 
@@ -161,7 +161,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     @Override
-    public final void onButtonAction(int index, Object tag, Event2 ev) {
+    public final void onEvent(int index, Object tag, Event2 ev) {
         if (index != 1010) {
             state = -1;
         }
@@ -300,9 +300,9 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     @Override
-    public final void onDialogResult(Message2 dialog, int action, int value) {
-        super.onDialogResult(dialog, action, value);
-        switch (dialog.id) {
+    public final void applyAnimationFrame(Message2 dialog, int action, int value) {
+        super.applyAnimationFrame(dialog, action, value);
+        switch (dialog.type) {
             case 2000:
                 state = -1;
                 break;
@@ -520,7 +520,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     @Override
-    public final void render(Canvas2 j) {
+    public final void drawContent(Canvas2 j) {
         if (GameMain.getInstance().frameCount > 0) {
             GameMain.getInstance().frameCount--;
             if (GameMain.getInstance().frameCount == 0) {
@@ -528,7 +528,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                 return;
             }
         }
-        super.render(j);
+        super.drawContent(j);
         j.translate(x, y);
         int hx = usernameField.x + usernameField.width / 2 - 15;
         int hy = (centerY - 25);

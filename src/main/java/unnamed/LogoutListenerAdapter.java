@@ -1,14 +1,13 @@
 package unnamed;
 
 import com.ixrato.gronew.AndroidLauncher;
-import com.melsano.sdk.listeners.PSDKEventListener$OnDelAccListener;
-import com.melsano.sdk.listeners.PSDKEventListener$OnLogoutListener;
+import com.melsano.sdk.listeners.PSDKEventListener;
 
 /**
  * Forwards SDK logout and delete-account events to the launcher's callback fields. Those fields
  * must be set before events arrive.
  */
-public final class LogoutListenerAdapter implements PSDKEventListener$OnLogoutListener, PSDKEventListener$OnDelAccListener {
+public final class LogoutListenerAdapter implements PSDKEventListener.OnLogoutListener, PSDKEventListener.OnDelAccListener {
     public final AndroidLauncher launcher;
 
     public LogoutListenerAdapter(AndroidLauncher launcher) {

@@ -116,17 +116,17 @@ public class MailScreen extends BaseScreen7 {
     }
 
     @Override
-    public void onButtonClicked(final Message2 message2, int i, int n) {
+    public void applyAnimationFrame(final Message2 message2, int i, int n) {
         this.deleteArmed = false;
         // Closing from the inbox tab returns any attached item first.
-        if (this.tabBar.selectedIndex == this.getTabCount() && message2.id == 0) {
+        if (this.tabBar.selectedIndex == this.getTabCount() && message2.type == 0) {
             this.onReset();
         }
-        super.onButtonClicked(message2, i, n);
+        super.applyAnimationFrame(message2, i, n);
         if (this.tabBar.selectedIndex != this.getTabCount() - 1) {
             return;
         }
-        switch (message2.id) {
+        switch (message2.type) {
             case 0: {
                 this.close();
                 break;
@@ -160,8 +160,8 @@ public class MailScreen extends BaseScreen7 {
                                 // attachment slot, with -1 meaning no attachment; the server reads
                                 // them in this order.
                                 final Packet packet = new Packet((byte) 87);
-                                packet.output.writeText(trim2);
-                                packet.output.writeText(trim);
+                                packet.output.writeString(trim2);
+                                packet.output.writeString(trim);
                                 packet.writeString(trim3);
                                 packet.writeInt2(intValue);
                                 if (this.selectedMail == null) {
@@ -240,8 +240,8 @@ public class MailScreen extends BaseScreen7 {
     }
 
     @Override
-    public void onHide() {
-        super.onHide();
+    public void onUpdate() {
+        super.onUpdate();
         if (this.tabBar.selectedIndex == this.getTabCount() - 1) {
             this.scrollBar.reset();
         }
@@ -273,11 +273,11 @@ public class MailScreen extends BaseScreen7 {
         try {
             byteWriter = new ByteWriter();
             // Count first and then entries, the layout the constructor reads back.
-            byteWriter.writeCount(GameClient.current().eventQueue2.size());
+            byteWriter.writeInt(GameClient.current().eventQueue2.size());
             for (int i = 0; i < GameClient.current().eventQueue2.size(); ++i) {
-                byteWriter.writeEntry(AppUtils.encodeText((String) GameClient.current().eventQueue2.elementAt(i)));
+                byteWriter.writeString(AppUtils.encodeText((String) GameClient.current().eventQueue2.elementAt(i)));
             }
-            byteWriter.saveTo("mail_name_caches" + Creature.getActiveCreature().id);
+            byteWriter.saveAs("mail_name_caches" + Creature.getActiveCreature().id);
         }
         catch (Exception ex2) {
             Random random = AppUtils.random;
@@ -290,13 +290,13 @@ public class MailScreen extends BaseScreen7 {
     }
 
     @Override
-    public void paintContent(final Canvas2 canvas2) {
+    public void drawContent(final Canvas2 canvas2) {
         // With no tabs a plain framed panel titled as mail is drawn instead of the tab strip.
         if (this.getTabCount() <= 0) {
             this.drawFramedPanel(canvas2, this.x, this.y, this.width, this.height, UiText.mailTabTitle, (byte) 2, false);
         }
         else {
-            super.paintContent(canvas2);
+            super.drawContent(canvas2);
         }
         if (this.tabBar.selectedIndex == this.getTabCount() - 1) {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.nameLabel, 60, 43, 1, -6488, -10275328);

@@ -86,7 +86,7 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         Vector children = new Vector();
         children.add(new Message2(2000, 0, 0, this.width, this.height, null, this));
         return children;
@@ -97,7 +97,7 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public final void onResume() {
+    public final void onShow() {
     }
 
     @Override
@@ -204,7 +204,7 @@ public final class MainMenuScreen extends BaseScreen {
             case 1013:
                 GameMain game = GameMain.getInstance();
                 game.getClass();
-                SDKListener sdkListener = GameMain.getInstance().sdkListener;
+                SDKEventListener sdkListener = GameMain.getInstance().sdkListener;
                 LoginResultHandler handler = new LoginResultHandler(game);
                 sdkListener.callDellAcc(handler);
                 return;
@@ -217,8 +217,8 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public final void onButtonClick(Message2 message, int x, int y) {
-        super.onButtonClick(message, x, y);
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
+        super.applyAnimationFrame(message, x, y);
         switch (message.type) {
             case 2000:
                 this.actionState = -1;
@@ -246,8 +246,8 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void onUpdate() {
+        super.onUpdate();
         Button2 serverButton = this.leftButton;
         serverButton.label = GameConfig2.getInstance().currentServer.getDisplayName();
         // In debug mode the right button is locked and the server button is centred.
@@ -282,11 +282,11 @@ public final class MainMenuScreen extends BaseScreen {
     }
 
     @Override
-    public final void onDestroy() {
+    public final void onHide() {
     }
 
     @Override
-    public final void paint(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         // Counts frames down and resets the game on the frame that reaches zero, skipping the
         // paint.
         if (GameMain.getInstance().frameCount > 0) {
@@ -297,7 +297,7 @@ public final class MainMenuScreen extends BaseScreen {
             }
         }
 
-        super.paint(canvas);
+        super.drawContent(canvas);
         canvas.drawBackground(this.originX, this.originY);
         Button2 button = this.startButton;
         BaseScreen.drawTitleBar(canvas, button.x + button.width / 2 - 10, this.centerY);

@@ -24,7 +24,7 @@ public final class MainMenuScreen2 extends BaseWidget {
       SoundManager.getInstance().playClick();
       switch(code) {
          case 508:
-            GameClient.sendIntPacket(72);
+            GameClient.sendRequest(72);
             break;
          case 509:
             this.screenStack.push(new PartyBattleScreen(GameClient.current()));
@@ -33,7 +33,7 @@ public final class MainMenuScreen2 extends BaseWidget {
             this.screenStack.push(new PartyScreen(GameClient.current()));
             break;
          case 511:
-            GameClient.sendIntPacket(54);
+            GameClient.sendRequest(54);
             break;
          case 512:
             this.screenStack.push(new ShopScreen(this.screenStack));
@@ -65,7 +65,7 @@ public final class MainMenuScreen2 extends BaseWidget {
          return;
       }
 
-      int code = component.code;
+      int code = component.type;
       // Codes 1001 to 1099 are forwarded to the screen stack instead of being handled here.
       if(code > 1000 && code < 1100) {
          this.screenStack.onEvent(code, null, this.screenStack);
@@ -75,7 +75,7 @@ public final class MainMenuScreen2 extends BaseWidget {
 
       switch(code) {
          case 508:
-            GameClient.sendIntPacket(72);
+            GameClient.sendRequest(72);
             SoundManager.getInstance().playClick();
             break;
          case 509:
@@ -87,7 +87,7 @@ public final class MainMenuScreen2 extends BaseWidget {
             SoundManager.getInstance().playClick();
             break;
          case 511:
-            GameClient.sendIntPacket(54);
+            GameClient.sendRequest(54);
             SoundManager.getInstance().playClick();
             break;
          case 512:
@@ -125,7 +125,7 @@ public final class MainMenuScreen2 extends BaseWidget {
    }
 
    @Override
-   public final void update() {
+   public final void onUpdate() {
       // Runs every frame. It closes the screen only after the message from button 1102 is gone.
       if(this.pendingReturn && this.dialog == null) {
          this.closeSelf();
@@ -153,7 +153,7 @@ public final class MainMenuScreen2 extends BaseWidget {
    }
 
    @Override
-   public final void draw(Canvas2 g) {
+   public final void drawContent(Canvas2 g) {
       IconRenderer.drawIcon(g, -6, -6, 0, this.width, this.height * 2);
    }
 }

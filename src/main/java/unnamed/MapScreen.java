@@ -51,7 +51,7 @@ public final class MapScreen extends BaseScreen5
     public final Vector menuItems;
     public final ScrollingItemList menuWidget;
 
-    public MapScreen(ActionHandler handler)
+    public MapScreen(BaseScreen handler)
     {
         super(handler);
         miniMapRegion = 6;
@@ -184,7 +184,7 @@ public final class MapScreen extends BaseScreen5
     }
 
     @Override
-    public final void releaseResources()
+    public final void onReset()
     {
         ImageBuffer image = mapImage;
         if (image != null)
@@ -199,9 +199,9 @@ public final class MapScreen extends BaseScreen5
     }
 
     @Override
-    public final Vector collectTargets()
+    public final Vector getFrames()
     {
-        Vector vector = super.collectTargets();
+        Vector vector = super.getFrames();
         int tab = GameClient.current;
         ListWidget[] layers = spriteLayers;
 
@@ -340,7 +340,7 @@ public final class MapScreen extends BaseScreen5
         // the screen and then clipTo moves it into the map layer.
         g.setOffset(3, 59);
         TextRenderer.drawText(TextRenderer.normal, g,
-                "XY: " + (int) Creature.player().x + ", " + (int) Creature.player().y, 10,
+                "XY: " + (int) Creature.getActiveCreature().x + ", " + (int) Creature.getActiveCreature().y, 10,
                 getHeight() - 40, 0, -6488, -10275328);
         setOrigin(g, x, y);
         clipTo(g, layers[GameClient.current]);
@@ -564,7 +564,7 @@ public final class MapScreen extends BaseScreen5
                 Creature other = GameClient.getInstance().findPlayer(member.name);
                 // The player's own entry is skipped, because the player is drawn last as the
                 // blinking marker.
-                if (other != null && !other.playerName.equals(Creature.player().playerName))
+                if (other != null && !other.playerName.equals(Creature.getActiveCreature().playerName))
                 {
                     int px = other.x / scale;
                     int py = other.y / scale;
@@ -587,8 +587,8 @@ public final class MapScreen extends BaseScreen5
             }
         }
 
-        int selfX = Creature.player().x / scale;
-        int selfY = Creature.player().y / scale;
+        int selfX = Creature.getActiveCreature().x / scale;
+        int selfY = Creature.getActiveCreature().y / scale;
 
         // Own position blinks
         g.setColor(GameConfig2.getInstance().frameCount % 30 < 10 ? -1 : -14443265);
@@ -614,10 +614,10 @@ public final class MapScreen extends BaseScreen5
     }
 
     @Override
-    public final void selectTab(int tab)
+    public final void onStateChanged(int tab)
     {
         int previous = GameClient.current;
-        super.selectTab(tab);
+        super.onStateChanged(tab);
         // Reselecting the active tab does not reload its image.
         if (previous == tab)
             return;
@@ -644,7 +644,7 @@ public final class MapScreen extends BaseScreen5
                         Monster ni = (Monster) GameClient.getInstance().allies.elementAt(i);
                         if (ni.wild && ni.typeId == mi.id)
                         {
-                            Creature.player().moveTo(ni.x, ni.y);
+                            Creature.getActiveCreature().moveTo(ni.x, ni.y);
                             break;
                         }
                     }
@@ -660,7 +660,7 @@ public final class MapScreen extends BaseScreen5
                         InventoryItem item = (InventoryItem) GameClient.getInstance().actionList.get(i);
                         if (item.typeId == mi.id)
                         {
-                            int distance = AppUtils.distance(item, Creature.player());
+                            int distance = AppUtils.distance(item, Creature.getActiveCreature());
                             if (distance < best)
                             {
                                 nearest = item;
@@ -670,7 +670,7 @@ public final class MapScreen extends BaseScreen5
                     }
 
                     if (nearest != null)
-                        Creature.player().moveTo(nearest.x, nearest.y);
+                        Creature.getActiveCreature().moveTo(nearest.x, nearest.y);
                 } else
                 {
                     ListModel model = list.listModel;
@@ -683,16 +683,16 @@ public final class MapScreen extends BaseScreen5
     }
 
     @Override
-    public final void onTouch(Message2 target, int touchX, int touchY)
+    public final void applyAnimationFrame(Message2 target, int touchX, int touchY)
     {
         try
         {
-            super.onTouch(target, touchX, touchY);
+            super.applyAnimationFrame(target, touchX, touchY);
         } catch (Exception e)
         {
             return;
         }
-        ListWidget widget = target.widget;
+        ListWidget widget = target.source;
         try
         {
             Item scroll = null;
@@ -717,8 +717,8 @@ public final class MapScreen extends BaseScreen5
                     actionTimer = 10;
                     GameClient.getInstance().activeTarget = null;
                     Options.getInstance().setAutoPath(false);
-                    Creature.player().stopMoving();
-                    Creature.player().clearPath();
+                    Creature.getActiveCreature().stopMoving();
+                    Creature.getActiveCreature().clearPath();
                     GameCallbackHandler moveState = GameClient.getInstance().moveState;
                     int worldX = mapX * scaleX;
                     int worldY = mapY * scaleX;
@@ -728,12 +728,12 @@ public final class MapScreen extends BaseScreen5
                         cursor.timer = -80;
                     } else
                     {
-                        Creature.player().moveTo(worldX, worldY);
+                        Creature.getActiveCreature().moveTo(worldX, worldY);
                     }
                 }
             }
 
-            int id = target.id;
+            int id = target.type;
             if (id >= 4000)
             {
                 int tab = GameClient.current;
@@ -751,29 +751,29 @@ public final class MapScreen extends BaseScreen5
                     {
                         CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
                         // Tapping the current map does nothing.
-                        if (points != null && target.id >= 4000 && target.id < points.length + 4000
+                        if (points != null && target.type >= 4000 && target.type < points.length + 4000
                                 && points[choice].mapId != GameClient.getInstance().ownerId)
                         {
                             actionTimer = 10;
                             selectedIndex = choice;
                             GameClient.getInstance().activeTarget = null;
                             Options.getInstance().setAutoPath(false);
-                            Creature.player().stopMoving();
+                            Creature.getActiveCreature().stopMoving();
                             KeyEventData destination = new KeyEventData(points[selectedIndex].mapId, 0, 0);
                             // A teleport effect takes precedence and ends the touch straight away.
                             // An effect with id 168 is only remembered, for the checks below.
-                            for (int i = 0; i < Creature.player().effects.length; i++)
+                            for (int i = 0; i < Creature.getActiveCreature().effects.length; i++)
                             {
-                                if (Creature.player().effects[i] != null)
+                                if (Creature.getActiveCreature().effects[i] != null)
                                 {
-                                    if (Item.isTeleportItem(Creature.player().effects[i].id))
+                                    if (Item.isTeleportItem(Creature.getActiveCreature().effects[i].id))
                                     {
                                         close();
                                         GameClient.useTeleport(destination);
                                         return;
                                     }
-                                    if (Creature.player().effects[i].id == 168)
-                                        scroll = Creature.player().effects[i];
+                                    if (Creature.getActiveCreature().effects[i].id == 168)
+                                        scroll = Creature.getActiveCreature().effects[i];
                                 }
                             }
                             if (scroll != null && destination.isReachable())
@@ -813,7 +813,7 @@ public final class MapScreen extends BaseScreen5
                                 if (GameClient.getInstance().ownerId == 67)
                                 {
                                     GameClient.getInstance().pendingTarget = GameClient.getInstance().activeTarget;
-                                    GameClient.openScreen(86);
+                                    GameClient.sendRequest(86);
                                 }
                             }
                         }
@@ -828,12 +828,12 @@ public final class MapScreen extends BaseScreen5
                     close();
                     GameClient.getInstance().activeTarget = new KeyEventData(87, 0, 0);
                     GameClient.getInstance().pendingTarget = GameClient.getInstance().activeTarget;
-                    GameClient.openScreen(86);
+                    GameClient.sendRequest(86);
                     break;
 
                 case 2002:
                     close();
-                    GameClient.openScreen(87);
+                    GameClient.sendRequest(87);
                     break;
 
                 case 5001:
@@ -848,7 +848,7 @@ public final class MapScreen extends BaseScreen5
                             {
                                 GameClient.zoneChanging = true;
                                 Packet packet = new Packet((byte) -7);
-                                packet.writeInt(zone);
+                                packet.writeInt2(zone);
                                 packet.send();
                             }
                         } catch (Exception e)
@@ -897,9 +897,9 @@ public final class MapScreen extends BaseScreen5
     }
 
     @Override
-    public final void update()
+    public final void onUpdate()
     {
-        super.update();
+        super.onUpdate();
         slotGrid.update();
         cursor.tick();
 
@@ -907,7 +907,7 @@ public final class MapScreen extends BaseScreen5
         // buttonY that paint recorded.
         if (!GameConfig2.isDialogOpen() && GameClient.getInstance().tutorialStep == 10 && GameClient.getInstance().tutorialState == 1
             && GameClient.getInstance().ownerId != 87 && GameClient.getInstance().ownerId != 57 && !hasOpenDialog()
-            && !Creature.player().isTalking())
+            && !Creature.getActiveCreature().isTalking())
         {
             String s = labels[currentIndex];
             GameConfig2 config;
@@ -948,14 +948,14 @@ public final class MapScreen extends BaseScreen5
         if (layers[tab] != null)
         {
             // Keep the local map centred on the player while walking
-            if (tab == 0 && Creature.player().isMoving() && actionTimer == 0)
+            if (tab == 0 && Creature.getActiveCreature().isMoving() && actionTimer == 0)
             {
                 TouchState touchState = touch;
                 if (touchState == null || touchState.pointerId < 0)
                 {
                     int scale = scaleX;
-                    layers[0].scrollX = Creature.player().x / scale - layers[0].width / 2;
-                    ((ScrollPane) layers[0]).scrollY = Creature.player().y / scale - layers[0].height / 2;
+                    layers[0].scrollX = Creature.getActiveCreature().x / scale - layers[0].width / 2;
+                    ((ScrollPane) layers[0]).scrollY = Creature.getActiveCreature().y / scale - layers[0].height / 2;
                 }
             }
             list.setPosition(layers[0].x - 1, layers[0].y - 24);
@@ -993,9 +993,9 @@ public final class MapScreen extends BaseScreen5
     }
 
     @Override
-    public final void paint(Canvas2 g)
+    public final void drawContent(Canvas2 g)
     {
-        super.paint(g);
+        super.drawContent(g);
         int layout = pendingLayout;
         int miniRegion = miniMapRegion;
         int scale = scaleX;
@@ -1078,8 +1078,8 @@ public final class MapScreen extends BaseScreen5
                     }
                     int left = (width - viewW) / 2;
                     layers[0] = new ScrollPane((byte) 2, left, top, viewW, viewH, mapW, mapH);
-                    layers[0].scrollX = Creature.player().x / scale - layers[0].width / 2;
-                    ((ScrollPane) layers[0]).scrollY = Creature.player().y / scale - layers[0].height / 2;
+                    layers[0].scrollX = Creature.getActiveCreature().x / scale - layers[0].width / 2;
+                    ((ScrollPane) layers[0]).scrollY = Creature.getActiveCreature().y / scale - layers[0].height / 2;
                 }
             } else
             if (pendingLayout == 2)
@@ -1187,7 +1187,7 @@ public final class MapScreen extends BaseScreen5
             if (GameClient.current == 0 && GameClient.getInstance().currentSlotHandler().kind == 15 && GameClient.getInstance().fogLevel > 20)
             {
                 g.beginDim(GameClient.getInstance().fogLevel / 20 * 30);
-                g.drawImage(mapImage, left, top, drawW, drawH, 0, 0.0F, 0.0F, 0);
+                g.drawImageRegion(mapImage, left, top, drawW, drawH, 0, 0.0F, 0.0F, 0);
 
                 if (GameClient.getInstance().fogLevel > 80)
                 {
@@ -1206,7 +1206,7 @@ public final class MapScreen extends BaseScreen5
                 g.endDim();
             } else
             {
-                g.drawImage(mapImage, left, top, drawW, drawH, 0, 0.0F, 0.0F, 0);
+                g.drawImageRegion(mapImage, left, top, drawW, drawH, 0, 0.0F, 0.0F, 0);
             }
             setOrigin(g, x, y);
 

@@ -109,8 +109,8 @@ public final class MarketScreen extends BaseScreen7 {
         this.modeButton.visible = false;
         this.sellButton.visible = true;
         this.buyButton.visible = true;
-        if (GameSession.getInstance().moveState.index >= 0 || GameSession.getInstance().moveState.active) {
-            this.selectedIndex = GameSession.getInstance().moveState.slot;
+        if (GameClient.getInstance().moveState.index >= 0 || GameClient.getInstance().moveState.active) {
+            this.selectedIndex = GameClient.getInstance().moveState.slot;
         }
 
         Creature.getActiveCreature();
@@ -144,7 +144,7 @@ public final class MarketScreen extends BaseScreen7 {
         boolean[] slots = super.lockedSlots;
         slots[1] = true;
         slots[2] = true;
-        this.onEnter(0);
+        this.onStateChanged(0);
     }
 
     @Override
@@ -155,8 +155,8 @@ public final class MarketScreen extends BaseScreen7 {
     }
 
     @Override
-    public final Vector createHotspots() {
-        Vector hotspots = super.createHotspots();
+    public final Vector getFrames() {
+        Vector hotspots = super.getFrames();
         int cell = this.cellSize;
         if (super.state.mode == 0) {
             for (int i = 0; i < this.outerCells.length; ++i) {
@@ -206,10 +206,10 @@ public final class MarketScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void onEnter(int state) {
-        super.onEnter(state);
+    public final void onStateChanged(int state) {
+        super.onStateChanged(state);
         this.hoveredCell = -1;
-        GameSession.getInstance();
+        GameClient.getInstance();
         if (state == 1) {
             try {
                 (Packet.createTypeA((byte) -21)).send();
@@ -224,34 +224,34 @@ public final class MarketScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void onClick(Message2 hotspot, int x, int y) {
+    public final void applyAnimationFrame(Message2 hotspot, int x, int y) {
         // All clicks are ignored while the outer ring is spinning or the inner ring is rotating.
         if (!this.suspended && !this.running) {
-            super.onClick(hotspot, x, y);
+            super.applyAnimationFrame(hotspot, x, y);
             this.hoveredCell = -1;
-            if (super.state.mode == 0 && hotspot.id >= 3000 && hotspot.id < 4000) {
-                this.hoveredCell = hotspot.id - 3000;
+            if (super.state.mode == 0 && hotspot.type >= 3000 && hotspot.type < 4000) {
+                this.hoveredCell = hotspot.type - 3000;
                 if (this.hoveredCell >= 0) {
                     Item item = this.outerUnits[this.hoveredCell];
-                    super.activePanel = Renderer.createSlotPanel(hotspot.x, hotspot.y, 32, this, item);
+                    super.activePanel = Renderer.createSlotPanel(hotspot.left, hotspot.top, 32, this, item);
                     SoundManager.getInstance().playClick();
                 }
 
-            } else if (hotspot.id >= 4000 && hotspot.id < 5000) {
-                this.selectedInner = hotspot.id - 4000;
+            } else if (hotspot.type >= 4000 && hotspot.type < 5000) {
+                this.selectedInner = hotspot.type - 4000;
                 if (!this.running) {
                     if (this.selectedInner >= 0) {
                         Item item = this.innerUnits[this.selectedInner];
-                        super.activePanel = Renderer.createSlotPanel(hotspot.x + 3, hotspot.y, 32, this, item);
+                        super.activePanel = Renderer.createSlotPanel(hotspot.left + 3, hotspot.top, 32, this, item);
                         SoundManager.getInstance().playClick();
                     }
                 }
 
             } else if (super.state.mode != 0) {
                 if (super.state.mode == 1) {
-                    if (hotspot.id != 100) {
-                        if (hotspot.id != 1000) {
-                            if (hotspot.id == 1206 && !this.running) {
+                    if (hotspot.type != 100) {
+                        if (hotspot.type != 1000) {
+                            if (hotspot.type == 1206 && !this.running) {
                                 this.onSell();
                             }
                         } else if (!this.running) {
@@ -260,7 +260,7 @@ public final class MarketScreen extends BaseScreen7 {
                                 SoundManager.getInstance().playClick();
                             }
                         }
-                    } else if (this.quantityIndex != 0 && GameSession.getInstance().actionCount2 >= 15) {
+                    } else if (this.quantityIndex != 0 && GameClient.getInstance().actionCount2 >= 15) {
                         this.selectedInner = -1;
                         AppUtils.randomInt(this.innerUnits.length);
                         if (Creature.getActiveCreature().countEmptySlots() < 1 || Creature.getActiveCreature().sumSlotsOfType(this.reportIndex) < 40) {
@@ -280,10 +280,10 @@ public final class MarketScreen extends BaseScreen7 {
                 }
 
             } else {
-                switch (hotspot.id) {
+                switch (hotspot.type) {
                     case 1001:
                         try {
-                            if (GameSession.getInstance().moveState.active) {
+                            if (GameClient.getInstance().moveState.active) {
                                 (new Packet((byte) 74)).send();
                             } else {
                                 Packet packet = new Packet((byte) 72);
@@ -321,11 +321,11 @@ public final class MarketScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void onTick() {
-        super.onTick();
+    public final void onUpdate() {
+        super.onUpdate();
         // The screen is stopped when actionCount2 and itemCount both equal 5. Once stopped is set,
         // the branch below clears running, timerRunning and selectedItem on every tick.
-        if (GameSession.getInstance().actionCount2 == 5 && GameSession.getInstance().itemCount == 5) {
+        if (GameClient.getInstance().actionCount2 == 5 && GameClient.getInstance().itemCount == 5) {
             this.stop();
         }
 
@@ -370,8 +370,8 @@ public final class MarketScreen extends BaseScreen7 {
             this.selectedItem = null;
         }
 
-        GameSession.getInstance();
-        int tokens = GameSession.hasEnoughTokens();
+        GameClient.getInstance();
+        int tokens = GameClient.hasEnoughTokens();
 
         // The loop stops at length - 1, so the last flag keeps its value. The token result then
         // sets flag 0 for results 1 and 3 and flag 1 for results 2 and 3.
@@ -451,9 +451,9 @@ public final class MarketScreen extends BaseScreen7 {
             // marker.
             if (this.idleTicks < 3) {
                 ++this.idleTicks;
-            } else if (GameSession.getInstance().moveState != null && GameSession.getInstance().moveState.index >= 0) {
-                this.eventId = GameSession.getInstance().moveState.index;
-                this.eventValue = GameSession.getInstance().moveState.value;
+            } else if (GameClient.getInstance().moveState != null && GameClient.getInstance().moveState.index >= 0) {
+                this.eventId = GameClient.getInstance().moveState.index;
+                this.eventValue = GameClient.getInstance().moveState.value;
             } else if (this.eventId >= 0) {
                 this.eventId = this.eventValue = -2;
             }
@@ -461,7 +461,7 @@ public final class MarketScreen extends BaseScreen7 {
             // Button visibility follows the move state. When it is active, buy and sell show. An
             // index of 6 or more shows only the mode button. A negative index hides the quantity
             // buttons. Any other index shows only the quantity buttons.
-            if (GameSession.getInstance().moveState.active) {
+            if (GameClient.getInstance().moveState.active) {
                 this.modeButton.label = Labels.lockedLabel;
                 this.modeButton.visible = false;
                 this.buyButton.visible = true;
@@ -470,7 +470,7 @@ public final class MarketScreen extends BaseScreen7 {
                 this.quantityButtons[1].visible = true;
                 this.quantityButtons[2].visible = true;
                 this.quantityButtons[3].visible = true;
-            } else if (GameSession.getInstance().moveState.index >= 6) {
+            } else if (GameClient.getInstance().moveState.index >= 6) {
                 this.modeButton.label = Labels.stageLabel;
                 this.modeButton.visible = true;
                 this.buyButton.visible = false;
@@ -479,7 +479,7 @@ public final class MarketScreen extends BaseScreen7 {
                 this.quantityButtons[1].visible = true;
                 this.quantityButtons[2].visible = true;
                 this.quantityButtons[3].visible = true;
-            } else if (GameSession.getInstance().moveState.index < 0) {
+            } else if (GameClient.getInstance().moveState.index < 0) {
                 this.modeButton.label = Labels.idleLabel;
                 this.modeButton.visible = false;
                 this.buyButton.visible = true;
@@ -508,7 +508,7 @@ public final class MarketScreen extends BaseScreen7 {
      * used further.
      */
     public final void startRound(int difficulty) {
-        int currentIndex = GameSession.getInstance().moveState.index;
+        int currentIndex = GameClient.getInstance().moveState.index;
         this.suspended = true;
         this.cycleComplete = false;
         this.difficulty = difficulty;
@@ -526,7 +526,7 @@ public final class MarketScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void onDraw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         this.drawFrame(canvas, super.x, super.y, super.width, super.height, Labels.frameNames[0], (byte) 2, false);
         int cell = this.cellSize;
         if (super.state.mode == 0) {
@@ -560,7 +560,7 @@ public final class MarketScreen extends BaseScreen7 {
                     int markerX = StringUtil.offsetPosition(col, cell, this.originX, -15);
                     int markerY = StringUtil.offsetPosition(row, cell, this.originY, -15);
                     this.slowTimer.drawSprite(canvas, markerX, markerY);
-                    canvas.restoreColor();
+                    canvas.resetColor();
                 }
             }
 
@@ -571,7 +571,7 @@ public final class MarketScreen extends BaseScreen7 {
                 IconRenderer.drawIcon(canvas, 40, 0, hoverX, hoverY, 0);
             }
 
-            if (!this.suspended && GameSession.getInstance().moveState != null && GameSession.getInstance().moveState.active) {
+            if (!this.suspended && GameClient.getInstance().moveState != null && GameClient.getInstance().moveState.active) {
                 int textX = this.originX + 110;
                 int textY = this.originY + 38;
                 // The colour of the empty-label text alternates on dataVersion % 10. Versions
@@ -685,7 +685,7 @@ public final class MarketScreen extends BaseScreen7 {
                     }
 
                     if (GameConfig2.getInstance().dataVersion % 10 > 5 && !this.running) {
-                        canvas.setColorArgb(-2560);
+                        canvas.setTint(-2560);
                         IconRenderer.drawIcon(canvas, 40, 0, super.width / 2 - 15, super.height / 2 - 19, 0);
                         canvas.resetColor();
                     }

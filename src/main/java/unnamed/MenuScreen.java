@@ -33,7 +33,7 @@ public final class MenuScreen extends BaseWidget
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas)
+	public final void drawContent(Canvas2 canvas)
 	{
 		this.drawFrame(canvas, this.x, this.y, this.width, this.height, Labels.frameTitle, (byte) 2, true);
 		TextRenderer font = TextRenderer.smallFont;
@@ -55,10 +55,10 @@ public final class MenuScreen extends BaseWidget
 	}
 
 	@Override
-	public final void onMessage(Message2 message, int x, int y)
+	public final void applyAnimationFrame(Message2 message, int x, int y)
 	{
-		super.onMessage(message, x, y);
-		if (message.id == 1002)
+		super.applyAnimationFrame(message, x, y);
+		if (message.type == 1002)
 		{
 			this.screen.refresh();
 			this.screen.refresh();

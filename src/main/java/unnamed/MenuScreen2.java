@@ -95,7 +95,7 @@ public final class MenuScreen2 extends BaseScreen {
     // therefore not be longer than six.
     for(int index = 0; index < (GameConfig2.isTrialPeriod() ? Texts.trialHeroNames : Texts.heroNames).length; index++) {
       TrackerState slot = new TrackerState( this );
-      Player player = new Player();
+      Creature player = new Creature();
       slot.session = player;
       // selectedIndex is 1-based here, and showSlot() switches on these values 1..5 to pick
       // preview defs.
@@ -139,7 +139,7 @@ public final class MenuScreen2 extends BaseScreen {
   }
 
   @Override
-  public final Vector getButtons() {
+  public final Vector getFrames() {
     final Vector uiGroups0 = new Vector();
     if(!this.playing) {
       // A bounds check is needed: selectedIndex can be stale after currentSlots is replaced by a
@@ -157,7 +157,7 @@ public final class MenuScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void onKeyPress(final int n) {
+  public final void onSelect(final int n) {
   }
 
   @Override
@@ -184,14 +184,14 @@ public final class MenuScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void onMouseDown(final int x, final int y) {
-    super.onMouseDown(x, y);
+  public final void onTouchUp(final int x, final int y) {
+    super.onTouchUp(x, y);
     this.dragStartX = 0;
   }
 
   @Override
-  public final void onMouseMove(final int x, final int y) {
-    super.onMouseMove(x, y);
+  public final void onTouchDown(final int x, final int y) {
+    super.onTouchDown(x, y);
     try {
       // get() may throw when selectedIndex is out of range. The catch leaves mouseOver at its old
       // value.
@@ -199,8 +199,8 @@ public final class MenuScreen2 extends BaseScreen {
       this.mouseOver = (frameState0 != null &&
           frameState0.session != null &&
           AppUtils.isWithinBounds(
-              frameState0.session.getCenterOffset(), frameState0.session.getRelativeY(),
-              frameState0.session.getCenterY(), frameState0.session.y,
+              frameState0.session.getLeft(), frameState0.session.getTop(),
+              frameState0.session.getRight(), frameState0.session.y,
               x, y));
     } catch (final Exception e) {
     }
@@ -317,7 +317,7 @@ public final class MenuScreen2 extends BaseScreen {
         // The old preview's queues and lists are cleared before it is dropped, so nothing keeps
         // running for a slot that is no longer shown.
         if (trackerState0.listener != null) {
-          final Player creature0 = trackerState0.listener.position;
+          final Creature creature0 = trackerState0.listener.position;
           creature0.monsters = null;
           creature0.eventQueue2.clear();
           trackerState0.listener.particles.clear();
@@ -433,7 +433,7 @@ public final class MenuScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void onButtonClicked(final Message2 m, final int i2, final int i3) {
+  public final void applyAnimationFrame(final Message2 m, final int i2, final int i3) {
     switch (m.type) {
       case 3001:
         this.confirmSelection();
@@ -528,7 +528,7 @@ public final class MenuScreen2 extends BaseScreen {
       while (i < count) {
         final TrackerState trackerState = new TrackerState(this);
         final int n = packet.input.readInt();
-        trackerState.session = new Player(n);
+        trackerState.session = new Creature(n);
         trackerState.session.load(packet);
         trackerState.session.y = 0;
         trackerState.session.petId = 1;
@@ -553,7 +553,7 @@ public final class MenuScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void tick() {
+  public final void onUpdate() {
     try {
       // Trial with exactly one slot hides all controls and requests that slot once, guarded by
       // introShown.
@@ -570,13 +570,13 @@ public final class MenuScreen2 extends BaseScreen {
       // matches the active player case-insensitively, or slot 0 if the player name is empty.
       if (GameConfig2.sessionCounter > 0 && currentTime0 - this.lastScanTime > 5000L) {
         this.lastScanTime = currentTime0;
-        if (Player.getActiveCreature().unitId.length() == 0 && this.currentSlots.size() > 0) {
+        if (Creature.getActiveCreature().unitId.length() == 0 && this.currentSlots.size() > 0) {
           GameConfig2.sessionCounter = 2;
           this.sendSlotRequest(0);
         } else {
           for (int i = 0; i < this.currentSlots.size(); ++i) {
             final TrackerState frameState = (TrackerState) this.currentSlots.get(i);
-            if (frameState.session.unitId.toLowerCase().equals(Player.getActiveCreature().unitId.toLowerCase())) {
+            if (frameState.session.unitId.toLowerCase().equals(Creature.getActiveCreature().unitId.toLowerCase())) {
               GameConfig2.sessionCounter = 2;
               this.sendSlotRequest(i);
               break;
@@ -803,11 +803,11 @@ public final class MenuScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void onPause() {
+  public final void onHide() {
   }
 
   @Override
-  public final void draw(final Canvas2 canvas) {
+  public final void drawContent(final Canvas2 canvas) {
     // frameCount, set to 50 by setPlaying(false), counts frames down to a game reset, and that
     // frame draws nothing.
     if(GameMain.getInstance().frameCount > 0) {
@@ -846,7 +846,7 @@ public final class MenuScreen2 extends BaseScreen {
         srcWidth = GameConfig2.getInstance().screenWidth * GameConfig2.getInstance().lastLevel;
         srcHeight = (GameConfig2.getInstance().screenMode * GameConfig2.getInstance().lastLevel);
       }
-      canvas.drawImage(background, 0, 0, width, height, 0, x, y,
+      canvas.drawScaledImage(background, 0, 0, width, height, 0, x, y,
           srcWidth, srcHeight, 0);
     } catch (Exception ex) {
     }
@@ -895,7 +895,7 @@ public final class MenuScreen2 extends BaseScreen {
               drawHeight = bubbleImage.height / 4;
               break;
           }
-          canvas.drawImage(bubbleImage, 0, 0, bubbleImage.width, bubbleImage.height, 0, (int) bubble.x, (int) bubble.y, drawWidth * GameConfig2.getInstance().lastLevel, drawHeight * GameConfig2.getInstance().lastLevel, 33);
+          canvas.drawScaledImage(bubbleImage, 0, 0, bubbleImage.width, bubbleImage.height, 0, (int) bubble.x, (int) bubble.y, drawWidth * GameConfig2.getInstance().lastLevel, drawHeight * GameConfig2.getInstance().lastLevel, 33);
         } catch (Exception ex2) {
         }
       }
@@ -913,7 +913,7 @@ public final class MenuScreen2 extends BaseScreen {
       this.flameEffects[frameState0.session.heroClass].setPosition(centerX - 1, baseY);
       final Preview previewEntity0 = frameState0.listener;
       if (previewEntity0 != null) {
-        final Player creature0 = previewEntity0.position;
+        final Creature creature0 = previewEntity0.position;
         creature0.setPosition(centerX, baseY);
         final Monster monster0 = previewEntity0.monster;
         monster0.moveTo(creature0.x + 200, creature0.y);

@@ -36,7 +36,7 @@ public final class MenuScreen3 extends BaseWidget {
 		if (super.activeDialog != null) {
 			return;
 		}
-		final int id = message.id;
+		final int id = message.type;
 		// Button ids are index plus 100, so only ids 100 to 107 (eight options) count as a choice.
 		if (id >= 100 && id < 108) {
 			this.selectedIndex5 = id - 100;
@@ -58,7 +58,7 @@ public final class MenuScreen3 extends BaseWidget {
 	}
 
 	@Override
-	public final void update() {
+	public final void onUpdate() {
 		final OrbitRing ring = this.panel;
 		ring.advanceFrame();
 		// built makes the layout run once, on the first frame the ring is ready.
@@ -226,7 +226,7 @@ public final class MenuScreen3 extends BaseWidget {
 	}
 
 	@Override
-	public final void draw(final Canvas2 canvas) {
+	public final void drawContent(final Canvas2 canvas) {
 		final int choice = this.choice;
 		final OrbitRing ring = this.panel;
 		// The ring colour follows the same choice value used for the packet.

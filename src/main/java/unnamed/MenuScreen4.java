@@ -47,7 +47,7 @@ public final class MenuScreen4 extends BaseWidget
 	{
 		super.onButtonClick(button,x,y);
 		
-		switch (button.id) 
+		switch (button.type) 
 		{
 			case 1000: // ok
 				try {

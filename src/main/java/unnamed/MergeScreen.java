@@ -111,13 +111,13 @@ public final class MergeScreen extends BaseScreen2 {
 
 	public final void onButtonPressed(Message2 widget, int x, int y) {
 		// Button 0 in the current mode also runs the base reset before normal handling.
-		if (this.gameState.mode == this.getCurrentMode() && widget.id == 0) {
+		if (this.gameState.mode == this.getCurrentMode() && widget.type == 0) {
 			super.onReset();
 		}
 
 		super.onButtonPressed(widget, x, y);
 		if (this.gameState.mode == 0) {
-			switch (widget.id) {
+			switch (widget.type) {
 				case 0 :
 					this.submitMerge(true);
 					break;
@@ -126,9 +126,9 @@ public final class MergeScreen extends BaseScreen2 {
 				case 1003 :
 					ListWidget slot = widget.source;
 					// Ids 1001 to 1003 map to slot index 0 to 2; selectedSlot stores it one-based.
-					int index = widget.id - 1001;
+					int index = widget.type - 1001;
 					this.selectedSlot = index + 1;
-					this.selectSlot(slot, slot.index);
+					this.selectSlot(slot, slot.selectedIndex);
 					Item item = this.slotItems[index];
 					Action2 panel;
 					// An empty slot shows a hint panel 32 pixels to its right; a filled one shows
@@ -159,7 +159,7 @@ public final class MergeScreen extends BaseScreen2 {
 			this.slots[i].index = -1;
 		}
 
-		slot.index = index;
+		slot.selectedIndex = index;
 	}
 
 	public final void updateState() {

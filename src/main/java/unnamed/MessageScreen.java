@@ -44,11 +44,11 @@ public final class MessageScreen extends BaseScreen3 {
     }
 
     @Override // unnamed.BaseScreen3
-    public final void update() {
+    public final void onUpdate() {
     }
 
     @Override // unnamed.BaseScreen3
-    public final void render(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         drawPanel(canvas2, this.x, this.y, this.width, this.height, this.title, (byte) 2, false);
         drawChildren(canvas2, this.x + 4, this.y + 29);
         int i = 0;

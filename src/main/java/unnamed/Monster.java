@@ -120,7 +120,7 @@ public final class Monster extends Actor {
     }
 
     @Override
-    public final String getName() {
+    public final String getDisplayName() {
         return this.currentType().levelCode;
     }
 
@@ -140,12 +140,12 @@ public final class Monster extends Actor {
         // found under them, if there is one. setPosition then resets home, target and draw
         // positions to the result.
         if (this.currentType().difficulty != 3 && this.currentType().difficulty != 13 && this.variant != 8) {
-            final Position spot = Creature.findTarget(this.posX, this.posY, 1);
+            final Position spot = Creature.findTarget(this.x, this.y, 1);
             if (spot != null) {
-                this.posY = spot.y;
+                this.y = spot.y;
             }
         }
-        this.setPosition(this.posX, this.posY);
+        this.setPosition(this.x, this.y);
     }
 
     public final boolean isFlyingType() {
@@ -207,7 +207,7 @@ public final class Monster extends Actor {
     }
 
     @Override
-    public final int getStepSize() {
+    public final int getLayer() {
         if (this.isBoss()) {
             return 4;
         }
@@ -254,7 +254,7 @@ public final class Monster extends Actor {
                 if (spot != null) {
                     this.state = 2;
                     final short posY = spot.y;
-                    this.posY = posY;
+                    this.y = posY;
                     this.targetY = posY;
                 }
                 return config;
@@ -278,8 +278,8 @@ public final class Monster extends Actor {
         this.drawX = shortX;
         this.targetX = shortX;
         this.homeX = shortX;
-        this.posX = shortX;
-        this.targetY = (this.drawY = (this.homeY = (this.posY = (short) y)));
+        this.x = shortX;
+        this.targetY = (this.drawY = (this.homeY = (this.y = (short) y)));
     }
 
     /**
@@ -291,8 +291,8 @@ public final class Monster extends Actor {
         dy -= this.homeY;
         this.homeX = (this.drawX = (short) (this.homeX + dx));
         this.homeY = (this.drawY = (short) (this.homeY + dy));
-        this.posX += dx;
-        this.posY += dy;
+        this.x += dx;
+        this.y += dy;
         this.targetX += dx;
         this.targetY += dy;
     }
@@ -330,23 +330,23 @@ public final class Monster extends Actor {
             // Keeps position and target inside the home box of plus or minus bonusScore on each
             // axis. Dead or dying monsters and monsters that cannot move are skipped.
             if (this.roams && this.state != 4 && this.state != 5 && this.canMove()) {
-                if (this.posX < this.minX() || this.targetX < this.minX()) {
-                    this.drawX = (this.targetX = (this.posX = this.minX()));
+                if (this.x < this.minX() || this.targetX < this.minX()) {
+                    this.drawX = (this.targetX = (this.x = this.minX()));
                 }
-                if (this.posX > this.maxX() || this.targetX > this.maxX()) {
-                    this.drawX = (this.targetX = (this.posX = this.maxX()));
+                if (this.x > this.maxX() || this.targetX > this.maxX()) {
+                    this.drawX = (this.targetX = (this.x = this.maxX()));
                 }
-                if (this.posY < (short) (this.homeY - this.currentType().bonusScore) || this.targetY < (short) (this.homeY - this.currentType().bonusScore)) {
+                if (this.y < (short) (this.homeY - this.currentType().bonusScore) || this.targetY < (short) (this.homeY - this.currentType().bonusScore)) {
                     final short n = (short) (this.homeY - this.currentType().bonusScore);
                     this.drawY = n;
                     this.targetY = n;
-                    this.posY = n;
+                    this.y = n;
                 }
-                if (this.posY > (short) (this.homeY + this.currentType().bonusScore) || this.targetY > (short) (this.homeY + this.currentType().bonusScore)) {
+                if (this.y > (short) (this.homeY + this.currentType().bonusScore) || this.targetY > (short) (this.homeY + this.currentType().bonusScore)) {
                     final short n2 = (short) (this.homeY + this.currentType().bonusScore);
                     this.drawY = n2;
                     this.targetY = n2;
-                    this.posY = n2;
+                    this.y = n2;
                 }
             }
         } catch (Exception ex) {
@@ -367,7 +367,7 @@ public final class Monster extends Actor {
             this.poisoned = false;
             this.weakened = false;
             // The overlay is dropped once its tick reports that it has finished.
-            if (this.effect != null && this.effect.tick(this.spriteCenterX(), this.posY - this.baseY + 2)) {
+            if (this.effect != null && this.effect.tick(this.spriteCenterX(), this.y - this.baseY + 2)) {
                 this.effect = null;
             }
             // set when an effect keeps the monster from walking
@@ -479,11 +479,11 @@ public final class Monster extends Actor {
                     if (!state && (this.throttle == 0 || GameConfig2.getInstance().dataVersion % this.throttle == 0)) {
                         this.wander();
                     }
-                    this.drawX = this.posX;
-                    this.drawY = this.posY;
+                    this.drawX = this.x;
+                    this.drawY = this.y;
                     // A non-moving type standing over a spot found by findTarget switches to state
                     // 7, and goes back to 2 once no spot is found.
-                    if (!this.canMove() && Creature.findTarget(this.posX, this.posY, 1) != null) {
+                    if (!this.canMove() && Creature.findTarget(this.x, this.y, 1) != null) {
                         this.state = 7;
                         break;
                     }
@@ -493,9 +493,9 @@ public final class Monster extends Actor {
                     if (!state && (this.throttle == 0 || GameConfig2.getInstance().dataVersion % this.throttle == 0)) {
                         this.wander();
                     }
-                    this.drawX = this.posX;
-                    this.drawY = this.posY;
-                    if (Creature.findTarget(this.posX, this.posY, 1) == null) {
+                    this.drawX = this.x;
+                    this.drawY = this.y;
+                    if (Creature.findTarget(this.x, this.y, 1) == null) {
                         this.state = 2;
                     }
                     break;
@@ -505,14 +505,14 @@ public final class Monster extends Actor {
                     break;
                 }
                 case 1: {
-                    final short ox = this.posX;
-                    final short oy = this.posY;
+                    final short ox = this.x;
+                    final short oy = this.y;
                     // The attack advances stepX (and frameStep in y for difficulty 3) on every
                     // frame but the last; after that the monster returns to wandering or idle.
                     if (this.currentType().tileGrid != null && this.frameIndex < this.currentType().tileGrid[1].length - 1) {
-                        this.posX += this.stepX;
+                        this.x += this.stepX;
                         if (this.currentType().difficulty == 3) {
-                            this.posY += this.frameStep;
+                            this.y += this.frameStep;
                         }
                     } else if (this.isFlyingType()) {
                         this.state = 2;
@@ -522,16 +522,16 @@ public final class Monster extends Actor {
                     // Difficulty-7 types always move by at least stepX and stay 16 units inside
                     // the bonusCount width. They return to idle after a single attack step.
                     if (this.currentType().difficulty == 7) {
-                        if (ox == this.posX) {
-                            this.posX += this.stepX;
+                        if (ox == this.x) {
+                            this.x += this.stepX;
                         }
-                        if (this.posX < 16) {
-                            this.posX = 16;
-                        } else if (this.posX > GameClient.current().bonusCount - 16) {
-                            this.posX = (short) (GameClient.current().bonusCount - 16);
+                        if (this.x < 16) {
+                            this.x = 16;
+                        } else if (this.x > GameClient.current().bonusCount - 16) {
+                            this.x = (short) (GameClient.current().bonusCount - 16);
                         }
                     }
-                    if (ox != this.posX || oy != this.posY) {
+                    if (ox != this.x || oy != this.y) {
                         this.clampPosition(ox, oy);
                     }
                     if (this.currentType().difficulty != 7) {
@@ -546,7 +546,7 @@ public final class Monster extends Actor {
             if (this.currentType().difficulty != 3 && this.currentType().difficulty != 13 && this.currentType().difficulty != 4 && this.canMove() && this.state != 5 && this.state != 4) {
                 final short n3 = this.homeY;
                 this.drawY = n3;
-                this.posY = n3;
+                this.y = n3;
             }
             if (this.state == 5 || this.state == 4) {
                 // Iterates backwards because each card is removed from the list inside the loop.
@@ -561,8 +561,8 @@ public final class Monster extends Actor {
             }
             // Ground-bound types outside attack and dying states snap back to home each tick.
             if (this.state != 5 && this.state != 1 && this.state != 3 && this.currentType().difficulty != 7 && this.isGroundBound()) {
-                this.posX = this.homeX;
-                this.posY = this.homeY;
+                this.x = this.homeX;
+                this.y = this.homeY;
             }
             if (!this.frozen && !this.petrified && (this.throttle == 0 || GameConfig2.getInstance().dataVersion % this.throttle == 0)) {
                 this.advanceAnimation(state);
@@ -587,19 +587,19 @@ public final class Monster extends Actor {
                         this.rider.large = true;
                     }
                 }
-                final Position spot = Creature.findTarget(this.posX, this.posY, 1);
+                final Position spot = Creature.findTarget(this.x, this.y, 1);
                 // When the rider has no mover, a short cooldown (1 to 19) combined with a spot
                 // below, or a drift more than 100 units from home on y, triggers a blink effect.
                 // The monster hides for 20 ticks and moves onto the spot.
-                if (this.rider.mover == null && this.cooldown > 0 && (spot != null || AppUtils.absDifference(this.posY, this.homeY) > 100) && this.cooldown < 20) {
+                if (this.rider.mover == null && this.cooldown > 0 && (spot != null || AppUtils.absDifference(this.y, this.homeY) > 100) && this.cooldown < 20) {
                     this.cooldown = 0;
-                    GameClient.current().particleList.add(new SpriteEntity(460, this.posX, this.posY - 30, 1));
+                    GameClient.current().particleList.add(new SpriteEntity(460, this.x, this.y - 30, 1));
                     this.hurtTimer = 20;
                     if (spot != null) {
-                        this.setTarget(this.posX, spot.y);
+                        this.setTarget(this.x, spot.y);
                     }
                 }
-                this.rider.setTarget(this.posX, this.posY);
+                this.rider.setTarget(this.x, this.y);
                 if (this.cooldown > 0 && this.state == 2) {
                     this.rider.state = 0;
                 } else {
@@ -608,7 +608,7 @@ public final class Monster extends Actor {
                 if (this.hurtTimer > 0) {
                     // The effect plays again at the halfway point of the 20-tick hide.
                     if (this.hurtTimer == 10) {
-                        GameClient.current().particleList.add(new SpriteEntity(460, this.posX, this.posY - 30, 1));
+                        GameClient.current().particleList.add(new SpriteEntity(460, this.x, this.y - 30, 1));
                     }
                 } else {
                     this.rider.update();
@@ -623,13 +623,13 @@ public final class Monster extends Actor {
             // found just above, then rises at most 10 units while the collision grid is blocked
             // there.
             if (this.groundLevel == Integer.MIN_VALUE) {
-                this.groundLevel = this.posY;
+                this.groundLevel = this.y;
                 if (this.currentType().difficulty != 3 && this.currentType().difficulty != 13 && this.currentType().difficulty != 7 && this.currentType().difficulty != 8 && this.variant == 0) {
-                    final Position spot = Creature.findTarget(this.posX, this.posY - 5, 1);
+                    final Position spot = Creature.findTarget(this.x, this.y - 5, 1);
                     if (spot != null) {
                         this.groundLevel = spot.y;
                     }
-                    for (int i = 0; i < 10 && GameClient.current().collisionGrid.isBlocked(this.posX, this.groundLevel); ++i) {
+                    for (int i = 0; i < 10 && GameClient.current().collisionGrid.isBlocked(this.x, this.groundLevel); ++i) {
                         --this.groundLevel;
                     }
                 }
@@ -646,16 +646,16 @@ public final class Monster extends Actor {
         }
         // A monster more than bonusScore + 30 away from home is snapped back: on x if it can move,
         // on y if it cannot.
-        if (AppUtils.absDifference(this.posX, this.homeX) > this.currentType().bonusScore + 30 && this.canMove()) {
-            this.posX = this.homeX;
+        if (AppUtils.absDifference(this.x, this.homeX) > this.currentType().bonusScore + 30 && this.canMove()) {
+            this.x = this.homeX;
         }
-        final int distanceY = AppUtils.absDifference(this.posY, this.homeY);
+        final int distanceY = AppUtils.absDifference(this.y, this.homeY);
         if (distanceY > this.currentType().bonusScore + 30 && !this.canMove()) {
-            this.posY = this.homeY;
+            this.y = this.homeY;
         }
         if (this.currentType().difficulty != 3 && this.currentType().difficulty != 4 && this.currentType().difficulty != 13 && distanceY > 20 && !this.canMove() && this.variant != 8) {
-            this.posX = this.homeX;
-            this.posY = this.homeY;
+            this.x = this.homeX;
+            this.y = this.homeY;
         }
         // While typeTimer runs, the monster is allowed only the recall checks above.
         if (this.typeTimer > 0) {
@@ -668,7 +668,7 @@ public final class Monster extends Actor {
         // A new target is picked only after the old one is reached. Rolls 0 to 8 choose a corner,
         // edge or centre of the home box; 9 and up (forced for flying types, possible up to 14 for
         // difficulty 12) mean staying idle.
-        if (this.posX == this.targetX && this.posY == this.targetY) {
+        if (this.x == this.targetX && this.y == this.targetY) {
             try {
                 if (this.currentType().difficulty == 6) {
                     if (this.frameIndex >= this.currentType().tileGrid[this.state].length - 1) {
@@ -756,7 +756,7 @@ public final class Monster extends Actor {
                 this.targetY = savedY;
                 if (this.snapToTile) {
                     // walk toward the target in steps of 5 and stop in front of the first obstacle
-                    int x = this.posX;
+                    int x = this.x;
                     if (this.targetX < x) {
                         do {
                             x = (short) (x - 5);
@@ -786,32 +786,32 @@ public final class Monster extends Actor {
             // Difficulty 1 walks on even ticks only, and difficulty 5 on every third tick. Each
             // step moves up to moveSpeed per axis without overshooting the target, and facing
             // follows the x direction.
-            final short x = this.posX;
+            final short x = this.x;
             final short tx = this.targetX;
             if (x > tx) {
-                this.posX = (short) (x - this.moveSpeed);
-                if (this.posX < tx) {
-                    this.posX = tx;
+                this.x = (short) (x - this.moveSpeed);
+                if (this.x < tx) {
+                    this.x = tx;
                 }
                 this.direction = 3;
             } else if (x < tx) {
-                this.posX = (short) (x + this.moveSpeed);
-                if (this.posX > tx) {
-                    this.posX = tx;
+                this.x = (short) (x + this.moveSpeed);
+                if (this.x > tx) {
+                    this.x = tx;
                 }
                 this.direction = 2;
             }
-            final short y = this.posY;
+            final short y = this.y;
             final short ty = this.targetY;
             if (y > ty) {
-                this.posY = (short) (y - this.moveSpeed);
-                if (this.posY < ty) {
-                    this.posY = ty;
+                this.y = (short) (y - this.moveSpeed);
+                if (this.y < ty) {
+                    this.y = ty;
                 }
             } else if (y < ty) {
-                this.posY = (short) (y + this.moveSpeed);
-                if (this.posY > ty) {
-                    this.posY = ty;
+                this.y = (short) (y + this.moveSpeed);
+                if (this.y > ty) {
+                    this.y = ty;
                 }
             }
         }
@@ -840,7 +840,7 @@ public final class Monster extends Actor {
                 if (this.wobbleState == 0) {
                     this.wobble -= 2;
                     final short wobble = this.wobble;
-                    this.posX += wobble;
+                    this.x += wobble;
                     if (wobble > -4) {
                         return;
                     }
@@ -848,26 +848,26 @@ public final class Monster extends Actor {
                 } else if (this.wobbleState == 1) {
                     this.wobble += 2;
                     final short wobble2 = this.wobble;
-                    this.posX += wobble2;
+                    this.x += wobble2;
                     if (wobble2 > 4) {
                         this.wobbleState = 2;
                         this.wobble = 0;
                     }
                 } else if (this.wobbleState == 2) {
                     ++this.wobble;
-                    if (this.posX - this.wobble > this.wobbleLimit) {
-                        final short posX3 = this.posX;
+                    if (this.x - this.wobble > this.wobbleLimit) {
+                        final short posX3 = this.x;
                         final short wobble3 = this.wobble;
-                        this.posX = (short) (posX3 - wobble3);
+                        this.x = (short) (posX3 - wobble3);
                     } else {
-                        this.posX = this.wobbleLimit;
+                        this.x = this.wobbleLimit;
                         this.wobbleState = 3;
                     }
                 }
             } else if (this.wobbleState == 0) {
                 this.wobble += 2;
                 final short wobble4 = this.wobble;
-                this.posX += wobble4;
+                this.x += wobble4;
                 if (wobble4 < 4) {
                     return;
                 }
@@ -875,18 +875,18 @@ public final class Monster extends Actor {
             } else if (this.wobbleState == 1) {
                 this.wobble -= 2;
                 final short wobble5 = this.wobble;
-                this.posX += wobble5;
+                this.x += wobble5;
                 if (wobble5 < -3) {
                     this.wobbleState = 2;
                 }
             } else if (this.wobbleState == 2) {
                 ++this.wobble;
-                if (this.posX + this.wobble < this.wobbleLimit) {
-                    final short posX6 = this.posX;
+                if (this.x + this.wobble < this.wobbleLimit) {
+                    final short posX6 = this.x;
                     final short wobble6 = this.wobble;
-                    this.posX = (short) (posX6 + wobble6);
+                    this.x = (short) (posX6 + wobble6);
                 } else {
-                    this.posX = this.wobbleLimit;
+                    this.x = this.wobbleLimit;
                     this.wobbleState = 3;
                 }
             }
@@ -957,7 +957,7 @@ public final class Monster extends Actor {
         this.frameIndex = 0;
         this.wobbleState = 0;
         this.wobble = 0;
-        this.wobbleLimit = this.posX;
+        this.wobbleLimit = this.x;
         this.faceTarget(target);
         if (this.rider != null) {
             this.cooldown = 100;
@@ -996,11 +996,11 @@ public final class Monster extends Actor {
                         break;
                     }
                 }
-            } else if (this.rider.mover == null && (AppUtils.chebyshevDistanceTo(this, target) > 80 || AppUtils.absDifference(this.posY, target.posY) > 20)) {
-                GameClient.current().particleList.add(new SpriteEntity(460, this.posX, this.posY - 30, 1));
+            } else if (this.rider.mover == null && (AppUtils.chebyshevDistanceTo(this, target) > 80 || AppUtils.absDifference(this.y, target.y) > 20)) {
+                GameClient.current().particleList.add(new SpriteEntity(460, this.x, this.y - 30, 1));
                 this.hurtTimer = 20;
-                final short aimY = target.posY;
-                final short aimX = target.posX;
+                final short aimY = target.y;
+                final short aimX = target.x;
                 final boolean left = AppUtils.randomBoolean();
                 final int offset = AppUtils.randomRange(20, 35);
                 final int landX;
@@ -1046,45 +1046,45 @@ public final class Monster extends Actor {
                 // The launch point is shifted toward the target's side by the type's settings
                 // offset, in place of the sprite centre.
                 if (this.currentType().settings != null) {
-                    if (this.posX > target.posX) {
-                        originX = this.posX + this.currentType().settings.offsetX;
+                    if (this.x > target.x) {
+                        originX = this.x + this.currentType().settings.offsetX;
                     } else {
-                        originX = this.posX - this.currentType().settings.offsetX;
+                        originX = this.x - this.currentType().settings.offsetX;
                     }
-                    originY = this.posY + this.currentType().settings.offsetY;
+                    originY = this.y + this.currentType().settings.offsetY;
                 }
                 final Unit unit = new Unit(unitId, originX, originY, target, unitVariant, 1, false, GameClient.current().ground, GameClient.current().pendingList);
                 GameClient.current().ground.add(unit);
             }
-            this.recoilRight = (this.posX > target.posX);
+            this.recoilRight = (this.x > target.x);
         }
     }
 
     public final void clampPosition(short previousX, short previousY) {
         // At most one axis is corrected per call because of the else-if chain. The x limits sit 1
         // unit inside the box, while the y limits sit on its edge.
-        if (this.posX < this.homeX - this.currentType().bonusScore + 1) {
-            this.posX = (short) (this.homeX - this.currentType().bonusScore + 1);
-        } else if (this.posY < this.homeY - this.currentType().bonusScore) {
-            this.posY = (short) (this.homeY - this.currentType().bonusScore);
-        } else if (this.posX > this.homeX + this.currentType().bonusScore - 1) {
-            this.posX = (short) (this.homeX + this.currentType().bonusScore - 1);
-        } else if (this.posY > this.homeY + this.currentType().bonusScore) {
-            this.posY = (short) (this.homeY + this.currentType().bonusScore);
+        if (this.x < this.homeX - this.currentType().bonusScore + 1) {
+            this.x = (short) (this.homeX - this.currentType().bonusScore + 1);
+        } else if (this.y < this.homeY - this.currentType().bonusScore) {
+            this.y = (short) (this.homeY - this.currentType().bonusScore);
+        } else if (this.x > this.homeX + this.currentType().bonusScore - 1) {
+            this.x = (short) (this.homeX + this.currentType().bonusScore - 1);
+        } else if (this.y > this.homeY + this.currentType().bonusScore) {
+            this.y = (short) (this.homeY + this.currentType().bonusScore);
         }
         // The move is undone when it lands on a spot found by findTarget (except for difficulty
         // 3), or while the rider casts a level-5 spell.
-        if (this.currentType().difficulty == 3 || Creature.findTarget(this.posX, this.posY, 1) == null) {
+        if (this.currentType().difficulty == 3 || Creature.findTarget(this.x, this.y, 1) == null) {
             if (this.rider != null && this.rider.mover != null && this.rider.currentSpell.level == 5) {
-                this.posX = previousX;
-                this.posY = previousY;
+                this.x = previousX;
+                this.y = previousY;
             }
         } else {
-            this.posX = previousX;
-            this.posY = previousY;
+            this.x = previousX;
+            this.y = previousY;
         }
-        this.drawX = this.posX;
-        this.drawY = this.posY;
+        this.drawX = this.x;
+        this.drawY = this.y;
     }
 
     @Override
@@ -1107,11 +1107,11 @@ public final class Monster extends Actor {
             return;
         }
         if (this.stunned) {
-            IconRenderer.drawIconLayer(canvas2, 437, this.mirrored ? -360 : 0, this.posX, this.posY - 22, 3);
+            IconRenderer.drawIconLayer(canvas2, 437, this.mirrored ? -360 : 0, this.x, this.y - 22, 3);
             return;
         }
         if (this.groundBound) {
-            IconRenderer.drawIconLayer(canvas2, 382, this.mirrored ? -360 : 0, this.posX, this.posY - 5, 3);
+            IconRenderer.drawIconLayer(canvas2, 382, this.mirrored ? -360 : 0, this.x, this.y - 5, 3);
             return;
         }
         if (this.typeId == 215 || this.typeId == 216) {
@@ -1133,10 +1133,10 @@ public final class Monster extends Actor {
             if (this.rider.mover != null) {
                 this.mirrored = (this.rider.animState != 3);
             }
-            this.rider.drawCreature(canvas2, this.posX, this.posY, this.rider.blockedCells, this.rider.facing, this.rider.energy, !this.mirrored);
+            this.rider.drawCreature(canvas2, this.x, this.y, this.rider.blockedCells, this.rider.direction, this.rider.energy, !this.mirrored);
         } else {
             if (this.aggression == 1) {
-                canvas2.checkFrameAlpha(40);
+                canvas2.setAlpha(40);
             }
             if (this.hitFlash > 0) {
                 if (this.hitFlash % 2 == 0) {
@@ -1181,14 +1181,14 @@ public final class Monster extends Actor {
                 if (this.typeId == 237) {
                     if (this.mirrored) {
                         // Type 237 is drawn at 76% scale, with part offsets scaled by 76/100.
-                        IconRenderer.drawIconScaled(canvas2, frame, part.frameFor(this.mirrored), this.posX - part.offsetX * 76 / 100, Geometry.scaleInt(part.offsetY, 76, 100, this.posY), 76, Canvas2.getZoom(), 33);
+                        IconRenderer.drawIconScaled(canvas2, frame, part.frameFor(this.mirrored), this.x - part.offsetX * 76 / 100, Geometry.scaleInt(part.offsetY, 76, 100, this.y), 76, Canvas2.getScale(), 33);
                     } else {
-                        IconRenderer.drawIconScaled(canvas2, frame, part.frameFor(this.mirrored), Geometry.scaleInt(part.offsetX, 76, 100, this.posX), Geometry.scaleInt(part.offsetY, 76, 100, this.posY), 76, Canvas2.getZoom(), 33);
+                        IconRenderer.drawIconScaled(canvas2, frame, part.frameFor(this.mirrored), Geometry.scaleInt(part.offsetX, 76, 100, this.x), Geometry.scaleInt(part.offsetY, 76, 100, this.y), 76, Canvas2.getScale(), 33);
                     }
                 } else if (this.mirrored) {
-                    IconRenderer.drawIcon(canvas2, frame, part.frameFor(this.mirrored), this.posX - part.offsetX, this.posY + part.offsetY, 33);
+                    IconRenderer.drawIcon(canvas2, frame, part.frameFor(this.mirrored), this.x - part.offsetX, this.y + part.offsetY, 33);
                 } else {
-                    IconRenderer.drawIcon(canvas2, frame, part.frameFor(this.mirrored), this.posX + part.offsetX, this.posY + part.offsetY, 33);
+                    IconRenderer.drawIcon(canvas2, frame, part.frameFor(this.mirrored), this.x + part.offsetX, this.y + part.offsetY, 33);
                 }
             }
             if (this.variant != 11 && this.variant != 2 && this.variant != 1 && this.variant != 10 && this.variant != 9 && (GameClient.current().currentTarget == null || !GameClient.current().currentTarget.equals(this))) {
@@ -1199,7 +1199,7 @@ public final class Monster extends Actor {
                 canvas2.resetTransform();
             }
             canvas2.flipX = false;
-            canvas2.alphaValue = 1.0f;
+            canvas2.alpha = 1.0f;
             canvas2.restore();
             Effect marker = null;
             for (int i = 0; i < this.traits.size(); ++i) {
@@ -1210,13 +1210,13 @@ public final class Monster extends Actor {
                 }
             }
             if (marker != null) {
-                IconRenderer.drawIcon(canvas2, 5765, 0, this.posX + 2, this.posY - 9, 33);
+                IconRenderer.drawIcon(canvas2, 5765, 0, this.x + 2, this.y - 9, 33);
             }
         }
     }
 
     @Override
-    public final void draw2(Canvas2 canvas2) {
+    public final void drawOverlay(Canvas2 canvas2) {
         if (AppUtils.isMainScreen()) {
             return;
         }
@@ -1260,93 +1260,93 @@ public final class Monster extends Actor {
         }
         int offset = 15;
         if (this.currentType().difficulty == 9) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelCode, this.posX, this.posY - spriteHeight - 10, 2, -1, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelCode, this.x, this.y - spriteHeight - 10, 2, -1, -16777216);
             offset = 25;
         } else if (this.currentType().difficulty == 10) {
             if (GameClient.current().currentTarget != null && GameClient.current().currentTarget.equals(this)) {
-                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelCode, this.posX, this.posY - spriteHeight - 8, 2, -16646423, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelCode, this.x, this.y - spriteHeight - 8, 2, -16646423, -16777216);
                 offset = 23;
             }
         } else if (this.variant == 1) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant1, this.posX, this.posY - spriteHeight - 18, 2, -16742145, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 23, this.posY - spriteHeight - 9, 46, 6);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 22, this.posY - spriteHeight - 8, this.scaleByHealth(44), 4);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant1, this.x, this.y - spriteHeight - 18, 2, -16742145, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 23, this.y - spriteHeight - 9, 46, 6);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 22, this.y - spriteHeight - 8, this.scaleByHealth(44), 4);
             offset = 35;
         } else if (this.variant == 2) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant2, this.posX, this.posY - spriteHeight - 18, 2, -3407617, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 27, this.posY - spriteHeight - 10, 54, 7);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 26, this.posY - spriteHeight - 9, this.scaleByHealth(52), 5);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant2, this.x, this.y - spriteHeight - 18, 2, -3407617, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 27, this.y - spriteHeight - 10, 54, 7);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 26, this.y - spriteHeight - 9, this.scaleByHealth(52), 5);
             offset = 35;
         } else if (this.variant == 9) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant9, this.posX, this.posY - spriteHeight - 18, 2, -603281, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 27, this.posY - spriteHeight - 10, 54, 7);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 26, this.posY - spriteHeight - 9, this.scaleByHealth(52), 5);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant9, this.x, this.y - spriteHeight - 18, 2, -603281, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 27, this.y - spriteHeight - 10, 54, 7);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 26, this.y - spriteHeight - 9, this.scaleByHealth(52), 5);
             offset = 35;
         } else if (this.variant == 10) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant10, this.posX, this.posY - spriteHeight - 18, 2, -9439541, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 23, this.posY - spriteHeight - 12, 46, 6);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 22, this.posY - spriteHeight - 11, this.scaleByHealth(44), 4);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant10, this.x, this.y - spriteHeight - 18, 2, -9439541, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 23, this.y - spriteHeight - 12, 46, 6);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 22, this.y - spriteHeight - 11, this.scaleByHealth(44), 4);
             offset = 35;
         } else if (this.variant == 11) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant11, this.posX, this.posY - spriteHeight - 18, 2, -16712436, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 23, this.posY - spriteHeight - 12, 46, 6);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 22, this.posY - spriteHeight - 11, this.scaleByHealth(44), 4);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, GameText.tagVariant11, this.x, this.y - spriteHeight - 18, 2, -16712436, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 23, this.y - spriteHeight - 12, 46, 6);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 22, this.y - spriteHeight - 11, this.scaleByHealth(44), 4);
             offset = 35;
         } else if (this.variant == 3 || this.variant == 12) {
             final TextRenderer font = TextRenderer.smallFont;
-            TextRenderer.drawFontText(font, canvas2, this.currentType().levelName, this.posX, this.posY - spriteHeight - 32, 2, -16712436, -16777216);
-            TextRenderer.drawFontText(font, canvas2, this.currentType().levelCode, this.posX, this.posY - spriteHeight - 20, 2, -1, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 23, this.posY - spriteHeight - 12, 46, 6);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 22, this.posY - spriteHeight - 11, this.scaleByHealth(44), 4);
+            TextRenderer.drawFontText(font, canvas2, this.currentType().levelName, this.x, this.y - spriteHeight - 32, 2, -16712436, -16777216);
+            TextRenderer.drawFontText(font, canvas2, this.currentType().levelCode, this.x, this.y - spriteHeight - 20, 2, -1, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 23, this.y - spriteHeight - 12, 46, 6);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 22, this.y - spriteHeight - 11, this.scaleByHealth(44), 4);
             offset = 40;
         } else if (this.variant == 8) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelCode, this.posX, this.posY - spriteHeight - 18, 2, -5113342, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 27, this.posY - spriteHeight - 10, 54, 7);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 26, this.posY - spriteHeight - 9, this.scaleByHealth(52), 5);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelCode, this.x, this.y - spriteHeight - 18, 2, -5113342, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 27, this.y - spriteHeight - 10, 54, 7);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 26, this.y - spriteHeight - 9, this.scaleByHealth(52), 5);
             offset = 35;
         } else if (this.variant == 7) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelName, this.posX, this.posY - spriteHeight - 19, 2, -5113342, -16777216);
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 23, this.posY - spriteHeight - 12, 46, 6);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 22, this.posY - spriteHeight - 11, this.scaleByHealth(44), 4);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelName, this.x, this.y - spriteHeight - 19, 2, -5113342, -16777216);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 23, this.y - spriteHeight - 12, 46, 6);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 22, this.y - spriteHeight - 11, this.scaleByHealth(44), 4);
             offset = 35;
         } else if (this.variant > 0) {
-            canvas2.setFillColor(-16777216);
-            canvas2.fillRect(this.posX - 23, this.posY - spriteHeight - 9, 46, 6);
-            canvas2.setFillColor(color);
-            canvas2.fillRect(this.posX - 22, this.posY - spriteHeight - 8, this.scaleByHealth(44), 4);
+            canvas2.setColor(-16777216);
+            canvas2.fillRect(this.x - 23, this.y - spriteHeight - 9, 46, 6);
+            canvas2.setColor(color);
+            canvas2.fillRect(this.x - 22, this.y - spriteHeight - 8, this.scaleByHealth(44), 4);
             offset = 20;
             if (this.currentType().levelName.length() > 0) {
-                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelName, this.posX, this.posY - spriteHeight - 17, 2, -7812062, -10275328);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.currentType().levelName, this.x, this.y - spriteHeight - 17, 2, -7812062, -10275328);
                 offset = 33;
             }
         } else {
             if (!this.isBoss()) {
-                canvas2.setFillColor(-16777216);
-                canvas2.fillRect(this.posX - 15, this.posY - spriteHeight - 8, 30, 4);
-                canvas2.setFillColor(color);
-                canvas2.fillRect(this.posX - 14, this.posY - spriteHeight - 7, this.scaleByHealth(28), 2);
+                canvas2.setColor(-16777216);
+                canvas2.fillRect(this.x - 15, this.y - spriteHeight - 8, 30, 4);
+                canvas2.setColor(color);
+                canvas2.fillRect(this.x - 14, this.y - spriteHeight - 7, this.scaleByHealth(28), 2);
             }
             offset = 25;
         }
         final String tag = this.nameTag;
         if (tag != null && tag.length() > 0) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.nameTag + GameText.ownerSuffix, this.posX, this.posY - spriteHeight - 18, 2, -2560, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, this.nameTag + GameText.ownerSuffix, this.x, this.y - spriteHeight - 18, 2, -2560, -16777216);
             offset = 35;
         }
         final Vector shown = new Vector();
@@ -1368,7 +1368,7 @@ public final class Monster extends Actor {
                     if (trait.type == 76 && trait.value != 300) {
                         id = 545;
                     }
-                    trait.drawEffect(canvas2, this.posX + startX + j * 17, this.posY - spriteHeight - offset - 5, id, true);
+                    trait.drawEffect(canvas2, this.x + startX + j * 17, this.y - spriteHeight - offset - 5, id, true);
                 }
             }
             // offset accumulates the height of everything stacked so far, so the target health bar
@@ -1376,7 +1376,7 @@ public final class Monster extends Actor {
             offset += 16;
         }
         if (GameClient.current().currentTarget != null && GameClient.current().currentTarget.equals(this)) {
-            GameClient.current().healthBar.setPosition(this.posX, this.posY - spriteHeight - offset + 6);
+            GameClient.current().healthBar.setPosition(this.x, this.y - spriteHeight - offset + 6);
             GameClient.current().healthBar.draw(canvas2);
         }
         if (this.effect != null) {
@@ -1385,23 +1385,23 @@ public final class Monster extends Actor {
     }
 
     @Override
-    public final int getX() {
-        return this.posY;
+    public final int getBottom() {
+        return this.y;
     }
 
     @Override
-    public final int getCenterX() {
-        return this.posX + this.width / 2;
+    public final int getRight() {
+        return this.x + this.width / 2;
     }
 
     @Override
-    public final int getOffsetX() {
-        return this.posY - this.baseY;
+    public final int getTop() {
+        return this.y - this.baseY;
     }
 
     @Override
-    public final int getTargetY() {
-        return this.posX - this.width / 2;
+    public final int getLeft() {
+        return this.x - this.width / 2;
     }
 
     public final boolean canBoost() {

@@ -237,7 +237,7 @@ public final class MovingActor extends Actor {
     
     @Override
     public final void draw(Canvas2 j) {
-        int i = j.clipDepth;
+        int i = j.translateX;
         body.draw(j);
     }
     
@@ -266,7 +266,7 @@ public final class MovingActor extends Actor {
     }
     
     @Override
-    public final void drawForeground(Canvas2 j) {
+    public final void drawOverlay(Canvas2 j) {
     }
     
     @Override
@@ -287,12 +287,12 @@ public final class MovingActor extends Actor {
     }
     
     @Override
-    public final int getWidth() {
+    public final int getLayer() {
         return body.getTemplate().x;
     }
     
     @Override
-    public final String getLabel() {
+    public final String getDisplayName() {
         return null;
     }
 }

@@ -17,7 +17,7 @@ public class MovingUnit extends BaseScreen5 {
     public Item[] pendingCells;
     public Item[] pendingSlot;
 
-    public MovingUnit(ScreenOwner owner, String[] MonsterOptionList) {
+    public MovingUnit(BaseScreen owner, String[] MonsterOptionList) {
         super(owner);
         this.buttons = new Button2[3];
         this.grids = new Grid[1];
@@ -25,25 +25,25 @@ public class MovingUnit extends BaseScreen5 {
         try {
             // Sends the combined size of the effect, slot and bag requirement lists.
             int total = 0;
-            for (int i = 0; i < Player.getActiveCreature().effects.length; i += 1) {
-                if (Player.getActiveCreature().effects[i] != null) {
+            for (int i = 0; i < Creature.getActiveCreature().effects.length; i += 1) {
+                if (Creature.getActiveCreature().effects[i] != null) {
                     total++;
-                    total += Player.getActiveCreature().effects[i].requirementList.length();
+                    total += Creature.getActiveCreature().effects[i].requirementList.length();
                 }
             }
-            for (int i = 0; i < Player.getActiveCreature().slots.length; i += 1) {
-                if (Player.getActiveCreature().slots[i] != null) {
+            for (int i = 0; i < Creature.getActiveCreature().slots.length; i += 1) {
+                if (Creature.getActiveCreature().slots[i] != null) {
                     // Each non-null effect, slot and bag entry counts once, plus the length of its
                     // requirement list. For example, two effects with lists of length 3 and 0 give
                     // 1+3 + 1+0 = 5.
                     total++;
-                    total += Player.getActiveCreature().slots[i].requirementList.length();
+                    total += Creature.getActiveCreature().slots[i].requirementList.length();
                 }
             }
-            for (int i2 = 0; i2 < Player.getActiveCreature().bagSlots.length; i2 += 1) {
-                if (Player.getActiveCreature().bagSlots[i2] != null) {
+            for (int i2 = 0; i2 < Creature.getActiveCreature().bagSlots.length; i2 += 1) {
+                if (Creature.getActiveCreature().bagSlots[i2] != null) {
                     total++;
-                    total += Player.getActiveCreature().bagSlots[i2].requirementList.length();
+                    total += Creature.getActiveCreature().bagSlots[i2].requirementList.length();
                 }
             }
             // Any exception while counting or sending is swallowed. In that case no packet goes
@@ -54,7 +54,7 @@ public class MovingUnit extends BaseScreen5 {
         } catch (Exception ignored) {
         }
         try {
-            this.cells = Player.getActiveCreature().effects;
+            this.cells = Creature.getActiveCreature().effects;
             setTitleId(299);
             ActionData data = new ActionData(-1000);
             // With no option list, the menu holds only the bag label. A trial-only screen uses the
@@ -131,7 +131,7 @@ public class MovingUnit extends BaseScreen5 {
         if (this.pendingCells != null) {
             for (int i = 0; i < this.pendingCells.length; ++i) {
                 if (this.pendingCells[i] != null) {
-                    final Item[] areaByType = Player.getActiveCreature().getAreaByType(this.pendingCells[i].capacity);
+                    final Item[] areaByType = Creature.getActiveCreature().getAreaByType(this.pendingCells[i].capacity);
                     final Item item = this.pendingCells[i];
                     areaByType[item.nextId] = item;
                     this.pendingCells[i] = null;
@@ -140,7 +140,7 @@ public class MovingUnit extends BaseScreen5 {
         }
         // The pending slot is restored only on Medic or BattleScreen instances.
         if (this.pendingSlot != null && this.pendingSlot[0] != null && (this instanceof Medic || this instanceof BattleScreen)) {
-            final Item[] areaByType2 = Player.getActiveCreature().getAreaByType(this.pendingSlot[0].capacity);
+            final Item[] areaByType2 = Creature.getActiveCreature().getAreaByType(this.pendingSlot[0].capacity);
             final Item item2 = this.pendingSlot[0];
             areaByType2[item2.nextId] = item2;
             this.pendingSlot[0] = null;
@@ -148,8 +148,8 @@ public class MovingUnit extends BaseScreen5 {
     }
 
     @Override
-    public Vector buildWidgets() {
-        final Vector widgets = super.buildWidgets();
+    public Vector getFrames() {
+        final Vector widgets = super.getFrames();
         // For screen types of 0 or less, the first inherited widget is dropped.
         if (this.getScreenType() <= 0) {
             widgets.removeElementAt(0);
@@ -168,14 +168,14 @@ public class MovingUnit extends BaseScreen5 {
     public void applyCells(final Item[] array) {
         // Arrays inherit identity equals, so this matches only the effects array itself, not an
         // array with the same contents. Only then are the cells set and the default flag raised.
-        if (array.equals(Player.getActiveCreature().effects)) {
+        if (array.equals(Creature.getActiveCreature().effects)) {
             this.cells = array;
             this.usingDefaultCells = true;
         }
     }
 
     public Item[] cellsFor(final Item item) {
-        return Player.getActiveCreature().effects;
+        return Creature.getActiveCreature().effects;
     }
 
     public final boolean isInfoShown() {
@@ -183,7 +183,7 @@ public class MovingUnit extends BaseScreen5 {
     }
 
     @Override
-    public void handleMessage(final int i, final Object actionData, final Event3 caller) {
+    public void onEvent(final int i, final Object actionData, final Event2 caller) {
         if (i >= 30000) {
             try {
                 final ActionData data = (ActionData) actionData;
@@ -196,9 +196,9 @@ public class MovingUnit extends BaseScreen5 {
                 packet.send();
                 // After the packet is sent, a fortification in the chosen effect slot triggers
                 // power() and clears the session's active target.
-                if (Player.getActiveCreature().effects[slot] != null && Player.getActiveCreature().effects[slot].isFortification()) {
-                    Player.getActiveCreature().power();
-                    GameSession.current().activeTarget = null;
+                if (Creature.getActiveCreature().effects[slot] != null && Creature.getActiveCreature().effects[slot].isFortification()) {
+                    Creature.getActiveCreature().power();
+                    GameClient.current().activeTarget = null;
                 }
             } catch (Exception ignored) {
                 Random random = AppUtils.random;
@@ -207,8 +207,8 @@ public class MovingUnit extends BaseScreen5 {
     }
 
     @Override
-    public void onClick(final Event2 event, final int x, final int y) {
-        super.onClick(event, x, y);
+    public void applyAnimationFrame(final Message2 event, final int x, final int y) {
+        super.applyAnimationFrame(event, x, y);
         if (BaseScreen.activeType != this.getScreenType()) {
             return;
         }
@@ -232,17 +232,17 @@ public class MovingUnit extends BaseScreen5 {
                 // This path only rejects negative indices. The upper bound is left to the size of
                 // inventoryE.
                 if (button.index >= 0) {
-                    item = Player.getActiveCreature().inventoryE[button.index];
+                    item = Creature.getActiveCreature().inventoryE[button.index];
                     break;
                 }
                 return;
             }
             case 5000: {
-                GameSession.current().sendState(97);
+                GameClient.current().sendRequest(97);
                 return;
             }
             case 0: {
-                GameSession.current();
+                GameClient.current();
                 try {
                     final Packet packet = new Packet((byte) 117);
                     packet.writeHeaderInt(0);
@@ -336,25 +336,25 @@ public class MovingUnit extends BaseScreen5 {
         // directly. If it is not, a new array of the same length is filled from tempCells.
         this.tempCells.clear();
         this.usingDefaultCells = false;
-        this.applyCells(Player.getActiveCreature().effects);
+        this.applyCells(Creature.getActiveCreature().effects);
         if (!this.usingDefaultCells) {
-            this.cells = new Item[Player.getActiveCreature().effects.length];
+            this.cells = new Item[Creature.getActiveCreature().effects.length];
             for (int i = 0; i < this.tempCells.size(); ++i) {
                 this.cells[i] = (Item)this.tempCells.get(i);
             }
         }
         // These calls change the cells only when the passed array is the effects array itself.
-        this.applyCells(Player.getActiveCreature().slots);
-        this.applyCells(Player.getActiveCreature().bagSlots);
-        this.applyCells(Player.getActiveCreature().bagSlots2);
+        this.applyCells(Creature.getActiveCreature().slots);
+        this.applyCells(Creature.getActiveCreature().bagSlots);
+        this.applyCells(Creature.getActiveCreature().bagSlots2);
     }
 
     @Override
-    public void update() {
-        super.update();
+    public void onUpdate() {
+        super.onUpdate();
         // The grid is rebuilt whenever its capacity no longer matches the number of effect slots,
         // for example after the effect array is resized.
-        if (this.grids[0].rowCount * this.grids[0].colCount != Player.getActiveCreature().effects.length) {
+        if (this.grids[0].rowCount * this.grids[0].colCount != Creature.getActiveCreature().effects.length) {
             this.rebuildGrid();
         }
         if (BaseScreen.activeType == this.getScreenType()) {
@@ -380,7 +380,7 @@ public class MovingUnit extends BaseScreen5 {
     }
 
     @Override
-    public void draw(Canvas2 canvas) {
+    public void drawContent(Canvas2 canvas) {
         boolean trialPeriod = GameConfig2.isTrialPeriod();
         Button2[] buttons = this.buttons;
         Grid[] grids = this.grids;
@@ -405,7 +405,7 @@ public class MovingUnit extends BaseScreen5 {
                         if (cell != null) {
                             cellsV.add(cell);
                         }
-                        Item abilityItem = Player.getActiveCreature().effects[index];
+                        Item abilityItem = Creature.getActiveCreature().effects[index];
                         if (abilityItem != null) {
                             // Non-null effects are gathered here and null ones separately. The
                             // nulls are added to the list only when the counts differ.
@@ -424,7 +424,7 @@ public class MovingUnit extends BaseScreen5 {
                                 }
                             }
                             Renderer.drawItemSimple(canvas, grids[0].cellSize * c, grids[0].cellSize * r, cell, index == grids[0].index);
-                            if (index >= Player.getActiveCreature().emitCode) {
+                            if (index >= Creature.getActiveCreature().emitCode) {
                                 // Cells at or beyond emitCode get an extra highlight.
                                 Disposer.drawHighlight(canvas, -23, 0, (grids[0].cellSize * c) + 1, (grids[0].cellSize * r) + 1, 27, 27);
                             }
@@ -465,31 +465,31 @@ public class MovingUnit extends BaseScreen5 {
                 drawOverlay(canvas);
                 grids[0].drawCells(canvas, this);
                 setOrigin(canvas, this.x + 4, this.y + 29);
-                canvas.setFillColor(5014425);
-                for (int i = 0; i < Player.getActiveCreature().effects.length; i++) {
-                    Item abilityItem3 = Player.getActiveCreature().effects[i];
+                canvas.setColor(5014425);
+                for (int i = 0; i < Creature.getActiveCreature().effects.length; i++) {
+                    Item abilityItem3 = Creature.getActiveCreature().effects[i];
                 }
                 for (int i = 0; i < buttons.length; i++) {
                     setOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
                     canvas.setColor(-2965602);
                     drawBox(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
-                    canvas.resetClip();
+                    canvas.endBlock();
                     switch (i) {
                         case 0:
                             Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 0);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
                             break;
                         case 1:
                             Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 2);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
                             break;
                         case 2:
                             Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 1);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
                             break;
                         case 3:
                             Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 3);
-                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
                             break;
                     }
                 }
@@ -497,7 +497,7 @@ public class MovingUnit extends BaseScreen5 {
                 setOrigin(canvas, clipX, clipY);
             }
         }
-        super.draw(canvas);
+        super.drawContent(canvas);
         // The main grid pass is drawn after the base screen so it appears above it.
         if (BaseScreen.activeType == this.getScreenType() && !isTrialOnly()) {
             int clipX2 = canvas.clipX;
@@ -514,7 +514,7 @@ public class MovingUnit extends BaseScreen5 {
                     if (cell2 != null) {
                         cellsV2.add(cell2);
                     }
-                    Item abilityItem4 = Player.getActiveCreature().effects[index];
+                    Item abilityItem4 = Creature.getActiveCreature().effects[index];
                     if (abilityItem4 != null) {
                         emptySlots2.add(abilityItem4);
                     } else {
@@ -531,7 +531,7 @@ public class MovingUnit extends BaseScreen5 {
                             }
                         }
                         Renderer.drawItemSimple(canvas, grids[0].cellSize * c3, grids[0].cellSize * r3, cell2, index == grids[0].index);
-                        if (index >= Player.getActiveCreature().emitCode) {
+                        if (index >= Creature.getActiveCreature().emitCode) {
                             Disposer.drawHighlight(canvas, -23, 0, (grids[0].cellSize * c3) + 1, (grids[0].cellSize * r3) + 1, 27, 27);
                         }
                     }
@@ -570,39 +570,39 @@ public class MovingUnit extends BaseScreen5 {
             drawOverlay(canvas);
             grids[0].drawCells(canvas, this);
             setOrigin(canvas, this.x + 4, this.y + 29);
-            canvas.setFillColor(5014425);
+            canvas.setColor(5014425);
             // This counts occupied effect slots. The label shows them against emitCode, for
             // example "5/12".
             int itemCount = 0;
-            for (int i = 0; i < Player.getActiveCreature().effects.length; i++) {
-                if (Player.getActiveCreature().effects[i] != null) {
+            for (int i = 0; i < Creature.getActiveCreature().effects.length; i++) {
+                if (Creature.getActiveCreature().effects[i] != null) {
                     itemCount++;
                 }
             }
             if (!GameConfig2.isTrialPeriod()) {
-                TextRenderer.drawFontText(TextRenderer.smallFont, canvas, new StringBuilder().append(Labels.countLabel).append(" ").append(itemCount).append("/").append(Player.getActiveCreature().emitCode).toString(), 3, this.menuButton.y - 19, 0, -1, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas, new StringBuilder().append(Labels.countLabel).append(" ").append(itemCount).append("/").append(Creature.getActiveCreature().emitCode).toString(), 3, this.menuButton.y - 19, 0, -1, -16777216);
             }
             for (int i = 0; i < buttons.length; i++) {
                 setOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
                 canvas.setColor(-2965602);
                 drawBox(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
-                canvas.resetClip();
+                canvas.endBlock();
                 switch (i) {
                     case 0:
                         Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 0);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().experience), 30, 9, 20, -3089954, -16777216);
                         break;
                     case 1:
                         Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 2);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().energy), 30, 9, 20, -2560, -16777216);
                         break;
                     case 2:
                         Renderer.drawStatusIcon(canvas, 0, 10, "", (byte) 1);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().attackCooldown), 30, 9, 20, -3089954, -16777216);
                         break;
                     case 3:
                         Renderer.drawStatusIcon(canvas, 0, 8, "", (byte) 3);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Player.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().defense), 30, 9, 20, -2560, -16777216);
                         break;
                 }
             }

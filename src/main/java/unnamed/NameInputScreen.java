@@ -34,11 +34,11 @@ public final class NameInputScreen extends BaseWidget {
     }
 
     @Override // unnamed.BaseWidget
-    public final void update() {
+    public final void onUpdate() {
     }
 
     @Override // unnamed.BaseWidget
-    public final void render(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         drawPanel(canvas2, this.x, this.y, this.width, this.height, Strings.nameDialogTitle, (byte) 2, false);
         TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.nameFieldLabel, 15, 55, 0, -1);
     }

@@ -27,6 +27,7 @@ public final class NetworkClient {
     public boolean connected;
     public boolean ready;
     public boolean closing;
+    public boolean running;
     public MessageDispatcher packetHandler;
     public Thread timeoutThread;
     public static int suppressDepth;
@@ -157,7 +158,7 @@ public final class NetworkClient {
             }
 
             data.close();
-            if (((Entity) GameClient.current().currentTarget).canBoost()) {
+            if (((Monster) GameClient.current().currentTarget).canBoost()) {
                 GameClient.current().showFloatingText(-16711681, LocalStrings.highlightKey);
             }
         } catch (Exception e) {
@@ -183,7 +184,7 @@ public final class NetworkClient {
             }
 
             data.close();
-            if (((Entity) GameClient.current().currentTarget).canBoost()) {
+            if (((Monster) GameClient.current().currentTarget).canBoost()) {
                 GameClient.current().showFloatingText(-16711681, LocalStrings.highlightKey);
             }
         } catch (Exception e) {
@@ -320,7 +321,7 @@ public final class NetworkClient {
 
     public static void sendText(NetworkClient client, String text) throws IOException {
         Packet data = new Packet((byte) -127);
-        data.writeString(AppConfig.encodedLabel);
+        data.writeString(GameMain.encodedLabel);
         data.writeBytes(text.getBytes("UTF-8"));
         // Text goes ahead of everything already queued
         client.outgoing.insertElementAt(data.toCompressedBytes(), 0);
@@ -425,13 +426,13 @@ public final class NetworkClient {
                 ++this.bytesRead;
                 break;
             case -84:
-                GameClient.current().applyPosition(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), true);
+                GameClient.current().applyPosition(reader.readInt2(), reader.readUint8(), reader.readUint8(), reader.readUint8(), true);
                 return;
             case -41: {
                 GameClient.current();
                 int value = reader.readInt2();
                 try {
-                    StatGroup group = Creature.player().statGroups[0];
+                    StatGroup group = Creature.getActiveCreature().statGroups[0];
                     if (group != null) {
                         Stat[] stats = group.getStats();
                         Stat linkedStat = null;
@@ -467,7 +468,7 @@ public final class NetworkClient {
                     Creature creature = state.findCreature(creatureId);
                     Skill skill = GameConfig2.getInstance().skills[skillId].clone();
                     Creature target = state.findCreature(targetId);
-                    if (creature.id != Creature.player().id) {
+                    if (creature.id != Creature.getActiveCreature().id) {
                         creature.useSkill(skill, target, false);
                     }
                 } catch (Exception e) {
@@ -479,7 +480,7 @@ public final class NetworkClient {
                 GameClient.current().applyValue(reader.readInt2(), reader.readShort2(), reader.readShort2());
                 return;
             case 123:
-                GameClient.current().applyPosition(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte(), reader.readUnsignedByte(), false);
+                GameClient.current().applyPosition(reader.readInt2(), reader.readUint8(), reader.readUint8(), reader.readUint8(), false);
                 return;
             case -92: {
                 GameClient state = GameClient.current();
@@ -501,8 +502,8 @@ public final class NetworkClient {
                         return;
                     }
 
-                    Entity target = state.findEntity(entityId);
-                    if (linked.id != Creature.player().id) {
+                    Monster target = state.findEntity(entityId);
+                    if (linked.id != Creature.getActiveCreature().id) {
                         Vector pendingMoves = linked.pendingMoves;
                         if (pendingMoves.size() > 0) {
                             linked.destination = linked.position = (Waypoint) pendingMoves.lastElement();
@@ -516,7 +517,7 @@ public final class NetworkClient {
                         if (entryList != null) {
                             Vector entries = entryList.entries;
                             if (entries.size() > 0) {
-                                ((ListEntry) entries.firstElement()).key.equals(linked.name);
+                                ((ListEntry) entries.firstElement()).text.equals(linked.name);
                             }
                         }
                     }
@@ -544,7 +545,7 @@ public final class NetworkClient {
                         linked.stamp = stamp;
                         Skill skill = GameConfig2.getInstance().skills[skillId].clone();
                         Creature target = state.findCreature(targetId);
-                        if (linked.id != Creature.player().id) {
+                        if (linked.id != Creature.getActiveCreature().id) {
                             linked.useSkill(skill, target, false);
                         }
                     }
@@ -573,13 +574,13 @@ public final class NetworkClient {
                 messageLength = reader.readShort2();
                 break;
             case -65:
-                GameClient.current().applyValue(reader.readInt2(), reader.readUnsignedByte(), reader.readUnsignedByte());
+                GameClient.current().applyValue(reader.readInt2(), reader.readUint8(), reader.readUint8());
                 return;
             case -64:
-                GameClient.current().applyValue(reader.readInt2(), reader.readUnsignedByte(), reader.readShort2());
+                GameClient.current().applyValue(reader.readInt2(), reader.readUint8(), reader.readShort2());
                 return;
             case -63:
-                GameClient.current().applyValue(reader.readInt2(), reader.readShort2(), reader.readUnsignedByte());
+                GameClient.current().applyValue(reader.readInt2(), reader.readShort2(), reader.readUint8());
                 return;
             default:
                 messageLength = reader.readUint16();
@@ -684,7 +685,7 @@ public final class NetworkClient {
             for (int index = 0; index < treeFileCount; ++index) {
                 short treeFileID = input.readShort2();
                 int treeFileSize = input.readInt2();
-                String fileName = StrUtil.indexedName("tree_", treeFileID);
+                String fileName = StringUtil.prefixedInt("tree_", treeFileID);
                 byte[] fileData = Prefs.readFile(fileName);
                 // Drop cached tree files whose size does not match the server's
                 if (fileData == null || fileData.length != treeFileSize && !GameConfig2.debugFlag) {
@@ -697,8 +698,8 @@ public final class NetworkClient {
             }
         }
 
-        UiRefresher refresher;
-        if ((refresher = GameClient.current().refresher) != null) {
+        RotatingTipPanel refresher;
+        if ((refresher = GameClient.current().tipPanel) != null) {
             refresher.incrementProgress();
         }
 

@@ -14,8 +14,8 @@ public final class NinePatchFrame extends Renderer {
     // Draws the fill, the four stretched edges and the four corners, then restores the canvas origin.
     public final void drawFrame(Canvas2 canvas2) {
         // Saved so the canvas origin can be put back after drawing in frame-local coordinates.
-        int i = canvas2.originX;
-        int i2 = canvas2.originY;
+        int i = canvas2.translateX;
+        int i2 = canvas2.translateY;
         canvas2.translate(x, y);
         // Fill covers the interior inside the padding; with a 100x60 frame that is 68x28 at
         // (16,16).

@@ -295,7 +295,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
     @Override
     public final void onButtonClick(Message2 button, int touchX, int touchY) {
         super.onButtonClick(button, touchX, touchY);
-        pressedKey2 = button.id;
+        pressedKey2 = button.type;
         // Both the outside-area button and Done or Send close the keyboard; only Send on an
         // alt-font field also asks onReset to send.
         if (pressedKey2 == 5000 || pressedKey2 == 1045) {
@@ -345,7 +345,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
                     if (AppUtils.currentSeconds() > GameClient.current().centerY)
                         screenManager.showMessage(-1, GameTexts.tooSoonMessage);
                     else
-                        addChild(activeMenu = new InventoryPanel2(button.origin.x - 44, button.origin.y - 88, 8001, this));
+                        addChild(activeMenu = new InventoryPanel2(button.pos.x - 44, button.pos.y - 88, 8001, this));
                 } else {
                     String URLPart = StringUtil.appendSuffix(textField.text, ".com");
                     // .com is added only when the result still fits in maxLength; it is not taken
@@ -378,7 +378,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
     }
 
     @Override
-    public final void commitPendingKey() {
+    public final void onUpdate() {
         String text = textField.text;
         // A full field takes nothing, unless replaceOnNextKey lets a real key clear it and start
         // afresh.
@@ -557,7 +557,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         int itemCount;
         try {
             for (itemCount = 0; itemCount < children.size(); itemCount++) {
@@ -581,7 +581,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
                 // 40, 41 and 45 replace it with a label.
                 if (itemCount == 31) {
                     if (numericMode)
-                        canvas.setFillColor(-11184811);
+                        canvas.setColor(-11184811);
                     IconRenderer.drawIcon(canvas, 98, 0, keys[itemCount].x + keys[itemCount].width / 2, keys[itemCount].y + keys[itemCount].height / 2 + (keys[itemCount].isPressed() ? 1 : 0), 3);
                     if (numericMode)
                         canvas.resetColor();

@@ -27,17 +27,17 @@ public final class OptionListView extends BaseWidget {
     }
 
     @Override
-    public final void handleEvent(Message2 msg, int unused, int unus) {
-        super.handleEvent(msg, unused, unus);
+    public final void applyAnimationFrame(Message2 msg, int unused, int unus) {
+        super.applyAnimationFrame(msg, unused, unus);
         TextInputField editor = this.editor;
         // Cases 100 and 102 send the text, 101 sends it as an int, and 300 adds pendingValue. Only
         // 300 leaves the dialog open. A failed send skips finishEdit.
-        switch (msg.what) {
+        switch (msg.type) {
             case 100:
                 try {
                     Packet packet = new Packet((byte) -93);
                     packet.writeString(editor.text);
-                    packet.flush();
+                    packet.send();
                     finishEdit();
                 } catch (Exception e) {
                 }
@@ -46,7 +46,7 @@ public final class OptionListView extends BaseWidget {
                 try {
                     Packet packet = new Packet((byte) -92);
                     packet.writeInt2(editor.getIntValue());
-                    packet.flush();
+                    packet.send();
                     finishEdit();
                 } catch (Exception e) {
                 }
@@ -55,7 +55,7 @@ public final class OptionListView extends BaseWidget {
                 try {
                     Packet packet = Packet.createTypeA((byte) -92);
                     packet.writeString(editor.text);
-                    packet.flush();
+                    packet.send();
                     finishEdit();
                 } catch (Exception e) {
                 }
@@ -65,7 +65,7 @@ public final class OptionListView extends BaseWidget {
                     Packet packet = new Packet((byte) -33);
                     packet.writeString(editor.text);
                     packet.writeVarInt(pendingValue);
-                    packet.flush();
+                    packet.send();
                 } catch (Exception e) {
 
                 }
@@ -74,19 +74,19 @@ public final class OptionListView extends BaseWidget {
     }
 
     @Override
-    public final void onHide() {
+    public final void onReset() {
     }
 
     @Override
-    public final Vector buildItems() {
-        Vector vector = super.buildItems();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         // Appends one item that covers the whole dialog area.
         vector.addElement(new Message2(0, 0, 0, width, height, listSprite, this));
         return vector;
     }
 
     @Override
-    public final void draw(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         drawBackground(canvas2);
         for (int i = 0; i < labels.length; ++i) {
             // Lines are 12 apart and centred as a block. With 3 lines, the offsets from the centre

@@ -100,7 +100,7 @@ public final class OptionMenu extends BaseWidget {
             ValueHolder armorItem = GameClient.current().getCurrentEntry();
             int targetEntityId = armorItem != null ? armorItem.count : -1;
             if (targetEntityId == -1) {
-                TurnInfo target = GameClient.current().currentEntry();
+                DialogTable target = GameClient.current().currentEntry();
                 if (target != null) {
                     targetEntityId = target.turnIndex;
                 }
@@ -190,7 +190,7 @@ public final class OptionMenu extends BaseWidget {
         super.onButtonClick(msg, mouseX, mouseY);
         switch (msg.type) {
             case 1001:
-                if (msg.data.selectedIndex >= 0) {
+                if (msg.source.selectedIndex >= 0) {
                     closeDelay = 3;
                 }
                 return;
@@ -209,7 +209,7 @@ public final class OptionMenu extends BaseWidget {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         try {
             listView.animate();
             updateTargetCursor();
@@ -826,7 +826,7 @@ public final class OptionMenu extends BaseWidget {
     }
 
     @Override
-    public final void paint(Canvas2 cnv) {
+    public final void drawContent(Canvas2 cnv) {
         if (!isCompactLayout()) {
             drawFrame(cnv, x, y, this.width, this.height, "", (byte) 2, false);
         }
@@ -856,7 +856,7 @@ public final class OptionMenu extends BaseWidget {
                     String[] tokens = AppUtils.splitString(itemNames[i], ",");
                     String label = tokens[0];
                     TextRenderer font;
-                    if (i == listView.hoverIndex) {
+                    if (i == listView.position) {
                         font = TextRenderer.smallFont;
                         // The hovered row's label is drawn 1 pixel right and 1 pixel lower than
                         // the others.

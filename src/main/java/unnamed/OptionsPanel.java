@@ -21,7 +21,7 @@ public final class OptionsPanel extends BaseWidget {
     }
 
     @Override
-    public final void update2() {
+    public final void onUpdate() {
     }
 
     @Override
@@ -30,7 +30,7 @@ public final class OptionsPanel extends BaseWidget {
     }
 
     @Override
-    public final void handleMessage(int id, Object data, Event2 event) {
+    public final void onEvent(int id, Object data, Event2 event) {
         if (id == 1000) {
             // Flag 9 becomes true when the toggle state is 0.
             GameConfig.getInstance().setFlag(9, this.soundToggle.state == 0);

@@ -176,9 +176,9 @@ public final class OptionsScreen
         this.menu.setFocus(0);
     }
     @Override
-    public final Vector buildWidgets() {
+    public final Vector getFrames() {
         Vector vector;
-        vector = super.buildWidgets();
+        vector = super.getFrames();
         vector.addElement(this.menu.getView());
         return vector;
     }
@@ -297,7 +297,7 @@ public final class OptionsScreen
                 GameConfig.getInstance().setByte(25, this.sliders[0].listModel.selectedIndex);
                 // The slider index is stored before the caches and canvas are released, so the new
                 // setting survives a failed release.
-                int cacheHandle = Canvas2.cacheHandle;
+                int cacheHandle = Canvas2.canvasState;
                 try {
                     TextRenderer.clearAllCaches();
                     Canvas2.flush();
@@ -336,9 +336,9 @@ public final class OptionsScreen
      * Handles prompt and tab clicks by message id.
      */
     @Override
-    public final void onClick(Message2 message2, int n, int n2) {
-        super.onClick(message2, n, n2);
-        n = message2.id;
+    public final void applyAnimationFrame(Message2 message2, int n, int n2) {
+        super.applyAnimationFrame(message2, n, n2);
+        n = message2.type;
         switch (n) {
             case 2002: {
                 for (n = 0; n < this.themeButtons.length; ++n) {
@@ -376,18 +376,18 @@ public final class OptionsScreen
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         if (this.menu == null) return;
         this.menu.tick();
     }
 
     @Override
-    public final void draw(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         String string;
         short n;
         TextRenderer textRenderer;
         this.drawPanel(canvas2, this.x, this.y, this.width, this.height, Strings.panelTitles[3], (byte)2, false);
-        this.drawBorder(canvas2, canvas2.width, canvas2.height);
+        this.drawBorder(canvas2, canvas2.translateX, canvas2.translateY);
         this.menu.draw(canvas2);
         // Modes 1 and 2 draw extra black headings above their buttons.
         switch (this.menu.getMode()) {

@@ -535,7 +535,7 @@ public final class OptionsScreen2 extends BaseWidget
                             return;
                         }
                         GameConfig.getInstance().setByte(25, extraSliders[0].listModel.selectedIndex);
-                        int canvasScale = Canvas2.scaleFactor;
+                        int canvasScale = Canvas2.canvasState;
                         try {
                             TextRenderer.reload();
                             Canvas2.resize();
@@ -569,10 +569,10 @@ public final class OptionsScreen2 extends BaseWidget
         super.onButtonClick(event, id, cmdId);
 
         int group;
-        if (event.commandId >= 4000 && event.commandId < 5000) {
+        if (event.type >= 4000 && event.type < 5000) {
             // Key-row commands are 4000 + row index, as built in buildChildren; the row index is
             // kept so onDraw can mark that row as selected.
-            selectedIndex4 = event.commandId = event.commandId - 4000;
+            selectedIndex4 = event.type = event.type - 4000;
             titleBox.setText("");
             titleBox.hidden = false;
 
@@ -582,7 +582,7 @@ public final class OptionsScreen2 extends BaseWidget
             CacheKeys.activeDialog = new InputDialog(GameConfig2.getInstance().popupLayer, titleBox, false);
             GameConfig2.getInstance().popupLayer.showPopup(CacheKeys.activeDialog);
             CacheKeys.activeDialog.handler = new KeyEntryHandler(this, event);
-        } else if (event.commandId == 5000) {
+        } else if (event.type == 5000) {
             // Pressing reset restores this fixed default set of key codes, then rebuilds the rows,
             // applies the mapping and saves it under "arr_keys".
             keyCodes = new short[]
@@ -592,7 +592,7 @@ public final class OptionsScreen2 extends BaseWidget
             buildKeyList();
             VietnameseInputProcessor.mapKeyCodes(keyCodes);
             saveKeyBindings();
-        } else if (event.commandId == 2000 && (group = event.source.pressedIndex) >= 0) {
+        } else if (event.type == 2000 && (group = event.source.pressedIndex) >= 0) {
             this.selectTab(group);
         }
     }
@@ -715,7 +715,7 @@ public final class OptionsScreen2 extends BaseWidget
                 GameConfig2.getInstance().popupLayer.popups.get(i);
             }
         }
-        if (GameClient.getInstance().getMapInfo().mapId == 13)
+        if (GameClient.getInstance().currentSlotHandler().mapId == 13)
         {
             hasSaved = true;
         }
@@ -985,7 +985,7 @@ public final class OptionsScreen2 extends BaseWidget
     }
 
     @Override
-    public final void onDraw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         drawFrame(canvas, x, y, width, height, Texts.screenTitle, (byte) 2, false);
         buttonManager.draw(canvas);
         int state;
@@ -998,8 +998,8 @@ public final class OptionsScreen2 extends BaseWidget
                 int scrollX;
                 int scrollY;
                 int i;
-                scrollX = canvas.originX;
-                scrollY = canvas.originY;
+                scrollX = canvas.translateX;
+                scrollY = canvas.translateY;
                 for (i = 0; i < w.rowCount; i++) {
                     TextRenderer.drawText(TextRenderer.defaultRenderer, canvas, Texts.keyActionNames[i], 50, 10 + w.rowHeight * i, 0, -1, -16777216);
 

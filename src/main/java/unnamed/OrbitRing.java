@@ -271,8 +271,8 @@ public final class OrbitRing extends SpriteEntity {
 				final int translateY = canvas2.translateY;
 				// The clip is saved here because setClip below replaces it for the whole screen;
 				// it is put back after each orbiter is drawn.
-				final int n = canvas2.clipOriginX + canvas2.clipOffsetX;
-				final int n2 = canvas2.clipOriginY + canvas2.clipOffsetY;
+				final int n = canvas2.clipX + canvas2.translateX;
+				final int n2 = canvas2.clipY + canvas2.translateY;
 				final int clipWidth = canvas2.clipWidth;
 				final int clipHeight = canvas2.clipHeight;
 				canvas2.save();

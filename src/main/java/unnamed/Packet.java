@@ -86,7 +86,7 @@ public final class Packet implements Cloneable
     close();
   }
 
-  public final void sendIfReady()
+  public final void send()
   {
     if (NetworkClient.getInstance().isReady())
       NetworkClient.getInstance().queuePacket(this);
@@ -165,7 +165,7 @@ public final class Packet implements Cloneable
       try
       {
         ((DataOutputStream)localByteWriter.stream).flush();
-        byte[] arrayOfByte1 = localByteWriter.toBytes();
+        byte[] arrayOfByte1 = localByteWriter.toByteArray();
         ByteArrayOutputStream localByteArrayOutputStream = new ByteArrayOutputStream();
         int k = arrayOfByte1.length;
         byte[] arrayOfByte3;

@@ -23,9 +23,9 @@ public final class PagedScroller extends ListWidget {
 	}
 
 	@Override
-	public final void animateScroll() {
+	public final void update() {
 		try {
-			super.animateScroll();
+			super.update();
 			// A pageSize of 0 throws inside this block; the catch then skips the whole step, so no
 			// easing happens.
 			if(pageIndex < minScroll / pageSize)
@@ -49,37 +49,37 @@ public final class PagedScroller extends ListWidget {
 	}
 
 	@Override
-	public final void updateHover(int cellsize, int justify) {
-		clampPageIndex();
-		if(!AppUtils.isWithinBounds(0, 0, viewWidth, viewHeight, cellsize, justify)) {
-			hitIndex = -1;
+	public final void onMove(int cellsize, int justify) {
+		updateState();
+		if(!AppUtils.isWithinBounds(0, 0, width, height, cellsize, justify)) {
 			pressedIndex = -1;
+			highlightedIndex = -1;
 			hoverPage = -1;
 			selectedPage = -1;
 		} else {
 			// A press counts as a tap only if no drag changed the cell or page since onPress.
 			if(dragStartIndex == dragIndex && anchorIndex == pageIndex) {
-				if(itemWidth != 0 && hitIndex < itemCount && hitIndex == (originX + cellsize) / itemWidth) {
-					pressedIndex = hitIndex;
+				if(itemWidth != 0 && pressedIndex < rowCount && pressedIndex == (originX + cellsize) / itemWidth) {
+					highlightedIndex = pressedIndex;
 					selectedPage = hoverPage;
 				} else if(pageSize != 0 && hoverPage < pageCount && hoverPage == (scrollOffset + justify) / pageSize) {
-					pressedIndex = hitIndex;
+					highlightedIndex = pressedIndex;
 					selectedPage = hoverPage;
 				}
 			} else {
 				selectedPage = -1;
-				pressedIndex = -1;
+				highlightedIndex = -1;
 			}
 		}
 		// A sound plays only when both a cell and a page were confirmed.
-		if(pressedIndex >= 0 && selectedPage >= 0)
+		if(highlightedIndex >= 0 && selectedPage >= 0)
 			SoundManager.getInstance().playSound();
 	}
 
 	@Override
-	public final void clampPageIndex() {
+	public final void updateState() {
 		try {
-			super.clampPageIndex();
+			super.updateState();
 			if(pageIndex < 0)
 				pageIndex = 0;
 			// Keeps pageIndex in 0..maxScroll/pageSize-1.
@@ -97,15 +97,15 @@ public final class PagedScroller extends ListWidget {
 	public final void setPageLayout(int pagesize, int pagecount) {
 		pageSize = pagesize;
 		pageCount = pagecount;
-		if(viewHeight < pagecount * pagesize) {
+		if(height < pagecount * pagesize) {
 			minScroll = -(pagesize * leadPages);
-			maxScroll = pagecount * pagesize - viewHeight;
+			maxScroll = pagecount * pagesize - height;
 			if(maxScroll % pagesize != 0)
 				maxScroll = maxScroll / pagesize * pagesize + pagesize;
 			maxScroll += pagesize * leadPages;
 		} else {
 			minScroll = 0;
-			maxScroll = pagecount * pagesize - viewHeight;
+			maxScroll = pagecount * pagesize - height;
 		}
 		// Content shorter than the view would give a negative maxScroll.
 		if(maxScroll < 0)
@@ -142,12 +142,12 @@ public final class PagedScroller extends ListWidget {
 	@Override
 	public final void onPress(int px, int py) {
 		selectedPage = -1;
-		pressedIndex = -1;
-		clampPageIndex();
+		highlightedIndex = -1;
+		updateState();
 		dragStartIndex = dragIndex;
 		anchorIndex = pageIndex;
 		if(itemWidth != 0)
-			hitIndex = (px + originX) / itemWidth;
+			pressedIndex = (px + originX) / itemWidth;
 		if(pageSize != 0)
 			hoverPage = (py + scrollOffset) / pageSize;
 	}
@@ -168,7 +168,7 @@ public final class PagedScroller extends ListWidget {
 		boolean flag = true;
 		if(dragStartIndex == dragIndex && anchorIndex == pageIndex)
 			flag = false;
-		hitIndex = -1;
+		pressedIndex = -1;
 		dragStartIndex = -1;
 		hoverPage = -1;
 		anchorIndex = -1;

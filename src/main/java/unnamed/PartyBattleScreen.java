@@ -161,7 +161,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          String empty = "";
          // The selected row is drawn shifted one pixel right and one up, which gives a pressed
          // look.
-         if (n == lists[tabSelector.currentTab()].selectedRow) {
+         if (n == lists[tabSelector.currentTab()].highlightedIndex) {
             TextRenderer.drawFontText(TextRenderer.smallFont, j, u.name + (u.type == 2 ? UiStrings.suffix : empty), 35, lists[tabSelector.currentTab()].rowHeight * n + 10, 0, -3089954, -16777216);
          } else {
             TextRenderer.drawFontText(TextRenderer.smallFont, j, u.name + (u.type == 2 ? UiStrings.suffix : empty), 34, lists[tabSelector.currentTab()].rowHeight * n + 11, 0, -3089954, -16777216);
@@ -169,8 +169,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
          // The canvas width and height are used here as the current drawing origin; it is put back
          // after drawing the checkbox so later rows keep the same origin.
-         int originX = j.width;
-         int originY = j.height;
+         int originX = j.translateX;
+         int originY = j.translateY;
          resetOrigin(j, rowButtons[tabSelector.currentTab()][n].x + originX, rowButtons[tabSelector.currentTab()][n].y + originY);
          rowButtons[tabSelector.currentTab()][n].draw(j);
          resetOrigin(j, originX, originY);
@@ -505,8 +505,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          TextRenderer.drawFontText(TextRenderer.smallFont, j, u.title, 34, lists[tabSelector.currentTab()].rowHeight * n + 11, 0, -1, -16777216);
       }
 
-      int originX = j.width;
-      int originY = j.height;
+      int originX = j.translateX;
+      int originY = j.translateY;
       resetOrigin(j, this.friendButtons[tabSelector.currentTab()][n].x + originX, this.friendButtons[tabSelector.currentTab()][n].y + originY);
       this.friendButtons[tabSelector.currentTab()][n].draw(j);
       resetOrigin(j, originX, originY);

@@ -90,7 +90,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         this.listAreas[0][1] = new ListWidget((byte) 1, 8, 64, this.width - 18, this.lineHeight * 5, this.lineHeight, this.teamList.size());
         this.playerList.clear();
         // The local player is always row 0 of the nearby-player list, ahead of the other players.
-        this.playerList.add(Creature.getPlayer());
+        this.playerList.add(Creature.getActiveCreature());
         this.playerList.addAll(GameClient.getInstance().nearbyPlayers);
         this.listAreas[0][2] = new ListWidget((byte) 1, 8, 64, getInnerWidth() - 10, this.lineHeight * 5, this.lineHeight, this.playerList.size());
         // pendingStart is set by the start button; if the team list comes back empty a message is
@@ -157,7 +157,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         String name = ze.name;
                         try {
                             Packet packet = new Packet((byte) 39);
-                            packet.out.writeText(name);
+                            packet.output.writeString(name);
                             packet.send();
                             return;
                         } catch (Exception e) {
@@ -199,13 +199,13 @@ public final class PartyScreen extends PlayerSetupScreen {
                     // The online-only setting is stored per character under a key built from the
                     // character id, and the list is rebuilt at once so the filter applies
                     // immediately.
-                    Prefs.putBoolean("friend" + Creature.getPlayer().charId, this.showFriendsCheck.checked);
+                    Prefs.putBoolean("friend" + Creature.getActiveCreature().charId, this.showFriendsCheck.checked);
                     refreshFriendList();
                     return;
                 case 101:
                     // Key spelling must match the one read in the constructor or the saved value
                     // is lost.
-                    Prefs.putBoolean("enermy" + Creature.getPlayer().charId, this.showEnemiesCheck.checked);
+                    Prefs.putBoolean("enermy" + Creature.getActiveCreature().charId, this.showEnemiesCheck.checked);
                     refreshEnemyList();
                     return;
                 case 104:
@@ -294,8 +294,8 @@ public final class PartyScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void onAction(Event2 event, int i, int i2) {
-        super.onAction(event, i, i2);
+    public final void applyAnimationFrame(Message2 event, int i, int i2) {
+        super.applyAnimationFrame(event, i, i2);
         if (ScreenTab.current < getMode()) {
             int i3 = event.id;
             // Event ids from 8000 to 8999 belong to row checkbox cells; the checkbox index is the
@@ -393,7 +393,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                                 if (this.tabs.getSelectedTab() == 2) {
                                     Creature q = (Creature) this.playerList.elementAt(g.selectedIndex);
                                     // No menu is built for the local player's own row.
-                                    if (!q.equals(Creature.getPlayer())) {
+                                    if (!q.equals(Creature.getActiveCreature())) {
                                         if (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded()) {
                                             items.addElement(new MenuItem2(2005, Strings.partyLabel));
                                         } else {
@@ -408,7 +408,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                                     }
                                 } else {
                                     ItemRecord ze = this.getHeroAt(g.selectedIndex);
-                                    if (!ze.name.equals(Creature.getPlayer().playerName)) {
+                                    if (!ze.name.equals(Creature.getActiveCreature().playerName)) {
                                         if (this.tabs.getSelectedTab() == 0) {
                                             if (GameClient.getInstance().party != null && GameClient.getInstance().party.isLeader()) {
                                                 items.addElement(new MenuItem2(56, Strings.kickLabel));
@@ -570,13 +570,13 @@ public final class PartyScreen extends PlayerSetupScreen {
         }
         IconRenderer.drawIcon(canvas2, icon, 0, 24, (this.listAreas[2][0].rowHeight * i) + 6, 20);
         ListWidget c = this.listAreas[2][0];
-        if (i == c.hoverIndex) {
+        if (i == c.position) {
             TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, entry.name, 37, (c.rowHeight * i) + 11, 0, -1, -16777216);
         } else {
             TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, entry.name, 36, (c.rowHeight * i) + 10, 0, -1, -16777216);
         }
-        int i4 = canvas2.width;
-        int i5 = canvas2.height;
+        int i4 = canvas2.translateX;
+        int i5 = canvas2.translateY;
         // The origin is shifted to the checkbox position for painting it and then restored to the
         // saved values.
         drawBorder(canvas2, this.listCheckBoxes[1][i].x + i4, this.listCheckBoxes[1][i].y + i5);
@@ -606,8 +606,8 @@ public final class PartyScreen extends PlayerSetupScreen {
             } else {
                 TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 36, (this.listAreas[1][0].rowHeight * i) + 10, 0, -3089954, -16777216);
             }
-            int i4 = canvas2.width;
-            int i5 = canvas2.height;
+            int i4 = canvas2.translateX;
+            int i5 = canvas2.translateY;
             drawBorder(canvas2, this.listCheckBoxes[0][i].x + i4, this.listCheckBoxes[0][i].y + i5);
             this.listCheckBoxes[0][i].paint(canvas2);
             drawBorder(canvas2, i4, i5);
@@ -779,7 +779,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             if (i == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i3 = -2560;
                             }
-                            if (i == this.listAreas[0][l.getSelectedTab()].hoverIndex && !ze.name.equals(Creature.getPlayer().playerName)) {
+                            if (i == this.listAreas[0][l.getSelectedTab()].hoverIndex && !ze.name.equals(Creature.getActiveCreature().playerName)) {
                                 i5++;
                                 i4 = 33;
                             }
@@ -818,7 +818,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             if (i6 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i8 = -2560;
                             }
-                            if (i6 == this.listAreas[0][l.getSelectedTab()].hoverIndex && !ze2.name.equals(Creature.getPlayer().playerName)) {
+                            if (i6 == this.listAreas[0][l.getSelectedTab()].hoverIndex && !ze2.name.equals(Creature.getActiveCreature().playerName)) {
                                 i9++;
                                 i10 = 33;
                             }
@@ -859,7 +859,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             if (i11 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i14 = -2560;
                             }
-                            if (i11 == this.listAreas[0][l.getSelectedTab()].hoverIndex && !q.playerName.equals(Creature.getPlayer().playerName)) {
+                            if (i11 == this.listAreas[0][l.getSelectedTab()].hoverIndex && !q.playerName.equals(Creature.getActiveCreature().playerName)) {
                                 i13++;
                                 i15 = 33;
                             }
@@ -960,10 +960,10 @@ public final class PartyScreen extends PlayerSetupScreen {
         this.removeAllButton.setButtonSize(this.menuButton.width, this.menuButton.height);
         addToTab(this.removeAllButton, 1);
         this.showFriendsCheck = addCheckBox(this.optionCheck.x, this.optionCheck.y, 100, Strings.onlineOnlyLabel, this);
-        this.showFriendsCheck.checked = Prefs.getBoolean("friend" + Creature.getPlayer().charId);
+        this.showFriendsCheck.checked = Prefs.getBoolean("friend" + Creature.getActiveCreature().charId);
         addToTab(this.showFriendsCheck, 1);
         this.showEnemiesCheck = addCheckBox(this.optionCheck.x, this.optionCheck.y, 101, Strings.onlineOnlyLabel, this);
-        this.showEnemiesCheck.checked = Prefs.getBoolean("enermy" + Creature.getPlayer().charId);
+        this.showEnemiesCheck.checked = Prefs.getBoolean("enermy" + Creature.getActiveCreature().charId);
         addToTab(this.showEnemiesCheck, 2);
         // Friend and enemy views each have a single list area, created before the refresh calls
         // fill them.

@@ -3,9 +3,9 @@ package unnamed;
 import android.webkit.JavascriptInterface;
 
 public final class PayJsBridge {
-    public final PayHost host;
+    public final PaymentDialog host;
 
-    public PayJsBridge(PayHost host) {
+    public PayJsBridge(PaymentDialog host) {
         this.host = host;
     }
 
@@ -14,7 +14,7 @@ public final class PayJsBridge {
         // The literal "closePay" closes the pay view; any other text is handled on the UI thread,
         // since JavaScript calls arrive on another thread.
         if (json.equals("closePay")) {
-            PayHost.closePay(host);
+            PaymentDialog.finish(host);
             return;
         }
         host.activity.runOnUiThread(new SdkResponseTask(this, json, 7));

@@ -12,20 +12,20 @@ import org.json.JSONObject;
 public final class PayRequestTask implements Runnable {
 
     public final int mode;
-    public final PayRequest requester;
+    public final PaymentDialog requester;
 
-    public PayRequestTask(PayRequest requester, int mode) {
+    public PayRequestTask(PaymentDialog requester, int mode) {
         this.mode = mode;
         this.requester = requester;
     }
 
     @Override
     public final void run() {
-        PayRequest requester = this.requester;
+        PaymentDialog requester = this.requester;
         switch (mode) {
 
             case 0: {
-                LinkedHashMap<String, String> params = FacebookAuthHelper.buildPayParams(requester.activity);
+                LinkedHashMap<String, String> params = FacebookAuthHelper.buildAccessTokenParams(requester.activity);
                 FacebookAuthHelper.addSignature(params);
                 JSONObject response = FacebookAuthHelper.postRequest("https://payments.example/api/paylist", params);
                 // The response goes back to the UI thread, tagged 4 for the list and 6 for a
@@ -47,8 +47,8 @@ public final class PayRequestTask implements Runnable {
                 params.put("type_pay", String.valueOf(3));
                 params.put("product_id", productId);
                 params.put("purchase_token", purchaseToken);
-                params.put("char_id", requester.charId);
-                params.put("server_id", requester.serverId);
+                params.put("char_id", requester.accessToken);
+                params.put("server_id", requester.merchantId);
 
                 // The signature is added after all other fields so that it covers them.
                 FacebookAuthHelper.addSignature(params);

@@ -31,10 +31,10 @@ public final class PaymentDialog {
     public boolean loading;
     public final String merchantId;
     public ArrayList productDetailsList;
-    public List purchaseList;
-    public int retryCount;
-    public String sessionToken;
-    public String statusText;
+    public List productIds;
+    public int mode;
+    public String purchaseToken;
+    public String productId;
     public final String accessToken;
     public final WebView webView;
     public final IntentFilter connectivityFilter = new IntentFilter("android.net.conn.CONNECTIVITY_CHANGE");
@@ -97,7 +97,7 @@ public final class PaymentDialog {
     public static void reloadPage(PaymentDialog paymentDialog) {
         paymentDialog.getClass();
         try {
-            LinkedHashMap buildPayParams = FacebookAuthHelper.buildPayParams(paymentDialog.activity);
+            LinkedHashMap buildPayParams = FacebookAuthHelper.buildAccessTokenParams(paymentDialog.activity);
             FacebookAuthHelper.addSignature(buildPayParams);
             String url = "https://payments.example/api/paylist?" + FacebookAuthHelper.toQueryString(buildPayParams);
             paymentDialog.webView.loadUrl(url);
@@ -141,7 +141,7 @@ public final class PaymentDialog {
      * Ends the billing connection only if one was created. Clearing loading lets startLoading
      * start a new request later.
      */
-    public static void release(PaymentDialog paymentDialog) {
+    public static void finish(PaymentDialog paymentDialog) {
         BillingClient billingClient = paymentDialog.billingClient;
         if (billingClient != null) {
             billingClient.endConnection();

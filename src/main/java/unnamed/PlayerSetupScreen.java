@@ -87,14 +87,14 @@ public class PlayerSetupScreen extends BaseScreen5 {
     }
 
     @Override
-    public void dispose() {
-        super.dispose();
+    public void onReset() {
+        super.onReset();
         GameClient.current().roster = null;
     }
 
     @Override
-    public Vector buildComponents() {
-        Vector components = super.buildComponents();
+    public Vector getFrames() {
+        Vector components = super.getFrames();
         // With no screen id above zero, the first inherited component is dropped.
         if(this.currentScreenId() <= 0) {
             components.removeElementAt(0);
@@ -123,8 +123,8 @@ public class PlayerSetupScreen extends BaseScreen5 {
     }
 
     @Override
-    public void onSlotChanged(int slot) {
-        super.onSlotChanged(slot);
+    public void onStateChanged(int slot) {
+        super.onStateChanged(slot);
         if(GameClient.SETUP == this.currentScreenId()) {
             this.slotPicker.setSelected(selectedSlot);
             this.syncSlots();
@@ -133,7 +133,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     }
 
     @Override
-    public void handleEvent(int eventId, Object data, Event2 event) {
+    public void onEvent(int eventId, Object data, Event2 event) {
         if(GameClient.SETUP == this.currentScreenId()) {
             TextInputField field = this.nameField;
             // Any event except the ready toggle and 6009 hands focus back to the name field.
@@ -194,11 +194,11 @@ public class PlayerSetupScreen extends BaseScreen5 {
     }
 
     @Override
-    public void onAction(Message2 message, int x, int y) {
-        super.onAction(message, x, y);
+    public void applyAnimationFrame(Message2 message, int x, int y) {
+        super.applyAnimationFrame(message, x, y);
         if(GameClient.SETUP == this.currentScreenId()) {
             Action2 menu;
-            switch(message.id) {
+            switch(message.type) {
                 case 5002:
                     GameClient.current().handleCommand(this.nameField);
                     return;
@@ -219,7 +219,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
                     stack.beginClose(new ChannelSettingsScreen(stack));
                     return;
                 case 5005:
-                    ListWidget list = message.widget;
+                    ListWidget list = message.source;
                     int index = list.selectedIndex;
                     if(index >= 0) {
                         this.slotPicker.setSelected(index);
@@ -346,8 +346,8 @@ public class PlayerSetupScreen extends BaseScreen5 {
     }
 
     @Override
-    public void tick() {
-        super.tick();
+    public void onUpdate() {
+        super.onUpdate();
 
         for(int i = 0; i < this.slots.length; ++i) {
             Connection connection = this.slots[i];
@@ -366,8 +366,8 @@ public class PlayerSetupScreen extends BaseScreen5 {
     }
 
     @Override
-    public void paint(Canvas2 canvas) {
-        super.paint(canvas);
+    public void drawContent(Canvas2 canvas) {
+        super.drawContent(canvas);
         if(GameClient.SETUP == this.currentScreenId()) {
             this.slotPicker.drawButtons(canvas);
         }

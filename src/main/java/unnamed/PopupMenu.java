@@ -6,15 +6,15 @@ import java.util.Vector;
  * Popup for an inventory item that shows the item label and up to three action buttons, or hands
  * every call to the parent handler when delegated.
  */
-public final class PopupMenu extends Dialog2 {
-	public final Button[] buttons = new Button[5];
+public final class PopupMenu extends Action2 {
+	public final Button2[] buttons = new Button2[5];
 	public static long previousOpenTime;
 	public int menuWidth = 157;
 	public int menuHeight = 50;
 	public boolean isRepeat;
 	public int menuX;
 	public int menuY;
-	public Button2[] renderers = new Button2[3];
+	public ListWidget[] renderers = new ListWidget[3];
 	public boolean delegated;
 	public final ItemActionHandler parent;
 	public static Item previousItem;
@@ -31,7 +31,7 @@ public final class PopupMenu extends Dialog2 {
 		this.owner = item.owner;
 		this.menuX = x;
 		this.menuY = y;
-		Button primaryButton = null;
+		Button2 primaryButton = null;
 		for (int i = 0; i < item.buttons.length; ++i) {
 			// Use always qualifies, but Equip and Drop only count when the item offers more than
 			// two buttons or the owner is a game board.
@@ -50,7 +50,7 @@ public final class PopupMenu extends Dialog2 {
 			if (item.item.equals(PopupMenu.previousItem) && PopupMenu.openTimeMillis - PopupMenu.previousOpenTime < 1000L) {
 				this.isRepeat = true;
 				this.owner.activeMenu = null;
-				Button actionButton = null;
+				Button2 actionButton = null;
 				for (int i = 0; i < item.buttons.length; ++i) {
 					if (item.buttons[i].text.equals(Strings.useLabel) || item.buttons[i].text.equals(Strings.equipLabel) || item.buttons[i].text.equals(Strings.dropLabel)) {
 						actionButton = item.buttons[i];
@@ -58,7 +58,7 @@ public final class PopupMenu extends Dialog2 {
 					}
 				}
 				if (actionButton != null) {
-					this.handleEvent(item.buttonImages[0].createMessage(actionButton.width, this), 0, 0);
+					this.applyAnimationFrame(item.buttonImages[0].createMessage(actionButton.width, this), 0, 0);
 				}
 				// Returning here skips the update of previousItem, so a third quick tap is still
 				// compared against the first open.
@@ -100,12 +100,12 @@ public final class PopupMenu extends Dialog2 {
 			if (this.menuY + this.menuHeight + 8 > GameConfig2.getInstance().screenMode) {
 				this.menuY = GameConfig2.getInstance().screenMode - this.menuHeight - 8;
 			}
-			this.buttons[0] = new Button(this.menuWidth - 17, 3, 100, 52, "", this.owner);
+			this.buttons[0] = new Button2(this.menuWidth - 17, 3, 100, 52, "", this.owner);
 			final String text = primaryButton.text;
-			final ActionListener owner = this.owner;
-			this.buttons[1] = new Button(8, this.menuHeight - 27, primaryButton.width, 15, text, owner);
-			this.buttons[2] = new Button(58, this.menuHeight - 27, 101, 15, Strings.cancelLabel, this.owner);
-			Button secondaryButton = null;
+			final ComponentContainer2 owner = this.owner;
+			this.buttons[1] = new Button2(8, this.menuHeight - 27, primaryButton.width, 15, text, owner);
+			this.buttons[2] = new Button2(58, this.menuHeight - 27, 101, 15, Strings.cancelLabel, this.owner);
+			Button2 secondaryButton = null;
 			for (int k = 0; k < item.buttons.length; ++k) {
 				if (item.buttons[k].text.equals(Strings.defaultLabel) || item.buttons[k].text.equals(Strings.sellLabel)) {
 					secondaryButton = item.buttons[k];
@@ -121,7 +121,7 @@ public final class PopupMenu extends Dialog2 {
 				}
 			}
 			if (secondaryButton != null) {
-				this.buttons[3] = new Button(108, this.menuHeight - 27, secondaryButton.width, 15, secondaryButton.text, this.owner);
+				this.buttons[3] = new Button2(108, this.menuHeight - 27, secondaryButton.width, 15, secondaryButton.text, this.owner);
 			}
 			// Index 0 is skipped, so only the action buttons get the 45x20 size.
 			for (int n = 1; n < this.buttons.length; ++n) {
@@ -129,13 +129,13 @@ public final class PopupMenu extends Dialog2 {
 					this.buttons[n].setSize(45, 20);
 				}
 			}
-			this.renderers = Dialog2.createRenderers(this.buttons);
+			this.renderers = Action2.createSlots(this.buttons);
 			// Repeat on a menu with a primary action fires renderer 2 at once, sized by the
 			// primary button's width.
 			if (item.item.equals(PopupMenu.previousItem) && PopupMenu.openTimeMillis - PopupMenu.previousOpenTime < 1000L) {
 				this.isRepeat = true;
 				this.owner.activeMenu = null;
-				this.handleEvent(this.renderers[2].createMessage(this.buttons[1].width, this), 0, 0);
+				this.applyAnimationFrame(this.renderers[2].createMessage(this.buttons[1].width, this), 0, 0);
 				return;
 			}
 		}
@@ -145,18 +145,18 @@ public final class PopupMenu extends Dialog2 {
 	}
 	
 	@Override
-	public final Vector getChildren() {
+	public final Vector getFrames() {
 		final Vector vector = new Vector();
 		if (this.delegated) {
 			// Delegated menus expose the parent's children, not their own buttons.
-			return this.parent.getChildren();
+			return this.parent.getFrames();
 		}
 		for (int i = 0; i < this.renderers.length; ++i) {
 			if (this.buttons[i] != null) {
 				vector.addElement(this.renderers[i].createMessage(this.buttons[i].width, this));
 			}
 		}
-		// Code 1011 marks the menu background; handleEvent ignores it so clicks there keep the
+		// Code 1011 marks the menu background; applyAnimationFrame ignores it so clicks there keep the
 		// menu open.
 		vector.addElement(new Message2(1011, 0, 0, this.menuWidth, this.menuHeight, null, this));
 		return vector;
@@ -179,20 +179,20 @@ public final class PopupMenu extends Dialog2 {
 	}
 	
 	@Override
-	public final void handleEvent(final Message2 message2, final int n, final int n2) {
+	public final void applyAnimationFrame(final Message2 message2, final int n, final int n2) {
 		if (this.delegated) {
-			this.parent.handleEvent(message2, n, n2);
+			this.parent.applyAnimationFrame(message2, n, n2);
 			return;
 		}
 		// 101 switches to delegated mode, 100 closes, 1011 is ignored, any other code closes the
 		// menu and forwards to the parent.
-		switch (message2.code) {
+		switch (message2.type) {
 			case 1011: {
 				break;
 			}
 			default: {
 				this.owner.removeComponent(this);
-				this.parent.handleEvent(message2, n, n2);
+				this.parent.applyAnimationFrame(message2, n, n2);
 				break;
 			}
 			case 101: {
@@ -207,19 +207,19 @@ public final class PopupMenu extends Dialog2 {
 	}
 	
 	@Override
-	public final void updateLayout() {
+	public final void onUpdate() {
 		if (this.delegated) {
 			this.setPosition(this.parent.x, this.parent.y);
-			this.parent.updateLayout();
+			this.parent.onUpdate();
 		}
 		else {
 			this.setPosition(this.menuX, this.menuY);
-			this.layoutButtons(this.buttons, this.renderers);
+			this.updateSlots(this.buttons, this.renderers);
 		}
 		// While the feature is locked, the guide cursor points at this menu's buttons only when
 		// the current step matches the item being handled.
 		if (!GameConfig2.getInstance().isFeatureUnlocked() && this.owner.activeMenu.equals(this)) {
-			final NavigationItem currentEntry = GameClient.current().getCurrentEntry();
+			final ValueHolder currentEntry = GameClient.current().getCurrentEntry();
 			int x = this.owner.x + this.x;
 			// Half the platform margin is added so the cursor lines up with the drawn menu.
 			x += AppConfig.getInstance().getMarginForPlatform() / 2;
@@ -279,17 +279,17 @@ public final class PopupMenu extends Dialog2 {
 					if (GameClient.current().itemCount < 0) {
 						return;
 					}
-					if (this.parent.item.itemId != 380 || currentEntry == null || Player.getActiveCreature().x != currentEntry.targetX || Player.getActiveCreature().y != currentEntry.targetY) {
+					if (this.parent.item.itemId != 380 || currentEntry == null || Creature.getActiveCreature().x != currentEntry.targetX || Creature.getActiveCreature().y != currentEntry.targetY) {
 						return;
 					}
 					// Cases that break fall through to the shared default cursor position below.
 					break;
 				}
 				case 8: {
-					if (GameClient.current().itemCount >= 0 && this.parent.item.itemId == 381 && currentEntry != null && Player.getActiveCreature().x == currentEntry.targetX && Player.getActiveCreature().y == currentEntry.targetY) {
+					if (GameClient.current().itemCount >= 0 && this.parent.item.itemId == 381 && currentEntry != null && Creature.getActiveCreature().x == currentEntry.targetX && Creature.getActiveCreature().y == currentEntry.targetY) {
 						break;
 					}
-					final Item activeTile = Player.getActiveCreature().findActiveTile();
+					final Item activeTile = Creature.getActiveCreature().findActiveTile();
 					if (GameClient.current().itemCount != 7 || activeTile == null || this.parent.item.itemId != activeTile.itemId) {
 						return;
 					}
@@ -353,7 +353,7 @@ public final class PopupMenu extends Dialog2 {
 	}
 	
 	@Override
-	public final void draw(final Canvas2 canvas) {
+	public final void drawContent(final Canvas2 canvas) {
 		// A repeat open never draws; it removes itself on the first frame.
 		if (this.isRepeat) {
 			this.owner.removeComponent(this);
@@ -364,10 +364,10 @@ public final class PopupMenu extends Dialog2 {
 		if (System.currentTimeMillis() - PopupMenu.openTimeMillis < 100L) {
 			return;
 		}
-		final int width = canvas.width;
-		final int height = canvas.height;
+		final int width = canvas.translateX;
+		final int height = canvas.translateY;
 		if (this.delegated) {
-			this.parent.draw(canvas);
+			this.parent.drawContent(canvas);
 		}
 		else {
 			this.drawFrameVariant(canvas, 0, 0, this.menuWidth, this.menuHeight, 61, 22, 23, 1);
@@ -397,7 +397,7 @@ public final class PopupMenu extends Dialog2 {
 			if (n > 0) {
 				this.parent.drawEntries(canvas, n, b);
 			}
-			this.drawButtons(canvas, this.buttons, width, height);
+			this.drawSlots(canvas, this.buttons, width, height);
 		}
 	}
 }

@@ -58,20 +58,20 @@ public final class PreloadTask implements Runnable {
 			try {
 				// The install call is made only until the server answers status 1; after that the
 				// stored "true" preference skips it on every later run.
-				if (!SdkHelper.getPreference(PrivateSDK.mActivity, "ps_tracking_install").equals("true")) {
+				if (!FacebookAuthHelper.getPreference(PrivateSDK.mActivity, "ps_tracking_install").equals("true")) {
 					final Activity self = PrivateSDK.mActivity;
 
 					final LinkedHashMap param = new LinkedHashMap();
-					param.put("app_id", SdkHelper.appId);
+					param.put("app_id", FacebookAuthHelper.appId);
 					param.put("device_os", "0");
 
 					// Signing must come after every parameter is put, so the signature covers the
 					// full map.
-					SdkHelper.addSignature(param);
+					FacebookAuthHelper.addSignature(param);
 
-					if (SdkHelper.postRequest("https://sdk-gateway.example/api/install", param)
+					if (FacebookAuthHelper.postRequest("https://sdk-gateway.example/api/install", param)
 							.getInt("status") == 1) {
-						SdkHelper.savePreference(PrivateSDK.mActivity, "ps_tracking_install", "true");
+						FacebookAuthHelper.savePreference(PrivateSDK.mActivity, "ps_tracking_install", "true");
 						PrivateSDK.trackingEvent("sdk_install_tracking");
 					}
 				}
@@ -90,10 +90,10 @@ public final class PreloadTask implements Runnable {
 			new LoginDialog(PrivateSDK.mActivity, PrivateSDK.onLoginListener);
 			break;
 		case 5:
-			final int savedFlag = Canvas2.frameFlag;
+			final int savedFlag = Canvas2.canvasState;
 			try {
 				TextRenderer.clearAllCaches();
-				Canvas2.flushFrame();
+				Canvas2.flush();
 				Canvas2.restore();
 			} catch (final Exception ignored) {
 			}

@@ -20,7 +20,7 @@ public final class PromptScreen extends BaseWidget {
 
 	public final void onButtonPressed(Message2 widget, int x, int y) {
 		super.onButtonPressed(widget, x, y);
-		switch (widget.id) {
+		switch (widget.type) {
 			case 100 :
 				this.beginClose();
 				break;

@@ -23,9 +23,9 @@ public final class PurchaseScreen extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClicked(final Message2 message2, final int n, final int n2) {
-        super.onButtonClicked(message2, n, n2);
-        switch (message2.id) {
+    public final void applyAnimationFrame(final Message2 message2, final int n, final int n2) {
+        super.applyAnimationFrame(message2, n, n2);
+        switch (message2.type) {
             case 1001: {
                 final BaseScreen screen;
                 final String text;
@@ -60,11 +60,11 @@ public final class PurchaseScreen extends BaseWidget {
     }
 
     @Override
-    public final void onHide() {
+    public final void onReset() {
     }
 
     @Override
-    public final void paintContent(final Canvas2 canvas2) {
+    public final void drawContent(final Canvas2 canvas2) {
         drawBackground(canvas2);
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.purchasePrompt, 10, 30, 0, -1, -16777216);
     }

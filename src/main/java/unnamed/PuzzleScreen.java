@@ -14,14 +14,14 @@ public final class PuzzleScreen extends Action2 {
     public int countdown;
 
     @Override
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         Vector vector = new Vector();
         vector.addElement(new Message2(-1002, this.board.x, this.board.y, this.board.x + this.board.width, this.board.y + this.board.height, this.board, this));
         return vector;
     }
 
     @Override
-    public final void onButtonClick(Message2 widget, int touchX, int touchY) {
+    public final void applyAnimationFrame(Message2 widget, int touchX, int touchY) {
         // A click during a running countdown is ignored, so one selection cannot be restarted.
         if (this.countdown <= 0) {
             int selected = this.board.selectedIndex;
@@ -33,7 +33,7 @@ public final class PuzzleScreen extends Action2 {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         this.board.tick();
         if (this.countdown > 0) {
             this.countdown--;
@@ -48,7 +48,7 @@ public final class PuzzleScreen extends Action2 {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         int outlineColor;
         // The frame is drawn 4 px outside the screen bounds on each side.
         this.drawFrameVariant(canvas, -4, -4, this.width + 9, this.height + 9, 61, 22, 23, 1);
@@ -77,7 +77,7 @@ public final class PuzzleScreen extends Action2 {
                 }
                 canvas.setColor(outlineColor);
                 canvas.drawRect(cellX + 1, cellY + 1, 18, 18);
-                canvas.resetState();
+                canvas.reset();
             }
             // Cells sit on a 20 px grid; with width 100, five cells fit per row before x resets.
             cellX += 20;

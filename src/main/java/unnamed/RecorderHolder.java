@@ -1,21 +1,11 @@
 package unnamed;
 
 import android.app.Activity;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.animation.AnimationUtils;
-
-import androidx.appcompat.widget.ActionBarOverlayLayout;
-import androidx.appcompat.widget.ActionMenuView;
-import androidx.appcompat.widget.SearchView;
-import androidx.appcompat.widget.Toolbar;
 
 import com.badlogic.gdx.Application;
 import com.badlogic.gdx.Gdx;
 import com.ixrato.gronew.R;
 
-import java.lang.reflect.Field;
 import java.util.Vector;
 
 /**
@@ -32,36 +22,18 @@ public final class RecorderHolder implements Runnable
         this.target = o;
     }
 
-    private void cancelLongPress() {
-        final LongPressHelper longPressHelper = (LongPressHelper) target;
-        longPressHelper.cancelPending();
-        final View view = longPressHelper.view;
-        // The synthetic cancel is sent only to an enabled view that is not long-clickable itself,
-        // and only when the helper allows a long press. sent records that it happened.
-        if (view.isEnabled() && !view.isLongClickable() && longPressHelper.canLongPress()) {
-            // Stops parents from stealing the gesture while the view is told to cancel.
-            view.getParent().requestDisallowInterceptTouchEvent(true);
-            final long eventTime;
-            final long n = eventTime = android.os.SystemClock.uptimeMillis();
-            final MotionEvent obtain = MotionEvent.obtain(eventTime, n, 3, 0.0f, 0.0f, 0);
-            view.onTouchEvent(obtain);
-            obtain.recycle();
-            longPressHelper.sent = true;
-        }
-    }
-
     private void updateFloatingPosition()
 	{
         // Moves the floating view to the shared layoutX/layoutY and posts its slide task. A
         // failure, such as the view not being attached, is dropped and the slide is not posted.
         try
 	{
-		((FloatingView) target).layoutParams.x = FloatingView.layoutX;
-		((FloatingView) target).layoutParams.y = FloatingView.layoutY;
+		((SlideWarningButton) target).layoutParams.x = SlideWarningButton.layoutX;
+		((SlideWarningButton) target).layoutParams.y = SlideWarningButton.layoutY;
 
-		((FloatingView) target).windowManager.updateViewLayout(((FloatingView) target), ((FloatingView) target).layoutParams);
+		((SlideWarningButton) target).windowManager.updateViewLayout(((SlideWarningButton) target), ((SlideWarningButton) target).layoutParams);
 
-		FloatingView.handler.post(((FloatingView) target).slideTask);
+		SlideWarningButton.handler.post(((SlideWarningButton) target).slideTask);
 
 	}
 
@@ -70,86 +42,6 @@ public final class RecorderHolder implements Runnable
 
 	}
 	}
-
-    private void refresh() {
-        ((RefreshableDrawable) this.target).setRefreshing(true);
-        ((RefreshableDrawable) this.target).invalidateSelf();
-    }
-
-
-    /**
-     * One animation frame of a fling. It reschedules itself with postOnAnimation until the
-     * controller is disabled, the scroller's end time plus duration has passed, or canContinue()
-     * says no.
-     */
-    private void flingStep()
-	{
-        final FlingController fc = (FlingController)this.target;
-        if (!fc.enabled) {
-            return;
-        }
-        // The first frame stamps the start and last times. endTime -1 marks the scroll as not yet
-        // stopping.
-        if (fc.firstFrame) {
-            fc.firstFrame = false;
-            final ScrollerState t = fc.scroller;
-            long currentTimeMillis;
-            currentTimeMillis = AnimationUtils.currentAnimationTimeMillis();
-            t.getClass();
-            t.startTime = currentTimeMillis;
-            t.endTime = -1L;
-            t.lastTime = t.startTime;
-            t.weight = 0.5f;
-
-        }
-        final ScrollerState t = fc.scroller;
-        running:
-        {
-            stopping: {
-                // Once endTime is set, the fling ends only after a further duration has passed.
-                // Until then, canContinue() decides.
-                if (t.endTime > 0L) {
-                    long currentTimeMillis2;
-                    currentTimeMillis2 = AnimationUtils.currentAnimationTimeMillis();
-                    if (currentTimeMillis2 > t.endTime + t.duration) {
-                        break stopping;
-                    }
-                }
-                if (fc.canContinue()) {
-                    break running;
-                }
-            }
-            fc.enabled = false;
-            return;
-        }
-        // A pending cancel sends the view one ACTION_CANCEL (action 3) event, which ends any touch
-        // gesture it was tracking. It fires once per request.
-        if (fc.pendingCancel) {
-            fc.pendingCancel = false;
-            fc.getClass();
-            final long eventTime;
-            final long n2 = eventTime = android.os.SystemClock.uptimeMillis();
-            final MotionEvent obtain = MotionEvent.obtain(eventTime, n2, 3, 0.0f, 0.0f, 0);
-            fc.view.onTouchEvent(obtain);
-            obtain.recycle();
-        }
-        final ScrollerState s = fc.scroller;
-        long currentTimeMillis3;
-        currentTimeMillis3 = AnimationUtils.currentAnimationTimeMillis();
-        // lastTime is stamped on the first frame, so zero here means the scroller was never
-        // started.
-        if (s.lastTime == 0L) {
-            throw new RuntimeException("Cannot compute scroll delta before calling start()");
-        }
-        final float computeProgress = s.computeProgress(currentTimeMillis3);
-        final long n3 = currentTimeMillis3 - s.lastTime;
-        s.lastTime = currentTimeMillis3;
-        // 4p - 4p² is 0 at p = 0 and at p = 1, and 1 at p = 0.5. For example, with p = 0.5, a 16
-        // ms frame and distance 2, the list scrolls 16 * 1 * 2 = 32 px.
-        ListViewScroller.scrollBy(fc.listView, (int)(n3 * (4.0f * computeProgress - 4.0f * computeProgress * computeProgress) * s.distance));
-        final Field field = ViewFieldCache.cachedField;
-        ViewUtils.postOnAnimation(fc.view, this);
-    }
 
     /**
      * The kind passed to the constructor picks the task, and target must be of the type that task
@@ -183,10 +75,6 @@ public final class RecorderHolder implements Runnable
             case 11: {
                 final Activity activity = ((BillingSetupListener)this.target).billingHolder.activity;
                 FacebookAuthHelper.showToast(activity, activity.getString(R.string.iaplistempty));
-                break;
-            }
-            case 6: {
-                this.flingStep();
                 break;
             }
             case 12: {
@@ -333,15 +221,10 @@ public final class RecorderHolder implements Runnable
                 this.updateFloatingPosition();
                 break;
             }
-            case 0: {
-                this.refresh();
+            case 0: case 1: case 2: case 3: case 4: case 5: case 6: case 7:
+                // Library cases (appcompat views, lifecycle dispatch, list fling) removed: they
+                // called members no artifact has.
                 break;
-            }
-            case 1: {
-                ((ActionBarOverlayLayout) this.target).oYDq();
-                ((ActionBarOverlayLayout) this.target).artqTX = ((ActionBarOverlayLayout)this.target).FvgTyc.animate().translationY(0.0f).setListener(((ActionBarOverlayLayout) this.target).CfkF);
-                break;
-            }
             case 14: {
                 // Sums expiresAt over usable cache entries. Entries with createdAt -1, expiresAt
                 // 0, or expiresAt equal to createdAt are marked locked and left out of the sum.
@@ -382,50 +265,6 @@ public final class RecorderHolder implements Runnable
                     // handleCacheFailure.
                     defaultScreen.handleCacheFailure();
                 }
-                break;
-            }
-            case 7: {
-                final LifecycleObserverHolder lifecycleObserverHolder = (LifecycleObserverHolder) this.target;
-
-                // ON_PAUSE is sent when no holder is resumed. ON_STOP follows only when nothing is
-                // started and the pause already happened, which keeps the events in
-                // pause-then-stop order.
-                if (lifecycleObserverHolder.resumedCount == 0)
-				{
-                    lifecycleObserverHolder.paused = true;
-                    lifecycleObserverHolder.registry.handleLifecycleEvent(LifecycleEvent.ON_PAUSE);
-                }
-
-                if (lifecycleObserverHolder.startedCount == 0 && lifecycleObserverHolder.paused)
-				{
-                    lifecycleObserverHolder.registry.handleLifecycleEvent(LifecycleEvent.ON_STOP);
-                    lifecycleObserverHolder.stopped = true;
-                }
-                break;
-            }
-            case 3: {
-                this.cancelLongPress();
-                break;
-            }
-            case 4: {
-                ((SearchView) this.target).RkuasIm();
-                break;
-            }
-            case 5: {
-                final ActionMenuView menuView = ((Toolbar)this.target).AtCsvQaw;
-                // Both the toolbar's menu view and its presenter may be null, and then no update
-                // is made.
-                if (menuView != null) {
-                    final ToolbarMenuPresenter menuPresenter = menuView.LWtNHt;
-                    if (menuPresenter != null) {
-                        menuPresenter.updateMenu();
-                    }
-                }
-                break;
-            }
-            case 2: {
-                ((StateDrawableView) this.target).currentState = null;
-                ((StateDrawableView) this.target).drawableStateChanged();
                 break;
             }
             case 13: {

@@ -5,7 +5,7 @@ import java.util.LinkedHashMap;
 import org.json.JSONObject;
 
 public final class RefreshTokenTask implements Runnable {
-    public final PaymentDialog activity;
+    public final PaymentDialog task;
     public final int code;
 
     /**
@@ -14,7 +14,7 @@ public final class RefreshTokenTask implements Runnable {
      */
     @Override
     public final void run() {
-        PaymentDialog paymentDialog = this.activity;
+        PaymentDialog paymentDialog = this.task;
         LinkedHashMap params = FacebookAuthHelper.buildRefreshTokenParams(paymentDialog.activity);
         // The signature is added after all other params are in place.
         FacebookAuthHelper.addSignature(params);
@@ -23,7 +23,7 @@ public final class RefreshTokenTask implements Runnable {
     }
 
     public RefreshTokenTask(PaymentDialog dialog, int requestCode) {
-        this.activity = dialog;
+        this.task = dialog;
         this.code = requestCode;
     }
 }

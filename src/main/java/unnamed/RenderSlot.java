@@ -13,7 +13,7 @@ public final class RenderSlot extends Actor {
   }
 
   @Override // unnamed.Actor
-  public final void apply(Canvas2 canvas) {
+  public final void draw(Canvas2 canvas) {
     RenderSlot actor = this;
     if (AppUtils.isMainScreen()) {
       return;
@@ -38,7 +38,7 @@ public final class RenderSlot extends Actor {
       float f2 = targetPos.y;
       // Alpha percent is (1 - (y - targetY) / 120) * 100. A gap of 60 gives 50 and a gap of 120
       // gives 0. A slot above its target gives more than 100.
-      canvas.setAlphaPercent((int) ((1.0f - ((f - f2) / 120.0f)) * 100.0f));
+      canvas.setAlpha((int) ((1.0f - ((f - f2) / 120.0f)) * 100.0f));
       // These defaults are used unless the target type below supplies its own sprite and frame.
       int spriteId = Buff.instanceCount;
       int frameId = Buff.nextId;
@@ -81,12 +81,12 @@ public final class RenderSlot extends Actor {
   }
 
   @Override // unnamed.Actor
-  public final int getCharges() {
+  public final int getLeft() {
     return 0;
   }
 
   @Override // unnamed.Actor
-  public final int getCost() {
+  public final int getRight() {
     return 0;
   }
 
@@ -101,21 +101,21 @@ public final class RenderSlot extends Actor {
   }
 
   @Override // unnamed.Actor
-  public final int getRange() {
+  public final int getTop() {
     return 0;
   }
 
   @Override // unnamed.Actor
-  public final String getSummary() {
+  public final String getDisplayName() {
     return null;
   }
 
   @Override // unnamed.Actor
-  public final int getTier() {
+  public final int getBottom() {
     return 0;
   }
 
   @Override // unnamed.Actor
-  public final void onIdle(Canvas2 canvas) {
+  public final void drawOverlay(Canvas2 canvas) {
   }
 }

@@ -58,8 +58,8 @@ public class Renderer extends Bounds {
 		int edgeH = Icons.hasImage(borderSprite) ? cornerW : Icons.getImage(borderSprite).width / GameConfig2.getInstance().lastLevel;
 		// When either size comes out as 0, nothing is drawn and the canvas origin is never moved.
 		if (cornerW != 0 && edgeH != 0) {
-			int oldOriginX = canvas.originX;
-			int oldOriginY = canvas.originY;
+			int oldOriginX = canvas.translateX;
+			int oldOriginY = canvas.translateY;
 			canvas.translate(x, y);
 			if (fillSprite == 643) {
 				// The fill is inset by inset on the left and right and by scaleFactor on the top
@@ -143,8 +143,8 @@ public class Renderer extends Bounds {
 			fillSprite = fillVariant;
 		}
 
-		int oldOriginX = canvas.originX;
-		int oldOriginY = canvas.originY;
+		int oldOriginX = canvas.translateX;
+		int oldOriginY = canvas.translateY;
 		canvas.translate(x, y);
 		// Uses the same scaling rule as drawBorderedBox, but the corner sprite here is fixed to 3
 		// and the rail to 4.
@@ -253,8 +253,8 @@ public class Renderer extends Bounds {
 	}
 
 	public final void drawScrollBar(Canvas2 canvas, int x, int y, int w, int h) {
-		int oldOriginX = canvas.originX;
-		int oldOriginY = canvas.originY;
+		int oldOriginX = canvas.translateX;
+		int oldOriginY = canvas.translateY;
 		canvas.translate(x, y);
 		int bottomSprite = Icons.getImage(3).width / GameConfig2.getInstance().lastLevel;
 		int railH = Icons.hasImage(4) ? bottomSprite : Icons.getImage(4).width / GameConfig2.getInstance().lastLevel;
@@ -350,7 +350,7 @@ public class Renderer extends Bounds {
 	public void resetOrigin(Canvas2 canvas, int x, int y) {
 		// The first translate brings the origin back to (0,0) and the second moves it to (x, y),
 		// so x and y are absolute canvas positions, not offsets from the current origin.
-		canvas.translate(-canvas.originX, -canvas.originY);
+		canvas.translate(-canvas.translateX, -canvas.translateY);
 		canvas.translate(x, y);
 	}
 
@@ -424,8 +424,8 @@ public class Renderer extends Bounds {
 			TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, lastLine, x + 14, lastLineY, 2, -1, -10275328);
 		}
 
-		int originX = canvas.originX;
-		int originY = canvas.originY;
+		int originX = canvas.translateX;
+		int originY = canvas.translateY;
 		if (item != null) {
 			// The originX terms cancel, so this moves the origin by (x + 14, y + 15) relative to
 			// its current value; the origin is put back at the translate after the item block.
@@ -438,7 +438,7 @@ public class Renderer extends Bounds {
 
 			// These write the sprite id into the item definition, so the choice made for the
 			// active creature's scale stays in effect for other users of that definition.
-			if (Player.getActiveCreature().barHeightScale == 1) {
+			if (Creature.getActiveCreature().barHeightScale == 1) {
 				itemId = item.itemId;
 				if (itemId == 830) {
 					item.getDefinition().spriteId = 772;
@@ -449,7 +449,7 @@ public class Renderer extends Bounds {
 				} else if (itemId == 835) {
 					item.getDefinition().spriteId = 771;
 				}
-			} else if (Player.getActiveCreature().barHeightScale == 2) {
+			} else if (Creature.getActiveCreature().barHeightScale == 2) {
 				itemId = item.itemId;
 				if (itemId == 830) {
 					item.getDefinition().spriteId = 779;
@@ -460,7 +460,7 @@ public class Renderer extends Bounds {
 				} else if (itemId == 835) {
 					item.getDefinition().spriteId = 778;
 				}
-			} else if (Player.getActiveCreature().barHeightScale == 3) {
+			} else if (Creature.getActiveCreature().barHeightScale == 3) {
 				itemId = item.itemId;
 				if (itemId == 830) {
 					item.getDefinition().spriteId = 786;
@@ -471,7 +471,7 @@ public class Renderer extends Bounds {
 				} else if (itemId == 835) {
 					item.getDefinition().spriteId = 785;
 				}
-			} else if (Player.getActiveCreature().barHeightScale == 4) {
+			} else if (Creature.getActiveCreature().barHeightScale == 4) {
 				itemId = item.itemId;
 				if (itemId == 830) {
 					item.getDefinition().spriteId = 793;
@@ -532,7 +532,7 @@ public class Renderer extends Bounds {
 						// drawn.
 						canvas.setRotation(new int[]{-2, -159, -5, -20, 0, 25, 70, 71, -112, -107, -71, -60}[colorIndex]);
 						Icons.draw(canvas, iconId, 0, 0, 0, 3);
-						canvas.resetClip();
+						canvas.clearRotation();
 					} else {
 						int drawnIcon = iconId;
 						// For type 100 items with the name prefix, two icons are drawn on top of
@@ -649,7 +649,7 @@ public class Renderer extends Bounds {
 		}
 
 		// Returns to the origin saved before the item block, no matter what the item drawing did.
-		canvas.translate(-canvas.originX + originX, -canvas.originY + originY);
+		canvas.translate(-canvas.translateX + originX, -canvas.translateY + originY);
 		if (item != null) {
 			// The count is shown for levels above 1, and for instant item 826 even at level 1.
 			if (item.getDisplayLevel() > 1 || item.itemId == 826 && item.isInstant) {
@@ -712,8 +712,8 @@ public class Renderer extends Bounds {
 		}
 	}
 
-	public static PopupMenu createItemPanel(ComponentContainer2 owner, Event2 event, Item item) {
-		return createSlotPanel(event.x + 4, event.y, 32, owner, item);
+	public static PopupMenu createItemPanel(ComponentContainer2 owner, Message2 event, Item item) {
+		return createSlotPanel(event.left + 4, event.top, 32, owner, item);
 	}
 
 	public static TextListScreen createTextPanel(int x, int y, int anchorWidth, String text, ComponentContainer2 owner) {
@@ -910,7 +910,7 @@ public class Renderer extends Bounds {
 		return list;
 	}
 
-	public static PopupMenu createGridItemPanel(Event2 event, ComponentContainer2 owner, Item item) {
+	public static PopupMenu createGridItemPanel(Message2 event, ComponentContainer2 owner, Item item) {
 		if (item == null) {
 			return null;
 		} else {
@@ -948,7 +948,7 @@ public class Renderer extends Bounds {
 		}
 	}
 
-	public static PopupMenu createGridPanel(ComponentContainer2 owner, Event2 event, Item item) {
+	public static PopupMenu createGridPanel(ComponentContainer2 owner, Message2 event, Item item) {
 		if (item == null) {
 			return null;
 		} else {

@@ -123,7 +123,7 @@ public final class ResultListScreen extends BaseWidget {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         this.panel.tick();
         Button2[] buttonsArr = this.buttons;
         ListWidget[] panelsArr = this.panels;
@@ -179,7 +179,7 @@ public final class ResultListScreen extends BaseWidget {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         this.drawFrame(canvas, this.x, this.y, this.width, this.height, UiStrings.windowTitle, (byte) 2, false);
         this.drawFrameVariant(canvas, 12, 37, this.panel.width - 16, 21, -11, 22, 23, 1);
         TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, UiStrings.headerIndex, 29, 46, 2, -10831436, -16777216);
@@ -194,8 +194,8 @@ public final class ResultListScreen extends BaseWidget {
             TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, item.label, 74, i * 24 + 10, 2, -1, -16777216);
             TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(item.count), 154, i * 24 + 10, 2, -1, -16777216);
             TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(item.position) + UiStrings.unitSuffix, 229, i * 24 + 10, 2, -1, -16777216);
-            int translateX = canvas.width;
-            int translateY = canvas.height;
+            int translateX = canvas.translateX;
+            int translateY = canvas.translateY;
             if (this.buttons != null && this.buttons.length > 0) {
                 // Buttons are drawn shifted by the canvas width/height offsets, then the offset is
                 // restored.

@@ -46,14 +46,14 @@ public final class ResultScreen extends BaseScreen5 {
         // Positioned below the ticker, so the ticker must be built before this widget.
         this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getRowHeight() + 30, this.getScreenHeight(), 144, 18, 0);
         // Calls the base setPhase directly, skipping this class's override.
-        super.setPhase(0);
+        super.onStateChanged(0);
         // Requests initial data as the last constructor step, after all widgets exist.
         this.sendInit();
     }
 
     @Override
-    public final Vector collectWidgets() {
-        Vector vector = super.collectWidgets();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         // In mode 3 only the first button is shown; otherwise the ticker view and list are added
         // and the ticker refreshed.
         if (GameClient.mode == 3) {
@@ -67,12 +67,12 @@ public final class ResultScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void setPhase(int n) {
-        super.setPhase(n);
+    public final void onStateChanged(int n) {
+        super.onStateChanged(n);
     }
 
     @Override
-    public final void dispatchMessage(int id, Object data, Event2 event) {
+    public final void onEvent(int id, Object data, Event2 event) {
         this.onMessage(id, data);
         // Message 1002 re-sends the init request; 2005 sends the selected model value in a -15
         // packet.
@@ -81,7 +81,7 @@ public final class ResultScreen extends BaseScreen5 {
                 try {
                     Packet packet = Packet.createTypeA((byte)-15);
                     packet.writeHeaderInt(((ListModel)data).value);
-                    packet.flush();
+                    packet.send();
                 }
                 catch (Exception exception) {}
             }
@@ -92,25 +92,25 @@ public final class ResultScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void handleEvent(Message2 message, int x, int y) {
-        super.handleEvent(message, x, y);
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
+        super.applyAnimationFrame(message, x, y);
         int type = message.type;
-        ListWidget widget = message.target;
+        ListWidget widget = message.source;
         switch (type) {
             default: {
                 break;
             }
             case 6000: {
-                this.activeItems = Renderer.createItemPanel(this, message, (Item)message.payload);
+                this.activeItems = Renderer.createItemPanel(this, message, (Item)message.data);
                 break;
             }
             case 9980: {
                 // A negative slot means no row was hit, so the event is ignored.
-                if (widget.slot < 0) break;
+                if (widget.selectedIndex < 0) break;
                 throw null;
             }
             case 1003: {
-                int slot = widget.slot;
+                int slot = widget.selectedIndex;
                 if (slot < 0) break;
                 // Stages above 2 use the ranked list backed by entries; lower stages use rows and
                 // a row menu.
@@ -162,7 +162,7 @@ public final class ResultScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         this.ticker.tick();
         this.scrollBar.update();
         // seconds left until the time limit, clamped at zero
@@ -192,7 +192,7 @@ public final class ResultScreen extends BaseScreen5 {
             // Two zero header ints make up the init request body.
             packet.writeHeaderInt(0);
             packet.writeHeaderInt(0);
-            packet.flush();
+            packet.send();
         }
         catch (Exception exception) {
             Random random = AppUtils.random;
@@ -200,9 +200,9 @@ public final class ResultScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         try {
-            super.draw(canvas);
+            super.drawContent(canvas);
             this.ticker.drawAll(canvas);
             this.drawButtons(canvas, this.scrollBar);
             this.drawFrameVariant(canvas, 8, -24, this.scrollBar.width - 16, 21, -11, 22, 23, 1);
@@ -225,8 +225,8 @@ public final class ResultScreen extends BaseScreen5 {
         TextRenderer.drawFontText(headerFont, canvas, Labels.labelLeft, this.width - 40, -15, 2, -10831436, -16777216);
         this.drawWidgetFrame(canvas, this.scrollBar);
         int n = 0;
-        while (n < this.scrollBar.itemCount) {
-            if (this.scrollBar.isVisibleAt(n)) {
+        while (n < this.scrollBar.rowCount) {
+            if (this.scrollBar.isRowVisible(n)) {
                 // Assumes entries has at least itemCount elements.
                 RankEntry entry = (RankEntry)this.entries.get(n);
                 TextRenderer rowFont = TextRenderer.smallFont;
@@ -254,8 +254,8 @@ public final class ResultScreen extends BaseScreen5 {
         TextRenderer.drawFontText(headerFont, canvas, Labels.labelStatus, 268, -15, 2, -6488, -10275328);
         this.drawWidgetFrame(canvas, this.scrollBar);
         int n = 0;
-        while (n < this.scrollBar.itemCount) {
-            if (this.scrollBar.isVisibleAt(n)) {
+        while (n < this.scrollBar.rowCount) {
+            if (this.scrollBar.isRowVisible(n)) {
                 // Assumes rows has at least itemCount elements.
                 MapTile row = this.rows[n];
                 TextRenderer rowFont = TextRenderer.smallFont;

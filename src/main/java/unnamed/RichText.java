@@ -407,7 +407,7 @@ public final class RichText {
 			}
 		}
 
-		int width = Canvas2.stringWidth(fontId, remaining);
+		int width = Canvas2.measureText(fontId, remaining);
 
 		lineWidth += width;
 

@@ -22,13 +22,13 @@ public final class RotatingArcAnimation extends BaseScreen3 {
 	}
 
 	@Override
-	public final void onTick() {
+	public final void onUpdate() {
 		if(AppUtils.serverTimeMillis() - lastUpdateTime > 15000L)
 			ScreenStack.onIdleTimeout();
 	}
 
 	@Override
-	public final void onDraw(Canvas2 g) {
+	public final void drawContent(Canvas2 g) {
 		// Short waits draw nothing; the overlay appears only after 2.5 seconds without an update.
 		if(AppUtils.serverTimeMillis() - lastUpdateTime > 2500L) {
 			if(!sweepReversing) {
@@ -44,12 +44,12 @@ public final class RotatingArcAnimation extends BaseScreen3 {
 					sweepReversing = false;
 			}
 			g.reset();
-			g.setOpacity(70);
+			g.setAlpha(70);
 			g.setColor(0);
 			g.fillRect(0, 0, GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
-			g.antiAlias = true;
+			g.smoothing = true;
 			Texture.drawHorizontalGradientStrip(g, 459, sweepAngle, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode / 2, 3);
-			g.antiAlias = false;
+			g.smoothing = false;
 			TextRenderer.drawStyledText(TextRenderer.titleFont, g, UiStrings.loadingLabel, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode / 2, 2, -48128, 2, 1, 2, 1, 0);
 			g.alpha = 1.0F;
 		}

@@ -14,7 +14,7 @@ public final class RotatingTipPanel extends BaseScreen3 {
 	public int maxValue;
 	public long lastTipTime;
 	
-	public RotatingTipPanel(final ActionHandler screenManager) {
+	public RotatingTipPanel(final BaseScreen screenManager) {
 		this.screenManager = screenManager;
 		// Width rounds the spare width down to a multiple of 14, e.g. screenWidth 800 gives 560 +
 		// 192 = 752.
@@ -28,7 +28,7 @@ public final class RotatingTipPanel extends BaseScreen3 {
 	}
 	
 	@Override
-	public final Vector getChildren() {
+	public final Vector getFrames() {
 		return new Vector();
 	}
 	
@@ -55,12 +55,12 @@ public final class RotatingTipPanel extends BaseScreen3 {
 	}
 	
 	@Override
-	public final void handleEvent(final Message2 message2, final int n, final int n2) {
-		super.handleEvent(message2, n, n2);
+	public final void applyAnimationFrame(final Message2 message2, final int n, final int n2) {
+		super.applyAnimationFrame(message2, n, n2);
 	}
 	
 	@Override
-	public final void updateLayout() {
+	public final void onUpdate() {
 		this.rotateTip();
 		// Progress climbs on its own only up to half; beyond that it needs increments or
 		// acceleration.
@@ -84,7 +84,7 @@ public final class RotatingTipPanel extends BaseScreen3 {
 	}
 	
 	@Override
-	public final void draw(final Canvas2 canvas) {
+	public final void drawContent(final Canvas2 canvas) {
 		canvas.save();
 		final ImageBuffer activeMenu = GameClient.activeMenu;
 		if (activeMenu != null) {

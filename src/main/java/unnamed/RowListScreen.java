@@ -60,11 +60,11 @@ public final class RowListScreen extends BaseWidget
             {
                 if ( (int) item.type == (int) 43 && (int) GameClient.current().actionCount2 == (int) 5 && (int) GameClient.current().itemCount == (int) 3 )
                 {
-                    GameClient.sendIntPacket( 92 );
+                    GameClient.sendRequest( 92 );
                 }
                 else if ( (int) item.type == (int) 44 )
                 {
-                    GameClient.sendIntPacket( 93 );
+                    GameClient.sendRequest( 93 );
                 }
             }
         }
@@ -105,14 +105,14 @@ public final class RowListScreen extends BaseWidget
     {
         super.onButtonClick( event, offsetX, offsetY );
 
-        if ( event.id >= 3000 && event.id < 4000 )
+        if ( event.type >= 3000 && event.type < 4000 )
         {
             try 
             {
                 SoundManager.getInstance().playClick();
 
                 Packet packet = Packet.createTypeA( (byte) -92 );
-                packet.writeString( this.rows[event.id - 3000].name );
+                packet.writeString( this.rows[event.type - 3000].name );
                 packet.requestSend();
                 
                 this.closeScreen();
@@ -124,7 +124,7 @@ public final class RowListScreen extends BaseWidget
             }
         }
 
-        switch ( event.id )
+        switch ( event.type )
         {
             case 100 :
             {
@@ -163,7 +163,7 @@ public final class RowListScreen extends BaseWidget
     }
 
     @Override
-    public final void refreshRows()
+    public final void onUpdate()
     {
         this.rowList.reload();
 
@@ -173,7 +173,7 @@ public final class RowListScreen extends BaseWidget
 
             this.rowButtons[i].refresh();
         
-            if ( this.rowCells[i].linkedIndex != -1 )
+            if ( this.rowCells[i].selectedIndex != -1 )
             {
                 this.rowButtons[i].highlighted = true;
             }
@@ -195,7 +195,7 @@ public final class RowListScreen extends BaseWidget
         {
             this.closeScreen();
             
-            GameClient.sendIntPacket( 54 );
+            GameClient.sendRequest( 54 );
         }
     }
 
@@ -217,7 +217,7 @@ public final class RowListScreen extends BaseWidget
     }
 
     @Override
-    public final void paintContent( Canvas2 canvas )
+    public final void drawContent( Canvas2 canvas )
     {
         this.drawFrame( canvas, this.x, this.y, this.width, this.height, Texts.HEADER_TITLE, (byte)2, false );
 
@@ -235,8 +235,8 @@ public final class RowListScreen extends BaseWidget
         
         this.drawHeaders( canvas, this.rowList );
         
-        int x = canvas.width;
-        int y = canvas.height;
+        int x = canvas.translateX;
+        int y = canvas.translateY;
         int rowIndex = 0;
 
         while ( rowIndex < this.rowList.rowCount )

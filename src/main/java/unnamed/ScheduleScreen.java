@@ -148,7 +148,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             this.sidePanels = new ListWidget[3];
             this.sidePanels[0] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 189, 27, this.menuEntries.size());
             this.sidePanels[1] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 27, 27, 1);
-            super.setMode(0);
+            super.onStateChanged(0);
             this.headerBar.selectDay(this.currentDay);
         } catch (final Exception e) {
             // Any failure during setup ends the constructor silently, and fields assigned after
@@ -191,8 +191,8 @@ public final class ScheduleScreen extends BaseScreen5 {
     }
 
     @Override
-    public final Vector collectWidgets() {
-        Vector widgets = super.collectWidgets();
+    public final Vector getFrames() {
+        Vector widgets = super.getFrames();
         Message2 message;
         ListWidget[] buttons;
         if (GameClient.state != 0) {
@@ -327,8 +327,8 @@ public final class ScheduleScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void setMode(final int mode) {
-        super.setMode(mode);
+    public final void onStateChanged(final int mode) {
+        super.onStateChanged(mode);
     }
 
     /**
@@ -337,7 +337,7 @@ public final class ScheduleScreen extends BaseScreen5 {
      */
     public final void selectSubOption(final int index) {
 
-        super.setMode(2);
+        super.onStateChanged(2);
         this.selectedIndex = index;
         String[] lines = AppUtils.splitString(textTable[1][this.selectedIndex], "\\n");
         this.optionLines.clear();
@@ -361,7 +361,7 @@ public final class ScheduleScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void handleAction(final int action, final Object data, final Event2 event) {
+    public final void onEvent(final int action, final Object data, final Event2 event) {
         switch (action) {
             // Every option of the action list ends here with a thrown NullPointerException.
             case 2001:
@@ -380,27 +380,27 @@ public final class ScheduleScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void handleMessage(Message2 message, final int x, final int y) {
+    public final void applyAnimationFrame(Message2 message, final int x, final int y) {
 
-        super.handleMessage(message, x, y);
+        super.applyAnimationFrame(message, x, y);
 
         Vector entries = entriesForDay(this.currentDay);
 
         int type = message.type;
 
-        ListWidget widget = message.widget;
+        ListWidget widget = message.source;
         if (type == 1001) {
             // A negative row means the click hit no day, so the current day is left unchanged.
-            int row = widget.clickedRow;
+            int row = widget.selectedIndex;
             if (row >= 0) {
                 this.headerBar.selectDay(row);
-                this.currentDay = widget.clickedRow;
+                this.currentDay = widget.selectedIndex;
                 this.rebuildList();
             }
         } else if (type == 2001) {
             // entryList.clickedRow is used directly as an index into today's entries. It must be a
             // valid row here, because unlike type 1010 this branch has no range check.
-            TimeWindow entry = (TimeWindow) entries.get(this.entryList.clickedRow);
+            TimeWindow entry = (TimeWindow) entries.get(this.entryList.selectedIndex);
             // A non-negative lastIndex opens that target directly. Otherwise only a non-negative
             // targetId is selected.
             if (entry.lastIndex >= 0) {
@@ -420,12 +420,12 @@ public final class ScheduleScreen extends BaseScreen5 {
             this.popup = Renderer.createItemPanel(this, message, this.selectedItem);
             SoundManager.getInstance().playSound();
         } else if (type == 1010) {
-            int row = this.entryList.clickedRow;
+            int row = this.entryList.selectedIndex;
             // The row must index today's entries before any popup is chosen.
             if (row >= 0 && row < entries.size()) {
                 // Without a positive bar height scale, only the no-upgrade notice is shown.
                 if (Creature.getActiveCreature().barHeightScale > 0) {
-                    TimeWindow entry = (TimeWindow) entries.get(this.entryList.clickedRow);
+                    TimeWindow entry = (TimeWindow) entries.get(this.entryList.selectedIndex);
                     // lastIndex 54 shows the upgrade text, 57 an action list, and anything else
                     // the generic text.
                     if (entry.lastIndex == 54) {
@@ -486,7 +486,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                 // 54.
                 if (GameClient.current().ownerId != 86 && GameClient.current().ownerId != 87 && GameClient.current().ownerId != 54) {
                     GameClient.current().nextItem = GameClient.current().activeTarget;
-                    GameClient.sendUseItem(86);
+                    GameClient.sendRequest(86);
                 }
             } else if (GameClient.current().activeTarget.group == 32) {
                 // Group 32 follows the same redirect rule as group 98, but keyed on owner 53.
@@ -502,21 +502,21 @@ public final class ScheduleScreen extends BaseScreen5 {
                 }
                 if (GameClient.current().ownerId != 86 && GameClient.current().ownerId != 87 && GameClient.current().ownerId != 53) {
                     GameClient.current().nextItem = GameClient.current().activeTarget;
-                    GameClient.sendUseItem(86);
+                    GameClient.sendRequest(86);
                 }
             } else if (GameClient.current().activeTarget.group != 59) {
                 if (GameClient.current().ownerId != GameClient.current().activeTarget.currentKeyCode) {
                     GameClient.current().nextItem = GameClient.current().activeTarget;
-                    GameClient.sendUseItem(GameClient.current().nextItem.currentKeyCode);
+                    GameClient.sendRequest(GameClient.current().nextItem.currentKeyCode);
                 }
             } else if (GameClient.current().ownerId != 56 && GameClient.current().ownerId != 58 && GameClient.current().ownerId != 86) {
                 GameClient.current().nextItem = GameClient.current().activeTarget;
-                GameClient.sendUseItem(86);
+                GameClient.sendRequest(86);
             }
 
             this.closeScreen();
         } else if (type == 9980) {
-            int row = widget.clickedRow;
+            int row = widget.selectedIndex;
             if (row >= 0) {
                 this.selectedIndex = row;
                 String[] lines = AppUtils.splitString(textTable[1][row], "\\n");
@@ -539,7 +539,7 @@ public final class ScheduleScreen extends BaseScreen5 {
         } else if (type == 9981) {
             this.showingOption = false;
         } else if (type == 9982) {
-            int row = widget.clickedRow;
+            int row = widget.selectedIndex;
             if (row >= 0) {
                 this.selectedSubIndex = row;
                 // detailTexts is indexed by menu row and has one slot per item code.
@@ -574,7 +574,7 @@ public final class ScheduleScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void releaseResources() {
+    public final void onReset() {
         this.headerBar.update();
 
         int outer;
@@ -628,8 +628,8 @@ public final class ScheduleScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void render(final Canvas2 canvas) {
-        super.render(canvas);
+    public final void drawContent(final Canvas2 canvas) {
+        super.drawContent(canvas);
         int row;
         Vector entries;
         int offsetY;
@@ -660,7 +660,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                             IconRenderer.drawIcon(canvas, textTable[0][row].equals(UiStrings.specialKey) ? 638 : 395, 0, 15, this.panels[GameClient.state][0].rowHeight * row + 13, 3);
 
                             // The selected row is drawn one pixel lower
-                            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, textTable[0][row], 26, (this.panels[GameClient.state][0].selectedRow == row ?
+                            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, textTable[0][row], 26, (this.panels[GameClient.state][0].highlightedIndex == row ?
                                     this.panels[GameClient.state][0].rowHeight * row + 1 : this.panels[GameClient.state][0].rowHeight * row) + 12, 0, -1, 0);
 
                             if (this.subOptions != null && this.subOptions[row] != null) {
@@ -691,7 +691,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                     this.beginPanel(canvas, this.panels[GameClient.state][2]);
                     this.drawFrameVariant(canvas, 0, 0, this.panels[GameClient.state][2].width, 26, 46, 22, 23, 1);
 
-                    if (this.panels[GameClient.state][2].selectedRow == 0) {
+                    if (this.panels[GameClient.state][2].highlightedIndex == 0) {
                         TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, textTable[0][this.selectedIndex], 26, 13, 0, -1, 0);
                         canvas.save();
                         IconRenderer.drawIcon(canvas, 398, 0, this.panels[GameClient.state][2].width - 21, 5, 20);
@@ -789,7 +789,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
                             // Code 61 rows use icon 897 instead of 395.
                             IconRenderer.drawIcon(canvas, this.itemCodes[row] == 61 ? 897 : 395, 0, 15, this.sidePanels[0].rowHeight * row + 13, 3);
-                            TextRenderer.draw(canvas, ((MenuItem2) this.menuEntries.get(row)).label, 26, (this.sidePanels[0].selectedRow == row ?
+                            TextRenderer.draw(canvas, ((MenuItem2) this.menuEntries.get(row)).label, 26, (this.sidePanels[0].highlightedIndex == row ?
                                     this.sidePanels[0].rowHeight * row + 1 : this.sidePanels[0].rowHeight * row) + 12, 0, -1);
                         }
                     }
@@ -800,7 +800,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
                     this.beginPanel(canvas, this.sidePanels[1]);
                     this.drawFrameVariant(canvas, 0, 0, this.sidePanels[1].width, 26, 46, 22, 23, 1);
-                    if (this.sidePanels[1].selectedRow == 0) {
+                    if (this.sidePanels[1].highlightedIndex == 0) {
 
                         TextRenderer.draw(canvas, this.itemCodes[this.selectedSubIndex] == 61 ? UiStrings.noneName : ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).label, 26, 13, 0, -1);
                         canvas.save();

@@ -47,7 +47,7 @@ public class ScrollingItemList extends ButtonGroup
     }
 
     @Override
-    public final Vector buildChildren()
+    public final Vector getFrames()
     {
         if (disabled || hidden) {
             return null;
@@ -148,7 +148,7 @@ public class ScrollingItemList extends ButtonGroup
     }
 
     @Override
-    public void onButtonClicked(Message2 msg, int pointerX, int pointerY)
+    public void applyAnimationFrame(Message2 msg, int pointerX, int pointerY)
     {
         if (disabled || hidden)
         {
@@ -187,14 +187,14 @@ public class ScrollingItemList extends ButtonGroup
                     }
                 }
 
-                if (this.selectionPanel.hoverIndex >= 0 &&
-                    this.selectionPanel.hoverIndex < this.listModel.items.length)
+                if (this.selectionPanel.position >= 0 &&
+                    this.selectionPanel.position < this.listModel.items.length)
                 {
                     // The panel is re-centred on the current selection only when the hover row
                     // lies more than visibleHeight/2 + 1 rows away, e.g. visibleHeight 100 allows
                     // 51 rows.
-                    if (this.selectionPanel.hoverIndex > this.listModel.selectedIndex + ((this.visibleHeight / 2) + 1)
-                        || this.selectionPanel.hoverIndex < this.listModel.selectedIndex - ((this.visibleHeight / 2) + 1))
+                    if (this.selectionPanel.position > this.listModel.selectedIndex + ((this.visibleHeight / 2) + 1)
+                        || this.selectionPanel.position < this.listModel.selectedIndex - ((this.visibleHeight / 2) + 1))
                     {
                         this.selectionPanel.setSelectedIndex(this.listModel.selectedIndex);
                     }
@@ -240,7 +240,7 @@ public class ScrollingItemList extends ButtonGroup
     }
 
     @Override
-    public final void onHide()
+    public final void onReset()
     {
         if (disabled)
         {
@@ -277,7 +277,7 @@ public class ScrollingItemList extends ButtonGroup
     }
 
     @Override
-    public void paintContent(Canvas2 canvas)
+    public void drawContent(Canvas2 canvas)
     {
         if (hidden)
         {
@@ -339,7 +339,7 @@ public class ScrollingItemList extends ButtonGroup
                         label = row + 1 + ". " + label;
                     }
 
-                    if (row == selectionPanel.focusIndex) {
+                    if (row == selectionPanel.highlightedIndex) {
                         TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, label, 6, row * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight / 2, 0, -1, -11184811);
                     } else {
                         TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, label, 5, row * selectionPanel.rowHeight + selectionPanel.rowHeight / 2, 0, -1, -11184811);

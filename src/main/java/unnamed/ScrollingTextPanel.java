@@ -50,8 +50,8 @@ public final class ScrollingTextPanel extends Renderer {
     }
 
     public final void render(Canvas2 g) {
-        int old_cx = g.originX;
-        int old_cy = g.originY;
+        int old_cx = g.translateX;
+        int old_cy = g.translateY;
         resetOrigin(g, x, y);
 
         if (currentEntry != null) {

@@ -60,10 +60,10 @@ public final class SdkResponseTask implements Runnable {
                 } catch (Exception e) {
                 }
                 break;
-            // Opens the payment flow. PayTask gets secondPayload as its first string argument and
+            // Opens the payment flow. PaymentDialog gets secondPayload as its first string argument and
             // firstPayload as its second.
             case 1:
-                new PayTask(PrivateSDK.mActivity, (String) this.secondPayload, (String) this.firstPayload, PrivateSDK.onPaymentListener);
+                new PaymentDialog(PrivateSDK.mActivity, (String) this.secondPayload, (String) this.firstPayload, PrivateSDK.onPaymentListener);
                 break;
             // Stores the age flag from the response before adding the button, so the button is
             // built with the new value.
@@ -81,14 +81,14 @@ public final class SdkResponseTask implements Runnable {
             case 3:
                 String n = (String) this.secondPayload;
                 if (n.equals("closeUI")) {
-                    DialogController.dialog.dismiss();
+                    DeleteAccountPage.dialog.dismiss();
                 } else if (n.equals("ok")) {
                     // "ok" clears the stored token before it notifies the listener.
-                    FacebookAuthHelper.saveAccessToken(DialogController.activity, "");
-                    if (DialogController.listener != null) {
-                        DialogController.listener.onSuccessful();
+                    FacebookAuthHelper.saveAccessToken(DeleteAccountPage.activity, "");
+                    if (DeleteAccountPage.listener != null) {
+                        DeleteAccountPage.listener.onSuccessful();
                     }
-                    DialogController.dialog.dismiss();
+                    DeleteAccountPage.dialog.dismiss();
                 }
                 break;
             // Product list response. Status 1 loads products, 2 refreshes the token and retries,
@@ -104,18 +104,18 @@ public final class SdkResponseTask implements Runnable {
                             // without touching billing.
                             if (list_product.length() == 0) {
                                 FacebookAuthHelper.showToast(((PayRequestTask) this.firstPayload).requester.activity, ((PayRequestTask) this.firstPayload).requester.activity.getString(R.string.toastMaintance));
-                                PayTask.finish(((PayRequestTask) this.firstPayload).requester);
+                                PaymentDialog.finish(((PayRequestTask) this.firstPayload).requester);
                             } else {
                                 ((PayRequestTask) this.firstPayload).requester.productIds = new ArrayList();
                                 for (int i = 0; i < list_product.length(); i++) {
                                     ((PayRequestTask) this.firstPayload).requester.productIds.add(list_product.getString(i));
                                 }
-                                PayTask task = ((PayRequestTask) this.firstPayload).requester;
+                                PaymentDialog task = ((PayRequestTask) this.firstPayload).requester;
                                 // A new BillingClient is built on every load, and productIds is
                                 // replaced rather than appended to.
                                 task.billingClient = BillingClient.newBuilder(task.activity).setListener(new PurchaseUpdateListener(task)).enablePendingPurchases().build();
-                                ((PayRequestTask) this.firstPayload).requester.billingClient.startConnection(new BillingCallback(task));
-                                PayTask.startBilling(((PayRequestTask) this.firstPayload).requester);
+                                ((PayRequestTask) this.firstPayload).requester.billingClient.startConnection(new BillingSetupListener(task));
+                                PaymentDialog.reloadPage(((PayRequestTask) this.firstPayload).requester);
                             }
                             // Status 1 always falls through to show the server "msg". If the key
                             // is missing, only the toast is skipped.
@@ -127,14 +127,14 @@ public final class SdkResponseTask implements Runnable {
                             }
                         case 2:
                             FacebookAuthHelper.showProgress(((PayRequestTask) this.firstPayload).requester.activity, false);
-                            // Mode 1 tells PayRetryTask to request the product list again after
+                            // Mode 1 tells RefreshTokenTask to request the product list again after
                             // the token refresh.
-                            new Thread(new PayRetryTask(((PayRequestTask) this.firstPayload).requester, 1)).start();
+                            new Thread(new RefreshTokenTask(((PayRequestTask) this.firstPayload).requester, 1)).start();
                             break;
                         case 0:
                             FacebookAuthHelper.saveAccessToken(((PayRequestTask) this.firstPayload).requester.activity, "");
                             FacebookAuthHelper.showToast(((PayRequestTask) this.firstPayload).requester.activity, ((PayRequestTask) this.firstPayload).requester.activity.getString(R.string.sessionend));
-                            PayTask.finish(((PayRequestTask) this.firstPayload).requester);
+                            PaymentDialog.finish(((PayRequestTask) this.firstPayload).requester);
                             PrivateSDK.logoutSession();
                             LoginDialog.instance.showLoginPage();
                             break;
@@ -147,39 +147,39 @@ public final class SdkResponseTask implements Runnable {
                         // "<br>" markup is removed because a toast shows plain text.
                         Toast.makeText(context, message.replaceAll("<br>", ""), 0).show();
                     }
-                    PayTask.finish(task2.requester);
+                    PaymentDialog.finish(task2.requester);
                     break;
                 }
                 break;
             // Token refresh result during payment. The purchasing flag is cleared first, so it is
             // reset even if parsing fails later.
             case 5:
-                ((PayRetryTask) this.firstPayload).task.purchasing = false;
+                ((RefreshTokenTask) this.firstPayload).task.loading = false;
                 FacebookAuthHelper.dismissProgress();
                 try {
                     JSONObject json = (JSONObject) this.secondPayload;
                     if (json.getInt("status") != 1) {
-                        Context context = ((PayRetryTask) this.firstPayload).task.activity;
+                        Context context = ((RefreshTokenTask) this.firstPayload).task.activity;
                         String message = context.getString(R.string.toastErrorTryAgain);
                         if (!TextUtils.isEmpty(message)) {
                             Toast.makeText(context, message.replaceAll("<br>", ""), 0).show();
                         }
-                        PayTask.finish(((PayRetryTask) this.firstPayload).task);
+                        PaymentDialog.finish(((RefreshTokenTask) this.firstPayload).task);
                     } else {
-                        FacebookAuthHelper.saveAccessToken(((PayRetryTask) this.firstPayload).task.activity, ((JSONObject) this.secondPayload).getString("access_token"));
+                        FacebookAuthHelper.saveAccessToken(((RefreshTokenTask) this.firstPayload).task.activity, ((JSONObject) this.secondPayload).getString("access_token"));
                         // Mode 1 requests the product list again, and any other mode goes straight
                         // to payment.
-                        if (((PayRetryTask) this.firstPayload).mode == 1) {
-                            FacebookAuthHelper.showProgress(((PayRetryTask) this.firstPayload).task.activity, false);
-                            new Thread(new PayRequestTask(((PayRetryTask) this.firstPayload).task, 0)).start();
+                        if (((RefreshTokenTask) this.firstPayload).code == 1) {
+                            FacebookAuthHelper.showProgress(((RefreshTokenTask) this.firstPayload).task.activity, false);
+                            new Thread(new PayRequestTask(((RefreshTokenTask) this.firstPayload).task, 0)).start();
                         } else {
-                            ((PayRetryTask) this.firstPayload).task.startPayment();
+                            ((RefreshTokenTask) this.firstPayload).task.startLoading();
                         }
                     }
                     // The server message is shown on both success and failure, whenever the key is
                     // present.
                     try {
-                        FacebookAuthHelper.showToast(((PayRetryTask) this.firstPayload).task.activity, json.getString("msg"));
+                        FacebookAuthHelper.showToast(((RefreshTokenTask) this.firstPayload).task.activity, json.getString("msg"));
                     } catch (JSONException ignored) {
                     }
                 } catch (Exception e) {
@@ -193,18 +193,18 @@ public final class SdkResponseTask implements Runnable {
                     JSONObject json = (JSONObject) this.secondPayload;
                     switch (json.getInt("status")) {
                         case 1:
-                            ((PayRequestTask) this.firstPayload).requester.purchasing = false;
-                            if (PayTask.successListener != null) {
-                                PayTask.successListener.onSuccessful();
+                            ((PayRequestTask) this.firstPayload).requester.loading = false;
+                            if (PaymentDialog.paymentListener != null) {
+                                PaymentDialog.paymentListener.onSuccessful();
                             }
-                            PayTask task6 = ((PayRequestTask) this.firstPayload).requester;
+                            PaymentDialog task6 = ((PayRequestTask) this.firstPayload).requester;
                             // The purchase is consumed only after the server confirms it. This
                             // keeps the item from being consumed before it is credited.
                             ConsumeParams consumeParams = ConsumeParams.newBuilder().setPurchaseToken(task6.purchaseToken).build();
-                            task6.billingClient.consumeAsync(consumeParams, new BillingCallback(task6));
+                            task6.billingClient.consumeAsync(consumeParams, new BillingSetupListener(task6));
                             // Only mode 1 closes the pay screen after success.
                             if (((PayRequestTask) this.firstPayload).requester.mode == 1) {
-                                PayTask.finish(((PayRequestTask) this.firstPayload).requester);
+                                PaymentDialog.finish(((PayRequestTask) this.firstPayload).requester);
                             }
                             try {
                                 FacebookAuthHelper.showToast(((PayRequestTask) this.firstPayload).requester.activity, json.getString("msg"));
@@ -214,12 +214,12 @@ public final class SdkResponseTask implements Runnable {
                             }
                         case 2:
                             FacebookAuthHelper.showProgress(((PayRequestTask) this.firstPayload).requester.activity, false);
-                            new Thread(new PayRetryTask(((PayRequestTask) this.firstPayload).requester, 2)).start();
+                            new Thread(new RefreshTokenTask(((PayRequestTask) this.firstPayload).requester, 2)).start();
                             break;
                         case 0:
                             FacebookAuthHelper.saveAccessToken(((PayRequestTask) this.firstPayload).requester.activity, "");
                             FacebookAuthHelper.showToast(((PayRequestTask) this.firstPayload).requester.activity, ((PayRequestTask) this.firstPayload).requester.activity.getString(R.string.sessionend));
-                            PayTask.finish(((PayRequestTask) this.firstPayload).requester);
+                            PaymentDialog.finish(((PayRequestTask) this.firstPayload).requester);
                             LoginDialog.instance.showLoginPage();
                             break;
                         default:
@@ -228,7 +228,7 @@ public final class SdkResponseTask implements Runnable {
                             if (!TextUtils.isEmpty(message2)) {
                                 Toast.makeText(context, message2.replaceAll("<br>", ""), 0).show();
                             }
-                            PayTask.finish(((PayRequestTask) this.firstPayload).requester);
+                            PaymentDialog.finish(((PayRequestTask) this.firstPayload).requester);
                             break;
                     }
                 } catch (Exception e) {
@@ -243,7 +243,7 @@ public final class SdkResponseTask implements Runnable {
                     String s = (String) this.secondPayload;
                     int id = jsBridge.host.productIds.indexOf(s);
                     if (id >= 0) {
-                        PayTask.purchaseItem(jsBridge.host, (String) jsBridge.host.productIds.get(id));
+                        PaymentDialog.launchPurchase(jsBridge.host, (String) jsBridge.host.productIds.get(id));
                         break;
                     } else {
                         FacebookAuthHelper.showToast(jsBridge.host.activity, jsBridge.host.activity.getString(R.string.notfoundiapitem));
@@ -268,7 +268,7 @@ public final class SdkResponseTask implements Runnable {
                             boolean looping = ((PlaybackRequest) ((GameCallbackHandler) this.firstPayload).target).looping;
                             Packet packet = Packet.createTypeA((byte) -29);
                             packet.writeBoolean2(looping);
-                            packet.flush();
+                            packet.send();
                         } else {
                             // A failed send is retried once after one second. The pending path is
                             // cleared either way, so a sample set is never sent more than twice.
@@ -278,7 +278,7 @@ public final class SdkResponseTask implements Runnable {
                                 boolean looping = ((PlaybackRequest) ((GameCallbackHandler) this.firstPayload).target).looping;
                                 Packet packet = Packet.createTypeA((byte) -29);
                                 packet.writeBoolean2(looping);
-                                packet.flush();
+                                packet.send();
                             }
                         }
                         AudioSink2.pendingPath = "";

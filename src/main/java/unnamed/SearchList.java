@@ -67,7 +67,7 @@ public final class SearchList extends BaseWidget {
 	public int lastLength;
 	
 	@Override
-	public final void onTick() {
+	public final void onUpdate() {
 		try {
 			listView.update();
 			// Searching reruns only when the text length changes, so an edit of equal length
@@ -97,12 +97,12 @@ public final class SearchList extends BaseWidget {
 	}
 
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void drawContent(Canvas2 canvas) {
 		drawBackground(canvas);
 		TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.listTitle, 10, 10, 0, -1, 0xFF000000);
 		try {
 			this.drawList((Canvas2)canvas, this.listView);
-		for(int i = 0; i < listView.count; i++) {
+		for(int i = 0; i < listView.rowCount; i++) {
 			if (listView.isRowVisible(i)) {
 				NamedFlag item = (NamedFlag)items.elementAt(i);
 				if (i == listView.selectedIndex) {
@@ -112,7 +112,7 @@ public final class SearchList extends BaseWidget {
 				}
 				// Icon 302 marks enabled items; otherwise type 1 gets 304 and other types 303.
 				IconRenderer.drawIcon(canvas, item.enabled ? 302 : item.type == 1 ? 304 : 303, 0, 5, i * listView.rowHeight + 6, 20);
-				if (i == listView.focusIndex) {
+				if (i == listView.highlightedIndex) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, item.name + (item.type == 2 ? UiStrings.suffixText : ""), 20, listView.rowHeight * i + 9, 0, -3089954, 0xFF000000);
 				} else {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, item.name + (item.type == 2 ? UiStrings.suffixText : ""), 19, listView.rowHeight * i + 10, 0, -3089954, 0xFF000000);

@@ -51,8 +51,8 @@ public final class SecondaryContainer extends BaseScreen7 {
     }
 
     @Override
-    public final void onCreate() {
-        super.onCreate();
+    public final void releaseSlots() {
+        super.releaseSlots();
 
         int index;
         // Each item still in slotsA goes back into the active creature's effects at its nextId and
@@ -75,8 +75,8 @@ public final class SecondaryContainer extends BaseScreen7 {
     }
 
     @Override
-    public final Vector getChildWidgets() {
-        Vector widgets = super.getChildWidgets();
+    public final Vector getFrames() {
+        Vector widgets = super.getFrames();
         // The grids are only clickable in mode 0; onEvent reads 5001 and 5002 back to tell the
         // panels apart.
         if (this.gameState.mode == 0) {
@@ -88,7 +88,7 @@ public final class SecondaryContainer extends BaseScreen7 {
     }
 
     @Override
-    public final void applyCells(Item[] items) {
+    public final void collectItems(Item[] items) {
         for(int index = 0; index < items.length; ++index) {
             // Null entries and instant items are skipped.
             if (items[index] != null && !items[index].isInstant) {
@@ -116,8 +116,8 @@ public final class SecondaryContainer extends BaseScreen7 {
     }
 
     @Override
-    public final void onEvent(Message2 message, int x, int y) {
-        super.onEvent(message, x, y);
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
+        super.applyAnimationFrame(message, x, y);
         int mode = this.gameState.mode;
         if (mode == 0) {
             int type = message.type;
@@ -205,8 +205,8 @@ public final class SecondaryContainer extends BaseScreen7 {
     }
 
     @Override
-    public final void refreshLabels() {
-        super.refreshLabels();
+    public final void onUpdate() {
+        super.onUpdate();
         if (this.gameState.mode == 0) {
             if (this.harvestState > 0) {
                 this.removeComponent(this.infoLabel);

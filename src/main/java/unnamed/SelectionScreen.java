@@ -44,7 +44,7 @@ public final class SelectionScreen extends BaseScreen3
 
 		try 
 		{
-			switch (button.id) 
+			switch (button.type) 
 			{
 				case -1000:
 				{
@@ -55,7 +55,7 @@ public final class SelectionScreen extends BaseScreen3
 				case -1001: // list area
 				{
 					// A tap that leaves no row selected starts no delay.
-					if (button.widget.selectedIndex>=0)
+					if (button.source.selectedIndex>=0)
 					{
 						pendingFrames=4; // frames to wait before the pick is applied
 						pendingMove=button;
@@ -82,7 +82,7 @@ public final class SelectionScreen extends BaseScreen3
 			if ((--pendingFrames)==0) 
 			{
 				ListModel model=this.model;
-				model.selectedIndex=pendingMove.widget.selectedIndex;
+				model.selectedIndex=pendingMove.source.selectedIndex;
 
 				if (notifiesPlayer)
 				{

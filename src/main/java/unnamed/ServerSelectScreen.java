@@ -220,7 +220,7 @@ public final class ServerSelectScreen extends BaseWidget {
             return;
         }
         super.onButtonClick(message, x, y);
-        int action = message.action;
+        int action = message.type;
         ListWidget source = message.source;
         if (action != 1001) {
             if (action == 1002) {
@@ -266,7 +266,7 @@ public final class ServerSelectScreen extends BaseWidget {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         GridState panel = this.serverListPanel;
         panel.cursor.update();
         panel.palette.refresh();
@@ -298,11 +298,11 @@ public final class ServerSelectScreen extends BaseWidget {
     }
 
     @Override
-    public final void paint(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         drawFrame(canvas, this.x, this.y, this.width, this.height, UiStrings.serverLabel, (byte) 2, false);
         GridState panel = this.serverListPanel;
-        int savedWidth = canvas.width;
-        int savedHeight = canvas.height;
+        int savedWidth = canvas.translateX;
+        int savedHeight = canvas.translateY;
         Bounds owner = panel.textStyle;
         panel.resetOrigin(canvas, owner.x + panel.x, owner.y + panel.y);
         // When all tabs fit (height minus a 20-pixel margin) and no scroll is running, the list is
@@ -339,7 +339,7 @@ public final class ServerSelectScreen extends BaseWidget {
                     ListWidget selectedCursor = panel.cursor;
                     int selectedHeight = selectedCursor.itemHeight;
                     panel.drawFrameVariant(canvas, 2, row * selectedHeight + 2, selectedCursor.width - 4, selectedHeight - 4, 7, 3, 4, 1);
-                    canvas.restoreState();
+                    canvas.restore();
                     ListWidget outlineCursor = panel.cursor;
                     int outlineHeight = outlineCursor.itemHeight;
                     panel.drawFrameVariant(canvas, 2, row * outlineHeight + 2, outlineCursor.width - 4, outlineHeight - 4, 0, 3, 4, 1);
@@ -416,16 +416,16 @@ public final class ServerSelectScreen extends BaseWidget {
             int itemHeight = frameList.itemHeight;
             drawFrameVariant(canvas, 0, index * itemHeight, frameList.width, itemHeight - 1, 46, 22, 23, 1);
             if (index == scrollBars[panel.bounds.selectedIndex].selectedIndex) {
-                canvas.restoreState();
+                canvas.restore();
             }
 
             FileListing[] groups = this.serverGroups;
             String name = groups[panel.bounds.selectedIndex].entries[index].getDisplayName();
             ListWidget current = scrollBars[panel.bounds.selectedIndex];
             if (index == current.highlightedIndex) {
-                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, name, 16, current.itemHeight / 2 + index * current.itemHeight + 1, 0, -1);
+                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, name, 16, current.rowHeight / 2 + index * current.rowHeight + 1, 0, -1);
             } else {
-                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, name, 15, current.itemHeight / 2 + index * current.itemHeight, 0, -1);
+                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, name, 15, current.rowHeight / 2 + index * current.rowHeight, 0, -1);
             }
 
             for (int code = 0; code < UiStrings.hintCodes.length; ++code) {
@@ -447,7 +447,7 @@ public final class ServerSelectScreen extends BaseWidget {
                     String hint = groups[group].entries[index].hint;
                     ListWidget hintList = scrollBars[group];
                     int hintX = hintList.width - 10;
-                    int hintHeight = hintList.itemHeight;
+                    int hintHeight = hintList.rowHeight;
                     TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, hint, hintX, hintHeight / 2 + index * hintHeight, 1, color, -10275328);
                     break;
                 }

@@ -4,7 +4,7 @@ import java.util.Random;
 
 public final class SettingsSaver extends BaseScreen {
     @Override
-    public final void paint(Canvas2 g) {
+    public final void drawContent(Canvas2 g) {
         Random random = AppUtils.random;
         try {
             // The flag is set before the icons are registered.

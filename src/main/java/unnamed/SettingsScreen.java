@@ -8,24 +8,24 @@ public final class SettingsScreen extends BaseWidget {
     public PartyScreen itemHolder;
 
     @Override // unnamed.BaseWidget
-    public final void handleEvent(int i, Object obj, Event2 event2) {
+    public final void onEvent(int i, Object obj, Event2 event2) {
     }
 
     @Override // unnamed.BaseWidget
-    public final void tick() {
+    public final void onUpdate() {
     }
 
     @Override // unnamed.BaseWidget
-    public final void draw(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         // Draws only the background and the header text at (10,25) in black.
         drawBackground(canvas2);
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.headerText, 10, 25, 0, -1, -16777216);
     }
 
     @Override // unnamed.BaseWidget
-    public final void onAction(Message2 message2, int i, int i2) {
-        super.onAction(message2, i, i2);
-        int i3 = message2.actionId;
+    public final void applyAnimationFrame(Message2 message2, int i, int i2) {
+        super.applyAnimationFrame(message2, i, i2);
+        int i3 = message2.type;
         // Action 1001 sends the field text, 1002 closes the screen, and all other ids are ignored.
         if (i3 != 1001) {
             if (i3 != 1002) {
@@ -48,8 +48,8 @@ public final class SettingsScreen extends BaseWidget {
     }
 
     @Override // unnamed.BaseWidget
-    public final Vector buildComponents() {
-        Vector buildComponents = super.buildComponents();
+    public final Vector getFrames() {
+        Vector buildComponents = super.getFrames();
         // One Message2 sized to the whole widget is added after the base components.
         buildComponents.addElement(new Message2(0, 0, 0, this.width, this.height, this.theme, this));
         return buildComponents;

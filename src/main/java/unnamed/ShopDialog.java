@@ -21,8 +21,8 @@ public final class ShopDialog extends BaseScreen2
     }
     
     @Override
-    public final Vector createWidgets() {
-		Vector vector = super.createWidgets();
+    public final Vector getFrames() {
+		Vector vector = super.getFrames();
 		if(gameState.mode == 0) {
 			for (int i = 0; i < buttons.length; i++) {
 				// Slot buttons get ids 1001 and 1002, which handleMessage maps to the two grid
@@ -43,9 +43,9 @@ public final class ShopDialog extends BaseScreen2
     }
 
     @Override
-    public final void onReset(int i)
+    public final void onStateChanged(int i)
     {
-        super.onReset(i);
+        super.onStateChanged(i);
         if(locked)
         {
             locked = false;
@@ -54,11 +54,11 @@ public final class ShopDialog extends BaseScreen2
     }
 
     @Override
-    public final void handleEvent(int i, Object obj, Event2 generalpacket)
+    public final void onEvent(int i, Object obj, Event2 generalpacket)
     {
         try
         {
-            super.handleEvent(i, obj, generalpacket);
+            super.onEvent(i, obj, generalpacket);
             // Event 200 drops the pass so updateTick rebuilds it from the slotted item.
             if(i == 200)
                 pass = null;
@@ -67,13 +67,13 @@ public final class ShopDialog extends BaseScreen2
     }
 
     @Override
-    public final void handleMessage(Message1 button, int i, int j)
+    public final void applyAnimationFrame(Message2 button, int i, int j)
     {
     	// Leaving from the last tab with button 0 resets the state before the base class handles
     	// it.
     	if(gameState.mode == getLastIndex() && button.id == 0)
     		resetState();
-        super.handleMessage(button, i, j);
+        super.applyAnimationFrame(button, i, j);
         if(gameState.mode == 0) {
         	if(button.id == 300 || button.id == 2001)
                 sendPurchase();
@@ -128,7 +128,7 @@ public final class ShopDialog extends BaseScreen2
                 return;
             }
             Packet code;
-            code = Packet.createClientPacket((byte) -41);
+            code = new Packet((byte) -41);
             
             // Reaching here means pass is set, and updateTick only sets pass while items[0] is
             // non-null.
@@ -141,9 +141,9 @@ public final class ShopDialog extends BaseScreen2
     }
 
     @Override
-    public final void updateTick()
+    public final void onUpdate()
     {
-        super.updateTick();
+        super.onUpdate();
         if(gameState.mode == 0)
         {
             if(items[0] != null)
@@ -182,14 +182,14 @@ public final class ShopDialog extends BaseScreen2
     }
 
     @Override
-    public final void drawScreen(Canvas2 g)
+    public final void drawContent(Canvas2 g)
     {
         // With no further tab only the plain frame is drawn; otherwise the base screen draws the
         // tabs.
         if(getLastIndex() <= 0)
             drawFrame(g, x, y, width, height, Labels.shopFrameTitle, (byte) 2, false);
         else
-        	super.drawScreen(g);
+        	super.drawContent(g);
         if(gameState.mode == 0)
         {
             TextRenderer.drawFontText(TextRenderer.smallFont, g, Labels.shopTitle, 14, 40, 0, 0xFF5AB9B4, 0xFF000000);

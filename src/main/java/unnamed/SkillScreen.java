@@ -28,8 +28,8 @@ public final class SkillScreen extends BaseScreen7 {
     }
 
     @Override
-    public final Vector buildWidgets() {
-        Vector vector = super.buildWidgets();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         if (GameMode.current == 0) {
             for (int i = 0; i < this.slotLayouts.length; i++) {
                 vector.addElement(this.slotLayouts[i].toMessage(i + 1001, this));
@@ -39,7 +39,7 @@ public final class SkillScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void applyCells(Item[] items) {
+    public final void collectItems(Item[] items) {
         for (int i = 0; i < items.length; i++) {
             // Only items with itemId 683 are accepted as cells.
             if (items[i] != null && items[i].itemId == 683) {
@@ -49,20 +49,20 @@ public final class SkillScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void onSlotChanged(int i) {
-        super.onSlotChanged(i);
+    public final void onStateChanged(int i) {
+        super.onStateChanged(i);
         // Changing tab always clears the selected slot.
         this.selectedIndex = -1;
     }
 
     @Override
-    public final void handleMessage(Message2 message, int i, int i2) {
-        if (GameMode.current == tabCount() && message.id == 0) {
+    public final void applyAnimationFrame(Message2 message, int i, int i2) {
+        if (GameMode.current == tabCount() && message.type == 0) {
             releaseSlots();
         }
-        super.handleMessage(message, i, i2);
+        super.applyAnimationFrame(message, i, i2);
         if (GameMode.current == 0) {
-            switch (message.id) {
+            switch (message.type) {
                 case 0:
                 // Id 0 (the button) and id 2001 both send the pending list.
                 case 2001:
@@ -78,8 +78,8 @@ public final class SkillScreen extends BaseScreen7 {
                     }
                     message.source.selectedIndex = i4;
                     // Ids 1001 to 1004 map to slots 0 to 3; flags becomes 10 to 13 (id - 991).
-                    int slot = message.id - 1001;
-                    this.flags = message.id - 991;
+                    int slot = message.type - 1001;
+                    this.flags = message.type - 991;
                     // The item panel opens only when this slot already holds the selected item;
                     // otherwise a hint text panel opens 32 pixels below the slot.
                     if (this.selectedIndex != slot || this.selectedItem == null) {
@@ -111,8 +111,8 @@ public final class SkillScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void onUpdate() {
+        super.onUpdate();
         if (GameMode.current == 0) {
             for (int i = 0; i < this.slotLayouts.length; i++) {
                 this.slotLayouts[i].tick();
@@ -154,11 +154,11 @@ public final class SkillScreen extends BaseScreen7 {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         if (tabCount() <= 0) {
             this.drawFrame(canvas, this.x, this.y, this.width, this.height, Texts.panelTitle, (byte) 2, false);
         } else {
-            super.draw(canvas);
+            super.drawContent(canvas);
         }
         if (GameMode.current == 0) {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillHeader, 14, 40, 0, -10831436, -16777216);

@@ -38,8 +38,8 @@ public final class SortComparator implements Comparator {
 			case 1 :
 				Actor firstActor = (Actor) first;
 				Actor secondActor = (Actor) second;
-				int firstPriority = firstActor.getPriority();
-				int secondPriority = secondActor.getPriority();
+				int firstPriority = firstActor.getLayer();
+				int secondPriority = secondActor.getLayer();
 				if (secondPriority != firstPriority) {
 					// Higher priority sorts first; the subtraction assumes priorities too small to
 					// overflow.
@@ -71,10 +71,10 @@ public final class SortComparator implements Comparator {
 						int alliance2 = skillPk.getSkillData().group;
 						// Same group orders by descending rank, then by descending index.
 						if (alliance1 == alliance2) {
-							int respect = firstActor.rank;
-							int score = secondActor.rank;
+							int respect = firstActor.y;
+							int score = secondActor.y;
 							if (respect == score) {
-								return secondActor.index - firstActor.index;
+								return secondActor.x - firstActor.x;
 							} else {
 								return respect < score ? 1 : -1;
 							}
@@ -95,11 +95,11 @@ public final class SortComparator implements Comparator {
 						}
 					}
 
-					int compare = firstActor.rank - secondActor.rank;
+					int compare = firstActor.y - secondActor.y;
 					if (compare != 0) {
 						return compare;
 					} else {
-						return secondActor.index - firstActor.index;
+						return secondActor.x - firstActor.x;
 					}
 				}
 			case 2 :
@@ -158,7 +158,7 @@ public final class SortComparator implements Comparator {
 				Bounds firstBounds = (Bounds) first;
 				Bounds secondBounds = (Bounds) second;
 				// Requires at least one segment in each Bounds.
-				return firstBounds.segments[0].start - secondBounds.segments[0].start;
+				return firstBounds.points[0].x - secondBounds.points[0].x;
 			case 7 :
 				ItemDef firstDef = (ItemDef) first;
 				ItemDef secondDef = (ItemDef) second;

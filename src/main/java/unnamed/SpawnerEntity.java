@@ -15,7 +15,7 @@ public final class SpawnerEntity extends Actor
 	 * The attack range is the tag stored in this type's grid definition.
 	 */
 	@Override
-	public final int getAttackRange()
+	public final int getLayer()
 	{
 		BoxedValue td;
 		td = getTypeData();
@@ -85,7 +85,7 @@ public final class SpawnerEntity extends Actor
             GameClient.current().countdown = 20;
         }
 
-        this.setLocation(posX, posY);
+        this.setPosition(posX, posY);
         // Only these four types get a nonzero spawnDelay, which tickAndSpawn applies as sprite
         // rotation.
         switch (type) {
@@ -120,7 +120,7 @@ public final class SpawnerEntity extends Actor
     }
 
     @Override
-    public final String getName2() {
+    public final String getDescription() {
         return null;
     }
 
@@ -253,7 +253,7 @@ public final class SpawnerEntity extends Actor
         int targetY = target.y;
         if (this.attachedToTarget) {
             targetX = (short) (target.getCenterX() + this.spawnOffset);
-            targetY = (short) target.getAnchorY();
+            targetY = (short) target.getBottom();
             // Type 442 sits 5 pixels to the side opposite the target's direction 3 and faces away
             // from it.
             if (this.typeId == 442) {
@@ -382,16 +382,16 @@ public final class SpawnerEntity extends Actor
     }
 
 	@Override
-	public final void render2(Canvas2 canvas) {}
+	public final void drawOverlay(Canvas2 canvas) {}
 
 	@Override
-	public final int getRelativeY()
+	public final int getTop()
 	{
 		return y - height / 2;
 	}
 
 	@Override
-	public final int getCenterOffset()
+	public final int getLeft()
 	{
 		int left = x;
 		int w = width;
@@ -399,7 +399,7 @@ public final class SpawnerEntity extends Actor
 	}
 
 	@Override
-	public final int getCenterY()
+	public final int getRight()
 	{
 		int left = x;
 		int w = width;
@@ -407,7 +407,7 @@ public final class SpawnerEntity extends Actor
 	}
 
 	@Override
-	public final int getMoveRange()
+	public final int getBottom()
 	{
 		int top = y;
 		int h = height;

@@ -220,7 +220,7 @@ public class SpriteEntity extends Actor {
 
         }
 
-        canvas.drawRotatedImage(image2, 0, imageCrop1, imageCrop2, rotationDegrees, imageX, imageY, imageW, imageH, imagePx, imagePy, 0);
+        canvas.drawRotated(image2, 0, imageCrop1, imageCrop2, rotationDegrees, imageX, imageY, imageW, imageH, imagePx, imagePy, 0);
     }
 
     public final boolean isSpecialType() {
@@ -253,7 +253,7 @@ public class SpriteEntity extends Actor {
     }
 
     @Override
-    public final String getName() {
+    public final String getDisplayName() {
         return null;
     }
 

@@ -32,12 +32,12 @@ public final class StageSelectScreen extends BaseScreen5 {
         String[] names = Strings.stageNames;
         this.dialog = this.createList(173, 64, 80, names.length, 0, this, new ListModel(1002, names));
         this.addWidget(this.dialog, 0);
-        this.onLayoutChanged(selectedStage);
+        this.onStateChanged(selectedStage);
     }
 
     @Override
-    public final Vector buildHitAreas() {
-        Vector areas = super.buildHitAreas();
+    public final Vector getFrames() {
+        Vector areas = super.getFrames();
         int mode = GameClient.mode;
         if (mode == 3) {
             if (!this.showingDetail) {
@@ -98,7 +98,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 for (int i = itemAreas.size() - 1; i >= 0; --i) {
                     // An icon whose top edge is at or below the detail box's bottom would take
                     // taps meant for the footer hit area, so it is dropped.
-                    if (((Message2) itemAreas.get(i)).y >= this.boxes[1].y + this.boxes[1].height) {
+                    if (((Message2) itemAreas.get(i)).top >= this.boxes[1].y + this.boxes[1].height) {
                         itemAreas.remove(i);
                     }
                 }
@@ -157,8 +157,8 @@ public final class StageSelectScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void onLayoutChanged(int stage) {
-        super.onLayoutChanged(stage);
+    public final void onStateChanged(int stage) {
+        super.onStateChanged(stage);
         if (GameClient.mode == 3) {
             // In mode 3 the group list comes from the server. It is requested only until loadData
             // has filled groups.
@@ -202,7 +202,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void handleMessage(int id, Object data, Event2 event) {
+    public final void onEvent(int id, Object data, Event2 event) {
         this.dispatchMessage(id, data);
         // Picking an entry in the 1002 list sends the new choice to the server.
         if (id == 1002) {
@@ -211,13 +211,13 @@ public final class StageSelectScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void onEvent(Message2 message, int x, int y) {
-        super.onEvent(message, x, y);
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
+        super.applyAnimationFrame(message, x, y);
         // Any event clears the highlighted item. Only a 6000 hit sets it again, to the item it
         // carries.
         this.selectedEntry = null;
         int type = message.type;
-        ListWidget widget = message.widget;
+        ListWidget widget = message.source;
         int index;
         if (type != 1001) {
             if (type != 1003) {
@@ -313,7 +313,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         ButtonManager view = this.mainView;
         if (view != null) {
             view.updateState();
@@ -409,8 +409,8 @@ public final class StageSelectScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void paint(Canvas2 canvas) {
-        super.paint(canvas);
+    public final void drawContent(Canvas2 canvas) {
+        super.drawContent(canvas);
         int mode = GameClient.mode;
         if (mode != 3) {
             if (mode != 1) {
@@ -589,7 +589,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                         IconRenderer.drawIconSized(canvas, 395, 0, 15, this.boxes[0].rowHeight * row + 13, 3);
                         ListWidget current = this.boxes[0];
                         // The focused row's text is drawn one pixel lower to give a pressed look.
-                        int textY = current.focusedRow == row
+                        int textY = current.highlightedIndex == row
                                 ? current.rowHeight * row + 13
                                 : current.rowHeight * row + 12;
                         TextRenderer.drawDefault(canvas, this.groups[row].headers[0], 26, textY, 0, -1);
@@ -626,7 +626,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 this.drawFrameVariant(canvas, 0, 0, header.width, 26, 46, 22, 23, 1);
                 // When the header row has focus, the back arrow is drawn mirrored and shifted one
                 // pixel.
-                if (this.boxes[2].focusedRow == 0) {
+                if (this.boxes[2].highlightedIndex == 0) {
                     TextRenderer.drawDefault(canvas, this.groups[this.selectedItem].headers[0], 26, 13, 0, -1);
                     canvas.beginFlip();
                     IconRenderer.drawIconSized(canvas, 398, 0, this.boxes[2].width - 21, 5, 20);

@@ -18,13 +18,13 @@ public final class StatsPanel extends BaseWidget {
   }
 
   @Override
-  public final void onReset2() 
+  public final void onUpdate() 
   {
     
   }
 
   @Override
-  public final void onDraw(Canvas2 canvas) {
+  public final void drawContent(Canvas2 canvas) {
     drawBackground(canvas);
     TextRenderer renderer = TextRenderer.smallFont;
     TextRenderer.drawFontText(renderer, canvas, Texts.itemLabel + ":", 64, 20, 1, -1, -16777216);
@@ -53,30 +53,30 @@ public final class StatsPanel extends BaseWidget {
   }
 
   @Override
-  public final void onScroll(int value) {
+  public final void onSelect(int value) {
 
   }
 
   @Override
-  public final void onKey(int key) {
+  public final void onCancel(int key) {
     throw null;
   }
 
   @Override
-  public final Vector buildControls() {
-    Vector v = super.buildControls();
+  public final Vector getFrames() {
+    Vector v = super.getFrames();
     // One control covers the whole panel area and reports its actions back to this panel.
     v.addElement(new Message2(0, 0, 0, areaWidth, areaHeight, areaStyle, this));
     return v;
   }
   
   @Override
-  public final void onAction(Message2 view, int mitem, int param2) {
+  public final void applyAnimationFrame(Message2 view, int mitem, int param2) {
     // The base class handles its own actions first; the ids below then change the offer or send
     // it.
-    super.onAction(view, mitem, param2);
+    super.applyAnimationFrame(view, mitem, param2);
 
-    switch (view.actionId) {
+    switch (view.type) {
       case 1001:
         // A decrement is clamped back to minValue, so pressing it repeatedly never goes below the
         // minimum.
@@ -108,7 +108,7 @@ public final class StatsPanel extends BaseWidget {
   }
   
   @Override
-  public final void onItemEvent(int param1, Object param2, Event2 param3) {
+  public final void onEvent(int param1, Object param2, Event2 param3) {
   }
 
 }

@@ -77,7 +77,7 @@ public final class StatsPanel2 extends Action2 {
      * Any mouse event on the panel restarts the idle timer.
      */
     @Override
-    public final void onMouseEvent(Message2 message, int x, int y) {
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
         // Update the last time that the window was touched.
         mLastTime = AppUtils.serverTimeMillis();
     }
@@ -94,14 +94,14 @@ public final class StatsPanel2 extends Action2 {
     }
 
     @Override
-    public final void onDraw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         drawFrameVariant(canvas, 0, 0, width, height, -11, 22, 23, 1);
         this.paintSprite(canvas, mScrollBar);
         for (int i = 0; i < mLines.length; ++i) {
             final MenuItem2 entry = mLines[i];
             TextRenderer.drawAndMeasure(
                     entry.kind == 0 ? TextRenderer.mediumFont : TextRenderer.smallFont,
-                    canvas, entry.text, 5 + 1, mScrollBar.itemHeight * i + 5, 0, Color.WHITE, Color.BLACK);
+                    canvas, entry.text, 5 + 1, mScrollBar.rowHeight * i + 5, 0, Color.WHITE, Color.BLACK);
         }
         this.drawScene(canvas);
     }

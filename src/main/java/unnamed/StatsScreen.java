@@ -8,19 +8,19 @@ public final class StatsScreen extends BaseWidget {
     public StatusLabel inventory;
 
     @Override
-    public final Vector getDrawables() {
-        Vector d = super.getDrawables();
+    public final Vector getFrames() {
+        Vector d = super.getFrames();
         d.addElement(new Message2(0, 0, 0, super.width, super.height, super.viewHeight, this));
         return d;
     }
 
     @Override
-    public final void onCommand(int command, Object arg, Event2 param) {
+    public final void onEvent(int command, Object arg, Event2 param) {
     }
 
     @Override
-    public final void onTouch(Message2 m, int mouseDownX, int mouseDownY) {
-        super.onTouch(m, mouseDownX, mouseDownY);
+    public final void applyAnimationFrame(Message2 m, int mouseDownX, int mouseDownY) {
+        super.applyAnimationFrame(m, mouseDownX, mouseDownY);
         // Type 100 sends packet -89 with the inventory value, then the selected list index.
         // Exceptions are swallowed, so failures go unreported.
         if (m.type == 100) {
@@ -28,7 +28,7 @@ public final class StatsScreen extends BaseWidget {
                 Packet p = Packet.createTypeA((byte) -89);
                 p.writeInt2(this.inventory.getIntValue());
                 p.writeInt2(this.heroState.listModel.selectedIndex);
-                p.flush();
+                p.send();
             } catch (Exception e) {
             }
         }
@@ -36,11 +36,11 @@ public final class StatsScreen extends BaseWidget {
     }
 
     @Override
-    public final void onDetach() {
+    public final void onUpdate() {
     }
 
     @Override
-    public final void draw(Canvas2 gc) {
+    public final void drawContent(Canvas2 gc) {
         super.drawBackground(gc);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.levelLabel, 9, 14, 0, -1, -16777216);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.hpLabel, 84, 34, 1, -1, -16777216);

@@ -19,15 +19,15 @@ public final class StatusPanel extends BaseWidget {
 	}
 
 	@Override
-	public final void handleClick(Message2 clickevt, int x, int y) {
-		super.handleClick(clickevt, x, y);
+	public final void applyAnimationFrame(Message2 clickevt, int x, int y) {
+		super.applyAnimationFrame(clickevt, x, y);
 		try {
 			// Only event type 100 sends packet -94 carrying sessionSource's value.
 			if(clickevt.type == 100)
 				try {
 					Packet reply = Packet.createTypeA((byte) -94);
 					reply.writeInt2(sessionSource.getValue());
-					reply.flush();
+					reply.send();
 				} catch(Exception _ex) {
 					GameConfig2.getInstance().screen.showError(-1, UiStrings.sendErrorText);
 				}
@@ -36,11 +36,11 @@ public final class StatusPanel extends BaseWidget {
 	}
 
 	@Override
-	public final void onTick() {
+	public final void onUpdate() {
 	}
 
 	@Override
-	public final void onDraw(Canvas2 g) {
+	public final void drawContent(Canvas2 g) {
 		drawBackground(g);
 		TextRenderer drawFont = TextRenderer.smallFont;
 		// Labels sit at x 90 and values at x 95, forming two columns on rows 20, 38 and 60.

@@ -49,7 +49,7 @@ public final class StatusScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void applyCells(Item[] array) {
+	public final void collectItems(Item[] array) {
 		for(int i = 0; i < array.length; i++) {
 			if (array[i] != null) {
 				array[i].getClass();
@@ -150,8 +150,8 @@ public final class StatusScreen extends BaseScreen2 {
 	}
 	
 	@Override
-	public final void onTick() {
-		super.onTick();
+	public final void onUpdate() {
+		super.onUpdate();
 		
 		if (GameClient.mode == 0) {
 			Item b = this.items[0]; 
@@ -192,9 +192,9 @@ public final class StatusScreen extends BaseScreen2 {
 	}
 	
 	@Override
-	public final void draw(Canvas2 canvas) {
+	public final void drawContent(Canvas2 canvas) {
 		if (this.currentTab() > 0) {
-			super.draw(canvas);
+			super.drawContent(canvas);
 		} else {
 			drawFrame(canvas, posX, posY, width, height, UiStrings.bagLabel,(byte)2, false);
 		}

@@ -34,13 +34,13 @@ public final class StorageScreen extends BaseScreen2 {
         if (this.equippedSlots[0] != null) {
             // The equipped item goes back to the area chosen by its capacity, while bag items
             // always go back to the effects array.
-            array = Player.getActiveCreature().getAreaByType(this.equippedSlots[0].capacity);
+            array = Creature.getActiveCreature().getAreaByType(this.equippedSlots[0].capacity);
             array[(this.equippedSlots[0]).nextId] = this.equippedSlots[0];
             this.equippedSlots[0] = null;
         }
         for (int b = 0; b < this.bagSlots.length; ++b) {
             if (this.bagSlots[b] != null) {
-                array = Player.getActiveCreature().effects;
+                array = Creature.getActiveCreature().effects;
                 array[(this.bagSlots[b]).nextId] = this.bagSlots[b];
                 this.bagSlots[b] = null;
             }
@@ -48,8 +48,8 @@ public final class StorageScreen extends BaseScreen2 {
     }
 
     @Override
-    public final Vector buildWidgets() {
-        final Vector buildWidgets = super.buildWidgets();
+    public final Vector getFrames() {
+        final Vector buildWidgets = super.getFrames();
         if (GameMode.current == 0) {
             for (int b = 0; b < this.slotLayouts.length; ++b) {
                 // Widget ids start at 1001 so that layout b answers as message id 1001 + b, for
@@ -71,8 +71,8 @@ public final class StorageScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void onSlotChanged(final int n) {
-        super.onSlotChanged(n);
+    public final void onStateChanged(final int n) {
+        super.onStateChanged(n);
         // Moving to any tab other than 0 drops the pending refresh, so update clears the second
         // equipped slot again.
         if (n != 0 && this.pendingRefresh) {
@@ -81,15 +81,15 @@ public final class StorageScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void handleMessage(final Message2 message2, final int n, final int n2) {
+    public final void applyAnimationFrame(final Message2 message2, final int n, final int n2) {
         // Slots are released before the base class handles a message with id 0 on the tab whose
         // index equals tabCount().
-        if (GameMode.current == this.tabCount() && message2.id == 0) {
+        if (GameMode.current == this.tabCount() && message2.type == 0) {
             this.releaseSlots();
         }
-        super.handleMessage(message2, n, n2);
+        super.applyAnimationFrame(message2, n, n2);
         if (GameMode.current == 0) {
-            final int id = message2.id;
+            final int id = message2.type;
             final Item[] bagSlots = this.bagSlots;
             final Item[] equippedSlots = this.equippedSlots;
             switch (id) {
@@ -171,8 +171,8 @@ public final class StorageScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void update() {
-        super.update();
+    public final void onUpdate() {
+        super.onUpdate();
         if (GameMode.current == 0) {
             // While no refresh is pending, the second equipped slot is emptied on every tick.
             if (!this.pendingRefresh) {
@@ -197,12 +197,12 @@ public final class StorageScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void draw(final Canvas2 canvas2) {
+    public final void drawContent(final Canvas2 canvas2) {
         if (this.tabCount() <= 0) {
             this.drawFrame(canvas2, this.x, this.y, this.width, this.height, Texts.panelTitle, (byte) 2, false);
         }
         else {
-            super.draw(canvas2);
+            super.drawContent(canvas2);
         }
         if (GameMode.current == 0) {
             if (this.blinkTimer > 0) {

@@ -26,7 +26,7 @@ public final class SwitchListItem extends ButtonGroup {
 	}
 
 	@Override
-	public final Vector buildButtons() {
+	public final Vector getFrames() {
 		Vector buttons = new Vector();
 		// A selected or disabled item yields no hit area, so it cannot be clicked.
 		if(!selected && !disabled) {
@@ -57,11 +57,11 @@ public final class SwitchListItem extends ButtonGroup {
 	}
 
 	@Override
-	public final void onClick(Message2 button, int x, int y) {
+	public final void applyAnimationFrame(Message2 button, int x, int y) {
 		if(!selected && !disabled) {
 			// The new checked value is stored before the container sees it, so the handler reads
 			// the post-toggle state.
-			container.onAction(button.code, new Boolean(checked=!checked), this);
+			container.onAction(button.type, new Boolean(checked=!checked), this);
 			SoundManager.getInstance().playClick();
 		}
 	}
@@ -73,11 +73,11 @@ public final class SwitchListItem extends ButtonGroup {
 	}
 
 	@Override
-	public final void updateState() {
+	public final void onUpdate() {
 	}
 
 	@Override
-	public final void draw(Canvas2 g) {
+	public final void drawContent(Canvas2 g) {
 		// A disabled item draws nothing at all.
 		if(disabled) {
 			return;

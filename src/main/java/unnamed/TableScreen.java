@@ -40,8 +40,8 @@ public final class TableScreen extends BaseScreen2 {
    }
 
    @Override
-   public final void returnHandToBag() {
-      super.returnHandToBag();
+   public final void releaseSlots() {
+      super.releaseSlots();
       if(this.handSlots[0] != null) {
          Item[] items = Creature.getActiveCreature().getAreaByType(this.handSlots[0].capacity);
          items[this.handSlots[0].nextId] = this.handSlots[0];
@@ -58,8 +58,8 @@ public final class TableScreen extends BaseScreen2 {
    }
 
    @Override
-   public final Vector buildHitAreas() {
-      Vector hitAreas = super.buildHitAreas();
+   public final Vector getFrames() {
+      Vector hitAreas = super.getFrames();
       if(this.gameMode.mode != 0) {
          return hitAreas;
       }
@@ -82,19 +82,19 @@ public final class TableScreen extends BaseScreen2 {
    }
 
    @Override
-   public final void handleEvent(Message2 msg, int startX, int startY) {
+   public final void applyAnimationFrame(Message2 msg, int startX, int startY) {
       // Items are returned before the superclass handles code 0, so they are not left on the table
       // when that screen state is left.
-      if(this.gameMode.mode == this.getPendingCount() && msg.code == 0) {
-         this.returnHandToBag();
+      if(this.gameMode.mode == this.getPendingCount() && msg.type == 0) {
+         this.releaseSlots();
       }
 
-      super.handleEvent(msg, startX, startY);
+      super.applyAnimationFrame(msg, startX, startY);
       if(this.gameMode.mode != 0) {
          return;
       }
 
-      switch(msg.code) {
+      switch(msg.type) {
       case 0:
          ToggleSlot toggle = this.playerSeat;
          int count = 0;
@@ -140,7 +140,7 @@ public final class TableScreen extends BaseScreen2 {
          }
          break;
       case 1001:
-         ListWidget widgetPanel = msg.widget;
+         ListWidget widgetPanel = msg.source;
          this.pendingMode = 1;
          // The selected index is saved and restored around the loop because clearing selection may
          // reset this widget, which is one of the panels.
@@ -159,7 +159,7 @@ public final class TableScreen extends BaseScreen2 {
          }
          break;
       case 1002:
-         widgetPanel = msg.widget;
+         widgetPanel = msg.source;
          try {
             this.pendingMode = 2;
             startX = widgetPanel.selectedIndex;
@@ -195,8 +195,8 @@ public final class TableScreen extends BaseScreen2 {
    }
 
    @Override
-   public final void update2() {
-      super.update2();
+   public final void onUpdate() {
+      super.onUpdate();
       if(this.gameMode.mode == 0) {
          int totalLevel = 0;
 
@@ -253,11 +253,11 @@ public final class TableScreen extends BaseScreen2 {
    }
 
    @Override
-   public final void draw(Canvas2 canvas) {
+   public final void drawContent(Canvas2 canvas) {
       if(this.getPendingCount() <= 0) {
          drawFrame(canvas, this.x, this.y, this.width, this.height, Labels.frameLabel, (byte) 2, false);
       } else {
-         super.draw(canvas);
+         super.drawContent(canvas);
       }
 
       if(this.gameMode.mode != 0) {

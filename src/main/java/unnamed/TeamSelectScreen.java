@@ -26,8 +26,8 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void releaseSelected() {
-        super.releaseSelected();
+    public final void releaseSlots() {
+        super.releaseSlots();
         int index = 0;
         while (true) {
             Item[] items = selected;
@@ -45,8 +45,8 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final Vector createButtons() {
-        Vector vector = super.createButtons();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         if (GameClient.selectedTab == 0) {
             int index = 0;
             while (true) {
@@ -112,7 +112,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void addSelectable(Item[] items) {
+    public final void collectItems(Item[] items) {
         for (int i = 0; i < items.length; i++) {
             Item item = items[i];
             if (item != null && item.isLandTile()) {
@@ -122,8 +122,8 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void resetSelection(int i) {
-        super.resetSelection(i);
+    public final void onStateChanged(int i) {
+        super.onStateChanged(i);
         if (locked) {
             int index = 0;
             locked = false;
@@ -139,12 +139,12 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void handleMessage(Message2 message, int x, int y) {
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
         // Message type 0 on the last tab returns the selected items before the base handling.
         if (GameClient.selectedTab == getTabCount() && message.type == 0) {
             releaseSelected();
         }
-        super.handleMessage(message, x, y);
+        super.applyAnimationFrame(message, x, y);
         if (GameClient.selectedTab == 0) {
             int messageType = message.type;
             // Type 0 confirms with force true and 2001 with false; in the shown code force has no
@@ -159,7 +159,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
                     // Ids 1001-1003 are the slot buttons made in createButtons().
                     switch (messageType) {
                         case 1001:
-                            resetSlots(widget, widget.highlight);
+                            resetSlots(widget, widget.selectedIndex);
                             item = items[0];
                             if (item == null) {
                                 label = UiStrings.firstSlotHint;
@@ -169,7 +169,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
                             }
                             break;
                         case 1002:
-                            resetSlots(widget, widget.highlight);
+                            resetSlots(widget, widget.selectedIndex);
                             item = items[1];
                             if (item == null) {
                                 label = UiStrings.secondSlotHint;
@@ -179,7 +179,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
                             }
                             break;
                         case 1003:
-                            resetSlots(widget, widget.highlight);
+                            resetSlots(widget, widget.selectedIndex);
                             item = items[2];
                             if (item == null) {
                                 label = UiStrings.thirdSlotHint;
@@ -210,7 +210,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
         while (true) {
             SlotButton[] slots = this.slots;
             if (index >= slots.length) {
-                widget.highlight = value;
+                widget.selectedIndex = value;
                 return;
             }
             slots[index].highlight = -1;
@@ -219,9 +219,9 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void updateTick() {
+    public final void onUpdate() {
         try {
-            super.updateTick();
+            super.onUpdate();
             if (GameClient.selectedTab == 0) {
                 int i = 0;
                 while (true) {
@@ -252,14 +252,14 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void draw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         SlotButton[] slots = this.slots;
         Item[] items = this.selected;
         try {
             if (getTabCount() <= 0) {
                 drawFrame(canvas, x, y, width, height, UiStrings.placeholderTitle, (byte) 2, false);
             } else {
-                super.draw(canvas);
+                super.drawContent(canvas);
             }
             if (GameClient.selectedTab == 0) {
                 TextRenderer font = TextRenderer.smallFont;

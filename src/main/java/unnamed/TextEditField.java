@@ -57,9 +57,9 @@ public final class TextEditField extends TextInputField {
     @Override
     public final void updateCursorLayout() {
         ListWidget cursor = this.caret;
-        int total = cursor.row;
+        int total = cursor.leadPages;
         int idx = this.lines.length;
-        cursor.updateLayout(total, this.lineHeight, idx);
+        cursor.setLead(total, this.lineHeight, idx);
     }
 
     @Override
@@ -225,16 +225,16 @@ public final class TextEditField extends TextInputField {
     }
 
     @Override
-    public final void handleClick(Message2 message, int x, int y) {
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
         // Removes the five-pixel left inset before hit-testing characters.
         int x2 = x - 5;
         try {
             // Only code -1001 moves the cursor; other messages do nothing.
-            if (message.code != -1001) {
+            if (message.type != -1001) {
             } else if (this.text.equals("")) {
                 CacheKeys.store(this, this.text, this.hint);
             } else {
-                int idx = message.data.index;
+                int idx = message.source.selectedIndex;
                 if (idx >= 0) {
                     this.cursorLine = idx;
                     String lineStr = this.lines[this.cursorLine];
@@ -268,7 +268,7 @@ public final class TextEditField extends TextInputField {
     @Override
     public final void checkTextChanged() {
         ListWidget cursor = this.caret;
-        cursor.validate();
+        cursor.update();
     }
 
     /**
@@ -447,7 +447,7 @@ public final class TextEditField extends TextInputField {
         int cursorX = 0;
         if (!this.text.equals("")) {
             for (int row = 0; row < this.lines.length; row++) {
-                if (this.caret.isVisible(row)) {
+                if (this.caret.isRowVisible(row)) {
                     // Real text is drawn in opaque black; the hint below is drawn only when the
                     // field is unfocused.
                     TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, this.lines[row], 6, StringUtil.lineY(row, this.lineHeight, this.lineHeight / 2, 1), 0, -1, -16777216);
@@ -455,7 +455,7 @@ public final class TextEditField extends TextInputField {
             }
         } else if (!this.focused) {
             for (int row = 0; row < this.lines.length; row++) {
-                if (this.caret.isVisible(row)) {
+                if (this.caret.isRowVisible(row)) {
                     TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, this.lines[row], 6, StringUtil.lineY(row, this.lineHeight, this.lineHeight / 2, 1), 0, -6255769, 0);
                 }
             }

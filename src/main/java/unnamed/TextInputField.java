@@ -65,7 +65,7 @@ public class TextInputField extends Control {
             this.buttonWidth = 22;
             this.passwordHidden = true;
         }
-        this.caret = new CaretWidget((byte) 0, 5, 2, this.width - 10 - this.buttonWidth,
+        this.caret = new PagedScroller((byte) 0, 5, 2, this.width - 10 - this.buttonWidth,
                 this.height - 4, this.width, 0);
     }
 
@@ -117,11 +117,11 @@ public class TextInputField extends Control {
     public void updateCursorLayout() {
         TextRenderer font = TextRenderer.smallFont;
         int textWidth = TextRenderer.measureWidth(font, displayText);
-        caret.setGeometry(5, textWidth < caret.width ? caret.width : textWidth, 0);
+        caret.setLead(5, textWidth < caret.width ? caret.width : textWidth, 0);
         int caretOffset = (text.length() > 0)
                 ? TextRenderer.measureWidth(font, text.substring(0, cursorPosition))
                 : 0;
-        caret.offset = caretOffset - caret.width / 2;
+        caret.originX = caretOffset - caret.width / 2;
     }
 
     /**
@@ -276,7 +276,7 @@ public class TextInputField extends Control {
     }
 
     @Override
-    public final java.util.Vector getChildren() {
+    public final java.util.Vector getFrames() {
         // A hidden field exposes no touch regions; -1000 is the password toggle button and -1001
         // is the text area.
         if (hidden) {
@@ -291,13 +291,13 @@ public class TextInputField extends Control {
     }
 
     @Override
-    public void onPress(Message2 region, int x, int y) {
+    public void applyAnimationFrame(Message2 region, int x, int y) {
         if (!hidden && !disabled) {
             ListWidget caret = this.caret;
-            int offset = caret.offset;
+            int offset = caret.originX;
             int localX = x - caret.x + offset;
             try {
-                int id = region.id;
+                int id = region.type;
                 if (id != -1001) {
                     // Toggling visibility is ignored while the text is empty.
                     if (id == -1000 && !text.equals("")) {
@@ -349,7 +349,7 @@ public class TextInputField extends Control {
     }
 
     @Override
-    public void onDraw(Canvas2 j) {
+    public void drawContent(Canvas2 j) {
         if (disabled) {
             return;
         }
@@ -500,7 +500,7 @@ public class TextInputField extends Control {
             if (cursorPosition <= 0) {
                 cursorPosition = 0;
             }
-            caret.refresh();
+            caret.update();
             if (previousText.equals(text)) {
                 return;
             }

@@ -11,20 +11,20 @@ public final class TextListScreen extends Action2 {
     public ListWidget bounds;
 
     @Override
-    public final Vector createWidgets() {
+    public final Vector getFrames() {
         return new Vector();
     }
 
     @Override
-    public final void onEvent(final Message2 evt, final int extDist, final int intDist) {}
+    public final void applyAnimationFrame(final Message2 evt, final int extDist, final int intDist) {}
 
     @Override
-    public final void update() {
+    public final void onUpdate() {
         bounds.refresh();
     }
 
     @Override
-    public final void paint(final Canvas2 g) {
+    public final void drawContent(final Canvas2 g) {
         g.setColor(-3330239);
         drawPanel(g, 0, 0, this.width, this.height, -12, 380, -12);
 

@@ -236,7 +236,7 @@ public final class TextRenderer {
    public static void drawEffect(TextRenderer renderer, Canvas2 canvas, String text, int x, int y, int anchor, int clip, int maxWidth) {
       if(!isMinimized()) {
          RichText textRenderer = renderer.getSlot();
-         BitmapFont bitmapFont = Canvas2.fontById(75);
+         BitmapFont bitmapFont = Canvas2.getFont(75);
          textRenderer.drawText(renderer, bitmapFont, clip, canvas, text, x, y, anchor);
       }
    }

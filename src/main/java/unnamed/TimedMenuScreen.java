@@ -122,7 +122,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
 
     // Shows the remaining seconds on the menu; once time is up, a menu with code 2112 auto-selects its first item.
     @Override
-    public final void updateTimer() {
+    public final void onUpdate() {
         long deadline = this.deadlineMillis;
         // A deadline of zero or below turns the countdown off.
         if (deadline > 0) {
@@ -150,7 +150,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
     }
 
     @Override
-    public final void draw(Canvas2 g) {
+    public final void drawContent(Canvas2 g) {
         g.setColor(0xFF555555);
         g.fillRect(2, 19, width - 3, height - 29);
         g.setColor(0xFF633600);

@@ -25,23 +25,23 @@ public final class ToggleWidget extends Actor
     }
 
     @Override
-    public final void drawBackground(Canvas2 canvas2)
+    public final void draw(Canvas2 canvas2)
     {
     }
 
     @Override
-    public final void drawForeground(Canvas2 canvas2)
+    public final void drawOverlay(Canvas2 canvas2)
     {
     }
 
     @Override
-    public final String getLabel()
+    public final String getDisplayName()
     {
         return null;
     }
 
     @Override
-    public final int getKind()
+    public final int getLayer()
     {
         return 2;
     }
@@ -60,7 +60,7 @@ public final class ToggleWidget extends Actor
     }
 
     @Override
-    public final String getTooltip()
+    public final String getDescription()
     {
         return null;
     }

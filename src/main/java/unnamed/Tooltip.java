@@ -45,8 +45,8 @@ public final class Tooltip extends Renderer {
 
     public final void draw(Canvas2 canvas) {
         try {
-            int canvasWidth = canvas.width;
-            int canvasHeight = canvas.height;
+            int canvasWidth = canvas.translateX;
+            int canvasHeight = canvas.translateY;
             resetOrigin(canvas, this.x, this.y);
             if(this.current != null) {
                 drawFrameVariant(canvas, -10, -8, this.width + 20, this.height + 16, -11, 55, 56, 1);

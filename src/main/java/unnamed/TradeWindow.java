@@ -58,9 +58,9 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final void returnOffer()
+    public final void releaseSlots()
     {
-        super.returnOffer();
+        super.releaseSlots();
         
         // Put every offered item back into its original container slot
         for (int i = 0; i < this.myOffer.length; i++)
@@ -80,9 +80,9 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final Vector createWidgets()
+    public final Vector getFrames()
     {
-        Vector widgets = super.createWidgets();
+        Vector widgets = super.getFrames();
         
         if (gameState.state == 0)
         {
@@ -128,7 +128,7 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final void collectSpecialItems(Item[] items)
+    public final void collectItems(Item[] items)
     {
         for (int i = 0; i < items.length; i++)
         {
@@ -142,9 +142,9 @@ public final class TradeWindow extends BaseScreen2
 
 
     @Override
-    public final void resetAcceptance(int group)
+    public final void onStateChanged(int group)
     {
-        super.resetAcceptance(group);
+        super.onStateChanged(group);
         // Clearing the acceptance also empties the offer slot, so an accepted trade has to be
         // offered again.
         if (this.offerAccepted)
@@ -155,7 +155,7 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final void handleMessage(Message2 msg, int x, int y)
+    public final void applyAnimationFrame(Message2 msg, int x, int y)
     {
         // Message type 0 in the active state returns the offer before the base class handles the
         // message; in state 0 the same type then triggers submitOffer(true).
@@ -163,7 +163,7 @@ public final class TradeWindow extends BaseScreen2
         {
             returnOffer();
         }
-        super.handleMessage(msg, x, y);
+        super.applyAnimationFrame(msg, x, y);
         
         if (gameState.state == 0)
         {
@@ -190,14 +190,14 @@ public final class TradeWindow extends BaseScreen2
                     else
                     {
                         this.actionMode = 1;
-                        selectSlot(msg.widget, msg.widget.selectedIndex);
+                        selectSlot(msg.source, msg.source.selectedIndex);
                         this.detailPanel = Renderer.createGridItemPanel(msg, this, this.myOffer[0]);
                     }
                     break;
                     
                 case 1002:
                     this.actionMode = 0;
-                    selectSlot(msg.widget, msg.widget.selectedIndex);
+                    selectSlot(msg.source, msg.source.selectedIndex);
                     this.detailPanel = Renderer.createGridItemPanel(msg, this, this.myOffer[1]);
                     break;
                     
@@ -205,8 +205,8 @@ public final class TradeWindow extends BaseScreen2
                     try
                     {
                         this.actionMode = 0;
-                        selectSlot(msg.widget, msg.widget.selectedIndex);
-                        ListWidget btn = msg.widget;
+                        selectSlot(msg.source, msg.source.selectedIndex);
+                        ListWidget btn = msg.source;
                         // Splitting into row and column with width 4 and recombining gives back
                         // selectedIndex, even though the grid is 5 wide. Indexes past 24 throw and
                         // are ignored.
@@ -233,9 +233,9 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final void refreshOffers()
+    public final void onUpdate()
     {
-        super.refreshOffers();
+        super.onUpdate();
         
         if (gameState.state == 0)
         {
@@ -357,11 +357,11 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final void drawWindow(Canvas2 canvas)
+    public final void drawContent(Canvas2 canvas)
     {
         if (this.getActiveState() > 0)
         {
-            super.drawWindow(canvas);
+            super.drawContent(canvas);
         }
         else
         {

@@ -7,7 +7,7 @@ public final class Unit extends Actor {
     public static final int[] CosTable;
     public static final int[] TanTable;
     public ToggleWidget nextWaypoint;
-    public int y;
+    public int lastY;
     public int savedAngle;
     public Creature owner;
     public int zone;
@@ -20,7 +20,7 @@ public final class Unit extends Actor {
     public int tickCount;
     public short typeId;
     public Position position;
-    public int x;
+    public int lastX;
     public int facing;
     public int rotation = 0;
     public boolean spawnedChild;
@@ -61,13 +61,13 @@ public final class Unit extends Actor {
      */
     public final int[] computeOffset(int targetX, int targetY, int previousAngle) {
         Position pos = this.position;
-        int dx = pos.posX - targetX;
-        short posYValue = pos.posY;
+        int dx = pos.x - targetX;
+        short posYValue = pos.y;
         int dy = posYValue - targetY;
         // When the destination is within 5 pixels vertically and 30 horizontally, the vertical
         // component is dropped. The angle then snaps to 0, 180, 90 or 270, and the returned y
         // offset is forced to 0 below.
-        if (AppUtils.absDifference(posYValue, this.destination.getY()) < 5 && AppUtils.absDifference(this.position.posX, this.destination.posX) < 30) {
+        if (AppUtils.absDifference(posYValue, this.destination.getY()) < 5 && AppUtils.absDifference(this.position.x, this.destination.x) < 30) {
             dy = 0;
         }
         int angle = atan2Degrees(dx, dy);
@@ -473,8 +473,8 @@ public final class Unit extends Actor {
                     // speed-sized steps. After each drawn segment the gap is reset to lives. This
                     // spaces tile rows along the trail.
                     int skip = getDefinition().lives + getDefinition().stage;
-                    short prevX = posX;
-                    short prevY = posY;
+                    short prevX = x;
+                    short prevY = y;
                     // The trail is walked from newest to oldest, with one tileMap row per drawn
                     // point. The walk stops once the rows run out.
                     int index = this.trail.size() - 1;
@@ -487,8 +487,8 @@ public final class Unit extends Actor {
                                 break;
                             }
                             Position point = (ToggleWidget) this.trail.get(index);
-                            short pointX = point.posX;
-                            short pointY = point.posY;
+                            short pointX = point.x;
+                            short pointY = point.y;
                             int segmentAngle = atan2Degrees(prevX - pointX, prevY - pointY);
                             if (getDefinition().completed) {
                                 segmentAngle = this.rotation;
@@ -506,7 +506,7 @@ public final class Unit extends Actor {
                                 Position targetPoint = this.target;
                                 // savedAngle acts as the previous angle, so the 90/270 tie in
                                 // computeOffset breaks the same way each frame.
-                                int[] offset = computeOffset(targetPoint.posX, targetPoint.posY, this.savedAngle);
+                                int[] offset = computeOffset(targetPoint.x, targetPoint.y, this.savedAngle);
                                 offsetX = offset[0];
                                 offsetY = offset[1];
                                 if (offsetY != 0) {
@@ -515,7 +515,7 @@ public final class Unit extends Actor {
                                 if (getDefinition().kind == 24) {
                                     if (this.drawCounter < getDefinition().tileMap[row].length) {
                                         short frameTile = getDefinition().tileMap[row][this.drawCounter];
-                                        IconRenderer.drawIcon(canvas, frameTile, 0, this.position.posX + offsetX, this.position.posY + offsetY, 3);
+                                        IconRenderer.drawIcon(canvas, frameTile, 0, this.position.x + offsetX, this.position.y + offsetY, 3);
                                     }
                                     offsetMissing = 0;
                                     break noTail;
@@ -523,22 +523,22 @@ public final class Unit extends Actor {
                                 // The tail reaches from the muzzle to the trail point at index
                                 // tickCount. The trail must therefore hold more than tickCount
                                 // entries, which init's 40-step pre-simulation provides.
-                                int length = AppUtils.distance(this.position.posX + offsetX, this.position.posY + offsetY,
-                                        ((ToggleWidget) this.trail.get(this.tickCount)).posX,
-                                        ((ToggleWidget) this.trail.get(this.tickCount)).posY);
+                                int length = AppUtils.distance(this.position.x + offsetX, this.position.y + offsetY,
+                                        ((ToggleWidget) this.trail.get(this.tickCount)).x,
+                                        ((ToggleWidget) this.trail.get(this.tickCount)).y);
                                 // Type 81 keeps a tail of at least 70 pixels.
                                 if (this.typeId == 81 && length < 70) {
                                     length = 70;
                                 }
                                 if (length > 0) {
-                                    tailPoint = CacheKeys.drawAtAngle(canvas, tile, this.facing, this.position.posX + offsetX, this.position.posY + offsetY, length);
+                                    tailPoint = CacheKeys.drawAtAngle(canvas, tile, this.facing, this.position.x + offsetX, this.position.y + offsetY, length);
                                 } else {
                                     tailPoint = null;
                                 }
                                 offsetMissing = 0;
                                 break tailResolved;
                             }
-                            IconRenderer.drawIcon(canvas, tile, mirrorAngle(segmentAngle), point.posX, point.posY, 3);
+                            IconRenderer.drawIcon(canvas, tile, mirrorAngle(segmentAngle), point.x, point.y, 3);
                             canvas.shadowOn = false;
                             row++;
                             if (skip <= 0) {
@@ -565,39 +565,39 @@ public final class Unit extends Actor {
             if (this.target != null) {
                 canvas.setAlpha(50);
                 Creature q2 = this.owner;
-                q2.drawAvatar(canvas, posX, posY, vectorBuildSequence, s2, s2, q2.defaultLevel == 3 || flipped);
+                q2.drawAvatar(canvas, x, y, vectorBuildSequence, s2, s2, q2.defaultLevel == 3 || flipped);
                 // opacity is reset to 1 directly after the translucent draw so later drawing is
                 // unaffected.
-                canvas.opacity = 1.0F;
+                canvas.alpha = 1.0F;
             } else {
                 Position home = this.homePosition;
-                avatarOwner.drawAvatar(canvas, home.posX, home.posY, vectorBuildSequence, s2, s2, avatarOwner.defaultLevel == 3 || flipped);
+                avatarOwner.drawAvatar(canvas, home.x, home.y, vectorBuildSequence, s2, s2, avatarOwner.defaultLevel == 3 || flipped);
             }
         } else if (getDefinition().kind != 19 && getDefinition().kind != 20) {
             if (getDefinition().frames != null && getDefinition().frames.length > 0 && getDefinition().frames[0] != null && getDefinition().frames[0].length > 0) {
                 byte currentFrame = this.frameIndex;
                 if (currentFrame >= 0 && currentFrame < getDefinition().frames[0].length) {
                     short sprite = getDefinition().frames[0][this.frameIndex];
-                    int dx = posX - this.x;
-                    int dy = posY - this.y;
+                    int dx = x - this.lastX;
+                    int dy = y - this.lastY;
                     canvas.shadowOn = true;
                     // timeLimit is added as a fixed angular offset for the sprite. The angle
                     // follows the last step from (x, y) to the current position.
                     int spriteAngle = atan2Degrees(dx, dy) + getDefinition().timeLimit;
                     if (getDefinition().kind == 11 && this.nextWaypoint != null) {
                         Position aimPoint = this.destination;
-                        spriteAngle = atan2Degrees(aimPoint.posX - posX, aimPoint.posY - posY) + getDefinition().timeLimit;
+                        spriteAngle = atan2Degrees(aimPoint.x - x, aimPoint.y - y) + getDefinition().timeLimit;
                     }
                     if (getDefinition().locked) {
                         spriteAngle = this.rotation;
                     }
                     if (!hasProjectileType() && getDefinition().kind != 17) {
-                        dimensions = IconRenderer.drawIcon(canvas, sprite, mirrorAngle(spriteAngle), posX, posY, 3);
+                        dimensions = IconRenderer.drawIcon(canvas, sprite, mirrorAngle(spriteAngle), x, y, 3);
                     } else if (offsetMissing == 0) {
                         Creature q5 = this.leader;
                         // The leader's pose is 2 or 3 depending on which side of the muzzle point
                         // it stands, and defaultLevel is set to match.
-                        if (q5.posX < this.position.posX + offsetX) {
+                        if (q5.x < this.position.x + offsetX) {
                             q5.pose = 2;
                         } else {
                             q5.pose = 3;
@@ -605,9 +605,9 @@ public final class Unit extends Actor {
                         q5.defaultLevel = q5.pose;
                         if (getDefinition().kind == 24) {
                             Position pos = this.position;
-                            short baseX = pos.posX;
-                            short baseY = pos.posY;
-                            CacheKeys.drawAtAngle(canvas, sprite, this.facing, baseX + offsetX, baseY + offsetY, AppUtils.distance(baseX, baseY, posX, posY));
+                            short baseX = pos.x;
+                            short baseY = pos.y;
+                            CacheKeys.drawAtAngle(canvas, sprite, this.facing, baseX + offsetX, baseY + offsetY, AppUtils.distance(baseX, baseY, x, y));
                         } else {
                             if (tailPoint != null) {
                                 IconRenderer.drawIcon(canvas, sprite, this.facing + 180, tailPoint[0], tailPoint[1], 3);
@@ -616,7 +616,7 @@ public final class Unit extends Actor {
                             // kinds need at least two frame rows.
                             sprite = getDefinition().frames[1][this.frameIndex];
                             Position pos = this.position;
-                            dimensions = IconRenderer.drawIcon(canvas, sprite, this.facing, pos.posX + offsetX, pos.posY + offsetY, 3);
+                            dimensions = IconRenderer.drawIcon(canvas, sprite, this.facing, pos.x + offsetX, pos.y + offsetY, 3);
                         }
                     }
                     canvas.shadowOn = false;
@@ -633,18 +633,18 @@ public final class Unit extends Actor {
             // Kinds 19 and 20 draw the owner's sprites. Animation value 150 is used while at home
             // and 152 while moving. The sprite flips when moving left, or when resting and the
             // owner's defaultLevel is 3.
-            if (posX == home.posX && posY == home.posY) {
+            if (x == home.x && y == home.y) {
                 iInterpolate = Easing.interpolate(GameConfig2.getInstance().dataVersion, 4, 2, 150);
                 if (avatarOwner.defaultLevel == 3) {
                     flipped = true;
                 }
             } else {
                 iInterpolate = Easing.interpolate(GameConfig2.getInstance().dataVersion, 4, 2, 152);
-                if (posX - this.x < 0) {
+                if (x - this.lastX < 0) {
                     flipped = true;
                 }
             }
-            avatarOwner.drawSprites(canvas, posX, posY, vectorBuildSequence2, iInterpolate, iInterpolate, flipped, true, avatarOwner.compactHud, false);
+            avatarOwner.drawSprites(canvas, x, y, vectorBuildSequence2, iInterpolate, iInterpolate, flipped, true, avatarOwner.compactHud, false);
         }
         if (this.typeId == 63 || this.typeId == 65 || this.typeId == 66 || this.typeId == 95) {
             canvas.restore();
@@ -652,7 +652,7 @@ public final class Unit extends Actor {
     }
 
     @Override
-    public final void drawShadow(Canvas2 canvas) {
+    public final void drawOverlay(Canvas2 canvas) {
     }
 
     /**
@@ -660,32 +660,32 @@ public final class Unit extends Actor {
      */
     @Override
     public final int getBottom() {
-        return ((Actor) this).posY + (((Actor) this).height / 2);
+        return ((Actor) this).y + (((Actor) this).height / 2);
     }
 
     @Override
-    public final String getName() {
+    public final String getDisplayName() {
         return null;
     }
 
     @Override
-    public final String getLabel() {
+    public final String getDescription() {
         return null;
     }
 
     @Override
     public final int getRight() {
-        return ((Actor) this).posX + (((Actor) this).width / 2);
+        return ((Actor) this).x + (((Actor) this).width / 2);
     }
 
     @Override
     public final int getTop() {
-        return ((Actor) this).posY - (((Actor) this).height / 2);
+        return ((Actor) this).y - (((Actor) this).height / 2);
     }
 
     @Override
     public final int getLeft() {
-        return ((Actor) this).posX - (((Actor) this).width / 2);
+        return ((Actor) this).x - (((Actor) this).width / 2);
     }
 
     /**
@@ -752,8 +752,8 @@ public final class Unit extends Actor {
         this.origin = aim;
         this.effectId = effectId;
         this.zone = zone;
-        this.x = startX;
-        this.y = startY;
+        this.lastX = startX;
+        this.lastY = startY;
         this.speed = getDefinition().baseSpeed;
         int chosen;
         // Kind 1 picks a behavior from {0, -1, -2} and kind 8 from {0, 6, 7}. Each retries until
@@ -772,9 +772,9 @@ public final class Unit extends Actor {
             } while (chosen == excludedBehavior);
             this.behavior = chosen;
         }
-        placeAt(startX, startY);
-        int iX = aim.posX - startX;
-        int iY = aim.posY - startY;
+        setPosition(startX, startY);
+        int iX = aim.x - startX;
+        int iY = aim.y - startY;
         int iAtan2Degrees = atan2Degrees(iX, iY);
         int i7 = this.behavior;
         // Behavior 25 queues 20 stationary visible waypoints. advance replaces each with a point
@@ -784,16 +784,16 @@ public final class Unit extends Actor {
                 this.pendingWaypoints.add(new ToggleWidget(startX, startY, true));
             }
         } else if (i7 == 3 && !spawnedChild) {
-            short aimX = aim.posX;
+            short aimX = aim.x;
             int spread = getDefinition().bestTime;
-            this.x = aimX > startX ? aimX - spread : aimX + spread;
-            int iY2 = this.y = aim.posY - 200 - AppUtils.randomInt(200);
-            placeAt(this.x, iY2);
+            this.lastX = aimX > startX ? aimX - spread : aimX + spread;
+            int iY2 = this.lastY = aim.y - 200 - AppUtils.randomInt(200);
+            setPosition(this.lastX, iY2);
         } else if (i7 == 10) {
             // Behavior 10 aims at the real target, with a placeholder creature at the start point
             // as its destination.
             this.target = aim;
-            (this.destination = new Creature()).placeAt(startX, startY);
+            (this.destination = new Creature()).setPosition(startX, startY);
         } else if (i7 != -1 && i7 != -2) {
             // Behaviors 7 and 6 build a loop. First an arc of radius seed around the start,
             // stepped by speed degrees. Then a half circle centred midway to the arc's first
@@ -802,17 +802,17 @@ public final class Unit extends Actor {
             if (i7 == 7) {
                 int iSeed = getDefinition().seed;
                 Vector vector4 = new Vector();
-                if (aim.posX > startX) {
+                if (aim.x > startX) {
                     for (; arcAngle > 45; arcAngle -= this.speed) {
                         ToggleWidget arcPoint = AppUtils.offsetPoint(new ToggleWidget(startX, startY), new ToggleWidget(startX + iSeed, startY), arcAngle);
                         this.pendingWaypoints.addElement(arcPoint);
                     }
                     Position first = (ToggleWidget) this.pendingWaypoints.firstElement();
-                    int spanX = first.posX - startX;
+                    int spanX = first.x - startX;
                     // The half-span uses absolute values, so the centre always lies on the +x side
                     // here and the -x side in the other branch. The sign of the span is ignored.
                     int centerX = (spanX <= 0 ? -spanX : spanX) / 2 + startX;
-                    int spanY = first.posY - startY;
+                    int spanY = first.y - startY;
                     int centerY = (spanY <= 0 ? -spanY : spanY) / 2 + startY;
                     ToggleWidget center = new ToggleWidget(centerX, centerY);
                     for (int loopAngle = 360; loopAngle > 180; loopAngle -= this.speed) {
@@ -824,9 +824,9 @@ public final class Unit extends Actor {
                         this.pendingWaypoints.addElement(arcPoint);
                     }
                     Position first = (ToggleWidget) this.pendingWaypoints.firstElement();
-                    int spanX = first.posX - startX;
+                    int spanX = first.x - startX;
                     int centerX = startX - (spanX <= 0 ? -spanX : spanX) / 2;
-                    int spanY = first.posY - startY;
+                    int spanY = first.y - startY;
                     int centerY = (spanY <= 0 ? -spanY : spanY) / 2 + startY;
                     ToggleWidget center = new ToggleWidget(centerX, centerY);
                     for (int loopAngle = 0; loopAngle < 180; loopAngle += this.speed) {
@@ -838,15 +838,15 @@ public final class Unit extends Actor {
             } else if (i7 == 6) {
                 int iSeed2 = getDefinition().seed;
                 Vector vector5 = new Vector();
-                if (aim.posX > startX) {
+                if (aim.x > startX) {
                     for (int loopAngle = 45; loopAngle < 305; loopAngle += this.speed) {
                         ToggleWidget arcPoint = AppUtils.offsetPoint(new ToggleWidget(startX, startY), new ToggleWidget(startX + iSeed2, startY), loopAngle);
                         this.pendingWaypoints.addElement(arcPoint);
                     }
                     Position first = (ToggleWidget) this.pendingWaypoints.firstElement();
-                    int spanX = first.posX - startX;
+                    int spanX = first.x - startX;
                     int centerX = (spanX <= 0 ? -spanX : spanX) / 2 + startX;
-                    int spanY = first.posY - startY;
+                    int spanY = first.y - startY;
                     int centerY = startY - (spanY <= 0 ? -spanY : spanY) / 2;
                     ToggleWidget center = new ToggleWidget(centerX, centerY);
                     for (int loopAngle = 180; loopAngle < 360; loopAngle += this.speed) {
@@ -858,9 +858,9 @@ public final class Unit extends Actor {
                         this.pendingWaypoints.addElement(arcPoint);
                     }
                     Position first = (ToggleWidget) this.pendingWaypoints.firstElement();
-                    int spanX = first.posX - startX;
+                    int spanX = first.x - startX;
                     int centerX = startX - (spanX <= 0 ? -spanX : spanX) / 2;
-                    int spanY = first.posY - startY;
+                    int spanY = first.y - startY;
                     int centerY = startY - (spanY <= 0 ? -spanY : spanY) / 2;
                     ToggleWidget center = new ToggleWidget(centerX, centerY);
                     for (int loopAngle = 180; loopAngle > 0; loopAngle -= this.speed) {
@@ -881,7 +881,7 @@ public final class Unit extends Actor {
             Creature q3 = new Creature();
             this.target = q3;
             if (this.behavior == -1) {
-                q3.placeAt(aim.posX, startY - 100);
+                q3.setPosition(aim.x, startY - 100);
                 if (iAtan2Degrees >= 90 && iAtan2Degrees < 270) {
                     if (iX > iY) {
                         iX = -iX;
@@ -889,10 +889,10 @@ public final class Unit extends Actor {
                         iY = -iY;
                     }
                     this.heading = atan2Degrees(iX, iY);
-                    this.target.placeAt(aim.posX, startY + 100);
+                    this.target.setPosition(aim.x, startY + 100);
                 }
             } else if (this.behavior == -2) {
-                q3.placeAt(aim.posX, startY + 100);
+                q3.setPosition(aim.x, startY + 100);
                 if (iAtan2Degrees >= 90 && iAtan2Degrees < 270) {
                     if (iX > iY) {
                         iX = -iX;
@@ -900,7 +900,7 @@ public final class Unit extends Actor {
                         iY = -iY;
                     }
                     this.heading = atan2Degrees(iX, iY);
-                    this.target.placeAt(aim.posX, startY - 100);
+                    this.target.setPosition(aim.x, startY - 100);
                 }
             }
         }
@@ -910,19 +910,19 @@ public final class Unit extends Actor {
         if (!spawnedChild) {
             if (this.behavior == 13) {
                 for (int index = 0; index < getDefinition().seed; index++) {
-                    Position spawnPoint = new ToggleWidget(aim.posX, aim.posY);
-                    Unit unit = new Unit(type, spawnPoint.posX, spawnPoint.posY, aim, -1, 0, true, spawnList, projectiles);
+                    Position spawnPoint = new ToggleWidget(aim.x, aim.y);
+                    Unit unit = new Unit(type, spawnPoint.x, spawnPoint.y, aim, -1, 0, true, spawnList, projectiles);
                     // Children pick a random starting frame from frames row 0, so kind 13 needs a
                     // non-empty first frame row.
                     unit.frameIndex = (byte) AppUtils.randomInt(getDefinition().frames[0].length);
                     // Even-numbered children go up-right and odd-numbered ones up-left. Each then
                     // falls 50..150 pixels to its destination.
                     if (index % 2 == 0) {
-                        unit.target = new ToggleWidget(AppUtils.randomRange(30, 70) + spawnPoint.posX, spawnPoint.posY - AppUtils.randomRange(30, 70));
-                        unit.destination = new ToggleWidget(AppUtils.randomRange(40, 80) + unit.target.posX, AppUtils.randomRange(50, 150) + unit.target.posY);
+                        unit.target = new ToggleWidget(AppUtils.randomRange(30, 70) + spawnPoint.x, spawnPoint.y - AppUtils.randomRange(30, 70));
+                        unit.destination = new ToggleWidget(AppUtils.randomRange(40, 80) + unit.target.x, AppUtils.randomRange(50, 150) + unit.target.y);
                     } else {
-                        unit.target = new ToggleWidget(spawnPoint.posX - AppUtils.randomRange(30, 70), spawnPoint.posY - AppUtils.randomRange(30, 70));
-                        unit.destination = new ToggleWidget(unit.target.posX - AppUtils.randomRange(40, 80), AppUtils.randomRange(50, 150) + unit.target.posY);
+                        unit.target = new ToggleWidget(spawnPoint.x - AppUtils.randomRange(30, 70), spawnPoint.y - AppUtils.randomRange(30, 70));
+                        unit.destination = new ToggleWidget(unit.target.x - AppUtils.randomRange(40, 80), AppUtils.randomRange(50, 150) + unit.target.y);
                     }
                     vector6.add(unit);
                 }
@@ -930,9 +930,9 @@ public final class Unit extends Actor {
             } else if (this.behavior == 3) {
                 for (int index = 0; index < getDefinition().seed; index++) {
                     int jitter = AppUtils.randomInt(100) - 50;
-                    Position drop = new ToggleWidget(aim.posX + jitter, aim.posY - 200 - AppUtils.randomInt(200));
-                    int unitX = (aim.posX > startX ? -getDefinition().bestTime : getDefinition().bestTime) + drop.posX;
-                    Unit unit2 = new Unit(type, unitX, drop.posY, aim, effectId, zone, true, spawnList, projectiles);
+                    Position drop = new ToggleWidget(aim.x + jitter, aim.y - 200 - AppUtils.randomInt(200));
+                    int unitX = (aim.x > startX ? -getDefinition().bestTime : getDefinition().bestTime) + drop.x;
+                    Unit unit2 = new Unit(type, unitX, drop.y, aim, effectId, zone, true, spawnList, projectiles);
                     unit2.facingOffset = jitter;
                     spawnList.add(unit2);
                 }
@@ -944,8 +944,8 @@ public final class Unit extends Actor {
                 }
                 for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
                     ToggleWidget center = new ToggleWidget(startX, startY);
-                    ToggleWidget burstAim = AppUtils.offsetPoint(center, new ToggleWidget(center.posX + getDefinition().seed, center.posY), loopAngle);
-                    Unit unit3 = new Unit(type, center.posX, center.posY, burstAim, effectId, zone, true, spawnList, projectiles);
+                    ToggleWidget burstAim = AppUtils.offsetPoint(center, new ToggleWidget(center.x + getDefinition().seed, center.y), loopAngle);
+                    Unit unit3 = new Unit(type, center.x, center.y, burstAim, effectId, zone, true, spawnList, projectiles);
                     unit3.spawnedChild = true;
                     unit3.speed = AppUtils.randomInt(5) + unit3.speed;
                     spawnList.add(unit3);
@@ -962,7 +962,7 @@ public final class Unit extends Actor {
                     int iRandomRange2 = AppUtils.randomRange(10, 40);
                     for (int step = 0; step < iRandomRange2; step++) {
                         Unit child = (Unit) vector6.get(index);
-                        child.pendingWaypoints.add(new ToggleWidget(child.posX, child.posY, false));
+                        child.pendingWaypoints.add(new ToggleWidget(child.x, child.y, false));
                     }
                 }
             } else if (getDefinition().kind == 11) {
@@ -972,16 +972,16 @@ public final class Unit extends Actor {
                 for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
                     count++;
                     if (count != 4) {
-                        ToggleWidget center = new ToggleWidget(aim.posX, aim.posY);
-                        int reachX = AppUtils.randomInt(100) + (center.posX + getDefinition().seed);
-                        Position positionOffsetPoint = AppUtils.offsetPoint(center, new ToggleWidget(reachX, center.posY), loopAngle);
+                        ToggleWidget center = new ToggleWidget(aim.x, aim.y);
+                        int reachX = AppUtils.randomInt(100) + (center.x + getDefinition().seed);
+                        Position positionOffsetPoint = AppUtils.offsetPoint(center, new ToggleWidget(reachX, center.y), loopAngle);
                         if (loopAngle == 0) {
-                            this.target = new ToggleWidget(positionOffsetPoint.posX, positionOffsetPoint.posY);
+                            this.target = new ToggleWidget(positionOffsetPoint.x, positionOffsetPoint.y);
                             this.speed += 3;
                             vector6.add(this);
                         } else {
                             Unit unit4 = new Unit(type, startX, startY, aim, effectId, zone, true, spawnList, projectiles);
-                            unit4.target = new ToggleWidget(positionOffsetPoint.posX, positionOffsetPoint.posY);
+                            unit4.target = new ToggleWidget(positionOffsetPoint.x, positionOffsetPoint.y);
                             unit4.speed += 3;
                             vector6.add(unit4);
                             spawnList.add(unit4);
@@ -994,11 +994,11 @@ public final class Unit extends Actor {
                     for (int inner = outer; inner < vector6.size(); inner++) {
                         Unit member = (Unit) vector6.get(inner);
                         member.leader = this.leader;
-                        member.pendingWaypoints.add(new ToggleWidget(member.posX, member.posY, false));
-                        member.pendingWaypoints.add(new ToggleWidget(member.posX, member.posY, false));
-                        member.pendingWaypoints.add(new ToggleWidget(member.posX, member.posY, false));
-                        member.pendingWaypoints.add(new ToggleWidget(member.posX, member.posY, false));
-                        member.pendingWaypoints.add(new ToggleWidget(member.posX, member.posY, false));
+                        member.pendingWaypoints.add(new ToggleWidget(member.x, member.y, false));
+                        member.pendingWaypoints.add(new ToggleWidget(member.x, member.y, false));
+                        member.pendingWaypoints.add(new ToggleWidget(member.x, member.y, false));
+                        member.pendingWaypoints.add(new ToggleWidget(member.x, member.y, false));
+                        member.pendingWaypoints.add(new ToggleWidget(member.x, member.y, false));
                     }
                 }
                 // The outer loop repeats the inner one, so each member gets 8*n copies of its
@@ -1008,20 +1008,20 @@ public final class Unit extends Actor {
                         Unit member = (Unit) vector6.get(inner);
                         for (int repeat = 0; repeat < 8; repeat++) {
                             Position memberTarget = member.target;
-                            member.orbit.add(new ToggleWidget(memberTarget.posX, memberTarget.posY));
+                            member.orbit.add(new ToggleWidget(memberTarget.x, memberTarget.y));
                         }
                     }
                 }
             } else if (getDefinition().kind == 12) {
-                ToggleWidget center = new ToggleWidget(aim.posX, aim.posY);
+                ToggleWidget center = new ToggleWidget(aim.x, aim.y);
                 for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
-                    ToggleWidget positionOffsetPoint2 = AppUtils.offsetPoint(center, new ToggleWidget(center.posX + getDefinition().seed, center.posY), loopAngle);
+                    ToggleWidget positionOffsetPoint2 = AppUtils.offsetPoint(center, new ToggleWidget(center.x + getDefinition().seed, center.y), loopAngle);
                     if (loopAngle == 0) {
-                        placeAt(this.x = positionOffsetPoint2.posX, this.y = positionOffsetPoint2.posY);
+                        setPosition(this.lastX = positionOffsetPoint2.x, this.lastY = positionOffsetPoint2.y);
                         this.target = aim;
                         this.destination = positionOffsetPoint2;
                     } else {
-                        Unit unit5 = new Unit(type, positionOffsetPoint2.posX, positionOffsetPoint2.posY, aim, effectId, zone, true, spawnList, projectiles);
+                        Unit unit5 = new Unit(type, positionOffsetPoint2.x, positionOffsetPoint2.y, aim, effectId, zone, true, spawnList, projectiles);
                         unit5.target = aim;
                         unit5.destination = positionOffsetPoint2;
                         vector6.add(unit5);
@@ -1030,15 +1030,15 @@ public final class Unit extends Actor {
                 spawnList.addAll(vector6);
             } else if (getDefinition().kind == 5) {
                 for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
-                    ToggleWidget center = new ToggleWidget(aim.posX, aim.posY);
-                    Position positionOffsetPoint3 = AppUtils.offsetPoint(center, new ToggleWidget(center.posX + getDefinition().seed, center.posY), loopAngle);
-                    spawnList.add(new Unit(type, positionOffsetPoint3.posX, positionOffsetPoint3.posY, aim, effectId, zone, true, spawnList, projectiles));
+                    ToggleWidget center = new ToggleWidget(aim.x, aim.y);
+                    Position positionOffsetPoint3 = AppUtils.offsetPoint(center, new ToggleWidget(center.x + getDefinition().seed, center.y), loopAngle);
+                    spawnList.add(new Unit(type, positionOffsetPoint3.x, positionOffsetPoint3.y, aim, effectId, zone, true, spawnList, projectiles));
                 }
             } else if (getDefinition().kind == 15) {
                 ToggleWidget center = new ToggleWidget(startX, startY);
                 for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
-                    Position positionOffsetPoint4 = AppUtils.offsetPoint(center, new ToggleWidget(center.posX + getDefinition().seed, center.posY), loopAngle);
-                    spawnList.add(new Unit(type, positionOffsetPoint4.posX, positionOffsetPoint4.posY, center, effectId, zone, true, spawnList, projectiles));
+                    Position positionOffsetPoint4 = AppUtils.offsetPoint(center, new ToggleWidget(center.x + getDefinition().seed, center.y), loopAngle);
+                    spawnList.add(new Unit(type, positionOffsetPoint4.x, positionOffsetPoint4.y, center, effectId, zone, true, spawnList, projectiles));
                 }
                 this.destination = center;
             } else if (getDefinition().kind == 23) {
@@ -1061,8 +1061,8 @@ public final class Unit extends Actor {
                 }
                 ToggleWidget center = new ToggleWidget(startX, startY);
                 for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
-                    Position positionOffsetPoint5 = AppUtils.offsetPoint(center, new ToggleWidget(center.posX - getDefinition().seed, center.posY), loopAngle);
-                    spawnList.add(new Unit(type, positionOffsetPoint5.posX, positionOffsetPoint5.posY, aim, effectId, zone, true, spawnList, projectiles));
+                    Position positionOffsetPoint5 = AppUtils.offsetPoint(center, new ToggleWidget(center.x - getDefinition().seed, center.y), loopAngle);
+                    spawnList.add(new Unit(type, positionOffsetPoint5.x, positionOffsetPoint5.y, aim, effectId, zone, true, spawnList, projectiles));
                 }
             } else if (getDefinition().kind == 21) {
                 if (getDefinition().seed == 0) {
@@ -1076,7 +1076,7 @@ public final class Unit extends Actor {
                 this.pauseTicks = 50;
                 for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
                     ToggleWidget center = new ToggleWidget(startX, startY);
-                    ToggleWidget positionOffsetPoint6 = AppUtils.offsetPoint(center, new ToggleWidget(center.posX - getDefinition().seed, center.posY), loopAngle);
+                    ToggleWidget positionOffsetPoint6 = AppUtils.offsetPoint(center, new ToggleWidget(center.x - getDefinition().seed, center.y), loopAngle);
                     if (loopAngle == 0) {
                         this.target = positionOffsetPoint6;
                         this.homePosition = positionOffsetPoint6;
@@ -1137,8 +1137,8 @@ public final class Unit extends Actor {
             this.age = 0;
             this.facing = 0;
             this.tickCount = 0;
-            this.x = posX = (short) startX;
-            this.y = posY = (short) startY;
+            this.lastX = x = (short) startX;
+            this.lastY = y = (short) startY;
             // Type 81 starts 8 ticks into the trail.
             if (type == 81) {
                 this.tickCount = 8;
@@ -1156,7 +1156,7 @@ public final class Unit extends Actor {
         this.tickCount++;
         if (hasProjectileType()) {
             Position c2Qvtjq = this.position;
-            int iDistance = AppUtils.distance(c2Qvtjq.posX, c2Qvtjq.posY, this.destination.getX(), this.destination.getY());
+            int iDistance = AppUtils.distance(c2Qvtjq.x, c2Qvtjq.y, this.destination.getX(), this.destination.getY());
             int i2 = 120;
             // Projectile targets are re-aimed only when at least 120 pixels from the destination
             // or when none is set. Nearer than that, the last aimpoint is kept.
@@ -1181,11 +1181,11 @@ public final class Unit extends Actor {
                 // from the leader horizontally. The margin is 50 when the leader and destination
                 // differ by 3 or more pixels vertically.
                 if (getDefinition().seed > 120) {
-                    if (AppUtils.absDifference(this.leader.posY, this.destination.posY) >= 3) {
+                    if (AppUtils.absDifference(this.leader.y, this.destination.y) >= 3) {
                         i2 = 50;
                     }
-                    short leaderX = this.leader.posX;
-                    short destinationX = this.destination.posX;
+                    short leaderX = this.leader.x;
+                    short destinationX = this.destination.x;
                     if (leaderX > destinationX && leaderX - destinationX < i2) {
                         aimX = (short) (leaderX - i2);
                     } else if (leaderX < destinationX && destinationX - leaderX < i2) {
@@ -1194,10 +1194,10 @@ public final class Unit extends Actor {
                 }
                 Position c2Qvtjq2 = this.position;
                 Position c2Qvtjq22 = Position.of(aimX, aimY);
-                double fromX = c2Qvtjq2.posX;
-                double fromY = c2Qvtjq2.posY;
-                double toX = c2Qvtjq22.posX;
-                double toY = c2Qvtjq22.posY;
+                double fromX = c2Qvtjq2.x;
+                double fromY = c2Qvtjq2.y;
+                double toX = c2Qvtjq22.x;
+                double toY = c2Qvtjq22.y;
                 double deltaX = fromX - toX;
                 double squareX = Math.abs(deltaX * deltaX);
                 double deltaY = fromY - toY;
@@ -1205,17 +1205,17 @@ public final class Unit extends Actor {
                 // to (aimX, aimY). Example: from (0,0) toward (300,400), length 500, with
                 // iDistance 250 the divisor is 2 and the point is (150,200).
                 double dSqrt = Math.sqrt(Math.abs(deltaY * deltaY) + squareX) / iDistance;
-                short originX = c2Qvtjq2.posX;
-                int nextX = (int) ((c2Qvtjq22.posX - originX) / dSqrt + originX);
-                short originY = c2Qvtjq2.posY;
-                Position next = Position.of(nextX, (int) ((c2Qvtjq22.posY - originY) / dSqrt + originY));
-                ToggleWidget waypoint = new ToggleWidget(next.posX, next.posY);
+                short originX = c2Qvtjq2.x;
+                int nextX = (int) ((c2Qvtjq22.x - originX) / dSqrt + originX);
+                short originY = c2Qvtjq2.y;
+                Position next = Position.of(nextX, (int) ((c2Qvtjq22.y - originY) / dSqrt + originY));
+                ToggleWidget waypoint = new ToggleWidget(next.x, next.y);
                 this.target = waypoint;
                 waypoint.setSize(this.destination.width, this.destination.height);
             }
         }
-        this.x = posX;
-        this.y = posY;
+        this.lastX = x;
+        this.lastY = y;
         // The step length grows with age, so the unit speeds up over time.
         int step = this.speed + this.age;
         this.nextWaypoint = null;
@@ -1225,13 +1225,13 @@ public final class Unit extends Actor {
             short newY;
             if (this.behavior == 25) {
                 Position anchor = this.leader;
-                posX = anchor.posX;
-                newY = (short) (anchor.posY - 80);
+                x = anchor.x;
+                newY = (short) (anchor.y - 80);
             } else {
-                posX = waypoint.posX;
-                newY = waypoint.posY;
+                x = waypoint.x;
+                newY = waypoint.y;
             }
-            posY = newY;
+            y = newY;
         } else {
             int mode = this.behavior;
             if (mode == 25) {
@@ -1247,11 +1247,11 @@ public final class Unit extends Actor {
             if (pointQdsMibpbGet != null) {
                 if (mode != -1 && mode != -2) {
                     // step along the longer axis, scale the other one
-                    int stepY = pointQdsMibpbGet.getX() + this.facingOffset - posX;
+                    int stepY = pointQdsMibpbGet.getX() + this.facingOffset - x;
                     if (stepY <= 0) {
                         stepY = -stepY;
                     }
-                    int spanY = pointQdsMibpbGet.getY() - posY;
+                    int spanY = pointQdsMibpbGet.getY() - y;
                     if (spanY <= 0) {
                         spanY = -spanY;
                     }
@@ -1279,19 +1279,19 @@ public final class Unit extends Actor {
                     if (stepY <= 0) {
                         stepY = 1;
                     }
-                    if (posX > pointQdsMibpbGet.getX() + this.facingOffset) {
-                        posX = (short) (posX - step);
-                    } else if (posX < pointQdsMibpbGet.getX() + this.facingOffset) {
-                        posX = (short) (posX + step);
+                    if (x > pointQdsMibpbGet.getX() + this.facingOffset) {
+                        x = (short) (x - step);
+                    } else if (x < pointQdsMibpbGet.getX() + this.facingOffset) {
+                        x = (short) (x + step);
                     }
-                    if (posY > pointQdsMibpbGet.getY()) {
-                        posY = (short) (posY - stepY);
-                    } else if (posY < pointQdsMibpbGet.getY()) {
-                        posY = (short) (posY + stepY);
+                    if (y > pointQdsMibpbGet.getY()) {
+                        y = (short) (y - stepY);
+                    } else if (y < pointQdsMibpbGet.getY()) {
+                        y = (short) (y + stepY);
                     }
                 } else {
-                    int x2 = pointQdsMibpbGet.getX() + this.facingOffset - posX;
-                    int y2 = pointQdsMibpbGet.getY() - posY;
+                    int x2 = pointQdsMibpbGet.getX() + this.facingOffset - x;
+                    int y2 = pointQdsMibpbGet.getY() - y;
                     int previousHeading = this.heading;
                     int newHeading;
                     if (x2 != 0) {
@@ -1336,36 +1336,36 @@ public final class Unit extends Actor {
                     // the distance moved is about 2% short of step.
                     int moveX = trigValue(newHeading, -1, CosTable) * step >> 10;
                     int moveY = trigValue(this.heading, 1, SinTable) * step >> 10;
-                    posX += moveX;
-                    posY = (short) (posY + moveY);
+                    x += moveX;
+                    y = (short) (y + moveY);
                 }
             }
             // If the last move passed through the 10x10 box at the goal, the unit snaps onto the
             // goal so it cannot overshoot and oscillate.
-            if (AppUtils.segmentIntersection(Position.of(this.x, this.y), Position.of(posX, posY),
+            if (AppUtils.segmentIntersection(Position.of(this.lastX, this.lastY), Position.of(x, y),
                     Position.of(pointQdsMibpbGet.getX() + this.facingOffset - 5, pointQdsMibpbGet.getY() - 5),
                     Position.of(pointQdsMibpbGet.getX() + this.facingOffset + 5, pointQdsMibpbGet.getY() + 5)) != null) {
-                posX = (short) (pointQdsMibpbGet.posX + this.facingOffset);
-                posY = pointQdsMibpbGet.posY;
+                x = (short) (pointQdsMibpbGet.x + this.facingOffset);
+                y = pointQdsMibpbGet.y;
                 if (this.behavior == 2 && this.target == null) {
-                    posY = (short) (pointQdsMibpbGet.posY - getDefinition().coins);
+                    y = (short) (pointQdsMibpbGet.y - getDefinition().coins);
                 }
             }
             if (hasProjectileType()) {
-                int x4 = this.position.posX - pointQdsMibpbGet.getX();
-                int y4 = this.position.posY - pointQdsMibpbGet.getY();
+                int x4 = this.position.x - pointQdsMibpbGet.getX();
+                int y4 = this.position.y - pointQdsMibpbGet.getY();
                 this.facing = atan2Degrees(x4, y4);
                 // During the first tick the position is moved to the muzzle offset for the initial
                 // angle.
                 if (this.tickCount <= 1) {
                     int initialAngle = atan2Degrees(x4, y4);
-                    int[] iArrComputeOffset = computeOffset(posX, posY, initialAngle);
+                    int[] iArrComputeOffset = computeOffset(x, y, initialAngle);
                     Position pos = this.position;
-                    posX = (short) (pos.posX + iArrComputeOffset[0]);
-                    posY = (short) (pos.posY + iArrComputeOffset[1]);
+                    x = (short) (pos.x + iArrComputeOffset[0]);
+                    y = (short) (pos.y + iArrComputeOffset[1]);
                 }
             }
-            this.trail.add(new ToggleWidget(posX, posY, true));
+            this.trail.add(new ToggleWidget(x, y, true));
         }
         // rotation advances by timeLimit each tick and wraps to 0 at 360 or above.
         if ((this.rotation += getDefinition().timeLimit) >= 360) {
@@ -1446,7 +1446,7 @@ public final class Unit extends Actor {
                                     Position marker;
                                     boolean reached;
                                     if (getDefinition().kind == 21 && (marker = this.target) != null) {
-                                        if (posX == marker.posX && posY == marker.posY) {
+                                        if (x == marker.x && y == marker.y) {
                                             reached = true;
                                         } else {
                                             reached = false;
@@ -1467,8 +1467,8 @@ public final class Unit extends Actor {
                                         if (getDefinition().kind != 2 && getDefinition().kind != 3) {
                                             // A hit is when the coins-sized box around the unit
                                             // overlaps a 10x10 box around the goal.
-                                            reached = AppUtils.rectanglesOverlap(posX - getDefinition().coins, posY - getDefinition().coins,
-                                                    posX + getDefinition().coins, posY + getDefinition().coins,
+                                            reached = AppUtils.rectanglesOverlap(x - getDefinition().coins, y - getDefinition().coins,
+                                                    x + getDefinition().coins, y + getDefinition().coins,
                                                     actor.getX() + this.facingOffset - 5, actor.getY() - 5,
                                                     actor.getX() + this.facingOffset + 5, actor.getY() + 5);
                                             if (!reached && hasProjectileType()) {
@@ -1483,10 +1483,10 @@ public final class Unit extends Actor {
                                                 }
                                             }
                                         } else {
-                                            reached = AppUtils.rectanglesOverlap(posX - getDefinition().coins, posY - getDefinition().coins,
-                                                    posX + getDefinition().coins, posY + getDefinition().coins,
-                                                    actor.getX() + this.facingOffset - 5, actor.posY - 5,
-                                                    actor.getX() + this.facingOffset + 5, actor.posY + 5);
+                                            reached = AppUtils.rectanglesOverlap(x - getDefinition().coins, y - getDefinition().coins,
+                                                    x + getDefinition().coins, y + getDefinition().coins,
+                                                    actor.getX() + this.facingOffset - 5, actor.y - 5,
+                                                    actor.getX() + this.facingOffset + 5, actor.y + 5);
                                         }
                                     }
                                     if (!reached) {
@@ -1503,7 +1503,7 @@ public final class Unit extends Actor {
                                         || getDefinition().kind != 10 && getDefinition().kind != 12 && getDefinition().kind != 17
                                         && getDefinition().kind != 15 && getDefinition().kind != 21 && this.target == null)
                                         && !this.effectQueued) {
-                                    SpawnerEntity effectEntity = new SpawnerEntity(this.effectId, actor.posX + this.facingOffset, actor.posY);
+                                    SpawnerEntity effectEntity = new SpawnerEntity(this.effectId, actor.x + this.facingOffset, actor.y);
                                     if (this.zone == 1) {
                                         effectEntity = new SpawnerEntity(this.effectId, actor.getX() + this.facingOffset, actor.getY());
                                         effectEntity.attachedToTarget = true;
@@ -1515,10 +1515,10 @@ public final class Unit extends Actor {
                                 this.arrived = true;
                                 if (getDefinition().kind == 4 && !this.spawnedChild) {
                                     for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
-                                        ToggleWidget center = new ToggleWidget(actor.posX + this.facingOffset, actor.posY);
+                                        ToggleWidget center = new ToggleWidget(actor.x + this.facingOffset, actor.y);
                                         ToggleWidget burstAim = AppUtils.offsetPoint(center,
-                                                new ToggleWidget(center.posX + getDefinition().seed, center.posY), loopAngle);
-                                        Unit unit = new Unit(this.typeId, actor.posX, actor.posY, burstAim, -1, 0, true,
+                                                new ToggleWidget(center.x + getDefinition().seed, center.y), loopAngle);
+                                        Unit unit = new Unit(this.typeId, actor.x, actor.y, burstAim, -1, 0, true,
                                                 this.spawnList, this.projectiles);
                                         this.spawnList.add(unit);
                                     }
@@ -1531,14 +1531,14 @@ public final class Unit extends Actor {
                                         getDefinition().bestTime = 30;
                                     }
                                     for (int loopAngle = 0; loopAngle < 360; loopAngle += getDefinition().bestTime) {
-                                        ToggleWidget center = new ToggleWidget(actor.posX + this.facingOffset, actor.posY);
-                                        Position positionOffsetPoint = AppUtils.offsetPoint(center, new ToggleWidget(center.posX + 180, center.posY), loopAngle);
+                                        ToggleWidget center = new ToggleWidget(actor.x + this.facingOffset, actor.y);
+                                        Position positionOffsetPoint = AppUtils.offsetPoint(center, new ToggleWidget(center.x + 180, center.y), loopAngle);
                                         // Kind 17 spawns units of the type named by score, aimed
                                         // at the origin. The 0-degree unit carries no effect and
                                         // is marked as a spawned child.
-                                        Unit unit2 = new Unit(getDefinition().score, actor.posX, actor.posY, this.origin,
+                                        Unit unit2 = new Unit(getDefinition().score, actor.x, actor.y, this.origin,
                                                 loopAngle == 0 ? -1 : this.effectId, 0, loopAngle == 0, this.spawnList, this.projectiles);
-                                        unit2.target = new ToggleWidget(positionOffsetPoint.posX, positionOffsetPoint.posY);
+                                        unit2.target = new ToggleWidget(positionOffsetPoint.x, positionOffsetPoint.y);
                                         this.spawnList.add(unit2);
                                     }
                                 }
@@ -1549,7 +1549,7 @@ public final class Unit extends Actor {
                                 break afterHit;
                             }
                             // A unit more than 1000 pixels from its goal is treated as finished.
-                            if (AppUtils.distance(posX, posY, actor.getX(), actor.getY()) > 1000) {
+                            if (AppUtils.distance(x, y, actor.getX(), actor.getY()) > 1000) {
                                 if (hasProjectileType()) {
                                     z2 = true;
                                     break finished;
@@ -1557,14 +1557,14 @@ public final class Unit extends Actor {
                                 this.arrived = true;
                             }
                         }
-                        if (hasProjectileType() && AppUtils.rectanglesOverlap(posX - getDefinition().coins, posY - getDefinition().coins,
-                                posX + getDefinition().coins, posY + getDefinition().coins,
+                        if (hasProjectileType() && AppUtils.rectanglesOverlap(x - getDefinition().coins, y - getDefinition().coins,
+                                x + getDefinition().coins, y + getDefinition().coins,
                                 this.destination.getX() + this.facingOffset - 5, this.destination.getY() - 5,
                                 this.destination.getX() + this.facingOffset + 5, this.destination.getY() + 5) && this.effectId > 0 && !isIdle()
                                 && !this.spawnedChild && !this.effectQueued) {
                             this.effectQueued = true;
                             Position hitPoint = this.destination;
-                            SpawnerEntity effectEntity2 = new SpawnerEntity(this.effectId, hitPoint.posX + this.facingOffset, hitPoint.posY);
+                            SpawnerEntity effectEntity2 = new SpawnerEntity(this.effectId, hitPoint.x + this.facingOffset, hitPoint.y);
                             if (this.zone == 1) {
                                 effectEntity2 = new SpawnerEntity(this.effectId, this.destination.getX() + this.facingOffset, this.destination.getY());
                                 effectEntity2.attachedToTarget = true;
@@ -1583,7 +1583,7 @@ public final class Unit extends Actor {
                             this.target = null;
                             this.arrived = false;
                             if (this.behavior == 2) {
-                                posX = this.destination.posX;
+                                x = this.destination.x;
                             }
                         }
                         z2 = this.arrived;
@@ -1604,7 +1604,7 @@ public final class Unit extends Actor {
             if (!this.effectQueued && this.effectId > 0 && !isIdle() && !this.spawnedChild && !this.effectQueued) {
                 this.effectQueued = true;
                 Position hitPoint = this.destination;
-                SpawnerEntity effectEntity3 = new SpawnerEntity(this.effectId, hitPoint.posX + this.facingOffset, hitPoint.posY);
+                SpawnerEntity effectEntity3 = new SpawnerEntity(this.effectId, hitPoint.x + this.facingOffset, hitPoint.y);
                 if (this.zone == 1) {
                     effectEntity3 = new SpawnerEntity(this.effectId, this.destination.getX() + this.facingOffset, this.destination.getY());
                     effectEntity3.attachedToTarget = true;

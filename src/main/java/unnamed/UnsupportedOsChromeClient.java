@@ -15,7 +15,7 @@ public final class UnsupportedOsChromeClient extends WebChromeClient {
                 consoleMessage.message().contains("doLoginApple") ||
                 consoleMessage.message().contains("doLogin") ||
                 consoleMessage.message().contains("callForgotPass")) {
-            FacebookAuthHelper.showAlertDialog(LoginDialog.activity, "Hệ điều hành của bạn không còn được hổ trợ, vui lòng nâng cấp hệ điều hành hoặc sử dụng các nền tảng khác.", new DialogClickListener(this, 2));
+            FacebookAuthHelper.showAlertDialog(LoginDialog.activity, "Hệ điều hành của bạn không còn được hổ trợ, vui lòng nâng cấp hệ điều hành hoặc sử dụng các nền tảng khác.", new AlertDialogListener(this, 2));
         }
         // The message is still passed to the default handler, so logging behaves as if nothing was
         // intercepted.

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient;
 import com.ixrato.gronew.R;
 
 /**
- * One client for three web dialogs, selected by kind. Kind 1 uses V3 statics and expects a V3
- * owner. Every other kind uses N3 statics and expects an N3 owner, or the casts fail.
+ * One client for three web dialogs, selected by kind. Kind 1 uses LoginDialog statics and expects a LoginDialog
+ * owner. Every other kind uses WebViewDialogHelper statics and expects a WebViewDialogHelper owner, or the casts fail.
  */
 public final class WebPageClient extends WebViewClient {
     public final int kind;
@@ -30,44 +30,44 @@ public final class WebPageClient extends WebViewClient {
             case 0:
                 super.onPageStarted(view, url, favicon);
                 // Shows rl while a page loads. onPageFinished hides it again.
-                if (FacebookAuthHelper.isAlive(N3.recaptchaActivity)) {
-                    N3.recaptchaDialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
+                if (FacebookAuthHelper.isAlive(WebViewDialogHelper.recaptchaActivity)) {
+                    WebViewDialogHelper.recaptchaDialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
                 }
 
                 // The web view is hidden, but the dialog is dismissed only when the exit parameter
                 // equals "1".
                 if (url.contains("recapcha") && url.contains("exit")) {
-                    N3 owner = (N3) this.owner;
+                    WebViewDialogHelper owner = (WebViewDialogHelper) this.owner;
                     owner.webView.setVisibility(View.GONE);
                     Uri uri = Uri.parse(url);
                     String token = uri.getQueryParameter("exit");
                     if ("1".equals(token)) {
-                        N3.recaptchaDialog.dismiss();
+                        WebViewDialogHelper.recaptchaDialog.dismiss();
                     }
                 }
                 return;
             case 1:
                 super.onPageStarted(view, url, favicon);
-                if (FacebookAuthHelper.isAlive(V3.activity)) {
-                    V3.loginDialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
+                if (FacebookAuthHelper.isAlive(LoginDialog.activity)) {
+                    LoginDialog.loginDialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
                 }
 
                 // getQueryParameter returns null when access_token is not a query parameter, and
                 // that null is what gets saved. The token is saved before loginWithStoredToken
                 // runs.
                 if (url.startsWith("https://portal.example") && url.contains("access_token")) {
-                    V3 owner = (V3) this.owner;
+                    LoginDialog owner = (LoginDialog) this.owner;
                     owner.webView.setVisibility(View.GONE);
                     Uri uri = Uri.parse(url);
                     String token = uri.getQueryParameter("access_token");
-                    FacebookAuthHelper.saveAccessToken(V3.activity, token);
+                    FacebookAuthHelper.saveAccessToken(LoginDialog.activity, token);
                     owner.loginWithStoredToken();
                 }
                 return;
             default:
                 super.onPageStarted(view, url, favicon);
-                if (FacebookAuthHelper.isAlive(N3.activity)) {
-                    N3.accessDialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
+                if (FacebookAuthHelper.isAlive(WebViewDialogHelper.activity)) {
+                    WebViewDialogHelper.accessDialog.findViewById(R.id.rl).setVisibility(View.VISIBLE);
                 }
                 return;
         }
@@ -78,8 +78,8 @@ public final class WebPageClient extends WebViewClient {
         switch (kind) {
             case 0:
                 super.onPageFinished(view, url);
-                N3.recaptchaDialog.findViewById(R.id.rl).setVisibility(View.GONE);
-                N3 owner = (N3) this.owner;
+                WebViewDialogHelper.recaptchaDialog.findViewById(R.id.rl).setVisibility(View.GONE);
+                WebViewDialogHelper owner = (WebViewDialogHelper) this.owner;
                 owner.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 // Redefines this JavaScript function after every load. Its calls reach native code
                 // only through an interface registered under DelAccInterface.
@@ -87,15 +87,15 @@ public final class WebPageClient extends WebViewClient {
                 return;
             case 1:
                 super.onPageFinished(view, url);
-                V3.loginDialog.findViewById(R.id.rl).setVisibility(View.GONE);
-                V3 owner1 = (V3) this.owner;
+                LoginDialog.loginDialog.findViewById(R.id.rl).setVisibility(View.GONE);
+                LoginDialog owner1 = (LoginDialog) this.owner;
                 owner1.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 view.loadUrl("javascript:function ButtonLogin(method) {LoginInterface.sdklogin(method);}");
                 return;
             default:
                 super.onPageFinished(view, url);
-                N3.accessDialog.findViewById(R.id.rl).setVisibility(View.GONE);
-                N3 owner2 = (N3) this.owner;
+                WebViewDialogHelper.accessDialog.findViewById(R.id.rl).setVisibility(View.GONE);
+                WebViewDialogHelper owner2 = (WebViewDialogHelper) this.owner;
                 owner2.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                 view.loadUrl("javascript:function purchase(method) {ReviewAccInterface.sdkEvent(method);}");
                 return;
@@ -114,7 +114,7 @@ public final class WebPageClient extends WebViewClient {
                     view.loadUrl(url);
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());
-                    V3.activity.startActivity(i);
+                    LoginDialog.activity.startActivity(i);
                 }
                 return true;
             default:

@@ -6,6 +6,6 @@ public final class WebSdkBridge {
 
     @JavascriptInterface
     public void sdkEvent(String str) {
-        SdkActivityHolder.activity.runOnUiThread(new SdkResponseTask(this, str, 3));
+        DeleteAccountPage.activity.runOnUiThread(new SdkResponseTask(this, str, 3));
     }
 }

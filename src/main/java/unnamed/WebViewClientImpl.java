@@ -16,7 +16,7 @@ import com.ixrato.gronew.R;
 public final class WebViewClientImpl extends WebViewClient {
     public final int               kind;
     /**
-     * Cast to DeleteAccountPage when kind is 0, or to PaymentPage otherwise. Any other owner type
+     * Cast to DeleteAccountPage when kind is 0, or to PaymentDialog otherwise. Any other owner type
      * makes the callbacks throw ClassCastException.
      */
     public final Object owner;
@@ -63,7 +63,7 @@ public final class WebViewClientImpl extends WebViewClient {
             view.loadUrl("javascript:function purchase(productId) {  PaymentInterface.sdkpay(productId);}");
 
 
-            PaymentPage paymentPage = (PaymentPage) owner;
+            PaymentDialog paymentPage = (PaymentDialog) owner;
             paymentPage.dialog.findViewById(R.id.rl).setVisibility(View.GONE);
 
             paymentPage.webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
@@ -85,7 +85,7 @@ public final class WebViewClientImpl extends WebViewClient {
         }
         else {
             super.onPageStarted(view, url, favicon);
-            PaymentPage paymentPage = (PaymentPage) owner;
+            PaymentDialog paymentPage = (PaymentDialog) owner;
             boolean alive = FacebookAuthHelper.isAlive(paymentPage.activity);
             if(alive) {
                 Dialog dialog = paymentPage.dialog;
@@ -102,7 +102,7 @@ public final class WebViewClientImpl extends WebViewClient {
         }
         else {
             super.onReceivedError(view, errorCode, description, failingUrl);
-            PaymentPage paymentPage = (PaymentPage) owner;
+            PaymentDialog paymentPage = (PaymentDialog) owner;
             // Shows the error page with a reload link to the failing URL
             view.loadDataWithBaseURL(null, paymentPage.errorHtml.replace("[RELOADLINK]", TextUtils.htmlEncode(failingUrl)), "text/html", "utf-8", null);
         }

@@ -57,7 +57,7 @@ public final class WheelScreen extends BaseWidget {
     @Override
     public final void onButtonClick(Message2 message, int type, int y) {
         super.onButtonClick(message, type, y);
-        switch (message.id) {
+        switch (message.type) {
             case 1001:
                 // Spins start only below stage 2. targetSlot -1 keeps the wheel at full speed
                 // until a target is set.
@@ -94,7 +94,7 @@ public final class WheelScreen extends BaseWidget {
     }
 
     @Override
-    public final void onTick() {
+    public final void onUpdate() {
         // While idle, the fields set by the server are copied to the displayed fields, and the
         // slots are rebuilt from lives.
         if (!this.spinning) {
@@ -168,12 +168,12 @@ public final class WheelScreen extends BaseWidget {
     }
 
     @Override
-    public final void onDraw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         drawFrame(canvas, x, y, width, height, Labels.wheelTexts[0], (byte) 2, false);
-        setOrigin(canvas, canvas.originX, canvas.originY);
-        canvas.rotationMode = true;
+        setOrigin(canvas, canvas.translateX, canvas.translateY);
+        canvas.smoothing = true;
         IconRenderer.drawIcon(canvas, 306, this.wheelAngle, (this.getInnerWidth() / 2) + 4, 114, 3);
-        canvas.rotationMode = false;
+        canvas.smoothing = false;
         IconRenderer.drawIcon(canvas, 301, 0, (this.getInnerWidth() / 2) + 4, 117, 33);
         TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, Labels.rankPrefix + this.rank, 15, height - 40, 0, -1);
         if (this.stage > 0) {

@@ -6,6 +6,7 @@ import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.PendingIntent;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
@@ -15,10 +16,14 @@ import android.provider.MediaStore;
 import android.provider.Settings;
 import android.text.TextUtils;
 
+import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
+
 import com.badlogic.gdx.Gdx;
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.backends.android.AndroidApplication;
 import com.badlogic.gdx.backends.android.AndroidApplicationConfiguration;
+import com.badlogic.gdx.backends.android.DefaultAndroidFiles;
 import com.badlogic.gdx.files.FileHandle;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.android.play.core.review.ReviewManagerFactory;
@@ -35,7 +40,6 @@ import core.listener.SaveScreenShotListener;
 import core.listener.VoiceRecordPermission;
 
 import unnamed.AppUtils;
-import unnamed.CompatContext;
 import unnamed.ContextHelper;
 import unnamed.Defaults;
 import unnamed.DialogAcceptListener;
@@ -43,16 +47,13 @@ import unnamed.DialogCancelListener;
 import unnamed.GameConfig;
 import unnamed.GameMain;
 import unnamed.InputDialogTask;
-import unnamed.LauncherCallbacks;
-import unnamed.LauncherEvents;
+import unnamed.LoginListenerAdapter;
+import unnamed.LogoutListenerAdapter;
 import unnamed.PackageCheckTask;
 import unnamed.PackageChecker;
-import unnamed.PermissionRationale;
-import unnamed.PermissionRequester;
 import unnamed.Prefs;
-import unnamed.SdkVersions;
 import unnamed.SoundManager;
-import unnamed.TaskCompleteListener;
+import unnamed.MultiCallback;
 
 public class AndroidLauncher extends AndroidApplication implements DialogTextListener, SDKEventListener, AppEventListener {
 
@@ -81,20 +82,34 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 			// From API 33 on, the app-private files dir is always used; below that, external files
 			// are preferred when available.
 			if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
-				Gdx.files.setExternalStoragePath(instance.getFilesDir().getAbsolutePath());
+				setExternalStoragePath(instance.getFilesDir().getAbsolutePath());
 			else {
 				// getExternalFilesDir returns null when shared storage is unavailable, so fall
 				// back to internal files.
 				if (instance.getExternalFilesDir(null) != null) {
-					Gdx.files.setExternalStoragePath(instance.getExternalFilesDir(null).getAbsolutePath());
+					setExternalStoragePath(instance.getExternalFilesDir(null).getAbsolutePath());
 				} else {
-					Gdx.files.setExternalStoragePath(instance.getFilesDir().getAbsolutePath());
+					setExternalStoragePath(instance.getFilesDir().getAbsolutePath());
 				}
 			}
 
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
+	}
+
+	/**
+	 * libGDX 1.12.1 fixes the external root when it builds its files; this rebuilds them around the
+	 * given root.
+	 */
+	public static void setExternalStoragePath(final String path) {
+		instance.files = new DefaultAndroidFiles(instance.getAssets(), instance, true) {
+			@Override
+			protected String initExternalFilesPath(ContextWrapper context) {
+				return path.endsWith("/") ? path : path + "/";
+			}
+		};
+		Gdx.files = instance.files;
 	}
 
 	/**
@@ -108,7 +123,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 
 			for (int index = 0; index < count; ++index) {
 				String permission = candidates[index];
-				if (CompatContext.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+				if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
 					return permission;
 				}
 			}
@@ -121,7 +136,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 		// The result of the review flow goes only to the listener; the store page opens no matter
 		// how the flow ends.
 		ReviewManager manager = ReviewManagerFactory.create(instance);
-		manager.requestReviewFlow().addOnCompleteListener(new TaskCompleteListener(11));
+		manager.requestReviewFlow().addOnCompleteListener(new MultiCallback(11));
 		String packageName = instance.getApplicationInfo().packageName;
 		PackageManager pm = instance.getApplicationContext().getPackageManager();
 		//Try to open store on current device.
@@ -189,10 +204,10 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 		// stays null there.
 		initialize(GameMain.getInstance(), configuration);
 
-		sdk = new PrivateSDK(this, new LauncherCallbacks(this)
-				, new LauncherEvents(this)
-				, new LauncherCallbacks(this)
-				, new LauncherEvents(this));
+		sdk = new PrivateSDK(this, new LoginListenerAdapter(this)
+				, new LogoutListenerAdapter(this)
+				, new LoginListenerAdapter(this)
+				, new LogoutListenerAdapter(this));
 
 		if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// From API 33 on, storage permission is not requested, only audio; this must happen
@@ -211,7 +226,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 		String packageName = getPackageName();
 		// The app's own package is added before the check task starts on its thread.
 		checker.packageNames.add(packageName);
-		LauncherCallbacks callbacks = new LauncherCallbacks(this);
+		LoginListenerAdapter callbacks = new LoginListenerAdapter(this);
 		new Thread(new PackageCheckTask(checker, callbacks)).start();
 	}
 
@@ -237,12 +252,10 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 			if (this.permissionDenied) {
 				AndroidLauncher launcher = instance;
 				String deniedPermission = requiredPermissions[deniedIndex];
-				// read only for its class-initialization side effect
-				int requesterStatus = PermissionRequester.status;
 				// When the system will no longer show its own prompt, send the user to the app
 				// settings screen instead.
-				if (!SdkVersions.isAtLeastT() && TextUtils.equals("android.permission.POST_NOTIFICATIONS", deniedPermission)
-						|| !PermissionRationale.shouldShow(launcher, deniedPermission)) {
+				if (Build.VERSION.SDK_INT < 33 && TextUtils.equals("android.permission.POST_NOTIFICATIONS", deniedPermission)
+						|| !ActivityCompat.shouldShowRequestPermissionRationale(launcher, deniedPermission)) {
 					Intent intent = new Intent();
 					intent.setAction(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
 					intent.setData(Uri.fromParts("package", getPackageName(), null));
@@ -412,7 +425,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 	@Override
 	public void attachBaseContext(Context base) {
 		super.attachBaseContext(base);
-		ContextHelper.attach(this);
+		ContextHelper.attachContext(this);
 	}
 
 	@Override
@@ -465,7 +478,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 		if (findDeniedPermission(instance, requiredPermissions) != null) {
 			this.recordPermissionCallback = callback;
 			// On success, the callback stored here is run from onRequestPermissionsResult.
-			PermissionRequester.requestPermissions(instance, requiredPermissions, 1925);
+			ActivityCompat.requestPermissions(instance, requiredPermissions, 1925);
 		} else {
 			setupExternalStorage();
 			callback.onGranted();

@@ -3,7 +3,7 @@ package com.melsano.sdk;
 import org.json.JSONObject;
 
 import unnamed.SdkResponseTask;
-import unnamed.SdkUtils;
+import unnamed.FacebookAuthHelper;
 
 /**
  * Runnable for PrivateSDK: mode 0 finishes initialisation, any other mode fetches the
@@ -31,7 +31,7 @@ public final class InitTask implements Runnable {
                     PrivateSDK.callLogin();
                     PrivateSDK.waitingForLogIn = false;
                     try {
-                        SdkUtils.dismissProgress();
+                        FacebookAuthHelper.dismissProgress();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
@@ -41,7 +41,7 @@ public final class InitTask implements Runnable {
                 return;
             default:
                 // Query the server for the age-warning state
-                JSONObject postRequest = SdkUtils.postRequest("https://sdk.example/api/is18", SdkUtils.buildAccessTokenParams(PrivateSDK.mActivity));
+                JSONObject postRequest = FacebookAuthHelper.postRequest("https://sdk.example/api/is18", FacebookAuthHelper.buildAccessTokenParams(PrivateSDK.mActivity));
                 // The response may be null or an error; SdkResponseTask mode 2 handles it on the
                 // UI thread.
                 PrivateSDK.mActivity.runOnUiThread(new SdkResponseTask(this, postRequest, 2));

@@ -8,10 +8,10 @@ import com.facebook.appevents.AppEventsLogger;
 import java.util.Properties;
 
 import unnamed.ContextHelper;
-import unnamed.SdkUtils;
+import unnamed.FacebookAuthHelper;
 
 /**
- * Application entry for the SDK; reads client.properties into SdkUtils static fields so later SDK
+ * Application entry for the SDK; reads client.properties into FacebookAuthHelper static fields so later SDK
  * calls can use the configured ids.
  */
 public class PSApp extends Application {
@@ -25,16 +25,16 @@ public class PSApp extends Application {
         Properties properties = new Properties();
         try {
             // Any failure opening or parsing the asset skips every setting below, leaving the
-            // SdkUtils fields at their previous values.
+            // FacebookAuthHelper fields at their previous values.
             properties.load(instance.getAssets().open("client.properties"));
-            SdkUtils.appId = properties.getProperty("app_id");
+            FacebookAuthHelper.appId = properties.getProperty("app_id");
             try {
-                SdkUtils.googleClientId = properties.getProperty("google_client_id");
+                FacebookAuthHelper.googleClientId = properties.getProperty("google_client_id");
             } catch (Exception e) {
             }
             try {
-                SdkUtils.facebookAppId = properties.getProperty("facebook_app_id");
-                SdkUtils.facebookClientToken = properties.getProperty("facebook_client_token");
+                FacebookAuthHelper.facebookAppId = properties.getProperty("facebook_app_id");
+                FacebookAuthHelper.facebookClientToken = properties.getProperty("facebook_client_token");
             } catch (Exception e2) {
             }
             try {
@@ -45,12 +45,12 @@ public class PSApp extends Application {
             try {
                 // A missing or non-numeric "is18" value leaves loginMode unchanged; surrounding
                 // whitespace is trimmed first.
-                SdkUtils.loginMode = Byte.parseByte(properties.getProperty("is18").trim());
+                FacebookAuthHelper.loginMode = Byte.parseByte(properties.getProperty("is18").trim());
             } catch (Exception e4) {
             }
             // Boolean.parseBoolean returns false for a missing key, so auto_language defaults to
             // off.
-            SdkUtils.autoLanguage = Boolean.parseBoolean(properties.getProperty("auto_language"));
+            FacebookAuthHelper.autoLanguage = Boolean.parseBoolean(properties.getProperty("auto_language"));
         } catch (Exception e5) {
         }
     }

@@ -38,7 +38,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.SdkUtils;
+import unnamed.FacebookAuthHelper;
 import unnamed.SdkResponseTask;
 import unnamed.BinaryReader;
 import unnamed.LoginDialog;
@@ -49,7 +49,7 @@ import unnamed.PreloadTask;
 import unnamed.FinishClickListener;
 import unnamed.LoginDialogListener;
 import unnamed.CreateCharRunnable;
-import unnamed.FloatingView;
+import unnamed.SlideWarningButton;
 import unnamed.CaptchaRunnable;
 
 /**
@@ -60,7 +60,7 @@ public class PrivateSDK {
     public static CallbackManager callbackManager;
     public static AppEventsLogger logger;
     public static Activity mActivity;
-    private static FloatingView sdkButton;
+    private static SlideWarningButton sdkButton;
     public static PSDKEventListener.OnDelAccListener onDelAccListener;
     public static int RC_SIGN_IN = 1013;
     static Handler handler = new Handler();
@@ -134,7 +134,7 @@ public class PrivateSDK {
      * is set or loginMode is 1.
      */
     private boolean isAddButton() {
-        byte loginMode = SdkUtils.loginMode;
+        byte loginMode = FacebookAuthHelper.loginMode;
         if (loginMode == -1 || this.isButtonAdded) {
             return false;
         }
@@ -160,14 +160,14 @@ public class PrivateSDK {
 
     public static void vRegisterPushToken() {
         try {
-            SdkUtils.showProgress(mActivity, false);
+            FacebookAuthHelper.showProgress(mActivity, false);
         } catch (Exception e) {
         }
         new Thread(new ActionTask(1)).start();
     }
 
     public static void vGetRefreshToken(int i) {
-        SdkUtils.showProgress(mActivity, false);
+        FacebookAuthHelper.showProgress(mActivity, false);
         new Thread(new RefreshTokenRunnable(i)).start();
     }
 
@@ -176,7 +176,7 @@ public class PrivateSDK {
      * login view is opened.
      */
     public static void callLogin() {
-        if (SdkUtils.isNetworkAvailable(mActivity)) {
+        if (FacebookAuthHelper.isNetworkAvailable(mActivity)) {
             showLoginView();
             return;
         }
@@ -199,36 +199,36 @@ public class PrivateSDK {
     public static void callLogout() {
         if (!isPendingLogout) {
             isPendingLogout = true;
-            if (SdkUtils.isNetworkAvailable(mActivity)) {
+            if (FacebookAuthHelper.isNetworkAvailable(mActivity)) {
                 new Thread(new ActionTask(2)).start();
             } else {
-                SdkUtils.showNetworkErrorToast(mActivity);
+                FacebookAuthHelper.showNetworkErrorToast(mActivity);
             }
             handler.postDelayed(new PreloadTask(2), (long) pendingTime);
         }
     }
 
     public static void callDelAcc() {
-        if (SdkUtils.isNetworkAvailable(mActivity)) {
+        if (FacebookAuthHelper.isNetworkAvailable(mActivity)) {
             mActivity.runOnUiThread(new ActionTask(3));
         } else {
-            SdkUtils.showNetworkErrorToast(mActivity);
+            FacebookAuthHelper.showNetworkErrorToast(mActivity);
         }
     }
 
     public static void callReviewAcc() {
-        if (SdkUtils.isNetworkAvailable(mActivity)) {
+        if (FacebookAuthHelper.isNetworkAvailable(mActivity)) {
             mActivity.runOnUiThread(new ActionTask(0));
         } else {
-            SdkUtils.showNetworkErrorToast(mActivity);
+            FacebookAuthHelper.showNetworkErrorToast(mActivity);
         }
     }
 
     public static void callCapCha(String str, String str2) {
-        if (SdkUtils.isNetworkAvailable(mActivity)) {
+        if (FacebookAuthHelper.isNetworkAvailable(mActivity)) {
             mActivity.runOnUiThread(new CaptchaRunnable(0, str, str2));
         } else {
-            SdkUtils.showNetworkErrorToast(mActivity);
+            FacebookAuthHelper.showNetworkErrorToast(mActivity);
         }
     }
 
@@ -241,9 +241,9 @@ public class PrivateSDK {
      * listener, which must be non-null.
      */
     public static void logout() {
-        SdkUtils.saveAccessToken(mActivity, "");
-        SdkUtils.savePreference(mActivity, "ps_user_id", "");
-        SdkUtils.savePreference(mActivity, "ps_user_id", "");
+        FacebookAuthHelper.saveAccessToken(mActivity, "");
+        FacebookAuthHelper.savePreference(mActivity, "ps_user_id", "");
+        FacebookAuthHelper.savePreference(mActivity, "ps_user_id", "");
         CookieManager.getInstance().removeAllCookie();
         LoginManager.getInstance().logOut();
         onLogoutListener.onLogoutSuccessful();
@@ -267,8 +267,8 @@ public class PrivateSDK {
 
     public void vInitFacebook() {
         try {
-            FacebookSdk.setApplicationId(SdkUtils.facebookAppId);
-            FacebookSdk.setClientToken(SdkUtils.facebookClientToken);
+            FacebookSdk.setApplicationId(FacebookAuthHelper.facebookAppId);
+            FacebookSdk.setClientToken(FacebookAuthHelper.facebookClientToken);
             FacebookSdk.sdkInitialize(mActivity);
             callbackManager = CallbackManager.Factory.create();
             logger = AppEventsLogger.newLogger(mActivity);
@@ -279,7 +279,7 @@ public class PrivateSDK {
                 edit.putBoolean("ps_is_installed_app", true);
                 edit.commit();
             }
-            SdkUtils.logKeyHash(mActivity);
+            FacebookAuthHelper.logKeyHash(mActivity);
             // Flag 64 is PackageManager.GET_SIGNATURES; each signing certificate's SHA-1 is
             // Base64-printed for Facebook key-hash setup.
             for (Signature signature : mActivity.getPackageManager().getPackageInfo(mActivity.getPackageName(), 64).signatures) {
@@ -296,16 +296,16 @@ public class PrivateSDK {
      * Network is checked before arguments, so offline callers get a toast even for empty ids.
      */
     public static void callPayment(String str, String str2) {
-        if (SdkUtils.isNetworkAvailable(mActivity)) {
+        if (FacebookAuthHelper.isNetworkAvailable(mActivity)) {
             if (TextUtils.isEmpty(str)) {
-                SdkUtils.showAlertDialog(mActivity, "ServerId parameter can not be empty or null. Please check!!!", null);
+                FacebookAuthHelper.showAlertDialog(mActivity, "ServerId parameter can not be empty or null. Please check!!!", null);
             } else if (TextUtils.isEmpty(str2)) {
-                SdkUtils.showAlertDialog(mActivity, "CharId parameter can not be empty or null. Please check!!!", null);
+                FacebookAuthHelper.showAlertDialog(mActivity, "CharId parameter can not be empty or null. Please check!!!", null);
             } else {
                 mActivity.runOnUiThread(new SdkResponseTask(str, str2));
             }
         } else {
-            SdkUtils.showNetworkErrorToast(mActivity);
+            FacebookAuthHelper.showNetworkErrorToast(mActivity);
         }
     }
 
@@ -401,7 +401,7 @@ public class PrivateSDK {
                         // ignored.
                         loginDialog.loginWithToken(3, signedInAccountFromIntent.getResult(ApiException.class).getIdToken());
                     } catch (ApiException e) {
-                        SdkUtils.showToast(LoginDialog.activity, "signInResult:failed code=" + e.getStatusCode());
+                        FacebookAuthHelper.showToast(LoginDialog.activity, "signInResult:failed code=" + e.getStatusCode());
                     }
                 }
             }
@@ -441,9 +441,9 @@ public class PrivateSDK {
                     // Gravity 51 is TOP|LEFT, so layoutX and layoutY are offsets from the top-left
                     // corner.
                     layoutParams.gravity = 51;
-                    layoutParams.x = FloatingView.layoutX;
-                    layoutParams.y = FloatingView.layoutY;
-                    sdkButton = new FloatingView(mActivity, windowManager, layoutParams);
+                    layoutParams.x = SlideWarningButton.layoutX;
+                    layoutParams.y = SlideWarningButton.layoutY;
+                    sdkButton = new SlideWarningButton(mActivity, windowManager, layoutParams);
                     windowManager.addView(sdkButton, layoutParams);
                     this.isButtonAdded = true;
                     return;

@@ -1,0 +1,74 @@
+package unnamed;
+
+/**
+ * Base of everything placed on the map: a position (x, y from Position), a size, an id and a
+ * state. Subclasses give their bounds, draw layer, two text lines and two draw passes.
+ */
+public abstract class Actor extends Position {
+
+    public short width;
+    public short height;
+    public int id;
+    public byte state;
+    // 2 faces right, 3 faces left
+    public byte direction;
+
+    public abstract String getDisplayName();
+
+    public abstract String getDescription();
+
+    public abstract int getLeft();
+
+    public abstract int getRight();
+
+    public abstract int getTop();
+
+    public abstract int getBottom();
+
+    // draw order: actors with a higher layer are drawn first
+    public abstract int getLayer();
+
+    public abstract void draw(Canvas2 canvas);
+
+    // second pass, drawn over all actors (names, bars, markers)
+    public abstract void drawOverlay(Canvas2 canvas);
+
+    public void update() {
+    }
+
+    public void setPosition(int x, int y) {
+        this.x = (short) x;
+        this.y = (short) y;
+    }
+
+    public void setSize(int width, int height) {
+        this.width = (short) width;
+        this.height = (short) height;
+    }
+
+    /** Faces the new position, then stands on it. */
+    public void moveTo(Position pos) {
+        if (pos.x < x) {
+            direction = 3;
+        } else if (pos.x > x) {
+            direction = 2;
+        }
+        setPosition(pos.x, pos.y);
+    }
+
+    public int getX() {
+        return x;
+    }
+
+    public int getY() {
+        return y;
+    }
+
+    public int getCenterX() {
+        return (getLeft() + getRight()) / 2;
+    }
+
+    public int getCenterY() {
+        return (getTop() + getBottom()) / 2;
+    }
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+import java.util.Vector;
+
+public abstract class BaseScreen5 extends BaseWidget {
+    public BaseScreen5(BaseScreen screenManager) {
+    }
+}

@@ -1,0 +1,252 @@
+package unnamed;
+
+/**
+ * Game text: options, character, board, storage, trade and skill screens. A "#" is replaced by
+ * the caller with a number or name.
+ */
+public final class Texts {
+    public static final String startLabel = "Bắt đầu";
+    public static final String frameTitle = "Khiêu chiến";
+    public static final String unitLabel = "quân";
+    public static final String costTemplate = "Cần #";
+
+    // Board screen: tab label sets by board kind
+    public static final String[] pairTabLabels = {"Cá nhân", "Bang hội"};
+    public static final String[] pageTabLabels = {"Trang 1", "Trang 2", "Trang 3"};
+    public static final String kind18Title = "Bảng vàng";
+    public static final String[] defaultTabLabels = {"Tất cả"};
+    public static final String[] groupTabLabels = {"Nhóm 1", "Nhóm 2", "Nhóm 3", "Nhóm 4"};
+    public static final String kind32Title = "Bảng xếp hạng";
+    public static final String kind33Title = "Bảng thành tích";
+    public static final String kind34Title = "Bảng sự kiện";
+    public static final String kind36Title = "Bảng vinh danh";
+    public static final String emptyListText = "Danh sách trống";
+    public static final String kind38Hint = "Chọn một mục để xem chi tiết";
+    public static final String levelLabel = "Cấp";
+
+    public static final String[] titles = {"Nhân vật", "Hành trang", "Kỹ năng", "Nhiệm vụ", "Bang hội",
+            "Cường hóa", "Cửa hàng", "Sự kiện", "Kỹ năng"};
+    public static final String subTitle = "Chuyển hóa";
+    public static final String buttonLabel = "Thực hiện";
+    public static final String noneOption = "Không";
+    public static final String noItemMessage = "Chưa có vật phẩm";
+    public static final String selectItemPrompt = "Hãy chọn vật phẩm";
+    public static final String confirmTemplate = "Bạn có muốn # vật phẩm này?";
+    public static final String bagLabel = "Hành trang";
+    public static final String sourceSlotLabel = "Vật phẩm";
+    public static final String resultSlotLabel = "Kết quả";
+    public static final String waitingText = "Đang xử lý...";
+    public static final String costLabelTemplate = "Phí: # vàng";
+
+    // Chat channel settings: indices 0-2, 4-6 and 8-13 are used
+    public static final String TEXT_DEFAULT = "Mặc định";
+    public static final String[] TEXT_TOGGLES = {"Thế giới", "Bang hội", "Nhóm", "", "Mật", "Hệ thống", "Khu vực", "",
+            "Thông báo", "Giao dịch", "Tuyển nhóm", "Tuyển bang", "Sự kiện", "Khác"};
+    public static final String TEXT_MAIN = "Kênh hiển thị";
+    public static final String TEXT_SUB = "Kênh thông báo";
+
+    // Character screen
+    public static final String primaryButtonLabel = "Kích hoạt";
+    public static final String secondaryButtonLabel = "Gia hạn";
+    public static final String confirmCostTemplate = "Bạn có muốn dùng # ngọc?";
+    public static final String selectItemMessage = "Hãy chọn vật phẩm";
+    public static final String defaultDescription = "Chưa có mô tả";
+    public static final String secondaryEntryPrefix = "- ";
+    public static final String busyText = "Đang xử lý, vui lòng chờ";
+    public static final String primaryListLabel = "Loại:";
+    public static final String secondaryListLabel = "Thêm:";
+    public static final String activeUntilPrefix = "Hiệu lực đến: ";
+    public static final String activeNote = "Đang có hiệu lực";
+    public static final String remainingPrefix = "Còn lại: ";
+    public static final String costNote = "Hiệu lực trong 30 ngày";
+
+    public static final String pathBlocked = "Không tìm thấy đường đi";
+    public static final String titleLabel = "Thông báo";
+    public static final String gainLabel = "Nhận được";
+    public static final String suffixLabel = " (khóa)";
+    public static final String lossLabel = "Mất";
+
+    // Equipment panel (GameMessageHandler)
+    public static final String[] toggleLabels = {"Ẩn", "Hiện"};
+    public static final String lockedText = "Chưa mở khóa";
+    public static final String cancelText = "Hủy bỏ";
+    // Menu entries 2110 + i; entries 5 and 6 get a bonus appended, entry 3 a remaining time
+    public static final String[] menuTexts = {"Xem trang bị", "Tháo tất cả", "Đổi trang phục", "Tẩy điểm",
+            "Sửa trang bị", "Tăng phòng thủ", "Tăng tấn công"};
+    public static final String defenseLabel = " (+# phòng thủ)";
+    public static final String attackLabel = " (+# tấn công)";
+    public static final String hintText = " (miễn phí)";
+    public static final String timeLabel = " (còn #)";
+    // Indexed by message type minus 1400, 0-9
+    public static final String[] errorTexts = {"Tấn công", "Phòng thủ", "Máu", "Năng lượng", "Tốc độ",
+            "Chí mạng", "Né tránh", "Chính xác", "Kháng", "Lực chiến"};
+    public static final String[] rowTexts = {"Tăng sát thương gây ra", "Giảm sát thương nhận vào", "Lượng máu tối đa",
+            "Lượng năng lượng tối đa", "Tốc độ di chuyển", "Tỉ lệ gây chí mạng", "Tỉ lệ né đòn",
+            "Tỉ lệ đánh trúng", "Kháng hiệu ứng xấu", "Tổng sức mạnh"};
+    public static final String panelTitle = "Trang bị";
+    public static final String switchLabel = "Ẩn trang phục";
+    public static final String[] tabTitle = {"Trang bị", "Chỉ số", "Trang phục"};
+    public static final String firstOptionLabel = "Tháo";
+    public static final String secondOptionLabel = "Xem";
+    public static final String thirdOptionLabel = "Bán";
+    public static final String[] listTitle = {"Trang bị", "Hành trang"};
+    // Indexed by the session's mode flag, 0 or 1
+    public static final String[] modeLabels = {"Tự động", "Thủ công"};
+    public static final String centerLabel = "Giữa";
+    public static final String leftLabel = "Trái";
+    public static final String rightLabel = "Phải";
+    // Rows of the slot grid; 5 replaces row 1 for character type 4
+    public static final String[] slotLabels = {"Mũ", "Vũ khí", "Áo", "Quần", "Giày", "Pháp bảo"};
+    public static final String extraSlotLabel = "Phụ kiện";
+    public static final String accessoryLabel = "Trang sức";
+    public static final String[] secondarySlotLabels = {"Thú cưỡi"};
+    public static final String lastSlotLabel = "Cánh";
+    public static final String durationLabel = "còn ";
+    public static final String permanentLabel = "vĩnh viễn";
+
+    public static final String LOAD_ERROR = "Không tải được dữ liệu";
+    public static final String DETAIL_TEXT = "Chi tiết";
+    public static final String sendFailedText = "Gửi thất bại";
+    public static final String experiencePrefix = "Kinh nghiệm: ";
+    public static final String experienceSuffix = " điểm";
+    public static final String infoLine = "Tiêu diệt quái để nhận thêm kinh nghiệm";
+
+    // Item: bonus names and time units
+    public static final String[] bonusLabels = {"gỗ", "đất sét", "sắt", "đá", "quân", "cổ vật"};
+    public static final String capacityLabel = " chỗ";
+    public static final String altCapacityLabel = " ô";
+    public static final String noExpiryLabel = "Vĩnh viễn";
+    public static final String[] timeUnitLabels = {"tháng", "tuần", "ngày", "giờ", "phút", "giây"};
+    public static final String stageSuffix = " sao";
+    public static final String halfStageSuffix = " sao";
+
+    // Options switches 300 + i
+    public static final String[] optionLabels = {"Hiện tên", "Hiện máu", "Hiện hiệu ứng", "Tự nhặt đồ",
+            "Từ chối mời nhóm", "Từ chối giao dịch", "Từ chối kết bạn", "Ẩn người chơi khác", "Ẩn thú cưỡi",
+            "Ẩn cánh", "Chặn chat thế giới", "Tự động đánh", "Rung khi bị đánh"};
+
+    // Character select
+    public static final String playLabel = "Vào game";
+    public static final String namePrompt = "Nhập tên nhân vật";
+    // One entry per class (at most six), shown as the class name and description
+    public static final String[] trialHeroNames = {"Kiếm khách: cận chiến, máu và phòng thủ cao.",
+            "Cung thủ: đánh xa, tốc độ nhanh.", "Pháp sư: phép thuật, sát thương diện rộng."};
+    public static final String[] heroNames = {"Kiếm khách: cận chiến, máu và phòng thủ cao.",
+            "Cung thủ: đánh xa, tốc độ nhanh.", "Pháp sư: phép thuật, sát thương diện rộng.",
+            "Đạo sĩ: hỗ trợ, hồi máu cho đồng đội.", "Thích khách: sát thương cao, né tránh tốt."};
+    public static final String menuGroupName = "menu";
+    public static final String backLabel = "Quay lại";
+    public static final String createLabel = "Tạo";
+    public static final String newLabel = "Tạo mới";
+    public static final String scoreLabel = "Kinh nghiệm:";
+    public static final String amountLabel = "Vàng:";
+    public static final String okLabel = "OK";
+    public static final String levelMessage = "Chúc mừng bạn đã lên cấp!";
+
+    // Options screen
+    public static final String[] tabTitles = {"Chung", "Hiển thị", "Âm thanh", "Phím"};
+    public static final String musicLabel = "Nhạc nền";
+    public static final String effectsLabel = "Hiệu ứng";
+    public static final String vibrateLabel = "Rung";
+    public static final String[] effectChoices = {"Tắt", "Thấp", "Cao"};
+    public static final String[] rangeChoices = {"Gần", "Vừa", "Xa"};
+    public static final String[] modeChoices = {"Cảm ứng", "Phím"};
+    public static final String fullscreenLabel = "Toàn màn hình";
+    public static final String showHintsLabel = "Hiện gợi ý";
+    public static final String autoSaveLabel = "Tự lưu";
+    public static final String firstModeChoice = "Dọc";
+    public static final String secondModeChoice = "Ngang";
+    public static final String desktopModeChoice = "Máy tính";
+    public static final String debugLabel = "Gỡ lỗi";
+    public static final String lowPowerLabel = "Tiết kiệm pin";
+    public static final String[] scaleChoices = {"Nhỏ", "Vừa", "Lớn", "Rất lớn"};
+    public static final String[] layoutChoices = {"Mặc định", "Thu gọn"};
+    public static final String[] interfaceChoices = {"Cổ điển", "Hiện đại"};
+    public static final String[] difficultyChoices = {"Dễ", "Thường", "Khó"};
+    public static final String[] languageChoices = {"Tiếng Việt", "English"};
+    public static final String[] fontChoices = {"Nhỏ", "Vừa", "Lớn"};
+    public static final String[] zoomChoices = {"100%", "150%", "200%"};
+    public static final String[] keyActionNames = {"Đi lên", "Đi xuống", "Sang trái", "Sang phải", "Tấn công",
+            "Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3"};
+    public static final String resetKeysLabel = "Mặc định";
+    public static final String optionSevenNotice = "Tùy chọn này có hiệu lực khi vào lại game";
+    public static final String optionNineNotice = "Tùy chọn này chưa được hỗ trợ";
+    public static final String screenTitle = "Cài đặt";
+
+    // Party setup
+    public static final String messageLabel = "Tin nhắn";
+    public static final String[] mainLabel = {"Nhóm", "Thành viên"};
+    public static final String readyOnLabel = "Đã sẵn sàng";
+    public static final String readyOffLabel = "Đã hủy sẵn sàng";
+    public static final String fullLabel = "Nhóm đã đầy";
+
+    // Row list
+    public static final String TEXT_IDLE = "Chọn";
+    public static final String TEXT_ACTIVE = "Bỏ chọn";
+    public static final String TEXT_ROW = "Xem";
+    public static final String HEADER_TITLE = "Danh hiệu";
+    public static final String TEXT_NAME = "Tên";
+    public static final String TEXT_BONUS = "Thưởng";
+    public static final String TEXT_PROGRESS = "Tiến độ";
+    public static final String TEXT_STATUS = "Trạng thái";
+    public static final String TEXT_COST = "Giá";
+
+    // Secondary container
+    public static final String containerTitle = "Ấp trứng";
+    public static final String actionButtonText = "Ấp";
+    public static final String closeButtonText = "Đóng";
+    public static final String confirmText = "Đồng ý";
+    public static final String readyText = "Nhận";
+    public static final String countdownText = "# giây";
+    public static final String percentLabel = "Tỉ lệ:";
+    public static final String selectionTitle = "Chọn";
+
+    // Skill screen: five slots
+    public static final String skillButtonLabel = "Học";
+    public static final String[] skillSlotHints = {"Sách kỹ năng", "Nguyên liệu 1", "Nguyên liệu 2", "Nguyên liệu 3",
+            "Bùa may mắn"};
+    public static final String skillHeader = "Hãy chọn sách kỹ năng";
+    public static final String skillAmountTemplate = "Phí: # vàng";
+    public static final String skillInfoLine = "Thêm nguyên liệu để tăng tỉ lệ";
+    public static final String skillPrompt = "Chọn sách kỹ năng";
+    public static final String skillFirstSlotText = "Đặt sách vào ô đầu tiên";
+    public static final String skillItemPrefix = "Đã chọn:";
+    public static final String[] skillSlotCaptions = {"Sách", "Phụ 1", "Phụ 2", "Phụ 3", "Bùa"};
+
+    // Market stall
+    public static final String itemLabel = "Vật phẩm";
+    public static final String priceLabel = "Giá";
+    public static final String quantityLabel = "Số lượng:";
+    public static final String balanceLabel = "Số dư:";
+    public static final String offerLabel = "Giá bán:";
+    public static final String totalLabel = "Thu về:";
+    public static final String currencySuffix = " vàng";
+    public static final String perUnitFormat = " (# mỗi cái)";
+    public static final String quantityFormat = "# cái";
+    public static final String unitSuffix = " vàng";
+    public static final String pricePrefix = "";
+    public static final String incomePrefix = "";
+    public static final String feeLabel = "Phí giao dịch";
+
+    // Storage
+    public static final String storageTitle = "Kho";
+    public static final String storageSubTitle = "Mở rộng";
+    public static final String storageButtonLabel = "Mở rộng";
+    public static final String storageHint = "Cần # để mở rộng kho";
+    public static final String storageNotice = "Đặt vật phẩm vào kho";
+    public static final String storageInfoLabel = "Sức chứa:";
+    public static final String countPrefix = "Số lượng: ";
+    public static final String storageDetailLabel = "Mở rộng kho";
+    public static final String storageAmountTemplate = "Phí: # vàng";
+    public static final String firstSlotCaption = "Vật phẩm";
+    public static final String secondSlotCaption = "Nguyên liệu";
+
+    // Trade
+    public static final String noneLabel = "Không";
+    public static final String promptMessage = "Đang chờ đối phương xác nhận";
+    public static final String messageText = "Giao dịch đã bị hủy";
+    public static final String blinkText = "Đã khóa giao dịch";
+    public static final String statusText = "Vật phẩm của bạn";
+    public static final String actionText = "Khóa để xác nhận";
+    public static final String offerSlotLabel = "Đưa";
+}
