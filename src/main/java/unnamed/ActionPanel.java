@@ -54,7 +54,7 @@ public final class ActionPanel extends Action2 {
         this.drawSlot(canvas, this.firstSlot);
         // Only rows the first slot reports as selected get text, placed 12 pixels apart from y 6.
         for (int i = 0; i < this.items.size(); ++i) {
-            if (this.firstSlot.isSelected(i)) {
+            if (this.firstSlot.isRowVisible(i)) {
                 TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, this.items.elementAt(i).toString(), 5, i * 12 + 6, 0, -1);
             }
         }

@@ -12,6 +12,9 @@ public abstract class Actor extends Position {
     public byte state;
     // 2 faces right, 3 faces left
     public byte direction;
+    // sprite and info are copied from a linked actor by BattleSprite
+    public int spriteId;
+    public int info;
 
     public abstract String getDisplayName();
 

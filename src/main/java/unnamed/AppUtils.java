@@ -113,7 +113,7 @@ public final class AppUtils {
 
 	public static FileHandle internalFile(String s) {
 
-		final String key = TextJoiner.joinKey("internal", s);
+		final String key = StringUtil.concat("internal", s);
 
 		// When the marker file exists on iOS, files are served from the external cache and the
 		// bundled copy is not used. The cache lookup happens only after this choice, so the result
@@ -128,7 +128,7 @@ public final class AppUtils {
 		}
 
 		if(GameMain.getInstance().appListener.is3in1()){
-			s = TextJoiner.joinKey("db/resource/", s);
+			s = StringUtil.concat("db/resource/", s);
 		}else if(!s.contains("/")&&!GameConfig2.getInstance().isIosPlatform()){
 			s = "resource/".concat(s);
 		}
@@ -151,7 +151,7 @@ public final class AppUtils {
 		// CacheKeys in front of them.
 		String fileName = s.startsWith("vdtt/")?s:new StringBuilder().append(CacheKeys.cacheRoot(s)).append(s).toString();
 
-		final String key = TextJoiner.joinKey("external", fileName);
+		final String key = StringUtil.concat("external", fileName);
 
 		if(fileCache.get(key)!=null)
 			return (FileHandle)fileCache.get(key);
@@ -807,7 +807,7 @@ public final class AppUtils {
 		}
 	}
 
-	public static String groupIntDigits(final int n) {
+	public static String formatIntThousands(final int n) {
 		return groupDigits(String.valueOf(n));
 	}
 
@@ -912,6 +912,11 @@ public final class AppUtils {
 		return string;
 	}
 
+	/** A span given in milliseconds, in formatDuration's words. */
+	public static String formatTime(final long n) {
+		return formatDuration((int) (n/1000L));
+	}
+
 	public static String formatElapsed(int n) {
 		int n2 = 0;
 		int n3 = 0;
@@ -930,11 +935,11 @@ public final class AppUtils {
 			n4-=n2*24;
 		}
 		if (n2>0) {
-			string = TextJoiner.joinWith(StringUtil.prefixedInt("", n2), " ").append(UiStrings.dayLabel).toString();
+			string = TextUtil.createStringBuilder(StringUtil.prefixedInt("", n2), " ").append(UiStrings.dayLabel).toString();
 			string = new StringBuilder().append(string).append(n4).append(" ").append(UiStrings.hourLabel).toString();
 		}
 		else if (n4>0) {
-			string = TextJoiner.joinWith(StringUtil.prefixedInt("", n4), " ").append(UiStrings.hourUnit).toString();
+			string = TextUtil.createStringBuilder(StringUtil.prefixedInt("", n4), " ").append(UiStrings.hourUnit).toString();
 			string = new StringBuilder().append(string).append(n3).append(" ").append(UiStrings.minuteUnit).toString();
 		}
 		else {
@@ -1034,7 +1039,7 @@ public final class AppUtils {
 	public static String formatDateTimeSeconds(final long n) {
 		final Calendar instance = Calendar.getInstance();
 		instance.setTime(new Date(n));
-		return TextJoiner.joinParts(new StringBuilder().append(instance.get(Calendar.YEAR)).append("-").append(padTwoDigits(instance.get(Calendar.MONTH)+1)).append("-").append(padTwoDigits(instance.get(Calendar.DAY_OF_MONTH))).append(" ").append(padTwoDigits(instance.get(Calendar.HOUR_OF_DAY))).append(":").append(padTwoDigits(instance.get(Calendar.MINUTE))), ":", padTwoDigits(instance.get(Calendar.SECOND)));
+		return TextUtil.appendParts(new StringBuilder().append(instance.get(Calendar.YEAR)).append("-").append(padTwoDigits(instance.get(Calendar.MONTH)+1)).append("-").append(padTwoDigits(instance.get(Calendar.DAY_OF_MONTH))).append(" ").append(padTwoDigits(instance.get(Calendar.HOUR_OF_DAY))).append(":").append(padTwoDigits(instance.get(Calendar.MINUTE))), ":", padTwoDigits(instance.get(Calendar.SECOND)));
 	}
 
 	public static String formatDateSlash(final long n) {
@@ -1094,7 +1099,7 @@ public final class AppUtils {
 	}
 
 	public static String dottedCode() {
-		final String s = TextJoiner.joinKey("0", String.valueOf(44));
+		final String s = StringUtil.concat("0", String.valueOf(44));
 		final com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder();
 		for (int i = 0; i<s.length(); ++i) {
 			if (i==0) {

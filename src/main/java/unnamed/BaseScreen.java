@@ -2,7 +2,224 @@ package unnamed;
 
 import java.util.Vector;
 
+/**
+ * A top-level screen (GameConfig2.screen): its own buttons plus a stack of open dialogs, the last
+ * one on top. Input goes to rootContainer: the top dialog, or the screen itself when none is open.
+ */
 public abstract class BaseScreen extends ComponentContainer2 {
+    // panel type (BaseScreen3.getPanelType) of the dialog on top, -1 with none
+    public static int activeType = -1;
+    public final Vector screenStack = new Vector();
+    public ComponentContainer2 rootContainer = this;
+    // drawing offset of the whole screen
+    public int originX;
+    public int originY;
+    // the hit area under the current press, until it is released
+    public Message2 pressedFrame;
+
+    public BaseScreen() {
+        setSize(GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
+    }
+
+    public static BaseScreen getInstance() {
+        return GameConfig2.getInstance().screen;
+    }
+
     public abstract void onShow();
+
     public abstract void onHide();
+
+    // the back key with no dialog open
+    public void goBack() {
+    }
+
+    public final ComponentContainer2 currentScreen() {
+        return this.rootContainer;
+    }
+
+    public final void show() {
+        this.onShow();
+    }
+
+    public final void push(ComponentContainer2 dialog) {
+        if (dialog instanceof BaseScreen3) {
+            ((BaseScreen3) dialog).screenManager = this;
+            activeType = ((BaseScreen3) dialog).getPanelType();
+        }
+        this.screenStack.removeElement(dialog);
+        this.screenStack.addElement(dialog);
+        this.rootContainer = dialog;
+        dialog.refreshFrames();
+    }
+
+    // closes the top dialog; the one below (or the screen) gets the input again
+    public final void popScreen(int pressedKey) {
+        if (!this.screenStack.isEmpty()) {
+            this.screenStack.removeElementAt(this.screenStack.size() - 1);
+        }
+        this.pressedFrame = null;
+        if (this.screenStack.isEmpty()) {
+            this.rootContainer = this;
+            activeType = -1;
+        } else {
+            this.rootContainer = (ComponentContainer2) this.screenStack.lastElement();
+            if (this.rootContainer instanceof BaseScreen3) {
+                activeType = ((BaseScreen3) this.rootContainer).getPanelType();
+            }
+        }
+    }
+
+    /**
+     * A yes/cancel prompt: the yes button reports code to listener as a click (applyAnimationFrame),
+     * cancel only closes.
+     */
+    public final void showDialog(String text, int code, ComponentContainer2 listener) {
+        PromptDialog dialog = new PromptDialog(text, this, 0);
+        dialog.listener = listener;
+        dialog.children.clear();
+        dialog.addLeftButton(code, Labels.okLabel);
+        dialog.addCenterButton(-7, Labels.cancelLabel);
+        this.push(dialog);
+    }
+
+    // a line in the message bar
+    public final void showMessage(int color, String text) {
+        GameConfig2.getInstance().messageBar.show(color, text);
+    }
+
+    public final void showStatus(String text) {
+        this.showMessage(-1, text);
+    }
+
+    // one frame of logic, called by the game loop: the screen, then every open dialog
+    public final void updateScreen() {
+        this.updateContainer(this);
+        for (int i = 0; i < this.screenStack.size(); i++) {
+            ComponentContainer2 dialog = (ComponentContainer2) this.screenStack.elementAt(i);
+            dialog.onUpdate();
+            this.updateContainer(dialog);
+        }
+    }
+
+    public final void updateContainer(ComponentContainer2 container) {
+        if (container == this) {
+            this.onUpdate();
+        }
+        container.refreshFrames();
+        for (int i = 0; i < container.children.size(); i++) {
+            ButtonGroup child = (ButtonGroup) container.children.elementAt(i);
+            child.hitbox = container;
+            child.onUpdate();
+            child.refreshFrames();
+        }
+    }
+
+    // one frame of drawing, called by the game loop: the screen and its buttons, then the dialogs
+    // from the bottom up
+    public final void drawScreen(Canvas2 canvas) {
+        this.drawWithOffset(canvas);
+        this.drawChildren(canvas, this);
+        for (int i = 0; i < this.screenStack.size(); i++) {
+            ComponentContainer2 dialog = (ComponentContainer2) this.screenStack.elementAt(i);
+            dialog.drawWithOffset(canvas);
+            this.drawChildren(canvas, dialog);
+        }
+        this.resetOrigin(canvas, 0, 0);
+    }
+
+    public final void drawChildren(Canvas2 canvas, ComponentContainer2 container) {
+        for (int i = 0; i < container.children.size(); i++) {
+            ButtonGroup child = (ButtonGroup) container.children.elementAt(i);
+            child.hitbox = container;
+            child.drawWithOffset(canvas);
+        }
+    }
+
+    // the hit area of the input container (or of one of its children) under x, y; the last added
+    // is on top
+    public final Message2 findFrame(int x, int y) {
+        ComponentContainer2 root = this.rootContainer;
+        for (int i = root.children.size() - 1; i >= 0; i--) {
+            Message2 frame = findIn((Event2) root.children.elementAt(i), x, y);
+            if (frame != null) {
+                return frame;
+            }
+        }
+        return findIn(root, x, y);
+    }
+
+    public static Message2 findIn(Event2 element, int x, int y) {
+        Cursor2 state = element.frameState;
+        if (state == null || state.frames == null) {
+            return null;
+        }
+        int localX = x - element.getX();
+        int localY = y - element.getY();
+        for (int i = state.frames.length - 1; i >= 0; i--) {
+            Message2 frame = state.frames[i];
+            if (localX >= frame.left && localX < frame.right && localY >= frame.top && localY < frame.bottom) {
+                return frame;
+            }
+        }
+        return null;
+    }
+
+    public final void onTouchDown(int x, int y) {
+        this.pressedFrame = this.findFrame(x, y);
+    }
+
+    public void onMouseDrag(int x, int y) {
+    }
+
+    // a release over the pressed area is a click on it
+    public final void onTouchUp(int x, int y) {
+        Message2 frame = this.pressedFrame;
+        this.pressedFrame = null;
+        if (frame != null && frame == this.findFrame(x, y)) {
+            frame.pos.applyAnimationFrame(frame, x, y);
+        }
+    }
+
+    // actions from the buttons: -11 moves the focus to the next text field, the rest go to onEvent
+    @Override
+    public void onAction(int action, Object data, Event2 source) {
+        if (action == -11) {
+            this.focusNext();
+        } else {
+            this.onEvent(action, data, source);
+        }
+    }
+
+    @Override
+    public void onEvent(int action, Object data, Event2 source) {
+    }
+
+    @Override
+    public void onCancel(int key) {
+    }
+
+    @Override
+    public void onSelect(int index) {
+    }
+
+    @Override
+    public Vector getFrames() {
+        return new Vector();
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void applyAnimationFrame(Message2 frame, int x, int y) {
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void drawContent(Canvas2 canvas) {
+    }
 }

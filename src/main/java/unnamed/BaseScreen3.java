@@ -437,18 +437,18 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
         switch (what) {
             case 4001: {
                 GameClient client = GameClient.current();
-                String text = ((ListModel) data).text;
+                String text = ((ListModel) data).title;
                 client.getClass();
                 GameClient.sendTextRequest(text);
                 break;
             }
             case 4002: {
-                GameClient.current().sendChat(((ListModel) data).text);
+                GameClient.current().sendChat(((ListModel) data).title);
                 break;
             }
             case 4003: {
                 GameClient client = GameClient.current();
-                String text = ((ListModel) data).text;
+                String text = ((ListModel) data).title;
                 client.getClass();
                 try {
                     PlayerSetupScreen setupScreen;
@@ -473,12 +473,12 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                 break;
             }
             case 4004: {
-                GameClient.current().sendNameQuery(((ListModel) data).text);
+                GameClient.current().sendNameQuery(((ListModel) data).title);
                 break;
             }
             case 4005: {
                 GameClient client = GameClient.current();
-                String text = ((ListModel) data).text;
+                String text = ((ListModel) data).title;
                 client.getClass();
                 break;
             }

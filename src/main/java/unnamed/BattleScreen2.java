@@ -191,7 +191,7 @@ public final class BattleScreen2 extends BaseWidget {
   @Override // unnamed.BaseWidget
   public final void drawContent(Canvas2 canvas) {
     drawFrame(canvas, this.x, this.y, this.width, this.height, Texts.frameTitle, (byte) 2, false);
-    CacheKeys.drawBackdrop(canvas, 61, 0, 36, 61, 130, 130);
+    CacheKeys.drawSlot(canvas, 61, 0, 36, 61, 130, 130);
     for (int i = 0; i < this.slots.length; i++) {
       ToggleSlot pair = this.slots[i];
       int i2 = this.originX + (pair.x * this.slotSize);
@@ -211,7 +211,7 @@ public final class BattleScreen2 extends BaseWidget {
       if (GameConfig2.getInstance().dataVersion % 10 > 5 && !this.locked) {
         canvas.setColor(-2560);
         int i6 = this.width / 2;
-        IconRenderer.drawIconAt(canvas, 40, 0, i6 - 15, (this.height / 2) - 15, 0);
+        IconRenderer.drawIcon(canvas, 40, 0, i6 - 15, (this.height / 2) - 15, 0);
         canvas.restore();
       }
     }

@@ -60,12 +60,12 @@ public final class BattleSprite extends Actor {
                 adjustedPower = (short) PowerScale.scale(statMultiplier, 10, 12, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             }
-            // After update the sprite takes the monster's sprite, info and position, so moveTo
+            // After update the sprite takes the monster's sprite, info and position, so setPosition
             // overrides the x set here until x is assigned the scaled value on the last line.
             this.linkedEffect.update();
             this.spriteId = this.linkedEffect.spriteId;
             this.info = this.linkedEffect.info;
-            this.moveTo(this.linkedEffect.x, this.linkedEffect.y);
+            this.setPosition(this.linkedEffect.x, this.linkedEffect.y);
         }
         // x always ends as the last scaled value, or as the unscaled power when no branch matched.
         this.x = adjustedPower;
@@ -116,7 +116,7 @@ public final class BattleSprite extends Actor {
             this.linkedEffect.update();
             this.spriteId = this.linkedEffect.spriteId;
             this.info = this.linkedEffect.info;
-            this.moveTo(this.linkedEffect.x, this.linkedEffect.y);
+            this.setPosition(this.linkedEffect.x, this.linkedEffect.y);
         }
         this.x = adjustedPower;
     }
@@ -146,7 +146,7 @@ public final class BattleSprite extends Actor {
                     // Facing is picked at random between 2 and 3.
                     this.linkedEffect.facing = AppUtils.randomBoolean() ? (byte) 2 : 3;
                 } else {
-                    this.moveTo(this.linkedEffect.x, this.linkedEffect.y);
+                    this.setPosition(this.linkedEffect.x, this.linkedEffect.y);
                 }
             }
             if (this.attachedEffect != null) {

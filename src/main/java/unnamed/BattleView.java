@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class BattleView extends BaseScreen2
+public final class BattleView extends BaseScreen7
 {
   public final Item slots[] = new Item[3];
 
@@ -53,14 +53,14 @@ public final class BattleView extends BaseScreen2
         ListModel listModel = new ListModel(2000, Labels.listNames);
 
         progressBar = createScrollList(14,  height - 32,  90,  Labels.listNames.length,  1,  this,  listModel);
-        progressBar.listModel.limit = GameConfig.getInstance().getByte(7);
+        progressBar.listModel.selectedIndex = GameConfig.getInstance().getByte(7);
         joinButton(progressBar, 0);
   }
 
   @Override
-  public final void releaseSlots()
+  public final void onReset()
   {
-    super.releaseSlots();
+    super.onReset();
     hintShown = false;
 
     if (slots[0] != null)
@@ -88,7 +88,7 @@ public final class BattleView extends BaseScreen2
     {
       for (int i = 0; i < buttons.length; i++)
       {
-        areas.addElement(buttons[i].toHitArea(i + 1001, this));
+        areas.addElement(buttons[i].createMessage(i + 1001, this));
       }
     }
     return areas;
@@ -122,7 +122,7 @@ public final class BattleView extends BaseScreen2
  }
 
   @Override
-  public final void collectItems(final Item[] collection)
+  public final void applyCells(final Item[] collection)
   {
     for (int i = 0; i < collection.length; i++)
     {
@@ -155,7 +155,7 @@ public final class BattleView extends BaseScreen2
     {
       if (message.type == 0)
       {
-        returnUnitsToPool();
+        onReset();
       }
     }
     super.applyAnimationFrame(message, inputX, inputY);
@@ -176,7 +176,7 @@ public final class BattleView extends BaseScreen2
                 return;
 
               case 2002:
-                final int limit = progressBar.listModel.limit;
+                final int limit = progressBar.listModel.selectedIndex;
                 int cardsPulled = 0;
 
                 // Pulls at most 20 eligible cards, matching the bench size. If the bench is
@@ -215,7 +215,7 @@ public final class BattleView extends BaseScreen2
                   cardsPulled++;
                 }
 
-                update();
+                onUpdate();
                 break;
 
               case 1001:
@@ -225,7 +225,7 @@ public final class BattleView extends BaseScreen2
                 // Without an item in the first slot no panel opens; a notice is shown instead.
                 if (slots[0] == null)
                 {
-                  returnFirstSlot(2);
+                  onStateChanged(2);
                   GameConfig2.getInstance().screen.joinButton(-1, Labels.noItemsMessage);
                 }
                 else
@@ -275,7 +275,7 @@ public final class BattleView extends BaseScreen2
   {
     for (int i = 0; i < buttons.length; i++)
     {
-      buttons[i].selected = -1;
+      buttons[i].selectedIndex = -1;
     }
     widgetToSelect.selectedIndex = index;
   }
@@ -669,11 +669,11 @@ public final class BattleView extends BaseScreen2
           TextRenderer.drawFontText(font, graphics, Labels.slotHintText,  14,   40,  0,  0xff5ab9b4,  -16777216);
         }
 
-        Renderer.drawItem(graphics,  buttons[0].x,  buttons[0].y,  slots[0],  buttons[0].selected >= 0,  -1,  Labels.slot1Label);
+        Renderer.drawItem(graphics,  buttons[0].x,  buttons[0].y,  slots[0],  buttons[0].selectedIndex >= 0,  -1,  Labels.slot1Label);
 
-        Renderer.drawItem(graphics,  buttons[1].x,  buttons[1].y,  slots[1],  buttons[1].selected >= 0,  -1,  Labels.slot2Label);
+        Renderer.drawItem(graphics,  buttons[1].x,  buttons[1].y,  slots[1],  buttons[1].selectedIndex >= 0,  -1,  Labels.slot2Label);
 
-        Renderer.drawItem(graphics,  buttons[2].x,  buttons[2].y,  slots[2],  buttons[2].selected >= 0,  -1,  Labels.slot3Label);
+        Renderer.drawItem(graphics,  buttons[2].x,  buttons[2].y,  slots[2],  buttons[2].selectedIndex >= 0,  -1,  Labels.slot3Label);
 
         IconRenderer.drawIcon(graphics,  95,  0,  210 - (GameConfig2.getInstance().timestampsA / 3) % 3,  54,  20);
 
@@ -740,19 +740,19 @@ public final class BattleView extends BaseScreen2
         {
           for (int k = 0; k < buttons[3].columns; k++)
           {
-            final int offX = buttons[3].cellSize;
-            final int offY = buttons[3].cellSize;
+            final int offX = buttons[3].rowHeight;
+            final int offY = buttons[3].rowHeight;
 
             // Bench index is row times columns plus column, so the grid of 5 columns and 4 rows
             // covers all 20 bench entries.
-            Renderer.drawItem(graphics,  k * offX,  j * offY,  (bench[j * buttons[3].columns + k]),  k + j * buttons[3].columns == buttons[3].selected,  -1,  "");
+            Renderer.drawItem(graphics,  k * offX,  j * offY,  (bench[j * buttons[3].columns + k]),  k + j * buttons[3].columns == buttons[3].selectedIndex,  -1,  "");
           }
         }
         this.drawOverlay(graphics);
 
         if (popup != null)
         {
-          popup.drawChildren(graphics, buttons[0].x + buttons[0].cellSize / 2,  buttons[0].y + buttons[0].cellSize / 2);
+          popup.drawChildren(graphics, buttons[0].x + buttons[0].rowHeight / 2,  buttons[0].y + buttons[0].rowHeight / 2);
         }
       }
     }

@@ -192,11 +192,11 @@ public final class BoardScreen extends BaseScreen7 {
         }
 
         for (int i = 0; i < itemWidgets[cursor.getIndex()].length; i++) {
-            final int tempX = grids2[cursor.getIndex()].posX + itemWidgets[cursor.getIndex()][i].posX;
-            final int tempY = grids2[cursor.getIndex()].posY + itemWidgets[cursor.getIndex()][i].posY - grids2[cursor.getIndex()].topOffset;
+            final int tempX = grids2[cursor.getIndex()].x + itemWidgets[cursor.getIndex()][i].posX;
+            final int tempY = grids2[cursor.getIndex()].y + itemWidgets[cursor.getIndex()][i].posY - grids2[cursor.getIndex()].scrollOffset;
 
             // only cells lying fully inside the visible grid get touch areas
-            if (AppUtils.isWithinBounds(grids2[cursor.getIndex()].posX, grids2[cursor.getIndex()].posY, grids2[cursor.getIndex()].posX + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].posY + grids2[cursor.getIndex()].height, tempX, tempY) && AppUtils.isWithinBounds(grids2[cursor.getIndex()].posX, grids2[cursor.getIndex()].posY, grids2[cursor.getIndex()].posX + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].posY + grids2[cursor.getIndex()].height, tempX + itemWidgets[cursor.getIndex()][i].width, tempY + itemWidgets[cursor.getIndex()][i].height)) {
+            if (AppUtils.isWithinBounds(grids2[cursor.getIndex()].x, grids2[cursor.getIndex()].y, grids2[cursor.getIndex()].x + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].y + grids2[cursor.getIndex()].height, tempX, tempY) && AppUtils.isWithinBounds(grids2[cursor.getIndex()].x, grids2[cursor.getIndex()].y, grids2[cursor.getIndex()].x + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].y + grids2[cursor.getIndex()].height, tempX + itemWidgets[cursor.getIndex()][i].width, tempY + itemWidgets[cursor.getIndex()][i].height)) {
 
                 itemBounds[cursor.getIndex()][i].x = (short) tempX;
                 itemBounds[cursor.getIndex()][i].y = (short) tempY;
@@ -205,14 +205,14 @@ public final class BoardScreen extends BaseScreen7 {
                 // subtracting the base; ids below 2000 are left for the cursor and grid.
                 widgets.addElement(
                     new Message2(
-                        2000 + i, itemBounds[cursor.getIndex()][i].x, itemBounds[cursor.getIndex()][i].posY, itemBounds[cursor.getIndex()][i].x + itemBounds[cursor.getIndex()][i].width, itemBounds[cursor.getIndex()][i].posY + itemBounds[cursor.getIndex()][i].height, itemBounds[cursor.getIndex()][i], this
+                        2000 + i, itemBounds[cursor.getIndex()][i].x, itemBounds[cursor.getIndex()][i].y, itemBounds[cursor.getIndex()][i].x + itemBounds[cursor.getIndex()][i].width, itemBounds[cursor.getIndex()][i].y + itemBounds[cursor.getIndex()][i].height, itemBounds[cursor.getIndex()][i], this
                     )
                 );
 
                 if (GameConfig2.isTrialPeriod()) {
                     widgets.addElement(
                         new Message2(
-                            3000 + i, grids2[cursor.getIndex()].posX + 5, tempY - 3, grids2[cursor.getIndex()].posX + 33, tempY + 25, grids2[cursor.getIndex()], this
+                            3000 + i, grids2[cursor.getIndex()].x + 5, tempY - 3, grids2[cursor.getIndex()].x + 33, tempY + 25, grids2[cursor.getIndex()], this
                         )
                     );
                 } else {
@@ -232,7 +232,7 @@ public final class BoardScreen extends BaseScreen7 {
         }
         widgets.addElement(
             new Message2(
-                1002, grids2[cursor.getIndex()].posX, grids2[cursor.getIndex()].posY, grids2[cursor.getIndex()].posX + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].posY + grids2[cursor.getIndex()].height, grids2[cursor.getIndex()], this
+                1002, grids2[cursor.getIndex()].x, grids2[cursor.getIndex()].y, grids2[cursor.getIndex()].x + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].y + grids2[cursor.getIndex()].height, grids2[cursor.getIndex()], this
             )
         );
 
@@ -404,7 +404,7 @@ public final class BoardScreen extends BaseScreen7 {
                 int ng = 0;
                 for (int i = 0; i < grids2[index].rows; i++) {
                     int y = i * cellHeight;
-                    for (int k = 0; k < grids2[index].cols; k++) {
+                    for (int k = 0; k < grids2[index].columns; k++) {
                         int x = k * cellWidth;
                         items[index][ng] = (Item) GameClient.current().allSprites.elementAt(ng);
                         itemWidgets[index][ng] = new Button2(x + 40, y + 14, 1000, items[index][ng].getBonusId(), "", this);
@@ -440,7 +440,7 @@ public final class BoardScreen extends BaseScreen7 {
                 int ng = 0;
                 for (int i = 0; i < grids2[index].rows; i++) {
                     int y = i * cellHeight;
-                    for (int k = 0; k < grids2[index].cols; k++) {
+                    for (int k = 0; k < grids2[index].columns; k++) {
                         int x = k * cellWidth;
                         items[index][ng] = (Item) GameClient.current().allSprites.elementAt(ng);
                         itemWidgets[index][ng] = new Button2(x + cellWidth - 60, y + 8, 1000, items[index][ng].getBonusId(), "", this);
@@ -497,7 +497,7 @@ public final class BoardScreen extends BaseScreen7 {
         int ng = 0;
         for (int i = 0; i < grids2[cursor.getIndex()].rows; i++) {
             int y = i * cellHeight;
-            for (int k = 0; k < grids2[cursor.getIndex()].cols; k++) {
+            for (int k = 0; k < grids2[cursor.getIndex()].columns; k++) {
                 int x = k * cellWidth;
                 int linePosX;
                 int linePosY;

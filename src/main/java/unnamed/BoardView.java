@@ -6,7 +6,7 @@ import java.util.Vector;
  * Board screen for one source item: the dropdown picks which selectable action to take off it, the
  * result slot previews the edited copy, and the 4x4 grid lists what the taken actions become.
  */
-public final class BoardView extends BaseScreen2 {
+public final class BoardView extends BaseScreen7 {
 
    public int cost;
    public String lastItemData = "";
@@ -39,8 +39,8 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void releaseSlots() {
-        super.releaseSlots();
+    public final void onReset() {
+        super.onReset();
     }
 
     @Override
@@ -49,7 +49,7 @@ public final class BoardView extends BaseScreen2 {
         if (GameClient.mode == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
                 // Touch ids 1001 to 1003 map to panels 0 to 2 and match the cases in onTouch.
-                areas.addElement(this.panels[i].createTouchArea(1001 + i, this));
+                areas.addElement(this.panels[i].createMessage(1001 + i, this));
             }
         }
 
@@ -94,7 +94,7 @@ public final class BoardView extends BaseScreen2 {
     }
 
     @Override
-    public final void collectItems(Item[] items) {
+    public final void applyCells(Item[] items) {
         for (int i = 0; i < items.length; ++i) {
             if (items[i] != null && items[i].isEligible()) {
                 this.members.add(items[i]);
@@ -128,7 +128,7 @@ public final class BoardView extends BaseScreen2 {
     @Override
     public final void applyAnimationFrame(Message2 message, int x, int y) {
         if (GameClient.mode == super.getDepth() && message.type == 0) {
-            super.releaseSlots();
+            super.onReset();
         }
 
         super.applyAnimationFrame(message, x, y);
@@ -252,7 +252,7 @@ public final class BoardView extends BaseScreen2 {
             // The first press only asks for confirmation. The dialog answers with id 2001, which
             // comes back here with confirm false and sends the request.
             if (confirm) {
-                StringBuilder text = (new StringBuilder()).append(Texts.confirmTemplate.replaceAll("#", dropdown.listModel.options[dropdown.listModel.selectedIndex].toLowerCase()));
+                StringBuilder text = (new StringBuilder()).append(Texts.confirmTemplate.replaceAll("#", dropdown.listModel.items[dropdown.listModel.selectedIndex].toLowerCase()));
                 String costTemplate = Texts.costTemplate;
                 int amount = this.cost;
                 StringBuilder message = text.append(costTemplate.replaceAll("#", AppUtils.formatIntThousands(amount)));
@@ -451,7 +451,7 @@ public final class BoardView extends BaseScreen2 {
             Renderer.drawItem(canvas, sourceButton.x, sourceButton.y, this.itemSlots[0], sourceButton.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
             SlotButton resultButton = buttons[1];
             Renderer.drawItem(canvas, resultButton.x, resultButton.y, this.itemSlots[1], resultButton.selectedIndex >= 0, -1, Texts.resultSlotLabel);
-            IconRenderer.drawBadge(canvas, 95, 0, ValueDisplay.build(GameConfig2.getInstance().currencyAmount, 3, 3, 65), 54, 20);
+            IconRenderer.drawIcon(canvas, 95, 0, ValueDisplay.build(GameConfig2.getInstance().currencyAmount, 3, 3, 65), 54, 20);
             if (this.pending) {
                 if (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5) {
                     TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.waitingText, this.dialogView.x, 99, 0, -2560, -16777216);
@@ -473,14 +473,14 @@ public final class BoardView extends BaseScreen2 {
                 for (int column = 0; column < this.panels[2].columns; ++column) {
                     // Slot index is column + row * columns, covering slots 0 to 15 on the 4x4
                     // grid.
-                    Renderer.drawItem(canvas, column * this.panels[2].cellSize, row * this.panels[2].cellSize, this.slots[column + row * this.panels[2].columns], column + row * this.panels[2].rows == this.panels[2].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, column * this.panels[2].rowHeight, row * this.panels[2].rowHeight, this.slots[column + row * this.panels[2].columns], column + row * this.panels[2].rows == this.panels[2].selectedIndex, -1, "");
                 }
             }
 
             this.endPanelClip(canvas);
             if (this.popup != null) {
                 // The popup is centred on the result panel.
-                this.popup.draw(canvas, this.panels[1].x + this.panels[1].cellSize / 2, this.panels[1].y + this.panels[1].cellSize / 2);
+                this.popup.draw(canvas, this.panels[1].x + this.panels[1].rowHeight / 2, this.panels[1].y + this.panels[1].rowHeight / 2);
             }
         } else {
             this.drawInactive();

@@ -103,7 +103,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		mainToolbar.add(amountPicker, 1);
 		ListModel amountModel = new ListModel(200);
 		amountModel.items = Strings.listItems;
-		amountModel.index = 0;
+		amountModel.selectedIndex = 0;
 		headerBars[1] = new ScrollingItemList(headerBars[0].x, headerBars[0].y + 105, 80, 5, 1, this, amountModel);
 		mainToolbar.add(headerBars[1], 1);
 		buildSecondaryList();
@@ -125,7 +125,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		addButton(backButton, 2);
 		// The screen reopens on the category saved in GameState; setCategory may already send the
 		// load request and set loadRequested.
-		setCategory(GameClient.current().anyPending);
+		onStateChanged(GameClient.current().anyPending);
 		// If setCategory sent nothing because the mode did not change, the initial data for modes
 		// 0 and 1 is requested here.
 		if (!loadRequested) {
@@ -247,8 +247,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	}
 
 	@Override
-	public final void releaseSlots() {
-		super.releaseSlots();
+	public final void onReset() {
+		super.onReset();
 		// A unit still pending is written back into the active creature's effects slot when the
 		// screen closes.
 		if (pendingUnit != null) {
@@ -297,12 +297,12 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 			ButtonManager l = mainToolbar;
 			vector.addElement(l.getElement());
-			vector.addElement(activeLayout.makeHitArea(1003, this));
+			vector.addElement(activeLayout.createMessage(1003, this));
 			// The detail panel and the text-hint area are clickable only on toolbar tab 1.
 			if (l.getSelected() != 1) {
 				return vector;
 			}
-			vector.addElement(detailPanelArea.makeHitArea(1002, this));
+			vector.addElement(detailPanelArea.createMessage(1002, this));
 			vector.addElement(new Message2(1004, headerBars[0].x, headerBars[0].y + 128, headerBars[0].x + 60, headerBars[0].y + 155, null, this));
 		}
 		else if (gameMode.value == 2) {
@@ -402,9 +402,9 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
 			int cellY = (75 * i1);
 			{
-				for (int col = 0; col < categoryGrids[l.getSelected()].cols; col++) {
+				for (int col = 0; col < categoryGrids[l.getSelected()].columns; col++) {
 					int cellX = (cellWidth * col);
-					if (categoryGrids[l.getSelected()].isSelectableAt(i1)) {
+					if (categoryGrids[l.getSelected()].isRowVisible(i1)) {
 						Item unit = unitsByCategory[l.getSelected()][i];
 						drawFrameVariant(canvas, cellX, cellY, cellWidth - 3, 72, -11, 22, 23, 1);
 						TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, Strings.idPrefix + (unit.population + 1), cellX + 5, cellY + 8, 0, -6488, -10275328);
@@ -470,7 +470,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	public final void requestPage(int i) {
 		try {
 			Packet l = new Packet((byte) 101);
-			l.writeHeaderInt(headerBars[0].listModel.index);
+			l.writeHeaderInt(headerBars[0].listModel.selectedIndex);
 			l.writeHeaderInt(userProfile.id);
 			l.writeVarInt(i);
 			l.send();
@@ -494,9 +494,9 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		int i = 0;
 		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
 			int cellY = (rowHeight * i1);
-			for (int col = 0; col < categoryGrids[l.getSelected()].cols; col++) {
+			for (int col = 0; col < categoryGrids[l.getSelected()].columns; col++) {
 				int cellX = (cellWidth * col);
-				if (categoryGrids[l.getSelected()].isSelectableAt(i1)) {
+				if (categoryGrids[l.getSelected()].isRowVisible(i1)) {
 					drawFrameVariant(canvas, cellX, cellY, cellWidth - 3, 47, -11, 22, 23, 1);
 					Renderer.drawItemSimple(canvas, cellX + 5, cellY + 5, unitsByCategory[l.getSelected()][i], selectedIndex == i);
 					int originX = canvas.translateX;
@@ -562,9 +562,9 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		int i = 0;
 		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
 			int cellY = (75 * i1);
-			for (int col = 0; col < categoryGrids[l.getSelected()].cols; col++) {
+			for (int col = 0; col < categoryGrids[l.getSelected()].columns; col++) {
 				int cellX = (cellWidth * col);
-				if (categoryGrids[l.getSelected()].isSelectableAt(i1)) {
+				if (categoryGrids[l.getSelected()].isRowVisible(i1)) {
 					drawFrameVariant(canvas, cellX, cellY, cellWidth - 3, 72, -11, 22, 23, 1);
 					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, teamGroups[i].name, cellX + 5, cellY + 9, 0, -6488, -10275328);
 					for (int slot = 0; slot < teamGroups[i].units.length; slot++) {
@@ -635,7 +635,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	@Override
 	public final void applyAnimationFrame(Message2 m, int i, int i1) {
 		if (gameMode.value == defaultMode() && m.type == 0) {
-			onExit();
+			onReset();
 		}
 		super.applyAnimationFrame(m, i, i1);
 		if (!screenStack.top.equals(this)) {
@@ -671,7 +671,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				case 1004:
 					// The hint text replaces "#" with the cost picked in the second header list,
 					// from choiceAmounts, e.g. index 3 gives 60.
-					pendingDialog = Renderer.createTextPanel(i + 10, i1, 10, Strings.upgradeMsg.replaceAll("#", AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index])), this);
+					pendingDialog = Renderer.createTextPanel(i + 10, i1, 10, Strings.upgradeMsg.replaceAll("#", AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.selectedIndex])), this);
 					return;
 				case 1002:
 					clickMode = 3;
@@ -683,15 +683,15 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					pendingDialog = Renderer.createDialog(this, m, pendingUnit);
 					return;
 				case 1001:
-					if (m.source.slotIndex >= 0) {
-						mainToolbar.setSelected(m.source.slotIndex);
+					if (m.source.selectedIndex >= 0) {
+						mainToolbar.setSelected(m.source.selectedIndex);
 						refreshLayout();
 					}
 					break;
 				case 1010:
 					try {
 						if (pendingUnit == null) {
-							setCategory(1);
+							onStateChanged(1);
 							GameConfig2.getInstance().screen.showToast(-1, Strings.noSelectionMsg);
 							return;
 						}
@@ -702,14 +702,14 @@ public final class BuildMenuScreen extends BaseScreen7 {
 							GameConfig2.getInstance().screen.showToast(-65536, Strings.notEnoughResMsg);
 							return;
 						}
-						int i2 = choiceAmounts[headerBars[1].listModel.index];
+						int i2 = choiceAmounts[headerBars[1].listModel.selectedIndex];
 						if (Creature.getActiveCreature().experience < i2) {
 							GameConfig2.getInstance().screen.showToast(-65536, Strings.needAmountMsg.replaceAll("#", AppUtils.formatIntThousands(i2)));
 							return;
 						}
 						Packet l = new Packet((byte) 99);
 						l.writeVarInt(pendingUnit.nextId);
-						l.writeHeaderInt(headerBars[1].listModel.index);
+						l.writeHeaderInt(headerBars[1].listModel.selectedIndex);
 						l.writeInt2(amountPicker.getValue());
 						l.send();
 						return;
@@ -792,8 +792,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				}
 				switch (m.type) {
 					case 1001:
-						if (m.source.slotIndex >= 0) {
-							categoryTabs.setSelected(m.source.slotIndex);
+						if (m.source.selectedIndex >= 0) {
+							categoryTabs.setSelected(m.source.selectedIndex);
 							resetSelectionAndLoad();
 						}
 						break;
@@ -833,7 +833,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		try {
 			loadRequested = true;
 			Packet l = new Packet((byte) 101);
-			l.writeHeaderInt(headerBars[0].listModel.index);
+			l.writeHeaderInt(headerBars[0].listModel.selectedIndex);
 			l.writeHeaderInt(GameClient.current().attackCooldown);
 			l.writeVarInt(currentPage);
 			l.send();
@@ -896,7 +896,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					activeButtons[l1].updateState();
 					activeCells[l1].update();
 					// A button is highlighted while its cell reports an active touch index.
-					if (activeCells[l1].activeIndex != -1) {
+					if (activeCells[l1].selectedIndex != -1) {
 						activeButtons[l1].highlighted = true;
 					}
 					else {
@@ -918,7 +918,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						if (buttons[l.getSelected()][index] != null) {
 							buttons[l.getSelected()][index].updateState();
 							cells[l.getSelected()][index].update();
-							if (cells[l.getSelected()][index].activeIndex != -1) {
+							if (cells[l.getSelected()][index].selectedIndex != -1) {
 								buttons[l.getSelected()][index].highlighted = true;
 							}
 							else {
@@ -995,7 +995,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			for (int row = 0; row < categoryGrids[i].rows; row++) {
 				int rowY = (i2 * row);
 				{
-					for (int col = 0; col < categoryGrids[i].cols; col++) {
+					for (int col = 0; col < categoryGrids[i].columns; col++) {
 						int cellX = (cellWidth * col);
 						unitsByCategory[i][index] = (Item) GameClient.current().allSprites.elementAt(index);
 						// cell sizes are taken from the button at the row index
@@ -1051,7 +1051,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				int k1 = 0;
 				for (int row = 0; row < categoryGrids[i].rows; row++) {
 					int rowY = (blockHeight * row);
-					for (int col = 0; col < categoryGrids[i].cols; col++) {
+					for (int col = 0; col < categoryGrids[i].columns; col++) {
 						int cellX = (cellWidth * col);
 						unitsByCategory[i][k1] = (Item) GameClient.current().allSprites.elementAt(k1);
 						unitButtonsByCategory[i][k1] = new Button2(cellX + 51, rowY + 48, 1000, unitsByCategory[i][k1].getBonusId(), "", this);
@@ -1128,8 +1128,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.detailLabel2, detailPanelArea.x - 2, detailPanelArea.y + 10, 0, -6488, -10275328);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.detailLabel3, detailPanelArea.x - 2, detailPanelArea.y + 65, 0, -6488, -10275328);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.detailLabel4, detailPanelArea.x - 2, detailPanelArea.y + 105, 0, -6488, -10275328);
-						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index]), detailPanelArea.x + 18, detailPanelArea.y + 105, 0, -3089954, -16777216);
-						Renderer.drawStatusIcon(canvas, detailPanelArea.x + 18, 166, AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.index]), (byte) 0);
+						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.selectedIndex]), detailPanelArea.x + 18, detailPanelArea.y + 105, 0, -3089954, -16777216);
+						Renderer.drawStatusIcon(canvas, detailPanelArea.x + 18, 166, AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.selectedIndex]), (byte) 0);
 						TextRenderer.drawFontText(TextRenderer.smallFont, canvas, "1%", detailPanelArea.x + 18, detailPanelArea.y + 122, 0, -3089954, -16777216);
 						Renderer.drawStatusIcon(canvas, detailPanelArea.x + 18, detailPanelArea.y + 122, "1%", (byte) 0);
 						detailPanelArea.draw(canvas, this);

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Vector;
 
 /** Panel for upgrading an item with material items. */
-public final class BuildQueuePanel extends BaseScreen2 {
+public final class BuildQueuePanel extends BaseScreen7 {
 	/** Effect drawn over the first slot; dropped once it has expired. */
 	public SlotEffect effect;
 	/** Slot action last picked (1-3). */
@@ -34,8 +34,8 @@ public final class BuildQueuePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public final void releaseSlots() {
-		super.releaseSlots();
+	public final void onReset() {
+		super.onReset();
 		if (this.slotPanels[0] != null) {
 			// Hands the input item back into the active creature's area for its capacity type, at
 			// the index kept in nextId, so it is not lost when the panel releases it.
@@ -53,7 +53,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 		Vector vector = super.getFrames();
 		if (this.gameMode.value == 0) {
 			for (int i = 0; i < this.outerPanels.length; i++) {
-				vector.addElement(this.outerPanels[i].createSlot(i + 1001, this));
+				vector.addElement(this.outerPanels[i].createMessage(i + 1001, this));
 			}
 		}
 
@@ -73,7 +73,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 	}
 
 	@Override
-	public final void collectItems(Item[] items) {
+	public final void applyCells(Item[] items) {
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null && items[i].isSiegeReady()) {
 				this.members.add(items[i]);
@@ -91,7 +91,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 		// Inputs are released before the superclass sees the event, so a type-0 event in this mode
 		// never leaves an item stranded in the slots.
 		if (this.gameMode.value == this.getPendingCount() && e.type == 0) {
-			this.releaseSlots();
+			this.onReset();
 		}
 
 		super.applyAnimationFrame(e, layoutX, layoutY);
@@ -867,7 +867,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 			int i1 = 0;
 			// i1 and l1 advance together. A slot is drawn as selected when its index equals the
 			// row's selectedIndex.
-			for (int l1 = 0; i1 < this.outerPanels[2].count; i1++) {
+			for (int l1 = 0; i1 < this.outerPanels[2].rowCount; i1++) {
 				Renderer.drawItem(g, i1 * this.outerPanels[2].spacing, 0, this.outputSlots[i1], l1 == this.outerPanels[2].selectedIndex, -1,
 						UiText.equipSlotHint);
 				l1++;

@@ -7,10 +7,10 @@ public abstract class ButtonGroup extends Event2 {
    public boolean active;
    public int boundsLeft;
    public int boundsTop;
-   public boolean flipped;
+   public boolean hidden;
    public ComponentContainer2 hitbox;
    public ItemPanel shadow;
-   public boolean visible;
+   public boolean disabled;
    public int viewHeight;
    public int viewWidth;
    public int viewX;
@@ -92,14 +92,14 @@ public abstract class ButtonGroup extends Event2 {
    }
 
    @Override
-   public void onUpdate() {
+   public void onReset() {
    }
 
    public void setFlipped(boolean flag) {
-      this.flipped = flag;
+      this.hidden = flag;
    }
 
    public void setVisible(boolean flag) {
-      this.visible = flag;
+      this.disabled = flag;
    }
 }

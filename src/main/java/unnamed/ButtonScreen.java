@@ -27,7 +27,7 @@ public final class ButtonScreen extends BaseWidget {
      * Adjusts the quantity, or checks it against the item and sends one request per unit.
      */
     public final void onButtonClick(Message2 menuItem, int cursorX, int cursorY) {
-        super.onButtonClick(menuItem, cursorX, cursorY);
+        super.applyAnimationFrame(menuItem, cursorX, cursorY);
         int value;
         int action = menuItem.type;
         TextInputField counter = this.counter;
@@ -85,7 +85,7 @@ public final class ButtonScreen extends BaseWidget {
     }
 
     public final Vector buildChildren() {
-        Vector children = super.buildChildren();
+        Vector children = super.getFrames();
         children.addElement(new Message2(0, 0, 0, this.width, this.height, this.preview, this));
         return children;
     }

@@ -1,4 +1,4 @@
 package unnamed;
 
-public class CacheKeys {
+public final class CacheKeys {
 }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Screen for placing cards on a 5x5 board with one held card; board cards are borrowed from the
  * active creature's item areas and put back on close.
  */
-public final class CardGameScreen extends BaseScreen2 {
+public final class CardGameScreen extends BaseScreen7 {
     public boolean selecting;
     public SpawnerEntity  overlay;
     public int selectionMode;
@@ -37,8 +37,8 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void releaseSlots() {
-        super.releaseSlots();
+    public final void onReset() {
+        super.onReset();
         for (int i = 0; i < boardCards.length; i++) {
             if (boardCards[i] != null) {
                 Item[] back = Creature.getActiveCreature().getAreaByType(boardCards[i].capacity);
@@ -55,7 +55,7 @@ public final class CardGameScreen extends BaseScreen2 {
             for (int i = 0; i < buttons.length; i++) {
                 // Button 1 never gets a widget, so it cannot send id 1002.
                 if (i == 1) continue;
-                widgets.addElement(buttons[i].createWidget(i + 1001, this));
+                widgets.addElement(buttons[i].createMessage(i + 1001, this));
             }
         }
         return widgets;
@@ -110,7 +110,7 @@ public final class CardGameScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void collectItems(Item[] owned) {
+    public final void applyCells(Item[] owned) {
         for (int i = 0; i < owned.length; i++) {
             Item item = owned[i];
             // Only category 14 items whose required level is at or below the creature's current
@@ -135,7 +135,7 @@ public final class CardGameScreen extends BaseScreen2 {
     public final void applyAnimationFrame(Message2 msgR, int pX, int pY) {
         // When the mode equals the child count and a type 0 message arrives, board cards are
         // returned before the base class handles it.
-        if (gameState.mode == getChildCount() && msgR.type == 0) returnBoardCards();
+        if (gameState.mode == getChildCount() && msgR.type == 0) onReset();
 
         super.applyAnimationFrame(msgR, pX, pY);
         if (gameState.mode == 0) {
@@ -152,7 +152,7 @@ public final class CardGameScreen extends BaseScreen2 {
                         panel = Renderer.createGridItemPanel(msgR, this, selectedCard);
                         break;
                     }
-                    cancelSelection(2);
+                    onStateChanged(2);
                     GameConfig2.getInstance().screen.showMessage(0xffffffff, Labels.warningText);
                     break;
                 case 1003: // board card tapped
@@ -315,14 +315,14 @@ public final class CardGameScreen extends BaseScreen2 {
             drawSlotFrame(screen, buttons[2]);
             for (int row = 0; row < buttons[2].rows; row++) {
                 for (int col = 0; col < buttons[2].columns; col++) {
-                    Renderer.drawItem(screen, col * buttons[2].cellSize, row * buttons[2].cellSize,
+                    Renderer.drawItem(screen, col * buttons[2].rowHeight, row * buttons[2].rowHeight,
                             boardCards[row * buttons[2].columns + col],
                             row * buttons[2].rows + col == buttons[2].selectedIndex, -1, "");
                 }
             }
 
             drawDecorations(screen);
-            if (overlay != null) overlay.drawChildren(screen, buttons[0].x + buttons[0].cellSize / 2, buttons[0].cellSize / 2 + buttons[0].y);
+            if (overlay != null) overlay.drawChildren(screen, buttons[0].x + buttons[0].rowHeight / 2, buttons[0].rowHeight / 2 + buttons[0].y);
         }
     }
 }

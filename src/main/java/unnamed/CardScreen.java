@@ -3,7 +3,7 @@ import java.util.Collections;
 import java.util.Random;
 import java.util.Vector;
 
-public final class CardScreen extends MovingUnit implements StateListener {
+public final class CardScreen extends BaseScreen7 implements StateListener {
 
 	public final int cellSize = 32;
 	public int menuState = 15;
@@ -38,8 +38,8 @@ public final class CardScreen extends MovingUnit implements StateListener {
 	public int highlightOffset;
 
 	@Override
-	public final void update() {
-		super.update();
+	public final void onUpdate() {
+		super.onUpdate();
 
 		// The header item and cursor exist only while areaType is positive, stage is 0 and the
 		// first button is visible. Otherwise they are dropped and rebuilt on the next qualifying
@@ -195,7 +195,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 													if (GameClient.current().itemCount == 8) {
 														GameConfig2 itemApp;
 														if (GameMode.stage < getMaxStage()) {
-															if (config.model.state == 2) {
+															if (config.model.selectedIndex == 2) {
 																throw null;
 															}
 															itemApp = Helper.addPanel(this.originY, 155,
@@ -223,7 +223,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 														}
 
 														GameConfig2 itemApp;
-														if (config.model.state != 3) {
+														if (config.model.selectedIndex != 3) {
 															itemApp = Helper.addPanel(this.originY, 190,
 																GameConfig2.getInstance().soundManager,
 																this.originX + 70);
@@ -535,7 +535,7 @@ public final class CardScreen extends MovingUnit implements StateListener {
 				config.drawBorder(g, originX, originY);
 				// Only model states 0 to 2 draw a body; other states draw the lines and border
 				// only.
-				switch (config.model.state) {
+				switch (config.model.selectedIndex) {
 				case 0:
 					renderView(g);
 					break;

@@ -44,9 +44,9 @@ public final class CellGridScreen extends BaseWidget {
     }
 
     @Override
-    public final Vector buildChildren() {
-        Vector children = super.buildChildren();
-        children.addElement(this.gridView.createHandler(5001, this));
+    public final Vector getFrames() {
+        Vector children = super.getFrames();
+        children.addElement(this.gridView.createMessage(5001, this));
         return children;
     }
 
@@ -55,8 +55,8 @@ public final class CellGridScreen extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(final Message2 message, final int touchX, final int touchY) {
-        super.onButtonClick(message, touchX, touchY);
+    public final void applyAnimationFrame(final Message2 message, final int touchX, final int touchY) {
+        super.applyAnimationFrame(message, touchX, touchY);
         // While a countdown runs, every button message is ignored, including reset and grid taps.
         if (this.countdown > 0) {
             return;
@@ -80,7 +80,7 @@ public final class CellGridScreen extends BaseWidget {
                         // A popup is only built for an index inside the visible columns times
                         // rows, otherwise the popup is cleared.
                         if (index >= 0 && index < slotButton.columns * slotButton.rows) {
-                            slotButton.updateScroll();
+                            slotButton.update();
                             final int current = slotButton.selectedIndex;
                             final int columns = slotButton.columns;
                             int column = current % columns;
@@ -94,7 +94,7 @@ public final class CellGridScreen extends BaseWidget {
                             }
                             // The panel is placed one cell to the right of the tapped cell: with
                             // cellSize 32, column 2 and x 9 it sits at 2*32+32+9 = 105.
-                            popup = Renderer.createSlotPanel(column * slotButton.cellSize + slotButton.cellSize + slotButton.x, row * slotButton.cellSize + slotButton.y, slotButton.cellSize, this, item);
+                            popup = Renderer.createSlotPanel(column * slotButton.rowHeight + slotButton.rowHeight + slotButton.x, row * slotButton.rowHeight + slotButton.y, slotButton.rowHeight, this, item);
                         }
                     }
                     this.popup = popup;
@@ -161,13 +161,13 @@ public final class CellGridScreen extends BaseWidget {
                 if (index < this.cells.length) {
                     cell = this.cells[index];
                     selected = column + row * grid.columns == grid.selectedIndex;
-                    Renderer.drawItem(canvas, column * grid.cellSize, row * grid.cellSize, cell, selected, 0, (String) null);
+                    Renderer.drawItem(canvas, column * grid.rowHeight, row * grid.rowHeight, cell, selected, 0, (String) null);
                     // Only the first cell that matches both the item id and the display level is
                     // outlined.
                     if (!highlighted && cell.itemId == this.selectedIndex2 && cell.getDisplayLevel() == this.selectedState && GameConfig2.getInstance().dataVersion % 10 > 5)
                     {
                         canvas.setColor(-2560);
-                        canvas.drawRect(column * grid.cellSize, row * grid.cellSize, 28, 28);
+                        canvas.drawRect(column * grid.rowHeight, row * grid.rowHeight, 28, 28);
                         highlighted = true;
                     }
 
@@ -175,7 +175,7 @@ public final class CellGridScreen extends BaseWidget {
                 } else {
                     cell = null;
                     selected = column + row * grid.columns == grid.selectedIndex;
-                    Renderer.drawItem(canvas, column * grid.cellSize, row * grid.cellSize, cell, selected, 0, (String) null);
+                    Renderer.drawItem(canvas, column * grid.rowHeight, row * grid.rowHeight, cell, selected, 0, (String) null);
                 }
             }
         }

@@ -125,9 +125,9 @@ public final class ChannelSettingsScreen extends BaseWidget
     }
 
     @Override
-    public final Vector buildChildren()
+    public final Vector getFrames()
     {
-        Vector children = super.buildChildren();
+        Vector children = super.getFrames();
 
         children.addElement( new Message2( 0, 0, 0, this.width, this.height, this.root, this ) );
 
@@ -185,9 +185,9 @@ public final class ChannelSettingsScreen extends BaseWidget
     }
 
     @Override
-    public final void onButtonClick( Message2 event, int offsetX, int offsetY )
+    public final void applyAnimationFrame( Message2 event, int offsetX, int offsetY )
     {
-        super.onButtonClick( event, offsetX, offsetY );
+        super.applyAnimationFrame( event, offsetX, offsetY );
 
         switch ( event.type )
         {

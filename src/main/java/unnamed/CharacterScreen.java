@@ -363,7 +363,7 @@ public final class CharacterScreen extends BaseScreen {
          this.currentItem = null;
       }
 
-      IconRenderer.drawFrame(canvas, 95, 0, AnimationUtil.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 65), 29, 20);
+      IconRenderer.drawIcon(canvas, 95, 0, AnimationUtil.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 65), 29, 20);
       Grid slot = slots[0];
       Renderer.drawItem(canvas, slot.x, slot.y, items[0], slot.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
       slot = slots[1];

@@ -272,8 +272,8 @@ public final class ClanScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void onSlotChanged(int newState) {
-        super.onSlotChanged(newState);
+    public final void onStateChanged(int newState) {
+        super.onStateChanged(newState);
         lastTick = newState;
 
         ListPanel frame = this.frame;
@@ -285,9 +285,9 @@ public final class ClanScreen extends PlayerSetupScreen {
                 // If the frame model's own tab differs from the game state's tab, the handler
                 // calls itself again with the model's tab; this repeats until the two agree.
                 if (gameState.tabIndex < getMenuLimit()) {
-                    int currentTab = frame.model.tabIndex;
+                    int currentTab = frame.model.selectedIndex;
                     if (currentTab != gameState.tabIndex) {
-                        onSlotChanged(currentTab);
+                        onStateChanged(currentTab);
                     }
                 }
             }
@@ -302,8 +302,8 @@ public final class ClanScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void handleEvent(int eventId, Object source, Event2 eventObj) {
-        super.handleEvent(eventId, source, eventObj);
+    public final void onEvent(int eventId, Object source, Event2 eventObj) {
+        super.onEvent(eventId, source, eventObj);
         // Member actions are handled only while a menu tab is active; a tab index at or beyond the
         // menu limit ignores them.
         if (gameState.tabIndex < getMenuLimit()) {
@@ -317,7 +317,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     try {
                         // getMemberAt returns null for a negative index; the resulting exception
                         // is swallowed, so the request is silently not sent.
-                        ItemRecord record = getMemberAt(model.x);
+                        ItemRecord record = getMemberAt(model.selectedIndex);
                         Packet packet = Packet.createTypeA((byte) -91);
                         packet.writeString(record.title);
                         packet.send();
@@ -329,7 +329,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 65: {
                     ListModel model = (ListModel) source;
                     try {
-                        selectedMemberName = getMemberAt(model.x).title;
+                        selectedMemberName = getMemberAt(model.selectedIndex).title;
                         BaseScreen screen = GameConfig2.getInstance().screen;
                         String format = Strings.kickFormat;
                         String name = selectedMemberName;
@@ -346,7 +346,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 54: {
                     ListModel model = (ListModel) source;
                     try {
-                        ItemRecord record = getMemberAt(model.x);
+                        ItemRecord record = getMemberAt(model.selectedIndex);
                         GameClient.current().sendNameQuery(record.title);
                         return;
                     } catch (Exception ex) {
@@ -368,7 +368,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 58: {
                     ListModel model = (ListModel) source;
                     try {
-                        selectedMemberName = getMemberAt(model.x).title;
+                        selectedMemberName = getMemberAt(model.selectedIndex).title;
                         GameConfig2.getInstance().screen.showPrompt(
                             Strings.kickPrompt + selectedMemberName + Strings.kickSuffix, 2001, this);
                         return;
@@ -380,7 +380,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 59: {
                     ListModel model = (ListModel) source;
                     try {
-                        ItemRecord record = getMemberAt(model.x);
+                        ItemRecord record = getMemberAt(model.selectedIndex);
                         BaseScreen currentScreen = GameClient.current();
                         BaseScreen screenManager = this.screenManager;
                         String memberName = record.title;
@@ -421,8 +421,8 @@ public final class ClanScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void onAction(Message2 message, int clickX, int clickY) {
-        super.onAction(message, clickX, clickY);
+    public final void applyAnimationFrame(Message2 message, int clickX, int clickY) {
+        super.applyAnimationFrame(message, clickX, clickY);
         if (gameState.tabIndex < getMenuLimit()) {
             Grid slotGrid = this.slotGrid;
             ButtonManager clanHeader = this.clanInfo;
@@ -431,7 +431,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // The shop slots receive clicks only on the first tab while the info bar is in type 4;
             // otherwise the click may target a buff slot on the buff tab.
             if (slotGrid != null &&
-                frame.model.tabIndex == 0 &&
+                frame.model.selectedIndex == 0 &&
                 clanHeader.getType() == 4) {
 
                 int messageType = message.type;
@@ -542,7 +542,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         short[] ids = new short[menuItems.size()];
                         for (int i = 0; i < menuItems.size(); i++) {
                             MenuItem2 item = (MenuItem2) menuItems.elementAt(i);
-                            labels[i] = item.label;
+                            labels[i] = item.text;
                             ids[i] = (short) item.id;
                         }
                         pendingAction = Widget.createPopupMenu(clickX + 5,
@@ -813,7 +813,7 @@ public final class ClanScreen extends PlayerSetupScreen {
      */
     public final void sendMemberCommand(ListModel model, int command) {
         try {
-            ItemRecord record = getMemberAt(model.x);
+            ItemRecord record = getMemberAt(model.selectedIndex);
             Packet packet = Packet.createTypeA((byte) -99);
             packet.writeString(record.title);
             packet.writeHeaderInt(command);
@@ -990,7 +990,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // fullText joins the lines with CRLF but is not used beyond this loop.
             for (int m = 0; m < styledLines.size(); m++) {
                 tooltipLines[m] = (MenuItem2) styledLines.elementAt(m);
-                fullText = TextUtil.builderOf(fullText).append(tooltipLines[m].label).toString();
+                fullText = TextUtil.builderOf(fullText).append(tooltipLines[m].text).toString();
 
                 if (m < tooltipLines.length - 1) {
                     fullText = StringUtil.concat(fullText, "\r\n");
@@ -1079,7 +1079,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void dispose() {
+    public final void onReset() {
         try {
             // On close, packet 93 is sent only when the current entry has code 44; errors are
             // swallowed so super.dispose always runs.
@@ -1090,12 +1090,12 @@ public final class ClanScreen extends PlayerSetupScreen {
         } catch (Exception ex) {
             // Ignore
         }
-        super.dispose();
+        super.onReset();
     }
 
     @Override
-    public final void tick() {
-        super.tick();
+    public final void onUpdate() {
+        super.onUpdate();
         if (gameState.tabIndex < getMenuLimit()) {
             Button okBtn = okButton;
             // Sets disabled and the label together: once submitted, the button is disabled and
@@ -1125,7 +1125,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 }
             }
 
-            int currentTab = panel.model.tabIndex;
+            int currentTab = panel.model.selectedIndex;
 
             if (currentTab == 0) {
                 ItemProvider creatureSlot = Creature.getActiveCreature().buffSlot;
@@ -1277,15 +1277,15 @@ public final class ClanScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final Vector buildComponents() {
-        Vector components = super.buildComponents();
+    public final Vector getFrames() {
+        Vector components = super.getFrames();
 
         if (gameState.tabIndex >= getMenuLimit()) {
             return components;
         }
 
         ListPanel panel = frame;
-        int activeTab = frame.model.tabIndex;
+        int activeTab = frame.model.selectedIndex;
         ListWidget activeWidget;
         int widgetTypeId;
 
@@ -1386,7 +1386,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 break;
             case 2:
                 components.addElement(
-                    hitAreas[2][0].getRowAt(1100, this)
+                    hitAreas[2][0].createMessage(1100, this)
                 );
 
                 int startX = panel.x + 9;
@@ -1412,7 +1412,7 @@ public final class ClanScreen extends PlayerSetupScreen {
         }
 
         components.addElement(
-            activeWidget.getRowAt(widgetTypeId, this)
+            activeWidget.createMessage(widgetTypeId, this)
         );
         return components;
     }
@@ -1426,15 +1426,15 @@ public final class ClanScreen extends PlayerSetupScreen {
      * elsewhere to the full list.
      */
     public final ItemRecord getMemberAt(int index) {
-        return index >= 0 ? (ItemRecord) (frame.model.tabIndex == 1 ? visibleMembers : members).elementAt(index) : null;
+        return index >= 0 ? (ItemRecord) (frame.model.selectedIndex == 1 ? visibleMembers : members).elementAt(index) : null;
     }
 
     @Override
-    public final void paint(Canvas2 j) {
-        super.paint(j);
+    public final void drawContent(Canvas2 j) {
+        super.drawContent(j);
         if (gameState.tabIndex < getMenuLimit()) {
             ListPanel clanFrame = frame;
-            int currentTab = clanFrame.model.tabIndex;
+            int currentTab = clanFrame.model.selectedIndex;
 
             ListWidget[][] hitboxes = hitAreas;
 
@@ -1679,7 +1679,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     );
 
                     drawFooter(j);
-                    hitboxes[0][clanState].drawScroller(j, this);
+                    hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 1) {
                     drawHitArea(j, hitboxes[0][clanState]);
                     for (int i = 0; i < descLines.length; i++) {
@@ -1696,7 +1696,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     }
 
                     drawFooter(j);
-                    hitboxes[0][clanState].drawScroller(j, this);
+                    hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 2) {
                     drawHitArea(j, hitboxes[0][clanState]);
                     for (int i = 0; i < episodeTypes.size(); i++) {
@@ -1709,7 +1709,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     }
 
                     drawFooter(j);
-                    hitboxes[0][clanState].drawScroller(j, this);
+                    hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 3) {
                     drawHitArea(j, memberGrid);
 
@@ -1783,7 +1783,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 if (slotItems[index].getState() == -32) {
                                     slotButtons[index].setIcon(slotItems[index].getState());
                                 }
-                                slotButtons[index].draw(j);
+                                slotButtons[index].drawContent(j);
                                 setTranslation(j, translateX, translateY);
                             }
                             index++;
@@ -1824,31 +1824,31 @@ public final class ClanScreen extends PlayerSetupScreen {
                         1
                     );
 
-                    ListWidget currentList = hitboxes[clanFrame.model.tabIndex][0];
+                    ListWidget currentList = hitboxes[clanFrame.model.selectedIndex][0];
                     if (i == currentList.selectedIndex) {
                         int dimension = currentList.rowHeight;
-                        IconRenderer.drawSelection(j, 2, i * dimension + 1,
+                        IconRenderer.drawBackground(j, 2, i * dimension + 1,
                             currentList.width - 4, dimension - 4);
                     }
 
                     if (!hideLocked.checked) {
-                        int offsetY = hitboxes[clanFrame.model.tabIndex][0].rowHeight * i + 24;
+                        int offsetY = hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 24;
                         int[] values = CacheKeys.values;
-                        IconRenderer.drawIconScaled(j, 92, 0, 22, offsetY, 86, 3);
-                        IconRenderer.drawIconScaled(j, record.getIconId(), 0, 22,
-                            hitboxes[clanFrame.model.tabIndex][0].rowHeight * i + 24, 83, 3);
+                        IconRenderer.drawIcon(j, 92, 0, 22, offsetY, 86, 3);
+                        IconRenderer.drawIcon(j, record.getIconId(), 0, 22,
+                            hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 24, 83, 3);
 
                         int statusIconId = record.enabled ? 302 : 304;
                         IconRenderer.drawIcon(j, statusIconId, 0, 5,
-                            hitboxes[clanFrame.model.tabIndex][0].rowHeight * i + 32, 20);
+                            hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 32, 20);
 
                         if (record.visible) {
-                            ListWidget listWidget = hitboxes[clanFrame.model.tabIndex][0];
+                            ListWidget listWidget = hitboxes[clanFrame.model.selectedIndex][0];
                             IconRenderer.drawIcon(j, 455, 0, listWidget.width - 10,
                                 listWidget.rowHeight * i + 36, 3);
                         }
 
-                        ListWidget rowList = hitboxes[clanFrame.model.tabIndex][0];
+                        ListWidget rowList = hitboxes[clanFrame.model.selectedIndex][0];
                         int rowTop = rowList.rowHeight * i;
                         int textY = rowTop + 8;
                         int textX;
@@ -1910,21 +1910,21 @@ public final class ClanScreen extends PlayerSetupScreen {
                         );
                     } else {
                         int clanIconId = record.getIconId();
-                        int iconY = hitboxes[clanFrame.model.tabIndex][0].rowHeight * i + 8;
+                        int iconY = hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 8;
                         int[] values = CacheKeys.values;
-                        IconRenderer.drawIconScaled(j, clanIconId, 0, 10, iconY, 60, 3);
+                        IconRenderer.drawIcon(j, clanIconId, 0, 10, iconY, 60, 3);
 
                         int statusIconId = record.enabled ? 302 : 304;
                         IconRenderer.drawIcon(j, statusIconId, 0, 10,
-                            hitboxes[clanFrame.model.tabIndex][0].rowHeight * i + 20, 3);
+                            hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 20, 3);
 
                         if (record.visible) {
-                            ListWidget lockList = hitboxes[clanFrame.model.tabIndex][0];
+                            ListWidget lockList = hitboxes[clanFrame.model.selectedIndex][0];
                             IconRenderer.drawIcon(j, 455, 0, lockList.width - 10,
                                 lockList.rowHeight * i + 17, 3);
                         }
 
-                        ListWidget rowList = hitboxes[clanFrame.model.tabIndex][0];
+                        ListWidget rowList = hitboxes[clanFrame.model.selectedIndex][0];
                         int rowTop = rowList.rowHeight * i;
                         int displayY = rowTop + 8;
                         int displayX;
@@ -1996,12 +1996,12 @@ public final class ClanScreen extends PlayerSetupScreen {
                 return;
             }
 
-            CacheKeys.drawTiled(j, 79, 0, 20, 51, getInnerWidth() - 32, 3);
-            CacheKeys.drawTiled(j, 79, 0, 20,
+            CacheKeys.drawSlot(j, 79, 0, 20, 51, getInnerWidth() - 32, 3);
+            CacheKeys.drawSlot(j, 79, 0, 20,
                 getPanelWidth() + 4, getInnerWidth() - 32, 3);
-            CacheKeys.drawTiled(j, 79, 90, 24, 51, 3,
+            CacheKeys.drawSlot(j, 79, 90, 24, 51, 3,
                 getPanelWidth() - 45);
-            CacheKeys.drawTiled(j, 79, 90, getInnerWidth() - 19, 51,
+            CacheKeys.drawSlot(j, 79, 90, getInnerWidth() - 19, 51,
                 3, getPanelWidth() - 45);
 
             int boxX = clanFrame.x + 9;
@@ -2078,7 +2078,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         yOffset++;
 
                         TextRenderer.drawTextOutlined(
-                            renderer, j, line.label,
+                            renderer, j, line.text,
                             5, hitboxes[2][0].rowHeight / 2 + yOffset, 0, -1, -16777216
                         );
                     }
@@ -2086,7 +2086,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             }
 
             drawFooter(j);
-            hitboxes[2][0].drawScrollBarStyled(j, this, 0, true);
+            hitboxes[2][0].paintScrollbar(j, this, 0, true);
         }
     }
 

@@ -38,7 +38,7 @@ public abstract class ComponentContainer2 extends Event2 {
 
     public static InventoryScreen2 createTable(int var0, int var1, int var2, int var3, ComponentContainer2 var4) {
         ListModel var5 = new ListModel(var3);
-        var5.names = UiStrings.tableLabels;
+        var5.items = UiStrings.tableLabels;
         var5.ids = new short[9];
 
         // Each id starts as index plus 873, and the switch overrides indexes 0 to 7, so index 8
@@ -74,7 +74,7 @@ public abstract class ComponentContainer2 extends Event2 {
 
         // The list is built with a fixed item height of 20.
         InventoryScreen2 var6 = new InventoryScreen2(var0, var1, 20, var2, 1, var4, var5);
-        var6.displayItems = new String[var5.names.length];
+        var6.displayItems = new String[var5.items.length];
         var6.setPosition(var0, var1);
         var0 = 100;
         var6.contentHeight = 100;
@@ -85,7 +85,7 @@ public abstract class ComponentContainer2 extends Event2 {
         // display array.
         for(var1 = 0; var1 < var6.displayItems.length; ++var1) {
             var6.displayItems[var1] = "";
-            var2 = TextRenderer.measureWidth(TextRenderer.smallFont, var5.names[var1]) + 30;
+            var2 = TextRenderer.measureWidth(TextRenderer.smallFont, var5.items[var1]) + 30;
             if(var2 > var0) {
                 var0 = var2;
             }
@@ -344,7 +344,7 @@ public abstract class ComponentContainer2 extends Event2 {
 
             for(int var9 = 0; var9 < var1.size(); ++var9) {
                 MenuItem2 var10 = (MenuItem2)var1.elementAt(var9);
-                var6[var9] = var10.label;
+                var6[var9] = var10.text;
                 // Each entry holds a label and an id taken from the menu item, with a null
                 // placeholder alongside.
                 var8[var9] = null;
@@ -352,10 +352,10 @@ public abstract class ComponentContainer2 extends Event2 {
             }
 
             ListModel var11 = new ListModel();
-            var11.defaultIndex = -1;
-            var11.anchor = var3;
+            var11.selectedIndex = -1;
+            var11.id = var3;
             var11.ids = var7;
-            var11.names = var6;
+            var11.items = var6;
             var11.title = var2;
             // The menu opens 25 pixels to the right of the given position.
             this.activeMenu = Renderer.createOptionList(var4 + 25, var5, this, var11);

@@ -25,7 +25,7 @@ public final class Cooldown {
                     if (this.shrinking) {
                         // Opacity runs from 100 down to 0 as shrinkProgress goes from 0 to 1.
                         g.setAlpha((int) ((1.0f - this.shrinkProgress) * 100.0f));
-                        IconRenderer.drawScaled(
+                        IconRenderer.drawIcon(
                                 g,
                                 857,
                                 0,

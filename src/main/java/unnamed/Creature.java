@@ -169,6 +169,13 @@ public final class Creature extends Actor {
 	public final int baseFlag;
 	public int frameCount;
 	public byte defaultLevel;
+	// used by the parts but declared in none of them
+	public boolean facingLeft;
+	public int spriteHeight;
+	public int hitCounter;
+	public int pauseTicks;
+	public int stallCount;
+	public short spriteFrame;
 
 	/**
 	 * A new creature starts at size 30x48 with defaultLevel 3. baseFlag is fixed at -1 here
@@ -209,7 +216,7 @@ public final class Creature extends Actor {
 			builder.append(" ");
 			// The loss is negated so the chat text shows a positive amount after the loss prefix.
 			// For example, going from 500 to 300 appends 200.
-			NumberText.appendFormatted(-(statValue - getActiveCreature().experience), builder, " ");
+			StringUtil.appendIntWithSuffix(-(statValue - getActiveCreature().experience), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[2]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);
@@ -301,7 +308,7 @@ public final class Creature extends Actor {
 			StringBuilder builder = new StringBuilder();
 			builder.append(LocalizedStrings.lossPrefix);
 			builder.append(" ");
-			NumberText.appendFormatted(-(newEnergy - getActiveCreature().energy), builder, " ");
+			StringUtil.appendIntWithSuffix(-(newEnergy - getActiveCreature().energy), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[0]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);
@@ -350,7 +357,7 @@ public final class Creature extends Actor {
 			StringBuilder builder = new StringBuilder();
 			builder.append(LocalizedStrings.lossPrefix);
 			builder.append(" ");
-			NumberText.appendFormatted(-(r - getActiveCreature().attackCooldown), builder, " ");
+			StringUtil.appendIntWithSuffix(-(r - getActiveCreature().attackCooldown), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[3]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);
@@ -431,7 +438,7 @@ public final class Creature extends Actor {
 			StringBuilder builder = new StringBuilder();
 			builder.append(LocalizedStrings.lossPrefix);
 			builder.append(" ");
-			NumberText.appendFormatted(-(newAmount - getActiveCreature().resourceAmount), builder, " ");
+			StringUtil.appendIntWithSuffix(-(newAmount - getActiveCreature().resourceAmount), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[1]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);
@@ -468,11 +475,11 @@ public final class Creature extends Actor {
 			return;
 		}
 		if (isAggressive) {
-			IconRenderer.drawRotatedIcon(g, 437, flipH ? -360 : 0, renderX, renderY - 22, 3);
+			IconRenderer.drawIcon(g, 437, flipH ? -360 : 0, renderX, renderY - 22, 3);
 			return;
 		}
 		if (hasLootTag) {
-			IconRenderer.drawRotatedIcon(g, 382, flipH ? -360 : 0, renderX, renderY - 5, 3);
+			IconRenderer.drawIcon(g, 382, flipH ? -360 : 0, renderX, renderY - 5, 3);
 			return;
 		}
 
@@ -499,7 +506,7 @@ public final class Creature extends Actor {
 			short rowY = eventRow[1];
 			// Facing is derived from which half of the width the row's x falls in.
 			flipH = rowX > GameClient.current().loadingBarWidth / 2;
-			int frameCode = FrameMath.pickFrame(GameConfig2.getInstance().dataVersion, 5, 6, 6);
+			int frameCode = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 5, 6, 6);
 			multiFrame = GameClient.current().ownerId >= 49 && GameClient.current().ownerId <= 50 ? 36 : frameCode;
 			int iconX;
 			int iconY;
@@ -511,7 +518,7 @@ public final class Creature extends Actor {
 				iconY = rowY - 4;
 			}
 			int[] palette = ARGB.palette;
-			IconRenderer.drawIconWithText(g, 208, 0, iconX, iconY, 90, Canvas2.getTextColor(), 20);
+			IconRenderer.drawIcon(g, 208, 0, iconX, iconY, 90, Canvas2.getTextColor(), 20);
 			// The draw position and transform are replaced by the table row. The sprite and status
 			// icon below therefore follow the row rather than the caller's coordinates.
 			transform = 0;
@@ -542,7 +549,7 @@ public final class Creature extends Actor {
 			if (iconIndex >= 3 && iconIndex <= 5) {
 				int action4 = new int[]{749, 750, 751}[iconIndex - 3];
 
-				IconRenderer.drawRotatedIcon(g, action4, 0, x - labelWidth / 2 - 6, y - 10, 3);
+				IconRenderer.drawIcon(g, action4, 0, x - labelWidth / 2 - 6, y - 10, 3);
 
 			}
 			TextRenderer.drawFontText(TextRenderer.smallFont, g, (String) this.statusLabel.text, x, y - 10, 2, -223233, -16777216);
@@ -582,23 +589,23 @@ public final class Creature extends Actor {
 			// The special labels are recognised by comparing text with the localized strings. Each
 			// one draws an animated icon instead of text.
 			if (messageLines[activeLine].text.equals(LocalizedStrings.readyLabel)) {
-				int frameCode = FrameMath.pickFrame(GameConfig2.getInstance().dataVersion, 3, 20, 9309);
+				int frameCode = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 20, 9309);
 				IconRenderer.drawIcon(g, frameCode, 0, x, y - 16, 3);
 				return y - 18;
 			} else if (messageLines[activeLine].text.equals(LocalizedStrings.pendingLabel)) {
-				int frameCode = FrameMath.pickFrame(GameConfig2.getInstance().dataVersion, 3, 17, 9329);
+				int frameCode = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 17, 9329);
 				IconRenderer.drawIcon(g, frameCode, 0, x, y - 16, 3);
 				return y - 18;
 			} else if (messageLines[activeLine].text.equals(LocalizedStrings.blockedLabel)) {
-				int frameCode = FrameMath.pickFrame(GameConfig2.getInstance().dataVersion, 3, 10, 9366);
+				int frameCode = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 10, 9366);
 				IconRenderer.drawIcon(g, frameCode, 0, x, y - 46, 3);
 				return y - 48;
 			} else if (messageLines[activeLine].text.equals(LocalizedStrings.waitLabel)) {
-				int frameCode = FrameMath.pickFrame(GameConfig2.getInstance().dataVersion, 3, 10, 9346);
+				int frameCode = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 10, 9346);
 				IconRenderer.drawIcon(g, frameCode, 0, x, y - 36, 3);
 				return y - 38;
 			} else if (messageLines[activeLine].text.equals(LocalizedStrings.idleLabel)) {
-				int frameCode = FrameMath.pickFrame(GameConfig2.getInstance().dataVersion, 3, 10, 9356);
+				int frameCode = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 10, 9356);
 				IconRenderer.drawIcon(g, frameCode, 0, x, y - 36, 3);
 				return y - 38;
 			}
@@ -739,7 +746,7 @@ public final class Creature extends Actor {
 
             // moveTo returning true drops the beacon; it is positioned 2 pixels above the sprite's
             // top.
-            if (this.beacon != null && this.beacon.moveTo(getCenterXPos(), this.y - this.spriteHeight - 2))
+            if (this.beacon != null && this.beacon.moveTo(getCenterX(), this.y - this.spriteHeight - 2))
             {
                 this.beacon = null;
             }
@@ -1135,7 +1142,7 @@ public final class Creature extends Actor {
                         if (this.partner.behavior == null)
                         {
                             int distance = AppUtils.distance(this.partner.x, this.partner.y, x, y);
-                            Entity partnerMove = this.partner.currentMove;
+                            Path partnerMove = this.partner.currentMove;
                             // A path that leads farther from the owner than the partner already is
                             // gets dropped.
                             if (partnerMove != null && AppUtils.distance(partnerMove.x, partnerMove.y, x, y) > distance)
@@ -1241,7 +1248,7 @@ public final class Creature extends Actor {
             if ((currentMove == null || !currentMove.pinned) && GameClient.current().previousInput == 0
                     && isLocalPlayer() && !checkBlocker() && !hasQueuedAction())
             {
-                Entity blocker = findBlockerAt(x, y);
+                Path blocker = findBlockerAt(x, y);
                 if (blocker != null)
                 {
                     blockerX = blocker.x;
@@ -1254,7 +1261,7 @@ public final class Creature extends Actor {
                     this.state = 7;
                     if (GameClient.current().activeTarget != null)
                     {
-                        Entity moveTarget = currentMove;
+                        Path moveTarget = currentMove;
                         if (moveTarget != null && findBlockerAt(moveTarget.x, moveTarget.y) != null)
                         {
                             setPath(null);
@@ -1382,10 +1389,10 @@ public final class Creature extends Actor {
             }
 
             // An unwalkable position is snapped to a walkable one unless noClip is set.
-            if (!isWalkable(x, y) && !GameClient.current().noClip)
+            if (!isBlockedAt(x, y) && !GameClient.current().noClip)
             {
-                Entity position = new Path(zoneId, x, y);
-                snapToWalkable(position);
+                Path position = new Path(zoneId, x, y);
+                blockTile(position);
                 x = position.x;
                 y = position.y;
             }
@@ -1502,6 +1509,15 @@ public final class Creature extends Actor {
 			}
 			currentMove = null;
 		}
+	}
+
+	public final boolean isDead() {
+		return dead;
+	}
+
+	/** True when the collision grid marks the cell at (x, y) as blocked. */
+	public final boolean isBlockedAt(int x, int y) {
+		return GameClient.current().collisionGrid.isBlocked(x, y);
 	}
 
 	/** Moves the position to the nearest cell, searching outward in rings, that isBlockedAt accepts. */
@@ -1904,7 +1920,7 @@ public final class Creature extends Actor {
 		GameClient.current().spawnY = reader.readInt();
 		// The map is loaded mid-read because the map fields come before the item data in the
 		// packet.
-		GameClient.current().loadMap();
+		GameClient.current().loadLevel();
 		equipSlots = new Item[slotCapacity(reader.readShort())];
 
 		Item[] worn = defense2;
@@ -1912,7 +1928,7 @@ public final class Creature extends Actor {
 			worn[i] = null;
 		}
 		byte wornCount = reader.readByte();
-		// Worn entries carry their own slot index; an entry whose slot falls outside inventoryE is
+		// Worn entries carry their own slot index; an entry whose slot falls outside defense2 is
 		// read but discarded, so its bytes are still consumed.
 		for (int i = 0; i < wornCount; i++) {
 			Item item = new Item();
@@ -1924,9 +1940,9 @@ public final class Creature extends Actor {
 			}
 		}
 
-		readItems(packet, slots);
-		readItems(packet, bagSlots);
-		readEquipment(packet, equipSlots);
+		readItemSlots(packet, slots);
+		readItemSlots(packet, bagSlots);
+		loadItemSlots(packet, equipSlots);
 		// A filled slot 10 starts cooldownTimer at 50; otherwise it keeps its previous value.
 		if (slots[10] != null) {
 			cooldownTimer = 50;
@@ -2016,13 +2032,13 @@ public final class Creature extends Actor {
 
 	/**
 	 * Runs at most once per 300 ms of server time, and only while there is no active target. The
-	 * track change applies only to the local player in uiPhase 2 with sound not muted.
+	 * track change applies only to the local player in state 2 with sound not muted.
 	 */
 	public final void throttledUpdate() {
 		if (!hasActiveTarget() && AppUtils.serverTimeMillis() - shotCooldownTimer > 300) {
 			shotCooldownTimer = AppUtils.serverTimeMillis();
 
-			if (isLocalPlayer() && this.uiPhase == 2)
+			if (isLocalPlayer() && this.state == 2)
 			{
 				SoundManager uol = SoundManager.getInstance();
 				if (!uol.muted) {
@@ -2051,9 +2067,9 @@ public final class Creature extends Actor {
 			this.maxXLimit = startY;
 			this.bonusCount = 2;
 			this.animationFrame = 0;
-			uiPhase = 7;
+			state = 7;
 			if (currentMove != null || events.size() > 0)
-				uiPhase = 2;
+				state = 2;
 			this.mode = 3;
 		} else if (bonusCount == 2) {
 			// The step grows by one each tick: 0, 1, 2 and so on, so posY moves by 0, then 1, then
@@ -2899,17 +2915,17 @@ public final class Creature extends Actor {
             
             if (buff.enabled) {
                 // Enabled sprites cycle from their base frame no matter what id was picked above.
-                spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().frameCounter, 3, 6, buff.states[0].right);
+                spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 3, 6, buff.states[0].right);
             }
             else if (buff.type == 1){
                 if ((frameIndex >= 38) && !flying && !hasBuff2) {
                     if (spriteId == buff.states[0].right || spriteId == buff.states[1].right || spriteId == buff.states[2].right) {
                         // Cycles through states 0 to 2, advancing every 3 counter ticks. For
                         // example, frameCounter 10 gives 10/3 = 3, and 3 % 3 = 0.
-                        spriteId = buff.states[GameConfig2.getInstance().frameCounter / 3 % 3].right;
+                        spriteId = buff.states[GameConfig2.getInstance().dataVersion / 3 % 3].right;
                     }
                     else if (spriteId == buff.states[12].right || spriteId == buff.states[13].right || spriteId == buff.states[14].right) {
-                        spriteId = buff.states[SpriteMath.cycleFrame(GameConfig2.getInstance().frameCounter, 3, 3, 12)].right;
+                        spriteId = buff.states[SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 3, 3, 12)].right;
                     }
                 }
             }
@@ -2958,7 +2974,7 @@ public final class Creature extends Actor {
             }
             
             if (spriteId >= 5992 && spriteId <= 6005) {
-                spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().frameCounter, 3, 14, 5992);
+                spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 3, 14, 5992);
             }
             
             // When an idle behavior is set, sprites from the special set are not drawn.
@@ -2984,10 +3000,10 @@ public final class Creature extends Actor {
                         short weaponPosState = AppUtils.negateAngle(hasState != buff.states[frameIndex].flag, buff.states[frameIndex].left);
                         int scaleInc = 82;
                         if (hasState) {
-                            IconRenderer.drawScaledIcon(canvas, spriteId, weaponPosState, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, weaponPosState, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
                         }
                         else {
-                            IconRenderer.drawScaledIcon(canvas, spriteId, weaponPosState, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, weaponPosState, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
                         }
                         
                     }
@@ -3031,10 +3047,10 @@ public final class Creature extends Actor {
                     
                         short angle = AppUtils.negateAngle(hasState != buff.states[frameIndex].flag, buff.states[frameIndex].left);
                         if (hasState) {
-                            IconRenderer.drawScaledIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
                         }
                         else {
-                            IconRenderer.drawScaledIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
                         }
                     }
                     else if (duration >= 3000){
@@ -3066,10 +3082,10 @@ public final class Creature extends Actor {
                     
                         short angle = AppUtils.negateAngle(hasState != buff.states[frameIndex].flag, buff.states[frameIndex].left);
                         if (hasState) {
-                            IconRenderer.drawScaledIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
                         }
                         else {
-                            IconRenderer.drawScaledIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
                         }
                     }
                 }
@@ -3083,18 +3099,18 @@ public final class Creature extends Actor {
                             // Frame counts depend on whether a flush is pending. For example, with
                             // flushCount 0 the 7762 set cycles 3 frames every 4 ticks. Otherwise
                             // it cycles 6 frames from 7765 every 2 ticks.
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().frameCounter, 4, 3, 7762);
+                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 4, 3, 7762);
                         }
                         else {
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().frameCounter, 2, 6, 7765);
+                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 2, 6, 7765);
                         }
                     }
                     else if (spriteId >= 8164 && spriteId <= 8170) {
                         if (flushCount == 0) {
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().frameCounter, 6, 2, 8164);
+                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 6, 2, 8164);
                         }
                         else {
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().frameCounter, 4, 5, 8166);
+                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 4, 5, 8166);
                         }
                     }
                 }
@@ -3145,10 +3161,10 @@ public final class Creature extends Actor {
                     
                     short angle = AppUtils.negateAngle(hasState != buff.states[y2].flag, buff.states[y2].left);
                     if (hasState) {
-                        IconRenderer.drawScaledIcon(canvas, spriteId, angle, centerX - buff.states[y2].top, SpriteMath.lerpClamped(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getOpacity(), 33);
+                        IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[y2].top, SpriteMath.lerpClamped(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getOpacity(), 33);
                     }
                     else {
-                        IconRenderer.drawScaledIcon(canvas, spriteId, angle, centerX + buff.states[y2].top, SpriteMath.lerpClamped(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getOpacity(), 33);
+                        IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[y2].top, SpriteMath.lerpClamped(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getOpacity(), 33);
                     }
                 }
                 else {
@@ -3207,7 +3223,7 @@ public final class Creature extends Actor {
 
     public Effect lastMovement;
     public int moveMode;
-    public PathStep lastStep;
+    public Path lastStep;
     public ItemDef selectedItemDef;
     public int spriteId;
     public byte facingY;
@@ -3331,7 +3347,7 @@ public final class Creature extends Actor {
                                 if(events.size() > 1)
                                 {
                                     // Switch mode when the queued steps form an even staircase
-                                    Position position3 = (PathStep)events.get(0);
+                                    Position position3 = (Path)events.get(0);
                                     int j = 0;
                                     int k = 0;
                                     int l = 0;
@@ -3340,7 +3356,7 @@ public final class Creature extends Actor {
                                     // blocks the mode switch below.
                                     for(int k2 = 1; k2 < events.size(); k2++)
                                     {
-                                        Position position4 = (PathStep)events.get(k2);
+                                        Position position4 = (Path)events.get(k2);
                                         int i2 = AppUtils.absDifference(position3.y, position4.y);
                                         l = AppUtils.absDifference(position3.x, position4.x);
                                         if(l == 0)
@@ -3686,7 +3702,7 @@ public final class Creature extends Actor {
         // duplicates.
         if(!canAct() && state != 4)
         {
-            SpawnerEntity spawnerentity = new SpawnerEntity(29, getCellX(), getCellY(), 1);
+            SpawnerEntity spawnerentity = new SpawnerEntity(29, getX(), getY(), 1);
             eventQueue2.addElement(spawnerentity);
         }
         state = 4;
@@ -3773,7 +3789,7 @@ public final class Creature extends Actor {
 
     public final boolean hasQueuedActions()
     {
-        return events.size() != 0 || currentMove != null || Clock.pending.size() > 0;
+        return events.size() != 0 || currentMove != null || Clock.path.size() > 0;
     }
 
     public final void loadItems(Packet packet)
@@ -4003,7 +4019,6 @@ public final class Creature extends Actor {
         return i;
     }
 
-    public static final int[] levelDeltas = {-10, -10, -10, -10, -10, -8, -5, -5, -3, -2, -2, -1, -1, -1, -1, -1};
     public short maxStat;
     public int localShift;
     public int offsetY;
@@ -4190,12 +4205,12 @@ public final class Creature extends Actor {
         this.state = 0;
         this.requestRedraw();
         if (!this.canAct()) {
-            this.eventQueue2.addElement(new SpawnerEntity(406, this.getTileX(), this.getTileY(), 4));
+            this.eventQueue2.addElement(new SpawnerEntity(406, this.getX(), this.getY(), 4));
         }
     }
 
     public final boolean tryMove() {
-        clock.tick();
+        Clock.now();
         // When a target is queued, the step shifts the existing move by 5 on x instead of starting
         // a new one. This assumes currentMove is not null here.
         if (this.hasQueuedTarget()) {
@@ -4236,7 +4251,7 @@ public final class Creature extends Actor {
     }
 
     public final boolean tryStartPath() {
-        clock.tick();
+        Clock.now();
         if (!this.disabled && !this.hasPendingSummon()) {
             short i = 0;
             if (GameClient.current().currentSlotHandler().kind == 20) {
@@ -4327,31 +4342,31 @@ public final class Creature extends Actor {
             if (!this.hasBlockingItem(false, false) && this.interactTarget == null) {
                 short arcanaId = GameClient.current().sceneId;
                 // State 2 means a search is in progress, so a new destination is not posted.
-                if (clock.state != 2) {
-                    clock.x = x;
-                    clock.y = y;
-                    clock.pending = true;
-                    Vector simplePath = clock.path;
+                if (Clock.state != 2) {
+                    Clock.endX = x;
+                    Clock.endY = y;
+                    Clock.requested = true;
+                    Vector simplePath = Clock.path;
                     simplePath.clear();
                     short sceneId = GameClient.current().sceneId;
-                    clock.startX = getActiveCreature().x;
-                    clock.startY = getActiveCreature().y;
+                    Clock.startX = getActiveCreature().x;
+                    Clock.startY = getActiveCreature().y;
                     // Collision-grid overrides redirect the destination before the search starts.
-                    if (GameClient.current().collisionGrid.hasOverride(clock.x, clock.y)) {
-                        Position portalLinks = GameClient.current().collisionGrid.getOverride(clock.x, clock.y);
-                        clock.x = portalLinks.x;
-                        clock.y = portalLinks.y;
+                    if (GameClient.current().collisionGrid.hasOverride(Clock.endX, Clock.endY)) {
+                        Position portalLinks = GameClient.current().collisionGrid.getOverride(Clock.endX, Clock.endY);
+                        Clock.endX = portalLinks.x;
+                        Clock.endY = portalLinks.y;
                     }
 
                     // With aggression above zero, the path is a direct two-point line and no
                     // search is requested.
                     if (GameClient.current().aggression > 0) {
-                        simplePath.add(Position.of(clock.startX, clock.startY));
-                        simplePath.add(Position.of(clock.x, clock.y));
-                        clock.pending = false;
+                        simplePath.add(Position.of(Clock.startX, Clock.startY));
+                        simplePath.add(Position.of(Clock.endX, Clock.endY));
+                        Clock.requested = false;
                     } else {
                         // wake the path search waiting on this lock
-                        Object lock = clock.lock;
+                        Object lock = Clock.lock;
                         synchronized(lock) {
                             lock.notify();
                         }
@@ -4484,14 +4499,14 @@ public final class Creature extends Actor {
                 // y, updated at the end of this method.
                 int backflip = y - this.delayTicks;
 
-                // columnCount advances only while successive steps match levelDeltas entry by
+                // columnCount advances only while successive steps match heightOffsets entry by
                 // entry; after 15 consecutive matches the run resets and fleeTicks is set to 10.
-                // It is reset before it can reach 16, so levelDeltas is never indexed past its
+                // It is reset before it can reach 16, so heightOffsets is never indexed past its
                 // last entry.
                 if (this.columnCount >= 15) {
                     this.columnCount = 0;
                     this.fleeTicks = 10;
-                } else if (backflip == levelDeltas[this.columnCount]) {
+                } else if (backflip == heightOffsets[this.columnCount]) {
                     ++this.columnCount;
                 } else {
                     this.columnCount = 0;
@@ -4583,7 +4598,7 @@ public final class Creature extends Actor {
         // Each tick this method moves the creature one step toward currentMove, runs any jump
         // phases, and sets mode for the animation. Any exception ends the tick silently, and the
         // position may already be partly updated.
-        Movement wspi;
+        Path wspi;
         try
         {
             // The position before this tick's step is kept in attackPower and drawY, and the
@@ -4610,7 +4625,7 @@ public final class Creature extends Actor {
             if(wspi != null)
             {
                 steerToward(wspi);
-                final Movement move = currentMove;
+                final Path move = currentMove;
                 if(move.level != 0)
                 {
                     // A nonzero level replaces the frame speed. The step then grows by one for
@@ -4629,17 +4644,17 @@ public final class Creature extends Actor {
                     Speed = 10;
                     Width = 10;
                 }
-                final Movement position = currentMove;
+                final Path position = currentMove;
                 if(position.color <= 0)
                 {
                     // When both axes differ, the steps are scaled so the move follows a straight
                     // diagonal. For example, dx=40, dy=10 and Speed=Width=8 give Width = 10/(40/8)
                     // = 2. Both steps are first clipped to the remaining distance, so dx/Speed and
                     // dy/Width are at least 1.
-                    if(x != position.posX && y != position.posY)
+                    if(x != position.x && y != position.y)
                     {
-                        final int dx = AppUtils.absDifference(x, position.posX);
-                        final int dy = AppUtils.absDifference(y, currentMove.posY);
+                        final int dx = AppUtils.absDifference(x, position.x);
+                        final int dy = AppUtils.absDifference(y, currentMove.y);
                         if(dx < Speed)
                             Speed = dx;
                         if(dy < Width)
@@ -4656,7 +4671,7 @@ public final class Creature extends Actor {
                         diagonal = 1;
                     } else
                     {
-                        if(AppUtils.distance(x, y, position.posX, position.posY) < 20)
+                        if(AppUtils.distance(x, y, position.x, position.y) < 20)
                         {
                             final Position target = currentMove;
                             if(y < target.y)
@@ -4711,8 +4726,8 @@ public final class Creature extends Actor {
                                 Speed = 0;
                             }
                         }
-                        final int l2 = AppUtils.absDifference(x, currentMove.posX);
-                        final int i3 = AppUtils.absDifference(y, currentMove.posY);
+                        final int l2 = AppUtils.absDifference(x, currentMove.x);
+                        final int i3 = AppUtils.absDifference(y, currentMove.y);
                         // The step is clipped to the remaining distance, keeping its sign, so the
                         // creature lands exactly on the target and never overshoots. For example,
                         // Speed=-8 with 3 left becomes -3.
@@ -4747,7 +4762,7 @@ public final class Creature extends Actor {
                     {
                         if(position.color > 0)
                         {
-                            position.originY = position.posY;
+                            position.originY = position.y;
                             // The horizontal part runs only when cheats are off or the move is
                             // selected. Otherwise the jump is cancelled at once.
                             if(!Game.current().cheatsEnabled || position.selected)
@@ -4755,16 +4770,16 @@ public final class Creature extends Actor {
                                 final short height = position.height;
                                 if(height != 0)
                                 {
-                                    final short col = position.posX;
+                                    final short col = position.x;
                                     if(height > col)
-                                        position.posX = (short)(col + 6);
+                                        position.x = (short)(col + 6);
                                     else if(height < col)
-                                        position.posX = (short)(col - 6);
-                                    final int gap = height - position.posX;
+                                        position.x = (short)(col - 6);
+                                    final int gap = height - position.x;
                                     if((gap <= 0 ? -gap : gap) <= 6)
-                                        position.posX = height;
+                                        position.x = height;
                                 }
-                                final short destX = position.posX;
+                                final short destX = position.x;
                                 final short ownX = x;
                                 final int stepX = destX - ownX;
                                 final int phase = position.color;
@@ -4801,12 +4816,12 @@ public final class Creature extends Actor {
                                     {
                                         if(position.visible)
                                         {
-                                            y = position.posY;
+                                            y = position.y;
                                             x = destX;
                                             final short nextY = position.scaleX;
                                             if(nextY != 0)
                                             {
-                                                position.posY = nextY;
+                                                position.y = nextY;
                                                 position.originY = nextY;
                                                 position.offsetX = 0;
                                                 position.index = 0;
@@ -4816,7 +4831,7 @@ public final class Creature extends Actor {
                                             position.color = 0;
                                             break jump;
                                         }
-                                        position.originY = position.posY;
+                                        position.originY = position.y;
                                         position.offsetX = 0;
                                         position.index = 0;
                                         position.color = phase + 1;
@@ -4828,19 +4843,19 @@ public final class Creature extends Actor {
                                     // falling part of the jump, lands on whatever is below
                                     final short nextY = position.scaleX;
                                     if(nextY != 0)
-                                        position.posY = nextY;
+                                        position.y = nextY;
                                     // The landing height is raised so the creature stops one unit
                                     // above anything found under it.
                                     final Position below = findTarget(ownX, y, 1);
                                     if(below != null)
-                                        position.posY = (short)(below.y - 1);
+                                        position.y = (short)(below.y - 1);
                                     // The fall speed grows by one each tick (1, 2, 3, ...), and
                                     // the last step is cut so it lands exactly on landingY, which
                                     // ends the jump.
                                     stepY = position.index + 1;
                                     position.index = stepY;
                                     final short ownY = y;
-                                    final short landingY = position.posY;
+                                    final short landingY = position.y;
                                     if(ownY + stepY >= landingY)
                                     {
                                         stepY = landingY - ownY;
@@ -4902,7 +4917,7 @@ public final class Creature extends Actor {
                     stallCount = 0;
                 if(!canAct() && findTargetHere() == null && !hasPendingSummon())
                 {
-                    final Movement wspi1 = currentMove;
+                    final Path wspi1 = currentMove;
                     if(wspi1 == null || wspi1.color == 0)
                         updateActivity();
                 }
@@ -4925,7 +4940,7 @@ public final class Creature extends Actor {
             }
             // The current move is dropped on arrival, or when nothing is queued. During jump
             // phases 1 and 2 it is kept even at the target, so the jump can finish.
-            if((currentMove != null && x == currentMove.posX && y == currentMove.posY) || currentMove == null && vector.size() == 0)
+            if((currentMove != null && x == currentMove.x && y == currentMove.y) || currentMove == null && vector.size() == 0)
                 if(currentMove != null || vector.size() != 0)
                 {
                     // The outer condition allows this branch only when currentMove is set, so
@@ -4942,11 +4957,11 @@ public final class Creature extends Actor {
                 }
             if(currentMove == null && vector.size() > 0)
             {
-                currentMove = (Movement)vector.firstElement();
+                currentMove = (Path)vector.firstElement();
                 // Straight-down moves take a level that only grows. It starts from the larger of
                 // clickX and the move's level and rises by one with a 2-in-3 chance, so a long
                 // fall speeds up. Any other move sets clickX back to 0.
-                if(x == currentMove.posX && currentMove.posY > y)
+                if(x == currentMove.x && currentMove.y > y)
                 {
                     if(clickX < currentMove.level)
                         clickX = currentMove.level;
@@ -5206,7 +5221,6 @@ public final class Creature extends Actor {
     public short spawnX;
     public int nameX;
     public int cursorY;
-    public Item[] inventoryE = new Item[10];
     public int queuedSteps = 0;
 
     /**
@@ -5221,9 +5235,9 @@ public final class Creature extends Actor {
         activeEffects = null;
         slots = new Item[16];
         bagSlots = new Item[16];
-        inventoryE = new Item[10];
+        defense2 = new Item[10];
         BinaryReader inputStream = packet.input;
-        this.actionState = inputStream.readByte2();
+        this.state = inputStream.readByte2();
         playerName = inputStream.readPackedString();
         classId = inputStream.readByte2();
         genderId = inputStream.readByte2();
@@ -5247,9 +5261,9 @@ public final class Creature extends Actor {
         ammo = inputStream.readByte2();
         loadAppearance(packet);
         loadItemSlots(packet, slots);
-        // Extra data is present in the stream only when actionState is 4; reading it in any other
+        // Extra data is present in the stream only when state is 4; reading it in any other
         // state would misalign every field after it.
-        if (actionState == 4)
+        if (state == 4)
             readExtraData();
         // A count of zero or less skips the loop, because the comparison is on a signed byte.
         byte collectedCount = inputStream.readByte2();
@@ -5326,7 +5340,7 @@ public final class Creature extends Actor {
                 IconRenderer.drawIcon(graphics, buffSlot.iconId, 0, nameWidth / 2 + guiTileX + 3, guiTileY, 6);
             // The header height is subtracted before drawing the entry.
             int offsetY = drawBuffs(graphics, guiTileX,
-                    drawEntry(graphics, guiTileX, guiTileY - drawHeader(graphics, guiTileX, guiTileY)));
+                    drawEntry(graphics, guiTileX, guiTileY - calcOffsetY(graphics, guiTileX, guiTileY)));
             Vector<Effect2> visible = new Vector<Effect2>();
             for (int m = 0; m < eventQueue.size(); m++) {
                 Effect2 effect = (Effect2) eventQueue.elementAt(m);
@@ -5405,17 +5419,17 @@ public final class Creature extends Actor {
                         startKnockback(120, false);
                     return true;
                 }
-                actionState = 7;
+                state = 7;
                 targetX = x;
                 targetY = y;
                 bonusCount = 1;
                 return true;
             }
             case 2:
-                actionState = 2;
+                state = 2;
                 GameClient.current().clickState.pressed = true;
-                Movement move = new Movement(x, (short) (y - reachHalf), reachHalf, reachHalf);
-                if (!isBlocked(move.posX, move.posY))
+                Path move = new Path(x, (short) (y - reachHalf), reachHalf, reachHalf);
+                if (!isBlockedAt(move.x, move.y))
                     blockTile(move);
                 currentMove = move;
                 return true;
@@ -5486,7 +5500,7 @@ public final class Creature extends Actor {
             }
         }
         this.direction = direction;
-        actionState = 2;
+        state = 2;
         GameClient.current().clickState.pressed = true;
         // Snaps to a found target, lifting it up to 10 rows until its cell is free. color 2 marks
         // this as a target move.
@@ -5500,15 +5514,15 @@ public final class Creature extends Actor {
                     bounds.y--;
                     vNum++;
                 }
-                currentMove = new Movement(speed, bounds.x, bounds.y);
+                currentMove = new Path(speed, bounds.x, bounds.y);
                 currentMove.color = 2;
                 return true;
             }
         }
         short speed2 = (short) targetX;
         short speed3 = (short) targetY;
-        Movement move = new Movement(speed2, speed3, speed, speed);
-        if (!isBlocked(move.posX, move.posY))
+        Path move = new Path(speed2, speed3, speed, speed);
+        if (!isBlockedAt(move.x, move.y))
             blockTile(move);
         currentMove = move;
         return true;
@@ -5530,7 +5544,7 @@ public final class Creature extends Actor {
     public final boolean tryStep() {
         ActionQueue.flush();
         if (hasQueuedTarget()) {
-            currentMove.posX -= 5;
+            currentMove.x -= 5;
             return false;
         }
         short moveSpeed = GameClient.current().currentSlotHandler().kind == 20 ? (short) 10 : speed;
@@ -5607,24 +5621,24 @@ public final class Creature extends Actor {
      * Faces the target horizontally only when more than 1 unit away, so small jitter does not flip
      * the sprite.
      */
-    public final void steerToward(Movement target) {
-        int dx = x - target.posX;
+    public final void steerToward(Path target) {
+        int dx = x - target.x;
         Random random = AppUtils.random;
         if ((dx <= 0 ? -dx : dx) > 1) {
-            if (x < target.posX) {
+            if (x < target.x) {
                 direction = 2;
                 defaultLevel = 2;
-            } else if (x > target.posX) {
+            } else if (x > target.x) {
                 direction = 3;
                 defaultLevel = 3;
             }
         }
 
         if (!isLocalPlayer()) {
-            int distX = target.posX - x;
+            int distX = target.x - x;
             if (distX <= 0)
                 distX = -distX;
-            int distY = target.posY - y;
+            int distY = target.y - y;
             if (distY <= 0)
                 distY = -distY;
             boolean noTarget = findTarget(x, y, 1) == null;
@@ -5640,9 +5654,9 @@ public final class Creature extends Actor {
             // After 10 stalled steps, non-local players stop steering vertically until the way
             // clears.
             if (failedAttempts < 10) {
-                if (y < target.posY) {
+                if (y < target.y) {
                     direction = 0;
-                } else if (y > target.posY) {
+                } else if (y > target.y) {
                     direction = 1;
                 }
 
@@ -5655,23 +5669,23 @@ public final class Creature extends Actor {
      */
     public final void startKnockback(int distance, boolean selected) {
         if (hasActiveTarget()) {
-            actionState = 7;
+            state = 7;
             targetX = x;
             targetY = y;
             bonusCount = 1;
             return;
         }
-        actionState = 2;
+        state = 2;
         if (hasQueuedTarget())
             return;
         // Moves straight up by distance, and keeps the origin and start Y so the move can be
         // interpolated.
-        currentMove = new Movement(x, (short) (y - distance), speed,
+        currentMove = new Path(x, (short) (y - distance), speed,
                 speed);
-        if (!isBlocked(currentMove.posX, currentMove.posY))
+        if (!isBlockedAt(currentMove.x, currentMove.y))
             blockTile(currentMove);
         short oldPosY = y;
-        currentMove.originY = currentMove.posY;
+        currentMove.originY = currentMove.y;
         currentMove.offsetX = 0;
         currentMove.index = 0;
         // Increments color, so a move left at 0 by the constructor becomes 1, which
@@ -5743,7 +5757,7 @@ public final class Creature extends Actor {
     public final void updateAnimation() {
         try {
             if (!isBusy()) {
-                Movement move = currentMove;
+                Path move = currentMove;
                 if (move != null) {
                     if (move.color == 1) {
                         mode = 3;

@@ -23,7 +23,7 @@ public final class DialogScreen extends BaseWidget {
     }
 
     public final void onButtonClick(Message2 msg, int cursorX, int cursorY) {
-        super.onButtonClick(msg, cursorX, cursorY);
+        super.applyAnimationFrame(msg, cursorX, cursorY);
         // Only action 1002 builds the packet.
         if (msg.type == 1002) {
             try {

@@ -12,6 +12,9 @@ public final class Drawable2 extends Actor {
    public int blinkTimer;
    public final Vector actions;
    public byte frameIndex;
+   // used by this class but declared nowhere
+   public short animFrame;
+   public boolean flipped;
    public short lastX;
    public final SpawnerEntity noTargetAction;
    public final SpawnerEntity targetAction;
@@ -359,7 +362,7 @@ public final class Drawable2 extends Actor {
 
          if(this.isBoss()) {
             drawY -= 3;
-            IconRenderer.drawIconScaled(canvas, this.getStats().rowCount, 0, this.x, drawY, this.getStats().tileGroup, canvas.getScale(), 3);
+            IconRenderer.drawIcon(canvas, this.getStats().rowCount, 0, this.x, drawY, this.getStats().tileGroup, canvas.getScale(), 3);
          }
 
          BinaryReader frame = this.getStats().sections[this.frameIndex];
@@ -377,9 +380,9 @@ public final class Drawable2 extends Actor {
          for(int i = 0; i < ((FramePart[])frame.source).length; ++i) {
             FramePart part = ((FramePart[])frame.source)[i];
             if(this.flipped) {
-               IconRenderer.drawIconFrame(canvas, part.spriteId, part.getFrame(this.flipped), this.x - part.offsetX, drawY + part.offsetY, 33);
+               IconRenderer.drawIcon(canvas, part.spriteId, part.getFrame(this.flipped), this.x - part.offsetX, drawY + part.offsetY, 33);
             } else {
-               IconRenderer.drawIconFrame(canvas, part.spriteId, part.getFrame(this.flipped), this.x + part.offsetX, drawY + part.offsetY, 33);
+               IconRenderer.drawIcon(canvas, part.spriteId, part.getFrame(this.flipped), this.x + part.offsetX, drawY + part.offsetY, 33);
             }
          }
 

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Engineer extends BaseScreen2 {
+public final class Engineer extends BaseScreen7 {
     public final Button[] buttons = new Button[2];
     public final int threshold;
     public final int limit;
@@ -37,8 +37,8 @@ public final class Engineer extends BaseScreen2 {
     }
 
     @Override
-    public final void releaseSlots() {
-        super.releaseSlots();
+    public final void onReset() {
+        super.onReset();
         Item[] list = this.playerCards;
         if (list[0] != null) {
             Creature.getInstance().getAreaByType(list[0].capacity)[list[0].nextId] = list[0];
@@ -59,7 +59,7 @@ public final class Engineer extends BaseScreen2 {
         if (GameMode.id == 0) {
             int n2 = 0;
             while (n2 < this.slots.length) {
-                vector.addElement(this.slots[n2].toWidget(1001 + n2, this));
+                vector.addElement(this.slots[n2].createMessage(1001 + n2, this));
                 ++n2;
             }
         }
@@ -140,7 +140,7 @@ public final class Engineer extends BaseScreen2 {
     }
 
     @Override
-    public final void collectItems(Item[] members) {
+    public final void applyCells(Item[] members) {
         for (int n = 0; n < members.length; ++n) {
             // Only built troop buildings at stage 14 or above that have at least one requirement
             // are offered; null, blueprint and resource field items are skipped.
@@ -161,7 +161,7 @@ public final class Engineer extends BaseScreen2 {
         // Cards are returned to their stores before the base class handles message 0 for the
         // active state.
         if (GameMode.id == this.currentStateId() && message.type == 0) {
-            this.releaseSlots();
+            this.onReset();
         }
         super.applyAnimationFrame(message, n, n2);
         if (GameMode.id != 0) {
@@ -294,19 +294,19 @@ public final class Engineer extends BaseScreen2 {
         final int n = slotButton.x;
         final int n2 = slotButton.y;
         final Item[] playerCards = this.playerCards;
-        Renderer.drawItem(canvas2, n, n2, playerCards[0], slotButton.selected >= 0, -1, Labels.defaultLabel);
+        Renderer.drawItem(canvas2, n, n2, playerCards[0], slotButton.selectedIndex >= 0, -1, Labels.defaultLabel);
         slotButton = this.slots[1];
-        Renderer.drawItem(canvas2, slotButton.x, slotButton.y, this.playerCards[1], slotButton.selected >= 0, -1, Labels.rangerLabel);
+        Renderer.drawItem(canvas2, slotButton.x, slotButton.y, this.playerCards[1], slotButton.selectedIndex >= 0, -1, Labels.rangerLabel);
         slotButton = this.slots[2];
-        Renderer.drawItem(canvas2, slotButton.x, slotButton.y, this.enemyCards[0], slotButton.selected >= 0, -1, Labels.defaultLabel);
+        Renderer.drawItem(canvas2, slotButton.x, slotButton.y, this.enemyCards[0], slotButton.selectedIndex >= 0, -1, Labels.defaultLabel);
         TextRenderer.drawFontText(TextRenderer.titleFont, canvas2, Labels.titleText, this.slots[0].x + 15, this.slots[0].y + 37, 2, -1, -16777216);
         TextRenderer.drawFontText(TextRenderer.titleFont, canvas2, Labels.subtitleText, this.slots[2].x + 15, this.slots[2].y + 37, 2, -1, -16777216);
         if (this.popup != null) {
             slotButton = this.slots[1];
-            this.popup.drawChildren(canvas2, slotButton.x + slotButton.size / 2, slotButton.y + slotButton.size / 2);
+            this.popup.drawChildren(canvas2, slotButton.x + slotButton.rowHeight / 2, slotButton.y + slotButton.rowHeight / 2);
         }
-        IconRenderer.drawIcon(canvas2, 95, 0, Icons.createIcon(GameConfig2.getInstance().dataVersion, 3, 3, 103), 54, 20);
-        IconRenderer.drawIcon(canvas2, 95, -360, Icons.createIconAlt(GameConfig2.getInstance().dataVersion, 3, 3, 174), 54, 20);
+        IconRenderer.drawIcon(canvas2, 95, 0, IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 3, 3, 103), 54, 20);
+        IconRenderer.drawIcon(canvas2, 95, -360, IconAnimation.frameIdReversed(GameConfig2.getInstance().dataVersion, 3, 3, 174), 54, 20);
         if (this.cooldowns[0] == 0 || this.cooldowns[0] % 12 > 5) {
             // Held amount of slot type 829, compared with threshold 150; shown in red when it
             // falls short.
@@ -350,7 +350,7 @@ public final class Engineer extends BaseScreen2 {
     public final void assignSelection(final ListWidget listWidget, final int selection) {
         int n = 0;
         while (n < this.slots.length) {
-            this.slots[n].selected = -1;
+            this.slots[n].selectedIndex = -1;
             ++n;
         }
         listWidget.selectedIndex = selection;

@@ -44,7 +44,7 @@ public final class ExpiringItem extends Actor {
     public final void draw(Canvas2 canvas) {
         // The remaining time to live is passed straight through as the alpha value.
         canvas.setAlpha(this.timeToLive);
-        IconRenderer.draw(canvas, 0, 0, this.width, this.height, 3);
+        IconRenderer.drawIcon(canvas, 0, 0, this.width, this.height, 3);
         // Resets the canvas alpha so later draws are not faded.
         canvas.alpha = 1.0f;
     }

@@ -29,12 +29,12 @@ public final class FilteredListWidget extends BaseWidget {
     }
 
     @Override
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         ListWidget listRef;
         ListWidget itemWidget;
         int childX;
         int childY;
-        Vector elements = super.buildChildren();
+        Vector elements = super.getFrames();
         int i = 0;
         while (true) {
             listRef = listView;
@@ -68,13 +68,13 @@ public final class FilteredListWidget extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(Message2 message, int screenX, int screenY) {
+    public final void applyAnimationFrame(Message2 message, int screenX, int screenY) {
         // While a close countdown is running, clicks are ignored so a second pick or delete cannot
         // change the result already chosen.
         if (pendingCountdown > 0) {
             return;
         }
-        super.onButtonClick(message, screenX, screenY);
+        super.applyAnimationFrame(message, screenX, screenY);
         // Row buttons carry codes 3000 plus the row index, set in buildChildren, so this range
         // means delete that row.
         if (message.type >= 3000 & message.type < 4000) {
@@ -188,14 +188,14 @@ public final class FilteredListWidget extends BaseWidget {
         for (int i = start + 1; i < entries.size(); i++) {
             if (((String[]) entries.get(i))[0].toLowerCase().contains(query)) {
                 list.selectedIndex = i;
-                list.scrollToIndex(i);
+                list.setSelectedIndex(i);
                 return;
             }
         }
         for (int i = 0; i < entries.size(); i++) {
             if (((String[]) entries.get(i))[0].toLowerCase().contains(query)) {
                 list.selectedIndex = i;
-                list.scrollToIndex(i);
+                list.setSelectedIndex(i);
                 return;
             }
         }
@@ -211,8 +211,8 @@ public final class FilteredListWidget extends BaseWidget {
 
         int rowStartY = canvas.translateX;
         int rowEndY = canvas.translateY;
-        for (int i = 0; i < list.itemCount; i++) {
-            if (list.isVisible(i)) {
+        for (int i = 0; i < list.rowCount; i++) {
+            if (list.isRowVisible(i)) {
                 try {
                     String[] item = (String[]) entries.elementAt(i);
                     int rowHeight = list.rowHeight;
@@ -240,7 +240,7 @@ public final class FilteredListWidget extends BaseWidget {
                     short textXPrimary = 8;
                     // The hovered row's text is shifted one pixel right and down as a pressed
                     // effect.
-                    if (i == (list.hoverIndex)) {
+                    if (i == (list.position)) {
                         textYPrimary += 1;
                         textXPrimary += 1;
                     }
@@ -277,6 +277,6 @@ public final class FilteredListWidget extends BaseWidget {
             }
         }
         drawListBackground(canvas);
-        list.drawOverlay(canvas, this);
+        list.draw(canvas, this);
     }
 }

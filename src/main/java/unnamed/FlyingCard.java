@@ -99,7 +99,7 @@ public final class FlyingCard extends Actor {
         if (this.card.itemId == 725 || this.card.itemId == 726)
             this.alpha = 80;
 
-        IconRenderer.drawSprite(Graphics, this.card.getIconId(), 0, this.x, this.y, this.alpha, 33);
+        IconRenderer.drawIcon(Graphics, this.card.getIconId(), 0, this.x, this.y, this.alpha, 33);
         if (this.card.getDefinition().kind == 224) {
             IconRenderer.drawIcon(Graphics, this.frameIds[this.frameIndex], 0, this.x, this.y, 33);
         }

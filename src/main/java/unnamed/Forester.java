@@ -7,7 +7,7 @@ import java.util.Vector;
  * Screen with a source slot and a result slot; the result is a clone of the source item with one
  * action type added or raised by one, chosen by the three mode buttons.
  */
-public final class Forester extends BaseScreen2 {
+public final class Forester extends BaseScreen7 {
    public final SlotButton[] slots;
    public int extraLimit;
    public boolean pendingMove;
@@ -66,7 +66,7 @@ public final class Forester extends BaseScreen2 {
          int index = 0;
 
          for(int count = this.slots.length; index < count; ++index) {
-            slotList.addElement(this.slots[index].buildSlot(index + 1001, this));
+            slotList.addElement(this.slots[index].createMessage(index + 1001, this));
          }
       }
 
@@ -74,7 +74,7 @@ public final class Forester extends BaseScreen2 {
    }
 
    @Override
-   public final void collectItems(Item[] items) {
+   public final void applyCells(Item[] items) {
       int index = 0;
 
       for(int count = items.length; index < count; ++index) {
@@ -142,7 +142,7 @@ public final class Forester extends BaseScreen2 {
             selectedIndex = list.selectedIndex;
 
             for(int slot = 0; slot < this.slots.length; ++slot) {
-               this.slots[slot].linkedIndex = -1;
+               this.slots[slot].selectedIndex = -1;
             }
 
             list.selectedIndex = selectedIndex;
@@ -167,7 +167,7 @@ public final class Forester extends BaseScreen2 {
                   return;
                }
 
-               this.slots[index].linkedIndex = -1;
+               this.slots[index].selectedIndex = -1;
                ++index;
             }
          }
@@ -477,9 +477,9 @@ public final class Forester extends BaseScreen2 {
 
          IconRenderer.drawIcon(canvas, 95, 0, WidgetFactory.makeSprite(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
          slotButtons = this.slots;
-         Renderer.drawItem(canvas, slotButtons[0].x, slotButtons[0].y, this.selectedItems[0], slotButtons[0].linkedIndex >= 0, -1, Strings.foresterSourceSlotLabel);
+         Renderer.drawItem(canvas, slotButtons[0].x, slotButtons[0].y, this.selectedItems[0], slotButtons[0].selectedIndex >= 0, -1, Strings.foresterSourceSlotLabel);
          slotButtons = this.slots;
-         Renderer.drawItem(canvas, slotButtons[1].x, slotButtons[1].y, this.currentItem, slotButtons[1].linkedIndex >= 0, -1, Strings.foresterResultSlotLabel);
+         Renderer.drawItem(canvas, slotButtons[1].x, slotButtons[1].y, this.currentItem, slotButtons[1].selectedIndex >= 0, -1, Strings.foresterResultSlotLabel);
          if(this.effectOverlay != null) {
             slotButtons = this.slots;
             // The overlay is centred on the result slot; the height is used for both offsets, so

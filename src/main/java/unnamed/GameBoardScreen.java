@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public final class GameBoardScreen extends TabScreen {
+public final class GameBoardScreen extends BaseScreen7 {
 
     public final ListWidget[] cardButtons = new ListWidget[3];
     public final Button2 menuButton2;
@@ -45,23 +45,23 @@ public final class GameBoardScreen extends TabScreen {
     }
 
     @Override
-    public final Vector getChildWidgets() {
-        Vector vector = super.getChildWidgets();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         // Grid and card widgets exist only in mode 0, matching the mode checks in handleAction and
         // paintScreen.
         if (gameState.mode == 0) {
-            vector.addElement(boardGrid.createWidget(5001, this));
+            vector.addElement(boardGrid.createMessage(5001, this));
             for (int idx = 0; idx < cardButtons.length; idx++) {
                 // The card buttons get ids 5003, 5004 and 5005 in array order.
-                vector.addElement(cardButtons[idx].createWidget(idx + 5003, this));
+                vector.addElement(cardButtons[idx].createMessage(idx + 5003, this));
             }
         }
         return vector;
     }
 
     @Override
-    public final void handleAction(Message2 evt, int mx, int my) {
-        super.handleAction(evt, mx, my);
+    public final void applyAnimationFrame(Message2 evt, int mx, int my) {
+        super.applyAnimationFrame(evt, mx, my);
         // Board actions are ignored outside mode 0, after the base class has had its turn.
         if (gameState.mode != 0) {
             return;
@@ -146,8 +146,8 @@ public final class GameBoardScreen extends TabScreen {
     }
 
     @Override
-    public final void updateState() {
-        super.updateState();
+    public final void onUpdate() {
+        super.onUpdate();
         if (gameState.mode == 0) {
             boardGrid.update();
         }
@@ -190,8 +190,8 @@ public final class GameBoardScreen extends TabScreen {
     }
 
     @Override
-    public final void paintScreen(Canvas2 g) {
-        super.paintScreen(g);
+    public final void drawContent(Canvas2 g) {
+        super.drawContent(g);
         if (gameState.mode != 0) {
             return;
         }
@@ -202,15 +202,15 @@ public final class GameBoardScreen extends TabScreen {
         SlotButton grid = boardGrid;
         drawBoardFrame(g, grid);
         for (int rowIdx = 0; rowIdx < grid.rows; rowIdx++) {
-            for (int colIdx = 0; colIdx < grid.cols; colIdx++) {
+            for (int colIdx = 0; colIdx < grid.columns; colIdx++) {
                 // Hidden rows are skipped so only the scrolled-in part of the grid is drawn.
-                if (!grid.isVisible(rowIdx)) {
+                if (!grid.isRowVisible(rowIdx)) {
                     continue;
                 }
-                int x = colIdx * grid.cellSize;
-                int y = rowIdx * grid.cellSize;
+                int x = colIdx * grid.rowHeight;
+                int y = rowIdx * grid.rowHeight;
                 // Slots are numbered row by row: row 2, column 3 on a 9-column grid is slot 21.
-                int slotIndex = rowIdx * grid.cols + colIdx;
+                int slotIndex = rowIdx * grid.columns + colIdx;
                 Item slotItem = Creature.getActiveCreature().activeEffects[slotIndex];
                 boolean selected = slotIndex == grid.selectedIndex;
                 Renderer.drawItemSimple(g, x, y, slotItem, selected);

@@ -1,7 +1,215 @@
 package unnamed;
 
-public class GameClient {
+import java.util.Collections;
+import java.util.Hashtable;
+import java.util.Random;
+import java.util.Vector;
+
+/**
+ * The world screen and session of the logged-in player (GameConfig2.screen while in the world):
+ * map, creatures, HUD state and the requests sent from it. Statics keep the tab choices of the
+ * screens opened from it.
+ */
+public class GameClient extends BaseScreen {
     public static GameClient instance;
+    public static int current;
+    public static int currentTab;
+    public static int mode;
+    public static int state;
+    public static int selectedTab;
+    public static int SETUP;
+    public static int lastOptionsTab;
+    public static int revision;
+    public static int actionCount;
+    public static short[][] activeTable;
+    public static String chatInput = "";
+    public static long lastUpdateTime2;
+    public static boolean loggedIn;
+    public static boolean needsRedraw;
+    public static boolean zoneChanging;
+    public static ImageBuffer activeMenu;
+
+    public int action;
+    public int actionCode;
+    public int actionCount2;
+    public int actionDelay2;
+    public int attackRange;
+    public Vector actionHistory = new Vector();
+    public Vector actionList = new Vector();
+    public Vector actionList2 = new Vector();
+    public int actionPhase;
+    public Vector activeEntries = new Vector();
+    public Action2 activeItems;
+    public Vector activeList = new Vector();
+    public ComponentContainer2 activeScreen;
+    public Button2 activeSlot2;
+    public KeyEventData activeTarget;
+    public Vector activeUnits2 = new Vector();
+    public Object activeWidget;
+    public int aggression;
+    public Vector allSkills = new Vector();
+    public Vector allSprites = new Vector();
+    public Vector allies = new Vector();
+    public int anyPending;
+    public int attackCooldown;
+    public Button2 attackMap;
+    public boolean autoAttack;
+    public boolean autoRestActive;
+    public int autoTurns;
+    public boolean autoWalking;
+    public Button2 auxSlot;
+    public Button2 backButton2;
+    public long bankBalance;
+    public int battleMode;
+    public Vector battleSprites = new Vector();
+    public Vector blockList = new Vector();
+    public Vector blockMap;
+    public int bonusCount;
+    public Monster bottomBar2;
+    public int bottomMargin;
+    public ItemDef[] buffList = new ItemDef[0];
+    public ItemRecord2[] bulletSlots = new ItemRecord2[0];
+    public boolean busy;
+    public ItemDef[] buttonSlots = new ItemDef[3];
+    public long candidateIndex;
+    public int capacity;
+    public int centerY;
+    public int challengeCount;
+    public byte chatMode;
+    public boolean cleanupDone;
+    public int clearColor;
+    public TextInputField closeButton;
+    public int colCount;
+    public int columnCount;
+    public String commandPrefix = "";
+    public Object companion;
+    public Vector contacts = new Vector();
+    public short[] cooldowns = new short[0];
+    public long countA;
+    public int countdown;
+    public int currency;
+    public Actor currentChannel;
+    public int currentInput;
+    public ActionListener currentPanel;
+    public int currentRegion;
+    public ComponentContainer2 currentScreen;
+    public Actor currentTarget;
+    public Renderer cycler;
+    public Button2 defaultColor;
+    public Vector deferredList = new Vector();
+    public Vector drawList = new Vector();
+    public Vector drawQueue = new Vector();
+    public Vector effectList2 = new Vector();
+    public SpriteEntity effectPool;
+    public Vector effects = new Vector();
+    public Vector enemies = new Vector();
+    public Vector entities = new Vector();
+    public int entityCounter;
+    public int entryCount;
+    public EntryList entryList;
+    public Vector equippedItems = new Vector();
+    public Vector eventQueue2 = new Vector();
+    public boolean exitRequested;
+    public long expireTime;
+    public int extraCount;
+    public Vector extraList = new Vector();
+    public boolean flagB;
+    public int fogLevel;
+    public Button2[] footerButtons;
+    public Vector friendList = new Vector();
+    public Vector friends = new Vector();
+    public int gems;
+    public Vector ground = new Vector();
+    public byte guildRank;
+    public boolean hasAllReady;
+    public boolean hasNotifications;
+    public boolean hideQuests;
+    public int hideTicks;
+    public int honor;
+    public Object hoveredObject;
+    public boolean inCombat;
+    public boolean isReady;
+    public int itemCount;
+    public long lastFrameTime;
+    public int lastIndex;
+    public int lastResult;
+    public Position lastTeleportTarget;
+    public long lastTickTime2;
+    public int level;
+    public int loadingBarWidth;
+    public int lockCount;
+    public boolean mapFlag;
+    public int mapHeight;
+    public short mapId;
+    public int mapScale;
+    public byte mapType;
+    public int mapWidth;
+    public int menuIndex;
+    public int modalCount;
+    public int moveMode;
+    public GameCallbackHandler moveState;
+    public boolean movesRestricted;
+    public boolean musicEnabled;
+    public Vector nearbyPlayers = new Vector();
+    public KeyEventData nextItem;
+    public boolean noClip;
+    public Hashtable nodeTable = new Hashtable();
+    public Vector objectEntries = new Vector();
+    public Object openDialog;
+    public Object overlay;
+    public int ownerId;
+    public Vector particleList = new Vector();
+    public int pathCost;
+    public boolean paused;
+    public long pendingBytes;
+    public String pendingKey;
+    public Vector pendingList = new Vector();
+    public long pendingMoveTime;
+    public int pendingMoveX;
+    public int pendingMoveY;
+    public Object pendingRequest;
+    public int pendingSwitch;
+    public KeyEventData pendingTarget;
+    public int phase;
+    public int phaseId;
+    public Vector players = new Vector();
+    public int premiumPoints;
+    public Vector presetTitles = new Vector();
+    public int previousInput;
+    public ItemRecord2[] projectileSlots = new ItemRecord2[0];
+    public Vector questMarkers = new Vector();
+    public boolean ready;
+    public Vector renderQueue = new Vector();
+    public int reputation;
+    public int restCounter;
+    public int restTimer;
+    public Vector rewardList = new Vector();
+    public PlayerSetupScreen roster;
+    public int rowX;
+    public int sceneId;
+    public int selectedIndex;
+    public Object selectedItem;
+    public Object selectedNpc;
+    public Object selectedObject;
+    public Object selectedSkill;
+    public ItemDef[] sessionData;
+    public long slotCount2;
+    public int slotIndex;
+    public int spawnX;
+    public int spawnY;
+    public Vector spawners = new Vector();
+    public long startTime;
+    public int step;
+    public int subPhase;
+    public int subState;
+    public RotatingTipPanel tipPanel;
+    public Object tradeOffer;
+    public int tutorialStage;
+    public int tutorialState;
+    public int tutorialStep;
+    public Vector units = new Vector();
+    public byte vipLevel;
+    public short zone;
 
     public static GameClient current() {
         return instance;
@@ -9,5 +217,335 @@ public class GameClient {
 
     public static GameClient getInstance() {
         return instance;
+    }
+
+    // A request with no body: the number is the message type.
+    public static void sendRequest(int type) {
+        try {
+            Packet packet = new Packet((byte) type);
+            packet.send();
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+    }
+
+    // Next definition of the same kind at the given level (heroDefs), or null.
+    public static ItemDef findEntry(short kind, int level) {
+        ItemDef[] defs = GameConfig2.getInstance().heroDefs;
+        for (int i = 0; i < defs.length; i++) {
+            if (defs[i] != null && defs[i].kind == kind && defs[i].spriteOffset == level) {
+                return defs[i];
+            }
+        }
+        return null;
+    }
+
+    public static boolean hasReadyItem() {
+        return instance != null && instance.isReady;
+    }
+
+    // Mirrors MapScreen's own teleport request (target, then request 86).
+    public static void useTeleport(KeyEventData destination) {
+        instance.activeTarget = destination;
+        instance.pendingTarget = destination;
+        sendRequest(86);
+    }
+
+    // Packet types of the name and text requests are not in the tree (protocol.md §5).
+    public static void sendTextRequest(String text) {
+    }
+
+    public static void sendPlayerAction(String name) {
+    }
+
+    public static void invitePlayer(String name) {
+    }
+
+    public static void selectTarget(int code) {
+    }
+
+    public static void navigateTo(short type) {
+    }
+
+    public static void openPaymentPage() {
+    }
+
+    // Region holding the map; GameConfig2.regions is neither declared nor loaded in the tree, so no map has one.
+    public static int findRegionIndex(int mapId) {
+        return -1;
+    }
+
+    public static int hasEnoughTokens() {
+        return instance.gems;
+    }
+
+    public void sendChatMessage(String text) {
+    }
+
+    public void sendChat2(String text) {
+    }
+
+    public void requestPlayer(String name) {
+    }
+
+    public void queryPlayer(String name) {
+    }
+
+    public void sendNameQuery(String name) {
+    }
+
+    public void handleNameRequest(String name, Object screen) {
+    }
+
+    public void sendRequest(Item item) {
+    }
+
+    public void sendRemoveItem(Item item) {
+    }
+
+    public void sendRequestById(Drawable2 target) {
+    }
+
+    public void sendIntPair(int command, int value) {
+        NetworkClient.getInstance().sendIntPair(command, value);
+    }
+
+    public Creature findCreature(int id) {
+        Creature player = Creature.getActiveCreature();
+        if (player != null && player.id == id) {
+            return player;
+        }
+        for (int i = 0; i < this.players.size(); i++) {
+            Creature creature = (Creature) this.players.elementAt(i);
+            if (creature.id == id) {
+                return creature;
+            }
+        }
+        return null;
+    }
+
+    public Monster findEntity(short id) {
+        for (int i = 0; i < this.allies.size(); i++) {
+            Monster monster = (Monster) this.allies.elementAt(i);
+            if (monster.id == id) {
+                return monster;
+            }
+        }
+        return null;
+    }
+
+    public Position findEntryById(int id) {
+        if (id < 0) {
+            return null;
+        }
+        return findEntity((short) id);
+    }
+
+    /**
+     * Fast position op (-84 / 123): block = (y/255)·cols + x/255 with cols = ceil(map width/255),
+     * then the offsets inside the block.
+     */
+    public void applyPosition(int id, short block, short x, short y, boolean queued) {
+        Creature creature = findCreature(id);
+        if (creature == null || creature == Creature.getActiveCreature()) {
+            return;
+        }
+        int cols = this.loadingBarWidth / 255 + (this.loadingBarWidth % 255 != 0 ? 1 : 0);
+        int px = block % cols * 255 + x;
+        int py = block / cols * 255 + y;
+        if (queued) {
+            creature.pendingMoves.addElement(Position.of(px, py));
+        } else {
+            creature.setPosition(px, py);
+        }
+    }
+
+    // Fast skill ops: a creature uses a skill on a creature or object id, -1 = none.
+    public void applyValue(int id, short skillId, short targetId) {
+        try {
+            Creature creature = findCreature(id);
+            Skill skill = GameConfig2.getInstance().skills[skillId].clone();
+            if (creature.id != Creature.getActiveCreature().id) {
+                creature.useSkill(skill, targetId == -1 ? null : findEntity(targetId), false);
+            }
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+    }
+
+    // The current quest and its current step (GameConfig2.itemDefs, itemCount).
+    public DialogTable currentEntry() {
+        DialogTable[] tables = GameConfig2.getInstance().itemDefs;
+        if (tables == null || this.actionCount2 < 0 || this.actionCount2 >= tables.length) {
+            return null;
+        }
+        return tables[this.actionCount2];
+    }
+
+    public ValueHolder getCurrentEntry() {
+        DialogTable table = currentEntry();
+        if (table == null || this.itemCount >= table.entries.size()) {
+            return null;
+        }
+        return (ValueHolder) table.entries.elementAt(this.itemCount);
+    }
+
+    public int getCurrentValue() {
+        ValueHolder entry = getCurrentEntry();
+        return entry != null ? entry.value : -1;
+    }
+
+    // Definition of the current map.
+    public TypedRecord currentSlotHandler() {
+        return GameConfig2.getInstance().mapDefs[this.ownerId];
+    }
+
+    public boolean hasEntryNamed(String name) {
+        for (int i = 0; i < this.friendList.size(); i++) {
+            if (((Friend) this.friendList.elementAt(i)).name.equals(name)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public void sortFriends() {
+        Collections.sort(this.friendList, (a, b) -> ((Friend) a).name.compareToIgnoreCase(((Friend) b).name));
+    }
+
+    public boolean isInCombat() {
+        return this.inCombat;
+    }
+
+    public boolean isBusy() {
+        return this.busy;
+    }
+
+    public boolean isRequestPending() {
+        return this.pendingRequest != null;
+    }
+
+    public void setActiveScreen(ComponentContainer2 screen) {
+        this.activeScreen = screen;
+    }
+
+    public ComponentContainer2 getScreen() {
+        return this.activeScreen;
+    }
+
+    // The map file format is not in the tree: nothing is built from arr_map_<id> yet.
+    public void loadLevel() {
+    }
+
+    // World behaviour not in the tree; bodies left minimal (see report).
+    public void addStatusEffect(int kind, Creature creature, byte count) {
+    }
+
+    public void applyDisplaySettings() {
+    }
+
+    public void rebuildUi() {
+    }
+
+    public void refreshUi() {
+    }
+
+    public void resetToLobby() {
+    }
+
+    public void onTeleport() {
+    }
+
+    public void performAction() {
+    }
+
+    public void tryLaunchAttack(boolean forced) {
+    }
+
+    public void setCheats(boolean enabled) {
+    }
+
+    public void setShortcutIndex(int itemId, boolean enabled) {
+    }
+
+    public void handleCommand(TextInputField field) {
+    }
+
+    public void openScreen() {
+    }
+
+    public void showScreen(BaseScreen3 screen) {
+    }
+
+    public void addPathEdge(Position from, Position to, boolean both, Hashtable nodes) {
+    }
+
+    public boolean canAttack(Creature creature) {
+        return false;
+    }
+
+    public boolean canAcceptInvite() {
+        return false;
+    }
+
+    public boolean isGameOver() {
+        return false;
+    }
+
+    public boolean isActive() {
+        return false;
+    }
+
+    public boolean isSpecialState() {
+        return false;
+    }
+
+    public boolean hasClanState() {
+        return false;
+    }
+
+    @Override
+    public void onShow() {
+    }
+
+    @Override
+    public void onHide() {
+    }
+
+    @Override
+    public Vector getFrames() {
+        return new Vector();
+    }
+
+    @Override
+    public void onReset() {
+    }
+
+    @Override
+    public void applyAnimationFrame(Message2 frame, int x, int y) {
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void drawContent(Canvas2 canvas) {
+    }
+
+    @Override
+    public void onAction(int code, Object data, Event2 source) {
+    }
+
+    @Override
+    public void onCancel(int code) {
+    }
+
+    @Override
+    public void onEvent(int code, Object data, Event2 source) {
+    }
+
+    @Override
+    public void onSelect(int code) {
     }
 }

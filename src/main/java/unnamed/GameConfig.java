@@ -8,10 +8,10 @@ public final class GameConfig {
     // Singleton instance.
     public static GameConfig instance;
 
-    // Size of the configuration array, or the kind of cancel action when built with a target.
+    // Size of the configuration array.
     public int configSize;
 
-    // Configuration bytes, or the target of the cancel action.
+    // Configuration bytes.
     public Object data;
 
     /**
@@ -179,10 +179,5 @@ public final class GameConfig {
         } catch (Exception e) {
             resetDefaults();
         }
-    }
-
-    public GameConfig(Object data, int configSize) {
-        this.configSize = configSize;
-        this.data = data;
     }
 }

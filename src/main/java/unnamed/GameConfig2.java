@@ -24,7 +24,7 @@ public final class GameConfig2 {
     public Hashtable eventTable;
     public DialogTable[] itemDefs;
     public int selectedSlot;
-    public int screenType;
+    public int screenMode;
     public int[] offsetsA;
     public ItemDef[] heroDefs;
     public int keepAliveSeq;
@@ -95,11 +95,21 @@ public final class GameConfig2 {
     public int[][] intTable;
     public int modeIndex;
     public Card[] weaponDefs;
+    public Skill[] skills;
+    // frame counter for blinking and sprite animation
+    public int dataVersion;
+    public static int sessionCounter;
+    public long disconnectTime;
 
     public static void addKnownId(short value) {
         if (!knownIds.contains(value)) {
             knownIds.addElement(value);
         }
+    }
+
+    // scale of the loaded images (the zoom level)
+    public static int getUiScale() {
+        return getInstance().lastLevel;
     }
 
     public static boolean isIosPlatform() {
@@ -890,7 +900,7 @@ public final class GameConfig2 {
             this.platformType = 2;
         }
         this.screenWidth = width;
-        this.screenType = screenType;
+        this.screenMode = screenType;
         // Byte 40 is forced to 2 and saved only when it changes, to avoid a write on every start.
         if (GameConfig.getInstance().getByte(40) != 2) {
             GameConfig.getInstance().setByte(40, 2);
@@ -955,7 +965,7 @@ public final class GameConfig2 {
         packet.writeHeaderInt(this.initState);
         packet.writeHeaderInt(this.platformType);
         packet.writeVarInt(this.screenWidth);
-        packet.writeVarInt(this.screenType);
+        packet.writeVarInt(this.screenMode);
         packet.writeHeaderInt(this.modeIndex);
         packet.writeHeaderInt(GameConfig.getInstance().getByte(2));
         packet.writeHeaderInt(this.lastLevel);

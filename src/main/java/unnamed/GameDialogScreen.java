@@ -39,8 +39,8 @@ extends BaseScreen3 {
     }
     
     @Override
-    public final void onButtonClick(Message2 message, int x, int y) {
-        super.onButtonClick(message, x, y);
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
+        super.applyAnimationFrame(message, x, y);
         // With no actions available, any button just closes the dialog and sends nothing.
         if (GameClient.current().actionCount2 == 0) {
             beginClose();
@@ -130,8 +130,8 @@ extends BaseScreen3 {
     }
     
     @Override
-    public final Vector buildChildren() {
-        final Vector children = super.buildChildren();
+    public final Vector getFrames() {
+        final Vector children = super.getFrames();
         // A full-screen message with id 1000 lets a tap anywhere advance or complete the text.
         children.addElement(new Message2(1000, 0, 0, width, height, null, this));
         return children;
@@ -195,7 +195,7 @@ extends BaseScreen3 {
                             // off. This way indexOf returns positions in the unmasked line, and
                             // tag[0] + tag[1] can be used as a character index. Lower-casing makes
                             // token matching ignore case.
-                            final String masked = TextBuilder.create(padding).append(lowerCase.substring(start, lowerCase.length())).toString();
+                            final String masked = StringHelper.newBuilder(padding).append(lowerCase.substring(start, lowerCase.length())).toString();
                             int[] found = null;
                             for (int i = 0; i < TextTag.tags.length; i++) {
                                 if (masked.indexOf(TextTag.tags[i].token) != -1) {
@@ -316,7 +316,7 @@ extends BaseScreen3 {
             final int savedWidth = canvas.translateX;
             final int savedHeight = canvas.translateY;
             canvas.translate(panels[1].x, panels[1].y);
-            IconRenderer.drawIconClipped(canvas, 104, 0, 16, 0, GameConfig2.getInstance().lastLevel * (panels[1].width - 32), GameConfig2.getInstance().lastLevel * panels[1].height, 8, 0, 8, 16, 20);
+            IconRenderer.drawIcon(canvas, 104, 0, 16, 0, GameConfig2.getInstance().lastLevel * (panels[1].width - 32), GameConfig2.getInstance().lastLevel * panels[1].height, 8, 0, 8, 16, 20);
             IconRenderer.drawIcon(canvas, 104, 0, 0, 0, 20);
             IconRenderer.drawIcon(canvas, 105, 0, panels[1].width, panels[1].height, 40);
             panels[1].restoreTranslation(canvas, savedWidth, savedHeight);
@@ -352,7 +352,7 @@ extends BaseScreen3 {
                     if (owner != null) {
                         canvas.clipIcons = true;
                         for (int k = 0; k < ((LevelSettings[])owner.source).length; ++k) {
-                            IconRenderer.drawSprite(canvas, ((LevelSettings[])owner.source)[k].id, ((LevelSettings[])owner.source)[k].getIconIndex(true), x + 20 - ((LevelSettings[])owner.source)[k].offsetX, iconY + ((LevelSettings[])owner.source)[k].offsetY, 33);
+                            IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[k].id, ((LevelSettings[])owner.source)[k].getIconIndex(true), x + 20 - ((LevelSettings[])owner.source)[k].offsetX, iconY + ((LevelSettings[])owner.source)[k].offsetY, 33);
                         }
                         canvas.clipIcons = false;
                     }
@@ -380,10 +380,10 @@ extends BaseScreen3 {
                         canvas.clipIcons = true;
                         for (int i = 0; i < ((LevelSettings[])owner.source).length; ++i) {
                             if (((LevelSettings[])owner.source)[i].mirrored) {
-                                IconRenderer.drawSprite(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].getIconIndex(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
+                                IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].getIconIndex(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
                             }
                             else {
-                                IconRenderer.drawSprite(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].getIconIndex(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
+                                IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].getIconIndex(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
                             }
                         }
                         canvas.clipIcons = false;

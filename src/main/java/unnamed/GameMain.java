@@ -130,12 +130,12 @@ public class GameMain extends Game {
 	public final void create() {
 		// OpenGL below 2.0 shows a message and exits before any game state is set up.
 		if (Gdx.app.getGraphics().getGLVersion().getMajorVersion() < 2) {
-			Prefs.alertService.showAlert("Thông báo", "R\u1ea5t ti\u1ebfc! M\u00e1y t\u00ednh c\u1ee7a b\u1ea1n c\u1ea7n h\u1ed5 tr\u1ee3 t\u1ed1i thi\u1ec3u phi\u00ean b\u1ea3n OpenGL 2.0 th\u00ec m\u1edbi c\u00f3 th\u1ec3 m\u1edf \u0111\u01b0\u1ee3c tr\u00f2 ch\u01a1i.");
+			Prefs.listener.showAlert("Thông báo", "R\u1ea5t ti\u1ebfc! M\u00e1y t\u00ednh c\u1ee7a b\u1ea1n c\u1ea7n h\u1ed5 tr\u1ee3 t\u1ed1i thi\u1ec3u phi\u00ean b\u1ea3n OpenGL 2.0 th\u00ec m\u1edbi c\u00f3 th\u1ec3 m\u1edf \u0111\u01b0\u1ee3c tr\u00f2 ch\u01a1i.");
 			getInstance().getClass();
 			exitApp();
 		} else {
 			Clock.active = true;
-			Clock.queue.removeAllElements();
+			Clock.path.removeAllElements();
 
 			try {
 				Thread worker = new Thread(new PreloadTask(6));

@@ -369,17 +369,17 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			// A dirty panel's scroller entry is parked at -10000,-10000 so that it stays in the
 			// list but no real pointer position can reach it.
 			if (config.dirty)
-				items.addElement(config.scroller.createEntry(config.model.baseX, -10000, -10000, config.host));
+				items.addElement(config.scroller.createEntry(config.model.id, -10000, -10000, config.host));
 			else
-				items.addElement(config.scroller.createEntry(config.model.baseX, config.offsetX, config.offsetY, config.host));
-			switch (config.model.tabIndex) {
+				items.addElement(config.scroller.createEntry(config.model.id, config.offsetX, config.offsetY, config.host));
+			switch (config.model.selectedIndex) {
 				case 0:
 					if (cursorSprite != null)
-						items.addElement(cursorSprite.toMessage(1090, this));
+						items.addElement(cursorSprite.createMessage(1090, this));
 					items.addElement(buttons2[0].buildHeader());
 					if (buttons2[0].getActiveTab() == 0)
-						for (int i = 0; i < (gridRows[config.model.tabIndex]).length; ++i)
-							items.addElement(gridRows[config.model.tabIndex][i].toMessage(1010 + i, this));
+						for (int i = 0; i < (gridRows[config.model.selectedIndex]).length; ++i)
+							items.addElement(gridRows[config.model.selectedIndex][i].createMessage(1010 + i, this));
 					if (buttons2[0].getActiveTab() != 3) {
 						if (cells2[0][buttons2[0].getActiveTab()] == null)
 							return items;
@@ -503,19 +503,19 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 						}
 						// Tabs 1 and 2 end by adding the list itself as id 999. Tab 3 takes its
 						// list from the current tab index and uses id 1301.
-						act = cells2[0][buttons2[0].getActiveTab()].toMessage(999, this);
+						act = cells2[0][buttons2[0].getActiveTab()].createMessage(999, this);
 					} else {
-						act = cells2[config.model.tabIndex][buttons2[0].getActiveTab()].toMessage(1301, this);
+						act = cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].createMessage(1301, this);
 					}
 					items.addElement(act);
 					break;
 				case 1: {
-					for (int i = 0; i < gridRows[config.model.tabIndex].length; ++i)
-						items.addElement(gridRows[config.model.tabIndex][i].toMessage(1020 + i, this));
+					for (int i = 0; i < gridRows[config.model.selectedIndex].length; ++i)
+						items.addElement(gridRows[config.model.selectedIndex][i].createMessage(1020 + i, this));
 					// Without a first box on the session, this tab shows only its slot grids.
 					if (session.boxRects[0] == null)
 						return items;
-					items.addElement(cells2[config.model.tabIndex][0].toMessage(1230, this));
+					items.addElement(cells2[config.model.selectedIndex][0].createMessage(1230, this));
 					// In phase 1 with sub-phase 0, the slot grid and side areas below are left
 					// out.
 					if (GameClient.current().phaseId == 1 && GameClient.current().subPhase == 0)
@@ -534,17 +534,17 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 					// or more, and 42 pixels when it is negative.
 					if (currentLevel >= 0)
 						items.add(new Message2(2105,
-								cells2[config.model.tabIndex][0].x + cells2[config.model.tabIndex][0].width,
-								cells2[config.model.tabIndex][0].y,
-								cells2[config.model.tabIndex][0].x + cells2[config.model.tabIndex][0].width + 65,
-								cells2[config.model.tabIndex][0].y + cells2[config.model.tabIndex][0].height,
+								cells2[config.model.selectedIndex][0].x + cells2[config.model.selectedIndex][0].width,
+								cells2[config.model.selectedIndex][0].y,
+								cells2[config.model.selectedIndex][0].x + cells2[config.model.selectedIndex][0].width + 65,
+								cells2[config.model.selectedIndex][0].y + cells2[config.model.selectedIndex][0].height,
 								null, this));
 					else
 						items.add(new Message2(2105,
-								cells2[config.model.tabIndex][0].x + cells2[config.model.tabIndex][0].width,
-								cells2[config.model.tabIndex][0].y,
-								cells2[config.model.tabIndex][0].x + cells2[config.model.tabIndex][0].width + 42,
-								cells2[config.model.tabIndex][0].y + cells2[config.model.tabIndex][0].height,
+								cells2[config.model.selectedIndex][0].x + cells2[config.model.selectedIndex][0].width,
+								cells2[config.model.selectedIndex][0].y,
+								cells2[config.model.selectedIndex][0].x + cells2[config.model.selectedIndex][0].width + 42,
+								cells2[config.model.selectedIndex][0].y + cells2[config.model.selectedIndex][0].height,
 								null, this));
 
 					// Id 2104 covers the whole inner area, offset by 4,29 from the screen origin.
@@ -556,7 +556,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 					// This condition holds whenever the selection is valid or the toolbar switch
 					// is unchecked.
 					if (isSelectionValid() || !isSelectionValid() && !toolbar.checked) {
-						items.addElement(cells2[config.model.tabIndex][0].toMessage(1030, this));
+						items.addElement(cells2[config.model.selectedIndex][0].createMessage(1030, this));
 						if (GameClient.current().phaseId != 1 || GameClient.current().subPhase != 0) {
 							int originX = config.offsetX + 16;
 							int originY = config.getBottomOffset() + 5;
@@ -690,7 +690,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			if (gridRows[j] != null) {
 				for (k = 0; k < gridRows[j].length; k++) {
 					if (gridRows[j][k] != null) {
-						gridRows[j][k].highlighted = -1;
+						gridRows[j][k].selectedIndex = -1;
 					}
 				}
 			}
@@ -764,7 +764,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		// Each equipment button shows one session slot: button i maps to slots 0, 3, 5, 7, 9 and
 		// 11, so slotLabels must line up with that order. Buttons past index 5 keep the item of
 		// the previous button.
-		for (int i = 0; i < this.gridRows[this.config.tabs.selectedIndex][0].itemCount; i++) {
+		for (int i = 0; i < this.gridRows[this.config.tabs.selectedIndex][0].rowCount; i++) {
 			switch (i) {
 				case 0:
 					it = this.session.slots[0];
@@ -789,7 +789,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			}
 			x = this.gridRows[this.config.tabs.selectedIndex][0].x;
 			itemX = i * this.gridRows[this.config.tabs.selectedIndex][0].rowHeight + x;
-			Renderer.drawItem(graphic, itemX, this.gridRows[this.config.tabs.selectedIndex][0].y, it, i == this.gridRows[this.config.tabs.selectedIndex][0].highlighted, -1, UiText.slotLabels[i]);
+			Renderer.drawItem(graphic, itemX, this.gridRows[this.config.tabs.selectedIndex][0].y, it, i == this.gridRows[this.config.tabs.selectedIndex][0].selectedIndex, -1, UiText.slotLabels[i]);
 		}
 		// Without an item in slot 0 only the slot buttons are drawn.
 		if (this.session.slots[0] == null) {
@@ -813,13 +813,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			drawFrameVariant(graphic, infoFrameX, this.cells2[this.config.tabs.selectedIndex][0].y + 44, portraitW, this.cells2[this.config.tabs.selectedIndex][0].height - 41, -11, 22, 23, 1);
 			int px = infoFrameX + portraitW / 2;
 			TextRenderer.drawText(TextRenderer.infoFont, graphic, UiText.infoTitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 5, 2, -2560, 0);
-			TextRenderer.drawText(TextRenderer.infoFont, graphic, AppUtils.formatNumber(Creature.getActiveCreature().getPrimaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 15, 2, -2560, 0);
+			TextRenderer.drawText(TextRenderer.infoFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getPrimaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 15, 2, -2560, 0);
 			TextRenderer.drawText(TextRenderer.infoFont, graphic, UiText.infoSubtitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 25, 2, -6488, 0);
-			TextRenderer.drawText(TextRenderer.infoFont, graphic, AppUtils.formatNumber(Creature.getActiveCreature().getSecondaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 35, 2, -6488, 0);
+			TextRenderer.drawText(TextRenderer.infoFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getSecondaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 35, 2, -6488, 0);
 		}
-		CacheKeys.drawBox(graphic, 79, 0, 31, 51, this.getPanelHeight() - 54, 3);
-		CacheKeys.drawBox(graphic, 79, 90, 30, 51, 3, this.getFooterHeight() - 45);
-		CacheKeys.drawBox(graphic, 79, 90, this.getPanelHeight() - 25, 51, 3, this.getFooterHeight() - 45);
+		CacheKeys.drawSlot(graphic, 79, 0, 31, 51, this.getPanelHeight() - 54, 3);
+		CacheKeys.drawSlot(graphic, 79, 90, 30, 51, 3, this.getFooterHeight() - 45);
+		CacheKeys.drawSlot(graphic, 79, 90, this.getPanelHeight() - 25, 51, 3, this.getFooterHeight() - 45);
 		if (it == null) {
 			return;
 		}
@@ -918,7 +918,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			}
 			// The tick divided by 4 and taken mod 6 gives a six-frame animation that advances
 			// every 4 ticks.
-			p.drawSprites(graphic, itemSlotY, mn, parts, GameConfig2.getInstance().tick / 4 % 6, this.session.armorValue, true, false, true, true);
+			p.drawSprites(graphic, itemSlotY, mn, parts, GameConfig2.getInstance().dataVersion / 4 % 6, this.session.armorValue, true, false, true, true);
 		}
 		this.drawSelectedSlot(graphic, this.cells2[this.config.tabs.selectedIndex][0]);
 		int row = 0;
@@ -930,7 +930,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			int rowY = win.rowHeight * row;
 			if (win.isRowVisible(rowY)) {
 				rowY++;
-				if (bs.style == 0) {
+				if (bs.kind == 0) {
 					TextRenderer.drawOutlinedText(TextRenderer.normalFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
 				} else {
 					TextRenderer.drawOutlinedText(TextRenderer.highlightFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
@@ -939,7 +939,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			row++;
 		}
 		this.drawFooter(graphic);
-		this.cells2[this.config.tabs.selectedIndex][0].paint(graphic, this, 3, true);
+		this.cells2[this.config.tabs.selectedIndex][0].paintScrollbar(graphic, this, 3, true);
 	}
 
     public final void loadLevelInfo(int index) {
@@ -1015,25 +1015,25 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 vector2.addElement(currentItem.definition().name);
             }
             // Example: spriteOffset 3 with maxLevel 10 shows the level label followed by "3/10".
-            vector2.addElement(LocaleText.levelLabels[4] + currentItem.spriteOffset + "/" + currentItem.definition().maxLevel);
+            vector2.addElement(UiStrings.levelTexts[4] + currentItem.spriteOffset + "/" + currentItem.definition().maxLevel);
             if (currentItem.definition().requiredLevel >= 5) {
-                vector2.addElement("c#green" + LocaleText.maxLevelLabel);
+                vector2.addElement("c#green" + UiStrings.specialTypeText);
             } else if (currentItem.isFixed()) {
-                vector2.addElement("c#green" + LocaleText.fixedLabel);
+                vector2.addElement("c#green" + UiStrings.fixedText);
             }
             // Level 0 shows only the next level's info, max level shows only the current one, and
             // any level in between shows the current one plus, for owners, the following level.
             if (currentItem.spriteOffset == 0) {
-                vector2.addElement("c#grey" + LocaleText.firstLevelNext + previewItem.spriteOffset + LocaleText.levelSuffix);
+                vector2.addElement("c#grey" + UiStrings.nextLevelPrefix + previewItem.spriteOffset + UiStrings.levelSuffix);
                 appendItemInfo(itemVector, previewItem, true, playerLevelIdx, currentTime);
             } else if (currentItem.spriteOffset == currentItem.definition().maxLevel) {
-                vector2.addElement("c#yellow" + LocaleText.maxLevelReached);
+                vector2.addElement("c#yellow" + UiStrings.maxLevelText);
                 appendItemInfo(itemVector, currentItem, false, playerLevelIdx, currentTime);
             } else {
-                vector2.addElement("c#yellow" + LocaleText.currentLevelPrefix + currentItem.spriteOffset);
+                vector2.addElement("c#yellow" + UiStrings.currentLevelPrefix + currentItem.spriteOffset);
                 appendItemInfo(itemVector, currentItem, false, playerLevelIdx, currentTime);
                 if (previewItem != null && isSessionOwner()) {
-                    vector2.addElement("c#grey" + LocaleText.followingLevelNext + previewItem.spriteOffset + LocaleText.levelSuffix);
+                    vector2.addElement("c#grey" + UiStrings.upgradeLevelPrefix + previewItem.spriteOffset + UiStrings.levelSuffix);
                     appendItemInfo(itemVector, previewItem, true, playerLevelIdx, currentTime);
                 }
             }
@@ -1119,17 +1119,17 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         statLines.add(LocaleText.levelLabel + cellFlags[1] + "/" + cellFlags[0]);
         statLines.add(LocaleText.expLabel + cellFlags[3] + "/" + cellFlags[2]);
         int si = 0;
-        while (si < LocaleText.statNames.length) {
+        while (si < StringTable.names.length) {
             StringBuilder statBuilder;
             if (si == 0) {
                 statBuilder = new StringBuilder();
                 // The first stat is shown as a range from 90% of its value up to the value itself,
                 // e.g. 250 gives "225 - 250".
-                statBuilder.append(LocaleText.statNames[si]).append(": ").append(cellFlags[si + 4] * 90 / 100).append(" - ").append(cellFlags[si + 4]);
+                statBuilder.append(StringTable.names[si]).append(": ").append(cellFlags[si + 4] * 90 / 100).append(" - ").append(cellFlags[si + 4]);
             } else {
                 statBuilder = new StringBuilder();
                 // Stat indexes 16 to 20 are percentages and get a "%" suffix.
-                statBuilder.append(LocaleText.statNames[si]).append(": ").append(cellFlags[si + 4]).append(si == 16 || si == 17 || si == 18 || si == 19 || si == 20 ? "%" : "");
+                statBuilder.append(StringTable.names[si]).append(": ").append(cellFlags[si + 4]).append(si == 16 || si == 17 || si == 18 || si == 19 || si == 20 ? "%" : "");
             }
             statLines.add(statBuilder.toString());
             si++;
@@ -1217,36 +1217,36 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     }
 
     public final void paintGrid(Canvas2 canvas) {
-        drawWidget(canvas, cells2[config.model.mode][buttons2[0].getActiveTab()]);
+        drawWidget(canvas, cells2[config.model.selectedIndex][buttons2[0].getActiveTab()]);
         int i = 0;
         while (i < textRows[buttons2[0].getActiveTab()].length) {
             // A row is drawn only when its top offset (row index times rowHeight) is visible in
             // the current mode/tab widget.
-            int top = cells2[config.model.mode][buttons2[0].getActiveTab()].rowHeight * i;
-            if (cells2[config.model.mode][buttons2[0].getActiveTab()].isRowVisible(top)) {
-                TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, textRows[buttons2[0].getActiveTab()][i], 10, (cells2[config.model.mode][buttons2[0].getActiveTab()].rowHeight / 2) + top, 0, -1, 0);
+            int top = cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowHeight * i;
+            if (cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].isRowVisible(top)) {
+                TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, textRows[buttons2[0].getActiveTab()][i], 10, (cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowHeight / 2) + top, 0, -1, 0);
                 int ox = canvas.translateX;
                 int oy = canvas.translateY;
                 // On tab 1 the last two rows carry the last two buttons3 entries; on tab 2 the
                 // same holds for buttons4, and rows 6 to 13 also carry buttons4[0..7].
                 if (buttons2[0].getActiveTab() == 1) {
-                    if (i == cells2[config.model.mode][buttons2[0].getActiveTab()].rowCount - 1) {
+                    if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 1) {
                         // The origin is shifted to the button's position and then restored to ox,
                         // oy so that later rows keep drawing in list coordinates.
                         setOrigin(canvas, ox + buttons3[buttons3.length - 1].x, oy + buttons3[buttons3.length - 1].y);
                         buttons3[buttons3.length - 1].draw(canvas);
                         setOrigin(canvas, ox, oy);
-                    } else if (i == cells2[config.model.mode][buttons2[0].getActiveTab()].rowCount - 2) {
+                    } else if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 2) {
                         setOrigin(canvas, ox + buttons3[buttons3.length - 2].x, oy + buttons3[buttons3.length - 2].y);
                         buttons3[buttons3.length - 2].draw(canvas);
                         setOrigin(canvas, ox, oy);
                     }
                 } else if (buttons2[0].getActiveTab() == 2) {
-                    if (i == cells2[config.model.mode][buttons2[0].getActiveTab()].rowCount - 1) {
+                    if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 1) {
                         setOrigin(canvas, ox + buttons4[buttons4.length - 1].x, oy + buttons4[buttons4.length - 1].y);
                         buttons4[buttons4.length - 1].draw(canvas);
                         setOrigin(canvas, ox, oy);
-                    } else if (i == cells2[config.model.mode][buttons2[0].getActiveTab()].rowCount - 2) {
+                    } else if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 2) {
                         setOrigin(canvas, ox + buttons4[buttons4.length - 2].x, oy + buttons4[buttons4.length - 2].y);
                         buttons4[buttons4.length - 2].draw(canvas);
                         setOrigin(canvas, ox, oy);
@@ -1260,7 +1260,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             i++;
         }
         drawOverlay(canvas);
-        cells2[config.model.mode][buttons2[0].getActiveTab()].draw(canvas, this);
+        cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].draw(canvas, this);
     }
 
     @Override
@@ -1293,9 +1293,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     try {
                         // Slot numbers are shown to the user starting at 1, but the packet sends
                         // the zero-based index.
-                        GameConfig2.getInstance().screen.sendEvent(-2560, LocaleText.slotSelectedPrefix + (canvas.listModel.index + 1));
+                        GameConfig2.getInstance().screen.sendEvent(-2560, LocaleText.slotSelectedPrefix + (canvas.listModel.selectedIndex + 1));
                         Packet packet = Packet.createTypeA((byte) 19);
-                        packet.writeHeaderInt(canvas.listModel.index);
+                        packet.writeHeaderInt(canvas.listModel.selectedIndex);
                         packet.send();
                     } catch (Exception exception) {
                     }
@@ -1325,7 +1325,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
     public final void handleAction(int actionType) {
         config.selectLine(actionType);
-        int configMode = config.model.mode;
+        int configMode = config.model.selectedIndex;
         // Mode 0 removes the tab button groups from their owner and sends the selection; mode 1
         // requests data by player name and runs the next step; mode 2 asks for level data only
         // when the viewer is the owner, then reloads the selected level.
@@ -1367,8 +1367,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         }
         // If the mode chosen here differs from the game state mode, the tab change is applied so
         // the two stay in step.
-        if (gameState.mode < getTabCount() && config.model.mode != gameState.mode) {
-            onSelect(config.model.mode);
+        if (gameState.mode < getTabCount() && config.model.selectedIndex != gameState.mode) {
+            onSelect(config.model.selectedIndex);
         }
     }
 
@@ -1397,8 +1397,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     // slotGroup records which side the panel belongs to: 0 for session.slots and 1
                     // for session.bagSlots.
                     slotGroup = 0;
-                    setHighlight(message.source, message.source.index);
-                    switch (source.index) {
+                    setHighlight(message.source, message.source.selectedIndex);
+                    switch (source.selectedIndex) {
                         case 0:
                             newDialog = Renderer.createGridItemPanel(message, this, session.slots[2]);
                             break;
@@ -1418,7 +1418,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         default:
                             // Index 4 maps to slot 14 and not to 10. Any other index returns
                             // before activeItems changes, so the previous panel stays open.
-                            if (source.index != 4) {
+                            if (source.selectedIndex != 4) {
                                 return;
                             }
                             newDialog = Renderer.createGridItemPanel(message, this, session.slots[14]);
@@ -1428,8 +1428,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 }
                 if (msgType == 1011) {
                     slotGroup = 1;
-                    setHighlight(message.source, message.source.index);
-                    switch (source.index) {
+                    setHighlight(message.source, message.source.selectedIndex);
+                    switch (source.selectedIndex) {
                         case 0:
                             newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[2]);
                             break;
@@ -1447,7 +1447,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             break;
 
                         default:
-                            if (source.index != 4) {
+                            if (source.selectedIndex != 4) {
                                 return;
                             }
                             newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[14]);
@@ -1459,8 +1459,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 // slot number.
                 if (msgType == 1012) {
                     slotGroup = 0;
-                    setHighlight(message.source, message.source.index);
-                    switch (source.index) {
+                    setHighlight(message.source, message.source.selectedIndex);
+                    switch (source.selectedIndex) {
                         case 0:
                             newDialog = Renderer.createGridItemPanel(message, this, session.slots[12]);
                             break;
@@ -1483,8 +1483,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 // anything.
                 if (msgType == 1013) {
                     slotGroup = 1;
-                    setHighlight(message.source, message.source.index);
-                    switch (source.index) {
+                    setHighlight(message.source, message.source.selectedIndex);
+                    switch (source.selectedIndex) {
                         case 0:
                             newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[10]);
                             break;
@@ -1500,7 +1500,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     return;
                 }
                 if (msgType == 1014) {
-                    setHighlight(message.source, message.source.index);
+                    setHighlight(message.source, message.source.selectedIndex);
                     activeItems = Renderer.createGridItemPanel(message, this, session.slots[13]);
                     return;
                 }
@@ -1510,7 +1510,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     if (buttons2[0].getMode() == 0) {
                         // A negative index or a barHeightScale of zero opens nothing but still
                         // returns.
-                        if (source.index >= 0 && session.barHeightScale > 0) {
+                        if (source.selectedIndex >= 0 && session.barHeightScale > 0) {
                             entry = useAltLabels() ? Texts.toggleLabels[0] : Texts.toggleLabels[1];
                             // updateButtons runs before the list box is built, so the box opens
                             // over the refreshed button state.
@@ -1525,8 +1525,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     // the index matched no slot and activeItems was left unchanged.
                     if (msgType == 1020) {
                         currentLevel = -1;
-                        setHighlight(message.source, message.source.index);
-                        switch (source.index) {
+                        setHighlight(message.source, message.source.selectedIndex);
+                        switch (source.selectedIndex) {
                             case 0:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.slots[0]);
                                 activeItems = newDialog;
@@ -1564,8 +1564,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     // Indexes 0 to 4 map to the odd bag slots 1, 3, 5, 7 and 9. Any other index
                     // only sets the highlight.
                     if (msgType == 1021) {
-                        setHighlight(message.source, message.source.index);
-                        switch (source.index) {
+                        setHighlight(message.source, message.source.selectedIndex);
+                        switch (source.selectedIndex) {
                             case 0:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[1]);
                                 activeItems = newDialog;
@@ -1595,7 +1595,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     }
 
                     if (msgType == 1022) {
-                        setHighlight(message.source, message.source.index);
+                        setHighlight(message.source, message.source.selectedIndex);
                         return;
                     }
 
@@ -1604,7 +1604,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     }
 
                     if (msgType == 1024) {
-                        setHighlight(message.source, message.source.index);
+                        setHighlight(message.source, message.source.selectedIndex);
                         activeItems = Renderer.createGridItemPanel(message, this, session.bagSlots[14]);
                         return;
                     }
@@ -1668,7 +1668,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     } else {
                         // Type 1090 marks a confirmation as pending and opens the panel for
                         // headerText.
-                        setHighlight(message.source, message.source.index);
+                        setHighlight(message.source, message.source.selectedIndex);
                         confirmPending = true;
                         activeItems = Renderer.createGridItemPanel(message, this, headerText);
                         return;
@@ -1681,26 +1681,26 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 if (code == 200) {
                     checkStreams();
                 } else if (code == 1001) {
-                    int index = message.source.index;
+                    int index = message.source.selectedIndex;
                     if (index >= 0) {
                         handleAction(index);
                     }
 
                 } else if (code == 1031) {
-                    int index = source.index;
+                    int index = source.selectedIndex;
                     // The index must fall inside the current client's buffList; anything else is
                     // ignored.
                     if (index >= 0 && index < GameClient.current().buffList.length) {
-                        selectedIndex = message.source.index;
+                        selectedIndex = message.source.selectedIndex;
                         loadLevelInfo(selectedIndex);
                     }
 
                 } else if (code == 1301) {
-                    if (message.source.index >= 0) {
+                    if (message.source.selectedIndex >= 0) {
                         Packet packet = Packet.createTypeA((byte) -74);
                         // The server receives the widget index minus one, so index 0 is sent as
                         // -1.
-                        packet.writeHeaderInt(message.source.index - 1);
+                        packet.writeHeaderInt(message.source.selectedIndex - 1);
                         packet.send();
                     }
 
@@ -1775,7 +1775,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             case 1040:
                             case 1041:
                             case 1042:
-                                setHighlight(message.source, message.source.index);
+                                setHighlight(message.source, message.source.selectedIndex);
                                 activeItems = Renderer.createGridItemPanel(message, this, (Item) null);
                                 return;
 
@@ -1826,7 +1826,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                 return;
 
                             case 2000: {
-                                int index = message.source.index;
+                                int index = message.source.selectedIndex;
                                 if (index >= 0) {
                                     buttons2[0].setSelected(index);
                                     sendSelection();
@@ -1994,9 +1994,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         }
         // The side column fills the space right of the current tab's first list widget, less a
         // fixed 102-pixel margin.
-        int maxColumnWidth = this.bottomY() - this.cells2[this.config.model.index][0].width - 102;
+        int maxColumnWidth = this.bottomY() - this.cells2[this.config.model.selectedIndex][0].width - 102;
         // The side column starts 4 pixels right of that widget's right edge.
-        int offsetX2 = this.cells2[this.config.model.index][0].originX + this.cells2[this.config.model.index][0].width + 4;
+        int offsetX2 = this.cells2[this.config.model.selectedIndex][0].originX + this.cells2[this.config.model.selectedIndex][0].width + 4;
         if (isMember()) {
             // Restricted iOS draws the two totals as single text lines near the panel bottom
             // instead of the boxed column.
@@ -2004,12 +2004,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText + ":" + AppUtils.groupDigits(AppUtils.formatLongThousands(Creature.getActiveCreature().seed / 10L)), this.config.left + 12, this.config.getTop() + this.height - 83, 0, -2560, 0);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel + ": " + AppUtils.formatLongThousands(GameClient.current().startTime), this.config.left + 12, this.config.getTop() + this.height - 73, 0, -6488, 0);
             } else {
-                drawPanelEntry(g, offsetX2, this.cells2[this.config.model.index][0].y - 2, maxColumnWidth, 45, -11, 22, 23, 1);
-                drawPanelEntry(g, offsetX2, this.cells2[this.config.model.index][0].y + 44, maxColumnWidth, this.cells2[this.config.model.index][0].height - 41, -11, 22, 23, 1);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 5, 2, -2560, 0);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.groupDigits(AppUtils.formatLongThousands(Creature.getActiveCreature().seed / 10L)), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 15, 2, -2560, 0);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 25, 2, -6488, 0);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.formatLongThousands(GameClient.current().startTime), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.index][0].y + 35, 2, -6488, 0);
+                drawPanelEntry(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y - 2, maxColumnWidth, 45, -11, 22, 23, 1);
+                drawPanelEntry(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y + 44, maxColumnWidth, this.cells2[this.config.model.selectedIndex][0].height - 41, -11, 22, 23, 1);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 5, 2, -2560, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.groupDigits(AppUtils.formatLongThousands(Creature.getActiveCreature().seed / 10L)), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 15, 2, -2560, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 25, 2, -6488, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.formatLongThousands(GameClient.current().startTime), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 35, 2, -6488, 0);
             }
         }
         Disposer.drawPanel(g, 79, 0, 31, 51, this.bottomY() - 54, 3);
@@ -2055,7 +2055,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // next stage is looked up at spriteOffset + 1.
             if (action != null && action.spriteOffset < action.definition().tier) {
                 // Mark the slot when the next upgrade is reachable by level and affordable
-                ItemDef next = GameClient.findAction(action.kind, action.spriteOffset + 1);
+                ItemDef next = GameClient.findEntry(action.kind, action.spriteOffset + 1);
                 // All three conditions must hold: member, next level reached, and the next cost
                 // covered by GameState.current().startTime.
                 if (isMember() && next != null
@@ -2065,28 +2065,28 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 }
             }
         }
-        drawPanelEntry(g, this.cells2[this.config.model.index][0].originX - 2, this.cells2[this.config.model.index][0].y - 2, this.cells2[this.config.model.index][0].width + 5, this.cells2[this.config.model.index][0].height + 5, -11, 22, 23, 1);
+        drawPanelEntry(g, this.cells2[this.config.model.selectedIndex][0].originX - 2, this.cells2[this.config.model.selectedIndex][0].y - 2, this.cells2[this.config.model.selectedIndex][0].width + 5, this.cells2[this.config.model.selectedIndex][0].height + 5, -11, 22, 23, 1);
         // The origin is moved 34 pixels above the list, so the header and rows below are drawn
         // relative to the widget.
-        g.moveTo(this.cells2[this.config.model.index][0].originX, this.cells2[this.config.model.index][0].y - 34);
+        g.moveTo(this.cells2[this.config.model.selectedIndex][0].originX, this.cells2[this.config.model.selectedIndex][0].y - 34);
         // An out-of-range selection shows the empty text when there are no cards at all, and the
         // loading text otherwise.
         if (this.selectedIndex >= this.slotItems.length) {
-            TextRenderer.drawWaveSimple(TextRenderer.mediumFont, g, (this.slotItems.length == 0) ? Strings.emptyListText : Strings.loadingListText, this.cells2[this.config.model.index][0].width / 2, 80, 2, -2560, 3, 0);
+            TextRenderer.drawWaveSimple(TextRenderer.mediumFont, g, (this.slotItems.length == 0) ? Strings.emptyListText : Strings.loadingListText, this.cells2[this.config.model.selectedIndex][0].width / 2, 80, 2, -2560, 3, 0);
         } else {
-            this.drawListHeader(g, this.cells2[this.config.model.index][0]);
+            this.drawListHeader(g, this.cells2[this.config.model.selectedIndex][0]);
             for (int i = 0; i < this.lines.length; ++i) {
                 // Rows are a fixed itemHeight apart. Only rows the widget reports as visible are
                 // drawn.
-                final int rowY = this.cells2[this.config.model.index][0].itemHeight * i;
-                if (this.cells2[this.config.model.index][0].isVisible(rowY)) {
+                final int rowY = this.cells2[this.config.model.selectedIndex][0].rowHeight * i;
+                if (this.cells2[this.config.model.selectedIndex][0].isRowVisible(rowY)) {
                     // A line whose originX is 0 uses the medium font. Any other value uses the
                     // small font.
-                    TextRenderer.drawAndMeasure(this.lines[i].originX == 0 ? TextRenderer.mediumFont : TextRenderer.smallFont, g, this.lines[i].y, 5, rowY + 1 + this.cells2[this.config.model.index][0].itemHeight / 2, 0, -1, -16777216);
+                    TextRenderer.drawAndMeasure(this.lines[i].kind == 0 ? TextRenderer.mediumFont : TextRenderer.smallFont, g, this.lines[i].text, 5, rowY + 1 + this.cells2[this.config.model.selectedIndex][0].rowHeight / 2, 0, -1, -16777216);
                 }
             }
             this.drawFooter(g);
-            this.cells2[this.config.model.index][0].drawWidget(g, this, 3, true);
+            this.cells2[this.config.model.selectedIndex][0].paintScrollbar(g, this, 3, true);
         }
     }
 
@@ -2135,7 +2135,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             filterVisible(items);
             initPanel(299);
             ListModel model = new ListModel(1001);
-            model.text = Texts.panelTitle;
+            model.title = Texts.panelTitle;
             config = new ListPanel(model, contentBottom() + 6, this);
             config.dirty = true;
             refreshState();
@@ -2395,8 +2395,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 // config.model.y chooses the slotGrid row. Columns 0 and 1 hold worn items and bag
                 // items, column 2 holds extras, column 3 holds bag extras, and column 4 holds the
                 // single extra slot.
-                SlotButton[] btns = this.gridRows[config.model.y];
-                for (int j = 0; j < btns[0 ].itemCount; j++) {
+                SlotButton[] btns = this.gridRows[config.model.selectedIndex];
+                for (int j = 0; j < btns[0 ].rowCount; j++) {
                     String item = Texts.slotLabels[j];
                     // Row j maps to the sparse session slot indices 2, 4, 6, 8 and 14. When
                     // itemCount is above 5, v keeps the previous row's item.
@@ -2434,23 +2434,23 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 Renderer.drawItem(g, dk.x, dk.y,
                         this.session.slots[13], dk.selectedIndex == 0, -1,
                         Texts.extraSlotLabel);
-                dk = this.gridRows[config.model.y][2];
+                dk = this.gridRows[config.model.selectedIndex][2];
                 Renderer.drawItem(g, dk.x, dk.y,
                         this.session.slots[12], dk.selectedIndex == 0, -1,
                         Texts.accessoryLabel);
                 // y is reused here as a row index, and then on the next line as a pixel coordinate
                 // inside the loop.
                 int y = 0 + 1;
-                dk = this.gridRows[config.model.y][2];
+                dk = this.gridRows[config.model.selectedIndex][2];
                 Renderer.drawItem(g, dk.x, dk.y + 1 * dk.rowHeight,
                         this.session.slots[10], y == dk.selectedIndex, -1,
                         Texts.secondarySlotLabels[0]);
                 y = 0 + 2;
-                dk = this.gridRows[config.model.y][2];
+                dk = this.gridRows[config.model.selectedIndex][2];
                 Renderer.drawItem(g, dk.x, dk.y + 2 * dk.rowHeight,
                         this.session.slots[15], y == dk.selectedIndex, -1,
                        Texts.lastSlotLabel);
-                for (int k = 0; k < btns[1 ].itemCount; k++) {
+                for (int k = 0; k < btns[1 ].rowCount; k++) {
                     String item = Texts.slotLabels[k];
                     switch (k) {
                         case 0:
@@ -2485,7 +2485,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         this.session.bagSlots[10], dk1.selectedIndex == 0, -1,
                         Texts.secondarySlotLabels[0]);
                 y = 0 + 1;
-                dk1 = this.gridRows[config.model.y][3];
+                dk1 = this.gridRows[config.model.selectedIndex][3];
                 Renderer.drawItem(g, dk1.x, dk1.y + 1 * dk1.rowHeight,
                         this.session.bagSlots[15], y == dk1.selectedIndex, -1,
                        Texts.lastSlotLabel);
@@ -2518,17 +2518,17 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 this.paintGrid(g);
             } else if (h == 3) {
                 drawPanel(g,
-                        this.cells2[config.model.y][this.buttons2[0].selectedTab()]);
+                        this.cells2[config.model.selectedIndex][this.buttons2[0].selectedTab()]);
                 // The message list is drawn only in this branch, h == 3, and the cell is chosen by
                 // selectedTab(), which equals 3 at this point.
-                for (i = 0; i < this.cells2[config.model.y][this.buttons2[0]
-                        .selectedTab()].itemCount; ++i) {
-                    if (!this.cells2[config.model.y][this.buttons2[0]
+                for (i = 0; i < this.cells2[config.model.selectedIndex][this.buttons2[0]
+                        .selectedTab()].rowCount; ++i) {
+                    if (!this.cells2[config.model.selectedIndex][this.buttons2[0]
                             .selectedTab()].isRowVisible(i))
                         continue;
-                    int y = this.cells2[config.model.y][this.buttons2[0]
+                    int y = this.cells2[config.model.selectedIndex][this.buttons2[0]
                             .selectedTab()].rowHeight * i
-                            + this.cells2[config.model.y][this.buttons2[0]
+                            + this.cells2[config.model.selectedIndex][this.buttons2[0]
                             .selectedTab()].rowHeight / 2;
                    IconRenderer.drawIcon(g, 10, 0, 15, y, 3);
                     if (i == this.session.activeLine)
@@ -2547,8 +2547,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     }
                     // The focused row is drawn one pixel right and one pixel down, which gives a
                     // pressed look.
-                    if (this.cells2[config.model.y][this.buttons2[0]
-                            .selectedTab()].focusIndex == i) {
+                    if (this.cells2[config.model.selectedIndex][this.buttons2[0]
+                            .selectedTab()].highlightedIndex == i) {
                         Canvas2 c2 = g;
                         int n0 = 29;
                         int y2 = y + 1;
@@ -2569,8 +2569,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     }
                 }
                 drawFrame(g);
-                this.cells2[config.model.y][this.buttons2[0].selectedTab()]
-                        .drawOverlay(g, this);
+                this.cells2[config.model.selectedIndex][this.buttons2[0].selectedTab()]
+                        .draw(g, this);
             }
         } catch (Exception e) {
             // drawing errors are ignored
@@ -2609,8 +2609,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         GameConfig2.getInstance();
         int level = this.session.getLevelFromExp();
         // Rank name index is level / 10, so levels 0-9 share one name, 10-19 the next; a level at
-        // or above rankNames.length * 10 would go out of bounds.
-        text = TextUtil.appendLine(StrUtil.toBuilder(StrUtil.appendLine(header, LabelText.rankNames[level / 10], "\n")).append(LabelText.rankSuffix), this.session.alphaLevel, "\n");
+        // or above levelSuffixes.length * 10 would go out of bounds.
+        text = TextUtil.appendLine(StrUtil.toBuilder(StrUtil.appendLine(header, Strings.levelSuffixes[level / 10], "\n")).append(LabelText.rankSuffix), this.session.alphaLevel, "\n");
         text = TextUtil.appendLine(StrUtil.toBuilder(text).append(LabelText.idLabel).append(this.session.nameId).append("/"), this.session.frameTicks2, "\n");
         text = TextUtil.appendLine(StrUtil.toBuilder(text).append(LabelText.healthLabel).append(this.session.health).append("/"), this.session.maxHealth, "\n");
 
@@ -2687,13 +2687,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             if (i == this.buttons3.length - 1) {
                 // Placed one row above the bottom of the text area (row - 1), 35 pixels in from
                 // its right edge.
-                this.buttons3[i] = new Button2(this.cells2[0][1].x + this.cells2[0][1].width - 35, (this.cells2[0][1].row - 1) * this.cells2[0][1].rowHeight, i + 1031, -17, LabelText.buttonText, this);
-                ListWidget mapCell7 = new ListWidget((byte) 1, this.cells2[0][2].x + this.cells2[0][1].width - 35, (this.cells2[0][1].row - 1) * this.cells2[0][2].rowHeight, 50, 15, 15, 1);
+                this.buttons3[i] = new Button2(this.cells2[0][1].x + this.cells2[0][1].width - 35, (this.cells2[0][1].rowCount - 1) * this.cells2[0][1].rowHeight, i + 1031, -17, LabelText.buttonText, this);
+                ListWidget mapCell7 = new ListWidget((byte) 1, this.cells2[0][2].x + this.cells2[0][1].width - 35, (this.cells2[0][1].rowCount - 1) * this.cells2[0][2].rowHeight, 50, 15, 15, 1);
                 this.buttonRects[i] = mapCell7;
             } else if (i == this.buttons3.length - 2) {
                 // Placed two rows above the bottom (row - 2), directly above the last button.
-                this.buttons3[i] = new Button2(this.cells2[0][1].x + this.cells2[0][1].width - 35, (this.cells2[0][1].row - 2) * this.cells2[0][2].rowHeight, i + 1031, -17, LabelText.buttonText, this);
-                ListWidget mapCell8 = new ListWidget((byte) 1, this.cells2[0][2].x + this.cells2[0][1].width - 35, (this.cells2[0][1].row - 1) * this.cells2[0][2].rowHeight, 50, 15, 15, 1);
+                this.buttons3[i] = new Button2(this.cells2[0][1].x + this.cells2[0][1].width - 35, (this.cells2[0][1].rowCount - 2) * this.cells2[0][2].rowHeight, i + 1031, -17, LabelText.buttonText, this);
+                ListWidget mapCell8 = new ListWidget((byte) 1, this.cells2[0][2].x + this.cells2[0][1].width - 35, (this.cells2[0][1].rowCount - 1) * this.cells2[0][2].rowHeight, 50, 15, 15, 1);
                 this.boxRects[i] = mapCell8;
             }
             i++;

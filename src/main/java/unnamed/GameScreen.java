@@ -617,7 +617,7 @@ public final class GameScreen extends BaseScreen5 {
                            break;
                      }
 
-                     String message = Labels.rewardAnnouncement + " " + AppUtils.formatNumber(reward.getAmount()) + " " + reward.getInfo().name;
+                     String message = Labels.rewardAnnouncement + " " + AppUtils.formatIntThousands(reward.getAmount()) + " " + reward.getInfo().name;
                      GameConfig2.getInstance().chat.addMessage(-2560, message);
                      this.pendingReward = 0;
                   }
@@ -665,7 +665,7 @@ public final class GameScreen extends BaseScreen5 {
          // Sub-pages 3 and 4 of the first tab are always hidden.
          hidden[3] = true;
          hidden[4] = true;
-         long now = AppUtils.currentTime();
+         long now = AppUtils.serverTimeMillis();
          long start = this.startTime;
          // outside the event period the page is hidden, unless no period is set
          if ((start > now || now >= this.endTime) && (start != -1L || this.endTime != -1L)) {
@@ -803,7 +803,7 @@ public final class GameScreen extends BaseScreen5 {
             short menuY = menu.y;
             // The wheel turns about the centre of the menu; the button icon is drawn at the wheel
             // angle.
-            IconRenderer.drawRotated(g, 739, angle, centerX, MathUtil.center(this.height, menuY, 2, menuY), 3);
+            IconRenderer.drawIcon(g, 739, angle, centerX, MathUtil.center(this.height, menuY, 2, menuY), 3);
             g.smoothing = false;
             TextRenderer font = TextRenderer.smallFont;
             TextRenderer.drawString(font, g, Labels.spinCountLabel + this.spinCount, menus[GameClient.currentTab].x + 10, this.height - 24, 0, -7812062, 0);
@@ -817,10 +817,10 @@ public final class GameScreen extends BaseScreen5 {
             StringUtil.appendNumber(this.firstAmount, builder, " ");
             TextRenderer.drawString(font, g,
                   builder.append(Labels.amountSuffix)
-                        .append(Labels.amountFormat.replaceAll("#", AppUtils.formatAmount(new int[]{10, 20, 50, 100, 200, 500, 1000}[0]))).append("1'")
+                        .append(Labels.amountFormat.replaceAll("#", AppUtils.formatIntThousands(new int[]{10, 20, 50, 100, 200, 500, 1000}[0]))).append("1'")
                         .toString(), 14, this.height - 14, 0, -1, 0);
             // This sub-page is always hidden, so this line is never shown.
-            String period = Labels.periodLabel + ": " + AppUtils.formatDate(0L) + " - " + AppUtils.formatDate(0L);
+            String period = Labels.periodLabel + ": " + AppUtils.formatDateSlash(0L) + " - " + AppUtils.formatDateSlash(0L);
             TextRenderer.drawString(font, g, period, 14, this.height - 22, 0, -2560, 0);
          } else if (sub == 3) {
             TextRenderer font = TextRenderer.defaultFont;
@@ -829,7 +829,7 @@ public final class GameScreen extends BaseScreen5 {
             TextRenderer.drawString(font, g, Labels.eventInfoLine3, 14, this.height - 13, 0, -1, 0);
             // A negative end time means no period, so no dates are shown.
             if (this.endTime >= 0L) {
-               String period = Labels.periodLabel + ": " + AppUtils.formatDate(this.startTime) + " - " + AppUtils.formatDate(this.endTime);
+               String period = Labels.periodLabel + ": " + AppUtils.formatDateSlash(this.startTime) + " - " + AppUtils.formatDateSlash(this.endTime);
                TextRenderer.drawString(font, g, period, 14, this.height - 37, 0, -2560, 0);
             }
          }
@@ -839,20 +839,20 @@ public final class GameScreen extends BaseScreen5 {
          int sub = menus[GameClient.currentTab].getSelected();
          if (sub == 0) {
             // remainingTimeMs is passed in whole minutes.
-            String text = AppUtils.formatDuration(this.remainingTimeMs / 60000L, Labels.durationFormat);
+            String text = AppUtils.replaceHashWith(this.remainingTimeMs / 60000L, Labels.durationFormat);
             TextRenderer.drawString(font, g, text, 14, this.height - 14, 0, -1, 0);
          } else if (sub == 1 || sub == 2 || sub == 3) {
             String format;
             String value;
             if (sub == 1) {
                format = Labels.tierOneFormat;
-               value = AppUtils.formatNumber(this.tierOneValue);
+               value = AppUtils.formatIntThousands(this.tierOneValue);
             } else if (sub == 2) {
                format = Labels.tierTwoFormat;
-               value = AppUtils.formatNumber(this.tierTwoValue);
+               value = AppUtils.formatIntThousands(this.tierTwoValue);
             } else {
                format = Labels.tierThreeFormat;
-               value = AppUtils.formatNumber(this.tierThreeValue);
+               value = AppUtils.formatIntThousands(this.tierThreeValue);
             }
 
             String text = format.replaceAll("#", value);
@@ -909,7 +909,7 @@ public final class GameScreen extends BaseScreen5 {
                   button.label = Labels.lockedLabel;
                }
 
-               button.draw(g);
+               button.drawContent(g);
                this.translate(g, translateX, translateY);
             }
 

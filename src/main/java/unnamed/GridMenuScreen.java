@@ -87,7 +87,7 @@ public final class GridMenuScreen extends BaseWidget {
             for (int j = 0; j < this.slotGrid[i].length; j++) {
                 // row * slotGrid.length + col equals the flat slot index only while the grid is
                 // 3x3; case 300 splits it back with / 3 and % 3.
-                vector.addElement(this.slotGrid[i][j].createFrame(300, (i * this.slotGrid.length) + j, this));
+                vector.addElement(this.slotGrid[i][j].createMessage(300, (i * this.slotGrid.length) + j, this));
             }
         }
         vector.addElement(this.preview.createFrame(-9999, this));

@@ -18,6 +18,8 @@ public final class IconRenderer {
     public static final Hashtable charIcons = new Hashtable();
     public static final Hashtable miniMapIcons = new Hashtable();
     public static final Vector pendingIcons = new Vector();
+    // Icon ids the server announced (message -112/3).
+    public static final Vector knownIds = new Vector();
 
     /**
      * Draws a character icon, first swapping animated ids for the frame the counter picks. Returns
@@ -105,7 +107,7 @@ public final class IconRenderer {
         return iconId <= -2;
     }
 
-    public static void drawClientIcon(Canvas2 g, int iconId, int rotation, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, int anchor) {
+    public static void drawIcon(Canvas2 g, int iconId, int rotation, int x, int y, int width, int height, int srcX, int srcY, int srcWidth, int srcHeight, int anchor) {
         if (isSpecialId(iconId)) {
             g.drawSlot(g, iconId, x, y, width, height);
         } else {
@@ -279,7 +281,7 @@ public final class IconRenderer {
         }
     }
 
-    public static void drawCharIconScaled(Canvas2 g, int iconId, int rotation, int x, int y, int percent, float scale, int anchor) {
+    public static void drawIcon(Canvas2 g, int iconId, int rotation, int x, int y, int percent, float scale, int anchor) {
         drawScaledIcon(g, iconId, rotation, x, y, percent, scale, anchor, "char", charIcons);
     }
 
@@ -289,7 +291,7 @@ public final class IconRenderer {
      */
     public static void drawFrameSlot(Canvas2 g, int cornerId, int edgeId, int y, int width, int height) {
         if (cornerId == 14) {
-            drawClientIcon(g, 46, 0, 1, y + 1, (width - 2) * GameConfig2.getInstance().lastLevel,
+            drawIcon(g, 46, 0, 1, y + 1, (width - 2) * GameConfig2.getInstance().lastLevel,
                     (height - 2) * GameConfig2.getInstance().lastLevel, 0, 0, 0, 0, 20);
         }
         ImageBuffer image = getClientImageSafe(cornerId);
@@ -298,8 +300,8 @@ public final class IconRenderer {
         CacheKeys.drawSlot(g, edgeId, 0, barSize, y, width - barSize * 2, height);
         // When both ids are equal, the edge already covers the whole bar, so no corners are drawn.
         if (cornerId != edgeId) {
-            drawMappedIcon(g, cornerId, 0, 0, y, 20);
-            drawMappedIcon(g, cornerId, -360, width, y, 24);
+            drawIcon(g, cornerId, 0, 0, y, 20);
+            drawIcon(g, cornerId, -360, width, y, 24);
         }
     }
 
@@ -353,10 +355,10 @@ public final class IconRenderer {
         CacheKeys.drawSlot(g, 23, 180, leftWidth, height - topHeight, width - leftWidth * 2, topHeight);
         CacheKeys.drawSlot(g, 23, -90, 0, leftWidth, topHeight, height - leftWidth * 2);
         CacheKeys.drawSlot(g, 23, 90, width - topHeight, leftWidth, topHeight, height - leftWidth * 2);
-        drawMappedIcon(g, 22, 0, 0, 0, 20);
-        drawMappedIcon(g, 22, -360, width, 0, 24);
-        drawMappedIcon(g, 22, -180, 0, height, 36);
-        drawMappedIcon(g, 22, 180, width, height, 40);
+        drawIcon(g, 22, 0, 0, 0, 20);
+        drawIcon(g, 22, -360, width, 0, 24);
+        drawIcon(g, 22, -180, 0, height, 36);
+        drawIcon(g, 22, 180, width, height, 40);
         // Translating by the negated offset first returns to the origin, so the old offset is
         // restored exactly.
         g.translate(-g.translateX, -g.translateY);
@@ -380,19 +382,20 @@ public final class IconRenderer {
         return result;
     }
 
-    public static void drawMappedIcon(Canvas2 g, int iconId, int rotation, int x, int y, int anchor) {
+    public static short[] drawIcon(Canvas2 g, int iconId, int rotation, int x, int y, int anchor) {
         if (iconId == 713) {
             // Blinks between two icons with the frame counter
             if (GameConfig2.getInstance().dataVersion % 24 < 12) {
-                drawClientIconScaled(g, iconId, rotation, x + 4, y + 4, 100, 3);
+                return drawIcon(g, iconId, rotation, x + 4, y + 4, 100, 3);
             } else {
-                drawClientIconScaled(g, 454, rotation, x + 4, y + 4, 100, 3);
+                return drawIcon(g, 454, rotation, x + 4, y + 4, 100, 3);
             }
         } else if (isSpecialId(iconId)) {
             // Special ids fill a square 20 cells wide.
             g.drawSlot(g, iconId, x, y, GameConfig2.getInstance().lastLevel * 20, GameConfig2.getInstance().lastLevel * 20);
+            return new short[]{(short) (GameConfig2.getInstance().lastLevel * 20), (short) (GameConfig2.getInstance().lastLevel * 20)};
         } else {
-            drawIcon(g, iconId, rotation, x, y, anchor, "client", clientIcons, GameConfig2.getInstance().primaryTable);
+            return drawIcon(g, iconId, rotation, x, y, anchor, "client", clientIcons, GameConfig2.getInstance().primaryTable);
         }
     }
 
@@ -483,8 +486,8 @@ public final class IconRenderer {
         }
     }
 
-    public static void drawClientIconScaled(Canvas2 g, int iconId, int rotation, int x, int y, int percent, int anchor) {
-        drawScaledIcon(g, iconId, rotation, x, y, percent, 1.0F, anchor, "client", clientIcons);
+    public static short[] drawIcon(Canvas2 g, int iconId, int rotation, int x, int y, int percent, int anchor) {
+        return drawScaledIcon(g, iconId, rotation, x, y, percent, 1.0F, anchor, "client", clientIcons);
     }
 
     /**

@@ -32,7 +32,7 @@ public final class ImageBuffer {
 		try {
 			if (rotationDegrees == 0) {
 				output = ImageBuffer.createBlank(outputWidth, outputHeight);
-				CacheKeys.drawImage(
+				CacheKeys.drawSprite(
 						output.getPixmap(), image, 0,
 						outputWidth, outputHeight, Pixmap.Blending.None
 				);
@@ -221,7 +221,7 @@ public final class ImageBuffer {
 	public final void uploadTexture() {
 		try {
 			// The shared icon image is never uploaded or released here.
-			if (this.equals(IconRenderer.sharedImage)) return;
+			if (this.equals(IconRenderer.blankIcon)) return;
 			if (this.pixmap == null) return;
 			if (texture == null) {
 				texture = new Texture(pixmap);
@@ -237,7 +237,7 @@ public final class ImageBuffer {
 
 	public final void recycle() {
 		try {
-			if (this.equals(IconRenderer.sharedImage)) return;
+			if (this.equals(IconRenderer.blankIcon)) return;
 			if (pixmap != null) { pixmap.dispose(); pixmap = null; }
 			// The texture is queued for later disposal, unlike disposeAll, which disposes it at
 			// once.
@@ -249,7 +249,7 @@ public final class ImageBuffer {
 
 	public final void disposeAll() {
 		try {
-			if (this.equals(IconRenderer.sharedImage)) return;
+			if (this.equals(IconRenderer.blankIcon)) return;
 			if (pixmap != null) { pixmap.dispose(); pixmap = null; }
 			if (texture != null) { texture.dispose(); texture = null; }
 		}

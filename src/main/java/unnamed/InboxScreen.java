@@ -56,8 +56,8 @@ public final class InboxScreen extends MailScreen {
     }
 
     @Override
-    public final void releaseSlots() {
-        super.releaseSlots();
+    public final void onReset() {
+        super.onReset();
     }
 
     @Override
@@ -97,12 +97,12 @@ public final class InboxScreen extends MailScreen {
                             listWidget3.y = (short) i3;
                             // The button id is 8000 plus the row index, decoded in
                             // onButtonClicked.
-                            Button2 createWidget = listWidget3.createWidget(i + 8000, this);
+                            Button2 createWidget = listWidget3.createMessage(i + 8000, this);
                             vector.addElement(createWidget);
                         }
                     }
                 }
-                Button2 createWidget2 = this.listView.createWidget(1005, this);
+                Button2 createWidget2 = this.listView.createMessage(1005, this);
                 vector.addElement(createWidget2);
             }
         } catch (Exception unused) {
@@ -163,7 +163,7 @@ public final class InboxScreen extends MailScreen {
     }
 
     @Override
-    public final void collectItems(Item[] itemArr) {
+    public final void applyCells(Item[] itemArr) {
         for (int itemCount = 0; itemCount < itemArr.length; itemCount++) {
             Item item = itemArr[itemCount];
             // Null slots and instant items are skipped.
@@ -199,8 +199,8 @@ public final class InboxScreen extends MailScreen {
     }
 
     @Override
-    public final void onButtonClicked(Message2 message2, int i, int i2) {
-        super.onButtonClicked(message2, i, i2);
+    public final void applyAnimationFrame(Message2 message2, int i, int i2) {
+        super.applyAnimationFrame(message2, i, i2);
         if (GameClient.mode == 0) {
             int itemCount = message2.type;
             // Row checkbox buttons use ids 8000 + row index.
@@ -339,9 +339,9 @@ public final class InboxScreen extends MailScreen {
     }
 
     @Override
-    public final void onHide() {
+    public final void onUpdate() {
         try {
-            super.onHide();
+            super.onUpdate();
             if (GameClient.mode == 0) {
                 this.listView.refresh();
                 for (int itemCount = 0; itemCount < this.itemChecks.length; itemCount++) {
@@ -367,11 +367,11 @@ public final class InboxScreen extends MailScreen {
     }
 
     @Override
-    public final void paintContent(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         try {
             canvas2.getClass();
             if (this.showingList) {
-                super.paintContent(canvas2);
+                super.drawContent(canvas2);
             } else {
                 drawFrame(canvas2, this.x, this.y, this.width, this.height, UiStrings.title, (byte) 2, false);
             }
@@ -387,7 +387,7 @@ public final class InboxScreen extends MailScreen {
                             drawFrameVariant(canvas2, 22, itemCount * i, listWidget.width - 22, i - 1, 46, 22, 23, 1);
                             ListWidget listWidget2 = this.listView;
                             if (itemCount == listWidget2.selectedIndex) {
-                                IconRenderer.drawHighlight(canvas2, 23, (listWidget2.rowHeight * itemCount) + 1, listWidget2.width - 24, listWidget2.rowHeight - 3);
+                                IconRenderer.drawBackground(canvas2, 23, (listWidget2.rowHeight * itemCount) + 1, listWidget2.width - 24, listWidget2.rowHeight - 3);
                                 // The selected row's subject is drawn at the normal position over
                                 // a highlight; a hovered row's is nudged by one pixel instead.
                                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas2, objectEntry.subject, 55, 7 + (this.listView.rowHeight * itemCount), 0, -1, -10275328);
@@ -409,7 +409,7 @@ public final class InboxScreen extends MailScreen {
                             // The origin is moved to the checkbox so it draws in its own
                             // coordinates, then restored to the saved values.
                             resetOrigin(canvas2, i2 + this.itemChecks[itemCount].x, i3 + this.itemChecks[itemCount].y);
-                            this.itemChecks[itemCount].draw(canvas2);
+                            this.itemChecks[itemCount].drawContent(canvas2);
                             resetOrigin(canvas2, i2, i3);
                         }
                     } catch (Exception unused) {

@@ -26,8 +26,8 @@ public final class InfoScreen extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(final Message2 message, final int touchX, final int touchY) {
-        super.onButtonClick(message, touchX, touchY);
+    public final void applyAnimationFrame(final Message2 message, final int touchX, final int touchY) {
+        super.applyAnimationFrame(message, touchX, touchY);
     }
 
     @Override

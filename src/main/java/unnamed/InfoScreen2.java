@@ -11,9 +11,9 @@ public final class InfoScreen2 extends BaseWidget
     }
 
     @Override
-    public final Vector buildChildren()
+    public final Vector getFrames()
     {
-        Vector children = super.buildChildren();
+        Vector children = super.getFrames();
 
         children.addElement( new Message2( 0, 0, 0, this.width, this.height, this.root, this ) );
 
@@ -31,9 +31,9 @@ public final class InfoScreen2 extends BaseWidget
     }
 
     @Override
-    public final void onButtonClick( Message2 event, int offsetX, int offsetY )
+    public final void applyAnimationFrame( Message2 event, int offsetX, int offsetY )
     {
-        super.onButtonClick( event, offsetX, offsetY );
+        super.applyAnimationFrame( event, offsetX, offsetY );
 
         try 
         {    

@@ -10,8 +10,8 @@ public final class InfoScreen3 extends BaseWidget {
     public AmountPicker amountPicker;
 
     @Override
-    public final Vector buildChildren() {
-        Vector vector = super.buildChildren();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         // One message covers the whole panel from 0,0 to width,height.
         vector.addElement(new Message2(0, 0, 0, this.width, this.height, style, this));
         return vector;
@@ -22,8 +22,8 @@ public final class InfoScreen3 extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(Message2 message, int i, int i2) {
-        super.onButtonClick(message, i, i2);
+    public final void applyAnimationFrame(Message2 message, int i, int i2) {
+        super.applyAnimationFrame(message, i, i2);
         try {
             // Only button id 100 sends. A failure while building or sending shows sendFailedText,
             // and the outer catch hides anything else.

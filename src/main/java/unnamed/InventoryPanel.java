@@ -7,7 +7,7 @@ import java.util.Vector;
  * Equip/bag screen: one source item plus up to six bag items are staged here, then submitted
  * together as a single packet.
  */
-public final class InventoryPanel extends ScreenBase {
+public final class InventoryPanel extends BaseScreen7 {
     public int activeTab;
     public int cooldown;
     /**
@@ -37,10 +37,10 @@ public final class InventoryPanel extends ScreenBase {
     }
 
     @Override
-    public final void releaseSlots() {
+    public final void onReset() {
         // Staged items go back to the creature's arrays at their own nextId, so each slot is
         // emptied here and an item is never held in both places.
-        super.releaseSlots();
+        super.onReset();
         if (this.equipslots[0] != null) {
             final Item[] areaByType = Creature.getActiveCreature().getAreaByType(this.equipslots[0].capacity);
             final Item item = this.equipslots[0];
@@ -58,19 +58,19 @@ public final class InventoryPanel extends ScreenBase {
     }
 
     @Override
-    public final Vector collectPanels() {
-        final Vector vector = super.collectPanels();
+    public final Vector getFrames() {
+        final Vector vector = super.getFrames();
         // Slot panels only exist in mode 0; in other modes the screen shows the base panels only.
         if (GameMode.mode == 0) {
             for (int i = 0; i < this.panels.length; ++i) {
-                vector.addElement(this.panels[i].build(i + 1001, this));
+                vector.addElement(this.panels[i].createMessage(i + 1001, this));
             }
         }
         return vector;
     }
 
     @Override
-    public final void collectItems(final Item[] array) {
+    public final void applyCells(final Item[] array) {
         // Only trainer items are offered for selection; null entries are skipped.
         for (int i = 0; i < array.length; ++i) {
             if (array[i] != null && array[i].isTrainer()) {
@@ -88,13 +88,13 @@ public final class InventoryPanel extends ScreenBase {
     }
 
     @Override
-    public final void onPacket(final Message2 message, final int eventX, final int eventY) {
+    public final void applyAnimationFrame(final Message2 message, final int eventX, final int eventY) {
         // A type 0 message arriving in the screen's current state first returns all staged items
         // before the base class handles it.
         if (GameMode.mode == this.currentState() && message.type == 0) {
-            this.releaseSlots();
+            this.onReset();
         }
-        super.onPacket(message, eventX, eventY);
+        super.applyAnimationFrame(message, eventX, eventY);
         if (GameMode.mode == 0) {
             int index = 0;
             int activeItems = 0;
@@ -167,8 +167,8 @@ public final class InventoryPanel extends ScreenBase {
     }
 
     @Override
-    public final void tick() {
-        super.tick();
+    public final void onUpdate() {
+        super.onUpdate();
         if (GameMode.mode == 0) {
             // While dirty, the preview is left as it is and not rebuilt.
             if (!this.dirty) {
@@ -242,12 +242,12 @@ public final class InventoryPanel extends ScreenBase {
     }
 
     @Override
-    public final void render(final Canvas2 canvas) {
+    public final void drawContent(final Canvas2 canvas) {
         if (this.currentState() <= 0) {
             this.drawFrame(canvas, this.x, this.y, this.width, this.height, UiStrings.BAG_LABEL, (byte) 2, false);
         }
         else {
-            super.render(canvas);
+            super.drawContent(canvas);
         }
         if (GameMode.mode == 0) {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.GOLD_LABEL + GameConfig2.getInstance().weaponDefs[567].name, 14, 40, 0, -10831436, -16777216);
@@ -270,13 +270,13 @@ public final class InventoryPanel extends ScreenBase {
                 for (int j = 0; j < this.panels[1].columns; ++j) {
                     // The cell index is row * columns + column, e.g. row 1, column 2 gives 1 * 3 +
                     // 2 = 5, the last bag slot.
-                    Renderer.drawItem(canvas, j * this.panels[1].cellSize, i * this.panels[1].cellSize, this.inventoryItems[i * this.panels[1].columns + j], n == this.panels[1].selectedIndex, -1, UiStrings.SLOT_LABELS[j]);
+                    Renderer.drawItem(canvas, j * this.panels[1].rowHeight, i * this.panels[1].rowHeight, this.inventoryItems[i * this.panels[1].columns + j], n == this.panels[1].selectedIndex, -1, UiStrings.SLOT_LABELS[j]);
                     ++n;
                 }
             }
             this.drawOverlay(canvas);
             if (this.popup != null) {
-                this.popup.drawChildren(canvas, this.panels[2].x + this.panels[2].cellSize / 2, this.panels[2].cellSize / 2 + this.panels[2].y);
+                this.popup.drawChildren(canvas, this.panels[2].x + this.panels[2].rowHeight / 2, this.panels[2].rowHeight / 2 + this.panels[2].y);
             }
         }
     }

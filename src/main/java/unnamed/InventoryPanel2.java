@@ -97,7 +97,7 @@ public final class InventoryPanel2 extends Action2
                 int iconX;
                 int iconY;
                 // the hovered slot's icon is shifted by one pixel
-                if(slot == slotButton.hoverIndex)
+                if(slot == slotButton.highlightedIndex)
                 {
                     icon = TextTag.items[slot].iconName;
                     iconX = columnX + 3;

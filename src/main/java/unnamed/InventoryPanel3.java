@@ -18,11 +18,11 @@ public final class InventoryPanel3 extends BaseScreen7 {
 
     // Moves every slotted item back into the active creature's item array.
     @Override
-    public final void releaseSlots() {
+    public final void onReset() {
         // Each slotted item goes back to effects at the index stored in its own nextId, the same
         // index the fill step cleared. Nulling the slot afterwards means a second call finds
         // nothing to move.
-        super.releaseSlots();
+        super.onReset();
         int i = 0;
         while (true) {
             Item[] slotArray = this.slots;
@@ -45,7 +45,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
     public final Vector getFrames() {
         Vector widgets = super.getFrames();
         if (this.gameState.id == 0) {
-            widgets.addElement(this.grid.createWidget(5001, this));
+            widgets.addElement(this.grid.createMessage(5001, this));
         }
         return widgets;
     }
@@ -56,7 +56,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
         // Slots are emptied before the superclass handles message 0, so the items are back in the
         // creature's array by the time the screen reacts to it.
         if (this.gameState.id == getStateId() && message2.type == 0) {
-            returnSlotsToPool();
+            onReset();
         }
         super.applyAnimationFrame(message2, eventX, eventY);
         if (this.gameState.id == 0) {
@@ -286,7 +286,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
             drawGrid(canvas2, slotButton);
             int rows = slotButton.rows;
             int columns = slotButton.columns;
-            int cellSize = slotButton.cellSize;
+            int cellSize = slotButton.rowHeight;
             // A slot's index is columns * row + column; with 4 columns, row 2 and column 1 give 9.
             // That index also decides which cell is drawn as selected.
             for (int row = 0; row < rows; row++) {

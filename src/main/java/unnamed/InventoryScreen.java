@@ -7,7 +7,7 @@ import java.util.Vector;
  * Collects up to 16 items in a 4x4 grid and submits them with a packet chosen by variant (78 or
  * 106).
  */
-public final class InventoryScreen extends BaseScreen2 {
+public final class InventoryScreen extends BaseScreen7 {
 
 	public final byte variant;
 	public final Item[] slots = new Item[16];
@@ -25,8 +25,8 @@ public final class InventoryScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void releaseSlots() {
-		super.releaseSlots();
+	public final void onReset() {
+		super.onReset();
 		for(int i = 0; i < slots.length; ++i) {
 			if(slots[i] != null) {
 				Creature self = Creature.getActiveCreature();
@@ -41,13 +41,13 @@ public final class InventoryScreen extends BaseScreen2 {
 	public final Vector getFrames() {
 		Vector buttons = super.getFrames();
 		if(GameClient.current == 0) {
-			buttons.addElement(scrollPanel.createButton(5001, this));
+			buttons.addElement(scrollPanel.createMessage(5001, this));
 		}
 		return buttons;
 	}
 
 	@Override
-	public final void collectItems(Item[] items) {
+	public final void applyCells(Item[] items) {
 		for(int i = 0; i < items.length; ++i) {
 			if(items[i] != null) {
 				if(variant == 78) {
@@ -64,7 +64,7 @@ public final class InventoryScreen extends BaseScreen2 {
 	public final void applyAnimationFrame(Message2 button, int x, int y) {
 		// Code 0 returns held items first, before the superclass handles the click.
 		if(GameClient.current == getState() && button.type == 0) {
-			returnItemsToInventory();
+			onReset();
 		}
 		super.applyAnimationFrame(button, x, y);
 		if(GameClient.current != 0) {
@@ -137,11 +137,11 @@ public final class InventoryScreen extends BaseScreen2 {
 		// Only visible rows are drawn; the index is row-major, for example row 2, column 1 gives
 		// 9.
 		for(int row = 0 ; row < scrollPanel.rowCount; ++row) {
-			for(int col = 0; col < scrollPanel.columnCount; ++col) {
-				if(scrollPanel.isCellVisible(row)) {
-					int cellSize = scrollPanel.cellSize;
-					index = row * scrollPanel.columnCount + col;
-					Renderer.drawItemSimple(g, col * cellSize, row * cellSize, slots[index], index == scrollPanel.selectedSlot);
+			for(int col = 0; col < scrollPanel.columns; ++col) {
+				if(scrollPanel.isRowVisible(row)) {
+					int cellSize = scrollPanel.rowHeight;
+					index = row * scrollPanel.columns + col;
+					Renderer.drawItemSimple(g, col * cellSize, row * cellSize, slots[index], index == scrollPanel.selectedIndex);
 				}
 			}
 		}

@@ -35,19 +35,19 @@ public final class InventoryScreen2 extends ScrollingItemList
             // its height.
             if (selectionPanel == null) {
 				if (alignment == 0) {
-					selectionPanel = (new ListWidget((byte) 1, 0, 21, width, height - itemHeight, itemHeight,  listModel.labels.length));
+					selectionPanel = (new ListWidget((byte) 1, 0, 21, width, height - itemHeight, itemHeight,  listModel.items.length));
 				} else if (alignment == 1) {
-					selectionPanel = (new ListWidget((byte) 1, 0, 21 - height, width, height - itemHeight , itemHeight,  listModel.labels.length));
+					selectionPanel = (new ListWidget((byte) 1, 0, 21 - height, width, height - itemHeight , itemHeight,  listModel.items.length));
 				}
 			}
             
             // scroll only when the current entry is out of range or out of view
-            if(selectionPanel.scrollOffset < 0 || selectionPanel.scrollOffset >= listModel.labels.length ||
-            		selectionPanel.scrollOffset > listModel.index + visibleHeight / 2 + 1  || 
-            		selectionPanel.scrollOffset < listModel.index - (visibleHeight / 2 + 1))
-            	selectionPanel.setSelectedIndex(listModel.index);
+            if(selectionPanel.scrollOffset < 0 || selectionPanel.scrollOffset >= listModel.items.length ||
+            		selectionPanel.scrollOffset > listModel.selectedIndex + visibleHeight / 2 + 1  || 
+            		selectionPanel.scrollOffset < listModel.selectedIndex - (visibleHeight / 2 + 1))
+            	selectionPanel.setSelectedIndex(listModel.selectedIndex);
             // The selection is always set, even when the scroll offset is kept.
-            selectionPanel.selectedIndex = listModel.index;
+            selectionPanel.selectedIndex = listModel.selectedIndex;
         	
             break;
         }
@@ -58,10 +58,10 @@ public final class InventoryScreen2 extends ScrollingItemList
     @Override
     public final void drawContent(Canvas2 g)
     {	
-    	int ii = listModel.index;
+    	int ii = listModel.selectedIndex;
 		// An out-of-range index is reset to 0 before it is used to read the icons.
 		if (ii < 0 || ii >= listModel.icons.length)
-			listModel.index = ii = 0;
+			listModel.selectedIndex = ii = 0;
         int selectedIcon = listModel.icons[ii];
         if(isFocused()){
             g.save();
@@ -71,31 +71,31 @@ public final class InventoryScreen2 extends ScrollingItemList
 
         if(showSelector){
 
-            IconRenderer.drawPanelFrame(g, selectionPanel.x, selectionPanel.y, selectionPanel.width, selectionPanel.height);
+            IconRenderer.drawPanel(g, selectionPanel.x, selectionPanel.y, selectionPanel.width, selectionPanel.height);
             
             // Tabs are drawn every 40 pixels and stop 40 short of the panel width, alternating 90
             // and -270.
             for(int i = 0; i < selectionPanel.width- 40; i += 40){
             	if(alignment == 0){
             		
-            		CacheKeys.drawTab(g, 46, (i/40) % 2 == 0 ? 90 : -270, i + 3, 24, 34, selectionPanel.height - 6); 
+            		CacheKeys.drawSlot(g, 46, (i/40) % 2 == 0 ? 90 : -270, i + 3, 24, 34, selectionPanel.height - 6); 
             	}else if(alignment == 1){
-            		CacheKeys.drawTab(g, 46, (i/40) % 2 == 0 ? 90 : -270, i + 3, - selectionPanel.height + 3, 34, selectionPanel.height - 6); 
+            		CacheKeys.drawSlot(g, 46, (i/40) % 2 == 0 ? 90 : -270, i + 3, - selectionPanel.height + 3, 34, selectionPanel.height - 6); 
             	}
             }
 
             drawNumbers(g, selectionPanel);
             
             try{
-            for(int i = 0; i < listModel.labels.length; i++){
+            for(int i = 0; i < listModel.items.length; i++){
             	if(selectionPanel.isRowVisible(i)){
             		if(i == selectionPanel.selectedIndex)
-                        IconRenderer.drawHighlight(g, 1, i * selectionPanel.rowHeight + 1, selectionPanel.width - 2, selectionPanel.rowHeight - 2);
+                        IconRenderer.drawBackground(g, 1, i * selectionPanel.rowHeight + 1, selectionPanel.width - 2, selectionPanel.rowHeight - 2);
                     if(i == selectionPanel.position)
                     {
                         int spriteId = listModel.icons[i];
                         IconRenderer.drawIcon(g, spriteId, 0, 10 + 1, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight/2, 3);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, g, listModel.labels[i], 16 + 10, i * selectionPanel.rowHeight + selectionPanel.rowHeight/2, 0, 0xFFFFFFFF, 0xFF555555);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, g, listModel.items[i], 16 + 10, i * selectionPanel.rowHeight + selectionPanel.rowHeight/2, 0, 0xFFFFFFFF, 0xFF555555);
                         
                         // The icon cycles through 752 to 755, changing every 10 ticks.
                         if(i == 7) { // if ready mode show rotate
@@ -106,7 +106,7 @@ public final class InventoryScreen2 extends ScrollingItemList
 
                         int spriteId = listModel.icons[i];
                         IconRenderer.drawIcon(g, spriteId, 0, 10, i * selectionPanel.rowHeight + selectionPanel.rowHeight/2, 3);
-                        TextRenderer.drawFontText(TextRenderer.smallFont, g, listModel.labels[i], 15 + 10, i * selectionPanel.rowHeight -1+ selectionPanel.rowHeight/2, 0, 0xFFFFFFFF, 0xFF555555);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, g, listModel.items[i], 15 + 10, i * selectionPanel.rowHeight -1+ selectionPanel.rowHeight/2, 0, 0xFFFFFFFF, 0xFF555555);
                         
                         if(i == 7) { // if ready mode show rotate
                         	IconRenderer.drawIcon(g, 752 + (GameConfig2.getInstance().timestampsA / 10 % 4), 0, selectionPanel.width - 3, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight / 2 - 3, 10);
@@ -116,7 +116,7 @@ public final class InventoryScreen2 extends ScrollingItemList
             }
             }catch(Exception e){}
             drawSelector(g);
-            selectionPanel.draw(g, this, 0, true);
+            selectionPanel.paintScrollbar(g, this, 0, true);
         }
     }
 

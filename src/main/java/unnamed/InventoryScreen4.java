@@ -41,7 +41,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 		var vector = super.getFrames();
 		// The grid button exists only in mode 0, matching drawContent and update2.
 		if (GameClient.mode == 0) {
-			vector.addElement(gridLayout.buildButton(5001, this));
+			vector.addElement(gridLayout.createMessage(5001, this));
 		}
 		return vector;
 	}
@@ -84,7 +84,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	}
 
 	@Override
-	public final void collectItems(Item[] items) {
+	public final void applyCells(Item[] items) {
 		for (int i = 0; i < items.length; i++) {
 			Item item = items[i];
 			if (item != null) {
@@ -263,8 +263,8 @@ public final class InventoryScreen4 extends BaseScreen7 {
 
 			for (int row = 0; row < grid.rows; ++row) {
 				for (int col = 0; col < grid.columns; ++col) {
-					if (grid.isCellEnabled(row)) {
-						int cellSize = grid.cellSize;
+					if (grid.isRowVisible(row)) {
+						int cellSize = grid.rowHeight;
 						int columns = grid.columns;
 						// The slot index is row * columns + col; with 4 columns, row 2 col 1 is
 						// slot 9.

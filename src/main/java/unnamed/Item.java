@@ -924,7 +924,7 @@ public final class Item implements Cloneable {
 		String result = "";
 		if (actions != null) {
 			for (int i = 0; i < actions.length; i++) {
-				result = BuilderUtil.newBuilder(result).append(actions[i].toText()).toString();
+				result = StringHelper.newBuilder(result).append(actions[i].toText()).toString();
 				if (i < actions.length - 1) {
 					result = StringUtil.appendSeparator(result, ";");
 				}

@@ -772,7 +772,7 @@ public final class ItemActionHandler extends Action2 {
                   } else if(this.item.itemId >= 1037 && this.item.itemId <= 1044) {
                      button = new Button2(this.width - 51, this.height - 26, 174, 15, TextLabels.upgradeLabel, container);
                      options.add(button);
-                  } else if(!this.item.isInCatalog() || !(container instanceof BaseScreen2)) {
+                  } else if(!this.item.isInCatalog() || !(container instanceof BaseScreen7)) {
                      button = new Button2(this.width - 51, this.height - 26, 104, 15, TextLabels.sellLabel, container);
                      options.add(button);
                   }
@@ -799,7 +799,7 @@ public final class ItemActionHandler extends Action2 {
                   }
                }
 
-               if(destroyable && !this.item.isResourceField() && !(container instanceof BaseScreen2)) {
+               if(destroyable && !this.item.isResourceField() && !(container instanceof BaseScreen7)) {
                   options.add(new Button2(this.width - 51, this.height - 26, 127, 15, TextLabels.destroyLabel, container));
                }
 
@@ -1605,7 +1605,7 @@ public final class ItemActionHandler extends Action2 {
         final ComponentContainer2 parent = owner;
         if (parent instanceof Soldier)
         {
-            final ActionHandler requestHandler = ((MovingUnit) parent).screenManager;
+            final ActionHandler requestHandler = ((BaseScreen7) parent).screenManager;
             requestHandler.submit(new ActionRequest(requestHandler, item, ((Soldier) parent).kind));
         } else if (parent instanceof ShopScreen)
         {
@@ -1810,7 +1810,7 @@ public final class ItemActionHandler extends Action2 {
                             line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", "(" + attribute.values[1] + "-" + attribute.getSecondValue() + ")");
                         } else
                         {
-                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", TextJoiner.join(new StringBuilder("(").append(pair[0]).append("-"), pair[1], ")"));
+                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", TextUtil.appendParts(new StringBuilder("(").append(pair[0]).append("-"), pair[1], ")"));
                         }
                     } else if (attribute.values[1] >= 0)
                     {
@@ -1829,7 +1829,7 @@ public final class ItemActionHandler extends Action2 {
                                 sample.setStage(0);
                                 final Attribute requirement = sample.getRequirements()[0];
                                 final int bonus = requirement.values[1];
-                                line = StringUtil.formatWithSuffix(TextJoiner.startBuilder(line, " (").append(UiStrings.bonusLabel).append(" +"), bonus, ")");
+                                line = StringUtil.formatWithSuffix(TextUtil.createStringBuilder(line, " (").append(UiStrings.bonusLabel).append(" +"), bonus, ")");
                             }
                         } else
                         {
@@ -1846,11 +1846,11 @@ public final class ItemActionHandler extends Action2 {
                                 // "+3%" and 25 shows "+2.5%".
                                 if (bonus % 10 == 0)
                                 {
-                                    line = TextJoiner.startBuilder(line, " (").append(UiStrings.bonusLabel).append(" +").append(bonus / 10)
+                                    line = TextUtil.createStringBuilder(line, " (").append(UiStrings.bonusLabel).append(" +").append(bonus / 10)
                                             .toString();
                                 } else
                                 {
-                                    line = TextJoiner.startBuilder(line, " (").append(UiStrings.bonusLabel).append(" +").append(bonus / 10.0f)
+                                    line = TextUtil.createStringBuilder(line, " (").append(UiStrings.bonusLabel).append(" +").append(bonus / 10.0f)
                                             .toString();
                                 }
                                 line += "%)";
@@ -2876,14 +2876,14 @@ public final class ItemActionHandler extends Action2 {
                         String toAdd = "";
                         for (int j = 0; j < actions.length; j++) {
                             if (actions[j].getAttribute().itemId == limit.getAttribute().itemId) {
-                                toAdd = TextBuilder.of(toAdd).append(Strings.entryPrefix).append(" ").append(actions[j].copy()).append(",").toString();
+                                toAdd = StringHelper.newBuilder(toAdd).append(Strings.entryPrefix).append(" ").append(actions[j].copy()).append(",").toString();
                             }
                         }
                         if (toAdd.endsWith(",")) {
                             toAdd = toAdd.substring(0, toAdd.length() - 1);
                         }
                         if (toAdd.length() > 0) {
-                            finalString = TextBuilder.of(finalString).append(Strings.entryPrefix).append(" ").append(slot.getDefinition().catalogTypeId).append(",").append(toAdd).append(";").toString();
+                            finalString = StringHelper.newBuilder(finalString).append(Strings.entryPrefix).append(" ").append(slot.getDefinition().catalogTypeId).append(",").append(toAdd).append(";").toString();
                         }
                     }
                 }
@@ -3225,7 +3225,7 @@ public final class ItemActionHandler extends Action2 {
       }
 
       this.updateSlots(this.buttons, this.buttonImages);
-      this.handler.layoutChildren();
+      this.handler.update();
       if (GameConfig2.getInstance().dataVersion % 5 == 0) {
          byte stage = this.item.stage;
          if (stage >= 8 && stage <= 11 || stage >= 12 && stage <= 16) {

@@ -124,7 +124,7 @@ public final class ItemInfoPanel extends Action2 {
 
     @Override
     public final void onUpdate() {
-        this.box.reload();
+        this.box.update();
         // The panel closes itself five seconds after the last touch.
         if(AppUtils.serverTimeMillis() - this.lastTouchTime >= 5000L) {
             this.owner.removePanel(this);

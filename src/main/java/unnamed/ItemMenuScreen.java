@@ -36,7 +36,7 @@ public final class ItemMenuScreen extends BaseWidget {
         setSize(170, i12);
         placeFooter(2, GameConfig2.getInstance().screenWidth - this.width, footerY, 20);
         // At most ten rows are handed to the list widget even if the model holds more names.
-        int length = listModel.itemNames.length;
+        int length = listModel.items.length;
         if (length > 10) {
             length = 10;
         }
@@ -66,9 +66,9 @@ public final class ItemMenuScreen extends BaseWidget {
     }
 
     @Override // unnamed.BaseWidget
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         Vector vector = new Vector();
-        vector.add(this.itemList.addButton(1100, this));
+        vector.add(this.itemList.createMessage(1100, this));
         // Type 1101 covers the panel and the footer box below it, so clicks there are not passed
         // through as an outside click.
         vector.add(new Message2(1101, 0, 0, this.width, this.height, null, this));
@@ -84,8 +84,8 @@ public final class ItemMenuScreen extends BaseWidget {
     }
 
     @Override // unnamed.BaseWidget
-    public final void onButtonClick(Message2 message2, int i, int i2) {
-        super.onButtonClick(message2, i, i2);
+    public final void applyAnimationFrame(Message2 message2, int i, int i2) {
+        super.applyAnimationFrame(message2, i, i2);
         // While a dialog is open, only the base class sees the click.
         if (this.dialog != null) {
             return;
@@ -143,7 +143,7 @@ public final class ItemMenuScreen extends BaseWidget {
                 try {
                     // Action ids are read from menuModel.actionIds at the clicked row; ids outside
                     // 0 to 14 do nothing, and any exception, including a bad index, is swallowed.
-                    switch (this.menuModel.actionIds[i]) {
+                    switch (this.menuModel.ids[i]) {
                         case 0:
                             BaseScreen baseScreen = this.screen;
                             baseScreen.show(new OptionsScreen(baseScreen));
@@ -210,7 +210,7 @@ public final class ItemMenuScreen extends BaseWidget {
                         case 13:
                             this.screen.getWidget(Strings.listPanelKey).children.clear();
                             int i2 = DefaultScreen.currentId;
-                            GameMain.getInstance().port = 50;
+                            GameConfig2.getInstance().port = 50;
                             break;
                         case 14:
                             BaseScreen baseScreen6 = this.screen;
@@ -224,7 +224,7 @@ public final class ItemMenuScreen extends BaseWidget {
             }
         }
         // Scroll keeps updating every frame, including while exiting.
-        this.itemList.updateScroll();
+        this.itemList.update();
     }
 
     @Override
@@ -259,48 +259,48 @@ public final class ItemMenuScreen extends BaseWidget {
         while (true) {
             ListModel listModel = this.menuModel;
             // Loops over every model name, not only the ten rows given to the list widget.
-            if (i8 >= listModel.itemNames.length) {
+            if (i8 >= listModel.items.length) {
                 break;
             }
-            IconRenderer.drawIcon(canvas2, 376, 0, 22, (this.itemList.itemHeight * i8) + 7, 24);
+            IconRenderer.drawIcon(canvas2, 376, 0, 22, (this.itemList.rowHeight * i8) + 7, 24);
             // The selected row's label is drawn 1 pixel further right and with a different last
             // argument to centerText than the others.
             if (i8 == this.itemList.selectedIndex) {
                 canvas2.save();
-                IconRenderer.drawIcon(canvas2, 306, 0, 22, i8 * this.itemList.itemHeight, 20);
+                IconRenderer.drawIcon(canvas2, 306, 0, 22, i8 * this.itemList.rowHeight, 20);
                 canvas2.restore();
                 TextRenderer textRenderer2 = TextRenderer.largeFont;
-                String str = listModel.itemNames[i8];
+                String str = listModel.items[i8];
                 int i9 = (this.width / 2) - 9;
-                int i10 = this.itemList.itemHeight;
+                int i10 = this.itemList.rowHeight;
                 TextRenderer.drawPlainAlt(textRenderer2, canvas2, str, i9, StrUtil.centerText(i8, i10, i10 / 2, 2), 2, -6488, -10275328);
             } else {
-                IconRenderer.drawIcon(canvas2, 306, 0, 22, i8 * this.itemList.itemHeight, 20);
+                IconRenderer.drawIcon(canvas2, 306, 0, 22, i8 * this.itemList.rowHeight, 20);
                 TextRenderer textRenderer3 = TextRenderer.largeFont;
-                String str2 = listModel.itemNames[i8];
+                String str2 = listModel.items[i8];
                 int i11 = (this.width / 2) - 10;
-                int i12 = this.itemList.itemHeight;
+                int i12 = this.itemList.rowHeight;
                 TextRenderer.drawPlainAlt(textRenderer3, canvas2, str2, i11, StrUtil.centerText(i8, i12, i12 / 2, 3), 2, -6488, -10275328);
             }
             if (i8 == 1 && this.mode == 1 && GameClient.current().hasAllReady) {
                 ListWidget listWidget = this.itemList;
-                IconRenderer.drawIcon(canvas2, 713, 0, (this.width / 2) + 50, StrUtil.centerText(i8, listWidget.itemHeight, listWidget.itemHeight / 2, 2), 20);
+                IconRenderer.drawIcon(canvas2, 713, 0, (this.width / 2) + 50, StrUtil.centerText(i8, listWidget.rowHeight, listWidget.rowHeight / 2, 2), 20);
             }
             // Places the tutorial pointer next to the entry the current step asks for
-            if (listModel.actionIds[i8] == 12 && GameClient.current().tutorialStep == 0 && GameClient.current().itemCount == 1 && !isScrolling()) {
+            if (listModel.ids[i8] == 12 && GameClient.current().tutorialStep == 0 && GameClient.current().itemCount == 1 && !isScrolling()) {
                 Cooldown cooldown = GameConfig2.getInstance().soundManager;
                 ListWidget listWidget2 = this.itemList;
-                cooldown.setPosition((this.width / 2) + 20, StrUtil.alignText(i8, listWidget2.itemHeight, (listWidget2.itemHeight / 2) + i5, 1));
+                cooldown.setPosition((this.width / 2) + 20, StrUtil.alignText(i8, listWidget2.rowHeight, (listWidget2.rowHeight / 2) + i5, 1));
                 GameConfig2.getInstance().soundManager.visible = true;
-            } else if (listModel.actionIds[i8] == 10 && GameClient.current().tutorialStep == 14 && GameClient.current().itemCount == 0 && !isScrolling()) {
+            } else if (listModel.ids[i8] == 10 && GameClient.current().tutorialStep == 14 && GameClient.current().itemCount == 0 && !isScrolling()) {
                 Cooldown cooldown2 = GameConfig2.getInstance().soundManager;
                 ListWidget listWidget3 = this.itemList;
-                cooldown2.setPosition((this.width / 2) + 20, StrUtil.alignText(i8, listWidget3.itemHeight, (listWidget3.itemHeight / 2) + i5, 1));
+                cooldown2.setPosition((this.width / 2) + 20, StrUtil.alignText(i8, listWidget3.rowHeight, (listWidget3.rowHeight / 2) + i5, 1));
                 GameConfig2.getInstance().soundManager.visible = true;
             }
             i8++;
         }
         drawHeaderBar(canvas2);
-        this.itemList.drawScrollbar(canvas2, this);
+        this.itemList.draw(canvas2, this);
     }
 }

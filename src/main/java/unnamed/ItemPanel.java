@@ -73,13 +73,13 @@ public final class ItemPanel extends Renderer {
 			AppUtils.scale(hpBarH);
 			int hpBarFill = Creature.getActiveCreature().barWidth(hpBarW);
 			if(hpBarFill > 0) {
-				CacheKeys.drawBar(canvas, 30, 0, hpBarX, hpBarY, hpBarFill, hpBarH);
+				CacheKeys.drawSlot(canvas, 30, 0, hpBarX, hpBarY, hpBarFill, hpBarH);
 			}
 			
 			int sw = Creature.getActiveCreature().healthBarWidth(hpBarW);
 			if(sw > 0) {
 				AppUtils.scale(12);
-				CacheKeys.drawBar(canvas, 31, 0, hpBarX, hpBarY + 12, sw, hpBarH);
+				CacheKeys.drawSlot(canvas, 31, 0, hpBarX, hpBarY + 12, sw, hpBarH);
 			}
 			int gaugeMax = 18;
 			AppUtils.scale(gaugeMax);
@@ -107,7 +107,7 @@ public final class ItemPanel extends Renderer {
 				AppUtils.scale(3);
 				// The gauge grows upward from a fixed bottom: its top is gaugeMax - sh + hpBarY.
 				// With sh = 9 that is 18 - 9 + 4 = 13.
-				CacheKeys.drawBar(canvas, -12, 0, gaugeX, gaugeMax - sh + hpBarY, 3, sh);
+				CacheKeys.drawSlot(canvas, -12, 0, gaugeX, gaugeMax - sh + hpBarY, 3, sh);
 			}
 			
 			TextRenderer font = TextRenderer.titleFont;
@@ -303,7 +303,7 @@ public final class ItemPanel extends Renderer {
 							Pixmap pixmap = cache.pixmap;
 							pixmap.setColor(new Color(0.0f, 0.0f, 0.0f, 0.0f));
 							pixmap.fill();
-							ImageBuffer icon = IconRenderer.getIcon(7);
+							ImageBuffer icon = IconRenderer.getClientImageSafe(7);
 							CacheKeys.blendRegion(pixmap, icon, icon.width, icon.height, 0, 0, 36 * GameConfig2.getInstance().lastLevel, 14 * GameConfig2.getInstance().lastLevel, Pixmap.Blending.None);
 							CacheKeys.blendRegion(pixmap, icon, icon.width, icon.height, 38 * GameConfig2.getInstance().lastLevel, 0, 36 * GameConfig2.getInstance().lastLevel, 14 * GameConfig2.getInstance().lastLevel, Pixmap.Blending.None);
 							Prefs.cacheTexture(cache);
@@ -343,7 +343,7 @@ public final class ItemPanel extends Renderer {
 											continue;
 										}
 									}
-									ImageBuffer icon = IconRenderer.getIcon(button2.iconId);
+									ImageBuffer icon = IconRenderer.getClientImageSafe(button2.iconId);
 									ImageBuffer imageBuffer = cache;
 									// Icons are centred on each button. The coordinates are made
 									// relative to the panel's top-left corner, then multiplied by
@@ -790,18 +790,18 @@ public final class ItemPanel extends Renderer {
 					AppUtils.scale(barW);
 					int barH = 8;
 					AppUtils.scale(barH);
-					CacheKeys.drawBar(canvas, 30, 0, startX1, startY1, barW, barH);
+					CacheKeys.drawSlot(canvas, 30, 0, startX1, startY1, barW, barH);
 					AppUtils.scale(45);
 					AppUtils.scale(16);
 					int healthW = creature.healthBarWidth(47);
 					AppUtils.scale(healthW);
 					AppUtils.scale(barH);
-					CacheKeys.drawBar(canvas, 31, 0, startX1, 16, healthW, barH);
+					CacheKeys.drawSlot(canvas, 31, 0, startX1, 16, healthW, barH);
 					AppUtils.scale(34);
 					AppUtils.scale(startY1);
 					AppUtils.scale(3);
 					AppUtils.scale(18);
-					CacheKeys.drawBar(canvas, 32, 0, startx + 34, startY1, 3, 18);
+					CacheKeys.drawSlot(canvas, 32, 0, startx + 34, startY1, 3, 18);
 					TextRenderer font = TextRenderer.titleFont;
 					String displayName = GameClient.current(). currentTarget.getDisplayName();
 					AppUtils.scale(69);
@@ -840,17 +840,17 @@ public final class ItemPanel extends Renderer {
 					AppUtils.scale(maxW);
 					int barH = 8;
 					AppUtils.scale(barH);
-					CacheKeys.drawBar(canvas, 30, 0, startX1, startY1, maxW, barH);
+					CacheKeys.drawSlot(canvas, 30, 0, startX1, startY1, maxW, barH);
 					AppUtils.scale(45);
 					AppUtils.scale(16);
 					AppUtils.scale(maxW);
 					AppUtils.scale(barH);
-					CacheKeys.drawBar(canvas, 31, 0, startX1, 16, maxW, barH);
+					CacheKeys.drawSlot(canvas, 31, 0, startX1, 16, maxW, barH);
 					AppUtils.scale(34);
 					AppUtils.scale(startY1);
 					AppUtils.scale(3);
 					AppUtils.scale(18);
-					CacheKeys.drawBar(canvas, 32, 0, startx + 34, startY1, 3, 18);
+					CacheKeys.drawSlot(canvas, 32, 0, startx + 34, startY1, 3, 18);
 					String displayName = GameClient.current(). currentTarget.getDisplayName();
 					AppUtils.scale(69);
 					AppUtils.scale(barH);
@@ -877,7 +877,7 @@ public final class ItemPanel extends Renderer {
 						int freq = GameConfig2.getInstance().lastLevel;
 						AppUtils.scale(96);
 						AppUtils.scale(startY1);
-						IconRenderer.drawIconScaled(canvas, patternDef.iconId, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
+						IconRenderer.drawIcon(canvas, patternDef.iconId, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
 					}
 				} else if(GameClient. current().currentTarget instanceof Monster) {
 					Monster ni = (Monster) GameClient.current().currentTarget;
@@ -893,17 +893,17 @@ public final class ItemPanel extends Renderer {
 						AppUtils.scale(value);
 						int barH = 8;
 						AppUtils.scale(barH);
-						CacheKeys.drawBar(canvas, 30, 0, barX, startY1, value, barH);
+						CacheKeys.drawSlot(canvas, 30, 0, barX, startY1, value, barH);
 						AppUtils.scale(45);
 						AppUtils.scale(16);
 						AppUtils.scale(47);
 						AppUtils.scale(barH);
-						CacheKeys.drawBar(canvas, 31, 0, barX, 16, 47, barH);
+						CacheKeys.drawSlot(canvas, 31, 0, barX, 16, 47, barH);
 						AppUtils.scale(34);
 						AppUtils.scale(startY1);
 						AppUtils.scale(3);
 						AppUtils.scale(18);
-						CacheKeys.drawBar(canvas, 32, 0, startx + 34, startY1, 3, 18);
+						CacheKeys.drawSlot(canvas, 32, 0, startx + 34, startY1, 3, 18);
 						if(GameConfig2.getInstance().dataVersion / 12 % 2 == 0) {
 							if(ni.facing > 0) {
 								AppUtils.scale(offx);
@@ -962,7 +962,7 @@ public final class ItemPanel extends Renderer {
 							
 							AppUtils.scale(96);
 							AppUtils.scale(startY1);
-							IconRenderer.drawIconScaled(canvas, patternDef.iconId, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
+							IconRenderer.drawIcon(canvas, patternDef.iconId, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
 							switch(ni.facing) {
 								case 11:
 								case 10:

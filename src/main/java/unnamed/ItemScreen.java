@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public final class ItemScreen extends BaseScreen2 {
+public final class ItemScreen extends BaseScreen7 {
 
   public final Item[] leftSlots;
   public final Item[] gridSlots;
@@ -33,8 +33,8 @@ public final class ItemScreen extends BaseScreen2 {
   }
 
   @Override
-  public final void releaseSlots() {
-    super.releaseSlots();
+  public final void onReset() {
+    super.onReset();
     if (leftSlots[0] != null) {
       Item[] area = Creature.getActiveCreature()
           .getAreaByType(leftSlots[0].capacity);
@@ -55,14 +55,14 @@ public final class ItemScreen extends BaseScreen2 {
     Vector items = super.getFrames();
     if (GameClient.currentTab == 0) {
       for (int i = 0; i < tabButtons.length; ++i) {
-        items.addElement(tabButtons[i].createButton(1001 + i, this));
+        items.addElement(tabButtons[i].createMessage(1001 + i, this));
       }
     }
     return items;
   }
 
   @Override
-  public final void collectItems(Item[] space) {
+  public final void applyCells(Item[] space) {
     for (int i = 0; i < space.length; ++i) {
       if (space[i] != null && space[i].isCultivator()) {
         members.add(space[i]);
@@ -83,7 +83,7 @@ public final class ItemScreen extends BaseScreen2 {
     // A message with id 0 on the last tab returns held items before the base class handles it.
     if (GameClient.currentTab == getTabCount()
         && message.type == 0) {
-      returnItemsToPool();
+      onReset();
     }
     super.applyAnimationFrame(message, currBlockValue, mineProgress);
     if (GameClient.currentTab == 0) {
@@ -210,7 +210,7 @@ public final class ItemScreen extends BaseScreen2 {
         }
       }
       for (int i = 0; i < tabButtons.length; ++i) {
-        tabButtons[i].tick();
+        tabButtons[i].update();
       }
     } else {
       updateOtherTabs();
@@ -256,7 +256,7 @@ public final class ItemScreen extends BaseScreen2 {
           leftSlots[1], (tb.selectedIndex >= 0), -1,
           UiStrings.resultItemLabel);
       int SW = TextUtil.animOffset(
-          GameConfig2.getInstance().tickCount, 3, 3, 170);
+          GameConfig2.getInstance().dataVersion, 3, 3, 170);
       IconRenderer.drawIcon(target, 95, 0, SW, 54, 20);
 
       // The bonus line blinks: shown when the tick count modulo 14 is above 2, so hidden 3 ticks
@@ -274,7 +274,7 @@ public final class ItemScreen extends BaseScreen2 {
         for (int x = 0; x < tabButtons[1].columns; ++x, ++i) {
           tb = tabButtons[1];
           Renderer.drawItem(target,
-              x * tb.cellSize, y * tb.cellSize,
+              x * tb.rowHeight, y * tb.rowHeight,
               gridSlots[x + y * tb.columns], i == tb.selectedIndex, -1,
               UiStrings.gridColumnLabels[x]);
         }
@@ -283,8 +283,8 @@ public final class ItemScreen extends BaseScreen2 {
       if (overlay != null) {
         tb = tabButtons[2];
         overlay.drawChildren(target,
-            tb.x + tb.cellSize / 2,
-            tb.y + tb.cellSize / 2);
+            tb.x + tb.rowHeight / 2,
+            tb.y + tb.rowHeight / 2);
       }
     }
   }

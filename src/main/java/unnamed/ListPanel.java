@@ -25,7 +25,7 @@ public final class ListPanel extends Renderer {
 
     this.host = host;
     this.model = model;
-    int numOptions = model.options.length;
+    int numOptions = model.items.length;
     // Rows are 31 pixels tall; when all options fit in the height minus 20 they are all visible,
     // otherwise as many whole rows as fit, e.g. height 120 gives 100 / 31 = 3.
     int numVisibleOptions = (31 * numOptions <= height - 20) ? numOptions
@@ -37,17 +37,17 @@ public final class ListPanel extends Renderer {
     scrollBar = new ListPanelScrollBar(0, 16, (byte) 0, numOptions);
 
     // Gestiona las opciones.
-    lineItems = new Vector[model.options.length];
-    lineParts = new String[model.options.length][];
-    lineMarked = new boolean[model.options.length];
-    lineDisabled = new boolean[model.options.length];
+    lineItems = new Vector[model.items.length];
+    lineParts = new String[model.items.length][];
+    lineMarked = new boolean[model.items.length];
+    lineDisabled = new boolean[model.items.length];
     for (int i = 0; i < lineItems.length; ++i) {
       lineItems[i] = new Vector();
       // An option of three or more words and no newline becomes a two-line label; anything else is
       // wrapped at width 77.
-      String[] parts = model.options[i].trim().split(" ");
-      if (parts.length < 3 || model.options[i].contains("\n")) {
-        lineParts[i] = TextRenderer.wrapLines(77, model.options[i],
+      String[] parts = model.items[i].trim().split(" ");
+      if (parts.length < 3 || model.items[i].contains("\n")) {
+        lineParts[i] = TextRenderer.wrapLines(77, model.items[i],
             TextRenderer.mediumFont);
       } else {
         lineParts[i] = new String[2];
@@ -112,7 +112,7 @@ public final class ListPanel extends Renderer {
     // When every row fits and no scroll is in progress the list only shifts origin; otherwise
     // drawing is clipped to the list area plus 6 pixels of width.
     if (!scrollBar.scrolling
-        && model.options.length * scroller.rowHeight <= height - 20) {
+        && model.items.length * scroller.rowHeight <= height - 20) {
       scroller.resetOrigin(target,
           host.x + x + scroller.x,
           host.y + y + scroller.y);
@@ -122,7 +122,7 @@ public final class ListPanel extends Renderer {
           host.y + y,
           scroller.width + 6, scroller.height);
     }
-    for (int i = 0; i < model.options.length; ++i) {
+    for (int i = 0; i < model.items.length; ++i) {
       if (lineDisabled[i]) {
         continue;
       }
@@ -173,7 +173,7 @@ public final class ListPanel extends Renderer {
     // Same test as above: the clip set for scrolling is reset to the full screen before the origin
     // is restored.
     if (scrollBar.scrolling
-        || model.options.length * scroller.rowHeight > height - 20) {
+        || model.items.length * scroller.rowHeight > height - 20) {
       resetOrigin(target, 0, 0);
       target.setClip(
           0, 0,

@@ -60,7 +60,7 @@ public final class ListScreen extends BaseWidget {
                 ListModel poker = (ListModel) sender;
 
                 try {
-                    RankEntry entry = (RankEntry) this.entries.get(poker.index);
+                    RankEntry entry = (RankEntry) this.entries.get(poker.selectedIndex);
                     String name = "";
                     // The column is chosen by the cursor x saved at the click: 70 to 150 is the
                     // right label, 180 to 260 the left label.
@@ -80,7 +80,7 @@ public final class ListScreen extends BaseWidget {
                 ListModel model = (ListModel) sender;
 
                 try {
-                    RankEntry entry = (RankEntry) this.entries.get(model.index);
+                    RankEntry entry = (RankEntry) this.entries.get(model.selectedIndex);
                     String name = "";
                     if (this.cursorX >= 70 && this.cursorX <= 150) {
                         name = entry.rightLabel;
@@ -98,7 +98,7 @@ public final class ListScreen extends BaseWidget {
                 ListModel model = (ListModel) sender;
 
                 try {
-                    RankEntry entry = (RankEntry) this.entries.get(model.index);
+                    RankEntry entry = (RankEntry) this.entries.get(model.selectedIndex);
                     String name = "";
                     if (this.cursorX >= 70 && this.cursorX <= 150) {
                         name = entry.rightLabel;
@@ -117,7 +117,7 @@ public final class ListScreen extends BaseWidget {
             }
             case 2005 -> {
                 // The index is read outside the try, so a wrong sender type is not caught here.
-                int index = ((ListModel) sender).index;
+                int index = ((ListModel) sender).selectedIndex;
 
                 try {
                     // Nothing is sent when the row matches the client's current row.
@@ -143,7 +143,7 @@ public final class ListScreen extends BaseWidget {
      * Handles list item selection by presenting a context menu.
      */
     public final void onButtonClick(Message2 menuItem, int cursorX, int cursorY) {
-        super.onButtonClick(menuItem, cursorX, cursorY);
+        super.applyAnimationFrame(menuItem, cursorX, cursorY);
         // Only action 1003, the list bar created in buildChildren, opens the menu.
         if (menuItem.type == 1003) {
             int index = menuItem.source.selectedIndex;
@@ -180,10 +180,10 @@ public final class ListScreen extends BaseWidget {
     }
 
     public final Vector buildChildren() {
-        Vector children = super.buildChildren();
+        Vector children = super.getFrames();
         // Buttons and bar are added before relayout, so the layout sees them.
         children.addElement(this.listView.createButtons());
-        children.addElement(this.scrollBar.createBar(1003, this));
+        children.addElement(this.scrollBar.createMessage(1003, this));
         this.listView.relayout();
         return children;
     }
@@ -220,7 +220,7 @@ public final class ListScreen extends BaseWidget {
                 if (i == scrollList.selectedIndex) {
                     // The highlight sits 3 in from the left edge and spans the row width less 6.
                     int rowHeight = scrollList.rowHeight;
-                    IconRenderer.drawHighlight(g, 3, i * rowHeight, scrollList.width - 6, rowHeight);
+                    IconRenderer.drawBackground(g, 3, i * rowHeight, scrollList.width - 6, rowHeight);
                 }
 
                 sans = TextRenderer.smallFont;

@@ -53,12 +53,12 @@ public class ListWidget extends Renderer {
         this.itemWidth = enabled != 0 ? cellWidth : 0;
     }
 
-    public final int getMaxScroll() {
+    public int getMaxScroll() {
         int max = this.rowCount * this.rowHeight - this.height;
         return max > 0 ? max : 0;
     }
 
-    public final int getMaxOriginX() {
+    public int getMaxOriginX() {
         int max = this.rowCount * this.itemWidth - this.width;
         return max > 0 ? max : 0;
     }
@@ -112,11 +112,15 @@ public class ListWidget extends Renderer {
         this.scrollOffset = this.targetScroll;
     }
 
-    public final int rowAt(int x, int y) {
+    // the row under (x, y), -1 past the rows
+    public int rowAt(int x, int y) {
+        int row;
         if (this.orientation == 0) {
-            return this.itemWidth != 0 ? (x + this.originX) / this.itemWidth : -1;
+            row = this.itemWidth != 0 ? (x + this.originX) / this.itemWidth : -1;
+        } else {
+            row = this.rowHeight != 0 ? (y + this.scrollOffset) / this.rowHeight : -1;
         }
-        return this.rowHeight != 0 ? (y + this.scrollOffset) / this.rowHeight : -1;
+        return row < this.rowCount ? row : -1;
     }
 
     public final boolean isRowVisible(int row) {
@@ -126,14 +130,18 @@ public class ListWidget extends Renderer {
         return (row + 1) * this.rowHeight > this.scrollOffset && row * this.rowHeight < this.scrollOffset + this.height;
     }
 
+    // a row starting offset pixels down the content
+    public final boolean isOffsetVisible(int offset) {
+        return offset + this.rowHeight > this.scrollOffset && offset < this.scrollOffset + this.height;
+    }
+
     // pointer down at (x, y) in the list's coordinates
     public void onPress(int x, int y) {
         this.pressX = x;
         this.pressY = y;
         this.dragged = false;
         this.selectedIndex = -1;
-        int row = this.rowAt(x, y);
-        this.pressedIndex = row >= 0 && row < this.rowCount ? row : -1;
+        this.pressedIndex = this.rowAt(x, y);
         this.highlightedIndex = this.pressedIndex;
         this.dragStartIndex = this.dragIndex;
     }

@@ -26,7 +26,7 @@ public final class LoadingScene extends BaseScreen3 {
     }
 
     @Override
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         return new Vector();
     }
 
@@ -35,8 +35,8 @@ public final class LoadingScene extends BaseScreen3 {
     }
 
     @Override
-    public final void onButtonClick(Message2 message2, int i, int i2) {
-        super.onButtonClick(message2, i, i2);
+    public final void applyAnimationFrame(Message2 message2, int i, int i2) {
+        super.applyAnimationFrame(message2, i, i2);
     }
 
     @Override

@@ -152,7 +152,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     @Override
-    public final void onBack() {
+    public final void goBack() {
         showDialog(Strings.exitPrompt, 2002, this);
     }
 

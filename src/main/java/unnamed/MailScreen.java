@@ -25,12 +25,12 @@ public class MailScreen extends BaseScreen7 {
         final ListModel tabs = new ListModel(-1000);
         // Two extra slots: the compose label goes at index array.length and the mail label after
         // it.
-        tabs.labels = new String[array.length + 2];
+        tabs.items = new String[array.length + 2];
         for (int i = 0; i < array.length; ++i) {
-            tabs.labels[i] = array[i];
+            tabs.items[i] = array[i];
         }
-        tabs.labels[array.length] = UiText.composeTabTitle;
-        tabs.labels[array.length + 1] = UiText.mailTabTitle;
+        tabs.items[array.length] = UiText.composeTabTitle;
+        tabs.items[array.length + 1] = UiText.mailTabTitle;
         this.setTabs(tabs, 88, 3);
         this.nameField = this.addTextField(65, 34, 204, 0, "", this);
         this.nameField.maxLength = 26;
@@ -100,15 +100,15 @@ public class MailScreen extends BaseScreen7 {
     }
 
     @Override
-    public Vector buildChildren() {
-        final Vector buildChildren = super.buildChildren();
+    public Vector getFrames() {
+        final Vector buildChildren = super.getFrames();
         if (this.getTabCount() <= 0) {
             buildChildren.removeElementAt(0);
         }
         // The extra touch areas exist only on the compose tab; the last one covers twice the
         // screen width so a tap anywhere reaches id 2001.
         if (this.tabBar.selectedIndex == this.getTabCount() - 1) {
-            buildChildren.add(this.scrollBar.createTouchArea(2000, this));
+            buildChildren.add(this.scrollBar.createMessage(2000, this));
             buildChildren.addElement(new Message2(2002, 35, 188, 95, 215, null, this));
             buildChildren.add(new Message2(2001, -this.x, -this.y, GameConfig2.getInstance().screenWidth * 2, GameConfig2.getInstance().screenMode + this.y * 2, null, this));
         }
@@ -139,7 +139,7 @@ public class MailScreen extends BaseScreen7 {
                     // sending costs 10 on top of the attached amount
                     if (Creature.getActiveCreature().experience < intValue + 10) {
                         screen = GameConfig2.getInstance().screen;
-                        text = UiText.notEnoughExperienceForMail.replaceAll("#", AppUtils.formatNumber(Creature.getActiveCreature().experience - 10));
+                        text = UiText.notEnoughExperienceForMail.replaceAll("#", AppUtils.formatIntThousands(Creature.getActiveCreature().experience - 10));
                     }
                     else {
                         String trim = this.nameField.text.trim();
@@ -233,7 +233,7 @@ public class MailScreen extends BaseScreen7 {
             }
             case 2002: {
                 // The fee tooltip shows the fixed fee of 10, the same value checked when sending.
-                this.activeMenu = Renderer.createTextPanel(i + 10, n, 10, UiText.feeTooltip.replaceAll("#", AppUtils.formatNumber(10)), this);
+                this.activeMenu = Renderer.createTextPanel(i + 10, n, 10, UiText.feeTooltip.replaceAll("#", AppUtils.formatIntThousands(10)), this);
                 break;
             }
         }

@@ -3,6 +3,8 @@ package unnamed;
 import com.badlogic.gdx.Application.ApplicationType;
 import com.badlogic.gdx.Gdx;
 
+import core.listener.SDKEventListener;
+
 import java.util.Random;
 import java.util.Vector;
 

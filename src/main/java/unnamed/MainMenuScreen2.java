@@ -6,7 +6,7 @@ public final class MainMenuScreen2 extends BaseWidget {
    public boolean pendingReturn;
 
    @Override
-   public final Vector buildChildren() {
+   public final Vector getFrames() {
       // The two Message2 children exist only while the sound manager is not ready. Button 1102 is
       // placed entirely off screen, at minus twice the screen size.
       Vector children = new Vector();
@@ -58,8 +58,8 @@ public final class MainMenuScreen2 extends BaseWidget {
    }
 
    @Override
-   public final void onButtonClick(Message2 component, int x, int y) {
-      super.onButtonClick(component, x, y);
+   public final void applyAnimationFrame(Message2 component, int x, int y) {
+      super.applyAnimationFrame(component, x, y);
       // Clicks are ignored while a dialog is open.
       if(this.dialog != null) {
          return;

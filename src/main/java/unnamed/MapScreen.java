@@ -132,7 +132,7 @@ public final class MapScreen extends BaseScreen5
         for (int i = 0; i < menuItems.size(); i++)
         {
             ids[i] = (short) ((MenuItem2) menuItems.get(i)).id;
-            names[i] = ((MenuItem2) menuItems.get(i)).label;
+            names[i] = ((MenuItem2) menuItems.get(i)).text;
         }
 
         // The drop-down shows at most 7 rows and scrolls the rest.
@@ -140,12 +140,12 @@ public final class MapScreen extends BaseScreen5
 
         ListModel listModel = new ListModel(-2000, ids, names);
         menuWidget = createDropDown(slotGrid.x + 1, slotGrid.y - 10, slotGrid.width - 4, rows, 0, this, listModel);
-        listModel.selected = 0;
+        listModel.selectedIndex = 0;
         addChild(menuWidget, 0);
-        titleModel.selected = -1;
+        titleModel.selectedIndex = -1;
         // Region of the current map. It may be negative when the map has no region, and the region
         // tab then indexes regions with it.
-        currentIndex = GameClient.regionOf(GameClient.getInstance().ownerId);
+        currentIndex = GameClient.findRegionIndex(GameClient.getInstance().ownerId);
 
         // On large screens tabs 0 and 1 are enabled and the screen always opens on the region map,
         // ignoring the remembered tab.
@@ -156,7 +156,7 @@ public final class MapScreen extends BaseScreen5
             savedMode = 2;
         }
 
-        selectTab(savedMode);
+        onStateChanged(savedMode);
 
         // Asks the server for the zone list, which arrives in onZoneList.
         new Packet((byte) -6).send();
@@ -170,7 +170,7 @@ public final class MapScreen extends BaseScreen5
      */
     public static boolean isInRegion(KeyEventData destination)
     {
-        int region = GameClient.regionOf(GameClient.getInstance().ownerId);
+        int region = GameClient.findRegionIndex(GameClient.getInstance().ownerId);
         if (region >= 0)
         {
             CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[region].points;
@@ -207,7 +207,7 @@ public final class MapScreen extends BaseScreen5
 
         if (tab == 1)
         {
-            vector.addElement(slotGrid.createTarget(5001, this));
+            vector.addElement(slotGrid.createMessage(5001, this));
         }
         else if ((tab == 2 || tab == 3) && layers[tab] != null)
         {
@@ -489,7 +489,7 @@ public final class MapScreen extends BaseScreen5
                     // side arrow pointing towards the centre.
                     if (row < 60)
                     {
-                        CacheKeys.drawArrow(g, 95, -270, (markerX - 20) / scale, 10, 40);
+                        CacheKeys.drawSprite(g, 95, -270, (markerX - 20) / scale, 10, 40);
                         pointY = 10;
                     } else
                     {
@@ -503,7 +503,7 @@ public final class MapScreen extends BaseScreen5
                                 angle = -90;
                                 arrowX = (markerX - 48) / scale;
                                 row = bottomRow - 2;
-                                CacheKeys.drawArrow(g, 95, angle, arrowX, row, 40);
+                                CacheKeys.drawSprite(g, 95, angle, arrowX, row, 40);
                             }
                         } else
                         {
@@ -518,7 +518,7 @@ public final class MapScreen extends BaseScreen5
                                 base = markerX - 20;
                             }
                             arrowX = base / scale;
-                            CacheKeys.drawArrow(g, 95, angle, arrowX, row, 40);
+                            CacheKeys.drawSprite(g, 95, angle, arrowX, row, 40);
                         }
                     }
 
@@ -591,7 +591,7 @@ public final class MapScreen extends BaseScreen5
         int selfY = Creature.getActiveCreature().y / scale;
 
         // Own position blinks
-        g.setColor(GameConfig2.getInstance().frameCount % 30 < 10 ? -1 : -14443265);
+        g.setColor(GameConfig2.getInstance().dataVersion % 30 < 10 ? -1 : -14443265);
         IconRenderer.drawIcon(g, 37, 0, selfX, selfY, 3);
         g.resetColor();
         g.setTint(-16742145);
@@ -631,7 +631,7 @@ public final class MapScreen extends BaseScreen5
         if (id == -2000)
         {
             ScrollingItemList list = menuWidget;
-            int selected = list.listModel.selected;
+            int selected = list.listModel.selectedIndex;
             // Index 0 is the "none" entry.
             if (selected > 0)
             {
@@ -674,7 +674,7 @@ public final class MapScreen extends BaseScreen5
                 } else
                 {
                     ListModel model = list.listModel;
-                    short type = model.ids[model.selected];
+                    short type = model.ids[model.selectedIndex];
                     GameClient.navigateTo(type);
                 }
                 close();
@@ -701,8 +701,8 @@ public final class MapScreen extends BaseScreen5
                 ScrollPane pane = (ScrollPane) widget;
                 // Converts the screen tap into map pixels by adding the layer's scroll offset. On
                 // tab 0 it is multiplied by scaleX to get world coordinates.
-                int mapX = touchX - widget.x + pane.viewX;
-                int mapY = touchY - widget.y + pane.viewY;
+                int mapX = touchX - widget.x + pane.originX;
+                int mapY = touchY - widget.y + pane.scrollOffset;
                 if (SpinnerDrawable.instance == null)
                     SpinnerDrawable.instance = new SpinnerDrawable();
                 SpinnerDrawable spinner = SpinnerDrawable.instance;
@@ -746,7 +746,7 @@ public final class MapScreen extends BaseScreen5
                         pendingIndex = -1;
                         // Tapping a region on the overview opens the region map for it.
                         currentIndex = choice;
-                        selectTab(2);
+                        onStateChanged(2);
                     } else
                     {
                         CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
@@ -954,8 +954,8 @@ public final class MapScreen extends BaseScreen5
                 if (touchState == null || touchState.pointerId < 0)
                 {
                     int scale = scaleX;
-                    layers[0].scrollX = Creature.getActiveCreature().x / scale - layers[0].width / 2;
-                    ((ScrollPane) layers[0]).scrollY = Creature.getActiveCreature().y / scale - layers[0].height / 2;
+                    layers[0].targetX = Creature.getActiveCreature().x / scale - layers[0].width / 2;
+                    ((ScrollPane) layers[0]).targetScroll = Creature.getActiveCreature().y / scale - layers[0].height / 2;
                 }
             }
             list.setPosition(layers[0].x - 1, layers[0].y - 24);
@@ -980,7 +980,7 @@ public final class MapScreen extends BaseScreen5
             {
                 currentIndex = pendingIndex;
                 pendingIndex = -1;
-                selectTab(1);
+                onStateChanged(1);
             }
         }
 
@@ -1054,8 +1054,8 @@ public final class MapScreen extends BaseScreen5
                     } else
                     {
                         Prefs.prepare(loaded);
-                        mapW = IconRenderer.imageWidth(mapImage);
-                        mapH = IconRenderer.imageHeight(mapImage);
+                        mapW = IconRenderer.getIconWidthCells(mapImage);
+                        mapH = IconRenderer.heightInCells(mapImage);
                     }
                 }
 
@@ -1078,8 +1078,8 @@ public final class MapScreen extends BaseScreen5
                     }
                     int left = (width - viewW) / 2;
                     layers[0] = new ScrollPane((byte) 2, left, top, viewW, viewH, mapW, mapH);
-                    layers[0].scrollX = Creature.getActiveCreature().x / scale - layers[0].width / 2;
-                    ((ScrollPane) layers[0]).scrollY = Creature.getActiveCreature().y / scale - layers[0].height / 2;
+                    layers[0].targetX = Creature.getActiveCreature().x / scale - layers[0].width / 2;
+                    ((ScrollPane) layers[0]).targetScroll = Creature.getActiveCreature().y / scale - layers[0].height / 2;
                 }
             } else
             if (pendingLayout == 2)
@@ -1090,11 +1090,11 @@ public final class MapScreen extends BaseScreen5
                 {
                     // The region image is taken from the cache first and the file second. If it
                     // fails to load, the layer keeps the screen size.
-                    if ((mapImage = (ImageBuffer) IconRenderer.imageCache.get((short) GameConfig2.getInstance().regions[currentIndex].imageId)) == null)
+                    if ((mapImage = (ImageBuffer) IconRenderer.miniMapIcons.get((short) GameConfig2.getInstance().regions[currentIndex].imageId)) == null)
                         mapImage = Prefs.loadImage("mapmini_" + GameConfig2.getInstance().regions[currentIndex].imageId);
                     Prefs.prepare(mapImage);
-                    contentW = IconRenderer.imageWidth(mapImage);
-                    contentH = IconRenderer.imageHeight(mapImage);
+                    contentW = IconRenderer.getIconWidthCells(mapImage);
+                    contentH = IconRenderer.heightInCells(mapImage);
                 } catch (Exception e)
                 {
                 }
@@ -1102,15 +1102,15 @@ public final class MapScreen extends BaseScreen5
                 {
                     ScrollPane pane = new ScrollPane((byte) 2, 14, 62, getWidth() - 20, getHeight() - 42, contentW, contentH);
                     layers[2] = pane;
-                    pane.scrollX = contentW / 2;
-                    pane.scrollY = contentH / 2;
+                    pane.targetX = contentW / 2;
+                    pane.targetScroll = contentH / 2;
                     CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
                     for (int i = 0; i < points.length; i++)
                     {
                         if (points[i].mapId == GameClient.getInstance().ownerId)
                         {
-                            layers[2].scrollX = points[i].posX - layers[2].width / 2;
-                            ((ScrollPane) layers[2]).scrollY = points[i].posY - layers[2].height / 2;
+                            layers[2].targetX = points[i].posX - layers[2].width / 2;
+                            ((ScrollPane) layers[2]).targetScroll = points[i].posY - layers[2].height / 2;
                             break;
                         }
                     }
@@ -1122,11 +1122,11 @@ public final class MapScreen extends BaseScreen5
                 int contentH = height - getHeight();
                 try
                 {
-                    if ((mapImage = (ImageBuffer) IconRenderer.imageCache.get((short) miniRegion)) == null)
+                    if ((mapImage = (ImageBuffer) IconRenderer.miniMapIcons.get((short) miniRegion)) == null)
                         mapImage = Prefs.loadImage("mapmini_" + miniRegion);
                     Prefs.prepare(mapImage);
-                    contentW = IconRenderer.imageWidth(mapImage);
-                    contentH = IconRenderer.imageHeight(mapImage);
+                    contentW = IconRenderer.getIconWidthCells(mapImage);
+                    contentH = IconRenderer.heightInCells(mapImage);
                 } catch (Exception e)
                 {
                 }
@@ -1145,8 +1145,8 @@ public final class MapScreen extends BaseScreen5
         {
             setOrigin(g, x + layer.x, y + layer.y);
             ListWidget current = layers[GameClient.current];
-            left = current.viewX;
-            top = ((ScrollPane) current).viewY;
+            left = current.originX;
+            top = ((ScrollPane) current).scrollOffset;
             // The source rectangle is clamped to the image. When the view runs past the right or
             // bottom edge it is shifted back, so the image is not stretched.
             if (left < 0)
@@ -1155,27 +1155,27 @@ public final class MapScreen extends BaseScreen5
                 top = 0;
             right = current.width + left;
             bottom = current.height + top;
-            if (right > IconRenderer.imageWidth(mapImage))
+            if (right > IconRenderer.getIconWidthCells(mapImage))
             {
-                right = IconRenderer.imageWidth(mapImage);
+                right = IconRenderer.getIconWidthCells(mapImage);
                 left = right - layers[GameClient.current].width;
             }
-            if (bottom > IconRenderer.imageHeight(mapImage))
+            if (bottom > IconRenderer.heightInCells(mapImage))
             {
-                bottom = IconRenderer.imageHeight(mapImage);
+                bottom = IconRenderer.heightInCells(mapImage);
                 top = bottom - layers[GameClient.current].height;
             }
 
-            int sourceW = (right - left) * GameConfig2.getInstance().pixelScale;
-            int sourceH = (bottom - top) * GameConfig2.getInstance().pixelScale;
-            int viewW = layers[GameClient.current].width * GameConfig2.getInstance().pixelScale;
+            int sourceW = (right - left) * GameConfig2.getInstance().lastLevel;
+            int sourceH = (bottom - top) * GameConfig2.getInstance().lastLevel;
+            int viewW = layers[GameClient.current].width * GameConfig2.getInstance().lastLevel;
             int drawW = mapImage.width;
             // An image narrower or shorter than the view is drawn whole from 0, and is not cut.
             if (viewW > drawW)
                 left = 0;
             else
                 drawW = sourceW;
-            int viewH = layers[GameClient.current].height * GameConfig2.getInstance().pixelScale;
+            int viewH = layers[GameClient.current].height * GameConfig2.getInstance().lastLevel;
             int drawH = mapImage.height;
             if (viewH > drawH)
                 top = 0;
@@ -1232,11 +1232,11 @@ public final class MapScreen extends BaseScreen5
                 int slotIndex = 0;
                 for (int row = 0; row < slotGrid.rowCount; row++)
                 {
-                    for (int col = 0; col < slotGrid.columnCount; col++)
+                    for (int col = 0; col < slotGrid.columns; col++)
                     {
                         if (slotGrid.isRowVisible(row))
                         {
-                            int cell = slotGrid.cellSize;
+                            int cell = slotGrid.rowHeight;
                             int cellX = col * cell;
                             int iconX = cellX + 1;
                             int cellY = row * cell;
@@ -1255,7 +1255,7 @@ public final class MapScreen extends BaseScreen5
 
                             int status = slots[slotIndex].status;
                             int color = status == 1 ? -2560 : status == 2 ? -65536 : -1;
-                            int half = slotGrid.cellSize / 2;
+                            int half = slotGrid.rowHeight / 2;
                             TextRenderer.drawText(TextRenderer.large, g, "" + slotIndex, iconX + half - 1, half + iconY - 2, 2, color, -16777216);
                         }
                         slotIndex++;
@@ -1345,7 +1345,7 @@ public final class MapScreen extends BaseScreen5
                         int textY = labelY - 1;
                         TextRenderer.drawText(small, g, name, labelX, textY, 2, -6488, -10275328);
                         // Drawn over the base text every other 15 frames.
-                        if (GameConfig2.getInstance().frameCount % 30 < 15)
+                        if (GameConfig2.getInstance().dataVersion % 30 < 15)
                             TextRenderer.drawText(small, g, name, labelX, textY, 2, -48128, -10275328);
                     } else
                     {

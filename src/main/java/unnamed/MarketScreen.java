@@ -534,7 +534,7 @@ public final class MarketScreen extends BaseScreen7 {
             // each draw.
             this.originX = 11;
             this.originY = 38;
-            CacheKeys.drawPanel(canvas, 61, 0, 53, 61, 130, 130);
+            CacheKeys.drawSlot(canvas, 61, 0, 53, 61, 130, 130);
 
             for (int i = 0; i < this.outerCells.length; ++i) {
                 ToggleSlot slot = this.outerCells[i];
@@ -647,14 +647,14 @@ public final class MarketScreen extends BaseScreen7 {
 
                     int iconX = this.originX + 119 + (column * 15 - tier * 15 / 2);
                     int iconY = this.originY + 37 + tier * 16;
-                    IconRenderer.drawSprite(canvas, spriteId, 0, iconX, iconY, 85, 3);
+                    IconRenderer.drawIcon(canvas, spriteId, 0, iconX, iconY, 85, 3);
                 }
             }
 
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Labels.labels[8], this.originX + cell + 3, this.originY + cell + 5, 0, -1, -16777216);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Labels.labels[0], this.originX + 7 * cell + 13, this.originY + 5, 0, -1, -16777216);
             this.drawFrameVariant(canvas, this.originX + 7 * cell + 15, this.originY + 14, 88, 21, -11, 22, 23, 1);
-            CacheKeys.drawImage(canvas, 228, 0, this.originX + 7 * cell + 18, this.originY + 17, 80);
+            CacheKeys.drawSprite(canvas, 228, 0, this.originX + 7 * cell + 18, this.originY + 17, 80);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().sumSlotsOfType(176)), this.originX + 7 * cell + 43, this.originY + 24, 0, -1, -16777216);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Labels.labels[1], this.originX + 7 * cell + 13, this.originY + 44, 0, -1, -16777216);
         } else if (super.state.mode == 1) {
@@ -664,7 +664,7 @@ public final class MarketScreen extends BaseScreen7 {
                 // Centres the 192-pixel-wide ring. The inner hotspots use this originX, so they
                 // line up only after a mode 1 draw has run.
                 this.originX = super.width / 2 - 96;
-                CacheKeys.drawPanel(canvas, 61, 0, 36, 61, 130, 130);
+                CacheKeys.drawSlot(canvas, 61, 0, 36, 61, 130, 130);
 
                 for (int i = 0; i < this.innerCells.length; ++i) {
                     ToggleSlot slot = this.innerCells[i];

@@ -161,7 +161,7 @@ public final class MenuScreen2 extends BaseScreen {
   }
 
   @Override
-  public final void onBack() {
+  public final void goBack() {
     this.setPlaying(false);
   }
 
@@ -334,7 +334,7 @@ public final class MenuScreen2 extends BaseScreen {
             GameConfig2.getInstance().screenMode - 61);
         final Monster monster0 = previewEntity0.monster;
         // The preview monster is parked 200 px right of the hero. draw() repeats this every frame.
-        monster0.moveTo(creature1.x + 200, creature1.y);
+        monster0.setPosition(creature1.x + 200, creature1.y);
         monster0.typeId = 1;
       }
     }
@@ -916,7 +916,7 @@ public final class MenuScreen2 extends BaseScreen {
         final Creature creature0 = previewEntity0.position;
         creature0.setPosition(centerX, baseY);
         final Monster monster0 = previewEntity0.monster;
-        monster0.moveTo(creature0.x + 200, creature0.y);
+        monster0.setPosition(creature0.x + 200, creature0.y);
         monster0.typeId = 1;
         if (GameConfig2.isTrialPeriod()) {
           this.drawBorder(canvas, frameState0.session.x - 50, frameState0.session.y - 60, 100, 70, 61,

@@ -31,8 +31,8 @@ public final class MenuScreen3 extends BaseWidget {
 	}
 
 	@Override
-	public final void onButtonClick(final Message2 message, final int x, final int y) {
-		super.onButtonClick(message, x, y);
+	public final void applyAnimationFrame(final Message2 message, final int x, final int y) {
+		super.applyAnimationFrame(message, x, y);
 		if (super.activeDialog != null) {
 			return;
 		}
@@ -51,7 +51,7 @@ public final class MenuScreen3 extends BaseWidget {
 	}
 
 	@Override
-	public final Vector buildChildren() {
+	public final Vector getFrames() {
 		final Vector<Button2> list = new Vector<Button2>();
 		GameConfig2.getInstance().uiState.refresh();
 		return list;

@@ -34,7 +34,7 @@ public final class MenuScreen4 extends BaseWidget
 	public final Vector buildChildren() 
 	{
 		Vector children=new Vector();
-		children.addElement(list.createButton(1010,this));
+		children.addElement(list.createMessage(1010,this));
 		return children;
 	}
 	
@@ -45,7 +45,7 @@ public final class MenuScreen4 extends BaseWidget
 	 
 	public final void onButtonClick(Message2 button,int x,int y)
 	{
-		super.onButtonClick(button,x,y);
+		super.applyAnimationFrame(button,x,y);
 		
 		switch (button.type) 
 		{

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public final class MergeScreen extends BaseScreen2 {
+public final class MergeScreen extends BaseScreen7 {
 	public final SlotButton[] slots;
 	public SpawnerEntity overlay;
 	public int cooldownTicks;
@@ -34,7 +34,7 @@ public final class MergeScreen extends BaseScreen2 {
 		Vector items = super.buildItems();
 		if (this.gameState.mode == 0) {
 			for (int i = 0; i < this.slots.length; ++i) {
-				items.addElement(this.slots[i].toMessage(i + 1001, this));
+				items.addElement(this.slots[i].createMessage(i + 1001, this));
 			}
 		}
 		return items;
@@ -156,7 +156,7 @@ public final class MergeScreen extends BaseScreen2 {
 	 */
 	public final void selectSlot(ListWidget slot, int index) {
 		for (int i = 0; i < this.slots.length; ++i) {
-			this.slots[i].index = -1;
+			this.slots[i].selectedIndex = -1;
 		}
 
 		slot.selectedIndex = index;
@@ -208,11 +208,11 @@ public final class MergeScreen extends BaseScreen2 {
 			TextRenderer font = TextRenderer.smallFont;
 			TextRenderer.drawFontText(font, canvas, LocalizedStrings.missingItems, 4 + this.getInnerWidth() / 2, 40, 2, -10831436, -16777216);
 			SlotButton first = slots[0];
-			ItemWidgets.drawItem(canvas, first.x, first.y, this.slotItems[0], first.index >= 0, -1, LocalizedStrings.mergeLabel);
+			ItemWidgets.drawItem(canvas, first.x, first.y, this.slotItems[0], first.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
 			SlotButton second = slots[1];
-			ItemWidgets.drawItem(canvas, second.x, second.y, this.slotItems[1], second.index >= 0, -1, LocalizedStrings.mergeLabel);
+			ItemWidgets.drawItem(canvas, second.x, second.y, this.slotItems[1], second.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
 			SlotButton third = slots[2];
-			ItemWidgets.drawItem(canvas, third.x, third.y, this.slotItems[2], third.index >= 0, -1, LocalizedStrings.dropSource);
+			ItemWidgets.drawItem(canvas, third.x, third.y, this.slotItems[2], third.selectedIndex >= 0, -1, LocalizedStrings.dropSource);
 			// The panel's third value cycles through 142, 141 and 140 as dataVersion grows.
 			ClickEffect.drawPanel(canvas, 95, 0, 142 - GameConfig2.getInstance().dataVersion / 3 % 3, 54, 20);
 			if (this.slotItems[0] != null) {
@@ -234,7 +234,7 @@ public final class MergeScreen extends BaseScreen2 {
 			SpawnerEntity overlay = this.overlay;
 			if (overlay != null) {
 				SlotButton middle = slots[1];
-				int size = middle.size;
+				int size = middle.rowHeight;
 				// The overlay is centred on the second slot, e.g. x + 15 for a size of 30.
 				overlay.drawChildren(canvas, middle.x + size / 2, middle.y + size / 2);
 			}

@@ -28,8 +28,8 @@ public final class MessageScreen extends BaseScreen3 {
     }
 
     @Override // unnamed.BaseScreen3
-    public final void onButtonClick(Message2 message2, int i, int i2) {
-        super.onButtonClick(message2, i, i2);
+    public final void applyAnimationFrame(Message2 message2, int i, int i2) {
+        super.applyAnimationFrame(message2, i, i2);
         int i3 = message2.type;
         if (i3 == 1001) {
             closeDialog();

@@ -16,6 +16,12 @@ public final class Monster extends Actor {
     public int stepX;
     public int frameStep;
     public byte currentFrame;
+    // used by this class but declared nowhere
+    public short frameIndex;
+    public boolean mirrored;
+    public short phase;
+    public int effectTick;
+    public boolean visible = true;
     public short typeId;
     public short targetX;
     public short targetY;
@@ -150,6 +156,24 @@ public final class Monster extends Actor {
 
     public final boolean isFlyingType() {
         return this.currentType().difficulty == 11 || this.currentType().difficulty == 9;
+    }
+
+    public final boolean isHidden() {
+        return !this.visible;
+    }
+
+    public final void setTarget(int x, int y) {
+        this.targetX = (short) x;
+        this.targetY = (short) y;
+    }
+
+    /** Faces left (3) when the target stands left of this monster, right (2) when right of it. */
+    public final void faceTarget(Actor target) {
+        if (target.x < this.x) {
+            this.direction = 3;
+        } else if (target.x > this.x) {
+            this.direction = 2;
+        }
     }
 
     public final boolean isBoss() {
@@ -367,7 +391,7 @@ public final class Monster extends Actor {
             this.poisoned = false;
             this.weakened = false;
             // The overlay is dropped once its tick reports that it has finished.
-            if (this.effect != null && this.effect.tick(this.spriteCenterX(), this.y - this.baseY + 2)) {
+            if (this.effect != null && this.effect.tick(this.getCenterX(), this.y - this.height + 2)) {
                 this.effect = null;
             }
             // set when an effect keeps the monster from walking
@@ -554,7 +578,7 @@ public final class Monster extends Actor {
                 // dies.
                 for (int i = this.carriedCards.size() - 1; i >= 0; --i) {
                     final FlyingCard card = (FlyingCard) this.carriedCards.elementAt(i);
-                    card.moveTo(card.targetX, card.targetY, this.spriteCenterX(), this.spriteCenterY());
+                    card.moveTo(card.targetX, card.targetY, this.getCenterX(), this.getCenterY());
                     this.carriedCards.removeElement(card);
                     GameClient.current().entities.addElement(card);
                 }
@@ -1041,8 +1065,8 @@ public final class Monster extends Actor {
                 if (unitVariant == 0) {
                     unitVariant = 445;
                 }
-                int originX = this.spriteCenterX();
-                int originY = this.spriteCenterY();
+                int originX = this.getCenterX();
+                int originY = this.getCenterY();
                 // The launch point is shifted toward the target's side by the type's settings
                 // offset, in place of the sprite centre.
                 if (this.currentType().settings != null) {
@@ -1107,11 +1131,11 @@ public final class Monster extends Actor {
             return;
         }
         if (this.stunned) {
-            IconRenderer.drawIconLayer(canvas2, 437, this.mirrored ? -360 : 0, this.x, this.y - 22, 3);
+            IconRenderer.drawIcon(canvas2, 437, this.mirrored ? -360 : 0, this.x, this.y - 22, 3);
             return;
         }
         if (this.groundBound) {
-            IconRenderer.drawIconLayer(canvas2, 382, this.mirrored ? -360 : 0, this.x, this.y - 5, 3);
+            IconRenderer.drawIcon(canvas2, 382, this.mirrored ? -360 : 0, this.x, this.y - 5, 3);
             return;
         }
         if (this.typeId == 215 || this.typeId == 216) {
@@ -1181,9 +1205,9 @@ public final class Monster extends Actor {
                 if (this.typeId == 237) {
                     if (this.mirrored) {
                         // Type 237 is drawn at 76% scale, with part offsets scaled by 76/100.
-                        IconRenderer.drawIconScaled(canvas2, frame, part.frameFor(this.mirrored), this.x - part.offsetX * 76 / 100, Geometry.scaleInt(part.offsetY, 76, 100, this.y), 76, Canvas2.getScale(), 33);
+                        IconRenderer.drawIcon(canvas2, frame, part.frameFor(this.mirrored), this.x - part.offsetX * 76 / 100, Geometry.scaleInt(part.offsetY, 76, 100, this.y), 76, Canvas2.getScale(), 33);
                     } else {
-                        IconRenderer.drawIconScaled(canvas2, frame, part.frameFor(this.mirrored), Geometry.scaleInt(part.offsetX, 76, 100, this.x), Geometry.scaleInt(part.offsetY, 76, 100, this.y), 76, Canvas2.getScale(), 33);
+                        IconRenderer.drawIcon(canvas2, frame, part.frameFor(this.mirrored), Geometry.scaleInt(part.offsetX, 76, 100, this.x), Geometry.scaleInt(part.offsetY, 76, 100, this.y), 76, Canvas2.getScale(), 33);
                     }
                 } else if (this.mirrored) {
                     IconRenderer.drawIcon(canvas2, frame, part.frameFor(this.mirrored), this.x - part.offsetX, this.y + part.offsetY, 33);
@@ -1249,7 +1273,7 @@ public final class Monster extends Actor {
         int color;
         // Bar colour: red by default, cyan when canBoost, and a muted colour when the level is
         // outside the near range.
-        if (GameClient.current().isIosPlatform2() && GameClient.current().currentSlotHandler().level != 24) {
+        if (GameConfig2.isIosPlatform() && GameClient.current().currentSlotHandler().level != 24) {
             color = -65536;
         } else if (this.canBoost()) {
             color = -16711681;
@@ -1396,7 +1420,7 @@ public final class Monster extends Actor {
 
     @Override
     public final int getTop() {
-        return this.y - this.baseY;
+        return this.y - this.height;
     }
 
     @Override

@@ -19,8 +19,8 @@ public final class NameInputScreen extends BaseWidget {
     }
 
     @Override // unnamed.BaseWidget
-    public final void onButtonClick(Message2 message2, int i, int i2) {
-        super.onButtonClick(message2, i, i2);
+    public final void applyAnimationFrame(Message2 message2, int i, int i2) {
+        super.applyAnimationFrame(message2, i, i2);
         if (message2.type == 1001) {
             try {
                 // Sends the field text as is, empty or not; send failures are ignored and the

@@ -159,7 +159,7 @@ public final class NetworkClient {
 
             data.close();
             if (((Monster) GameClient.current().currentTarget).canBoost()) {
-                GameClient.current().showFloatingText(-16711681, LocalStrings.highlightKey);
+                GameClient.current().showMessage(-16711681, LocalStrings.highlightKey);
             }
         } catch (Exception e) {
         }
@@ -185,7 +185,7 @@ public final class NetworkClient {
 
             data.close();
             if (((Monster) GameClient.current().currentTarget).canBoost()) {
-                GameClient.current().showFloatingText(-16711681, LocalStrings.highlightKey);
+                GameClient.current().showMessage(-16711681, LocalStrings.highlightKey);
             }
         } catch (Exception e) {
         }

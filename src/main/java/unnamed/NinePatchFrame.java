@@ -27,10 +27,10 @@ public final class NinePatchFrame extends Renderer {
         ImageTiler.drawStretched(canvas2, 108, -90, 0, this.cornerSize, this.edgeSize, this.height - (this.cornerSize * 2));
         ImageTiler.drawStretched(canvas2, 108, 90, this.width - this.edgeSize, this.cornerSize, this.edgeSize, this.height - (this.cornerSize * 2));
         // Corners are drawn last so they overlap the edge ends.
-        IconRenderer.drawRotated(canvas2, 106, 0, 0, 0, 20);
-        IconRenderer.drawRotated(canvas2, 107, -90, this.width, 0, 24);
-        IconRenderer.drawRotated(canvas2, 107, 0, 0, this.height, 36);
-        IconRenderer.drawRotated(canvas2, 106, 180, this.width, this.height, 40);
+        IconRenderer.drawIcon(canvas2, 106, 0, 0, 0, 20);
+        IconRenderer.drawIcon(canvas2, 107, -90, this.width, 0, 24);
+        IconRenderer.drawIcon(canvas2, 107, 0, 0, this.height, 36);
+        IconRenderer.drawIcon(canvas2, 106, 180, this.width, this.height, 40);
         resetOrigin(canvas2, i, i2);
     }
 }

@@ -155,7 +155,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
     }
 
     @Override
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         Vector buttons = new Vector();
         Message2 closeBtn = useSystemKeyboard
                 ? new Message2(5000, 0,
@@ -293,8 +293,8 @@ public final class OnScreenKeyboard extends BaseScreen3 {
     }
 
     @Override
-    public final void onButtonClick(Message2 button, int touchX, int touchY) {
-        super.onButtonClick(button, touchX, touchY);
+    public final void applyAnimationFrame(Message2 button, int touchX, int touchY) {
+        super.applyAnimationFrame(button, touchX, touchY);
         pressedKey2 = button.type;
         // Both the outside-area button and Done or Send close the keyboard; only Send on an
         // alt-font field also asks onReset to send.

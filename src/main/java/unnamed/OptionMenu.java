@@ -79,16 +79,16 @@ public final class OptionMenu extends BaseWidget {
     }
 
     @Override
-    public final Vector buildChildren() {
-        Vector vec = super.buildChildren();
+    public final Vector getFrames() {
+        Vector vec = super.getFrames();
         Message2 msg;
         if (isCompactLayout()) {
             vec = new Vector();
-            vec.addElement(listView.createEvent(1001, this));
+            vec.addElement(listView.createMessage(1001, this));
             msg = new Message2(0, -x, -y, GameConfig2.getInstance().screenWidth,
                     GameConfig2.getInstance().screenMode, null, this);
         } else {
-            msg = listView.createEvent(1001, this);
+            msg = listView.createMessage(1001, this);
         }
         vec.addElement(msg);
         return vec;
@@ -186,8 +186,8 @@ public final class OptionMenu extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(Message2 msg, int mouseX, int mouseY) {
-        super.onButtonClick(msg, mouseX, mouseY);
+    public final void applyAnimationFrame(Message2 msg, int mouseX, int mouseY) {
+        super.applyAnimationFrame(msg, mouseX, mouseY);
         switch (msg.type) {
             case 1001:
                 if (msg.source.selectedIndex >= 0) {
@@ -211,7 +211,7 @@ public final class OptionMenu extends BaseWidget {
     @Override
     public final void onUpdate() {
         try {
-            listView.animate();
+            listView.update();
             updateTargetCursor();
             if (closeDelay > 0) {
                 closeDelay--;
@@ -850,7 +850,7 @@ public final class OptionMenu extends BaseWidget {
             for (int i = 0; i < itemNames.length; i++) {
                 if (listView.isRowVisible(i)) {
                     if (i == listView.selectedIndex) {
-                        CacheKeys.drawHighlight(cnv, -7, (short) 0, (short) 20, i * listView.rowHeight, listView.width - 25, listView.rowHeight);
+                        CacheKeys.drawSlot(cnv, -7, (short) 0, (short) 20, i * listView.rowHeight, listView.width - 25, listView.rowHeight);
                     }
 
                     String[] tokens = AppUtils.splitString(itemNames[i], ",");

@@ -262,8 +262,8 @@ public final class OptionsScreen
                     }
                 }
                 GameMain gameMain = GameMain.getInstance();
-                gameMain.session.reset();
-                gameMain.session.refresh();
+                gameMain.session.refreshSize();
+                gameMain.session.initViewport();
                 GameConfig2.getInstance().initScreen(gameMain.session.getWidth(), gameMain.session.getHeight());
                 if (GameClient.instance == null) return;
                 // Clears any overlay on the current client after the resize.

@@ -342,9 +342,9 @@ public final class OptionsScreen2 extends BaseWidget
     }
 
     @Override
-    public final Vector buildChildren()
+    public final Vector getFrames()
     {
-        Vector renderList = super.buildChildren();
+        Vector renderList = super.getFrames();
         renderList.addElement(buttonManager.getTabBar());
         if (buttonManager.getSelectedTab() == 3) {
             for (int i = 0; i < listItems.length; i++) {
@@ -354,12 +354,12 @@ public final class OptionsScreen2 extends BaseWidget
                 int itemY = listItems[i].y + scrollList.y - scrollList.scrollOffset;
                 // A cell is added only when both its top-left and bottom-right corners are inside
                 // the list, so rows that are partly scrolled out get no click target.
-                if (AppUtils.contains(
+                if (AppUtils.isWithinBounds(
                     scrollList.x, scrollList.y,
                     scrollList.x + scrollList.width, scrollList.y + scrollList.height,
                     itemX, itemY
                 )) {
-                    if (AppUtils.contains(
+                    if (AppUtils.isWithinBounds(
                         scrollList.x, scrollList.y,
                         scrollList.x + scrollList.width, scrollList.y + scrollList.height,
                         itemX + listItems[i].width, itemY + listItems[i].height
@@ -565,8 +565,8 @@ public final class OptionsScreen2 extends BaseWidget
     }
 
     @Override
-    public final void onButtonClick(Message2 event, int id, int cmdId) {
-        super.onButtonClick(event, id, cmdId);
+    public final void applyAnimationFrame(Message2 event, int id, int cmdId) {
+        super.applyAnimationFrame(event, id, cmdId);
 
         int group;
         if (event.type >= 4000 && event.type < 5000) {
@@ -612,7 +612,7 @@ public final class OptionsScreen2 extends BaseWidget
         GameClient.lastOptionsTab = buttonManager.getSelectedTab();
 
         if (scrollList != null) {
-            scrollList.updateScroll();
+            scrollList.update();
         }
         optionButtons[0][7].hidden = Creature.getActiveCreature().lastDirection < 5;
         sliders[5].hidden = Creature.getActiveCreature().lastDirection < 5;

@@ -280,7 +280,7 @@ public final class OrbitRing extends SpriteEntity {
 				if (orbitItem.highlighted) {
 					canvas2.scale(1.2f, 0.5f);
 				}
-				IconRenderer.render(canvas2, orbitItem.spriteId, 0, (int) orbitItem.baseX, (int) orbitItem.baseY, 3);
+				IconRenderer.drawIcon(canvas2, orbitItem.spriteId, 0, (int) orbitItem.baseX, (int) orbitItem.baseY, 3);
 				// The scale is undone only when it was applied, so each save is not always matched
 				// by a restore.
 				if (orbitItem.highlighted) {

@@ -62,7 +62,7 @@ public final class Packet implements Cloneable
       NetworkClient.getInstance().outgoing.clear();
       MessageDispatcher localMessageDispatcher = NetworkClient.getInstance().packetHandler;
       (NetworkClient.instance = new NetworkClient()).packetHandler = localMessageDispatcher;
-      GameConfig2.getInstance().openws();
+      GameConfig2.getInstance().startThreads();
       // wait up to 20 * 500 ms for the new connection
       int i = 20;
       while ((i > 0) && (!NetworkClient.getInstance().isReady()))

@@ -84,7 +84,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
    }
 
    public final void dispose() {
-      super.dispose();
+      super.onReset();
    }
 
    /**
@@ -93,7 +93,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
     * clicked.
     */
    public final Vector buildComponents() {
-      Vector btn = super.buildComponents();
+      Vector btn = super.getFrames();
       int i = 0;
       if (!this.showHeader) {
          btn.removeElementAt(0);
@@ -114,14 +114,14 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                      this.friendSlots[tabSelector.currentTab()][i].x = (short)x0;
                      this.friendSlots[tabSelector.currentTab()][i].y = (short)y0;
                      // Row checkboxes use action ids 8000 + row index.
-                     btn.addElement(this.friendSlots[tabSelector.currentTab()][i].createEntry(i + 8000, this));
+                     btn.addElement(this.friendSlots[tabSelector.currentTab()][i].createMessage(i + 8000, this));
                   }
                }
             }
          }
 
          btn.addElement(tabSelector.refreshEntries());
-         btn.addElement(listLayouts[tabSelector.currentTab()].createEntry(1003, this));
+         btn.addElement(listLayouts[tabSelector.currentTab()].createMessage(1003, this));
       }
 
       return btn;
@@ -157,7 +157,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             list = lists[tabSelector.currentTab()];
          }
 
-         IconRenderer.draw(j, icon, 0, 22, list.rowHeight * n + 6, 20);
+         IconRenderer.drawIcon(j, icon, 0, 22, list.rowHeight * n + 6, 20);
          String empty = "";
          // The selected row is drawn shifted one pixel right and one up, which gives a pressed
          // look.
@@ -172,7 +172,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          int originX = j.translateX;
          int originY = j.translateY;
          resetOrigin(j, rowButtons[tabSelector.currentTab()][n].x + originX, rowButtons[tabSelector.currentTab()][n].y + originY);
-         rowButtons[tabSelector.currentTab()][n].draw(j);
+         rowButtons[tabSelector.currentTab()][n].drawContent(j);
          resetOrigin(j, originX, originY);
          return;
       } catch (Exception e) {
@@ -200,7 +200,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
    }
 
    public final void onSlotChanged(int n) {
-      super.onSlotChanged(n);
+      super.onStateChanged(n);
       if (this.tabSelector != null && GameClient.mode == 0) {
          this.tabSelector.setSelected(lastSelected);
          this.refreshTabSelection();
@@ -214,7 +214,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
     * 2007 and 2008 do nothing visible.
     */
    public final void handleEvent(int n, Object obj, Event2 evt) {
-      super.handleEvent(n, obj, evt);
+      super.onEvent(n, obj, evt);
       if (GameClient.mode == 0) {
          this.processEvent(n, obj);
          ListModel model;
@@ -231,14 +231,14 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                   String name;
                   if (tabSelector.currentTab() == 0) {
                      packet = new Packet((byte)76);
-                     name = this.getNameAt(model.index);
+                     name = this.getNameAt(model.selectedIndex);
                   } else {
                      if (tabSelector.currentTab() != 1) {
                         return;
                      }
 
                      packet = new Packet((byte)-18);
-                     name = this.getNameAt(model.index);
+                     name = this.getNameAt(model.selectedIndex);
                   }
 
                   packet.writeString(name);
@@ -252,7 +252,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
                try {
                   GameClient pci = GameClient.current();
-                  String name = this.getNameAt(model.index);
+                  String name = this.getNameAt(model.selectedIndex);
                   pci.sendChatMessage(name);
                } catch (Exception e) {
                   Random random = AppUtils.random;
@@ -264,7 +264,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             case 2008:
                model = (ListModel)obj;
                GameClient.current();
-               this.getNameAt(model.index);
+               this.getNameAt(model.selectedIndex);
          }
       }
 
@@ -290,7 +290,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          int idx = 0;
          switch (id) {
             case 1001: {
-               int row = list.focusedRow;
+               int row = list.selectedIndex;
                if (row >= 0) {
                   // Stored statically so the tab is restored by onSlotChanged the next time the
                   // screen opens.
@@ -301,7 +301,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                break;
             }
             case 1003: {
-               int row = list.focusedRow;
+               int row = list.selectedIndex;
                if (row >= 0) {
                   Vector menu = new Vector();
                   String title;
@@ -461,17 +461,17 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       // Frame for a 40-pixel card inside its 42-pixel row.
       this.drawRowFrame(j, 0, n * lists[tabSelector.currentTab()].rowHeight, lists[tabSelector.currentTab()].width, 40, 46, 22, 23, 1);
       if (focused) {
-         IconRenderer.drawBar(j, 1, lists[tabSelector.currentTab()].rowHeight * n + 1, lists[tabSelector.currentTab()].width - 2, 38);
+         IconRenderer.drawBackground(j, 1, lists[tabSelector.currentTab()].rowHeight * n + 1, lists[tabSelector.currentTab()].width - 2, 38);
       }
 
       IconCache.drawIcon(j, GameConfig2.getInstance().itemNames[player.selectedIndex].iconId, 0, 10, lists[tabSelector.currentTab()].rowHeight * n + 5, 83);
-      int color = n == lists[tabSelector.currentTab()].focusedRow ? -2560 : -1;
+      int color = n == lists[tabSelector.currentTab()].selectedIndex ? -2560 : -1;
       int rowTop = lists[tabSelector.currentTab()].rowHeight * n;
       int textY = rowTop + 10;
       int textX;
       // Like the other tabs, the selected row is drawn shifted, but never for the player's own
       // card.
-      if (n == lists[tabSelector.currentTab()].selectedRow && !player.playerName.equals(Creature.getActiveCreature().playerName)) {
+      if (n == lists[tabSelector.currentTab()].highlightedIndex && !player.playerName.equals(Creature.getActiveCreature().playerName)) {
          textY = rowTop + 11;
          textX = 47;
       } else {
@@ -498,8 +498,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          list = lists[tabSelector.currentTab()];
       }
 
-      IconRenderer.draw(j, icon, 0, 22, list.rowHeight * n + 6, 20);
-      if (n == lists[tabSelector.currentTab()].selectedRow) {
+      IconRenderer.drawIcon(j, icon, 0, 22, list.rowHeight * n + 6, 20);
+      if (n == lists[tabSelector.currentTab()].highlightedIndex) {
          TextRenderer.drawFontText(TextRenderer.smallFont, j, u.title, 35, lists[tabSelector.currentTab()].rowHeight * n + 10, 0, -1, -16777216);
       } else {
          TextRenderer.drawFontText(TextRenderer.smallFont, j, u.title, 34, lists[tabSelector.currentTab()].rowHeight * n + 11, 0, -1, -16777216);
@@ -508,12 +508,12 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       int originX = j.translateX;
       int originY = j.translateY;
       resetOrigin(j, this.friendButtons[tabSelector.currentTab()][n].x + originX, this.friendButtons[tabSelector.currentTab()][n].y + originY);
-      this.friendButtons[tabSelector.currentTab()][n].draw(j);
+      this.friendButtons[tabSelector.currentTab()][n].drawContent(j);
       resetOrigin(j, originX, originY);
    }
 
    public final void tick() {
-      super.tick();
+      super.onUpdate();
       if (GameClient.mode == 0) {
          ButtonManager tabSelector = this.tabSelector;
          tabSelector.refresh();
@@ -623,7 +623,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       ListWidget[] lists = this.listLayouts;
       ButtonManager tabSelector = this.tabSelector;
       if (this.showHeader) {
-         super.paint(j);
+         super.drawContent(j);
       } else {
          this.drawWindowFrame(j, this.x, this.y, this.width, this.height, UiStrings.partyTitle, (byte)2, false);
       }
@@ -640,8 +640,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                if (lists[tabSelector.currentTab()].isRowVisible(i)) {
                   // The card tab draws its own focus bar inside drawCardRow, so it is skipped
                   // here.
-                  if (i == lists[tabSelector.currentTab()].focusedRow && tabSelector.currentTab() != 2) {
-                     IconRenderer.drawBar(j, 0, lists[tabSelector.currentTab()].rowHeight * i, lists[tabSelector.currentTab()].width, lists[tabSelector.currentTab()].rowHeight - 1);
+                  if (i == lists[tabSelector.currentTab()].selectedIndex && tabSelector.currentTab() != 2) {
+                     IconRenderer.drawBackground(j, 0, lists[tabSelector.currentTab()].rowHeight * i, lists[tabSelector.currentTab()].width, lists[tabSelector.currentTab()].rowHeight - 1);
                   }
 
                   int tab = tabSelector.currentTab();
@@ -650,7 +650,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                   } else if (tab == 1) {
                      this.drawEnemyRow(j, i, (ConfigHolder)this.currentList.elementAt(i));
                   } else if (tab == 2) {
-                     this.drawCardRow(j, i, (Creature)this.currentList.elementAt(i), i == lists[tabSelector.currentTab()].focusedRow);
+                     this.drawCardRow(j, i, (Creature)this.currentList.elementAt(i), i == lists[tabSelector.currentTab()].selectedIndex);
                   }
                }
             }
@@ -676,7 +676,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             return;
          }
 
-         current.render(j, this);
+         current.draw(j, this);
       }
    }
 }

@@ -31,13 +31,13 @@ public final class PartyScreen extends PlayerSetupScreen {
     public final ListWidget[][] listCells = new ListWidget[2][];
 
     @Override
-    public final void dispose() {
-        super.dispose();
+    public final void onReset() {
+        super.onReset();
     }
 
     @Override
-    public final Vector buildComponents() {
-        Vector vector = super.buildComponents();
+    public final Vector getFrames() {
+        Vector vector = super.getFrames();
         // When the header is hidden the first component from the parent is dropped so it cannot
         // receive input while not drawn.
         if (!this.showHeader) {
@@ -47,7 +47,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             vector.addElement(this.tabs.getView());
             // Only the list of the selected tab is made interactive; the others stay inert until
             // their tab is chosen.
-            vector.addElement(this.listAreas[0][this.tabs.getSelectedTab()].createEvent(1003, this));
+            vector.addElement(this.listAreas[0][this.tabs.getSelectedTab()].createMessage(1003, this));
         } else if (ScreenTab.current == 1) {
             // Cells are placed only when both the top-left and bottom-right corners of the
             // checkbox, shifted up by the scroll extent, fall inside the list area, so rows
@@ -56,28 +56,28 @@ public final class PartyScreen extends PlayerSetupScreen {
                 int i2 = this.listAreas[1][0].x + this.listCheckBoxes[0][i].x;
                 // Subtracting extent converts the checkbox's list-relative row position into
                 // screen position under the current scroll offset.
-                int i3 = (this.listAreas[1][0].y + this.listCheckBoxes[0][i].y) - this.listAreas[1][0].extent;
+                int i3 = (this.listAreas[1][0].y + this.listCheckBoxes[0][i].y) - this.listAreas[1][0].scrollOffset;
                 if (AppUtils.isWithinBounds(this.listAreas[1][0].x, this.listAreas[1][0].y, this.listAreas[1][0].x + this.listAreas[1][0].width, this.listAreas[1][0].y + this.listAreas[1][0].height, i2, i3) && AppUtils.isWithinBounds(this.listAreas[1][0].x, this.listAreas[1][0].y, this.listAreas[1][0].x + this.listAreas[1][0].width, this.listAreas[1][0].y + this.listAreas[1][0].height, i2 + this.listCheckBoxes[0][i].width, i3 + this.listCheckBoxes[0][i].height)) {
                     // Coordinates are narrowed to short, so positions outside the short range
                     // would wrap.
                     this.listCells[0][i].x = (short) i2;
                     this.listCells[0][i].y = (short) i3;
                     // Checkbox cells use event ids from 8000 upwards.
-                    vector.addElement(this.listCells[0][i].createEvent(i + 8000, this));
+                    vector.addElement(this.listCells[0][i].createMessage(i + 8000, this));
                 }
             }
-            vector.addElement(this.listAreas[1][0].createEvent(1003, this));
+            vector.addElement(this.listAreas[1][0].createMessage(1003, this));
         } else if (ScreenTab.current == 2) {
             for (int i = 0; i < this.listCells[1].length; i++) {
                 int i2 = this.listAreas[2][0].x + this.listCheckBoxes[1][i].x;
-                int i3 = (this.listAreas[2][0].y + this.listCheckBoxes[1][i].y) - this.listAreas[2][0].extent;
+                int i3 = (this.listAreas[2][0].y + this.listCheckBoxes[1][i].y) - this.listAreas[2][0].scrollOffset;
                 if (AppUtils.isWithinBounds(this.listAreas[2][0].x, this.listAreas[2][0].y, this.listAreas[2][0].x + this.listAreas[2][0].width, this.listAreas[2][0].y + this.listAreas[2][0].height, i2, i3) && AppUtils.isWithinBounds(this.listAreas[2][0].x, this.listAreas[2][0].y, this.listAreas[2][0].x + this.listAreas[2][0].width, this.listAreas[2][0].y + this.listAreas[2][0].height, i2 + this.listCheckBoxes[1][i].width, i3 + this.listCheckBoxes[1][i].height)) {
                     this.listCells[1][i].x = (short) i2;
                     this.listCells[1][i].y = (short) i3;
-                    vector.addElement(this.listCells[1][i].createEvent(i + 8000, this));
+                    vector.addElement(this.listCells[1][i].createMessage(i + 8000, this));
                 }
             }
-            vector.addElement(this.listAreas[2][0].createEvent(1003, this));
+            vector.addElement(this.listAreas[2][0].createMessage(1003, this));
         }
         return vector;
     }
@@ -110,8 +110,8 @@ public final class PartyScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void onSlotChanged(int i) {
-        super.onSlotChanged(i);
+    public final void onStateChanged(int i) {
+        super.onStateChanged(i);
         // The last mode is kept statically so a new instance of this screen reopens in the same
         // view.
         lastMode = i;
@@ -142,8 +142,8 @@ public final class PartyScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void handleEvent(int i, Object obj, Event3 fd) {
-        super.handleEvent(i, obj, fd);
+    public final void onEvent(int i, Object obj, Event2 fd) {
+        super.onEvent(i, obj, fd);
         // Events are only acted on while a list view is shown; at the menu mode or above they are
         // left to the parent.
         if (ScreenTab.current < getMode()) {
@@ -153,7 +153,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     // Join request: the team is identified by the name of its first member.
                     ListModel suvx = (ListModel) obj;
                     try {
-                        ItemRecord ze = this.getHeroAt(suvx.index);
+                        ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
                         String name = ze.name;
                         try {
                             Packet packet = new Packet((byte) 39);
@@ -172,7 +172,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 case 56: {
                     ListModel suvx = (ListModel) obj;
                     try {
-                        ItemRecord ze = this.getHeroAt(suvx.index);
+                        ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
                         Packet packet = new Packet((byte) 46);
                         packet.writeString(ze.name);
                         packet.send();
@@ -185,7 +185,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 case 57: {
                     ListModel suvx = (ListModel) obj;
                     try {
-                        ItemRecord ze = this.getHeroAt(suvx.index);
+                        ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
                         Packet packet = new Packet((byte) 47);
                         packet.writeString(ze.name);
                         packet.send();
@@ -229,7 +229,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     GameSettings.getInstance().setFlag(38, this.effectsCheck.checked);
                     return;
                 case 2000:
-                    GameClient.acceptFriend(((ListModel) obj).text);
+                    GameClient.acceptFriend(((ListModel) obj).title);
                     return;
                 case 2001: {
                     ListModel suvx = (ListModel) obj;
@@ -239,10 +239,10 @@ public final class PartyScreen extends PlayerSetupScreen {
                         // view nothing is sent.
                         if (ScreenTab.current == 1) {
                             packet = new Packet((byte) 76);
-                            packet.writeString(this.getEntryName(suvx.index));
+                            packet.writeString(this.getEntryName(suvx.selectedIndex));
                         } else if (ScreenTab.current == 2) {
                             packet = new Packet((byte) -18);
-                            packet.writeString(this.getEntryName(suvx.index));
+                            packet.writeString(this.getEntryName(suvx.selectedIndex));
                         } else {
                             return;
                         }
@@ -259,12 +259,12 @@ public final class PartyScreen extends PlayerSetupScreen {
                         // In the party view the index refers to playerList; in the friend and
                         // enemy views the name comes from currentList.
                         if (ScreenTab.current == 0) {
-                            Creature q = (Creature) this.playerList.elementAt(suvx.index);
+                            Creature q = (Creature) this.playerList.elementAt(suvx.selectedIndex);
                             GameClient.invitePlayer(q.playerName);
                             return;
                         }
                         try {
-                            GameClient.invitePlayer(this.getEntryName(suvx.index));
+                            GameClient.invitePlayer(this.getEntryName(suvx.selectedIndex));
                             return;
                         } catch (Exception e) {
                             Random random = AppUtils.random;
@@ -279,7 +279,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     ListModel suvx = (ListModel) obj;
                     try {
                         Packet packet = Packet.createTypeA((byte) 15);
-                        packet.writeString(suvx.text);
+                        packet.writeString(suvx.title);
                         packet.send();
                         return;
                     } catch (Exception e) {
@@ -601,7 +601,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             }
             IconRenderer.drawIcon(canvas2, i2, 0, 24, i3 + 6, 20);
             // The hovered row is drawn one pixel right and down to show it as pressed.
-            if (i == this.listAreas[1][0].hoverIndex) {
+            if (i == this.listAreas[1][0].position) {
                 TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 37, (this.listAreas[1][0].rowHeight * i) + 11, 0, -3089954, -16777216);
             } else {
                 TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 36, (this.listAreas[1][0].rowHeight * i) + 10, 0, -3089954, -16777216);
@@ -617,14 +617,14 @@ public final class PartyScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void tick() {
-        super.tick();
+    public final void onUpdate() {
+        super.onUpdate();
         if (ScreenTab.current == 0) {
             this.tabs.update();
             // The loop updates the selected tab's list once per tab, so that list is updated three
             // times per tick.
             for (int i = 0; i < this.listAreas[0].length; i++) {
-                this.listAreas[0][this.tabs.getSelectedTab()].updateLayout();
+                this.listAreas[0][this.tabs.getSelectedTab()].update();
             }
             if (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded()) {
                 this.optionCheck.hidden = true;
@@ -649,7 +649,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 this.menuButton.label = Strings.enterLabel;
             }
         } else if (ScreenTab.current == 1) {
-            this.listAreas[1][0].updateLayout();
+            this.listAreas[1][0].update();
             int i2 = 0;
             for (int i3 = 0; i3 < this.friendList.size(); i3++) {
                 if (((FriendEntry) this.friendList.get(i3)).state == 2) {
@@ -667,7 +667,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             }
             this.removeButton.disabled = i4 == 0;
         } else if (ScreenTab.current == 2) {
-            this.listAreas[2][0].updateLayout();
+            this.listAreas[2][0].update();
             int i5 = 0;
             for (SwitchListItem tb2 : this.listCheckBoxes[1]) {
                 if (tb2.checked) {
@@ -748,9 +748,9 @@ public final class PartyScreen extends PlayerSetupScreen {
     }
 
     @Override
-    public final void paint(Canvas2 canvas2) {
+    public final void drawContent(Canvas2 canvas2) {
         if (this.showHeader) {
-            super.paint(canvas2);
+            super.drawContent(canvas2);
         } else {
             // Without the header a plain frame with the party label is drawn in place of the
             // parent's painting.
@@ -763,23 +763,23 @@ public final class PartyScreen extends PlayerSetupScreen {
             drawBorder(canvas2, x + 4, y + 51);
             drawList(canvas2, this.listAreas[0][l.getSelectedTab()]);
             if (l.getSelectedTab() == 0) {
-                for (int i = 0; i < this.listAreas[0][l.getSelectedTab()].itemCount; i++) {
-                    if (this.listAreas[0][l.getSelectedTab()].hasItem(i)) {
+                for (int i = 0; i < this.listAreas[0][l.getSelectedTab()].rowCount; i++) {
+                    if (this.listAreas[0][l.getSelectedTab()].isRowVisible(i)) {
                         try {
                             ItemRecord ze = (ItemRecord) GameClient.getInstance().party.members.elementAt(i);
                             drawPlainText(canvas2, 2, this.listAreas[0][l.getSelectedTab()].rowHeight * i, this.listAreas[0][l.getSelectedTab()].width - 2, this.listAreas[0][l.getSelectedTab()].rowHeight - 2, 46, 22, 23, 1);
                             if (i == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
-                                IconRenderer.fillHighlight(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
+                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
                             }
                             int i2 = this.listAreas[0][l.getSelectedTab()].rowHeight * i;
-                            CacheKeys.drawPortrait(canvas2, ze.getIconId(), 0, 5, i2 + 3, 100);
+                            CacheKeys.drawSprite(canvas2, ze.getIconId(), 0, 5, i2 + 3, 100);
                             int i3 = -1;
                             int i4 = 32;
                             int i5 = i2 + 8;
                             if (i == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i3 = -2560;
                             }
-                            if (i == this.listAreas[0][l.getSelectedTab()].hoverIndex && !ze.name.equals(Creature.getActiveCreature().playerName)) {
+                            if (i == this.listAreas[0][l.getSelectedTab()].position && !ze.name.equals(Creature.getActiveCreature().playerName)) {
                                 i5++;
                                 i4 = 33;
                             }
@@ -801,24 +801,24 @@ public final class PartyScreen extends PlayerSetupScreen {
                     }
                 }
             } else if (l.getSelectedTab() == 1) {
-                for (int i6 = 0; i6 < this.listAreas[0][l.getSelectedTab()].itemCount; i6++) {
-                    if (this.listAreas[0][l.getSelectedTab()].hasItem(i6)) {
+                for (int i6 = 0; i6 < this.listAreas[0][l.getSelectedTab()].rowCount; i6++) {
+                    if (this.listAreas[0][l.getSelectedTab()].isRowVisible(i6)) {
                         try {
                             Party d = (Party) this.teamList.elementAt(i6);
                             ItemRecord ze2 = (ItemRecord) d.members.firstElement();
                             drawPlainText(canvas2, 2, this.listAreas[0][l.getSelectedTab()].rowHeight * i6, this.listAreas[0][l.getSelectedTab()].width - 2, this.listAreas[0][l.getSelectedTab()].rowHeight - 2, 46, 22, 23, 1);
                             if (i6 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
-                                IconRenderer.fillHighlight(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i6) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
+                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i6) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
                             }
                             int i7 = this.listAreas[0][l.getSelectedTab()].rowHeight * i6;
-                            CacheKeys.drawPortrait(canvas2, ze2.getIconId(), 0, 5, i7 + 3, 100);
+                            CacheKeys.drawSprite(canvas2, ze2.getIconId(), 0, 5, i7 + 3, 100);
                             int i8 = -1;
                             int i9 = i7 + 8;
                             int i10 = 32;
                             if (i6 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i8 = -2560;
                             }
-                            if (i6 == this.listAreas[0][l.getSelectedTab()].hoverIndex && !ze2.name.equals(Creature.getActiveCreature().playerName)) {
+                            if (i6 == this.listAreas[0][l.getSelectedTab()].position && !ze2.name.equals(Creature.getActiveCreature().playerName)) {
                                 i9++;
                                 i10 = 33;
                             }
@@ -842,24 +842,24 @@ public final class PartyScreen extends PlayerSetupScreen {
                 int i11 = 0;
                 while (true) {
                     try {
-                        if (i11 >= this.listAreas[0][l.getSelectedTab()].itemCount) {
+                        if (i11 >= this.listAreas[0][l.getSelectedTab()].rowCount) {
                             break;
                         }
-                        if (this.listAreas[0][l.getSelectedTab()].hasItem(i11)) {
+                        if (this.listAreas[0][l.getSelectedTab()].isRowVisible(i11)) {
                             Creature q = (Creature) this.playerList.get(i11);
                             drawPlainText(canvas2, 2, this.listAreas[0][l.getSelectedTab()].rowHeight * i11, this.listAreas[0][l.getSelectedTab()].width - 2, this.listAreas[0][l.getSelectedTab()].rowHeight - 2, 46, 22, 23, 1);
                             if (i11 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
-                                IconRenderer.fillHighlight(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i11) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
+                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i11) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
                             }
                             int i12 = this.listAreas[0][l.getSelectedTab()].rowHeight * i11;
                             int i13 = i12 + 8;
-                            CacheKeys.drawPortrait(canvas2, GameConfig2.getInstance().classes[q.classId].iconId, 0, 5, i12 + 3, 100);
+                            CacheKeys.drawSprite(canvas2, GameConfig2.getInstance().classes[q.classId].iconId, 0, 5, i12 + 3, 100);
                             int i14 = -1;
                             int i15 = 32;
                             if (i11 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i14 = -2560;
                             }
-                            if (i11 == this.listAreas[0][l.getSelectedTab()].hoverIndex && !q.playerName.equals(Creature.getActiveCreature().playerName)) {
+                            if (i11 == this.listAreas[0][l.getSelectedTab()].position && !q.playerName.equals(Creature.getActiveCreature().playerName)) {
                                 i13++;
                                 i15 = 33;
                             }
@@ -887,10 +887,10 @@ public final class PartyScreen extends PlayerSetupScreen {
             if (ScreenTab.current == 1) {
                 drawBorder(canvas2, x + 4, y + 29);
                 drawList(canvas2, this.listAreas[1][0]);
-                for (int i16 = 0; i16 < this.listAreas[1][0].itemCount; i16++) {
-                    if (this.listAreas[1][0].hasItem(i16)) {
+                for (int i16 = 0; i16 < this.listAreas[1][0].rowCount; i16++) {
+                    if (this.listAreas[1][0].isRowVisible(i16)) {
                         if (i16 == this.listAreas[1][0].selectedIndex) {
-                            IconRenderer.fillHighlight(canvas2, 0, this.listAreas[1][0].rowHeight * i16, this.listAreas[1][0].width, this.listAreas[1][0].rowHeight - 1);
+                            IconRenderer.drawBackground(canvas2, 0, this.listAreas[1][0].rowHeight * i16, this.listAreas[1][0].width, this.listAreas[1][0].rowHeight - 1);
                         }
                         drawFriendRow(canvas2, i16, (FriendEntry) this.currentList.elementAt(i16));
                     }
@@ -901,10 +901,10 @@ public final class PartyScreen extends PlayerSetupScreen {
             } else if (ScreenTab.current == 2) {
                 drawBorder(canvas2, x + 4, y + 29);
                 drawList(canvas2, this.listAreas[2][0]);
-                for (int i17 = 0; i17 < this.listAreas[2][0].itemCount; i17++) {
-                    if (this.listAreas[2][0].hasItem(i17)) {
+                for (int i17 = 0; i17 < this.listAreas[2][0].rowCount; i17++) {
+                    if (this.listAreas[2][0].isRowVisible(i17)) {
                         if (i17 == this.listAreas[2][0].selectedIndex) {
-                            IconRenderer.fillHighlight(canvas2, 0, this.listAreas[2][0].rowHeight * i17, this.listAreas[2][0].width, this.listAreas[2][0].rowHeight - 1);
+                            IconRenderer.drawBackground(canvas2, 0, this.listAreas[2][0].rowHeight * i17, this.listAreas[2][0].width, this.listAreas[2][0].rowHeight - 1);
                         }
                         drawEnemyRow(canvas2, i17, (EnemyEntry) this.currentList.elementAt(i17));
                     }
@@ -916,7 +916,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 return;
             }
         }
-        c.drawOverlay(canvas2, this);
+        c.draw(canvas2, this);
     }
 
     public PartyScreen(BaseScreen screenManager) {
@@ -973,7 +973,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         refreshEnemyList();
         // Restoring the view must come after both lists are built, since it points currentList at
         // one of them.
-        onSlotChanged(lastMode);
+        onStateChanged(lastMode);
         // The request is sent last, once every list and control it may update exists.
         new Packet((byte) 43).send();
     }

@@ -8,11 +8,11 @@ import java.util.Vector;
 public final class PathResult {
     public int mType;
     public final String mName;
-    public Vector mChildren;
+    public Vector paths;
 
     public PathResult(int type, String name, Vector children) {
         mType = type;
         this.mName = name;
-        mChildren = children;
+        paths = children;
     }
 }

@@ -41,7 +41,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
         this.nameField.useAltFont = true;
         this.addToScreen(this.nameField, this.currentScreenId());
         this.teamPicker = ComponentContainer2.createTable(10, this.height - 29, 9, 6001, this);
-        this.teamPicker.listModel.value = team;
+        this.teamPicker.listModel.selectedIndex = team;
         this.addChild(this.teamPicker);
         this.addToScreen(this.teamPicker, this.currentScreenId());
         this.addToScreen(this.addOption(this.width - 88, this.height - 27, 5002, 33, "", this), this.currentScreenId());
@@ -146,11 +146,11 @@ public class PlayerSetupScreen extends BaseScreen5 {
                 case 6001:
                     if(this.slotPicker.getSelected() == 0) {
                         ScrollingItemList list = this.teamPicker;
-                        int mode = list.listModel.value;
+                        int mode = list.listModel.selectedIndex;
                         // Only these team values are copied into the chat mode; any other picker
                         // value leaves the chat mode unchanged.
                         if(mode == 1 || mode == 7 || mode == 6 || mode == 0 || mode == 8) {
-                            GameClient.current().chatMode = (byte)list.listModel.value;
+                            GameClient.current().chatMode = (byte)list.listModel.selectedIndex;
                         }
                     }
                     break;
@@ -325,19 +325,19 @@ public class PlayerSetupScreen extends BaseScreen5 {
 
         ScrollingItemList list = this.teamPicker;
         if(picker.getSelected() == 0) {
-            list.listModel.value = GameClient.current().chatMode;
+            list.listModel.selectedIndex = GameClient.current().chatMode;
         } else {
             // every other slot has a fixed team value
             int slot = picker.getSelected();
             // Slot 5 has no branch and keeps the picker's previous value.
             if(slot == 1) {
-                list.listModel.value = 5;
+                list.listModel.selectedIndex = 5;
             } else if(slot == 2) {
-                list.listModel.value = 3;
+                list.listModel.selectedIndex = 3;
             } else if(slot == 3) {
-                list.listModel.value = 4;
+                list.listModel.selectedIndex = 4;
             } else if(slot == 4) {
-                list.listModel.value = 2;
+                list.listModel.selectedIndex = 2;
             }
         }
 

@@ -12,8 +12,8 @@ public final class PurchaseScreen extends BaseWidget {
     public AmountPicker costField;
 
     @Override
-    public final Vector buildChildren() {
-        final Vector buildChildren = super.buildChildren();
+    public final Vector getFrames() {
+        final Vector buildChildren = super.getFrames();
         buildChildren.addElement(new Message2(0, 0, 0, this.width, this.height, title, this));
         return buildChildren;
     }

@@ -34,7 +34,7 @@ public final class PuzzleScreen extends Action2 {
 
     @Override
     public final void onUpdate() {
-        this.board.tick();
+        this.board.update();
         if (this.countdown > 0) {
             this.countdown--;
             if (this.countdown == 0) {
@@ -62,13 +62,13 @@ public final class PuzzleScreen extends Action2 {
                 break;
             }
             // isRevealed is asked with the row offset cellY, not with the cell index.
-            if (this.board.isRevealed(cellY)) {
+            if (this.board.isOffsetVisible(cellY)) {
                 canvas.setColor(4721926);
                 canvas.fillRect(cellX + 1, cellY + 1, 20, 20);
                 canvas.setColor(cellColors[index]);
                 // The focused cell gets a smaller 13 px fill and a white outline; other cells get
                 // 15 px and a grey outline.
-                if (index == this.board.focusIndex) {
+                if (index == this.board.highlightedIndex) {
                     canvas.fillRect(cellX + 4, cellY + 4, 13, 13);
                     outlineColor = -1;
                 } else {

@@ -54,8 +54,8 @@ public class Renderer extends Bounds {
 
 		// Sprite widths are divided by lastLevel, which acts as the scale factor; a 48-wide corner
 		// sprite with lastLevel 3 gives cornerW 16.
-		int cornerW = Icons.getImage(cornerSprite).width / GameConfig2.getInstance().lastLevel;
-		int edgeH = Icons.hasImage(borderSprite) ? cornerW : Icons.getImage(borderSprite).width / GameConfig2.getInstance().lastLevel;
+		int cornerW = IconRenderer.getClientImageSafe(cornerSprite).width / GameConfig2.getInstance().lastLevel;
+		int edgeH = IconRenderer.isSpecialId(borderSprite) ? cornerW : IconRenderer.getClientImageSafe(borderSprite).width / GameConfig2.getInstance().lastLevel;
 		// When either size comes out as 0, nothing is drawn and the canvas origin is never moved.
 		if (cornerW != 0 && edgeH != 0) {
 			int oldOriginX = canvas.translateX;
@@ -64,25 +64,25 @@ public class Renderer extends Bounds {
 			if (fillSprite == 643) {
 				// The fill is inset by inset on the left and right and by scaleFactor on the top
 				// and bottom; w 100 with inset 4 gives a fill 92 wide.
-				Icons.drawScaled(canvas, 643, -360, inset, scaleFactor, 0, 0, 0, 0, w - inset * 2, h - scaleFactor * 2, 20);
+				IconRenderer.drawIcon(canvas, 643, -360, inset, scaleFactor, 0, 0, 0, 0, w - inset * 2, h - scaleFactor * 2, 20);
 			} else {
-				CacheKeys.drawTile(canvas, fillSprite, rotate, inset, scaleFactor, w - inset * 2, h - scaleFactor * 2);
+				CacheKeys.drawSlot(canvas, fillSprite, rotate, inset, scaleFactor, w - inset * 2, h - scaleFactor * 2);
 			}
 
 			// The top and bottom edges run only between the corners; w 100 with cornerW 16 gives
 			// edges 68 wide starting at x 16.
-			CacheKeys.drawTile(canvas, borderSprite, 0, cornerW, 0, w - cornerW * 2, edgeH);
-			CacheKeys.drawTile(canvas, borderSprite, 180, cornerW, h - edgeH, w - cornerW * 2, edgeH);
+			CacheKeys.drawSlot(canvas, borderSprite, 0, cornerW, 0, w - cornerW * 2, edgeH);
+			CacheKeys.drawSlot(canvas, borderSprite, 180, cornerW, h - edgeH, w - cornerW * 2, edgeH);
 			// The side edges use bottomSprite turned by -90 and 90, and they span the height
 			// between the corners.
-			CacheKeys.drawTile(canvas, bottomSprite, -90, 0, cornerW, edgeH, h - cornerW * 2);
-			CacheKeys.drawTile(canvas, bottomSprite, 90, w - edgeH, cornerW, edgeH, h - cornerW * 2);
+			CacheKeys.drawSlot(canvas, bottomSprite, -90, 0, cornerW, edgeH, h - cornerW * 2);
+			CacheKeys.drawSlot(canvas, bottomSprite, 90, w - edgeH, cornerW, edgeH, h - cornerW * 2);
 			// Each corner is anchored to its own corner of the box by the last argument, so the
 			// far corners can be placed at w and h directly.
-			Icons.draw(canvas, cornerSprite, 0, 0, 0, 20);
-			Icons.draw(canvas, cornerSprite, -360, w, 0, 24);
-			Icons.draw(canvas, cornerSprite, -180, 0, h, 36);
-			Icons.draw(canvas, cornerSprite, 180, w, h, 40);
+			IconRenderer.drawIcon(canvas, cornerSprite, 0, 0, 0, 20);
+			IconRenderer.drawIcon(canvas, cornerSprite, -360, w, 0, 24);
+			IconRenderer.drawIcon(canvas, cornerSprite, -180, 0, h, 36);
+			IconRenderer.drawIcon(canvas, cornerSprite, 180, w, h, 40);
 			if (drawCenter) {
 				// The centre square's side is the smaller of w and h minus 10; for w 100 and h 60
 				// it is 50, drawn at (25, 5).
@@ -91,7 +91,7 @@ public class Renderer extends Bounds {
 					line = h - 10;
 				}
 
-				CacheKeys.drawTile(canvas, 61, 0, w / 2 - line / 2, h / 2 - line / 2, line, line);
+				CacheKeys.drawSlot(canvas, 61, 0, w / 2 - line / 2, h / 2 - line / 2, line, line);
 			}
 
 			// Restores the origin saved before the translate, so the caller's origin is unchanged
@@ -148,28 +148,28 @@ public class Renderer extends Bounds {
 		canvas.translate(x, y);
 		// Uses the same scaling rule as drawBorderedBox, but the corner sprite here is fixed to 3
 		// and the rail to 4.
-		int capW = Icons.getImage(3).width / GameConfig2.getInstance().lastLevel;
-		int railH = Icons.hasImage(4) ? capW : Icons.getImage(4).width / GameConfig2.getInstance().lastLevel;
+		int capW = IconRenderer.getClientImageSafe(3).width / GameConfig2.getInstance().lastLevel;
+		int railH = IconRenderer.isSpecialId(4) ? capW : IconRenderer.getClientImageSafe(4).width / GameConfig2.getInstance().lastLevel;
 		if (fillSprite == 643) {
-			Icons.drawScaled(canvas, 643, -360, 0, 1, 0, 0, 0, 0, w, h - 2, 20);
+			IconRenderer.drawIcon(canvas, 643, -360, 0, 1, 0, 0, 0, 0, w, h - 2, 20);
 		} else {
-			CacheKeys.drawTile(canvas, fillSprite, fillFlag, 0, 1, w, h - 2);
+			CacheKeys.drawSlot(canvas, fillSprite, fillFlag, 0, 1, w, h - 2);
 		}
 
 		// Works out to w - capW; w 100 with capW 10 gives rails 90 wide starting at x 0.
 		int markerW = w - capW * 2 + capW;
 		int markerH = railH;
-		CacheKeys.drawTile(canvas, 4, 0, 0, 0, markerW, markerH);
-		CacheKeys.drawTile(canvas, 4, 180, 0, h - railH, markerW, markerH);
+		CacheKeys.drawSlot(canvas, 4, 0, 0, 0, markerW, markerH);
+		CacheKeys.drawSlot(canvas, 4, 180, 0, h - railH, markerW, markerH);
 		// Only the right side gets a rail and only the right corners are drawn, so the left side
 		// of this frame stays open.
-		CacheKeys.drawTile(canvas, 4, 90, w - railH, capW, railH, h - capW * 2);
-		Icons.draw(canvas, 3, -360, w, 0, 24);
-		Icons.draw(canvas, 3, 180, w, h, 40);
+		CacheKeys.drawSlot(canvas, 4, 90, w - railH, capW, railH, h - capW * 2);
+		IconRenderer.drawIcon(canvas, 3, -360, w, 0, 24);
+		IconRenderer.drawIcon(canvas, 3, 180, w, h, 40);
 		if (drawCenter) {
 			int marker = IconSelector.gridOffset(w, h, 2, 5);
 			int markerSize = h - 10;
-			CacheKeys.drawTile(canvas, 61, 0, marker, 5, markerSize, markerSize);
+			CacheKeys.drawSlot(canvas, 61, 0, marker, 5, markerSize, markerSize);
 		}
 
 		this.resetOrigin(canvas, oldOriginX, oldOriginY);
@@ -197,7 +197,7 @@ public class Renderer extends Bounds {
 				this.drawFrameVariant(canvas, 0, 0, w, frameHeight, -7304835, 3, 4, 1);
 			}
 
-			ImageBuffer bannerImage = Icons.getImage(643);
+			ImageBuffer bannerImage = IconRenderer.getClientImageSafe(643);
 			// The banner source area is the destination area times lastLevel; for w 200 and
 			// lastLevel 2 it is 392 by 50.
 			int bannerW = (w - 4) * GameConfig2.getInstance().lastLevel;
@@ -223,7 +223,7 @@ public class Renderer extends Bounds {
 			canvas.setColor(-199529);
 			canvas.fillRect(2, 26, w - 4, 1);
 			if (!skipTitle) {
-				Icons.draw(canvas, 24, 0, -1, -1, 0);
+				IconRenderer.drawIcon(canvas, 24, 0, -1, -1, 0);
 			}
 
 			// The endBlock call is in the fallback path only.
@@ -256,18 +256,18 @@ public class Renderer extends Bounds {
 		int oldOriginX = canvas.translateX;
 		int oldOriginY = canvas.translateY;
 		canvas.translate(x, y);
-		int bottomSprite = Icons.getImage(3).width / GameConfig2.getInstance().lastLevel;
-		int railH = Icons.hasImage(4) ? bottomSprite : Icons.getImage(4).width / GameConfig2.getInstance().lastLevel;
-		CacheKeys.drawTile(canvas, 0, 90, 0, 1, w, h - 2);
+		int bottomSprite = IconRenderer.getClientImageSafe(3).width / GameConfig2.getInstance().lastLevel;
+		int railH = IconRenderer.isSpecialId(4) ? bottomSprite : IconRenderer.getClientImageSafe(4).width / GameConfig2.getInstance().lastLevel;
+		CacheKeys.drawSlot(canvas, 0, 90, 0, 1, w, h - 2);
 		// railW is w - bottomSprite + 1; w 20 with bottomSprite 6 gives 15.
 		int railW = w - bottomSprite + 1;
-		CacheKeys.drawTile(canvas, 4, 0, bottomSprite, 0, railW, railH);
-		CacheKeys.drawTile(canvas, 4, 180, bottomSprite, h - railH, railW, railH);
-		CacheKeys.drawTile(canvas, 4, -90, 0, bottomSprite, railH, h - bottomSprite * 2);
+		CacheKeys.drawSlot(canvas, 4, 0, bottomSprite, 0, railW, railH);
+		CacheKeys.drawSlot(canvas, 4, 180, bottomSprite, h - railH, railW, railH);
+		CacheKeys.drawSlot(canvas, 4, -90, 0, bottomSprite, railH, h - bottomSprite * 2);
 		// The corners are drawn at x railH, not at w, so this bar's caps follow the rail
 		// thickness.
-		Icons.draw(canvas, 3, 0, railH, 0, 24);
-		Icons.draw(canvas, 3, 270, railH, h, 40);
+		IconRenderer.drawIcon(canvas, 3, 0, railH, 0, 24);
+		IconRenderer.drawIcon(canvas, 3, 270, railH, h, 40);
 		this.resetOrigin(canvas, oldOriginX, oldOriginY);
 	}
 
@@ -360,24 +360,24 @@ public class Renderer extends Bounds {
 		int textEnd = TextRenderer.stringWidth(TextRenderer.smallFont, text) + x;
 		switch (status) {
 			case 0:
-				Icons.draw(canvas, 35, 0, textEnd + 5, y - 8, 0);
+				IconRenderer.drawIcon(canvas, 35, 0, textEnd + 5, y - 8, 0);
 				break;
 			case 1:
-				Icons.draw(canvas, 66, 0, textEnd + 5, y - 8, 0);
+				IconRenderer.drawIcon(canvas, 66, 0, textEnd + 5, y - 8, 0);
 				break;
 			case 2:
 			case 3:
-				Icons.draw(canvas, 25, 0, textEnd + 6, y - 5, 0);
+				IconRenderer.drawIcon(canvas, 25, 0, textEnd + 6, y - 5, 0);
 				break;
 			case 4:
 			case 5:
-				Icons.draw(canvas, 234, 0, textEnd + 2, y - 6, 0);
+				IconRenderer.drawIcon(canvas, 234, 0, textEnd + 2, y - 6, 0);
 				break;
 			case 6:
-				Icons.draw(canvas, 377, 0, textEnd + 6, y - 6, 0);
+				IconRenderer.drawIcon(canvas, 377, 0, textEnd + 6, y - 6, 0);
 				break;
 			case 7:
-				Icons.draw(canvas, 36, 0, textEnd + 5, y - 8, 0);
+				IconRenderer.drawIcon(canvas, 36, 0, textEnd + 5, y - 8, 0);
 				break;
 			default:
 				break;
@@ -385,9 +385,9 @@ public class Renderer extends Bounds {
 
 		// Statuses 3 and 5 add a second icon on top of the marker drawn for 2 or 4.
 		if (status == 3) {
-			Icons.draw(canvas, 44, 0, textEnd + 15, y, 0);
+			IconRenderer.drawIcon(canvas, 44, 0, textEnd + 15, y, 0);
 		} else if (status == 5) {
-			Icons.draw(canvas, 44, 0, textEnd + 13, y - 2, 0);
+			IconRenderer.drawIcon(canvas, 44, 0, textEnd + 13, y - 2, 0);
 		}
 	}
 
@@ -396,10 +396,10 @@ public class Renderer extends Bounds {
 	}
 
 	public static void drawItem(Canvas2 canvas, int x, int y, Item item, boolean selected, int placeholderIcon, String label) {
-		Icons.draw(canvas, 53, 0, x, y, 0);
+		IconRenderer.drawIcon(canvas, 53, 0, x, y, 0);
 		// The placeholder is drawn only for an empty slot and a non-negative icon id.
 		if (placeholderIcon >= 0 && item == null) {
-			Icons.draw(canvas, placeholderIcon, 0, x + 14, y + 14, 3);
+			IconRenderer.drawIcon(canvas, placeholderIcon, 0, x + 14, y + 14, 3);
 		}
 
 		if (item == null && label != null) {
@@ -494,7 +494,7 @@ public class Renderer extends Bounds {
 			// Items whose requirement list starts with "436," draw the animated weapon sprite
 			// instead, except during the trial period.
 			if (item.requirementList != null && item.requirementList.startsWith("436,") && !GameConfig2.isTrialPeriod()) {
-				Icons.drawAnimated(canvas, GameConfig2.getInstance().weaponDefs[item.getRequirements()[0].values[1]].spriteId, 0, 0, 0, 80, 3);
+				IconRenderer.drawIcon(canvas, GameConfig2.getInstance().weaponDefs[item.getRequirements()[0].values[1]].spriteId, 0, 0, 0, 80, 3);
 			} else {
 				if (item.getDefinition() != null) {
 					// This forces the stage for items 295 to 297 on every draw, which in turn
@@ -522,16 +522,16 @@ public class Renderer extends Bounds {
 
 				if (item.getDefinition() != null) {
 					if (item.itemId == 655 && GameConfig2.getInstance().dataVersion % 100 == AppUtils.randomRange(0, 20)) {
-						Icons.draw(canvas, iconId, 0, AppUtils.randomRange(-1, 1), AppUtils.randomRange(-1, 1), 3);
+						IconRenderer.drawIcon(canvas, iconId, 0, AppUtils.randomRange(-1, 1), AppUtils.randomRange(-1, 1), 3);
 					} else if (item.itemId == 9) {
-						Icons.draw(canvas, IconSelector.pickIcon(GameConfig2.getInstance().dataVersion, 7, 4, iconId), 0, 0, 0, 3);
+						IconRenderer.drawIcon(canvas, IconSelector.pickIcon(GameConfig2.getInstance().dataVersion, 7, 4, iconId), 0, 0, 0, 3);
 					} else if (item.getDefinition().type == 10) {
 						int colorIndex = item.getDefinition().value - 10;
 						// colorIndex must lie between 0 and 11, so the definition value must lie
 						// between 10 and 21; the rotation is cleared again after the icon is
 						// drawn.
 						canvas.setRotation(new int[]{-2, -159, -5, -20, 0, 25, 70, 71, -112, -107, -71, -60}[colorIndex]);
-						Icons.draw(canvas, iconId, 0, 0, 0, 3);
+						IconRenderer.drawIcon(canvas, iconId, 0, 0, 0, 3);
 						canvas.clearRotation();
 					} else {
 						int drawnIcon = iconId;
@@ -540,13 +540,13 @@ public class Renderer extends Bounds {
 						if (item.getDefinition().type == 100 && item.getDefinition().name.startsWith(Labels.NAME_PREFIX)) {
 							if (GameConfig.getInstance().isFlag37Unset()) {
 								drawnIcon = 647;
-								Icons.draw(canvas, iconId, 0, 0, 0, 3);
+								IconRenderer.drawIcon(canvas, iconId, 0, 0, 0, 3);
 							} else {
-								Icons.draw(canvas, 646, 0, 0, 0, 3);
+								IconRenderer.drawIcon(canvas, 646, 0, 0, 0, 3);
 							}
 						}
 
-						Icons.draw(canvas, drawnIcon, 0, 0, 0, 3);
+						IconRenderer.drawIcon(canvas, drawnIcon, 0, 0, 0, 3);
 					}
 				}
 
@@ -657,17 +657,17 @@ public class Renderer extends Bounds {
 			}
 
 			if (item.isInstant) {
-				CacheKeys.drawTile(canvas, 44, 0, x + 2, y + 2, 6, 7);
+				CacheKeys.drawSlot(canvas, 44, 0, x + 2, y + 2, 6, 7);
 			}
 
 			// This line calls getDefinition without a null check, unlike the lines above.
 			if (item.getDefinition().type == 11) {
-				Icons.draw(canvas, 685, 0, x + 9, y + 2, 0);
+				IconRenderer.drawIcon(canvas, 685, 0, x + 9, y + 2, 0);
 			}
 		}
 
 		if (selected) {
-			Icons.draw(canvas, 40, 0, x - 1, y - 1, 0);
+			IconRenderer.drawIcon(canvas, 40, 0, x - 1, y - 1, 0);
 		}
 
 	}
@@ -872,14 +872,14 @@ public class Renderer extends Bounds {
 		list.owner = owner;
 		list.model = model;
 		list.setPosition(x, y);
-		list.labels = new String[model.entries.length];
-		list.subOptions = new String[model.entries.length][];
+		list.labels = new String[model.items.length];
+		list.subOptions = new String[model.items.length][];
 		int entryIndex = 0;
 
-		while (entryIndex < model.entries.length) {
+		while (entryIndex < model.items.length) {
 			// The first comma field is the label and the rest become sub-options; an entry without
 			// commas leaves its sub-options null.
-			String[] parts = AppUtils.splitString(model.entries[entryIndex], ",");
+			String[] parts = AppUtils.splitString(model.items[entryIndex], ",");
 			list.labels[entryIndex] = parts[0];
 			if (parts.length > 1) {
 				list.subOptions[entryIndex] = new String[parts.length - 1];
@@ -915,32 +915,32 @@ public class Renderer extends Bounds {
 			return null;
 		} else {
 			SlotButton grid = (SlotButton)event.source;
-			if (grid.slotIndex >= 0) {
+			if (grid.selectedIndex >= 0) {
 				int rows = grid.rows;
 				int columns = grid.columns;
 				// Slots beyond rows times columns get no panel.
-				if (grid.slotIndex < rows * columns) {
+				if (grid.selectedIndex < rows * columns) {
 					grid.updateLayout();
-					int column = grid.slotIndex % columns;
-					int row = grid.slotIndex / columns;
+					int column = grid.selectedIndex % columns;
+					int row = grid.selectedIndex / columns;
 					if (grid.scrollOffset >= 0) {
 						row -= grid.scrollOffset;
 					}
 
 					// Layout mode 0 fills the grid by rows, so scrolling shifts the column instead
 					// of the row.
-					if (grid.layoutMode == 0) {
-						column = grid.slotIndex % grid.rows;
+					if (grid.orientation == 0) {
+						column = grid.selectedIndex % grid.rows;
 						if (grid.scrollOffset >= 0) {
 							column -= grid.scrollOffset;
 						}
 
-						row = grid.slotIndex / grid.rows;
+						row = grid.selectedIndex / grid.rows;
 					}
 
 					// The x passed on is the right edge of the cell, and cellSize becomes the
 					// anchor width used for flipping.
-					return createSlotPanel(column * grid.cellSize + grid.cellSize + grid.offsetX, row * grid.cellSize + grid.offsetY, grid.cellSize, owner, item);
+					return createSlotPanel(column * grid.rowHeight + grid.rowHeight + grid.x, row * grid.rowHeight + grid.y, grid.rowHeight, owner, item);
 				}
 			}
 
@@ -953,24 +953,24 @@ public class Renderer extends Bounds {
 			return null;
 		} else {
 			SlotButton grid = (SlotButton)event.source;
-			if (grid.slotIndex >= 0) {
+			if (grid.selectedIndex >= 0) {
 				grid.updateLayout();
-				int column = grid.slotIndex % grid.columns;
-				int row = grid.slotIndex / grid.columns;
+				int column = grid.selectedIndex % grid.columns;
+				int row = grid.selectedIndex / grid.columns;
 				if (grid.scrollOffset >= 0) {
 					row -= grid.scrollOffset;
 				}
 
-				if (grid.layoutMode == 0) {
-					column = grid.slotIndex % grid.rows;
+				if (grid.orientation == 0) {
+					column = grid.selectedIndex % grid.rows;
 					if (grid.scrollOffset >= 0) {
 						column -= grid.scrollOffset;
 					}
 
-					row = grid.slotIndex / grid.rows;
+					row = grid.selectedIndex / grid.rows;
 				}
 
-				return createSlotPanel(column * grid.cellSize + grid.cellSize + grid.offsetX, row * grid.cellSize + grid.offsetY, grid.cellSize, owner, item);
+				return createSlotPanel(column * grid.rowHeight + grid.rowHeight + grid.x, row * grid.rowHeight + grid.y, grid.rowHeight, owner, item);
 			} else {
 				return null;
 			}

@@ -14,9 +14,9 @@ public final class ResultListScreen extends BaseWidget {
     public Button2 nextButton;
 
     @Override
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         // Touch regions are rebuilt on every call so they follow the list scroll.
-        Vector vector = super.buildChildren();
+        Vector vector = super.getFrames();
         Button2[] buttonsArr = this.buttons;
         ListWidget[] panelsArr = this.panels;
         ListWidget panel = this.panel;
@@ -25,7 +25,7 @@ public final class ResultListScreen extends BaseWidget {
         for (int i = 0; i < buttonsArr.length; ++i) {
             int cellX = panel.x + buttonsArr[i].x;
             // Row y is shifted by scrollY so the region matches what is drawn.
-            int cellY = panel.y + buttonsArr[i].y - panel.scrollY;
+            int cellY = panel.y + buttonsArr[i].y - panel.scrollOffset;
             // A row counts only if both its top-left and bottom-right corners lie within the
             // panel.
             if (AppUtils.isWithinBounds(panel.x, panel.y, panel.x + panel.width, panel.y + panel.height, cellX, cellY) && AppUtils.isWithinBounds(panel.x, panel.y, panel.x + panel.width, panel.y + panel.height, cellX + buttonsArr[i].width, cellY + buttonsArr[i].height)) {
@@ -41,7 +41,7 @@ public final class ResultListScreen extends BaseWidget {
             }
         }
         vector.addAll(regions);
-        vector.addElement(this.panel.createAction(1003, this));
+        vector.addElement(this.panel.createMessage(1003, this));
         return vector;
     }
 
@@ -50,8 +50,8 @@ public final class ResultListScreen extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(Message2 widget, int x, int y) {
-        super.onButtonClick(widget, x, y);
+    public final void applyAnimationFrame(Message2 widget, int x, int y) {
+        super.applyAnimationFrame(widget, x, y);
         int type = widget.type;
         // Ids 3000..3999 map back to items by subtracting 3000.
         if (type >= 3000 & type < 4000) {
@@ -124,14 +124,14 @@ public final class ResultListScreen extends BaseWidget {
 
     @Override
     public final void onUpdate() {
-        this.panel.tick();
+        this.panel.update();
         Button2[] buttonsArr = this.buttons;
         ListWidget[] panelsArr = this.panels;
         for (int i = 0; i < panelsArr.length; ++i) {
             // Null buttons are skipped; otherwise a row button is enabled only while its panel has
             // a press.
             if (buttonsArr[i] != null) {
-                panelsArr[i].tick();
+                panelsArr[i].update();
                 if (panelsArr[i].pressedIndex != -1) {
                     buttonsArr[i].enabled = true;
                 } else {

@@ -57,10 +57,10 @@ public final class ResultScreen extends BaseScreen5 {
         // In mode 3 only the first button is shown; otherwise the ticker view and list are added
         // and the ticker refreshed.
         if (GameClient.mode == 3) {
-            vector.addElement(this.buttons[0].createWidget(9980, this));
+            vector.addElement(this.buttons[0].createMessage(9980, this));
         } else {
             vector.addElement(this.ticker.buildView());
-            vector.addElement(this.scrollBar.createWidget(1003, this));
+            vector.addElement(this.scrollBar.createMessage(1003, this));
             this.ticker.refresh();
         }
         return vector;
@@ -80,7 +80,7 @@ public final class ResultScreen extends BaseScreen5 {
             if (id == 2005) {
                 try {
                     Packet packet = Packet.createTypeA((byte)-15);
-                    packet.writeHeaderInt(((ListModel)data).value);
+                    packet.writeHeaderInt(((ListModel)data).selectedIndex);
                     packet.send();
                 }
                 catch (Exception exception) {}
@@ -242,7 +242,7 @@ public final class ResultScreen extends BaseScreen5 {
             ++n;
         }
         this.drawFooter(canvas);
-        this.scrollBar.drawScroll(canvas, this);
+        this.scrollBar.draw(canvas, this);
     }
 
     public final void drawSimpleList(Canvas2 canvas) {
@@ -270,6 +270,6 @@ public final class ResultScreen extends BaseScreen5 {
             ++n;
         }
         this.drawFooter(canvas);
-        this.scrollBar.drawScroll(canvas, this);
+        this.scrollBar.draw(canvas, this);
     }
 }

@@ -13,7 +13,7 @@ public final class RotatingArcAnimation extends BaseScreen3 {
 	public boolean sweepReversing;
 
 	@Override
-	public final Vector buildChildren() {
+	public final Vector getFrames() {
 		return new Vector();
 	}
 

@@ -76,14 +76,14 @@ public final class RowListScreen extends BaseWidget
     }
 
     @Override
-    public final Vector buildChildren()
+    public final Vector getFrames()
     {
-        Vector children = super.buildChildren();
+        Vector children = super.getFrames();
 
         for ( int i = 0; i < this.rowButtons.length; i++ )
         {
             int absX = this.rowList.x + this.rowButtons[i].x;
-            int absY = this.rowList.y + this.rowButtons[i].y - this.rowList.scrollY;
+            int absY = this.rowList.y + this.rowButtons[i].y - this.rowList.scrollOffset;
 
             // only rows whose button lies fully inside the visible list area are clickable
             if ( AppUtils.isWithinBounds( this.rowList.x, this.rowList.y, this.rowList.x + this.rowList.width, this.rowList.y + this.rowList.height, absX, absY ) && AppUtils.isWithinBounds( this.rowList.x, this.rowList.y, this.rowList.x + this.rowList.width, this.rowList.y + this.rowList.height, absX + this.rowButtons[i].width, absY + this.rowButtons[i].height ) )
@@ -95,15 +95,15 @@ public final class RowListScreen extends BaseWidget
             }
         }
 
-        children.addElement( this.rowList.makeMessage( 1003, this ) );
+        children.addElement( this.rowList.createMessage( 1003, this ) );
 
         return children;
     }
 
     @Override
-    public final void onButtonClick( Message2 event, int offsetX, int offsetY )
+    public final void applyAnimationFrame( Message2 event, int offsetX, int offsetY )
     {
-        super.onButtonClick( event, offsetX, offsetY );
+        super.applyAnimationFrame( event, offsetX, offsetY );
 
         if ( event.type >= 3000 && event.type < 4000 )
         {
@@ -165,7 +165,7 @@ public final class RowListScreen extends BaseWidget
     @Override
     public final void onUpdate()
     {
-        this.rowList.reload();
+        this.rowList.update();
 
         for ( int i = 0; i < this.rowButtons.length; i++ )
         {
@@ -245,7 +245,7 @@ public final class RowListScreen extends BaseWidget
             {
                 if ( rowIndex == this.rowList.selectedIndex )
                 {
-                    IconRenderer.drawSelectionMarker(canvas, 3, rowIndex * this.rowList.rowHeight, this.rowList.width - 6, this.rowList.rowHeight );
+                    IconRenderer.drawBackground(canvas, 3, rowIndex * this.rowList.rowHeight, this.rowList.width - 6, this.rowList.rowHeight );
                 }
 
                 MapTile mapTile = this.rows[rowIndex];
@@ -271,6 +271,6 @@ public final class RowListScreen extends BaseWidget
         }
         
         this.drawSelection( canvas );
-        this.rowList.paintList( canvas, this );
+        this.rowList.draw( canvas, this );
     }
 }

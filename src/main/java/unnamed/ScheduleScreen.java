@@ -221,7 +221,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                     for (int index = 0; index < this.subButtons[this.selectedIndex].length; ++index) {
                         ListWidget button = this.subButtons[this.selectedIndex][index];
                         if (button != null) {
-                            widgets.addElement(button.createItemMessage(3000, this.subOptions[this.selectedIndex][index], this));
+                            widgets.addElement(button.createMessage(3000, this.subOptions[this.selectedIndex][index], this));
                         }
                     }
                 }
@@ -443,7 +443,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
                             for (int index = 0; index < options.size(); ++index) {
                                 MenuItem2 option = (MenuItem2) options.elementAt(index);
-                                labels[index] = option.label;
+                                labels[index] = option.text;
                                 ids[index] = (short) option.id;
                             }
 
@@ -647,7 +647,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                 }
 
                 this.endPanel(canvas);
-                this.panels[GameClient.state][0].drawOverlay(canvas, this);
+                this.panels[GameClient.state][0].draw(canvas, this);
             } else if (GameClient.state == 2) {
                 if (!this.showingOption) {
                     this.beginPanel(canvas, this.panels[GameClient.state][0]);
@@ -669,15 +669,15 @@ public final class ScheduleScreen extends BaseScreen5 {
                                         // Option icons are right-aligned in 25-pixel cells. For
                                         // example, with 4 options the first starts at width - 100
                                         // and the last at width - 25.
-                                        CacheKeys.drawSprite(canvas, 53, 0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25, this.panels[GameClient.state][0].rowHeight * row + 1, 24, 24);
-                                        IconRenderer.drawIconScaled(canvas, this.subOptions[row][option].getIconId(),
+                                        CacheKeys.drawSlot(canvas, 53, 0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25, this.panels[GameClient.state][0].rowHeight * row + 1, 24, 24);
+                                        IconRenderer.drawIcon(canvas, this.subOptions[row][option].getIconId(),
                                                 0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25 + 12,
                                                 this.panels[GameClient.state][0].rowHeight * row + 12, 95, 3);
 
                                         // Instant items get an extra overlay sprite in the corner
                                         // of their cell.
                                         if (this.subOptions[row][option].isInstant) {
-                                            CacheKeys.drawSpriteAlt(canvas, 44, 0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25 + 2, this.panels[GameClient.state][0].rowHeight * row + 2, 80);
+                                            CacheKeys.drawSprite(canvas, 44, 0, this.panels[GameClient.state][0].width - this.subOptions[row].length * 25 + option * 25 + 2, this.panels[GameClient.state][0].rowHeight * row + 2, 80);
                                         }
                                     }
                                 }
@@ -686,7 +686,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                     }
 
                     this.endPanel(canvas);
-                    this.panels[GameClient.state][0].drawBorder(canvas, this);
+                    this.panels[GameClient.state][0].draw(canvas, this);
                 } else {
                     this.beginPanel(canvas, this.panels[GameClient.state][2]);
                     this.drawFrameVariant(canvas, 0, 0, this.panels[GameClient.state][2].width, 26, 46, 22, 23, 1);
@@ -725,8 +725,8 @@ public final class ScheduleScreen extends BaseScreen5 {
                                     ++markerCount;
                                     switch (markerCount) {
                                         case 1:
-                                            IconRenderer.drawIconFrame(canvas, 1, this.panels[GameClient.state][1].rowHeight * line + 3, 30, 7);
-                                            CacheKeys.drawSprite(canvas, 32, 0, 2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
+                                            IconRenderer.drawBackground(canvas, 1, this.panels[GameClient.state][1].rowHeight * line + 3, 30, 7);
+                                            CacheKeys.drawSlot(canvas, 32, 0, 2, this.panels[GameClient.state][1].rowHeight * line + 4, 28, 5);
                                             break;
                                         case 2:
                                             canvas.setColor(-65536);
@@ -763,7 +763,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                         }
 
                         this.endPanel(canvas);
-                        this.panels[GameClient.state][1].drawOverlay(canvas, this);
+                        this.panels[GameClient.state][1].draw(canvas, this);
                         if (this.subOptions != null && this.subOptions.length > 0 && this.subOptions[this.selectedIndex] != null) {
 
                             TextRenderer.draw(canvas, UiStrings.footerText, 16, this.height - 23, 0, -1);
@@ -789,20 +789,20 @@ public final class ScheduleScreen extends BaseScreen5 {
 
                             // Code 61 rows use icon 897 instead of 395.
                             IconRenderer.drawIcon(canvas, this.itemCodes[row] == 61 ? 897 : 395, 0, 15, this.sidePanels[0].rowHeight * row + 13, 3);
-                            TextRenderer.draw(canvas, ((MenuItem2) this.menuEntries.get(row)).label, 26, (this.sidePanels[0].highlightedIndex == row ?
+                            TextRenderer.draw(canvas, ((MenuItem2) this.menuEntries.get(row)).text, 26, (this.sidePanels[0].highlightedIndex == row ?
                                     this.sidePanels[0].rowHeight * row + 1 : this.sidePanels[0].rowHeight * row) + 12, 0, -1);
                         }
                     }
 
                     this.endPanel(canvas);
-                    this.sidePanels[0].drawBorder(canvas, this);
+                    this.sidePanels[0].draw(canvas, this);
                 } else {
 
                     this.beginPanel(canvas, this.sidePanels[1]);
                     this.drawFrameVariant(canvas, 0, 0, this.sidePanels[1].width, 26, 46, 22, 23, 1);
                     if (this.sidePanels[1].highlightedIndex == 0) {
 
-                        TextRenderer.draw(canvas, this.itemCodes[this.selectedSubIndex] == 61 ? UiStrings.noneName : ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).label, 26, 13, 0, -1);
+                        TextRenderer.draw(canvas, this.itemCodes[this.selectedSubIndex] == 61 ? UiStrings.noneName : ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).text, 26, 13, 0, -1);
                         canvas.save();
                         IconRenderer.drawIcon(canvas, 398, 0, this.sidePanels[1].width - 21, 5, 20);
                         canvas.restore();
@@ -810,7 +810,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                         if (this.itemCodes[this.selectedSubIndex] == 61) {
                             TextRenderer.draw(canvas, UiStrings.noneName, 26, 12, 0, -1);
                         }
-                        else TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).label, 26, 12, 0, -1, 0);
+                        else TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).text, 26, 12, 0, -1, 0);
                         IconRenderer.drawIcon(canvas, 398, 0, this.sidePanels[1].width - 22, 4, 20);
                     }
 
@@ -836,7 +836,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
                         short iconId = ((LevelSettings[]) slotHolder.source)[row].iconId;
                         int value = ((LevelSettings[]) slotHolder.source)[row].getValue(false);
-                        IconRenderer.drawItemIcon(canvas, iconId, value, this.width / 2 + ((LevelSettings[]) slotHolder.source)[row].offsetX + 90, 151 + ((LevelSettings[]) slotHolder.source)[row].offsetY + offsetY, 33);
+                        IconRenderer.drawIcon(canvas, iconId, value, this.width / 2 + ((LevelSettings[]) slotHolder.source)[row].offsetX + 90, 151 + ((LevelSettings[]) slotHolder.source)[row].offsetY + offsetY, 33);
                     }
 
                     canvas.dimmed = false;

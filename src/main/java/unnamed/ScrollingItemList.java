@@ -214,7 +214,7 @@ public class ScrollingItemList extends ButtonGroup
             case -1002:
                 if (msg.source.selectedIndex >= 0)
                 {
-                    // The pick is committed after 4 onHide ticks, which lets the highlight show
+                    // The pick is committed after 4 onUpdate ticks, which lets the highlight show
                     // first.
                     this.pendingFrames = 4;
                 }
@@ -240,7 +240,7 @@ public class ScrollingItemList extends ButtonGroup
     }
 
     @Override
-    public final void onReset()
+    public final void onUpdate()
     {
         if (disabled)
         {
@@ -323,7 +323,7 @@ public class ScrollingItemList extends ButtonGroup
         }
 
         if (showSelector) {
-            IconRenderer.drawBox(canvas, selectionPanel.x, selectionPanel.y, selectionPanel.width, selectionPanel.height);
+            IconRenderer.drawPanel(canvas, selectionPanel.x, selectionPanel.y, selectionPanel.width, selectionPanel.height);
             drawSelection(canvas, selectionPanel);
 
             for (int row = 0; row < listModel.items.length; ++row) {
@@ -331,7 +331,7 @@ public class ScrollingItemList extends ButtonGroup
                     // The highlight follows selectedIndex; focusIndex only moves the label 1 px
                     // right and 1 px down.
                     if (row == selectionPanel.selectedIndex) {
-                        IconRenderer.drawHighlight(canvas, 1, row * selectionPanel.rowHeight + 1, selectionPanel.width - 2, selectionPanel.rowHeight - 2);
+                        IconRenderer.drawBackground(canvas, 1, row * selectionPanel.rowHeight + 1, selectionPanel.width - 2, selectionPanel.rowHeight - 2);
                     }
 
                     String label = listModel.items[row];

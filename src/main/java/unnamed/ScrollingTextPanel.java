@@ -56,7 +56,7 @@ public final class ScrollingTextPanel extends Renderer {
 
         if (currentEntry != null) {
             // Background
-            CacheKeys.drawFrame(
+            CacheKeys.drawSlot(
                     g, 18,
                     0, -80, -2, width + 160, height + 6
             );

@@ -75,7 +75,7 @@ extends Renderer {
         int panelY;
         if (!(GameClient.current().activeScreen instanceof GameClient) && !(GameClient.current().activeScreen instanceof MainMenuScreen2)) {
             panelX = this.x;
-            panelY = GameConfig2.getInstance().screenHeight - this.height;
+            panelY = GameConfig2.getInstance().screenMode - this.height;
         } else {
             panelX = this.x;
             panelY = this.y - 10;
@@ -96,7 +96,7 @@ extends Renderer {
                 }
             }
             resetOrigin(canvas2, 0, 0);
-            canvas2.setClip(0, 0, GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenHeight);
+            canvas2.setClip(0, 0, GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
         }
         resetOrigin(canvas2, originX, originY);
     }

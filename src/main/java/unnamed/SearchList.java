@@ -23,9 +23,9 @@ public final class SearchList extends BaseWidget {
 	
 
 	@Override
-	public final Vector buildChildren() {
-		Vector elemVector = super.buildChildren();
-		elemVector.addElement(listView.createButton(1003,  this));
+	public final Vector getFrames() {
+		Vector elemVector = super.getFrames();
+		elemVector.addElement(listView.createMessage(1003,  this));
 		elemVector.addElement(new Message2(0,0,0, width, height, this.extra, this));
 		return elemVector;
 		
@@ -37,8 +37,8 @@ public final class SearchList extends BaseWidget {
 	}
 
 	@Override
-	public final void onButtonClick(Message2 button, int x, int y) {
-		super.onButtonClick(button, x, y);
+	public final void applyAnimationFrame(Message2 button, int x, int y) {
+		super.applyAnimationFrame(button, x, y);
 		
 			if (button.type == 1002) {
 				// Button 1002 is "find next": matching is case-insensitive substring, starting
@@ -49,7 +49,7 @@ public final class SearchList extends BaseWidget {
 						for(int i = listView.selectedIndex+1; i < items.size(); i++) {
 							if (((NamedFlag)items.get(i)).name.toLowerCase().contains(search)) {
 								listView.selectedIndex = i;
-								listView.scrollTo(listView.selectedIndex);
+								listView.setSelectedIndex(listView.selectedIndex);
 								return ;
 							}
 						}
@@ -89,7 +89,7 @@ public final class SearchList extends BaseWidget {
 			for(int i = 0; i < items.size(); i++) {
 				if (((NamedFlag)items.get(i)).name.toLowerCase().contains(search)) {
 					listView.selectedIndex = i;
-					listView.scrollTo(listView.selectedIndex);
+					listView.setSelectedIndex(listView.selectedIndex);
 					return ;
 				}
 			}
@@ -108,7 +108,7 @@ public final class SearchList extends BaseWidget {
 				if (i == listView.selectedIndex) {
 					// The selected row is highlighted; the focused row's text is drawn one pixel
 					// up and left for a pressed look.
-					IconRenderer.drawHighlight((Canvas2)canvas, 0, i * listView.rowHeight, listView.width, listView.rowHeight - 1);
+					IconRenderer.drawBackground((Canvas2)canvas, 0, i * listView.rowHeight, listView.width, listView.rowHeight - 1);
 				}
 				// Icon 302 marks enabled items; otherwise type 1 gets 304 and other types 303.
 				IconRenderer.drawIcon(canvas, item.enabled ? 302 : item.type == 1 ? 304 : 303, 0, 5, i * listView.rowHeight + 6, 20);

@@ -51,8 +51,8 @@ public final class SecondaryContainer extends BaseScreen7 {
     }
 
     @Override
-    public final void releaseSlots() {
-        super.releaseSlots();
+    public final void onReset() {
+        super.onReset();
 
         int index;
         // Each item still in slotsA goes back into the active creature's effects at its nextId and
@@ -80,15 +80,15 @@ public final class SecondaryContainer extends BaseScreen7 {
         // The grids are only clickable in mode 0; onEvent reads 5001 and 5002 back to tell the
         // panels apart.
         if (this.gameState.mode == 0) {
-            widgets.addElement(this.panelA.createButton(5001, this));
-            widgets.addElement(this.panelB.createButton(5002, this));
+            widgets.addElement(this.panelA.createMessage(5001, this));
+            widgets.addElement(this.panelB.createMessage(5002, this));
         }
 
         return widgets;
     }
 
     @Override
-    public final void collectItems(Item[] items) {
+    public final void applyCells(Item[] items) {
         for(int index = 0; index < items.length; ++index) {
             // Null entries and instant items are skipped.
             if (items[index] != null && !items[index].isInstant) {
@@ -256,14 +256,14 @@ public final class SecondaryContainer extends BaseScreen7 {
             int col;
             int cellSize;
             for(row = 0; row < ownPanel.rows; ++row) {
-                for(col = 0; col < ownPanel.cols; ++col) {
-                    cellSize = ownPanel.cellSize;
+                for(col = 0; col < ownPanel.columns; ++col) {
+                    cellSize = ownPanel.rowHeight;
                     // Row-major order: with 4 columns, row 2, column 1 is slot 9.
-                    int index = ownPanel.cols * row + col;
+                    int index = ownPanel.columns * row + col;
                     GameActivity.drawItemSimple(canvas, col * cellSize, row * cellSize, this.slotsA[index], index == ownPanel.selectedIndex);
                     // The overlay icon marks slotsA once the first action press has happened.
                     if (this.harvestState > 0) {
-                        cellSize = ownPanel.cellSize;
+                        cellSize = ownPanel.rowHeight;
                         IconRenderer.drawIcon(canvas, -13, 0, col * cellSize + 2, row * cellSize + 2, 25, 25);
                     }
                 }
@@ -274,13 +274,13 @@ public final class SecondaryContainer extends BaseScreen7 {
             this.drawGridBackground(canvas, otherPanel);
 
             for(row = 0; row < otherPanel.rows; ++row) {
-                for(col = 0; col < otherPanel.cols; ++col) {
-                    cellSize = otherPanel.cellSize;
-                    int index = otherPanel.cols * row + col;
+                for(col = 0; col < otherPanel.columns; ++col) {
+                    cellSize = otherPanel.rowHeight;
+                    int index = otherPanel.columns * row + col;
                     GameActivity.drawItemSimple(canvas, col * cellSize, row * cellSize, this.slotsB[index], index == otherPanel.selectedIndex);
                     // The overlay on slotsB depends on maxLevelA.
                     if (this.maxLevelA > 0) {
-                        cellSize = otherPanel.cellSize;
+                        cellSize = otherPanel.rowHeight;
                         IconRenderer.drawIcon(canvas, -13, 0, col * cellSize + 2, row * cellSize + 2, 25, 25);
                     }
                 }

@@ -18,7 +18,7 @@ public final class SelectionScreen extends BaseScreen3
 
 	public Vector buildChildren()
 	{
-		Vector children=super.buildChildren();
+		Vector children=super.getFrames();
 
 		ListWidget l=layout;
 		// The list area is registered as a button with id -1001, which onButtonClick uses to tell
@@ -36,7 +36,7 @@ public final class SelectionScreen extends BaseScreen3
 
 	public final void onButtonClick(Message2 button,int x,int y)
 	{
-		super.onButtonClick(button,x,y);
+		super.applyAnimationFrame(button,x,y);
 
 		// While a pick is waiting, every click is ignored, so a second tap cannot replace
 		// pendingMove before the first one is applied.
@@ -49,7 +49,7 @@ public final class SelectionScreen extends BaseScreen3
 				case -1000:
 				{
 					screenManager.sendEvent(-7,this,this);
-					screenManager.sendEvent(model.eventId,model,this);
+					screenManager.sendEvent(model.id,model,this);
 					break;
 				}
 				case -1001: // list area
@@ -62,7 +62,7 @@ public final class SelectionScreen extends BaseScreen3
 					}
 					break;
 				}
-				default: super.onButtonClick(button,x,y);
+				default: super.applyAnimationFrame(button,x,y);
 			}
 		}
 		catch (Exception e)
@@ -87,7 +87,7 @@ public final class SelectionScreen extends BaseScreen3
 				if (notifiesPlayer)
 				{
 					screenManager.sendEvent(-7,this,this);
-					screenManager.sendEvent(model.eventId,model,this);
+					screenManager.sendEvent(model.id,model,this);
 				}
 
 				// Dropped once applied, so the next tap starts a new delay.

@@ -198,14 +198,14 @@ public final class ServerSelectScreen extends BaseWidget {
     }
 
     @Override
-    public final Vector buildChildren() {
-        Vector children = super.buildChildren();
+    public final Vector getFrames() {
+        Vector children = super.getFrames();
         GridState panel = this.serverListPanel;
-        children.addElement(panel.cursor.createPanel(panel.bounds.listActionId, panel.x, panel.y, panel.textStyle));
+        children.addElement(panel.cursor.createPanel(panel.bounds.id, panel.x, panel.y, panel.textStyle));
         int selected = panel.bounds.selectedIndex;
         // Only the list of the currently selected tab is built; this is tied to selectedIndex at
         // the moment the children are built.
-        children.addElement(this.groupScrollBars[selected].createButton(1002, this));
+        children.addElement(this.groupScrollBars[selected].createMessage(1002, this));
         return children;
     }
 
@@ -214,12 +214,12 @@ public final class ServerSelectScreen extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(Message2 message, int x, int y) {
+    public final void applyAnimationFrame(Message2 message, int x, int y) {
         // Once a server is chosen, all clicks are ignored until the closing countdown ends.
         if (this.retryCountdown > 0) {
             return;
         }
-        super.onButtonClick(message, x, y);
+        super.applyAnimationFrame(message, x, y);
         int action = message.type;
         ListWidget source = message.source;
         if (action != 1001) {
@@ -307,7 +307,7 @@ public final class ServerSelectScreen extends BaseWidget {
         panel.resetOrigin(canvas, owner.x + panel.x, owner.y + panel.y);
         // When all tabs fit (height minus a 20-pixel margin) and no scroll is running, the list is
         // drawn without a scroll bar.
-        if (!panel.palette.scrolling && panel.bounds.items.length * panel.cursor.itemHeight <= panel.height - 20) {
+        if (!panel.palette.scrolling && panel.bounds.items.length * panel.cursor.rowHeight <= panel.height - 20) {
             ListWidget cursor = panel.cursor;
             Bounds textOwner = panel.textStyle;
             int originX = textOwner.x + panel.x;
@@ -327,9 +327,9 @@ public final class ServerSelectScreen extends BaseWidget {
             if (row >= items.length) {
                 break;
             }
-            if (panel.cursor.isVisible(row) && !panel.flags[row]) {
+            if (panel.cursor.isRowVisible(row) && !panel.flags[row]) {
                 ListWidget cursor = panel.cursor;
-                int rowHeight = cursor.itemHeight;
+                int rowHeight = cursor.rowHeight;
                 int rowTop = row * rowHeight;
                 int rowCenter = rowHeight / 2 + rowTop;
                 if (row == panel.bounds.selectedIndex) {
@@ -337,11 +337,11 @@ public final class ServerSelectScreen extends BaseWidget {
                     // again after restoreState as an outline.
                     canvas.setColor(-7812062);
                     ListWidget selectedCursor = panel.cursor;
-                    int selectedHeight = selectedCursor.itemHeight;
+                    int selectedHeight = selectedCursor.rowHeight;
                     panel.drawFrameVariant(canvas, 2, row * selectedHeight + 2, selectedCursor.width - 4, selectedHeight - 4, 7, 3, 4, 1);
                     canvas.restore();
                     ListWidget outlineCursor = panel.cursor;
-                    int outlineHeight = outlineCursor.itemHeight;
+                    int outlineHeight = outlineCursor.rowHeight;
                     panel.drawFrameVariant(canvas, 2, row * outlineHeight + 2, outlineCursor.width - 4, outlineHeight - 4, 0, 3, 4, 1);
                 } else {
                     panel.drawFrameVariant(canvas, 2, rowTop + 2, cursor.width - 4, rowHeight - 4, 7, 3, 4, 1);
@@ -385,7 +385,7 @@ public final class ServerSelectScreen extends BaseWidget {
                 if (panel.visited[row]) {
                     // Marks visited tabs with an icon 8 pixels to the left of the row's scroll
                     // frame.
-                    IconRenderer.draw(canvas, 713, 0, ((Renderer) panel.palette.frames.elementAt(row)).x - 8, rowCenter - 4, 0);
+                    IconRenderer.drawIcon(canvas, 713, 0, ((Renderer) panel.palette.frames.elementAt(row)).x - 8, rowCenter - 4, 0);
                 }
             }
             ++row;
@@ -393,7 +393,7 @@ public final class ServerSelectScreen extends BaseWidget {
 
         // Uses the same test as above, so the fill happens exactly when the scroll-bar branch was
         // drawn.
-        if (panel.palette.scrolling || items.length * panel.cursor.itemHeight > panel.height - 20) {
+        if (panel.palette.scrolling || items.length * panel.cursor.rowHeight > panel.height - 20) {
             panel.resetOrigin(canvas, 0, 0);
             canvas.fillRect(0, 0, GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
         }
@@ -406,14 +406,14 @@ public final class ServerSelectScreen extends BaseWidget {
         ListWidget[] scrollBars = this.groupScrollBars;
         drawListWidget(canvas, scrollBars[selectedGroup]);
 
-        for (int index = 0; index < scrollBars[panel.bounds.selectedIndex].itemCount; ++index) {
+        for (int index = 0; index < scrollBars[panel.bounds.selectedIndex].rowCount; ++index) {
             ListWidget list = scrollBars[panel.bounds.selectedIndex];
             if (index == list.selectedIndex) {
                 canvas.setColor(-48128);
             }
 
             ListWidget frameList = scrollBars[panel.bounds.selectedIndex];
-            int itemHeight = frameList.itemHeight;
+            int itemHeight = frameList.rowHeight;
             drawFrameVariant(canvas, 0, index * itemHeight, frameList.width, itemHeight - 1, 46, 22, 23, 1);
             if (index == scrollBars[panel.bounds.selectedIndex].selectedIndex) {
                 canvas.restore();

@@ -17,8 +17,8 @@ public final class SettingsSaver extends BaseScreen {
             CacheKeys.register(IconRenderer.iconExit);
             GameMain app = GameMain.getInstance();
             // Saved and then flushed, in that order.
-            app.session.save();
-            app.session.flush();
+            app.session.refreshSize();
+            app.session.initViewport();
             GameConfig2 config = GameConfig2.getInstance();
             // The screen is set up again from the session's size after saving.
             config.initScreen(app.session.getWidth(), app.session.getHeight());

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ShopDialog extends BaseScreen2
+public final class ShopDialog extends BaseScreen7
 {
 	public Item pass;
 	public int cooldown = 0;
@@ -27,14 +27,14 @@ public final class ShopDialog extends BaseScreen2
 			for (int i = 0; i < buttons.length; i++) {
 				// Slot buttons get ids 1001 and 1002, which handleMessage maps to the two grid
 				// panels.
-				vector.addElement(buttons[i].createButton(i + 1001, this));
+				vector.addElement(buttons[i].createMessage(i + 1001, this));
 			}
 		}
 		return vector;
 	}
     
     @Override
-    public final void collectItems(Item candidates[])
+    public final void applyCells(Item candidates[])
     {
     	// Only tier 12 items whose duration is not -1 are offered as candidates.
     	for(int i = 0; i < candidates.length; i++)
@@ -84,7 +84,7 @@ public final class ShopDialog extends BaseScreen2
                 int safeIndex = button.source.selectedIndex;
                 for(int i1 = 0; i1 < buttons.length; i1++)
                 {
-                    buttons[i1].slotIndex = -1;
+                    buttons[i1].selectedIndex = -1;
                 }
 
                 button.source.selectedIndex = safeIndex;
@@ -102,7 +102,7 @@ public final class ShopDialog extends BaseScreen2
                 int safeIndex = button.source.selectedIndex;
                 for(int j1 = 0; j1 < buttons.length; j1++)
                 {
-                    buttons[j1].slotIndex = -1;
+                    buttons[j1].selectedIndex = -1;
                 }
 
                 button.source.selectedIndex = safeIndex;
@@ -162,7 +162,7 @@ public final class ShopDialog extends BaseScreen2
                 pass = null;
             for(int i = 0; i < buttons.length; i++)
             {
-                buttons[i].tick();
+                buttons[i].update();
             }
 
         } else
@@ -233,13 +233,13 @@ public final class ShopDialog extends BaseScreen2
                 s = Labels.coinFormat.replaceAll("#", AppUtils.formatIntThousands(Creature.getActiveCreature().energy(160)));
                 TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 90, 0, 0xFFFFFFFF, 0xFF000000);
             }
-            IconRenderer.drawIcon(g, 95, 0, ImageManager.animFrame(GameConfig2.getInstance().timestampsA, 3, 3, 65), 54, 20);
+            IconRenderer.drawIcon(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().timestampsA, 3, 3, 65), 54, 20);
 
-            Renderer.drawItem(g, buttons[0].x, buttons[0].y, items[0] , buttons[0].slotIndex >= 0, -1, Labels.buyButton);
-            Renderer.drawItem(g, buttons[1].x, buttons[1].y, pass , buttons[1].slotIndex >= 0, -1, Labels.sellButton);
+            Renderer.drawItem(g, buttons[0].x, buttons[0].y, items[0] , buttons[0].selectedIndex >= 0, -1, Labels.buyButton);
+            Renderer.drawItem(g, buttons[1].x, buttons[1].y, pass , buttons[1].selectedIndex >= 0, -1, Labels.sellButton);
             if(effect != null)
             {
-            	effect.drawChildren(g, buttons[1].x + buttons[1].size / 2, buttons[1].y + buttons[1].size / 2);
+            	effect.drawChildren(g, buttons[1].x + buttons[1].rowHeight / 2, buttons[1].y + buttons[1].rowHeight / 2);
             }
         }
     }

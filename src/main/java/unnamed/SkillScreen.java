@@ -32,14 +32,14 @@ public final class SkillScreen extends BaseScreen7 {
         Vector vector = super.getFrames();
         if (GameMode.current == 0) {
             for (int i = 0; i < this.slotLayouts.length; i++) {
-                vector.addElement(this.slotLayouts[i].toMessage(i + 1001, this));
+                vector.addElement(this.slotLayouts[i].createMessage(i + 1001, this));
             }
         }
         return vector;
     }
 
     @Override
-    public final void collectItems(Item[] items) {
+    public final void applyCells(Item[] items) {
         for (int i = 0; i < items.length; i++) {
             // Only items with itemId 683 are accepted as cells.
             if (items[i] != null && items[i].itemId == 683) {
@@ -58,7 +58,7 @@ public final class SkillScreen extends BaseScreen7 {
     @Override
     public final void applyAnimationFrame(Message2 message, int i, int i2) {
         if (GameMode.current == tabCount() && message.type == 0) {
-            releaseSlots();
+            onReset();
         }
         super.applyAnimationFrame(message, i, i2);
         if (GameMode.current == 0) {
@@ -115,7 +115,7 @@ public final class SkillScreen extends BaseScreen7 {
         super.onUpdate();
         if (GameMode.current == 0) {
             for (int i = 0; i < this.slotLayouts.length; i++) {
-                this.slotLayouts[i].tick();
+                this.slotLayouts[i].update();
             }
         } else {
             updateOtherTabs();
@@ -162,12 +162,12 @@ public final class SkillScreen extends BaseScreen7 {
         }
         if (GameMode.current == 0) {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillHeader, 14, 40, 0, -10831436, -16777216);
-            Sprites.drawAnimated(canvas, 95, 0, Animation.frameAt(GameConfig2.getInstance().frameCount, 3, 3, 87), 54, 20);
+            Sprites.drawAnimated(canvas, 95, 0, Animation.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 87), 54, 20);
             if (this.selectedIndex < 0) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillAmountTemplate.replaceAll("#", AppUtils.formatIntThousands(100000)), this.slotLayouts[0].x, 89, 0, -1, -16777216);
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillInfoLine, this.slotLayouts[0].x, 104, 0, -1, -16777216);
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillPrompt, this.slotLayouts[0].x, 119, 0, -16742145, -16777216);
-            } else if (GameConfig2.getInstance().frameCount % 20 > 12) {
+            } else if (GameConfig2.getInstance().dataVersion % 20 > 12) {
                 if (this.selectedIndex == 0) {
                     TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillFirstSlotText, this.slotLayouts[0].x, 119, 0, -6488, -16777216);
                 } else {
@@ -186,13 +186,13 @@ public final class SkillScreen extends BaseScreen7 {
                 for (int i5 = 0; i5 < this.slotLayouts[4].columns; i5++) {
                     // Cells are read as columns * row + col, but selection compares against rows *
                     // row + col; the grid is 2x2, so both give the same index.
-                    Renderer.drawItem(canvas, this.slotLayouts[4].cellSize * i5, this.slotLayouts[4].cellSize * i4, this.pendingCells[(this.slotLayouts[4].columns * i4) + i5], (this.slotLayouts[4].rows * i4) + i5 == this.slotLayouts[4].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, this.slotLayouts[4].rowHeight * i5, this.slotLayouts[4].rowHeight * i4, this.pendingCells[(this.slotLayouts[4].columns * i4) + i5], (this.slotLayouts[4].rows * i4) + i5 == this.slotLayouts[4].selectedIndex, -1, "");
                 }
             }
             this.endClip(canvas);
             // The tooltip is drawn only while a slot is selected, centred on that slot's cell.
             if (!(this.tooltip == null || this.selectedIndex < 0)) {
-                this.tooltip.drawChildren(canvas, this.slotLayouts[this.selectedIndex].x + (this.slotLayouts[this.selectedIndex].cellSize / 2), this.slotLayouts[this.selectedIndex].y + (this.slotLayouts[this.selectedIndex].cellSize / 2));
+                this.tooltip.drawChildren(canvas, this.slotLayouts[this.selectedIndex].x + (this.slotLayouts[this.selectedIndex].rowHeight / 2), this.slotLayouts[this.selectedIndex].y + (this.slotLayouts[this.selectedIndex].rowHeight / 2));
             }
         }
     }

@@ -1,4 +1,41 @@
 package unnamed;
 
+/**
+ * A grid of square cells (rows by columns) that scrolls down (orientation 1) or across
+ * (orientation 0, filled column by column). selectedIndex is the tapped cell.
+ */
 public class SlotButton extends ListWidget {
+    public int rows;
+    public int columns;
+    // first row (or column) scrolled into view, set by updateLayout
+    public int scrollOffset;
+
+    public SlotButton(byte orientation, int x, int y, int width, int height, int cellSize, int rows, int columns) {
+        super(orientation, x, y, width, height, cellSize, orientation == 0 ? columns : rows);
+        this.rows = rows;
+        this.columns = columns;
+        this.rowHeight = cellSize;
+        this.itemWidth = cellSize;
+    }
+
+    public final void updateLayout() {
+        this.updateState();
+        int scrolled = this.orientation == 0 ? this.originX : super.scrollOffset;
+        this.scrollOffset = this.rowHeight != 0 ? scrolled / this.rowHeight : 0;
+    }
+
+    @Override
+    public int rowAt(int x, int y) {
+        if (this.rowHeight == 0) {
+            return -1;
+        }
+        if (this.orientation == 0) {
+            int col = (x + this.originX) / this.rowHeight;
+            int row = y / this.rowHeight;
+            return row < this.rows && col < this.columns ? col * this.rows + row : -1;
+        }
+        int row = (y + super.scrollOffset) / this.rowHeight;
+        int col = x / this.rowHeight;
+        return row < this.rows && col < this.columns ? row * this.columns + col : -1;
+    }
 }

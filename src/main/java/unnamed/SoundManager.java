@@ -1,4 +1,12 @@
 package unnamed;
 
-public class SoundManager {
+public final class SoundManager {
+    public static SoundManager instance;
+
+    public static SoundManager getInstance() {
+        if (instance == null) {
+            instance = new SoundManager();
+        }
+        return instance;
+    }
 }

@@ -267,7 +267,7 @@ public final class SpawnerEntity extends Actor
             }
         }
 
-        if (this.typeId == 453 && target instanceof Creature && !target.isDead()) {
+        if (this.typeId == 453 && target instanceof Creature && !((Creature) target).isDead()) {
             targetY = (short) RollUtil.adjustByVersion(GameConfig2.getInstance().dataVersion, 5, 2, targetY);
         }
 

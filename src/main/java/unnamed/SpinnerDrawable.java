@@ -40,8 +40,8 @@ public final class SpinnerDrawable extends SpriteEntity {
         if (this.isInactive()) {
             return;
         }
-        this.frame = IconRenderer.getImage(856);
-        this.spinnerImage = IconRenderer.getImage(855);
+        this.frame = IconRenderer.getClientImageSafe(856);
+        this.spinnerImage = IconRenderer.getClientImageSafe(855);
         if (this.frame == null || this.spinnerImage == null) {
             return;
         }

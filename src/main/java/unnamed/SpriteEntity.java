@@ -25,7 +25,7 @@ public class SpriteEntity extends Actor {
             // a missing template, is swallowed.
             for (int i = 0; i < ((SpriteFrame[]) getTemplate().payload).length; i++) {
                 if (((SpriteFrame[]) getTemplate().payload)[i].value > 0) {
-                    IconRenderer.loadImage(((SpriteFrame[]) getTemplate().payload)[i].value);
+                    IconRenderer.getClientImageSafe(((SpriteFrame[]) getTemplate().payload)[i].value);
                 }
             }
         } catch (Exception ex) {
@@ -117,30 +117,30 @@ public class SpriteEntity extends Actor {
             short renderId = ((SpriteFrame[]) getTemplate().payload)[frameIndex].value;
 
             // A missing image triggers a reload of every frame image of the template.
-            if (renderId > 0 && IconRenderer.loadImage(renderId).equals(IconRenderer.missingImage)) {
+            if (renderId > 0 && IconRenderer.getClientImageSafe(renderId).equals(IconRenderer.blankIcon)) {
                 preloadImages();
             }
 
             short[] renderedBounds;
 
             if (typeId == 167) {
-                IconRenderer.drawImageWithAlpha(canvas, renderId, 0, scrollX + x, scrollY + y, alpha, Canvas2.defaultBlend(), 33);
+                IconRenderer.drawIcon(canvas, renderId, 0, scrollX + x, scrollY + y, alpha, Canvas2.defaultBlend(), 33);
                 return;
             } else if (rotation != 0) {
                 canvas.rotate(rotation);
                 // When mirrored, the frame's horizontal offset is subtracted instead of added, and
                 // the flip flag is inverted relative to the frame's revealed flag.
                 if (mirrored) {
-                    renderedBounds = IconRenderer.drawFrame(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 } else {
-                    renderedBounds = IconRenderer.drawFrame(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 }
                 canvas.restore();
             } else {
                 if (mirrored) {
-                    renderedBounds = IconRenderer.drawFrame(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 } else {
-                    renderedBounds = IconRenderer.drawFrame(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 }
             }
 
@@ -181,7 +181,7 @@ public class SpriteEntity extends Actor {
         int imagePy;
 
         if (typeId == 560) {
-            image2 = IconRenderer.getImage(406);
+            image2 = IconRenderer.getClientImageSafe(406);
             if (image2 == null) {
                 return;
             }
@@ -202,7 +202,7 @@ public class SpriteEntity extends Actor {
             if (typeId != 566) {
                 return;
             }
-            image2 = IconRenderer.getImage(999);
+            image2 = IconRenderer.getClientImageSafe(999);
             if (image2 == null) {
                 return;
             }

@@ -41,9 +41,9 @@ public final class StageSelectScreen extends BaseScreen5 {
         int mode = GameClient.mode;
         if (mode == 3) {
             if (!this.showingDetail) {
-                areas.addElement(this.boxes[0].createHitArea(9980, this));
+                areas.addElement(this.boxes[0].createMessage(9980, this));
             } else {
-                areas.addElement(this.boxes[2].createHitArea(9981, this));
+                areas.addElement(this.boxes[2].createMessage(9981, this));
                 ListWidget header = this.boxes[2];
                 ListWidget detail = this.boxes[1];
                 areas.addElement(
@@ -106,7 +106,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 // Icon areas go in before the whole-box area for 1030, so a tap on an icon finds
                 // type 6000 before the generic list hit.
                 areas.addAll(itemAreas);
-                areas.add(this.boxes[1].createHitArea(1030, this));
+                areas.add(this.boxes[1].createMessage(1030, this));
             }
         } else {
             if (mode != 1) {
@@ -114,7 +114,7 @@ public final class StageSelectScreen extends BaseScreen5 {
             }
 
             if (this.showFooter) {
-                areas.addElement(this.actionBox.createHitArea(1003, this));
+                areas.addElement(this.actionBox.createMessage(1003, this));
             }
 
             this.mainView.getMode();
@@ -443,7 +443,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                                         ListWidget list = this.actionBox;
                                         if (row == list.selectedIndex) {
                                             int rowHeight = list.rowHeight;
-                                            IconRenderer.drawIcon(canvas, 3, row * rowHeight, list.width - 6, rowHeight);
+                                            IconRenderer.drawBackground(canvas, 3, row * rowHeight, list.width - 6, rowHeight);
                                         }
 
                                         MapTile tile = this.rows[row];
@@ -463,7 +463,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                                 }
 
                                 this.drawFooter(canvas);
-                                this.actionBox.paintFrame(canvas, this);
+                                this.actionBox.draw(canvas, this);
                                 return;
                             }
 
@@ -553,7 +553,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                             }
 
                             this.drawFooter(canvas);
-                            this.actionBox.paintContent(canvas, this);
+                            this.actionBox.draw(canvas, this);
                             return;
                         default:
                             return;
@@ -586,7 +586,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                     if (this.boxes[0].isRowVisible(row)) {
                         ListWidget list = this.boxes[0];
                         this.drawFrameVariant(canvas, 0, row * list.rowHeight, list.width, 26, 46, 22, 23, 1);
-                        IconRenderer.drawIconSized(canvas, 395, 0, 15, this.boxes[0].rowHeight * row + 13, 3);
+                        IconRenderer.drawIcon(canvas, 395, 0, 15, this.boxes[0].rowHeight * row + 13, 3);
                         ListWidget current = this.boxes[0];
                         // The focused row's text is drawn one pixel lower to give a pressed look.
                         int textY = current.highlightedIndex == row
@@ -629,14 +629,14 @@ public final class StageSelectScreen extends BaseScreen5 {
                 if (this.boxes[2].highlightedIndex == 0) {
                     TextRenderer.drawDefault(canvas, this.groups[this.selectedItem].headers[0], 26, 13, 0, -1);
                     canvas.beginFlip();
-                    IconRenderer.drawIconSized(canvas, 398, 0, this.boxes[2].width - 21, 5, 20);
+                    IconRenderer.drawIcon(canvas, 398, 0, this.boxes[2].width - 21, 5, 20);
                     canvas.endFlip();
                 } else {
                     TextRenderer.drawDefault(canvas, this.groups[this.selectedItem].headers[0], 26, 12, 0, -1);
-                    IconRenderer.drawIconSized(canvas, 398, 0, this.boxes[2].width - 22, 4, 20);
+                    IconRenderer.drawIcon(canvas, 398, 0, this.boxes[2].width - 22, 4, 20);
                 }
 
-                IconRenderer.drawIconSized(canvas, 396, 0, 15, 13, 3);
+                IconRenderer.drawIcon(canvas, 396, 0, 15, 13, 3);
                 this.drawFooter(canvas);
                 this.drawListFrame(canvas, this.boxes[1]);
 
@@ -671,7 +671,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 frame = this.boxes[1];
             }
 
-            frame.paintFrame(canvas, this);
+            frame.draw(canvas, this);
         } catch (Exception e) {
         }
     }
@@ -708,6 +708,6 @@ public final class StageSelectScreen extends BaseScreen5 {
         }
 
         this.drawFooter(canvas);
-        this.actionBox.paintContent(canvas, this);
+        this.actionBox.draw(canvas, this);
     }
 }

@@ -5,7 +5,7 @@ public final class StartScreen extends PlayerSetupScreen {
         super(parent, index, new String[0]);
         // Starts on slot 0 with no extra names, then shows the trial notice if the trial period
         // applies.
-        onSlotChanged(0);
+        onStateChanged(0);
         if (GameConfig2.isTrialPeriod()) {
             super.showTrialNotice();
         }

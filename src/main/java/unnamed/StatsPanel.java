@@ -37,18 +37,18 @@ public final class StatsPanel extends BaseWidget {
     TextRenderer.drawFontText(renderer, canvas, info.label, 69, 20, 0, -1, -16777216);
     // Per-unit price uses integer division of count by position, so the remainder is dropped; e.g.
     // count 1000 and position 3 show 333.
-    TextRenderer.drawFontText(renderer, canvas, NumberFormatter.format(info.count) + Texts.currencySuffix + Texts.perUnitFormat.replaceAll("#", NumberFormatter
-          .format(info.count / info.position)), 69, 40, 0, -1, -16777216);
-    TextRenderer.drawFontText(renderer, canvas, Texts.quantityFormat.replaceAll("#", NumberFormatter.format(info.position)), 69, 60, 0,
+    TextRenderer.drawFontText(renderer, canvas, AppUtils.formatIntThousands(info.count) + Texts.currencySuffix + Texts.perUnitFormat.replaceAll("#", AppUtils
+          .formatIntThousands(info.count / info.position)), 69, 40, 0, -1, -16777216);
+    TextRenderer.drawFontText(renderer, canvas, Texts.quantityFormat.replaceAll("#", AppUtils.formatIntThousands(info.position)), 69, 60, 0,
         -1, -16777216);
-    TextRenderer.drawAndMeasure(renderer, canvas, NumberFormatter.format(Creature.getInstance().balance) + Texts.unitSuffix, 69, 80, 0,
+    TextRenderer.drawAndMeasure(renderer, canvas, AppUtils.formatIntThousands(Creature.getInstance().balance) + Texts.unitSuffix, 69, 80, 0,
         -1, -16777216);
     // The field value is a per-unit offer. The income line below multiplies it by position in long
     // arithmetic, so it cannot overflow int; e.g. 50,000,000 × 100 × 98 is far beyond int range.
     TextInputField field = playerStats;
-    TextRenderer.drawAndMeasure(renderer, canvas, Texts.pricePrefix + NumberFormatter.format(field.getIntValue()) + Texts.unitSuffix, 69, 120, 0, -1, -16777216);
+    TextRenderer.drawAndMeasure(renderer, canvas, Texts.pricePrefix + AppUtils.formatIntThousands(field.getIntValue()) + Texts.unitSuffix, 69, 120, 0, -1, -16777216);
     // amount left after the 2% fee
-    TextRenderer.drawAndMeasure(renderer, canvas, Texts.incomePrefix + NumberFormatter.formatLong((long)field.getIntValue() * (long)info.position * 98L / 100L) + Texts.currencySuffix, 69, 135, 0, -1, -16777216);
+    TextRenderer.drawAndMeasure(renderer, canvas, Texts.incomePrefix + AppUtils.groupLongDigits((long)field.getIntValue() * (long)info.position * 98L / 100L) + Texts.currencySuffix, 69, 135, 0, -1, -16777216);
     TextRenderer.drawAndMeasure(renderer, canvas, "- " + Texts.feeLabel + " 2%", 69, 150, 0, -1, -16777216);
   }
 

@@ -19,12 +19,12 @@ public final class StatusLabel extends TextInputField {
         AppUtils.formatIntThousands(getIntValue());
     }
     @Override
-    public final void onDraw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
 
         // The background is drawn first, so the base text and the label land on top of it.
-        CacheKeys.drawBackground(canvas, 305, 0, 0, 2, width, height * 2 - 6);
+        CacheKeys.drawSlot(canvas, 305, 0, 0, 2, width, height * 2 - 6);
 
-        super.onDraw(canvas);
+        super.drawContent(canvas);
         // When positioned on a Keyboard, no caret or label is drawn.
         if (position instanceof Keyboard) {
             return;

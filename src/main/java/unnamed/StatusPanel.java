@@ -7,8 +7,8 @@ public final class StatusPanel extends BaseWidget {
 	public StatusLabel sessionSource;
 
 	@Override
-	public final Vector buildChildren() {
-		Vector vector = super.buildChildren();
+	public final Vector getFrames() {
+		Vector vector = super.getFrames();
 		// A single child message covering the whole panel receives its clicks.
 		vector.addElement(new Message2(0, 0, 0, viewWidth, viewHeight, orientation, this));
 		return vector;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Two-slot screen: slot 0 shows items[0], slot 1 shows selectedItem, a copy of it with its
  * duration extended by one week.
  */
-public final class StatusScreen extends BaseScreen2 {
+public final class StatusScreen extends BaseScreen7 {
 
 	public SpawnerEntity popup;
 	
@@ -34,14 +34,14 @@ public final class StatusScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final Vector buildChildren() {
-		Vector list = super.buildChildren();
+	public final Vector getFrames() {
+		Vector list = super.getFrames();
 		
 		if (GameClient.mode == 0) {
 			for(int i = 0; i < slots.length; i++) {
 				// Slot buttons get ids 1001 and 1002, which onButtonClick uses to tell the slots
 				// apart.
-				list.addElement(slots[i].createButton(1001 + i, this));
+				list.addElement(slots[i].createMessage(1001 + i, this));
 			}
 		}
 		
@@ -49,7 +49,7 @@ public final class StatusScreen extends BaseScreen2 {
 	}
 
 	@Override
-	public final void collectItems(Item[] array) {
+	public final void applyCells(Item[] array) {
 		for(int i = 0; i < array.length; i++) {
 			if (array[i] != null) {
 				array[i].getClass();
@@ -84,11 +84,11 @@ public final class StatusScreen extends BaseScreen2 {
 	}
 	
 	@Override
-	public final void onButtonClick(Message2 b, int x, int y) {
+	public final void applyAnimationFrame(Message2 b, int x, int y) {
 		if(GameClient.mode == this.currentTab() && b.type == 0) {
 			this.onReset();
 		}
-		super.onButtonClick(b, x, y);
+		super.applyAnimationFrame(b, x, y);
 		
 		if(GameClient.mode == 0) {
 			// Both the buy option (300) and 2001 start the purchase.

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Storage tab: one equipped slot and a five-slot bag are filled from the active creature and sent
  * to the server together in a single packet.
  */
-public final class StorageScreen extends BaseScreen2 {
+public final class StorageScreen extends BaseScreen7 {
 
     public final Item[] equippedSlots = new Item[2];
     public final Item[] bagSlots = new Item[5];
@@ -28,8 +28,8 @@ public final class StorageScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void releaseSlots() {
-        super.releaseSlots();
+    public final void onReset() {
+        super.onReset();
         Item[] array;
         if (this.equippedSlots[0] != null) {
             // The equipped item goes back to the area chosen by its capacity, while bag items
@@ -54,14 +54,14 @@ public final class StorageScreen extends BaseScreen2 {
             for (int b = 0; b < this.slotLayouts.length; ++b) {
                 // Widget ids start at 1001 so that layout b answers as message id 1001 + b, for
                 // example the bag grid as 1002; handleMessage switches on these ids.
-                buildWidgets.addElement(this.slotLayouts[b].toMessage(b + 1001, this));
+                buildWidgets.addElement(this.slotLayouts[b].createMessage(b + 1001, this));
             }
         }
         return buildWidgets;
     }
 
     @Override
-    public final void collectItems(final Item[] array) {
+    public final void applyCells(final Item[] array) {
         for (int i = 0; i < array.length; ++i) {
             // Only items for which isWallUpgradable holds are offered for this screen.
             if (array[i] != null && array[i].isWallUpgradable()) {
@@ -85,7 +85,7 @@ public final class StorageScreen extends BaseScreen2 {
         // Slots are released before the base class handles a message with id 0 on the tab whose
         // index equals tabCount().
         if (GameMode.current == this.tabCount() && message2.type == 0) {
-            this.releaseSlots();
+            this.onReset();
         }
         super.applyAnimationFrame(message2, n, n2);
         if (GameMode.current == 0) {
@@ -179,7 +179,7 @@ public final class StorageScreen extends BaseScreen2 {
                 this.equippedSlots[1] = null;
             }
             for (int b = 0; b < this.slotLayouts.length; ++b) {
-                this.slotLayouts[b].tick();
+                this.slotLayouts[b].update();
             }
         } else {
             this.updateOtherTabs();
@@ -225,7 +225,7 @@ public final class StorageScreen extends BaseScreen2 {
             Renderer.drawItem(canvas2, this.slotLayouts[0].x, this.slotLayouts[0].y, this.equippedSlots[0], this.slotLayouts[0].selectedIndex >= 0, -1, Texts.firstSlotCaption);
             // The second slot is drawn at layout 2's x but at layout 0's y; both layouts use y 49.
             Renderer.drawItem(canvas2, this.slotLayouts[2].x, this.slotLayouts[0].y, this.equippedSlots[1], this.slotLayouts[2].selectedIndex >= 0, -1, Texts.secondSlotCaption);
-            Sprites.drawAnimated(canvas2, 95, 0, Animation.frameAt(GameConfig2.getInstance().frameCount, 3, 3, 170), 54, 20);
+            Sprites.drawAnimated(canvas2, 95, 0, Animation.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 170), 54, 20);
             // bag grid is drawn in coordinates relative to its slot layout
             this.beginClip(canvas2, this.slotLayouts[1]);
             int b = 0;
@@ -235,7 +235,7 @@ public final class StorageScreen extends BaseScreen2 {
                     // drawn. The counter b still advances, so it keeps matching the row-major
                     // index.
                     if (b < this.bagSlots.length) {
-                        Renderer.drawItem(canvas2, j * this.slotLayouts[1].cellSize, i * this.slotLayouts[1].cellSize, this.bagSlots[i * this.slotLayouts[1].columns + j], b == this.slotLayouts[1].selectedIndex, -1, "");
+                        Renderer.drawItem(canvas2, j * this.slotLayouts[1].rowHeight, i * this.slotLayouts[1].rowHeight, this.bagSlots[i * this.slotLayouts[1].columns + j], b == this.slotLayouts[1].selectedIndex, -1, "");
                     }
                     ++b;
                 }
@@ -243,7 +243,7 @@ public final class StorageScreen extends BaseScreen2 {
             this.endClip(canvas2);
             if (this.popup != null) {
                 // The popup is centred on the result cell: x + 30/2, y + 30/2.
-                this.popup.drawChildren(canvas2, this.slotLayouts[2].x + this.slotLayouts[2].cellSize / 2, this.slotLayouts[2].y + this.slotLayouts[2].cellSize / 2);
+                this.popup.drawChildren(canvas2, this.slotLayouts[2].x + this.slotLayouts[2].rowHeight / 2, this.slotLayouts[2].y + this.slotLayouts[2].rowHeight / 2);
             }
         }
     }

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Screen with one hand slot (index 0 is the only one read), six table slots shown as a 3-wide,
  * 2-high grid, and two requirement buttons.
  */
-public final class TableScreen extends BaseScreen2 {
+public final class TableScreen extends BaseScreen7 {
 
    public final Item[] handSlots = new Item[2];
    public final Item[] tableSlots = new Item[6];
@@ -40,8 +40,8 @@ public final class TableScreen extends BaseScreen2 {
    }
 
    @Override
-   public final void releaseSlots() {
-      super.releaseSlots();
+   public final void onReset() {
+      super.onReset();
       if(this.handSlots[0] != null) {
          Item[] items = Creature.getActiveCreature().getAreaByType(this.handSlots[0].capacity);
          items[this.handSlots[0].nextId] = this.handSlots[0];
@@ -65,14 +65,14 @@ public final class TableScreen extends BaseScreen2 {
       }
 
       for(int i = 0; i < this.panels.length; ++i) {
-         hitAreas.addElement(this.panels[i].createWidget(i + 1001, this));
+         hitAreas.addElement(this.panels[i].createMessage(i + 1001, this));
       }
 
       return hitAreas;
    }
 
    @Override
-   public final void collectItems(Item[] items) {
+   public final void applyCells(Item[] items) {
       for(int i = 0; i < items.length; ++i) {
          if(items[i] != null && items[i].isRallyPoint()) {
             this.members.add(items[i]);
@@ -86,7 +86,7 @@ public final class TableScreen extends BaseScreen2 {
       // Items are returned before the superclass handles code 0, so they are not left on the table
       // when that screen state is left.
       if(this.gameMode.mode == this.getPendingCount() && msg.type == 0) {
-         this.releaseSlots();
+         this.onReset();
       }
 
       super.applyAnimationFrame(msg, startX, startY);
@@ -147,7 +147,7 @@ public final class TableScreen extends BaseScreen2 {
          startX = widgetPanel.selectedIndex;
 
          for(startY = 0; startY < this.panels.length; ++startY) {
-            this.panels[startY].selectedSlot = -1;
+            this.panels[startY].selectedIndex = -1;
          }
 
          widgetPanel.selectedIndex = startX;
@@ -165,7 +165,7 @@ public final class TableScreen extends BaseScreen2 {
             startX = widgetPanel.selectedIndex;
 
             for(startY = 0; startY < this.panels.length; ++startY) {
-               this.panels[startY].selectedSlot = -1;
+               this.panels[startY].selectedIndex = -1;
             }
 
             widgetPanel.selectedIndex = startX;
@@ -270,7 +270,7 @@ public final class TableScreen extends BaseScreen2 {
          TextRenderer.drawFontText(smallFont, canvas, Labels.handLabel, 89, 94, 0, -10831436, -16777216);
       }
 
-      Renderer.drawItem(canvas, this.panels[0].x, this.panels[0].y, this.handSlots[0], this.panels[0].selectedSlot >= 0, -1, Labels.itemLabel);
+      Renderer.drawItem(canvas, this.panels[0].x, this.panels[0].y, this.handSlots[0], this.panels[0].selectedIndex >= 0, -1, Labels.itemLabel);
       IconRenderer.drawIcon(canvas, 95, 0, Placement.computeSlotPosition(GameConfig2.getInstance().dataVersion, 3, 3, 92), 54, 20);
       // The warning blinks: with cooldown counting down, it is drawn on 11 of every 14 ticks
       // (remainder 3 to 13).
@@ -284,14 +284,14 @@ public final class TableScreen extends BaseScreen2 {
       for(int row = 0; row < this.panels[1].rows; ++row) {
          for(int col = 0; col < this.panels[1].columns; ++col) {
             // Row-major index: row 1, col 2 maps to tableSlots[1*3+2] = tableSlots[5].
-            Renderer.drawItem(canvas, col * this.panels[1].cellSize, row * this.panels[1].cellSize, this.tableSlots[row * this.panels[1].columns + col], selected == this.panels[1].selectedSlot, -1, "");
+            Renderer.drawItem(canvas, col * this.panels[1].rowHeight, row * this.panels[1].rowHeight, this.tableSlots[row * this.panels[1].columns + col], selected == this.panels[1].selectedIndex, -1, "");
             ++selected;
          }
       }
 
       this.drawPanels(canvas);
       if(this.overlay != null) {
-         this.overlay.drawChildren(canvas, this.panels[0].x + this.panels[0].cellSize / 2, this.panels[0].y + this.panels[0].cellSize / 2);
+         this.overlay.drawChildren(canvas, this.panels[0].x + this.panels[0].rowHeight / 2, this.panels[0].y + this.panels[0].rowHeight / 2);
       }
 
    }

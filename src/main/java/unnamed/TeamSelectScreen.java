@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Three-slot screen: two items plus a material in slot 2, sent to the server as one request.
  */
-public final class TeamSelectScreen extends BaseScreen2 {
+public final class TeamSelectScreen extends BaseScreen7 {
 
     public boolean locked;
     public final Item[] selected;
@@ -26,8 +26,8 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void releaseSlots() {
-        super.releaseSlots();
+    public final void onReset() {
+        super.onReset();
         int index = 0;
         while (true) {
             Item[] items = selected;
@@ -55,7 +55,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
                     break;
                 }
                 // Button ids 1001-1003 map to slot indexes 0-2; handleMessage depends on this.
-                vector.addElement(slots[index].createButton(index + 1001, this));
+                vector.addElement(slots[index].createMessage(index + 1001, this));
                 index++;
             }
         }
@@ -112,7 +112,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
     }
 
     @Override
-    public final void collectItems(Item[] items) {
+    public final void applyCells(Item[] items) {
         for (int i = 0; i < items.length; i++) {
             Item item = items[i];
             if (item != null && item.isLandTile()) {
@@ -142,7 +142,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
     public final void applyAnimationFrame(Message2 message, int x, int y) {
         // Message type 0 on the last tab returns the selected items before the base handling.
         if (GameClient.selectedTab == getTabCount() && message.type == 0) {
-            releaseSelected();
+            onReset();
         }
         super.applyAnimationFrame(message, x, y);
         if (GameClient.selectedTab == 0) {
@@ -213,7 +213,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
                 widget.selectedIndex = value;
                 return;
             }
-            slots[index].highlight = -1;
+            slots[index].selectedIndex = -1;
             index++;
         }
     }
@@ -265,11 +265,11 @@ public final class TeamSelectScreen extends BaseScreen2 {
                 TextRenderer font = TextRenderer.smallFont;
                 TextRenderer.drawFontText(font, canvas, UiStrings.selectItemsPrompt, 4 + getContentWidth() / 2, 40, 2, -10831436, -16777216);
                 SlotButton slot = slots[0];
-                Renderer.drawItem(canvas, slot.x, slot.y, items[0], slot.highlight >= 0, -1, UiStrings.itemSlotLabel);
+                Renderer.drawItem(canvas, slot.x, slot.y, items[0], slot.selectedIndex >= 0, -1, UiStrings.itemSlotLabel);
                 SlotButton slot1 = slots[1];
-                Renderer.drawItem(canvas, slot1.x, slot1.y, items[1], slot1.highlight >= 0, -1, UiStrings.itemSlotLabel);
+                Renderer.drawItem(canvas, slot1.x, slot1.y, items[1], slot1.selectedIndex >= 0, -1, UiStrings.itemSlotLabel);
                 SlotButton slot2 = slots[2];
-                Renderer.drawItem(canvas, slot2.x, slot2.y, items[2], slot2.highlight >= 0, -1, UiStrings.materialSlotLabel);
+                Renderer.drawItem(canvas, slot2.x, slot2.y, items[2], slot2.selectedIndex >= 0, -1, UiStrings.materialSlotLabel);
                 // The icon frame cycles through 142, 141 and 140 as dataVersion advances, changing
                 // every 3 steps.
                 IconRenderer.drawIcon(canvas, 95, 0, 142 - (GameConfig2.getInstance().dataVersion / 3) % 3, 54, 20);
@@ -291,7 +291,7 @@ public final class TeamSelectScreen extends BaseScreen2 {
                 if (current != null) {
                     SlotButton anchor = slots[1];
                     short anchorX = anchor.x;
-                    int size = anchor.size;
+                    int size = anchor.rowHeight;
                     current.drawChildren(canvas, anchorX + size / 2, anchor.y + size / 2);
                 }
             }

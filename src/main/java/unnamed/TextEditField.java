@@ -266,7 +266,7 @@ public final class TextEditField extends TextInputField {
     }
     
     @Override
-    public final void checkTextChanged() {
+    public final void onUpdate() {
         ListWidget cursor = this.caret;
         cursor.update();
     }
@@ -438,10 +438,10 @@ public final class TextEditField extends TextInputField {
     }
     
     @Override
-    public final void onDraw(Canvas2 canvas) {
+    public final void drawContent(Canvas2 canvas) {
         drawBackground(canvas, 0, 0, this.width, this.height, 46, 22, 23, 1);
         if (this.focused) {
-            IconRenderer.drawIcon(canvas, 1, 1, this.width - 2, this.height - 2);
+            IconRenderer.drawBackground(canvas, 1, 1, this.width - 2, this.height - 2);
         }
         drawCursor(canvas, this.caret);
         int cursorX = 0;

@@ -356,10 +356,10 @@ public class TextInputField extends Control {
         if (useFrame) {
             paintFrame(j, 0, 1, width, 20, 46, 22, 23, 1);
         } else {
-            CacheKeys.drawFrame(j, 46, 0, 0, 1, width, height - 1);
+            CacheKeys.drawSlot(j, 46, 0, 0, 1, width, height - 1);
         }
         if (focused) {
-            IconRenderer.drawIcon(j, 1, 2, width - 2, 18);
+            IconRenderer.drawBackground(j, 1, 2, width - 2, 18);
         }
         if (inputType == 1 && passwordHidden) {
             displayText = maskedText;
@@ -373,7 +373,7 @@ public class TextInputField extends Control {
             }
             // restore runs even when save was not called in this branch.
             int cx = width - buttonWidth + buttonWidth / 2;
-            IconRenderer.drawIconCentered(j, iconSize, 0, cx, height / 2, 3);
+            IconRenderer.drawIcon(j, iconSize, 0, cx, height / 2, 3);
             j.restore();
         }
         drawChild(j, caret);
@@ -492,7 +492,7 @@ public class TextInputField extends Control {
      * onTextChanged fires once per change, compared with the text seen on the previous check.
      */
     @Override
-    public void checkTextChanged() {
+    public void onUpdate() {
         try {
             if (cursorPosition >= text.length()) {
                 cursorPosition = text.length();

@@ -13,8 +13,8 @@ public final class TimedMenuScreen extends BaseScreen3 {
     public String[] lines;
 
     @Override
-    public final Vector buildChildren() {
-        return super.buildChildren();
+    public final Vector getFrames() {
+        return super.getFrames();
     }
 
     /**
@@ -50,8 +50,8 @@ public final class TimedMenuScreen extends BaseScreen3 {
     }
 
     @Override
-    public final void onButtonClick(Message2 msg, int x, int y) {
-        super.onButtonClick(msg, x, y);
+    public final void applyAnimationFrame(Message2 msg, int x, int y) {
+        super.applyAnimationFrame(msg, x, y);
         int code = msg.type;
         // Codes 2000 through 3000 inclusive are passed on to inputHandler after the screen begins
         // closing.
@@ -115,7 +115,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
             } else {
                 // Any other code reaches the base handler a second time, since it was already
                 // called at the top.
-                super.onButtonClick(msg, x, y);
+                super.applyAnimationFrame(msg, x, y);
             }
         }
     }

@@ -8,7 +8,7 @@ import java.util.Vector;
  * offered item's required weapons, and a selectable list of partner offers. Most behaviour applies
  * only while gameState.state is 0.
  */
-public final class TradeWindow extends BaseScreen2
+public final class TradeWindow extends BaseScreen7
 {
 
     /**
@@ -58,9 +58,9 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final void releaseSlots()
+    public final void onReset()
     {
-        super.releaseSlots();
+        super.onReset();
         
         // Put every offered item back into its original container slot
         for (int i = 0; i < this.myOffer.length; i++)
@@ -90,7 +90,7 @@ public final class TradeWindow extends BaseScreen2
             {
                 if (i != 1)
                 {
-                    widgets.addElement(this.slotPanels[i].createPanel(1001 + i, this));
+                    widgets.addElement(this.slotPanels[i].createMessage(1001 + i, this));
                 }
             }
         }
@@ -128,7 +128,7 @@ public final class TradeWindow extends BaseScreen2
     }
 
     @Override
-    public final void collectItems(Item[] items)
+    public final void applyCells(Item[] items)
     {
         for (int i = 0; i < items.length; i++)
         {
@@ -161,7 +161,7 @@ public final class TradeWindow extends BaseScreen2
         // message; in state 0 the same type then triggers submitOffer(true).
         if (gameState.state == this.getActiveState() && msg.type == 0)
         {
-            returnOffer();
+            onReset();
         }
         super.applyAnimationFrame(msg, x, y);
         
@@ -184,7 +184,7 @@ public final class TradeWindow extends BaseScreen2
                     // opened.
                     if (myOffer[0] == null)
                     {
-                        resetAcceptance(2);
+                        onStateChanged(2);
                         GameConfig2.getInstance().screen.showMessage(-1, Texts.promptMessage);
                     }
                     else
@@ -407,7 +407,7 @@ public final class TradeWindow extends BaseScreen2
                     }
                     // Highlight test uses row * rows, not row * columns. It agrees with the index
                     // only because the grid is square.
-                    Renderer.drawItem(canvas, (col * this.slotPanels[2].cellSize), (row * this.slotPanels[2].cellSize), this.bagItems[row * this.slotPanels[2].columns + col], row * this.slotPanels[2].rows + col == this.slotPanels[2].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, (col * this.slotPanels[2].rowHeight), (row * this.slotPanels[2].rowHeight), this.bagItems[row * this.slotPanels[2].columns + col], row * this.slotPanels[2].rows + col == this.slotPanels[2].selectedIndex, -1, "");
                 }
             }
             
@@ -416,7 +416,7 @@ public final class TradeWindow extends BaseScreen2
             if (this.pendingDialog != null)
             {
                 // Centres the dialog on the offer slot, for example 222 + 30 / 2 = 237 for x.
-                this.pendingDialog.drawChildren(canvas, this.slotPanels[0].x + this.slotPanels[0].cellSize / 2, this.slotPanels[0].y + this.slotPanels[0].cellSize / 2);
+                this.pendingDialog.drawChildren(canvas, this.slotPanels[0].x + this.slotPanels[0].rowHeight / 2, this.slotPanels[0].y + this.slotPanels[0].rowHeight / 2);
             }
         }
     }

@@ -412,7 +412,7 @@ public final class Unit extends Actor {
                 for (int row = 0; row < getDefinition().frames.length; row++) {
                     for (int column = 0; column < getDefinition().frames[row].length; column++) {
                         if (getDefinition().frames[row][column] > 0) {
-                            IconRenderer.preload(getDefinition().frames[row][column]);
+                            IconRenderer.getClientImageSafe(getDefinition().frames[row][column]);
                         }
                     }
                 }
@@ -421,7 +421,7 @@ public final class Unit extends Actor {
                 for (int row = 0; row < getDefinition().tileMap.length; row++) {
                     for (int column = 0; column < getDefinition().tileMap[row].length; column++) {
                         if (getDefinition().tileMap[row][column] > 0) {
-                            IconRenderer.preload(getDefinition().tileMap[row][column]);
+                            IconRenderer.getClientImageSafe(getDefinition().tileMap[row][column]);
                         }
                     }
                 }
@@ -531,7 +531,7 @@ public final class Unit extends Actor {
                                     length = 70;
                                 }
                                 if (length > 0) {
-                                    tailPoint = CacheKeys.drawAtAngle(canvas, tile, this.facing, this.position.x + offsetX, this.position.y + offsetY, length);
+                                    tailPoint = CacheKeys.drawSprite(canvas, tile, this.facing, this.position.x + offsetX, this.position.y + offsetY, length);
                                 } else {
                                     tailPoint = null;
                                 }
@@ -607,7 +607,7 @@ public final class Unit extends Actor {
                             Position pos = this.position;
                             short baseX = pos.x;
                             short baseY = pos.y;
-                            CacheKeys.drawAtAngle(canvas, sprite, this.facing, baseX + offsetX, baseY + offsetY, AppUtils.distance(baseX, baseY, x, y));
+                            CacheKeys.drawSprite(canvas, sprite, this.facing, baseX + offsetX, baseY + offsetY, AppUtils.distance(baseX, baseY, x, y));
                         } else {
                             if (tailPoint != null) {
                                 IconRenderer.drawIcon(canvas, sprite, this.facing + 180, tailPoint[0], tailPoint[1], 3);

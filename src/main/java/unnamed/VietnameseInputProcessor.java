@@ -91,7 +91,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
          // BACK and ESCAPE (131) share the close/back behaviour.
          if(keyCode == Input.Keys.BACK || keyCode == 131) {
             // While on-screen text input is active, the keyboard handles the key itself.
-            if (Prefs.keyboard.isInputText(false))
+            if (Prefs.listener.isInputText(false))
             {
                return false;
             }
@@ -138,7 +138,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
             }
          } else if(keyCode == Input.Keys.ENTER) {
             // As with back, active text input keeps ENTER for itself.
-            if(Prefs.keyboard.isInputText(true)) {
+            if(Prefs.listener.isInputText(true)) {
                return false;
             }
 
@@ -433,8 +433,8 @@ public final class VietnameseInputProcessor implements InputProcessor {
         int x = sm.x;
         int y = sm.y;
         // touch inside the 50x50 region at (x, y)
-        if (AppUtils.pointInRect(x, y, x + 50, y + 50, screenX / GameConfig2.getInstance().scale + 25,
-                screenY / GameConfig2.getInstance().scale + 25)) {
+        if (AppUtils.pointInRect(x, y, x + 50, y + 50, screenX / GameConfig2.getInstance().modeIndex + 25,
+                screenY / GameConfig2.getInstance().modeIndex + 25)) {
             sm.active = false;
         } else if (sm.state == 1) {
             sm.active = true;

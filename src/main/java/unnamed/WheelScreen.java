@@ -55,8 +55,8 @@ public final class WheelScreen extends BaseWidget {
     }
 
     @Override
-    public final void onButtonClick(Message2 message, int type, int y) {
-        super.onButtonClick(message, type, y);
+    public final void applyAnimationFrame(Message2 message, int type, int y) {
+        super.applyAnimationFrame(message, type, y);
         switch (message.type) {
             case 1001:
                 // Spins start only below stage 2. targetSlot -1 keeps the wheel at full speed
@@ -188,7 +188,7 @@ public final class WheelScreen extends BaseWidget {
             if (i >= this.buttons[0].columns) {
                 break;
             }
-            Renderer.drawItem(canvas, 2, (this.buttons[0].cellSize * i) + 1, this.slots[i], i == this.buttons[0].selectedIndex, -1, Labels.wheelSlotHint);
+            Renderer.drawItem(canvas, 2, (this.buttons[0].rowHeight * i) + 1, this.slots[i], i == this.buttons[0].selectedIndex, -1, Labels.wheelSlotHint);
             i++;
         }
         endClip(canvas);
@@ -198,7 +198,7 @@ public final class WheelScreen extends BaseWidget {
             if (i2 >= this.buttons[1].columns) {
                 break;
             }
-            Renderer.drawItem(canvas, 2, (this.buttons[1].cellSize * i2) + 1, this.slots[i2 + 4], i2 == this.buttons[1].selectedIndex, -1, Labels.wheelSlotHint);
+            Renderer.drawItem(canvas, 2, (this.buttons[1].rowHeight * i2) + 1, this.slots[i2 + 4], i2 == this.buttons[1].selectedIndex, -1, Labels.wheelSlotHint);
             i2++;
         }
         endClip(canvas);
@@ -207,10 +207,10 @@ public final class WheelScreen extends BaseWidget {
     }
 
     @Override
-    public final Vector buildChildren() {
-        Vector buildChildren = super.buildChildren();
-        buildChildren.addElement(this.buttons[0].createHandler(5001, this));
-        buildChildren.addElement(this.buttons[1].createHandler(5002, this));
+    public final Vector getFrames() {
+        Vector buildChildren = super.getFrames();
+        buildChildren.addElement(this.buttons[0].createMessage(5001, this));
+        buildChildren.addElement(this.buttons[1].createMessage(5002, this));
         return buildChildren;
     }
 }
