@@ -26,7 +26,7 @@ public final class ActionPanel extends Action2 {
     public final void applyAnimationFrame(final Message2 widget, final int x, final int y) {
         // 1001 is the touch area of the second slot
         if (widget.type == 1001) {
-            KeyDispatcher.pop(this);
+            this.owner.removeComponent(this);
         }
     }
 
@@ -38,7 +38,7 @@ public final class ActionPanel extends Action2 {
         this.secondSlot.update();
         // The frame button is enabled only while the second slot has a selection; state -1
         // disables it.
-        this.frame.enabled = (this.secondSlot.selectedIndex != -1);
+        this.frame.active = (this.secondSlot.selectedIndex != -1);
     }
 
 
@@ -64,7 +64,7 @@ public final class ActionPanel extends Action2 {
         this.resetOrigin(canvas, clipX, clipY);
         final Button2 btn = this.frame;
         canvas.translate(btn.x, btn.y);
-        btn.draw(canvas);
+        btn.drawContent(canvas);
         this.resetOrigin(canvas, clipX, clipY);
     }
 }

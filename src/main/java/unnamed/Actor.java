@@ -28,7 +28,7 @@ public abstract class Actor extends Position {
 
     public abstract int getBottom();
 
-    // draw order: actors with a higher layer are drawn first
+    // draw-order key (SortComparator): a higher layer sorts first
     public abstract int getLayer();
 
     public abstract void draw(Canvas2 canvas);
@@ -37,6 +37,10 @@ public abstract class Actor extends Position {
     public abstract void drawOverlay(Canvas2 canvas);
 
     public void update() {
+    }
+
+    // hook overridden by Creature
+    public void onReady() {
     }
 
     public void setPosition(int x, int y) {

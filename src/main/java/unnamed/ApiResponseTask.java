@@ -260,23 +260,23 @@ public final class ApiResponseTask implements Runnable {
                     if (download == null) {
                         DefaultScreen cacheCleaner = (DefaultScreen) owner;
                         int state = DefaultScreen.state;
-                        cacheCleaner.onDownloadFailed();
+                        cacheCleaner.onFailed();
                         return;
                     }
                     // The bytes are written to the entry key only when the download_full flag is
                     // unset; the length check is always saved.
-                    if (!Prefs.getFlag("download_full")) {
+                    if (!Prefs.getBoolean("download_full")) {
                         Prefs.saveBytes(((CacheEntry) obj).key, download);
                     }
                     // The length is keyed by the entry's flags value, e.g. flags 3 gives
                     // arr_check_3.
                     String str2 = "arr_check_" + (int) ((CacheEntry) obj).flags;
-                    Prefs.saveLength(download.length, str2);
+                    Prefs.putInt(download.length, str2);
                     GameConfig2.getInstance().loadGameData(true);
                     ((CacheEntry) obj).isLocked = true;
                     DefaultScreen cacheCleaner = (DefaultScreen) owner;
                     int state = DefaultScreen.state;
-                    cacheCleaner.onComplete();
+                    cacheCleaner.onLoaded();
                     return;
                 } catch (Exception e9) {
                     Random random = AppUtils.random;
@@ -292,7 +292,7 @@ public final class ApiResponseTask implements Runnable {
                 String serverBaseUrl = GameConfig2.getInstance().serverBaseUrl;
                 String zoomImagePath = GameConfig2.getInstance().zoomImagePath;
                 // The URL uses the stored file version plus one, e.g. version 4 asks for folder 5.
-                byte[] download2 = Prefs.download(serverBaseUrl + zoomImagePath + (GameConfig2.getFileVersion(sb2) + 1) + "/" + sb2, null, new int[1], new int[1], 20, true);
+                byte[] download2 = Prefs.download(serverBaseUrl + zoomImagePath + (GameConfig2.pickVariant(sb2) + 1) + "/" + sb2, null, new int[1], new int[1], 20, true);
                 if (download2 != null) {
                     // The image is only saved and decoded when the download is not null.
                     Prefs.saveBytes((String) obj, download2);

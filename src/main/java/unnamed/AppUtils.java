@@ -255,7 +255,7 @@ public final class AppUtils {
 					}
 				}
 				else if(Gdx.app.getType()==Application.ApplicationType.Android){
-					return GameMain.getInstance().appListener.transformBytes(array, 160, length);
+					return GameMain.getInstance().appListener.za(array, 160, length);
 				}
 			}
 			return array;
@@ -678,7 +678,7 @@ public final class AppUtils {
 
 	public static boolean isMainScreen() {
 
-		return GameConfig2.getInstance().screen.preview instanceof GameDialogScreen;
+		return GameConfig2.getInstance().screen.rootContainer instanceof GameDialogScreen;
 	}
 
 	/**

@@ -7,8 +7,8 @@ import java.util.Vector;
  * one on top. Input goes to rootContainer: the top dialog, or the screen itself when none is open.
  */
 public abstract class BaseScreen extends ComponentContainer2 {
-    // panel type (BaseScreen3.getPanelType) of the dialog on top, -1 with none
-    public static int activeType = -1;
+    // the chosen tab of the open tab window (BaseScreen5.onStateChanged)
+    public static int activeType;
     public final Vector screenStack = new Vector();
     public ComponentContainer2 rootContainer = this;
     // drawing offset of the whole screen
@@ -44,7 +44,6 @@ public abstract class BaseScreen extends ComponentContainer2 {
     public final void push(ComponentContainer2 dialog) {
         if (dialog instanceof BaseScreen3) {
             ((BaseScreen3) dialog).screenManager = this;
-            activeType = ((BaseScreen3) dialog).getPanelType();
         }
         this.screenStack.removeElement(dialog);
         this.screenStack.addElement(dialog);
@@ -60,13 +59,32 @@ public abstract class BaseScreen extends ComponentContainer2 {
         this.pressedFrame = null;
         if (this.screenStack.isEmpty()) {
             this.rootContainer = this;
-            activeType = -1;
         } else {
             this.rootContainer = (ComponentContainer2) this.screenStack.lastElement();
-            if (this.rootContainer instanceof BaseScreen3) {
-                activeType = ((BaseScreen3) this.rootContainer).getPanelType();
-            }
         }
+    }
+
+    // closes every open dialog
+    public final void clearDialog() {
+        while (!this.screenStack.isEmpty()) {
+            this.popScreen(0);
+        }
+    }
+
+    // builds the hit areas of the screen and of its dialogs again
+    public final void refresh() {
+        this.refreshFrames();
+        for (int i = 0; i < this.screenStack.size(); i++) {
+            ((ComponentContainer2) this.screenStack.elementAt(i)).refreshFrames();
+        }
+    }
+
+    // the login answer arrived (LoginResultHandler); the screen has nothing pending to clear
+    public void countC() {
+    }
+
+    // the game logo at x, y (login and start menu); the logo image is not in the tree
+    public static void drawHeader(Canvas2 canvas, int x, int y) {
     }
 
     /**
@@ -108,7 +126,7 @@ public abstract class BaseScreen extends ComponentContainer2 {
         container.refreshFrames();
         for (int i = 0; i < container.children.size(); i++) {
             ButtonGroup child = (ButtonGroup) container.children.elementAt(i);
-            child.hitbox = container;
+            child.owner = container;
             child.onUpdate();
             child.refreshFrames();
         }
@@ -130,7 +148,7 @@ public abstract class BaseScreen extends ComponentContainer2 {
     public final void drawChildren(Canvas2 canvas, ComponentContainer2 container) {
         for (int i = 0; i < container.children.size(); i++) {
             ButtonGroup child = (ButtonGroup) container.children.elementAt(i);
-            child.hitbox = container;
+            child.owner = container;
             child.drawWithOffset(canvas);
         }
     }

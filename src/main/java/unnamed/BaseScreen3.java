@@ -11,6 +11,10 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
     public Button2[] slotButtons;
     public Button2 titleButton;
     public boolean busy;
+    // opened as a full-height window (openWindow), docked or centred
+    public boolean expanded;
+    // a window wide enough for the slot button rows
+    public boolean wideMode;
     public Button2 hintButton;
     public PreviewWidget preview;
     public BaseScreen screenManager;
@@ -25,7 +29,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
      * until getFrames counts selectedIndex down from 50 to 0.
      */
     public void beginClose() {
-        clearState();
+        dismissEditor();
         onReset();
         if (!this.expanded) {
             this.screenManager.popScreen(this.pressedKey);
@@ -33,10 +37,10 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             int targetX = 0;
             if (GameConfig.getInstance().getByte(29) == 1) {
                 targetX = this.width;
-                placeAt(0, -targetX, this.y);
+                moveWithScroll(0, -targetX, this.y);
             } else if (GameConfig.getInstance().getByte(29) == 2) {
                 targetX = GameConfig2.getInstance().screenWidth;
-                placeAt(0, targetX, this.y);
+                moveWithScroll(0, targetX, this.y);
             }
             // busy blocks outside-tap closing in applyAnimationFrame while the slide-out runs.
             // getFrames clears it when it pops the screen.
@@ -63,7 +67,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             openWindow(panelWidth);
         } else {
             setSize(panelWidth, panelHeight);
-            ComponentContainer2 active = this.screenManager.activeComponent;
+            ComponentContainer2 active = this.screenManager.rootContainer;
             BaseWidget widget = null;
             if (active instanceof BaseWidget) {
                 widget = (BaseWidget) active;
@@ -145,7 +149,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                         break;
                     }
                     BaseScreen loginScreen = LoginScreen.showLoginScreen();
-                    loginScreen.initialize();
+                    loginScreen.show();
                     GameConfig2.getInstance().screen = loginScreen;
                     break;
                 }
@@ -157,9 +161,9 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                     // Events with no data are turned into a click Message2. Events with data are
                     // passed on unchanged.
                     if (data == null) {
-                        group.listener.applyAnimationFrame(new Message2(action, 0, 0, 0, 0, null, source), 0, 0);
+                        group.owner.applyAnimationFrame(new Message2(action, 0, 0, 0, 0, null, source), 0, 0);
                     } else {
-                        group.listener.onEvent(action, data, source);
+                        group.owner.onEvent(action, data, source);
                     }
                 }
             }
@@ -256,7 +260,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             float offset = 8;
             AppUtils.notifyRenderer(offset);
             hint.setPosition(11, rowY + (((int) offset)));
-            this.hintButton.enabled = enabled;
+            this.hintButton.active = enabled;
         }
 
         Button2 title = this.titleButton;
@@ -272,12 +276,12 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             float offset = 8;
             AppUtils.notifyRenderer(offset);
             title.setPosition(titleX, rowY + (((int) offset)));
-            this.titleButton.enabled = enabled;
+            this.titleButton.active = enabled;
         }
 
         int index = 0;
         while (index < this.slotButtons.length) {
-            this.slotButtons[index].enabled = enabled;
+            this.slotButtons[index].active = enabled;
             ++index;
         }
     }
@@ -342,7 +346,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                     }
                     case 5659: {
                         resetAndClose();
-                        this.screenManager.showScreen(new PartyScreen(GameClient.current()));
+                        this.screenManager.push(new PartyScreen(GameClient.current()));
                         SoundManager.getInstance().playSound();
                         break;
                     }
@@ -443,7 +447,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                 break;
             }
             case 4002: {
-                GameClient.current().sendChat(((ListModel) data).title);
+                GameClient.current().requestPlayer(((ListModel) data).title);
                 break;
             }
             case 4003: {
@@ -464,7 +468,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                         setupScreen.onSlotChanged(setupScreen.currentSlot());
                     } else {
                         SetupContext.pendingText = text;
-                        setupScreen = new DefaultSetupScreen(5, GameClient.current());
+                        setupScreen = new StartScreen(5, GameClient.current());
                     }
                     GameClient.current().handleNameRequest(text, setupScreen);
                 } catch (Exception e) {
@@ -538,11 +542,11 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             // margin.
             if (GameConfig.getInstance().getByte(29) == 1) {
                 setPosition(-panelWidth, 0);
-                placeAt(0, GameMain.getInstance().safeAreaMargin, this.y);
+                moveWithScroll(0, GameMain.getInstance().safeAreaMargin, this.y);
             } else {
                 if (GameConfig.getInstance().getByte(29) == 2) {
                     setPosition(GameConfig2.getInstance().screenWidth - GameMain.getInstance().safeAreaMargin, 0);
-                    placeAt(0, (GameConfig2.getInstance().screenWidth - panelWidth) - GameMain.getInstance().safeAreaMargin, this.y);
+                    moveWithScroll(0, (GameConfig2.getInstance().screenWidth - panelWidth) - GameMain.getInstance().safeAreaMargin, this.y);
                 }
             }
         }

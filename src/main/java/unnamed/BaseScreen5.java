@@ -2,11 +2,83 @@ package unnamed;
 
 import java.util.Vector;
 
+/**
+ * A window with a strip of tabs (tabBar); widgets added for a tab show only on it. The chosen tab
+ * is BaseScreen.activeType; onStateChanged switches it, and subclasses extend it.
+ */
 public abstract class BaseScreen5 extends BaseWidget {
+    public ButtonManager tabBar;
+    public int titleId;
+
     public BaseScreen5(BaseScreen screenManager) {
         this.screenManager = screenManager;
     }
 
-    public void onStateChanged(int state) {
+    public final void setTitleId(int titleId) {
+        this.titleId = titleId;
+    }
+
+    // one tab per entry of tabs, each tabWidth wide
+    public final void layoutOptions(ListModel tabs, int tabWidth, int count) {
+        this.tabBar = new ButtonManager(4, 29, tabWidth * count, tabWidth, this, tabs);
+    }
+
+    public final void addWidget(Renderer widget, int tab) {
+        if (widget instanceof ButtonGroup) {
+            this.addChild((ButtonGroup) widget);
+        }
+        this.tabBar.add(widget, tab);
+    }
+
+    // drawing inside a cell grid: the canvas is clipped to it until drawScene
+    public final void drawGridFrame(Canvas2 canvas, SlotButton grid) {
+        this.paintSprite(canvas, grid);
+    }
+
+    // the index of the last tab
+    public int getTabCount() {
+        return this.tabBar.model.items.length - 1;
+    }
+
+    public void onStateChanged(int tab) {
+        BaseScreen.activeType = tab;
+        if (this.tabBar != null) {
+            this.tabBar.setSelected(tab);
+        }
+    }
+
+    @Override
+    public Vector getFrames() {
+        Vector frames = super.getFrames();
+        if (this.tabBar != null) {
+            frames.addElement(this.tabBar.getHitArea());
+        }
+        return frames;
+    }
+
+    // a tap on the strip chooses the tab under it
+    @Override
+    public void applyAnimationFrame(Message2 message, int x, int y) {
+        super.applyAnimationFrame(message, x, y);
+        if (this.tabBar != null && message.type == this.tabBar.model.id) {
+            int tab = this.tabBar.itemList.rowAt(x - this.x - this.tabBar.x, y - this.y - this.tabBar.y);
+            if (tab >= 0 && tab != this.tabBar.getSelected()) {
+                this.onStateChanged(tab);
+            }
+        }
+    }
+
+    @Override
+    public void onUpdate() {
+        if (this.tabBar != null) {
+            this.tabBar.update();
+        }
+    }
+
+    @Override
+    public void drawContent(Canvas2 canvas) {
+        if (this.tabBar != null) {
+            this.tabBar.draw(canvas);
+        }
     }
 }

@@ -5,10 +5,10 @@ import java.util.Vector;
 
 public class BaseScreen7 extends BaseScreen5 {
     public final Button2[] buttons;
-    public CheckBox infoPanel;
+    public SwitchListItem infoPanel;
     public boolean usingDefaultCells;
     public Item[] cells;
-    public final Grid[] grids;
+    public final SlotButton[] grids;
     public Button menuButton;
     public Button cancelButton;
     public int mode;
@@ -20,7 +20,7 @@ public class BaseScreen7 extends BaseScreen5 {
     public BaseScreen7(BaseScreen owner, String[] MonsterOptionList) {
         super(owner);
         this.buttons = new Button2[3];
-        this.grids = new Grid[1];
+        this.grids = new SlotButton[1];
         this.tempCells = new Vector();
         try {
             // Sends the combined size of the effect, slot and bag requirement lists.
@@ -56,26 +56,26 @@ public class BaseScreen7 extends BaseScreen5 {
         try {
             this.cells = Creature.getActiveCreature().effects;
             setTitleId(299);
-            ActionData data = new ActionData(-1000);
+            ListModel data = new ListModel(-1000);
             // With no option list, the menu holds only the bag label. A trial-only screen uses the
             // caller's list unchanged. Otherwise the list is copied and the bag label is added as
             // the last option.
             if (MonsterOptionList == null) {
-                data.options = new String[]{Labels.bagLabel};
+                data.items = new String[]{Labels.bagLabel};
             } else if (isTrialOnly()) {
-                data.options = MonsterOptionList;
+                data.items = MonsterOptionList;
             } else {
-                data.options = new String[(MonsterOptionList.length + 1)];
+                data.items = new String[(MonsterOptionList.length + 1)];
                 for (int i3 = 0; i3 < MonsterOptionList.length; ++i3) {
-                    final String[] strArr = data.options;
+                    final String[] strArr = data.items;
                     final int index = i3;
                     strArr[index] = MonsterOptionList[index];
                 }
-                data.options[MonsterOptionList.length] = Labels.bagLabel;
+                data.items[MonsterOptionList.length] = Labels.bagLabel;
             }
             // The value 92 is used for up to three options and 66 for more. Four options therefore
             // get the smaller value.
-            final int amount = (data.options).length;
+            final int amount = (data.items).length;
             if (amount <= 3) {
                 layoutOptions(data, 92, amount);
             } else {
@@ -85,16 +85,16 @@ public class BaseScreen7 extends BaseScreen5 {
             // comes from the menu button. The null checks keep widgets from being added twice.
             if (!isTrialOnly()) {
                 if (this.menuButton == null) {
-                    (this.menuButton = createButton(this.width - 52, this.height - 28, 0, -8, Labels.menuLabel, this)).setSize(45, this.menuButton.height);
-                    addWidget(this.menuButton, getScreenType());
+                    (this.menuButton = addOption(this.width - 52, this.height - 28, 0, -8, Labels.menuLabel, this)).setSize(45, this.menuButton.height);
+                    addWidget(this.menuButton, getTabCount());
                 }
                 if (this.infoPanel == null) {
-                    this.infoPanel = createCheckBox(85, this.menuButton.y + 3, 1093, Labels.infoLabel, this);
-                    addWidget(this.infoPanel, getScreenType());
+                    this.infoPanel = addTable(85, this.menuButton.y + 3, 1093, Labels.infoLabel, this);
+                    addWidget(this.infoPanel, getTabCount());
                 }
                 if (this.cancelButton == null) {
-                    (this.cancelButton = createButton(this.width - 100, this.height - 28, 5000, -28, Labels.cancelLabel, this)).setSize(45, this.menuButton.height);
-                    addWidget(this.cancelButton, getScreenType());
+                    (this.cancelButton = addOption(this.width - 100, this.height - 28, 5000, -28, Labels.cancelLabel, this)).setSize(45, this.menuButton.height);
+                    addWidget(this.cancelButton, getTabCount());
                 }
                 // The grid is rebuilt before the buttons are laid out. That also refreshes the
                 // cell list the grid is sized from.
@@ -105,7 +105,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 // The shop and tutorial screens do not get the initial selection from the option
                 // data.
                 if (!(this instanceof ShopScreen) && !(this instanceof TutorialScreen)) {
-                    this.setSelectedIndex(data.id);
+                    this.onStateChanged(data.id);
                 }
             }
             // During the trial period the three widgets are hidden and the three buttons are
@@ -151,10 +151,10 @@ public class BaseScreen7 extends BaseScreen5 {
     public Vector getFrames() {
         final Vector widgets = super.getFrames();
         // For screen types of 0 or less, the first inherited widget is dropped.
-        if (this.getScreenType() <= 0) {
+        if (this.getTabCount() <= 0) {
             widgets.removeElementAt(0);
         }
-        if (BaseScreen.activeType == this.getScreenType() && !this.isTrialOnly()) {
+        if (BaseScreen.activeType == this.getTabCount() && !this.isTrialOnly()) {
             // The grid widget uses id 5001 and the buttons use 5003, 5004 and 5005. onClick
             // dispatches on these ids.
             widgets.addElement(this.grids[0].createWidget(5001, this));
@@ -186,7 +186,7 @@ public class BaseScreen7 extends BaseScreen5 {
     public void onEvent(final int i, final Object actionData, final Event2 caller) {
         if (i >= 30000) {
             try {
-                final ActionData data = (ActionData) actionData;
+                final ListModel data = (ListModel) actionData;
                 final int optionIndex = i - 30000;
                 final Packet packet = new Packet((byte) -25);
                 final int slot = data.slotIndex;
@@ -209,7 +209,7 @@ public class BaseScreen7 extends BaseScreen5 {
     @Override
     public void applyAnimationFrame(final Message2 event, final int x, final int y) {
         super.applyAnimationFrame(event, x, y);
-        if (BaseScreen.activeType != this.getScreenType()) {
+        if (BaseScreen.activeType != this.getTabCount()) {
             return;
         }
         final Button2 button = event.source;
@@ -232,7 +232,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 // This path only rejects negative indices. The upper bound is left to the size of
                 // inventoryE.
                 if (button.index >= 0) {
-                    item = Creature.getActiveCreature().inventoryE[button.index];
+                    item = Creature.getActiveCreature().defense2[button.index];
                     break;
                 }
                 return;
@@ -287,17 +287,17 @@ public class BaseScreen7 extends BaseScreen5 {
 
     public final void openCellMenu(final Item item, final String s) {
         // The menu is keyed by the item's nextId, which also serves as its grid index.
-        final ActionData data = new ActionData(item.nextId);
+        final ListModel data = new ListModel(item.nextId);
         // Each semicolon-separated part becomes one option with code 30000+i. For example, "a;b"
         // yields codes 30000 and 30001.
         final String[] splitString = AppUtils.splitString(s, ";");
-        data.options = new String[splitString.length];
+        data.items = new String[splitString.length];
         data.optionCodes = new short[splitString.length];
         for (int i = 0; i < splitString.length; ++i) {
-            data.options[i] = splitString[i];
+            data.items[i] = splitString[i];
             data.optionCodes[i] = (short)(i + 30000);
         }
-        final Grid grid = this.grids[0];
+        final SlotButton grid = this.grids[0];
         grid.index = item.nextId;
         // An index outside rows*cols leaves the grid selection set but opens no menu.
         if (grid.index < 0 || grid.index >= grid.rowCount * grid.colCount) {
@@ -357,7 +357,7 @@ public class BaseScreen7 extends BaseScreen5 {
         if (this.grids[0].rowCount * this.grids[0].colCount != Creature.getActiveCreature().effects.length) {
             this.rebuildGrid();
         }
-        if (BaseScreen.activeType == this.getScreenType()) {
+        if (BaseScreen.activeType == this.getTabCount()) {
             for (int i = 0; i < this.grids.length; ++i) {
                 this.grids[i].updateLayout();
             }
@@ -369,9 +369,9 @@ public class BaseScreen7 extends BaseScreen5 {
         if (!GameConfig2.isTrialPeriod()) {
             // The row count rounds up. For example, 20 cells in 9 columns give 3 rows, and in the
             // 6-column trial layout they give 4 rows.
-            this.grids[0] = new Grid((byte) 1, 7, 53, 288, 160, 32, AppUtils.ceilDiv(this.cells.length, 9), 9);
+            this.grids[0] = new SlotButton((byte) 1, 7, 53, 288, 160, 32, AppUtils.ceilDiv(this.cells.length, 9), 9);
         } else {
-            this.grids[0] = new Grid((byte) 1, 97, 37, 192, 192, 32, AppUtils.ceilDiv(this.cells.length, 6), 6);
+            this.grids[0] = new SlotButton((byte) 1, 97, 37, 192, 192, 32, AppUtils.ceilDiv(this.cells.length, 6), 6);
         }
     }
 
@@ -383,12 +383,12 @@ public class BaseScreen7 extends BaseScreen5 {
     public void drawContent(Canvas2 canvas) {
         boolean trialPeriod = GameConfig2.isTrialPeriod();
         Button2[] buttons = this.buttons;
-        Grid[] grids = this.grids;
+        SlotButton[] grids = this.grids;
         // Trial frame branch. It draws the grid the same way as the main branch below but without
         // the count label.
         if (trialPeriod && !isTrialOnly()) {
             drawFrame(canvas, this.x, this.y, this.width, this.height, Labels.titleLabel, (byte) 2, false);
-            if (BaseScreen.activeType == this.getScreenType()) {
+            if (BaseScreen.activeType == this.getTabCount()) {
                 int clipX = canvas.clipX;
                 int clipY = canvas.clipY;
                 drawGridFrame(canvas, grids[0]);
@@ -426,7 +426,7 @@ public class BaseScreen7 extends BaseScreen5 {
                             Renderer.drawItemSimple(canvas, grids[0].cellSize * c, grids[0].cellSize * r, cell, index == grids[0].index);
                             if (index >= Creature.getActiveCreature().emitCode) {
                                 // Cells at or beyond emitCode get an extra highlight.
-                                Disposer.drawHighlight(canvas, -23, 0, (grids[0].cellSize * c) + 1, (grids[0].cellSize * r) + 1, 27, 27);
+                                CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c) + 1, (grids[0].cellSize * r) + 1, 27, 27);
                             }
                         }
                     }
@@ -453,7 +453,7 @@ public class BaseScreen7 extends BaseScreen5 {
                                     }
                                 }
                                 Renderer.drawItemSimple(canvas, grids[0].cellSize * c2, grids[0].cellSize * r2, abilityItem2, index == grids[0].index);
-                                Disposer.drawHighlight(canvas, -23, 0, (grids[0].cellSize * c2) + 1, (grids[0].cellSize * r2) + 1, 27, 27);
+                                CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c2) + 1, (grids[0].cellSize * r2) + 1, 27, 27);
                             }
                         }
                     }
@@ -464,13 +464,13 @@ public class BaseScreen7 extends BaseScreen5 {
                 }
                 drawOverlay(canvas);
                 grids[0].drawCells(canvas, this);
-                setOrigin(canvas, this.x + 4, this.y + 29);
+                resetOrigin(canvas, this.x + 4, this.y + 29);
                 canvas.setColor(5014425);
                 for (int i = 0; i < Creature.getActiveCreature().effects.length; i++) {
                     Item abilityItem3 = Creature.getActiveCreature().effects[i];
                 }
                 for (int i = 0; i < buttons.length; i++) {
-                    setOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
+                    resetOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
                     canvas.setColor(-2965602);
                     drawBox(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
                     canvas.endBlock();
@@ -494,12 +494,12 @@ public class BaseScreen7 extends BaseScreen5 {
                     }
                 }
                 // The origin saved before drawing is restored so later drawing is not offset.
-                setOrigin(canvas, clipX, clipY);
+                resetOrigin(canvas, clipX, clipY);
             }
         }
         super.drawContent(canvas);
         // The main grid pass is drawn after the base screen so it appears above it.
-        if (BaseScreen.activeType == this.getScreenType() && !isTrialOnly()) {
+        if (BaseScreen.activeType == this.getTabCount() && !isTrialOnly()) {
             int clipX2 = canvas.clipX;
             int clipY2 = canvas.clipY;
             drawGridFrame(canvas, grids[0]);
@@ -532,7 +532,7 @@ public class BaseScreen7 extends BaseScreen5 {
                         }
                         Renderer.drawItemSimple(canvas, grids[0].cellSize * c3, grids[0].cellSize * r3, cell2, index == grids[0].index);
                         if (index >= Creature.getActiveCreature().emitCode) {
-                            Disposer.drawHighlight(canvas, -23, 0, (grids[0].cellSize * c3) + 1, (grids[0].cellSize * r3) + 1, 27, 27);
+                            CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c3) + 1, (grids[0].cellSize * r3) + 1, 27, 27);
                         }
                     }
                 }
@@ -559,7 +559,7 @@ public class BaseScreen7 extends BaseScreen5 {
                                 }
                             }
                             Renderer.drawItemSimple(canvas, grids[0].cellSize * c4, grids[0].cellSize * r4, abilityItem5, cellIndex == grids[0].index);
-                            Disposer.drawHighlight(canvas, -23, 0, (grids[0].cellSize * c4) + 1, (grids[0].cellSize * r4) + 1, 27, 27);
+                            CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c4) + 1, (grids[0].cellSize * r4) + 1, 27, 27);
                         }
                     }
                 }
@@ -569,7 +569,7 @@ public class BaseScreen7 extends BaseScreen5 {
             }
             drawOverlay(canvas);
             grids[0].drawCells(canvas, this);
-            setOrigin(canvas, this.x + 4, this.y + 29);
+            resetOrigin(canvas, this.x + 4, this.y + 29);
             canvas.setColor(5014425);
             // This counts occupied effect slots. The label shows them against emitCode, for
             // example "5/12".
@@ -583,7 +583,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, new StringBuilder().append(Labels.countLabel).append(" ").append(itemCount).append("/").append(Creature.getActiveCreature().emitCode).toString(), 3, this.menuButton.y - 19, 0, -1, -16777216);
             }
             for (int i = 0; i < buttons.length; i++) {
-                setOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
+                resetOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
                 canvas.setColor(-2965602);
                 drawBox(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
                 canvas.endBlock();
@@ -607,7 +607,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 }
             }
             // The saved origin is restored after the button boxes are drawn.
-            setOrigin(canvas, clipX2, clipY2);
+            resetOrigin(canvas, clipX2, clipY2);
         }
     }
 }

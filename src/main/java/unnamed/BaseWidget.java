@@ -3,6 +3,9 @@ package unnamed;
 import java.util.Random;
 
 public abstract class BaseWidget extends BaseScreen3 {
+	// 1 for a window; popups set 2, the account list 0
+	public int mode;
+
 	public BaseWidget() {
 		this.mode = 1;
 	}
@@ -51,13 +54,13 @@ public abstract class BaseWidget extends BaseScreen3 {
 	 * Sends packet 35 with header value 4 only while key 24 is held; send failures are ignored.
 	 */
 	public final void onDestroy() {
-		if (InputState.keys[24]) {
+		if (this.inputState.pressed[24]) {
 			try {
 				Packet packet = new Packet((byte) 35);
 				packet.writeHeaderInt(4);
 				packet.send();
 			} catch (Exception e) {
-				Random random = RandomSource.random;
+				Random random = AppUtils.random;
 			}
 		}
 

@@ -11,7 +11,7 @@ public final class BattleScreen2 extends BaseWidget {
   public boolean running;
   public Item selected;
   public boolean locked;
-  public final ToggleSlot[] slots;
+  public final Position[] slots;
   public final int slotSize = 32;
   public int selectedIndex = -1;
   public long deadline = 0;
@@ -26,27 +26,27 @@ public final class BattleScreen2 extends BaseWidget {
     // Slots trace the grid border clockwise from the top-left cell: along row 0, down column 5,
     // back along row 5, then up column 0. Slot i shows items[i], so items needs at least 20
     // entries.
-    ToggleSlot[] slots = new ToggleSlot[20];
-    slots[0] = new ToggleSlot(this, 0, 0);
-    slots[1] = new ToggleSlot(this, 1, 0);
-    slots[2] = new ToggleSlot(this, 2, 0);
-    slots[3] = new ToggleSlot(this, 3, 0);
-    slots[4] = new ToggleSlot(this, 4, 0);
-    slots[5] = new ToggleSlot(this, 5, 0);
-    slots[6] = new ToggleSlot(this, 5, 1);
-    slots[7] = new ToggleSlot(this, 5, 2);
-    slots[8] = new ToggleSlot(this, 5, 3);
-    slots[9] = new ToggleSlot(this, 5, 4);
-    slots[10] = new ToggleSlot(this, 5, 5);
-    slots[11] = new ToggleSlot(this, 4, 5);
-    slots[12] = new ToggleSlot(this, 3, 5);
-    slots[13] = new ToggleSlot(this, 2, 5);
-    slots[14] = new ToggleSlot(this, 1, 5);
-    slots[15] = new ToggleSlot(this, 0, 5);
-    slots[16] = new ToggleSlot(this, 0, 4);
-    slots[17] = new ToggleSlot(this, 0, 3);
-    slots[18] = new ToggleSlot(this, 0, 2);
-    slots[19] = new ToggleSlot(this, 0, 1);
+    Position[] slots = new Position[20];
+    slots[0] = Position.of(0, 0);
+    slots[1] = Position.of(1, 0);
+    slots[2] = Position.of(2, 0);
+    slots[3] = Position.of(3, 0);
+    slots[4] = Position.of(4, 0);
+    slots[5] = Position.of(5, 0);
+    slots[6] = Position.of(5, 1);
+    slots[7] = Position.of(5, 2);
+    slots[8] = Position.of(5, 3);
+    slots[9] = Position.of(5, 4);
+    slots[10] = Position.of(5, 5);
+    slots[11] = Position.of(4, 5);
+    slots[12] = Position.of(3, 5);
+    slots[13] = Position.of(2, 5);
+    slots[14] = Position.of(1, 5);
+    slots[15] = Position.of(0, 5);
+    slots[16] = Position.of(0, 4);
+    slots[17] = Position.of(0, 3);
+    slots[18] = Position.of(0, 2);
+    slots[19] = Position.of(0, 1);
     this.slots = slots;
     // Any exception here is swallowed. Fields after the failing step keep their defaults, and
     // items may stay null.
@@ -66,11 +66,11 @@ public final class BattleScreen2 extends BaseWidget {
       this.originY = 31;
       // 192x192 panel at the grid origin (6, 31), which fits 6 cells of 32.
       this.panel = new SlotButton((byte) 1, 6, 31, 192, 192, 32, 6, 6);
-      Button2 createButton = createButton((this.width / 2) - 30, (this.panel.y + this.panel.height) - 87, 100, 15, Texts.startLabel, this);
+      Button2 createButton = addOption((this.width / 2) - 30, (this.panel.y + this.panel.height) - 87, 100, 15, Texts.startLabel, this);
       this.button = createButton;
       createButton.setSize(60, createButton.height);
       initLayout();
-      createButton(this.width - 14, -7, 1206, 6, "", this);
+      addOption(this.width - 14, -7, 1206, 6, "", this);
     } catch (Exception unused) {
     }
   }
@@ -79,7 +79,7 @@ public final class BattleScreen2 extends BaseWidget {
   public final Vector getFrames() {
     Vector vector = super.getFrames();
     for (int i = 0; i < this.slots.length; i++) {
-      ToggleSlot pair = this.slots[i];
+      Position pair = this.slots[i];
       // Slot i gets hit id 3000 + i, covering its cell minus 3 px. Slot 6 at (5, 1) spans 166,63
       // to 195,92.
       vector.add(new Message2(i + 3000, pair.x * this.slotSize + this.originX, pair.y * this.slotSize + this.originY, (pair.x * this.slotSize) + this.originX + this.slotSize + (-3), (pair.y * this.slotSize) + this.originY + this.slotSize + (-3), (ListWidget) null, this));
@@ -135,7 +135,7 @@ public final class BattleScreen2 extends BaseWidget {
         this.running = true;
         // A run lasts 4 to 8 seconds of server time.
         this.deadline = AppUtils.serverTimeMillis() + AppUtils.randomRange(4000, 8000);
-        this.button.enabled = true;
+        this.button.active = true;
       }
     }
   }
@@ -193,7 +193,7 @@ public final class BattleScreen2 extends BaseWidget {
     drawFrame(canvas, this.x, this.y, this.width, this.height, Texts.frameTitle, (byte) 2, false);
     CacheKeys.drawSlot(canvas, 61, 0, 36, 61, 130, 130);
     for (int i = 0; i < this.slots.length; i++) {
-      ToggleSlot pair = this.slots[i];
+      Position pair = this.slots[i];
       int i2 = this.originX + (pair.x * this.slotSize);
       int i3 = this.originY + (pair.y * this.slotSize);
       Item item = this.items[i];

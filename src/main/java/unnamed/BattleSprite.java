@@ -16,29 +16,29 @@ public final class BattleSprite extends Actor {
 
     public final void applyStatBonus(int statMultiplier) {
         short adjustedPower = this.power;
-        // Branches pick PowerScale arguments by animClass; class 6 takes the 20/23 pair only when
+        // Branches pick the scaleInt arguments by animClass; class 6 takes the 20/23 pair only when
         // bottom is -1, and any other animClass leaves the raw power unchanged.
         if (this.getSkillData().animClass == 7
                 || this.getSkillData().animClass == 6 && this.getSkillData().bottom == -1) {
-            adjustedPower = (short) PowerScale.scale(statMultiplier, 20, 23, this.power);
+            adjustedPower = (short) Geometry.scaleInt(statMultiplier, 20, 23, this.power);
         } else if (this.getSkillData().animClass == 8) {
-            adjustedPower = (short) PowerScale.scale(statMultiplier, 10, 13, this.power);
+            adjustedPower = (short) Geometry.scaleInt(statMultiplier, 10, 13, this.power);
         } else if (this.getSkillData().animClass == 9) {
-            adjustedPower = (short) PowerScale.scale(statMultiplier, 20, 22, this.power);
+            adjustedPower = (short) Geometry.scaleInt(statMultiplier, 20, 22, this.power);
         } else if (this.getSkillData().animClass == 10) {
-            adjustedPower = (short) PowerScale.scale(statMultiplier, 10, 12, this.power);
+            adjustedPower = (short) Geometry.scaleInt(statMultiplier, 10, 12, this.power);
         }
         if (this.attachedEffect != null) {
             // An attached effect overrides the animClass result by its bottom value; typeId 11
             // forces the 10/12 pair even when bottom matches none of the cases.
             if (this.getSkillData().bottom == 2) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 20, 23, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 20, 23, this.power);
             } else if (this.getSkillData().bottom == 3) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 10, 13, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 10, 13, this.power);
             } else if (this.getSkillData().bottom == 4) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 20, 22, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 20, 22, this.power);
             } else if (this.getSkillData().bottom == 5 || this.attachedEffect.typeId == 11) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 10, 12, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 10, 12, this.power);
             }
             // The effect is placed at the scaled value before this sprite's own x is updated
             // below, so both end at the same x.
@@ -48,16 +48,16 @@ public final class BattleSprite extends Actor {
             // Only bottom values 2 to 5 move the linked monster; any other bottom skips moveBy but
             // still runs the update and copies below.
             if (this.getSkillData().bottom == 2) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 20, 23, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 20, 23, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             } else if (this.getSkillData().bottom == 3) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 10, 13, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 10, 13, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             } else if (this.getSkillData().bottom == 4) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 20, 22, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 20, 22, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             } else if (this.getSkillData().bottom == 5) {
-                adjustedPower = (short) PowerScale.scale(statMultiplier, 10, 12, this.power);
+                adjustedPower = (short) Geometry.scaleInt(statMultiplier, 10, 12, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             }
             // After update the sprite takes the monster's sprite, info and position, so setPosition
@@ -79,38 +79,38 @@ public final class BattleSprite extends Actor {
         short adjustedPower = this.power;
         if (this.getSkillData().animClass == 7
                 || this.getSkillData().animClass == 6 && this.getSkillData().bottom == -1) {
-            adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 20, 23, this.power);
+            adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 20, 23, this.power);
         } else if (this.getSkillData().animClass == 8) {
-            adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 10, 13, this.power);
+            adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 10, 13, this.power);
         } else if (this.getSkillData().animClass == 9) {
-            adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 20, 22, this.power);
+            adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 20, 22, this.power);
         } else if (this.getSkillData().animClass == 10) {
-            adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 10, 12, this.power);
+            adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 10, 12, this.power);
         }
         if (this.attachedEffect != null) {
             if (this.getSkillData().bottom == 2) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 20, 23, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 20, 23, this.power);
             } else if (this.getSkillData().bottom == 3) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 10, 13, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 10, 13, this.power);
             } else if (this.getSkillData().bottom == 4) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 20, 22, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 20, 22, this.power);
             } else if (this.getSkillData().bottom == 5 || this.getSkillData().bottom == 11) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 10, 12, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 10, 12, this.power);
             }
             this.attachedEffect.setPosition(adjustedPower, this.y);
         }
         if (this.linkedEffect != null) {
             if (this.getSkillData().bottom == 2) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 20, 23, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 20, 23, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             } else if (this.getSkillData().bottom == 3) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 10, 13, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 10, 13, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             } else if (this.getSkillData().bottom == 4) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 20, 22, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 20, 22, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             } else if (this.getSkillData().bottom == 5) {
-                adjustedPower = (short) PowerScale.scale(GameConfig2.getInstance().version, 10, 12, this.power);
+                adjustedPower = (short) Geometry.scaleInt(GameConfig2.getInstance().version, 10, 12, this.power);
                 this.linkedEffect.moveBy(adjustedPower, this.y);
             }
             this.linkedEffect.update();
@@ -144,7 +144,7 @@ public final class BattleSprite extends Actor {
                     this.applyTypeInfo(this.linkedEffect.getTypeInfo().kind, this.linkedEffect.getTypeInfo().top);
                     this.linkedEffect.sprite = this.linkedEffect.getTypeInfo().sprite;
                     // Facing is picked at random between 2 and 3.
-                    this.linkedEffect.facing = AppUtils.randomBoolean() ? (byte) 2 : 3;
+                    this.linkedEffect.direction = AppUtils.randomBoolean() ? (byte) 2 : 3;
                 } else {
                     this.setPosition(this.linkedEffect.x, this.linkedEffect.y);
                 }

@@ -47,14 +47,14 @@ public final class BattleView extends BaseScreen7
     buttons[2] = new SlotButton((byte)1, 202, 94, 30, 30, 30, 1, 1);
     buttons[3] = new SlotButton((byte)1, 14,  49, 128, 160, 32, 5, 4);
 
-    joinButton(createButton(width - 70, height - 33, 0, -8, Labels.tabNames[1], this), 0);
-    joinButton(createButton(109, height - 33, 2002, -8, Labels.settingsLabel, this), 0);
+    joinButton(addOption(width - 70, height - 33, 0, -8, Labels.tabNames[1], this), 0);
+    joinButton(addOption(109, height - 33, 2002, -8, Labels.settingsLabel, this), 0);
 
         ListModel listModel = new ListModel(2000, Labels.listNames);
 
-        progressBar = createScrollList(14,  height - 32,  90,  Labels.listNames.length,  1,  this,  listModel);
+        progressBar = addPanel(14,  height - 32,  90,  Labels.listNames.length,  1,  this,  listModel);
         progressBar.listModel.selectedIndex = GameConfig.getInstance().getByte(7);
-        joinButton(progressBar, 0);
+        addWidget(progressBar, 0);
   }
 
   @Override
@@ -67,7 +67,7 @@ public final class BattleView extends BaseScreen7
     {
       // slots[0] returns to the storage chosen by its capacity at index nextId; slots[2] and bench
       // items return to effects instead.
-      Creature.getActiveCreature().getStorage(slots[0].capacity)[slots[0].nextId] = slots[0];
+      Creature.getActiveCreature().getAreaByType(slots[0].capacity)[slots[0].nextId] = slots[0];
       slots[0] = null;
     }
 
@@ -102,7 +102,7 @@ public final class BattleView extends BaseScreen7
    // Only a non-upgradable first item is sent back; an upgradable one stays in place.
    if ((slots != null) && (slots[0] != null) && (!slots[0].isUpgradable()))
    {
-     final Item storage[] = Creature.getActiveCreature().getStorage(slots[0].capacity);
+     final Item storage[] = Creature.getActiveCreature().getAreaByType(slots[0].capacity);
 
      storage[slots[0].nextId] = slots[0];
      slots[0] = null;
@@ -226,7 +226,7 @@ public final class BattleView extends BaseScreen7
                 if (slots[0] == null)
                 {
                   onStateChanged(2);
-                  GameConfig2.getInstance().screen.joinButton(-1, Labels.noItemsMessage);
+                  GameConfig2.getInstance().screen.showMessage(-1, Labels.noItemsMessage);
                 }
                 else
                 {
@@ -246,7 +246,7 @@ public final class BattleView extends BaseScreen7
 
                 if (slots[2] == null)
                 {
-                  dialog = Renderer.createTextPanel(message.source.x - 174 + 50, message.source.y, 100, GameConfig2.getInstance().itemDefinitions[823].name, this);
+                  dialog = Renderer.createTextPanel(message.source.x - 174 + 50, message.source.y, 100, GameConfig2.getInstance().weaponDefs[823].name, this);
                 }
                 else
                 {
@@ -582,7 +582,7 @@ public final class BattleView extends BaseScreen7
       }
       else if (powerPercent < 10L)
       {
-        GameConfig2.getInstance().screen.joinButton(-65536, Labels.noTimeMessage);
+        GameConfig2.getInstance().screen.showMessage(-65536, Labels.noTimeMessage);
       }
       else if (!isWideMode || powerPercent <= 120L || upgradeSlots[0].stage <= 4)
       {
@@ -628,12 +628,12 @@ public final class BattleView extends BaseScreen7
         }
         else
         {
-          GameConfig2.getInstance().screen.sendRequest(Labels.attackLimitMessage, 2001, this);
+          GameConfig2.getInstance().screen.showDialog(Labels.attackLimitMessage, 2001, this);
         }
       }
       else
       {
-        GameConfig2.getInstance().screen.sendRequest(Labels.levelLimitMessage, 2001, this);
+        GameConfig2.getInstance().screen.showDialog(Labels.levelLimitMessage, 2001, this);
       }
     }
     catch (final Exception exception)
@@ -734,7 +734,7 @@ public final class BattleView extends BaseScreen7
             TextRenderer.drawAndMeasure(font,  graphics,  Labels.needItemText,  149,  137,  0,  -2560,  -16777216);
           }
         }
-        this.drawGrid(graphics,  buttons[3]);
+        this.drawGridFrame(graphics,  buttons[3]);
 
         for (int j = 0; j < buttons[3].rows; j++)
         {

@@ -172,8 +172,8 @@ public final class BoardScreen extends BaseScreen7 {
 
         // The grid must be built before reloadSelection reads items, otherwise the first tab would
         // look unloaded and send a request.
-        cursor.setIndex(targetIndex);
-        initGrid(cursor.getIndex());
+        cursor.setSelected(targetIndex);
+        initGrid(cursor.getSelected());
         reloadSelection();
     }
 
@@ -186,33 +186,33 @@ public final class BoardScreen extends BaseScreen7 {
 
         // A tab still waiting for its data only offers the tab cursor, since its grid arrays are
         // not filled yet.
-        if (emptyFlags[cursor.getIndex()]) {
-            widgets.addElement(cursor.getCursorWidget());
+        if (emptyFlags[cursor.getSelected()]) {
+            widgets.addElement(cursor.getHitArea());
             return widgets;
         }
 
-        for (int i = 0; i < itemWidgets[cursor.getIndex()].length; i++) {
-            final int tempX = grids2[cursor.getIndex()].x + itemWidgets[cursor.getIndex()][i].posX;
-            final int tempY = grids2[cursor.getIndex()].y + itemWidgets[cursor.getIndex()][i].posY - grids2[cursor.getIndex()].scrollOffset;
+        for (int i = 0; i < itemWidgets[cursor.getSelected()].length; i++) {
+            final int tempX = grids2[cursor.getSelected()].x + itemWidgets[cursor.getSelected()][i].x;
+            final int tempY = grids2[cursor.getSelected()].y + itemWidgets[cursor.getSelected()][i].y - grids2[cursor.getSelected()].scrollOffset;
 
             // only cells lying fully inside the visible grid get touch areas
-            if (AppUtils.isWithinBounds(grids2[cursor.getIndex()].x, grids2[cursor.getIndex()].y, grids2[cursor.getIndex()].x + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].y + grids2[cursor.getIndex()].height, tempX, tempY) && AppUtils.isWithinBounds(grids2[cursor.getIndex()].x, grids2[cursor.getIndex()].y, grids2[cursor.getIndex()].x + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].y + grids2[cursor.getIndex()].height, tempX + itemWidgets[cursor.getIndex()][i].width, tempY + itemWidgets[cursor.getIndex()][i].height)) {
+            if (AppUtils.isWithinBounds(grids2[cursor.getSelected()].x, grids2[cursor.getSelected()].y, grids2[cursor.getSelected()].x + grids2[cursor.getSelected()].width, grids2[cursor.getSelected()].y + grids2[cursor.getSelected()].height, tempX, tempY) && AppUtils.isWithinBounds(grids2[cursor.getSelected()].x, grids2[cursor.getSelected()].y, grids2[cursor.getSelected()].x + grids2[cursor.getSelected()].width, grids2[cursor.getSelected()].y + grids2[cursor.getSelected()].height, tempX + itemWidgets[cursor.getSelected()][i].width, tempY + itemWidgets[cursor.getSelected()][i].height)) {
 
-                itemBounds[cursor.getIndex()][i].x = (short) tempX;
-                itemBounds[cursor.getIndex()][i].y = (short) tempY;
+                itemBounds[cursor.getSelected()][i].x = (short) tempX;
+                itemBounds[cursor.getSelected()][i].y = (short) tempY;
 
                 // Ids 2000+i and 3000+i carry the cell index, which onEvent recovers by
                 // subtracting the base; ids below 2000 are left for the cursor and grid.
                 widgets.addElement(
                     new Message2(
-                        2000 + i, itemBounds[cursor.getIndex()][i].x, itemBounds[cursor.getIndex()][i].y, itemBounds[cursor.getIndex()][i].x + itemBounds[cursor.getIndex()][i].width, itemBounds[cursor.getIndex()][i].y + itemBounds[cursor.getIndex()][i].height, itemBounds[cursor.getIndex()][i], this
+                        2000 + i, itemBounds[cursor.getSelected()][i].x, itemBounds[cursor.getSelected()][i].y, itemBounds[cursor.getSelected()][i].x + itemBounds[cursor.getSelected()][i].width, itemBounds[cursor.getSelected()][i].y + itemBounds[cursor.getSelected()][i].height, itemBounds[cursor.getSelected()][i], this
                     )
                 );
 
                 if (GameConfig2.isTrialPeriod()) {
                     widgets.addElement(
                         new Message2(
-                            3000 + i, grids2[cursor.getIndex()].x + 5, tempY - 3, grids2[cursor.getIndex()].x + 33, tempY + 25, grids2[cursor.getIndex()], this
+                            3000 + i, grids2[cursor.getSelected()].x + 5, tempY - 3, grids2[cursor.getSelected()].x + 33, tempY + 25, grids2[cursor.getSelected()], this
                         )
                     );
                 } else {
@@ -220,7 +220,7 @@ public final class BoardScreen extends BaseScreen7 {
                     // 65..93 and y 41..69, to the left of the cell.
                     widgets.addElement(
                         new Message2(
-                            3000 + i, tempX - 35, tempY - 9, tempX - 7, tempY + 19, grids2[cursor.getIndex()], this
+                            3000 + i, tempX - 35, tempY - 9, tempX - 7, tempY + 19, grids2[cursor.getSelected()], this
                         )
                     );
                 }
@@ -228,11 +228,11 @@ public final class BoardScreen extends BaseScreen7 {
             }
         }
         if (!GameConfig2.isTrialPeriod()) {
-            widgets.addElement(cursor.getCursorWidget());
+            widgets.addElement(cursor.getHitArea());
         }
         widgets.addElement(
             new Message2(
-                1002, grids2[cursor.getIndex()].x, grids2[cursor.getIndex()].y, grids2[cursor.getIndex()].x + grids2[cursor.getIndex()].width, grids2[cursor.getIndex()].y + grids2[cursor.getIndex()].height, grids2[cursor.getIndex()], this
+                1002, grids2[cursor.getSelected()].x, grids2[cursor.getSelected()].y, grids2[cursor.getSelected()].x + grids2[cursor.getSelected()].width, grids2[cursor.getSelected()].y + grids2[cursor.getSelected()].height, grids2[cursor.getSelected()], this
             )
         );
 
@@ -247,9 +247,9 @@ public final class BoardScreen extends BaseScreen7 {
         clickedIndex = -1;
         pickedIndex = -1;
 
-        kind = SOCKET_MODE[cursor.getIndex()];
-        if (items[cursor.getIndex()] == null) {
-            emptyFlags[cursor.getIndex()] = true;
+        kind = SOCKET_MODE[cursor.getSelected()];
+        if (items[cursor.getSelected()] == null) {
+            emptyFlags[cursor.getSelected()] = true;
             switch (kind) {
                 case 8:
                 case 9:
@@ -273,7 +273,7 @@ public final class BoardScreen extends BaseScreen7 {
                 case 29:
                     // Paged kinds also send the 1-based tab number, so tab 0 requests page 1.
                     GameClient.current()
-                    .sendIntPair(kind, cursor.getIndex() + 1);
+                    .sendIntPair(kind, cursor.getSelected() + 1);
                     break;
                 default:
                     GameClient.current()
@@ -288,7 +288,7 @@ public final class BoardScreen extends BaseScreen7 {
         super.onStateChanged(deltaHeight);
         if (cursor != null && gameState.state == 0) {
             // Setting the same index again makes the cursor lay itself out for the new height.
-            cursor.setIndex(cursor.getIndex());
+            cursor.setIndex(cursor.getSelected());
             reloadSelection();
         }
     }
@@ -305,19 +305,19 @@ public final class BoardScreen extends BaseScreen7 {
             clickedIndex = -1;
             pickedIndex = -1;
 
-            if (!emptyFlags[cursor.getIndex()]) {
+            if (!emptyFlags[cursor.getSelected()]) {
                 final int eventId = evt.type;
 
                 // Check the 3000 range first, since ids of 3000 and above also pass the 2000 test.
                 if (eventId >= 3000) {
                     pickedIndex = eventId - 3000;
                     activeItems = Renderer.createItemPanel(
-                        this, evt, items[cursor.getIndex()][pickedIndex]
+                        this, evt, items[cursor.getSelected()][pickedIndex]
                     );
                 } else if (eventId >= 2000) {
                     clickedIndex = eventId - 2000;
                     this.parent.show(
-                        new ActionPacket(this.parent, items[cursor.getIndex()][clickedIndex], kind)
+                        new ActionPacket(this.parent, items[cursor.getSelected()][clickedIndex], kind)
                     );
                 }
             }
@@ -327,7 +327,7 @@ public final class BoardScreen extends BaseScreen7 {
             if (evt.type == 1001) {
                 final int rowIndex = evt.source.highlightedIndex;
                 if (rowIndex >= 0) {
-                    cursor.setIndex(rowIndex);
+                    cursor.setSelected(rowIndex);
                     reloadSelection();
                 }
             }
@@ -348,20 +348,20 @@ public final class BoardScreen extends BaseScreen7 {
 
         cursor.sync();
 
-        if (emptyFlags[cursor.getIndex()]) {
+        if (emptyFlags[cursor.getSelected()]) {
             return;
         }
 
-        grids2[cursor.getIndex()].refresh();
+        grids2[cursor.getSelected()].refresh();
  
-        for (int i = 0; i < itemWidgets[cursor.getIndex()].length; i++) {
-            itemWidgets[cursor.getIndex()][i].update();
-            itemBounds[cursor.getIndex()][i].refresh();
+        for (int i = 0; i < itemWidgets[cursor.getSelected()].length; i++) {
+            itemWidgets[cursor.getSelected()][i].update();
+            itemBounds[cursor.getSelected()][i].refresh();
             // A button is enabled only while its cell has a selection in its ListWidget.
-            if (itemBounds[cursor.getIndex()][i].selectedIndex != -1) {
-                itemWidgets[cursor.getIndex()][i].enabled = true;
+            if (itemBounds[cursor.getSelected()][i].selectedIndex != -1) {
+                itemWidgets[cursor.getSelected()][i].active = true;
             } else {
-                itemWidgets[cursor.getIndex()][i].enabled = false;
+                itemWidgets[cursor.getSelected()][i].active = false;
             }
         }
 
@@ -386,7 +386,7 @@ public final class BoardScreen extends BaseScreen7 {
      * constructor and callers pass the same value.
      */
     public final void initGrid(final int index) {
-        if (items[cursor.getIndex()] == null) {
+        if (items[cursor.getSelected()] == null) {
             // Clears the empty flag, but reloadSelection runs next and sets it again whenever
             // items for the current tab are still null.
             emptyFlags[index] = false;
@@ -472,13 +472,13 @@ public final class BoardScreen extends BaseScreen7 {
             cursor.draw(j);
         }
 
-        if (emptyFlags[cursor.getIndex()]) {
+        if (emptyFlags[cursor.getSelected()]) {
             return;
         }
 
         // Zero items shows a message instead of a grid; this differs from an empty flag, which
         // means the data has not been requested or received yet.
-        if (items[cursor.getIndex()].length == 0) {
+        if (items[cursor.getSelected()].length == 0) {
             TextRenderer.drawWaveSimple(
                 TextRenderer.mediumFont, j, Texts.emptyListText, this.width / 2, (this.height / 2) + 10, 2, -2560, 2, 1
             );
@@ -491,26 +491,26 @@ public final class BoardScreen extends BaseScreen7 {
         }
 
         drawFrame(
-            j, grids2[cursor.getIndex()]
+            j, grids2[cursor.getSelected()]
         );
 
         int ng = 0;
-        for (int i = 0; i < grids2[cursor.getIndex()].rows; i++) {
+        for (int i = 0; i < grids2[cursor.getSelected()].rows; i++) {
             int y = i * cellHeight;
-            for (int k = 0; k < grids2[cursor.getIndex()].columns; k++) {
+            for (int k = 0; k < grids2[cursor.getSelected()].columns; k++) {
                 int x = k * cellWidth;
                 int linePosX;
                 int linePosY;
 
                 // Rows scrolled out of view are skipped, but ng still advances so the item index
                 // stays in step with the cell.
-                if (grids2[cursor.getIndex()].isRowVisible(i)) {
+                if (grids2[cursor.getSelected()].isRowVisible(i)) {
                     j.setColor(-2965602);
                     drawPanel(j, x, y, cellWidth - 2, cellHeight - 2, 61, 55, 56);
                     j.save();
 
                     Renderer.drawItemSimple(
-                        j, x + 5, y + 5, items[cursor.getIndex()][ng], (pickedIndex == ng)
+                        j, x + 5, y + 5, items[cursor.getSelected()][ng], (pickedIndex == ng)
                     );
                     
                     // The canvas width and height are read after save() and used as a drawing
@@ -520,39 +520,39 @@ public final class BoardScreen extends BaseScreen7 {
                     
                     if (GameConfig2.isTrialPeriod()) {
                         TextRenderer.drawPlainAlt(
-                            TextRenderer.titleFont, j, AppUtils.clipText(28, items[cursor.getIndex()][ng].getDefinition().name), x + 40, y + 11, 0, -6488, -10275328
+                            TextRenderer.titleFont, j, AppUtils.clipText(28, items[cursor.getSelected()][ng].getDefinition().name), x + 40, y + 11, 0, -6488, -10275328
                         );
                         TextRenderer.drawPlainAlt(
-                            TextRenderer.titleFont, j, Texts.levelLabel + " " + AppUtils.formatIntThousands(items[cursor.getIndex()][ng].getEffectiveLevel()), x + 40, y + 23, 0, -1, -11184811
+                            TextRenderer.titleFont, j, Texts.levelLabel + " " + AppUtils.formatIntThousands(items[cursor.getSelected()][ng].getEffectiveLevel()), x + 40, y + 23, 0, -1, -11184811
                         );
                         drawBorder(
-                            j, itemWidgets[cursor.getIndex()][ng].posX + linePosX, itemWidgets[cursor.getIndex()][ng].posY + linePosY
+                            j, itemWidgets[cursor.getSelected()][ng].x + linePosX, itemWidgets[cursor.getSelected()][ng].y + linePosY
                         );
                     } else {
                         TextRenderer.drawPlainAlt(
-                            TextRenderer.titleFont, j, AppUtils.clipText(28, items[cursor.getIndex()][ng].getDefinition().name), x + 5, y + 28 + 11, 0, -6488, -10275328
+                            TextRenderer.titleFont, j, AppUtils.clipText(28, items[cursor.getSelected()][ng].getDefinition().name), x + 5, y + 28 + 11, 0, -6488, -10275328
                         );
                         drawBorder(
-                            j, itemWidgets[cursor.getIndex()][ng].posX + linePosX, itemWidgets[cursor.getIndex()][ng].posY + linePosY
+                            j, itemWidgets[cursor.getSelected()][ng].x + linePosX, itemWidgets[cursor.getSelected()][ng].y + linePosY
                         );
                         TextRenderer.drawPlainAlt(
-                            TextRenderer.titleFont, j, Texts.levelLabel + " " + AppUtils.formatIntThousands(items[cursor.getIndex()][ng].getEffectiveLevel()), 0, -6, 0, -1, -11184811
+                            TextRenderer.titleFont, j, Texts.levelLabel + " " + AppUtils.formatIntThousands(items[cursor.getSelected()][ng].getEffectiveLevel()), 0, -6, 0, -1, -11184811
                         );
                     }
-                    itemWidgets[cursor.getIndex()][ng].draw(j);
+                    itemWidgets[cursor.getSelected()][ng].drawContent(j);
                     drawBorder(j, linePosX, linePosY);
                 }
                 ng++;
-                if (ng >= itemWidgets[cursor.getIndex()].length) {
+                if (ng >= itemWidgets[cursor.getSelected()].length) {
                     break;
                 }
             }
-            if (ng >= itemWidgets[cursor.getIndex()].length) {
+            if (ng >= itemWidgets[cursor.getSelected()].length) {
                 break;
             }
         }
         drawChildren(j);
-        grids2[cursor.getIndex()].draw(
+        grids2[cursor.getSelected()].draw(
             j, this
         );
     }

@@ -68,7 +68,7 @@ public final class BoardView extends BaseScreen7 {
             for (int i = 0; i < actions.length; ++i) {
                 if (actions[i].isSelectable()) {
                     this.selectedItems.add(actions[i]);
-                    names.add(GameConfig2.getInstance().weaponDefs[actions[i].getDefIndex()].name);
+                    names.add(GameConfig2.getInstance().weaponDefs[actions[i].getSecondValue()].name);
                 }
             }
 
@@ -215,7 +215,7 @@ public final class BoardView extends BaseScreen7 {
 
         if (this.popup != null) {
             this.popup.tick();
-            if (this.popup.isFinished()) {
+            if (this.popup.isExpired()) {
                 this.popup = null;
             }
         }
@@ -230,7 +230,7 @@ public final class BoardView extends BaseScreen7 {
 
     public final void submitAnswer(boolean confirm) {
         try {
-            if (this.pending || Creature.getInstance().energy < this.cost) {
+            if (this.pending || Creature.getActiveCreature().energy < this.cost) {
                 // Starts a 50-tick blink on the cost or waiting text, which update counts down by
                 // one per tick.
                 this.blinkTimers[0] = 50;
@@ -256,7 +256,7 @@ public final class BoardView extends BaseScreen7 {
                 String costTemplate = Texts.costTemplate;
                 int amount = this.cost;
                 StringBuilder message = text.append(costTemplate.replaceAll("#", AppUtils.formatIntThousands(amount)));
-                GameConfig2.getInstance().screen.showConfirm(message.toString(), 2001, this);
+                GameConfig2.getInstance().screen.showDialog(message.toString(), 2001, this);
             } else {
                 Packet packet = new Packet((byte) -47);
                 packet.writeHeaderInt(this.itemSlots[0].uid);
@@ -289,7 +289,7 @@ public final class BoardView extends BaseScreen7 {
             Vector kept = new Vector();
 
             for (int i = 0; i < actions.length; ++i) {
-                if (actions[i].getTemplate().kind == 2 || actions[i].getTemplate().kind == 50 || actions[i].getTemplate().kind == 7) {
+                if (actions[i].getEntry().rarity == 2 || actions[i].getEntry().rarity == 50 || actions[i].getEntry().rarity == 7) {
                     kept.add(actions[i]);
                 }
             }
@@ -308,7 +308,7 @@ public final class BoardView extends BaseScreen7 {
                             continue;
                         }
                     } else {
-                        actions[i].setCount(0);
+                        actions[i].setValue(0);
                     }
 
                     kept.add(actions[i]);
@@ -324,11 +324,11 @@ public final class BoardView extends BaseScreen7 {
 
                 for (int i = 0; i < actions.length; ++i) {
                     Action action = actions[i];
-                    if (action.getTemplate().id == 349) {
+                    if (action.getEntry().id == 349) {
                         kind17Counter = action;
-                    } else if (action.getTemplate().id == 350) {
+                    } else if (action.getEntry().id == 350) {
                         specialCounter = action;
-                    } else if (action.getTemplate().id == 298) {
+                    } else if (action.getEntry().id == 298) {
                         kind8Counter = action;
                     }
 
@@ -339,21 +339,21 @@ public final class BoardView extends BaseScreen7 {
                         // built.
                         if (seen == dropdown.listModel.selectedIndex) {
                             // The picked entry is removed and its matching counter lowered by one.
-                            if (action.getTemplate().kind == 17) {
+                            if (action.getEntry().rarity == 17) {
                                 // Each counter is set only once an action with its template id has
                                 // been passed, so it has to come before the picked entry in the
                                 // array.
-                                kind17Counter.setCount(kind17Counter.values[1] - 1);
+                                kind17Counter.setValue(kind17Counter.values[1] - 1);
                                 continue;
                             }
 
                             if (action.isSpecial()) {
-                                specialCounter.setCount(specialCounter.values[1] - 1);
+                                specialCounter.setValue(specialCounter.values[1] - 1);
                                 continue;
                             }
 
-                            if (action.getTemplate().kind == 8) {
-                                kind8Counter.setCount(kind8Counter.values[1] - 1);
+                            if (action.getEntry().rarity == 8) {
+                                kind8Counter.setValue(kind8Counter.values[1] - 1);
                             }
                             continue;
                         }
@@ -368,7 +368,7 @@ public final class BoardView extends BaseScreen7 {
             // Actions whose first value is 370, or whose template kind is 18, are always kept,
             // even when picked.
             for (int i = 0; i < actions.length; ++i) {
-                if ((actions[i].values[0] == 370 || actions[i].getTemplate().kind == 18) && !kept.contains(actions[i])) {
+                if ((actions[i].values[0] == 370 || actions[i].getEntry().rarity == 18) && !kept.contains(actions[i])) {
                     kept.add(actions[i]);
                 }
             }
@@ -380,13 +380,13 @@ public final class BoardView extends BaseScreen7 {
             int defIndex;
             for (int i = 0; i < chosen.size(); ++i) {
                 action = (Action) chosen.get(i);
-                defIndex = action.getDefIndex();
+                defIndex = action.getSecondValue();
                 if (defIndex >= 0) {
                     Item item;
                     // Kind 17 or special actions become items carrying the action's data. Kind 8
                     // becomes an amount item. Any other kind adds nothing to the cost.
-                    if (action.getTemplate().kind != 17 && !action.isSpecial()) {
-                        if (action.getTemplate().kind == 8) {
+                    if (action.getEntry().rarity != 17 && !action.isSpecial()) {
+                        if (action.getEntry().rarity == 8) {
                             int level = action.values[3];
                             int total = 0;
 
@@ -400,7 +400,7 @@ public final class BoardView extends BaseScreen7 {
                         }
                     } else {
                         item = new Item(defIndex, true);
-                        item.data = action.getData();
+                        item.data = action.toText();
                         converted.add(item);
                     }
                 }
@@ -458,7 +458,7 @@ public final class BoardView extends BaseScreen7 {
                 }
             } else if (this.itemSlots[0] != null && (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5)) {
                 // The cost text is drawn in a different colour when energy is below the cost.
-                if (Creature.getInstance().energy < this.cost) {
+                if (Creature.getActiveCreature().energy < this.cost) {
                     String text = Texts.costLabelTemplate.replaceAll("#", AppUtils.formatIntThousands(this.cost));
                     TextRenderer.drawFontText(TextRenderer.smallFont, canvas, text, this.dialogView.x, 99, 0, -65536, -16777216);
                 } else {

@@ -16,6 +16,11 @@ public class Bounds {
         return bounds;
     }
 
+    public final void set(int x, int y) {
+        this.x = (short) x;
+        this.y = (short) y;
+    }
+
     /** Even-odd test of the point against the polygon in points. */
     public final boolean contains(int px, int py) {
         boolean inside = false;

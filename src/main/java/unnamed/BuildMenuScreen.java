@@ -33,7 +33,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	public final Button2 backButton;
 	public ListWidget activeLayout;
 	public final ListWidget detailPanelArea;
-	public final AmountPicker amountPicker;
+	public final StatusLabel amountPicker;
 	public final ButtonManager categoryTabs;
 	public final SlotButton categoryGrids[];
 	public final boolean categoryLoaded[];
@@ -99,7 +99,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		Button2 titleButton = new Button2(headerBars[0].x + 35, headerBars[0].y + 5, 1010, 15, Strings.titleText, this);
 		titleButton.setSize(45, titleButton.height);
 		mainToolbar.add(titleButton, 1);
-		amountPicker = new AmountPicker(headerBars[0].x, headerBars[0].y + 45, 80, this);
+		amountPicker = new StatusLabel(headerBars[0].x, headerBars[0].y + 45, 80, this);
 		mainToolbar.add(amountPicker, 1);
 		ListModel amountModel = new ListModel(200);
 		amountModel.items = Strings.listItems;
@@ -121,8 +121,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		unitCellsByCategory = new ListWidget[categoryTabs.model.items.length][];
 		categoryGrids = new SlotButton[categoryTabs.model.items.length];
 		categoryLoaded = new boolean[categoryTabs.model.items.length];
-		backButton = createButton(width - 54, height - 25, 999, 671, "", this);
-		addButton(backButton, 2);
+		backButton = addOption(width - 54, height - 25, 999, 671, "", this);
+		addWidget(backButton, 2);
 		// The screen reopens on the category saved in GameState; setCategory may already send the
 		// load request and set loadRequested.
 		onStateChanged(GameClient.current().anyPending);
@@ -154,7 +154,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		try {
 			selectedItem = item;
 			if (confirm) {
-				GameConfig2.getInstance().screen.showConfirm(Strings.requestTitle, 2010, this);
+				GameConfig2.getInstance().screen.showDialog(Strings.requestTitle, 2010, this);
 				return;
 			}
 			Packet l = new Packet((byte) -19);
@@ -169,7 +169,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	public final void paintItemList(Canvas2 canvas) {
 		ButtonManager l = mainToolbar;
 		try {
-			drawListWidget(canvas, activeLayout);
+			paintSprite(canvas, activeLayout);
 			canvas.fillBackground(7049372);
 			int i = activeItems.length;
 			if ((l.getSelected()) != 0 || i <= 3) {
@@ -191,7 +191,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 			TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, Strings.columnLabel1, 107, -14, 0, -6488, -10275328);
 			TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, Strings.columnLabel2, 161, -14, 0, -6488, -10275328);
-			drawContainer(canvas, activeLayout);
+			paintSprite(canvas, activeLayout);
 			for (int i1 = 0; i1 < activeLayout.rowCount; i1++) {
 				if (activeLayout.isRowVisible(i1)) {
 					drawFrameVariant(canvas, 36, i1 * activeLayout.rowHeight, activeLayout.width - 38, activeLayout.rowHeight - 1, 46, 22, 23, 1);
@@ -234,7 +234,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						int originX = canvas.translateX;
 						int originY = canvas.translateY;
 						resetOrigin(canvas, originX+activeButtons[i1].x, originY+activeButtons[i1].y);
-						activeButtons[i1].draw(canvas);
+						activeButtons[i1].drawContent(canvas);
 						resetOrigin(canvas, originX, originY);
 					}
 				}
@@ -396,7 +396,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			s = Strings.noEventText;
 		}
 		TextRenderer.drawDefault(canvas, s, width / 2 - 22, height - 16, 2, -2560);
-		drawContainer(canvas, categoryGrids[l.getSelected()]);
+		drawGridFrame(canvas, categoryGrids[l.getSelected()]);
 		canvas.getClass();
 		int i = 0;
 		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
@@ -445,7 +445,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 							buttons[l.getSelected()][i].hidden = true;
 						}
 						else {
-							buttons[l.getSelected()][i].draw(canvas);
+							buttons[l.getSelected()][i].drawContent(canvas);
 						}
 						resetOrigin(canvas, originX, originY);
 					}
@@ -489,7 +489,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			return;
 		}
 		Button2 buttons[][] = unitButtonsByCategory;
-		drawContainer(canvas, categoryGrids[l.getSelected()]);
+		drawGridFrame(canvas, categoryGrids[l.getSelected()]);
 		canvas.getClass();
 		int i = 0;
 		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
@@ -511,7 +511,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, Strings.levelPrefix + " " + AppUtils.formatIntThousands(unitsByCategory[l.getSelected()][i].getEffectiveLevel()), cellX + 5 + 34, cellY + 9 + 12, 0, -1, -11184811);
 						resetOrigin(canvas, originX+buttons[l.getSelected()][i].x, originY+buttons[l.getSelected()][i].y);
 					}
-					buttons[l.getSelected()][i].draw(canvas);
+					buttons[l.getSelected()][i].drawContent(canvas);
 					resetOrigin(canvas, originX, originY);
 				}
 				i++;
@@ -557,7 +557,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		TextRenderer.drawDefault(canvas, Strings.queueLabel, titleX, height - 16, 2, -2560);
 		ButtonManager l = categoryTabs;
 		Button2 buttons[][] = unitButtonsByCategory;
-		drawContainer(canvas, categoryGrids[l.getSelected()]);
+		drawGridFrame(canvas, categoryGrids[l.getSelected()]);
 		canvas.getClass();
 		int i = 0;
 		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
@@ -577,7 +577,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					int originX = canvas.translateX;
 					int originY = canvas.translateY;
 					resetOrigin(canvas, originX+buttons[l.getSelected()][i].x, originY+buttons[l.getSelected()][i].y);
-					buttons[l.getSelected()][i].draw(canvas);
+					buttons[l.getSelected()][i].drawContent(canvas);
 					resetOrigin(canvas, originX, originY);
 				}
 				i++;
@@ -677,7 +677,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					clickMode = 3;
 					if (pendingUnit == null) {
 						setCategory(defaultMode());
-						GameConfig2.getInstance().screen.showToast(-1, Strings.noSelectionMsg);
+						GameConfig2.getInstance().screen.showMessage(-1, Strings.noSelectionMsg);
 						return;
 					}
 					pendingDialog = Renderer.createDialog(this, m, pendingUnit);
@@ -692,25 +692,25 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					try {
 						if (pendingUnit == null) {
 							onStateChanged(1);
-							GameConfig2.getInstance().screen.showToast(-1, Strings.noSelectionMsg);
+							GameConfig2.getInstance().screen.showMessage(-1, Strings.noSelectionMsg);
 							return;
 						}
 						// The order of checks is: a selected unit, then a positive amount, then
 						// enough experience for the chosen cost. Only after all three pass is
 						// packet 99 sent.
-						if (amountPicker.getValue() <= 0) {
-							GameConfig2.getInstance().screen.showToast(-65536, Strings.notEnoughResMsg);
+						if (amountPicker.getIntValue() <= 0) {
+							GameConfig2.getInstance().screen.showMessage(-65536, Strings.notEnoughResMsg);
 							return;
 						}
 						int i2 = choiceAmounts[headerBars[1].listModel.selectedIndex];
 						if (Creature.getActiveCreature().experience < i2) {
-							GameConfig2.getInstance().screen.showToast(-65536, Strings.needAmountMsg.replaceAll("#", AppUtils.formatIntThousands(i2)));
+							GameConfig2.getInstance().screen.showMessage(-65536, Strings.needAmountMsg.replaceAll("#", AppUtils.formatIntThousands(i2)));
 							return;
 						}
 						Packet l = new Packet((byte) 99);
 						l.writeVarInt(pendingUnit.nextId);
 						l.writeHeaderInt(headerBars[1].listModel.selectedIndex);
-						l.writeInt2(amountPicker.getValue());
+						l.writeInt2(amountPicker.getIntValue());
 						l.send();
 						return;
 					} catch (Exception e) {
@@ -780,13 +780,13 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						if (categoryTabs.getSelected() == 2) {
 							// In the template, "@" is replaced by the unit name and "#" by its
 							// level followed by the amount suffix.
-							GameConfig2.getInstance().screen.showConfirm(Strings.unitConfirmTemplate.replace("@", unitsByCategory[categoryTabs.getSelected()][selectedRow].getDefinition().name).replaceAll("#", AppUtils.formatIntThousands(unitsByCategory[categoryTabs.getSelected()][selectedRow].getEffectiveLevel()) + Strings.amountSuffix), 2000, this);
+							GameConfig2.getInstance().screen.showDialog(Strings.unitConfirmTemplate.replace("@", unitsByCategory[categoryTabs.getSelected()][selectedRow].getDefinition().name).replaceAll("#", AppUtils.formatIntThousands(unitsByCategory[categoryTabs.getSelected()][selectedRow].getEffectiveLevel()) + Strings.amountSuffix), 2000, this);
 						}
 						else if (categoryTabs.getSelected() == 3) {
-							screenStack.push(new ActionRequest(screenStack, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 40));
+							screenStack.push(new ActionPacket(screenStack, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 40));
 						}
 						else {
-							screenStack.push(new ActionRequest(screenStack, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 6));
+							screenStack.push(new ActionPacket(screenStack, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 6));
 						}
 					}
 				}
@@ -890,10 +890,10 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		try {
 			super.onUpdate();
 			if (gameMode.value < 2) {
-				mainToolbar.refresh();
+				mainToolbar.update();
 				activeLayout.update();
 				for (int l1 = 0; l1 < activeButtons.length; l1++) {
-					activeButtons[l1].updateState();
+					activeButtons[l1].onUpdate();
 					activeCells[l1].update();
 					// A button is highlighted while its cell reports an active touch index.
 					if (activeCells[l1].selectedIndex != -1) {
@@ -906,7 +906,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 
 			}
 			else if (gameMode.value == 2) {
-				l.refresh();
+				l.update();
 				if (categoryLoaded[l.getSelected()]) {
 					return;
 				}
@@ -916,7 +916,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				if (buttons[l.getSelected()] != null) {
 					for (int index = 0; index < buttons[l.getSelected()].length; index++) {
 						if (buttons[l.getSelected()][index] != null) {
-							buttons[l.getSelected()][index].updateState();
+							buttons[l.getSelected()][index].onUpdate();
 							cells[l.getSelected()][index].update();
 							if (cells[l.getSelected()][index].selectedIndex != -1) {
 								buttons[l.getSelected()][index].highlighted = true;
@@ -948,11 +948,11 @@ public final class BuildMenuScreen extends BaseScreen7 {
 	public final void sendBuyItem(boolean confirm, ItemRecord2 item) {
 		try {
 			if (Creature.getActiveCreature().experience < item.index) {
-				GameConfig2.getInstance().screen.showToast(-65536, Strings.notEnoughGoldMsg);
+				GameConfig2.getInstance().screen.showMessage(-65536, Strings.notEnoughGoldMsg);
 				return;
 			}
 			if (confirm) {
-				GameConfig2.getInstance().screen.showConfirm(Strings.confirmPrefix + item.payload.getDefinition().name + Strings.confirmMiddle + AppUtils.formatIntThousands(item.index) + Strings.confirmSuffix, 2000, this);
+				GameConfig2.getInstance().screen.showDialog(Strings.confirmPrefix + item.payload.getDefinition().name + Strings.confirmMiddle + AppUtils.formatIntThousands(item.index) + Strings.confirmSuffix, 2000, this);
 				return;
 			}
 			Packet l = new Packet((byte) 98);
@@ -1095,7 +1095,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			// The list picked by the toolbar tab and the game mode must agree. If they differ,
 			// this calls setCategory, and that calls back into this method once the two match.
 			if (gameMode.value < 2 && mainToolbar.getSelected() != gameMode.value) {
-				setCategory(mainToolbar.getSelected());
+				onStateChanged(mainToolbar.getSelected());
 			}
 		}
 	}

@@ -29,8 +29,8 @@ public final class BuildQueuePanel extends BaseScreen7 {
 		this.outerPanels[0] = new SlotButton((byte) 1, 94, 49, 30, 30, 30, 1, 1);
 		this.outerPanels[1] = new SlotButton((byte) 1, 174, 49, 30, 30, 30, 1, 1);
 		this.outerPanels[2] = new SlotButton((byte) 1, 118, 89, 64, 32, 32, 1, 2);
-		this.button = this.addButton(this.width - 70, this.height - 33, 0, -8, UiText.upgradeLabel, this);
-		this.joinButton(this.button, 0);
+		this.button = this.addOption(this.width - 70, this.height - 33, 0, -8, UiText.upgradeLabel, this);
+		this.addWidget(this.button, 0);
 	}
 
 	@Override
@@ -211,7 +211,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 							// Only the first requirement with id 349 that is below its max level
 							// gains one level. The material's first requirement is inserted right
 							// after it.
-							if (requirements[i].values[0] == 349 && requirements[i].values[1] < requirements[i].getMaxLevel()) {
+							if (requirements[i].values[0] == 349 && requirements[i].values[1] < requirements[i].getSecondValue()) {
 								requirements[i].setValue(requirements[i].values[1] + 1);
 								vector.add(this.outputSlots[0].getRequirements()[0]);
 								upgraded = true;
@@ -242,7 +242,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 								others.add(requirements[i]);
 							} else {
 								// a base of the material's category is already present
-								if (requirements[i].getBuffDef().category == this.outputSlots[0].getRequirements()[0].getBuffDef().category) {
+								if (requirements[i].getEntry().rarity == this.outputSlots[0].getRequirements()[0].getEntry().rarity) {
 									// Finding a base of the same category cancels the upgrade even
 									// if a target was already found, because target is reset
 									// before the break.
@@ -254,7 +254,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 
 							// The last requirement with id 350 that is below its max level becomes
 							// the target.
-							if (requirements[i].values[0] == 350 && requirements[i].values[1] < requirements[i].getMaxLevel()) {
+							if (requirements[i].values[0] == 350 && requirements[i].values[1] < requirements[i].getSecondValue()) {
 								target = i;
 							}
 						}
@@ -304,7 +304,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 					Action[] requirements = this.slotPanels[1].getRequirements();
 					if (requirements != null) {
 						for (int i = 0; i < requirements.length; i++) {
-							if (requirements[i].getBuffDef().category == 8) {
+							if (requirements[i].getEntry().rarity == 8) {
 								categoryList.add(requirements[i]);
 								if (requirements[i].values[0] == baseId) {
 									found = requirements[i];
@@ -346,7 +346,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 							for (int i = 0; i < list.length; i++) {
 								fullList.add(list[i]);
 								if (list[i].values[0] == 298) {
-									maxSlots = list[i].getMaxLevel();
+									maxSlots = list[i].getSecondValue();
 									slotCounter = list[i];
 								}
 							}
@@ -362,7 +362,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 								fullList.insertElementAt(new Action(Action.getBaseActionId(itemId) + ",0,-1,0"), fullList.indexOf(slotCounter) + 1);
 								int count = 0;
 								for (int i = 0; i < fullList.size(); i++) {
-									if (((Action) fullList.elementAt(i)).getBuffDef().category == 8) {
+									if (((Action) fullList.elementAt(i)).getEntry().rarity == 8) {
 										count++;
 									}
 								}
@@ -389,7 +389,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 							boolean special = preview.hasSpecialRequirement();
 							state = null;
 							for (int i = 0; i < previewRequirements.length; i++) {
-								if (previewRequirements[i].getBuffDef().category == 8) {
+								if (previewRequirements[i].getEntry().rarity == 8) {
 									int[] values = previewRequirements[i].values;
 									if (values[0] == previewBaseId) {
 										int level = 0;
@@ -400,7 +400,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 										state[0] = itemId;
 										state[1] = level;
 										state[2] = level;
-										int[] costs = previewRequirements[i].getBuffDef().getCosts();
+										int[] costs = previewRequirements[i].getEntry().parseIds();
 										// Levels are bought in order while the pool covers each
 										// cost from extraInts and the cap allows it. The loop does
 										// not break, so a later, cheaper level can still be bought
@@ -467,7 +467,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 
 		// The guided steps run only for non-premium users while actionCount2 is 5. Steps 11 and 12
 		// point at the next control, and step 13 completes immediately.
-		if (!GameConfig2.getInstance().checkPremium() && GameClient.current().actionCount2 == 5) {
+		if (!GameConfig2.getInstance().isFeatureUnlocked() && GameClient.current().actionCount2 == 5) {
 			int step = GameClient.current().itemCount;
 			if (step == 11) {
 				boolean done = false;
@@ -498,15 +498,15 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						}
 
 						if (this.buttonManager.getActiveCount() != 0) {
-							Popup.createPopup(this.y, 47, GameConfig2.getInstance().channel, this.x + 90).channel.visible = true;
+							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().channel, this.x + 90).channel.visible = true;
 							return;
 						}
 
-						Popup.createPopup(this.y, 80, GameConfig2.getInstance().channel, this.x + 65).channel.visible = true;
+						WidgetFactory.createPopup(this.y, 80, GameConfig2.getInstance().channel, this.x + 65).channel.visible = true;
 						return;
 					}
 
-					Popup.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 145).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 145).channel.visible = true;
 					return;
 				}
 
@@ -537,14 +537,14 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						return;
 					}
 
-					Popup.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 240).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 240).channel.visible = true;
 					return;
 				}
 
 				// The hint goes to the tab when the panel is not in mode 0. Otherwise it goes to
 				// the upgrade button.
 				if (this.gameMode.value != 0) {
-					Popup.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 80).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 80).channel.visible = true;
 					return;
 				}
 
@@ -586,15 +586,15 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						}
 
 						if (this.buttonManager.getActiveCount() != 0) {
-							Popup.createPopup(this.y, 47, GameConfig2.getInstance().channel, this.x + 90).channel.visible = true;
+							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().channel, this.x + 90).channel.visible = true;
 							return;
 						}
 
-						Popup.createPopup(this.y, 80, GameConfig2.getInstance().channel, this.x + 65).channel.visible = true;
+						WidgetFactory.createPopup(this.y, 80, GameConfig2.getInstance().channel, this.x + 65).channel.visible = true;
 						return;
 					}
 
-					Popup.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 145).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 145).channel.visible = true;
 					return;
 				}
 
@@ -623,12 +623,12 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						return;
 					}
 
-					Popup.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 240).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 240).channel.visible = true;
 					return;
 				}
 
 				if (this.gameMode.value != 0) {
-					Popup.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 80).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 80).channel.visible = true;
 					return;
 				}
 
@@ -672,7 +672,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 			item = this.slotPanels[1];
 			selected = slotButton.selectedIndex >= 0;
 			Renderer.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.runeItemHint);
-			ImageUtil.drawGoldCoin(g, 95, 0, Popup.getFrame(GameConfig2.getInstance().goldCoin, 3, 3, 142), 54, 20);
+			ImageUtil.drawGoldCoin(g, 95, 0, WidgetFactory.makeSprite(GameConfig2.getInstance().goldCoin, 3, 3, 142), 54, 20);
 			// j and i are the text origin. i tracks the last line drawn, so the elite note goes 14
 			// pixels below it.
 			int j = 92;
@@ -689,7 +689,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 					if (requirements != null) {
 						for (int i1 = 0; i1 < requirements.length; i1++) {
 							if (requirements[i1].values[0] == 349) {
-								k = requirements[i1].getMaxLevel();
+								k = requirements[i1].getSecondValue();
 								break;
 							}
 						}
@@ -715,7 +715,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 					if (requirements != null) {
 						for (int k1 = 0; k1 < requirements.length; k1++) {
 							if (requirements[k1].values[0] == 350) {
-								k = requirements[k1].getMaxLevel();
+								k = requirements[k1].getSecondValue();
 								break;
 							}
 						}

@@ -10,7 +10,7 @@ public final class Button extends ButtonGroup {
 
     public Button(int xPos, int yPos, String text, ComponentContainer2 handler, ToggleSlot group) {
         this.label = text;
-        this.hitbox = handler;
+        this.owner = handler;
         this.group = group;
         // The group's size before this button is appended is its own index, so it starts selected
         // when that index matches selectedIndex.
@@ -27,10 +27,10 @@ public final class Button extends ButtonGroup {
     @Override
     public final Vector getFrames() {
         Vector drawables = new Vector();
-        // The hit area is tagged with the group id and exists only while disabled and hidden are
+        // The hit area is tagged with the group id and exists only while visible and hidden are
         // both false.
-        if (!super.disabled && !super.hidden) {
-            drawables.addElement(new Message2(this.group.groupId, 0, 0, super.width, super.height, null, this));
+        if (!super.visible && !super.hidden) {
+            drawables.addElement(new Message2(this.group.id, 0, 0, super.width, super.height, null, this));
         }
 
         return drawables;
@@ -45,14 +45,14 @@ public final class Button extends ButtonGroup {
     public final void applyAnimationFrame(Message2 m, int mouseDownX, int mouseDownY) {
         // Clears every button in the group and records this one's index as selectedIndex. Only
         // after the loop does it mark this button selected and notify the handler.
-        if (!super.disabled && !super.hidden) {
+        if (!super.visible && !super.hidden) {
             int i = 0;
 
             while(true) {
                 Button b;
                 if (i >= ((Vector) this.group.buttons).size()) {
                     this.selected = true;
-                    this.hitbox.onOptionSelected(m.type, this.group, this);
+                    this.owner.onAction(m.type, this.group, this);
                     SoundManager.getInstance().playClick();
                     return;
                 }
@@ -76,15 +76,15 @@ public final class Button extends ButtonGroup {
     public final void drawContent(Canvas2 gc) {
         if (!super.hidden) {
             short icon = this.iconIndex;
-            if (!super.disabled && this.isHighlighted()) {
+            if (!super.visible && this.isHighlighted()) {
                 gc.save();
             }
 
             IconRenderer.drawIcon(gc, icon, 0, 0, 0, 20);
             gc.restore();
-            if (!super.disabled && !super.hidden && this.isHighlighted()) {
+            if (!super.visible && !super.hidden && this.isHighlighted()) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 21, 8, 0, -1, -16777216);
-            } else if (!super.disabled) {
+            } else if (!super.visible) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 20, 7, 0, -1, -16777216);
             } else {
                 TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 20, 7, 0, -3089954, -16777216);

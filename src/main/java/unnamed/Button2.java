@@ -1,4 +1,84 @@
 package unnamed;
 
+import java.util.Vector;
+
+/**
+ * A push button in a container: a framed label with an optional icon (iconIndex, -1 for none).
+ * A tap reports id to the container through onAction.
+ */
 public class Button2 extends ButtonGroup {
+    public int id;
+    public int iconIndex;
+    public String label;
+    public boolean highlighted;
+    // set by screens that show a buy state, a status line, a tooltip or a lock on the button
+    public boolean available;
+    public String statusText;
+    public String tooltip;
+    public boolean locked;
+
+    public Button2(int x, int y, int id, int iconIndex, String label, ComponentContainer2 owner) {
+        this.owner = owner;
+        this.id = id;
+        this.iconIndex = iconIndex;
+        this.label = label;
+        this.active = true;
+        this.setPosition(x, y);
+        // room for the label plus a 10-pixel margin each side; at least a square 20
+        int w = TextRenderer.measureWidth(TextRenderer.smallFont, label) + 20;
+        this.setSize(w < 20 ? 20 : w, 20);
+    }
+
+    public final void setIconIndex(int iconIndex) {
+        this.iconIndex = iconIndex;
+    }
+
+    public final void setEnabled(boolean enabled) {
+        this.active = enabled;
+    }
+
+    public final void setText(String label) {
+        this.label = label;
+    }
+
+    public final boolean isPressed() {
+        return this.highlighted || this.isHighlighted();
+    }
+
+    @Override
+    public Vector getFrames() {
+        Vector frames = new Vector();
+        if (!this.visible && !this.hidden && this.active) {
+            frames.addElement(new Message2(this.id, 0, 0, this.width, this.height, null, this));
+        }
+        return frames;
+    }
+
+    @Override
+    public void applyAnimationFrame(Message2 frame, int x, int y) {
+        if (!this.visible && !this.hidden && this.active) {
+            this.owner.onAction(this.id, null, this);
+            SoundManager.getInstance().playClick();
+        }
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    @Override
+    public void drawContent(Canvas2 canvas) {
+        if (this.hidden) {
+            return;
+        }
+        boolean pressed = this.isPressed();
+        this.drawFrameVariant(canvas, 0, 0, this.width, this.height, pressed ? 61 : 46, 22, 23, 1);
+        int shift = pressed ? 1 : 0;
+        int textX = this.width / 2 + shift;
+        if (this.iconIndex >= 0) {
+            IconRenderer.drawIcon(canvas, this.iconIndex, 0, 2 + shift, this.height / 2 + shift, 6);
+        }
+        int color = this.visible || !this.active ? -3089954 : -1;
+        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, this.label, textX, this.height / 2 + shift, 2, color, -16777216);
+    }
 }

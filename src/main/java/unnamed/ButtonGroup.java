@@ -1,16 +1,19 @@
 package unnamed;
 
 /**
- * getX and getY are offsets from hitbox, which must be set before any drawing.
+ * getX and getY are offsets from owner, which must be set before any drawing.
  */
 public abstract class ButtonGroup extends Event2 {
    public boolean active;
+   // the child that has the focus; ComponentContainer2.focusNext moves it to the next text field
+   public boolean focused;
    public int boundsLeft;
    public int boundsTop;
    public boolean hidden;
-   public ComponentContainer2 hitbox;
+   public ComponentContainer2 owner;
    public ItemPanel shadow;
-   public boolean disabled;
+   // set while disabled: greyed and without hit area (see Button)
+   public boolean visible;
    public int viewHeight;
    public int viewWidth;
    public int viewX;
@@ -18,12 +21,12 @@ public abstract class ButtonGroup extends Event2 {
 
    @Override
    public final int getX() {
-      return this.hitbox.x + this.x;
+      return this.owner.x + this.x;
    }
 
    @Override
    public final int getY() {
-      return this.hitbox.y + this.y;
+      return this.owner.y + this.y;
    }
 
    /**
@@ -95,11 +98,16 @@ public abstract class ButtonGroup extends Event2 {
    public void onReset() {
    }
 
+   // while the pointer holds one of this element's hit areas
+   public final boolean isHighlighted() {
+      return this.frameState != null && this.frameState.index >= 0;
+   }
+
    public void setFlipped(boolean flag) {
       this.hidden = flag;
    }
 
    public void setVisible(boolean flag) {
-      this.disabled = flag;
+      this.visible = flag;
    }
 }

@@ -1,4 +1,111 @@
 package unnamed;
 
-public class ButtonManager extends ButtonGroup {
+import java.util.Vector;
+
+/**
+ * A strip of tabs over a container: one tab per model item, the chosen one in
+ * model.selectedIndex. Widgets added for a tab are hidden while another tab is chosen. The
+ * container offers getHitArea among its frames; a tap comes back with the model's id and the
+ * strip as source.
+ */
+public class ButtonManager {
+    public ListModel model;
+    public ComponentContainer2 owner;
+    public ListWidget itemList;
+    public boolean[] enabledFlags;
+    public int x;
+    public int y;
+    public int length;
+    public int tabSize;
+    public int height = 26;
+    // per tab, the widgets shown only on it
+    public Vector[] tabWidgets;
+    public ListPanelScrollBar scrollBar;
+
+    // the header strip of a window: from (4, 29) across the owner
+    public ButtonManager(ListModel model, ComponentContainer2 owner) {
+        this(4, 29, owner.width - 8, (owner.width - 8) / (model.items.length > 0 ? model.items.length : 1), owner, model);
+    }
+
+    public ButtonManager(int x, int y, int length, int tabSize, ComponentContainer2 owner, ListModel model) {
+        this.x = x;
+        this.y = y;
+        this.length = length;
+        this.tabSize = tabSize;
+        this.owner = owner;
+        this.model = model;
+        this.enabledFlags = new boolean[model.items.length];
+        this.tabWidgets = new Vector[model.items.length];
+        for (int i = 0; i < this.tabWidgets.length; i++) {
+            this.tabWidgets[i] = new Vector();
+        }
+        this.init();
+    }
+
+    public final void init() {
+        this.itemList = new ListWidget((byte) 0, this.x, this.y, this.length, this.height, this.tabSize, this.model.items.length);
+        this.setSelected(this.model.selectedIndex);
+    }
+
+    public final int getSelected() {
+        return this.model.selectedIndex;
+    }
+
+    public final int getTopOffset() {
+        return this.y;
+    }
+
+    public final int getWidth() {
+        return this.length;
+    }
+
+    public final void setSelected(int tab) {
+        this.model.selectedIndex = tab;
+        // a widget on several tabs stays shown when any of them is chosen
+        for (int i = 0; i < this.tabWidgets.length; i++) {
+            for (int j = 0; j < this.tabWidgets[i].size(); j++) {
+                Object w = this.tabWidgets[i].elementAt(j);
+                if (w instanceof ButtonGroup && i != tab && !this.tabWidgets[tab].contains(w)) {
+                    ((ButtonGroup) w).hidden = true;
+                }
+            }
+        }
+        if (tab >= 0 && tab < this.tabWidgets.length) {
+            for (int j = 0; j < this.tabWidgets[tab].size(); j++) {
+                Object w = this.tabWidgets[tab].elementAt(j);
+                if (w instanceof ButtonGroup) {
+                    ((ButtonGroup) w).hidden = false;
+                }
+            }
+        }
+    }
+
+    public final void add(Renderer widget, int tab) {
+        this.tabWidgets[tab].addElement(widget);
+        if (widget instanceof ButtonGroup) {
+            ((ButtonGroup) widget).hidden = tab != this.model.selectedIndex && !this.tabWidgets[this.model.selectedIndex].contains(widget);
+        }
+    }
+
+    public final Message2 getHitArea() {
+        return this.itemList.createMessage(this.model.id, this.owner);
+    }
+
+    public final void update() {
+        this.itemList.update();
+    }
+
+    // the tabs, in the owner's coordinates; the chosen one raised, a flagged one marked
+    public final void draw(Canvas2 canvas) {
+        for (int i = 0; i < this.model.items.length; i++) {
+            int tx = this.x + i * this.tabSize - this.itemList.originX;
+            boolean chosen = i == this.model.selectedIndex;
+            this.owner.drawFrameVariant(canvas, tx, this.y, this.tabSize - 2, this.height, chosen ? 61 : 46, 22, 23, 1);
+            int shift = i == this.itemList.highlightedIndex ? 1 : 0;
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, this.model.items[i], tx + this.tabSize / 2 + shift, this.y + this.height / 2 + shift, 2, chosen ? -2560 : -1, -16777216);
+            if (this.enabledFlags[i]) {
+                IconRenderer.drawIcon(canvas, 713, 0, tx + this.tabSize - 10, this.y + 4, 0);
+            }
+        }
+    }
 }

@@ -78,7 +78,7 @@ public class ByteWriter {
 
     // stores the written bytes under a storage key
     public final void saveAs(String name) {
-        Prefs.save(name, toByteArray());
+        Prefs.saveBytes(name, toByteArray());
     }
 
     public final void close() {

@@ -92,6 +92,10 @@ public final class Canvas2 {
         this.clipHeight = this.screenH;
     }
 
+    public final SpriteBatch getBatch() {
+        return this.batch;
+    }
+
     public final void begin() {
         if (this.screenW != GameConfig2.getInstance().screenWidth || this.screenH != GameConfig2.getInstance().screenMode) {
             resizeTo(GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
@@ -441,11 +445,6 @@ public final class Canvas2 {
         font.setColor(((c >> 16) & 255) / 255.0f, ((c >> 8) & 255) / 255.0f, (c & 255) / 255.0f, ((c >>> 24) & 255) / 255.0f * this.alpha);
         font.draw(this.batch, text, px + this.translateX, y + this.translateY);
         font.getData().setScale(sx, sy);
-    }
-
-    /** One glyph (or short text) in white; rotation -1 means none (per-glyph rotation is not applied). */
-    public final void drawGlyph(byte fontId, BitmapFont font, String text, int x, int y, int anchor, int rotation, float spacing) {
-        drawString(fontId, font, text, x, y, anchor, -1, spacing);
     }
 
     // ---- frame-wide ----

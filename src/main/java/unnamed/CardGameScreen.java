@@ -33,7 +33,7 @@ public final class CardGameScreen extends BaseScreen7 {
         buttons[1] = new SlotButton((byte) 1, 242, 49, 30, 30, 30, 1, 1);
         buttons[2] = new SlotButton((byte) 0, 14, 49, 160, 160, 32, 5, 5);
 
-        addWidget(createButton(width - 70, height - 33, 0, -8, Labels.submitLabel, this), 0);
+        addWidget(addOption(width - 70, height - 33, 0, -8, Labels.submitLabel, this), 0);
     }
 
     @Override
@@ -226,7 +226,7 @@ public final class CardGameScreen extends BaseScreen7 {
                 if (!boardCards[i].equals(heldCards[0]))
                     for (int j = 0; j < GameConfig2.getInstance().animationDefs.length; j++) {
                         if (GameConfig2.getInstance().animationDefs[j].name.trim().toLowerCase().equals(boardCards[i].getDefinition().name.trim().toLowerCase())) {
-                            vfx.add(new Action(GameConfig2.getInstance().animationDefs[j].label + ",0,0"));
+                            vfx.add(new Action(GameConfig2.getInstance().animationDefs[j].id + ",0,0"));
                             break;
                         }
                     }
@@ -312,7 +312,7 @@ public final class CardGameScreen extends BaseScreen7 {
             Renderer.drawItem(screen, buttons[0].x, buttons[0].y, selectedCard, buttons[0].selectedIndex >= 0, -1, Labels.itemLabel);
 
             // board
-            drawSlotFrame(screen, buttons[2]);
+            drawGridFrame(screen, buttons[2]);
             for (int row = 0; row < buttons[2].rows; row++) {
                 for (int col = 0; col < buttons[2].columns; col++) {
                     Renderer.drawItem(screen, col * buttons[2].rowHeight, row * buttons[2].rowHeight,

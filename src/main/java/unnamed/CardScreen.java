@@ -10,13 +10,13 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 	public ListPanel config;
 	public int currentLevel = -1;
 	public Effect footer;
-	public Action[] cards;
+	public ItemDef[] cards;
 	public MapData[] buttons2;
-	public Action nextCard;
-	public Grid[][] gridRows;
+	public ItemDef nextCard;
+	public SlotButton[][] gridRows;
 	public Button2[][] cells2;
 	public int selectedIndex;
-	public Grid cursorSprite;
+	public SlotButton cursorSprite;
 	public Creature session;
 	public Item headerText;
 
@@ -58,7 +58,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 				headerText.setStage(session.areaType);
 				// The cursor sits one cell to the right of originX + 48, and its row is two cells
 				// plus 37 pixels down.
-				cursorSprite = new Grid((byte) 1,
+				cursorSprite = new SlotButton((byte) 1,
 					config.originX + 48 + this.cellSize, this.cellSize * 2 + 37,
 					this.cellSize, this.cellSize, this.cellSize, 5, 1);
 			}
@@ -93,7 +93,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 							packet.writeHeaderInt(highlightIndex);
 							packet.send();
 						} catch (Exception e) {
-							Random random = RandomSource.generator;
+							Random random = AppUtils.random;
 						}
 					}
 				}
@@ -110,7 +110,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 			for (row = 0; row < this.gridRows.length; ++row) {
 				if (this.gridRows[row] != null) {
 					for (int i = 0; i < this.gridRows[row].length; ++i) {
-						Grid button = this.gridRows[row][i];
+						SlotButton button = this.gridRows[row][i];
 						if (button != null) {
 							button.update();
 						}
@@ -311,7 +311,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 										break panelShown;
 									}
 
-									Action slot = cards[5];
+									ItemDef slot = cards[5];
 									GameClient state = GameClient.current();
 									short slotRow = slot.kind;
 									int index = slot.spriteOffset + 1;
@@ -319,7 +319,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 									// The entry after cards[5] in the same row decides the target.
 									// Once startTime has reached its requiredTime the pointer aims
 									// at index 5 (width - 30), otherwise at index 4 (width - 80).
-									Action card = state.findEntry(slotRow, index);
+									ItemDef card = state.findEntry(slotRow, index);
 									int j = 4;
 									if (GameClient.current().startTime >= card.requiredTime) {
 										j = 5;
@@ -489,7 +489,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 			pk.writeVarInt(cards[selectedIndex].kind);
 			pk.send();
 		} catch (Exception e) {
-			Random random = RandomSource.generator;
+			Random random = AppUtils.random;
 		}
 	}
 
@@ -505,7 +505,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 		try {
 			// The preview works on a clone, so changes made in the preview leave nextCard as it
 			// was.
-			Action action = nextCard.clone();
+			ItemDef action = nextCard.clone();
 			Creature player = session;
 			Preview preview = new Preview(this, player, action);
 			addChild(preview);
@@ -522,7 +522,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 			packet.writeHeaderInt(currentLevel);
 			packet.send();
 		} catch (Exception e) {
-			Random random = RandomSource.generator;
+			Random random = AppUtils.random;
 		}
 	}
 
@@ -551,7 +551,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 		}
 	}
 
-	public CardScreen(BaseScreen screenStack, Creature session, Action[] items, int dialogType) {
+	public CardScreen(BaseScreen screenStack, Creature session, ItemDef[] items, int dialogType) {
 		super(screenStack, Strings.defaults);
 		// All widgets are created by buildLayout, so update and handleInput depend on it having
 		// completed.

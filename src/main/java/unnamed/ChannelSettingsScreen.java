@@ -18,7 +18,7 @@ public final class ChannelSettingsScreen extends BaseWidget
         this.setSize( 240, 196 );
 
         Position button = this.addRightButton( 2001, Texts.TEXT_DEFAULT );
-        button.setPosition( button.x, button.y - 5 );
+        button.set( button.x, button.y - 5 );
         
         ChannelSettingsScreen.toggleButtons = new SwitchListItem[8 + 4 + 2];
 

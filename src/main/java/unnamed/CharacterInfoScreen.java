@@ -63,7 +63,7 @@ public final class CharacterInfoScreen extends Action2
 			// 2002, which calls this again with confirm false.
 			if (confirm)
 			{
-				GameConfig2.getInstance().screen.showConfirm(UiStrings.confirmMessage, 2002, this);
+				GameConfig2.getInstance().screen.showDialog(UiStrings.confirmMessage, 2002, this);
 				return;
 			}
 

@@ -4,7 +4,7 @@ import java.util.Random;
 import java.util.Vector;
 
 public final class CharacterScreen extends BaseScreen {
-   public final Grid[] slots = new Grid[2];
+   public final SlotButton[] slots = new SlotButton[2];
    public final int levelCap = 60;
    public final Item[] items;
    public Item currentItem;
@@ -23,13 +23,13 @@ public final class CharacterScreen extends BaseScreen {
       this.setSize(240, 180);
       this.items = new Item[1];
       this.items[0] = item;
-      this.slots[0] = new Grid((byte)1, 14, 24, 30, 30, 30, 1, 1);
-      this.slots[1] = new Grid((byte)1, 104, 24, 30, 30, 30, 1, 1);
+      this.slots[0] = new SlotButton((byte)1, 14, 24, 30, 30, 30, 1, 1);
+      this.slots[1] = new SlotButton((byte)1, 104, 24, 30, 30, 30, 1, 1);
       this.prevButton = this.createButton(this.screenWidth - 70, this.screenHeight - 29, 300, -8, Texts.primaryButtonLabel, this);
       this.nextButton = this.createButton(this.screenWidth - 70, this.screenHeight - 29, 301, -8, Texts.secondaryButtonLabel, this);
       // Both selectors start with a one-entry placeholder list so their indices are valid before
       // refreshSelectors fills them.
-      ActionData emptyList = new ActionData(1003, new String[]{""});
+      ListModel emptyList = new ListModel(1003, new String[]{""});
       this.primarySelector = this.createSelector(44, 64, 180, 1, 0, this, emptyList);
       this.primarySelector.hidden = true;
       this.primarySelector.listModel.selectedIndex = 0;
@@ -53,7 +53,7 @@ public final class CharacterScreen extends BaseScreen {
    }
 
    @Override
-   public final void onEvent(int id, Object data, Event3 sender) {
+   public final void onEvent(int id, Object data, Event2 sender) {
       if (id == 1003) {
          // Any change in either selector discards the preview so the next paint rebuilds it from
          // the new selection.
@@ -75,7 +75,7 @@ public final class CharacterScreen extends BaseScreen {
          // "#" in the template.
          String cost = TextUtil.appendInt(new StringBuilder(), this.levelCap, "");
          Random random = AppUtils.random;
-         handler.showConfirm(template.replaceAll("#", cost), 2002, this);
+         handler.showDialog(template.replaceAll("#", cost), 2002, this);
       } else {
          Item[] items = this.items;
          Button2 source = event.source;
@@ -115,7 +115,7 @@ public final class CharacterScreen extends BaseScreen {
                   Packet packet = Packet.createTypeA((byte)13);
                   packet.writeHeaderInt(items[0].capacity);
                   packet.writeVarInt(items[0].nextId);
-                  ActionData list = this.primarySelector.listModel;
+                  ListModel list = this.primarySelector.listModel;
                   // The selected index must lie inside the ids array; both selectors start at
                   // index 0 and are refilled with at least one entry before use.
                   packet.writeVarInt(list.ids[list.selectedIndex]);
@@ -189,7 +189,7 @@ public final class CharacterScreen extends BaseScreen {
          Packet packet = Packet.createTypeA((byte)14);
          packet.writeHeaderInt(items[0].capacity);
          packet.writeVarInt(items[0].nextId);
-         ActionData list = this.primarySelector.listModel;
+         ListModel list = this.primarySelector.listModel;
          packet.writeVarInt(list.ids[list.selectedIndex]);
          list = this.secondarySelector.listModel;
          packet.writeVarInt(list.ids[list.selectedIndex]);
@@ -206,16 +206,16 @@ public final class CharacterScreen extends BaseScreen {
       HeaderBar primary = this.primarySelector;
       HeaderBar secondary = this.secondarySelector;
       if (item != null) {
-         Attribute[] requirements = items[0].getRequirements();
+         Action[] requirements = items[0].getRequirements();
          Vector entries = new Vector();
          // The item's own definition is always the first primary entry, followed by requirements
          // of category 14 in their stored order.
          entries.add(items[0].getDefinition());
 
          for(int i = 0; i < requirements.length; ++i) {
-            if (requirements[i].getType().category == 14) {
+            if (requirements[i].getEntry().rarity == 14) {
                GameConfig2 config = GameConfig2.getInstance();
-               String name = requirements[i].getType().name;
+               String name = requirements[i].getEntry().name;
                // A name that has no match still adds its lookup result, so a null here would fail
                // when names are read below.
                entries.add(config.findItemByName(name));
@@ -245,7 +245,7 @@ public final class CharacterScreen extends BaseScreen {
          // At most five rows are visible even if the list holds more entries; for eight names,
          // five rows are shown.
          count = names.length > 5 ? 5 : names.length;
-         ActionData primaryList = new ActionData(1003, ids, names);
+         ListModel primaryList = new ListModel(1003, ids, names);
          primary.numbered = true;
          primary.setItems(primaryList, count);
          primary.listModel.selectedIndex = 0;
@@ -262,7 +262,7 @@ public final class CharacterScreen extends BaseScreen {
             }
 
             int visibleRows = names.length > 5 ? 5 : names.length;
-            ActionData secondaryList = new ActionData(1003, ids, names);
+            ListModel secondaryList = new ListModel(1003, ids, names);
             secondary.numbered = true;
             secondary.setItems(secondaryList, visibleRows);
             secondary.listModel.selectedIndex = 0;
@@ -279,7 +279,7 @@ public final class CharacterScreen extends BaseScreen {
    public final void drawContent(Canvas2 canvas) {
       this.drawBackground(canvas);
       boolean busy = this.busy2;
-      Grid[] slots = this.slots;
+      SlotButton[] slots = this.slots;
       HeaderBar primary = this.primarySelector;
 
       // While busy the notice blinks during the cooldown and stays on afterwards
@@ -325,13 +325,13 @@ public final class CharacterScreen extends BaseScreen {
                this.currentItem = source.clone();
                String selectedName = primary.displayItems[primary.listModel.selectedIndex].toLowerCase();
                Vector remaining = new Vector();
-               Attribute[] requirements = this.currentItem.getRequirements();
+               Action[] requirements = this.currentItem.getRequirements();
 
                int i;
                for(i = 0; i < requirements.length; ++i) {
                   // Names are compared lower-cased, so the requirement matching the selected
                   // primary entry is dropped regardless of case; every other requirement is kept.
-                  if (!requirements[i].getType().name.toLowerCase().equals(selectedName)) {
+                  if (!requirements[i].getEntry().name.toLowerCase().equals(selectedName)) {
                      remaining.add(requirements[i]);
                   }
                }
@@ -342,7 +342,7 @@ public final class CharacterScreen extends BaseScreen {
                   if (GameConfig2.getInstance().animationDefs[i].name.toLowerCase().equals(this.currentItem.getDefinition().name.toLowerCase())) {
                      StringBuilder entry = new StringBuilder();
                      entry.append(GameConfig2.getInstance().animationDefs[i].id).append(",0,0");
-                     remaining.add(new Attribute(entry.toString()));
+                     remaining.add(new Action(entry.toString()));
                   }
                }
 
@@ -364,7 +364,7 @@ public final class CharacterScreen extends BaseScreen {
       }
 
       IconRenderer.drawIcon(canvas, 95, 0, AnimationUtil.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 65), 29, 20);
-      Grid slot = slots[0];
+      SlotButton slot = slots[0];
       Renderer.drawItem(canvas, slot.x, slot.y, items[0], slot.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
       slot = slots[1];
       Renderer.drawItem(canvas, slot.x, slot.y, this.currentItem, slot.selectedIndex >= 0, -1, Texts.resultSlotLabel);

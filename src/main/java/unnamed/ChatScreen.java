@@ -63,7 +63,7 @@ public final class ChatScreen extends BaseWidget {
         this.drawFrame(g, 0, 0, width + 2, height + 2, -3, 3, 4, 1);
         g.resetColor();
         CacheKeys.drawSlot(g, 93, 0, 2, 2, progressWidth, height - 2);
-        TextRenderer.drawText(TextRenderer.defaultFont, g, this.label + ": " + progressPercent + "%", this.width / 2, this.height / 2, 2, -6488, -10275328);
+        TextRenderer.drawFontText(TextRenderer.smallFont, g, this.label + ": " + progressPercent + "%", this.width / 2, this.height / 2, 2, -6488, -10275328);
     }
 
     public ChatScreen(int duration, String label, BaseScreen parent) {

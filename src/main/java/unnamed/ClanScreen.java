@@ -6,9 +6,9 @@ import java.util.Vector;
 public final class ClanScreen extends PlayerSetupScreen {
     public static int lastTick;
 
-    public CheckBox titleLabel;
-    public CheckBox hideLocked;
-    public CheckBox showMembers;
+    public SwitchListItem titleLabel;
+    public SwitchListItem hideLocked;
+    public SwitchListItem showMembers;
 
     public String clanName;
     public String footer;
@@ -33,8 +33,8 @@ public final class ClanScreen extends PlayerSetupScreen {
 
     public ListPanel frame;
     public ButtonManager clanInfo;
-    public Grid memberGrid;
-    public Grid slotGrid;
+    public SlotButton memberGrid;
+    public SlotButton slotGrid;
     public ListWidget[][] hitAreas;
 
     public Button backButton;
@@ -103,9 +103,9 @@ public final class ClanScreen extends PlayerSetupScreen {
             treasury = reader.readInt2();
             contribution = reader.readInt2();
 
-            TextRenderer font = TextRenderer.regularFont;
+            TextRenderer font = TextRenderer.smallFont;
             String str = reader.readPackedString();
-            descLines = TextRenderer.wrapToArray(width - 30, str, font);
+            descLines = TextRenderer.wrapLines(width - 30, str, font);
 
             memberLimit = reader.readByte2();
             warStartTime = reader.readShort2();
@@ -145,7 +145,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 // Each entry is prefixed with a dash and wrapped to the inner width less 36, so
                 // one entry from the stream can add several lines to episodeTypes.
                 String entry = "- " + reader.readPackedString();
-                TextRenderer font2 = TextRenderer.regularFont;
+                TextRenderer font2 = TextRenderer.smallFont;
                 episodeTypes.addAll(
                     TextRenderer.wrapToVector(
                         getInnerWidth() - 36,
@@ -203,7 +203,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
         // The request grid always has at least 45 cells in rows of 9, so it shows 5 rows even when
         // empty; 50 requests give ceilDiv(50, 9) = 6 rows.
-        memberGrid = new Grid((byte) 1, frame.x + 6, frame.contentTop() + 31, 288, 160, 32,
+        memberGrid = new SlotButton((byte) 1, frame.x + 6, frame.contentTop() + 31, 288, 160, 32,
             AppUtils.ceilDiv(pendingRequests.size() >= 45 ? pendingRequests.size() : 45, 9), 9);
         footer = Strings.clanTitle;
 
@@ -231,7 +231,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             slotItems = new Item[GameClient.current().allSprites.size()];
             // Three columns; rows are rounded up, so 7 sprites give ceilDiv(7, 3) = 3 rows with
             // the last row holding one cell.
-            slotGrid = new Grid(
+            slotGrid = new SlotButton(
                 (byte) 1,
                 12,
                 frame.contentTop() + 34,
@@ -337,7 +337,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         // Every "#" in the format is replaced with the member name; replaceAll
                         // treats the name as a replacement string, so "$" or "\" in a name can
                         // change the result or throw, which the catch absorbs.
-                        screen.showPrompt(format.replaceAll("#", name), 2004, this);
+                        screen.showDialog(format.replaceAll("#", name), 2004, this);
                     } catch (Exception ex) {
                         // Ignore
                     }
@@ -369,7 +369,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     ListModel model = (ListModel) source;
                     try {
                         selectedMemberName = getMemberAt(model.selectedIndex).title;
-                        GameConfig2.getInstance().screen.showPrompt(
+                        GameConfig2.getInstance().screen.showDialog(
                             Strings.kickPrompt + selectedMemberName + Strings.kickSuffix, 2001, this);
                         return;
                     } catch (Exception ex) {
@@ -391,7 +391,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         popup.screenManager = screenManager;
                         popup.setSize(220, 125);
 
-                        AmountPicker picker = new AmountPicker(85, 50, 100, popup);
+                        StatusLabel picker = new StatusLabel(85, 50, 100, popup);
                         popup.gameState = picker;
                         picker.maxLength = 12;
                         popup.addChild(picker);
@@ -424,7 +424,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     public final void applyAnimationFrame(Message2 message, int clickX, int clickY) {
         super.applyAnimationFrame(message, clickX, clickY);
         if (gameState.tabIndex < getMenuLimit()) {
-            Grid slotGrid = this.slotGrid;
+            SlotButton slotGrid = this.slotGrid;
             ButtonManager clanHeader = this.clanInfo;
             ListPanel frame = this.frame;
 
@@ -432,7 +432,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // otherwise the click may target a buff slot on the buff tab.
             if (slotGrid != null &&
                 frame.model.selectedIndex == 0 &&
-                clanHeader.getType() == 4) {
+                clanHeader.getSelected() == 4) {
 
                 int messageType = message.type;
                 // Message types are offset by 2000 and 3000 per slot, as assigned in
@@ -493,7 +493,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     int selected = sourceWidget.selectedIndex;
                     if (selected >= 0) {
                         try {
-                            clanHeader.setMode(selected);
+                            clanHeader.setSelected(selected);
                             // Choosing mode 4 for the first time clears the sprite list and sends
                             // packet 41; unlockedFlag ensures this happens only once per screen.
                             if (!unlockedFlag && selected == 4) {
@@ -645,10 +645,10 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                             if (contribution < currentBuff.requiredContribution) {
                                 GameConfig2.getInstance().screen
-                                    .showStatus(-65536, Strings.notEnoughContribution);
+                                    .showMessage(-65536, Strings.notEnoughContribution);
                             } else if (level < currentBuff.requiredLevel) {
                                 GameConfig2.getInstance().screen
-                                    .showStatus(-65536, Strings.levelTooLow);
+                                    .showMessage(-65536, Strings.levelTooLow);
                             } else {
                                 GameConfig2.getInstance().screen
                                     .showPrompt(
@@ -695,7 +695,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                     (screen.gameState = screen.addInputField(10, 40, 170, 3, "", screen)).maxLength = 200;
                     screen.addCenterButton(100, Strings.okLabel);
-                    currentScreen.pushScreen(screen);
+                    currentScreen.push(screen);
                     break;
                 }
 
@@ -708,12 +708,12 @@ public final class ClanScreen extends PlayerSetupScreen {
                     screen.screenManager = screenManager;
                     screen.setSize(220, 125);
 
-                    AmountPicker amountPicker = new AmountPicker(85, 40, 100, screen);
+                    StatusLabel amountPicker = new StatusLabel(85, 40, 100, screen);
                     screen.gameState = amountPicker;
                     amountPicker.maxLength = 12;
                     screen.addChild(amountPicker);
                     screen.addCenterButton(100, Strings.okLabel);
-                    currentScreen.pushScreen(screen);
+                    currentScreen.push(screen);
                     break;
                 }
 
@@ -729,8 +729,8 @@ public final class ClanScreen extends PlayerSetupScreen {
                     resourceScreen.screenManager = screenManager;
                     resourceScreen.setSize(220, 125);
 
-                    AmountPicker amountSelector =
-                        new AmountPicker(95, 50, 100, resourceScreen);
+                    StatusLabel amountSelector =
+                        new StatusLabel(95, 50, 100, resourceScreen);
                     resourceScreen.gameState = amountSelector;
                     amountSelector.maxLength = 12;
                     resourceScreen.addChild(amountSelector);
@@ -745,7 +745,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                 case 64:
                     GameConfig2.getInstance().screen
-                        .showPrompt(Strings.leaveText, 2005, this);
+                        .showDialog(Strings.leaveText, 2005, this);
                     break;
 
                 // Id 2001 is the confirmation from the prompt in event 58; a null name means no
@@ -831,7 +831,7 @@ public final class ClanScreen extends PlayerSetupScreen {
         try {
             if (isClan) {
                 GameConfig2.getInstance().screen
-                    .showPrompt(Strings.leaveConfirmText, 2002, this);
+                    .showDialog(Strings.leaveConfirmText, 2002, this);
                 return;
             }
             Packet.createTypeA((byte) -96).send();
@@ -947,9 +947,9 @@ public final class ClanScreen extends PlayerSetupScreen {
             if (actions != null) {
                 for (int categoryIndex = 0; categoryIndex < actions.length; categoryIndex++) {
                     Action action = actions[categoryIndex];
-                    String text = action.getParam(0);
-                    if (action.getType().code == 55) {
-                        text = action.getTextValue();
+                    String text = action.getText(0);
+                    if (action.getEntry().rarity == 55) {
+                        text = action.getRelText();
                     }
                     if (text != null && text.length() > 0) {
                         descList.addElement(text);
@@ -976,7 +976,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     Vector wrappedText = TextRenderer.wrapToVector(
                         180,
                         line,
-                        TextRenderer.regularFont
+                        TextRenderer.smallFont
                     );
                     for (int k = 0; k < wrappedText.size(); k++) {
                         styledLines.add(new MenuItem2(1, (String) wrappedText.elementAt(k)));
@@ -1065,14 +1065,14 @@ public final class ClanScreen extends PlayerSetupScreen {
         cancelButton.setIcon(-8);
         cancelButton.setPosition(cancelButton.x + 40, cancelButton.y);
 
-        dialog.iconGrid = new Grid((byte) 1, 9, 9, 30, 30, 30, 1, 1);
+        dialog.iconGrid = new SlotButton((byte) 1, 9, 9, 30, 30, 30, 1, 1);
 
         // Item 820 is bought only in single units: the quantity options are hidden and the field
         // is disabled.
         if (item.id == 820) {
             buyOption.hidden = true;
             sellOption.hidden = true;
-            inputField.disabled = true;
+            inputField.visible = true;
         }
 
         currentScreen.pushScreen(dialog);
@@ -1100,7 +1100,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             Button okBtn = okButton;
             // Sets disabled and the label together: once submitted, the button is disabled and
             // shows the submitted label.
-            okBtn.label = (okBtn.disabled = canSubmit) ? Strings.submittedLabel : Strings.submitLabel;
+            okBtn.label = (okBtn.visible = canSubmit) ? Strings.submittedLabel : Strings.submitLabel;
 
             // All toggle buttons are hidden every tick, then the rank checks below reveal the
             // allowed ones, so a rank change takes effect on the next tick.
@@ -1132,7 +1132,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 ButtonManager manager = clanInfo;
 
                 if (creatureSlot != null) {
-                    if (manager.getType() <= 1) {
+                    if (manager.getSelected() <= 1) {
                         backButton.hidden = false;
                         closeButton.hidden = false;
                         okBtn.hidden = false;
@@ -1172,9 +1172,9 @@ public final class ClanScreen extends PlayerSetupScreen {
                             // Items in state -32 stay clickable for everyone; otherwise only the
                             // leader can use the slot button.
                             if (item.getState() == -32) {
-                                slotButtons[i].disabled = false;
+                                slotButtons[i].visible = false;
                             } else {
-                                slotButtons[i].disabled = playerRank != 5;
+                                slotButtons[i].visible = playerRank != 5;
                             }
 
                             if (slotHitBoxes[i].position != -1) {
@@ -1216,15 +1216,15 @@ public final class ClanScreen extends PlayerSetupScreen {
                     if (memberIds.contains(
                         GameConfig2.getInstance().buffDefs[selectedSlot].id
                     )) {
-                        btn.disabled = true;
+                        btn.visible = true;
                         btn.label = Strings.activeLabel;
                         btn.style = 9;
                     } else {
                         if (playerRank != 5) {
-                            btn.disabled = true;
+                            btn.visible = true;
                             btn.label = Strings.lockedLabel;
                         } else {
-                            btn.disabled = false;
+                            btn.visible = false;
                             btn.label = Strings.activateLabel;
                         }
                     }
@@ -1241,7 +1241,7 @@ public final class ClanScreen extends PlayerSetupScreen {
      */
     public final void rebuildList() {
         visibleMembers.clear();
-        CheckBox showMembers = this.showMembers;
+        SwitchListItem showMembers = this.showMembers;
         boolean onlineOnly = showMembers.checked;
 
         if (onlineOnly) {
@@ -1296,7 +1296,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                 // Type 4 adds per-slot hit regions and returns early, so the generic row handler
                 // below is not added for the shop.
-                if (managerWidget.getType() == 4) {
+                if (managerWidget.getSelected() == 4) {
                     if (slotGrid != null) {
                         for (int i = 0; i < slotButtons.length; i++) {
                             Bounds slotButton = slotButtons[i];
@@ -1371,12 +1371,12 @@ public final class ClanScreen extends PlayerSetupScreen {
                         );
                     }
                     return components;
-                } else if (managerWidget.getType() == 3) {
+                } else if (managerWidget.getSelected() == 3) {
                     activeWidget = memberGrid;
                     widgetTypeId = 5001;
                 } else {
                     // Types 0 to 2 index the info areas built in readClanData.
-                    activeWidget = hitAreas[0][managerWidget.getType()];
+                    activeWidget = hitAreas[0][managerWidget.getSelected()];
                     widgetTypeId = 1003;
                 }
                 break;
@@ -1418,7 +1418,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     }
 
     public final int currentRank() {
-        return clanInfo.getType();
+        return clanInfo.getSelected();
     }
 
     /**
@@ -1443,13 +1443,13 @@ public final class ClanScreen extends PlayerSetupScreen {
                 short clanBarY = clanBar.y;
                 clanBar.paintTabs(j);
 
-                int clanState = clanBar.getType();
+                int clanState = clanBar.getSelected();
 
                 if (clanState == 0) {
-                    drawHitArea(j, hitboxes[0][clanState]);
-                    TextRenderer fontRenderer = TextRenderer.regularFont;
+                    paintSprite(j, hitboxes[0][clanState]);
+                    TextRenderer fontRenderer = TextRenderer.smallFont;
                     String clanNameFormat = Strings.clanNameLabel + clanName;
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer, j, clanNameFormat, 6, 7, 0, -1, 0
                     );
 
@@ -1459,12 +1459,12 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 "#",
                                 AppUtils.formatTime(warTimeLeft * 1000L)
                             );
-                        TextRenderer.drawText(
+                        TextRenderer.drawFontText(
                             fontRenderer, j, warTimer, width - 25, 7, 1, -1, 0
                         );
 
                         String battleStrength = Strings.warFormat;
-                        TextRenderer.drawText(
+                        TextRenderer.drawFontText(
                             fontRenderer, j,
                             AppUtils.replaceHashWith(
                                 warStartTime - 724, battleStrength
@@ -1491,7 +1491,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     sb.append(Strings.experienceLabel);
                     StringUtil.appendIntWithSuffix(donated, sb, "/");
                     StringUtil.appendIntWithSuffix(capacity, sb, " (");
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         sb.append(donated * 100 / totalSlots).append("%)").toString(),
@@ -1510,7 +1510,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         .append(AppUtils.formatIntThousands(level * 100 + 500))
                         .toString();
 
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         treasuryDisplay,
@@ -1530,7 +1530,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                     Strings.upgradeReady,
                                     ")"
                                 );
-                            TextRenderer.drawText(
+                            TextRenderer.drawFontText(
                                 fontRenderer,
                                 j,
                                 upgradeMsg,
@@ -1547,7 +1547,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                     Strings.upgradeNotReady,
                                     ")"
                                 );
-                            TextRenderer.drawText(
+                            TextRenderer.drawFontText(
                                 fontRenderer,
                                 j,
                                 needMoreMsg,
@@ -1564,7 +1564,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         members.size() +
                         "/" +
                         (level + 20);
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         membersInfo,
@@ -1579,7 +1579,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         Strings.fundsLabel +
                         AppUtils.formatIntThousands(contribution) +
                         Strings.fundsSuffix;
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         contributionInfo,
@@ -1591,7 +1591,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     );
 
                     String rankInfo = Strings.rankLabel + footer;
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         rankInfo,
@@ -1609,7 +1609,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     } else {
                         bankInfo = Strings.createdLabel;
                     }
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         bankInfo,
@@ -1621,7 +1621,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     );
 
                     String rankDisplay = Strings.clanRankLabel + clanRank;
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         rankDisplay,
@@ -1637,7 +1637,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                             memberLimit,
                             Strings.memberLimitFormat
                         );
-                    TextRenderer.drawText(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         memberLimitDisplay,
@@ -1667,7 +1667,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         }
                         warColor = -1;
                     }
-                    TextRenderer.drawTextOutlined(
+                    TextRenderer.drawFontText(
                         fontRenderer,
                         j,
                         warLine,
@@ -1681,10 +1681,10 @@ public final class ClanScreen extends PlayerSetupScreen {
                     drawFooter(j);
                     hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 1) {
-                    drawHitArea(j, hitboxes[0][clanState]);
+                    paintSprite(j, hitboxes[0][clanState]);
                     for (int i = 0; i < descLines.length; i++) {
-                        TextRenderer.drawText(
-                            TextRenderer.regularFont,
+                        TextRenderer.drawFontText(
+                            TextRenderer.smallFont,
                             j,
                             descLines[i],
                             6,
@@ -1698,11 +1698,11 @@ public final class ClanScreen extends PlayerSetupScreen {
                     drawFooter(j);
                     hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 2) {
-                    drawHitArea(j, hitboxes[0][clanState]);
+                    paintSprite(j, hitboxes[0][clanState]);
                     for (int i = 0; i < episodeTypes.size(); i++) {
                         int yPos = hitboxes[0][clanState].rowHeight * i;
                         if (hitboxes[0][clanState].isOffsetVisible(yPos)) {
-                            TextRenderer.drawColoredLine(
+                            TextRenderer.drawDefault(
                                 j, (String) episodeTypes.get(i), 7, yPos + 5, 0, -1
                             );
                         }
@@ -1749,7 +1749,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                     memberGrid.drawScrollBar(j, this);
                 } else if (clanState == 4) {
-                    Grid grid = slotGrid;
+                    SlotButton grid = slotGrid;
                     // Type 4 draws nothing until buildSlotGrid has created the grid.
                     if (grid == null) {
                         return;
@@ -1769,22 +1769,22 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 int translateX = j.translateX;
                                 int translateY = j.translateY;
                                 TextRenderer smallFont = TextRenderer.smallFont;
-                                TextRenderer.drawText(smallFont, j,
+                                TextRenderer.drawFontText(smallFont, j,
                                     AppUtils.capitalizeTruncate(24, slotItems[index].getTemplate().name), iconX,
                                     y + 39, 0, -1, -10275328);
                                 Bounds button = slotButtons[index];
                                 // Translates to the button's position so the cost text and button
                                 // draw relative to it; the saved translation is restored
                                 // afterwards.
-                                setTranslation(j, button.x + translateX, button.y + translateY);
-                                TextRenderer.drawText(smallFont, j,
+                                resetOrigin(j, button.x + translateX, button.y + translateY);
+                                TextRenderer.drawFontText(smallFont, j,
                                     Strings.costLabel + " " + AppUtils.formatIntThousands(slotItems[index].getPrice()),
                                     0, -6, 0, -1, -11184811);
                                 if (slotItems[index].getState() == -32) {
                                     slotButtons[index].setIcon(slotItems[index].getState());
                                 }
                                 slotButtons[index].drawContent(j);
-                                setTranslation(j, translateX, translateY);
+                                resetOrigin(j, translateX, translateY);
                             }
                             index++;
                             // Same early stop as in buildSlotGrid, so the last partial row never
@@ -1806,7 +1806,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             }
 
             if (currentTab == 1) {
-                drawHitArea(j, hitboxes[1][0]);
+                paintSprite(j, hitboxes[1][0]);
 
                 for (int i = 0; i < visibleMembers.size(); i++) {
                     ItemRecord record = (ItemRecord) visibleMembers.get(i);
@@ -1833,7 +1833,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                     if (!hideLocked.checked) {
                         int offsetY = hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 24;
-                        int[] values = CacheKeys.values;
+                        int[] values = CacheKeys.keys;
                         IconRenderer.drawIcon(j, 92, 0, 22, offsetY, 86, 3);
                         IconRenderer.drawIcon(j, record.getIconId(), 0, 22,
                             hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 24, 83, 3);
@@ -1872,8 +1872,8 @@ public final class ClanScreen extends PlayerSetupScreen {
                             rankSymbol = TextUtil.appendAndClose(new StringBuilder(" ("), Strings.officerRankName, ")");
                         }
 
-                        TextRenderer memberFont = TextRenderer.regularFont;
-                        TextRenderer.drawString(
+                        TextRenderer memberFont = TextRenderer.smallFont;
+                        TextRenderer.drawPlainText(
                             memberFont,
                             j,
                             TextUtil.appendAndClose(
@@ -1889,7 +1889,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         StringBuilder memberInfo = new StringBuilder();
                         StringUtil.appendAndGetConfig(memberInfo, Strings.memberFields[4], " ");
                         byte typeIndex = record.typeIndex;
-                        TextRenderer.drawString(
+                        TextRenderer.drawPlainText(
                             memberFont, j,
                             memberInfo.append(GameConfig2.getItemName(typeIndex)).append(", ")
                                 .append(Strings.memberFields[5]).append(" ")
@@ -1897,13 +1897,13 @@ public final class ClanScreen extends PlayerSetupScreen {
                             textX, textY + 10, 0, -1
                         );
 
-                        TextRenderer.drawString(
+                        TextRenderer.drawPlainText(
                             memberFont, j,
                             Strings.pointsLabel + " " + AppUtils.formatIntThousands(record.durationMs),
                             textX, textY + 20, 0, -1
                         );
 
-                        TextRenderer.drawString(
+                        TextRenderer.drawPlainText(
                             memberFont, j,
                             Strings.activityLabel + " " + AppUtils.formatIntThousands(record.height),
                             textX, textY + 30, 0, -1
@@ -1911,7 +1911,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     } else {
                         int clanIconId = record.getIconId();
                         int iconY = hitboxes[clanFrame.model.selectedIndex][0].rowHeight * i + 8;
-                        int[] values = CacheKeys.values;
+                        int[] values = CacheKeys.keys;
                         IconRenderer.drawIcon(j, clanIconId, 0, 10, iconY, 60, 3);
 
                         int statusIconId = record.enabled ? 302 : 304;
@@ -1949,7 +1949,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                             rankDisplay = TextUtil.appendAndClose(new StringBuilder(" ("), Strings.officerRankName, ")");
                         }
 
-                        TextRenderer renderer = TextRenderer.regularFont;
+                        TextRenderer renderer = TextRenderer.smallFont;
                         StringBuilder leaderInfo = new StringBuilder();
                         leaderInfo.append(Strings.memberFields[3]);
                         leaderInfo.append(" ");
@@ -1958,7 +1958,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         leaderInfo.append(" ");
                         StringUtil.appendAndGetConfig(leaderInfo, Strings.memberFields[4], " ");
                         byte typeIndex = record.typeIndex;
-                        TextRenderer.drawString(
+                        TextRenderer.drawPlainText(
                             renderer, j,
                             leaderInfo.append(GameConfig2.getItemName(typeIndex)).append(", ")
                                 .append(Strings.memberFields[5]).append(" ")
@@ -1970,7 +1970,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         statusInfo.append(Strings.pointsLabel);
                         statusInfo.append(" ");
                         StringUtil.appendIntWithSuffix(record.durationMs, statusInfo, " ");
-                        TextRenderer.drawString(
+                        TextRenderer.drawPlainText(
                             renderer,
                             j,
                             statusInfo.append(Strings.activityLabel).append(" ")
@@ -2055,7 +2055,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 23,
                 1
             );
-            drawHitArea(j, hitboxes[2][0]);
+            paintSprite(j, hitboxes[2][0]);
 
             // A selected slot with no buff definition shows only the locked label, not the tooltip
             // lines.
@@ -2074,10 +2074,10 @@ public final class ClanScreen extends PlayerSetupScreen {
                         TextRenderer renderer =
                             line.id == 0 ?
                             TextRenderer.boldFont :
-                            TextRenderer.regularFont;
+                            TextRenderer.smallFont;
                         yOffset++;
 
-                        TextRenderer.drawTextOutlined(
+                        TextRenderer.drawFontText(
                             renderer, j, line.text,
                             5, hitboxes[2][0].rowHeight / 2 + yOffset, 0, -1, -16777216
                         );

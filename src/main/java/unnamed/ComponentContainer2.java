@@ -79,7 +79,7 @@ public abstract class ComponentContainer2 extends Event2 {
         var0 = 100;
         var6.contentHeight = 100;
         // The visible rows area is the requested row count times the item height.
-        var6.rowsHeight = var2 * var6.itemHeight;
+        var6.visibleHeight = var2 * var6.itemHeight;
 
         // Every display slot starts empty, and the names array must be at least as long as the
         // display array.
@@ -100,11 +100,11 @@ public abstract class ComponentContainer2 extends Event2 {
             Vector var2 = this.children;
             var2.removeElement(var1);
             var2.addElement(var1);
-            var1.dirty = true;
+            var1.focused = true;
             // The item is moved to the end of its owner's items. If it was not already last, the
             // previous last item is moved back behind it, so the owner's last item stays on top.
             if(var1.owner != null) {
-                Vector var3 = var1.owner.items;
+                Vector var3 = var1.owner.children;
                 Object var4 = var3.lastElement();
                 var3.removeElement(var1);
                 var3.addElement(var1);
@@ -115,7 +115,7 @@ public abstract class ComponentContainer2 extends Event2 {
 
                 // Whatever the owner now reports as its last item is moved to the end of the
                 // children, so it is drawn above the item just raised.
-                var1 = var1.owner.getLastItem();
+                var1 = (ButtonGroup)var1.owner.children.lastElement();
                 var2.removeElement(var1);
                 var2.addElement(var1);
             }
@@ -179,8 +179,8 @@ public abstract class ComponentContainer2 extends Event2 {
 
     public final TextEditField addInputField(int var1, int var2, int var3, int var4, String var5, BaseWidget var6) {
         TextEditField var7 = new TextEditField(var1, var2, var3, -11, 0, var5, var6);
-        var7.label = var5;
-        var7.screen = var6;
+        var7.hint = var5;
+        var7.owner = var6;
         var7.actionId = -11;
         // A single-line field uses 18-pixel lines and a multi-line field uses 14-pixel lines. For
         // example, 3 lines give 42 pixels of text, plus 4 pixels of padding for 46 in total.
@@ -207,8 +207,8 @@ public abstract class ComponentContainer2 extends Event2 {
         for(var4 = 0; var4 < var1.size(); ++var4) {
             var3 = (ButtonGroup)var1.elementAt(var4);
             // Only the first marked child is acted on, and its mark is cleared so it fires once.
-            if(var3.dirty) {
-                var3.dirty = false;
+            if(var3.focused) {
+                var3.focused = false;
 
                 // order the children by x, then by y
                 try {

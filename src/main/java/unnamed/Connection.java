@@ -1,4 +1,94 @@
 package unnamed;
 
+import java.util.Vector;
+
+/**
+ * A chat channel view of the chat screen (PlayerSetupScreen.slots); the statics hold the messages
+ * of every channel and which channels are shown (channelStates, saved as "chanels").
+ */
 public class Connection {
+    public static byte[] channelStates = new byte[] { 0, 1, 2, -1, -1, -1, -1, -1 };
+    public static final Log[] logs = new Log[10];
+    public static String pendingName = "";
+    public static String selectedId = "";
+    public static MenuItem2 activeEntry;
+
+    // messages of one channel; changed is set when one arrives
+    public static final class Log {
+        public final Vector messages = new Vector();
+        public boolean changed;
+    }
+
+    static {
+        for (int i = 0; i < logs.length; i++) {
+            logs[i] = new Log();
+        }
+    }
+
+    public final int x;
+    public final int y;
+    public final int width;
+    public final int height;
+    public final PlayerSetupScreen owner;
+    public final byte channel;
+    public final int eventCode;
+    public final int lineHeight;
+    public final Vector items = new Vector();
+    public boolean needsUpdate;
+    public int selectedIndex = -1;
+
+    public Connection(int x, int y, int width, int height, PlayerSetupScreen owner, byte channel, int eventCode, int lineHeight) {
+        this.x = x;
+        this.y = y;
+        this.width = width;
+        this.height = height;
+        this.owner = owner;
+        this.channel = channel;
+        this.eventCode = eventCode;
+        this.lineHeight = lineHeight;
+        reload();
+    }
+
+    public static void addMessage(int channel, String sender, String text) {
+        Log log = logs[channel];
+        log.messages.addElement(sender + ": " + text);
+        log.changed = true;
+    }
+
+    // rebuilds the rows from the channel's messages
+    public final void reload() {
+        this.items.removeAllElements();
+        Vector messages = logs[this.channel].messages;
+        for (int i = 0; i < messages.size(); i++) {
+            this.items.addElement(new MenuItem2(this.eventCode, (String) messages.elementAt(i)));
+        }
+    }
+
+    public final void clearItems() {
+        logs[this.channel].messages.removeAllElements();
+        this.items.removeAllElements();
+        this.selectedIndex = -1;
+    }
+
+    public final void selectId(String text) {
+        for (int i = 0; i < this.items.size(); i++) {
+            if (((MenuItem2) this.items.elementAt(i)).text.equals(text)) {
+                this.selectedIndex = i;
+                activeEntry = (MenuItem2) this.items.elementAt(i);
+                return;
+            }
+        }
+    }
+
+    public final int getHeight() {
+        return this.items.size() * this.lineHeight;
+    }
+
+    // a channel that is not on screen still takes in new messages
+    public final void tick() {
+        Log log = logs[this.channel];
+        if (this.needsUpdate && log.changed) {
+            reload();
+        }
+    }
 }

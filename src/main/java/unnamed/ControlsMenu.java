@@ -14,7 +14,7 @@ public final class ControlsMenu extends BaseWidget {
         this.confirmButton.maxLength = 12;
         this.cancelButton = this.addTextInput(60, 65, 100, 0, 0, this);
         this.cancelButton.maxLength = 3;
-        this.cancelButton.flipped = true;
+        this.cancelButton.hidden = true;
         this.addLabel(100, UiStrings.titleLabel);
     }
 

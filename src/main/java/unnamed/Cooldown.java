@@ -63,8 +63,8 @@ public final class Cooldown {
     }
 
     public final boolean isEnabled() {
-        return this.hovering && (GameConfig2.getInstance().activeScreen instanceof GameClient
-                || GameConfig2.getInstance().activeScreen instanceof AlternateGameScreen);
+        return this.hovering && (GameConfig2.getInstance().screen instanceof GameClient
+                || GameConfig2.getInstance().screen instanceof AlternateGameScreen);
     }
 
     /**

@@ -204,7 +204,7 @@ public final class Creature extends Actor {
 				Connection.addMessage(9, LocalizedStrings.category, text);
 			}
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			if (showInConsole) {
 				TextPainter.spawnFloatingText("+" + AppUtils.formatIntThousands(statValue - getActiveCreature().experience), getActiveCreature(), getActiveCreature().animTick, 7);
@@ -222,7 +222,7 @@ public final class Creature extends Actor {
 				Connection.addMessage(9, LocalizedStrings.category, text);
 			}
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			if (showInConsole) {
 				// The raw negative delta is passed here, so the minus sign comes from the number
@@ -297,7 +297,7 @@ public final class Creature extends Actor {
 			}
 
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			if (showInConsole) {
 				TextPainter.spawnFloatingText("+" + AppUtils.formatIntThousands(newEnergy - getActiveCreature().energy), getActiveCreature(), getActiveCreature().animTick, 9);
@@ -315,7 +315,7 @@ public final class Creature extends Actor {
 			}
 
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			if (showInConsole) {
 				TextPainter.spawnFloatingText(AppUtils.formatIntThousands(newEnergy - getActiveCreature().energy), getActiveCreature(), getActiveCreature().animTick, 9);
@@ -347,7 +347,7 @@ public final class Creature extends Actor {
 				Connection.addMessage(9, LocalizedStrings.category, text);
 			}
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			if (showInConsole) {
 				TextPainter.spawnFloatingText("+" + AppUtils.formatIntThousands(r - getActiveCreature().attackCooldown), getActiveCreature(), getActiveCreature().animTick, 8);
@@ -363,7 +363,7 @@ public final class Creature extends Actor {
 				Connection.addMessage(9, LocalizedStrings.category, text);
 			}
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			if (showInConsole) {
 				TextPainter.spawnFloatingText("" + AppUtils.formatIntThousands(r - getActiveCreature().attackCooldown), getActiveCreature(), getActiveCreature().animTick, 8);
@@ -431,7 +431,7 @@ public final class Creature extends Actor {
 				Connection.addMessage(9, LocalizedStrings.category, text);
 			}
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			TextPainter.spawnFloatingText("+" + AppUtils.formatIntThousands(newAmount - getActiveCreature().resourceAmount), getActiveCreature(), getActiveCreature().animTick, 10);
 		} else if (newAmount - getActiveCreature().resourceAmount < 0) {
@@ -444,7 +444,7 @@ public final class Creature extends Actor {
 				Connection.addMessage(9, LocalizedStrings.category, text);
 			}
 			if (showInChat) {
-				GameConfig2.getInstance().screen.addMessage(-1, text);
+				GameConfig2.getInstance().screen.showMessage(-1, text);
 			}
 			TextPainter.spawnFloatingText(AppUtils.formatIntThousands(newAmount - getActiveCreature().resourceAmount), getActiveCreature(), getActiveCreature().animTick, 10);
 		}
@@ -1239,7 +1239,7 @@ public final class Creature extends Actor {
             }
             else if (!isLocalPlayer() && events.size() > 0 && this.state != 2 && this.state != 7)
             {
-                stepMovement();
+                advanceAnimation();
             }
 
             // A blocker on the current tile puts the local player into state 7. blockTicks
@@ -1285,7 +1285,7 @@ public final class Creature extends Actor {
                     // not use stale values.
                     if (!statsChanged)
                     {
-                        stepMovement();
+                        advanceAnimation();
                     }
                     else
                     {
@@ -1306,7 +1306,7 @@ public final class Creature extends Actor {
                         {
                             currentMove.retries++;
                         }
-                        stepMovement();
+                        advanceAnimation();
                         this.state = 3;
                     }
                     updateAnimation();
@@ -1329,7 +1329,7 @@ public final class Creature extends Actor {
                 case 7:
                     if (checkBlocker())
                     {
-                        stepMovement();
+                        advanceAnimation();
                     }
                     else
                     {
@@ -1435,10 +1435,6 @@ public final class Creature extends Actor {
 	public Effect mainEffect;
 	public final Vector queuedItems = new Vector<>();
 
-	public Entry[] entries = new Entry[0];
-
-	public final OverlayEntity overlay = new OverlayEntity(442, 0, 0, -1);
-
 	public final void addWeaponSprites() {
 		if (hasActiveTarget()) {
 			// Any positive classIndex takes its own recipe at variant 0; 0 or below falls back to
@@ -1528,35 +1524,35 @@ public final class Creature extends Actor {
 		for (int i = 1; i < 500; i++) {
 			try {
 				if (isBlockedAt(pos.x + i, pos.y)) {
-					pos.setXY(pos.x + i, pos.y);
+					pos.set(pos.x + i, pos.y);
 					return;
 				}
 				if (isBlockedAt(pos.x - i, pos.y)) {
-					pos.setXY(pos.x - i, pos.y);
+					pos.set(pos.x - i, pos.y);
 					return;
 				}
 				if (isBlockedAt(pos.x, pos.y + i)) {
-					pos.setXY(pos.x, pos.y + i);
+					pos.set(pos.x, pos.y + i);
 					return;
 				}
 				if (isBlockedAt(pos.x, pos.y - i)) {
-					pos.setXY(pos.x, pos.y - i);
+					pos.set(pos.x, pos.y - i);
 					return;
 				}
 				if (isBlockedAt(pos.x + i, pos.y - i)) {
-					pos.setXY(pos.x + i, pos.y - i);
+					pos.set(pos.x + i, pos.y - i);
 					return;
 				}
 				if (isBlockedAt(pos.x + i, pos.y + i)) {
-					pos.setXY(pos.x + i, pos.y + i);
+					pos.set(pos.x + i, pos.y + i);
 					return;
 				}
 				if (isBlockedAt(pos.x - i, pos.y - i)) {
-					pos.setXY(pos.x - i, pos.y - i);
+					pos.set(pos.x - i, pos.y - i);
 					return;
 				}
 				if (isBlockedAt(pos.x - i, pos.y + i)) {
-					pos.setXY(pos.x - i, pos.y + i);
+					pos.set(pos.x - i, pos.y + i);
 					return;
 				}
 			} catch (Exception e) {
@@ -1755,7 +1751,7 @@ public final class Creature extends Actor {
 		// runs down.
 		if (hitFlashTimer > 0) {
 			if ((hitFlashTimer % 2) == 0) {
-				canvas.setScale(1.20f, 0.5f);
+				canvas.scale(1.20f, 0.5f);
 			}
 			hitFlashTimer--;
 		}
@@ -1768,7 +1764,7 @@ public final class Creature extends Actor {
 				if (actor.x != x || actor.y != y) {
 					ghostCount++;
 					canvas.setAlpha(80);
-					actor.drawBody(canvas, actor.x, actor.y, pathPoints, animState, actor.armorValue, this.defaultLevel == 3);
+					actor.drawCreature(canvas, actor.x, actor.y, pathPoints, animState, actor.armorValue, this.defaultLevel == 3);
 					canvas.alpha = 1.0f;
 				}
 			}
@@ -1814,23 +1810,23 @@ public final class Creature extends Actor {
 			}
 		}
 
-		drawBody(canvas, x, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
+		drawCreature(canvas, x, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
 		// The side copies appear in turn as cooldown drops below 95 and then below 90;
 		// defaultLevel 2 mirrors which side comes first.
 		if (ghostCount == 0 && cooldown > 0) {
 			if (this.defaultLevel == 2) {
 				if (cooldown < 95) {
-					drawBody(canvas, x + 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
+					drawCreature(canvas, x + 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
 				}
 				if (cooldown < 90) {
-					drawBody(canvas, x - 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
+					drawCreature(canvas, x - 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
 				}
 			} else {
 				if (cooldown < 95) {
-					drawBody(canvas, x - 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
+					drawCreature(canvas, x - 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
 				}
 				if (cooldown < 90) {
-					drawBody(canvas, x + 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
+					drawCreature(canvas, x + 40, y, pathPoints, animFrameLoc, armorValue, this.defaultLevel == 3);
 				}
 			}
 		}
@@ -1839,7 +1835,7 @@ public final class Creature extends Actor {
 		canvas.alpha = 1.0f;
 		canvas.resetTransform();
 
-		Effect effect = findActiveEffect(146);
+		Effect effect = findEffectById(146);
 		if (effect != null) {
 			// Out of water the icon bobs by one pixel as dataVersion crosses each multiple of 5.
 			int dy = (isSwimming() ? 0 : (GameConfig2.getInstance().dataVersion / 5) % 2);
@@ -1951,7 +1947,7 @@ public final class Creature extends Actor {
 		eventQueue.clear();
 		byte effectCount = reader.readByte();
 		for (int i = 0; i < effectCount; i++) {
-			addEffect(new Effect(reader.readShort(), reader.readInt(), reader.readLong(), reader.readInt(), this));
+			addItem(new Effect(reader.readShort(), reader.readInt(), reader.readLong(), reader.readInt(), this));
 		}
 
 		GameClient.current().objectEntries.clear();
@@ -2024,8 +2020,8 @@ public final class Creature extends Actor {
 			Action[] aFXx = ass.getRequirements();
 
 			for (int i = 0; i < aFXx.length; i++)
-				if (aFXx[i].args[0] == 285)
-					return aFXx[i].getValue();
+				if (aFXx[i].values[0] == 285)
+					return aFXx[i].getSecondValue();
 		}
 		return 0;
 	}
@@ -2119,11 +2115,11 @@ public final class Creature extends Actor {
 		if (isLocalPlayer()) {
 			GameClient.current().selectedObject = null;
 		}
-		Waypoint point = findStandPoint();
+		Position point = findTargetHere();
 		if (point != null) {
 			// A stand point found here also becomes the new home position.
-			x = homeX = point.posX;
-			y = homeY = point.posY;
+			x = homeX = point.x;
+			y = homeY = point.y;
 		} else if (isLocalPlayer() && !GameClient.current().busy) {
 			// Auto battle is requested only when the slot handler level is not 10, 5 or 21, and
 			// either auto turns remain or the level is 13. When it applies, auto rest is never
@@ -2172,14 +2168,14 @@ public final class Creature extends Actor {
 			long gain = incomingXp / 10 - this.seed / 10;
 			if (gain > 0) {
 				if (!(GameClient.current().activeScreen instanceof GameClient))
-					Connection.showMessage(9, Texts.titleLabel, Texts.gainLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
+					Connection.addMessage(9, Texts.titleLabel, Texts.gainLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
 				TextPainter.showText("+" + AppUtils.formatLongThousands(gain), this, textOffsetY, 6, -2560, -48128);
 				// Only gains are announced on the chat screen; losses are never announced there.
 				if (announce)
 					GameConfig2.getInstance().screen.addMessage(-1, Texts.gainLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
 			} else if (gain < 0) {
 				if (!(GameClient.current().activeScreen instanceof GameClient))
-					Connection.showMessage(9, Texts.titleLabel, Texts.lossLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
+					Connection.addMessage(9, Texts.titleLabel, Texts.lossLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
 				TextPainter.showText(AppUtils.formatLongThousands(gain), this, textOffsetY, 6, -2560, -48128);
 			}
 		}
@@ -2501,9 +2497,9 @@ public final class Creature extends Actor {
 				final Item item = this.slots[11];
 				if (item != null && item.requirementList != null && item.requirementList.startsWith("436,")) {
 					final Action[] actions = item.getActions();
-					short scriptId = GameConfig2.getInstance().weaponDefs[actions[0].params[1]].baseScript;
-					if (GameConfig2.getInstance().weaponDefs[actions[0].params[1]].getScriptOverride() > 0) {
-						scriptId = GameConfig2.getInstance().weaponDefs[actions[0].params[1]].getScriptOverride();
+					short scriptId = GameConfig2.getInstance().weaponDefs[actions[0].values[1]].baseScript;
+					if (GameConfig2.getInstance().weaponDefs[actions[0].values[1]].getScriptOverride() > 0) {
+						scriptId = GameConfig2.getInstance().weaponDefs[actions[0].values[1]].getScriptOverride();
 					}
 					final short[] array2 = ((short[][]) GameConfig2.getInstance().scriptTables[scriptId].data)[0];
 					// A table with exactly one entry becomes the alternate id b3 rather than a
@@ -2818,7 +2814,7 @@ public final class Creature extends Actor {
                 // Flushing here ends the batch, so the sprite draws with whatever batch state
                 // follows.
                 if (hasFlag && buff.type == 1) {
-                    canvas.flushBatch();
+                    canvas.flush();
                 }
                 else if (buff.level == -1) {
                     // Sprites from the special set map to a fixed range
@@ -2915,7 +2911,7 @@ public final class Creature extends Actor {
             
             if (buff.enabled) {
                 // Enabled sprites cycle from their base frame no matter what id was picked above.
-                spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 3, 6, buff.states[0].right);
+                spriteId = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 6, buff.states[0].right);
             }
             else if (buff.type == 1){
                 if ((frameIndex >= 38) && !flying && !hasBuff2) {
@@ -2925,7 +2921,7 @@ public final class Creature extends Actor {
                         spriteId = buff.states[GameConfig2.getInstance().dataVersion / 3 % 3].right;
                     }
                     else if (spriteId == buff.states[12].right || spriteId == buff.states[13].right || spriteId == buff.states[14].right) {
-                        spriteId = buff.states[SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 3, 3, 12)].right;
+                        spriteId = buff.states[TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 12)].right;
                     }
                 }
             }
@@ -2974,7 +2970,7 @@ public final class Creature extends Actor {
             }
             
             if (spriteId >= 5992 && spriteId <= 6005) {
-                spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 3, 14, 5992);
+                spriteId = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 14, 5992);
             }
             
             // When an idle behavior is set, sprites from the special set are not drawn.
@@ -3000,10 +2996,10 @@ public final class Creature extends Actor {
                         short weaponPosState = AppUtils.negateAngle(hasState != buff.states[frameIndex].flag, buff.states[frameIndex].left);
                         int scaleInc = 82;
                         if (hasState) {
-                            IconRenderer.drawIcon(canvas, spriteId, weaponPosState, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, weaponPosState, centerX - buff.states[frameIndex].top, Geometry.scaleInt(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getScale(), 33);
                         }
                         else {
-                            IconRenderer.drawIcon(canvas, spriteId, weaponPosState, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, weaponPosState, centerX + buff.states[frameIndex].top, Geometry.scaleInt(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getScale(), 33);
                         }
                         
                     }
@@ -3047,10 +3043,10 @@ public final class Creature extends Actor {
                     
                         short angle = AppUtils.negateAngle(hasState != buff.states[frameIndex].flag, buff.states[frameIndex].left);
                         if (hasState) {
-                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, Geometry.scaleInt(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getScale(), 33);
                         }
                         else {
-                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, Geometry.scaleInt(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getScale(), 33);
                         }
                     }
                     else if (duration >= 3000){
@@ -3082,10 +3078,10 @@ public final class Creature extends Actor {
                     
                         short angle = AppUtils.negateAngle(hasState != buff.states[frameIndex].flag, buff.states[frameIndex].left);
                         if (hasState) {
-                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[frameIndex].top, Geometry.scaleInt(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getScale(), 33);
                         }
                         else {
-                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, SpriteMath.lerpClamped(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getOpacity(), 33);
+                            IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[frameIndex].top, Geometry.scaleInt(buff.states[frameIndex].bottom, scaleInc, 100, centerY + yOffset), scaleInc, Canvas2.getScale(), 33);
                         }
                     }
                 }
@@ -3099,18 +3095,18 @@ public final class Creature extends Actor {
                             // Frame counts depend on whether a flush is pending. For example, with
                             // flushCount 0 the 7762 set cycles 3 frames every 4 ticks. Otherwise
                             // it cycles 6 frames from 7765 every 2 ticks.
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 4, 3, 7762);
+                            spriteId = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 4, 3, 7762);
                         }
                         else {
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 2, 6, 7765);
+                            spriteId = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 2, 6, 7765);
                         }
                     }
                     else if (spriteId >= 8164 && spriteId <= 8170) {
                         if (flushCount == 0) {
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 6, 2, 8164);
+                            spriteId = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 6, 2, 8164);
                         }
                         else {
-                            spriteId = SpriteMath.cycleFrame(GameConfig2.getInstance().dataVersion, 4, 5, 8166);
+                            spriteId = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 4, 5, 8166);
                         }
                     }
                 }
@@ -3161,10 +3157,10 @@ public final class Creature extends Actor {
                     
                     short angle = AppUtils.negateAngle(hasState != buff.states[y2].flag, buff.states[y2].left);
                     if (hasState) {
-                        IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[y2].top, SpriteMath.lerpClamped(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getOpacity(), 33);
+                        IconRenderer.drawIcon(canvas, spriteId, angle, centerX - buff.states[y2].top, Geometry.scaleInt(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getScale(), 33);
                     }
                     else {
-                        IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[y2].top, SpriteMath.lerpClamped(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getOpacity(), 33);
+                        IconRenderer.drawIcon(canvas, spriteId, angle, centerX + buff.states[y2].top, Geometry.scaleInt(buff.states[y2].bottom, rawY, 100, centerY + drawnOffsetY), rawY, Canvas2.getScale(), 33);
                     }
                 }
                 else {
@@ -3182,18 +3178,18 @@ public final class Creature extends Actor {
             if ((!hasFlag || buff.type != 1) && (buff.level != -1 || GameConfig2.specialItemIds.contains((short) drawnId))) {
                 if (buff.level != 0) {
                     if (buff.level < -180 || buff.level > 180) {
-                        canvas.applyFlip();
+                        canvas.beginFlip();
                     }
                     else {
-                        canvas.resetFlip();
+                        canvas.endFlip();
                     }
                 }
                 else if (mistEffect != 0) {
-                    canvas.resetFlip();
+                    canvas.endFlip();
                 }
             }
             else {
-                canvas.resetFlip();
+                canvas.endFlip();
             }
 
             // Restores the full-screen clip after a clipped sprite
@@ -3571,8 +3567,8 @@ public final class Creature extends Actor {
             // Returns the second parameter of the first requirement on the slot 0 item whose first
             // parameter is 407. Returns 0 when the slot is empty or no requirement matches.
             for(int i = 0; i < requirements.length; i++)
-                if(requirements[i].params[0] == 407)
-                    return requirements[i].params[1];
+                if(requirements[i].values[0] == 407)
+                    return requirements[i].values[1];
 
         }
         return 0;
@@ -3811,7 +3807,7 @@ public final class Creature extends Actor {
             // Only entries whose raw text starts with a space carry an extra int. The text is
             // trimmed afterwards, so this check must come before the trim.
             if(s.startsWith(" "))
-                particle[j].second = reader.readInt2();
+                particle[j].fillColor = reader.readInt2();
             particle[j].text = particle[j].text.trim();
             s = TextStrings.prefix + " " + particle[j].text;
             s = s.toLowerCase();
@@ -3823,19 +3819,19 @@ public final class Creature extends Actor {
                 try
                 {
                     // The definition value is split on both ';' and ','. A single field sets only
-                    // the second value. Otherwise the fields fill first, second, third and fourth
-                    // in order.
+                    // the fill color. Otherwise the fields fill index, fillColor, outlineColor and
+                    // textStyle in order.
                     String as[] = s.replaceAll(";", ",").split(",");
                     if(as.length <= 1)
                     {
-                        particle[j].second = Integer.parseInt(as[0]);
+                        particle[j].fillColor = Integer.parseInt(as[0]);
                     } else
                     {
-                        particle[j].first = Integer.parseInt(as[0]);
+                        particle[j].index = Integer.parseInt(as[0]);
                         if(as.length > 1)
                             try
                             {
-                                particle[j].second = Integer.parseInt(as[1]);
+                                particle[j].fillColor = Integer.parseInt(as[1]);
                             }
                             catch(Exception exception)
                             {
@@ -3843,23 +3839,23 @@ public final class Creature extends Actor {
                                 // example, "00FF00" becomes 0xFF00FF00, which is negative as an
                                 // int.
                                 BigInteger biginteger = new BigInteger("FF" + as[1], 16);
-                                particle[j].second = biginteger.intValue();
+                                particle[j].fillColor = biginteger.intValue();
                             }
                         try
                         {
                             if(as.length > 1)
                                 try
                                 {
-                                    particle[j].third = Integer.parseInt(as[2]);
+                                    particle[j].outlineColor = Integer.parseInt(as[2]);
                                 }
                                 catch(Exception exception1)
                                 {
                                     BigInteger biginteger = new BigInteger("FF" + as[2], 16);
-                                    particle[j].third = biginteger.intValue();
+                                    particle[j].outlineColor = biginteger.intValue();
                                 }
                             // A missing fourth field throws, and the exception is swallowed, so
                             // first to third keep whatever was already parsed.
-                            particle[j].fourth = Integer.parseInt(as[3]);
+                            particle[j].textStyle = Integer.parseInt(as[3]);
                         }
                         catch(Exception exception2) { }
                     }
@@ -4025,7 +4021,7 @@ public final class Creature extends Actor {
     public boolean hasLv;
     public LabelSource buffSlot;
     public int delayTicks;
-    public Effect2 hoverEffect;
+    public Effect hoverEffect;
     public long lastSetTime;
     public final Vector pendingPaths = new Vector();
 
@@ -4124,7 +4120,7 @@ public final class Creature extends Actor {
                         this.animState = 30;
                     } else if (this.mode == 2) {
                         this.isLocalPlayer();
-                        this.effectIndicator.drawIfAllowed(canvas);
+                        this.effectIndicator.renderIfAllowed(canvas);
                         this.attackCounter = 0;
                     } else {
                         subspecies = this.animState;
@@ -4169,7 +4165,7 @@ public final class Creature extends Actor {
 
                     sprite.advanceFrame();
                     if (this.attackCounter > 15 || !this.isLocalPlayer()) {
-                        sprite.drawIfAllowed(canvas);
+                        sprite.renderIfAllowed(canvas);
                     }
                 } else if (!this.isLocalPlayer()) {
                     short anim = this.animState;
@@ -5173,13 +5169,13 @@ public final class Creature extends Actor {
             final Action aquest[] = itemTemplate.getRequirements();
             for(int i = 0; i < aquest.length; i++)
             {
-                if(aquest[i].params[0] == 285)
+                if(aquest[i].values[0] == 285)
                 {
                     // The parameter is scaled by 10 and then split across the playtime parts until
                     // the rest is smaller than the next part. For example, 5 gives 50, and parts
                     // of 20, 20, 20 give 2. A value that covers every part returns the number of
                     // parts.
-                    long remaining = aquest[i].params[1] * 10L;
+                    long remaining = aquest[i].values[1] * 10L;
                     int partIdx = 0;
                     for(partIdx = 0; partIdx < GameConfig2.getInstance().playtimeParts.length && remaining >= GameConfig2.getInstance().playtimeParts[partIdx]; partIdx++)
                         remaining -= GameConfig2.getInstance().playtimeParts[partIdx];
@@ -5268,7 +5264,7 @@ public final class Creature extends Actor {
         // A count of zero or less skips the loop, because the comparison is on a signed byte.
         byte collectedCount = inputStream.readByte2();
         for (int i = 0; i < collectedCount; i++)
-            addItem(new Effect2(inputStream.readShort2(),
+            addItem(new Effect(inputStream.readShort2(),
 
                     inputStream.readInt2(), inputStream.readLong2(), inputStream.readInt2(), this));
 
@@ -5306,15 +5302,15 @@ public final class Creature extends Actor {
             }
             if (!flag && !equals(lastPlayer)) {
                 lastChatTime = System.currentTimeMillis();
-                GameClient.current().pendingList.add(new Effect(131, x, y));
+                GameClient.current().pendingList.add(new SpawnerEntity(131, x, y));
             }
         }
         // Only the local player's loop state follows whether it is controlled.
         if(isLocalPlayer())
             if (!isControlled()) {
-                ErrorLogger.getInstance().stopLoop();
+                SoundManager.getInstance().stopLoop();
             } else {
-                ErrorLogger.getInstance().playLoop();
+                SoundManager.getInstance().playLoop();
             }
     }
 
@@ -5341,9 +5337,9 @@ public final class Creature extends Actor {
             // The header height is subtracted before drawing the entry.
             int offsetY = drawBuffs(graphics, guiTileX,
                     drawEntry(graphics, guiTileX, guiTileY - calcOffsetY(graphics, guiTileX, guiTileY)));
-            Vector<Effect2> visible = new Vector<Effect2>();
+            Vector<Effect> visible = new Vector<Effect>();
             for (int m = 0; m < eventQueue.size(); m++) {
-                Effect2 effect = (Effect2) eventQueue.elementAt(m);
+                Effect effect = (Effect) eventQueue.elementAt(m);
                 // Effect 154 is hidden on the local player's own overhead.
                 if ((!isLocalPlayer() || effect.effectId != 154) && effect.isVisible())
                     visible.add(effect);
@@ -5354,7 +5350,7 @@ public final class Creature extends Actor {
                 // giving offsets -17, 0 and 17.
                 int startVg = -(visible.size() - 1) * widthVg / 2;
                 for (int i = 0; i < visible.size(); i++) {
-                    Effect2 effect = visible.elementAt(i);
+                    Effect effect = visible.elementAt(i);
                     short icon = effect.getDefinition().spriteId;
                     // Effect 76 uses icon 545 unless its value is exactly 300.
                     if (effect.effectId == 76 && effect.value != 300) {
@@ -5382,7 +5378,7 @@ public final class Creature extends Actor {
     public final void resetState2() {
         mode = 0;
         if (isControlled()) {
-            ErrorLogger.getInstance().playLoop();
+            SoundManager.getInstance().playLoop();
         }
     }
 
@@ -5468,8 +5464,8 @@ public final class Creature extends Actor {
         if (!GameClient.current().movesRestricted && (targetX <= 15 || targetX >= GameClient.current().loadingBarWidth - 15)) {
             for (int i = 0; i < GameClient.current().actionList2.size(); i++) {
                 Bounds bounds = (Portal) GameClient.current().actionList2.elementAt(i);
-                if (bounds != null && bounds.posY - 50 <= y && y <= bounds.posY + 5) {
-                    if (AppUtils.absDifference(bounds.posX, targetX) >= 300)
+                if (bounds != null && bounds.y - 50 <= y && y <= bounds.y + 5) {
+                    if (AppUtils.absDifference(bounds.x, targetX) >= 300)
                         continue;
                     GameClient.current().applyTimeoutState(x);
                     return false;
@@ -5528,9 +5524,9 @@ public final class Creature extends Actor {
         return true;
     }
 
-    public final Effect2 findEffectById(int effectId) {
+    public final Effect findEffectById(int effectId) {
         for (int i = 0; i < eventQueue.size(); i++) {
-            var ae = (Effect2) eventQueue.get(i);
+            var ae = (Effect) eventQueue.get(i);
             if (ae.getDefinition().typeId == effectId)
                 return ae;
         }
@@ -5694,15 +5690,15 @@ public final class Creature extends Actor {
         currentMove.fromY = oldPosY;
         currentMove.offsetY = distance;
         currentMove.selected = selected;
-        ErrorLogger logger = ErrorLogger.getInstance();
+        SoundManager logger = SoundManager.getInstance();
         if (!logger.muted) {
             logger.logEvent(67);
         }
     }
 
-    public final Effect2 findItemByType(int category) {
+    public final Effect findItemByType(int category) {
         for (int i = 0; i < eventQueue.size(); i++) {
-            Effect2 ae = (Effect2) eventQueue.get(i);
+            Effect ae = (Effect) eventQueue.get(i);
             if (ae.getDefinition().category == category)
                 return ae;
         }
@@ -5716,7 +5712,7 @@ public final class Creature extends Actor {
     public final boolean hasBlockingItem(boolean checkBlocking, boolean isKillScan) {
         if (!isBusy()) {
             for (int i = 0; i < eventQueue.size(); i++) {
-                int effectId = ((Effect2) (eventQueue.elementAt(i))).effectId;
+                int effectId = ((Effect) (eventQueue.elementAt(i))).effectId;
                 switch (effectId) {
                     case 146:
                     case 166:
@@ -5749,7 +5745,7 @@ public final class Creature extends Actor {
         // The ready effect is skipped in the trial period and in debug mode.
         if (GameConfig2.isTrialPeriod() || GameConfig2.debugFlag)
             return;
-        Effect effect = new Effect(442, getCenterX(), getBottom(), 1);
+        SpawnerEntity effect = new SpawnerEntity(442, getCenterX(), getBottom(), 1);
         effect.attachedToTarget = true;
         eventQueue2.addElement(effect);
     }

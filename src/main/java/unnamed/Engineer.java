@@ -30,8 +30,8 @@ public final class Engineer extends BaseScreen7 {
         this.addWidget(this.joinButton, 0);
         this.toggle = new ToggleSlot(200, 0);
         String[] labels = new String[]{Labels.toggleOnLabel, Labels.toggleOffLabel};
-        this.buttons[0] = this.createToggle(104, 99, labels[0], this, this.toggle);
-        this.buttons[1] = this.createToggle(104, 119, labels[1], this, this.toggle);
+        this.buttons[0] = this.addImage(104, 99, labels[0], this, this.toggle);
+        this.buttons[1] = this.addImage(104, 119, labels[1], this, this.toggle);
         this.addWidget(this.buttons[0], 0);
         this.addWidget(this.buttons[1], 0);
     }
@@ -41,13 +41,13 @@ public final class Engineer extends BaseScreen7 {
         super.onReset();
         Item[] list = this.playerCards;
         if (list[0] != null) {
-            Creature.getInstance().getAreaByType(list[0].capacity)[list[0].nextId] = list[0];
+            Creature.getActiveCreature().getAreaByType(list[0].capacity)[list[0].nextId] = list[0];
             list[0] = null;
         }
         list = this.enemyCards;
         for (int i = 0; i < list.length; ++i) {
             if (list[i] != null) {
-                Creature.getInstance().effects[list[i].nextId] = list[i];
+                Creature.getActiveCreature().effects[list[i].nextId] = list[i];
                 list[i] = null;
             }
         }
@@ -78,7 +78,7 @@ public final class Engineer extends BaseScreen7 {
             // the amounts from v2 can be added to it below.
             if (r[i].values[0] == 370) {
                 Action action2 = action = r[i];
-                action2.setAmount(action2.values[1] + 1);
+                action2.setValue(action2.values[1] + 1);
             }
             if (r[i].getEntry().rarity == 18) {
                 vector2.add(r[i]);
@@ -96,14 +96,14 @@ public final class Engineer extends BaseScreen7 {
         final Vector<ItemEntry> vector3 = new Vector<ItemEntry>();
         // Lookup table of all kind 18 entries, used to map kind 17 requirements of v2 to their
         // kind 18 form by equal name.
-        for (int j = 0; j < GameConfig2.getInstance().itemEntries.length; ++j) {
-            if (GameConfig2.getInstance().itemEntries[j].rarity == 18) {
-                vector3.add(GameConfig2.getInstance().itemEntries[j]);
+        for (int j = 0; j < GameConfig2.getInstance().animationDefs.length; ++j) {
+            if (GameConfig2.getInstance().animationDefs[j].rarity == 18) {
+                vector3.add(GameConfig2.getInstance().animationDefs[j]);
             }
         }
         for (int k = 0; k < r2.length; ++k) {
             if (r2[k].values[0] == 370) {
-                action.setAmount(action.values[1] + r2[k].values[1]);
+                action.setValue(action.values[1] + r2[k].values[1]);
             }
             // A kind 17 requirement with no kind 18 entry of the same name is dropped.
             if (r2[k].getEntry().rarity == 17) {
@@ -310,7 +310,7 @@ public final class Engineer extends BaseScreen7 {
         if (this.cooldowns[0] == 0 || this.cooldowns[0] % 12 > 5) {
             // Held amount of slot type 829, compared with threshold 150; shown in red when it
             // falls short.
-            final int sumSlotsOfType = Creature.getInstance().sumSlotsOfType(829);
+            final int sumSlotsOfType = Creature.getActiveCreature().sumSlotsOfType(829);
             if (this.pendingStep > 0) {
                 final int pendingStep = this.pendingStep;
                 if (pendingStep == 1) {
@@ -374,7 +374,7 @@ public final class Engineer extends BaseScreen7 {
             }
             int sumSlotsOfType;
             try {
-				sumSlotsOfType = Creature.getInstance().sumSlotsOfType(829);
+				sumSlotsOfType = Creature.getActiveCreature().sumSlotsOfType(829);
 			} catch (Exception e) {
 				return;
 			}

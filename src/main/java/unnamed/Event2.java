@@ -66,7 +66,7 @@ public abstract class Event2 extends Renderer {
                         var spr = (Message2)sprites.elementAt(i);
                         fs.frames[i] = spr;
                         var xf = fs.frames[i].left;
-                        var hitbox = button.hitbox;
+                        var hitbox = button.owner;
                         var offsetX = hitbox.x;
                         var xc = xf + offsetX;
                         fs.frames[i].left = xc;

@@ -12,7 +12,7 @@ public final class FeedbackPanel extends BaseWidget {
         this.inputField.maxLength = 30;
         this.inputField.setText("");
         // With the 210-wide panel, the button's left edge lands at 105 - 35 = 70.
-        createButton(this.width / 2 - 35, this.height - 28, 1001, 15, UiStrings.confirmLabel, this);
+        addOption(this.width / 2 - 35, this.height - 28, 1001, 15, UiStrings.confirmLabel, this);
     }
 
     @Override

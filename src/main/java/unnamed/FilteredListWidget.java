@@ -166,8 +166,8 @@ public final class FilteredListWidget extends BaseWidget {
         }
         lastQueryLength = searchField.text.length();
         for (int i = 0; i < rowWidgets.length; i++) {
-            rowWidgets[i].tick();
-            rowWidgets[i].tick();
+            rowWidgets[i].onUpdate();
+            rowWidgets[i].onUpdate();
             if (itemViews[i].position != -1) {
                 rowWidgets[i].highlighted = true;
             } else {
@@ -207,7 +207,7 @@ public final class FilteredListWidget extends BaseWidget {
         byte contentBounds = (byte) 2;
         drawFrame(canvas, x, y, this.width, height, Strings.defaultStyle, contentBounds, false);
         ListWidget list = listView;
-        drawList(canvas, list);
+        paintSprite(canvas, list);
 
         int rowStartY = canvas.translateX;
         int rowEndY = canvas.translateY;
@@ -270,7 +270,7 @@ public final class FilteredListWidget extends BaseWidget {
                     int offsetX = rowStartY + buttonX;
                     int offsetY = rowEndY + buttonY;
                     resetOrigin(canvas, offsetX, offsetY);
-                    actionButtons[i].draw(canvas);
+                    actionButtons[i].drawContent(canvas);
                     resetOrigin(canvas, rowStartY, rowEndY);
                 } catch (Exception ignored) {
                 }

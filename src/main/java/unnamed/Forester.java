@@ -35,16 +35,16 @@ public final class Forester extends BaseScreen7 {
       this.menu = new ToggleSlot(200, 0);
       String firstModeLabel = Strings.foresterFirstModeLabel;
       ToggleSlot toggle = this.menu;
-      this.buttons[0] = createMenuButton(14, 123, firstModeLabel, this, toggle);
-      this.buttons[1] = super.createMenuButton(14, 141, Strings.foresterSecondModeLabel, this, this.menu);
-      this.buttons[2] = super.createMenuButton(14, 159, Strings.foresterThirdModeLabel, this, this.menu);
+      this.buttons[0] = addImage(14, 123, firstModeLabel, this, toggle);
+      this.buttons[1] = super.addImage(14, 141, Strings.foresterSecondModeLabel, this, this.menu);
+      this.buttons[2] = super.addImage(14, 159, Strings.foresterThirdModeLabel, this, this.menu);
       // Starts in the third mode, and the loop below marks only the button at index 2 as active to
       // match.
-      this.menu.state = 2;
+      this.menu.selectedIndex = 2;
       int index = 0;
 
-      for(int count = ((Vector)this.menu.items).size(); index < count; ++index) {
-         Button button = (Button)((Vector)this.menu.items).elementAt(index);
+      for(int count = ((Vector)this.menu.buttons).size(); index < count; ++index) {
+         Button button = (Button)((Vector)this.menu.buttons).elementAt(index);
          if(index == 2) {
             button.active = true;
          } else {
@@ -213,7 +213,7 @@ public final class Forester extends BaseScreen7 {
          Packet packet = Packet.createTypeA((byte)-42);
          packet.writeHeaderInt(this.selectedItems[0].catalogTypeId);
          packet.writeVarInt(this.selectedItems[0].nextId);
-         packet.writeHeaderInt(this.menu.state);
+         packet.writeHeaderInt(this.menu.selectedIndex);
          packet.send();
       } catch (Exception e) {
          Random random = AppUtils.random;
@@ -237,7 +237,7 @@ public final class Forester extends BaseScreen7 {
             if(this.currentItem == null || !this.lastItemName.equals(super.selectedItems[0].extraInfo)) {
                this.lastItemName = super.selectedItems[0].extraInfo;
                this.currentItem = super.selectedItems[0].clone();
-               actions = this.currentItem.formatCapacity();
+               actions = this.currentItem.getRequirements();
                this.activeSlot = null;
                int targetType;
                int maxAmount = 4;
@@ -245,7 +245,7 @@ public final class Forester extends BaseScreen7 {
                // Each mode picks the action type to add, the amount limit and the threshold that
                // decides which cost applies; the default, mode 0, uses type 349, limit 4 and
                // threshold 3.
-               switch(this.menu.state) {
+               switch(this.menu.selectedIndex) {
                case 1:
                   targetType = 350;
                   costThreshold = 6;
@@ -293,7 +293,7 @@ public final class Forester extends BaseScreen7 {
                // it goes depends on the mode.
                if(this.activeSlot == null) {
                   this.activeSlot = new Action(targetType + ",0,1");
-                  switch(this.menu.state) {
+                  switch(this.menu.selectedIndex) {
                   case 0:
                      ordered.insertElementAt(this.activeSlot, 0);
                      break;
@@ -305,7 +305,7 @@ public final class Forester extends BaseScreen7 {
                         // and moves the insert point past every category 17 action; the indices of
                         // the two lists can differ once trailing types were removed.
                         for(int index = insertAfter; index < actions.length; ++index) {
-                           if(actions[index].getDefinition().category == 17) {
+                           if(actions[index].getEntry().rarity == 17) {
                               insertAfter = index;
                            }
                         }
@@ -319,9 +319,9 @@ public final class Forester extends BaseScreen7 {
                   case 2:
                      ordered.add(this.activeSlot);
                   }
-               } else if(this.activeSlot.getAmount() < maxAmount) {
+               } else if(this.activeSlot.getSecondValue() < maxAmount) {
                   Action upgraded = this.activeSlot;
-                  int amount = upgraded.getAmount();
+                  int amount = upgraded.getSecondValue();
                   upgraded.values[2] = amount + 1;
                } else {
                   this.activeSlot = null;
@@ -330,7 +330,7 @@ public final class Forester extends BaseScreen7 {
                if(this.activeSlot != null) {
                   // Amounts below the threshold need 250000 attackCooldown, the others need 250000
                   // experience; only one of the two limits is set.
-                  if(this.activeSlot.getAmount() < costThreshold) {
+                  if(this.activeSlot.getSecondValue() < costThreshold) {
                      this.lowerLimit = 250000;
                   } else {
                      this.extraLimit = 250000;
@@ -449,11 +449,11 @@ public final class Forester extends BaseScreen7 {
             }
          } else if(this.currentItem != null && (this.cooldowns[0] == 0 || this.cooldowns[0] % 12 > 5)) {
             if(this.activeSlot != null) {
-               String amountText = "" + this.activeSlot.getAmount();
+               String amountText = "" + this.activeSlot.getSecondValue();
                Random random = AppUtils.random;
                TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.foresterAmountFormat.replaceAll("#", amountText), this.slots[0].x, this.slots[0].y + 45, 0, -1, -16777216);
             } else {
-               switch(this.menu.state) {
+               switch(this.menu.selectedIndex) {
                case 0:
                   TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Strings.foresterFirstModeLimitHint, this.slots[0].x, this.slots[0].y + 50, 0, -2560, -16777216);
                   break;

@@ -12,21 +12,21 @@ public final class GameBoardScreen extends BaseScreen7 {
     public GameBoardScreen(GameClient client) {
         super(client, new String[]{TextStrings.boardTitle});
         // Action id 0 routes to case 0, which sends packet 117 with the value 1.
-        menuButton2 = createButton(width - 52, height - 28, 0, -8, TextStrings.menuLabel, this);
+        menuButton2 = addOption(width - 52, height - 28, 0, -8, TextStrings.menuLabel, this);
         menuButton2.setSize(45, menuButton2.height);
-        addButton(menuButton2, 0);
+        addWidget(menuButton2, 0);
         // Action id 5007 opens the quit confirmation.
-        Button2 actionButton = createButton(width - 100, height - 28, 5007, -8, TextStrings.actionLabel, this);
+        Button2 actionButton = addOption(width - 100, height - 28, 5007, -8, TextStrings.actionLabel, this);
         actionButton.setSize(45, actionButton.height);
-        addButton(actionButton, 0);
+        addWidget(actionButton, 0);
         // Trial mode lays out six grid columns sized to the cells and disables the bottom buttons;
         // the normal layout uses nine columns sized to the creature's effects.
         boolean trial = GameConfig2.isTrialPeriod();
         int visibleRows;
         if (trial) {
-            cancelButton.disabled = true;
-            actionButton.disabled = true;
-            menuButton2.disabled = true;
+            cancelButton.visible = true;
+            actionButton.visible = true;
+            menuButton2.visible = true;
             cardButtons[0] = new ListWidget((byte) 0, 12, 37, 78, 18, 78, 1);
             cardButtons[1] = new ListWidget((byte) 0, 12, 63, 78, 18, 78, 1);
             cardButtons[2] = new ListWidget((byte) 0, 12, 89, 78, 18, 78, 1);

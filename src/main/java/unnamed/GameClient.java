@@ -79,6 +79,8 @@ public class GameClient extends BaseScreen {
     public boolean cleanupDone;
     public int clearColor;
     public TextInputField closeButton;
+    // blocked areas of the map (GameCallbackHandler(Bounds[]) kind 15)
+    public GameCallbackHandler collisionGrid;
     public int colCount;
     public int columnCount;
     public String commandPrefix = "";
@@ -159,6 +161,8 @@ public class GameClient extends BaseScreen {
     public Object overlay;
     public int ownerId;
     public Vector particleList = new Vector();
+    public Party party;
+    public Item[] inventory = new Item[0];
     public int pathCost;
     public boolean paused;
     public long pendingBytes;
@@ -187,7 +191,7 @@ public class GameClient extends BaseScreen {
     public PlayerSetupScreen roster;
     public int rowX;
     public int sceneId;
-    public int selectedIndex;
+    public byte selectedLine;
     public Object selectedItem;
     public Object selectedNpc;
     public Object selectedObject;
@@ -255,10 +259,10 @@ public class GameClient extends BaseScreen {
     public static void sendTextRequest(String text) {
     }
 
-    public static void sendPlayerAction(String name) {
+    public static void invitePlayer(String name) {
     }
 
-    public static void invitePlayer(String name) {
+    public static void acceptFriend(String name) {
     }
 
     public static void selectTarget(int code) {
@@ -267,7 +271,10 @@ public class GameClient extends BaseScreen {
     public static void navigateTo(short type) {
     }
 
+    // SDK payment page for this server and character (J7)
     public static void openPaymentPage() {
+        GameMain.getInstance().sdkListener.callPayment(String.valueOf(GameConfig2.getInstance().currentServer.id),
+                String.valueOf(Creature.getActiveCreature().id), new GameCallbackHandler());
     }
 
     // Region holding the map; GameConfig2.regions is neither declared nor loaded in the tree, so no map has one.
@@ -275,8 +282,13 @@ public class GameClient extends BaseScreen {
         return -1;
     }
 
+    public static int getContentFlags(int mapId) {
+        return GameConfig2.getInstance().mapDefs[mapId].flags;
+    }
+
+    // bit 1 and bit 2 enable MarketScreen's two token options; their conditions are not in the tree
     public static int hasEnoughTokens() {
-        return instance.gems;
+        return 0;
     }
 
     public void sendChatMessage(String text) {
@@ -454,6 +466,9 @@ public class GameClient extends BaseScreen {
     }
 
     public void onTeleport() {
+    }
+
+    public void applyTimeoutState(short x) {
     }
 
     public void performAction() {

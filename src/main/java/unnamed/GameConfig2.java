@@ -100,6 +100,8 @@ public final class GameConfig2 {
     public int dataVersion;
     public static int sessionCounter;
     public long disconnectTime;
+    // x offset of the view, paired with unlockLevel as y (DraggableSprite, BattleSprite); set nowhere in the tree
+    public int version;
 
     public static void addKnownId(short value) {
         if (!knownIds.contains(value)) {
@@ -599,7 +601,7 @@ public final class GameConfig2 {
                 this.unitStats[i] = new ToggleSlot(2, null);
                 this.unitStats[i].kind = in.readByte2();
                 this.unitStats[i].label = in.readPackedString();
-                this.unitStats[i].value = in.readShort2();
+                this.unitStats[i].selectedIndex = in.readShort2();
             }
 
             short mapCount = in.readShort2();
@@ -612,7 +614,7 @@ public final class GameConfig2 {
                 maps[i].flags = in.readByte2();
                 byte[] mapData = in.readBytes();
                 if (download) {
-                    Prefs.putBytes("arr_map_" + i, mapData);
+                    Prefs.saveBytes("arr_map_" + i, mapData);
                 }
             }
 
@@ -872,9 +874,9 @@ public final class GameConfig2 {
             if (GameMain.getInstance().isMobileMode()) {
                 String updateUrl = getInstance().updateUrl;
                 int[] keys = CacheKeys.keys;
-                byte[] data = Prefs.downloadBytes(updateUrl + "arr_data_game", null, new int[1], new int[1], 20, true);
+                byte[] data = Prefs.download(updateUrl + "arr_data_game", null, new int[1], new int[1], 20, true);
                 if (data != null) {
-                    Prefs.putBytes("arr_data_game", data);
+                    Prefs.saveBytes("arr_data_game", data);
                     this.loadGameData(download);
                 }
                 Random random = AppUtils.random;

@@ -198,8 +198,8 @@ extends BaseScreen3 {
                             final String masked = StringHelper.newBuilder(padding).append(lowerCase.substring(start, lowerCase.length())).toString();
                             int[] found = null;
                             for (int i = 0; i < TextTag.tags.length; i++) {
-                                if (masked.indexOf(TextTag.tags[i].token) != -1) {
-                                    found = new int[]{masked.indexOf(TextTag.tags[i].token), TextTag.tags[i].token.length()};
+                                if (masked.indexOf(TextTag.tags[i].tag) != -1) {
+                                    found = new int[]{masked.indexOf(TextTag.tags[i].tag), TextTag.tags[i].tag.length()};
                                     break;
                                 }
                             }
@@ -226,20 +226,20 @@ extends BaseScreen3 {
         final Button2 confirmButton = this.confirmButton;
         final ButtonGroup backButton = this.backButton;
         final ButtonGroup nextButton = this.nextButton;
-        nextButton.enabled = true;
-        backButton.enabled = true;
-        confirmButton.enabled = true;
+        nextButton.active = true;
+        backButton.active = true;
+        confirmButton.active = true;
         // Buttons are restricted only while no panel is moving and the last page is fully typed.
         // Mode -1 hides back and next, and mode -2 hides confirm.
         if (!busy) {
             if (pageIndex == pages.size() - 1) {
                 if (segmentIndex == ((WrappedText) pages.elementAt(pageIndex)).lines.size()) {
                     if (mode == -1) {
-                        nextButton.enabled = false;
-                        backButton.enabled = false;
+                        nextButton.active = false;
+                        backButton.active = false;
                     }
                     else if (mode == -2) {
-                        confirmButton.enabled = false;
+                        confirmButton.active = false;
                     }
                 }
             }
@@ -247,10 +247,10 @@ extends BaseScreen3 {
         GameConfig2.getInstance().soundManager.visible = false;
         showHint: {
             if (!this.hasOptions) {
-                if (this.screenManager instanceof WorldScreen) {
+                if (this.screenManager instanceof GameClient) {
                     // On a world screen the hint shows only in state 0, on the first five pages,
                     // once the page's last line has finished typing.
-                    if (((WorldScreen)this.screenManager).state != 0 || this.pageIndex >= 5 || !this.lineFinished) {
+                    if (((GameClient)this.screenManager).state != 0 || this.pageIndex >= 5 || !this.lineFinished) {
                         break showHint;
                     }
                     GameConfig2.getInstance().soundManager.setPosition(this.width - 100, this.height - 30 - GameMain.getInstance().safeAreaMargin / 2);
@@ -265,28 +265,28 @@ extends BaseScreen3 {
                     if (GameConfig2.isFeatureUnlocked()) {
                         break showHint;
                     }
-                    if (!this.confirmButton.enabled) {
+                    if (!this.confirmButton.active) {
                         GameConfig2.getInstance().soundManager.setPosition(this.width / 2, this.height - 15 - GameMain.getInstance().safeAreaMargin / 2);
                         GameConfig2.getInstance().soundManager.visible = true;
                     }
-                    if (this.backButton.enabled) {
+                    if (this.backButton.active) {
                         break showHint;
                     }
                     GameConfig2.getInstance().soundManager.setPosition(this.width / 2 - 30, this.height - 15 - GameMain.getInstance().safeAreaMargin / 2);
                     GameConfig2.getInstance().soundManager.visible = true;
                 }
             }
-            else if (!this.backButton.enabled || !this.nextButton.enabled || !this.confirmButton.enabled) {
+            else if (!this.backButton.active || !this.nextButton.active || !this.confirmButton.active) {
                 if (this.choiceId == -1) {
-                    backButton.enabled = true;
-                    nextButton.enabled = true;
-                    confirmButton.enabled = false;
+                    backButton.active = true;
+                    nextButton.active = true;
+                    confirmButton.active = false;
                     confirmButton.label = UiStrings.skipLabel;
                 }
                 else {
-                    backButton.enabled = false;
-                    nextButton.enabled = false;
-                    confirmButton.enabled = true;
+                    backButton.active = false;
+                    nextButton.active = false;
+                    confirmButton.active = true;
                 }
             }
         }
@@ -295,7 +295,7 @@ extends BaseScreen3 {
     @Override
     public final void drawContent(final Canvas2 canvas) {
         // On a world screen the panels are not drawn here.
-        if (this.screenManager instanceof WorldScreen) {
+        if (this.screenManager instanceof GameClient) {
             return;
         }
         final NinePatchFrame[] panels = this.panels;
@@ -345,7 +345,7 @@ extends BaseScreen3 {
             }
             else if (flags == 0) {
                 if (wrappedText.items != null) {
-                    Creature.getActiveCreature().drawItemGrid(canvas, x + 20, iconY, wrappedText.items, 0, 0, false);
+                    Creature.getActiveCreature().drawCreature(canvas, x + 20, iconY, wrappedText.items, 0, 0, false);
                 }
                 else {
                     final BinaryReader owner = wrappedText.owner;
@@ -372,7 +372,7 @@ extends BaseScreen3 {
             else if (flags == 1) {
                 final int right = left + width;
                 if (wrappedText.items != null) {
-                    Creature.getActiveCreature().drawItemGrid(canvas, right - 10, iconY, wrappedText.items, 6, 0, true);
+                    Creature.getActiveCreature().drawCreature(canvas, right - 10, iconY, wrappedText.items, 6, 0, true);
                 }
                 else {
                     final BinaryReader owner = wrappedText.owner;
@@ -408,7 +408,7 @@ extends BaseScreen3 {
         final DialogTable currentEntry = GameClient.current().currentEntry();
         // Mode doubles as an index into the current entry's value holders. Packet 12 is sent on
         // reset only when that holder has type 5, and negative modes never send it.
-        if (currentEntry != null && this.mode >= 0 && this.mode < currentEntry.valueHolders.size() && ((ValueHolder)currentEntry.valueHolders.elementAt(this.mode)).type == 5) {
+        if (currentEntry != null && this.mode >= 0 && this.mode < currentEntry.entries.size() && ((ValueHolder)currentEntry.entries.elementAt(this.mode)).type == 5) {
             new Packet((byte)12).send();
         }
     }

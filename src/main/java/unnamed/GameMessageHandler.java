@@ -343,9 +343,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     }
 
     @Override
-    public final void syncVersion() {
-        super.syncVersion();
-        // Copies the shared revision into the client after the base sync has finished.
+    public final void beginClose() {
+        super.beginClose();
+        // Copies the shared revision into the client after the base close has started.
         GameClient.current().lastIndex = GameClient.revision;
     }
 
@@ -377,135 +377,135 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 					if (cursorSprite != null)
 						items.addElement(cursorSprite.createMessage(1090, this));
 					items.addElement(buttons2[0].buildHeader());
-					if (buttons2[0].getActiveTab() == 0)
+					if (buttons2[0].getSelected() == 0)
 						for (int i = 0; i < (gridRows[config.model.selectedIndex]).length; ++i)
 							items.addElement(gridRows[config.model.selectedIndex][i].createMessage(1010 + i, this));
-					if (buttons2[0].getActiveTab() != 3) {
-						if (cells2[0][buttons2[0].getActiveTab()] == null)
+					if (buttons2[0].getSelected() != 3) {
+						if (cells2[0][buttons2[0].getSelected()] == null)
 							return items;
-						else if (buttons2[0].getActiveTab() == 1) {
+						else if (buttons2[0].getSelected() == 1) {
 							// The row hit areas are a 40 pixel strip along the right edge of the
 							// active list. For example, x 5 and width 200 give a strip from 165 to
 							// 205.
-							rightEdge = cells2[0][buttons2[0].getActiveTab()].x + cells2[0][buttons2[0].getActiveTab()].width;
+							rightEdge = cells2[0][buttons2[0].getSelected()].x + cells2[0][buttons2[0].getSelected()].width;
 							leftEdge = rightEdge - 40;
 							for (int i = 0; i < boxRects.length; ++i)
 								if (i == boxRects.length - 1) {
-									baseY = cells2[0][buttons2[0].getActiveTab()].y;
+									baseY = cells2[0][buttons2[0].getSelected()].y;
 									// The last row's top is y + (rowCount - 1) * rowHeight -
 									// scrollOffset. For example, y 63, 10 rows of 15 and no scroll
 									// give 63 + 135 = 198.
-									top = (cells2[0][buttons2[0].getActiveTab()].rowCount - 1)
-											* cells2[0][buttons2[0].getActiveTab()].rowHeight
-											+ baseY - cells2[0][buttons2[0].getActiveTab()].scrollOffset;
+									top = (cells2[0][buttons2[0].getSelected()].rowCount - 1)
+											* cells2[0][buttons2[0].getSelected()].rowHeight
+											+ baseY - cells2[0][buttons2[0].getSelected()].scrollOffset;
 									// Both corners of the 15 pixel tall strip must lie inside the
 									// list rectangle, so a row that has scrolled out of view gets
 									// no hit area.
-									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-											cells2[0][buttons2[0].getActiveTab()].y,
-											cells2[0][buttons2[0].getActiveTab()].x + cells2[0][buttons2[0].getActiveTab()].width,
-											cells2[0][buttons2[0].getActiveTab()].y + cells2[0][buttons2[0].getActiveTab()].height,
+									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+											cells2[0][buttons2[0].getSelected()].y,
+											cells2[0][buttons2[0].getSelected()].x + cells2[0][buttons2[0].getSelected()].width,
+											cells2[0][buttons2[0].getSelected()].y + cells2[0][buttons2[0].getSelected()].height,
 											leftEdge, top)
-											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-													cells2[0][buttons2[0].getActiveTab()].y,
-													cells2[0][buttons2[0].getActiveTab()].x
-															+ cells2[0][buttons2[0].getActiveTab()].width,
-													cells2[0][buttons2[0].getActiveTab()].y
-															+ cells2[0][buttons2[0].getActiveTab()].height,
+											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+													cells2[0][buttons2[0].getSelected()].y,
+													cells2[0][buttons2[0].getSelected()].x
+															+ cells2[0][buttons2[0].getSelected()].width,
+													cells2[0][buttons2[0].getSelected()].y
+															+ cells2[0][buttons2[0].getSelected()].height,
 													rightEdge, top + 15))
 										items.addElement(new Message2(i + 1400, leftEdge, top, rightEdge, top + 15,
-												cells2[0][buttons2[0].getActiveTab()], this));
+												cells2[0][buttons2[0].getSelected()], this));
 								} else if (i == boxRects.length - 2) {
 									// The same as the last row, but one row higher (rowCount - 2).
-									baseY = cells2[0][buttons2[0].getActiveTab()].y;
-									top = (cells2[0][buttons2[0].getActiveTab()].rowCount - 2)
-											* cells2[0][buttons2[0].getActiveTab()].rowHeight
-											+ baseY - cells2[0][buttons2[0].getActiveTab()].scrollOffset;
-									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-											cells2[0][buttons2[0].getActiveTab()].y,
-											cells2[0][buttons2[0].getActiveTab()].x + cells2[0][buttons2[0].getActiveTab()].width,
-											cells2[0][buttons2[0].getActiveTab()].y + cells2[0][buttons2[0].getActiveTab()].height,
+									baseY = cells2[0][buttons2[0].getSelected()].y;
+									top = (cells2[0][buttons2[0].getSelected()].rowCount - 2)
+											* cells2[0][buttons2[0].getSelected()].rowHeight
+											+ baseY - cells2[0][buttons2[0].getSelected()].scrollOffset;
+									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+											cells2[0][buttons2[0].getSelected()].y,
+											cells2[0][buttons2[0].getSelected()].x + cells2[0][buttons2[0].getSelected()].width,
+											cells2[0][buttons2[0].getSelected()].y + cells2[0][buttons2[0].getSelected()].height,
 											leftEdge, top)
-											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-													cells2[0][buttons2[0].getActiveTab()].y,
-													cells2[0][buttons2[0].getActiveTab()].x
-															+ cells2[0][buttons2[0].getActiveTab()].width,
-													cells2[0][buttons2[0].getActiveTab()].y
-															+ cells2[0][buttons2[0].getActiveTab()].height,
+											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+													cells2[0][buttons2[0].getSelected()].y,
+													cells2[0][buttons2[0].getSelected()].x
+															+ cells2[0][buttons2[0].getSelected()].width,
+													cells2[0][buttons2[0].getSelected()].y
+															+ cells2[0][buttons2[0].getSelected()].height,
 													rightEdge, top + 15))
 										items.addElement(new Message2(i + 1400, leftEdge, top, rightEdge, top + 15,
-												cells2[0][buttons2[0].getActiveTab()], this));
+												cells2[0][buttons2[0].getSelected()], this));
 								}
-						} else if (buttons2[0].getActiveTab() == 2) {
-							rightEdge = cells2[0][buttons2[0].getActiveTab()].x + cells2[0][buttons2[0].getActiveTab()].width;
+						} else if (buttons2[0].getSelected() == 2) {
+							rightEdge = cells2[0][buttons2[0].getSelected()].x + cells2[0][buttons2[0].getSelected()].width;
 							leftEdge = rightEdge - 40;
 							for (int i = 0; i < buttonRects.length; ++i)
 								if (i == buttonRects.length - 1) {
-									baseY = cells2[0][buttons2[0].getActiveTab()].y;
-									top = (cells2[0][buttons2[0].getActiveTab()].rowCount - 1)
-											* cells2[0][buttons2[0].getActiveTab()].rowHeight
-											+ baseY - cells2[0][buttons2[0].getActiveTab()].scrollOffset;
-									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-											cells2[0][buttons2[0].getActiveTab()].y,
-											cells2[0][buttons2[0].getActiveTab()].x + cells2[0][buttons2[0].getActiveTab()].width,
-											cells2[0][buttons2[0].getActiveTab()].y + cells2[0][buttons2[0].getActiveTab()].height,
+									baseY = cells2[0][buttons2[0].getSelected()].y;
+									top = (cells2[0][buttons2[0].getSelected()].rowCount - 1)
+											* cells2[0][buttons2[0].getSelected()].rowHeight
+											+ baseY - cells2[0][buttons2[0].getSelected()].scrollOffset;
+									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+											cells2[0][buttons2[0].getSelected()].y,
+											cells2[0][buttons2[0].getSelected()].x + cells2[0][buttons2[0].getSelected()].width,
+											cells2[0][buttons2[0].getSelected()].y + cells2[0][buttons2[0].getSelected()].height,
 											leftEdge, top)
-											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-													cells2[0][buttons2[0].getActiveTab()].y,
-													cells2[0][buttons2[0].getActiveTab()].x
-															+ cells2[0][buttons2[0].getActiveTab()].width,
-													cells2[0][buttons2[0].getActiveTab()].y
-															+ cells2[0][buttons2[0].getActiveTab()].height,
+											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+													cells2[0][buttons2[0].getSelected()].y,
+													cells2[0][buttons2[0].getSelected()].x
+															+ cells2[0][buttons2[0].getSelected()].width,
+													cells2[0][buttons2[0].getSelected()].y
+															+ cells2[0][buttons2[0].getSelected()].height,
 													rightEdge, top + 15))
 										items.addElement(new Message2(i + 1400, leftEdge, top, rightEdge, top + 15,
-												cells2[0][buttons2[0].getActiveTab()], this));
+												cells2[0][buttons2[0].getSelected()], this));
 								} else if (i == buttonRects.length - 2) {
-									baseY = cells2[0][buttons2[0].getActiveTab()].y;
-									top = (cells2[0][buttons2[0].getActiveTab()].rowCount - 2)
-											* cells2[0][buttons2[0].getActiveTab()].rowHeight
-											+ baseY - cells2[0][buttons2[0].getActiveTab()].scrollOffset;
-									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-											cells2[0][buttons2[0].getActiveTab()].y,
-											cells2[0][buttons2[0].getActiveTab()].x + cells2[0][buttons2[0].getActiveTab()].width,
-											cells2[0][buttons2[0].getActiveTab()].y + cells2[0][buttons2[0].getActiveTab()].height,
+									baseY = cells2[0][buttons2[0].getSelected()].y;
+									top = (cells2[0][buttons2[0].getSelected()].rowCount - 2)
+											* cells2[0][buttons2[0].getSelected()].rowHeight
+											+ baseY - cells2[0][buttons2[0].getSelected()].scrollOffset;
+									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+											cells2[0][buttons2[0].getSelected()].y,
+											cells2[0][buttons2[0].getSelected()].x + cells2[0][buttons2[0].getSelected()].width,
+											cells2[0][buttons2[0].getSelected()].y + cells2[0][buttons2[0].getSelected()].height,
 											leftEdge, top)
-											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-													cells2[0][buttons2[0].getActiveTab()].y,
-													cells2[0][buttons2[0].getActiveTab()].x
-															+ cells2[0][buttons2[0].getActiveTab()].width,
-													cells2[0][buttons2[0].getActiveTab()].y
-															+ cells2[0][buttons2[0].getActiveTab()].height,
+											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+													cells2[0][buttons2[0].getSelected()].y,
+													cells2[0][buttons2[0].getSelected()].x
+															+ cells2[0][buttons2[0].getSelected()].width,
+													cells2[0][buttons2[0].getSelected()].y
+															+ cells2[0][buttons2[0].getSelected()].height,
 													rightEdge, top + 15))
 										items.addElement(new Message2(i + 1400, leftEdge, top, rightEdge, top + 15,
-												cells2[0][buttons2[0].getActiveTab()], this));
-								} else if (cells2[0][buttons2[0].getActiveTab()].isRowVisible(i + 6)) {
+												cells2[0][buttons2[0].getSelected()], this));
+								} else if (cells2[0][buttons2[0].getSelected()].isRowVisible(i + 6)) {
 									// Rows other than the last two sit at row index i + 6, which
 									// matches where initPanels places buttons4. They are only
 									// added when that row is enabled.
-									top = cells2[0][buttons2[0].getActiveTab()].y
-											+ (i + 6) * cells2[0][buttons2[0].getActiveTab()].rowHeight
-											- cells2[0][buttons2[0].getActiveTab()].scrollOffset;
-									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-											cells2[0][buttons2[0].getActiveTab()].y,
-											cells2[0][buttons2[0].getActiveTab()].x + cells2[0][buttons2[0].getActiveTab()].width,
-											cells2[0][buttons2[0].getActiveTab()].y + cells2[0][buttons2[0].getActiveTab()].height,
+									top = cells2[0][buttons2[0].getSelected()].y
+											+ (i + 6) * cells2[0][buttons2[0].getSelected()].rowHeight
+											- cells2[0][buttons2[0].getSelected()].scrollOffset;
+									if (AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+											cells2[0][buttons2[0].getSelected()].y,
+											cells2[0][buttons2[0].getSelected()].x + cells2[0][buttons2[0].getSelected()].width,
+											cells2[0][buttons2[0].getSelected()].y + cells2[0][buttons2[0].getSelected()].height,
 											leftEdge, top)
-											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getActiveTab()].x,
-													cells2[0][buttons2[0].getActiveTab()].y,
-													cells2[0][buttons2[0].getActiveTab()].x
-															+ cells2[0][buttons2[0].getActiveTab()].width,
-													cells2[0][buttons2[0].getActiveTab()].y
-															+ cells2[0][buttons2[0].getActiveTab()].height,
+											&& AppUtils.isWithinBounds(cells2[0][buttons2[0].getSelected()].x,
+													cells2[0][buttons2[0].getSelected()].y,
+													cells2[0][buttons2[0].getSelected()].x
+															+ cells2[0][buttons2[0].getSelected()].width,
+													cells2[0][buttons2[0].getSelected()].y
+															+ cells2[0][buttons2[0].getSelected()].height,
 													rightEdge, top + 15))
 										items.addElement(new Message2(i + 1400, leftEdge, top, rightEdge, top + 15,
-												cells2[0][buttons2[0].getActiveTab()], this));
+												cells2[0][buttons2[0].getSelected()], this));
 								}
 						}
 						// Tabs 1 and 2 end by adding the list itself as id 999. Tab 3 takes its
 						// list from the current tab index and uses id 1301.
-						act = cells2[0][buttons2[0].getActiveTab()].createMessage(999, this);
+						act = cells2[0][buttons2[0].getSelected()].createMessage(999, this);
 					} else {
-						act = cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].createMessage(1301, this);
+						act = cells2[config.model.selectedIndex][buttons2[0].getSelected()].createMessage(1301, this);
 					}
 					items.addElement(act);
 					break;
@@ -656,7 +656,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		// Items of category 5 leave both the right button and the option list exactly as they
 		// were.
 		if (this.slotItems[selectedIndex].getTemplate().category != 5) {
-			buttonRight.disabled = false;
+			buttonRight.visible = false;
 			if (this.slotItems[selectedIndex].getTemplate().subType == 5 && this.slotItems[selectedIndex].grade > 0) {
 				String[][] optionSets = new String[][]{UiText.itemOptions1, UiText.itemOptions2, UiText.itemOptions3, UiText.itemOptions4, UiText.itemOptions5, UiText.itemOptions6};
 				// Grade runs from 1, so grade 1 picks itemOptions1 and grade 6 picks itemOptions6;
@@ -740,11 +740,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 				}
 			} else if (this.selectedIndex < this.slotItems.length) {
 				// Upgrading needs a positive grade, canUpgrade true and a type other than 30.
-				this.buttonLeft.disabled = this.slotItems[this.selectedIndex].grade <= 0 || !this.slotItems[this.selectedIndex].canUpgrade() || this.slotItems[this.selectedIndex].type == 30;
+				this.buttonLeft.visible = this.slotItems[this.selectedIndex].grade <= 0 || !this.slotItems[this.selectedIndex].canUpgrade() || this.slotItems[this.selectedIndex].type == 30;
 				if (this.slotItems[this.selectedIndex].getTemplate().category == 5) {
-					buttonRight.disabled = true;
+					buttonRight.visible = true;
 				} else {
-					buttonRight.disabled = this.slotItems[this.selectedIndex].grade <= 0;
+					buttonRight.visible = this.slotItems[this.selectedIndex].grade <= 0;
 				}
 			}
 		} else if (this.session.slots[0] == null || this.currentLevel < 0 || this.currentLevel >= this.equipped.length || !isInfoMode()) {
@@ -798,10 +798,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		int count2 = 0;
 		int n = this.config.x + 16;
 		int k = this.config.getContentY() + 5;
-		int rightPanelX = this.getPanelHeight();
+		int rightPanelX = this.getInnerWidth();
 		int itemSlotX = this.cells2[this.config.tabs.selectedIndex][0].width;
-		// The info frame width is the panel height minus the cell width minus 102 pixels; with a
-		// panel of 400 and a cell of 200 it is 98.
+		// The info frame width is the inner width minus the cell width minus 102 pixels; with an
+		// inner width of 400 and a cell of 200 it is 98.
 		int portraitW = rightPanelX - itemSlotX - 102;
 		int infoFrameX = this.cells2[this.config.tabs.selectedIndex][0].x + itemSlotX + 4;
 		j = 0;
@@ -812,14 +812,14 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			drawFrameVariant(graphic, infoFrameX, this.cells2[this.config.tabs.selectedIndex][0].y - 2, portraitW, 45, -11, 22, 23, 1);
 			drawFrameVariant(graphic, infoFrameX, this.cells2[this.config.tabs.selectedIndex][0].y + 44, portraitW, this.cells2[this.config.tabs.selectedIndex][0].height - 41, -11, 22, 23, 1);
 			int px = infoFrameX + portraitW / 2;
-			TextRenderer.drawText(TextRenderer.infoFont, graphic, UiText.infoTitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 5, 2, -2560, 0);
-			TextRenderer.drawText(TextRenderer.infoFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getPrimaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 15, 2, -2560, 0);
-			TextRenderer.drawText(TextRenderer.infoFont, graphic, UiText.infoSubtitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 25, 2, -6488, 0);
-			TextRenderer.drawText(TextRenderer.infoFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getSecondaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 35, 2, -6488, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, UiText.infoTitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 5, 2, -2560, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getPrimaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 15, 2, -2560, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, UiText.infoSubtitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 25, 2, -6488, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getSecondaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 35, 2, -6488, 0);
 		}
-		CacheKeys.drawSlot(graphic, 79, 0, 31, 51, this.getPanelHeight() - 54, 3);
-		CacheKeys.drawSlot(graphic, 79, 90, 30, 51, 3, this.getFooterHeight() - 45);
-		CacheKeys.drawSlot(graphic, 79, 90, this.getPanelHeight() - 25, 51, 3, this.getFooterHeight() - 45);
+		CacheKeys.drawSlot(graphic, 79, 0, 31, 51, this.getInnerWidth() - 54, 3);
+		CacheKeys.drawSlot(graphic, 79, 90, 30, 51, 3, this.getBottomY() - 45);
+		CacheKeys.drawSlot(graphic, 79, 90, this.getInnerWidth() - 25, 51, 3, this.getBottomY() - 45);
 		if (it == null) {
 			return;
 		}
@@ -856,13 +856,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		drawFrameVariant(graphic, n, k, rightPanelX, itemSlotX, -11, 22, 23, 1);
 		// The origin is moved so the text and sprites below are drawn relative to the cell, 34
 		// pixels above it.
-		graphic.setOrigin(this.cells2[this.config.tabs.selectedIndex][0].x, this.cells2[this.config.tabs.selectedIndex][0].y - 34);
+		graphic.setOffset(this.cells2[this.config.tabs.selectedIndex][0].x, this.cells2[this.config.tabs.selectedIndex][0].y - 34);
 		// A level past the equipped entries shows a hint text and draws nothing more.
 		if (this.currentLevel >= this.equipped.length) {
 			if (this.equipped.length == 0) {
-				TextRenderer.drawWrappedText(TextRenderer.normalFont, graphic, UiText.noItemsText, this.cells2[this.config.tabs.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
+				TextRenderer.drawWaveSimple(TextRenderer.smallFont, graphic, UiText.noItemsText, this.cells2[this.config.tabs.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
 			} else {
-				TextRenderer.drawWrappedText(TextRenderer.normalFont, graphic, UiText.selectItemText, this.cells2[this.config.tabs.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
+				TextRenderer.drawWaveSimple(TextRenderer.smallFont, graphic, UiText.selectItemText, this.cells2[this.config.tabs.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
 			}
 			return;
 		}
@@ -887,9 +887,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 					// part id taking precedence when positive.
 					if (aux != null && aux.startsWith("436,")) {
 						Action[] fes = p.slots[11].getActions();
-						short tpId = GameConfig2.getInstance().templates[fes[0].params[1]].partId;
-						if (GameConfig2.getInstance().templates[fes[0].params[1]].getOverridePartId() > 0) {
-							tpId = GameConfig2.getInstance().templates[fes[0].params[1]].getOverridePartId();
+						short tpId = GameConfig2.getInstance().templates[fes[0].values[1]].partId;
+						if (GameConfig2.getInstance().templates[fes[0].values[1]].getOverridePartId() > 0) {
+							tpId = GameConfig2.getInstance().templates[fes[0].values[1]].getOverridePartId();
 						}
 						short[][] list = (short[][]) GameConfig2.getInstance().partGroups[tpId].data;
 						// A single-entry group gives an alternate part, which is zero while the
@@ -920,7 +920,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			// every 4 ticks.
 			p.drawSprites(graphic, itemSlotY, mn, parts, GameConfig2.getInstance().dataVersion / 4 % 6, this.session.armorValue, true, false, true, true);
 		}
-		this.drawSelectedSlot(graphic, this.cells2[this.config.tabs.selectedIndex][0]);
+		this.paintSprite(graphic, this.cells2[this.config.tabs.selectedIndex][0]);
 		int row = 0;
 		while (row < this.lines.length) {
 			MenuItem2 bs = this.lines[row];
@@ -931,14 +931,14 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			if (win.isRowVisible(rowY)) {
 				rowY++;
 				if (bs.kind == 0) {
-					TextRenderer.drawOutlinedText(TextRenderer.normalFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
+					TextRenderer.drawFontText(TextRenderer.smallFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
 				} else {
-					TextRenderer.drawOutlinedText(TextRenderer.highlightFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
+					TextRenderer.drawFontText(TextRenderer.boldFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
 				}
 			}
 			row++;
 		}
-		this.drawFooter(graphic);
+		this.drawScene(graphic);
 		this.cells2[this.config.tabs.selectedIndex][0].paintScrollbar(graphic, this, 3, true);
 	}
 
@@ -947,8 +947,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         // upgrade controls are not shown beside it.
         int listWidth = !isSessionOwner() ? 185 : 130;
         try {
-            buttonNext.enabled = true;
-            buttonRight.enabled = true;
+            buttonNext.active = true;
+            buttonRight.active = true;
             // An index past the end of cards clears the lines and returns, but the finally block
             // still rebuilds the list widget with zero rows.
             if (index >= slotItems.length) {
@@ -972,7 +972,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     // At max level there is no next entry to look up, so the next button stays
                     // enabled without calling findEntry.
                     if (currentItem.spriteOffset >= currentItem.definition().maxLevel) {
-                        buttonNext.enabled = true;
+                        buttonNext.active = true;
                     } else {
                         GameClient ctx = GameClient.current();
                         short itemCode = currentItem.kind;
@@ -983,9 +983,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         // player's level or its unlock time is still ahead of the client start
                         // time.
                         if (nextItem.tier > playerLevelIdx || nextItem.unlockTime > currentTime) {
-                            buttonNext.enabled = true;
+                            buttonNext.active = true;
                         } else {
-                            buttonNext.enabled = false;
+                            buttonNext.active = false;
                         }
                     }
                 }
@@ -1106,7 +1106,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 Action[] talismanActions = talismanSlot.getRequirements();
                 for (int i = 0; i < talismanActions.length; i++) {
                     if (talismanActions[i].values[0] == 285) {
-                        countValue = AppUtils.formatIntThousands(talismanActions[i].values[1]) + "/" + GameConfig2.getInstance().formatPlaytime(talismanActions[i].getValue());
+                        countValue = AppUtils.formatIntThousands(talismanActions[i].values[1]) + "/" + GameConfig2.getInstance().formatPlaytime(talismanActions[i].getSecondValue());
                         break found;
                     }
                 }
@@ -1165,7 +1165,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     // A negative item code leaves the slot empty; a negative level value is looked
                     // up as level 0 and marks the clone as tradable.
                     if (requirements[i].values[1] >= 0) {
-                        int value = requirements[i].getValue();
+                        int value = requirements[i].getSecondValue();
                         if (value < 0) {
                             value = 0;
                         }
@@ -1174,7 +1174,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         // The entry is cloned so that setting tradable does not change the shared
                         // definition.
                         equipped[j] = GameClient.findEntry(requirements[i].values[1], value).clone();
-                        equipped[j].tradable = requirements[i].getValue() < 0;
+                        equipped[j].tradable = requirements[i].getSecondValue() < 0;
                     } else {
                         equipped[j] = null;
                     }
@@ -1200,12 +1200,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     }
 
     @Override
-    public final void onSelect(int tabIndex) {
+    public final void onStateChanged(int tabIndex) {
         // Tab 3 is only for the owner; other viewers cannot switch to it.
         if (tabIndex == 3 && !isSessionOwner()) {
             return;
         }
-        super.onSelect(tabIndex);
+        super.onStateChanged(tabIndex);
         if (config != null) {
             config.detachItems();
             // Only tab indexes the screen has run handleAction, after the old list items are
@@ -1217,50 +1217,50 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     }
 
     public final void paintGrid(Canvas2 canvas) {
-        drawWidget(canvas, cells2[config.model.selectedIndex][buttons2[0].getActiveTab()]);
+        paintSprite(canvas, cells2[config.model.selectedIndex][buttons2[0].getSelected()]);
         int i = 0;
-        while (i < textRows[buttons2[0].getActiveTab()].length) {
+        while (i < textRows[buttons2[0].getSelected()].length) {
             // A row is drawn only when its top offset (row index times rowHeight) is visible in
             // the current mode/tab widget.
-            int top = cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowHeight * i;
-            if (cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].isRowVisible(top)) {
-                TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, textRows[buttons2[0].getActiveTab()][i], 10, (cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowHeight / 2) + top, 0, -1, 0);
+            int top = cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowHeight * i;
+            if (cells2[config.model.selectedIndex][buttons2[0].getSelected()].isRowVisible(top)) {
+                TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, textRows[buttons2[0].getSelected()][i], 10, (cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowHeight / 2) + top, 0, -1, 0);
                 int ox = canvas.translateX;
                 int oy = canvas.translateY;
                 // On tab 1 the last two rows carry the last two buttons3 entries; on tab 2 the
                 // same holds for buttons4, and rows 6 to 13 also carry buttons4[0..7].
-                if (buttons2[0].getActiveTab() == 1) {
-                    if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 1) {
+                if (buttons2[0].getSelected() == 1) {
+                    if (i == cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowCount - 1) {
                         // The origin is shifted to the button's position and then restored to ox,
                         // oy so that later rows keep drawing in list coordinates.
-                        setOrigin(canvas, ox + buttons3[buttons3.length - 1].x, oy + buttons3[buttons3.length - 1].y);
-                        buttons3[buttons3.length - 1].draw(canvas);
-                        setOrigin(canvas, ox, oy);
-                    } else if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 2) {
-                        setOrigin(canvas, ox + buttons3[buttons3.length - 2].x, oy + buttons3[buttons3.length - 2].y);
-                        buttons3[buttons3.length - 2].draw(canvas);
-                        setOrigin(canvas, ox, oy);
+                        resetOrigin(canvas, ox + buttons3[buttons3.length - 1].x, oy + buttons3[buttons3.length - 1].y);
+                        buttons3[buttons3.length - 1].drawContent(canvas);
+                        resetOrigin(canvas, ox, oy);
+                    } else if (i == cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowCount - 2) {
+                        resetOrigin(canvas, ox + buttons3[buttons3.length - 2].x, oy + buttons3[buttons3.length - 2].y);
+                        buttons3[buttons3.length - 2].drawContent(canvas);
+                        resetOrigin(canvas, ox, oy);
                     }
-                } else if (buttons2[0].getActiveTab() == 2) {
-                    if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 1) {
-                        setOrigin(canvas, ox + buttons4[buttons4.length - 1].x, oy + buttons4[buttons4.length - 1].y);
-                        buttons4[buttons4.length - 1].draw(canvas);
-                        setOrigin(canvas, ox, oy);
-                    } else if (i == cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].rowCount - 2) {
-                        setOrigin(canvas, ox + buttons4[buttons4.length - 2].x, oy + buttons4[buttons4.length - 2].y);
-                        buttons4[buttons4.length - 2].draw(canvas);
-                        setOrigin(canvas, ox, oy);
+                } else if (buttons2[0].getSelected() == 2) {
+                    if (i == cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowCount - 1) {
+                        resetOrigin(canvas, ox + buttons4[buttons4.length - 1].x, oy + buttons4[buttons4.length - 1].y);
+                        buttons4[buttons4.length - 1].drawContent(canvas);
+                        resetOrigin(canvas, ox, oy);
+                    } else if (i == cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowCount - 2) {
+                        resetOrigin(canvas, ox + buttons4[buttons4.length - 2].x, oy + buttons4[buttons4.length - 2].y);
+                        buttons4[buttons4.length - 2].drawContent(canvas);
+                        resetOrigin(canvas, ox, oy);
                     } else if (i >= 6 && i < 14) {
-                        setOrigin(canvas, ox + buttons4[i - 6].x, oy + buttons4[i - 6].y);
-                        buttons4[i - 6].draw(canvas);
-                        setOrigin(canvas, ox, oy);
+                        resetOrigin(canvas, ox + buttons4[i - 6].x, oy + buttons4[i - 6].y);
+                        buttons4[i - 6].drawContent(canvas);
+                        resetOrigin(canvas, ox, oy);
                     }
                 }
             }
             i++;
         }
-        drawOverlay(canvas);
-        cells2[config.model.selectedIndex][buttons2[0].getActiveTab()].draw(canvas, this);
+        drawScene(canvas);
+        cells2[config.model.selectedIndex][buttons2[0].getSelected()].draw(canvas, this);
     }
 
     @Override
@@ -1284,7 +1284,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 } else if (cooldown > 1500) {
                     cooldown = 1500;
                 }
-                GameConfig2.getInstance().screen.sendRequest(LocaleText.costPrompt.replaceAll("#", AppUtils.formatIntThousands(cooldown)), 2107, this);
+                GameConfig2.getInstance().screen.showDialog(LocaleText.costPrompt.replaceAll("#", AppUtils.formatIntThousands(cooldown)), 2107, this);
             } catch (Exception exception) {
             }
         } else {
@@ -1293,7 +1293,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     try {
                         // Slot numbers are shown to the user starting at 1, but the packet sends
                         // the zero-based index.
-                        GameConfig2.getInstance().screen.sendEvent(-2560, LocaleText.slotSelectedPrefix + (canvas.listModel.selectedIndex + 1));
+                        GameConfig2.getInstance().screen.showMessage(-2560, LocaleText.slotSelectedPrefix + (canvas.listModel.selectedIndex + 1));
                         Packet packet = Packet.createTypeA((byte) 19);
                         packet.writeHeaderInt(canvas.listModel.selectedIndex);
                         packet.send();
@@ -1368,7 +1368,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         // If the mode chosen here differs from the game state mode, the tab change is applied so
         // the two stay in step.
         if (gameState.mode < getTabCount() && config.model.selectedIndex != gameState.mode) {
-            onSelect(config.model.selectedIndex);
+            onStateChanged(config.model.selectedIndex);
         }
     }
 
@@ -1417,13 +1417,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                         default:
                             // Index 4 maps to slot 14 and not to 10. Any other index returns
-                            // before activeItems changes, so the previous panel stays open.
+                            // before activeMenu changes, so the previous panel stays open.
                             if (source.selectedIndex != 4) {
                                 return;
                             }
                             newDialog = Renderer.createGridItemPanel(message, this, session.slots[14]);
                     }
-                    activeItems = newDialog;
+                    activeMenu = newDialog;
                     return;
                 }
                 if (msgType == 1011) {
@@ -1452,7 +1452,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             }
                             newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[14]);
                     }
-                    activeItems = newDialog;
+                    activeMenu = newDialog;
                     return;
                 }
                 // The second row of slots runs 12, 10, 15. The order follows widget index, not
@@ -1476,7 +1476,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         default:
                             return;
                     }
-                    activeItems = newDialog;
+                    activeMenu = newDialog;
                     return;
                 }
                 // The bag row has only two entries here. Index 2 and above returns without opening
@@ -1496,18 +1496,18 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         default:
                             return;
                     }
-                    activeItems = newDialog;
+                    activeMenu = newDialog;
                     return;
                 }
                 if (msgType == 1014) {
                     setHighlight(message.source, message.source.selectedIndex);
-                    activeItems = Renderer.createGridItemPanel(message, this, session.slots[13]);
+                    activeMenu = Renderer.createGridItemPanel(message, this, session.slots[13]);
                     return;
                 }
                 // When buttons2[0] is not in mode 0, control drops through to the second dispatch
                 // on message.type below.
                 if (msgType == 1201) {
-                    if (buttons2[0].getMode() == 0) {
+                    if (buttons2[0].getSelected() == 0) {
                         // A negative index or a barHeightScale of zero opens nothing but still
                         // returns.
                         if (source.selectedIndex >= 0 && session.barHeightScale > 0) {
@@ -1515,46 +1515,46 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             // updateButtons runs before the list box is built, so the box opens
                             // over the refreshed button state.
                             updateButtons();
-                            activeItems = Renderer.createListBox(source.x + 40, source.y, 230, entry, this);
+                            activeMenu = Renderer.createListBox(source.x + 40, source.y, 230, entry, this);
                         }
 
                         return;
                     }
                 } else {
                     // Type 1020 clears currentLevel and always rebuilds the stats panel, even when
-                    // the index matched no slot and activeItems was left unchanged.
+                    // the index matched no slot and activeMenu was left unchanged.
                     if (msgType == 1020) {
                         currentLevel = -1;
                         setHighlight(message.source, message.source.selectedIndex);
                         switch (source.selectedIndex) {
                             case 0:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.slots[0]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 break;
 
                             case 1:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.slots[3]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 break;
 
                             case 2:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.slots[5]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 break;
 
                             case 3:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.slots[7]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 break;
 
                             case 4:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.slots[9]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 break;
 
                             case 5:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.slots[11]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                         }
 
                         buildStatsPanel();
@@ -1568,27 +1568,27 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         switch (source.selectedIndex) {
                             case 0:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[1]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 return;
 
                             case 1:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[3]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 return;
 
                             case 2:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[5]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 return;
 
                             case 3:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[7]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 return;
 
                             case 4:
                                 newDialog = Renderer.createGridItemPanel(message, this, session.bagSlots[9]);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                         }
 
                         return;
@@ -1605,7 +1605,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                     if (msgType == 1024) {
                         setHighlight(message.source, message.source.selectedIndex);
-                        activeItems = Renderer.createGridItemPanel(message, this, session.bagSlots[14]);
+                        activeMenu = Renderer.createGridItemPanel(message, this, session.bagSlots[14]);
                         return;
                     }
 
@@ -1620,13 +1620,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                     if (msgType == 1026) {
                         SoundManager.getInstance().playClick();
-                        activeItems = Renderer.createTextPanel(43, footerY(), 160, Texts.lockedText, this);
+                        activeMenu = Renderer.createTextPanel(43, footerY(), 160, Texts.lockedText, this);
                         return;
                     }
 
                     if (msgType == 1027) {
                         SoundManager.getInstance().playClick();
-                        activeItems = Renderer.createTextPanel(panelWidth() - 150, footerY(), 160, Texts.cancelText, this);
+                        activeMenu = Renderer.createTextPanel(panelWidth() - 150, footerY(), 160, Texts.cancelText, this);
                         return;
                     }
 
@@ -1670,7 +1670,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         // headerText.
                         setHighlight(message.source, message.source.selectedIndex);
                         confirmPending = true;
-                        activeItems = Renderer.createGridItemPanel(message, this, headerText);
+                        activeMenu = Renderer.createGridItemPanel(message, this, headerText);
                         return;
                     }
                 }
@@ -1762,7 +1762,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         ListModel model = new ListModel(0, ids, texts);
                         // The option list is placed at an offset from centerButton: 88 to the left
                         // and 152 above.
-                        activeItems = Renderer.createOptionList(centerButton.x - 88, centerButton.y - 152, this, model);
+                        activeMenu = Renderer.createOptionList(centerButton.x - 88, centerButton.y - 152, this, model);
                     } else if (code == 2107) {
                         try {
                             Packet packet = Packet.createTypeA((byte) 8);
@@ -1776,7 +1776,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             case 1041:
                             case 1042:
                                 setHighlight(message.source, message.source.selectedIndex);
-                                activeItems = Renderer.createGridItemPanel(message, this, (Item) null);
+                                activeMenu = Renderer.createGridItemPanel(message, this, (Item) null);
                                 return;
 
                             case 1100:
@@ -1802,7 +1802,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                 SoundManager.getInstance().playClick();
                                 // Both text tables are indexed by type minus 1400, so type 1409
                                 // reads entry 9 and each table needs at least 10 entries.
-                                if (buttons2[currentIndex()].getMode() == 1) {
+                                if (buttons2[currentIndex()].getSelected() == 1) {
                                     entry = Texts.errorTexts[message.type - 1400];
                                     newDialog = Renderer.createTextPanel(message.left + 20, message.top, 0, entry, this);
                                 } else {
@@ -1810,7 +1810,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                     newDialog = Renderer.createTextPanel(message.left + 20, message.top, 0, entry, this);
                                 }
 
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 return;
 
                             case 1405:
@@ -1822,7 +1822,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                 // is 160 wide.
                                 entry = Texts.rowTexts[message.type - 1400];
                                 newDialog = Renderer.createListBox(message.left + 20, message.top, 160, entry, this);
-                                activeItems = newDialog;
+                                activeMenu = newDialog;
                                 return;
 
                             case 2000: {
@@ -1896,11 +1896,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             Random random = AppUtils.random;
         } finally {
             // Runs after every message, also when handling it failed.
-            if (!isBusy()) {
-                // The panel is opened only when the screen is not busy, and only if activeItems is
-                // an ItemActionHandler; any other kind of activeItems is left alone.
-                if (activeItems != null && activeItems instanceof ItemActionHandler) {
-                    ((ItemActionHandler) activeItems).openPanel();
+            if (!this.busy) {
+                // The panel is opened only when the screen is not busy, and only if activeMenu is
+                // an ItemActionHandler; any other kind of activeMenu is left alone.
+                if (activeMenu != null && activeMenu instanceof ItemActionHandler) {
+                    ((ItemActionHandler) activeMenu).openPanel();
                 }
             }
         }
@@ -1943,13 +1943,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         } else if (item.classRequirement > 0) {
             items.addElement(Strings.cooldownPrefix + item.classRequirement);
         }
-        Attribute[] attributes = item.getAttributes();
+        Action[] attributes = item.parseActions();
         if (attributes != null) {
             for (int i = 0; i < attributes.length; ++i) {
                 // An empty template stops the listing after a request for this item is sent. Lines
                 // already added stay in items, so the tooltip is partial until the data arrives.
                 // The request is sent again each time this is called.
-                if (attributes[i].definition().template.length() == 0) {
+                if (attributes[i].getEntry().name.length() == 0) {
                     // Attribute template is empty: send a request for this item and stop listing
                     try {
                         Packet packet = new Packet((byte) -68);
@@ -1963,7 +1963,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 }
                 String line;
                 // Attribute lines that format to null or to an empty string are skipped.
-                if ((line = attributes[i].format(this.session.barHeightScale)) != null && line.length() > 0) {
+                if ((line = attributes[i].getText(this.session.barHeightScale)) != null && line.length() > 0) {
                     items.addElement(line);
                 }
             }
@@ -1994,7 +1994,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         }
         // The side column fills the space right of the current tab's first list widget, less a
         // fixed 102-pixel margin.
-        int maxColumnWidth = this.bottomY() - this.cells2[this.config.model.selectedIndex][0].width - 102;
+        int maxColumnWidth = this.getInnerWidth() - this.cells2[this.config.model.selectedIndex][0].width - 102;
         // The side column starts 4 pixels right of that widget's right edge.
         int offsetX2 = this.cells2[this.config.model.selectedIndex][0].originX + this.cells2[this.config.model.selectedIndex][0].width + 4;
         if (isMember()) {
@@ -2004,40 +2004,40 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText + ":" + AppUtils.groupDigits(AppUtils.formatLongThousands(Creature.getActiveCreature().seed / 10L)), this.config.left + 12, this.config.getTop() + this.height - 83, 0, -2560, 0);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel + ": " + AppUtils.formatLongThousands(GameClient.current().startTime), this.config.left + 12, this.config.getTop() + this.height - 73, 0, -6488, 0);
             } else {
-                drawPanelEntry(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y - 2, maxColumnWidth, 45, -11, 22, 23, 1);
-                drawPanelEntry(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y + 44, maxColumnWidth, this.cells2[this.config.model.selectedIndex][0].height - 41, -11, 22, 23, 1);
+                drawFrameVariant(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y - 2, maxColumnWidth, 45, -11, 22, 23, 1);
+                drawFrameVariant(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y + 44, maxColumnWidth, this.cells2[this.config.model.selectedIndex][0].height - 41, -11, 22, 23, 1);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 5, 2, -2560, 0);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.groupDigits(AppUtils.formatLongThousands(Creature.getActiveCreature().seed / 10L)), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 15, 2, -2560, 0);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel, offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 25, 2, -6488, 0);
                 TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, AppUtils.formatLongThousands(GameClient.current().startTime), offsetX2 + maxColumnWidth / 2, this.cells2[this.config.model.selectedIndex][0].y + 35, 2, -6488, 0);
             }
         }
-        Disposer.drawPanel(g, 79, 0, 31, 51, this.bottomY() - 54, 3);
+        CacheKeys.drawSlot(g, 79, 0, 31, 51, this.getInnerWidth() - 54, 3);
         if (!GameConfig2.isRestrictedIos()) {
-            Disposer.drawPanel(g, 79, 0, 31, this.footerHeight() + 4, this.bottomY() - 54, 3);
-            Disposer.drawPanel(g, 79, 90, 30, 51, 3, this.footerHeight() - 45);
-            Disposer.drawPanel(g, 79, 90, this.bottomY() - 25, 51, 3, this.footerHeight() - 45);
+            CacheKeys.drawSlot(g, 79, 0, 31, this.getBottomY() + 4, this.getInnerWidth() - 54, 3);
+            CacheKeys.drawSlot(g, 79, 90, 30, 51, 3, this.getBottomY() - 45);
+            CacheKeys.drawSlot(g, 79, 90, this.getInnerWidth() - 25, 51, 3, this.getBottomY() - 45);
         }
         // Every column bound gets a frame. Indices past the end of cards get placeholder icons
         // instead of an item.
         for (int i = 0; i < this.columnBounds.length; ++i) {
             g.setColor(-16742145);
             final Bounds bounds = this.columnBounds[i];
-            Renderer.drawItemSimple(g, bounds.originX + offsetX, bounds.y + offsetY, null, this.selectedIndex == i);
+            Renderer.drawItemSimple(g, bounds.x + offsetX, bounds.y + offsetY, null, this.selectedIndex == i);
             if (i < this.slotItems.length) {
-                this.slotItems[i].drawPrice(g, this.session, this.columnBounds[i].originX + offsetX + 2, this.columnBounds[i].y + offsetY + 2);
+                this.slotItems[i].drawPrice(g, this.session, this.columnBounds[i].x + offsetX + 2, this.columnBounds[i].y + offsetY + 2);
             } else {
                 // The two isFlag37Unset checks are exclusive, so exactly one of icons 646 and 647
                 // goes with icon 460.
                 if (!GameConfig.getInstance().isFlag37Unset()) {
                     final Bounds bounds2 = this.columnBounds[i];
-                    IconRenderer.drawIcon(g, 646, 0, bounds2.originX + offsetX + 2, bounds2.y + offsetY + 2, 20);
+                    IconRenderer.drawIcon(g, 646, 0, bounds2.x + offsetX + 2, bounds2.y + offsetY + 2, 20);
                 }
                 final Bounds bounds3 = this.columnBounds[i];
-                IconRenderer.drawIcon(g, 460, 0, bounds3.originX + offsetX + 2, bounds3.y + offsetY + 2, 20);
+                IconRenderer.drawIcon(g, 460, 0, bounds3.x + offsetX + 2, bounds3.y + offsetY + 2, 20);
 
                 if (GameConfig.getInstance().isFlag37Unset()) {
-                    IconRenderer.drawIcon(g, 647, 0, this.columnBounds[i].originX + offsetX + 2, this.columnBounds[i].y + offsetY + 2, 20);
+                    IconRenderer.drawIcon(g, 647, 0, this.columnBounds[i].x + offsetX + 2, this.columnBounds[i].y + offsetY + 2, 20);
                 }
             }
             ItemDef action = null;
@@ -2061,20 +2061,20 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 if (isMember() && next != null
                         && next.tier <= Creature.getActiveCreature().getLevelFromExp()
                         && next.cost <= GameClient.current().startTime) {
-                    IconRenderer.drawIcon(g, 713, 0, this.columnBounds[i].originX + offsetX - 3, this.columnBounds[i].y + offsetY - 4, 0);
+                    IconRenderer.drawIcon(g, 713, 0, this.columnBounds[i].x + offsetX - 3, this.columnBounds[i].y + offsetY - 4, 0);
                 }
             }
         }
-        drawPanelEntry(g, this.cells2[this.config.model.selectedIndex][0].originX - 2, this.cells2[this.config.model.selectedIndex][0].y - 2, this.cells2[this.config.model.selectedIndex][0].width + 5, this.cells2[this.config.model.selectedIndex][0].height + 5, -11, 22, 23, 1);
+        drawFrameVariant(g, this.cells2[this.config.model.selectedIndex][0].originX - 2, this.cells2[this.config.model.selectedIndex][0].y - 2, this.cells2[this.config.model.selectedIndex][0].width + 5, this.cells2[this.config.model.selectedIndex][0].height + 5, -11, 22, 23, 1);
         // The origin is moved 34 pixels above the list, so the header and rows below are drawn
         // relative to the widget.
-        g.moveTo(this.cells2[this.config.model.selectedIndex][0].originX, this.cells2[this.config.model.selectedIndex][0].y - 34);
+        g.setOffset(this.cells2[this.config.model.selectedIndex][0].originX, this.cells2[this.config.model.selectedIndex][0].y - 34);
         // An out-of-range selection shows the empty text when there are no cards at all, and the
         // loading text otherwise.
         if (this.selectedIndex >= this.slotItems.length) {
             TextRenderer.drawWaveSimple(TextRenderer.mediumFont, g, (this.slotItems.length == 0) ? Strings.emptyListText : Strings.loadingListText, this.cells2[this.config.model.selectedIndex][0].width / 2, 80, 2, -2560, 3, 0);
         } else {
-            this.drawListHeader(g, this.cells2[this.config.model.selectedIndex][0]);
+            this.paintSprite(g, this.cells2[this.config.model.selectedIndex][0]);
             for (int i = 0; i < this.lines.length; ++i) {
                 // Rows are a fixed itemHeight apart. Only rows the widget reports as visible are
                 // drawn.
@@ -2085,7 +2085,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     TextRenderer.drawAndMeasure(this.lines[i].kind == 0 ? TextRenderer.mediumFont : TextRenderer.smallFont, g, this.lines[i].text, 5, rowY + 1 + this.cells2[this.config.model.selectedIndex][0].rowHeight / 2, 0, -1, -16777216);
                 }
             }
-            this.drawFooter(g);
+            this.drawScene(g);
             this.cells2[this.config.model.selectedIndex][0].paintScrollbar(g, this, 3, true);
         }
     }
@@ -2105,11 +2105,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         (this.cells2 = new ListWidget[Strings.tabNames.length][])[0] = new ListWidget[5];
         // Height is rounded down to a whole number of 15-pixel rows. With a height of 320, (320 -
         // 70) / 15 * 15 = 240, which is 16 rows.
-        this.cells2[0][1] = new ListWidget((byte) 1, this.config.left + 5, 63, this.bottomY() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[1].length);
-        this.cells2[0][2] = new ListWidget((byte) 1, this.config.left + 5, 63, this.bottomY() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[2].length);
+        this.cells2[0][1] = new ListWidget((byte) 1, this.config.left + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[1].length);
+        this.cells2[0][2] = new ListWidget((byte) 1, this.config.left + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[2].length);
         // The message list uses 20-pixel rows, and its count follows session.messageLines. It must
         // be rebuilt if that array changes length.
-        this.cells2[0][3] = new ListWidget((byte) 1, this.config.left + 5, 63, this.bottomY() - 12, (this.height - 70) / 20 * 20, 20, this.session.messageLines.length);
+        this.cells2[0][3] = new ListWidget((byte) 1, this.config.left + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 20 * 20, 20, this.session.messageLines.length);
         this.cells2[1] = new ListWidget[1];
         // Height is menuState * 7 + 1. With menuState 20 that gives 141.
         this.cells2[1][0] = new ListWidget((byte) 1, this.config.left + 82, 40 + this.config.getTop(), 135, this.menuState * 7 + 1, this.menuState, 0);
@@ -2125,7 +2125,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
 /**
  * Inventory-style panel: buildLayout wires every button into both the list panel and the single
- * tab manager, and renderView draws whichever tab is selected. Both methods swallow all
+ * tab manager, and drawContent draws whichever tab is selected. Both methods swallow all
  * exceptions, so a failure part-way leaves the fields that were not yet assigned as they were.
  */
     public final void buildLayout(BaseScreen screen, final Creature session, ItemDef[] items, int autoTab) {
@@ -2133,13 +2133,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             this.screenManager = screen;
             this.session = session;
             filterVisible(items);
-            initPanel(299);
+            openWindow(299);
             ListModel model = new ListModel(1001);
             model.title = Texts.panelTitle;
-            config = new ListPanel(model, contentBottom() + 6, this);
+            config = new ListPanel(model, getBottomY() + 6, this);
             config.dirty = true;
             refreshState();
-            toolbar = createSwitch(this.config.x + 62, contentBottom() - 12, 1234, Texts.switchLabel, this);
+            toolbar = addTable(this.config.x + 62, getBottomY() - 12, 1234, Texts.switchLabel, this);
             toolbar.enabled = true;
 
             buttons2 = new ButtonManager[1];
@@ -2150,36 +2150,36 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             int len = headerSlots.length;
             for (int i = 0; i < len; i++) {
                 button = gridRows[0][0];
-                Button2 b = createButton(button.x - 26, button.y + 8 + i * 32, i + 1100, 287, "", this);
+                Button2 b = addOption(button.x - 26, button.y + 8 + i * 32, i + 1100, 287, "", this);
                 headerSlots[i] = b;
                 b.hiddenOffset=-360;
                 config.addItem(b, 0);
-                buttons2[0].addItem(headerSlots[i], 0);
+                buttons2[0].add(headerSlots[i], 0);
                 // Header slots are clickable when the panel is editable, and also always clickable
                 // in the alt layout.
-                b.enabled = !isReadOnly()||Device.isAltLayout();
+                b.active = !isReadOnly()||Device.isAltLayout();
             }
             len = columnButtons.length;
             for (int i = 0; i < len; i++) {
                 button = gridRows[0][1];
-                columnButtons[i] = createButton(button.x + 40, button.y + 8 + i * 32, i + 1100, 287, "", this);
+                columnButtons[i] = addOption(button.x + 40, button.y + 8 + i * 32, i + 1100, 287, "", this);
 
                 config.addItem(columnButtons[i], 0);
-                buttons2[0].addItem(columnButtons[i], 0);
-                columnButtons[i].enabled = !isReadOnly()||Device.isAltLayout();
+                buttons2[0].add(columnButtons[i], 0);
+                columnButtons[i].active = !isReadOnly()||Device.isAltLayout();
             }
             Vector<ButtonGroup> infoButtons = new Vector<ButtonGroup>();
-            Button2 b = createButton(panelRight() - 102, 144 - 22, 3001, 7, Texts.firstOptionLabel, this);
+            Button2 b = addOption(getInnerWidth() - 102, 144 - 22, 3001, 7, Texts.firstOptionLabel, this);
             buttonNext = b;
             b.setSize(56, 20);
             infoButtons.addElement(b);
 
-            b = createButton(panelRight() - 102, 144, 3002, 7, Texts.secondOptionLabel, this);
+            b = addOption(getInnerWidth() - 102, 144, 3002, 7, Texts.secondOptionLabel, this);
             buttonRight = b;
             b.setSize(56, 20);
             infoButtons.addElement(b);
 
-            b = createButton(panelRight() - 102, 144 + 22, 3003, 7, Texts.thirdOptionLabel, this);
+            b = addOption(getInnerWidth() - 102, 144 + 22, 3003, 7, Texts.thirdOptionLabel, this);
             buttonLeft = b;
             b.setSize(56, 20);
             infoButtons.addElement(b);
@@ -2195,7 +2195,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             }
 
             ListModel m = new ListModel(1002, Texts.listTitle);
-            canvas = createList(panelRight() - 102, 166 - 22, 56, 6, 1, this, m);
+            canvas = addPanel(getInnerWidth() - 102, 166 - 22, 56, 6, 1, this, m);
             canvas.enabled = true;
             infoButtons.addElement(canvas);
 
@@ -2213,22 +2213,22 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // is in place before the second group exists.
             loadLevelInfo(0);
             infoButtons = new Vector<ButtonGroup>();
-            b = createButton(panelRight() - 93, 144 - 22, 2101, 7, Texts.firstOptionLabel, this);
+            b = addOption(getInnerWidth() - 93, 144 - 22, 2101, 7, Texts.firstOptionLabel, this);
             firstOption = b;
             b.setSize(44, 18);
             infoButtons.addElement(b);
 
-            b = createButton(panelRight() - 93, 144, 2102, 7, Texts.secondOptionLabel, this);
+            b = addOption(getInnerWidth() - 93, 144, 2102, 7, Texts.secondOptionLabel, this);
             cancelFlag = b;
             b.setSize(44, 18);
             infoButtons.addElement(b);
 
-            b = createButton(panelRight() - 93, 144 + 22, 2103, 7, Texts.thirdOptionLabel, this);
+            b = addOption(getInnerWidth() - 93, 144 + 22, 2103, 7, Texts.thirdOptionLabel, this);
             footer2 = b;
             b.setSize(44, 18);
             infoButtons.addElement(b);
 
-            b = new Button2(panelRight() - 81, contentBottom() - 35, 2106,
+            b = new Button2(getInnerWidth() - 81, getBottomY() - 35, 2106,
                     -17, Texts.modeLabels[session.animFrame], this);
             fourthOption = b;
             infoButtons.addElement(b);
@@ -2238,25 +2238,25 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             for (int i = 0; i < t; i++) {
                 lp.lineItems[1].addElement(infoButtons.elementAt(i));
             }
-            b = new Button2(this.width / 2 - 15, contentBottom() + 12, 1028, -17, Texts.centerLabel, this);
+            b = new Button2(this.width / 2 - 15, getBottomY() + 12, 1028, -17, Texts.centerLabel, this);
             centerButton = b;
             config.addItem(b, 0);
-            buttons2[0].addItem(b, 0);
+            buttons2[0].add(b, 0);
             // This assignment is immediately overwritten on the next line, so only
             // Device.isAltLayout() decides whether the button is enabled.
-            b.enabled = !isReadOnly();
-            b.enabled = Device.isAltLayout();
-            b = new Button2(15, contentBottom() + 12, 1026, -17, Texts.leftLabel, this);
+            b.active = !isReadOnly();
+            b.active = Device.isAltLayout();
+            b = new Button2(15, getBottomY() + 12, 1026, -17, Texts.leftLabel, this);
             fadeBar = b;
             config.addItem(b, 0);
-            buttons2[0].addItem(b, 0);
-            b.enabled = Device.isAltLayout();
+            buttons2[0].add(b, 0);
+            b.active = Device.isAltLayout();
 
-            b = new Button2(this.width - 45, contentBottom() + 12, 1027, -17, Texts.rightLabel, this);
+            b = new Button2(this.width - 45, getBottomY() + 12, 1027, -17, Texts.rightLabel, this);
             cancelButton2 = b;
             config.addItem(b, 0);
-            buttons2[0].addItem(b, 0);
-            b.enabled = Device.isAltLayout();
+            buttons2[0].add(b, 0);
+            b.active = Device.isAltLayout();
             boolean fullLayout = Device.isWideLayout();
             int slotW,slotH;
             if (fullLayout) {
@@ -2347,10 +2347,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 for (int i = 0; i < tabDisabled.length; i++) {
                     tabDisabled[i] = (i != autoTab);
                 }
-                onSelect(autoTab);
+                onStateChanged(autoTab);
             } else if (isReadOnly()) {
                 // Read-only mode reopens the tab that was last used on the client.
-                onSelect(GameClient.current().lastIndex);
+                onStateChanged(GameClient.current().lastIndex);
                 if (GameClient.current().lastIndex == 1) {
                     try {
                         // On tab 1, a type-A packet with code 6 is sent carrying the player name.
@@ -2366,14 +2366,14 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             } else {
                 // Editable mode blocks tab 3 and starts on tab 0.
                 tabDisabled[3] = true;
-                onSelect(0);
+                onStateChanged(0);
             }
         } catch (Exception e) {
             // layout errors are ignored
         }
     }
 
-    public final void renderView(Canvas2 g) {
+    public final void drawContent(Canvas2 g) {
         try {
             int i;
             // h2 is read but never used.
@@ -2385,7 +2385,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 Renderer.drawItem(g, p.x, p.y, this.headerText, this.confirmPending, -1, "");
             }
             this.buttons2[0].drawItems(g);
-            int h = this.buttons2[0].selectedTab();
+            int h = this.buttons2[0].getSelected();
             if (h == 0) {
                 Item v = null;
                 if (this.headerText != null) {
@@ -2517,38 +2517,38 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             } else if (h == 1 || h == 2) {
                 this.paintGrid(g);
             } else if (h == 3) {
-                drawPanel(g,
-                        this.cells2[config.model.selectedIndex][this.buttons2[0].selectedTab()]);
+                paintSprite(g,
+                        this.cells2[config.model.selectedIndex][this.buttons2[0].getSelected()]);
                 // The message list is drawn only in this branch, h == 3, and the cell is chosen by
                 // selectedTab(), which equals 3 at this point.
                 for (i = 0; i < this.cells2[config.model.selectedIndex][this.buttons2[0]
-                        .selectedTab()].rowCount; ++i) {
+                        .getSelected()].rowCount; ++i) {
                     if (!this.cells2[config.model.selectedIndex][this.buttons2[0]
-                            .selectedTab()].isRowVisible(i))
+                            .getSelected()].isRowVisible(i))
                         continue;
                     int y = this.cells2[config.model.selectedIndex][this.buttons2[0]
-                            .selectedTab()].rowHeight * i
+                            .getSelected()].rowHeight * i
                             + this.cells2[config.model.selectedIndex][this.buttons2[0]
-                            .selectedTab()].rowHeight / 2;
+                            .getSelected()].rowHeight / 2;
                    IconRenderer.drawIcon(g, 10, 0, 15, y, 3);
                     if (i == this.session.activeLine)
                        IconRenderer.drawIcon(g, 11, 0, 15, y, 3);
-                    String how = this.session.messageLines[i].x;
+                    String how = this.session.messageLines[i].text;
                     // Every line except the first gets a duration suffix. A value of -1 means
                     // permanent, and any other value is taken as seconds and multiplied by 1000
                     // before date formatting.
                     if (i > 0) {
                         how = String.valueOf(how) + "c#yellow" + " ("
                                 + Texts.durationLabel
-                                + (this.session.messageLines[i].y != -1
+                                + (this.session.messageLines[i].value != -1
                                 ? AppUtils.formatDateSlash(
-                                this.session.messageLines[i].y * 1000L)
+                                this.session.messageLines[i].value * 1000L)
                                 : Texts.permanentLabel) + ")";
                     }
                     // The focused row is drawn one pixel right and one pixel down, which gives a
                     // pressed look.
                     if (this.cells2[config.model.selectedIndex][this.buttons2[0]
-                            .selectedTab()].highlightedIndex == i) {
+                            .getSelected()].highlightedIndex == i) {
                         Canvas2 c2 = g;
                         int n0 = 29;
                         int y2 = y + 1;
@@ -2568,8 +2568,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                 n, n2, n3);
                     }
                 }
-                drawFrame(g);
-                this.cells2[config.model.selectedIndex][this.buttons2[0].selectedTab()]
+                drawScene(g);
+                this.cells2[config.model.selectedIndex][this.buttons2[0].getSelected()]
                         .draw(g, this);
             }
         } catch (Exception e) {
@@ -2702,10 +2702,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
     public final void sendSelection() {
         // Re-applies the current state before the switch reads it back.
-        this.buttons2[0].setState(this.buttons2[0].getState());
+        this.buttons2[0].setState(this.buttons2[0].getSelected());
         // State 1 sends a type-A packet; states 2 and 3 share one packet type; any other state
         // sends nothing.
-        switch (this.buttons2[0].getState()) {
+        switch (this.buttons2[0].getSelected()) {
             case 1: {
                 try {
                     Packet packet = Packet.createTypeA((byte) -73);

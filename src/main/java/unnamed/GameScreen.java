@@ -35,7 +35,7 @@ public final class GameScreen extends BaseScreen5 {
    public int spinFrame;
    public int angleOffset;
    public int selectedRewardIndex;
-   public final Grid[][] grids;
+   public final SlotButton[][] grids;
    public final Button2[][][] cells;
    public final Button[][][] cellButtons;
    public final MapData[] tabMenus;
@@ -66,7 +66,7 @@ public final class GameScreen extends BaseScreen5 {
       this.selectedRewardIndex = -1;
       ListModel tabs = new ListModel(5000);
       tabs.items = new String[]{Labels.tabTitle0, Labels.tabTitle1, Labels.tabTitle2, Labels.tabTitle3};
-      this.grids = new Grid[4][];
+      this.grids = new SlotButton[4][];
       this.cells = new Button2[4][][];
       this.cellButtons = new Button[4][][];
       this.tabMenus = new MapData[4];
@@ -82,7 +82,7 @@ public final class GameScreen extends BaseScreen5 {
          subTabs.items = subTabTitles[tab];
          this.tabMenus[tab] = new MapData(subTabs, this);
          MapData[] menus = this.tabMenus;
-         this.grids[tab] = new Grid[menus[tab].model.items.length];
+         this.grids[tab] = new SlotButton[menus[tab].model.items.length];
          this.cells[tab] = new Button2[menus[tab].model.items.length][];
          this.cellButtons[tab] = new Button[menus[tab].model.items.length][];
          this.entries[tab] = new SlotEntry[menus[tab].model.items.length][];
@@ -100,7 +100,7 @@ public final class GameScreen extends BaseScreen5 {
             this.cells[tab][sub] = new Button2[tabEntries[sub].length];
             // The grid is five cells wide and two cells tall on screen, with ceilDiv(n, 5) rows;
             // for example, 12 entries give 3 rows, the last holding 2 cells.
-            this.grids[tab][sub] = new Grid((byte) 1, 14, 63, this.cellWidth * 5, this.cellHeight * 2, this.cellHeight, AppUtils.ceilDiv(tabEntries[sub].length, 5), 5);
+            this.grids[tab][sub] = new SlotButton((byte) 1, 14, 63, this.cellWidth * 5, this.cellHeight * 2, this.cellHeight, AppUtils.ceilDiv(tabEntries[sub].length, 5), 5);
             this.cellX = 0;
             this.cellY = 0;
             int index = 0;
@@ -164,7 +164,7 @@ public final class GameScreen extends BaseScreen5 {
       // Claim buttons get ids 1200 to 1203, and onAction turns the id back into an index 0 to 3
       // for the request. Each is placed on its own sub-page of the third tab.
       for (int i = 0; i < this.claimButtons.length; ++i) {
-         this.claimButtons[i] = this.createButton(this.width - 74, this.height - 35, i + 1200, 7, Labels.claimButtonLabel, this);
+         this.claimButtons[i] = this.addOption(this.width - 74, this.height - 35, i + 1200, 7, Labels.claimButtonLabel, this);
          this.claimButtons[i].setSize(60, 22);
          this.registerButton(this.claimButtons[i], 2);
          this.tabMenus[2].addButton(this.claimButtons[i], i);
@@ -192,7 +192,7 @@ public final class GameScreen extends BaseScreen5 {
       short menuX = menu.x;
       int spinX = menu.width / 2 + menuX - 26;
       short menuY = menu.y;
-      Button spinButton = this.createButton(spinX, (this.height - menuY) / 2 + menuY - 27, 1205, 738, "", this);
+      Button spinButton = this.addOption(spinX, (this.height - menuY) / 2 + menuY - 27, 1205, 738, "", this);
       this.registerButton(spinButton, 1);
       this.tabMenus[1].addButton(spinButton, 1);
       this.helpButton = new Button(21, this.getBottom() - 12, 1027, -17, Labels.helpButtonLabel, this);
@@ -226,12 +226,12 @@ public final class GameScreen extends BaseScreen5 {
          return areas;
       }
 
-      Grid[][] grids = this.grids;
+      SlotButton[][] grids = this.grids;
       // The wheel page (tab 1, sub 1) has no entry cells to touch.
       if (tab != 1 || menus[tab].getSelected() != 1) {
          int current = GameClient.currentTab;
          int selected = menus[current].getSelected();
-         Grid grid = grids[current][selected];
+         SlotButton grid = grids[current][selected];
          Button[] buttons = this.cellButtons[current][selected];
          Button2[] tabCells = cells[current][selected];
          SlotEntry[] tabEntries = this.entries[current][selected];
@@ -261,7 +261,7 @@ public final class GameScreen extends BaseScreen5 {
 
       areas.addElement(menus[GameClient.currentTab].getHitArea());
       int current = GameClient.currentTab;
-      Grid grid = grids[current][menus[current].getSelected()];
+      SlotButton grid = grids[current][menus[current].getSelected()];
       areas.addElement(new Event2(1002, grid.x, grid.y, grid.width + grid.x, grid.height + grid.y, grid, this));
       return areas;
    }
@@ -363,7 +363,7 @@ public final class GameScreen extends BaseScreen5 {
                                  this.targetSegment = -1;
                               }
 
-                              Packet.create((byte) -60).send();
+                              new Packet((byte) -60).send();
                            } catch (Exception e) {
                            }
 
@@ -413,8 +413,8 @@ public final class GameScreen extends BaseScreen5 {
                Item item = this.rewardItems[selected][this.selectedRewardIndex];
                ItemPopup itemPopup = null;
                if (item != null) {
-                  if (source instanceof Grid) {
-                     Grid grid = (Grid) source;
+                  if (source instanceof SlotButton) {
+                     SlotButton grid = (SlotButton) source;
                      int index = grid.selectedIndex;
                      if (index >= 0) {
                         int rows = grid.rows;
@@ -460,7 +460,7 @@ public final class GameScreen extends BaseScreen5 {
          }
       } else {
          try {
-            Packet.create((byte) 22).send();
+            new Packet((byte) 22).send();
          } catch (Exception e) {
             Random random = AppUtils.random;
          }
@@ -553,7 +553,7 @@ public final class GameScreen extends BaseScreen5 {
          if (this.claimedFlags[i]) {
             Button button = this.claimButtons[i];
             button.label = Labels.claimedLabel;
-            button.disabled = true;
+            button.visible = true;
             button.style = 9;
          }
       }
@@ -618,7 +618,7 @@ public final class GameScreen extends BaseScreen5 {
                      }
 
                      String message = Labels.rewardAnnouncement + " " + AppUtils.formatIntThousands(reward.getAmount()) + " " + reward.getInfo().name;
-                     GameConfig2.getInstance().chat.addMessage(-2560, message);
+                     GameConfig2.getInstance().screen.showMessage(-2560, message);
                      this.pendingReward = 0;
                   }
                }
@@ -767,34 +767,34 @@ public final class GameScreen extends BaseScreen5 {
       int currentTab = GameClient.currentTab;
       if (currentTab == 0) {
          int sub = menus[currentTab].getSelected();
-         TextRenderer font = TextRenderer.defaultFont;
+         TextRenderer font = TextRenderer.smallFont;
          if (sub == 0) {
             // durationMs is shown in whole minutes; for example, 150000 shows 2.
             String text = Labels.durationLabel + this.durationMs / 60000 + " " + Labels.minutesLabel;
-            TextRenderer.drawString(font, g, text, 14, this.height - 14, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, text, 14, this.height - 14, 0, -1, 0);
          } else if (sub == 1) {
             String text = Labels.countLabel + this.countValue + " " + Labels.units[2];
-            TextRenderer.drawString(font, g, text, 14, this.height - 22, 0, -1, 0);
-            TextRenderer.drawString(font, g, Labels.countHint, 14, this.height - 14, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, text, 14, this.height - 22, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, Labels.countHint, 14, this.height - 14, 0, -1, 0);
          } else if (sub == 2) {
             String text = Labels.levelLabel + this.levelValue;
-            TextRenderer.drawString(font, g, text, 14, this.height - 22, 0, -1, 0);
-            TextRenderer.drawString(font, g, Labels.levelHint, 14, this.height - 14, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, text, 14, this.height - 22, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, Labels.levelHint, 14, this.height - 14, 0, -1, 0);
          }
       } else if (currentTab == 1) {
          int sub = menus[currentTab].getSelected();
          if (sub == 0) {
-            TextRenderer font = TextRenderer.defaultFont;
+            TextRenderer font = TextRenderer.smallFont;
             StringBuilder builder = new StringBuilder();
             builder.append(Labels.firstAmountLabel);
             StringUtil.appendNumber(this.firstAmount, builder, " ");
             String firstLine = builder.append(Labels.amountSuffix).toString();
-            TextRenderer.drawString(font, g, firstLine, 14, this.height - 14, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, firstLine, 14, this.height - 14, 0, -1, 0);
             StringBuilder builder2 = new StringBuilder();
             builder2.append(Labels.secondAmountLabel);
             StringUtil.appendNumber(this.secondAmount, builder2, " ");
             String secondLine = builder2.append(Labels.amountSuffix).toString();
-            TextRenderer.drawString(font, g, secondLine, 14, this.height - 22, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, secondLine, 14, this.height - 22, 0, -1, 0);
          } else if (sub == 1) {
             g.smoothing = true;
             int angle = this.wheelAngle;
@@ -806,41 +806,41 @@ public final class GameScreen extends BaseScreen5 {
             IconRenderer.drawIcon(g, 739, angle, centerX, MathUtil.center(this.height, menuY, 2, menuY), 3);
             g.smoothing = false;
             TextRenderer font = TextRenderer.smallFont;
-            TextRenderer.drawString(font, g, Labels.spinCountLabel + this.spinCount, menus[GameClient.currentTab].x + 10, this.height - 24, 0, -7812062, 0);
-            TextRenderer.drawString(font, g, Labels.wheelHint, menus[GameClient.currentTab].x + 10, this.height - 12, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, Labels.spinCountLabel + this.spinCount, menus[GameClient.currentTab].x + 10, this.height - 24, 0, -7812062, 0);
+            TextRenderer.drawFontText(font, g, Labels.wheelHint, menus[GameClient.currentTab].x + 10, this.height - 12, 0, -1, 0);
             // The wheel page returns early, so neither its grid nor the overlay is drawn.
             return;
          } else if (sub == 2) {
-            TextRenderer font = TextRenderer.defaultFont;
+            TextRenderer font = TextRenderer.smallFont;
             StringBuilder builder = new StringBuilder();
             builder.append(Labels.firstAmountLabel);
             StringUtil.appendNumber(this.firstAmount, builder, " ");
-            TextRenderer.drawString(font, g,
+            TextRenderer.drawFontText(font, g,
                   builder.append(Labels.amountSuffix)
                         .append(Labels.amountFormat.replaceAll("#", AppUtils.formatIntThousands(new int[]{10, 20, 50, 100, 200, 500, 1000}[0]))).append("1'")
                         .toString(), 14, this.height - 14, 0, -1, 0);
             // This sub-page is always hidden, so this line is never shown.
             String period = Labels.periodLabel + ": " + AppUtils.formatDateSlash(0L) + " - " + AppUtils.formatDateSlash(0L);
-            TextRenderer.drawString(font, g, period, 14, this.height - 22, 0, -2560, 0);
+            TextRenderer.drawFontText(font, g, period, 14, this.height - 22, 0, -2560, 0);
          } else if (sub == 3) {
-            TextRenderer font = TextRenderer.defaultFont;
-            TextRenderer.drawString(font, g, Labels.eventInfoLine1, 14, this.height - 29, 0, -1, 0);
-            TextRenderer.drawString(font, g, Labels.eventInfoLine2, 14, this.height - 21, 0, -1, 0);
-            TextRenderer.drawString(font, g, Labels.eventInfoLine3, 14, this.height - 13, 0, -1, 0);
+            TextRenderer font = TextRenderer.smallFont;
+            TextRenderer.drawFontText(font, g, Labels.eventInfoLine1, 14, this.height - 29, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, Labels.eventInfoLine2, 14, this.height - 21, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, Labels.eventInfoLine3, 14, this.height - 13, 0, -1, 0);
             // A negative end time means no period, so no dates are shown.
             if (this.endTime >= 0L) {
                String period = Labels.periodLabel + ": " + AppUtils.formatDateSlash(this.startTime) + " - " + AppUtils.formatDateSlash(this.endTime);
-               TextRenderer.drawString(font, g, period, 14, this.height - 37, 0, -2560, 0);
+               TextRenderer.drawFontText(font, g, period, 14, this.height - 37, 0, -2560, 0);
             }
          }
       } else if (currentTab == 2) {
-         TextRenderer font = TextRenderer.defaultFont;
-         TextRenderer.drawString(font, g, Labels.tab2Header, 14, this.height - 22, 0, -1, 0);
+         TextRenderer font = TextRenderer.smallFont;
+         TextRenderer.drawFontText(font, g, Labels.tab2Header, 14, this.height - 22, 0, -1, 0);
          int sub = menus[GameClient.currentTab].getSelected();
          if (sub == 0) {
             // remainingTimeMs is passed in whole minutes.
             String text = AppUtils.replaceHashWith(this.remainingTimeMs / 60000L, Labels.durationFormat);
-            TextRenderer.drawString(font, g, text, 14, this.height - 14, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, text, 14, this.height - 14, 0, -1, 0);
          } else if (sub == 1 || sub == 2 || sub == 3) {
             String format;
             String value;
@@ -856,7 +856,7 @@ public final class GameScreen extends BaseScreen5 {
             }
 
             String text = format.replaceAll("#", value);
-            TextRenderer.drawString(font, g, text, 14, this.height - 14, 0, -1, 0);
+            TextRenderer.drawFontText(font, g, text, 14, this.height - 14, 0, -1, 0);
          }
       } else if (currentTab == 3) {
          Button2[] rewardCells = this.cells[currentTab][menus[currentTab].getSelected()];
@@ -869,8 +869,8 @@ public final class GameScreen extends BaseScreen5 {
 
       int current = GameClient.currentTab;
       int selected = menus[current].getSelected();
-      Grid grid = this.grids[current][selected];
-      this.drawGrid(g, grid);
+      SlotButton grid = this.grids[current][selected];
+      this.drawGridFrame(g, grid);
       Button[] buttons = this.cellButtons[current][selected];
       SlotEntry[] tabEntries = this.entries[current][selected];
       this.cellX = 0;
@@ -887,7 +887,7 @@ public final class GameScreen extends BaseScreen5 {
             if (grid.isRowVisible(row)) {
                SlotEntry entry = tabEntries[index];
                this.drawFrame(g, this.cellX, this.cellY, this.cellWidth - 3, this.cellHeight - 3, -11, 22, 23, 1);
-               TextRenderer.drawString(TextRenderer.defaultFont, g, entry.title, this.cellWidth / 2 + this.cellX, this.cellY + 9, 2, -1, -10275328);
+               TextRenderer.drawFontText(TextRenderer.smallFont, g, entry.title, this.cellWidth / 2 + this.cellX, this.cellY + 9, 2, -1, -10275328);
                Renderer.drawItem(g, this.cellX + 9, this.cellY + 16, entry.item, this.selectedEntry == index);
                int translateX = g.translateX;
                int translateY = g.translateY;
@@ -899,7 +899,7 @@ public final class GameScreen extends BaseScreen5 {
                int state = entry.state;
                // Only state 1 can be clicked; state 2 also loses its label and uses the done
                // style.
-               group.disabled = !(state == 1);
+               group.visible = !(state == 1);
                if (state == 2) {
                   button.style = 9;
                   button.label = "";

@@ -20,7 +20,7 @@ public final class GridMenuScreen extends BaseWidget {
         
         // Id 1000 is the one applyAnimationFrame answers by closing the screen and opening the
         // payment page.
-        this.createButton(this.width - 50, this.height - 23, 1000, 671, "", this);
+        this.addOption(this.width - 50, this.height - 23, 1000, 671, "", this);
         
         this.preview = new PreviewWidget((byte) 0, 0, 0, this.width, this.height, 1, 1);
         this.preview.owner = this;
@@ -31,18 +31,18 @@ public final class GridMenuScreen extends BaseWidget {
         
         	// Rows are 50 px apart from 55: 55, 105, 155. Each tab button sits 4 px below its row.
         	int slotY = 50 * row + 55;
-            this.tabButtons[row] = this.createButton(122, 50 * row + 59, 2002, 7, UiStrings.tabLabel, this);
-            this.tabButtons[row].enabled = true;
+            this.tabButtons[row] = this.addOption(122, 50 * row + 59, 2002, 7, UiStrings.tabLabel, this);
+            this.tabButtons[row].active = true;
             this.tabButtons[row].tooltip = UiStrings.tooltipText;
             
             // && binds tighter than ||, so row 0 needs gems > 0, row 1 gems >= 100 and row 2 gems
             // >= 200.
             if (GameClient.current().gems >= 200 || row == 1 && GameClient.current().gems >= 100 || row == 0 && GameClient.current().gems > 0) {
-                this.tabButtons[row].iconId = 9;
+                this.tabButtons[row].iconIndex = 9;
                 this.tabButtons[row].tooltip = UiStrings.upgradeTooltip;
             }
             
-            this.tabButtons[row].setDimensions(70, this.tabButtons[row].height);
+            this.tabButtons[row].setSize(70, this.tabButtons[row].height);
             
             for (int col = 0; col < this.slotGrid[row].length; ++col) {
             	// Columns 34 px apart from x = 20: 20, 54, 88. Slots are 30 wide, leaving a 4 px

@@ -129,7 +129,7 @@ public final class IconRenderer {
         if (image == null) {
             image = Prefs.loadImage("client_icon_" + iconId);
             if (image != null) {
-                ImageRegistry.loadedImages.add(image);
+                AssetRegistry.images.add(image);
             }
         }
         if (image == null || image.isReleased()) {
@@ -262,8 +262,8 @@ public final class IconRenderer {
                     if (size == null) {
                         size = (PairValue) GameConfig2.getInstance().eventTable.get(charKey);
                     }
-                    int scaledWidth = size.widthCells * GameConfig2.getInstance().lastLevel;
-                    int scaledHeight = size.heightCells * GameConfig2.getInstance().lastLevel;
+                    int scaledWidth = size.x * GameConfig2.getInstance().lastLevel;
+                    int scaledHeight = size.y * GameConfig2.getInstance().lastLevel;
                     // Negative rotations take the rotated path only during a scaled draw.
                     if (g.scaledDraw && rotation < 0) {
                         g.drawRotated(icon, 0, icon.width, icon.height, rotation, x, y, scaledWidth, scaledHeight, 0.0F, 0.0F, anchor);
@@ -456,13 +456,13 @@ public final class IconRenderer {
                 // "char_icon_12", while a tree id 12 gives key "tree_12".
                 request.token = "icon" + type.substring(0, 1).toUpperCase() + type.substring(1, type.length()) + "/" + iconId + ".png";
                 request.key = type.toLowerCase().contains("tree") ? type + "_" + iconId : type + "_icon_" + iconId;
-                (AppUtils.randomBoolean() ? Renderer.menuList : Renderer.narrowList).add(request);
+                (AppUtils.randomBoolean() ? Renderer.menuList : Renderer.spriteCache).add(request);
             }
             if (!Renderer.initialized) {
                 Renderer.startThreads();
             }
             // Each list is served by its own thread, so only the thread with queued work is woken.
-            if (Renderer.narrowList.size() > 0) {
+            if (Renderer.spriteCache.size() > 0) {
                 synchronized (Renderer.itemLock) {
                     Renderer.itemLock.notify();
                 }

@@ -32,7 +32,7 @@ public final class ImageBuffer {
 		try {
 			if (rotationDegrees == 0) {
 				output = ImageBuffer.createBlank(outputWidth, outputHeight);
-				CacheKeys.drawSprite(
+				CacheKeys.drawImage(
 						output.getPixmap(), image, 0,
 						outputWidth, outputHeight, Pixmap.Blending.None
 				);
@@ -169,7 +169,7 @@ public final class ImageBuffer {
 			return i;
 		}
 		catch (Exception e) {
-			Random random = RandomHolder.random;
+			Random random = AppUtils.random;
 			return null;
 		}
 	}
@@ -184,7 +184,7 @@ public final class ImageBuffer {
 			return i;
 		}
 		catch (Exception e) {
-			Random random = RandomHolder.random;
+			Random random = AppUtils.random;
 			return null;
 		}
 	}
@@ -201,7 +201,7 @@ public final class ImageBuffer {
 			return i;
 		}
 		catch (Exception e) {
-			Random random = RandomHolder.random;
+			Random random = AppUtils.random;
 			return null;
 		}
 	}

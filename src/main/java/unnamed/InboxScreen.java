@@ -136,15 +136,15 @@ public final class InboxScreen extends MailScreen {
             // A checked but already-sent entry gives a different message than nothing checked at
             // all.
             if (i > 0) {
-                baseScreen.showStatus(-65536, UiStrings.noSelectionMsg);
+                baseScreen.showMessage(-65536, UiStrings.noSelectionMsg);
                 return;
             } else {
-                baseScreen.showStatus(-65536, UiStrings.noRecipientsMsg);
+                baseScreen.showMessage(-65536, UiStrings.noRecipientsMsg);
                 return;
             }
         }
         if (z) {
-            GameConfig2.getInstance().screen.showConfirm(UiStrings.sendConfirmMsg, 2001, this);
+            GameConfig2.getInstance().screen.showDialog(UiStrings.sendConfirmMsg, 2001, this);
         } else {
             sendMailIds(vector);
         }
@@ -252,7 +252,7 @@ public final class InboxScreen extends MailScreen {
                     // With an empty mailbox a status message is shown instead of the confirmation
                     // (id 2003).
                     if (GameClient.current().rewardList.size() <= 0) {
-                        GameConfig2.getInstance().screen.showStatus(-65536, UiStrings.noMailMsg);
+                        GameConfig2.getInstance().screen.showMessage(-65536, UiStrings.noMailMsg);
                         break;
                     } else {
                         this.screen.showConfirm(UiStrings.confirmMsg, 2003, this);
@@ -306,7 +306,7 @@ public final class InboxScreen extends MailScreen {
                                 }
                             }
                             if (vector.size() <= 0) {
-                                GameConfig2.getInstance().screen.showStatus(-65536, UiStrings.noRecipientsMsg);
+                                GameConfig2.getInstance().screen.showMessage(-65536, UiStrings.noRecipientsMsg);
                                 break;
                             } else {
                                 sendMailIds(vector);
@@ -376,7 +376,7 @@ public final class InboxScreen extends MailScreen {
                 drawFrame(canvas2, this.x, this.y, this.width, this.height, UiStrings.title, (byte) 2, false);
             }
             if (GameClient.mode == 0) {
-                drawListItems(canvas2, this.listView);
+                paintSprite(canvas2, this.listView);
                 for (int itemCount = 0; itemCount < this.itemChecks.length; itemCount++) {
                     try {
                         ObjectEntry objectEntry = (ObjectEntry) GameClient.current().rewardList.elementAt(itemCount);

@@ -51,7 +51,7 @@ public final class InfoScreen2 extends BaseWidget
                     }
                     catch ( Exception e )
                     {
-                        GameConfig2.getInstance().screen.showError(-1, Texts.LOAD_ERROR);
+                        GameConfig2.getInstance().screen.showMessage(-1, Texts.LOAD_ERROR);
                     }
 
                     break;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * is pressed.
  */
 public final class InfoScreen3 extends BaseWidget {
-    public AmountPicker amountPicker;
+    public StatusLabel amountPicker;
 
     @Override
     public final Vector getFrames() {
@@ -30,10 +30,10 @@ public final class InfoScreen3 extends BaseWidget {
             if (message.type == 100) {
                 try {
                     Packet packet = Packet.createTypeA((byte) -95);
-                    packet.writeInt2(this.amountPicker.getValue());
+                    packet.writeInt2(this.amountPicker.getIntValue());
                     packet.send();
                 } catch (Exception e) {
-                    GameConfig2.getInstance().screen.joinButton(-1, Texts.sendFailedText);
+                    GameConfig2.getInstance().screen.showMessage(-1, Texts.sendFailedText);
                 }
             }
         } catch (Exception e2) {

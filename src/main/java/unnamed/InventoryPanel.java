@@ -33,7 +33,7 @@ public final class InventoryPanel extends BaseScreen7 {
         // inventoryItems length used by render and case 1002.
         this.panels[1] = new SlotButton((byte) 1, 14, 49, 64, 96, 32, 3, 2);
         this.panels[2] = new SlotButton((byte) 1, 204, 49, 30, 30, 30, 1, 1);
-        this.joinButton(this.createButton(this.width - 70, this.height - 33, 0, -8, UiStrings.BUTTON_CLOSE, this), 0);
+        this.joinButton(this.addOption(this.width - 70, this.height - 33, 0, -8, UiStrings.BUTTON_CLOSE, this), 0);
     }
 
     @Override
@@ -198,17 +198,17 @@ public final class InventoryPanel extends BaseScreen7 {
                     }
                     for (int i = 0; i < requirements.length; ++i) {
                         // Requirements whose first data value is 148 are dropped from the preview.
-                        if (requirements[i].data[0] != 148) {
+                        if (requirements[i].values[0] != 148) {
                             // The first two extra actions are inserted once, before the first
                             // code-2 requirement; the third goes once after the first code-7
                             // requirement; the last one is always appended.
-                            if (requirements[i].getInfo().code == 2 && !b) {
+                            if (requirements[i].getEntry().rarity == 2 && !b) {
                                 vector.add(new Action(array[0]));
                                 vector.add(new Action(array[1]));
                                 b = true;
                             }
                             vector.add(requirements[i]);
-                            if (requirements[i].getInfo().code == 7 && !b2) {
+                            if (requirements[i].getEntry().rarity == 7 && !b2) {
                                 vector.add(new Action(array[2]));
                                 b2 = true;
                             }

@@ -74,7 +74,7 @@ public final class InventoryPanel2 extends Action2
                 ComponentContainer2 parent = parentPanel;
                 // Reads the selected index at report time, so it must still be within the items
                 // table.
-                String levelName = TextTag.items[listWidget.selectedIndex].levelName;
+                String levelName = TextTag.tags[listWidget.selectedIndex].tag;
                 parent.onAction(windowId, levelName, this);
                 parentPanel.removeComponent(this);
             }
@@ -99,12 +99,12 @@ public final class InventoryPanel2 extends Action2
                 // the hovered slot's icon is shifted by one pixel
                 if(slot == slotButton.highlightedIndex)
                 {
-                    icon = TextTag.items[slot].iconName;
+                    icon = TextTag.tags[slot].iconId;
                     iconX = columnX + 3;
                     iconY = rowY + 17;
                 } else
                 {
-                    icon = TextTag.items[slot].iconName;
+                    icon = TextTag.tags[slot].iconId;
                     iconX = columnX + 2;
                     iconY = rowY + 16;
                 }

@@ -9,8 +9,8 @@ public final class InventoryPanel3 extends BaseScreen7 {
 
     public InventoryPanel3(GameClient client) {
         super(client, Labels.titleLabel);
-        addWidget(createButton((this.width / 2) - 35, this.height - 33, 5002, -8, Labels.depositLabel, this), 0);
-        addWidget(createButton(6, this.height - 50, 2002, -8, Labels.fillLabel, this), 0);
+        addWidget(addOption((this.width / 2) - 35, this.height - 33, 5002, -8, Labels.depositLabel, this), 0);
+        addWidget(addOption(6, this.height - 50, 2002, -8, Labels.fillLabel, this), 0);
         // Sixteen slots in 4 columns give AppUtils.ceilDiv(16, 4) = 4 rows; if the slot count
         // changes, the row count follows.
         this.grid = new SlotButton((byte) 1, 7, 32, 128, 128, 32, AppUtils.ceilDiv(this.slots.length, 4), 4);
@@ -202,7 +202,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
         // Hints are shown only while the feature is still locked and this panel is on top of the
         // screen stack.
         if (!GameConfig2.getInstance().isFeatureUnlocked()) {
-            if (BaseScreen.stack.lastElement().equals(this)) {
+            if (GameConfig2.getInstance().screen.screenStack.lastElement().equals(this)) {
                 // Each tutorial step is identified by the pair actionCount2 and itemCount; the
                 // hint argument is the item id looked for in the slots.
                 if (GameClient.current().actionCount2 == 1 && GameClient.current().itemCount == 1) {
@@ -283,7 +283,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
         super.drawContent(canvas2);
         if (this.gameState.id == 0) {
             SlotButton slotButton = this.grid;
-            drawGrid(canvas2, slotButton);
+            drawGridFrame(canvas2, slotButton);
             int rows = slotButton.rows;
             int columns = slotButton.columns;
             int cellSize = slotButton.rowHeight;

@@ -19,7 +19,7 @@ public final class InventoryScreen extends BaseScreen7 {
         final int x = width/2-35;
         final int y = height-33;
         final ButtonGroup b = addOption(x, y, 5002, -8, UiStrings.returnLabel, this);
-		addChildAt(b, 0);
+		addWidget(b, 0);
 		// The row count is ceilDiv(16, 4) = 4, so 4 rows of 4 cells cover all 16 slots.
 		scrollPanel = new SlotButton((byte)1, 7, 32, 128, 128, 32, AppUtils.ceilDiv(16, 4), 4);
 	}
@@ -132,7 +132,7 @@ public final class InventoryScreen extends BaseScreen7 {
 		if(GameClient.current != 0) {
 			return;
 		}
-		drawSlotGrid(g, scrollPanel);
+		drawGridFrame(g, scrollPanel);
         int index ;
 		// Only visible rows are drawn; the index is row-major, for example row 2, column 1 gives
 		// 9.
@@ -162,7 +162,7 @@ public final class InventoryScreen extends BaseScreen7 {
 					reqs = slots[i].getRequirements();
 					if(reqs != null) {
 						for(int j = 0; j < reqs.length; ++j) {
-							if(reqs[j].data[0] == 165) {
+							if(reqs[j].values[0] == 165) {
 								coinCount += 400;
 								break;
 							}
@@ -171,7 +171,7 @@ public final class InventoryScreen extends BaseScreen7 {
 					reqs = slots[i].getRequirements();
 					if(reqs != null) {
 						for(int j = 0; j < reqs.length; ++j) {
-							if(reqs[j].data[0] == 159) {
+							if(reqs[j].values[0] == 159) {
 								goldCount += 400;
 								break;
 							}
@@ -180,7 +180,7 @@ public final class InventoryScreen extends BaseScreen7 {
 					reqs = slots[i].getRequirements();
 					if(reqs != null) {
 						for(int j = 0; j < reqs.length; ++j) {
-							if(reqs[j].data[0] == 163) {
+							if(reqs[j].values[0] == 163) {
 								popularityCount += 400;
 								break;
 							}
@@ -189,7 +189,7 @@ public final class InventoryScreen extends BaseScreen7 {
 					reqs = slots[i].getRequirements();
 					if(reqs != null) {
 						for(int j = 0; j < reqs.length; ++j) {
-							if(reqs[j].data[0] == 164) {
+							if(reqs[j].values[0] == 164) {
 								jewelCount += 400;
 								break;
 							}

@@ -120,7 +120,7 @@ public final class InventoryScreen2 extends ScrollingItemList
         }
     }
 
-	public InventoryScreen2(int i, int j, int k, int l, int i1, ComponentContainer parent, ListModel model) {
+	public InventoryScreen2(int i, int j, int k, int l, int i1, ComponentContainer2 parent, ListModel model) {
 		super(i, j, k, l, i1, parent, model);
 	}
 	

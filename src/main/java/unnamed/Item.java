@@ -150,7 +150,7 @@ public final class Item implements Cloneable {
 		Action actions[] = getRequirements();
 		if (actions != null) {
 			for (int i = 0; i < actions.length; i++) {
-				if (actions[i].getCard().itemId == 7) {
+				if (actions[i].getEntry().rarity == 7) {
 					return true;
 				}
 			}
@@ -174,8 +174,8 @@ public final class Item implements Cloneable {
 				Action actions[] = getRequirements();
 				if (actions != null) {
 					for (int i = 0; i < actions.length; i++) {
-						if (actions[i].getCard().itemId == 2 || actions[i].getCard().itemId == 50
-								|| actions[i].getCard().itemId == 7) {
+						if (actions[i].getEntry().rarity == 2 || actions[i].getEntry().rarity == 50
+								|| actions[i].getEntry().rarity == 7) {
 							isEligible = true;
 							break;
 						}
@@ -234,7 +234,7 @@ public final class Item implements Cloneable {
 					Action action = actions[i];
 					// The pre-increment counts only when the earlier conditions held, and the
 					// second match ends the check.
-					if (action.values[0] >= 53 && action.values[0] <= 62 && action.values[1] == action.getAmount()
+					if (action.values[0] >= 53 && action.values[0] <= 62 && action.values[1] == action.getSecondValue()
 							&& ++iRallyPointExists == 2) {
 						return false;
 					}
@@ -272,7 +272,7 @@ public final class Item implements Cloneable {
 			Action actions[] = getRequirements();
 			if (actions != null) {
 				for (int i = 0; i < actions.length; i++) {
-					if (actions[i].getCard().itemId == 14) {
+					if (actions[i].getEntry().rarity == 14) {
 						return true;
 					}
 				}
@@ -375,8 +375,8 @@ public final class Item implements Cloneable {
 					int iBuildingRequirements = 0;
 					for (int i = 0; i < actions.length; i++) {
 						Action action = actions[i];
-						if (action.values[0] >= 53 && action.values[0] <= 62 && action.values[1] == action.getAmount()
-								&& actions[i].getAmount() < 16000) {
+						if (action.values[0] >= 53 && action.values[0] <= 62 && action.values[1] == action.getSecondValue()
+								&& actions[i].getSecondValue() < 16000) {
 							iBuildingRequirements++;
 							if (iBuildingRequirements == 2) {
 								return true;
@@ -398,8 +398,8 @@ public final class Item implements Cloneable {
 				if (actions != null) {
 					for (int i = 0; i < actions.length; i++) {
 						Action action = actions[i];
-						if (action.values[0] == 128 && action.values[1] == action.getAmount()
-								&& actions[i].getAmount() < 16000) {
+						if (action.values[0] == 128 && action.values[1] == action.getSecondValue()
+								&& actions[i].getSecondValue() < 16000) {
 							return true;
 						}
 					}
@@ -448,7 +448,7 @@ public final class Item implements Cloneable {
 			int iHeroRequirements = 0;
 			for (int i = 0; i < actions.length; i++) {
 				Action action = actions[i];
-				if (action.values[0] == 298 && action.getAmount() >= 5) {
+				if (action.values[0] == 298 && action.getSecondValue() >= 5) {
 					iHeroRequirements++;
 				}
 			}
@@ -646,7 +646,7 @@ public final class Item implements Cloneable {
 			for (int i = 0; i < actions.length; i++) {
 				Action action = actions[i];
 				if (action.values[0] == 298) {
-					return action.getAmount();
+					return action.getSecondValue();
 				}
 			}
 
@@ -729,8 +729,8 @@ public final class Item implements Cloneable {
 				for (int j = stage + 1; j <= iNewStage; j++) {
 					for (int i = 0; i < actions.length; i++) {
 						// Requirement cards with id 8 never change with stage.
-						if (actions[i].getCard().itemId != 8) {
-							int iCost[] = actions[i].getCard().getEffectIds();
+						if (actions[i].getEntry().rarity != 8) {
+							int iCost[] = actions[i].getEntry().parseIds();
 							if (j <= iCost.length) {
 								Action _tmp = actions[i];
 								_tmp.values[1] += iCost[j - 1];
@@ -743,8 +743,8 @@ public final class Item implements Cloneable {
 			} else {
 				for (int j = stage; j > iNewStage; j--) {
 					for (int i = 0; i < actions.length; i++) {
-						if (actions[i].getCard().itemId != 8) {
-							int iCost[] = actions[i].getCard().getEffectIds();
+						if (actions[i].getEntry().rarity != 8) {
+							int iCost[] = actions[i].getEntry().parseIds();
 							if (j <= iCost.length) {
 								Action _tmp1 = actions[i];
 								_tmp1.values[1] -= iCost[j - 1];

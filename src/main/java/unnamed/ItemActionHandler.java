@@ -16,10 +16,6 @@ public final class ItemActionHandler extends Action2 {
 	public ListWidget handler;
 	public Button2 dropOption;
 	public int highlightedSlot;
-	public ListWidget[] widgets;
-	public Vector infoLines;
-	public Button2 extraButton;
-	public ItemRecord2 listing;
 	public PopupMenu linkedItem;
 	public ItemRecord2 attachment;
 
@@ -113,12 +109,12 @@ public final class ItemActionHandler extends Action2 {
 				dialog.addButton(140, 46, 1002, 57, "", prompt);
 				dialog.addButton(161, 46, 1003, 59, "", prompt);
 				Button2 okButton = prompt.addTextButton(1004, UiText.okLabel);
-				okButton.setStyle(-8);
+				okButton.setIconIndex(-8);
 				// The OK button is shifted 27 left and Cancel 40 right so the two text buttons sit
 				// apart.
 				okButton.setPosition(okButton.x - 27, okButton.y);
 				Button2 cancelButton = prompt.addTextButton(-7, UiText.cancelLabel);
-				cancelButton.setStyle(-8);
+				cancelButton.setIconIndex(-8);
 				cancelButton.setPosition(cancelButton.x + 40, cancelButton.y);
 				screenManager.push(prompt);
 				return;
@@ -128,7 +124,7 @@ public final class ItemActionHandler extends Action2 {
 		// Catalog items that are not instant need a confirmation first; that prompt reports back
 		// to this handler with code 2001.
 		if (item.isInCatalog() && !item.isInstant) {
-			GameConfig2.getInstance().screen.showPrompt(UiText.confirmUseText, 2001, this);
+			GameConfig2.getInstance().screen.showDialog(UiText.confirmUseText, 2001, this);
 		} else {
 			if (item.getDefinition().typeId == 37) {
 				Item equipped = Creature.getActiveCreature().slots[13];
@@ -181,13 +177,13 @@ public final class ItemActionHandler extends Action2 {
 				// If the equipped item has no matching requirement, or its value already equals
 				// the item's, the request goes out directly; otherwise a replace confirmation
 				// built from the name before the first colon is shown.
-				if (actionFilter != null && result.values[0] != actionFilter.getValue()) {
+				if (actionFilter != null && result.values[0] != actionFilter.getSecondValue()) {
 					String name = item.getDefinition().text.split(":")[0];
 					BaseScreen screen = GameConfig2.getInstance().screen;
 					StringBuilder builder = TextUtil.startBuilder(name);
 					String template = UiText.replaceTemplate;
 					Random random = AppUtils.random;
-					screen.showPrompt(builder.append(template.replaceAll("#", name)).toString(), 2001, this);
+					screen.showDialog(builder.append(template.replaceAll("#", name)).toString(), 2001, this);
 					return;
 				}
 			}
@@ -265,10 +261,10 @@ public final class ItemActionHandler extends Action2 {
 		Vector vector = new Vector();
 		if (!childrenBuilt) {
 			for (int i = 0; i < buttonImages.length; i++) {
-				vector.addElement(buttonImages[i].createWidget(buttons[i].phase, this));
+				vector.addElement(buttonImages[i].createMessage(buttons[i].id, this));
 			}
 		} else {
-			vector.addElement(buttonImages[0].createWidget(buttons[0].phase, this));
+			vector.addElement(buttonImages[0].createMessage(buttons[0].id, this));
 		}
 
 		ListWidget handler = this.handler;
@@ -312,7 +308,7 @@ public final class ItemActionHandler extends Action2 {
 	// Puts the item into selection slot 2 (type 25), slot 0 (stage above 0) or slot 1.
 
 	public final void removeFromGround() {
-		MailView screen = (InboxScreen) owner;
+		InboxScreen screen = (InboxScreen) owner;
 		Creature creature = Creature.getActiveCreature();
 		Item[] effectList = creature.effects;
 		Item currentItem = screen.selectedMail;
@@ -555,19 +551,19 @@ public final class ItemActionHandler extends Action2 {
          text = this.item.getDefinition().name + " (" + this.item.formatStage() + ")";
          if(this.item.stage >= 15) {
             // shadow one pixel down and right, then the coloured text on top
-            TextRenderer.drawBorderedText(TextRenderer.largeFont, canvas, text, x + 1, y + 1, 0, -16777216, 2, 1, 2, 1, 0);
+            TextRenderer.drawAnimated(TextRenderer.largeFont, canvas, text, x + 1, y + 1, 0, -16777216, 2, 1, 2, 1, 0);
             font = TextRenderer.largeFont;
             int color = levelColor(this.item.stage);
-            TextRenderer.drawBorderedText(font, canvas, text, x, y, 0, color, 2, 1, 2, 1, 0);
+            TextRenderer.drawAnimated(font, canvas, text, x, y, 0, color, 2, 1, 2, 1, 0);
             return;
          } else if(this.item.stage == 14) {
-            TextRenderer.drawBorderedText(TextRenderer.largeFont, canvas, text, x + 1, y, 0, -10026109, 2, 1, 0, 1, 0);
+            TextRenderer.drawAnimated(TextRenderer.largeFont, canvas, text, x + 1, y, 0, -10026109, 2, 1, 0, 1, 0);
             font = TextRenderer.largeFont;
             int color = levelColor(this.item.stage);
-            TextRenderer.drawBorderedText(font, canvas, text, x, y, 0, color, 2, 0, 2, 1, 0);
+            TextRenderer.drawAnimated(font, canvas, text, x, y, 0, color, 2, 0, 2, 1, 0);
             return;
          } else if(this.item.stage >= 12) {
-            TextRenderer.drawBorderedText(TextRenderer.largeFont, canvas, text, x + 1, y, 0, -16702647, 2, 1, 0, 1, 0);
+            TextRenderer.drawAnimated(TextRenderer.largeFont, canvas, text, x + 1, y, 0, -16702647, 2, 1, 0, 1, 0);
             font = TextRenderer.largeFont;
             int color = levelColor(this.item.stage);
             TextRenderer.drawWaveSimple(font, canvas, text, x, y, 0, color, 3, 0);
@@ -1266,9 +1262,9 @@ public final class ItemActionHandler extends Action2 {
                 }
             }
 
-            // This local copy of the listing field is read once. The Buy button below and the
+            // This local copy of the attachment field is read once. The Buy button below and the
             // price row later both use it.
-            ItemRecord2 listing = this.listing;
+            ItemRecord2 listing = this.attachment;
             if (listing != null) {
                 menu.add(new Button2(width - 51, height - 26, 134, 15, Labels.labelBuy, container));
             }
@@ -1276,7 +1272,7 @@ public final class ItemActionHandler extends Action2 {
             // The extra button is dropped only when there are more than six buttons. Vector.remove
             // does nothing if that button is not in the list.
             if (menu.size() > 6) {
-                Button2 extraButton = this.extraButton;
+                Button2 extraButton = this.dropOption;
                 if (extraButton != null) {
                     menu.remove(extraButton);
                 }
@@ -1306,14 +1302,14 @@ public final class ItemActionHandler extends Action2 {
             // example, 220 puts it at x=203.
             buttons[0].setPosition(width - 17, 3);
             // The widgets must be built from the final buttons array, after removal and layout.
-            widgets = Action2.createWidgets(buttons);
+            buttonImages = Action2.createSlots(buttons);
             boolean inCatalog = item.isInCatalog();
 
             String label = "";
             if (inCatalog || item.count > 0) {
                 // This blank row is a spacer. It appears only when the item is in the catalog or
                 // has a positive count.
-                infoLines.addElement(new TooltipRow("", -1, -16777216));
+                childWidgets.addElement(new TooltipRow("", -1, -16777216));
             }
 
             // A negative expiryTime, such as -1, shows no time row. Zero or more shows one.
@@ -1361,7 +1357,7 @@ public final class ItemActionHandler extends Action2 {
                 } else {
                     timeRow = new TooltipRow(timeLabel + item.formatRemainingTime(), -2560, -16777216);
                 }
-                infoLines.addElement(timeRow);
+                childWidgets.addElement(timeRow);
             }
 
             // requiredClass is 1-based, and 0 means no class requirement. The row appears only
@@ -1375,7 +1371,7 @@ public final class ItemActionHandler extends Action2 {
                 GameConfig2.getInstance();
                 // Rows that use -65536 as the text colour mark a requirement the active creature
                 // does not meet.
-                infoLines.addElement(new TooltipRow(classLabel + GameConfig2.getItemName(classIndex), -65536, -16777216));
+                childWidgets.addElement(new TooltipRow(classLabel + GameConfig2.getItemName(classIndex), -65536, -16777216));
             }
 
             if (item.getDefinition().requiredLevel > 1) {
@@ -1388,9 +1384,9 @@ public final class ItemActionHandler extends Action2 {
                     // The level row is always shown when the level is above 1. Only its colour
                     // changes: -65536 when the creature's level is too low, -1 otherwise.
                     if (Creature.getActiveCreature().getLevelFromExp() < item.getDefinition().requiredLevel) {
-                        infoLines.addElement(new TooltipRow(levelText, -65536, -16777216));
+                        childWidgets.addElement(new TooltipRow(levelText, -65536, -16777216));
                     } else {
-                        infoLines.addElement(new TooltipRow(levelText, -1, -16777216));
+                        childWidgets.addElement(new TooltipRow(levelText, -1, -16777216));
                     }
                 }
             }
@@ -1398,9 +1394,9 @@ public final class ItemActionHandler extends Action2 {
             if (item.getDefinition().requiredRank > 0) {
                 String rankText = Labels.labelRequiredRank + item.getDefinition().requiredRank;
                 if (Creature.getActiveCreature().rank < item.getDefinition().requiredRank) {
-                    infoLines.addElement(new TooltipRow(rankText, -65536, -16777216));
+                    childWidgets.addElement(new TooltipRow(rankText, -65536, -16777216));
                 } else {
-                    infoLines.addElement(new TooltipRow(rankText, -1, -16777216));
+                    childWidgets.addElement(new TooltipRow(rankText, -1, -16777216));
                 }
             }
 
@@ -1409,23 +1405,23 @@ public final class ItemActionHandler extends Action2 {
             if (item.getDefinition().requiredGender < 2
                     && item.getDefinition().requiredGender != Creature.getActiveCreature().gender) {
                 String genderText = Labels.labelRequiredGender + Labels.genderNames[item.getDefinition().requiredGender];
-                infoLines.addElement(new TooltipRow(genderText, -65536, -16777216));
+                childWidgets.addElement(new TooltipRow(genderText, -65536, -16777216));
             }
 
             int itemId = item.itemId;
             if (itemId < 670 || itemId > 681) {
                 if (item.locked) {
-                    infoLines.addElement(new TooltipRow(Labels.labelLocked, -1, -16777216));
+                    childWidgets.addElement(new TooltipRow(Labels.labelLocked, -1, -16777216));
                 } else {
-                    infoLines.addElement(new TooltipRow(Labels.labelUnlocked, -1, -16777216));
+                    childWidgets.addElement(new TooltipRow(Labels.labelUnlocked, -1, -16777216));
                 }
 
                 // Permanent needs both the definition flag and no expiry. Otherwise the not-listed
                 // row is added, but only when the item is outside the catalog.
                 if (item.getDefinition().permanent && item.expiryTime == -1L) {
-                    infoLines.addElement(new TooltipRow(Labels.labelPermanent, -1, -16777216));
+                    childWidgets.addElement(new TooltipRow(Labels.labelPermanent, -1, -16777216));
                 } else if (!item.isInCatalog()) {
-                    infoLines.addElement(new TooltipRow(Labels.labelNotListed, -9942667, -16777216));
+                    childWidgets.addElement(new TooltipRow(Labels.labelNotListed, -9942667, -16777216));
                 }
             }
 
@@ -1466,7 +1462,7 @@ public final class ItemActionHandler extends Action2 {
                     if (hasBonus) {
                         // The bonus is formatted with thousands grouping and substituted into the
                         // label in place of the hash marker.
-                        infoLines.addElement(new TooltipRow(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
+                        childWidgets.addElement(new TooltipRow(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
                                 -16711681, -16777216));
                     }
                 } else if (container instanceof BoardScreen) {
@@ -1503,7 +1499,7 @@ public final class ItemActionHandler extends Action2 {
                     }
 
                     if (hasBonus) {
-                        infoLines.addElement(new TooltipRow(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
+                        childWidgets.addElement(new TooltipRow(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
                                 -16711681, -16777216));
                     }
                 }
@@ -1521,7 +1517,7 @@ public final class ItemActionHandler extends Action2 {
             } else {
                 priceRow = new TooltipRow(Labels.labelCapacity + item.formatCapacity(), -16711681, -16777216);
             }
-            infoLines.addElement(priceRow);
+            childWidgets.addElement(priceRow);
 
             // The row is gated on a non-empty description even for category 34, which shows its
             // value text instead of the description.
@@ -1538,18 +1534,18 @@ public final class ItemActionHandler extends Action2 {
 
                 // Text wraps to the panel width minus 50, using the width after any shrink. Each
                 // wrapped line becomes its own row.
-                String[] lines = TextRenderer.wrapText(width - 50, text, font);
+                String[] lines = TextRenderer.wrapLines(width - 50, text, font);
                 for (int i = 0; i < lines.length; i++) {
-                    infoLines.addElement(new TooltipRow(lines[i], -1, -16777216));
+                    childWidgets.addElement(new TooltipRow(lines[i], -1, -16777216));
                 }
             }
 
             if (item.getDefinition().category == 15) {
-                infoLines.addElement(new TooltipRow(Labels.labelQuestItem, -16751509, -16777216));
+                childWidgets.addElement(new TooltipRow(Labels.labelQuestItem, -16751509, -16777216));
             }
 
             if (item.extraInfo.length() > 0) {
-                infoLines.addElement(new TooltipRow(Labels.labelNote + " " + item.extraInfo, -13139234, -16777216));
+                childWidgets.addElement(new TooltipRow(Labels.labelNote + " " + item.extraInfo, -13139234, -16777216));
             }
 
             // Checks whether a full matching set is worn and this item is one of the worn pieces
@@ -1606,17 +1602,17 @@ public final class ItemActionHandler extends Action2 {
         if (parent instanceof Soldier)
         {
             final ActionHandler requestHandler = ((BaseScreen7) parent).screenManager;
-            requestHandler.submit(new ActionRequest(requestHandler, item, ((Soldier) parent).kind));
+            requestHandler.submit(new ActionPacket(requestHandler, item, ((Soldier) parent).kind));
         } else if (parent instanceof ShopScreen)
         {
             if (((ShopScreen) parent).gameMode.type == 3)
             {
                 final ActionHandler requestHandler = ((ShopScreen) parent).screenManager;
-                requestHandler.submit(new ActionRequest(requestHandler, item, (byte) 40));
+                requestHandler.submit(new ActionPacket(requestHandler, item, (byte) 40));
             } else
             {
                 final ActionHandler requestHandler = ((ShopScreen) parent).screenManager;
-                requestHandler.submit(new ActionRequest(requestHandler, item, (byte) 6));
+                requestHandler.submit(new ActionPacket(requestHandler, item, (byte) 6));
             }
         }
     }
@@ -1648,7 +1644,7 @@ public final class ItemActionHandler extends Action2 {
                 // then stays in its source list and only the status message is shown.
                 if (i == targetList.length)
                 {
-                    GameConfig2.getInstance().screen.showStatus(-65536, UiStrings.inventoryFull);
+                    GameConfig2.getInstance().screen.showMessage(-65536, UiStrings.inventoryFull);
                     return;
                 }
             } else
@@ -1693,7 +1689,7 @@ public final class ItemActionHandler extends Action2 {
      * Rows are appended to childWidgets, which is not cleared first. The caller's vector collects
      * rows that go after the main rows, and it is itself modified.
      */
-    public final void buildRows(final Attribute[] attributes, final Vector vector, final boolean highlighted)
+    public final void buildRows(final Action[] attributes, final Vector vector, final boolean highlighted)
     {
         final Vector rows = childWidgets;
         int stepCount = 0;
@@ -1793,12 +1789,12 @@ public final class ItemActionHandler extends Action2 {
                     {
                         // a missing value is shown as 0
                     }
-                    final String line = "(" + GameConfig2.getInstance().weaponDefs[attributes[i].getSlot()].name + " " + UiStrings.separatorLabel + " " + fourthValue + ") " + attributes[i].getText();
+                    final String line = "(" + GameConfig2.getInstance().weaponDefs[attributes[i].getSecondValue()].name + " " + UiStrings.separatorLabel + " " + fourthValue + ") " + attributes[i].getText();
                     rows.addElement(new InfoText(line, -49561, -16777216));
                 } else if (attributes[i].getEntry().rarity == 17)
                 {
                     String line = "";
-                    final Attribute attribute = attributes[i];
+                    final Action attribute = attributes[i];
                     final byte badge = item.stage;
                     // A range "(a-b)" is shown only when both values are non-negative and differ.
                     // Equal values fall through to the single-value form.
@@ -1825,9 +1821,9 @@ public final class ItemActionHandler extends Action2 {
                                 // requirement.
                                 final Item sample = new Item(314);
                                 sample.stage = badge;
-                                sample.requirementList = attribute.getRequirement();
+                                sample.requirementList = attribute.toText();
                                 sample.setStage(0);
-                                final Attribute requirement = sample.getRequirements()[0];
+                                final Action requirement = sample.getRequirements()[0];
                                 final int bonus = requirement.values[1];
                                 line = StringUtil.formatWithSuffix(TextUtil.createStringBuilder(line, " (").append(UiStrings.bonusLabel).append(" +"), bonus, ")");
                             }
@@ -1838,9 +1834,9 @@ public final class ItemActionHandler extends Action2 {
                             {
                                 final Item sample = new Item(314);
                                 sample.stage = badge;
-                                sample.requirementList = attribute.getRequirement();
+                                sample.requirementList = attribute.toText();
                                 sample.setStage(0);
-                                final Attribute requirement = sample.getRequirements()[0];
+                                final Action requirement = sample.getRequirements()[0];
                                 final int bonus = requirement.values[1];
                                 // The bonus is held in tenths of a percent. For example, 30 shows
                                 // "+3%" and 25 shows "+2.5%".
@@ -1901,7 +1897,7 @@ public final class ItemActionHandler extends Action2 {
                         line = new InfoText(attributes[i].getLabel(), -2560, -16777216);
                     } else if (attributes[i].getEntry().id == 285)
                     {
-                        final Attribute attribute = attributes[i];
+                        final Action attribute = attributes[i];
                         line = new InfoText(GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", AppUtils.formatIntThousands(attribute.values[1]) + " / " + GameConfig2.getInstance().formatPlaytime(attribute.getSecondValue())), -2560, -16777216);
                     } else if (attributes[i].getEntry().id == 413)
                     {
@@ -2140,7 +2136,7 @@ public final class ItemActionHandler extends Action2 {
             case 103: {
                 detachListeners();
                 if (item.stage > 9 && item.isTroopBuilding()) {
-                    GameConfig2.getInstance().screen.showToast(-65536, Strings.removeDeniedText);
+                    GameConfig2.getInstance().screen.showMessage(-65536, Strings.removeDeniedText);
                     return;
                 }
                 if ((owner instanceof BaseWidget) && (((BaseWidget) owner).isInstantText())) {
@@ -2185,12 +2181,12 @@ public final class ItemActionHandler extends Action2 {
                     sendEquipPacket();
                 } else {
                     BaseScreen screen = GameConfig2.getInstance().screen;
-                    TextTrigger trigger = new TextTrigger(Strings.equipDialogText, screen, 0);
+                    PromptDialog trigger = new PromptDialog(Strings.equipDialogText, screen, 0);
                     trigger.listener = this;
-                    trigger.buttons.clear();
+                    trigger.children.clear();
                     trigger.addButton(2006, Strings.confirmButtonText);
                     trigger.addCancelButton(2004, Strings.cancelButtonText);
-                    screen.showDialog(trigger);
+                    screen.push(trigger);
                 }
                 return;
             }
@@ -2514,7 +2510,7 @@ public final class ItemActionHandler extends Action2 {
                                 }
                                 i++;
                             } else {
-                                GameConfig2.getInstance().screen.showToast(-65536, Strings.bagFullText);
+                                GameConfig2.getInstance().screen.showMessage(-65536, Strings.bagFullText);
                                 return;
                             }
                         }
@@ -2586,7 +2582,7 @@ public final class ItemActionHandler extends Action2 {
                                 }
                                 i++;
                             } else {
-                                GameConfig2.getInstance().screen.showToast(-65536, Strings.slotsFullText);
+                                GameConfig2.getInstance().screen.showMessage(-65536, Strings.slotsFullText);
                                 return;
                             }
                         }
@@ -2729,12 +2725,12 @@ public final class ItemActionHandler extends Action2 {
             // not detach listeners, so the menu stays attached.
             case 168: {
                 item.capacity = 2;
-                GameClient.current().showDialog(new CharacterScreen(GameClient.current(), item));
+                GameClient.current().push(new CharacterScreen(GameClient.current(), item));
                 return;
             }
             case 169: {
                 item.capacity = 3;
-                GameClient.current().showDialog(new CharacterScreen(GameClient.current(), item));
+                GameClient.current().push(new CharacterScreen(GameClient.current(), item));
                 return;
             }
             // Without a requirement whose first value is 413, a fixed-price message is shown: 250
@@ -2773,10 +2769,10 @@ public final class ItemActionHandler extends Action2 {
                     int i = 0;
                     while (i < limits.length) {
                         Action limit = limits[i];
-                        if (limit.values[0] != 413 || limit.values[1] == limit.getCurrentValue()) {
+                        if (limit.values[0] != 413 || limit.values[1] == limit.getSecondValue()) {
                             i++;
                         } else {
-                            GameConfig2.getInstance().screen.showToast(-65536, Strings.requirementMismatchText);
+                            GameConfig2.getInstance().screen.showMessage(-65536, Strings.requirementMismatchText);
                             return;
                         }
                     }
@@ -2827,7 +2823,7 @@ public final class ItemActionHandler extends Action2 {
                             break;
                         }
                         case 484: {
-                            GameConfig2.getInstance().screen.showToast(-2560, Strings.maxUpgradeText);
+                            GameConfig2.getInstance().screen.showMessage(-2560, Strings.maxUpgradeText);
                             return;
                         }
                     }
@@ -2875,8 +2871,8 @@ public final class ItemActionHandler extends Action2 {
                         Action[] actions = slot.getRequirements();
                         String toAdd = "";
                         for (int j = 0; j < actions.length; j++) {
-                            if (actions[j].getAttribute().itemId == limit.getAttribute().itemId) {
-                                toAdd = StringHelper.newBuilder(toAdd).append(Strings.entryPrefix).append(" ").append(actions[j].copy()).append(",").toString();
+                            if (actions[j].getEntry().rarity == limit.getEntry().rarity) {
+                                toAdd = StringHelper.newBuilder(toAdd).append(Strings.entryPrefix).append(" ").append(actions[j].getText()).append(",").toString();
                             }
                         }
                         if (toAdd.endsWith(",")) {
@@ -2936,12 +2932,12 @@ public final class ItemActionHandler extends Action2 {
                     sendEquipPacket();
                 } else {
                     BaseScreen screen = GameConfig2.getInstance().screen;
-                    TextTrigger trigger = new TextTrigger(Strings.equipDialogText, screen, 0);
+                    PromptDialog trigger = new PromptDialog(Strings.equipDialogText, screen, 0);
                     trigger.listener = this;
-                    trigger.buttons.clear();
+                    trigger.children.clear();
                     trigger.addButton(2006, Strings.confirmButtonText);
                     trigger.addCancelButton(2004, Strings.cancelButtonText);
-                    screen.showDialog(trigger);
+                    screen.push(trigger);
                 }
                 return;
             }
@@ -2981,7 +2977,7 @@ public final class ItemActionHandler extends Action2 {
          packet.writeVarInt(this.item.nextId);
          packet.send();
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3001,7 +2997,7 @@ public final class ItemActionHandler extends Action2 {
 
          GameConfig2.getInstance().screen.showMessage(-65536, LangStrings.bagFullMessage);
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3028,7 +3024,7 @@ public final class ItemActionHandler extends Action2 {
             packet.writeVarInt(this.item.nextId);
             packet.send();
          } catch (Exception e) {
-            Random random = RandomSource.random;
+            Random random = AppUtils.random;
          }
 
       }
@@ -3048,7 +3044,7 @@ public final class ItemActionHandler extends Action2 {
          packet.writeVarInt(this.item.nextId);
          packet.send();
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3098,7 +3094,7 @@ public final class ItemActionHandler extends Action2 {
          packet.writeHeaderInt(this.item.getDefinition().columns);
          packet.send();
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3123,7 +3119,7 @@ public final class ItemActionHandler extends Action2 {
 
          GameConfig2.getInstance().screen.showMessage(-65536, LangStrings.inventoryFullMessage);
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3172,7 +3168,7 @@ public final class ItemActionHandler extends Action2 {
             }
          }
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3189,7 +3185,7 @@ public final class ItemActionHandler extends Action2 {
             }
          }
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3209,7 +3205,7 @@ public final class ItemActionHandler extends Action2 {
 
          GameConfig2.getInstance().screen.showMessage(-65536, LangStrings.bagFullMessage);
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3357,10 +3353,10 @@ public final class ItemActionHandler extends Action2 {
       dialog.addOption(140, 46, 1002, 57, "", dialog);
       dialog.addOption(161, 46, 1003, 59, "", dialog);
       Button2 button = dialog.addRightButton(1004, LangStrings.confirmLabel);
-      button.setPadding(-8);
+      button.setIconIndex(-8);
       button.setPosition(button.x - 27, button.y);
       button = dialog.addRightButton(-7, LangStrings.cancelLabel);
-      button.setPadding(-8);
+      button.setIconIndex(-8);
       button.setPosition(button.x + 40, button.y);
       screenStack.push(dialog);
    }
@@ -3390,7 +3386,7 @@ public final class ItemActionHandler extends Action2 {
 
          cells[this.item.nextId] = null;
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3401,7 +3397,7 @@ public final class ItemActionHandler extends Action2 {
          packet.writeVarInt(this.item.nextId);
          packet.send();
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3431,7 +3427,7 @@ public final class ItemActionHandler extends Action2 {
 
          cells[this.item.nextId] = null;
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3442,7 +3438,7 @@ public final class ItemActionHandler extends Action2 {
          packet.writeVarInt(this.item.nextId);
          packet.send();
       } catch (Exception e) {
-         Random random = RandomSource.random;
+         Random random = AppUtils.random;
       }
 
    }
@@ -3526,7 +3522,7 @@ public final class ItemActionHandler extends Action2 {
 
             if (shouldDraw) {
                ++shown;
-               TextRenderer.drawText(TextRenderer.defaultFont, canvas, line.text, 5, textY, 0, line.slot, line.style);
+               TextRenderer.drawFontText(TextRenderer.smallFont, canvas, line.text, 5, textY, 0, line.slot, line.style);
                if (byPrefix) {
                   textY += this.handler.rowHeight;
                }
@@ -3732,7 +3728,7 @@ public final class ItemActionHandler extends Action2 {
       this.drawScene(canvas);
       // The origin must be restored before the handler and buttons draw in canvas coordinates.
       this.resetOrigin(canvas, canvasWidth, canvasHeight);
-      this.handler.draw(canvas);
+      this.handler.draw(canvas, this);
       this.drawSlots(canvas, this.buttons, canvasWidth, canvasHeight);
    }
 }

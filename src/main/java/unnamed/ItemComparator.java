@@ -117,7 +117,7 @@ public final class ItemComparator implements Comparator {
                 final Action item1 = ((Action) lhs);
                 final Action item2 = ((Action) rhs);
                 // Descending order of descriptor keys.
-                return item2.getDescriptor().key.compareTo(item1.getDescriptor().key);
+                return item2.getEntry().name.compareTo(item1.getEntry().name);
             }
         }
     }

@@ -100,7 +100,7 @@ public final class ItemMenuScreen extends BaseWidget {
                     // Codes 2001 to 2003 come back from the confirm dialogs opened in update, with
                     // this menu as listener.
                     case 2001:
-                        Prefs.setAudioOn(true);
+                        Prefs.saveChanges(true);
                         return;
                     case 2002:
                         GameMain.getInstance();
@@ -110,7 +110,7 @@ public final class ItemMenuScreen extends BaseWidget {
                         GameMain.getInstance();
                         GameMain.logout();
                         BaseScreen loginScreen = LoginScreen.showLoginScreen();
-                        loginScreen.reset();
+                        loginScreen.show();
                         GameConfig2.getInstance().screen = loginScreen;
                         return;
                     default:
@@ -137,7 +137,7 @@ public final class ItemMenuScreen extends BaseWidget {
         // Queued actions wait for the exit flag and for any dialog to close, so a confirm prompt
         // is never stacked on another.
         if (this.exiting && this.dialog == null) {
-            closeDialog();
+            beginClose();
             int i = this.pendingAction;
             if (i >= 0) {
                 try {
@@ -146,14 +146,14 @@ public final class ItemMenuScreen extends BaseWidget {
                     switch (this.menuModel.ids[i]) {
                         case 0:
                             BaseScreen baseScreen = this.screen;
-                            baseScreen.show(new OptionsScreen(baseScreen));
+                            baseScreen.push(new OptionsScreen(baseScreen));
                             break;
                         case 1:
                             this.screen.showDialog(Strings.enableSoundPrompt, 2001, this);
                             break;
                         case 2:
                             BaseScreen baseScreen2 = this.screen;
-                            baseScreen2.show(new OptionsScreen(baseScreen2));
+                            baseScreen2.push(new OptionsScreen(baseScreen2));
                             break;
                         case 3:
                             try {
@@ -183,11 +183,11 @@ public final class ItemMenuScreen extends BaseWidget {
                             break;
                         case 8:
                             BaseScreen baseScreen3 = this.screen;
-                            baseScreen3.show(new PartyBattleScreen(GameClient.current()));
+                            baseScreen3.push(new PartyBattleScreen(GameClient.current()));
                             break;
                         case 9:
                             BaseScreen baseScreen4 = this.screen;
-                            baseScreen4.show(new PartyScreen(GameClient.current()));
+                            baseScreen4.push(new PartyScreen(GameClient.current()));
                             break;
                         case 10:
                             GameClient.current();
@@ -195,7 +195,7 @@ public final class ItemMenuScreen extends BaseWidget {
                             break;
                         case 11:
                             BaseScreen baseScreen5 = this.screen;
-                            baseScreen5.show(new ShopScreen(baseScreen5));
+                            baseScreen5.push(new ShopScreen(baseScreen5));
                             break;
                         case 12:
                             OptionsScreen2 optionsScreen = OptionsScreen2.getInstance();
@@ -209,12 +209,12 @@ public final class ItemMenuScreen extends BaseWidget {
                             break;
                         case 13:
                             this.screen.getWidget(Strings.listPanelKey).children.clear();
-                            int i2 = DefaultScreen.currentId;
+                            int i2 = DefaultScreen.state;
                             GameConfig2.getInstance().port = 50;
                             break;
                         case 14:
                             BaseScreen baseScreen6 = this.screen;
-                            baseScreen6.show(new NameInputScreen(baseScreen6));
+                            baseScreen6.push(new NameInputScreen(baseScreen6));
                             break;
                     }
                 } catch (Exception e3) {

@@ -306,7 +306,7 @@ public final class ItemPanel extends Renderer {
 							ImageBuffer icon = IconRenderer.getClientImageSafe(7);
 							CacheKeys.blendRegion(pixmap, icon, icon.width, icon.height, 0, 0, 36 * GameConfig2.getInstance().lastLevel, 14 * GameConfig2.getInstance().lastLevel, Pixmap.Blending.None);
 							CacheKeys.blendRegion(pixmap, icon, icon.width, icon.height, 38 * GameConfig2.getInstance().lastLevel, 0, 36 * GameConfig2.getInstance().lastLevel, 14 * GameConfig2.getInstance().lastLevel, Pixmap.Blending.None);
-							Prefs.cacheTexture(cache);
+							Prefs.prepare(cache);
 						}
 
 						if(cache != null) {
@@ -343,7 +343,7 @@ public final class ItemPanel extends Renderer {
 											continue;
 										}
 									}
-									ImageBuffer icon = IconRenderer.getClientImageSafe(button2.iconId);
+									ImageBuffer icon = IconRenderer.getClientImageSafe(button2.iconIndex);
 									ImageBuffer imageBuffer = cache;
 									// Icons are centred on each button. The coordinates are made
 									// relative to the panel's top-left corner, then multiplied by
@@ -356,7 +356,7 @@ public final class ItemPanel extends Renderer {
 							}
 						}
 
-						Prefs.cacheTexture(cache);
+						Prefs.prepare(cache);
 					}
 
 					if(cache != null) {
@@ -370,7 +370,7 @@ public final class ItemPanel extends Renderer {
 			for(int i = 0; i < myItems.size() - 1; i++) {
 				ButtonGroup buttonGroup = (ButtonGroup) myItems.elementAt(i);
 				resetOrigin(canvas, buttonGroup. getX(), buttonGroup. getY());
-				buttonGroup. draw(canvas);
+				buttonGroup. drawContent(canvas);
 			}
 
 			resetOrigin(canvas, minX + GameConfig2.getInstance().screen.originX, minY + GameConfig2.getInstance().screen.originY);
@@ -603,13 +603,13 @@ public final class ItemPanel extends Renderer {
 				}
 
 				resetOrigin(canvas, GameClient.current(). footerButtons[0].getX(), GameClient.current(). footerButtons[0].getY());
-				GameClient.current(). footerButtons[0].draw(canvas);
+				GameClient.current(). footerButtons[0].drawContent(canvas);
 				resetOrigin(canvas, GameClient.current(). footerButtons[1].getX(), GameClient.current(). footerButtons[1].getY());
-				GameClient.current(). footerButtons[1].draw(canvas);
+				GameClient.current(). footerButtons[1].drawContent(canvas);
 				resetOrigin(canvas, GameClient.current(). footerButtons[2].getX(), GameClient.current(). footerButtons[2].getY());
-				GameClient.current(). footerButtons[2].draw(canvas);
+				GameClient.current(). footerButtons[2].drawContent(canvas);
 				resetOrigin(canvas, GameClient.current(). footerButtons[2].getX(), GameClient.current(). footerButtons[3].getY());
-				GameClient.current(). footerButtons[3].draw(canvas);
+				GameClient.current(). footerButtons[3].drawContent(canvas);
 			}
 		}
 
@@ -622,7 +622,7 @@ public final class ItemPanel extends Renderer {
 		ButtonGroup item15 = getLastItem();
 		if(item15 != null) {
 			resetOrigin(canvas, item15. getX(), item15. getY());
-			item15. draw(canvas);
+			item15. drawContent(canvas);
 		}
 
 		// Puts the canvas origin back to the values read on entry.
@@ -734,7 +734,7 @@ public final class ItemPanel extends Renderer {
 		for(int i = 0; i < items.size(); i++) {
 			ButtonGroup buttonGroup = (ButtonGroup) items.elementAt(i);
 			if(!buttonGroup. equals(getLastItem())) {
-				buttonGroup. setDisabled(ax);
+				buttonGroup. setVisible(ax);
 			}
 		}
 
@@ -905,7 +905,7 @@ public final class ItemPanel extends Renderer {
 						AppUtils.scale(18);
 						CacheKeys.drawSlot(canvas, 32, 0, startx + 34, startY1, 3, 18);
 						if(GameConfig2.getInstance().dataVersion / 12 % 2 == 0) {
-							if(ni.facing > 0) {
+							if(ni.direction > 0) {
 								AppUtils.scale(offx);
 								AppUtils.scale(12);
 								AppUtils.scale(100);
@@ -938,7 +938,7 @@ public final class ItemPanel extends Renderer {
 							// Only the listed facings rotate the canvas, and the same set resets
 							// the rotation after the icon is drawn. Both switches must list the
 							// same cases.
-							switch(ni.facing) {
+							switch(ni.direction) {
 								case 11:
 									canvas.rotate(180.0f);
 								break;
@@ -963,7 +963,7 @@ public final class ItemPanel extends Renderer {
 							AppUtils.scale(96);
 							AppUtils.scale(startY1);
 							IconRenderer.drawIcon(canvas, patternDef.iconId, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
-							switch(ni.facing) {
+							switch(ni.direction) {
 								case 11:
 								case 10:
 								case 9:

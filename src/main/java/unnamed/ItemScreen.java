@@ -28,7 +28,7 @@ public final class ItemScreen extends BaseScreen7 {
     tabButtons[0] = new SlotButton((byte) 1, 124, 49, 30, 30, 30, 1, 1);
     tabButtons[1] = new SlotButton((byte) 1, 14, 49, 64, 96, 32, 3, 2);
     tabButtons[2] = new SlotButton((byte) 1, 204, 49, 30, 30, 30, 1, 1);
-    joinButton(addOption(width - 70, height - 33, 0, -8,
+    addWidget(addOption(width - 70, height - 33, 0, -8,
         UiStrings.confirmLabel, this), 0);
   }
 
@@ -189,13 +189,13 @@ public final class ItemScreen extends BaseScreen7 {
           // after the first group 7 one, and the fourth always at the end.
           for (int i = 0; i < buffer.length; ++i) {
             if (buffer[i].values[0] != 148) { // entries with code 148 are left out
-              if (buffer[i].getType().group == 2 && !done) {
+              if (buffer[i].getEntry().rarity == 2 && !done) {
                 collected.add(new Action(seq[0]));
                 collected.add(new Action(seq[1]));
                 done = true;
               }
               collected.add(buffer[i]);
-              if (buffer[i].getType().group == 7 && !lessDone) {
+              if (buffer[i].getEntry().rarity == 7 && !lessDone) {
                 collected.add(new Action(seq[2]));
                 lessDone = true;
               }
@@ -268,7 +268,7 @@ public final class ItemScreen extends BaseScreen7 {
       }
 
       tb = tabButtons[1];
-      beginGridClip(target, tb);
+      drawGridFrame(target, tb);
       // Slots fill row by row, so slot index is x + y times columns, matching the running index i.
       for (int y = 0, i = 0; y < tabButtons[1].rows; ++y) {
         for (int x = 0; x < tabButtons[1].columns; ++x, ++i) {
@@ -279,7 +279,7 @@ public final class ItemScreen extends BaseScreen7 {
               UiStrings.gridColumnLabels[x]);
         }
       }
-      endGridClip(target);
+      drawScene(target);
       if (overlay != null) {
         tb = tabButtons[2];
         overlay.drawChildren(target,

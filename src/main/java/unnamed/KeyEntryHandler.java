@@ -40,7 +40,7 @@ public final class KeyEntryHandler implements StateListener {
 
 			// Only names starting with a letter A to Z, in any case, are accepted.
 			if(!(field.text.toUpperCase().charAt(0) >= 'A' && field.text.toUpperCase().charAt(0) <= 'Z')) {
-				FloatingTextManager.getInstance().addText(-2560, UiStrings.invalidKeyMessage, TextRenderer.fontTop);
+				FloatingTextManager.getInstance().addText(-2560, UiStrings.invalidKeyMessage, TextRenderer.smallFont);
 				return;
 			}
 
@@ -56,7 +56,7 @@ public final class KeyEntryHandler implements StateListener {
 					FloatingTextManager.getInstance().addText(-65536,
 							UiStrings.duplicateKeyMessage
 							.replaceAll("#", s),
-							TextRenderer.fontTop);
+							TextRenderer.smallFont);
 					return;
 				}
 			}

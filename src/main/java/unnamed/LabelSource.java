@@ -8,6 +8,8 @@ package unnamed;
 public class LabelSource {
     public short iconId;
     public Object text;
+    public short width;
+    public short height;
     public int kind;
 
     public LabelSource() {

@@ -47,7 +47,7 @@ public final class ListScreen extends BaseWidget {
             // One row per entry, each 18 high, with 108 as the visible area height.
             this.scrollBar = new ListWidget((byte) 1, 4, this.listView.getWidth() + 28, this.getInnerWidth(), 108, 18, this.entries.size());
             // The first tab is selected at the start.
-            this.listView.select(0);
+            this.listView.setSelected(0);
         } catch (Exception e) {
             ;
         }
@@ -182,9 +182,9 @@ public final class ListScreen extends BaseWidget {
     public final Vector buildChildren() {
         Vector children = super.getFrames();
         // Buttons and bar are added before relayout, so the layout sees them.
-        children.addElement(this.listView.createButtons());
+        children.addElement(this.listView.getHitArea());
         children.addElement(this.scrollBar.createMessage(1003, this));
-        this.listView.relayout();
+        this.listView.init();
         return children;
     }
 
@@ -203,7 +203,7 @@ public final class ListScreen extends BaseWidget {
         drawFrame(g, frameX, frameY, frameWidth, frameHeight, UiStrings.titleFrame, (byte) panelType, false);
         this.listView.draw(g);
         ListWidget scrollList = this.scrollBar;
-        this.drawListWidget(g, scrollList);
+        this.paintSprite(g, scrollList);
         this.drawFrameVariant(g, 8, -24, scrollList.width - 16, 21, -11, 55, 56, 3);
         TextRenderer serif = TextRenderer.mediumFont;
         TextRenderer.drawFontText(serif, g, UiStrings.headerRank, 40, -15, 2, -10831436, -16777216);

@@ -41,7 +41,7 @@ public final class LoadingScene extends BaseScreen3 {
 
     @Override
     public final void onUpdate() {
-        this.progressBar.update();
+        this.progressBar.onUpdate();
         if (this.finished) {
             GameConfig2.hasCheckedUpdate = true;
             GameConfig2.getInstance().screen = LoginScreen.showLoginScreen();

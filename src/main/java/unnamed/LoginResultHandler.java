@@ -32,7 +32,7 @@ implements LoginCallback, DellAccCallback {
         // only while the screen is a GameClient.
         if (!failMsg.toLowerCase().contains("json")) {
             // opaque red
-            GameConfig2.getInstance().screen.showError(-65536, failMsg);
+            GameConfig2.getInstance().screen.showMessage(-65536, failMsg);
         } else if (GameConfig2.getInstance().screen instanceof GameClient) {
             // the server answer could not be parsed: drop the session
             GameMain.getInstance();

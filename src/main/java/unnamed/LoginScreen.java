@@ -17,7 +17,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     public final int centerY;
     public final int leftX;
     public final AccountInputField usernameField;
-    public final InputField passwordField;
+    public final TextInputField passwordField;
     public int state;
     public long lastActionTime;
     public PlayerRecord pendingLogin;
@@ -94,14 +94,14 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
         btn.setPosition(usernameField.x + usernameField.width / 2 - btn.width / 2, btn.y);        
         
         float marginX = GameMain.getInstance().safeAreaMargin / 2 + 40;
-        AppUtils.checkFloat(marginX);
+        AppUtils.notifyRenderer(marginX);
         float marginY = 30;
-        AppUtils.checkFloat(marginY);
+        AppUtils.notifyRenderer(marginY);
         addOption(width - (int) marginX, height - (int) marginY, 1011, 681, Strings.buttonLabels[1], this);
         marginX = GameMain.getInstance().safeAreaMargin / 2 + 40;
-        AppUtils.checkFloat(marginX);
+        AppUtils.notifyRenderer(marginX);
         marginY = 60;
-        AppUtils.checkFloat(marginY);
+        AppUtils.notifyRenderer(marginY);
         addOption(width - (int) marginX, height - (int) marginY, 1007, 680, Strings.buttonLabels[2], this);
         GameConfig2.getInstance().connectSavedServer();
         loadSavedLogin();
@@ -167,7 +167,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
         }
         switch (index) {
             case 1006:
-                pushScreen(new RegisterScreen(this));
+                push(new RegisterScreen(this));
                 return;
             case 1010:
                 if (state > 0) {
@@ -193,7 +193,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                     }
 
                     ListModel menu = new ListModel(0, types, names);
-                    pushScreen(new ItemMenuScreen(this, menu));
+                    push(new ItemMenuScreen(this, menu));
                     return;
                 }
             case 1005:
@@ -206,7 +206,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
             case 1004:
                 {
                     ItemInfo2 selectedServer = GameConfig2.getInstance().currentServer;
-                    pushScreen(new ServerSelectScreen(this));
+                    push(new ServerSelectScreen(this));
                     return;
                 }
             case 1009:
@@ -221,10 +221,10 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                 GameConfig2.getInstance().screen.showDialog(Strings.saveConfirmText, 2001, this);
                 return;
             case 1007:
-                pushScreen(new OptionsScreen(this));
+                push(new OptionsScreen(this));
                 return;
             case 1008:
-                pushScreen(new CreditsScreen(this));
+                push(new CreditsScreen(this));
                 return;
             case 1013:
                     final Object comparator = FilteredListWidget.defaultInsets;
@@ -253,7 +253,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                             items.size()
                             );
                                 // desktop adds a search field and a filter button above the list
-                                InputField searchInput = tempFld.addTextField(10, 34,
+                                TextInputField searchInput = tempFld.addTextField(10, 34,
                                         tempFld.width - 58, 0, Strings.serverLabel, tempFld);
                                 tempFld.searchField = searchInput;
                                 searchInput.mode = 32;                            
@@ -277,10 +277,10 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                                 entryButton.height,
                                 entryButton.height, tempFld.listView);
                     }      
-                    pushScreen(tempFld);
+                    push(tempFld);
                 return;
             case 1012:
-                pushScreen(new AboutScreen(this));
+                push(new AboutScreen(this));
                 return;
             case 9001:
                 Random random = AppUtils.random;
@@ -307,7 +307,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                 state = -1;
                 break;
             case 2001:
-                Prefs.flush(true);
+                Prefs.saveChanges(true);
                 break;
             case 2002:
                 GameMain.getInstance().exitApp();
@@ -318,17 +318,17 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     public final void attemptLogin() {
-       InputField field = usernameField;
+       TextInputField field = usernameField;
         if (field.text.trim().length() == 0) {
         field.invalid = true;
-        GameConfig2.getInstance().screen.showError(-1, Strings.emptyFieldMessage);
+        GameConfig2.getInstance().screen.showMessage(-1, Strings.emptyFieldMessage);
     } else {
             field = passwordField;
         if (field.text.trim().length() == 0) {
         field.invalid = true;
-        GameConfig2.getInstance().screen.showError(-1, Strings.emptyFieldMessage);
+        GameConfig2.getInstance().screen.showMessage(-1, Strings.emptyFieldMessage);
         } else {
-        prepareLogin();
+        refresh();
         new Thread(new PostFocusTask(this, 8)).start();
         }
         }
@@ -376,8 +376,8 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                 // otherwise look the saved server up among the known server groups
                 outerLoop:
                 for (int g = 0; g < GameConfig2.getInstance().serverGroups.length; ++g) {
-                    for (int s = 0; s < GameConfig2.getInstance().serverGroups[g].servers.length; ++s) {
-                        ItemInfo2 info = GameConfig2.getInstance().serverGroups[g].servers[s];
+                    for (int s = 0; s < GameConfig2.getInstance().serverGroups[g].entries.length; ++s) {
+                        ItemInfo2 info = GameConfig2.getInstance().serverGroups[g].entries[s];
                         if (info.iconName.toLowerCase().equals(record.detail.toLowerCase()) && info.level == record.code) {
                             GameConfig2.getInstance().setServer(info);
                             break outerLoop;
@@ -429,7 +429,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                             dlg.timeLimit = (int) (16L - elapsed / 1000L);
                             dlg.children.clear();
                             dlg.addRightButton(10010, Strings.cancelLabel);
-                            pushScreen(dlg);
+                            push(dlg);
                         }
                     }
                 }
@@ -504,8 +504,8 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     }
 
     public final void fillFields(String[] account) {
-        InputField passwordSlot = this.passwordField;
-        InputField userSlot = this.usernameField;
+        TextInputField passwordSlot = this.passwordField;
+        TextInputField userSlot = this.usernameField;
         String password = "";
         if (account == null) {
             userSlot.setText("");
@@ -542,7 +542,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
         TextRenderer.drawFontText(TextRenderer.mediumFont, j, Strings.captions[0], usernameField.x - 10, inputBaseY + 22 + TextRenderer.lineHeight(TextRenderer.mediumFont) / 2, 1, -6488, -10275328);
         TextRenderer.drawFontText(TextRenderer.mediumFont, j, Strings.hints[0], usernameField.x - 10, inputBaseY + 25 + 22 + TextRenderer.lineHeight(TextRenderer.mediumFont) / 2, 1, -6488, -10275328);      
         if (!GameConfig2.isTrialPeriod()) {
-            TextRenderer.drawDefault(j, Strings.versionPrefix + AppUtils.getVersion(), width - 8 - GameMain.getInstance().safeAreaMargin / 2, 8, 1, -1);
+            TextRenderer.drawDefault(j, Strings.versionPrefix + AppUtils.dottedCode(), width - 8 - GameMain.getInstance().safeAreaMargin / 2, 8, 1, -1);
         }
         if (state == 2) {
             throw new NullPointerException();

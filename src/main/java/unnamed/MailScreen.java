@@ -13,7 +13,7 @@ public class MailScreen extends BaseScreen7 {
     public final TextInputField nameField;
     public final TextInputField titleField;
     public final TextEditField messageField;
-    public final AmountPicker rateField;
+    public final StatusLabel rateField;
     public final Button2 clearButton;
     public final ListWidget scrollBar;
     public Item selectedMail;
@@ -38,26 +38,26 @@ public class MailScreen extends BaseScreen7 {
         this.nameField.setSize(204, 21);
         // Compose widgets go to tab getTabCount()-1; the inbox list and its scroll bar go to
         // getTabCount().
-        this.addToTab(this.nameField, this.getTabCount() - 1);
+        this.addWidget(this.nameField, this.getTabCount() - 1);
         this.titleField = this.addTextField(65, 59, 204, 0, "", this);
         this.titleField.maxLength = 26;
         this.titleField.setText("");
         this.titleField.hint = UiText.titleHint;
         this.titleField.setSize(204, 21);
-        this.addToTab(this.titleField, this.getTabCount() - 1);
+        this.addWidget(this.titleField, this.getTabCount() - 1);
         this.messageField = this.addInputField(65, 84, 204, 3, UiText.messagePlaceholder, this);
-        this.addToTab(this.messageField, this.getTabCount() - 1);
+        this.addWidget(this.messageField, this.getTabCount() - 1);
         this.addToTab(this.inboxList, this.getTabCount());
         this.addToTab(this.inboxScrollBar, this.getTabCount());
         // Placed 3 pixels below the message field so it follows that field's height.
-        this.rateField = new AmountPicker(65, this.messageField.y + this.messageField.height + 3, 92, this);
+        this.rateField = new StatusLabel(65, this.messageField.y + this.messageField.height + 3, 92, this);
         this.rateField.setText("");
-        this.addToTab(this.rateField, this.getTabCount() - 1);
-        this.addToTab(this.addOption(this.width - 90, this.height - 33, 0, -8, UiText.closeLabel, this), this.getTabCount() - 1);
-        this.addToTab(this.addOption(this.width - 156, this.height - 33, 1, -8, UiText.sendLabel, this), this.getTabCount() - 1);
+        this.addWidget(this.rateField, this.getTabCount() - 1);
+        this.addWidget(this.addOption(this.width - 90, this.height - 33, 0, -8, UiText.closeLabel, this), this.getTabCount() - 1);
+        this.addWidget(this.addOption(this.width - 156, this.height - 33, 1, -8, UiText.sendLabel, this), this.getTabCount() - 1);
         this.clearButton = this.addOption(this.titleField.x + this.titleField.width + 5, this.titleField.y + 1, 2, -8, UiText.pickLabel, this);
         this.clearButton.setSize(34, 20);
-        this.addToTab(this.clearButton, this.getTabCount() - 1);
+        this.addWidget(this.clearButton, this.getTabCount() - 1);
         this.scrollBar = new ListWidget((byte) 1, 239, this.messageField.y + this.messageField.height + 3, 28, 28, 28, 1);
         // The name cache is rebuilt fresh for each dialog and filled from storage below.
         GameClient.current().eventQueue2 = new Vector();
@@ -85,7 +85,7 @@ public class MailScreen extends BaseScreen7 {
             }
         }
         // The pick button is usable only when there are cached names.
-        this.clearButton.disabled = GameClient.current().eventQueue2.isEmpty();
+        this.clearButton.visible = GameClient.current().eventQueue2.isEmpty();
     }
 
     @Override
@@ -215,7 +215,7 @@ public class MailScreen extends BaseScreen7 {
                 }
                 // Row height 21 inside a 147-pixel area shows about seven contacts at a time.
                 searchList.contactList = new ListWidget((byte) 1, 10, 47, searchList.getWidth() - 12, 147, 21, searchList.contacts.size());
-                parentScreen.openDialog(searchList);
+                parentScreen.push(searchList);
                 break;
             }
             case 2000: {
@@ -268,7 +268,7 @@ public class MailScreen extends BaseScreen7 {
         catch (Exception ex) {
             Random random = AppUtils.random;
         }
-        this.clearButton.disabled = (GameClient.current().eventQueue2.size() == 0);
+        this.clearButton.visible = (GameClient.current().eventQueue2.size() == 0);
         ByteWriter byteWriter = null;
         try {
             byteWriter = new ByteWriter();

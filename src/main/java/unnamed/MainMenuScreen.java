@@ -22,26 +22,26 @@ public final class MainMenuScreen extends BaseScreen {
     public final Button2 startButton;
 
     public MainMenuScreen() {
-        this.leftButton = this.addButton(this.centerX - 60, this.centerY + 10, 1004, -10, "", this);
+        this.leftButton = this.addOption(this.centerX - 60, this.centerY + 10, 1004, -10, "", this);
         // Placed 5 pixels right of the left button and 2 lower.
-        this.rightButton = this.addButton(this.leftButton.x + this.leftButton.width + 5, this.leftButton.y + 2, 1004, 12, "", this);
+        this.rightButton = this.addOption(this.leftButton.x + this.leftButton.width + 5, this.leftButton.y + 2, 1004, 12, "", this);
         // In the trial period the server buttons are locked and a larger start button is centred.
         if (GameConfig2.isTrialPeriod()) {
             this.leftButton.locked = true;
             this.rightButton.locked = true;
-            this.startButton = this.addButton(this.centerX - 67, this.centerY, 1001, 7, LabelStrings.startLabel, this);
+            this.startButton = this.addOption(this.centerX - 67, this.centerY, 1001, 7, LabelStrings.startLabel, this);
             this.startButton.setSize(134, 28);
-            Button2 logoutButton = this.addButton(this.startButton.x, this.startButton.y + this.startButton.height + 8, 1008, -29, LabelStrings.buttonLabels[5], this);
+            Button2 logoutButton = this.addOption(this.startButton.x, this.startButton.y + this.startButton.height + 8, 1008, -29, LabelStrings.buttonLabels[5], this);
             logoutButton.setSize(65, logoutButton.height);
             // On Android the logout button takes the full start-button width; on iOS it stays at
             // 65 so the 1013 button fits beside it.
             if (Gdx.app.getType() == ApplicationType.Android) {
                 logoutButton.setSize(134, logoutButton.height);
             } else if (Gdx.app.getType() == ApplicationType.iOS) {
-                this.addButton(this.startButton.x + logoutButton.width + 4, this.startButton.y + this.startButton.height + 8, 1013, -29, LabelStrings.buttonLabels[8], this).setSize(65, logoutButton.height);
+                this.addOption(this.startButton.x + logoutButton.width + 4, this.startButton.y + this.startButton.height + 8, 1013, -29, LabelStrings.buttonLabels[8], this).setSize(65, logoutButton.height);
             }
         } else {
-            this.startButton = this.addButton(this.centerX - 40, this.centerY + 50, 1001, 7, LabelStrings.startLabel, this);
+            this.startButton = this.addOption(this.centerX - 40, this.centerY + 50, 1001, 7, LabelStrings.startLabel, this);
             short screenWidth = this.width;
             // Right-column buttons sit half the safe-area margin plus 40 pixels from the right
             // edge, stacked 30 pixels apart from the bottom.
@@ -50,28 +50,28 @@ public final class MainMenuScreen extends BaseScreen {
             short screenHeight = this.height;
             float offsetY = 30.0f;
             AppUtils.notifyRenderer(offsetY);
-            this.addButton(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1011, 681, LabelStrings.buttonLabels[1], this);
+            this.addOption(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1011, 681, LabelStrings.buttonLabels[1], this);
             screenWidth = this.width;
             marginX = GameMain.getInstance().safeAreaMargin / 2 + 40;
             AppUtils.notifyRenderer(marginX);
             screenHeight = this.height;
             offsetY = 60.0f;
             AppUtils.notifyRenderer(offsetY);
-            this.addButton(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1007, 680, LabelStrings.buttonLabels[2], this);
+            this.addOption(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1007, 680, LabelStrings.buttonLabels[2], this);
             screenWidth = this.width;
             marginX = GameMain.getInstance().safeAreaMargin / 2 + 40;
             AppUtils.notifyRenderer(marginX);
             screenHeight = this.height;
             offsetY = 90.0f;
             AppUtils.notifyRenderer(offsetY);
-            this.addButton(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1013, -52, LabelStrings.buttonLabels[8], this);
+            this.addOption(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1013, -52, LabelStrings.buttonLabels[8], this);
             screenWidth = this.width;
             marginX = GameMain.getInstance().safeAreaMargin / 2 + 40;
             AppUtils.notifyRenderer(marginX);
             screenHeight = this.height;
             offsetY = 120.0f;
             AppUtils.notifyRenderer(offsetY);
-            this.addButton(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1008, -679, LabelStrings.buttonLabels[5], this);
+            this.addOption(screenWidth - (int) marginX, screenHeight - (int) offsetY, 1008, -679, LabelStrings.buttonLabels[5], this);
         }
 
         // Connects to the saved server once the layout is built.
@@ -155,7 +155,7 @@ public final class MainMenuScreen extends BaseScreen {
                 }
 
                 ListModel listModel = new ListModel(0, slots, names);
-                this.pushWidget(new ItemMenuScreen(this, listModel));
+                this.push(new ItemMenuScreen(this, listModel));
                 return;
             case 1004:
                 ItemInfo2 server = GameConfig2.getInstance().currentServer;
@@ -177,7 +177,7 @@ public final class MainMenuScreen extends BaseScreen {
                 next = new OptionsScreen(this);
                 break;
             case 1008:
-                this.showPrompt(LabelStrings.logoutPrompt, 2003, this);
+                this.showDialog(LabelStrings.logoutPrompt, 2003, this);
                 return;
             case 1009:
                 try {
@@ -198,7 +198,7 @@ public final class MainMenuScreen extends BaseScreen {
                 this.actionState = 1;
                 return;
             case 1011:
-                GameConfig2.getInstance().screen.showPrompt(LabelStrings.resetPrompt, 2001, this);
+                GameConfig2.getInstance().screen.showDialog(LabelStrings.resetPrompt, 2001, this);
                 return;
             case 1012:
                 next = new CreditsScreen(this);
@@ -215,7 +215,7 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         // Only cases that set next reach here; the others return early.
-        this.pushWidget(next);
+        this.push(next);
     }
 
     @Override
@@ -227,7 +227,7 @@ public final class MainMenuScreen extends BaseScreen {
                 return;
             case 2001:
                 // Confirming the reset prompt only stores the pending flag.
-                Prefs.setResetPending(true);
+                Prefs.saveChanges(true);
                 return;
             case 2003:
                 GameMain game = GameMain.getInstance();
@@ -235,11 +235,11 @@ public final class MainMenuScreen extends BaseScreen {
                 GameMain.logout();
                 return;
             case 2004:
-                GameConfig2.getInstance().screen.showPrompt(LabelStrings.restartPrompt, 2005, this);
+                GameConfig2.getInstance().screen.showDialog(LabelStrings.restartPrompt, 2005, this);
                 return;
             case 2005:
                 // Writes "0" to the file before restarting the app.
-                Prefs.writeFile("arr_s_game.bin", String.valueOf(0));
+                Prefs.putString("arr_s_game.bin", String.valueOf(0));
                 GameMain.getInstance().appListener.restartApp();
                 return;
             default:
@@ -272,11 +272,11 @@ public final class MainMenuScreen extends BaseScreen {
                 // Shows the prompt when elapsed seconds are 3, 8 or 13; its countdown is 16 minus
                 // seconds, e.g. 13, 8 and 3.
                 if ((2L + seconds) % 5L == 0L) {
-                    TextTrigger prompt = new TextTrigger(LabelStrings.promptTitle, this, 3);
-                    prompt.countdown = (int) (16L - seconds);
-                    prompt.buttons.clear();
+                    PromptDialog prompt = new PromptDialog(LabelStrings.promptTitle, this, 3);
+                    prompt.timeLimit = (int) (16L - seconds);
+                    prompt.children.clear();
                     prompt.addRightButton(10010, LabelStrings.promptButtonLabel);
-                    this.pushWidget(prompt);
+                    this.push(prompt);
                 }
             }
         }
@@ -300,9 +300,9 @@ public final class MainMenuScreen extends BaseScreen {
         }
 
         super.drawContent(canvas);
-        canvas.drawBackground(this.originX, this.originY);
+        canvas.setOffset(this.originX, this.originY);
         Button2 button = this.startButton;
-        BaseScreen.drawTitleBar(canvas, button.x + button.width / 2 - 10, this.centerY);
+        BaseScreen.drawHeader(canvas, button.x + button.width / 2 - 10, this.centerY);
         if (!GameConfig2.isTrialPeriod()) {
             String versionPrefix = LabelStrings.versionPrefix;
             GameConfig2.getInstance();

@@ -107,7 +107,7 @@ public final class MainMenuScreen2 extends BaseWidget {
          case 2003:
             this.closeSelf();
             this.screenStack.findScreen(StringTable.mainMenuTitle).children.clear();
-            int accountState = DefaultScreen2.accountState;
+            int accountState = DefaultScreen.state;
             GameMain.getInstance().frameCount = 50;
             break;
          case 2004:

@@ -57,7 +57,7 @@ public final class MapScreen extends BaseScreen5
         miniMapRegion = 6;
         labels = UiStrings.regionNames;
         cursor = new SpriteEntity(0, 0, 0, -1);
-        setContentWidth(320);
+        openWindow(320);
 
         // World coordinates are divided by this scale to get local map pixels. A slot handler of
         // kind 4 doubles it, so the map is drawn at half size, for example 1600 world units / 8 =
@@ -69,7 +69,7 @@ public final class MapScreen extends BaseScreen5
 
         String mapName = GameConfig2.getInstance().mapDefs[GameClient.getInstance().ownerId].name;
         if (mapName.length() > 13)
-            TextRenderer.shorten(mapName);
+            TextRenderer.splitTwoLines(mapName);
 
         // Indexed directly by tab number 0..3. The slot for tab 1 stays null because that tab
         // draws slotGrid instead.
@@ -139,7 +139,7 @@ public final class MapScreen extends BaseScreen5
         int rows = size > 7 ? 7 : size;
 
         ListModel listModel = new ListModel(-2000, ids, names);
-        menuWidget = createDropDown(slotGrid.x + 1, slotGrid.y - 10, slotGrid.width - 4, rows, 0, this, listModel);
+        menuWidget = addPanel(slotGrid.x + 1, slotGrid.y - 10, slotGrid.width - 4, rows, 0, this, listModel);
         listModel.selectedIndex = 0;
         addChild(menuWidget, 0);
         titleModel.selectedIndex = -1;
@@ -176,7 +176,7 @@ public final class MapScreen extends BaseScreen5
             CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[region].points;
             for (int i = 0; i < points.length; i++)
             {
-                if (points[i].mapId == destination.mapId)
+                if (points[i].unitId == destination.mapId)
                     return true;
             }
         }
@@ -231,7 +231,7 @@ public final class MapScreen extends BaseScreen5
             CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[region].points;
             for (int i = 0; i < points.length; i++)
             {
-                if (points[i].mapId < 0 || points[i].mapId >= GameConfig2.getInstance().mapDefs.length)
+                if (points[i].unitId < 0 || points[i].unitId >= GameConfig2.getInstance().mapDefs.length)
                     continue;
 
                 // Box centred on the point: 22 px on the region map and 40 px on the overview. For
@@ -260,7 +260,7 @@ public final class MapScreen extends BaseScreen5
                     int labelY;
                     if (GameClient.current == 2)
                     {
-                        s = GameConfig2.getInstance().mapDefs[points[i].mapId].name;
+                        s = GameConfig2.getInstance().mapDefs[points[i].unitId].name;
                         labelY = points[i].posY + layers[GameClient.current].y;
                     } else
                     {
@@ -270,7 +270,7 @@ public final class MapScreen extends BaseScreen5
                         labelY = bottom - 4;
                     }
 
-                    int textWidth = TextRenderer.stringWidth(TextRenderer.normal, s);
+                    int textWidth = TextRenderer.stringWidth(TextRenderer.smallFont, s);
                     if (textWidth < 40 && GameClient.current == 2)
                         textWidth = 40;
 
@@ -318,7 +318,7 @@ public final class MapScreen extends BaseScreen5
 
         if (large)
         {
-            font = TextRenderer.normal;
+            font = TextRenderer.smallFont;
             title = GameConfig2.getInstance().mapDefs[GameClient.getInstance().ownerId].name + UiStrings.zoneSeparator
                     + (int) GameClient.getInstance().zone;
             titleX = menuWidget.x + 90;
@@ -326,7 +326,7 @@ public final class MapScreen extends BaseScreen5
             anchor = 0;
         } else
         {
-            font = TextRenderer.normal;
+            font = TextRenderer.smallFont;
             title = GameConfig2.getInstance().mapDefs[GameClient.getInstance().ownerId].name + UiStrings.zoneSeparator
                     + (int) GameClient.getInstance().zone;
             ListWidget layer = layers[GameClient.current];
@@ -334,16 +334,16 @@ public final class MapScreen extends BaseScreen5
             titleY = layer.y - 12;
             anchor = 1;
         }
-        TextRenderer.drawText(font, g, title, titleX, titleY, anchor, -1118703, -10275328);
+        TextRenderer.drawFontText(font, g, title, titleX, titleY, anchor, -1118703, -10275328);
 
         // The coordinate readout is drawn at a fixed offset before setOrigin moves the origin to
         // the screen and then clipTo moves it into the map layer.
         g.setOffset(3, 59);
-        TextRenderer.drawText(TextRenderer.normal, g,
+        TextRenderer.drawFontText(TextRenderer.smallFont, g,
                 "XY: " + (int) Creature.getActiveCreature().x + ", " + (int) Creature.getActiveCreature().y, 10,
                 getHeight() - 40, 0, -6488, -10275328);
-        setOrigin(g, x, y);
-        clipTo(g, layers[GameClient.current]);
+        resetOrigin(g, x, y);
+        paintSprite(g, layers[GameClient.current]);
 
         int scale = scaleX;
         for (int i = 0; i < GameClient.getInstance().actionList.size(); i++)
@@ -364,7 +364,7 @@ public final class MapScreen extends BaseScreen5
             label.y = item.y / scale;
             label.name = item.info().name;
             label.title = item.info().title;
-            TextRenderer small = TextRenderer.small;
+            TextRenderer small = TextRenderer.smallFont;
             label.width = TextRenderer.stringWidth(small, label.name);
             label.height = TextRenderer.lineHeight(small) - 1;
             // Entries of type 48 get an icon but no text label.
@@ -407,7 +407,7 @@ public final class MapScreen extends BaseScreen5
             for (int i = 0; i < vector.size(); i++)
             {
                 MapLabel label = (MapLabel) vector.elementAt(i);
-                TextRenderer small = TextRenderer.small;
+                TextRenderer small = TextRenderer.smallFont;
                 int textWidth = TextRenderer.stringWidth(small, label.name);
                 int half = textWidth / 2;
                 // Labels are kept 3 px inside the map's left and right edges, measured in map
@@ -420,8 +420,8 @@ public final class MapScreen extends BaseScreen5
                 if (!GameConfig2.hideLabels && GameClient.getInstance().currentSlotHandler().kind != 9)
                 {
                     if (label.title.length() > 0)
-                        TextRenderer.drawOutlinedText(small, g, label.title, label.x, label.y - 14, 2, -16711681, -16777216);
-                    TextRenderer.drawOutlinedText(small, g, label.name, label.x, label.y - 7, 2, -2560, -16777216);
+                        TextRenderer.drawFontText(small, g, label.title, label.x, label.y - 14, 2, -16711681, -16777216);
+                    TextRenderer.drawFontText(small, g, label.name, label.x, label.y - 7, 2, -2560, -16777216);
                 }
             }
         }
@@ -435,7 +435,7 @@ public final class MapScreen extends BaseScreen5
                 int px = ni.homeX / scale;
                 int py = ni.homeY / scale;
                 IconRenderer.drawIcon(g, 37, 0, px, py, 3);
-                TextRenderer.drawOutlinedText(TextRenderer.small, g, ni.typeTimer().title, px, py - 7, 2, -16647317, -13553359);
+                TextRenderer.drawFontText(TextRenderer.smallFont, g, ni.typeTimer().title, px, py - 7, 2, -16647317, -13553359);
             }
         }
 
@@ -533,7 +533,7 @@ public final class MapScreen extends BaseScreen5
                     // marker.mapId must be a valid index into mapDefs; no range check is made
                     // here.
                     String name = GameConfig2.getInstance().mapDefs[marker.mapId].name;
-                    TextRenderer normal = TextRenderer.normal;
+                    TextRenderer normal = TextRenderer.smallFont;
                     if (textX - TextRenderer.stringWidth(normal, name) / 2 < 5)
                         textX = TextRenderer.stringWidth(normal, name) / 2 + 5;
                     if (textX > GameClient.getInstance().mapWidth / scale - TextRenderer.stringWidth(normal, name) / 2 - 5)
@@ -544,13 +544,13 @@ public final class MapScreen extends BaseScreen5
                     TextRenderer markerFont;
                     if (GameClient.getInstance().ownerId != 56 && GameClient.getInstance().ownerId != 48)
                     {
-                        markerFont = TextRenderer.bold;
+                        markerFont = TextRenderer.boldFont;
                     } else
                     {
-                        markerFont = TextRenderer.bold;
+                        markerFont = TextRenderer.boldFont;
                         textX -= 4;
                     }
-                    TextRenderer.drawOutlinedText(markerFont, g, name, textX, textY, 2, -48128, -16777216);
+                    TextRenderer.drawFontText(markerFont, g, name, textX, textY, 2, -48128, -16777216);
                 }
             }
         }
@@ -569,7 +569,7 @@ public final class MapScreen extends BaseScreen5
                     int px = other.x / scale;
                     int py = other.y / scale;
                     IconRenderer.drawIcon(g, 37, 0, px, py, 3);
-                    TextRenderer.drawText(TextRenderer.small, g, other.playerName, px, py - 7, 2, -16711681, -13553359);
+                    TextRenderer.drawFontText(TextRenderer.smallFont, g, other.playerName, px, py - 7, 2, -16711681, -13553359);
                 }
             }
         }
@@ -583,7 +583,7 @@ public final class MapScreen extends BaseScreen5
                 int px = q.x / scale;
                 int py = q.y / scale;
                 IconRenderer.drawIcon(g, 37, 0, px, py, 3);
-                TextRenderer.drawText(TextRenderer.small, g, q.playerName, px, py - 7, 2, -3407617, -13553359);
+                TextRenderer.drawFontText(TextRenderer.smallFont, g, q.playerName, px, py - 7, 2, -3407617, -13553359);
             }
         }
 
@@ -599,9 +599,9 @@ public final class MapScreen extends BaseScreen5
         SpawnerEntity effect = popup;
         if (effect != null)
             effect.draw(g);
-        if (!cursor.isFinished())
+        if (!cursor.isInactive())
             cursor.draw(g);
-        resetClip(g);
+        drawScene(g);
     }
 
     public final void buildSlotGrid()
@@ -717,8 +717,8 @@ public final class MapScreen extends BaseScreen5
                     actionTimer = 10;
                     GameClient.getInstance().activeTarget = null;
                     Options.getInstance().setAutoPath(false);
-                    Creature.getActiveCreature().stopMoving();
-                    Creature.getActiveCreature().clearPath();
+                    Creature.getActiveCreature().clearTarget();
+                    Creature.getActiveCreature().clearPaths();
                     GameCallbackHandler moveState = GameClient.getInstance().moveState;
                     int worldX = mapX * scaleX;
                     int worldY = mapY * scaleX;
@@ -752,14 +752,14 @@ public final class MapScreen extends BaseScreen5
                         CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
                         // Tapping the current map does nothing.
                         if (points != null && target.type >= 4000 && target.type < points.length + 4000
-                                && points[choice].mapId != GameClient.getInstance().ownerId)
+                                && points[choice].unitId != GameClient.getInstance().ownerId)
                         {
                             actionTimer = 10;
                             selectedIndex = choice;
                             GameClient.getInstance().activeTarget = null;
                             Options.getInstance().setAutoPath(false);
-                            Creature.getActiveCreature().stopMoving();
-                            KeyEventData destination = new KeyEventData(points[selectedIndex].mapId, 0, 0);
+                            Creature.getActiveCreature().clearTarget();
+                            KeyEventData destination = new KeyEventData(points[selectedIndex].unitId, 0, 0);
                             // A teleport effect takes precedence and ends the touch straight away.
                             // An effect with id 168 is only remembered, for the checks below.
                             for (int i = 0; i < Creature.getActiveCreature().effects.length; i++)
@@ -901,7 +901,7 @@ public final class MapScreen extends BaseScreen5
     {
         super.onUpdate();
         slotGrid.update();
-        cursor.tick();
+        cursor.advanceFrame();
 
         // Tutorial step 10 points the hint arrow at the travel target, using the buttonX and
         // buttonY that paint recorded.
@@ -918,28 +918,28 @@ public final class MapScreen extends BaseScreen5
                 {
                     if (dialog == null)
                     {
-                        config = WidgetFactory.showHint(y, 109, GameConfig2.getInstance().hintArrow, x + 4 + buttonX);
+                        config = WidgetFactory.createPopup(y, 109, GameConfig2.getInstance().hintArrow, x + 4 + buttonX);
                         config.hintArrow.visible = true;
                     }
                 }
                 else
                 {
-                    config = WidgetFactory.showHint(y, 13, GameConfig2.getInstance().hintArrow, x + width - 145);
+                    config = WidgetFactory.createPopup(y, 13, GameConfig2.getInstance().hintArrow, x + width - 145);
                     config.hintArrow.visible = true;
                 }
             } else
             {
-                if (GameClient.current == lastTab())
-                    config = WidgetFactory.showHint(y + 29, buttonY, GameConfig2.getInstance().hintArrow, x + 4 + buttonX);
+                if (GameClient.current == getTabCount())
+                    config = WidgetFactory.createPopup(y + 29, buttonY, GameConfig2.getInstance().hintArrow, x + 4 + buttonX);
                 else
-                    config = WidgetFactory.showHint(y, 13, GameConfig2.getInstance().hintArrow, x + width - 85);
+                    config = WidgetFactory.createPopup(y, 13, GameConfig2.getInstance().hintArrow, x + width - 85);
                 config.hintArrow.visible = true;
             }
         }
 
         ScrollingItemList list = menuWidget;
         if (list != null)
-            list.disabled = GameClient.getInstance().isBusy();
+            list.visible = GameClient.getInstance().isBusy();
 
         int tab = GameClient.current;
         ListWidget[] layers = spriteLayers;
@@ -987,7 +987,7 @@ public final class MapScreen extends BaseScreen5
         if (popup != null)
         {
             popup.tick();
-            if (popup.isFinished())
+            if (popup.isExpired())
                 popup = null;
         }
     }
@@ -1107,7 +1107,7 @@ public final class MapScreen extends BaseScreen5
                     CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
                     for (int i = 0; i < points.length; i++)
                     {
-                        if (points[i].mapId == GameClient.getInstance().ownerId)
+                        if (points[i].unitId == GameClient.getInstance().ownerId)
                         {
                             layers[2].targetX = points[i].posX - layers[2].width / 2;
                             ((ScrollPane) layers[2]).targetScroll = points[i].posY - layers[2].height / 2;
@@ -1143,7 +1143,7 @@ public final class MapScreen extends BaseScreen5
         int bottom;
         if (mapImage != null && (layer = layers[GameClient.current]) != null)
         {
-            setOrigin(g, x + layer.x, y + layer.y);
+            resetOrigin(g, x + layer.x, y + layer.y);
             ListWidget current = layers[GameClient.current];
             left = current.originX;
             top = ((ScrollPane) current).scrollOffset;
@@ -1208,7 +1208,7 @@ public final class MapScreen extends BaseScreen5
             {
                 g.drawImageRegion(mapImage, left, top, drawW, drawH, 0, 0.0F, 0.0F, 0);
             }
-            setOrigin(g, x, y);
+            resetOrigin(g, x, y);
 
             ListWidget frame = layers[GameClient.current];
             drawFrame(g, frame.x - 1, frame.y - 1, frame.width + 2, frame.height + 2, 0, 22, 23, 1);
@@ -1228,7 +1228,7 @@ public final class MapScreen extends BaseScreen5
                 break;
 
             case 1:
-                clipTo(g, slotGrid);
+                drawGridFrame(g, slotGrid);
                 int slotIndex = 0;
                 for (int row = 0; row < slotGrid.rowCount; row++)
                 {
@@ -1256,39 +1256,39 @@ public final class MapScreen extends BaseScreen5
                             int status = slots[slotIndex].status;
                             int color = status == 1 ? -2560 : status == 2 ? -65536 : -1;
                             int half = slotGrid.rowHeight / 2;
-                            TextRenderer.drawText(TextRenderer.large, g, "" + slotIndex, iconX + half - 1, half + iconY - 2, 2, color, -16777216);
+                            TextRenderer.drawFontText(TextRenderer.largeFont, g, "" + slotIndex, iconX + half - 1, half + iconY - 2, 2, color, -16777216);
                         }
                         slotIndex++;
                     }
                 }
-                resetClip(g);
+                drawScene(g);
                 ListWidget grid = slotGrid;
                 grid.barOffsetX = -10;
                 grid.barOffsetY = -10;
                 grid.barStyle = 0;
                 grid.paint(g);
-                TextRenderer font = TextRenderer.normal;
-                TextRenderer.drawShadowText(font, g, UiStrings.chooseZoneHint, width / 2, height - 15, 2, -1, -10275328);
-                TextRenderer.drawShadowText(font, g, UiStrings.zoneLabel + ": " + (int) GameClient.getInstance().zone, width / 2, height - 27, 2, -6488, -10275328);
+                TextRenderer font = TextRenderer.smallFont;
+                TextRenderer.drawFontText(font, g, UiStrings.chooseZoneHint, width / 2, height - 15, 2, -1, -10275328);
+                TextRenderer.drawFontText(font, g, UiStrings.zoneLabel + ": " + (int) GameClient.getInstance().zone, width / 2, height - 27, 2, -6488, -10275328);
                 break;
 
             case 2:
-                TextRenderer.drawText(TextRenderer.large, g, labels[currentIndex], width / 2, layers[tab].y - 12, 2, -1118703, -10275328);
-                clipTo(g, layers[GameClient.current]);
+                TextRenderer.drawFontText(TextRenderer.largeFont, g, labels[currentIndex], width / 2, layers[tab].y - 12, 2, -1118703, -10275328);
+                paintSprite(g, layers[GameClient.current]);
 
                 CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
                 for (int i = 0; i < points.length; i++)
                 {
                     // Points outside the visible window (50 px sideways, 14 px up or down) or with
                     // an invalid map id are skipped, the same test collectTargets uses.
-                    if (points[i].mapId < 0 || points[i].mapId >= GameConfig2.getInstance().mapDefs.length
+                    if (points[i].unitId < 0 || points[i].unitId >= GameConfig2.getInstance().mapDefs.length
                             || left - 50 > points[i].posX || points[i].posX > right + 50
                             || top - 14 > points[i].posY || points[i].posY > bottom + 14)
                         continue;
 
                     int pointX = points[i].posX;
-                    String name = GameConfig2.getInstance().mapDefs[points[i].mapId].name;
-                    int textWidth = TextRenderer.stringWidth(TextRenderer.normal, name);
+                    String name = GameConfig2.getInstance().mapDefs[points[i].unitId].name;
+                    int textWidth = TextRenderer.stringWidth(TextRenderer.smallFont, name);
                     if (textWidth < 40)
                         textWidth = 40;
 
@@ -1339,21 +1339,21 @@ public final class MapScreen extends BaseScreen5
                     }
 
                     // The current map's name blinks
-                    if (points[i].mapId == GameClient.getInstance().ownerId)
+                    if (points[i].unitId == GameClient.getInstance().ownerId)
                     {
-                        TextRenderer small = TextRenderer.small;
+                        TextRenderer small = TextRenderer.smallFont;
                         int textY = labelY - 1;
-                        TextRenderer.drawText(small, g, name, labelX, textY, 2, -6488, -10275328);
+                        TextRenderer.drawFontText(small, g, name, labelX, textY, 2, -6488, -10275328);
                         // Drawn over the base text every other 15 frames.
                         if (GameConfig2.getInstance().dataVersion % 30 < 15)
-                            TextRenderer.drawText(small, g, name, labelX, textY, 2, -48128, -10275328);
+                            TextRenderer.drawFontText(small, g, name, labelX, textY, 2, -48128, -10275328);
                     } else
                     {
-                        TextRenderer.drawText(TextRenderer.small, g, name, labelX, labelY - 1, 2, -6488, -10275328);
+                        TextRenderer.drawFontText(TextRenderer.smallFont, g, name, labelX, labelY - 1, 2, -6488, -10275328);
                     }
 
                     // Records where map 87's label sits so update can aim the tutorial hint there.
-                    if (GameClient.getInstance().tutorialStep == 10 && points[i].mapId == 87)
+                    if (GameClient.getInstance().tutorialStep == 10 && points[i].unitId == 87)
                     {
                         buttonX = labelX;
                         buttonY = labelY - 1;
@@ -1362,17 +1362,17 @@ public final class MapScreen extends BaseScreen5
 
                 if (popup != null)
                     popup.draw(g);
-                resetClip(g);
+                drawScene(g);
                 break;
 
             case 3:
-                clipTo(g, layers[tab]);
+                paintSprite(g, layers[tab]);
                 CellUnit[] miniPoints = (CellUnit[]) GameConfig2.getInstance().regions[miniRegion].points;
                 for (int i = 0; i < miniPoints.length; i++)
                 {
                     int pointX = miniPoints[i].posX;
                     String name = labels[i];
-                    int textWidth = TextRenderer.stringWidth(TextRenderer.normal, name);
+                    int textWidth = TextRenderer.stringWidth(TextRenderer.smallFont, name);
                     int half = textWidth / 2;
                     int minX = half + 2;
                     if (pointX < minX)
@@ -1386,7 +1386,7 @@ public final class MapScreen extends BaseScreen5
                     drawFrame(g, labelX - half - 1, pointY + 15, textWidth + 2, 13, -8492991, 22, 23, 1);
 
                     int color = actionTimer > 0 && pendingIndex == i ? -48128 : -6488;
-                    TextRenderer.drawText(TextRenderer.small, g, name, labelX, labelY, 2, color, -10275328);
+                    TextRenderer.drawFontText(TextRenderer.smallFont, g, name, labelX, labelY, 2, color, -10275328);
                     if (GameClient.getInstance().tutorialStep == 10 && name.toLowerCase().equals(UiStrings.regionNames[1].toLowerCase()))
                     {
                         buttonX = labelX + 8;
@@ -1396,7 +1396,7 @@ public final class MapScreen extends BaseScreen5
 
                 if (popup != null)
                     popup.draw(g);
-                resetClip(g);
+                drawScene(g);
                 break;
 
             default:

@@ -35,8 +35,8 @@ public final class MarketScreen extends BaseScreen7 {
     public final ToggleSlot modeCell;
     public final Button[] quantityButtons;
     public Item[] innerUnits;
-    public final ToggleSlot[] innerCells;
-    public final ToggleSlot[] outerCells;
+    public final Position[] innerCells;
+    public final Position[] outerCells;
     public final Item[] outerUnits;
     public final SpriteEntity fastTimer;
     public final SpriteEntity slowTimer;
@@ -55,11 +55,11 @@ public final class MarketScreen extends BaseScreen7 {
         // The cells trace the border of a 7x6 grid clockwise from the top-left corner. Array order
         // is ring order, so selectedIndex + 1 is always the next cell along the border. outerUnits
         // is indexed in parallel and must stay 22 long.
-        this.outerCells = new ToggleSlot[]{new ToggleSlot(this, 0, 0), new ToggleSlot(this, 1, 0), new ToggleSlot(this, 2, 0), new ToggleSlot(this, 3, 0),
-                new ToggleSlot(this, 4, 0), new ToggleSlot(this, 5, 0), new ToggleSlot(this, 6, 0), new ToggleSlot(this, 6, 1), new ToggleSlot(this, 6, 2),
-                new ToggleSlot(this, 6, 3), new ToggleSlot(this, 6, 4), new ToggleSlot(this, 6, 5), new ToggleSlot(this, 5, 5), new ToggleSlot(this, 4, 5),
-                new ToggleSlot(this, 3, 5), new ToggleSlot(this, 2, 5), new ToggleSlot(this, 1, 5), new ToggleSlot(this, 0, 5), new ToggleSlot(this, 0, 4),
-                new ToggleSlot(this, 0, 3), new ToggleSlot(this, 0, 2), new ToggleSlot(this, 0, 1)};
+        this.outerCells = new Position[]{Position.of(0, 0), Position.of(1, 0), Position.of(2, 0), Position.of(3, 0),
+                Position.of(4, 0), Position.of(5, 0), Position.of(6, 0), Position.of(6, 1), Position.of(6, 2),
+                Position.of(6, 3), Position.of(6, 4), Position.of(6, 5), Position.of(5, 5), Position.of(4, 5),
+                Position.of(3, 5), Position.of(2, 5), Position.of(1, 5), Position.of(0, 5), Position.of(0, 4),
+                Position.of(0, 3), Position.of(0, 2), Position.of(0, 1)};
         this.outerUnits = new Item[22];
         this.tickCount = 0;
         this.cycleCount = 0;
@@ -73,11 +73,11 @@ public final class MarketScreen extends BaseScreen7 {
         this.quantityIndex = 10;
         // The cells trace the border of a 6x6 grid clockwise from the top-left corner, giving 20
         // cells. innerUnits is indexed by the same positions.
-        this.innerCells = new ToggleSlot[]{new ToggleSlot(this, 0, 0), new ToggleSlot(this, 1, 0), new ToggleSlot(this, 2, 0), new ToggleSlot(this, 3, 0),
-                new ToggleSlot(this, 4, 0), new ToggleSlot(this, 5, 0), new ToggleSlot(this, 5, 1), new ToggleSlot(this, 5, 2), new ToggleSlot(this, 5, 3),
-                new ToggleSlot(this, 5, 4), new ToggleSlot(this, 5, 5), new ToggleSlot(this, 4, 5), new ToggleSlot(this, 3, 5), new ToggleSlot(this, 2, 5),
-                new ToggleSlot(this, 1, 5), new ToggleSlot(this, 0, 5), new ToggleSlot(this, 0, 4), new ToggleSlot(this, 0, 3), new ToggleSlot(this, 0, 2),
-                new ToggleSlot(this, 0, 1)};
+        this.innerCells = new Position[]{Position.of(0, 0), Position.of(1, 0), Position.of(2, 0), Position.of(3, 0),
+                Position.of(4, 0), Position.of(5, 0), Position.of(5, 1), Position.of(5, 2), Position.of(5, 3),
+                Position.of(5, 4), Position.of(5, 5), Position.of(4, 5), Position.of(3, 5), Position.of(2, 5),
+                Position.of(1, 5), Position.of(0, 5), Position.of(0, 4), Position.of(0, 3), Position.of(0, 2),
+                Position.of(0, 1)};
         this.selectedInner = -1;
         this.deadlineMillis = 0L;
         this.reportIndex = 160;
@@ -137,7 +137,7 @@ public final class MarketScreen extends BaseScreen7 {
         this.outerUnits[20] = new Item(673);
         this.outerUnits[21] = new Item(680);
         this.infoPanel2 = new SlotButton((byte) 1, 6, 31, 192, 192, 32, 6, 6);
-        this.closeButton = this.addButton(super.width / 2 - 30, this.infoPanel2.y + this.infoPanel2.height - 87, 100, 15, Labels.backLabel, this);
+        this.closeButton = this.addOption(super.width / 2 - 30, this.infoPanel2.y + this.infoPanel2.height - 87, 100, 15, Labels.backLabel, this);
         this.closeButton.setSize(60, this.closeButton.height);
         this.addComponent(this.closeButton, 1);
         // Slots 1 and 2 of the base screen's lockedSlots are set here, before onEnter runs.
@@ -160,7 +160,7 @@ public final class MarketScreen extends BaseScreen7 {
         int cell = this.cellSize;
         if (super.state.mode == 0) {
             for (int i = 0; i < this.outerCells.length; ++i) {
-                ToggleSlot slot = this.outerCells[i];
+                Position slot = this.outerCells[i];
                 int col = slot.x;
                 int row = slot.y;
                 int spanX = StringUtil.spanSize(col, cell, this.originX, cell);
@@ -171,7 +171,7 @@ public final class MarketScreen extends BaseScreen7 {
             }
         } else if (super.state.mode == 1) {
             for (int i = 0; i < this.innerCells.length; ++i) {
-                ToggleSlot slot = this.innerCells[i];
+                Position slot = this.innerCells[i];
                 int left = this.originX + slot.x * cell;
                 int top = this.originY + slot.y * cell;
                 int inner = cell - 3;
@@ -537,7 +537,7 @@ public final class MarketScreen extends BaseScreen7 {
             CacheKeys.drawSlot(canvas, 61, 0, 53, 61, 130, 130);
 
             for (int i = 0; i < this.outerCells.length; ++i) {
-                ToggleSlot slot = this.outerCells[i];
+                Position slot = this.outerCells[i];
                 int col = slot.x;
                 int row = slot.y;
                 // Only the highlighted cell's item points at fastTimer. Every other item's
@@ -565,7 +565,7 @@ public final class MarketScreen extends BaseScreen7 {
             }
 
             if (this.hoveredCell >= 0) {
-                ToggleSlot hovered = this.outerCells[this.hoveredCell];
+                Position hovered = this.outerCells[this.hoveredCell];
                 int hoverX = StringUtil.offsetPosition(hovered.x, cell, this.originX, 1);
                 int hoverY = StringUtil.offsetPosition(hovered.y, cell, this.originY, 1);
                 IconRenderer.drawIcon(canvas, 40, 0, hoverX, hoverY, 0);
@@ -667,7 +667,7 @@ public final class MarketScreen extends BaseScreen7 {
                 CacheKeys.drawSlot(canvas, 61, 0, 36, 61, 130, 130);
 
                 for (int i = 0; i < this.innerCells.length; ++i) {
-                    ToggleSlot slot = this.innerCells[i];
+                    Position slot = this.innerCells[i];
                     int slotX = this.originX + slot.x * cell;
                     int slotY = this.originY + slot.y * cell;
                     Renderer.drawItemSimple(canvas, slotX, slotY, this.innerUnits[i], i == this.selectedInner);

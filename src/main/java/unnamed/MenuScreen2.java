@@ -100,8 +100,8 @@ public final class MenuScreen2 extends BaseScreen {
       // selectedIndex is 1-based here, and showSlot() switches on these values 1..5 to pick
       // preview defs.
       player.selectedIndex = (byte) (index + 1);
-      player.unitId = (GameConfig2.isTrialPeriod() ? Texts.trialHeroNames : Texts.heroNames)[index];
-      player.heroClass = (byte) index;
+      player.playerName = (GameConfig2.isTrialPeriod() ? Texts.trialHeroNames : Texts.heroNames)[index];
+      player.classId = (byte) index;
       player.petId = 1;
       player.petLevel = 1;
       player.petType = 0;
@@ -330,7 +330,7 @@ public final class MenuScreen2 extends BaseScreen {
             this, trackerState0.session, itemDefs0[1].clone());
         trackerState0.listener = previewEntity0;
         final Bounds creature1 = previewEntity0.position;
-        creature1.setPosition(GameConfig2.getInstance().screenWidth / 2,
+        creature1.set(GameConfig2.getInstance().screenWidth / 2,
             GameConfig2.getInstance().screenMode - 61);
         final Monster monster0 = previewEntity0.monster;
         // The preview monster is parked 200 px right of the hero. draw() repeats this every frame.
@@ -456,7 +456,7 @@ public final class MenuScreen2 extends BaseScreen {
       final Packet created = new Packet((byte) -124);
       created.writeHeaderInt(-128);
       l = created;
-      l.writeHeaderInt(((TrackerState) this.currentSlots.get(this.selectedIndex)).session.heroClass);
+      l.writeHeaderInt(((TrackerState) this.currentSlots.get(this.selectedIndex)).session.classId);
       l.output.writeString(s);
       l.send();
       this.sendPacket();
@@ -570,13 +570,13 @@ public final class MenuScreen2 extends BaseScreen {
       // matches the active player case-insensitively, or slot 0 if the player name is empty.
       if (GameConfig2.sessionCounter > 0 && currentTime0 - this.lastScanTime > 5000L) {
         this.lastScanTime = currentTime0;
-        if (Creature.getActiveCreature().unitId.length() == 0 && this.currentSlots.size() > 0) {
+        if (Creature.getActiveCreature().playerName.length() == 0 && this.currentSlots.size() > 0) {
           GameConfig2.sessionCounter = 2;
           this.sendSlotRequest(0);
         } else {
           for (int i = 0; i < this.currentSlots.size(); ++i) {
             final TrackerState frameState = (TrackerState) this.currentSlots.get(i);
-            if (frameState.session.unitId.toLowerCase().equals(Creature.getActiveCreature().unitId.toLowerCase())) {
+            if (frameState.session.playerName.toLowerCase().equals(Creature.getActiveCreature().playerName.toLowerCase())) {
               GameConfig2.sessionCounter = 2;
               this.sendSlotRequest(i);
               break;
@@ -707,7 +707,7 @@ public final class MenuScreen2 extends BaseScreen {
       if (frameState2.session != null) {
         if (frameState2.config == null && !GameConfig2.isTrialPeriod()) {
           frameState2.config =
-              loginMenuScreen2.flameEffects[frameState2.session.heroClass].clone();
+              loginMenuScreen2.flameEffects[frameState2.session.classId].clone();
           final SpriteEntity animationSprite0 = frameState2.config;
           final Bounds creature0 = frameState2.session;
           animationSprite0.setPosition(creature0.x - 1, creature0.y);
@@ -827,7 +827,7 @@ public final class MenuScreen2 extends BaseScreen {
       float srcHeight;
       if(!GameConfig2.isRestrictedIos()) {
         final ImageBuffer firstBackground = (ImageBuffer)GameMain.registry.get(Integer.valueOf(1));
-        canvas.drawImage(firstBackground, 0, 0, firstBackground.width, firstBackground.height, 0, 0 - this.scrollOffset, 0, GameConfig2.getInstance().screenWidth * GameConfig2.getInstance().lastLevel, GameConfig2.getInstance().screenMode * GameConfig2.getInstance().lastLevel, 0);
+        canvas.drawScaledImage(firstBackground, 0, 0, firstBackground.width, firstBackground.height, 0, 0 - this.scrollOffset, 0, GameConfig2.getInstance().screenWidth * GameConfig2.getInstance().lastLevel, GameConfig2.getInstance().screenMode * GameConfig2.getInstance().lastLevel, 0);
         background = firstBackground;
         width = firstBackground.width;
         height = firstBackground.height;
@@ -861,10 +861,10 @@ public final class MenuScreen2 extends BaseScreen {
       if(platform != null) {
         if(GameConfig2.isTrialPeriod()) {
           canvas.rotate(-150.0F);
-          canvas.drawImage(platform, 0, 0, platform.width, platform.height, 0, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode + 32, platform.width * GameConfig2.getInstance().lastLevel / 4, (platform.height * GameConfig2.getInstance().lastLevel / 4), 33);
+          canvas.drawScaledImage(platform, 0, 0, platform.width, platform.height, 0, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode + 32, platform.width * GameConfig2.getInstance().lastLevel / 4, (platform.height * GameConfig2.getInstance().lastLevel / 4), 33);
           canvas.restore();
         } else {
-          canvas.drawImage(platform, 0, 0, platform.width, platform.height, 0, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode + 32, platform.width * GameConfig2.getInstance().lastLevel / 4, (platform.height * GameConfig2.getInstance().lastLevel / 4), 33);
+          canvas.drawScaledImage(platform, 0, 0, platform.width, platform.height, 0, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode + 32, platform.width * GameConfig2.getInstance().lastLevel / 4, (platform.height * GameConfig2.getInstance().lastLevel / 4), 33);
         }
       }
       for (int i = 0; i < this.bubbles.size(); ++i) {
@@ -910,7 +910,7 @@ public final class MenuScreen2 extends BaseScreen {
       final TrackerState frameState0 = (TrackerState)this.currentSlots.get(this.selectedIndex);
       frameState0.session.setPosition(centerX, baseY);
       this.hoverEffect.setPosition(centerX, baseY - 30);
-      this.flameEffects[frameState0.session.heroClass].setPosition(centerX - 1, baseY);
+      this.flameEffects[frameState0.session.classId].setPosition(centerX - 1, baseY);
       final Preview previewEntity0 = frameState0.listener;
       if (previewEntity0 != null) {
         final Creature creature0 = previewEntity0.position;
@@ -949,11 +949,11 @@ public final class MenuScreen2 extends BaseScreen {
           }
         }
         if (this.warningTimer >= 5 && this.warningTimer <= 29 && !GameConfig2.isTrialPeriod()) {
-          this.flameEffects[frameState0.session.heroClass].draw(canvas);
+          this.flameEffects[frameState0.session.classId].draw(canvas);
         }
       }
       if (!this.playing) {
-        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, frameState0.session.unitId, centerX, frameState0.session.y - 66, 2, -1, -16777216);
+        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, frameState0.session.playerName, centerX, frameState0.session.y - 66, 2, -1, -16777216);
         if (frameState0.session.seed > 0L) {
           if (frameState0.session.animState == 53) {
             // While animation 53 plays, the displayed score climbs by a 30th of seed per frame and

@@ -89,7 +89,7 @@ public final class MenuScreen3 extends BaseWidget {
 						label = StringUtil.joinLine(label, "\n");
 					}
 				}
-				this.buttons[i] = this.createButton(0, 11, i + 100, -36, label, this);
+				this.buttons[i] = this.addOption(0, 11, i + 100, -36, label, this);
 			}
 			final int centerX = GameConfig2.getInstance().screenWidth / 2;
 			final int halfRowWidth = this.buttons.length * 70 / 2;
@@ -134,7 +134,7 @@ public final class MenuScreen3 extends BaseWidget {
 			}
 			int width = super.baseWidth - 40;
 			// Twelve per text line plus 18 padding, at least 40; e.g. two lines give 42.
-			this.height = (this.lines = TextRenderer.wrapContent(width, this.title, TextRenderer.smallFont)).size() * 12
+			this.height = (this.lines = TextRenderer.wrapToVector(width, this.title, TextRenderer.smallFont)).size() * 12
 					+ 6 + 12;
 			if (this.height < 40) {
 				this.height = 40;

@@ -38,7 +38,7 @@ public final class MenuScreen4 extends BaseWidget
 		return children;
 	}
 	
-	public final void onEvent(int eventId,Object arg,EventSender sender) 
+	public final void onEvent(int eventId,Object arg,Event2 sender) 
 	{
 		
 	}

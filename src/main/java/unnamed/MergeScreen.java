@@ -59,7 +59,7 @@ public final class MergeScreen extends BaseScreen7 {
 					String label = LocalizedStrings.mergeLabel;
 					String template = LocalizedStrings.mergeTemplate;
 					String title = LocalizedStrings.mergeTitle.toLowerCase();
-					Random random = RandomSource.random;
+					Random random = AppUtils.random;
 					screen.showDialog(label + " " + template.replaceAll("#", title), 2001, this);
 				} else {
 					// Capacity and id are sent for the first two items, but only the id for the
@@ -76,7 +76,7 @@ public final class MergeScreen extends BaseScreen7 {
 				GameConfig2.getInstance().screen.showMessage(-65536, LocalizedStrings.missingItems);
 			}
 		} catch (Exception e) {
-			Random random = RandomSource.random;
+			Random random = AppUtils.random;
 		}
 
 	}
@@ -185,7 +185,7 @@ public final class MergeScreen extends BaseScreen7 {
 				this.cooldownTicks--;
 			}
 		} catch (Exception e) {
-			Random random = RandomSource.random;
+			Random random = AppUtils.random;
 		}
 
 	}
@@ -227,7 +227,7 @@ public final class MergeScreen extends BaseScreen7 {
 			if (this.pendingSubmit && (this.cooldownTicks > 0 && GameConfig2.getInstance().dataVersion % 12 > 6 || this.cooldownTicks == 0)) {
 				String hint = LocalizedStrings.hintText;
 				String title = LocalizedStrings.mergeTitle.toLowerCase();
-				Random random = RandomSource.random;
+				Random random = AppUtils.random;
 				TextRenderer.drawAndMeasure(font, canvas, hint.replaceAll("#", title), this.width / 2, 137, 2, -2560, -16777216);
 			}
 
@@ -239,7 +239,7 @@ public final class MergeScreen extends BaseScreen7 {
 				overlay.drawChildren(canvas, middle.x + size / 2, middle.y + size / 2);
 			}
 		} catch (Exception e) {
-			Random random = RandomSource.random;
+			Random random = AppUtils.random;
 		}
 
 	}

@@ -8,7 +8,7 @@ public final class MessageScreen extends BaseScreen3 {
         // Removes the open menus from the screen and from its overlay, if any, so only this
         // message is shown.
         baseScreen.removeComponent(baseScreen.activeMenu);
-        ComponentContainer2 container = baseScreen.overlayContainer;
+        ComponentContainer2 container = baseScreen.rootContainer;
         if (container != null) {
             container.removeComponent(container.activeMenu);
         }
@@ -32,12 +32,12 @@ public final class MessageScreen extends BaseScreen3 {
         super.applyAnimationFrame(message2, i, i2);
         int i3 = message2.type;
         if (i3 == 1001) {
-            closeDialog();
-            int i4 = DefaultScreen.currentId;
+            beginClose();
+            int i4 = DefaultScreen.state;
             // Replaces the active screen with the login screen rather than stacking it.
             GameConfig2.getInstance().screen = LoginScreen.showLoginScreen();
         } else if (i3 == 1002) {
-            closeDialog();
+            beginClose();
             GameMain.getInstance();
             GameMain.exitApp();
         }

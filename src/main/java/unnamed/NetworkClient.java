@@ -18,6 +18,8 @@ public final class NetworkClient {
     public final Object stateLock = new Object();
     public ViewWrapper connection;
     public BinaryReader packetReader;
+    // Roles: readerThread connects (BackgroundTask k6), timeoutThread reads messages (PostFocusTask k10),
+    // writerThread times the connect out (RecorderHolder k15), keepAliveThread writes (ConnectRunner).
     public Thread readerThread;
     public Thread writerThread;
     public ConnectRunner keepAliveThread;
@@ -506,7 +508,7 @@ public final class NetworkClient {
                     if (linked.id != Creature.getActiveCreature().id) {
                         Vector pendingMoves = linked.pendingMoves;
                         if (pendingMoves.size() > 0) {
-                            linked.destination = linked.position = (Waypoint) pendingMoves.lastElement();
+                            linked.destination = linked.position = (Position) pendingMoves.lastElement();
                             pendingMoves.clear();
                         } else {
                             linked.destination = linked.position;
@@ -668,9 +670,9 @@ public final class NetworkClient {
         if (subType != 3) {
             if (subType == 7) {
                 short mapId = input.readShort2();
-                byte[] imageData = Prefs.loadCachedImage(input.readPackedString(), null, new int[1], new int[1], 20, true);
+                byte[] imageData = Prefs.download(input.readPackedString(), null, new int[1], new int[1], 20, true);
                 if (imageData != null) {
-                    Prefs.save("mapsmall_" + (int) mapId, imageData);
+                    Prefs.saveBytes("mapsmall_" + (int) mapId, imageData);
                 }
             } else if (subType != 4) {
                 if (subType == 5) {
@@ -686,7 +688,7 @@ public final class NetworkClient {
                 short treeFileID = input.readShort2();
                 int treeFileSize = input.readInt2();
                 String fileName = StringUtil.prefixedInt("tree_", treeFileID);
-                byte[] fileData = Prefs.readFile(fileName);
+                byte[] fileData = Prefs.loadBytes(fileName);
                 // Drop cached tree files whose size does not match the server's
                 if (fileData == null || fileData.length != treeFileSize && !GameConfig2.debugFlag) {
                     try {

@@ -173,8 +173,8 @@ public final class OnScreenKeyboard extends BaseScreen3 {
      * screenShift and onReset passes its negation, so the net move is zero.
      */
     public final void shiftSiblings(int offset) {
-        for (int i = 0; i < screenManager.screens.size(); i++) {
-            ComponentContainer2 screen = (ComponentContainer2) screenManager.screens.elementAt(i);
+        for (int i = 0; i < screenManager.screenStack.size(); i++) {
+            ComponentContainer2 screen = (ComponentContainer2) screenManager.screenStack.elementAt(i);
             if (!(screen instanceof OnScreenKeyboard) && !(screen instanceof GameClient))
                 screen.setPosition(screen.x, screen.y + offset);
         }
@@ -563,7 +563,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
             for (itemCount = 0; itemCount < children.size(); itemCount++) {
                 ButtonGroup component = (ButtonGroup) children.elementAt(itemCount);
                 if (!(component instanceof InventoryPanel2))
-                    component.draw(canvas);
+                    component.drawContent(canvas);
             }
             if (useSystemKeyboard)
                 return;

@@ -516,7 +516,7 @@ public final class OptionMenu extends BaseWidget {
                                 GameClient.current().performAction();
                                 return;
                             case 804:
-                                GameClient.current().showTimedMessage(UiText.LOADING_TEXT, 20000, GameClient.current());
+                                GameClient.current().showDialog(UiText.LOADING_TEXT, 20000, GameClient.current());
                                 return;
                             case 805:
                                 GameClient.current().push(new CreatureScreen(GameClient.current(),
@@ -532,7 +532,7 @@ public final class OptionMenu extends BaseWidget {
                                 GameMain.getInstance().frameCount = 50;
                                 return;
                             case 902:
-                                GameConfig2.getInstance().screen.showTimedMessage(UiText.SERVER_TEXT, 2991, GameConfig2.getInstance().screen);
+                                GameConfig2.getInstance().screen.showDialog(UiText.SERVER_TEXT, 2991, GameConfig2.getInstance().screen);
                                 return;
                             case 903:
                                 GameClient.current().sendRequest(56);
@@ -545,7 +545,7 @@ public final class OptionMenu extends BaseWidget {
                                 return;
                             case 4001: {
                                 String msgData = ((Creature) pendingMessage).playerName;
-                                GameClient.sendPlayerAction(msgData);
+                                GameClient.sendTextRequest(msgData);
                                 return;
                             }
                             case 4002: {
@@ -845,7 +845,7 @@ public final class OptionMenu extends BaseWidget {
                 TextRenderer.drawAndMeasure(TextRenderer.smallFont, cnv, (String) descriptionLines.elementAt(i), 10, (i * 14) + descY, 0, -1, -16777216);
             }
 
-            drawListWidget(cnv, listView);
+            paintSprite(cnv, listView);
 
             for (int i = 0; i < itemNames.length; i++) {
                 if (listView.isRowVisible(i)) {
@@ -870,7 +870,7 @@ public final class OptionMenu extends BaseWidget {
                 }
             }
         } else {
-            drawListWidget(cnv, listView);
+            paintSprite(cnv, listView);
 
             for (int i = 0; i < itemNames.length; i++) {
                 if (listView.isRowVisible(i)) {

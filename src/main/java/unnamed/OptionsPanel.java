@@ -33,7 +33,7 @@ public final class OptionsPanel extends BaseWidget {
     public final void onEvent(int id, Object data, Event2 event) {
         if (id == 1000) {
             // Flag 9 becomes true when the toggle state is 0.
-            GameConfig.getInstance().setFlag(9, this.soundToggle.state == 0);
+            GameConfig.getInstance().setFlag(9, this.soundToggle.selectedIndex == 0);
         }
 
     }

@@ -42,16 +42,16 @@ public final class OptionsScreen
             });
         }
         this.menu = new ButtonManager(4, 29, this.getPanelWidth(), 60, this, listModel);
-        this.musicToggle = createToggle(15, 63, 1001, Strings.musicLabel, this);
+        this.musicToggle = addTable(15, 63, 1001, Strings.musicLabel, this);
         // Each toggle starts from its stored config flag, so the panel shows the saved state on
         // open.
         this.musicToggle.checked = GameConfig.getInstance().getFlag(1);
-        this.soundToggle = createToggle(15, 83, 1002, Strings.soundLabel, this);
+        this.soundToggle = addTable(15, 83, 1002, Strings.soundLabel, this);
         this.soundToggle.checked = GameConfig.getInstance().getFlag(0);
-        this.fullscreenToggle = createToggle(140, 63, 1004, Strings.fullscreenLabel, this);
+        this.fullscreenToggle = addTable(140, 63, 1004, Strings.fullscreenLabel, this);
         this.fullscreenToggle.checked = GameConfig.getInstance().getFlag(11);
         // The vibration toggle is read from flag 36 but written to flag 28 in onEvent.
-        this.vibrationToggle = createToggle(140, 83, 1007, Strings.vibrationLabel, this);
+        this.vibrationToggle = addTable(140, 83, 1007, Strings.vibrationLabel, this);
         this.vibrationToggle.checked = GameConfig.getInstance().getFlag(36);
         this.sliders = new ScrollingItemList[2];
         ListModel sliderModel = new ListModel(600, Strings.soundLabels);
@@ -87,15 +87,15 @@ public final class OptionsScreen
         // the index back into a size.
         short[] resolution = AppUtils.loadResolution();
         if (resolution[0] == 400 && resolution[1] == 240) {
-            this.resolutionOption.value = 0;
+            this.resolutionOption.selectedIndex = 0;
         } else if (resolution[0] == 800 && resolution[1] == 480) {
-            this.resolutionOption.value = 1;
+            this.resolutionOption.selectedIndex = 1;
         } else if (resolution[0] == 960 && resolution[1] == 640) {
-            this.resolutionOption.value = 2;
+            this.resolutionOption.selectedIndex = 2;
         } else if (resolution[0] == 1024 && resolution[1] == 600) {
-            this.resolutionOption.value = 3;
+            this.resolutionOption.selectedIndex = 3;
         } else if (resolution[0] == 1200 && resolution[1] == 720) {
-            this.resolutionOption.value = 4;
+            this.resolutionOption.selectedIndex = 4;
         }
         if (Gdx.app.getType() == ApplicationType.Desktop) {
             // Resolution buttons go into menu mode 2, which draw labels with the last resolution
@@ -108,10 +108,10 @@ public final class OptionsScreen
         }
         // Remembering the applied index lets onEvent ignore a click on the resolution already in
         // use.
-        this.appliedResolution = this.resolutionOption.value;
+        this.appliedResolution = this.resolutionOption.selectedIndex;
         // The theme value is loaded from config byte 2 and mirrored in selectedTheme.
         this.themeOption = new ToggleSlot(100);
-        this.themeOption.value = this.selectedTheme = GameConfig.getInstance().getByte(2);
+        this.themeOption.selectedIndex = this.selectedTheme = GameConfig.getInstance().getByte(2);
         // The number and order of theme buttons depend on the mode index; in the layouts with
         // several buttons, the one at y 90 is added last.
         switch (GameConfig2.getInstance().modeIndex) {
@@ -152,14 +152,14 @@ public final class OptionsScreen
         }
         // Values of 0 or below, or past the last button, reset the theme to 0 and store that. A
         // value of 0 is rewritten too, which also resets the selection highlight.
-        if (this.themeOption.value <= 0 || this.themeOption.value >= this.themeButtons.length) {
-            this.themeOption.value = 0;
+        if (this.themeOption.selectedIndex <= 0 || this.themeOption.selectedIndex >= this.themeButtons.length) {
+            this.themeOption.selectedIndex = 0;
             this.selectedTheme = 0;
             GameConfig.getInstance().setByte(2, this.selectedTheme);
             for (int i = 0; i < this.themeButtons.length; ++i) {
                 this.themeButtons[i].selected = false;
             }
-            this.themeButtons[this.themeOption.value].selected = true;
+            this.themeButtons[this.themeOption.selectedIndex].selected = true;
         }
         int n = 0;
         while (n < this.themeButtons.length) {
@@ -173,7 +173,7 @@ public final class OptionsScreen
         this.menu.add(this.sliders[0], 0);
         this.menu.add(this.sliders[1], 0);
         // Focus starts on mode 0, the toggles and sliders page.
-        this.menu.setFocus(0);
+        this.menu.setSelected(0);
     }
     @Override
     public final Vector getFrames() {
@@ -192,7 +192,7 @@ public final class OptionsScreen
         switch (n) {
             case 1005: {
                 toggleSlot = this.resolutionOption;
-                if (this.appliedResolution == toggleSlot.value) return;
+                if (this.appliedResolution == toggleSlot.selectedIndex) return;
                 // Leaving option 0 forces theme 1. The try block swallows a missing button, for
                 // example with only one theme button.
                 bl = this.appliedResolution == 0;
@@ -206,10 +206,10 @@ public final class OptionsScreen
                         this.themeButtons[GameConfig.getInstance().getByte(2)].selected = true;
                     }
                 } catch (Exception e) {}
-                this.appliedResolution = toggleSlot.value;
+                this.appliedResolution = toggleSlot.selectedIndex;
                 // Falls back to 1024x600 if getIndex returns none of the five known indices.
                 short[] resolution = new short[]{1024, 600};
-                switch (this.resolutionOption.getIndex()) {
+                switch (this.resolutionOption.getValue()) {
                     case 0: {
                         resolution = new short[]{400, 240};
                         // Switching to or from the smallest size clears text caches and marks
@@ -236,7 +236,7 @@ public final class OptionsScreen
                 }
                 if (bl) {
                     TextRenderer.clearAllCaches();
-                    Prefs.setDirty(true);
+                    Prefs.saveChanges(true);
                 }
                 // The size is saved as two shorts, width then height, matching what loadResolution
                 // reads back. Write errors are ignored, but the window is still resized.
@@ -310,23 +310,23 @@ public final class OptionsScreen
                 // until then.
                 toggleSlot = this.themeOption;
                 int previousTheme = this.selectedTheme;
-                if (toggleSlot.value == previousTheme) return;
-                this.selectedTheme = toggleSlot.value;
+                if (toggleSlot.selectedIndex == previousTheme) return;
+                this.selectedTheme = toggleSlot.selectedIndex;
                 for (n = 0; n < this.themeButtons.length; ++n) {
                     this.themeButtons[n].selected = false;
                 }
                 this.themeButtons[GameConfig.getInstance().getByte(2)].selected = true;
                 // The option keeps the old theme until the prompt is confirmed.
-                toggleSlot.value = previousTheme;
+                toggleSlot.selectedIndex = previousTheme;
                 // selectedTheme holds the pending choice; click 2002 applies it and 2003 discards
                 // it.
                 BaseScreen baseScreen = GameConfig2.getInstance().screen;
                 PromptDialog promptDialog = new PromptDialog(Strings.promptTitle, baseScreen, 0);
                 promptDialog.listener = this;
-                promptDialog.buttons.clear();
+                promptDialog.children.clear();
                 promptDialog.addButton(2002, Strings.confirmLabel);
                 promptDialog.addCancelButton(2003, Strings.cancelLabel);
-                baseScreen.showDialog(promptDialog);
+                baseScreen.push(promptDialog);
                 return;
             }
         }
@@ -349,12 +349,12 @@ public final class OptionsScreen
                 GameConfig.getInstance().setByte(2, this.selectedTheme);
                 this.themeButtons[GameConfig.getInstance().getByte(2)].selected = true;
                 TextRenderer.clearAllCaches();
-                Prefs.setDirty(true);
+                Prefs.saveChanges(true);
                 break;
             }
             case 2003: {
                 // Cancel restores selectedTheme from the option, which still holds the old value.
-                this.selectedTheme = this.themeOption.value;
+                this.selectedTheme = this.themeOption.selectedIndex;
                 break;
             }
             case 2001: {
@@ -364,12 +364,12 @@ public final class OptionsScreen
                 n = message2.source.selectedIndex;
                 // A negative index means no tab is selected, so focus stays where it is.
                 if (n < 0) return;
-                this.menu.setFocus(n);
+                this.menu.setSelected(n);
                 break;
             }
             case 2007: {
                 n = GameConfig.getInstance().getByte(20);
-                this.qualityOption.value = n;
+                this.qualityOption.selectedIndex = n;
                 break;
             }
         }
@@ -378,7 +378,7 @@ public final class OptionsScreen
     @Override
     public final void onUpdate() {
         if (this.menu == null) return;
-        this.menu.tick();
+        this.menu.update();
     }
 
     @Override
@@ -390,7 +390,7 @@ public final class OptionsScreen
         this.drawBorder(canvas2, canvas2.translateX, canvas2.translateY);
         this.menu.draw(canvas2);
         // Modes 1 and 2 draw extra black headings above their buttons.
-        switch (this.menu.getMode()) {
+        switch (this.menu.getSelected()) {
             case 1: {
                 textRenderer = TextRenderer.smallFont;
                 string = Strings.themeTitle;

@@ -132,7 +132,7 @@ public final class OptionsScreen2 extends BaseWidget
                         }
                         break;
                 }
-                buttonManager.addToTab(optionButtons[0][i], 0);
+                buttonManager.add(optionButtons[0][i], 0);
             }
             optionButtons[0][3].setDisabled(true);
             optionButtons[0][2].setDisabled(true);
@@ -147,17 +147,17 @@ public final class OptionsScreen2 extends BaseWidget
                 // Any value of 0 or more counts as checked; a checked row stores its own index,
                 // which is never negative.
                 optionButtons[1][i].setChecked(settingsBytes[i + 20] >= 0);
-                buttonManager.addToTab(optionButtons[1][i], 1);
+                buttonManager.add(optionButtons[1][i], 1);
             }
             musicToggle = addLabel(columnX, rowY - 3, 1007, Texts.musicLabel);
             musicToggle.setChecked(GameConfig.getInstance().getBool(35));
-            buttonManager.addToTab(musicToggle, 1);
+            buttonManager.add(musicToggle, 1);
             effectsToggle = addLabel(138, rowY - 3, 1006, Texts.effectsLabel);
             effectsToggle.setChecked(GameConfig.getInstance().getBool(31));
-            buttonManager.addToTab(effectsToggle, 1);
+            buttonManager.add(effectsToggle, 1);
             vibrateToggle = addLabel(columnX, rowY + 19, 1013, Texts.vibrateLabel);
             vibrateToggle.setChecked(GameConfig.getInstance().getBool(39));
-            buttonManager.addToTab(vibrateToggle, 1);
+            buttonManager.add(vibrateToggle, 1);
             optionGroups = new ListModel[6];
             optionGroups[0] = new ListModel(400, new String[]
             {
@@ -204,20 +204,20 @@ public final class OptionsScreen2 extends BaseWidget
                         sliders[i] = addSelector(129, LayoutMath.offset(rowSpacing, 6, rowY, 3), 115, 5, 1, this, optionGroups[i]);
                         break;
                 }
-                buttonManager.addToTab(sliders[i], 0);
+                buttonManager.add(sliders[i], 0);
             }
             sliders[2].setDisabled(GameConfig2.isLocked());
             sliders[3].setDisabled(true);
             sliders[4].setDisabled(true);
             fullscreenToggle = addLabel(columnX, rowY, 1001, Texts.fullscreenLabel);
             fullscreenToggle.setChecked(GameConfig.getInstance().getBool(1));
-            buttonManager.addToTab(fullscreenToggle, 2);
+            buttonManager.add(fullscreenToggle, 2);
             showHintsToggle = addLabel(columnX, rowY + 20, 1002, Texts.showHintsLabel);
             showHintsToggle.setChecked(GameConfig.getInstance().getBool(0));
-            buttonManager.addToTab(showHintsToggle, 2);
+            buttonManager.add(showHintsToggle, 2);
             autoSaveToggle = addLabel(135, rowY, 1004, Texts.autoSaveLabel);
             autoSaveToggle.setChecked(GameConfig.getInstance().getBool(11));
-            buttonManager.addToTab(autoSaveToggle, 2);
+            buttonManager.add(autoSaveToggle, 2);
             // With a GameClient screen, the mode selector moves down by 20 to leave room for the
             // extra toggles.
             int compatOffset = screen instanceof GameClient ? 20 : 0;
@@ -234,30 +234,30 @@ public final class OptionsScreen2 extends BaseWidget
             }
             extraSliders[2] = addSelector(columnX, rowY + (45) + compatOffset + 25, 105, m2.getItemCount(), 0, this, m2);
             extraSliders[2].setSelectedIndex(GameConfig.getInstance().getByte(9));
-            buttonManager.addToTab(extraSliders[2], 2);
+            buttonManager.add(extraSliders[2], 2);
             if (screen instanceof GameClient)
             {
                 debugToggle = addLabel(135, rowY + 20, 1003, Texts.debugLabel);
                 debugToggle.setChecked(GameConfig.getInstance().getBool(10));
-                buttonManager.addToTab(debugToggle, 2);
+                buttonManager.add(debugToggle, 2);
                 int baseY = rowY;
                 // rowY is moved down 20 here, so later rows in this block are placed from the new
                 // value.
                 rowY = baseY + 20;
                 lowPowerToggle = addLabel(columnX, baseY + 40, 1011, Texts.lowPowerLabel);
                 lowPowerToggle.setChecked(GameConfig.getInstance().getBool(36));
-                buttonManager.addToTab(lowPowerToggle, 2);
+                buttonManager.add(lowPowerToggle, 2);
                 extraSliders[0] = addSelector(135, baseY + 65, 105, 4, 0, this, new ListModel(600, Texts.scaleChoices));
                 extraSliders[0].setSelectedIndex(GameConfig.getInstance().getByte(25));
-                buttonManager.addToTab(extraSliders[0], 2);
+                buttonManager.add(extraSliders[0], 2);
                 final ListModel m3 = new ListModel(1005, Texts.layoutChoices);
                 extraSliders[3] = addSelector(135, baseY + 90, 105, m3.getItemCount(), 0, this, m3);
                 extraSliders[3].setSelectedIndex(GameConfig.getInstance().getByte(12));
-                buttonManager.addToTab(extraSliders[3], 2);
+                buttonManager.add(extraSliders[3], 2);
                 final ListModel m7 = new ListModel(1012, Texts.interfaceChoices);
                 extraSliders[7] = addSelector(columnX, baseY + 115, 105, m7.getItemCount(), 0, this, m7);
                 extraSliders[7].setSelectedIndex(GameConfig.getInstance().getByte(37));
-                buttonManager.addToTab(extraSliders[7], 2);
+                buttonManager.add(extraSliders[7], 2);
                 String[] difficultyChoices;
                 int difficultyRows;
                 if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
@@ -273,20 +273,20 @@ public final class OptionsScreen2 extends BaseWidget
                 }
                 extraSliders[1] = addSelector(columnX, rowY + 45, 105, difficultyRows, 0, this, new ListModel(700, difficultyChoices));
                 extraSliders[1].setSelectedIndex(GameConfig.getInstance().getByte(21));
-                buttonManager.addToTab(extraSliders[1], 2);
+                buttonManager.add(extraSliders[1], 2);
                 final ListModel m5 = new ListModel(1008, Texts.languageChoices);
                 extraSliders[4] = addSelector(135, rowY + 45, 105, DeviceInfo.getInstance().isLimited() ? 3 : m5.getItemCount(), 1, this, m5);
                 extraSliders[4].setSelectedIndex(GameConfig.getInstance().getByte(29));
-                buttonManager.addToTab(extraSliders[4], 2);
+                buttonManager.add(extraSliders[4], 2);
                 extraSliders[4].setDisabled(true);
                 extraSliders[5] = addSelector(135, rowY + 45, 105, 3, 0, this, new ListModel(1010, Texts.fontChoices));
                 extraSliders[5].setSelectedIndex(GameConfig.getInstance().getByte(27));
-                buttonManager.addToTab(extraSliders[5], 2);
+                buttonManager.add(extraSliders[5], 2);
                 extraSliders[5].setDisabled(true);
                 final ListModel m6 = new ListModel(1009, Texts.zoomChoices);
                 extraSliders[6] = addSelector(135, rowY + 45, 105, GameConfig2.getInstance().screenMode >= 300 ? 5 : 4, 0, this, m6);
                 extraSliders[6].setSelectedIndex(GameConfig.getInstance().getByte(30));
-                buttonManager.addToTab(extraSliders[6], 2);
+                buttonManager.add(extraSliders[6], 2);
                 extraSliders[6].setDisabled(true);
             }
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
@@ -301,7 +301,7 @@ public final class OptionsScreen2 extends BaseWidget
                 keyCodes = Prefs.loadKeyCodes();
 
                 buildKeyList();
-                buttonManager.addToTab(createButton(width / 2 - 30, height - 38, 5000, -8, Texts.resetKeysLabel, this), 3);
+                buttonManager.addToTab(addOption(width / 2 - 30, height - 38, 5000, -8, Texts.resetKeysLabel, this), 3);
             }
 
             refreshToggles();
@@ -346,7 +346,7 @@ public final class OptionsScreen2 extends BaseWidget
     {
         Vector renderList = super.getFrames();
         renderList.addElement(buttonManager.getTabBar());
-        if (buttonManager.getSelectedTab() == 3) {
+        if (buttonManager.getSelected() == 3) {
             for (int i = 0; i < listItems.length; i++) {
                 int itemX = scrollList.x + listItems[i].x;
                 // Row positions are relative to the list, so they are moved by the list origin and
@@ -537,7 +537,7 @@ public final class OptionsScreen2 extends BaseWidget
                         GameConfig.getInstance().setByte(25, extraSliders[0].listModel.selectedIndex);
                         int canvasScale = Canvas2.canvasState;
                         try {
-                            TextRenderer.reload();
+                            TextRenderer.clearAllCaches();
                             Canvas2.resize();
                             Canvas2.refresh();
                         } catch (Exception e) {}
@@ -557,7 +557,7 @@ public final class OptionsScreen2 extends BaseWidget
         try {
             // Only tabs 0 and 1 are backed by settingsBytes; the other tabs write straight to
             // Settings inside the switch.
-            if (this.buttonManager.getSelectedTab() == 0 || this.buttonManager.getSelectedTab() == 1) {
+            if (this.buttonManager.getSelected() == 0 || this.buttonManager.getSelected() == 1) {
                 this.saveSettingsBytes();
             }
         } catch (Exception e) {}
@@ -578,7 +578,7 @@ public final class OptionsScreen2 extends BaseWidget
 
             titleBox.setPosition(getInnerWidth() / 2 - titleBox.width / 2, GameConfig2.getInstance().screenMode - 122);
 
-            int[] keyTable = CacheKeys.keyTable;
+            int[] keyTable = CacheKeys.keys;
             CacheKeys.activeDialog = new InputDialog(GameConfig2.getInstance().popupLayer, titleBox, false);
             GameConfig2.getInstance().popupLayer.showPopup(CacheKeys.activeDialog);
             CacheKeys.activeDialog.handler = new KeyEntryHandler(this, event);
@@ -609,7 +609,7 @@ public final class OptionsScreen2 extends BaseWidget
         buttonManager.update();
         // The current tab is remembered so that the next instance of the screen reopens on it
         // through selectTab.
-        GameClient.lastOptionsTab = buttonManager.getSelectedTab();
+        GameClient.lastOptionsTab = buttonManager.getSelected();
 
         if (scrollList != null) {
             scrollList.update();
@@ -624,7 +624,7 @@ public final class OptionsScreen2 extends BaseWidget
                 // 0 and 1 is still off, checking option 0 first.
                 if (!optionButtons[0][0].checked || !optionButtons[0][1].checked) {
                     GameConfig2 config;
-                    if (buttonManager.getSelectedTab() == 0) {
+                    if (buttonManager.getSelected() == 0) {
                         if (menuState == 0) {
                             menuState = 1;
                         }
@@ -827,7 +827,7 @@ public final class OptionsScreen2 extends BaseWidget
 
     public final void loadSettingsBytes() {
         // The settings are stored per character, under "arr_auto" followed by the character id.
-        settingsBytes = Prefs.loadBytes("arr_auto" + Creature.getActiveCreature().charId);
+        settingsBytes = Prefs.loadBytes("arr_auto" + Creature.getActiveCreature().id);
         // A missing or short array (under 50 bytes) is replaced by defaults: byte 5 is 0; bytes
         // 10, 11 and 12 are 5; bytes 13 to 17, 19 and 20 to 31 are 0; all the rest are -1 (off).
         if (settingsBytes == null || settingsBytes.length < 50) {
@@ -867,7 +867,7 @@ public final class OptionsScreen2 extends BaseWidget
         }
 
         buttonManager.selectTab(id);
-        if (this.buttonManager.getSelectedTab() == 1) {
+        if (this.buttonManager.getSelected() == 1) {
             SwitchListItem btn = null;
             visibleButtons.clear();
 
@@ -942,7 +942,7 @@ public final class OptionsScreen2 extends BaseWidget
     }
 
     public final void saveSettingsBytes() {
-        Prefs.saveBytes("arr_auto" + Creature.getActiveCreature().charId, this.settingsBytes);
+        Prefs.saveBytes("arr_auto" + Creature.getActiveCreature().id, this.settingsBytes);
     }
 
     public final void setCheats(boolean enabled) {
@@ -989,7 +989,7 @@ public final class OptionsScreen2 extends BaseWidget
         drawFrame(canvas, x, y, width, height, Texts.screenTitle, (byte) 2, false);
         buttonManager.draw(canvas);
         int state;
-        if ((state = buttonManager.getSelectedTab()) != 0) {
+        if ((state = buttonManager.getSelected()) != 0) {
             if (state == 3) {
                 drawPanel(canvas, 14, 65, getInnerWidth() - 20, getInnerHeight() - 44, 0, 22, 23, 1);
 
@@ -1001,13 +1001,13 @@ public final class OptionsScreen2 extends BaseWidget
                 scrollX = canvas.translateX;
                 scrollY = canvas.translateY;
                 for (i = 0; i < w.rowCount; i++) {
-                    TextRenderer.drawText(TextRenderer.defaultRenderer, canvas, Texts.keyActionNames[i], 50, 10 + w.rowHeight * i, 0, -1, -16777216);
+                    TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.keyActionNames[i], 50, 10 + w.rowHeight * i, 0, -1, -16777216);
 
                     // Each key button is drawn in list coordinates, and the origin is put back
                     // after every row.
                     translateTo(canvas, scrollX + this.listItems[i].x, scrollY + this.listItems[i].y);
                     this.listItems[i].selected = i == selectedIndex4;
-                    this.listItems[i].onDraw(canvas);
+                    this.listItems[i].drawContent(canvas);
                     translateTo(canvas, scrollX, scrollY);
                 }
 
@@ -1018,7 +1018,7 @@ public final class OptionsScreen2 extends BaseWidget
         } else if (!GameConfig2.isLocked()) {
             // The heading for tab 0 uses the label text of option 2 and is drawn one row above
             // option 0.
-            TextRenderer.drawText(TextRenderer.defaultRenderer, canvas, Texts.optionLabels[2], optionButtons[0][0].x, optionButtons[0][0].y - rowSpacing + 10, 0, -1, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.optionLabels[2], optionButtons[0][0].x, optionButtons[0][0].y - rowSpacing + 10, 0, -1, -16777216);
         }
 
     }

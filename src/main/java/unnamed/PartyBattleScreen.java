@@ -46,20 +46,20 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       Renderer btn2 = createButton(this.width - 68, this.getContentTop() + 6, 1004, 7, UiStrings.sortLabel, this);
       btn2.setSize(60, 20);
       // The sort button is registered for tabs 0 and 1, so it shows on both checkbox tabs.
-      this.tabSelector.addButton(btn2, 0);
-      this.tabSelector.addButton(btn2, 1);
+      this.tabSelector.add(btn2, 0);
+      this.tabSelector.add(btn2, 1);
       Renderer btn3 = createButton(this.width - 132, this.getContentTop() + 6, 1005, 7, UiStrings.removeLabel, this);
       btn3.setSize(60, 20);
-      this.tabSelector.addButton(btn3, 0);
+      this.tabSelector.add(btn3, 0);
       // Toggle state is kept per active creature id, so each character remembers its own filter.
       // It must be read before buildFriendRows, which filters on it and writes it back.
       this.friendToggle.checked = Prefs.getBoolean("friend" + Creature.getActiveCreature().id);
-      this.tabSelector.addButton(this.friendToggle, 0);
+      this.tabSelector.add(this.friendToggle, 0);
       this.enemyToggle = createToggle(9, this.getContentTop() + 9, 100, UiStrings.friendsLabel, this);
       // The "enermy" key is spelled this way in both the read here and the write in
       // buildEnemyRows; both must change together or the saved state is lost.
       this.enemyToggle.checked = Prefs.getBoolean("enermy" + Creature.getActiveCreature().id);
-      this.tabSelector.addButton(this.enemyToggle, 1);
+      this.tabSelector.add(this.enemyToggle, 1);
       this.tabSelector.addButton(createButton(9, this.getContentTop() + 7, 1002, 65, "", this), 0);
       this.friendButtons = new SwitchListItem[2][];
       this.friendSlots = new ListWidget[2][];
@@ -102,26 +102,26 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       if (GameClient.mode == 0) {
          ButtonManager tabSelector = this.tabSelector;
          ListWidget[] listLayouts = this.listLayouts;
-         if (tabSelector.currentTab() < 2) {
-            for(; i < this.friendSlots[tabSelector.currentTab()].length; ++i) {
-               int x0 = listLayouts[tabSelector.currentTab()].x + this.friendButtons[tabSelector.currentTab()][i].x;
+         if (tabSelector.getSelected() < 2) {
+            for(; i < this.friendSlots[tabSelector.getSelected()].length; ++i) {
+               int x0 = listLayouts[tabSelector.getSelected()].x + this.friendButtons[tabSelector.getSelected()][i].x;
                // Row position in screen space, moved up by the list's scroll offset.
-               int y0 = listLayouts[tabSelector.currentTab()].y + this.friendButtons[tabSelector.currentTab()][i].y - listLayouts[tabSelector.currentTab()].scrollOffset;
+               int y0 = listLayouts[tabSelector.getSelected()].y + this.friendButtons[tabSelector.getSelected()][i].y - listLayouts[tabSelector.getSelected()].scrollOffset;
                // The top-left and bottom-right corners are both checked; a row only gets an entry
                // when both lie inside the list.
-               if (AppUtils.isWithinBounds(listLayouts[tabSelector.currentTab()].x, listLayouts[tabSelector.currentTab()].y, listLayouts[tabSelector.currentTab()].x + listLayouts[tabSelector.currentTab()].width, listLayouts[tabSelector.currentTab()].y + listLayouts[tabSelector.currentTab()].height, x0, y0)) {
-                  if (AppUtils.isWithinBounds(listLayouts[tabSelector.currentTab()].x, listLayouts[tabSelector.currentTab()].y, listLayouts[tabSelector.currentTab()].x + listLayouts[tabSelector.currentTab()].width, listLayouts[tabSelector.currentTab()].y + listLayouts[tabSelector.currentTab()].height, x0 + this.friendButtons[tabSelector.currentTab()][i].width, y0 + this.friendButtons[tabSelector.currentTab()][i].height)) {
-                     this.friendSlots[tabSelector.currentTab()][i].x = (short)x0;
-                     this.friendSlots[tabSelector.currentTab()][i].y = (short)y0;
+               if (AppUtils.isWithinBounds(listLayouts[tabSelector.getSelected()].x, listLayouts[tabSelector.getSelected()].y, listLayouts[tabSelector.getSelected()].x + listLayouts[tabSelector.getSelected()].width, listLayouts[tabSelector.getSelected()].y + listLayouts[tabSelector.getSelected()].height, x0, y0)) {
+                  if (AppUtils.isWithinBounds(listLayouts[tabSelector.getSelected()].x, listLayouts[tabSelector.getSelected()].y, listLayouts[tabSelector.getSelected()].x + listLayouts[tabSelector.getSelected()].width, listLayouts[tabSelector.getSelected()].y + listLayouts[tabSelector.getSelected()].height, x0 + this.friendButtons[tabSelector.getSelected()][i].width, y0 + this.friendButtons[tabSelector.getSelected()][i].height)) {
+                     this.friendSlots[tabSelector.getSelected()][i].x = (short)x0;
+                     this.friendSlots[tabSelector.getSelected()][i].y = (short)y0;
                      // Row checkboxes use action ids 8000 + row index.
-                     btn.addElement(this.friendSlots[tabSelector.currentTab()][i].createMessage(i + 8000, this));
+                     btn.addElement(this.friendSlots[tabSelector.getSelected()][i].createMessage(i + 8000, this));
                   }
                }
             }
          }
 
          btn.addElement(tabSelector.refreshEntries());
-         btn.addElement(listLayouts[tabSelector.currentTab()].createMessage(1003, this));
+         btn.addElement(listLayouts[tabSelector.getSelected()].createMessage(1003, this));
       }
 
       return btn;
@@ -148,31 +148,31 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          ListWidget list;
          if (enabled) {
             icon = 302;
-            list = lists[tabSelector.currentTab()];
+            list = lists[tabSelector.getSelected()];
          } else if (u.type == 1) {
             icon = 304;
-            list = lists[tabSelector.currentTab()];
+            list = lists[tabSelector.getSelected()];
          } else {
             icon = 303;
-            list = lists[tabSelector.currentTab()];
+            list = lists[tabSelector.getSelected()];
          }
 
          IconRenderer.drawIcon(j, icon, 0, 22, list.rowHeight * n + 6, 20);
          String empty = "";
          // The selected row is drawn shifted one pixel right and one up, which gives a pressed
          // look.
-         if (n == lists[tabSelector.currentTab()].highlightedIndex) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, j, u.name + (u.type == 2 ? UiStrings.suffix : empty), 35, lists[tabSelector.currentTab()].rowHeight * n + 10, 0, -3089954, -16777216);
+         if (n == lists[tabSelector.getSelected()].highlightedIndex) {
+            TextRenderer.drawFontText(TextRenderer.smallFont, j, u.name + (u.type == 2 ? UiStrings.suffix : empty), 35, lists[tabSelector.getSelected()].rowHeight * n + 10, 0, -3089954, -16777216);
          } else {
-            TextRenderer.drawFontText(TextRenderer.smallFont, j, u.name + (u.type == 2 ? UiStrings.suffix : empty), 34, lists[tabSelector.currentTab()].rowHeight * n + 11, 0, -3089954, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, j, u.name + (u.type == 2 ? UiStrings.suffix : empty), 34, lists[tabSelector.getSelected()].rowHeight * n + 11, 0, -3089954, -16777216);
          }
 
          // The canvas width and height are used here as the current drawing origin; it is put back
          // after drawing the checkbox so later rows keep the same origin.
          int originX = j.translateX;
          int originY = j.translateY;
-         resetOrigin(j, rowButtons[tabSelector.currentTab()][n].x + originX, rowButtons[tabSelector.currentTab()][n].y + originY);
-         rowButtons[tabSelector.currentTab()][n].drawContent(j);
+         resetOrigin(j, rowButtons[tabSelector.getSelected()][n].x + originX, rowButtons[tabSelector.getSelected()][n].y + originY);
+         rowButtons[tabSelector.getSelected()][n].drawContent(j);
          resetOrigin(j, originX, originY);
          return;
       } catch (Exception e) {
@@ -183,7 +183,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
    public final void refreshTabSelection() {
       if (this.tabSelector != null) {
-         switch (this.tabSelector.currentTab()) {
+         switch (this.tabSelector.getSelected()) {
             case 0:
                this.currentList = this.friendList;
                return;
@@ -229,11 +229,11 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                try {
                   Packet packet;
                   String name;
-                  if (tabSelector.currentTab() == 0) {
+                  if (tabSelector.getSelected() == 0) {
                      packet = new Packet((byte)76);
                      name = this.getNameAt(model.selectedIndex);
                   } else {
-                     if (tabSelector.currentTab() != 1) {
+                     if (tabSelector.getSelected() != 1) {
                         return;
                      }
 
@@ -280,7 +280,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       // within the current tab's button array.
       if (id >= 8000 && id < 9000) {
          int row = id - 8000;
-         rowButtons[tabSelector.currentTab()][row].checked = !rowButtons[tabSelector.currentTab()][row].checked;
+         rowButtons[tabSelector.getSelected()][row].checked = !rowButtons[tabSelector.getSelected()][row].checked;
          return;
       }
 
@@ -305,7 +305,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                if (row >= 0) {
                   Vector menu = new Vector();
                   String title;
-                  if (tabSelector.currentTab() == 0) {
+                  if (tabSelector.getSelected() == 0) {
                      // The row indexes friendList directly; this matches the visible rows only
                      // while tab 0 is current, because currentList is friendList then.
                      NamedFlag friend = (NamedFlag)friends.elementAt(row);
@@ -331,8 +331,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
                      title = friend.name;
                      ComponentContainer2.addCommonItems(menu, title);
-                  } else if (tabSelector.currentTab() != 1) {
-                     if (tabSelector.currentTab() == 2) {
+                  } else if (tabSelector.getSelected() != 1) {
+                     if (tabSelector.getSelected() == 2) {
                         Creature player = (Creature)this.currentList.elementAt(row);
                         // The player's own card (row 0) gets no menu items and an empty title.
                         if (!player.equals(Creature.getActiveCreature())) {
@@ -376,8 +376,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             // currentList; a name that does not resolve comes back as "".
             case 1004: {
                int count = 0;
-               for(; idx < rowButtons[tabSelector.currentTab()].length; ++idx) {
-                  if (rowButtons[tabSelector.currentTab()][idx].checked) {
+               for(; idx < rowButtons[tabSelector.getSelected()].length; ++idx) {
+                  if (rowButtons[tabSelector.getSelected()][idx].checked) {
                      this.sendSelection(idx);
                      ++count;
                   }
@@ -459,19 +459,19 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       ButtonManager tabSelector = this.tabSelector;
       ListWidget[] lists = this.listLayouts;
       // Frame for a 40-pixel card inside its 42-pixel row.
-      this.drawRowFrame(j, 0, n * lists[tabSelector.currentTab()].rowHeight, lists[tabSelector.currentTab()].width, 40, 46, 22, 23, 1);
+      this.drawRowFrame(j, 0, n * lists[tabSelector.getSelected()].rowHeight, lists[tabSelector.getSelected()].width, 40, 46, 22, 23, 1);
       if (focused) {
-         IconRenderer.drawBackground(j, 1, lists[tabSelector.currentTab()].rowHeight * n + 1, lists[tabSelector.currentTab()].width - 2, 38);
+         IconRenderer.drawBackground(j, 1, lists[tabSelector.getSelected()].rowHeight * n + 1, lists[tabSelector.getSelected()].width - 2, 38);
       }
 
-      IconCache.drawIcon(j, GameConfig2.getInstance().itemNames[player.selectedIndex].iconId, 0, 10, lists[tabSelector.currentTab()].rowHeight * n + 5, 83);
-      int color = n == lists[tabSelector.currentTab()].selectedIndex ? -2560 : -1;
-      int rowTop = lists[tabSelector.currentTab()].rowHeight * n;
+      IconCache.drawIcon(j, GameConfig2.getInstance().itemNames[player.selectedIndex].iconId, 0, 10, lists[tabSelector.getSelected()].rowHeight * n + 5, 83);
+      int color = n == lists[tabSelector.getSelected()].selectedIndex ? -2560 : -1;
+      int rowTop = lists[tabSelector.getSelected()].rowHeight * n;
       int textY = rowTop + 10;
       int textX;
       // Like the other tabs, the selected row is drawn shifted, but never for the player's own
       // card.
-      if (n == lists[tabSelector.currentTab()].highlightedIndex && !player.playerName.equals(Creature.getActiveCreature().playerName)) {
+      if (n == lists[tabSelector.getSelected()].highlightedIndex && !player.playerName.equals(Creature.getActiveCreature().playerName)) {
          textY = rowTop + 11;
          textX = 47;
       } else {
@@ -492,23 +492,23 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       ListWidget list;
       if (enabled) {
          icon = 302;
-         list = lists[tabSelector.currentTab()];
+         list = lists[tabSelector.getSelected()];
       } else {
          icon = 304;
-         list = lists[tabSelector.currentTab()];
+         list = lists[tabSelector.getSelected()];
       }
 
       IconRenderer.drawIcon(j, icon, 0, 22, list.rowHeight * n + 6, 20);
-      if (n == lists[tabSelector.currentTab()].highlightedIndex) {
-         TextRenderer.drawFontText(TextRenderer.smallFont, j, u.title, 35, lists[tabSelector.currentTab()].rowHeight * n + 10, 0, -1, -16777216);
+      if (n == lists[tabSelector.getSelected()].highlightedIndex) {
+         TextRenderer.drawFontText(TextRenderer.smallFont, j, u.title, 35, lists[tabSelector.getSelected()].rowHeight * n + 10, 0, -1, -16777216);
       } else {
-         TextRenderer.drawFontText(TextRenderer.smallFont, j, u.title, 34, lists[tabSelector.currentTab()].rowHeight * n + 11, 0, -1, -16777216);
+         TextRenderer.drawFontText(TextRenderer.smallFont, j, u.title, 34, lists[tabSelector.getSelected()].rowHeight * n + 11, 0, -1, -16777216);
       }
 
       int originX = j.translateX;
       int originY = j.translateY;
-      resetOrigin(j, this.friendButtons[tabSelector.currentTab()][n].x + originX, this.friendButtons[tabSelector.currentTab()][n].y + originY);
-      this.friendButtons[tabSelector.currentTab()][n].drawContent(j);
+      resetOrigin(j, this.friendButtons[tabSelector.getSelected()][n].x + originX, this.friendButtons[tabSelector.getSelected()][n].y + originY);
+      this.friendButtons[tabSelector.getSelected()][n].drawContent(j);
       resetOrigin(j, originX, originY);
    }
 
@@ -516,12 +516,12 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       super.onUpdate();
       if (GameClient.mode == 0) {
          ButtonManager tabSelector = this.tabSelector;
-         tabSelector.refresh();
+         tabSelector.update();
 
          for(int i = 0; i < this.listLayouts.length; ++i) {
             // Every pass updates the current tab's list; the other lists are not updated here. The
             // loop runs once for each of the three lists.
-            this.listLayouts[tabSelector.currentTab()].update();
+            this.listLayouts[tabSelector.getSelected()].update();
          }
       }
 
@@ -574,11 +574,11 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       try {
          Packet packet;
          String name;
-         if (tabSelector.currentTab() == 0) {
+         if (tabSelector.getSelected() == 0) {
             packet = new Packet((byte)76);
             name = this.getNameAt(n);
          } else {
-            if (tabSelector.currentTab() != 1) {
+            if (tabSelector.getSelected() != 1) {
                return;
             }
 
@@ -601,15 +601,15 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       ButtonManager tabSelector = this.tabSelector;
 
       try {
-         if (tabSelector.currentTab() == 0) {
+         if (tabSelector.getSelected() == 0) {
             return ((NamedFlag)this.currentList.elementAt(n)).name;
          }
 
-         if (tabSelector.currentTab() == 1) {
+         if (tabSelector.getSelected() == 1) {
             return ((ConfigHolder)this.currentList.elementAt(n)).title;
          }
 
-         if (tabSelector.currentTab() == 2) {
+         if (tabSelector.getSelected() == 2) {
             return ((Creature)this.cardList.elementAt(n)).playerName;
          }
       } catch (Exception e) {
@@ -632,25 +632,25 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
          try {
             tabSelector.drawTabs(j);
             resetOrigin(j, this.x + 4, this.y + 51);
-            this.drawList(j, lists[tabSelector.currentTab()]);
+            this.paintSprite(j, lists[tabSelector.getSelected()]);
 
             // Only visible rows are drawn. Any failure stops the remaining rows, but the footer
             // below is still drawn.
-            for(int i = 0; i < lists[tabSelector.currentTab()].rowCount; ++i) {
-               if (lists[tabSelector.currentTab()].isRowVisible(i)) {
+            for(int i = 0; i < lists[tabSelector.getSelected()].rowCount; ++i) {
+               if (lists[tabSelector.getSelected()].isRowVisible(i)) {
                   // The card tab draws its own focus bar inside drawCardRow, so it is skipped
                   // here.
-                  if (i == lists[tabSelector.currentTab()].selectedIndex && tabSelector.currentTab() != 2) {
-                     IconRenderer.drawBackground(j, 0, lists[tabSelector.currentTab()].rowHeight * i, lists[tabSelector.currentTab()].width, lists[tabSelector.currentTab()].rowHeight - 1);
+                  if (i == lists[tabSelector.getSelected()].selectedIndex && tabSelector.getSelected() != 2) {
+                     IconRenderer.drawBackground(j, 0, lists[tabSelector.getSelected()].rowHeight * i, lists[tabSelector.getSelected()].width, lists[tabSelector.getSelected()].rowHeight - 1);
                   }
 
-                  int tab = tabSelector.currentTab();
+                  int tab = tabSelector.getSelected();
                   if (tab == 0) {
                      this.drawFriendRow(j, i, (NamedFlag)this.currentList.elementAt(i));
                   } else if (tab == 1) {
                      this.drawEnemyRow(j, i, (ConfigHolder)this.currentList.elementAt(i));
                   } else if (tab == 2) {
-                     this.drawCardRow(j, i, (Creature)this.currentList.elementAt(i), i == lists[tabSelector.currentTab()].selectedIndex);
+                     this.drawCardRow(j, i, (Creature)this.currentList.elementAt(i), i == lists[tabSelector.getSelected()].selectedIndex);
                   }
                }
             }
@@ -660,14 +660,14 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
          this.drawFooter(j);
          resetOrigin(j, this.x + 4, this.y + 29);
-         int tab = tabSelector.currentTab();
+         int tab = tabSelector.getSelected();
          ListWidget current;
          if (tab == 0) {
             TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.listCount + this.currentList.size(), 112, this.getContentTop() - 13, 0, -1);
-            current = lists[tabSelector.currentTab()];
+            current = lists[tabSelector.getSelected()];
          } else if (tab == 1) {
             TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.listCount + this.currentList.size(), 97, this.getContentTop() - 13, 0, -1);
-            current = lists[tabSelector.currentTab()];
+            current = lists[tabSelector.getSelected()];
          } else {
             // The card tab returns early, so its list widget's render call is never made here.
             if (tab == 2) {

@@ -43,12 +43,12 @@ public final class PartyScreen extends PlayerSetupScreen {
         if (!this.showHeader) {
             vector.removeElementAt(0);
         }
-        if (ScreenTab.current == 0) {
+        if (GameClient.mode == 0) {
             vector.addElement(this.tabs.getView());
             // Only the list of the selected tab is made interactive; the others stay inert until
             // their tab is chosen.
             vector.addElement(this.listAreas[0][this.tabs.getSelectedTab()].createMessage(1003, this));
-        } else if (ScreenTab.current == 1) {
+        } else if (GameClient.mode == 1) {
             // Cells are placed only when both the top-left and bottom-right corners of the
             // checkbox, shifted up by the scroll extent, fall inside the list area, so rows
             // scrolled partly out of view get no clickable cell.
@@ -67,7 +67,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 }
             }
             vector.addElement(this.listAreas[1][0].createMessage(1003, this));
-        } else if (ScreenTab.current == 2) {
+        } else if (GameClient.mode == 2) {
             for (int i = 0; i < this.listCells[1].length; i++) {
                 int i2 = this.listAreas[2][0].x + this.listCheckBoxes[1][i].x;
                 int i3 = (this.listAreas[2][0].y + this.listCheckBoxes[1][i].y) - this.listAreas[2][0].scrollOffset;
@@ -116,7 +116,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         // view.
         lastMode = i;
         if (this.tabs != null) {
-            if (ScreenTab.current == 0) {
+            if (GameClient.mode == 0) {
                 this.tabs.select(selectedTab);
                 // Selecting the teams tab requests the team list from the server each time it
                 // becomes visible.
@@ -128,14 +128,14 @@ public final class PartyScreen extends PlayerSetupScreen {
                         Random random = AppUtils.random;
                     }
                 }
-            } else if (ScreenTab.current == getMode()) {
+            } else if (GameClient.mode == getMode()) {
                 this.buttonManager.select(3);
                 this.refreshSelection();
-            } else if (ScreenTab.current == 1) {
+            } else if (GameClient.mode == 1) {
                 // currentList must point at the list of the visible view; getEntryName and the row
                 // painting read it rather than the specific list.
                 this.currentList = this.friendList;
-            } else if (ScreenTab.current == 2) {
+            } else if (GameClient.mode == 2) {
                 this.currentList = this.enemyList;
             }
         }
@@ -146,7 +146,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         super.onEvent(i, obj, fd);
         // Events are only acted on while a list view is shown; at the menu mode or above they are
         // left to the parent.
-        if (ScreenTab.current < getMode()) {
+        if (GameClient.mode < getMode()) {
             this.handleCommonEvent(i, obj);
             switch (i) {
                 case 55: {
@@ -199,13 +199,13 @@ public final class PartyScreen extends PlayerSetupScreen {
                     // The online-only setting is stored per character under a key built from the
                     // character id, and the list is rebuilt at once so the filter applies
                     // immediately.
-                    Prefs.putBoolean("friend" + Creature.getActiveCreature().charId, this.showFriendsCheck.checked);
+                    Prefs.putBoolean("friend" + Creature.getActiveCreature().id, this.showFriendsCheck.checked);
                     refreshFriendList();
                     return;
                 case 101:
                     // Key spelling must match the one read in the constructor or the saved value
                     // is lost.
-                    Prefs.putBoolean("enermy" + Creature.getActiveCreature().charId, this.showEnemiesCheck.checked);
+                    Prefs.putBoolean("enermy" + Creature.getActiveCreature().id, this.showEnemiesCheck.checked);
                     refreshEnemyList();
                     return;
                 case 104:
@@ -237,10 +237,10 @@ public final class PartyScreen extends PlayerSetupScreen {
                         Packet packet;
                         // Removal uses a different packet for friends and enemies; in any other
                         // view nothing is sent.
-                        if (ScreenTab.current == 1) {
+                        if (GameClient.mode == 1) {
                             packet = new Packet((byte) 76);
                             packet.writeString(this.getEntryName(suvx.selectedIndex));
-                        } else if (ScreenTab.current == 2) {
+                        } else if (GameClient.mode == 2) {
                             packet = new Packet((byte) -18);
                             packet.writeString(this.getEntryName(suvx.selectedIndex));
                         } else {
@@ -258,7 +258,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     try {
                         // In the party view the index refers to playerList; in the friend and
                         // enemy views the name comes from currentList.
-                        if (ScreenTab.current == 0) {
+                        if (GameClient.mode == 0) {
                             Creature q = (Creature) this.playerList.elementAt(suvx.selectedIndex);
                             GameClient.invitePlayer(q.playerName);
                             return;
@@ -296,7 +296,7 @@ public final class PartyScreen extends PlayerSetupScreen {
     @Override
     public final void applyAnimationFrame(Message2 event, int i, int i2) {
         super.applyAnimationFrame(event, i, i2);
-        if (ScreenTab.current < getMode()) {
+        if (GameClient.mode < getMode()) {
             int i3 = event.id;
             // Event ids from 8000 to 8999 belong to row checkbox cells; the checkbox index is the
             // id minus 8000, so one view can hold at most 1000 checkbox rows before ids collide
@@ -377,8 +377,8 @@ public final class PartyScreen extends PlayerSetupScreen {
                         // edge.
                         ub2.setSize(180, 112);
                         ub2.textField = ub2.addTextField(10, 40, 100, 0, "", ub2);
-                        ub2.addButton(26, ub2.height - 35, 1001, -8, Strings.okLabel, ub2);
-                        ub2.addButton(ub2.width - 86, ub2.height - 35, 1002, -8, Strings.cancelLabel, ub2);
+                        ub2.addOption(26, ub2.height - 35, 1001, -8, Strings.okLabel, ub2);
+                        ub2.addOption(ub2.width - 86, ub2.height - 35, 1002, -8, Strings.cancelLabel, ub2);
                         screenManager2.push(ub2);
                         return;
                     }
@@ -389,7 +389,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         if (g.selectedIndex >= 0) {
                             Vector items = new Vector();
                             String str = "";
-                            if (ScreenTab.current == 0) {
+                            if (GameClient.mode == 0) {
                                 if (this.tabs.getSelectedTab() == 2) {
                                     Creature q = (Creature) this.playerList.elementAt(g.selectedIndex);
                                     // No menu is built for the local player's own row.
@@ -427,7 +427,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                                         }
                                     }
                                 }
-                            } else if (ScreenTab.current == 1) {
+                            } else if (GameClient.mode == 1) {
                                 FriendEntry ucn = (FriendEntry) this.friendList.elementAt(g.selectedIndex);
                                 // State 2 marks a pending request, which can be accepted or
                                 // declined; states below 2 are established friends that can be
@@ -449,7 +449,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                                 items.addElement(new MenuItem2(2006, Strings.addEnemyLabel));
                                 str = ucn.name;
                                 ComponentContainer2.addCommonItems(items, str);
-                            } else if (ScreenTab.current == 2) {
+                            } else if (GameClient.mode == 2) {
                                 EnemyEntry j = (EnemyEntry) this.currentList.elementAt(g.selectedIndex);
                                 items.addElement(new MenuItem2(2001, Strings.removeEnemyLabel));
                                 if (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded()) {
@@ -470,7 +470,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     case 1004: {
                         // Friends view uses checkbox set 0; any other view uses set 1.
                         int listIndex = 1;
-                        if (ScreenTab.current == 1) {
+                        if (GameClient.mode == 1) {
                             listIndex = 0;
                         }
                         int i4 = 0;
@@ -485,7 +485,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         }
                         if (i4 == 0) {
                             // With no box checked a warning is shown instead of sending anything.
-                            GameConfig2.getInstance().mainScreen.showMessage(-65536, Strings.nothingSelectedMessage);
+                            GameConfig2.getInstance().screen.showMessage(-65536, Strings.nothingSelectedMessage);
                             return;
                         }
                         return;
@@ -502,7 +502,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             }
                         }
                         if (i6 > 0) {
-                            BaseScreen ow2 = GameConfig2.getInstance().mainScreen;
+                            BaseScreen ow2 = GameConfig2.getInstance().screen;
                             String str2 = Strings.removedCountMessage;
                             String count = String.valueOf(i6);
                             Random random = AppUtils.random;
@@ -518,7 +518,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 }
             } else {
                 SwitchListItem tb4;
-                if (ScreenTab.current == 1) {
+                if (GameClient.mode == 1) {
                     // Friends view uses checkbox set 0; any other view here uses set 1, so this
                     // branch assumes view 2 when the current view is not 1.
                     tb4 = this.listCheckBoxes[0][i3 - 8000];
@@ -571,9 +571,9 @@ public final class PartyScreen extends PlayerSetupScreen {
         IconRenderer.drawIcon(canvas2, icon, 0, 24, (this.listAreas[2][0].rowHeight * i) + 6, 20);
         ListWidget c = this.listAreas[2][0];
         if (i == c.position) {
-            TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, entry.name, 37, (c.rowHeight * i) + 11, 0, -1, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.name, 37, (c.rowHeight * i) + 11, 0, -1, -16777216);
         } else {
-            TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, entry.name, 36, (c.rowHeight * i) + 10, 0, -1, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.name, 36, (c.rowHeight * i) + 10, 0, -1, -16777216);
         }
         int i4 = canvas2.translateX;
         int i5 = canvas2.translateY;
@@ -602,9 +602,9 @@ public final class PartyScreen extends PlayerSetupScreen {
             IconRenderer.drawIcon(canvas2, i2, 0, 24, i3 + 6, 20);
             // The hovered row is drawn one pixel right and down to show it as pressed.
             if (i == this.listAreas[1][0].position) {
-                TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 37, (this.listAreas[1][0].rowHeight * i) + 11, 0, -3089954, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 37, (this.listAreas[1][0].rowHeight * i) + 11, 0, -3089954, -16777216);
             } else {
-                TextRenderer.drawOutlinedText(TextRenderer.normalFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 36, (this.listAreas[1][0].rowHeight * i) + 10, 0, -3089954, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 36, (this.listAreas[1][0].rowHeight * i) + 10, 0, -3089954, -16777216);
             }
             int i4 = canvas2.translateX;
             int i5 = canvas2.translateY;
@@ -619,7 +619,7 @@ public final class PartyScreen extends PlayerSetupScreen {
     @Override
     public final void onUpdate() {
         super.onUpdate();
-        if (ScreenTab.current == 0) {
+        if (GameClient.mode == 0) {
             this.tabs.update();
             // The loop updates the selected tab's list once per tab, so that list is updated three
             // times per tick.
@@ -648,7 +648,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 this.actionButton.hidden = false;
                 this.menuButton.label = Strings.enterLabel;
             }
-        } else if (ScreenTab.current == 1) {
+        } else if (GameClient.mode == 1) {
             this.listAreas[1][0].update();
             int i2 = 0;
             for (int i3 = 0; i3 < this.friendList.size(); i3++) {
@@ -658,15 +658,15 @@ public final class PartyScreen extends PlayerSetupScreen {
             }
             // The remove-pending button is enabled only while at least one friend request is
             // pending.
-            this.removeAllButton.disabled = i2 == 0;
+            this.removeAllButton.visible = i2 == 0;
             int i4 = 0;
             for (SwitchListItem tb : this.listCheckBoxes[0]) {
                 if (tb.checked) {
                     i4++;
                 }
             }
-            this.removeButton.disabled = i4 == 0;
-        } else if (ScreenTab.current == 2) {
+            this.removeButton.visible = i4 == 0;
+        } else if (GameClient.mode == 2) {
             this.listAreas[2][0].update();
             int i5 = 0;
             for (SwitchListItem tb2 : this.listCheckBoxes[1]) {
@@ -674,7 +674,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     i5++;
                 }
             }
-            this.removeButton.disabled = i5 == 0;
+            this.removeButton.visible = i5 == 0;
         }
         // The target is refreshed only when the client is in state 5 with sub-state 2.
         if (GameClient.getInstance().state == 5 && GameClient.getInstance().subState == 2) {
@@ -714,10 +714,10 @@ public final class PartyScreen extends PlayerSetupScreen {
     public final void removeEntry(int i) {
         try {
             Packet packet;
-            if (ScreenTab.current == 1) {
+            if (GameClient.mode == 1) {
                 packet = new Packet((byte) 76);
                 packet.writeString(this.getEntryName(i));
-            } else if (ScreenTab.current == 2) {
+            } else if (GameClient.mode == 2) {
                 packet = new Packet((byte) -18);
                 packet.writeString(this.getEntryName(i));
             } else {
@@ -735,10 +735,10 @@ public final class PartyScreen extends PlayerSetupScreen {
      */
     public final String getEntryName(int i) {
         try {
-            if (ScreenTab.current == 1) {
+            if (GameClient.mode == 1) {
                 return ((FriendEntry) this.currentList.elementAt(i)).name;
             }
-            if (ScreenTab.current == 2) {
+            if (GameClient.mode == 2) {
                 return ((EnemyEntry) this.currentList.elementAt(i)).name;
             }
         } catch (Exception e) {
@@ -757,11 +757,11 @@ public final class PartyScreen extends PlayerSetupScreen {
             drawFrame(canvas2, x, y, this.width, height, Strings.partyLabel, (byte) 2, false);
         }
         ListWidget c;
-        if (ScreenTab.current == 0) {
+        if (GameClient.mode == 0) {
             TabControl l = this.tabs;
             l.drawTabs(canvas2);
             drawBorder(canvas2, x + 4, y + 51);
-            drawList(canvas2, this.listAreas[0][l.getSelectedTab()]);
+            paintSprite(canvas2, this.listAreas[0][l.getSelectedTab()]);
             if (l.getSelectedTab() == 0) {
                 for (int i = 0; i < this.listAreas[0][l.getSelectedTab()].rowCount; i++) {
                     if (this.listAreas[0][l.getSelectedTab()].isRowVisible(i)) {
@@ -783,15 +783,15 @@ public final class PartyScreen extends PlayerSetupScreen {
                                 i5++;
                                 i4 = 33;
                             }
-                            TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze.name).toString(), i4, i5, 0, i3);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze.name).toString(), i4, i5, 0, i3);
                             // The level suffix is picked by level divided by 10, e.g. level 37
                             // uses entry 3, so the suffix table must cover the highest level
                             // divided by 10.
-                            TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(ze.level)).append(Strings.levelSuffixes[ze.level / 10]).toString(), i4, i5 + 10, 0, i3);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(ze.level)).append(Strings.levelSuffixes[ze.level / 10]).toString(), i4, i5 + 10, 0, i3);
                             // Row 0 of the member list is marked as leader, and shows the lock
                             // icon when the party is locked.
                             if (i == 0) {
-                                TextRenderer.drawText(TextRenderer.normalFont, canvas2, "(" + Strings.leaderTag + ")", getInnerWidth() - 15, i5 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -7812062);
+                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, "(" + Strings.leaderTag + ")", getInnerWidth() - 15, i5 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -7812062);
                                 if (GameClient.getInstance().party.locked) {
                                     IconRenderer.drawIcon(canvas2, 44, 0, getInnerWidth() - 28, i5 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 9, 0);
                                 }
@@ -822,17 +822,17 @@ public final class PartyScreen extends PlayerSetupScreen {
                                 i9++;
                                 i10 = 33;
                             }
-                            TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze2.name).toString(), i10, i9, 0, i8);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze2.name).toString(), i10, i9, 0, i8);
                             if (d.locked) {
                                 IconRenderer.drawIcon(canvas2, 44, 0, getInnerWidth() - 28, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 9, 0);
                             }
-                            TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(ze2.level)).append(Strings.levelSuffixes[ze2.level / 10]).toString(), i10, i9 + 10, 0, i8);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(ze2.level)).append(Strings.levelSuffixes[ze2.level / 10]).toString(), i10, i9 + 10, 0, i8);
                             // A team counts as full at 6 members, matching the join limit in the
                             // context menu.
                             if (d.memberCount >= 6) {
-                                TextRenderer.drawText(TextRenderer.normalFont, canvas2, Strings.fullLabel, getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -65536);
+                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.fullLabel, getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -65536);
                             } else {
-                                TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append("(").append(d.memberCount).append(Strings.slotsSuffix).toString(), getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -7812062);
+                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append("(").append(d.memberCount).append(Strings.slotsSuffix).toString(), getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -7812062);
                             }
                         } catch (Exception e2) {
                         }
@@ -863,8 +863,8 @@ public final class PartyScreen extends PlayerSetupScreen {
                                 i13++;
                                 i15 = 33;
                             }
-                            TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(q.playerName).toString(), i15, i13, 0, i14);
-                            TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(q.getLevel())).append(Strings.levelSuffixes[q.getLevel() / 10]).toString(), i15, i13 + 10, 0, i14);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(q.playerName).toString(), i15, i13, 0, i14);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(q.getLevel())).append(Strings.levelSuffixes[q.getLevel() / 10]).toString(), i15, i13 + 10, 0, i14);
                         }
                     } catch (Exception e3) {
                         // Unlike the other tabs, the first failing row stops drawing of all rows
@@ -877,16 +877,16 @@ public final class PartyScreen extends PlayerSetupScreen {
             drawScrollBar(canvas2);
             drawBorder(canvas2, x + 4, y + 29);
             if (l.getSelectedTab() == 2) {
-                TextRenderer.drawText(TextRenderer.normalFont, canvas2, new StringBuilder().append(Strings.playerCountPrefix).append(this.playerList.size()).toString(), 10, getHeaderHeight() - 10, 0, -1);
+                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.playerCountPrefix).append(this.playerList.size()).toString(), 10, getHeaderHeight() - 10, 0, -1);
             }
             c = this.listAreas[0][l.getSelectedTab()];
         } else {
             // The counter is drawn just above the option box position, which the friend and enemy
             // toggles share.
             Position c2 = this.optionCheck;
-            if (ScreenTab.current == 1) {
+            if (GameClient.mode == 1) {
                 drawBorder(canvas2, x + 4, y + 29);
-                drawList(canvas2, this.listAreas[1][0]);
+                paintSprite(canvas2, this.listAreas[1][0]);
                 for (int i16 = 0; i16 < this.listAreas[1][0].rowCount; i16++) {
                     if (this.listAreas[1][0].isRowVisible(i16)) {
                         if (i16 == this.listAreas[1][0].selectedIndex) {
@@ -896,11 +896,11 @@ public final class PartyScreen extends PlayerSetupScreen {
                     }
                 }
                 drawScrollBar(canvas2);
-                TextRenderer.drawText(TextRenderer.smallFont, canvas2, Strings.countPrefix + this.currentList.size(), c2.x, c2.y - 6, 0, -1);
+                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.countPrefix + this.currentList.size(), c2.x, c2.y - 6, 0, -1);
                 c = this.listAreas[1][0];
-            } else if (ScreenTab.current == 2) {
+            } else if (GameClient.mode == 2) {
                 drawBorder(canvas2, x + 4, y + 29);
-                drawList(canvas2, this.listAreas[2][0]);
+                paintSprite(canvas2, this.listAreas[2][0]);
                 for (int i17 = 0; i17 < this.listAreas[2][0].rowCount; i17++) {
                     if (this.listAreas[2][0].isRowVisible(i17)) {
                         if (i17 == this.listAreas[2][0].selectedIndex) {
@@ -910,7 +910,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     }
                 }
                 drawScrollBar(canvas2);
-                TextRenderer.drawText(TextRenderer.smallFont, canvas2, Strings.countPrefix + this.currentList.size(), c2.x, c2.y - 6, 0, -1);
+                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.countPrefix + this.currentList.size(), c2.x, c2.y - 6, 0, -1);
                 c = this.listAreas[2][0];
             } else {
                 return;
@@ -928,16 +928,16 @@ public final class PartyScreen extends PlayerSetupScreen {
         setSize(300, 220);
         this.tabs = new TabControl(new ListModel(1001, tabNames), this);
         this.menuButton = addButton(getInnerWidth() - 57, 4 + getHeaderHeight(), 101, 15, Strings.commonLabels[2], this);
-        this.menuButton.setButtonSize(54, 20);
-        this.actionButton = addButton(this.menuButton.x - 57, this.menuButton.y, 102, 15, Strings.leaveLabel, this);
-        this.actionButton.setButtonSize(this.menuButton.width, this.menuButton.height);
+        this.menuButton.setSize(54, 20);
+        this.actionButton = addOption(this.menuButton.x - 57, this.menuButton.y, 102, 15, Strings.leaveLabel, this);
+        this.actionButton.setSize(this.menuButton.width, this.menuButton.height);
         this.optionCheck = addCheckBox(10, getHeaderHeight() + 8, 104, Strings.optionLabel, this);
         this.musicCheck = addCheckBox(80, getHeaderHeight() + 8, 105, Strings.musicLabel, this);
         this.musicCheck.checked = GameClient.getInstance().musicEnabled;
         this.effectsCheck = addCheckBox(10, getHeaderHeight() + 8, 106, Strings.effectsLabel, this);
         this.effectsCheck.checked = GameSettings.getInstance().getFlag(38);
-        Button2 startButton = addButton(this.menuButton.x, this.menuButton.y, 103, 15, Strings.startLabel, this);
-        startButton.setButtonSize(this.menuButton.width, this.menuButton.height);
+        Button2 startButton = addOption(this.menuButton.x, this.menuButton.y, 103, 15, Strings.startLabel, this);
+        startButton.setSize(this.menuButton.width, this.menuButton.height);
         // Components added with 0 are shown on the first tab and those with 1 on the second.
         this.tabs.addComponent(this.menuButton, 0);
         this.tabs.addComponent(this.actionButton, 0);
@@ -949,22 +949,22 @@ public final class PartyScreen extends PlayerSetupScreen {
         this.listAreas[0] = new ListWidget[3];
         this.tabs.setLayout(layouts[0]);
         buildTabCells();
-        Button2 addFriendButton = addButton(this.menuButton.x - 114, this.menuButton.y, 1002, 7, Strings.addFriendLabel, this);
-        addFriendButton.setButtonSize(this.menuButton.width, this.menuButton.height);
-        addToTab(addFriendButton, 1);
-        this.removeButton = addButton(this.menuButton.x, this.menuButton.y, 1004, 7, Strings.removeSelectedLabel, this);
-        this.removeButton.setButtonSize(this.menuButton.width, this.menuButton.height);
-        addToTab(this.removeButton, 1);
-        addToTab(this.removeButton, 2);
-        this.removeAllButton = addButton(this.menuButton.x - 57, this.menuButton.y, 1005, 7, Strings.removePendingLabel, this);
-        this.removeAllButton.setButtonSize(this.menuButton.width, this.menuButton.height);
-        addToTab(this.removeAllButton, 1);
-        this.showFriendsCheck = addCheckBox(this.optionCheck.x, this.optionCheck.y, 100, Strings.onlineOnlyLabel, this);
-        this.showFriendsCheck.checked = Prefs.getBoolean("friend" + Creature.getActiveCreature().charId);
-        addToTab(this.showFriendsCheck, 1);
-        this.showEnemiesCheck = addCheckBox(this.optionCheck.x, this.optionCheck.y, 101, Strings.onlineOnlyLabel, this);
-        this.showEnemiesCheck.checked = Prefs.getBoolean("enermy" + Creature.getActiveCreature().charId);
-        addToTab(this.showEnemiesCheck, 2);
+        Button2 addFriendButton = addOption(this.menuButton.x - 114, this.menuButton.y, 1002, 7, Strings.addFriendLabel, this);
+        addFriendButton.setSize(this.menuButton.width, this.menuButton.height);
+        addWidget(addFriendButton, 1);
+        this.removeButton = addOption(this.menuButton.x, this.menuButton.y, 1004, 7, Strings.removeSelectedLabel, this);
+        this.removeButton.setSize(this.menuButton.width, this.menuButton.height);
+        addWidget(this.removeButton, 1);
+        addWidget(this.removeButton, 2);
+        this.removeAllButton = addOption(this.menuButton.x - 57, this.menuButton.y, 1005, 7, Strings.removePendingLabel, this);
+        this.removeAllButton.setSize(this.menuButton.width, this.menuButton.height);
+        addWidget(this.removeAllButton, 1);
+        this.showFriendsCheck = addTable(this.optionCheck.x, this.optionCheck.y, 100, Strings.onlineOnlyLabel, this);
+        this.showFriendsCheck.checked = Prefs.getBoolean("friend" + Creature.getActiveCreature().id);
+        addWidget(this.showFriendsCheck, 1);
+        this.showEnemiesCheck = addTable(this.optionCheck.x, this.optionCheck.y, 101, Strings.onlineOnlyLabel, this);
+        this.showEnemiesCheck.checked = Prefs.getBoolean("enermy" + Creature.getActiveCreature().id);
+        addWidget(this.showEnemiesCheck, 2);
         // Friend and enemy views each have a single list area, created before the refresh calls
         // fill them.
         this.listAreas[1] = new ListWidget[1];

@@ -369,7 +369,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     public void drawContent(Canvas2 canvas) {
         super.drawContent(canvas);
         if(GameClient.SETUP == this.currentScreenId()) {
-            this.slotPicker.drawButtons(canvas);
+            this.slotPicker.draw(canvas);
         }
 
         // Cleared before reloading so the reload runs on one paint only.

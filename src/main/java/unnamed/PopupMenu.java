@@ -35,7 +35,7 @@ public final class PopupMenu extends Action2 {
 		for (int i = 0; i < item.buttons.length; ++i) {
 			// Use always qualifies, but Equip and Drop only count when the item offers more than
 			// two buttons or the owner is a game board.
-			if (item.buttons[i].text.equals(Strings.useLabel) || (item.buttons[i].text.equals(Strings.equipLabel) && (item.buttons.length > 2 || this.owner instanceof GameBoardScreen)) || (item.buttons[i].text.equals(Strings.dropLabel) && (item.buttons.length > 2 || this.owner instanceof GameBoardScreen))) {
+			if (item.buttons[i].label.equals(Strings.useLabel) || (item.buttons[i].label.equals(Strings.equipLabel) && (item.buttons.length > 2 || this.owner instanceof GameBoardScreen)) || (item.buttons[i].label.equals(Strings.dropLabel) && (item.buttons.length > 2 || this.owner instanceof GameBoardScreen))) {
 				primaryButton = item.buttons[i];
 				break;
 			}
@@ -52,7 +52,7 @@ public final class PopupMenu extends Action2 {
 				this.owner.activeMenu = null;
 				Button2 actionButton = null;
 				for (int i = 0; i < item.buttons.length; ++i) {
-					if (item.buttons[i].text.equals(Strings.useLabel) || item.buttons[i].text.equals(Strings.equipLabel) || item.buttons[i].text.equals(Strings.dropLabel)) {
+					if (item.buttons[i].label.equals(Strings.useLabel) || item.buttons[i].label.equals(Strings.equipLabel) || item.buttons[i].label.equals(Strings.dropLabel)) {
 						actionButton = item.buttons[i];
 						break;
 					}
@@ -76,7 +76,7 @@ public final class PopupMenu extends Action2 {
 			}
 			final ActionListener currentPanel = GameClient.current().currentPanel;
 			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof BattleScreen) {
-				final Attribute[] requirements = item.item.getRequirements();
+				final Action[] requirements = item.item.getRequirements();
 				if (requirements != null) {
 					for (int j = 0; j < requirements.length; ++j) {
 						if (requirements[j].values[0] == 298) {
@@ -101,27 +101,27 @@ public final class PopupMenu extends Action2 {
 				this.menuY = GameConfig2.getInstance().screenMode - this.menuHeight - 8;
 			}
 			this.buttons[0] = new Button2(this.menuWidth - 17, 3, 100, 52, "", this.owner);
-			final String text = primaryButton.text;
+			final String text = primaryButton.label;
 			final ComponentContainer2 owner = this.owner;
 			this.buttons[1] = new Button2(8, this.menuHeight - 27, primaryButton.width, 15, text, owner);
 			this.buttons[2] = new Button2(58, this.menuHeight - 27, 101, 15, Strings.cancelLabel, this.owner);
 			Button2 secondaryButton = null;
 			for (int k = 0; k < item.buttons.length; ++k) {
-				if (item.buttons[k].text.equals(Strings.defaultLabel) || item.buttons[k].text.equals(Strings.sellLabel)) {
+				if (item.buttons[k].label.equals(Strings.defaultLabel) || item.buttons[k].label.equals(Strings.sellLabel)) {
 					secondaryButton = item.buttons[k];
 					break;
 				}
 			}
 			if (secondaryButton == null) {
 				for (int l = 0; l < item.buttons.length; ++l) {
-					if (item.buttons[l].text.equals(Strings.inspectLabel)) {
+					if (item.buttons[l].label.equals(Strings.inspectLabel)) {
 						secondaryButton = item.buttons[l];
 						break;
 					}
 				}
 			}
 			if (secondaryButton != null) {
-				this.buttons[3] = new Button2(108, this.menuHeight - 27, secondaryButton.width, 15, secondaryButton.text, this.owner);
+				this.buttons[3] = new Button2(108, this.menuHeight - 27, secondaryButton.width, 15, secondaryButton.label, this.owner);
 			}
 			// Index 0 is skipped, so only the action buttons get the 45x20 size.
 			for (int n = 1; n < this.buttons.length; ++n) {
@@ -384,7 +384,7 @@ public final class PopupMenu extends Action2 {
 			}
 			final ActionListener currentPanel = GameClient.current().currentPanel;
 			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof BattleScreen) {
-				final Attribute[] requirements = this.parent.item.getRequirements();
+				final Action[] requirements = this.parent.item.getRequirements();
 				if (requirements != null) {
 					for (int i = 0; i < requirements.length; ++i) {
 						if (requirements[i].values[0] == 298) {

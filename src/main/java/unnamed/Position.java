@@ -18,11 +18,6 @@ public class Position extends Bounds implements Cloneable {
         return of(Integer.parseInt(key.substring(0, split).trim()), Integer.parseInt(key.substring(split + 1).trim()));
     }
 
-    public final void set(int x, int y) {
-        this.x = (short) x;
-        this.y = (short) y;
-    }
-
     @Override
     public final Position clone() {
         return of(this.x, this.y);

@@ -4,7 +4,7 @@ package unnamed;
  * A small dialog with text lines and buttons. A button code other than -7 closes it and is
  * reported to listener as a click; with timeLimit set it counts down the seconds and closes at 0.
  */
-public final class PromptDialog extends BaseScreen3 {
+public final class PromptDialog extends BaseWidget {
     public final String[] lines;
     public ComponentContainer2 listener;
     public int timeLimit;

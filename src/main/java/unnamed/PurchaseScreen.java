@@ -9,7 +9,7 @@ import java.util.Vector;
 public final class PurchaseScreen extends BaseWidget {
 
     public SecondaryContainer player;
-    public AmountPicker costField;
+    public StatusLabel costField;
 
     @Override
     public final Vector getFrames() {

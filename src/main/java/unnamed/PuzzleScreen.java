@@ -42,7 +42,7 @@ public final class PuzzleScreen extends Action2 {
                 // countdown wins.
                 GameClient.current().entityCounter = values[this.board.selectedIndex];
                 GameClient.current().commandPrefix = this.texts[this.board.selectedIndex];
-                KeyDispatcher.unregister(this);
+                this.owner.removeComponent(this);
             }
         }
     }

@@ -229,7 +229,7 @@ public final class RecorderHolder implements Runnable
                 // Sums expiresAt over usable cache entries. Entries with createdAt -1, expiresAt
                 // 0, or expiresAt equal to createdAt are marked locked and left out of the sum.
                 final DefaultScreen defaultScreen = (DefaultScreen)this.target;
-                final int savedValue = DefaultScreen.savedValue;
+                final int savedValue = DefaultScreen.state;
                 try {
                     NetworkClient.getInstance().bytesRead = 0;
                     defaultScreen.totalBytes = 0L;

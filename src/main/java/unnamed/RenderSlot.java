@@ -73,7 +73,7 @@ public final class RenderSlot extends Actor {
       short s = (short) actor.x;
       short s2 = (short) actor.y;
       float scale = Canvas2.getScale();
-      int[] entries = CacheKeys.entries;
+      int[] entries = CacheKeys.keys;
       IconRenderer.drawIcon(canvas, spriteId, 0, s, s2, frameId, scale, 3);
       // Restore full opacity for whatever draws next.
       canvas.alpha = 1.0f;

@@ -202,7 +202,7 @@ public class Renderer extends Bounds {
 			// lastLevel 2 it is 392 by 50.
 			int bannerW = (w - 4) * GameConfig2.getInstance().lastLevel;
 			int bannerH = GameConfig2.getInstance().lastLevel * 25;
-			CacheKeys.drawImageTiled(canvas, bannerImage, 0, 0, w - 4, 25, 0, 2, 2, bannerW, bannerH, 20, false);
+			CacheKeys.drawImageEx(canvas, bannerImage, 0, 0, w - 4, 25, 0, 2, 2, bannerW, bannerH, 20, false);
 			// Style 2 centres the title, style 0 left-aligns it at x 10, and any other style draws
 			// no title.
 			if (style == 2) {
@@ -306,10 +306,10 @@ public class Renderer extends Bounds {
 
 				}
 
-				image = hasData ? Prefs.loadCachedImage(entry.key) : null;
+				image = hasData ? Prefs.loadImage(entry.key) : null;
 			} else {
 				// Invalid entries skip the file check and try the load directly.
-				image = Prefs.loadCachedImage(entry.key);
+				image = Prefs.loadImage(entry.key);
 			}
 
 			if (image != null && !image.isReleased()) {
@@ -517,7 +517,7 @@ public class Renderer extends Bounds {
 				if (item.primarySubItem != null) {
 					item.primarySubItem.advanceFrame();
 					subItem = item.primarySubItem;
-					subItem.render(canvas);
+					subItem.renderIfAllowed(canvas);
 				}
 
 				if (item.getDefinition() != null) {
@@ -643,7 +643,7 @@ public class Renderer extends Bounds {
 				if (item.secondarySubItem != null) {
 					item.secondarySubItem.advanceFrame();
 					subItem = item.secondarySubItem;
-					subItem.render(canvas);
+					subItem.renderIfAllowed(canvas);
 				}
 			}
 		}

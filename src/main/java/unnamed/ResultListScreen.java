@@ -75,10 +75,10 @@ public final class ResultListScreen extends BaseWidget {
             popup.addOption(quantityField.x + 86, quantityField.y + 3, 1002, 57, "", popup);
             popup.addOption(quantityField.x + 107, quantityField.y + 3, 1004, 59, "", popup);
             Button2 button = popup.addRightButton(1003, UiStrings.confirmLabel);
-            button.setOffset(-8);
+            button.setIconIndex(-8);
             button.setPosition(button.x - 26, button.y);
             button = popup.addRightButton(-7, UiStrings.cancelLabel);
-            button.setOffset(-8);
+            button.setIconIndex(-8);
             button.setPosition(button.x + 40, button.y);
             new SlotButton((byte) 1, 9, 9, 30, 30, 30, 1, 1);
             screens.openPopup(popup);
@@ -99,7 +99,7 @@ public final class ResultListScreen extends BaseWidget {
                         labels[i] = "" + optionScreen.amounts[i] + ' ' + UiStrings.unitLabel;
                     }
                     ListModel model = new ListModel(0, labels);
-                    AmountPicker spinner = new AmountPicker(90, 25, 100, optionScreen);
+                    StatusLabel spinner = new StatusLabel(90, 25, 100, optionScreen);
                     optionScreen.amountPicker = spinner;
                     spinner.maxLength = 6;
                     spinner.minValue = 1;
@@ -133,9 +133,9 @@ public final class ResultListScreen extends BaseWidget {
             if (buttonsArr[i] != null) {
                 panelsArr[i].update();
                 if (panelsArr[i].pressedIndex != -1) {
-                    buttonsArr[i].enabled = true;
+                    buttonsArr[i].active = true;
                 } else {
-                    buttonsArr[i].enabled = false;
+                    buttonsArr[i].active = false;
                 }
             }
         }
@@ -187,7 +187,7 @@ public final class ResultListScreen extends BaseWidget {
         TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, UiStrings.headerCount, 159, 46, 2, -10831436, -16777216);
         TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, UiStrings.headerAmount, 234, 46, 2, -10831436, -16777216);
         TextRenderer.drawFontText(TextRenderer.mediumFont, canvas, UiStrings.headerDate, 286, 46, 2, -10831436, -16777216);
-        this.drawList(canvas, this.panel);
+        this.paintSprite(canvas, this.panel);
         for (int i = 0; i < this.items.size(); ++i) {
             ItemInfo item = (ItemInfo) this.items.get(i);
             TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, "" + (i + 1), 24, i * 24 + 10, 2, -1, -16777216);
@@ -200,7 +200,7 @@ public final class ResultListScreen extends BaseWidget {
                 // Buttons are drawn shifted by the canvas width/height offsets, then the offset is
                 // restored.
                 this.translate(canvas, this.buttons[i].x + translateX, this.buttons[i].y + translateY);
-                this.buttons[i].draw(canvas);
+                this.buttons[i].drawContent(canvas);
                 this.translate(canvas, translateX, translateY);
             }
         }

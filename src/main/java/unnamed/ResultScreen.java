@@ -61,7 +61,7 @@ public final class ResultScreen extends BaseScreen5 {
         } else {
             vector.addElement(this.ticker.buildView());
             vector.addElement(this.scrollBar.createMessage(1003, this));
-            this.ticker.refresh();
+            this.ticker.update();
         }
         return vector;
     }
@@ -163,7 +163,7 @@ public final class ResultScreen extends BaseScreen5 {
 
     @Override
     public final void onUpdate() {
-        this.ticker.tick();
+        this.ticker.update();
         this.scrollBar.update();
         // seconds left until the time limit, clamped at zero
         int seconds = this.timeLimit - (int)((AppUtils.serverTimeMillis() - this.startTime) / 1000L);

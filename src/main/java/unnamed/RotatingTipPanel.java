@@ -51,7 +51,7 @@ public final class RotatingTipPanel extends BaseScreen3 {
 	}
 	
 	@Override
-	public final void onEvent(final int n, final Object o, final Event3 event3) {
+	public final void onEvent(final int n, final Object o, final Event2 event3) {
 	}
 	
 	@Override
@@ -88,7 +88,7 @@ public final class RotatingTipPanel extends BaseScreen3 {
 		canvas.save();
 		final ImageBuffer activeMenu = GameClient.activeMenu;
 		if (activeMenu != null) {
-			canvas.drawImage(activeMenu, 0, 0, activeMenu.width, activeMenu.height, 0, 0.0F, 0.0F, GameConfig2.getInstance().screenWidth * GameConfig2.getInstance().lastLevel, GameConfig2.getInstance().screenMode * GameConfig2.getInstance().lastLevel, 0);
+			canvas.drawScaledImage(activeMenu, 0, 0, activeMenu.width, activeMenu.height, 0, 0.0F, 0.0F, GameConfig2.getInstance().screenWidth * GameConfig2.getInstance().lastLevel, GameConfig2.getInstance().screenMode * GameConfig2.getInstance().lastLevel, 0);
 		}
 	}
 }

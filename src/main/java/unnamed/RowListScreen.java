@@ -40,7 +40,7 @@ public final class RowListScreen extends BaseWidget
                 this.rows[rowIndex].name = stream.readPackedString();
             }
 
-            this.titleButton2 = this.addButton( 5, this.height - 26, 100, 15, Texts.TEXT_IDLE, this );
+            this.titleButton2 = this.addOption( 5, this.height - 26, 100, 15, Texts.TEXT_IDLE, this );
 
             this.createRows();
         }
@@ -169,9 +169,9 @@ public final class RowListScreen extends BaseWidget
 
         for ( int i = 0; i < this.rowButtons.length; i++ )
         {
-            this.rowButtons[i].refresh();
+            this.rowButtons[i].onUpdate();
 
-            this.rowButtons[i].refresh();
+            this.rowButtons[i].onUpdate();
         
             if ( this.rowCells[i].selectedIndex != -1 )
             {
@@ -210,7 +210,7 @@ public final class RowListScreen extends BaseWidget
         {
             this.rowButtons[rowIndex] = new Button2( 0x105, 2 + ( rowIndex * this.rowList.rowHeight ), rowIndex + 3000, 15, Texts.TEXT_ROW, this );
 
-            this.rowButtons[rowIndex].resize( 37, 18 );
+            this.rowButtons[rowIndex].setSize( 37, 18 );
 
             this.rowCells[rowIndex] = new CellWidget( this.rowButtons[rowIndex].x, this.rowButtons[rowIndex].y, this.rowButtons[rowIndex].width, this.rowButtons[rowIndex].height, this.rowButtons[rowIndex].height, this.rowList );
         }
@@ -221,7 +221,7 @@ public final class RowListScreen extends BaseWidget
     {
         this.drawFrame( canvas, this.x, this.y, this.width, this.height, Texts.HEADER_TITLE, (byte)2, false );
 
-        this.drawList( canvas, this.rowList );
+        this.paintSprite( canvas, this.rowList );
         
         this.drawFrameVariant( canvas, 8, -24, this.rowList.width - 16, 0x15, -11, 22, 23, 1 );
 
@@ -260,11 +260,11 @@ public final class RowListScreen extends BaseWidget
                 Position button = this.rowButtons[rowIndex];
 
                 // draw the row button relative to its own position, then restore the origin
-                this.setOrigin( canvas, x + button.x, y + button.y );
+                this.resetOrigin( canvas, x + button.x, y + button.y );
 
-                this.rowButtons[rowIndex].draw( canvas );
+                this.rowButtons[rowIndex].drawContent( canvas );
 
-                this.setOrigin( canvas, x, y );
+                this.resetOrigin( canvas, x, y );
             }
 
             ++rowIndex;

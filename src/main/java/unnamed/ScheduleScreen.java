@@ -110,7 +110,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             // time.
             GameClient.current().paused = findCurrentEntry() == null;
 
-            this.actionButton = this.createButton(this.width - 72, height - 30, 1011, -8, UiStrings.closeButtonText, this);
+            this.actionButton = this.addOption(this.width - 72, height - 30, 1011, -8, UiStrings.closeButtonText, this);
             this.addWidget(this.actionButton, 3);
             this.menuEntries = new Vector();
 
@@ -149,7 +149,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             this.sidePanels[0] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 189, 27, this.menuEntries.size());
             this.sidePanels[1] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 27, 27, 1);
             super.onStateChanged(0);
-            this.headerBar.selectDay(this.currentDay);
+            this.headerBar.setSelected(this.currentDay);
         } catch (final Exception e) {
             // Any failure during setup ends the constructor silently, and fields assigned after
             // the failing step stay null.
@@ -393,7 +393,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             // A negative row means the click hit no day, so the current day is left unchanged.
             int row = widget.selectedIndex;
             if (row >= 0) {
-                this.headerBar.selectDay(row);
+                this.headerBar.setSelected(row);
                 this.currentDay = widget.selectedIndex;
                 this.rebuildList();
             }
@@ -404,7 +404,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             // A non-negative lastIndex opens that target directly. Otherwise only a non-negative
             // targetId is selected.
             if (entry.lastIndex >= 0) {
-                GameClient.current().activeTarget = new Target(entry.targetId, -1, -1, entry.lastIndex, 0, 0);
+                GameClient.current().activeTarget = new KeyEventData(entry.targetId, -1, -1, entry.lastIndex, 0, 0);
             } else {
                 int targetId = entry.targetId;
                 if (targetId >= 0) {
@@ -642,7 +642,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                 for (row = 0; row < this.panels[GameClient.state][0].rowCount; ++row) {
                     if (this.panels[GameClient.state][0].isRowVisible(row)) {
 
-                        TextRenderer.draw(canvas, (String) this.descriptionLines.get(row), 5, this.panels[GameClient.state][0].rowHeight * row + 6, 0, -1);
+                        TextRenderer.drawDefault(canvas, (String) this.descriptionLines.get(row), 5, this.panels[GameClient.state][0].rowHeight * row + 6, 0, -1);
                     }
                 }
 
@@ -766,7 +766,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                         this.panels[GameClient.state][1].draw(canvas, this);
                         if (this.subOptions != null && this.subOptions.length > 0 && this.subOptions[this.selectedIndex] != null) {
 
-                            TextRenderer.draw(canvas, UiStrings.footerText, 16, this.height - 23, 0, -1);
+                            TextRenderer.drawDefault(canvas, UiStrings.footerText, 16, this.height - 23, 0, -1);
 
                             for (int option = 0; option < this.subOptions[this.selectedIndex].length; ++option) {
                                 if (this.subOptions[this.selectedIndex][option] != null) {
@@ -789,7 +789,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
                             // Code 61 rows use icon 897 instead of 395.
                             IconRenderer.drawIcon(canvas, this.itemCodes[row] == 61 ? 897 : 395, 0, 15, this.sidePanels[0].rowHeight * row + 13, 3);
-                            TextRenderer.draw(canvas, ((MenuItem2) this.menuEntries.get(row)).text, 26, (this.sidePanels[0].highlightedIndex == row ?
+                            TextRenderer.drawDefault(canvas, ((MenuItem2) this.menuEntries.get(row)).text, 26, (this.sidePanels[0].highlightedIndex == row ?
                                     this.sidePanels[0].rowHeight * row + 1 : this.sidePanels[0].rowHeight * row) + 12, 0, -1);
                         }
                     }
@@ -802,13 +802,13 @@ public final class ScheduleScreen extends BaseScreen5 {
                     this.drawFrameVariant(canvas, 0, 0, this.sidePanels[1].width, 26, 46, 22, 23, 1);
                     if (this.sidePanels[1].highlightedIndex == 0) {
 
-                        TextRenderer.draw(canvas, this.itemCodes[this.selectedSubIndex] == 61 ? UiStrings.noneName : ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).text, 26, 13, 0, -1);
+                        TextRenderer.drawDefault(canvas, this.itemCodes[this.selectedSubIndex] == 61 ? UiStrings.noneName : ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).text, 26, 13, 0, -1);
                         canvas.save();
                         IconRenderer.drawIcon(canvas, 398, 0, this.sidePanels[1].width - 21, 5, 20);
                         canvas.restore();
                     } else {
                         if (this.itemCodes[this.selectedSubIndex] == 61) {
-                            TextRenderer.draw(canvas, UiStrings.noneName, 26, 12, 0, -1);
+                            TextRenderer.drawDefault(canvas, UiStrings.noneName, 26, 12, 0, -1);
                         }
                         else TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, ((MenuItem2) this.menuEntries.get(this.selectedSubIndex)).text, 26, 12, 0, -1, 0);
                         IconRenderer.drawIcon(canvas, 398, 0, this.sidePanels[1].width - 22, 4, 20);
@@ -847,7 +847,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                         offsetY = this.sidePanels[2].rowHeight * line;
                         // The first two lines are drawn as plain text, and later lines are
                         // prefixed as list items.
-                        TextRenderer.draw(canvas, line < 2 ? (String) this.detailLines.get(line) : "-  " + (String) this.detailLines.get(line), 7, 7 + offsetY, 0, -1);
+                        TextRenderer.drawDefault(canvas, line < 2 ? (String) this.detailLines.get(line) : "-  " + (String) this.detailLines.get(line), 7, 7 + offsetY, 0, -1);
                     }
                     this.endPanel(canvas);
                     this.sidePanels[2].drawContents(canvas);
@@ -857,7 +857,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             int entryIndex = 0;
             int textX;
             ListWidget list;
-            this.headerBar.drawButtons(canvas);
+            this.headerBar.draw(canvas);
             entries = entriesForDay(this.currentDay);
             TextRenderer font = TextRenderer.smallFont;
             String title = UiStrings.titleLeft;

@@ -31,7 +31,7 @@ public class ScrollingItemList extends ButtonGroup
     public ScrollingItemList(int x, int y, int maxHeight, int width, int alignment,
                              final ComponentContainer2 owner, final ListModel listModel)
     {
-        this.resize(x, y);
+        this.setPosition(x, y);
         this.owner = owner;
         this.maxHeight = maxHeight;
         this.autoSelect = true;
@@ -49,7 +49,7 @@ public class ScrollingItemList extends ButtonGroup
     @Override
     public final Vector getFrames()
     {
-        if (disabled || hidden) {
+        if (visible || hidden) {
             return null;
         } else {
             Vector children = new Vector();
@@ -150,7 +150,7 @@ public class ScrollingItemList extends ButtonGroup
     @Override
     public void applyAnimationFrame(Message2 msg, int pointerX, int pointerY)
     {
-        if (disabled || hidden)
+        if (visible || hidden)
         {
             return;
         }
@@ -242,7 +242,7 @@ public class ScrollingItemList extends ButtonGroup
     @Override
     public final void onUpdate()
     {
-        if (disabled)
+        if (visible)
         {
             return;
         }
@@ -289,7 +289,7 @@ public class ScrollingItemList extends ButtonGroup
         drawFrameVariant(canvas, 0, 0,
                 getClampedHeight() - 18, 20, 46, 22, 23, 1);
 
-        if (needsClipping())
+        if (isHighlighted())
         {
             canvas.save();
         }
@@ -315,7 +315,7 @@ public class ScrollingItemList extends ButtonGroup
                 text = listModel.selectedIndex + 1 + ". " + text;
             }
 
-            if (disabled) {
+            if (visible) {
                 TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, text, 5, 9, 0, -3089954, 0);
             } else {
                 TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, text, 5, 9, 0, -1, -16777216);
@@ -324,7 +324,7 @@ public class ScrollingItemList extends ButtonGroup
 
         if (showSelector) {
             IconRenderer.drawPanel(canvas, selectionPanel.x, selectionPanel.y, selectionPanel.width, selectionPanel.height);
-            drawSelection(canvas, selectionPanel);
+            paintSprite(canvas, selectionPanel);
 
             for (int row = 0; row < listModel.items.length; ++row) {
                 if (selectionPanel.isRowVisible(row)) {
@@ -347,7 +347,7 @@ public class ScrollingItemList extends ButtonGroup
                 }
             }
 
-            drawOutline(canvas);
+            drawScene(canvas);
             selectionPanel.paintScrollbar(canvas, this, 0, true);
         }
     }

@@ -299,7 +299,7 @@ public final class SdkResponseTask implements Runnable {
                     if (data == null) {
                         ((DefaultScreen) this.firstPayload).onFailed();
                     } else {
-                        Prefs.writeFile(data);
+                        Prefs.saveBytes(((CacheEntry) this.secondPayload).key, data);
                         // Font resources change the glyph data, so it is rebuilt after the file is
                         // written.
                         if (((CacheEntry) this.secondPayload).token.contains("font")) {

@@ -199,7 +199,7 @@ public final class SecondaryContainer extends BaseScreen7 {
             dialog.addChild(label);
             dialog.addOption(26, dialog.height - 35, 1001, -8, Texts.confirmText, dialog);
             dialog.addOption(dialog.width - 86, dialog.height - 35, 1002, -8, Texts.cancelText, dialog);
-            stack.show(dialog);
+            stack.push(dialog);
         }
 
     }

@@ -10,5 +10,5 @@ public interface SelectionListener {
     /**
      * Receives an event.
      */
-    void onEvent(Event3 event);
+    void onEvent(Event2 event);
 }

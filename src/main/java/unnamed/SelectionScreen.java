@@ -30,7 +30,7 @@ public final class SelectionScreen extends BaseScreen3
 
 	// ************************************************** runtime **************************************************
 	
-	public final void onEvent(int eventId,Object arg,EventSender sender)
+	public final void onEvent(int eventId,Object arg,Event2 sender)
 	{
 	}
 
@@ -48,8 +48,8 @@ public final class SelectionScreen extends BaseScreen3
 			{
 				case -1000:
 				{
-					screenManager.sendEvent(-7,this,this);
-					screenManager.sendEvent(model.id,model,this);
+					screenManager.onAction(-7,this,this);
+					screenManager.onAction(model.id,model,this);
 					break;
 				}
 				case -1001: // list area
@@ -86,8 +86,8 @@ public final class SelectionScreen extends BaseScreen3
 
 				if (notifiesPlayer)
 				{
-					screenManager.sendEvent(-7,this,this);
-					screenManager.sendEvent(model.id,model,this);
+					screenManager.onAction(-7,this,this);
+					screenManager.onAction(model.id,model,this);
 				}
 
 				// Dropped once applied, so the next tap starts a new delay.

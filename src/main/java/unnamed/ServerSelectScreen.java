@@ -385,7 +385,7 @@ public final class ServerSelectScreen extends BaseWidget {
                 if (panel.visited[row]) {
                     // Marks visited tabs with an icon 8 pixels to the left of the row's scroll
                     // frame.
-                    IconRenderer.drawIcon(canvas, 713, 0, ((Renderer) panel.palette.frames.elementAt(row)).x - 8, rowCenter - 4, 0);
+                    IconRenderer.drawIcon(canvas, 713, 0, ((Renderer) panel.palette.entries.elementAt(row)).x - 8, rowCenter - 4, 0);
                 }
             }
             ++row;
@@ -404,7 +404,7 @@ public final class ServerSelectScreen extends BaseWidget {
         panel.resetOrigin(canvas, this.x, this.y);
         int selectedGroup = panel.bounds.selectedIndex;
         ListWidget[] scrollBars = this.groupScrollBars;
-        drawListWidget(canvas, scrollBars[selectedGroup]);
+        paintSprite(canvas, scrollBars[selectedGroup]);
 
         for (int index = 0; index < scrollBars[panel.bounds.selectedIndex].rowCount; ++index) {
             ListWidget list = scrollBars[panel.bounds.selectedIndex];

@@ -230,7 +230,7 @@ public final class ShopDialog extends BaseScreen7
                 TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 60, 0, 0xFFFFFFFF, 0xFF000000);
                 s = Labels.stockFormat.replaceAll("#", AppUtils.formatIntThousands(chances));
                 TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 75, 0, 0xFFFFFFFF, 0xFF000000);
-                s = Labels.coinFormat.replaceAll("#", AppUtils.formatIntThousands(Creature.getActiveCreature().energy(160)));
+                s = Labels.coinFormat.replaceAll("#", AppUtils.formatIntThousands(Creature.getActiveCreature().sumSlotsOfType(160)));
                 TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 90, 0, 0xFFFFFFFF, 0xFF000000);
             }
             IconRenderer.drawIcon(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().timestampsA, 3, 3, 65), 54, 20);

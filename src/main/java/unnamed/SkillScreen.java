@@ -24,7 +24,7 @@ public final class SkillScreen extends BaseScreen7 {
         // Layout 4 is the 2x2 grid of 32-pixel cells; layouts 0 to 3 are single cells spaced 42
         // pixels apart.
         this.slotLayouts[4] = new SlotButton((byte) 0, 14, 49, 64, 64, 32, 2, 2);
-        this.joinButton(createButton(this.width - 70, this.height - 33, 0, -8, Texts.skillButtonLabel, this), 0);
+        this.joinButton(addOption(this.width - 70, this.height - 33, 0, -8, Texts.skillButtonLabel, this), 0);
     }
 
     @Override
@@ -57,7 +57,7 @@ public final class SkillScreen extends BaseScreen7 {
 
     @Override
     public final void applyAnimationFrame(Message2 message, int i, int i2) {
-        if (GameMode.current == tabCount() && message.type == 0) {
+        if (GameMode.current == getTabCount() && message.type == 0) {
             onReset();
         }
         super.applyAnimationFrame(message, i, i2);
@@ -138,7 +138,7 @@ public final class SkillScreen extends BaseScreen7 {
             }
             // With no pending cells, nothing is sent and the header text is shown as a notice.
             if (vector.size() == 0) {
-                GameConfig2.getInstance().screen.joinButton(-65536, Texts.skillHeader);
+                GameConfig2.getInstance().screen.showMessage(-65536, Texts.skillHeader);
                 return;
             }
             Packet packet = Packet.createTypeA((byte) -45);
@@ -155,14 +155,14 @@ public final class SkillScreen extends BaseScreen7 {
 
     @Override
     public final void drawContent(Canvas2 canvas) {
-        if (tabCount() <= 0) {
+        if (getTabCount() <= 0) {
             this.drawFrame(canvas, this.x, this.y, this.width, this.height, Texts.panelTitle, (byte) 2, false);
         } else {
             super.drawContent(canvas);
         }
         if (GameMode.current == 0) {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillHeader, 14, 40, 0, -10831436, -16777216);
-            Sprites.drawAnimated(canvas, 95, 0, Animation.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 87), 54, 20);
+            IconRenderer.drawIcon(canvas, 95, 0, IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 3, 3, 87), 54, 20);
             if (this.selectedIndex < 0) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillAmountTemplate.replaceAll("#", AppUtils.formatIntThousands(100000)), this.slotLayouts[0].x, 89, 0, -1, -16777216);
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.skillInfoLine, this.slotLayouts[0].x, 104, 0, -1, -16777216);

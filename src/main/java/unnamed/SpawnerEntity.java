@@ -110,8 +110,8 @@ public final class SpawnerEntity extends Actor
         // preloading.
         try {
             for (int i = 0; i < ((CellUnit[]) this.getTypeData().payload).length; ++i) {
-                if (((CellUnit[]) this.getTypeData().payload)[i].spriteId > 0) {
-                    (new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].spriteId, 0, 0)).preloadImages();
+                if (((CellUnit[]) this.getTypeData().payload)[i].unitId > 0) {
+                    (new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].unitId, 0, 0)).preloadImages();
                 }
             }
         } catch (Exception e) {
@@ -140,21 +140,21 @@ public final class SpawnerEntity extends Actor
         for (i = 0; i < ((CellUnit[]) this.getTypeData().payload).length; ++i) {
             SpriteEntity sprite;
             if (this.facingLeft) {
-                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].spriteId, this.x - ((CellUnit[]) this.getTypeData().payload)[i].offsetX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].offsetY);
+                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].unitId, this.x - ((CellUnit[]) this.getTypeData().payload)[i].posX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].posY);
             } else {
-                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].spriteId, this.x + ((CellUnit[]) this.getTypeData().payload)[i].offsetX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].offsetY);
+                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].unitId, this.x + ((CellUnit[]) this.getTypeData().payload)[i].posX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].posY);
             }
 
             sprite.disabled = this.flipped;
             sprite.mirrored = this.facingLeft;
             // A sprite is built for every cell each tick but kept only when this tick matches the
             // cell's spawn tick.
-            if (this.cycleTick == ((CellUnit[]) this.getTypeData().payload)[i].spawnTick) {
+            if (this.cycleTick == ((CellUnit[]) this.getTypeData().payload)[i].flags) {
                 this.spawnedItems.addElement(sprite);
             }
 
-            if (((CellUnit[]) this.getTypeData().payload)[i].spawnTick + ((CellFlags[]) sprite.getTemplate().payload).length > this.cycleLength) {
-                this.cycleLength = ((CellUnit[]) this.getTypeData().payload)[i].spawnTick + ((CellFlags[]) sprite.getTemplate().payload).length;
+            if (((CellUnit[]) this.getTypeData().payload)[i].flags + ((CellFlags[]) sprite.getTemplate().payload).length > this.cycleLength) {
+                this.cycleLength = ((CellUnit[]) this.getTypeData().payload)[i].flags + ((CellFlags[]) sprite.getTemplate().payload).length;
             }
         }
 
@@ -193,9 +193,9 @@ public final class SpawnerEntity extends Actor
         for (i = 0; i < ((CellUnit[]) this.getTypeData().payload).length; ++i) {
             SpriteEntity sprite;
             if (this.facingLeft) {
-                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].spriteId, this.x - ((CellUnit[]) this.getTypeData().payload)[i].offsetX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].offsetY);
+                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].unitId, this.x - ((CellUnit[]) this.getTypeData().payload)[i].posX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].posY);
             } else {
-                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].spriteId, this.x + ((CellUnit[]) this.getTypeData().payload)[i].offsetX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].offsetY);
+                sprite = new SpriteEntity(((CellUnit[]) this.getTypeData().payload)[i].unitId, this.x + ((CellUnit[]) this.getTypeData().payload)[i].posX, this.y + ((CellUnit[]) this.getTypeData().payload)[i].posY);
             }
 
             sprite.disabled = this.flipped;
@@ -204,12 +204,12 @@ public final class SpawnerEntity extends Actor
                 sprite.rotation = this.spawnDelay;
             }
 
-            if (this.cycleTick == ((CellUnit[]) this.getTypeData().payload)[i].spawnTick) {
+            if (this.cycleTick == ((CellUnit[]) this.getTypeData().payload)[i].flags) {
                 this.spawnedItems.addElement(sprite);
             }
 
-            if (((CellUnit[]) this.getTypeData().payload)[i].spawnTick + ((CellFlags[]) sprite.getTemplate().payload).length > this.cycleLength) {
-                this.cycleLength = ((CellUnit[]) this.getTypeData().payload)[i].spawnTick + ((CellFlags[]) sprite.getTemplate().payload).length;
+            if (((CellUnit[]) this.getTypeData().payload)[i].flags + ((CellFlags[]) sprite.getTemplate().payload).length > this.cycleLength) {
+                this.cycleLength = ((CellUnit[]) this.getTypeData().payload)[i].flags + ((CellFlags[]) sprite.getTemplate().payload).length;
             }
         }
 
@@ -268,7 +268,7 @@ public final class SpawnerEntity extends Actor
         }
 
         if (this.typeId == 453 && target instanceof Creature && !((Creature) target).isDead()) {
-            targetY = (short) RollUtil.adjustByVersion(GameConfig2.getInstance().dataVersion, 5, 2, targetY);
+            targetY = (short) TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 5, 2, targetY);
         }
 
         // Types 112 and 113 float 14 pixels above the target's height, plus 10 more when it shows
@@ -306,24 +306,24 @@ public final class SpawnerEntity extends Actor
         for (i = 0; i < ((CellUnit[])this.getTypeData().payload).length; ++i) {
             SpriteEntity sprite;
             if (this.facingLeft) {
-                sprite = new SpriteEntity(((CellUnit[])this.getTypeData().payload)[i].spriteId, this.x - ((CellUnit[])this.getTypeData().payload)[i].offsetX, this.y + ((CellUnit[])this.getTypeData().payload)[i].offsetY);
+                sprite = new SpriteEntity(((CellUnit[])this.getTypeData().payload)[i].unitId, this.x - ((CellUnit[])this.getTypeData().payload)[i].posX, this.y + ((CellUnit[])this.getTypeData().payload)[i].posY);
             } else {
-                sprite = new SpriteEntity(((CellUnit[])this.getTypeData().payload)[i].spriteId, this.x + ((CellUnit[])this.getTypeData().payload)[i].offsetX, this.y + ((CellUnit[])this.getTypeData().payload)[i].offsetY);
+                sprite = new SpriteEntity(((CellUnit[])this.getTypeData().payload)[i].unitId, this.x + ((CellUnit[])this.getTypeData().payload)[i].posX, this.y + ((CellUnit[])this.getTypeData().payload)[i].posY);
             }
 
             sprite.disabled = this.flipped;
             sprite.mirrored = this.facingLeft;
-            if (((CellUnit[])this.getTypeData().payload)[i].spriteId == 167) {
+            if (((CellUnit[])this.getTypeData().payload)[i].unitId == 167) {
                 sprite.alpha = RollUtil.chance(target.height, 100, 85, 15);
                 sprite.mirrored = this.facingLeft;
             }
 
-            if (this.cycleTick == ((CellUnit[])this.getTypeData().payload)[i].spawnTick) {
+            if (this.cycleTick == ((CellUnit[])this.getTypeData().payload)[i].flags) {
                 this.spawnedItems.addElement(sprite);
             }
 
-            if (((CellUnit[])this.getTypeData().payload)[i].spawnTick + ((CellFlags[])sprite.getTemplate().payload).length > this.cycleLength) {
-                this.cycleLength = ((CellUnit[])this.getTypeData().payload)[i].spawnTick + ((CellFlags[])sprite.getTemplate().payload).length;
+            if (((CellUnit[])this.getTypeData().payload)[i].flags + ((CellFlags[])sprite.getTemplate().payload).length > this.cycleLength) {
+                this.cycleLength = ((CellUnit[])this.getTypeData().payload)[i].flags + ((CellFlags[])sprite.getTemplate().payload).length;
             }
         }
 

@@ -54,7 +54,7 @@ public final class SpinnerDrawable extends SpriteEntity {
             changedOrientation = true;
         }
 
-        canvas.drawImage(
+        canvas.drawScaledImage(
             spinnerImage,
             0,
             0,
@@ -70,7 +70,7 @@ public final class SpinnerDrawable extends SpriteEntity {
         canvas.smoothing = true;
         // The frame is centred on x, y by its 28-pixel half-size times scale, so at 0.7 it starts
         // 19 pixels up and left.
-        canvas.drawScaled(
+        canvas.drawRotated(
             this.frame,
             0,
             this.frame.width,

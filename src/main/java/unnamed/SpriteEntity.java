@@ -23,9 +23,9 @@ public class SpriteEntity extends Actor {
         try {
             // Frames with a non-positive value have no image and are skipped; any failure, such as
             // a missing template, is swallowed.
-            for (int i = 0; i < ((SpriteFrame[]) getTemplate().payload).length; i++) {
-                if (((SpriteFrame[]) getTemplate().payload)[i].value > 0) {
-                    IconRenderer.getClientImageSafe(((SpriteFrame[]) getTemplate().payload)[i].value);
+            for (int i = 0; i < ((CellFlags[]) getTemplate().payload).length; i++) {
+                if (((CellFlags[]) getTemplate().payload)[i].value > 0) {
+                    IconRenderer.getClientImageSafe(((CellFlags[]) getTemplate().payload)[i].value);
                 }
             }
         } catch (Exception ex) {
@@ -80,7 +80,7 @@ public class SpriteEntity extends Actor {
 
         frameIndex++;
         // With no template the index keeps growing; a byte wraps to negative after 127.
-        if (getTemplate() != null && frameIndex >= ((SpriteFrame[]) getTemplate().payload).length) {
+        if (getTemplate() != null && frameIndex >= ((CellFlags[]) getTemplate().payload).length) {
             frameIndex = 0;
             if (lives > 0) {
                 lives--;
@@ -98,7 +98,7 @@ public class SpriteEntity extends Actor {
 
             // Skips spent sprites, unknown templates and frame indexes outside the frame array,
             // including the initial -1.
-            if (isInactive() || getTemplate() == null || frameIndex < 0 || frameIndex >= ((SpriteFrame[]) getTemplate().payload).length) {
+            if (isInactive() || getTemplate() == null || frameIndex < 0 || frameIndex >= ((CellFlags[]) getTemplate().payload).length) {
                 return;
             }
 
@@ -114,7 +114,7 @@ public class SpriteEntity extends Actor {
 
             // These types are drawn 300 units lower.
             int adjustment = (typeId == 473 || typeId == 488 || typeId == 489 || typeId == 508 || typeId == 504) ? 300 : 0;
-            short renderId = ((SpriteFrame[]) getTemplate().payload)[frameIndex].value;
+            short renderId = ((CellFlags[]) getTemplate().payload)[frameIndex].value;
 
             // A missing image triggers a reload of every frame image of the template.
             if (renderId > 0 && IconRenderer.getClientImageSafe(renderId).equals(IconRenderer.blankIcon)) {
@@ -124,23 +124,23 @@ public class SpriteEntity extends Actor {
             short[] renderedBounds;
 
             if (typeId == 167) {
-                IconRenderer.drawIcon(canvas, renderId, 0, scrollX + x, scrollY + y, alpha, Canvas2.defaultBlend(), 33);
+                IconRenderer.drawIcon(canvas, renderId, 0, scrollX + x, scrollY + y, alpha, Canvas2.getScale(), 33);
                 return;
             } else if (rotation != 0) {
                 canvas.rotate(rotation);
                 // When mirrored, the frame's horizontal offset is subtracted instead of added, and
                 // the flip flag is inverted relative to the frame's revealed flag.
                 if (mirrored) {
-                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((CellFlags[]) getTemplate().payload)[frameIndex].revealed, ((CellFlags[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((CellFlags[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((CellFlags[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 } else {
-                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((CellFlags[]) getTemplate().payload)[frameIndex].revealed, ((CellFlags[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((CellFlags[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((CellFlags[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 }
                 canvas.restore();
             } else {
                 if (mirrored) {
-                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((CellFlags[]) getTemplate().payload)[frameIndex].revealed, ((CellFlags[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x - ((CellFlags[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((CellFlags[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 } else {
-                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((SpriteFrame[]) getTemplate().payload)[frameIndex].revealed, ((SpriteFrame[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((SpriteFrame[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((SpriteFrame[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
+                    renderedBounds = IconRenderer.drawIcon(canvas, renderId, AppUtils.negateAngle(mirrored != ((CellFlags[]) getTemplate().payload)[frameIndex].revealed, ((CellFlags[]) getTemplate().payload)[frameIndex].rowIndex), scrollX + x + ((CellFlags[]) getTemplate().payload)[frameIndex].extra, scrollY + y + ((CellFlags[]) getTemplate().payload)[frameIndex].colIndex + adjustment, 3);
                 }
             }
 

@@ -117,7 +117,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 areas.addElement(this.actionBox.createMessage(1003, this));
             }
 
-            this.mainView.getMode();
+            this.mainView.getSelected();
         }
 
         return areas;
@@ -138,13 +138,13 @@ public final class StageSelectScreen extends BaseScreen5 {
             Packet packet = new Packet((byte) -22);
             switch (GameClient.mode) {
                 case 0:
-                    packet.writeHeaderInt(this.mainView.getMode());
+                    packet.writeHeaderInt(this.mainView.getSelected());
                     break;
                 case 1:
-                    packet.writeHeaderInt(this.mainView.getMode() + 6);
+                    packet.writeHeaderInt(this.mainView.getSelected() + 6);
                     break;
                 case 2:
-                    packet.writeHeaderInt(this.mainView.getMode() + 20);
+                    packet.writeHeaderInt(this.mainView.getSelected() + 20);
             }
 
             // The second header int is the list index chosen in the dialog created with model id
@@ -300,7 +300,7 @@ public final class StageSelectScreen extends BaseScreen5 {
         // stops paint from indexing rows left over from the old tab.
         this.rows = new MapTile[0];
         this.rebuildActionBox();
-        this.mainView.setMode(stage);
+        this.mainView.setSelected(stage);
         this.saveProgress();
         // For tabs above 3 the selection is placed at tiles.length, one past the last tile. Lower
         // tabs select the first entry.
@@ -320,10 +320,10 @@ public final class StageSelectScreen extends BaseScreen5 {
             // The dialog is disabled only when mode 0 is showing tab 0.
             ButtonGroup group = this.dialog;
             if (group != null) {
-                group.enabled = true;
+                group.active = true;
                 if (GameClient.mode == 0 &&
-                        this.mainView.getMode() == 0) {
-                    group.enabled = false;
+                        this.mainView.getSelected() == 0) {
+                    group.active = false;
                 }
             }
         }
@@ -414,7 +414,7 @@ public final class StageSelectScreen extends BaseScreen5 {
         int mode = GameClient.mode;
         if (mode != 3) {
             if (mode != 1) {
-                this.mainView.drawButtons(canvas);
+                this.mainView.draw(canvas);
                 if (this.showFooter) {
                     this.drawListBackground(canvas, this.actionBox);
                     // The header strip is drawn at a negative y, above the action box's origin, so
@@ -428,7 +428,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                         case 0:
                             // Tab 4 in mode 0 has its own five-column layout, with the row number,
                             // detail, amount, count/max and name.
-                            if (this.mainView.getMode() == 4) {
+                            if (this.mainView.getSelected() == 4) {
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnE, 70, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnB, 140, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnF, 208, -15, 2, -6488, -10275328);
@@ -468,7 +468,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                             }
 
                             TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnA, 70, -15, 2, -6488, -10275328);
-                            switch (this.mainView.getMode()) {
+                            switch (this.mainView.getSelected()) {
                                 case 0:
                                     TextRenderer.drawFontText(headerFont, canvas, Strings.secondHeaderMode0, 140, -15, 2, -6488, -10275328);
                                     break;
@@ -487,7 +487,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                             return;
                         case 1:
                             TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnA, 70, -15, 2, -6488, -10275328);
-                            switch (this.mainView.getMode()) {
+                            switch (this.mainView.getSelected()) {
                                 case 0:
                                     TextRenderer.drawFontText(headerFont, canvas, Strings.secondHeaderMode0, 140, -15, 2, -6488, -10275328);
                                     break;
@@ -505,8 +505,8 @@ public final class StageSelectScreen extends BaseScreen5 {
                             this.drawRankingRows(canvas, headerFont);
                             return;
                         case 2:
-                            TextRenderer.drawFontText(headerFont, canvas, Strings.modeColumnHeaders[this.mainView.getMode()], 140, -15, 2, -6488, -10275328);
-                            if (this.mainView.getMode() == 3) {
+                            TextRenderer.drawFontText(headerFont, canvas, Strings.modeColumnHeaders[this.mainView.getSelected()], 140, -15, 2, -6488, -10275328);
+                            if (this.mainView.getSelected() == 3) {
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnC, 70, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnB, 208, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnD, 268, -15, 2, -6488, -10275328);
@@ -696,7 +696,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 // On tab 0 the column shows timeMs divided by 10, so 12345 ms is shown as 1,234.
                 // Other tabs show the count.
                 TextRenderer.drawFontText(font, canvas,
-                        this.mainView.getMode() == 0
+                        this.mainView.getSelected() == 0
                                 ? AppUtils.formatLongThousands(tile.timeMs / 10L)
                                 : AppUtils.formatLongThousands(tile.count),
                         140, this.actionBox.rowHeight * row + 8, 2, -1, -16777216);

@@ -29,7 +29,7 @@ public final class StatusPanel extends BaseWidget {
 					reply.writeInt2(sessionSource.getValue());
 					reply.send();
 				} catch(Exception _ex) {
-					GameConfig2.getInstance().screen.showError(-1, UiStrings.sendErrorText);
+					GameConfig2.getInstance().screen.showMessage(-1, UiStrings.sendErrorText);
 				}
 		} catch(Exception _ex) {
 		}

@@ -28,7 +28,7 @@ public final class StatusScreen extends BaseScreen7 {
 		this.slots[1] = new SlotButton((byte)1, 104, 49, 30, 30, 30, 1, 1);
 		
 		//Buy Button:
-		PanelButton btn = this.addOption(this.width - 70, this.height - 33, 300, -8, UiStrings.buyLabel, this);
+		Button2 btn = this.addOption(this.width - 70, this.height - 33, 300, -8, UiStrings.buyLabel, this);
 		
 		this.addChild(btn, 0);
 	}

@@ -24,7 +24,7 @@ public final class StorageScreen extends BaseScreen7 {
         this.slotLayouts[0] = new SlotButton((byte) 1, 124, 49, 30, 30, 30, 1, 1);
         this.slotLayouts[1] = new SlotButton((byte) 1, 14, 49, 64, 96, 32, 3, 2);
         this.slotLayouts[2] = new SlotButton((byte) 1, 204, 49, 30, 30, 30, 1, 1);
-        this.joinButton(this.createButton(this.width - 70, this.height - 33, 0, -8, Texts.storageButtonLabel, this), 0);
+        this.joinButton(this.addOption(this.width - 70, this.height - 33, 0, -8, Texts.storageButtonLabel, this), 0);
     }
 
     @Override
@@ -84,7 +84,7 @@ public final class StorageScreen extends BaseScreen7 {
     public final void applyAnimationFrame(final Message2 message2, final int n, final int n2) {
         // Slots are released before the base class handles a message with id 0 on the tab whose
         // index equals tabCount().
-        if (GameMode.current == this.tabCount() && message2.type == 0) {
+        if (GameMode.current == this.getTabCount() && message2.type == 0) {
             this.onReset();
         }
         super.applyAnimationFrame(message2, n, n2);
@@ -123,7 +123,7 @@ public final class StorageScreen extends BaseScreen7 {
                         }
                         // With no equipped item or an empty bag, nothing is sent and only a hint
                         // is shown.
-                        GameConfig2.getInstance().screen.joinButton(-65536, Texts.storageHint.replaceAll("#", null));
+                        GameConfig2.getInstance().screen.showMessage(-65536, Texts.storageHint.replaceAll("#", null));
                         break;
                     }
                     catch (Exception ex) {
@@ -198,7 +198,7 @@ public final class StorageScreen extends BaseScreen7 {
 
     @Override
     public final void drawContent(final Canvas2 canvas2) {
-        if (this.tabCount() <= 0) {
+        if (this.getTabCount() <= 0) {
             this.drawFrame(canvas2, this.x, this.y, this.width, this.height, Texts.panelTitle, (byte) 2, false);
         }
         else {
@@ -225,7 +225,7 @@ public final class StorageScreen extends BaseScreen7 {
             Renderer.drawItem(canvas2, this.slotLayouts[0].x, this.slotLayouts[0].y, this.equippedSlots[0], this.slotLayouts[0].selectedIndex >= 0, -1, Texts.firstSlotCaption);
             // The second slot is drawn at layout 2's x but at layout 0's y; both layouts use y 49.
             Renderer.drawItem(canvas2, this.slotLayouts[2].x, this.slotLayouts[0].y, this.equippedSlots[1], this.slotLayouts[2].selectedIndex >= 0, -1, Texts.secondSlotCaption);
-            Sprites.drawAnimated(canvas2, 95, 0, Animation.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 170), 54, 20);
+            IconRenderer.drawIcon(canvas2, 95, 0, IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 3, 3, 170), 54, 20);
             // bag grid is drawn in coordinates relative to its slot layout
             this.beginClip(canvas2, this.slotLayouts[1]);
             int b = 0;

@@ -15,11 +15,10 @@ public final class SwitchListItem extends ButtonGroup {
 	public final int itemId;
 	public boolean highlighted;
 	public boolean checked;
-	public boolean focused;
 
 	public SwitchListItem(int x, int y, int itemId, String label, ComponentContainer2 handler) {
 		this.label = label;
-		container = handler;
+		owner = handler;
 		this.itemId = itemId;
 		setPosition(x, y);
 		setHighlighted(false);
@@ -28,8 +27,8 @@ public final class SwitchListItem extends ButtonGroup {
 	@Override
 	public final Vector getFrames() {
 		Vector buttons = new Vector();
-		// A selected or disabled item yields no hit area, so it cannot be clicked.
-		if(!selected && !disabled) {
+		// A hidden or disabled item yields no hit area, so it cannot be clicked.
+		if(!hidden && !visible) {
 			buttons.addElement(new Message2(itemId, 0, 0, width, height, null, this));
 		}
 		return buttons;
@@ -47,29 +46,29 @@ public final class SwitchListItem extends ButtonGroup {
 	}
 
 	@Override
-	public final void setDisabled(boolean disabled) {
-		this.disabled = disabled;
+	public final void setVisible(boolean visible) {
+		this.visible = visible;
 	}
 
 	@Override
-	public final void setSelectable(boolean selectable) {
+	public final void setFlipped(boolean selectable) {
 		throw null;
 	}
 
 	@Override
 	public final void applyAnimationFrame(Message2 button, int x, int y) {
-		if(!selected && !disabled) {
+		if(!hidden && !visible) {
 			// The new checked value is stored before the container sees it, so the handler reads
 			// the post-toggle state.
-			container.onAction(button.type, new Boolean(checked=!checked), this);
+			owner.onAction(button.type, new Boolean(checked=!checked), this);
 			SoundManager.getInstance().playClick();
 		}
 	}
 
 	public final boolean isActive() {
 		// Focus makes an item active even when it is not selectable, but never while it is
-		// selected or disabled.
-		return !selected && !disabled && (focused || isSelectable());
+		// hidden or disabled.
+		return !hidden && !visible && (focused || isHighlighted());
 	}
 
 	@Override
@@ -79,32 +78,32 @@ public final class SwitchListItem extends ButtonGroup {
 	@Override
 	public final void drawContent(Canvas2 g) {
 		// A disabled item draws nothing at all.
-		if(disabled) {
+		if(visible) {
 			return;
 		}
 		if(isActive()) {
 			g.beginActive();
 		}
-		else if(selected) {
+		else if(hidden) {
 			g.beginSelected();
 		}
 		IconRenderer.drawIcon(g, iconIndex, 0, 0, 0, 20);
 		if(isActive()) {
 			g.endActive();
 		}
-		else if(selected) {
+		else if(hidden) {
 			g.endSelected();
 		}
 		BitmapFont font = Canvas2.getFont(highlighted?5:0);
 		boolean active = isActive();
 		// An active label shifts one pixel right and down to look pressed.
-		TextRenderer.drawHuge(active?21:20, active?8:7, 0, active?-1:selected?-4868683:-1, -16777216, font, label, g);
+		TextRenderer.drawHuge(active?21:20, active?8:7, 0, active?-1:hidden?-4868683:-1, -16777216, font, label, g);
 		if(checked) {
-			if(selected) {
+			if(hidden) {
 				g.beginSelected();
 			}
 			IconRenderer.drawIcon(g, (short)9, 0, 2, 3, 20);
-			if(selected) {
+			if(hidden) {
 				g.endSelected();
 			}
 		}

@@ -25,9 +25,9 @@ public final class TableScreen extends BaseScreen7 {
       // tableSlots' length of 6.
       this.panels[0] = new SlotButton((byte) 1, 124, 49, 30, 30, 30, 1, 1);
       this.panels[1] = new SlotButton((byte) 1, 14, 49, 64, 96, 32, 3, 2);
-      this.addChild(createButton(this.width - 70, this.height - 33, 0, -8, Labels.backLabel, this), 0);
-      this.addChild(createButton(139, this.height - 33, 2002, -8, Labels.menuLabel, this), 0);
-      this.scrollList = createScrollList(14, this.height - 32, 120, Labels.optionNames.length, 1, this, new ListModel(2000, Labels.optionNames));
+      this.addChild(addOption(this.width - 70, this.height - 33, 0, -8, Labels.backLabel, this), 0);
+      this.addChild(addOption(139, this.height - 33, 2002, -8, Labels.menuLabel, this), 0);
+      this.scrollList = addPanel(14, this.height - 32, 120, Labels.optionNames.length, 1, this, new ListModel(2000, Labels.optionNames));
       this.scrollList.listModel.selectedIndex = 0;
       this.addChild(this.scrollList, 0);
       this.playerSeat = new ToggleSlot(0);
@@ -113,15 +113,15 @@ public final class TableScreen extends BaseScreen7 {
                return;
             }
 
-            Action action = this.handSlots[0].getRequirements()[toggle.index];
+            Action action = this.handSlots[0].getRequirements()[toggle.selectedIndex];
             // When the current value already meets the required amount, no packet is sent.
-            if(action.values[1] >= action.getRequiredAmount()) {
+            if(action.values[1] >= action.getSecondValue()) {
                GameConfig2.getInstance().screen.showMessage(-2560, Labels.notEnoughMessage);
                return;
             }
 
             Packet packet = new Packet((byte)106);
-            packet.writeHeaderInt(toggle.index);
+            packet.writeHeaderInt(toggle.selectedIndex);
             packet.writeHeaderInt(this.handSlots[0].capacity);
             packet.writeVarInt(this.handSlots[0].nextId);
             // The count written here must equal the number of ids written by the loop below, since

@@ -13,6 +13,10 @@ public final class TextEditField extends TextInputField {
     
     /* Height of each line in pixels */
     public int lineHeight;
+
+    /* Cursor as wrapped line and column within it */
+    public int cursorLine;
+    public int cursorCol;
     
     public TextEditField(int x, int y, int width, int height, int maxLength, String hint, ComponentContainer2 parent) {
         super(x, y, width, height, maxLength, hint, parent);
@@ -232,7 +236,7 @@ public final class TextEditField extends TextInputField {
             // Only code -1001 moves the cursor; other messages do nothing.
             if (message.type != -1001) {
             } else if (this.text.equals("")) {
-                CacheKeys.store(this, this.text, this.hint);
+                CacheKeys.openTextInput(this, this.text, this.hint);
             } else {
                 int idx = message.source.selectedIndex;
                 if (idx >= 0) {
@@ -258,7 +262,7 @@ public final class TextEditField extends TextInputField {
                         width = width2;
                     }
                 }
-                CacheKeys.store(this, this.text, this.hint);
+                CacheKeys.openTextInput(this, this.text, this.hint);
             }
         } catch (Exception e) {
             Random random = AppUtils.random;
@@ -335,7 +339,7 @@ public final class TextEditField extends TextInputField {
         try {
             char character = 0;
             // Integer.MIN_VALUE from readKey or readCode means nothing is waiting.
-            int keySing = this.scheduler.readKey();
+            int keySing = this.inputState.nextKey();
             if (keySing != -2147483648) {
                 character = (char) keySing;
                 KeyUpdate = 2;
@@ -363,12 +367,12 @@ public final class TextEditField extends TextInputField {
                     return;
                 }
             } else {
-                int keyCode = this.scheduler.readCode();
+                int keyCode = this.inputState.getCurrentKey();
                 if (keyCode != -2147483648) {
                     KeyUpdate = 1;
                     if (keyCode == 10) {
-                        KeyDispatcher.dispatch(this.actionId, null, this);
-                        this.scheduler.release();
+                        this.owner.onAction(this.actionId, null, this);
+                        this.inputState.reset();
                         KeyUpdate = 1;
                     } else if (keyCode == 127) {
                         deleteCharacter(false);
@@ -397,17 +401,17 @@ public final class TextEditField extends TextInputField {
                     }
                     
                     /* Navigate cursor */
-                    if (this.scheduler.isLeft()) {
+                    if (this.inputState.isLeftPressed()) {
                         if (this.cursorCol > 0) {
                             this.cursorCol--;
                         } else if (this.cursorLine > 0) {
                             this.cursorLine--;
                             this.cursorCol = this.lines[this.cursorLine].length();
                         }
-                    } else if (!this.scheduler.isRight()) {
-                        if (this.scheduler.isUp()) {
+                    } else if (!this.inputState.isRightPressed()) {
+                        if (this.inputState.isUpPressed()) {
                             this.cursorLine--;
-                        } else if (this.scheduler.isDown()) {
+                        } else if (this.inputState.isDownPressed()) {
                             this.cursorLine++;
                         } else if (keyCode == 19) {
                             deleteCharacter(true);
@@ -429,7 +433,7 @@ public final class TextEditField extends TextInputField {
             if (KeyUpdate == 2) {
                 setText(this.text);
                 clampCursor();
-                this.scheduler.release();
+                this.inputState.reset();
             } else if (KeyUpdate == 1) {
                 setText(this.text);
                 clampCursor();
@@ -439,11 +443,11 @@ public final class TextEditField extends TextInputField {
     
     @Override
     public final void drawContent(Canvas2 canvas) {
-        drawBackground(canvas, 0, 0, this.width, this.height, 46, 22, 23, 1);
+        drawFrameVariant(canvas, 0, 0, this.width, this.height, 46, 22, 23, 1);
         if (this.focused) {
             IconRenderer.drawBackground(canvas, 1, 1, this.width - 2, this.height - 2);
         }
-        drawCursor(canvas, this.caret);
+        paintSprite(canvas, this.caret);
         int cursorX = 0;
         if (!this.text.equals("")) {
             for (int row = 0; row < this.lines.length; row++) {
@@ -462,7 +466,7 @@ public final class TextEditField extends TextInputField {
         }
         // The cursor draws while dataVersion % 20 is above 15, which makes it blink, or while
         // certain keys are held.
-        if (this.focused && (GameConfig2.getInstance().dataVersion % 20 > 15 || this.scheduler.pattern[4] || this.scheduler.isRight() || this.scheduler.pattern[2] || this.scheduler.isDown())) {
+        if (this.focused && (GameConfig2.getInstance().dataVersion % 20 > 15 || this.inputState.pressed[4] || this.inputState.isRightPressed() || this.inputState.pressed[2] || this.inputState.isDownPressed())) {
             try {
                 canvas.setColor(11382189);
                 String lineD = this.lines[this.cursorLine];
@@ -476,6 +480,6 @@ public final class TextEditField extends TextInputField {
             } catch (Exception e) {
             }
         }
-        drawText(canvas);
+        drawScene(canvas);
     }
 }

@@ -56,10 +56,10 @@ public class TextInputField extends Control {
         this.maxValue = Integer.MAX_VALUE;
         this.previousText = "";
         this.hint = hint;
-        this.listener = componentContainer;
+        this.owner = componentContainer;
         this.actionId = aId;
         this.inputType = iType;
-        setLocation(x, y);
+        setPosition(x, y);
         setSize(w, 22);
         if (this.inputType == 1) {
             this.buttonWidth = 22;
@@ -142,17 +142,17 @@ public class TextInputField extends Control {
         // 0: nothing to refresh, 1: refresh the layout, 2: refresh the layout and reset the key state
         int updateMode = 0;
         try {
-            int key = scheduler.readKey();
+            int key = inputState.nextKey();
             if (key == Integer.MIN_VALUE) {
-                key = scheduler.readModifier();
+                key = inputState.getCurrentKey();
                 if (key == Integer.MIN_VALUE) {
                     return;
                 }
                 updateMode = 1;
                 int handled;
                 if (key == 10) {
-                    listener.onAction(actionId, null, this);
-                    scheduler.reset();
+                    owner.onAction(actionId, null, this);
+                    inputState.reset();
                     handled = 1;
                 } else if (key == 127) {
                     deleteCharacter(false);
@@ -194,9 +194,9 @@ public class TextInputField extends Control {
                 }
                 // Arrow moves only change cursorPosition; adjustScroll in the finally block clamps
                 // them back into range.
-                if (scheduler.isLeftPressed()) {
+                if (inputState.isLeftPressed()) {
                     cursorPosition--;
-                } else if (scheduler.isRightPressed()) {
+                } else if (inputState.isRightPressed()) {
                     cursorPosition++;
                 } else if (key == 19) {
                     deleteCharacter(true);
@@ -270,7 +270,7 @@ public class TextInputField extends Control {
                 updateMask();
                 adjustScroll();
                 updateCursorLayout();
-                scheduler.reset();
+                inputState.reset();
             }
         }
     }
@@ -292,7 +292,7 @@ public class TextInputField extends Control {
 
     @Override
     public void applyAnimationFrame(Message2 region, int x, int y) {
-        if (!hidden && !disabled) {
+        if (!hidden && !visible) {
             ListWidget caret = this.caret;
             int offset = caret.originX;
             int localX = x - caret.x + offset;
@@ -305,13 +305,13 @@ public class TextInputField extends Control {
                         updateMask();
                         adjustScroll();
                         updateCursorLayout();
-                        UiFeedback.getInstance().onToggle();
+                        SoundManager.getInstance().playClick();
                     }
                 } else {
-                    ComponentContainer2 listener = this.listener;
+                    ComponentContainer2 listener = this.owner;
                     // in a type 5 channel the text always starts with the reply prefix
-                    if (listener instanceof ChatContainer
-                            && (byte) ((ChatContainer) listener).currentTab.channel.type == 5
+                    if (listener instanceof PlayerSetupScreen
+                            && ((PlayerSetupScreen) listener).slots[((PlayerSetupScreen) listener).slotPicker.getSelected()].channel == 5
                             && ChatState.replyTarget.length() > 0
                             && !text.startsWith("/" + ChatState.replyTarget + ": ")) {
                         setText("/" + ChatState.replyTarget + ": ");
@@ -343,18 +343,18 @@ public class TextInputField extends Control {
                     CacheKeys.openTextInput(this, text, hint);
                 }
             } catch (Exception e) {
-                Random random = SharedRandom.random;
+                Random random = AppUtils.random;
             }
         }
     }
 
     @Override
     public void drawContent(Canvas2 j) {
-        if (disabled) {
+        if (visible) {
             return;
         }
         if (useFrame) {
-            paintFrame(j, 0, 1, width, 20, 46, 22, 23, 1);
+            drawFrameVariant(j, 0, 1, width, 20, 46, 22, 23, 1);
         } else {
             CacheKeys.drawSlot(j, 46, 0, 0, 1, width, height - 1);
         }
@@ -368,7 +368,7 @@ public class TextInputField extends Control {
         }
 
         if (inputType == 1) {
-            if (isEditing()) {
+            if (isHighlighted()) {
                 j.save();
             }
             // restore runs even when save was not called in this branch.
@@ -376,7 +376,7 @@ public class TextInputField extends Control {
             IconRenderer.drawIcon(j, iconSize, 0, cx, height / 2, 3);
             j.restore();
         }
-        drawChild(j, caret);
+        paintSprite(j, caret);
         if (displayText.equals("") && !focused) {
             if (useAltFont) {
                 TextRenderer.drawAndMeasure(TextRenderer.smallFont, j, hint, 1, height / 2 - 3, 0, -6255769, 0);
@@ -412,7 +412,7 @@ public class TextInputField extends Control {
                 j.fillRect(cursorX + 1, (height - 16) / 2 - 2, 1, 16);
             }
         }
-        paintOverlay(j);
+        drawScene(j);
     }
 
     /**
@@ -507,7 +507,7 @@ public class TextInputField extends Control {
             previousText = text;
             onTextChanged();
         } catch (Exception e) {
-            Random random = SharedRandom.random;
+            Random random = AppUtils.random;
         }
     }
 

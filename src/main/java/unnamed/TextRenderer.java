@@ -20,6 +20,8 @@ public final class TextRenderer {
    public static final TextRenderer mediumFont;
    public static final TextRenderer largeFont;
    public static final TextRenderer titleFont;
+   // Renderer 5, the highlighted variant (Canvas2.getFont(highlighted ? 5 : 0) in SwitchListItem).
+   public static final TextRenderer boldFont;
    public Hashtable cache;
    public byte slotIndex;
 
@@ -302,8 +304,8 @@ public final class TextRenderer {
          }
 
          boolean hasRotation = false;
-         // Only angles in -180..180 other than 0 and -1 rotate the canvas. -1 is passed to
-         // drawGlyph to mean no per-glyph rotation.
+         // Only angles in -180..180 other than 0 and -1 rotate the canvas. The same value is
+         // passed on to drawString as the glyph colour; -1 is white.
          if(rotation >= -180 && rotation <= 180 && rotation != 0 && rotation != -1) {
             canvas.setRotation(rotation);
             hasRotation = true;
@@ -316,9 +318,9 @@ public final class TextRenderer {
             String currentChar = text.substring(index, index + 1);
             if(animCharPositions.indexOf(Integer.valueOf(index)) < 0) {
                if(!hasRotation && rotation != 0) {
-                  canvas.drawGlyph(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y, 0, rotation, 0.0F);
+                  canvas.drawString(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y, 0, rotation, 0.0F);
                } else {
-                  canvas.drawGlyph(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y, 0, -1, 0.0F);
+                  canvas.drawString(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y, 0, -1, 0.0F);
                }
             } else {
                // Mode 10 scales the highlighted glyph according to lastLevel (0.33 per level) and
@@ -345,14 +347,14 @@ public final class TextRenderer {
                   // lifted for this glyph only and then restored.
                   if(highlightRotation < -180 || highlightRotation > 180 || highlightRotation == 0 || highlightRotation == -1) {
                      canvas.clearRotation();
-                     canvas.drawGlyph(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, highlightRotation == 0?-1:highlightRotation, 0.0F);
+                     canvas.drawString(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, highlightRotation == 0?-1:highlightRotation, 0.0F);
                      canvas.setRotation(rotation);
                   } else {
                      canvas.setRotation(highlightRotation);
-                     canvas.drawGlyph(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, -1, 0.0F);
+                     canvas.drawString(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, -1, 0.0F);
                   }
                } else {
-                  canvas.drawGlyph(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, highlightRotation == 0?-1:highlightRotation, 0.0F);
+                  canvas.drawString(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, highlightRotation == 0?-1:highlightRotation, 0.0F);
                }
 
                // The font is fetched again after a scaled highlight, before the following glyphs
@@ -523,7 +525,7 @@ public final class TextRenderer {
 
    public static void drawDefault(Canvas2 canvas, String text, int x, int y, int align, int flag) {
       if(!isMinimized()) {
-         canvas.drawGlyph((byte) 0, Canvas2.getFont((byte) 0), text, x, y, align, flag, 0.0F);
+         canvas.drawString((byte) 0, Canvas2.getFont((byte) 0), text, x, y, align, flag, 0.0F);
       }
    }
 
@@ -589,5 +591,6 @@ public final class TextRenderer {
       largeFont = renderers[2];
       titleFont = renderers[3];
       hugeFont = renderers[4];
+      boldFont = renderers[5];
    }
 }

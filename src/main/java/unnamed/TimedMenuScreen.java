@@ -76,7 +76,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
                 beginClose();
                 // The screen begins closing first, then the current container gets the same
                 // message.
-                ComponentContainer2 componentContainer = this.screenManager.current;
+                ComponentContainer2 componentContainer = this.screenManager.rootContainer;
                 if (componentContainer instanceof BaseWidget) {
                     ((BaseWidget) componentContainer).onMessage(msg, x, y);
                 }
@@ -135,7 +135,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
                 // Once time runs out, a menu with code 2112 selects its first item; any other menu
                 // stays at zero seconds.
                 if (remaining < 0) {
-                    if (button.code == 2112) {
+                    if (button.id == 2112) {
                         beginClose();
                         this.inputHandler.handleMessage((Message2) button.getItems().get(0), this.x, this.y);
                         return;

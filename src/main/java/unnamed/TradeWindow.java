@@ -49,7 +49,7 @@ public final class TradeWindow extends BaseScreen7
         // bagItems.
         this.slotPanels[2] = new SlotButton((byte)0, 14, 49, 160, 160, 32, 5, 5);
         
-        RoundedFrame primaryBtn = createButton(this.width - 70, this.height - 33, 0, -8, Texts.backLabel, this);
+        RoundedFrame primaryBtn = addOption(this.width - 70, this.height - 33, 0, -8, Texts.backLabel, this);
         this.addChild(primaryBtn, 0);
         
         ListModel listModel = new ListModel(1000, new String[]{ Texts.noneLabel });
@@ -338,7 +338,7 @@ public final class TradeWindow extends BaseScreen7
             {
                 // Only a confirm dialog is shown here; its reply returns as message 2001, which
                 // calls submitOffer(false).
-                GameConfig2.getInstance().screen.showConfirm(Texts.confirmText, 2001, this);
+                GameConfig2.getInstance().screen.showDialog(Texts.confirmText, 2001, this);
                 return;
             }
             
@@ -394,7 +394,7 @@ public final class TradeWindow extends BaseScreen7
             }
             
             Renderer.drawItem(canvas, this.slotPanels[0].x, this.slotPanels[0].y, this.myOffer[0], this.slotPanels[0].selectedIndex >= 0, -1, Texts.offerSlotLabel);
-            drawSlotPanel(canvas, this.slotPanels[2]);
+            drawGridFrame(canvas, this.slotPanels[2]);
             
             for (int row = 0; row < this.slotPanels[2].rows; row++)
             {

@@ -565,13 +565,13 @@ public final class Unit extends Actor {
             if (this.target != null) {
                 canvas.setAlpha(50);
                 Creature q2 = this.owner;
-                q2.drawAvatar(canvas, x, y, vectorBuildSequence, s2, s2, q2.defaultLevel == 3 || flipped);
+                q2.drawCreature(canvas, x, y, vectorBuildSequence, s2, s2, q2.defaultLevel == 3 || flipped);
                 // opacity is reset to 1 directly after the translucent draw so later drawing is
                 // unaffected.
                 canvas.alpha = 1.0F;
             } else {
                 Position home = this.homePosition;
-                avatarOwner.drawAvatar(canvas, home.x, home.y, vectorBuildSequence, s2, s2, avatarOwner.defaultLevel == 3 || flipped);
+                avatarOwner.drawCreature(canvas, home.x, home.y, vectorBuildSequence, s2, s2, avatarOwner.defaultLevel == 3 || flipped);
             }
         } else if (getDefinition().kind != 19 && getDefinition().kind != 20) {
             if (getDefinition().frames != null && getDefinition().frames.length > 0 && getDefinition().frames[0] != null && getDefinition().frames[0].length > 0) {
@@ -595,14 +595,14 @@ public final class Unit extends Actor {
                         dimensions = IconRenderer.drawIcon(canvas, sprite, mirrorAngle(spriteAngle), x, y, 3);
                     } else if (offsetMissing == 0) {
                         Creature q5 = this.leader;
-                        // The leader's pose is 2 or 3 depending on which side of the muzzle point
+                        // The leader's direction is 2 or 3 depending on which side of the muzzle point
                         // it stands, and defaultLevel is set to match.
                         if (q5.x < this.position.x + offsetX) {
-                            q5.pose = 2;
+                            q5.direction = 2;
                         } else {
-                            q5.pose = 3;
+                            q5.direction = 3;
                         }
-                        q5.defaultLevel = q5.pose;
+                        q5.defaultLevel = q5.direction;
                         if (getDefinition().kind == 24) {
                             Position pos = this.position;
                             short baseX = pos.x;
@@ -634,12 +634,12 @@ public final class Unit extends Actor {
             // and 152 while moving. The sprite flips when moving left, or when resting and the
             // owner's defaultLevel is 3.
             if (x == home.x && y == home.y) {
-                iInterpolate = Easing.interpolate(GameConfig2.getInstance().dataVersion, 4, 2, 150);
+                iInterpolate = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 4, 2, 150);
                 if (avatarOwner.defaultLevel == 3) {
                     flipped = true;
                 }
             } else {
-                iInterpolate = Easing.interpolate(GameConfig2.getInstance().dataVersion, 4, 2, 152);
+                iInterpolate = TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 4, 2, 152);
                 if (x - this.lastX < 0) {
                     flipped = true;
                 }

@@ -43,7 +43,7 @@ public final class WheelScreen extends BaseWidget {
         parent = screen;
         setSize(250, 230);
         // A single button starts spins; its label and enabled state follow the stage.
-        this.backButton = createButton(width / 2 - 30, height - 36, 1001, -8, Labels.wheelTexts[1], this);
+        this.backButton = addOption(width / 2 - 30, height - 36, 1001, -8, Labels.wheelTexts[1], this);
         this.buttons[0] = new SlotButton((byte) 1, 14, 51, 32, 128, 32, 4, 1);
         this.buttons[1] = new SlotButton((byte) 1, this.getInnerWidth() - 39, 51, 32, 128, 32, 4, 1);
         // On construction the screen asks the server for its state with packet -10.
@@ -101,14 +101,14 @@ public final class WheelScreen extends BaseWidget {
             this.shownRank = this.coins;
             this.lives = this.gold;
             this.stage = this.nextStage;
-            this.backButton.disabled = false;
+            this.backButton.visible = false;
             if (this.stage == 1) {
                 this.backButton.label = Labels.wheelStageOneLabel;
             } else if (this.stage == 0) {
                 this.backButton.label = Labels.wheelStageZeroLabel;
                 if (this.rank == 0) {
                     // At stage 0 with rank 0 the button stays disabled.
-                    this.backButton.disabled = true;
+                    this.backButton.visible = true;
                 }
             } else if (this.stage == 2) {
                 this.backButton.label = Labels.wheelStageTwoLabel;
@@ -145,7 +145,7 @@ public final class WheelScreen extends BaseWidget {
             }
             return;
         }
-        this.backButton.disabled = true;
+        this.backButton.visible = true;
         this.frame = this.frame + 1;
         this.wheelAngle += this.spinSpeed;
         // At speed 50 the angle goes 350 to 400 and is reset to 0, not wrapped to 40.
@@ -170,7 +170,7 @@ public final class WheelScreen extends BaseWidget {
     @Override
     public final void drawContent(Canvas2 canvas) {
         drawFrame(canvas, x, y, width, height, Labels.wheelTexts[0], (byte) 2, false);
-        setOrigin(canvas, canvas.translateX, canvas.translateY);
+        resetOrigin(canvas, canvas.translateX, canvas.translateY);
         canvas.smoothing = true;
         IconRenderer.drawIcon(canvas, 306, this.wheelAngle, (this.getInnerWidth() / 2) + 4, 114, 3);
         canvas.smoothing = false;
@@ -203,7 +203,7 @@ public final class WheelScreen extends BaseWidget {
         }
         endClip(canvas);
         // Restores the content origin after drawing with the rotated icon.
-        setOrigin(canvas, this.x + 4, this.y + 29);
+        resetOrigin(canvas, this.x + 4, this.y + 29);
     }
 
     @Override
