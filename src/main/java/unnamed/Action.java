@@ -83,6 +83,11 @@ public final class Action {
         return this.getEntry().rarity == 8;
     }
 
+    // Kind 17 rows are the ones ItemActionHandler.buildRows shows with a bonus.
+    public final boolean isBonusAction() {
+        return this.getEntry().rarity == 17;
+    }
+
     public final boolean isSpecial() {
         return this.getEntry().rarity == 18;
     }

@@ -20,13 +20,13 @@ public abstract class Action2 extends ButtonGroup {
 
     /**
      * Parallel arrays: every non-null button needs a slot at the same index. A button is
-     * highlighted while its slot's selectedIndex is not -1.
+     * highlighted while its slot's highlightedIndex is not -1.
      */
     public final void updateSlots(Button2[] button2Arr, ListWidget[] listWidgetArr) {
         for (int i = 0; i < listWidgetArr.length; i++) {
             if (button2Arr[i] != null) {
                 listWidgetArr[i].update();
-                if (listWidgetArr[i].selectedIndex != -1) {
+                if (listWidgetArr[i].highlightedIndex != -1) {
                     button2Arr[i].highlighted = true;
                 } else {
                     button2Arr[i].highlighted = false;

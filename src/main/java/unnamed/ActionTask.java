@@ -175,7 +175,7 @@ public final class ActionTask implements Runnable {
                                 }
                                 byte[] data = unnamed.Prefs.download(url0, null, new int[1], new int[1], 20, true);
                                 if (data != null) {
-                                    unnamed.Prefs.save(entry.key, data);
+                                    unnamed.Prefs.saveBytes(entry.key, data);
                                     // Only entries already present in the cache get the decoded image
                                     Object cached = entry.attributes.get(entry.flags);
                                     if (cached != null) {

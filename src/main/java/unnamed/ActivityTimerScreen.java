@@ -23,11 +23,11 @@ public final class ActivityTimerScreen extends AssetRegistry {
             if (touchTimer()) {
                 return;
             }
-            // Any accepted pointer event clears the paused flag before the current screen is told
-            // about the new size.
+            // Any accepted pointer event clears the paused flag (the press is finished) before the
+            // current screen gets the release.
             paused = false;
             if (GameConfig2.getInstance().screen != null) {
-                GameConfig2.getInstance().screen.onViewportResized(n, n2);
+                GameConfig2.getInstance().screen.onTouchUp(n, n2);
             }
         }
         catch (Exception ex) {

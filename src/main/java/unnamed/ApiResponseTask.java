@@ -296,7 +296,7 @@ public final class ApiResponseTask implements Runnable {
                 if (download2 != null) {
                     // The image is only saved and decoded when the download is not null.
                     Prefs.saveBytes((String) obj, download2);
-                    MapScreen.mapImage = ImageBuffer.fromBytesTracked(AppUtils.decodeImage(download2));
+                    MapScreen.mapImage = ImageBuffer.fromBytesTracked(AppUtils.reverseBytes(download2));
                 }
                 return;
             }

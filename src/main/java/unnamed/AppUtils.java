@@ -430,7 +430,7 @@ public final class AppUtils {
 		return false;
 	}
 
-	public static int roundThroughFloat(final int n) {
+	public static int scale(final int n) {
 		final float f = n;
 		notifyRenderer(f);
 		return (int)f;
@@ -458,7 +458,7 @@ public final class AppUtils {
 		return n2;
 	}
 
-	public static int absDifferenceSimple(final int n, final int n2) {
+	public static int absDifference(final int n, final int n2) {
 		final int n3 = n-n2;
 		int n4;
 		if (n3<=0) {
@@ -811,7 +811,7 @@ public final class AppUtils {
 		return groupDigits(String.valueOf(n));
 	}
 
-	public static String groupLongDigits(final long n) {
+	public static String formatLongThousands(final long n) {
 		return groupDigits(String.valueOf(n));
 	}
 

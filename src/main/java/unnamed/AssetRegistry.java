@@ -80,6 +80,8 @@ public abstract class AssetRegistry implements Screen {
         if (canvas == null) {
             canvas = new Canvas2();
         }
+        // One tick per frame (GameConfig2.dataVersion is the animation frame counter).
+        GameConfig2.getInstance().dataVersion++;
         screen.onUpdate();
         canvas.begin();
         try {

@@ -25,9 +25,13 @@ public abstract class BaseScreen extends ComponentContainer2 {
         return GameConfig2.getInstance().screen;
     }
 
-    public abstract void onShow();
+    // the screen becomes current
+    public void onShow() {
+    }
 
-    public abstract void onHide();
+    // the screen is left
+    public void onHide() {
+    }
 
     // the back key with no dialog open
     public void goBack() {
@@ -91,7 +95,7 @@ public abstract class BaseScreen extends ComponentContainer2 {
      * A yes/cancel prompt: the yes button reports code to listener as a click (applyAnimationFrame),
      * cancel only closes.
      */
-    public final void showDialog(String text, int code, ComponentContainer2 listener) {
+    public final void showDialog(String text, int code, Event2 listener) {
         PromptDialog dialog = new PromptDialog(text, this, 0);
         dialog.listener = listener;
         dialog.children.clear();
@@ -182,7 +186,7 @@ public abstract class BaseScreen extends ComponentContainer2 {
         return null;
     }
 
-    public final void onTouchDown(int x, int y) {
+    public void onTouchDown(int x, int y) {
         this.pressedFrame = this.findFrame(x, y);
     }
 
@@ -190,7 +194,7 @@ public abstract class BaseScreen extends ComponentContainer2 {
     }
 
     // a release over the pressed area is a click on it
-    public final void onTouchUp(int x, int y) {
+    public void onTouchUp(int x, int y) {
         Message2 frame = this.pressedFrame;
         this.pressedFrame = null;
         if (frame != null && frame == this.findFrame(x, y)) {

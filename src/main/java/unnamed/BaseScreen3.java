@@ -296,65 +296,65 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                         resetAndClose();
                         GameClient.current().getClass();
                         GameClient.sendRequest(86);
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5652: {
                         resetAndClose();
                         GameClient.current().getClass();
                         GameClient.sendRequest(88);
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5653: {
                         resetAndClose();
                         GameClient.current().showScreen(new InboxScreen(GameClient.current()));
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5654: {
                         resetAndClose();
                         GameClient.current().getClass();
                         GameClient.sendRequest(111);
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5655: {
                         resetAndClose();
                         GameClient.current().resetToLobby();
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5656: {
                         resetAndClose();
                         GameClient.current().openScreen();
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5657: {
                         resetAndClose();
-                        GameClient.current().showScreen(new CategoryScreen(GameClient.current()));
-                        SoundManager.getInstance().playSound();
+                        GameClient.current().showScreen(new ShopScreen(GameClient.current()));
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5658: {
                         resetAndClose();
                         GameClient.current().getClass();
                         GameClient.sendRequest(72);
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5659: {
                         resetAndClose();
                         this.screenManager.push(new PartyScreen(GameClient.current()));
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     case 5660: {
                         resetAndClose();
                         GameClient.current().getClass();
                         GameClient.sendRequest(54);
-                        SoundManager.getInstance().playSound();
+                        SoundManager.getInstance().playClick();
                         break;
                     }
                     default:
@@ -465,7 +465,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                         ButtonManager slotPicker = setupScreen.slotPicker;
                         int length = slotPicker.model.items.length;
                         slotPicker.scrollBar = new ListPanelScrollBar(0, 0, (byte) 7, length);
-                        setupScreen.onSlotChanged(setupScreen.currentSlot());
+                        setupScreen.onStateChanged(setupScreen.currentSlot());
                     } else {
                         SetupContext.pendingText = text;
                         setupScreen = new StartScreen(5, GameClient.current());

@@ -35,6 +35,11 @@ public abstract class BaseScreen5 extends BaseWidget {
         this.paintSprite(canvas, grid);
     }
 
+    // the chosen tab
+    public final int currentSlot() {
+        return this.tabBar.getSelected();
+    }
+
     // the index of the last tab
     public int getTabCount() {
         return this.tabBar.model.items.length - 1;

@@ -4,13 +4,13 @@ import java.util.Random;
 import java.util.Vector;
 
 public class BaseScreen7 extends BaseScreen5 {
-    public final Button2[] buttons;
+    public final ListWidget[] buttons;
     public SwitchListItem infoPanel;
     public boolean usingDefaultCells;
     public Item[] cells;
     public final SlotButton[] grids;
-    public Button menuButton;
-    public Button cancelButton;
+    public Button2 menuButton;
+    public Button2 cancelButton;
     public int mode;
     public final Vector tempCells;
     public int flags;
@@ -19,7 +19,7 @@ public class BaseScreen7 extends BaseScreen5 {
 
     public BaseScreen7(BaseScreen owner, String[] MonsterOptionList) {
         super(owner);
-        this.buttons = new Button2[3];
+        this.buttons = new ListWidget[3];
         this.grids = new SlotButton[1];
         this.tempCells = new Vector();
         try {
@@ -99,9 +99,9 @@ public class BaseScreen7 extends BaseScreen5 {
                 // The grid is rebuilt before the buttons are laid out. That also refreshes the
                 // cell list the grid is sized from.
                 this.rebuildGrid();
-                this.buttons[0] = new Button2((byte) 0, 103, 32, 93, 18, 93, 1);
-                this.buttons[1] = new Button2((byte) 0, 7, 32, 93, 18, 93, 1);
-                this.buttons[2] = new Button2((byte) 0, 199, 32, 93, 18, 93, 1);
+                this.buttons[0] = new ListWidget((byte) 0, 103, 32, 93, 18, 93, 1);
+                this.buttons[1] = new ListWidget((byte) 0, 7, 32, 93, 18, 93, 1);
+                this.buttons[2] = new ListWidget((byte) 0, 199, 32, 93, 18, 93, 1);
                 // The shop and tutorial screens do not get the initial selection from the option
                 // data.
                 if (!(this instanceof ShopScreen) && !(this instanceof TutorialScreen)) {
@@ -114,9 +114,9 @@ public class BaseScreen7 extends BaseScreen5 {
                 this.cancelButton.hidden = true;
                 this.menuButton.hidden = true;
                 this.infoPanel.hidden = true;
-                this.buttons[0] = new Button2((byte) 0, 12, 37, 78, 18, 78, 1);
-                this.buttons[1] = new Button2((byte) 0, 12, 63, 78, 18, 78, 1);
-                this.buttons[2] = new Button2((byte) 0, 12, 89, 78, 18, 78, 1);
+                this.buttons[0] = new ListWidget((byte) 0, 12, 37, 78, 18, 78, 1);
+                this.buttons[1] = new ListWidget((byte) 0, 12, 63, 78, 18, 78, 1);
+                this.buttons[2] = new ListWidget((byte) 0, 12, 89, 78, 18, 78, 1);
             }
         } catch (Exception ignored2) {
         }
@@ -138,8 +138,8 @@ public class BaseScreen7 extends BaseScreen5 {
                 }
             }
         }
-        // The pending slot is restored only on Medic or BattleScreen instances.
-        if (this.pendingSlot != null && this.pendingSlot[0] != null && (this instanceof Medic || this instanceof BattleScreen)) {
+        // The pending slot is restored only on CharacterScreen or Engineer instances.
+        if (this.pendingSlot != null && this.pendingSlot[0] != null && (this instanceof CharacterScreen || this instanceof Engineer)) {
             final Item[] areaByType2 = Creature.getActiveCreature().getAreaByType(this.pendingSlot[0].capacity);
             final Item item2 = this.pendingSlot[0];
             areaByType2[item2.nextId] = item2;
@@ -157,7 +157,7 @@ public class BaseScreen7 extends BaseScreen5 {
         if (BaseScreen.activeType == this.getTabCount() && !this.isTrialOnly()) {
             // The grid widget uses id 5001 and the buttons use 5003, 5004 and 5005. onClick
             // dispatches on these ids.
-            widgets.addElement(this.grids[0].createWidget(5001, this));
+            widgets.addElement(this.grids[0].createMessage(5001, this));
             for (int i = 0; i < this.buttons.length; ++i) {
                 widgets.addElement(this.buttons[i].createWidget(i + 5003, this));
             }
@@ -212,9 +212,9 @@ public class BaseScreen7 extends BaseScreen5 {
         if (BaseScreen.activeType != this.getTabCount()) {
             return;
         }
-        final Button2 button = event.source;
+        final ListWidget button = event.source;
         final Item item;
-        switch (event.eventId) {
+        switch (event.type) {
             case 5001: {
                 this.mode = 0;
                 this.selectButton(button, button.index);
@@ -292,37 +292,37 @@ public class BaseScreen7 extends BaseScreen5 {
         // yields codes 30000 and 30001.
         final String[] splitString = AppUtils.splitString(s, ";");
         data.items = new String[splitString.length];
-        data.optionCodes = new short[splitString.length];
+        data.ids = new short[splitString.length];
         for (int i = 0; i < splitString.length; ++i) {
             data.items[i] = splitString[i];
-            data.optionCodes[i] = (short)(i + 30000);
+            data.ids[i] = (short)(i + 30000);
         }
         final SlotButton grid = this.grids[0];
-        grid.index = item.nextId;
+        grid.selectedIndex = item.nextId;
         // An index outside rows*cols leaves the grid selection set but opens no menu.
-        if (grid.index < 0 || grid.index >= grid.rowCount * grid.colCount) {
+        if (grid.selectedIndex < 0 || grid.selectedIndex >= grid.rowCount * grid.columns) {
             return;
         }
         grid.refresh();
         // In the default layout the index runs row by row. For example, index 20 with 9 columns
         // gives col 2 and row 2, minus the scroll when the scroll is not negative.
-        int col = grid.index % grid.colCount;
-        int row = grid.index / grid.colCount - ((grid.scroll >= 0) ? grid.scroll : 0);
+        int col = grid.selectedIndex % grid.columns;
+        int row = grid.selectedIndex / grid.columns - ((grid.scrollRow >= 0) ? grid.scrollRow : 0);
         // In layout mode 0 the index is split by rowCount instead, and the scroll shifts the
         // column rather than the row.
-        if (grid.layoutMode == 0) {
-            col = grid.index % grid.rowCount - ((grid.scroll >= 0) ? grid.scroll : 0);
-            row = grid.index / grid.rowCount;
+        if (grid.orientation == 0) {
+            col = grid.selectedIndex % grid.rowCount - ((grid.scrollRow >= 0) ? grid.scrollRow : 0);
+            row = grid.selectedIndex / grid.rowCount;
         }
         // The list opens one cell to the right of the chosen cell.
-        this.popup = Renderer.createOptionList(grid.x + grid.cellSize + col * grid.cellSize, grid.y + row * grid.cellSize, this, data);
+        this.popup = Renderer.createOptionList(grid.x + grid.rowHeight + col * grid.rowHeight, grid.y + row * grid.rowHeight, this, data);
     }
 
-    public final void selectButton(final Button2 button, final int index) {
+    public final void selectButton(final ListWidget button, final int index) {
         // Every grid's selection is cleared before the new index is stored, so at most one
         // selection remains.
         for (int i = 0; i < this.grids.length; ++i) {
-            this.grids[i].index = -1;
+            this.grids[i].selectedIndex = -1;
         }
         button.index = index;
     }
@@ -354,7 +354,7 @@ public class BaseScreen7 extends BaseScreen5 {
         super.onUpdate();
         // The grid is rebuilt whenever its capacity no longer matches the number of effect slots,
         // for example after the effect array is resized.
-        if (this.grids[0].rowCount * this.grids[0].colCount != Creature.getActiveCreature().effects.length) {
+        if (this.grids[0].rowCount * this.grids[0].columns != Creature.getActiveCreature().effects.length) {
             this.rebuildGrid();
         }
         if (BaseScreen.activeType == this.getTabCount()) {
@@ -382,7 +382,7 @@ public class BaseScreen7 extends BaseScreen5 {
     @Override
     public void drawContent(Canvas2 canvas) {
         boolean trialPeriod = GameConfig2.isTrialPeriod();
-        Button2[] buttons = this.buttons;
+        ListWidget[] buttons = this.buttons;
         SlotButton[] grids = this.grids;
         // Trial frame branch. It draws the grid the same way as the main branch below but without
         // the count label.
@@ -397,10 +397,10 @@ public class BaseScreen7 extends BaseScreen5 {
                 Vector fillerSlots = new Vector();
                 Vector abilitySprites = new Vector();
                 for (int r = 0; r < grids[0].rowCount; r++) {
-                    for (int c = 0; c < grids[0].colCount; c++) {
+                    for (int c = 0; c < grids[0].columns; c++) {
                         // Cells are read row by row, so the cell array must hold at least
                         // rowCount*colCount entries.
-                        int index = (grids[0].colCount * r) + c;
+                        int index = (grids[0].columns * r) + c;
                         Item cell = this.cells[index];
                         if (cell != null) {
                             cellsV.add(cell);
@@ -419,14 +419,14 @@ public class BaseScreen7 extends BaseScreen5 {
                                     cell.tertiarySubItem = null;
                                 } else {
                                     cell.tertiarySubItem.advanceFrame();
-                                    cell.tertiarySubItem.setPosition(grids[0].cellSize * c, grids[0].cellSize * r);
+                                    cell.tertiarySubItem.setPosition(grids[0].rowHeight * c, grids[0].rowHeight * r);
                                     abilitySprites.add(cell.tertiarySubItem);
                                 }
                             }
-                            Renderer.drawItemSimple(canvas, grids[0].cellSize * c, grids[0].cellSize * r, cell, index == grids[0].index);
+                            Renderer.drawItemSimple(canvas, grids[0].rowHeight * c, grids[0].rowHeight * r, cell, index == grids[0].selectedIndex);
                             if (index >= Creature.getActiveCreature().emitCode) {
                                 // Cells at or beyond emitCode get an extra highlight.
-                                CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c) + 1, (grids[0].cellSize * r) + 1, 27, 27);
+                                CacheKeys.drawSlot(canvas, -23, 0, (grids[0].rowHeight * c) + 1, (grids[0].rowHeight * r) + 1, 27, 27);
                             }
                         }
                     }
@@ -438,8 +438,8 @@ public class BaseScreen7 extends BaseScreen5 {
                 // empty cells in grid order.
                 emptySlots.removeAll(cellsV);
                 for (int r2 = 0; r2 < grids[0].rowCount; r2++) {
-                    for (int c2 = 0; c2 < grids[0].colCount; c2++) {
-                        int index = (grids[0].colCount * r2) + c2;
+                    for (int c2 = 0; c2 < grids[0].columns; c2++) {
+                        int index = (grids[0].columns * r2) + c2;
                         if (this.cells[index] == null && emptySlots.size() > 0) {
                             Item abilityItem2 = (Item) emptySlots.remove(0);
                             if (grids[0].isRowVisible(r2)) {
@@ -448,12 +448,12 @@ public class BaseScreen7 extends BaseScreen5 {
                                         abilityItem2.tertiarySubItem = null;
                                     } else {
                                         abilityItem2.tertiarySubItem.advanceFrame();
-                                        abilityItem2.tertiarySubItem.setPosition(grids[0].cellSize * c2, grids[0].cellSize * r2);
+                                        abilityItem2.tertiarySubItem.setPosition(grids[0].rowHeight * c2, grids[0].rowHeight * r2);
                                         abilitySprites.add(abilityItem2.tertiarySubItem);
                                     }
                                 }
-                                Renderer.drawItemSimple(canvas, grids[0].cellSize * c2, grids[0].cellSize * r2, abilityItem2, index == grids[0].index);
-                                CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c2) + 1, (grids[0].cellSize * r2) + 1, 27, 27);
+                                Renderer.drawItemSimple(canvas, grids[0].rowHeight * c2, grids[0].rowHeight * r2, abilityItem2, index == grids[0].selectedIndex);
+                                CacheKeys.drawSlot(canvas, -23, 0, (grids[0].rowHeight * c2) + 1, (grids[0].rowHeight * r2) + 1, 27, 27);
                             }
                         }
                     }
@@ -463,7 +463,7 @@ public class BaseScreen7 extends BaseScreen5 {
                     ((Marker)abilitySprites.get(i)).draw(canvas, 14, 14);
                 }
                 drawOverlay(canvas);
-                grids[0].drawCells(canvas, this);
+                grids[0].draw(canvas, this);
                 resetOrigin(canvas, this.x + 4, this.y + 29);
                 canvas.setColor(5014425);
                 for (int i = 0; i < Creature.getActiveCreature().effects.length; i++) {
@@ -508,8 +508,8 @@ public class BaseScreen7 extends BaseScreen5 {
             Vector fillerSlots2 = new Vector();
             Vector abilitySprites2 = new Vector();
             for (int r3 = 0; r3 < grids[0].rowCount; r3++) {
-                for (int c3 = 0; c3 < grids[0].colCount; c3++) {
-                    int index = (grids[0].colCount * r3) + c3;
+                for (int c3 = 0; c3 < grids[0].columns; c3++) {
+                    int index = (grids[0].columns * r3) + c3;
                     Item cell2 = this.cells[index];
                     if (cell2 != null) {
                         cellsV2.add(cell2);
@@ -526,13 +526,13 @@ public class BaseScreen7 extends BaseScreen5 {
                                 cell2.tertiarySubItem = null;
                             } else {
                                 cell2.tertiarySubItem.advanceFrame();
-                                cell2.tertiarySubItem.setPosition(grids[0].cellSize * c3, grids[0].cellSize * r3);
+                                cell2.tertiarySubItem.setPosition(grids[0].rowHeight * c3, grids[0].rowHeight * r3);
                                 abilitySprites2.add(cell2.tertiarySubItem);
                             }
                         }
-                        Renderer.drawItemSimple(canvas, grids[0].cellSize * c3, grids[0].cellSize * r3, cell2, index == grids[0].index);
+                        Renderer.drawItemSimple(canvas, grids[0].rowHeight * c3, grids[0].rowHeight * r3, cell2, index == grids[0].selectedIndex);
                         if (index >= Creature.getActiveCreature().emitCode) {
-                            CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c3) + 1, (grids[0].cellSize * r3) + 1, 27, 27);
+                            CacheKeys.drawSlot(canvas, -23, 0, (grids[0].rowHeight * c3) + 1, (grids[0].rowHeight * r3) + 1, 27, 27);
                         }
                     }
                 }
@@ -544,8 +544,8 @@ public class BaseScreen7 extends BaseScreen5 {
             }
             emptySlots2.removeAll(cellsV2);
             for (int r4 = 0; r4 < grids[0].rowCount; r4++) {
-                for (int c4 = 0; c4 < grids[0].colCount; c4++) {
-                    int cellIndex = (grids[0].colCount * r4) + c4;
+                for (int c4 = 0; c4 < grids[0].columns; c4++) {
+                    int cellIndex = (grids[0].columns * r4) + c4;
                     if (this.cells[cellIndex] == null && emptySlots2.size() > 0) {
                         Item abilityItem5 = (Item) emptySlots2.remove(0);
                         if (grids[0].isRowVisible(r4)) {
@@ -554,12 +554,12 @@ public class BaseScreen7 extends BaseScreen5 {
                                     abilityItem5.tertiarySubItem = null;
                                 } else {
                                     abilityItem5.tertiarySubItem.advanceFrame();
-                                    abilityItem5.tertiarySubItem.setPosition(grids[0].cellSize * c4, grids[0].cellSize * r4);
+                                    abilityItem5.tertiarySubItem.setPosition(grids[0].rowHeight * c4, grids[0].rowHeight * r4);
                                     abilitySprites2.add(abilityItem5.tertiarySubItem);
                                 }
                             }
-                            Renderer.drawItemSimple(canvas, grids[0].cellSize * c4, grids[0].cellSize * r4, abilityItem5, cellIndex == grids[0].index);
-                            CacheKeys.drawSlot(canvas, -23, 0, (grids[0].cellSize * c4) + 1, (grids[0].cellSize * r4) + 1, 27, 27);
+                            Renderer.drawItemSimple(canvas, grids[0].rowHeight * c4, grids[0].rowHeight * r4, abilityItem5, cellIndex == grids[0].selectedIndex);
+                            CacheKeys.drawSlot(canvas, -23, 0, (grids[0].rowHeight * c4) + 1, (grids[0].rowHeight * r4) + 1, 27, 27);
                         }
                     }
                 }
@@ -568,7 +568,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 ((Marker)abilitySprites2.get(i)).draw(canvas, 14, 14);
             }
             drawOverlay(canvas);
-            grids[0].drawCells(canvas, this);
+            grids[0].draw(canvas, this);
             resetOrigin(canvas, this.x + 4, this.y + 29);
             canvas.setColor(5014425);
             // This counts occupied effect slots. The label shows them against emitCode, for

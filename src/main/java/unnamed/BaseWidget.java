@@ -45,7 +45,7 @@ public abstract class BaseWidget extends BaseScreen3 {
 			Cooldown sounds = GameConfig2.getInstance().soundManager;
 			int shadowX = this.x + this.mainButton.x + 5;
 			int shadowY = this.y + this.mainButton.y + 5;
-			sounds.show(shadowX, shadowY);
+			sounds.moveTo(shadowX, shadowY);
 		}
 
 	}

@@ -293,7 +293,7 @@ public final class BattleSprite extends Actor {
                 } else {
                     frameIndex = GameClient.current().actionCode < 31 ? this.skillId : 395;
                 }
-                IconRenderer.drawFrame(canvas, frameIndex, AppUtils.directionToAngle(this.elementType), this.x, this.y,
+                IconRenderer.drawTreeIcon(canvas, frameIndex, AppUtils.directionToAngle(this.elementType), this.x, this.y,
                         this.getSkillData().right, this.getSkillData().left);
             } else {
                 int offsetX = this.getSkillData().right;
@@ -315,7 +315,7 @@ public final class BattleSprite extends Actor {
                 }
                 if (this.classId == 5 && GameConfig2.getInstance().version < 0) {
                     if (GameClient.current().ownerId == 83) {
-                        IconRenderer.drawFrame(canvas, this.skillId, -360, -drawX, this.y, offsetX, offsetY);
+                        IconRenderer.drawTreeIcon(canvas, this.skillId, -360, -drawX, this.y, offsetX, offsetY);
                     } else if (GameClient.current().ownerId != 56 && GameClient.current().ownerId != 9
                             && GameClient.current().ownerId != 10 && GameClient.current().ownerId != 13
                             && (this.skillId == 240 || GameClient.current().ownerId < 47 || GameClient.current().ownerId > 50)) {
@@ -325,7 +325,7 @@ public final class BattleSprite extends Actor {
                         if (this.skillId == 240) {
                             targetX -= 246;
                         }
-                        IconRenderer.drawFrame(canvas, this.skillId, AppUtils.directionToAngle(this.elementType),
+                        IconRenderer.drawTreeIcon(canvas, this.skillId, AppUtils.directionToAngle(this.elementType),
                                 GameConfig2.getInstance().version / 2 + drawX, this.y, targetX, offsetY);
                         return;
                     }
@@ -333,10 +333,10 @@ public final class BattleSprite extends Actor {
                 // Skill 11 below power 800 ignores its element direction and uses a fixed -360
                 // rotation.
                 int baseRotation = this.skillId == 11 && this.power < 800 ? -360 : AppUtils.directionToAngle(this.elementType);
-                IconRenderer.drawFrame(canvas, this.skillId, baseRotation, drawX, this.y, offsetX, offsetY);
+                IconRenderer.drawTreeIcon(canvas, this.skillId, baseRotation, drawX, this.y, offsetX, offsetY);
                 if (GameClient.current().ownerId >= 106 && GameClient.current().ownerId <= 111) {
                     // second copy rotated by -180, placed one frame height higher
-                    IconRenderer.drawFrame(canvas, this.skillId, -180, drawX, this.y - offsetY, offsetX, offsetY);
+                    IconRenderer.drawTreeIcon(canvas, this.skillId, -180, drawX, this.y - offsetY, offsetX, offsetY);
                 }
             }
         }

@@ -47,8 +47,8 @@ public final class BattleView extends BaseScreen7
     buttons[2] = new SlotButton((byte)1, 202, 94, 30, 30, 30, 1, 1);
     buttons[3] = new SlotButton((byte)1, 14,  49, 128, 160, 32, 5, 4);
 
-    joinButton(addOption(width - 70, height - 33, 0, -8, Labels.tabNames[1], this), 0);
-    joinButton(addOption(109, height - 33, 2002, -8, Labels.settingsLabel, this), 0);
+    addWidget(addOption(width - 70, height - 33, 0, -8, Labels.tabNames[1], this), 0);
+    addWidget(addOption(109, height - 33, 2002, -8, Labels.settingsLabel, this), 0);
 
         ListModel listModel = new ListModel(2000, Labels.listNames);
 
@@ -130,7 +130,7 @@ public final class BattleView extends BaseScreen7
       // listed.
       if (collection[i] != null && (collection[i].isTreasury() || collection[i].isUpgradable() || collection[i].itemId == 162 || collection[i].itemId == 823))
       {
-        members.add(collection[i]);
+        tempCells.add(collection[i]);
       }
     }
     queuedCards = new Vector();
@@ -151,7 +151,7 @@ public final class BattleView extends BaseScreen7
   {
     // Leaving the state given by getState() with message 0 first puts all slotted and benched
     // items back, before the base class acts on the message.
-    if (mode.id == getState())
+    if (mode.id == currentSlot())
     {
       if (message.type == 0)
       {
@@ -419,22 +419,22 @@ public final class BattleView extends BaseScreen7
         {
           if (slots[0] == null)
           {
-            GameConfig2.getInstance().soundManager.setPosition(x + 150, y + 15);
+            GameConfig2.getInstance().soundManager.moveTo(x + 150, y + 15);
           }
           else if (powerPercent < 100L)
           {
             if (queuedCards.size() > 0)
             {
-              GameConfig2.getInstance().soundManager.setPosition(x + 255, y + 10);
+              GameConfig2.getInstance().soundManager.moveTo(x + 255, y + 10);
             }
             else
             {
-              GameConfig2.getInstance().soundManager.setPosition(x + width - 5,  y);
+              GameConfig2.getInstance().soundManager.moveTo(x + width - 5,  y);
             }
           }
           else
           {
-            GameConfig2.getInstance().soundManager.setPosition(x + 255, y + height - 20);
+            GameConfig2.getInstance().soundManager.moveTo(x + 255, y + height - 20);
           }
         }
         else if (mode.id == 1)
@@ -443,16 +443,16 @@ public final class BattleView extends BaseScreen7
           {
             if (dialog == null)
             {
-              GameConfig2.getInstance().soundManager.setPosition(x + 65, y + 75);
+              GameConfig2.getInstance().soundManager.moveTo(x + 65, y + 75);
             }
           }
           else if (powerPercent < 100L)
           {
-            GameConfig2.getInstance().soundManager.setPosition(x + 235, y + 15);
+            GameConfig2.getInstance().soundManager.moveTo(x + 235, y + 15);
           }
           else
           {
-            GameConfig2.getInstance().soundManager.setPosition(x + 85, y + 15);
+            GameConfig2.getInstance().soundManager.moveTo(x + 85, y + 15);
           }
         }
         else
@@ -470,7 +470,7 @@ public final class BattleView extends BaseScreen7
 
           if (item != null && slots[0] == null)
           {
-            GameConfig2.getInstance().soundManager.setPosition(x + 180, y + 10);
+            GameConfig2.getInstance().soundManager.moveTo(x + 180, y + 10);
           }
           else
           {
@@ -495,8 +495,8 @@ public final class BattleView extends BaseScreen7
               {
                 // If no tier-1 entry matched, index stays null and this throws; the exception
                 // escapes update() because it is outside the try.
-                GameConfig2.getInstance().soundManager.setPosition(x + index[0] + 20,  y + 30 + index[1] + 35);
-                GameConfig2.getInstance().soundManager.visible = true;
+                GameConfig2.getInstance().soundManager.moveTo(x + index[0] + 20,  y + 30 + index[1] + 35);
+                GameConfig2.getInstance().soundManager.hovering = true;
               }
               else if (dialog == null)
               {
@@ -525,7 +525,7 @@ public final class BattleView extends BaseScreen7
 
                 if (cardOffset == null && powerPercent < 100L)
                 {
-                  GameConfig2.getInstance().soundManager.setPosition(x + width - 5, y);
+                  GameConfig2.getInstance().soundManager.moveTo(x + width - 5, y);
                   // hintShown limits the hint to once until returnUnitsToPool() resets it.
                   if (!hintShown)
                   {
@@ -537,20 +537,20 @@ public final class BattleView extends BaseScreen7
                 {
                   if (powerPercent < 100L)
                   {
-                    GameConfig2.getInstance().soundManager.setPosition(x + cardOffset[0] + 15,  y + 25 + cardOffset[1] + 35);
+                    GameConfig2.getInstance().soundManager.moveTo(x + cardOffset[0] + 15,  y + 25 + cardOffset[1] + 35);
                   }
                   else
                   {
-                    GameConfig2.getInstance().soundManager.setPosition(x + 65,  y + 10);
+                    GameConfig2.getInstance().soundManager.moveTo(x + 65,  y + 10);
                   }
-                  GameConfig2.getInstance().soundManager.visible = true;
+                  GameConfig2.getInstance().soundManager.hovering = true;
                 }
               }
             }
           }
         }
 
-        GameConfig2.getInstance().soundManager.visible = true;
+        GameConfig2.getInstance().soundManager.hovering = true;
       }
       else
       {
@@ -650,7 +650,7 @@ public final class BattleView extends BaseScreen7
 
     try
     {
-      if (getState() <= 0)
+      if (currentSlot() <= 0)
       {
         drawFrame(graphics,  x,  y,  width,  height,  Labels.bagLabel,  (byte)2,  false);
       }
@@ -736,7 +736,7 @@ public final class BattleView extends BaseScreen7
         }
         this.drawGridFrame(graphics,  buttons[3]);
 
-        for (int j = 0; j < buttons[3].rows; j++)
+        for (int j = 0; j < buttons[3].rowCount; j++)
         {
           for (int k = 0; k < buttons[3].columns; k++)
           {

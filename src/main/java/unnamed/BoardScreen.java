@@ -160,7 +160,7 @@ public final class BoardScreen extends BaseScreen7 {
                 break;
         }
 
-        this.parent = acb;
+        this.screenManager = acb;
 
         cursor = new ButtonManager(new ListModel(1001, labels), this);
         emptyFlags = new boolean[labels.length];
@@ -288,7 +288,7 @@ public final class BoardScreen extends BaseScreen7 {
         super.onStateChanged(deltaHeight);
         if (cursor != null && gameState.state == 0) {
             // Setting the same index again makes the cursor lay itself out for the new height.
-            cursor.setIndex(cursor.getSelected());
+            cursor.setSelected(cursor.getSelected());
             reloadSelection();
         }
     }
@@ -316,8 +316,8 @@ public final class BoardScreen extends BaseScreen7 {
                     );
                 } else if (eventId >= 2000) {
                     clickedIndex = eventId - 2000;
-                    this.parent.show(
-                        new ActionPacket(this.parent, items[cursor.getSelected()][clickedIndex], kind)
+                    this.screenManager.show(
+                        new ActionPacket(this.screenManager, items[cursor.getSelected()][clickedIndex], kind)
                     );
                 }
             }
@@ -346,7 +346,7 @@ public final class BoardScreen extends BaseScreen7 {
             return;
         }
 
-        cursor.sync();
+        cursor.update();
 
         if (emptyFlags[cursor.getSelected()]) {
             return;
@@ -372,9 +372,9 @@ public final class BoardScreen extends BaseScreen7 {
                 case 4:
                 case 5:
                     if (GameClient.current().itemCount == 0) {
-                        Overlay.create(posY, 80, GameConfig2.getInstance().soundManager, posX + 80).donated.active = true;
+                        GameConfig2.getInstance().soundManager.moveTo(posX + 80, posY);
                     } else if (GameClient.current().itemCount == 1) {
-                        Overlay.create(posY, 10, GameConfig2.getInstance().soundManager, posX + width - 10).donated.active = true;
+                        GameConfig2.getInstance().soundManager.moveTo(posX + width - 10, posY);
                     }
                     break;
             }
@@ -402,7 +402,7 @@ public final class BoardScreen extends BaseScreen7 {
                 itemBounds[index] = new ListWidget[items[index].length];
 
                 int ng = 0;
-                for (int i = 0; i < grids2[index].rows; i++) {
+                for (int i = 0; i < grids2[index].rowCount; i++) {
                     int y = i * cellHeight;
                     for (int k = 0; k < grids2[index].columns; k++) {
                         int x = k * cellWidth;
@@ -438,7 +438,7 @@ public final class BoardScreen extends BaseScreen7 {
                 itemBounds[index] = new ListWidget[items[index].length];
 
                 int ng = 0;
-                for (int i = 0; i < grids2[index].rows; i++) {
+                for (int i = 0; i < grids2[index].rowCount; i++) {
                     int y = i * cellHeight;
                     for (int k = 0; k < grids2[index].columns; k++) {
                         int x = k * cellWidth;
@@ -495,7 +495,7 @@ public final class BoardScreen extends BaseScreen7 {
         );
 
         int ng = 0;
-        for (int i = 0; i < grids2[cursor.getSelected()].rows; i++) {
+        for (int i = 0; i < grids2[cursor.getSelected()].rowCount; i++) {
             int y = i * cellHeight;
             for (int k = 0; k < grids2[cursor.getSelected()].columns; k++) {
                 int x = k * cellWidth;
@@ -520,7 +520,7 @@ public final class BoardScreen extends BaseScreen7 {
                     
                     if (GameConfig2.isTrialPeriod()) {
                         TextRenderer.drawPlainAlt(
-                            TextRenderer.titleFont, j, AppUtils.clipText(28, items[cursor.getSelected()][ng].getDefinition().name), x + 40, y + 11, 0, -6488, -10275328
+                            TextRenderer.titleFont, j, AppUtils.capitalizeTruncate(28, items[cursor.getSelected()][ng].getDefinition().name), x + 40, y + 11, 0, -6488, -10275328
                         );
                         TextRenderer.drawPlainAlt(
                             TextRenderer.titleFont, j, Texts.levelLabel + " " + AppUtils.formatIntThousands(items[cursor.getSelected()][ng].getEffectiveLevel()), x + 40, y + 23, 0, -1, -11184811
@@ -530,7 +530,7 @@ public final class BoardScreen extends BaseScreen7 {
                         );
                     } else {
                         TextRenderer.drawPlainAlt(
-                            TextRenderer.titleFont, j, AppUtils.clipText(28, items[cursor.getSelected()][ng].getDefinition().name), x + 5, y + 28 + 11, 0, -6488, -10275328
+                            TextRenderer.titleFont, j, AppUtils.capitalizeTruncate(28, items[cursor.getSelected()][ng].getDefinition().name), x + 5, y + 28 + 11, 0, -6488, -10275328
                         );
                         drawBorder(
                             j, itemWidgets[cursor.getSelected()][ng].x + linePosX, itemWidgets[cursor.getSelected()][ng].y + linePosY

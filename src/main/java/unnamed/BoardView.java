@@ -27,11 +27,11 @@ public final class BoardView extends BaseScreen7 {
         this.panels[1] = new SlotButton((byte)1, 104, 49, 30, 30, 30, 1, 1);
         // A 4x4 grid of 32-pixel cells, one cell for each entry of slots.
         this.panels[2] = new SlotButton((byte)1, 162, 49, 128, 128, 32, 4, 4);
-        this.addChild(this.createTextButton(this.width - 70, this.height - 33, 0, -8, Texts.buttonLabel, this), 0);
+        this.addChild(this.addOption(this.width - 70, this.height - 33, 0, -8, Texts.buttonLabel, this), 0);
 
         // List id 1004 is the one onValueChanged reacts to. The list stays hidden until a source
         // item is set.
-        this.dialogView = this.createDropdown(14, 207, 100, 1, 1, this,
+        this.dialogView = this.addPanel(14, 207, 100, 1, 1, this,
                 new ListModel(1004, new String[]{""}));
         this.dialogView.hidden = true;
         this.dialogView.listModel.selectedIndex = 0;
@@ -85,7 +85,7 @@ public final class BoardView extends BaseScreen7 {
             // The dropdown shows at most 8 rows. For example, 10 names make 11 options, of which 8
             // are visible.
             index = optionCount > 8 ? 8 : optionCount;
-            this.dialogView.setModel(new ListModel(1004, options), index);
+            this.dialogView.setItems(new ListModel(1004, options), index);
             this.dialogView.listModel.selectedIndex = 0;
             this.dialogView.hidden = false;
         } else {
@@ -97,7 +97,7 @@ public final class BoardView extends BaseScreen7 {
     public final void applyCells(Item[] items) {
         for (int i = 0; i < items.length; ++i) {
             if (items[i] != null && items[i].isEligible()) {
-                this.members.add(items[i]);
+                this.tempCells.add(items[i]);
             }
         }
     }
@@ -467,17 +467,17 @@ public final class BoardView extends BaseScreen7 {
                 }
             }
 
-            this.beginPanelClip(canvas, this.panels[2]);
+            this.drawGridFrame(canvas, this.panels[2]);
 
-            for (int row = 0; row < this.panels[2].rows; ++row) {
+            for (int row = 0; row < this.panels[2].rowCount; ++row) {
                 for (int column = 0; column < this.panels[2].columns; ++column) {
                     // Slot index is column + row * columns, covering slots 0 to 15 on the 4x4
                     // grid.
-                    Renderer.drawItem(canvas, column * this.panels[2].rowHeight, row * this.panels[2].rowHeight, this.slots[column + row * this.panels[2].columns], column + row * this.panels[2].rows == this.panels[2].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, column * this.panels[2].rowHeight, row * this.panels[2].rowHeight, this.slots[column + row * this.panels[2].columns], column + row * this.panels[2].rowCount == this.panels[2].selectedIndex, -1, "");
                 }
             }
 
-            this.endPanelClip(canvas);
+            this.drawScene(canvas);
             if (this.popup != null) {
                 // The popup is centred on the result panel.
                 this.popup.draw(canvas, this.panels[1].x + this.panels[1].rowHeight / 2, this.panels[1].y + this.panels[1].rowHeight / 2);

@@ -296,7 +296,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				vector.addElement(new Message2(i + 8000, cellX - 153, cellY - 4, cellX - 125, cellY + 24, activeLayout, this));
 			}
 			ButtonManager l = mainToolbar;
-			vector.addElement(l.getElement());
+			vector.addElement(l.getHitArea());
 			vector.addElement(activeLayout.createMessage(1003, this));
 			// The detail panel and the text-hint area are clickable only on toolbar tab 1.
 			if (l.getSelected() != 1) {
@@ -307,7 +307,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		}
 		else if (gameMode.value == 2) {
 			if (categoryLoaded[categoryTabs.getSelected()]) {
-				vector.addElement(categoryTabs.getElement());
+				vector.addElement(categoryTabs.getHitArea());
 			}
 			else {
 				try {
@@ -358,7 +358,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						}
 
 					}
-					vector.addElement(categoryTabs.getElement());
+					vector.addElement(categoryTabs.getHitArea());
 					if (categoryGrids[categoryTabs.getSelected()] != null) {
 						vector.addElement(new Message2(1002, categoryGrids[categoryTabs.getSelected()].x, categoryGrids[categoryTabs.getSelected()].y, categoryGrids[categoryTabs.getSelected()].x + categoryGrids[categoryTabs.getSelected()].width, categoryGrids[categoryTabs.getSelected()].y + categoryGrids[categoryTabs.getSelected()].height, categoryGrids[categoryTabs.getSelected()], this));
 					}
@@ -399,7 +399,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		drawGridFrame(canvas, categoryGrids[l.getSelected()]);
 		canvas.getClass();
 		int i = 0;
-		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
+		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rowCount; i1++) {
 			int cellY = (75 * i1);
 			{
 				for (int col = 0; col < categoryGrids[l.getSelected()].columns; col++) {
@@ -492,7 +492,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		drawGridFrame(canvas, categoryGrids[l.getSelected()]);
 		canvas.getClass();
 		int i = 0;
-		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
+		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rowCount; i1++) {
 			int cellY = (rowHeight * i1);
 			for (int col = 0; col < categoryGrids[l.getSelected()].columns; col++) {
 				int cellX = (cellWidth * col);
@@ -560,7 +560,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		drawGridFrame(canvas, categoryGrids[l.getSelected()]);
 		canvas.getClass();
 		int i = 0;
-		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rows; i1++) {
+		for (int i1 = 0; i1 < categoryGrids[l.getSelected()].rowCount; i1++) {
 			int cellY = (75 * i1);
 			for (int col = 0; col < categoryGrids[l.getSelected()].columns; col++) {
 				int cellX = (cellWidth * col);
@@ -776,17 +776,17 @@ public final class BuildMenuScreen extends BaseScreen7 {
 						// 40 and 6.
 						pendingRow = m.type - 3000;
 						selectedRow = pendingRow;
-						SoundManager.getInstance().playSound();
+						SoundManager.getInstance().playClick();
 						if (categoryTabs.getSelected() == 2) {
 							// In the template, "@" is replaced by the unit name and "#" by its
 							// level followed by the amount suffix.
 							GameConfig2.getInstance().screen.showDialog(Strings.unitConfirmTemplate.replace("@", unitsByCategory[categoryTabs.getSelected()][selectedRow].getDefinition().name).replaceAll("#", AppUtils.formatIntThousands(unitsByCategory[categoryTabs.getSelected()][selectedRow].getEffectiveLevel()) + Strings.amountSuffix), 2000, this);
 						}
 						else if (categoryTabs.getSelected() == 3) {
-							screenStack.push(new ActionPacket(screenStack, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 40));
+							screenManager.push(new ActionPacket(screenManager, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 40));
 						}
 						else {
-							screenStack.push(new ActionPacket(screenStack, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 6));
+							screenManager.push(new ActionPacket(screenManager, unitsByCategory[categoryTabs.getSelected()][selectedRow], (byte) 6));
 						}
 					}
 				}
@@ -896,7 +896,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					activeButtons[l1].onUpdate();
 					activeCells[l1].update();
 					// A button is highlighted while its cell reports an active touch index.
-					if (activeCells[l1].selectedIndex != -1) {
+					if (activeCells[l1].highlightedIndex != -1) {
 						activeButtons[l1].highlighted = true;
 					}
 					else {
@@ -992,7 +992,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 			unitButtonsByCategory[i] = new Button2[(unitsByCategory[i]).length];
 			unitCellsByCategory[i] = new ListWidget[(unitsByCategory[i]).length];
-			for (int row = 0; row < categoryGrids[i].rows; row++) {
+			for (int row = 0; row < categoryGrids[i].rowCount; row++) {
 				int rowY = (i2 * row);
 				{
 					for (int col = 0; col < categoryGrids[i].columns; col++) {
@@ -1049,7 +1049,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				// array above keeps its full length of allSprites.size().
 				unitCellsByCategory[i] = new ListWidget[teams.length];
 				int k1 = 0;
-				for (int row = 0; row < categoryGrids[i].rows; row++) {
+				for (int row = 0; row < categoryGrids[i].rowCount; row++) {
 					int rowY = (blockHeight * row);
 					for (int col = 0; col < categoryGrids[i].columns; col++) {
 						int cellX = (cellWidth * col);

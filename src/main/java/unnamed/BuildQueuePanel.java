@@ -76,7 +76,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 	public final void applyCells(Item[] items) {
 		for (int i = 0; i < items.length; i++) {
 			if (items[i] != null && items[i].isSiegeReady()) {
-				this.members.add(items[i]);
+				this.tempCells.add(items[i]);
 			}
 		}
 	}
@@ -863,20 +863,20 @@ public final class BuildQueuePanel extends BaseScreen7 {
 				}
 
 			}
-			this.drawItemsRow(g, this.outerPanels[2]);
+			this.drawGridFrame(g, this.outerPanels[2]);
 			int i1 = 0;
 			// i1 and l1 advance together. A slot is drawn as selected when its index equals the
 			// row's selectedIndex.
 			for (int l1 = 0; i1 < this.outerPanels[2].rowCount; i1++) {
-				Renderer.drawItem(g, i1 * this.outerPanels[2].spacing, 0, this.outputSlots[i1], l1 == this.outerPanels[2].selectedIndex, -1,
+				Renderer.drawItem(g, i1 * this.outerPanels[2].rowHeight, 0, this.outputSlots[i1], l1 == this.outerPanels[2].selectedIndex, -1,
 						UiText.equipSlotHint);
 				l1++;
 			}
 
 			this.drawTitleBar(g);
 			if (this.effect != null) {
-				this.effect.drawChildren(g, this.outerPanels[0].x + (this.outerPanels[0].spacing / 2),
-						this.outerPanels[0].y + (this.outerPanels[0].spacing / 2));
+				this.effect.drawChildren(g, this.outerPanels[0].x + (this.outerPanels[0].rowHeight / 2),
+						this.outerPanels[0].y + (this.outerPanels[0].rowHeight / 2));
 			}
 
 		}

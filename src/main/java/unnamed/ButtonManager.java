@@ -21,6 +21,8 @@ public class ButtonManager {
     // per tab, the widgets shown only on it
     public Vector[] tabWidgets;
     public ListPanelScrollBar scrollBar;
+    // set by screens that want the narrow tab style
+    public boolean compact;
 
     // the header strip of a window: from (4, 29) across the owner
     public ButtonManager(ListModel model, ComponentContainer2 owner) {

@@ -78,26 +78,26 @@ public final class ButtonScreen extends BaseWidget {
         counter.setNumber(value);
     }
 
-    public final void paint(Canvas2 g) {
-        drawBackground(g);
+    public final void drawContent(Canvas2 g) {
+        drawWindowBackground(g);
         TextRenderer.drawFontText(TextRenderer.mediumFont, g, UiStrings.screenTitle, 9, 20, 0, -1, -16777216);
         TextRenderer.drawFontText(TextRenderer.smallFont, g, UiStrings.screenSubtitle, 9, 55, 0, -10831436, -16777216);
     }
 
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         Vector children = super.getFrames();
         children.addElement(new Message2(0, 0, 0, this.width, this.height, this.preview, this));
         return children;
     }
 
-    public final void tick() {
+    public final void onUpdate() {
         GameClient client = GameClient.current();
         // The sound marker is placed only when the client has no actions and exactly two items.
         if (client.actionCount2 == 0 && client.itemCount == 2) {
-            SoundManager sound = GameConfig2.getInstance().soundManager;
+            Cooldown sound = GameConfig2.getInstance().soundManager;
             // Placed 80 to the right of the widget's left edge and 18 above its bottom.
-            sound.setPosition(this.x + 80, this.y + this.height - 18);
-            sound.visible = true;
+            sound.moveTo(this.x + 80, this.y + this.height - 18);
+            sound.hovering = true;
         }
     }
 

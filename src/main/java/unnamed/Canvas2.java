@@ -102,6 +102,10 @@ public final class Canvas2 {
         }
         this.translateX = 0;
         this.translateY = 0;
+        // Saves are not always matched by a restore (OrbitRing), so every frame starts clean.
+        this.states.clear();
+        reset();
+        resetColor();
         this.batch.begin();
         setClip(0, 0, this.screenW, this.screenH);
     }

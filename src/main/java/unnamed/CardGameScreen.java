@@ -118,7 +118,7 @@ public final class CardGameScreen extends BaseScreen7 {
             if (item == null || item.getDefinition().category != 14)
                 continue;
             if (item.getDefinition().requiredLevel <= Creature.getActiveCreature().getLevelFromExp())
-                members.add(owned[i]);
+                tempCells.add(owned[i]);
         }
     }
 
@@ -313,11 +313,11 @@ public final class CardGameScreen extends BaseScreen7 {
 
             // board
             drawGridFrame(screen, buttons[2]);
-            for (int row = 0; row < buttons[2].rows; row++) {
+            for (int row = 0; row < buttons[2].rowCount; row++) {
                 for (int col = 0; col < buttons[2].columns; col++) {
                     Renderer.drawItem(screen, col * buttons[2].rowHeight, row * buttons[2].rowHeight,
                             boardCards[row * buttons[2].columns + col],
-                            row * buttons[2].rows + col == buttons[2].selectedIndex, -1, "");
+                            row * buttons[2].rowCount + col == buttons[2].selectedIndex, -1, "");
                 }
             }
 

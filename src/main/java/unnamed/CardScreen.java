@@ -132,7 +132,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 			updateButtons();
 
 			// The fourth option stays enabled while slot 0 is empty or nothing is selected.
-			fourthOption.enabled = session.slots[0] == null || !hasSelection();
+			fourthOption.active = session.slots[0] == null || !hasSelection();
 		}
 
 		// Tutorial hint: position or show the pointer depending on the current tutorial step
@@ -207,7 +207,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 																this.originX + 60);
 														}
 
-														itemApp.soundManager.enabled = true;
+														itemApp.soundManager.hovering = true;
 														if (pendingPreview == null) {
 															break hint;
 														}
@@ -237,12 +237,12 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 																this.originX + 280);
 														}
 
-														itemApp.soundManager.enabled = true;
+														itemApp.soundManager.hovering = true;
 														if (pendingPreview == null) {
 															break hint;
 														}
 													}
-													GameConfig2.getInstance().soundManager.enabled = false;
+													GameConfig2.getInstance().soundManager.hovering = false;
 													break hint;
 												}
 
@@ -495,8 +495,8 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 
 	public final void dispatchAction2() {
 		try {
-			Action3 action = new Action3(screenStack, session, cards[selectedIndex]);
-			screenStack.enqueue(action);
+			Action3 action = new Action3(screenManager, session, cards[selectedIndex]);
+			screenManager.enqueue(action);
 		} catch (Exception ignored) {
 		}
 	}

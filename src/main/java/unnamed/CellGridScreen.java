@@ -24,7 +24,7 @@ public final class CellGridScreen extends BaseWidget {
      */
     public CellGridScreen(final GameClient parent, final Packet packet) {
         try {
-            this.parent = parent;
+            this.screenManager = screenManager;
             setSize(208, 200);
             this.topButton = addLeftButton(100, Labels.startLabel);
             this.bottomButton = addRightButton(101, Labels.resetLabel);
@@ -79,7 +79,7 @@ public final class CellGridScreen extends BaseWidget {
                         final int index = slotButton.selectedIndex;
                         // A popup is only built for an index inside the visible columns times
                         // rows, otherwise the popup is cleared.
-                        if (index >= 0 && index < slotButton.columns * slotButton.rows) {
+                        if (index >= 0 && index < slotButton.columns * slotButton.rowCount) {
                             slotButton.update();
                             final int current = slotButton.selectedIndex;
                             final int columns = slotButton.columns;
@@ -148,11 +148,11 @@ public final class CellGridScreen extends BaseWidget {
     public final void drawContent(Canvas2 canvas) {
         drawFrame(canvas, x, y, width, height, Labels.cellGridTitle, (byte) 2, false);
         SlotButton grid = this.gridView;
-        this.beginClip(canvas, grid);
+        this.drawGridFrame(canvas, grid);
         int index = 0;
         boolean highlighted = false;
 
-        for (int row = 0; row < grid.rows; ++row) {
+        for (int row = 0; row < grid.rowCount; ++row) {
             for (int column = 0; column < grid.columns; ++column) {
                 Item cell;
                 boolean selected;
@@ -179,7 +179,7 @@ public final class CellGridScreen extends BaseWidget {
                 }
             }
         }
-        this.endClip(canvas);
+        this.drawScene(canvas);
 
         // During the countdown a random cell icon is shown each frame; this needs at least one
         // cell, or cells[0] fails.

@@ -28,20 +28,20 @@ public final class ChannelSettingsScreen extends BaseWidget
             {
                 if ( toggleIndex != 4 && toggleIndex != 5 && toggleIndex != 6 )
                 {
-                    ChannelSettingsScreen.toggleButtons[toggleIndex] = this.addSwitch( 20, 25 + ( toggleIndex * 18 ), toggleIndex, Texts.TEXT_TOGGLES[toggleIndex], this );
-                    ChannelSettingsScreen.toggleButtons[toggleIndex + 4] = this.addSwitch( 135, 25 + ( toggleIndex * 18 ), toggleIndex + 4, Texts.TEXT_TOGGLES[toggleIndex + 4], this );
+                    ChannelSettingsScreen.toggleButtons[toggleIndex] = this.addTable( 20, 25 + ( toggleIndex * 18 ), toggleIndex, Texts.TEXT_TOGGLES[toggleIndex], this );
+                    ChannelSettingsScreen.toggleButtons[toggleIndex + 4] = this.addTable( 135, 25 + ( toggleIndex * 18 ), toggleIndex + 4, Texts.TEXT_TOGGLES[toggleIndex + 4], this );
                 }
                 else
                 {
-                    ChannelSettingsScreen.toggleButtons[toggleIndex * 2] = this.addSwitch( 20, 44 + ( toggleIndex * 18 ), toggleIndex * 2, Texts.TEXT_TOGGLES[toggleIndex * 2], this );
+                    ChannelSettingsScreen.toggleButtons[toggleIndex * 2] = this.addTable( 20, 44 + ( toggleIndex * 18 ), toggleIndex * 2, Texts.TEXT_TOGGLES[toggleIndex * 2], this );
 
                     if ( toggleIndex * 2 + 1 == 11 || toggleIndex * 2 + 1 == 13 )
                     {
-                        ChannelSettingsScreen.toggleButtons[toggleIndex * 2 + 1] = this.addSwitch( 135, 44 + ( ( toggleIndex - 1 ) * 18 ), toggleIndex * 2 + 1, Texts.TEXT_TOGGLES[toggleIndex * 2 + 1], this );
+                        ChannelSettingsScreen.toggleButtons[toggleIndex * 2 + 1] = this.addTable( 135, 44 + ( ( toggleIndex - 1 ) * 18 ), toggleIndex * 2 + 1, Texts.TEXT_TOGGLES[toggleIndex * 2 + 1], this );
                     }
                     else
                     {
-                        ChannelSettingsScreen.toggleButtons[toggleIndex * 2 + 1] = this.addSwitch( 135, 44 + ( toggleIndex * 18 ), toggleIndex * 2 + 1, Texts.TEXT_TOGGLES[toggleIndex * 2 + 1], this );
+                        ChannelSettingsScreen.toggleButtons[toggleIndex * 2 + 1] = this.addTable( 135, 44 + ( toggleIndex * 18 ), toggleIndex * 2 + 1, Texts.TEXT_TOGGLES[toggleIndex * 2 + 1], this );
                     }
 
                     if ( toggleIndex * 2 + 1 != 9 )
@@ -61,8 +61,8 @@ public final class ChannelSettingsScreen extends BaseWidget
             }
             else
             {
-                ChannelSettingsScreen.toggleButtons[toggleIndex + 4] = this.addSwitch( 135, 25 + ( toggleIndex * 18 ), toggleIndex + 4, Texts.TEXT_TOGGLES[toggleIndex], this );
-                ChannelSettingsScreen.toggleButtons[toggleIndex] = this.addSwitch( 20, 25 + ( toggleIndex * 18 ), toggleIndex, Texts.TEXT_TOGGLES[toggleIndex + 4], this );
+                ChannelSettingsScreen.toggleButtons[toggleIndex + 4] = this.addTable( 135, 25 + ( toggleIndex * 18 ), toggleIndex + 4, Texts.TEXT_TOGGLES[toggleIndex], this );
+                ChannelSettingsScreen.toggleButtons[toggleIndex] = this.addTable( 20, 25 + ( toggleIndex * 18 ), toggleIndex, Texts.TEXT_TOGGLES[toggleIndex + 4], this );
             }
         }
 
@@ -212,7 +212,7 @@ public final class ChannelSettingsScreen extends BaseWidget
     @Override
     public final void drawContent( Canvas2 canvas )
     {
-        this.drawBackground( canvas );
+        this.drawWindowBackground( canvas );
 
         TextRenderer font = TextRenderer.smallFont;
 

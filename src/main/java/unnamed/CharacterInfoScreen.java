@@ -6,7 +6,7 @@ public final class CharacterInfoScreen extends Action2
 {
 	public String[] labels;
 
-	public Button[] slots;
+	public Button2[] slots;
 	public ListWidget[] cells;
 
 	public ObjectEntry character;
@@ -26,7 +26,7 @@ public final class CharacterInfoScreen extends Action2
 			ListWidget cell = this.cells[i];
 			if (cell != null)
 			{
-				Button slot = this.slots[i];
+				Button2 slot = this.slots[i];
 				if (slot == null)
 				{
 					continue;
@@ -144,12 +144,12 @@ public final class CharacterInfoScreen extends Action2
 	}
 
 	@Override
-	public final void onReset()
+	public final void onUpdate()
 	{
 		this.levelCell.update();
 		this.actionCell.update();
 		ObjectEntry entry = this.character;
-		Button[] buttons = this.slots;
+		Button2[] buttons = this.slots;
 		// For an unavailable entry slot 3 is removed from the array itself, so its button stays
 		// hidden for the rest of the screen's life.
 		if (!entry.isAvailable())

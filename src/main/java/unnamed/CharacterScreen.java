@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public final class CharacterScreen extends BaseScreen {
+public final class CharacterScreen extends BaseWidget {
    public final SlotButton[] slots = new SlotButton[2];
    public final int levelCap = 60;
    public final Item[] items;
@@ -33,7 +33,7 @@ public final class CharacterScreen extends BaseScreen {
       this.primarySelector = this.createSelector(44, 64, 180, 1, 0, this, emptyList);
       this.primarySelector.hidden = true;
       this.primarySelector.listModel.selectedIndex = 0;
-      this.secondarySelector = this.createSelector(44, 86, 180, emptyList.labels.length, 0, this, emptyList);
+      this.secondarySelector = this.createSelector(44, 86, 180, emptyList.items.length, 0, this, emptyList);
       this.secondarySelector.hidden = true;
       this.secondarySelector.listModel.selectedIndex = 0;
       this.refreshSelectors();
@@ -44,11 +44,11 @@ public final class CharacterScreen extends BaseScreen {
       Vector children = super.getFrames();
 
       for(int i = 0; i < this.slots.length; ++i) {
-         children.addElement(this.slots[i].toEvent(i + 1001, this));
+         children.addElement(this.slots[i].createMessage(i + 1001, this));
       }
 
       // The full-screen touch area is added after the slot events.
-      children.addElement(new Event2(0, 0, 0, this.screenWidth, this.screenHeight, this.touchLayer, this));
+      children.addElement(new Message2(0, 0, 0, this.screenWidth, this.screenHeight, this.touchLayer, this));
       return children;
    }
 
@@ -65,7 +65,7 @@ public final class CharacterScreen extends BaseScreen {
    @Override
    public final void applyAnimationFrame(Message2 event, int x, int y) {
       super.applyAnimationFrame(event, x, y);
-      int id = event.id;
+      int id = event.type;
       if (id == 300 || id == 2001) {
          this.sendRequest();
       } else if (id == 301) {
@@ -78,7 +78,7 @@ public final class CharacterScreen extends BaseScreen {
          handler.showDialog(template.replaceAll("#", cost), 2002, this);
       } else {
          Item[] items = this.items;
-         Button2 source = event.source;
+         ListWidget source = event.source;
          if (id == 1001) {
             int selected = source.selectedIndex;
 
@@ -277,7 +277,7 @@ public final class CharacterScreen extends BaseScreen {
 
    @Override
    public final void drawContent(Canvas2 canvas) {
-      this.drawBackground(canvas);
+      this.drawWindowBackground(canvas);
       boolean busy = this.busy2;
       SlotButton[] slots = this.slots;
       HeaderBar primary = this.primarySelector;
@@ -374,7 +374,7 @@ public final class CharacterScreen extends BaseScreen {
          short slotX = slot.x;
          // The effect is centred on the result slot; a cell size of 30 puts it 15 pixels right of
          // and below the slot corner.
-         int half = slot.cellSize / 2;
+         int half = slot.rowHeight / 2;
          activeEffect.drawChildren(canvas, slotX + half, slot.y + half);
       }
 

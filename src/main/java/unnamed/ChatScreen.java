@@ -67,7 +67,7 @@ public final class ChatScreen extends BaseWidget {
     }
 
     public ChatScreen(int duration, String label, BaseScreen parent) {
-        this.parent = parent;
+        this.screenManager = screenManager;
         this.label = label;
         parent.getClass();
         this.setSize(160, 14);

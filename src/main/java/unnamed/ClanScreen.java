@@ -37,19 +37,19 @@ public final class ClanScreen extends PlayerSetupScreen {
     public SlotButton slotGrid;
     public ListWidget[][] hitAreas;
 
-    public Button backButton;
-    public Button closeButton;
-    public Button upgradeButton;
-    public Button leaveButton;
-    public Button deleteButton;
-    public Button joinButton;
-    public Button nextButton;
-    public Button okButton;
+    public Button2 backButton;
+    public Button2 closeButton;
+    public Button2 upgradeButton;
+    public Button2 leaveButton;
+    public Button2 deleteButton;
+    public Button2 joinButton;
+    public Button2 nextButton;
+    public Button2 okButton;
 
     public Item[] slotItems;
-    public Button[] slotButtons;
+    public Button2[] slotButtons;
     public ListWidget[] slotHitBoxes;
-    public Bounds[] memberSlots;
+    public Position[] memberSlots;
     public MenuItem2[] tooltipLines;
 
     public int selectedSlot;
@@ -241,18 +241,18 @@ public final class ClanScreen extends PlayerSetupScreen {
                 AppUtils.ceilDiv(slotItems.length, 3),
                 3
             );
-            slotButtons = new Button[slotItems.length];
+            slotButtons = new Button2[slotItems.length];
             slotHitBoxes = new ListWidget[slotItems.length];
 
             int index = 0;
-            for (int row = 0; row < slotGrid.rows; row++) {
+            for (int row = 0; row < slotGrid.rowCount; row++) {
                 // Row positions use slotCellWidth as the row step, while column positions below
                 // use slotWidth.
                 int y = row * slotCellWidth;
-                for (int col = 0; col < slotGrid.cols; col++) {
+                for (int col = 0; col < slotGrid.columns; col++) {
                     slotItems[index] = (Item) GameClient.current().allSprites.elementAt(index);
                     int x = col * slotWidth + 40;
-                    slotButtons[index] = new Button(x, y + 14, 1000, -25, "", this);
+                    slotButtons[index] = new Button2(x, y + 14, 1000, -25, "", this);
                     // The hit box size is taken from slotButtons[row], not slotButtons[index];
                     // this only holds the intended size while every button is created with the
                     // same dimensions.
@@ -397,7 +397,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         popup.addChild(picker);
 
                         popup.addCenterButton(100, Strings.okLabel);
-                        currentScreen.pushScreen(popup);
+                        currentScreen.push(popup);
                         return;
                     } catch (Exception ex) {
                         // Ignore
@@ -735,7 +735,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     amountSelector.maxLength = 12;
                     resourceScreen.addChild(amountSelector);
                     resourceScreen.addCenterButton(100, Strings.okLabel);
-                    currentScreen.pushScreen(resourceScreen);
+                    currentScreen.push(resourceScreen);
                     break;
                 }
 
@@ -1049,7 +1049,7 @@ public final class ClanScreen extends PlayerSetupScreen {
         TextInputField inputField = dialog.addTextField(54, 43, 60, 2, "", dialog);
         dialog.gameState = inputField;
         inputField.maxLength = 4;
-        inputField.inputMode = 1;
+        inputField.lineLimit = 1;
         inputField.maxValue = 999;
         inputField.setText("1");
 
@@ -1057,11 +1057,11 @@ public final class ClanScreen extends PlayerSetupScreen {
         ButtonGroup buyOption = container.addOption(119, 46, 1001, 58, "", dialog);
         ButtonGroup sellOption = container.addOption(140, 46, 1002, 57, "", dialog);
 
-        Button confirmButton = dialog.addCenterButton(1003, Strings.confirmLabel);
+        Button2 confirmButton = dialog.addCenterButton(1003, Strings.confirmLabel);
         confirmButton.setIcon(-8);
         confirmButton.setPosition(confirmButton.x - 26, confirmButton.y);
 
-        Button cancelButton = dialog.addCenterButton(-7, Strings.cancelLabel);
+        Button2 cancelButton = dialog.addCenterButton(-7, Strings.cancelLabel);
         cancelButton.setIcon(-8);
         cancelButton.setPosition(cancelButton.x + 40, cancelButton.y);
 
@@ -1097,7 +1097,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     public final void onUpdate() {
         super.onUpdate();
         if (gameState.tabIndex < getMenuLimit()) {
-            Button okBtn = okButton;
+            Button2 okBtn = okButton;
             // Sets disabled and the label together: once submitted, the button is disabled and
             // shows the submitted label.
             okBtn.label = (okBtn.visible = canSubmit) ? Strings.submittedLabel : Strings.submitLabel;
@@ -1105,7 +1105,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // All toggle buttons are hidden every tick, then the rank checks below reveal the
             // allowed ones, so a rank change takes effect on the next tick.
             for (int i = 0; i < toggleButtons.size(); i++) {
-                ((Button) toggleButtons.get(i)).hidden = true;
+                ((Button2) toggleButtons.get(i)).hidden = true;
             }
 
             ListPanel panel = frame;
@@ -1171,13 +1171,13 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                             // Items in state -32 stay clickable for everyone; otherwise only the
                             // leader can use the slot button.
-                            if (item.getState() == -32) {
+                            if (item.currentSlot() == -32) {
                                 slotButtons[i].visible = false;
                             } else {
                                 slotButtons[i].visible = playerRank != 5;
                             }
 
-                            if (slotHitBoxes[i].position != -1) {
+                            if (slotHitBoxes[i].highlightedIndex != -1) {
                                 slotButtons[i].highlighted = true;
                             } else {
                                 slotButtons[i].highlighted = false;
@@ -1191,20 +1191,20 @@ public final class ClanScreen extends PlayerSetupScreen {
                 // Visible toggle buttons are packed right to left, 53 pixels apart and 50 wide,
                 // starting 8 pixels from the right edge.
                 for (int i = 0; i < toggleButtons.size(); i++) {
-                    if (!((Button) toggleButtons.get(i)).hidden) {
+                    if (!((Button2) toggleButtons.get(i)).hidden) {
                         visibleCount++;
-                        ((Button) toggleButtons.get(i)).setSize(50,
-                            ((Button) toggleButtons.get(i)).height);
-                        ((Button) toggleButtons.get(i)).setPosition(
+                        ((Button2) toggleButtons.get(i)).setSize(50,
+                            ((Button2) toggleButtons.get(i)).height);
+                        ((Button2) toggleButtons.get(i)).setPosition(
                             width - 8 - visibleCount * 53,
-                            ((Button) toggleButtons.get(i)).y);
+                            ((Button2) toggleButtons.get(i)).y);
                     }
                 }
 
-                manager.updateLayout();
+                manager.update();
             } else if (currentTab == 2) {
                 int selected = selectedSlot;
-                Button btn = joinButton;
+                Button2 btn = joinButton;
 
                 if (selected >= 0 &&
                     selected < GameConfig2.getInstance().buffDefs.length) {
@@ -1292,16 +1292,16 @@ public final class ClanScreen extends PlayerSetupScreen {
         switch (activeTab) {
             case 0:
                 ButtonManager managerWidget = clanInfo;
-                components.addElement(managerWidget.getHeaderItem());
+                components.addElement(managerWidget.getHitArea());
 
                 // Type 4 adds per-slot hit regions and returns early, so the generic row handler
                 // below is not added for the shop.
                 if (managerWidget.getSelected() == 4) {
                     if (slotGrid != null) {
                         for (int i = 0; i < slotButtons.length; i++) {
-                            Bounds slotButton = slotButtons[i];
+                            Position slotButton = slotButtons[i];
                             int startX = slotGrid.x + slotButton.x;
-                            int startY = slotButton.y + slotGrid.y - slotGrid.scrollY;
+                            int startY = slotButton.y + slotGrid.y - slotGrid.scrollOffset;
 
                             // A slot gets regions only when both its top-left and its bottom-right
                             // corners lie inside the grid, so partly scrolled-off slots take no
@@ -1312,7 +1312,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 slotGrid.y + slotGrid.height,
                                 startX, startY
                             )) {
-                                Button nextButton = this.slotButtons[i];
+                                Button2 nextButton = this.slotButtons[i];
                                 if (AppUtils.isWithinBounds(
                                     slotGrid.x, slotGrid.y,
                                     slotGrid.x + slotGrid.width,
@@ -1320,14 +1320,14 @@ public final class ClanScreen extends PlayerSetupScreen {
                                     nextButton.width + startX,
                                     startY + nextButton.height
                                 )) {
-                                    Bounds hitBox = slotHitBoxes[i];
+                                    Position hitBox = slotHitBoxes[i];
                                     hitBox.x = (short) startX;
                                     hitBox.y = (short) startY;
 
                                     // The purchase region (2000 + i) exists only for the leader or
                                     // items in state -32, matching the button enabling in tick.
                                     if (playerRank == 5 ||
-                                        slotItems[i].getState() == -32) {
+                                        slotItems[i].currentSlot() == -32) {
                                         components.addElement(
                                             new Message2(
                                                 i + 2000,
@@ -1393,7 +1393,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 int startY = 5 + panel.contentTop();
 
                 for (int i = 0; i < memberSlots.length; i++) {
-                    Bounds slot = memberSlots[i];
+                    Position slot = memberSlots[i];
                     components.add(
                         new Message2(
                             i + 1011,
@@ -1441,7 +1441,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             if (currentTab == 0) {
                 ButtonManager clanBar = clanInfo;
                 short clanBarY = clanBar.y;
-                clanBar.paintTabs(j);
+                clanBar.draw(j);
 
                 int clanState = clanBar.getSelected();
 
@@ -1711,22 +1711,22 @@ public final class ClanScreen extends PlayerSetupScreen {
                     drawFooter(j);
                     hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 3) {
-                    drawHitArea(j, memberGrid);
+                    drawGridFrame(j, memberGrid);
 
                     // Cells beyond the request count are still drawn, as empty slots.
-                    for (int row = 0; row < memberGrid.rows; row++) {
-                        for (int col = 0; col < memberGrid.cols; col++) {
+                    for (int row = 0; row < memberGrid.rowCount; row++) {
+                        for (int col = 0; col < memberGrid.columns; col++) {
                             if (memberGrid.isRowVisible(row)) {
-                                int index = memberGrid.cols * row + col;
+                                int index = memberGrid.columns * row + col;
                                 Item gridItem = null;
 
                                 if (index < pendingRequests.size()) {
-                                    gridItem = (Item) pendingRequests.get(memberGrid.cols * row + col);
+                                    gridItem = (Item) pendingRequests.get(memberGrid.columns * row + col);
                                 }
 
                                 int cellWidth = memberGrid.rowHeight;
                                 boolean selected =
-                                    memberGrid.cols * row + col == memberGrid.selectedIndex;
+                                    memberGrid.columns * row + col == memberGrid.selectedIndex;
 
                                 Widget.drawItemSlot(
                                     j, col * cellWidth, cellWidth * row, gridItem, selected
@@ -1736,7 +1736,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     }
 
                     drawFooter(j);
-                    TextRenderer.drawTextShaded(
+                    TextRenderer.drawFontText(
                         TextRenderer.smallFont,
                         j,
                         Strings.requestsHint,
@@ -1754,12 +1754,12 @@ public final class ClanScreen extends PlayerSetupScreen {
                     if (grid == null) {
                         return;
                     }
-                    drawHitArea(j, grid);
+                    drawGridFrame(j, grid);
 
                     int index = 0;
-                    for (int row = 0; row < slotGrid.rows; row++) {
+                    for (int row = 0; row < slotGrid.rowCount; row++) {
                         int y = row * slotCellWidth;
-                        for (int col = 0; col < slotGrid.cols; col++) {
+                        for (int col = 0; col < slotGrid.columns; col++) {
                             int cellWidth = slotWidth;
                             int x = col * cellWidth;
                             if (slotGrid.isRowVisible(row)) {
@@ -1772,7 +1772,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 TextRenderer.drawFontText(smallFont, j,
                                     AppUtils.capitalizeTruncate(24, slotItems[index].getTemplate().name), iconX,
                                     y + 39, 0, -1, -10275328);
-                                Bounds button = slotButtons[index];
+                                Position button = slotButtons[index];
                                 // Translates to the button's position so the cost text and button
                                 // draw relative to it; the saved translation is restored
                                 // afterwards.
@@ -1780,8 +1780,8 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 TextRenderer.drawFontText(smallFont, j,
                                     Strings.costLabel + " " + AppUtils.formatIntThousands(slotItems[index].getPrice()),
                                     0, -6, 0, -1, -11184811);
-                                if (slotItems[index].getState() == -32) {
-                                    slotButtons[index].setIcon(slotItems[index].getState());
+                                if (slotItems[index].currentSlot() == -32) {
+                                    slotButtons[index].setIcon(slotItems[index].currentSlot());
                                 }
                                 slotButtons[index].drawContent(j);
                                 resetOrigin(j, translateX, translateY);
@@ -1852,7 +1852,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         int rowTop = rowList.rowHeight * i;
                         int textY = rowTop + 8;
                         int textX;
-                        if (i == rowList.position &&
+                        if (i == rowList.highlightedIndex &&
                             !record.title.equals(Creature.getActiveCreature().playerName)) {
                             textY = rowTop + 9;
                             textX = 47;
@@ -1929,7 +1929,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         int displayY = rowTop + 8;
                         int displayX;
 
-                        if (i == rowList.position &&
+                        if (i == rowList.highlightedIndex &&
                             !record.title.equals(Creature.getActiveCreature().playerName)) {
                             displayY = rowTop + 9;
                             displayX = 20;
@@ -1998,18 +1998,18 @@ public final class ClanScreen extends PlayerSetupScreen {
 
             CacheKeys.drawSlot(j, 79, 0, 20, 51, getInnerWidth() - 32, 3);
             CacheKeys.drawSlot(j, 79, 0, 20,
-                getPanelWidth() + 4, getInnerWidth() - 32, 3);
+                getInnerWidth() + 4, getInnerWidth() - 32, 3);
             CacheKeys.drawSlot(j, 79, 90, 24, 51, 3,
-                getPanelWidth() - 45);
+                getInnerWidth() - 45);
             CacheKeys.drawSlot(j, 79, 90, getInnerWidth() - 19, 51,
-                3, getPanelWidth() - 45);
+                3, getInnerWidth() - 45);
 
             int boxX = clanFrame.x + 9;
             int boxY = 5 + clanFrame.contentTop();
 
             for (int i = 0; i < memberSlots.length; i++) {
                 j.setColor(-16742145);
-                Bounds box = memberSlots[i];
+                Position box = memberSlots[i];
                 Widget.drawItemSlot(j, box.x + boxX, box.y + boxY,
                     null, selectedSlot == i);
 
@@ -2061,7 +2061,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // lines.
             if (selectedSlot >= GameConfig2.getInstance().buffDefs.length) {
                 ListWidget lockedArea = hitboxes[2][0];
-                TextRenderer.drawTextInBox(
+                TextRenderer.drawWaveSimple(
                     TextRenderer.boldFont, j, Strings.lockedLabel,
                     lockedArea.width / 2, lockedArea.height / 2 - 7,
                     2, -2560, 3, 0

@@ -149,10 +149,10 @@ public abstract class ComponentContainer2 extends Event2 {
         var4.spacing = 19;
         // The thumb starts at the centre of the editor, for example at 505,10 for the 1011 by 20
         // size.
-        Thumb var6 = new Thumb((byte)0, var5 / 2, var7 / 2, var5, var7, 1, 1);
-        var6.anchorY = var6.y;
-        var6.anchorX = var6.x;
-        var6.owner = var4;
+        DraggableSprite var6 = new DraggableSprite((byte)0, var5 / 2, var7 / 2, var5, var7, 1, 1);
+        var6.offsetY = var6.y;
+        var6.offsetX = var6.x;
+        var6.sprite = var4;
         var4.thumb = var6;
         var4.renderer = new Renderer();
         var4.renderer.setSize(var4.width, var4.height);
@@ -390,19 +390,19 @@ public abstract class ComponentContainer2 extends Event2 {
         switch(var1) {
             case 0:
                 this.scroller = new Scroller((BaseWidget)this, (byte)0, var2 + var4, var2);
-                this.y = (short)-BaseScreen.getInstance().screenWidth;
+                this.y = (short)-GameConfig2.getInstance().screenWidth;
                 break;
             case 1:
                 this.scroller = new Scroller((BaseWidget)this, (byte)0, var2 - var4, var2);
-                this.y = (short)BaseScreen.getInstance().screenWidth;
+                this.y = (short)GameConfig2.getInstance().screenWidth;
                 break;
             case 2:
                 this.scroller = new Scroller((BaseWidget)this, (byte)1, var3 + var4, var3);
-                this.x = (short)-BaseScreen.getInstance().screenMode;
+                this.x = (short)-GameConfig2.getInstance().screenMode;
                 break;
             case 3:
                 this.scroller = new Scroller((BaseWidget)this, (byte)1, var3 - var4, var3);
-                this.x = (short)BaseScreen.getInstance().screenMode;
+                this.x = (short)GameConfig2.getInstance().screenMode;
         }
 
         this.scroller.duration = 100;

@@ -9,10 +9,10 @@ public final class ControlsMenu extends BaseWidget {
     public ControlsMenu(GameClient client) {
         this.layer = 2;
         this.client = client;
-        this.setWindowSize(200, 120);
-        this.confirmButton = this.addTextInput(60, 40, 100, 0, 0, this);
+        this.positionAt(200, 120);
+        this.confirmButton = this.addSlider(60, 40, 100, 0, 0, this);
         this.confirmButton.maxLength = 12;
-        this.cancelButton = this.addTextInput(60, 65, 100, 0, 0, this);
+        this.cancelButton = this.addSlider(60, 65, 100, 0, 0, this);
         this.cancelButton.maxLength = 3;
         this.cancelButton.hidden = true;
         this.addLabel(100, UiStrings.titleLabel);

@@ -12,6 +12,9 @@ public final class Cooldown {
     public boolean shrinking;
     public int phase = 1;
     public float shrinkProgress;
+    // Copied on a touch outside the pointer (VietnameseInputProcessor.touchDown); nothing else in the tree uses them.
+    public int position;
+    public int startPosition;
 
     /**
      * Draws only while hovering over a game screen, with the client active, no ExclusiveAction

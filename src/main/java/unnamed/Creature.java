@@ -744,14 +744,14 @@ public final class Creature extends Actor {
             // Label sits 4 pixels above the sprite, e.g. spriteHeight 60 gives 64.
             labelOffset = this.spriteHeight + 4;
 
-            // moveTo returning true drops the beacon; it is positioned 2 pixels above the sprite's
+            // tick returning true drops the beacon; it is positioned 2 pixels above the sprite's
             // top.
-            if (this.beacon != null && this.beacon.moveTo(getCenterX(), this.y - this.spriteHeight - 2))
+            if (this.beacon != null && this.beacon.tick(getCenterX(), this.y - this.spriteHeight - 2))
             {
                 this.beacon = null;
             }
 
-            int now = AppUtils.currentSeconds2();
+            int now = AppUtils.currentSeconds();
             // The tier lapses once its expiry second is strictly before the current second.
             if (this.colorTierExpiry < now)
             {
@@ -806,7 +806,7 @@ public final class Creature extends Actor {
             // Checked only once 30000 ms have passed since lastTickTime2. A level of 0 turns a
             // check off; otherwise the level is a percent of the maximum, e.g. level 30 with
             // maxHealth 500 triggers below 150.
-            if (isLocalPlayer() && GameClient.current().lastTickTime2 + 30000L <= AppUtils.worldTimeMs())
+            if (isLocalPlayer() && GameClient.current().lastTickTime2 + 30000L <= AppUtils.serverTimeMillis())
             {
                 if (OptionsScreen2.getInstance().getMusicLevel() > 0
                         && this.health < (int) (OptionsScreen2.getInstance().getMusicLevel() / 100.0F * this.maxHealth))
@@ -1185,7 +1185,7 @@ public final class Creature extends Actor {
                     // The partner's own update runs inside this one; isPartner blocks it from
                     // creating a partner of its own.
                     this.partner.update();
-                    if (!AppUtils.isRenderingDisabled() && !hidden)
+                    if (!TextRenderer.isMinimized() && !hidden)
                     {
                         GameClient.current().renderQueue.add(this.partner);
                     }
@@ -1345,7 +1345,7 @@ public final class Creature extends Actor {
 
             // A pending move is replayed only after 5000 ms and only while the creature still
             // stands exactly on that point; either coordinate at 0 disables it.
-            if (isLocalPlayer() && AppUtils.worldTimeMs() - GameClient.current().pendingMoveTime > 5000L
+            if (isLocalPlayer() && AppUtils.serverTimeMillis() - GameClient.current().pendingMoveTime > 5000L
                     && GameClient.current().pendingMoveX != 0 && GameClient.current().pendingMoveY != 0
                     && GameClient.current().pendingMoveX == x && GameClient.current().pendingMoveY == y)
             {
@@ -2041,7 +2041,7 @@ public final class Creature extends Actor {
 					SoundManager.getInstance().stopAll();
 					// Track 64 is chosen when the active creature has an activeSprite, 70 when its
 					// selectedIndex is 5, and 3 otherwise.
-					uol.playTrack(getActiveCreature().activeSprite != null ? 64 : getActiveCreature().selectedIndex == 5 ? 70 : 3);
+					uol.playSound(getActiveCreature().activeSprite != null ? 64 : getActiveCreature().selectedIndex == 5 ? 70 : 3);
 				}
 			}
 		}
@@ -2172,7 +2172,7 @@ public final class Creature extends Actor {
 				TextPainter.showText("+" + AppUtils.formatLongThousands(gain), this, textOffsetY, 6, -2560, -48128);
 				// Only gains are announced on the chat screen; losses are never announced there.
 				if (announce)
-					GameConfig2.getInstance().screen.addMessage(-1, Texts.gainLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
+					GameConfig2.getInstance().screen.showMessage(-1, Texts.gainLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
 			} else if (gain < 0) {
 				if (!(GameClient.current().activeScreen instanceof GameClient))
 					Connection.addMessage(9, Texts.titleLabel, Texts.lossLabel + " " + AppUtils.formatLongThousands(gain) + " " + Texts.suffixLabel);
@@ -3527,7 +3527,7 @@ public final class Creature extends Actor {
                     }
                     SoundManager soundmanager1 = SoundManager.getInstance();
                     flag = isControlled();
-                    if(soundmanager1.busy)
+                    if(soundmanager1.muted)
                         return;
                     soundmanager1.playSound(flag ? 71 : 13);
                     return;
@@ -3540,7 +3540,7 @@ public final class Creature extends Actor {
             if(item != null && (item.itemId == 535 || item.itemId - 123 != 0))
             {
                 SoundManager soundmanager = SoundManager.getInstance();
-                if(soundmanager.busy)
+                if(soundmanager.muted)
                     return;
                 soundmanager.playSound(20);
                 return;
@@ -3551,7 +3551,7 @@ public final class Creature extends Actor {
             } else
             {
                 SoundManager soundmanager2 = SoundManager.getInstance();
-                if(soundmanager2.busy)
+                if(soundmanager2.muted)
                     return;
                 soundmanager2.playSound(13);
             }
@@ -4318,7 +4318,7 @@ public final class Creature extends Actor {
             if (GameClient.current().currentSlotHandler().kind == 10) {
                 // With handler kind 10, clicks inside this closed five-point polygon are ignored.
                 // The last point repeats the first to close it.
-                Bounds area = new Bounds();
+                Position area = new Position();
                 area.points = new Position[5];
                 area.points[0] = new Position();
                 area.points[0].set(481, 674);
@@ -5051,8 +5051,8 @@ public final class Creature extends Actor {
         {
             GameClient.chatInput = s;
             final SoundManager melody = SoundManager.getInstance();
-            if(!melody.enabled)
-                melody.play(7);
+            if(!melody.muted)
+                melody.playSound(7);
         }
         tileX = 0;
         currentMove = null;
@@ -5463,7 +5463,7 @@ public final class Creature extends Actor {
         // below) and within 300 horizontally cancels the move and applies the timeout state.
         if (!GameClient.current().movesRestricted && (targetX <= 15 || targetX >= GameClient.current().loadingBarWidth - 15)) {
             for (int i = 0; i < GameClient.current().actionList2.size(); i++) {
-                Bounds bounds = (Portal) GameClient.current().actionList2.elementAt(i);
+                Position bounds = (Portal) GameClient.current().actionList2.elementAt(i);
                 if (bounds != null && bounds.y - 50 <= y && y <= bounds.y + 5) {
                     if (AppUtils.absDifference(bounds.x, targetX) >= 300)
                         continue;
@@ -5692,7 +5692,7 @@ public final class Creature extends Actor {
         currentMove.selected = selected;
         SoundManager logger = SoundManager.getInstance();
         if (!logger.muted) {
-            logger.logEvent(67);
+            logger.playSound(67);
         }
     }
 

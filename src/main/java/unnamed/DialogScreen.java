@@ -5,13 +5,13 @@ public final class DialogScreen extends BaseWidget {
     /**
      * Nothing changes between frames.
      */
-    public final void tick() {
+    public final void onUpdate() {
     }
 
     /**
      * Draws a frame with title and two hint lines, at y 10 and 55, and then throws.
      */
-    public final void paint(Canvas2 g) {
+    public final void drawContent(Canvas2 g) {
         drawFrame(g, this.x, this.y, this.width, this.height, UiStrings.frameTitle, (byte) 2, true);
         TextRenderer small = TextRenderer.smallFont;
         TextRenderer.drawPlainText(small, g, UiStrings.hintTitle, 15, 10, 0, -1);

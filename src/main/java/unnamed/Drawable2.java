@@ -177,7 +177,7 @@ public final class Drawable2 extends Actor {
             return;
          }
 
-         if(this.attachment != null && this.attachment.isNear(this.getCenterX(), this.y - this.height + 2)) {
+         if(this.attachment != null && this.attachment.tick(this.getCenterX(), this.y - this.height + 2)) {
             this.attachment = null;
          }
 
@@ -457,7 +457,7 @@ public final class Drawable2 extends Actor {
          }
 
          if(this.attachment != null) {
-            this.attachment.draw(canvas);
+            this.attachment.render(canvas);
          }
       }
    }

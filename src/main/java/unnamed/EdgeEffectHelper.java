@@ -48,4 +48,13 @@ public final class EdgeEffectHelper {
 
 		return consumed;
 	}
+
+
+    /**
+     * Thin wrapper around EdgeEffect.
+     * Forwards the pull distance and touch position unchanged.
+     */
+    public static void pullEdge(EdgeEffect edgeEffect, float diff, float fy) {
+        edgeEffect.onPull(diff, fy);
+    }
 }

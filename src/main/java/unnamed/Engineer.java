@@ -227,7 +227,7 @@ public final class Engineer extends BaseScreen7 {
                 this.playerCards[1] = null;
                 if (this.playerCards[0] != null && this.enemyCards[0] != null && this.playerCards[0].getDefinition().nextId == this.enemyCards[0].getDefinition().nextId) {
                     for (int i = 0; i < buttons.length; ++i) {
-                        buttons[i].enabled = false;
+                        buttons[i].active = false;
                     }
                     // Toggle value 0 keeps the player item as the base and merges the enemy item
                     // into it; otherwise the roles swap.
@@ -240,7 +240,7 @@ public final class Engineer extends BaseScreen7 {
                 }
                 else {
                     for (int j = 0; j < buttons.length; ++j) {
-                        buttons[j].enabled = true;
+                        buttons[j].active = true;
                     }
                 }
             }
@@ -248,7 +248,7 @@ public final class Engineer extends BaseScreen7 {
             if (this.pendingStep > 0) {
                 this.joinButton.label = Labels.closeLabel;
                 for (int k = 0; k < buttons.length; ++k) {
-                    buttons[k].enabled = true;
+                    buttons[k].active = true;
                 }
             }
             int n = 0;

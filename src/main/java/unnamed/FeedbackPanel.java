@@ -5,9 +5,9 @@ public final class FeedbackPanel extends BaseWidget {
     public final TextInputField inputField;
 
     public FeedbackPanel(BaseScreen owner) {
-        this.screen = owner;
+        this.screenManager = owner;
         setSize(210, 120);
-        this.inputField = createTextInput(88, 44, 100, 0, "", this);
+        this.inputField = addTextField(88, 44, 100, 0, "", this);
         // Caps input at 30 characters, which bounds the string written into the packet.
         this.inputField.maxLength = 30;
         this.inputField.setText("");

@@ -168,7 +168,7 @@ public final class FilteredListWidget extends BaseWidget {
         for (int i = 0; i < rowWidgets.length; i++) {
             rowWidgets[i].onUpdate();
             rowWidgets[i].onUpdate();
-            if (itemViews[i].position != -1) {
+            if (itemViews[i].highlightedIndex != -1) {
                 rowWidgets[i].highlighted = true;
             } else {
                 rowWidgets[i].highlighted = false;
@@ -240,7 +240,7 @@ public final class FilteredListWidget extends BaseWidget {
                     short textXPrimary = 8;
                     // The hovered row's text is shifted one pixel right and down as a pressed
                     // effect.
-                    if (i == (list.position)) {
+                    if (i == (list.highlightedIndex)) {
                         textYPrimary += 1;
                         textXPrimary += 1;
                     }

@@ -377,49 +377,49 @@ public final class Forester extends BaseScreen7 {
                if(super.gameMode.value == 1) {
                   if(super.activePanel == null) {
                      if(this.buttonManager.getState() != 0) {
-                        WidgetFactory.createPopup(super.y, 47, GameConfig2.getInstance().soundManager, super.x + 90).soundManager.ready = true;
+                        WidgetFactory.createPopup(super.y, 47, GameConfig2.getInstance().soundManager, super.x + 90).soundManager.hovering = true;
                      } else {
-                        WidgetFactory.createPopup(super.y, 80, GameConfig2.getInstance().soundManager, super.x + 65).soundManager.ready = true;
+                        WidgetFactory.createPopup(super.y, 80, GameConfig2.getInstance().soundManager, super.x + 65).soundManager.hovering = true;
                      }
                   }
                } else {
-                  GameConfig2.getInstance().soundManager.play(super.x + 145, super.y + 14);
+                  GameConfig2.getInstance().soundManager.moveTo(super.x + 145, super.y + 14);
                }
             } else if(super.gameMode.value == 0) {
                if(!modeButtons[0].active) {
-                  GameConfig2.getInstance().soundManager.play(super.x + modeButtons[0].x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + modeButtons[0].y + 9);
+                  GameConfig2.getInstance().soundManager.moveTo(super.x + modeButtons[0].x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + modeButtons[0].y + 9);
                } else {
-                  GameConfig2.getInstance().soundManager.play(super.x + this.panel.x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + this.panel.y + 14);
+                  GameConfig2.getInstance().soundManager.moveTo(super.x + this.panel.x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + this.panel.y + 14);
                }
             } else {
-               GameConfig2.getInstance().soundManager.play(super.x + 80, super.y + 14);
+               GameConfig2.getInstance().soundManager.moveTo(super.x + 80, super.y + 14);
             }
 
-            GameConfig2.getInstance().soundManager.ready = true;
+            GameConfig2.getInstance().soundManager.hovering = true;
          } else if(GameClient.current().action == 10) {
             if(super.selectedItems[0] == null) {
                if(super.gameMode.value == 1) {
                   if(super.activePanel == null) {
                      if(this.buttonManager.getState() != 0) {
-                        WidgetFactory.createPopup(super.y, 47, GameConfig2.getInstance().soundManager, super.x + 90).soundManager.ready = true;
+                        WidgetFactory.createPopup(super.y, 47, GameConfig2.getInstance().soundManager, super.x + 90).soundManager.hovering = true;
                      } else {
-                        WidgetFactory.createPopup(super.y, 80, GameConfig2.getInstance().soundManager, super.x + 65).soundManager.ready = true;
+                        WidgetFactory.createPopup(super.y, 80, GameConfig2.getInstance().soundManager, super.x + 65).soundManager.hovering = true;
                      }
                   }
                } else {
-                  GameConfig2.getInstance().soundManager.play(super.x + 145, super.y + 14);
+                  GameConfig2.getInstance().soundManager.moveTo(super.x + 145, super.y + 14);
                }
             } else if(super.gameMode.value == 0) {
                if(!modeButtons[1].active) {
-                  GameConfig2.getInstance().soundManager.play(super.x + modeButtons[1].x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + modeButtons[1].y + 9);
+                  GameConfig2.getInstance().soundManager.moveTo(super.x + modeButtons[1].x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + modeButtons[1].y + 9);
                } else {
-                  GameConfig2.getInstance().soundManager.play(super.x + this.panel.x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + this.panel.y + 14);
+                  GameConfig2.getInstance().soundManager.moveTo(super.x + this.panel.x + 25 + GameMain.getInstance().getMarginForPlatform(), super.y + this.panel.y + 14);
                }
             } else {
-               GameConfig2.getInstance().soundManager.play(super.x + 80, super.y + 14);
+               GameConfig2.getInstance().soundManager.moveTo(super.x + 80, super.y + 14);
             }
 
-            GameConfig2.getInstance().soundManager.ready = true;
+            GameConfig2.getInstance().soundManager.hovering = true;
          } else if(GameClient.current().action == 11) {
             this.cancelSelection();
          }

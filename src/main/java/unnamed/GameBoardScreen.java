@@ -170,13 +170,13 @@ public final class GameBoardScreen extends BaseScreen7 {
                     // beside the screen origin rather than to the slot.
                     if (gameState.mode != 0) {
                         GameConfig2 config = LayoutHelper.place(y, 15, GameConfig2.getInstance().soundManager, x + 65);
-                        config.soundManager.visible = true;
+                        config.soundManager.hovering = true;
                     } else if (activePopup == null) {
-                        GameConfig2.getInstance().soundManager.setPosition(x + pos[0] + 15, (y + 25) + pos[1] + 35);
-                        GameConfig2.getInstance().soundManager.visible = true;
+                        GameConfig2.getInstance().soundManager.moveTo(x + pos[0] + 15, (y + 25) + pos[1] + 35);
+                        GameConfig2.getInstance().soundManager.hovering = true;
                     } else if ((activePopup instanceof PopupMenu) && !((PopupMenu) activePopup).delegated) {
-                        GameConfig2.getInstance().soundManager.setPosition(x + pos[0] + 45, (y + 25) + pos[1] + 90);
-                        GameConfig2.getInstance().soundManager.visible = true;
+                        GameConfig2.getInstance().soundManager.moveTo(x + pos[0] + 45, (y + 25) + pos[1] + 90);
+                        GameConfig2.getInstance().soundManager.hovering = true;
                     }
                 }
             } else if (GameClient.current().itemCount == 1) {
@@ -200,8 +200,8 @@ public final class GameBoardScreen extends BaseScreen7 {
         int originX = g.translateX;
         int originY = g.translateY;
         SlotButton grid = boardGrid;
-        drawBoardFrame(g, grid);
-        for (int rowIdx = 0; rowIdx < grid.rows; rowIdx++) {
+        drawGridFrame(g, grid);
+        for (int rowIdx = 0; rowIdx < grid.rowCount; rowIdx++) {
             for (int colIdx = 0; colIdx < grid.columns; colIdx++) {
                 // Hidden rows are skipped so only the scrolled-in part of the grid is drawn.
                 if (!grid.isRowVisible(rowIdx)) {

@@ -62,8 +62,8 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
             int i3 = 0;
             while (i3 < GameClient.current().drawQueue.size()) {
                 // Skips bounds whose first point lies above the start.
-                if (((Bounds) GameClient.current().drawQueue.get(i3)).points[0].y >= start.y) {
-                    Position intersect = ((Bounds) GameClient.current().drawQueue.get(i3)).intersect(start, spawnPoint);
+                if (((Position) GameClient.current().drawQueue.get(i3)).points[0].y >= start.y) {
+                    Position intersect = ((Position) GameClient.current().drawQueue.get(i3)).intersect(start, spawnPoint);
                     if (intersect != null) {
                         return intersect;
                     }
@@ -92,8 +92,8 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
         Position end = Position.of(i, GameClient.current().bottomMargin + i2);
         for (int i3 = 0; i3 < GameClient.current().actionHistory.size(); i3++) {
             try {
-                if (((Bounds) GameClient.current().actionHistory.get(i3)).points[0].y >= start.y && AppUtils.segmentIntersection(((Bounds) GameClient.current().actionHistory.get(i3)).points[0], ((Bounds) GameClient.current().actionHistory.get(i3)).points[1], start, end) != null) {
-                    return ((Bounds) GameClient.current().actionHistory.get(i3)).points;
+                if (((Position) GameClient.current().actionHistory.get(i3)).points[0].y >= start.y && AppUtils.segmentIntersection(((Position) GameClient.current().actionHistory.get(i3)).points[0], ((Position) GameClient.current().actionHistory.get(i3)).points[1], start, end) != null) {
+                    return ((Position) GameClient.current().actionHistory.get(i3)).points;
                 }
             } catch (Exception unused) {
             }
@@ -122,8 +122,8 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
         Position end = Position.of(i3, i4);
         for (int i5 = 0; i5 < GameClient.current().actionHistory.size(); i5++) {
             try {
-                if (((Bounds) GameClient.current().actionHistory.get(i5)).points[0].y >= start.y && AppUtils.segmentIntersection(((Bounds) GameClient.current().actionHistory.get(i5)).points[0], ((Bounds) GameClient.current().actionHistory.get(i5)).points[1], start, end) != null) {
-                    return ((Bounds) GameClient.current().actionHistory.get(i5)).points;
+                if (((Position) GameClient.current().actionHistory.get(i5)).points[0].y >= start.y && AppUtils.segmentIntersection(((Position) GameClient.current().actionHistory.get(i5)).points[0], ((Position) GameClient.current().actionHistory.get(i5)).points[1], start, end) != null) {
+                    return ((Position) GameClient.current().actionHistory.get(i5)).points;
                 }
             } catch (Exception unused) {
             }
@@ -174,11 +174,11 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
     }
 
     /**
-     * Requires target to be the Vector of Bounds built by the array constructor.
+     * Requires target to be the Vector of Positions built by the array constructor.
      */
     public final boolean isBlocked(int i, int i2) {
         for (int i3 = 0; i3 < ((Vector) this.target).size(); i3++) {
-            if (((Bounds) ((Vector) this.target).get(i3)).contains(i, i2)) {
+            if (((Position) ((Vector) this.target).get(i3)).contains(i, i2)) {
                 return true;
             }
         }
@@ -244,7 +244,7 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
         ((TextInputField) this.target).setText(str);
         // A non-empty entry is sent as message type 21 and the field cleared first; send failures
         // are swallowed.
-        if (((TextInputField) this.target).submitOnEnter) {
+        if (((TextInputField) this.target).optionEnabled) {
             GameClient.current();
             TextInputField field = (TextInputField) this.target;
             // Sends the entered text and clears the field
@@ -329,10 +329,10 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
         }
     }
 
-    public GameCallbackHandler(Bounds[] boundsArr) {
+    public GameCallbackHandler(Position[] boundsArr) {
         this.kind = 15;
         this.target = new Vector();
-        for (Bounds bounds : boundsArr) {
+        for (Position bounds : boundsArr) {
             ((Vector) this.target).add(bounds);
         }
     }

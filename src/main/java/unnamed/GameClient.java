@@ -79,7 +79,7 @@ public class GameClient extends BaseScreen {
     public boolean cleanupDone;
     public int clearColor;
     public TextInputField closeButton;
-    // blocked areas of the map (GameCallbackHandler(Bounds[]) kind 15)
+    // blocked areas of the map (GameCallbackHandler(Position[]) kind 15)
     public GameCallbackHandler collisionGrid;
     public int colCount;
     public int columnCount;

@@ -244,7 +244,7 @@ extends BaseScreen3 {
                 }
             }
         }
-        GameConfig2.getInstance().soundManager.visible = false;
+        GameConfig2.getInstance().soundManager.hovering = false;
         showHint: {
             if (!this.hasOptions) {
                 if (this.screenManager instanceof GameClient) {
@@ -253,8 +253,8 @@ extends BaseScreen3 {
                     if (((GameClient)this.screenManager).state != 0 || this.pageIndex >= 5 || !this.lineFinished) {
                         break showHint;
                     }
-                    GameConfig2.getInstance().soundManager.setPosition(this.width - 100, this.height - 30 - GameMain.getInstance().safeAreaMargin / 2);
-                    GameConfig2.getInstance().soundManager.visible = true;
+                    GameConfig2.getInstance().soundManager.moveTo(this.width - 100, this.height - 30 - GameMain.getInstance().safeAreaMargin / 2);
+                    GameConfig2.getInstance().soundManager.hovering = true;
                 }
                 else {
                     // The hint is shown only when this dialog is the top screen and the feature is
@@ -266,14 +266,14 @@ extends BaseScreen3 {
                         break showHint;
                     }
                     if (!this.confirmButton.active) {
-                        GameConfig2.getInstance().soundManager.setPosition(this.width / 2, this.height - 15 - GameMain.getInstance().safeAreaMargin / 2);
-                        GameConfig2.getInstance().soundManager.visible = true;
+                        GameConfig2.getInstance().soundManager.moveTo(this.width / 2, this.height - 15 - GameMain.getInstance().safeAreaMargin / 2);
+                        GameConfig2.getInstance().soundManager.hovering = true;
                     }
                     if (this.backButton.active) {
                         break showHint;
                     }
-                    GameConfig2.getInstance().soundManager.setPosition(this.width / 2 - 30, this.height - 15 - GameMain.getInstance().safeAreaMargin / 2);
-                    GameConfig2.getInstance().soundManager.visible = true;
+                    GameConfig2.getInstance().soundManager.moveTo(this.width / 2 - 30, this.height - 15 - GameMain.getInstance().safeAreaMargin / 2);
+                    GameConfig2.getInstance().soundManager.hovering = true;
                 }
             }
             else if (!this.backButton.active || !this.nextButton.active || !this.confirmButton.active) {
@@ -452,7 +452,7 @@ extends BaseScreen3 {
         (this.cursors[0] = new Cursor(this.panels[0], (byte)1, this.height - this.panelHeight - 20)).maxCount = 100;
         this.panels[1] = new NinePatchFrame();
         this.panels[1].setSize(80, 16);
-        this.panels[1].setLocation(this.panelX + 40, this.height - 20);
+        this.panels[1].setPosition(this.panelX + 40, this.height - 20);
         (this.cursors[1] = new Cursor(this.panels[1], (byte)1, this.height - this.panelHeight - 40)).maxCount = 100;
         this.confirmButton = this.addOption(this.width / 2 - 33, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 202, 15, UiStrings.confirmText, this);
         this.backButton = this.addOption(this.width / 2 - 33 - 22, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 201, 15, UiStrings.backText, this);

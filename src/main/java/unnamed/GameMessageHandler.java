@@ -28,12 +28,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     public int fillState;
     public boolean paused;
     public int actionKind;
-    public Bounds[] columnBounds;
+    public Position[] columnBounds;
     public Button2 buttonRight;
     public int pageIndex;
     public Button2 fadeBar;
     public Item headerText;
-    public Bounds[] leftSlots;
+    public Position[] leftSlots;
     public MenuItem2[] lines;
     public SpawnerEntity footer;
     public Button2 firstOption;
@@ -369,14 +369,14 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			// A dirty panel's scroller entry is parked at -10000,-10000 so that it stays in the
 			// list but no real pointer position can reach it.
 			if (config.dirty)
-				items.addElement(config.scroller.createEntry(config.model.id, -10000, -10000, config.host));
+				items.addElement(config.scroller.createMessage(config.model.id, -10000, -10000, config.host));
 			else
 				items.addElement(config.scroller.createEntry(config.model.id, config.offsetX, config.offsetY, config.host));
 			switch (config.model.selectedIndex) {
 				case 0:
 					if (cursorSprite != null)
 						items.addElement(cursorSprite.createMessage(1090, this));
-					items.addElement(buttons2[0].buildHeader());
+					items.addElement(buttons2[0].getHitArea());
 					if (buttons2[0].getSelected() == 0)
 						for (int i = 0; i < (gridRows[config.model.selectedIndex]).length; ++i)
 							items.addElement(gridRows[config.model.selectedIndex][i].createMessage(1010 + i, this));
@@ -661,15 +661,15 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 				String[][] optionSets = new String[][]{UiText.itemOptions1, UiText.itemOptions2, UiText.itemOptions3, UiText.itemOptions4, UiText.itemOptions5, UiText.itemOptions6};
 				// Grade runs from 1, so grade 1 picks itemOptions1 and grade 6 picks itemOptions6;
 				// a grade above 6 would index past the option sets.
-				canvas.model.items = optionSets[this.slotItems[selectedIndex].grade - 1];
-				canvas.model.selectedIndex = Creature.getActiveCreature().optionIndex;
-				if (canvas.listView != null) {
-					canvas.listView.select(Creature.getActiveCreature().optionIndex);
-					canvas.listView.highlighted = Creature.getActiveCreature().optionIndex;
+				canvas.listModel.items = optionSets[this.slotItems[selectedIndex].grade - 1];
+				canvas.listModel.selectedIndex = Creature.getActiveCreature().optionIndex;
+				if (canvas.selectionPanel != null) {
+					canvas.selectionPanel.select(Creature.getActiveCreature().optionIndex);
+					canvas.selectionPanel.highlighted = Creature.getActiveCreature().optionIndex;
 				}
 				// The model is filled and its selection set before setItems, and the list view is
 				// synced when present, so the list opens on the active creature's current option.
-				canvas.setItems(canvas.model, this.slotItems[selectedIndex].grade);
+				canvas.setItems(canvas.listModel, this.slotItems[selectedIndex].grade);
 				buttonRight.hidden = true;
 				canvas.hidden = false;
 			} else {
@@ -826,7 +826,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		int k2 = 0;
 		while (k2 < this.leftSlots.length) {
 			graphic.setColor(-16742145);
-			Bounds slot = this.leftSlots[k2];
+			Position slot = this.leftSlots[k2];
 			Renderer.drawItemSimple(graphic, n + slot.x, k + slot.y, null, this.currentLevel == k2);
 			// Empty, placeholder or out-of-range entries show a placeholder icon, with a second
 			// icon when that config flag is unset.
@@ -1355,10 +1355,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         } else {
             ButtonManager tabBtnRef = buttons2[0];
             int gi = 0;
-            while (gi < tabBtnRef.groups.length) {
+            while (gi < tabBtnRef.tabWidgets.length) {
                 int li = 0;
-                while (li < tabBtnRef.groups[gi].size()) {
-                    tabBtnRef.owner.items.removeElement(tabBtnRef.groups[gi].elementAt(li));
+                while (li < tabBtnRef.tabWidgets[gi].size()) {
+                    tabBtnRef.owner.items.removeElement(tabBtnRef.tabWidgets[gi].elementAt(li));
                     li++;
                 }
                 gi++;
@@ -1988,7 +1988,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         final int offsetY = this.config.getTop() + 5;
         // For non-members with the toolbar flag set, only the centred message is drawn and the
         // rest of the screen is skipped.
-        if (!isMember() && this.toolbar.count) {
+        if (!isMember() && this.toolbar.checked) {
             TextRenderer.drawWaveSimple(TextRenderer.smallFont, g, Strings.messageLabel, this.width / 2, this.height / 2 + 10, 2, -2560, 3, 0);
             return;
         }
@@ -2022,7 +2022,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         // instead of an item.
         for (int i = 0; i < this.columnBounds.length; ++i) {
             g.setColor(-16742145);
-            final Bounds bounds = this.columnBounds[i];
+            final Position bounds = this.columnBounds[i];
             Renderer.drawItemSimple(g, bounds.x + offsetX, bounds.y + offsetY, null, this.selectedIndex == i);
             if (i < this.slotItems.length) {
                 this.slotItems[i].drawPrice(g, this.session, this.columnBounds[i].x + offsetX + 2, this.columnBounds[i].y + offsetY + 2);
@@ -2030,10 +2030,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 // The two isFlag37Unset checks are exclusive, so exactly one of icons 646 and 647
                 // goes with icon 460.
                 if (!GameConfig.getInstance().isFlag37Unset()) {
-                    final Bounds bounds2 = this.columnBounds[i];
+                    final Position bounds2 = this.columnBounds[i];
                     IconRenderer.drawIcon(g, 646, 0, bounds2.x + offsetX + 2, bounds2.y + offsetY + 2, 20);
                 }
-                final Bounds bounds3 = this.columnBounds[i];
+                final Position bounds3 = this.columnBounds[i];
                 IconRenderer.drawIcon(g, 460, 0, bounds3.x + offsetX + 2, bounds3.y + offsetY + 2, 20);
 
                 if (GameConfig.getInstance().isFlag37Unset()) {
@@ -2140,12 +2140,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             config.dirty = true;
             refreshState();
             toolbar = addTable(this.config.x + 62, getBottomY() - 12, 1234, Texts.switchLabel, this);
-            toolbar.enabled = true;
+            toolbar.active = true;
 
             buttons2 = new ButtonManager[1];
             buttons2[0] = new ButtonManager(new ListModel(2000, Texts.tabTitle), this);
             if (Device.isWideLayout())
-                buttons2[0].compactTabs = true;
+                buttons2[0].compact = true;
             SlotButton button;
             int len = headerSlots.length;
             for (int i = 0; i < len; i++) {
@@ -2196,7 +2196,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
             ListModel m = new ListModel(1002, Texts.listTitle);
             canvas = addPanel(getInnerWidth() - 102, 166 - 22, 56, 6, 1, this, m);
-            canvas.enabled = true;
+            canvas.active = true;
             infoButtons.addElement(canvas);
 
 
@@ -2262,9 +2262,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             if (fullLayout) {
                 columnCount = 6;
                 slotW = this.width / 6;
-                columnBounds = new Bounds[columnCount];
+                columnBounds = new Position[columnCount];
                 for (int i = 0; i < columnCount; i++) {
-                    columnBounds[i] = Bounds.of(i * slotW, 0);
+                    columnBounds[i] = Position.of(i * slotW, 0);
                 }
             } else {
                 // Layout: top row -> right side -> bottom row (right->left) -> left side (bottom->top)
@@ -2279,37 +2279,37 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 // and leaves columnBounds unassigned.
                 int spacing = (this.width - 14) / (rows + 2 + extra/2);
                 // top edge
-                columnBounds = new Bounds[columnCount];
+                columnBounds = new Position[columnCount];
                 int idx = 0;
                 // The fill order is clockwise: top row left to right, right edge downward, bottom
                 // row right to left, then left edge upward. Each idx++ claims the next array
                 // entry, so the loop counts must add up to exactly columnCount. If they add up to
                 // more, ArrayIndexOutOfBoundsException aborts the rest of the layout.
-                columnBounds[idx++] = Bounds.of(0, 0);
+                columnBounds[idx++] = Position.of(0, 0);
                 for (int c = 1; c <= extra/2+rows; c++) {
-                    columnBounds[idx++] = Bounds.of(spacing * c, 0);
+                    columnBounds[idx++] = Position.of(spacing * c, 0);
                 }
                 // The top-right corner sits at the same x as every right-edge slot.
-                columnBounds[idx++] = Bounds.of(spacing * (extra/2+rows+1), 0);
+                columnBounds[idx++] = Position.of(spacing * (extra/2+rows+1), 0);
                 // right edge
                 for (int r = 0; r < rows; r++) {
-                    columnBounds[idx++] = Bounds.of(spacing * (extra/2+rows+1), slotH * (r + 1));
+                    columnBounds[idx++] = Position.of(spacing * (extra/2+rows+1), slotH * (r + 1));
                 }
-                columnBounds[idx++] = Bounds.of(spacing * (extra/2+rows+1), slotH * (rows + 1));
+                columnBounds[idx++] = Position.of(spacing * (extra/2+rows+1), slotH * (rows + 1));
                 // bottom edge
                 for (int c = rows+extra/2 - 1; c >= 0; c--) {
-                    columnBounds[idx++] = Bounds.of(spacing * (c + 1), slotH * (rows + 1));
+                    columnBounds[idx++] = Position.of(spacing * (c + 1), slotH * (rows + 1));
                 }
                 // The bottom-left corner. The left-edge loop then climbs back toward the top-left
                 // corner without reaching it.
-                columnBounds[idx++] = Bounds.of(0, slotH * (rows + 1));
+                columnBounds[idx++] = Position.of(0, slotH * (rows + 1));
                 // left edge
                 for (int r = rows - 1; r >= 0; r--) {
-                    columnBounds[idx++] = Bounds.of(0, slotH * (r + 1));
+                    columnBounds[idx++] = Position.of(0, slotH * (r + 1));
                 }
             }
 
-            leftSlots =new Bounds[columns];
+            leftSlots =new Position[columns];
 
             // Same perimeter scheme for leftSlots, but on 40-pixel rows and groups of 3. For
             // example, columns = 10 gives cols2 = 1 and rows2 = 2.
@@ -2322,23 +2322,23 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             slotW = h1/(rows2+2+cols2/2);
             slotH=40;
             int idx2 = 0;
-            leftSlots[idx2++] = Bounds.of(0, 0);
+            leftSlots[idx2++] = Position.of(0, 0);
             for (int c = 1; c <= cols2/2+rows2; c++) {
-                leftSlots[idx2++] = Bounds.of(slotW * c, 0);
+                leftSlots[idx2++] = Position.of(slotW * c, 0);
             }
-            leftSlots[idx2++] = Bounds.of(slotW * (cols2/2+rows2+1), 0);
+            leftSlots[idx2++] = Position.of(slotW * (cols2/2+rows2+1), 0);
             // right edge
             for (int r = 0; r < rows2; r++) {
-                leftSlots[idx2++] = Bounds.of(slotW * (cols2/2+rows2+1), slotH * (r + 1));
+                leftSlots[idx2++] = Position.of(slotW * (cols2/2+rows2+1), slotH * (r + 1));
             }
             // Unlike the first grid, there is no bottom-row loop here, so only the two bottom
             // corners are placed. The array length columns must equal 2 + (cols2/2 + rows2) + 1 +
             // 2*rows2 + 1 + 1, or the fill either overruns or leaves null entries.
-            leftSlots[idx2++] = Bounds.of(slotW * (cols2/2+rows2+1), slotH * (rows2 + 1));
-            leftSlots[idx2++] = Bounds.of(0, slotH * (rows2 + 1));
+            leftSlots[idx2++] = Position.of(slotW * (cols2/2+rows2+1), slotH * (rows2 + 1));
+            leftSlots[idx2++] = Position.of(0, slotH * (rows2 + 1));
             // left edge
             for (int r = rows2 - 1; r >= 0; r--) {
-                leftSlots[idx2++] = Bounds.of(0, slotH * (r + 1));
+                leftSlots[idx2++] = Position.of(0, slotH * (r + 1));
             }
 
             // With the alt layout and an explicit tab, every other tab is disabled before
@@ -2381,15 +2381,15 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             if (this.headerText != null) {
                 // The held item is drawn at cursorSprite before the tabs, and on tab 0 it is drawn
                 // again after them so it appears on top.
-                Bounds p = this.cursorSprite;
+                Position p = this.cursorSprite;
                 Renderer.drawItem(g, p.x, p.y, this.headerText, this.confirmPending, -1, "");
             }
-            this.buttons2[0].drawItems(g);
+            this.buttons2[0].draw(g);
             int h = this.buttons2[0].getSelected();
             if (h == 0) {
                 Item v = null;
                 if (this.headerText != null) {
-                    Bounds p = this.cursorSprite;
+                    Position p = this.cursorSprite;
                     Renderer.drawItem(g, p.x, p.y, this.headerText, this.confirmPending, -1, "");
                 }
                 // config.model.y chooses the slotGrid row. Columns 0 and 1 hold worn items and bag
@@ -2702,7 +2702,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
     public final void sendSelection() {
         // Re-applies the current state before the switch reads it back.
-        this.buttons2[0].setState(this.buttons2[0].getSelected());
+        this.buttons2[0].setSelected(this.buttons2[0].getSelected());
         // State 1 sends a type-A packet; states 2 and 3 share one packet type; any other state
         // sends nothing.
         switch (this.buttons2[0].getSelected()) {

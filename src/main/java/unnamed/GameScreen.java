@@ -28,7 +28,7 @@ public final class GameScreen extends BaseScreen5 {
    public final int cellWidth;
    public final int cellHeight;
    public final boolean[] claimedFlags;
-   public final Button[] claimButtons;
+   public final Button2[] claimButtons;
    public int wheelAngle;
    public int spinSpeed;
    public int targetSegment;
@@ -36,16 +36,16 @@ public final class GameScreen extends BaseScreen5 {
    public int angleOffset;
    public int selectedRewardIndex;
    public final SlotButton[][] grids;
-   public final Button2[][][] cells;
-   public final Button[][][] cellButtons;
+   public final ListWidget[][][] cells;
+   public final Button2[][][] cellButtons;
    public final MapData[] tabMenus;
    public final SlotEntry[][][] entries;
    public int selectedEntry;
    public int cellX;
    public int cellY;
    public final Item[][] rewardItems;
-   public final Bounds[] segments;
-   public final Button helpButton;
+   public final Position[] segments;
+   public final Button2 helpButton;
 
    /**
     * Builds all pages from the opening packet. The per-tab arrays must be sized from the sub-tab
@@ -57,7 +57,7 @@ public final class GameScreen extends BaseScreen5 {
       this.cellWidth = 50;
       this.cellHeight = 76;
       this.claimedFlags = new boolean[4];
-      this.claimButtons = new Button[4];
+      this.claimButtons = new Button2[4];
       this.wheelAngle = 0;
       this.spinSpeed = 50;
       this.targetSegment = -1;
@@ -67,12 +67,12 @@ public final class GameScreen extends BaseScreen5 {
       ListModel tabs = new ListModel(5000);
       tabs.items = new String[]{Labels.tabTitle0, Labels.tabTitle1, Labels.tabTitle2, Labels.tabTitle3};
       this.grids = new SlotButton[4][];
-      this.cells = new Button2[4][][];
-      this.cellButtons = new Button[4][][];
+      this.cells = new ListWidget[4][][];
+      this.cellButtons = new Button2[4][][];
       this.tabMenus = new MapData[4];
       this.entries = new SlotEntry[4][][];
       this.setContentHeight(310);
-      this.setTabs(tabs, 70, 5);
+      this.layoutOptions(tabs, 70, 5);
       String[][] subTabTitles = new String[][]{Labels.subTabTitles0, Labels.subTabTitles1, Labels.subTabTitles2, Labels.subTabTitles3};
 
       // Each tab gets one slot per sub-tab title, so the number of sub-pages follows the label
@@ -83,8 +83,8 @@ public final class GameScreen extends BaseScreen5 {
          this.tabMenus[tab] = new MapData(subTabs, this);
          MapData[] menus = this.tabMenus;
          this.grids[tab] = new SlotButton[menus[tab].model.items.length];
-         this.cells[tab] = new Button2[menus[tab].model.items.length][];
-         this.cellButtons[tab] = new Button[menus[tab].model.items.length][];
+         this.cells[tab] = new ListWidget[menus[tab].model.items.length][];
+         this.cellButtons[tab] = new Button2[menus[tab].model.items.length][];
          this.entries[tab] = new SlotEntry[menus[tab].model.items.length][];
       }
 
@@ -96,8 +96,8 @@ public final class GameScreen extends BaseScreen5 {
          for (int sub = 0; sub < this.entries[tab].length; ++sub) {
             this.selectedEntry = -1;
             SlotEntry[][] tabEntries = this.entries[tab];
-            this.cellButtons[tab][sub] = new Button[tabEntries[sub].length];
-            this.cells[tab][sub] = new Button2[tabEntries[sub].length];
+            this.cellButtons[tab][sub] = new Button2[tabEntries[sub].length];
+            this.cells[tab][sub] = new ListWidget[tabEntries[sub].length];
             // The grid is five cells wide and two cells tall on screen, with ceilDiv(n, 5) rows;
             // for example, 12 entries give 3 rows, the last holding 2 cells.
             this.grids[tab][sub] = new SlotButton((byte) 1, 14, 63, this.cellWidth * 5, this.cellHeight * 2, this.cellHeight, AppUtils.ceilDiv(tabEntries[sub].length, 5), 5);
@@ -105,18 +105,18 @@ public final class GameScreen extends BaseScreen5 {
             this.cellY = 0;
             int index = 0;
 
-            for (int row = 0; row < this.grids[tab][sub].rows; ++row) {
+            for (int row = 0; row < this.grids[tab][sub].rowCount; ++row) {
                this.cellY = row * this.cellHeight;
 
                for (int column = 0; column < this.grids[tab][sub].columns; ++column) {
                   this.cellX = column * this.cellWidth;
                   // The claim button sits 28 pixels above the bottom of its 50x76 cell, so it
                   // starts at cellY + 48.
-                  this.cellButtons[tab][sub][index] = new Button(this.cellX + 6, this.cellY + this.cellHeight - 28, 1100, 7, Labels.cellButtonLabel, this);
+                  this.cellButtons[tab][sub][index] = new Button2(this.cellX + 6, this.cellY + this.cellHeight - 28, 1100, 7, Labels.cellButtonLabel, this);
                   this.cellButtons[tab][sub][index].setSize(35, 20);
                   // Size is taken from the button at index row, not index, so each cell copies the
                   // size of the first-column button.
-                  Button sizeSource = this.cellButtons[tab][sub][row];
+                  Button2 sizeSource = this.cellButtons[tab][sub][row];
                   short buttonHeight = sizeSource.height;
                   this.cells[tab][sub][index] = new CellButton(0, 0, sizeSource.width, buttonHeight, buttonHeight, this.grids[tab][sub]);
                   this.cells[tab][sub][index].clickMode = 1;
@@ -139,11 +139,11 @@ public final class GameScreen extends BaseScreen5 {
       // The fourth tab replaces its grid cells with one row of three fixed reward slots, each 34
       // pixels apart starting at x 87.
       int[] rewardCellsSize = new int[]{1, 3};
-      this.cells[3] = (Button2[][]) Array.newInstance(Button2.class, rewardCellsSize);
+      this.cells[3] = (ListWidget[][]) Array.newInstance(ListWidget.class, rewardCellsSize);
 
       for (int row = 0; row < this.cells[3].length; ++row) {
          for (int column = 0; column < this.cells[3][row].length; ++column) {
-            this.cells[3][row][column] = new Button2((byte) 1, column * 34 + 87, 195, 30, 30, 1, 1);
+            this.cells[3][row][column] = new ListWidget((byte) 1, column * 34 + 87, 195, 30, 30, 1, 1);
          }
       }
 
@@ -166,21 +166,21 @@ public final class GameScreen extends BaseScreen5 {
       for (int i = 0; i < this.claimButtons.length; ++i) {
          this.claimButtons[i] = this.addOption(this.width - 74, this.height - 35, i + 1200, 7, Labels.claimButtonLabel, this);
          this.claimButtons[i].setSize(60, 22);
-         this.registerButton(this.claimButtons[i], 2);
+         this.addWidget(this.claimButtons[i], 2);
          this.tabMenus[2].addButton(this.claimButtons[i], i);
       }
 
       // Segment i covers the angles from 360 - 45(i+1) to 360 - 45i. The first seven span 44
       // degrees, so neighbours do not share an edge; the last spans 0 to 45.
-      this.segments = new Bounds[8];
+      this.segments = new Position[8];
       int segment = 0;
 
       // eight 45 degree wheel segments, counted down from 360
       for (int angle = 360; angle > 0; angle -= 45) {
          if (segment < this.segments.length - 1) {
-            this.segments[segment] = Bounds.of(angle - 44, angle);
+            this.segments[segment] = Position.of(angle - 44, angle);
          } else {
-            this.segments[segment] = Bounds.of(angle - 45, angle);
+            this.segments[segment] = Position.of(angle - 45, angle);
          }
 
          ++segment;
@@ -192,10 +192,10 @@ public final class GameScreen extends BaseScreen5 {
       short menuX = menu.x;
       int spinX = menu.width / 2 + menuX - 26;
       short menuY = menu.y;
-      Button spinButton = this.addOption(spinX, (this.height - menuY) / 2 + menuY - 27, 1205, 738, "", this);
-      this.registerButton(spinButton, 1);
+      Button2 spinButton = this.addOption(spinX, (this.height - menuY) / 2 + menuY - 27, 1205, 738, "", this);
+      this.addWidget(spinButton, 1);
       this.tabMenus[1].addButton(spinButton, 1);
-      this.helpButton = new Button(21, this.getBottom() - 12, 1027, -17, Labels.helpButtonLabel, this);
+      this.helpButton = new Button2(21, this.getBottomY() - 12, 1027, -17, Labels.helpButtonLabel, this);
       this.helpButton.setSize(60, this.helpButton.height);
       this.tabMenus[1].addButton(this.helpButton, 1);
       // The meaning of this option index is defined in the base class.
@@ -214,10 +214,10 @@ public final class GameScreen extends BaseScreen5 {
    public final Vector getFrames() {
       Vector areas = super.getFrames();
       int tab = GameClient.currentTab;
-      Button2[][][] cells = this.cells;
+      ListWidget[][][] cells = this.cells;
       MapData[] menus = this.tabMenus;
       if (tab == 3) {
-         Button2[] rewardCells = cells[tab][menus[tab].getSelected()];
+         ListWidget[] rewardCells = cells[tab][menus[tab].getSelected()];
 
          for (int i = 0; i < rewardCells.length; ++i) {
             areas.addElement(rewardCells[i].createHitArea(1004, i, this));
@@ -232,29 +232,29 @@ public final class GameScreen extends BaseScreen5 {
          int current = GameClient.currentTab;
          int selected = menus[current].getSelected();
          SlotButton grid = grids[current][selected];
-         Button[] buttons = this.cellButtons[current][selected];
-         Button2[] tabCells = cells[current][selected];
+         Button2[] buttons = this.cellButtons[current][selected];
+         ListWidget[] tabCells = cells[current][selected];
          SlotEntry[] tabEntries = this.entries[current][selected];
 
          for (int i = 0; i < tabEntries.length; ++i) {
             // Button positions are relative to the grid and are shifted up by the scroll.
             int buttonX = grid.x + buttons[i].x;
-            int buttonY = grid.y + buttons[i].y - grid.scrollY;
+            int buttonY = grid.y + buttons[i].y - grid.scrollOffset;
             int right = grid.x + grid.width;
             int bottom = grid.y + grid.height;
             // only cells lying wholly inside the visible grid can be touched
             if (AppUtils.isWithinBounds(grid.x, grid.y, right, bottom, buttonX, buttonY)
                   && AppUtils.isWithinBounds(grid.x, grid.y, right, bottom, buttonX + buttons[i].width, buttonY + buttons[i].height)) {
-               Button2 cell = tabCells[i];
+               ListWidget cell = tabCells[i];
                // The cell is moved to the on-screen button position, so its touch area follows the
                // scroll.
                cell.x = (short) buttonX;
                cell.y = (short) buttonY;
-               areas.addElement(new Event2(2000, cell.x, cell.y, cell.width + cell.x, cell.height + cell.y, cell, this, tabEntries[i]));
+               areas.addElement(new Message2(2000, cell.x, cell.y, cell.width + cell.x, cell.height + cell.y, cell, this, tabEntries[i]));
                Integer index = i;
                // Info area: a 28x28 square starting 32 pixels above the button, over the item
                // icon; its data is the entry index used by id 3000.
-               areas.addElement(new Event2(3000, buttonX + 3, buttonY - 32, buttonX + 31, buttonY - 4, grid, this, index));
+               areas.addElement(new Message2(3000, buttonX + 3, buttonY - 32, buttonX + 31, buttonY - 4, grid, this, index));
             }
          }
       }
@@ -262,7 +262,7 @@ public final class GameScreen extends BaseScreen5 {
       areas.addElement(menus[GameClient.currentTab].getHitArea());
       int current = GameClient.currentTab;
       SlotButton grid = grids[current][menus[current].getSelected()];
-      areas.addElement(new Event2(1002, grid.x, grid.y, grid.width + grid.x, grid.height + grid.y, grid, this));
+      areas.addElement(new Message2(1002, grid.x, grid.y, grid.width + grid.x, grid.height + grid.y, grid, this));
       return areas;
    }
 
@@ -298,10 +298,10 @@ public final class GameScreen extends BaseScreen5 {
       super.applyAnimationFrame(event, x, y);
       // Clearing the selection here means the entry highlight lasts only until the next action.
       this.selectedEntry = -1;
-      int id = event.id;
+      int id = event.type;
       if (id != 1000) {
          MapData[] menus = this.tabMenus;
-         Button2 source = event.source;
+         ListWidget source = event.source;
          if (id != 1001) {
             Object data = event.data;
             if (id != 1004) {
@@ -309,7 +309,7 @@ public final class GameScreen extends BaseScreen5 {
                if (id == 1027) {
                   SoundManager.getInstance().playClick();
                   String text = Labels.helpText;
-                  Bounds anchor = this.helpButton;
+                  Position anchor = this.helpButton;
                   box = Renderer.showTooltip(anchor.x + 10, anchor.y, 160, text, this);
                   this.popup = box;
                   return;
@@ -417,25 +417,25 @@ public final class GameScreen extends BaseScreen5 {
                      SlotButton grid = (SlotButton) source;
                      int index = grid.selectedIndex;
                      if (index >= 0) {
-                        int rows = grid.rows;
+                        int rows = grid.rowCount;
                         int columns = grid.columns;
                         // The popup is anchored to the selected cell. In orientation 0 the grid is
                         // laid out by columns, so row and column are swapped and the scroll
                         // applies to the column.
                         if (index < rows * columns) {
-                           grid.clampSelection();
+                           grid.updateLayout();
                            int current = grid.selectedIndex;
                            int column = current % columns;
                            int row = current / columns;
                            int scroll = grid.scrollRow;
                            int visibleRow = row - (scroll >= 0 ? scroll : 0);
                            if (grid.orientation == 0) {
-                              int rowCount = grid.rows;
+                              int rowCount = grid.rowCount;
                               column = current % rowCount - (scroll >= 0 ? scroll : 0);
                               visibleRow = current / rowCount;
                            }
 
-                           int size = grid.cellSize;
+                           int size = grid.rowHeight;
                            itemPopup = Renderer.showItemPopup(column * size + size + grid.x, visibleRow * size + grid.y, size, this, item);
                         }
                      }
@@ -534,8 +534,8 @@ public final class GameScreen extends BaseScreen5 {
       int tab = GameClient.currentTab;
       int selected = menus[tab].getSelected();
       this.grids[tab][selected].update();
-      Button[] buttons = this.cellButtons[tab][selected];
-      Button2[] tabCells = this.cells[tab][selected];
+      Button2[] buttons = this.cellButtons[tab][selected];
+      ListWidget[] tabCells = this.cells[tab][selected];
 
       for (int i = 0; i < buttons.length; ++i) {
          buttons[i].update();
@@ -551,7 +551,7 @@ public final class GameScreen extends BaseScreen5 {
       for (int i = 0; i < this.claimedFlags.length; ++i) {
          // A claimed flag locks its button as done; nothing here ever clears it.
          if (this.claimedFlags[i]) {
-            Button button = this.claimButtons[i];
+            Button2 button = this.claimButtons[i];
             button.label = Labels.claimedLabel;
             button.visible = true;
             button.style = 9;
@@ -577,7 +577,7 @@ public final class GameScreen extends BaseScreen5 {
             if (target >= 0 && (this.spinSpeed = speed - 5) < 5) {
                this.spinSpeed = 5;
                this.slowTicks++;
-               Bounds segment = this.segments[target];
+               Position segment = this.segments[target];
                int angle = this.wheelAngle;
                // Stops once the angle, less the random offset, lies inside the target segment. For
                // target 0 (316 to 360) with an offset of 10, the angle must be in 326 to 360.
@@ -859,7 +859,7 @@ public final class GameScreen extends BaseScreen5 {
             TextRenderer.drawFontText(font, g, text, 14, this.height - 14, 0, -1, 0);
          }
       } else if (currentTab == 3) {
-         Button2[] rewardCells = this.cells[currentTab][menus[currentTab].getSelected()];
+         ListWidget[] rewardCells = this.cells[currentTab][menus[currentTab].getSelected()];
 
          for (int i = 0; i < rewardCells.length; ++i) {
             int selected = menus[GameClient.currentTab].getSelected();
@@ -871,13 +871,13 @@ public final class GameScreen extends BaseScreen5 {
       int selected = menus[current].getSelected();
       SlotButton grid = this.grids[current][selected];
       this.drawGridFrame(g, grid);
-      Button[] buttons = this.cellButtons[current][selected];
+      Button2[] buttons = this.cellButtons[current][selected];
       SlotEntry[] tabEntries = this.entries[current][selected];
       this.cellX = 0;
       this.cellY = 0;
       int index = 0;
 
-      for (int row = 0; row < grid.rows; ++row) {
+      for (int row = 0; row < grid.rowCount; ++row) {
          this.cellY = row * this.cellHeight;
 
          for (int column = 0; column < grid.columns; ++column) {
@@ -891,10 +891,10 @@ public final class GameScreen extends BaseScreen5 {
                Renderer.drawItem(g, this.cellX + 9, this.cellY + 16, entry.item, this.selectedEntry == index);
                int translateX = g.translateX;
                int translateY = g.translateY;
-               Button button = buttons[index];
+               Button2 button = buttons[index];
                // The button is drawn in the translated space of its cell, and the earlier
                // translation is restored afterwards.
-               this.translate(g, button.x + translateX, button.y + translateY);
+               this.resetOrigin(g, button.x + translateX, button.y + translateY);
                ButtonGroup group = button;
                int state = entry.state;
                // Only state 1 can be clicked; state 2 also loses its label and uses the done
@@ -910,7 +910,7 @@ public final class GameScreen extends BaseScreen5 {
                }
 
                button.drawContent(g);
-               this.translate(g, translateX, translateY);
+               this.resetOrigin(g, translateX, translateY);
             }
 
             ++index;

@@ -90,7 +90,7 @@ public final class GridMenuScreen extends BaseWidget {
                 vector.addElement(this.slotGrid[i][j].createMessage(300, (i * this.slotGrid.length) + j, this));
             }
         }
-        vector.addElement(this.preview.createFrame(-9999, this));
+        vector.addElement(this.preview.createMessage(-9999, this));
         return vector;
     }
 
@@ -114,7 +114,7 @@ public final class GridMenuScreen extends BaseWidget {
                 this.activeItems = Renderer.createSlotPanel(position.x + 32, position.y, 30, this, itemClone);
                 return;
             case 1000:
-                closeScreen();
+                beginClose();
 
                 GameClient.current();
                 GameClient.openPaymentPage();
@@ -126,7 +126,7 @@ public final class GridMenuScreen extends BaseWidget {
     }
 
     @Override
-    public final void onReset() {
+    public final void onUpdate() {
         for (int i = 0; i < this.slotGrid.length; i++) {
             for (int i2 = 0; i2 < this.slotGrid[i].length; i2++) {
                 this.slotGrid[i][i2].update();

@@ -3,7 +3,7 @@ package unnamed;
 import java.math.BigInteger;
 import java.util.Vector;
 
-public final class HuePreviewScreen extends BaseScreen {
+public final class HuePreviewScreen extends BaseWidget {
 	public TextInputField[] controls;
 	public int clientIndex;
 	public boolean charMode;

@@ -118,7 +118,7 @@ public final class IconRenderer {
 
     /**
      * The cache is read only during the trial period. Otherwise the image is reloaded from Prefs
-     * on every call, and each load is added to loadedImages.
+     * on every call, and each load is added to AssetRegistry.images.
      */
     public static ImageBuffer getClientImage(int iconId) {
         ImageBuffer result = blankIcon;

@@ -16,8 +16,8 @@ public final class InboxScreen extends MailScreen {
 
     public InboxScreen(BaseScreen baseScreen) {
         super(baseScreen, new String[]{UiStrings.title});
-        this.screen = baseScreen;
-        setFrameSize(320, 222);
+        this.screenManager = baseScreen;
+        positionAt(320, 222);
         // Widget id 1000 is the select-all toggle handled in onEvent.
         this.selectAll = addTable(12, 39, 1000, UiStrings.selectAllText, this);
         addWidget(this.selectAll, 0);
@@ -97,12 +97,12 @@ public final class InboxScreen extends MailScreen {
                             listWidget3.y = (short) i3;
                             // The button id is 8000 plus the row index, decoded in
                             // onButtonClicked.
-                            Button2 createWidget = listWidget3.createMessage(i + 8000, this);
+                            Message2 createWidget = listWidget3.createMessage(i + 8000, this);
                             vector.addElement(createWidget);
                         }
                     }
                 }
-                Button2 createWidget2 = this.listView.createMessage(1005, this);
+                Message2 createWidget2 = this.listView.createMessage(1005, this);
                 vector.addElement(createWidget2);
             }
         } catch (Exception unused) {
@@ -152,7 +152,7 @@ public final class InboxScreen extends MailScreen {
 
     public final void startReply(ObjectEntry objectEntry) {
         this.showingList = true;
-        selectIndex(lastIndex() - 1);
+        selectIndex(getTabCount() - 1);
         if (objectEntry != null) {
             this.titleField.setText(objectEntry.sender);
             // Avoids stacking a second "Re: " prefix when replying to a reply.
@@ -168,7 +168,7 @@ public final class InboxScreen extends MailScreen {
             Item item = itemArr[itemCount];
             // Null slots and instant items are skipped.
             if (item != null && !item.isInstant) {
-                this.members.add(item);
+                this.tempCells.add(item);
             }
         }
     }
@@ -255,7 +255,7 @@ public final class InboxScreen extends MailScreen {
                         GameConfig2.getInstance().screen.showMessage(-65536, UiStrings.noMailMsg);
                         break;
                     } else {
-                        this.screen.showConfirm(UiStrings.confirmMsg, 2003, this);
+                        this.screenManager.showDialog(UiStrings.confirmMsg, 2003, this);
                         break;
                     }
                 case 1005:
@@ -348,13 +348,13 @@ public final class InboxScreen extends MailScreen {
                     this.itemChecks[itemCount].getClass();
                     this.itemViews[itemCount].refresh();
                     // A row checkbox is shown focused while its cell reports a hover index.
-                    if (this.itemViews[itemCount].position != -1) {
+                    if (this.itemViews[itemCount].highlightedIndex != -1) {
                         this.itemChecks[itemCount].focused = true;
                     } else {
                         this.itemChecks[itemCount].focused = false;
                     }
                 }
-            } else if (GameClient.mode == lastIndex()) {
+            } else if (GameClient.mode == getTabCount()) {
                 refreshList();
             }
         } catch (Exception unused) {
@@ -391,7 +391,7 @@ public final class InboxScreen extends MailScreen {
                                 // The selected row's subject is drawn at the normal position over
                                 // a highlight; a hovered row's is nudged by one pixel instead.
                                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas2, objectEntry.subject, 55, 7 + (this.listView.rowHeight * itemCount), 0, -1, -10275328);
-                            } else if (itemCount == listWidget2.position) {
+                            } else if (itemCount == listWidget2.highlightedIndex) {
                                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas2, objectEntry.subject, 56, 8 + (listWidget2.rowHeight * itemCount), 0, -1, -10275328);
                             } else {
                                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas2, objectEntry.subject, 55, 7 + (listWidget2.rowHeight * itemCount), 0, -1, -10275328);

@@ -6,7 +6,7 @@ package unnamed;
 public final class InfoScreen extends BaseWidget {
 
     public InfoScreen(final GameClient parent) {
-        this.parent = parent;
+        this.screenManager = screenManager;
         setSize(232, 110);
     }
 

@@ -66,7 +66,7 @@ public final class InfoScreen2 extends BaseWidget
     @Override
     public final void drawContent( Canvas2 canvas )
     {
-        this.drawBackground( canvas );
+        this.drawWindowBackground( canvas );
 
         TextRenderer font = TextRenderer.smallFont;
 

@@ -46,7 +46,7 @@ public final class InfoScreen3 extends BaseWidget {
 
     @Override
     public final void drawContent(Canvas2 canvas) {
-        drawBackground(canvas);
+        drawWindowBackground(canvas);
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.experiencePrefix + AppUtils.formatIntThousands(Creature.getActiveCreature().experience) + Texts.experienceSuffix, 30, 28, 0, -1, -16777216);
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.infoLine, 30, 50, 0, -1, -16777216);
     }

@@ -33,7 +33,7 @@ public final class InventoryPanel extends BaseScreen7 {
         // inventoryItems length used by render and case 1002.
         this.panels[1] = new SlotButton((byte) 1, 14, 49, 64, 96, 32, 3, 2);
         this.panels[2] = new SlotButton((byte) 1, 204, 49, 30, 30, 30, 1, 1);
-        this.joinButton(this.addOption(this.width - 70, this.height - 33, 0, -8, UiStrings.BUTTON_CLOSE, this), 0);
+        this.addWidget(this.addOption(this.width - 70, this.height - 33, 0, -8, UiStrings.BUTTON_CLOSE, this), 0);
     }
 
     @Override
@@ -159,11 +159,11 @@ public final class InventoryPanel extends BaseScreen7 {
         }
     }
 
-    public final void resetPanelSelection(final Button2 button2, final int index) {
+    public final void resetPanelSelection(final ListWidget button2, final int index) {
         for (int i = 0; i < this.panels.length; ++i) {
             this.panels[i].selectedIndex = -1;
         }
-        button2.index = index;
+        button2.selectedIndex = index;
     }
 
     @Override
@@ -264,9 +264,9 @@ public final class InventoryPanel extends BaseScreen7 {
             if (this.cooldown > 0 && this.cooldown % 14 > 2) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.HINT_LABEL + GameConfig2.getInstance().animationDefs[164].name, 14, 154, 0, -2560, -16777216);
             }
-            this.drawPanel(canvas, this.panels[1]);
+            this.drawGridFrame(canvas, this.panels[1]);
             int n = 0;
-            for (int i = 0; i < this.panels[1].rows; ++i) {
+            for (int i = 0; i < this.panels[1].rowCount; ++i) {
                 for (int j = 0; j < this.panels[1].columns; ++j) {
                     // The cell index is row * columns + column, e.g. row 1, column 2 gives 1 * 3 +
                     // 2 = 5, the last bag slot.

@@ -55,7 +55,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
     public final void applyAnimationFrame(Message2 message2, int eventX, int eventY) {
         // Slots are emptied before the superclass handles message 0, so the items are back in the
         // creature's array by the time the screen reacts to it.
-        if (this.gameState.id == getStateId() && message2.type == 0) {
+        if (this.gameState.id == currentSlot() && message2.type == 0) {
             onReset();
         }
         super.applyAnimationFrame(message2, eventX, eventY);
@@ -227,14 +227,14 @@ public final class InventoryPanel3 extends BaseScreen7 {
                         if (total > 0) {
                             // Once the item is slotted, the marker moves to the bottom centre of
                             // the panel; until then it stays at the lower left.
-                            cooldown.setPosition(this.x + (this.width / 2), this.y + this.height - 20);
+                            cooldown.moveTo(this.x + (this.width / 2), this.y + this.height - 20);
                         } else {
-                            cooldown.setPosition(this.x + 35, this.y + this.height - 40);
+                            cooldown.moveTo(this.x + 35, this.y + this.height - 40);
                         }
                     } else {
-                        GameConfig2.getInstance().soundManager.setPosition(this.x + 70, this.y + 10);
+                        GameConfig2.getInstance().soundManager.moveTo(this.x + 70, this.y + 10);
                     }
-                    GameConfig2.getInstance().soundManager.visible = true;
+                    GameConfig2.getInstance().soundManager.hovering = true;
                 } else if (GameClient.current().actionCount2 == 15 && GameClient.current().itemCount == 1) {
                     showHint(382);
                 } else if (GameClient.current().actionCount2 == 16 && GameClient.current().itemCount == 1) {
@@ -268,14 +268,14 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 index++;
             }
             if (total > 0) {
-                cooldown.setPosition(this.x + (this.width / 2), this.y + this.height - 20);
+                cooldown.moveTo(this.x + (this.width / 2), this.y + this.height - 20);
             } else {
-                cooldown.setPosition(this.x + 35, this.y + this.height - 40);
+                cooldown.moveTo(this.x + 35, this.y + this.height - 40);
             }
         } else {
-            GameConfig2.getInstance().soundManager.setPosition(this.x + 70, this.y + 10);
+            GameConfig2.getInstance().soundManager.moveTo(this.x + 70, this.y + 10);
         }
-        GameConfig2.getInstance().soundManager.visible = true;
+        GameConfig2.getInstance().soundManager.hovering = true;
     }
 
     @Override
@@ -284,7 +284,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
         if (this.gameState.id == 0) {
             SlotButton slotButton = this.grid;
             drawGridFrame(canvas2, slotButton);
-            int rows = slotButton.rows;
+            int rows = slotButton.rowCount;
             int columns = slotButton.columns;
             int cellSize = slotButton.rowHeight;
             // A slot's index is columns * row + column; with 4 columns, row 2 and column 1 give 9.

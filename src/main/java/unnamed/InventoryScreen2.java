@@ -10,7 +10,7 @@ public final class InventoryScreen2 extends ScrollingItemList
     	if(pendingFrames > 0) return;
         super.applyAnimationFrame(button, i, j);
         try{
-        switch( button.id )
+        switch( button.type )
         {
         case -1001:
         	resetSelection();
@@ -91,7 +91,7 @@ public final class InventoryScreen2 extends ScrollingItemList
             	if(selectionPanel.isRowVisible(i)){
             		if(i == selectionPanel.selectedIndex)
                         IconRenderer.drawBackground(g, 1, i * selectionPanel.rowHeight + 1, selectionPanel.width - 2, selectionPanel.rowHeight - 2);
-                    if(i == selectionPanel.position)
+                    if(i == selectionPanel.highlightedIndex)
                     {
                         int spriteId = listModel.icons[i];
                         IconRenderer.drawIcon(g, spriteId, 0, 10 + 1, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight/2, 3);

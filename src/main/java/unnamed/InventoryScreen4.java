@@ -13,7 +13,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 
 	public InventoryScreen4(GameClient client) {
 		super(client, Strings.screenTitle);
-		joinButton(addOption(width / 2 - 35, height - 33, 5002, -8, Strings.sellLabel, this), 0);
+		addWidget(addOption(width / 2 - 35, height - 33, 5002, -8, Strings.sellLabel, this), 0);
 		// The row count is 16 / 4 rounded up, so all 16 slots get a cell even if the size stops
 		// dividing evenly.
 		gridLayout = new SlotButton((byte) 1, 7, 32, 128, 128, 32, AppUtils.ceilDiv(16, 4), 4);
@@ -261,7 +261,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 			SlotButton grid = gridLayout;
 			drawGridFrame(canvas, grid);
 
-			for (int row = 0; row < grid.rows; ++row) {
+			for (int row = 0; row < grid.rowCount; ++row) {
 				for (int col = 0; col < grid.columns; ++col) {
 					if (grid.isRowVisible(row)) {
 						int cellSize = grid.rowHeight;

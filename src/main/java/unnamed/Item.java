@@ -315,7 +315,7 @@ public final class Item implements Cloneable {
 			Action actions[] = getRequirements();
 			if (actions != null) {
 				for (int i = 0; i < actions.length; i++) {
-					if (actions[i].hasSiegeEffect()) {
+					if (actions[i].isBase()) {
 						return true;
 					}
 				}

@@ -1001,8 +1001,8 @@ public final class ItemActionHandler extends Action2 {
                 } else if (tableScreen.getSelection() == 0 && item.isRallyPoint()) {
                     menu.add(new Button2(width - 51, height - 26, 118, 15, Labels.labelUse, container));
                 }
-            } else if (container instanceof BattleScreen) {
-                BattleScreen battleScreen = (BattleScreen) container;
+            } else if (container instanceof Engineer) {
+                Engineer battleScreen = (Engineer) container;
                 if (battleScreen.getPage() == 0) {
                     int state = battleScreen.state;
                     if (state == 1 || state == 3) {
@@ -1061,8 +1061,8 @@ public final class ItemActionHandler extends Action2 {
                 } else if (inventoryPanel.getSelection() == 0 && item.canDismantle()) {
                     menu.add(new Button2(width - 51, height - 26, 161, 15, Labels.labelUse, container));
                 }
-            } else if (container instanceof CategoryScreen) {
-                CategoryScreen categoryScreen = (CategoryScreen) container;
+            } else if (container instanceof ShopScreen) {
+                ShopScreen categoryScreen = (ShopScreen) container;
                 // Pages 0 and 1 share this branch. Move is added only on page 1.
                 if (categoryScreen.getPage() < 2) {
                     int category = categoryScreen.category;
@@ -1075,7 +1075,7 @@ public final class ItemActionHandler extends Action2 {
                         menu.add(new Button2(width - 51, height - 26, 121, 15, Labels.labelRemove, container));
                     }
                 } else if (categoryScreen.getPage() == 2) {
-                    if (!((CategoryScreen) container).isLocked()) {
+                    if (!((ShopScreen) container).isLocked()) {
                         menu.add(new Button2(width - 51, height - 26, 101, 15, Labels.labelBuy, container));
                     }
                 } else if (categoryScreen.getPage() == categoryScreen.getLastPage()) {
@@ -1333,7 +1333,7 @@ public final class ItemActionHandler extends Action2 {
                     } else {
                         timeRow = new TooltipRow(timeLabel + item.formatRemainingTime(), -2560, -16777216);
                     }
-                } else if (container instanceof CategoryScreen) {
+                } else if (container instanceof ShopScreen) {
                     if (((BaseScreen7) container).getPage() == 2) {
                         timeRow = new TooltipRow(timeLabel + item.formatDuration(), -2560, -16777216);
                     } else {
@@ -2142,7 +2142,7 @@ public final class ItemActionHandler extends Action2 {
                 if ((owner instanceof BaseWidget) && (((BaseWidget) owner).isInstantText())) {
                     GameClient.current().sendRemoveItem(item);
                 } else {
-                    GameConfig2.getInstance().screen.showMessage(Strings.removeConfirmText, 2000, this);
+                    GameConfig2.getInstance().screen.showDialog(Strings.removeConfirmText, 2000, this);
                 }
                 return;
             }
@@ -2285,7 +2285,7 @@ public final class ItemActionHandler extends Action2 {
             case 127: {
                 detachListeners();
                 if (item.isInCatalog() && !item.isInstant) {
-                    GameConfig2.getInstance().screen.showMessage(Strings.takeConfirmText, 2002, this);
+                    GameConfig2.getInstance().screen.showDialog(Strings.takeConfirmText, 2002, this);
                     return;
                 } else {
                     sendTakePacket();
@@ -2548,13 +2548,13 @@ public final class ItemActionHandler extends Action2 {
                 }
                 return;
             }
-            // The && binds tighter than ||, so this branch is taken for a Medic with definition
-            // nextId 12, or for a BattleScreen item with a price icon. Either way the item
+            // The && binds tighter than ||, so this branch is taken for a CharacterScreen with definition
+            // nextId 12, or for an Engineer item with a price icon. Either way the item
             // replaces extraSlots[0], after the previous occupant is restored.
             case 163: {
                 detachListeners();
                 try {
-                    if ((owner instanceof Medic) && (item.getDefinition().nextId == 12) || ((owner instanceof BattleScreen) && item.hasPriceIcon())) {
+                    if ((owner instanceof CharacterScreen) && (item.getDefinition().nextId == 12) || ((owner instanceof Engineer) && item.hasPriceIcon())) {
                         BaseWidget widget = (BaseWidget) owner;
                         Item[] storage = widget.getSourceArray(item);
                         restoreItem(widget.extraSlots[0]);
@@ -2562,8 +2562,8 @@ public final class ItemActionHandler extends Action2 {
                         storage[item.nextId] = null;
                         if (owner instanceof CharacterScreen) {
                             ((CharacterScreen) owner).updateStats();
-                        } else if (owner instanceof BattleScreen) {
-                            ((BattleScreen) owner).updateSlots();
+                        } else if (owner instanceof Engineer) {
+                            ((Engineer) owner).updateSlots();
                         }
                         return;
                     }
@@ -2593,8 +2593,8 @@ public final class ItemActionHandler extends Action2 {
                     storage[item.nextId] = null;
                     if (owner instanceof CharacterScreen) {
                         ((CharacterScreen) owner).updateStats();
-                    } else if (owner instanceof BattleScreen) {
-                        ((BattleScreen) owner).updateSlots();
+                    } else if (owner instanceof Engineer) {
+                        ((Engineer) owner).updateSlots();
                     }
                     return;
                 } catch (Exception e2) {
@@ -2603,7 +2603,7 @@ public final class ItemActionHandler extends Action2 {
                 }
             }
             // Input slots may be null on some screens, which is why they are checked here. Extra
-            // slots are searched only on Medic and BattleScreen, and the method relies on those
+            // slots are searched only on CharacterScreen and Engineer, and the method relies on those
             // screens to provide them.
             case 164: {
                 detachListeners();
@@ -2626,7 +2626,7 @@ public final class ItemActionHandler extends Action2 {
                             }
                         }
                     }
-                    if ((owner instanceof Medic) || (owner instanceof BattleScreen)) {
+                    if ((owner instanceof CharacterScreen) || (owner instanceof Engineer)) {
                         Item[] medics = baseScreen.extraSlots;
                         for (int i = 0; i < medics.length; i++) {
                             if (medics[i] != null && medics[i].equals(item)) {
@@ -2758,10 +2758,10 @@ public final class ItemActionHandler extends Action2 {
                 }
                 if (!isLock) {
                     if (item.itemId == 189) {
-                        GameConfig2.getInstance().screen.showMessage(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(250)), 2007, this);
+                        GameConfig2.getInstance().screen.showDialog(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(250)), 2007, this);
                         return;
                     } else {
-                        GameConfig2.getInstance().screen.showMessage(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(500)), 2007, this);
+                        GameConfig2.getInstance().screen.showDialog(Strings.missingRequirementText.replaceAll("#", AppUtils.padTwoDigits(500)), 2007, this);
                         return;
                     }
                 } else {
@@ -2827,7 +2827,7 @@ public final class ItemActionHandler extends Action2 {
                             return;
                         }
                     }
-                    GameConfig2.getInstance().screen.showMessage(Strings.upgradeCostText.replaceAll("#", AppUtils.padTwoDigits(cost)), 2007, this);
+                    GameConfig2.getInstance().screen.showDialog(Strings.upgradeCostText.replaceAll("#", AppUtils.padTwoDigits(cost)), 2007, this);
                     return;
                 }
             }
@@ -2853,7 +2853,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 173: {
                 detachListeners();
-                GameConfig2.getInstance().screen.showMessage(Strings.confirmRequestText, 2008, this);
+                GameConfig2.getInstance().screen.showDialog(Strings.confirmRequestText, 2008, this);
                 return;
             }
             // The text is built as entries for each equipped slot whose definition nextId is 2, 4,
@@ -3216,7 +3216,7 @@ public final class ItemActionHandler extends Action2 {
       int posY;
       if (this.childrenBuilt) {
          for(int index = 1; index < this.buttons.length; ++index) {
-            this.buttons[index].dirty = true;
+            this.buttons[index].focused = true;
          }
       }
 
@@ -3311,7 +3311,7 @@ public final class ItemActionHandler extends Action2 {
                      }
                   } else {
                      // Shown without moving it
-                     GameConfig2.getInstance().soundManager.visible = true;
+                     GameConfig2.getInstance().soundManager.hovering = true;
                      return;
                   }
                } else {
@@ -3330,8 +3330,8 @@ public final class ItemActionHandler extends Action2 {
             return;
          }
 
-         GameConfig2.getInstance().soundManager.setPosition(posX, posY);
-         GameConfig2.getInstance().soundManager.visible = true;
+         GameConfig2.getInstance().soundManager.moveTo(posX, posY);
+         GameConfig2.getInstance().soundManager.hovering = true;
       }
 
    }

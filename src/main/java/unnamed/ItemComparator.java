@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Comparator;
 
 /**
- * Comparator for Actor, Bounds, IndexedEntry or Action, chosen by kind; a mismatched argument type
+ * Comparator for Actor, Position, IndexedEntry or Action, chosen by kind; a mismatched argument type
  * throws ClassCastException.
  */
 public final class ItemComparator implements Comparator {
@@ -100,8 +100,8 @@ public final class ItemComparator implements Comparator {
 				return compareItems((Actor) lhs, (Actor) rhs);
             // Orders by the x of the first point; points must hold at least one entry.
             case 3: {
-                final Bounds bounds1 = (Bounds) lhs;
-                final Bounds bounds2 = (Bounds) rhs;
+                final Position bounds1 = (Position) lhs;
+                final Position bounds2 = (Position) rhs;
                 return bounds1.points[0].x - bounds2.points[0].x;
             }
             case 4: {

@@ -19,7 +19,7 @@ public final class ItemMenuScreen extends BaseWidget {
     public int pendingAction = -1;
 
     public ItemMenuScreen(BaseScreen baseScreen, ListModel listModel) {
-        this.screen = baseScreen;
+        this.screenManager = baseScreen;
         this.menuModel = listModel;
         this.mode = 0;
         GameConfig2 gameConfig2 = GameConfig2.getInstance();
@@ -57,7 +57,7 @@ public final class ItemMenuScreen extends BaseWidget {
         this.itemList = new ListWidget((byte) 1, (this.width / 2) - 68, 10, 130, i14 * 32, 32, length);
         this.state = 2;
         GameConfig2.getInstance();
-        this.sessionId = AppUtils.getSessionId();
+        this.sessionId = AppUtils.dottedCode();
     }
 
     @Override // unnamed.BaseWidget
@@ -145,14 +145,14 @@ public final class ItemMenuScreen extends BaseWidget {
                     // 0 to 14 do nothing, and any exception, including a bad index, is swallowed.
                     switch (this.menuModel.ids[i]) {
                         case 0:
-                            BaseScreen baseScreen = this.screen;
+                            BaseScreen baseScreen = this.screenManager;
                             baseScreen.push(new OptionsScreen(baseScreen));
                             break;
                         case 1:
-                            this.screen.showDialog(Strings.enableSoundPrompt, 2001, this);
+                            this.screenManager.showDialog(Strings.enableSoundPrompt, 2001, this);
                             break;
                         case 2:
-                            BaseScreen baseScreen2 = this.screen;
+                            BaseScreen baseScreen2 = this.screenManager;
                             baseScreen2.push(new OptionsScreen(baseScreen2));
                             break;
                         case 3:
@@ -172,21 +172,21 @@ public final class ItemMenuScreen extends BaseWidget {
                                 break;
                             }
                         case 5:
-                            this.screen.showDialog(Strings.logoutPrompt, 2003, this);
+                            this.screenManager.showDialog(Strings.logoutPrompt, 2003, this);
                             break;
                         case 6:
-                            this.screen.showDialog(Strings.exitPrompt, 2002, this);
+                            this.screenManager.showDialog(Strings.exitPrompt, 2002, this);
                             break;
                         case 7:
                             GameClient.current();
                             GameClient.sendRequest(72);
                             break;
                         case 8:
-                            BaseScreen baseScreen3 = this.screen;
+                            BaseScreen baseScreen3 = this.screenManager;
                             baseScreen3.push(new PartyBattleScreen(GameClient.current()));
                             break;
                         case 9:
-                            BaseScreen baseScreen4 = this.screen;
+                            BaseScreen baseScreen4 = this.screenManager;
                             baseScreen4.push(new PartyScreen(GameClient.current()));
                             break;
                         case 10:
@@ -194,7 +194,7 @@ public final class ItemMenuScreen extends BaseWidget {
                             GameClient.sendRequest(54);
                             break;
                         case 11:
-                            BaseScreen baseScreen5 = this.screen;
+                            BaseScreen baseScreen5 = this.screenManager;
                             baseScreen5.push(new ShopScreen(baseScreen5));
                             break;
                         case 12:
@@ -204,16 +204,16 @@ public final class ItemMenuScreen extends BaseWidget {
                             // shown, so it opens from its first state.
                             optionsScreen.menuState = 0;
                             optionsScreen.positionAt(optionsScreen.width, optionsScreen.height);
-                            this.screen.show(optionsScreen);
+                            this.screenManager.push(optionsScreen);
                             GameClient.current().activeEntries.clear();
                             break;
                         case 13:
-                            this.screen.getWidget(Strings.listPanelKey).children.clear();
+                            this.screenManager.getWidget(Strings.listPanelKey).children.clear();
                             int i2 = DefaultScreen.state;
                             GameConfig2.getInstance().port = 50;
                             break;
                         case 14:
-                            BaseScreen baseScreen6 = this.screen;
+                            BaseScreen baseScreen6 = this.screenManager;
                             baseScreen6.push(new NameInputScreen(baseScreen6));
                             break;
                     }
@@ -290,13 +290,13 @@ public final class ItemMenuScreen extends BaseWidget {
             if (listModel.ids[i8] == 12 && GameClient.current().tutorialStep == 0 && GameClient.current().itemCount == 1 && !isScrolling()) {
                 Cooldown cooldown = GameConfig2.getInstance().soundManager;
                 ListWidget listWidget2 = this.itemList;
-                cooldown.setPosition((this.width / 2) + 20, StrUtil.alignText(i8, listWidget2.rowHeight, (listWidget2.rowHeight / 2) + i5, 1));
-                GameConfig2.getInstance().soundManager.visible = true;
+                cooldown.moveTo((this.width / 2) + 20, StrUtil.alignText(i8, listWidget2.rowHeight, (listWidget2.rowHeight / 2) + i5, 1));
+                GameConfig2.getInstance().soundManager.hovering = true;
             } else if (listModel.ids[i8] == 10 && GameClient.current().tutorialStep == 14 && GameClient.current().itemCount == 0 && !isScrolling()) {
                 Cooldown cooldown2 = GameConfig2.getInstance().soundManager;
                 ListWidget listWidget3 = this.itemList;
-                cooldown2.setPosition((this.width / 2) + 20, StrUtil.alignText(i8, listWidget3.rowHeight, (listWidget3.rowHeight / 2) + i5, 1));
-                GameConfig2.getInstance().soundManager.visible = true;
+                cooldown2.moveTo((this.width / 2) + 20, StrUtil.alignText(i8, listWidget3.rowHeight, (listWidget3.rowHeight / 2) + i5, 1));
+                GameConfig2.getInstance().soundManager.hovering = true;
             }
             i8++;
         }

@@ -188,7 +188,7 @@ public final class ItemPanel extends Renderer {
 	public final void appendItems(Vector v) {
 		for(int i = 0; i < v.size(); i++) {
 			ButtonGroup buttonGroup = (ButtonGroup) v.elementAt(i);
-			buttonGroup. parent = this;
+			buttonGroup. shadow = this;
 			items.addElement(buttonGroup);
 		}
 		
@@ -199,7 +199,7 @@ public final class ItemPanel extends Renderer {
 	 * Index 0 is drawn first, so an item put at the front is drawn beneath the others.
 	 */
 	public final void addItemAtFront(ButtonGroup buttonGroup) {
-		buttonGroup. parent = this;
+		buttonGroup. shadow = this;
 		items.insertElementAt(buttonGroup, 0);
 		recomputeLayout();
 	}

@@ -65,7 +65,7 @@ public final class ItemScreen extends BaseScreen7 {
   public final void applyCells(Item[] space) {
     for (int i = 0; i < space.length; ++i) {
       if (space[i] != null && space[i].isCultivator()) {
-        members.add(space[i]);
+        tempCells.add(space[i]);
       }
     }
   }
@@ -270,7 +270,7 @@ public final class ItemScreen extends BaseScreen7 {
       tb = tabButtons[1];
       drawGridFrame(target, tb);
       // Slots fill row by row, so slot index is x + y times columns, matching the running index i.
-      for (int y = 0, i = 0; y < tabButtons[1].rows; ++y) {
+      for (int y = 0, i = 0; y < tabButtons[1].rowCount; ++y) {
         for (int x = 0; x < tabButtons[1].columns; ++x, ++i) {
           tb = tabButtons[1];
           Renderer.drawItem(target,

@@ -9,14 +9,14 @@ public final class LabelScreen extends BaseWidget {
 	public LabelScreen(String label, BaseScreen screen) {
 		state = 1;
 		setSize(230, 150);
-		this.screen = screen;
+		this.screenManager = screenManager;
 		// Text wraps at 200 px inside the 230-px-wide frame.
 		mLabels = TextRenderer.wrapLines(200, label, TextRenderer.smallFont);
-		addButton(-7, UiStrings.confirmLabel);
+		addLeftButton(-7, UiStrings.confirmLabel);
 	}
 
 	@Override
-	public final void onAction(int id, Object data, Event2 event) {
+	public final void onEvent(int id, Object data, Event2 event) {
 	}
 
 	@Override
@@ -25,7 +25,7 @@ public final class LabelScreen extends BaseWidget {
 		switch (message.type) {
 			// Only message type 100 closes the screen; others are handled by the base class alone.
 			case 100:
-				close();
+				beginClose();
 		}
 	}
 

@@ -20,7 +20,7 @@ public final class ListPanel extends Renderer {
 
   public ListPanel(ListModel model, int height, ComponentContainer2 host) {
     super();
-    setLocation(1, 26);
+    setPosition(1, 26);
     setSize(87, height);
 
     this.host = host;
@@ -117,7 +117,7 @@ public final class ListPanel extends Renderer {
           host.x + x + scroller.x,
           host.y + y + scroller.y);
     } else {
-      scroller.clipTo(target,
+      scroller.draw(target,
           host.x + x,
           host.y + y,
           scroller.width + 6, scroller.height);

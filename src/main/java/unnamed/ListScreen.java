@@ -179,7 +179,7 @@ public final class ListScreen extends BaseWidget {
 
     }
 
-    public final Vector buildChildren() {
+    public final Vector getFrames() {
         Vector children = super.getFrames();
         // Buttons and bar are added before relayout, so the layout sees them.
         children.addElement(this.listView.getHitArea());
@@ -188,12 +188,12 @@ public final class ListScreen extends BaseWidget {
         return children;
     }
 
-    public final void tick() {
+    public final void onUpdate() {
         this.listView.update();
         this.scrollBar.update();
     }
 
-    public final void paint(Canvas2 g) {
+    public final void drawContent(Canvas2 g) {
         int frameX = this.x;
         int frameY = this.y;
         int frameWidth = this.width;

@@ -8,6 +8,8 @@ package unnamed;
  */
 public class ListWidget extends Renderer {
     public byte orientation;
+    // the element the list belongs to (set by its screen)
+    public Event2 owner;
     public int rowHeight;
     public int rowCount;
     public int itemWidth;
@@ -26,8 +28,13 @@ public class ListWidget extends Renderer {
     public int dragStartIndex = -1;
     // row refresh() keeps in view, -1 for none
     public int position = -1;
-    public int pressX;
-    public int pressY;
+    // where paint puts the bar, relative to the list's right edge and top, and the thumb colour
+    public int barOffsetX;
+    public int barOffsetY;
+    public int barStyle;
+    // scroll at the press
+    public int pressScroll;
+    public int pressOriginX;
     public boolean dragged;
 
     public ListWidget(byte orientation, int x, int y, int width, int height, int rowHeight, int rowCount) {
@@ -39,10 +46,9 @@ public class ListWidget extends Renderer {
 
     public void setLead(int lead, int size, int count) {
         this.leadPages = lead;
+        this.rowHeight = size;
         if (this.orientation == 0) {
             this.itemWidth = size;
-        } else {
-            this.rowHeight = size;
         }
         this.rowCount = count;
         this.updateState();
@@ -137,8 +143,8 @@ public class ListWidget extends Renderer {
 
     // pointer down at (x, y) in the list's coordinates
     public void onPress(int x, int y) {
-        this.pressX = x;
-        this.pressY = y;
+        this.pressScroll = this.scrollOffset;
+        this.pressOriginX = this.originX;
         this.dragged = false;
         this.selectedIndex = -1;
         this.pressedIndex = this.rowAt(x, y);
@@ -152,9 +158,9 @@ public class ListWidget extends Renderer {
             this.dragged = true;
         }
         if (this.orientation == 0) {
-            this.targetX = this.originX - dx;
+            this.targetX = this.pressOriginX - dx;
         } else {
-            this.targetScroll = this.scrollOffset - dy;
+            this.targetScroll = this.pressScroll - dy;
         }
         this.updateState();
     }
@@ -189,6 +195,11 @@ public class ListWidget extends Renderer {
     // the list's hit area in its owner, reported with this id
     public final Message2 createMessage(int id, Event2 owner) {
         return new Message2(id, this.x, this.y, this.x + this.width, this.y + this.height, this, owner);
+    }
+
+    // the same area moved by (dx, dy), as for a list inside a sub-panel
+    public final Message2 createMessage(int id, int dx, int dy, Event2 owner) {
+        return new Message2(id, this.x + dx, this.y + dy, this.x + dx + this.width, this.y + dy + this.height, this, owner);
     }
 
     public final Message2 createMessage(int id, Object data, Event2 owner) {
@@ -234,5 +245,19 @@ public class ListWidget extends Renderer {
             canvas.setColor(-1);
             canvas.fillRect(barX + 1, thumbY, 4, thumb);
         }
+    }
+
+    // the bar alone, at the bar offsets, when the rows do not fit
+    public final void paint(Canvas2 canvas) {
+        int content = this.rowCount * this.rowHeight;
+        if (content <= this.height) {
+            return;
+        }
+        int barX = this.x + this.width + this.barOffsetX;
+        int barY = this.y + this.barOffsetY;
+        this.drawScrollBar(canvas, barX, barY, 6, this.height);
+        int thumb = this.height * this.height / content;
+        canvas.setColor(this.barStyle);
+        canvas.fillRect(barX + 1, barY + this.scrollOffset * this.height / content, 4, thumb);
     }
 }

@@ -256,7 +256,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                                 TextInputField searchInput = tempFld.addTextField(10, 34,
                                         tempFld.width - 58, 0, Strings.serverLabel, tempFld);
                                 tempFld.searchField = searchInput;
-                                searchInput.mode = 32;                            
+                                searchInput.lineLimit = 32;                            
                                 searchInput.setText(initialQuery);
                                 Renderer filterButton = tempFld.addOption(tempFld.getInnerWidth() - 35,
                                         35, 1003, -8, Strings.filterLabel, tempFld);
@@ -320,12 +320,12 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
     public final void attemptLogin() {
        TextInputField field = usernameField;
         if (field.text.trim().length() == 0) {
-        field.invalid = true;
+        field.focused = true;
         GameConfig2.getInstance().screen.showMessage(-1, Strings.emptyFieldMessage);
     } else {
             field = passwordField;
         if (field.text.trim().length() == 0) {
-        field.invalid = true;
+        field.focused = true;
         GameConfig2.getInstance().screen.showMessage(-1, Strings.emptyFieldMessage);
         } else {
         refresh();
@@ -401,7 +401,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
 
     @Override
     public final void onLoginSuccessful(String userId, String name, String token) {
-        GameMain.getInstance().sessionToken = token;
+        GameMain.getInstance().token = token;
         GameConfig2.getInstance().screen = createPlatformScreen();
     }
 

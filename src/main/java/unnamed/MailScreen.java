@@ -21,7 +21,7 @@ public class MailScreen extends BaseScreen7 {
 
     public MailScreen(final BaseScreen screen, final String[] array) {
         super(screen, array);
-        this.setDialogSize(299, 212);
+        this.positionAt(299, 212);
         final ListModel tabs = new ListModel(-1000);
         // Two extra slots: the compose label goes at index array.length and the mail label after
         // it.
@@ -31,7 +31,7 @@ public class MailScreen extends BaseScreen7 {
         }
         tabs.items[array.length] = UiText.composeTabTitle;
         tabs.items[array.length + 1] = UiText.mailTabTitle;
-        this.setTabs(tabs, 88, 3);
+        this.layoutOptions(tabs, 88, 3);
         this.nameField = this.addTextField(65, 34, 204, 0, "", this);
         this.nameField.maxLength = 26;
         this.nameField.hint = UiText.nameHint;
@@ -107,7 +107,7 @@ public class MailScreen extends BaseScreen7 {
         }
         // The extra touch areas exist only on the compose tab; the last one covers twice the
         // screen width so a tap anywhere reaches id 2001.
-        if (this.tabBar.selectedIndex == this.getTabCount() - 1) {
+        if (this.tabBar.getSelected() == this.getTabCount() - 1) {
             buildChildren.add(this.scrollBar.createMessage(2000, this));
             buildChildren.addElement(new Message2(2002, 35, 188, 95, 215, null, this));
             buildChildren.add(new Message2(2001, -this.x, -this.y, GameConfig2.getInstance().screenWidth * 2, GameConfig2.getInstance().screenMode + this.y * 2, null, this));
@@ -119,16 +119,16 @@ public class MailScreen extends BaseScreen7 {
     public void applyAnimationFrame(final Message2 message2, int i, int n) {
         this.deleteArmed = false;
         // Closing from the inbox tab returns any attached item first.
-        if (this.tabBar.selectedIndex == this.getTabCount() && message2.type == 0) {
+        if (this.tabBar.getSelected() == this.getTabCount() && message2.type == 0) {
             this.onReset();
         }
         super.applyAnimationFrame(message2, i, n);
-        if (this.tabBar.selectedIndex != this.getTabCount() - 1) {
+        if (this.tabBar.getSelected() != this.getTabCount() - 1) {
             return;
         }
         switch (message2.type) {
             case 0: {
-                this.close();
+                this.beginClose();
                 break;
             }
             case 1: {
@@ -193,7 +193,7 @@ public class MailScreen extends BaseScreen7 {
                 searchList.mode = 2;
                 searchList.parentScreen = parentScreen;
                 searchList.owner = this;
-                searchList.setDialogSize(180, 202);
+                searchList.positionAt(180, 202);
                 final TextInputField searchField = new TextInputField(10, 20, 115, 0, 0, UiText.searchHint, searchList);
                 searchList.searchField = searchField;
                 searchList.addWidget(searchField);
@@ -242,7 +242,7 @@ public class MailScreen extends BaseScreen7 {
     @Override
     public void onUpdate() {
         super.onUpdate();
-        if (this.tabBar.selectedIndex == this.getTabCount() - 1) {
+        if (this.tabBar.getSelected() == this.getTabCount() - 1) {
             this.scrollBar.reset();
         }
     }
@@ -298,7 +298,7 @@ public class MailScreen extends BaseScreen7 {
         else {
             super.drawContent(canvas2);
         }
-        if (this.tabBar.selectedIndex == this.getTabCount() - 1) {
+        if (this.tabBar.getSelected() == this.getTabCount() - 1) {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.nameLabel, 60, 43, 1, -6488, -10275328);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.titleLabel, 60, 68, 1, -6488, -10275328);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.messageLabel, 60, 92, 1, -6488, -10275328);

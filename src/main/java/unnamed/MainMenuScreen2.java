@@ -10,7 +10,7 @@ public final class MainMenuScreen2 extends BaseWidget {
       // The two Message2 children exist only while the sound manager is not ready. Button 1102 is
       // placed entirely off screen, at minus twice the screen size.
       Vector children = new Vector();
-      if(!GameConfig2.getInstance().soundManager.isReady()) {
+      if(!GameConfig2.getInstance().soundManager.isEnabled()) {
          children.add(new Message2(1100, 0, 0, this.width, this.height, null, this));
          children.add(new Message2(1102, -GameConfig2.getInstance().screenWidth * 2, -GameConfig2.getInstance().screenMode * 2, GameConfig2.getInstance().screenWidth * 2, GameConfig2.getInstance().screenMode * 2, null, this));
       }
@@ -27,16 +27,16 @@ public final class MainMenuScreen2 extends BaseWidget {
             GameClient.sendRequest(72);
             break;
          case 509:
-            this.screenStack.push(new PartyBattleScreen(GameClient.current()));
+            this.screenManager.push(new PartyBattleScreen(GameClient.current()));
             break;
          case 510:
-            this.screenStack.push(new PartyScreen(GameClient.current()));
+            this.screenManager.push(new PartyScreen(GameClient.current()));
             break;
          case 511:
             GameClient.sendRequest(54);
             break;
          case 512:
-            this.screenStack.push(new ShopScreen(this.screenStack));
+            this.screenManager.push(new ShopScreen(this.screenManager));
             break;
          case 513:
              // The options screen is a shared instance, so its state is reset each time before it
@@ -45,14 +45,14 @@ public final class MainMenuScreen2 extends BaseWidget {
              options.loadSettingsBytes();
              options.menuState = 0;
              options.setSize(options.width, options.height);
-            this.screenStack.push(options);
+            this.screenManager.push(options);
             GameClient.current().activeEntries.clear();
             return;
          case 514:
-            this.screenStack.showConfirm(StringTable.confirmMessage, 2004, this);
+            this.screenManager.showDialog(StringTable.confirmMessage, 2004, this);
             return;
          case 515:
-            this.screenStack.push(new NameInputScreen(this.screenStack));
+            this.screenManager.push(new NameInputScreen(this.screenManager));
             return;
       }
    }
@@ -68,7 +68,7 @@ public final class MainMenuScreen2 extends BaseWidget {
       int code = component.type;
       // Codes 1001 to 1099 are forwarded to the screen stack instead of being handled here.
       if(code > 1000 && code < 1100) {
-         this.screenStack.onEvent(code, null, this.screenStack);
+         this.screenManager.onEvent(code, null, this.screenManager);
          SoundManager.getInstance().playClick();
          return;
       }
@@ -79,11 +79,11 @@ public final class MainMenuScreen2 extends BaseWidget {
             SoundManager.getInstance().playClick();
             break;
          case 509:
-            this.screenStack.push(new PartyBattleScreen(GameClient.current()));
+            this.screenManager.push(new PartyBattleScreen(GameClient.current()));
             SoundManager.getInstance().playClick();
             break;
          case 510:
-            this.screenStack.push(new PartyScreen(GameClient.current()));
+            this.screenManager.push(new PartyScreen(GameClient.current()));
             SoundManager.getInstance().playClick();
             break;
          case 511:
@@ -91,22 +91,22 @@ public final class MainMenuScreen2 extends BaseWidget {
             SoundManager.getInstance().playClick();
             break;
          case 512:
-            this.screenStack.push(new ShopScreen(this.screenStack));
+            this.screenManager.push(new ShopScreen(this.screenManager));
             break;
          case 513:
             GameClient.current().resetToLobby();
             SoundManager.getInstance().playClick();
             break;
          case 514:
-            this.screenStack.showConfirm(StringTable.confirmMessage, 2003, this);
+            this.screenManager.showDialog(StringTable.confirmMessage, 2003, this);
             break;
          case 515:
-            this.screenStack.showConfirm(StringTable.confirmExitMessage, 2004, this);
+            this.screenManager.showDialog(StringTable.confirmExitMessage, 2004, this);
             break;
          // 2003 and 2004 arrive as the confirm results of buttons 514 and 515.
          case 2003:
-            this.closeSelf();
-            this.screenStack.findScreen(StringTable.mainMenuTitle).children.clear();
+            this.beginClose();
+            this.screenManager.findScreen(StringTable.mainMenuTitle).children.clear();
             int accountState = DefaultScreen.state;
             GameMain.getInstance().frameCount = 50;
             break;
@@ -128,7 +128,7 @@ public final class MainMenuScreen2 extends BaseWidget {
    public final void onUpdate() {
       // Runs every frame. It closes the screen only after the message from button 1102 is gone.
       if(this.pendingReturn && this.dialog == null) {
-         this.closeSelf();
+         this.beginClose();
       }
 
       // these states abort the update with a NullPointerException
@@ -149,7 +149,7 @@ public final class MainMenuScreen2 extends BaseWidget {
       }
 
       // The flag is cleared on every update, after the checks above.
-      GameConfig2.getInstance().soundManager.ready = false;
+      GameConfig2.getInstance().soundManager.hovering = false;
    }
 
    @Override

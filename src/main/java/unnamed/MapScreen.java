@@ -76,7 +76,7 @@ public final class MapScreen extends BaseScreen5
         spriteLayers = new ScrollPane[4];
         ListModel titleModel = new ListModel(-1000);
         titleModel.title = UiStrings.mapTitle;
-        addTitleMenu(titleModel, 88, 4);
+        layoutOptions(titleModel, 88, 4);
 
         // Nine empty zone slots are shown until onZoneList replaces the array with the size the
         // server sends.
@@ -189,7 +189,7 @@ public final class MapScreen extends BaseScreen5
         ImageBuffer image = mapImage;
         if (image != null)
         {
-            image.release();
+            image.recycle();
             mapImage = null;
         }
 
@@ -608,9 +608,9 @@ public final class MapScreen extends BaseScreen5
     {
         // The grid has three columns, and the row count is rounded up. For example, 9 slots make 3
         // rows and 10 slots make 4. It is rebuilt whenever slots changes.
-        slotGrid = new SlotButton((byte) 1, (getWidth() - 84) / 2 + 4, 83, 96, 96, 32, AppUtils.divideRoundUp(slots.length, 3), 3);
+        slotGrid = new SlotButton((byte) 1, (getWidth() - 84) / 2 + 4, 83, 96, 96, 32, AppUtils.ceilDiv(slots.length, 3), 3);
         // Scrolls to the row holding the current zone, for example zone 7 gives row 2.
-        slotGrid.scrollToRow(GameClient.getInstance().zone / 3);
+        slotGrid.setSelectedIndex(GameClient.getInstance().zone / 3);
     }
 
     @Override
@@ -626,7 +626,7 @@ public final class MapScreen extends BaseScreen5
     }
 
     @Override
-    public final void onAction(int id, Object source, Event2 event)
+    public final void onEvent(int id, Object source, Event2 event)
     {
         if (id == -2000)
         {
@@ -677,7 +677,7 @@ public final class MapScreen extends BaseScreen5
                     short type = model.ids[model.selectedIndex];
                     GameClient.navigateTo(type);
                 }
-                close();
+                beginClose();
             }
         }
     }
@@ -768,7 +768,7 @@ public final class MapScreen extends BaseScreen5
                                 {
                                     if (Item.isTeleportItem(Creature.getActiveCreature().effects[i].id))
                                     {
-                                        close();
+                                        beginClose();
                                         GameClient.useTeleport(destination);
                                         return;
                                     }
@@ -778,7 +778,7 @@ public final class MapScreen extends BaseScreen5
                             }
                             if (scroll != null && destination.isReachable())
                             {
-                                close();
+                                beginClose();
                                 GameClient.openScreen(destination.mapId);
                                 return;
                             }
@@ -799,14 +799,14 @@ public final class MapScreen extends BaseScreen5
                                     actionTimer = -1;
                                     if (GameClient.getInstance().ownerId == 87)
                                     {
-                                        close();
+                                        beginClose();
                                         GameClient.getInstance().showMessage(-1, UiStrings.travelNotice);
                                     }
                                     GameConfig2.getInstance().dialogManager.showConfirm(UiStrings.confirmTravel, 2002, this);
                                 }
                             } else
                             {
-                                close();
+                                beginClose();
                                 GameClient.getInstance().activeTarget = destination;
                                 // On map 67 travel goes through screen 86 with the destination
                                 // kept in pendingTarget.
@@ -825,14 +825,14 @@ public final class MapScreen extends BaseScreen5
             switch (id)
             {
                 case 2001:
-                    close();
+                    beginClose();
                     GameClient.getInstance().activeTarget = new KeyEventData(87, 0, 0);
                     GameClient.getInstance().pendingTarget = GameClient.getInstance().activeTarget;
                     GameClient.sendRequest(86);
                     break;
 
                 case 2002:
-                    close();
+                    beginClose();
                     GameClient.sendRequest(87);
                     break;
 
@@ -973,7 +973,7 @@ public final class MapScreen extends BaseScreen5
                 if (actionTimer == 0)
                 {
                     selectedIndex = -1;
-                    close();
+                    beginClose();
                 }
             } else
             if (GameClient.current == 3 && actionTimer == 0)
@@ -1007,7 +1007,7 @@ public final class MapScreen extends BaseScreen5
         {
             ImageBuffer image = mapImage;
             if (image != null)
-                image.release();
+                image.recycle();
 
             if (pendingLayout == 0)
             {

@@ -86,22 +86,22 @@ public final class MarketScreen extends BaseScreen7 {
         this.originY = 38;
         this.buyButton = this.addButton(this.getWidth() - 104, this.getHeight(), 1002, 15, Labels.labels[4], this);
         this.buyButton.setSize(48, 20);
-        this.addComponent(this.buyButton, 0);
+        this.addWidget(this.buyButton, 0);
         this.hoveredCell = -1;
         this.sellButton = this.addButton(this.getWidth() - 53, this.getHeight(), 1003, 15, Labels.labels[5], this);
         this.sellButton.setSize(48, 20);
-        this.addComponent(this.sellButton, 0);
+        this.addWidget(this.sellButton, 0);
         this.modeButton = this.addButton(this.getWidth() - 84, this.getHeight() - 26, 1001, -8, Labels.labels[2], this);
-        this.addComponent(this.modeButton, 0);
+        this.addWidget(this.modeButton, 0);
         this.modeCell = new ToggleSlot(0);
-        this.quantityButtons[0] = this.addToggleButton(this.originX + 240, this.originY + 56, "2 " + Labels.labels[3], this, this.modeCell);
-        this.quantityButtons[1] = this.addToggleButton(this.originX + 240, this.originY + 74, "10 " + Labels.labels[3], this, this.modeCell);
-        this.quantityButtons[2] = this.addToggleButton(this.originX + 240, this.originY + 92, "50 " + Labels.labels[3], this, this.modeCell);
-        this.quantityButtons[3] = this.addToggleButton(this.originX + 240, this.originY + 110, "100 " + Labels.labels[3], this, this.modeCell);
-        this.addComponent(this.quantityButtons[0], 0);
-        this.addComponent(this.quantityButtons[1], 0);
-        this.addComponent(this.quantityButtons[2], 0);
-        this.addComponent(this.quantityButtons[3], 0);
+        this.quantityButtons[0] = this.addImage(this.originX + 240, this.originY + 56, "2 " + Labels.labels[3], this, this.modeCell);
+        this.quantityButtons[1] = this.addImage(this.originX + 240, this.originY + 74, "10 " + Labels.labels[3], this, this.modeCell);
+        this.quantityButtons[2] = this.addImage(this.originX + 240, this.originY + 92, "50 " + Labels.labels[3], this, this.modeCell);
+        this.quantityButtons[3] = this.addImage(this.originX + 240, this.originY + 110, "100 " + Labels.labels[3], this, this.modeCell);
+        this.addWidget(this.quantityButtons[0], 0);
+        this.addWidget(this.quantityButtons[1], 0);
+        this.addWidget(this.quantityButtons[2], 0);
+        this.addWidget(this.quantityButtons[3], 0);
         this.quantityButtons[0].visible = false;
         this.quantityButtons[1].visible = false;
         this.quantityButtons[2].visible = false;
@@ -139,7 +139,7 @@ public final class MarketScreen extends BaseScreen7 {
         this.infoPanel2 = new SlotButton((byte) 1, 6, 31, 192, 192, 32, 6, 6);
         this.closeButton = this.addOption(super.width / 2 - 30, this.infoPanel2.y + this.infoPanel2.height - 87, 100, 15, Labels.backLabel, this);
         this.closeButton.setSize(60, this.closeButton.height);
-        this.addComponent(this.closeButton, 1);
+        this.addWidget(this.closeButton, 1);
         // Slots 1 and 2 of the base screen's lockedSlots are set here, before onEnter runs.
         boolean[] slots = super.lockedSlots;
         slots[1] = true;
@@ -287,7 +287,7 @@ public final class MarketScreen extends BaseScreen7 {
                                 (new Packet((byte) 74)).send();
                             } else {
                                 Packet packet = new Packet((byte) 72);
-                                packet.writeHeaderInt(this.modeCell.x);
+                                packet.writeHeaderInt(this.modeCell.selectedIndex);
                                 packet.send();
                             }
                         } catch (Exception e) {

@@ -21,15 +21,15 @@ public final class MenuScreen extends BaseWidget
 
 	public MenuScreen(BaseScreen baseScreen)
 	{
-		screen = baseScreen;
+		screenManager = baseScreen;
 		instance = this;
-		setLocation(210, 147);
+		setPosition(210, 147);
 		hostButton = this.addTextField(74, 34, 124, 0, "", this);
 		// Only the first field is limited to 16 characters.
 		hostButton.maxLength = 16;
 		joinButton = this.addTextField(74, 60, 124, 1, "", this);
 		backButton = this.addTextField(74, 86, 124, 1, "", this);
-		this.addButton(1002, Labels.confirmLabel);
+		this.addLeftButton(1002, Labels.confirmLabel);
 	}
 
 	@Override
@@ -60,8 +60,8 @@ public final class MenuScreen extends BaseWidget
 		super.applyAnimationFrame(message, x, y);
 		if (message.type == 1002)
 		{
-			this.screen.refresh();
-			this.screen.refresh();
+			this.screenManager.refresh();
+			this.screenManager.refresh();
 			this.nameField = this.hostButton.text;
 			// The second field is read directly by buildPacket, while the first and third are
 			// copied here first.

@@ -44,15 +44,15 @@ public final class MenuScreen2 extends BaseScreen {
   public       int listIndex     = 0;
   public       int currentPage   = 0;
   public       int selectedIndex;
-  public final Button exitButton;
-  public final Button startButton;
+  public final Button2 exitButton;
+  public final Button2 startButton;
   public       boolean mouseOver;
-  public final Button listButton;
+  public final Button2 listButton;
   public final TextInputField nameField;
-  public final Button leftArrow;
+  public final Button2 leftArrow;
   public final int leftArrowX;
   public final int rightArrowX;
-  public final Button rightArrow;
+  public final Button2 rightArrow;
   /**
    * Counts down from 34 after a slot change. Above 29 the animation is 52, 6..29 it is 53, and
    * 5..29 shows the class flame.
@@ -146,7 +146,7 @@ public final class MenuScreen2 extends BaseScreen {
       // shorter list.
       if(this.selectedIndex >= 0 && this.selectedIndex < this.currentSlots.size()) {
         final TrackerState interactionListener0 = (TrackerState)this.currentSlots.get(this.selectedIndex);
-        final Bounds bounds = interactionListener0.session;
+        final Position bounds = interactionListener0.session;
         uiGroups0.addElement(new Message2(3001, bounds.x - 20, bounds.y - 60,
             bounds.x + 20, bounds.y, null, this, interactionListener0));
       }
@@ -174,7 +174,7 @@ public final class MenuScreen2 extends BaseScreen {
     this.phase = 0;
     SoundManager.getInstance().stopSound();
     SoundManager sound = SoundManager.getInstance();
-    if (!sound.initialized && !GameConfig2.isTrialPeriod()) {
+    if (!sound.muted && !GameConfig2.isTrialPeriod()) {
       sound.playSound(37);
     }
   }
@@ -329,7 +329,7 @@ public final class MenuScreen2 extends BaseScreen {
         final Preview previewEntity0 = new Preview(
             this, trackerState0.session, itemDefs0[1].clone());
         trackerState0.listener = previewEntity0;
-        final Bounds creature1 = previewEntity0.position;
+        final Position creature1 = previewEntity0.position;
         creature1.set(GameConfig2.getInstance().screenWidth / 2,
             GameConfig2.getInstance().screenMode - 61);
         final Monster monster0 = previewEntity0.monster;
@@ -413,7 +413,7 @@ public final class MenuScreen2 extends BaseScreen {
           this.showSlot(AppUtils.randomInt(this.allSlots.size()));
           SoundManager.getInstance().setPlaying(this.playing);
           SoundManager sound = SoundManager.getInstance();
-          if (!sound.initialized) {
+          if (!sound.muted) {
             sound.playSound(12);
           }
           return;
@@ -500,7 +500,7 @@ public final class MenuScreen2 extends BaseScreen {
     if (this.playing) {
       SoundManager.getInstance().playBgm();
       SoundManager sound = SoundManager.getInstance();
-      if (!sound.initialized) {
+      if (!sound.muted) {
         sound.playSound(12);
       }
       Preview.pending = null;
@@ -709,7 +709,7 @@ public final class MenuScreen2 extends BaseScreen {
           frameState2.config =
               loginMenuScreen2.flameEffects[frameState2.session.classId].clone();
           final SpriteEntity animationSprite0 = frameState2.config;
-          final Bounds creature0 = frameState2.session;
+          final Position creature0 = frameState2.session;
           animationSprite0.setPosition(creature0.x - 1, creature0.y);
         }
         frameState2.session.updateAnimation();

@@ -44,7 +44,7 @@ public final class MenuScreen3 extends BaseWidget {
 			this.panel.finished = true;
 			final SoundManager soundManager = SoundManager.getInstance();
 			// The sound plays only when enabled is false, as the code is written.
-			if (!soundManager.enabled) {
+			if (!soundManager.muted) {
 				soundManager.playSound(69);
 			}
 		}
@@ -67,7 +67,7 @@ public final class MenuScreen3 extends BaseWidget {
 			final int screenWidth = GameConfig2.getInstance().screenWidth;
 			final float rowHeight = 48;
 			AppUtils.notifyRenderer(rowHeight);
-			super.setLayout(screenWidth, (int) rowHeight);
+			super.positionAt(screenWidth, (int) rowHeight);
 			super.placeRow(3, super.rowX, GameConfig2.getInstance().screenMode - super.baseHeight, 10);
 			final String[] options = this.options;
 			this.buttons = new Button2[options.length];

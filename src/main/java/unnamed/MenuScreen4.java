@@ -20,7 +20,7 @@ public final class MenuScreen4 extends BaseWidget
 		
 		screenManager=parent;
 		setSize(280,160);
-		addButton(1000,Texts.okLabel);
+		addLeftButton(1000,Texts.okLabel);
 		
 		level=p.input.readInt();
 
@@ -31,7 +31,7 @@ public final class MenuScreen4 extends BaseWidget
 		} catch (Exception e)	{}
 	}
                                         
-	public final Vector buildChildren() 
+	public final Vector getFrames() 
 	{
 		Vector children=new Vector();
 		children.addElement(list.createMessage(1010,this));
@@ -63,16 +63,16 @@ public final class MenuScreen4 extends BaseWidget
 		}
 	}
 
-	public final void tick() 
+	public final void onUpdate() 
 	{
 		list.update();
 	}
 
-	public final void draw(Canvas2 g) 
+	public final void drawContent(Canvas2 g) 
 	{
 		drawFrame(g);
 		ListWidget list=this.list;
-		pushClip(g,list);
+		paintSprite(g,list);
 
 		for (int i=0;i<lines.length;i++) 
 		{
@@ -83,6 +83,6 @@ public final class MenuScreen4 extends BaseWidget
 			TextRenderer.drawPlainText(TextRenderer.smallFont,g,(i==0)?lines[i].replaceAll("#",AppUtils.formatIntThousands(level)):lines[i],0,i*14+5,0,-1);
 		}
 
-		popClip(g);
+		drawScene(g);
 	}
 }

@@ -88,7 +88,7 @@ public final class MergeScreen extends BaseScreen7 {
 		for (int i = 0; i < inventory.length; ++i) {
 			Item item = inventory[i];
 			if (item != null && (item.getDefinition().group == 12 || item.itemId == 684)) {
-				this.members.add(inventory[i]);
+				this.tempCells.add(inventory[i]);
 			}
 		}
 
@@ -111,7 +111,7 @@ public final class MergeScreen extends BaseScreen7 {
 
 	public final void onButtonPressed(Message2 widget, int x, int y) {
 		// Button 0 in the current mode also runs the base reset before normal handling.
-		if (this.gameState.mode == this.getCurrentMode() && widget.type == 0) {
+		if (this.gameState.mode == this.currentSlot() && widget.type == 0) {
 			super.onReset();
 		}
 
@@ -194,8 +194,8 @@ public final class MergeScreen extends BaseScreen7 {
 		SlotButton[] slots = this.slots;
 
 		try {
-			if (this.getCurrentMode() <= 0) {
-				this.drawTitledFrame(canvas, this.x, this.y, this.width, this.height, LocalizedStrings.mergeFrameTitle, (byte) 2, false);
+			if (this.currentSlot() <= 0) {
+				this.drawFrame(canvas, this.x, this.y, this.width, this.height, LocalizedStrings.mergeFrameTitle, (byte) 2, false);
 			} else {
 				super.draw(canvas);
 			}

@@ -14,12 +14,12 @@ public final class MessageScreen extends BaseScreen3 {
         }
         baseScreen.clearDialog();
         this.state = 4;
-        this.screen = baseScreen;
+        this.screenManager = baseScreen;
         positionAt(200, 140);
         this.children.clear();
         // Each newline-separated part becomes one drawn line.
         this.lines = str.split("\n");
-        addButton(1001, Strings.loginButtonLabel);
+        addLeftButton(1001, Strings.loginButtonLabel);
         addOption(1002, Strings.exitButtonLabel);
     }
 
@@ -49,7 +49,7 @@ public final class MessageScreen extends BaseScreen3 {
 
     @Override // unnamed.BaseScreen3
     public final void drawContent(Canvas2 canvas2) {
-        drawPanel(canvas2, this.x, this.y, this.width, this.height, this.title, (byte) 2, false);
+        drawFrame(canvas2, this.x, this.y, this.width, this.height, this.title, (byte) 2, false);
         drawChildren(canvas2, this.x + 4, this.y + 29);
         int i = 0;
         while (true) {

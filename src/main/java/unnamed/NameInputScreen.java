@@ -4,14 +4,14 @@ public final class NameInputScreen extends BaseWidget {
     public final TextInputField nameField;
 
     public NameInputScreen(BaseScreen baseScreen) {
-        this.screen = baseScreen;
+        this.screenManager = baseScreen;
         positionAt(210, 120);
         this.nameField = addTextField(88, 44, 100, 0, "", this);
         // Names are capped at 30 characters.
         this.nameField.maxLength = 30;
         this.nameField.setText("");
         int i = this.width;
-        addButtonAt((i / 2) - 35, this.height - 28, 1001, 15, Strings.confirmButtonLabel, this);
+        addOption((i / 2) - 35, this.height - 28, 1001, 15, Strings.confirmButtonLabel, this);
     }
 
     @Override // unnamed.BaseWidget
@@ -39,7 +39,7 @@ public final class NameInputScreen extends BaseWidget {
 
     @Override // unnamed.BaseWidget
     public final void drawContent(Canvas2 canvas2) {
-        drawPanel(canvas2, this.x, this.y, this.width, this.height, Strings.nameDialogTitle, (byte) 2, false);
+        drawFrame(canvas2, this.x, this.y, this.width, this.height, Strings.nameDialogTitle, (byte) 2, false);
         TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.nameFieldLabel, 15, 55, 0, -1);
     }
 }

@@ -74,17 +74,15 @@ public final class OnScreenKeyboard extends BaseScreen3 {
             fontRenderer = TextRenderer.largeFont;
             // When the field's bottom would fall below the keyboard top, screens are shifted up by
             // the overlap plus one pixel, giving a negative screenShift.
-            if (targetField.getWidth() + targetField.height > y)
-                screenShift = y - targetField.getWidth() - targetField.height - 1;
+            if (targetField.getY() + targetField.height > y)
+                screenShift = y - targetField.getY() - targetField.height - 1;
             if (!adjustForKeyboard)
                 screenShift = 0;
             shiftSiblings(screenShift);
             savedFieldX = targetField.x;
             savedFieldY = targetField.y;
             short fieldScreenX = (short) targetField.getX();
-            // getWidth is used here as the field's on-screen y, the same way the screen-shift
-            // check above uses it.
-            short fieldScreenY = (short) targetField.getWidth();
+            short fieldScreenY = (short) targetField.getY();
             previousMode = targetField.owner;
             // The field is detached first so it is drawn only once, as a child of this keyboard,
             // while typing.
@@ -138,16 +136,16 @@ public final class OnScreenKeyboard extends BaseScreen3 {
             if (textField.maxValue != Integer.MAX_VALUE && textField.getIntValue() > textField.maxValue)
                 textField.setText("" + textField.maxValue);
         }
-        textField.needsRedraw = false;
+        textField.focused = false;
         // When the field is one of these shared boxes it is parked offscreen at -200,-200 instead
         // of being left on view.
         if (GameClient.current().closeButton != null && GameClient.current().closeButton.equals(textField)) {
             textField.setPosition(-200, -200);
-            textField.offscreen = true;
+            textField.hidden = true;
         }
         if (OptionsScreen2.getInstance().titleBox != null && OptionsScreen2.getInstance().titleBox.equals(textField)) {
             textField.setPosition(-200, -200);
-            textField.offscreen = true;
+            textField.hidden = true;
         }
         CacheKeys.activeKey = null;
         if (useSystemKeyboard)
@@ -371,8 +369,8 @@ public final class OnScreenKeyboard extends BaseScreen3 {
             else {
                 longPressFired = true;
                 touchStartTime = 0L;
-                textField.haptics.lastKeyTime = AppUtils.serverTimeMillis();
-                textField.haptics.vibrate(8);
+                textField.inputState.lastKeyTime = AppUtils.serverTimeMillis();
+                textField.inputState.vibrate(8);
             }
         }
     }
@@ -390,8 +388,8 @@ public final class OnScreenKeyboard extends BaseScreen3 {
         }
         if (pendingChar >= 0) {
             if (pendingChar < 32) {
-                textField.haptics.lastKeyTime = AppUtils.serverTimeMillis();
-                textField.haptics.vibrate(pendingChar);
+                textField.inputState.lastKeyTime = AppUtils.serverTimeMillis();
+                textField.inputState.vibrate(pendingChar);
             } else if (pendingChar >= 0) {
                 composingText = "";
                 wordStart = 0;
@@ -551,7 +549,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
             }
             pendingChar = -1;
         }
-        textField.needsRedraw = true;
+        textField.focused = true;
         if (useSystemKeyboard)
             Gdx.input.setOnscreenKeyboardVisible(true);
     }

@@ -12,9 +12,9 @@ public final class OptionListView extends BaseWidget {
 
     public OptionListView(int id, int buttonId, String messageText, BaseScreen baseScreen) {
         widgetType = 2;
-        screen = baseScreen;
+        screenManager = baseScreen;
         setSize(180, 120);
-        editor = createTextInput(20, 52, 120, 0, id, this);
+        editor = addSlider(20, 52, 120, 0, id, this);
         addWidget(editor);
         // This must follow setSize because the wrap width comes from width: 180 - 20 = 160.
         labels = TextRenderer.wrapLines(width - 20, messageText,
@@ -23,7 +23,7 @@ public final class OptionListView extends BaseWidget {
     }
 
     @Override
-    public final void onAction(int called, Object item, Event2 descr) {
+    public final void onEvent(int called, Object item, Event2 descr) {
     }
 
     @Override
@@ -74,7 +74,7 @@ public final class OptionListView extends BaseWidget {
     }
 
     @Override
-    public final void onReset() {
+    public final void onUpdate() {
     }
 
     @Override
@@ -87,7 +87,7 @@ public final class OptionListView extends BaseWidget {
 
     @Override
     public final void drawContent(Canvas2 canvas2) {
-        drawBackground(canvas2);
+        drawWindowBackground(canvas2);
         for (int i = 0; i < labels.length; ++i) {
             // Lines are 12 apart and centred as a block. With 3 lines, the offsets from the centre
             // are -18, -6 and +6.

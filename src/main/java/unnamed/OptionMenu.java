@@ -112,27 +112,27 @@ public final class OptionMenu extends BaseWidget {
             // whether this is a submenu.
             if (targetItem != null && AppUtils.distance(Creature.getActiveCreature().x, Creature.getActiveCreature().y, targetItem.x, targetItem.y) < 40) {
                 if (GameClient.current().actionCount2 == 5 && GameClient.current().itemCount == 1) {
-                    GameConfig2.getInstance().soundManager.setPosition(x + 60, y + 60);
+                    GameConfig2.getInstance().soundManager.moveTo(x + 60, y + 60);
                 } else if (GameClient.current().actionCount2 == 5 && GameClient.current().itemCount == 2) {
                     if (parentIndex == -1) {
-                        GameConfig2.getInstance().soundManager.setPosition(x + 90, y + 109);
+                        GameConfig2.getInstance().soundManager.moveTo(x + 90, y + 109);
                     } else {
-                        GameConfig2.getInstance().soundManager.setPosition(x + 60, y + 45);
+                        GameConfig2.getInstance().soundManager.moveTo(x + 60, y + 45);
                     }
                 } else if (GameClient.current().actionCount2 == 14) {
                     if (parentIndex == -1) {
-                        GameConfig2.getInstance().soundManager.setPosition(x + 60, y + 75);
+                        GameConfig2.getInstance().soundManager.moveTo(x + 60, y + 75);
                     } else {
-                        GameConfig2.getInstance().soundManager.setPosition(x + 60, y + 45);
+                        GameConfig2.getInstance().soundManager.moveTo(x + 60, y + 45);
                     }
                 } else if (!descriptionLines.isEmpty() || GameClient.current().actionCount2 == 14) {
-                    GameConfig2.getInstance().soundManager.setPosition(x + 60, y + 60);
+                    GameConfig2.getInstance().soundManager.moveTo(x + 60, y + 60);
                 } else {
-                    GameConfig2.getInstance().soundManager.setPosition(x + 60, y + 45);
+                    GameConfig2.getInstance().soundManager.moveTo(x + 60, y + 45);
                 }
             } else if (GameClient.current().currentTarget != null && GameClient.current().currentTarget instanceof Drawable2 && armorItem != null && ((Drawable2) GameClient.current().currentTarget).typeId == 42) {
                 if (GameClient.findRegionIndex(armorItem.columns) != GameClient.findRegionIndex(GameClient.current().currentRegion)) {
-                    GameConfig2.getInstance().soundManager.setPosition(x + 60, y + 60);
+                    GameConfig2.getInstance().soundManager.moveTo(x + 60, y + 60);
                 }
             }
         }
@@ -195,11 +195,11 @@ public final class OptionMenu extends BaseWidget {
                 }
                 return;
             case 1000:
-                close();
+                beginClose();
                 return;
             default:
                 if (isCompactLayout()) {
-                    close();
+                    beginClose();
                 }
         }
     }
@@ -223,7 +223,7 @@ public final class OptionMenu extends BaseWidget {
                     // A non-negative menuType closes the menu and then falls through to the server
                     // send after the dispatch block.
                     if (menuType >= 0) {
-                        close();
+                        beginClose();
                     } else if (menuType == -2) {
                         Packet d = new Packet((byte) 5);
                         d.writeHeaderInt(listView.selectedIndex);
@@ -236,7 +236,7 @@ public final class OptionMenu extends BaseWidget {
                         d.send();
                         return;
                     } else {
-                        close();
+                        beginClose();
                         switch (itemIds[listView.selectedIndex]) {
                             case 0:
                                 openMainMenu();
@@ -856,7 +856,7 @@ public final class OptionMenu extends BaseWidget {
                     String[] tokens = AppUtils.splitString(itemNames[i], ",");
                     String label = tokens[0];
                     TextRenderer font;
-                    if (i == listView.position) {
+                    if (i == listView.highlightedIndex) {
                         font = TextRenderer.smallFont;
                         // The hovered row's label is drawn 1 pixel right and 1 pixel lower than
                         // the others.

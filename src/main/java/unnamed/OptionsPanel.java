@@ -4,15 +4,15 @@ public final class OptionsPanel extends BaseWidget {
     public final ToggleSlot soundToggle;
 
     public OptionsPanel(BaseScreen parentScreen) {
-        parent = parentScreen;
+        screenManager = parentScreen;
         setSize(180, 100);
         // The toggle starts from config byte 9 and writes flag 9 back when it changes.
         soundToggle = new ToggleSlot(1000, GameConfig.getInstance().getByte(9));
         String label = Strings.soundLabel;
-        addOption(15, 40, label, this, soundToggle);
+        addImage(15, 40, label, this, soundToggle);
         String displayText = Strings.musicLabel;
         // Both options are bound to the same soundToggle.
-        addOption(15, 65, displayText, this, soundToggle);
+        addImage(15, 65, displayText, this, soundToggle);
     }
 
     @Override

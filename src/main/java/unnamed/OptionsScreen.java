@@ -28,7 +28,7 @@ public final class OptionsScreen
 
 
     public OptionsScreen(BaseScreen baseScreen) {
-        screen = baseScreen;
+        screenManager = baseScreen;
         setSize(280, 224);
 
         ListModel listModel;
@@ -41,7 +41,7 @@ public final class OptionsScreen
                     Strings.tabLabels[1]
             });
         }
-        this.menu = new ButtonManager(4, 29, this.getPanelWidth(), 60, this, listModel);
+        this.menu = new ButtonManager(4, 29, this.getInnerWidth(), 60, this, listModel);
         this.musicToggle = addTable(15, 63, 1001, Strings.musicLabel, this);
         // Each toggle starts from its stored config flag, so the panel shows the saved state on
         // open.
@@ -56,7 +56,7 @@ public final class OptionsScreen
         this.sliders = new ScrollingItemList[2];
         ListModel sliderModel = new ListModel(600, Strings.soundLabels);
         // Small screens show four rows of sound labels, others six.
-        ScrollingItemList scrollingItemList = createSlider(140, 108, 105, GameMain.getInstance().isSmallScreen() ? 4 : 6, 0, this, sliderModel);
+        ScrollingItemList scrollingItemList = addPanel(140, 108, 105, GameMain.getInstance().isSmallScreen() ? 4 : 6, 0, this, sliderModel);
         this.sliders[0] = scrollingItemList;
         // The stored byte becomes the selected index directly, with no range check against the
         // label count.
@@ -75,7 +75,7 @@ public final class OptionsScreen
                     Strings.qualityUltra
             });
         }
-        scrollingItemList = createSlider(15, 108, 105, qualityModel.items.length, 0, this, qualityModel);
+        scrollingItemList = addPanel(15, 108, 105, qualityModel.items.length, 0, this, qualityModel);
         this.sliders[1] = scrollingItemList;
         by = GameConfig.getInstance().getByte(9);
         scrollingItemList.listModel.selectedIndex = by;
@@ -100,11 +100,11 @@ public final class OptionsScreen
         if (Gdx.app.getType() == ApplicationType.Desktop) {
             // Resolution buttons go into menu mode 2, which draw labels with the last resolution
             // label.
-            this.menu.add(createThemeButton(15, 78, Strings.resolutionLabels[0], this, this.resolutionOption), 2);
-            this.menu.add(createThemeButton(15, 100, Strings.resolutionLabels[1], this, this.resolutionOption), 2);
-            this.menu.add(createThemeButton(15, 122, Strings.resolutionLabels[2], this, this.resolutionOption), 2);
-            this.menu.add(createThemeButton(15, 144, Strings.resolutionLabels[3], this, this.resolutionOption), 2);
-            this.menu.add(createThemeButton(15, 166, Strings.resolutionLabels[4], this, this.resolutionOption), 2);
+            this.menu.add(addImage(15, 78, Strings.resolutionLabels[0], this, this.resolutionOption), 2);
+            this.menu.add(addImage(15, 100, Strings.resolutionLabels[1], this, this.resolutionOption), 2);
+            this.menu.add(addImage(15, 122, Strings.resolutionLabels[2], this, this.resolutionOption), 2);
+            this.menu.add(addImage(15, 144, Strings.resolutionLabels[3], this, this.resolutionOption), 2);
+            this.menu.add(addImage(15, 166, Strings.resolutionLabels[4], this, this.resolutionOption), 2);
         }
         // Remembering the applied index lets onEvent ignore a click on the resolution already in
         // use.
@@ -117,31 +117,31 @@ public final class OptionsScreen
         switch (GameConfig2.getInstance().modeIndex) {
             case 1: {
                 this.themeButtons = new Button[1];
-                this.themeButtons[0] = createThemeButton(15, 90, Strings.themeLabel1, this, this.themeOption);
+                this.themeButtons[0] = addImage(15, 90, Strings.themeLabel1, this, this.themeOption);
                 break;
             }
             case 2: {
                 this.themeButtons = new Button[3];
-                this.themeButtons[0] = createThemeButton(15, 115, Strings.themeLabel2, this, this.themeOption);
-                this.themeButtons[1] = createThemeButton(15, 140, Strings.themeLabel1, this, this.themeOption);
-                this.themeButtons[2] = createThemeButton(15, 90, Strings.themeLabel3, this, this.themeOption);
+                this.themeButtons[0] = addImage(15, 115, Strings.themeLabel2, this, this.themeOption);
+                this.themeButtons[1] = addImage(15, 140, Strings.themeLabel1, this, this.themeOption);
+                this.themeButtons[2] = addImage(15, 90, Strings.themeLabel3, this, this.themeOption);
                 break;
             }
             case 3: {
                 this.themeButtons = new Button[4];
-                this.themeButtons[0] = createThemeButton(15, 115, Strings.themeLabel3, this, this.themeOption);
-                this.themeButtons[1] = createThemeButton(15, 140, Strings.themeLabel2, this, this.themeOption);
-                this.themeButtons[2] = createThemeButton(15, 165, Strings.themeLabel1, this, this.themeOption);
-                this.themeButtons[3] = createThemeButton(15, 90, Strings.themeLabel4, this, this.themeOption);
+                this.themeButtons[0] = addImage(15, 115, Strings.themeLabel3, this, this.themeOption);
+                this.themeButtons[1] = addImage(15, 140, Strings.themeLabel2, this, this.themeOption);
+                this.themeButtons[2] = addImage(15, 165, Strings.themeLabel1, this, this.themeOption);
+                this.themeButtons[3] = addImage(15, 90, Strings.themeLabel4, this, this.themeOption);
                 break;
             }
             case 4:
             case 5:
             case 6: {
                 this.themeButtons = new Button[3];
-                this.themeButtons[0] = createThemeButton(15, 90, Strings.themeLabel3, this, this.themeOption);
-                this.themeButtons[1] = createThemeButton(15, 115, Strings.themeLabel2, this, this.themeOption);
-                this.themeButtons[2] = createThemeButton(15, 140, Strings.themeLabel1, this, this.themeOption);
+                this.themeButtons[0] = addImage(15, 90, Strings.themeLabel3, this, this.themeOption);
+                this.themeButtons[1] = addImage(15, 115, Strings.themeLabel2, this, this.themeOption);
+                this.themeButtons[2] = addImage(15, 140, Strings.themeLabel1, this, this.themeOption);
                 break;
             }
             // With any other mode index the array is null, and the length check below would throw.
@@ -179,7 +179,7 @@ public final class OptionsScreen
     public final Vector getFrames() {
         Vector vector;
         vector = super.getFrames();
-        vector.addElement(this.menu.getView());
+        vector.addElement(this.menu.getHitArea());
         return vector;
     }
     /**
@@ -386,7 +386,7 @@ public final class OptionsScreen
         String string;
         short n;
         TextRenderer textRenderer;
-        this.drawPanel(canvas2, this.x, this.y, this.width, this.height, Strings.panelTitles[3], (byte)2, false);
+        this.drawFrame(canvas2, this.x, this.y, this.width, this.height, Strings.panelTitles[3], (byte)2, false);
         this.drawBorder(canvas2, canvas2.translateX, canvas2.translateY);
         this.menu.draw(canvas2);
         // Modes 1 and 2 draw extra black headings above their buttons.

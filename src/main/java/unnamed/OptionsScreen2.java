@@ -50,7 +50,7 @@ public final class OptionsScreen2 extends BaseWidget
     {
         byte zoom = GameConfig.getInstance().getByte(30);
         float scale = 2;
-        AppUtils.applyScale(scale);
+        AppUtils.notifyRenderer(scale);
         return zoom * (int) scale;
     }
 
@@ -69,7 +69,7 @@ public final class OptionsScreen2 extends BaseWidget
         {
             instance = this;
             loadSettingsBytes();
-            screen = GameClient.getInstance();
+            screenManager = GameClient.getInstance();
             setPanelHeight(260);
 
             columnX = 17;
@@ -97,53 +97,53 @@ public final class OptionsScreen2 extends BaseWidget
                 switch (i)
                 {
                     case 8:
-                        optionButtons[0][i] = addSwitch(132, rowY + rowSpacing * 3, i + 300, Texts.optionLabels[i], this);
+                        optionButtons[0][i] = addTable(132, rowY + rowSpacing * 3, i + 300, Texts.optionLabels[i], this);
                         break;
                     case 10:
-                        optionButtons[0][i] = addSwitch(132, rowY + rowSpacing * 3, i + 300, Texts.optionLabels[i], this);
-                        optionButtons[0][i].setDisabled(true);
+                        optionButtons[0][i] = addTable(132, rowY + rowSpacing * 3, i + 300, Texts.optionLabels[i], this);
+                        optionButtons[0][i].setVisible(true);
                         break;
                     case 7:
-                        optionButtons[0][i] = addSwitch(columnX, rowY + rowSpacing * 6, i + 300, Texts.optionLabels[i], this);
+                        optionButtons[0][i] = addTable(columnX, rowY + rowSpacing * 6, i + 300, Texts.optionLabels[i], this);
                         break;
                     case 9:
-                        optionButtons[0][i] = addSwitch(132, rowY + rowSpacing * 5, i + 300, Texts.optionLabels[i], this);
-                        optionButtons[0][i].setDisabled(true);
+                        optionButtons[0][i] = addTable(132, rowY + rowSpacing * 5, i + 300, Texts.optionLabels[i], this);
+                        optionButtons[0][i].setVisible(true);
                         break;
                     case 11:
-                        optionButtons[0][i] = addSwitch(132, rowY + rowSpacing * 5, i + 300, Texts.optionLabels[i], this);
+                        optionButtons[0][i] = addTable(132, rowY + rowSpacing * 5, i + 300, Texts.optionLabels[i], this);
                         break;
                     case 12:
-                        optionButtons[0][i] = addSwitch(columnX, rowY + rowSpacing * 5, i + 300, Texts.optionLabels[i], this);
+                        optionButtons[0][i] = addTable(columnX, rowY + rowSpacing * 5, i + 300, Texts.optionLabels[i], this);
                         break;
                     default:
                         if (i > 3)
                         {
                             // Options 4 and up sit one row higher than their index; option 6 is
                             // then moved into the right column beside option 5.
-                            optionButtons[0][i] = addSwitch(columnX, rowY + (i - 1) * rowSpacing, i + 300, Texts.optionLabels[i], this);
+                            optionButtons[0][i] = addTable(columnX, rowY + (i - 1) * rowSpacing, i + 300, Texts.optionLabels[i], this);
                             switch (i) {
                                 case 6:
                                     optionButtons[0][i].setPosition(132, optionButtons[0][i - 1].y);
                                     break;
                             }
                         } else {
-                            optionButtons[0][i] = addSwitch(columnX, rowY + row * rowSpacing, i + 300, Texts.optionLabels[i], this);
+                            optionButtons[0][i] = addTable(columnX, rowY + row * rowSpacing, i + 300, Texts.optionLabels[i], this);
                         }
                         break;
                 }
                 buttonManager.add(optionButtons[0][i], 0);
             }
-            optionButtons[0][3].setDisabled(true);
-            optionButtons[0][2].setDisabled(true);
+            optionButtons[0][3].setVisible(true);
+            optionButtons[0][2].setVisible(true);
             // Option 7 and slider 5 require lastDirection of 5 or more; onUpdate hides them under
             // the same rule.
-            optionButtons[0][7].setDisabled(Creature.getActiveCreature().lastDirection < 5);
+            optionButtons[0][7].setVisible(Creature.getActiveCreature().lastDirection < 5);
             final int toggleModeX = columnX - 3;
             optionButtons[1] = new SwitchListItem[13];
             for (int i = 0; i < optionButtons[1].length; ++i)
             {
-                optionButtons[1][i] = addSwitch(toggleModeX, rowY + 140 + rowSpacing * i, i + 200, "", this);
+                optionButtons[1][i] = addTable(toggleModeX, rowY + 140 + rowSpacing * i, i + 200, "", this);
                 // Any value of 0 or more counts as checked; a checked row stores its own index,
                 // which is never negative.
                 optionButtons[1][i].setChecked(settingsBytes[i + 20] >= 0);
@@ -182,7 +182,7 @@ public final class OptionsScreen2 extends BaseWidget
                         break;
 
                     case 1:
-                        sliders[i] = addSelector(getInnerWidth() - 120, rowY + rowSpacing + rowSpacing - 1, 55, 5, 0, this, optionGroups[i]);
+                        sliders[i] = addPanel(getInnerWidth() - 120, rowY + rowSpacing + rowSpacing - 1, 55, 5, 0, this, optionGroups[i]);
                         break;
 
                     case 2:
@@ -191,12 +191,12 @@ public final class OptionsScreen2 extends BaseWidget
 
                     case 3:
 
-                        sliders[i] = addSelector(129, rowY + rowSpacing - 1, 125, 5, 0, this, optionGroups[i]);
+                        sliders[i] = addPanel(129, rowY + rowSpacing - 1, 125, 5, 0, this, optionGroups[i]);
                         break;
 
                     case 4:
 
-                        sliders[i] = addSelector(129, rowY + rowSpacing + rowSpacing - 1, 125, 5, 0, this, optionGroups[i]);
+                        sliders[i] = addPanel(129, rowY + rowSpacing + rowSpacing - 1, 125, 5, 0, this, optionGroups[i]);
                         break;
 
                     case 5:
@@ -207,8 +207,8 @@ public final class OptionsScreen2 extends BaseWidget
                 buttonManager.add(sliders[i], 0);
             }
             sliders[2].setDisabled(GameConfig2.isLocked());
-            sliders[3].setDisabled(true);
-            sliders[4].setDisabled(true);
+            sliders[3].setVisible(true);
+            sliders[4].setVisible(true);
             fullscreenToggle = addLabel(columnX, rowY, 1001, Texts.fullscreenLabel);
             fullscreenToggle.setChecked(GameConfig.getInstance().getBool(1));
             buttonManager.add(fullscreenToggle, 2);
@@ -220,7 +220,7 @@ public final class OptionsScreen2 extends BaseWidget
             buttonManager.add(autoSaveToggle, 2);
             // With a GameClient screen, the mode selector moves down by 20 to leave room for the
             // extra toggles.
-            int compatOffset = screen instanceof GameClient ? 20 : 0;
+            int compatOffset = screenManager instanceof GameClient ? 20 : 0;
             extraSliders = new ScrollingItemList[8];
             ListModel m2 = new ListModel(1000, new String[]
             {
@@ -232,10 +232,10 @@ public final class OptionsScreen2 extends BaseWidget
                     Texts.firstModeChoice, Texts.secondModeChoice, Texts.desktopModeChoice
                 });
             }
-            extraSliders[2] = addSelector(columnX, rowY + (45) + compatOffset + 25, 105, m2.getItemCount(), 0, this, m2);
+            extraSliders[2] = addPanel(columnX, rowY + (45) + compatOffset + 25, 105, m2.getItemCount(), 0, this, m2);
             extraSliders[2].setSelectedIndex(GameConfig.getInstance().getByte(9));
             buttonManager.add(extraSliders[2], 2);
-            if (screen instanceof GameClient)
+            if (screenManager instanceof GameClient)
             {
                 debugToggle = addLabel(135, rowY + 20, 1003, Texts.debugLabel);
                 debugToggle.setChecked(GameConfig.getInstance().getBool(10));
@@ -247,15 +247,15 @@ public final class OptionsScreen2 extends BaseWidget
                 lowPowerToggle = addLabel(columnX, baseY + 40, 1011, Texts.lowPowerLabel);
                 lowPowerToggle.setChecked(GameConfig.getInstance().getBool(36));
                 buttonManager.add(lowPowerToggle, 2);
-                extraSliders[0] = addSelector(135, baseY + 65, 105, 4, 0, this, new ListModel(600, Texts.scaleChoices));
+                extraSliders[0] = addPanel(135, baseY + 65, 105, 4, 0, this, new ListModel(600, Texts.scaleChoices));
                 extraSliders[0].setSelectedIndex(GameConfig.getInstance().getByte(25));
                 buttonManager.add(extraSliders[0], 2);
                 final ListModel m3 = new ListModel(1005, Texts.layoutChoices);
-                extraSliders[3] = addSelector(135, baseY + 90, 105, m3.getItemCount(), 0, this, m3);
+                extraSliders[3] = addPanel(135, baseY + 90, 105, m3.getItemCount(), 0, this, m3);
                 extraSliders[3].setSelectedIndex(GameConfig.getInstance().getByte(12));
                 buttonManager.add(extraSliders[3], 2);
                 final ListModel m7 = new ListModel(1012, Texts.interfaceChoices);
-                extraSliders[7] = addSelector(columnX, baseY + 115, 105, m7.getItemCount(), 0, this, m7);
+                extraSliders[7] = addPanel(columnX, baseY + 115, 105, m7.getItemCount(), 0, this, m7);
                 extraSliders[7].setSelectedIndex(GameConfig.getInstance().getByte(37));
                 buttonManager.add(extraSliders[7], 2);
                 String[] difficultyChoices;
@@ -271,29 +271,29 @@ public final class OptionsScreen2 extends BaseWidget
                     }
                     difficultyRows = 2;
                 }
-                extraSliders[1] = addSelector(columnX, rowY + 45, 105, difficultyRows, 0, this, new ListModel(700, difficultyChoices));
+                extraSliders[1] = addPanel(columnX, rowY + 45, 105, difficultyRows, 0, this, new ListModel(700, difficultyChoices));
                 extraSliders[1].setSelectedIndex(GameConfig.getInstance().getByte(21));
                 buttonManager.add(extraSliders[1], 2);
                 final ListModel m5 = new ListModel(1008, Texts.languageChoices);
-                extraSliders[4] = addSelector(135, rowY + 45, 105, DeviceInfo.getInstance().isLimited() ? 3 : m5.getItemCount(), 1, this, m5);
+                extraSliders[4] = addPanel(135, rowY + 45, 105, DeviceInfo.getInstance().isLimited() ? 3 : m5.getItemCount(), 1, this, m5);
                 extraSliders[4].setSelectedIndex(GameConfig.getInstance().getByte(29));
                 buttonManager.add(extraSliders[4], 2);
-                extraSliders[4].setDisabled(true);
-                extraSliders[5] = addSelector(135, rowY + 45, 105, 3, 0, this, new ListModel(1010, Texts.fontChoices));
+                extraSliders[4].setVisible(true);
+                extraSliders[5] = addPanel(135, rowY + 45, 105, 3, 0, this, new ListModel(1010, Texts.fontChoices));
                 extraSliders[5].setSelectedIndex(GameConfig.getInstance().getByte(27));
                 buttonManager.add(extraSliders[5], 2);
-                extraSliders[5].setDisabled(true);
+                extraSliders[5].setVisible(true);
                 final ListModel m6 = new ListModel(1009, Texts.zoomChoices);
-                extraSliders[6] = addSelector(135, rowY + 45, 105, GameConfig2.getInstance().screenMode >= 300 ? 5 : 4, 0, this, m6);
+                extraSliders[6] = addPanel(135, rowY + 45, 105, GameConfig2.getInstance().screenMode >= 300 ? 5 : 4, 0, this, m6);
                 extraSliders[6].setSelectedIndex(GameConfig.getInstance().getByte(30));
                 buttonManager.add(extraSliders[6], 2);
-                extraSliders[6].setDisabled(true);
+                extraSliders[6].setVisible(true);
             }
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 rowSpacing = 24;
                 titleBox = addTextField(-200, -200, 100, 1083, 0, this);
                 titleBox.limitToOneChar();
-                titleBox.setDisabled(true);
+                titleBox.setVisible(true);
                 titleBox.enableReplaceMode();
                 listCells = new ListWidget[Texts.keyActionNames.length];
                 scrollList = new ListWidget((byte) 1, 9, 74, width - 10, 120, 24, Texts.keyActionNames.length);
@@ -301,7 +301,7 @@ public final class OptionsScreen2 extends BaseWidget
                 keyCodes = Prefs.loadKeyCodes();
 
                 buildKeyList();
-                buttonManager.addToTab(addOption(width / 2 - 30, height - 38, 5000, -8, Texts.resetKeysLabel, this), 3);
+                buttonManager.add(addOption(width / 2 - 30, height - 38, 5000, -8, Texts.resetKeysLabel, this), 3);
             }
 
             refreshToggles();
@@ -345,7 +345,7 @@ public final class OptionsScreen2 extends BaseWidget
     public final Vector getFrames()
     {
         Vector renderList = super.getFrames();
-        renderList.addElement(buttonManager.getTabBar());
+        renderList.addElement(buttonManager.getHitArea());
         if (buttonManager.getSelected() == 3) {
             for (int i = 0; i < listItems.length; i++) {
                 int itemX = scrollList.x + listItems[i].x;
@@ -383,7 +383,7 @@ public final class OptionsScreen2 extends BaseWidget
             try {
                 // Sender 100 closes the screen unless the tutorial is at step 5 with its guide
                 // still active; in that case handling falls through to the normal path.
-                if (GameClient.getInstance().actionCount2 != 5 || GameClient.getInstance().actionCount2 == 5 && !GameConfig2.getInstance().soundManager.isActive()) {
+                if (GameClient.getInstance().actionCount2 != 5 || GameClient.getInstance().actionCount2 == 5 && !GameConfig2.getInstance().soundManager.isEnabled()) {
                     try {
                         Packet p = new Packet((byte) 0xf1);
                         // A zero value is sent as 0; any other value is sent one higher, so 1 goes
@@ -395,7 +395,7 @@ public final class OptionsScreen2 extends BaseWidget
 
                     // close() runs even when building or sending the packet throws, since that
                     // exception is swallowed just above.
-                    close();
+                    beginClose();
 
                     return;
                 }
@@ -456,7 +456,7 @@ public final class OptionsScreen2 extends BaseWidget
                 // Option 6 is greyed out whenever option 5 is off; refreshToggles and
                 // setSoundEnabled keep the same rule.
                 if (i == 5) {
-                    optionButtons[0][6].greyedOut = !optionButtons[0][5].checked;
+                    optionButtons[0][6].visible = !optionButtons[0][5].checked;
                 }
             } else if (sender >= 400 && sender < 500) {
                 i = sender - 400;
@@ -500,7 +500,7 @@ public final class OptionsScreen2 extends BaseWidget
                         if (GameConfig.getInstance().getByte(29) != extraSliders[4].listModel.selectedIndex) {
                             GameConfig.getInstance().setByte(29, extraSliders[4].listModel.selectedIndex);
                             onReset();
-                            screen.reload(screenId);
+                            screenManager.reload(screenId);
                             rebuildLayout();
                             GameClient.getInstance().rebuildUi();
                             SoundManager.getInstance().restart();
@@ -630,7 +630,7 @@ public final class OptionsScreen2 extends BaseWidget
                         }
                         // While any selector is open, the arrow is not moved.
                         for (int i = 0; i < sliders.length; ++i) {
-                            if (sliders[i].expanded) {
+                            if (sliders[i].showSelector) {
                                 return;
                             }
                         }
@@ -644,14 +644,14 @@ public final class OptionsScreen2 extends BaseWidget
                             }
                             target = optionButtons[0][1];
                         }
-                        GameConfig2.getInstance().soundManager.pointTo(x + target.x + 5, y + target.y + 5);
+                        GameConfig2.getInstance().soundManager.moveTo(x + target.x + 5, y + target.y + 5);
                         config = GameConfig2.getInstance();
                     } else {
                         GuideArrow arrow = GameConfig2.getInstance().soundManager;
                         int arrowX = x + 40;
                         config = GuideHelper.pointAt(y, 42, arrow, arrowX);
                     }
-                    config.soundManager.visible = true;
+                    config.soundManager.hovering = true;
                     return;
                 }
             } else if (GameClient.getInstance().actionCount2 != 5 || GameClient.getInstance().itemCount != 9) {
@@ -664,7 +664,7 @@ public final class OptionsScreen2 extends BaseWidget
     public final void setSoundEnabled(boolean soundEnabled2) {
         settingsBytes[5] = (byte) (soundEnabled2 ? 0 : -1);
         optionButtons[0][5].checked = isSoundOn();
-        optionButtons[0][6].greyedOut = !isSoundOn();
+        optionButtons[0][6].visible = !isSoundOn();
         saveSettingsBytes();
     }
 
@@ -696,7 +696,7 @@ public final class OptionsScreen2 extends BaseWidget
             }
         }
 
-        optionButtons[0][6].greyedOut = !optionButtons[0][5].checked;
+        optionButtons[0][6].visible = !optionButtons[0][5].checked;
 
         for (int i = 0; i < sliders.length; ++i) {
             // A negative stored index is shown as the first item.
@@ -866,7 +866,7 @@ public final class OptionsScreen2 extends BaseWidget
             syncToggleStates();
         }
 
-        buttonManager.selectTab(id);
+        buttonManager.setSelected(id);
         if (this.buttonManager.getSelected() == 1) {
             SwitchListItem btn = null;
             visibleButtons.clear();
@@ -994,7 +994,7 @@ public final class OptionsScreen2 extends BaseWidget
                 drawPanel(canvas, 14, 65, getInnerWidth() - 20, getInnerHeight() - 44, 0, 22, 23, 1);
 
                 ListWidget w = this.scrollList;
-                beginClip(canvas, w);
+                paintSprite(canvas, w);
                 int scrollX;
                 int scrollY;
                 int i;
@@ -1005,13 +1005,13 @@ public final class OptionsScreen2 extends BaseWidget
 
                     // Each key button is drawn in list coordinates, and the origin is put back
                     // after every row.
-                    translateTo(canvas, scrollX + this.listItems[i].x, scrollY + this.listItems[i].y);
+                    resetOrigin(canvas, scrollX + this.listItems[i].x, scrollY + this.listItems[i].y);
                     this.listItems[i].selected = i == selectedIndex4;
                     this.listItems[i].drawContent(canvas);
-                    translateTo(canvas, scrollX, scrollY);
+                    resetOrigin(canvas, scrollX, scrollY);
                 }
 
-                endClip(canvas);
+                drawScene(canvas);
 
                 w.drawScrollBar(canvas, this);
             }

@@ -73,7 +73,7 @@ public final class PagedScroller extends ListWidget {
 		}
 		// A sound plays only when both a cell and a page were confirmed.
 		if(highlightedIndex >= 0 && selectedPage >= 0)
-			SoundManager.getInstance().playSound();
+			SoundManager.getInstance().playClick();
 	}
 
 	@Override

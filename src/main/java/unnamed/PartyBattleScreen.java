@@ -36,7 +36,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
    public PartyBattleScreen(BaseScreen screen) {
       super(screen, 4, new String[]{UiStrings.partyTitle});
       String[] labels = UiStrings.labels;
-      this.screenStack = screen;
+      this.screenManager = screen;
       this.setSize(300, 220);
       ListModel listModel = new ListModel(1001, labels);
       // ButtonManager tab strip; its height is the content height less 12 pixels.
@@ -120,7 +120,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             }
          }
 
-         btn.addElement(tabSelector.refreshEntries());
+         btn.addElement(tabSelector.update());
          btn.addElement(listLayouts[tabSelector.getSelected()].createMessage(1003, this));
       }
 
@@ -630,7 +630,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
       if (GameClient.mode == 0) {
          try {
-            tabSelector.drawTabs(j);
+            tabSelector.draw(j);
             resetOrigin(j, this.x + 4, this.y + 51);
             this.paintSprite(j, lists[tabSelector.getSelected()]);
 

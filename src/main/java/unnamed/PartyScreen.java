@@ -297,7 +297,7 @@ public final class PartyScreen extends PlayerSetupScreen {
     public final void applyAnimationFrame(Message2 event, int i, int i2) {
         super.applyAnimationFrame(event, i, i2);
         if (GameClient.mode < getMode()) {
-            int i3 = event.id;
+            int i3 = event.type;
             // Event ids from 8000 to 8999 belong to row checkbox cells; the checkbox index is the
             // id minus 8000, so one view can hold at most 1000 checkbox rows before ids collide
             // with other ranges.
@@ -570,7 +570,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         }
         IconRenderer.drawIcon(canvas2, icon, 0, 24, (this.listAreas[2][0].rowHeight * i) + 6, 20);
         ListWidget c = this.listAreas[2][0];
-        if (i == c.position) {
+        if (i == c.highlightedIndex) {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.name, 37, (c.rowHeight * i) + 11, 0, -1, -16777216);
         } else {
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.name, 36, (c.rowHeight * i) + 10, 0, -1, -16777216);
@@ -580,7 +580,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         // The origin is shifted to the checkbox position for painting it and then restored to the
         // saved values.
         drawBorder(canvas2, this.listCheckBoxes[1][i].x + i4, this.listCheckBoxes[1][i].y + i5);
-        this.listCheckBoxes[1][i].paint(canvas2);
+        this.listCheckBoxes[1][i].drawContent(canvas2);
         drawBorder(canvas2, i4, i5);
     }
 
@@ -601,7 +601,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             }
             IconRenderer.drawIcon(canvas2, i2, 0, 24, i3 + 6, 20);
             // The hovered row is drawn one pixel right and down to show it as pressed.
-            if (i == this.listAreas[1][0].position) {
+            if (i == this.listAreas[1][0].highlightedIndex) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 37, (this.listAreas[1][0].rowHeight * i) + 11, 0, -3089954, -16777216);
             } else {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 36, (this.listAreas[1][0].rowHeight * i) + 10, 0, -3089954, -16777216);
@@ -609,7 +609,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             int i4 = canvas2.translateX;
             int i5 = canvas2.translateY;
             drawBorder(canvas2, this.listCheckBoxes[0][i].x + i4, this.listCheckBoxes[0][i].y + i5);
-            this.listCheckBoxes[0][i].paint(canvas2);
+            this.listCheckBoxes[0][i].drawContent(canvas2);
             drawBorder(canvas2, i4, i5);
         } catch (Exception e) {
             Random random = AppUtils.random;
@@ -779,7 +779,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             if (i == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i3 = -2560;
                             }
-                            if (i == this.listAreas[0][l.getSelectedTab()].position && !ze.name.equals(Creature.getActiveCreature().playerName)) {
+                            if (i == this.listAreas[0][l.getSelectedTab()].highlightedIndex && !ze.name.equals(Creature.getActiveCreature().playerName)) {
                                 i5++;
                                 i4 = 33;
                             }
@@ -818,7 +818,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             if (i6 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i8 = -2560;
                             }
-                            if (i6 == this.listAreas[0][l.getSelectedTab()].position && !ze2.name.equals(Creature.getActiveCreature().playerName)) {
+                            if (i6 == this.listAreas[0][l.getSelectedTab()].highlightedIndex && !ze2.name.equals(Creature.getActiveCreature().playerName)) {
                                 i9++;
                                 i10 = 33;
                             }
@@ -859,7 +859,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             if (i11 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
                                 i14 = -2560;
                             }
-                            if (i11 == this.listAreas[0][l.getSelectedTab()].position && !q.playerName.equals(Creature.getActiveCreature().playerName)) {
+                            if (i11 == this.listAreas[0][l.getSelectedTab()].highlightedIndex && !q.playerName.equals(Creature.getActiveCreature().playerName)) {
                                 i13++;
                                 i15 = 33;
                             }

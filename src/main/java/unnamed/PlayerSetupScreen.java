@@ -39,12 +39,12 @@ public class PlayerSetupScreen extends BaseScreen5 {
         this.nameField.maxLength = 80;
         this.nameField.height = 20;
         this.nameField.useAltFont = true;
-        this.addToScreen(this.nameField, this.currentScreenId());
+        this.addWidget(this.nameField, this.currentSlot());
         this.teamPicker = ComponentContainer2.createTable(10, this.height - 29, 9, 6001, this);
         this.teamPicker.listModel.selectedIndex = team;
         this.addChild(this.teamPicker);
-        this.addToScreen(this.teamPicker, this.currentScreenId());
-        this.addToScreen(this.addOption(this.width - 88, this.height - 27, 5002, 33, "", this), this.currentScreenId());
+        this.addWidget(this.teamPicker, this.currentSlot());
+        this.addWidget(this.addOption(this.width - 88, this.height - 27, 5002, 33, "", this), this.currentSlot());
         Button2 button = this.addOption(52, this.height - 27, 5003, 38, "", this);
         // When the current time is past centerY, the entity counter and command prefix are cleared
         // before the 5003 button is added.
@@ -53,13 +53,13 @@ public class PlayerSetupScreen extends BaseScreen5 {
             GameClient.current().commandPrefix = "";
         }
 
-        this.addToScreen(button, this.currentScreenId());
-        this.addToScreen(this.addOption(this.width - 68, this.height - 27, 5555, 90, "", this), this.currentScreenId());
-        this.addToScreen(this.addOption(32, this.height - 27, 5006, -24, "", this), this.currentScreenId());
-        this.addToScreen(this.addOption(this.width - 28, this.height - 27, 5004, 39, "", this), this.currentScreenId());
+        this.addWidget(button, this.currentSlot());
+        this.addWidget(this.addOption(this.width - 68, this.height - 27, 5555, 90, "", this), this.currentSlot());
+        this.addWidget(this.addOption(32, this.height - 27, 5006, -24, "", this), this.currentSlot());
+        this.addWidget(this.addOption(this.width - 28, this.height - 27, 5004, 39, "", this), this.currentSlot());
         this.readyToggle = this.addTable(this.width - 48, this.height - 27, 6002, "", this);
         this.readyToggle.checked = GameClient.current().ready;
-        this.addToScreen(this.readyToggle, this.currentScreenId());
+        this.addWidget(this.readyToggle, this.currentSlot());
         // Six connections, one per slot; syncSlots indexes this array by the picker's selection
         // and by each model entry, so the picker must never offer more than six entries.
         this.slots = new Connection[6];
@@ -96,12 +96,12 @@ public class PlayerSetupScreen extends BaseScreen5 {
     public Vector getFrames() {
         Vector components = super.getFrames();
         // With no screen id above zero, the first inherited component is dropped.
-        if(this.currentScreenId() <= 0) {
+        if(this.currentSlot() <= 0) {
             components.removeElementAt(0);
         }
 
-        if(GameClient.SETUP == this.currentScreenId()) {
-            components.addElement(this.slotPicker.getHelpButton());
+        if(GameClient.SETUP == this.currentSlot()) {
+            components.addElement(this.slotPicker.getHitArea());
         }
 
         return components;
@@ -125,7 +125,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void onStateChanged(int slot) {
         super.onStateChanged(slot);
-        if(GameClient.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentSlot()) {
             this.slotPicker.setSelected(selectedSlot);
             this.syncSlots();
         }
@@ -134,7 +134,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
 
     @Override
     public void onEvent(int eventId, Object data, Event2 event) {
-        if(GameClient.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentSlot()) {
             TextInputField field = this.nameField;
             // Any event except the ready toggle and 6009 hands focus back to the name field.
             if(eventId != 6002 && eventId != 6009) {
@@ -162,9 +162,9 @@ public class PlayerSetupScreen extends BaseScreen5 {
                         // Turning ready on reloads the visible slot at once so it does not wait
                         // for the next change.
                         this.slots[this.slotPicker.getSelected()].reload();
-                        this.screenStack.showMessage(-1, Texts.readyOnLabel);
+                        this.screenManager.showMessage(-1, Texts.readyOnLabel);
                     } else {
-                        this.screenStack.showMessage(-1, Texts.readyOffLabel);
+                        this.screenManager.showMessage(-1, Texts.readyOffLabel);
                     }
 
                     GameClient.current().ready = toggle.checked;
@@ -196,7 +196,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void applyAnimationFrame(Message2 message, int x, int y) {
         super.applyAnimationFrame(message, x, y);
-        if(GameClient.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentSlot()) {
             Action2 menu;
             switch(message.type) {
                 case 5002:
@@ -205,7 +205,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
                 case 5003:
                     // Past centerY the panel is not opened and a message is shown instead.
                     if(AppUtils.currentSeconds() > GameClient.current().centerY) {
-                        this.screenStack.showMessage(-1, Texts.fullLabel);
+                        this.screenManager.showMessage(-1, Texts.fullLabel);
                         return;
                     }
 
@@ -215,8 +215,8 @@ public class PlayerSetupScreen extends BaseScreen5 {
                     menu = new InventoryPanel2(panelX, panelY, 6003, this);
                     break;
                 case 5004:
-                    BaseScreen stack = this.screenStack;
-                    stack.beginClose(new ChannelSettingsScreen(stack));
+                    BaseScreen stack = this.screenManager;
+                    stack.push(new ChannelSettingsScreen(stack));
                     return;
                 case 5005:
                     ListWidget list = message.source;
@@ -255,7 +255,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
                     if(AppUtils.currentSeconds() > GameClient.current().centerY) {
                         GameClient.current().entityCounter = -1;
                         GameClient.current().commandPrefix = "";
-                        this.screenStack.showMessage(-1, Texts.fullLabel);
+                        this.screenManager.showMessage(-1, Texts.fullLabel);
                         return;
                     }
 
@@ -357,7 +357,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
             connection.tick();
         }
 
-        if(GameClient.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentSlot()) {
             ButtonManager picker = this.slotPicker;
             picker.update();
             this.slots[picker.getSelected()].needsUpdate = false;
@@ -368,7 +368,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void drawContent(Canvas2 canvas) {
         super.drawContent(canvas);
-        if(GameClient.SETUP == this.currentScreenId()) {
+        if(GameClient.SETUP == this.currentSlot()) {
             this.slotPicker.draw(canvas);
         }
 

@@ -75,7 +75,7 @@ public final class PopupMenu extends Action2 {
 				this.menuHeight += 18;
 			}
 			final ActionListener currentPanel = GameClient.current().currentPanel;
-			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof BattleScreen) {
+			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof Engineer) {
 				final Action[] requirements = item.item.getRequirements();
 				if (requirements != null) {
 					for (int j = 0; j < requirements.length; ++j) {
@@ -383,7 +383,7 @@ public final class PopupMenu extends Action2 {
 				++n;
 			}
 			final ActionListener currentPanel = GameClient.current().currentPanel;
-			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof BattleScreen) {
+			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof Engineer) {
 				final Action[] requirements = this.parent.item.getRequirements();
 				if (requirements != null) {
 					for (int i = 0; i < requirements.length; ++i) {

@@ -94,7 +94,7 @@ public final class PreloadTask implements Runnable {
 			try {
 				TextRenderer.clearAllCaches();
 				Canvas2.flush();
-				Canvas2.restore();
+				Canvas2.release();
 			} catch (final Exception ignored) {
 			}
 			break;

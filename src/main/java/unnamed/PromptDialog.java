@@ -6,7 +6,7 @@ package unnamed;
  */
 public final class PromptDialog extends BaseWidget {
     public final String[] lines;
-    public ComponentContainer2 listener;
+    public Event2 listener;
     public int timeLimit;
     public long lastSecond;
 

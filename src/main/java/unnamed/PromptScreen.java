@@ -49,11 +49,11 @@ public final class PromptScreen extends BaseWidget {
 
 	}
 
-	public final void updateState() {
+	public final void onUpdate() {
 	}
 
-	public final void draw(Canvas2 canvas) {
-		this.drawTitledFrame(canvas, this.x, this.y, this.width, this.height, LocalizedStrings.reminderLabel, (byte) 2, false);
+	public final void drawContent(Canvas2 canvas) {
+		this.drawFrame(canvas, this.x, this.y, this.width, this.height, LocalizedStrings.reminderLabel, (byte) 2, false);
 		String text;
 		// Uses the greeting around the chat input when there is text, otherwise the no-name
 		// prompt.

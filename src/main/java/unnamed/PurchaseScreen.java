@@ -41,7 +41,7 @@ public final class PurchaseScreen extends BaseWidget {
                         Creature.getActiveCreature().experience -= this.costField.getIntValue();
                         final SecondaryContainer player = this.player;
                         player.storedExperience += this.costField.getIntValue();
-                        this.close();
+                        this.beginClose();
                         return;
                     }
                     screen = GameConfig2.getInstance().screen;
@@ -54,18 +54,18 @@ public final class PurchaseScreen extends BaseWidget {
             }
             // Cancel closes without touching either experience value.
             case 1002: {
-                this.close();
+                this.beginClose();
             }
         }
     }
 
     @Override
-    public final void onReset() {
+    public final void onUpdate() {
     }
 
     @Override
     public final void drawContent(final Canvas2 canvas2) {
-        drawBackground(canvas2);
+        drawWindowBackground(canvas2);
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.purchasePrompt, 10, 30, 0, -1, -16777216);
     }
 }

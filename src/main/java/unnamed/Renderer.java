@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public class Renderer extends Bounds {
+public class Renderer extends Position {
 	public static final Object itemLock = new Object();
 	public static final Object iconLock = new Object();
 	public static boolean initialized;
@@ -916,26 +916,26 @@ public class Renderer extends Bounds {
 		} else {
 			SlotButton grid = (SlotButton)event.source;
 			if (grid.selectedIndex >= 0) {
-				int rows = grid.rows;
+				int rows = grid.rowCount;
 				int columns = grid.columns;
 				// Slots beyond rows times columns get no panel.
 				if (grid.selectedIndex < rows * columns) {
 					grid.updateLayout();
 					int column = grid.selectedIndex % columns;
 					int row = grid.selectedIndex / columns;
-					if (grid.scrollOffset >= 0) {
-						row -= grid.scrollOffset;
+					if (grid.scrollRow >= 0) {
+						row -= grid.scrollRow;
 					}
 
 					// Layout mode 0 fills the grid by rows, so scrolling shifts the column instead
 					// of the row.
 					if (grid.orientation == 0) {
-						column = grid.selectedIndex % grid.rows;
-						if (grid.scrollOffset >= 0) {
-							column -= grid.scrollOffset;
+						column = grid.selectedIndex % grid.rowCount;
+						if (grid.scrollRow >= 0) {
+							column -= grid.scrollRow;
 						}
 
-						row = grid.selectedIndex / grid.rows;
+						row = grid.selectedIndex / grid.rowCount;
 					}
 
 					// The x passed on is the right edge of the cell, and cellSize becomes the
@@ -957,17 +957,17 @@ public class Renderer extends Bounds {
 				grid.updateLayout();
 				int column = grid.selectedIndex % grid.columns;
 				int row = grid.selectedIndex / grid.columns;
-				if (grid.scrollOffset >= 0) {
-					row -= grid.scrollOffset;
+				if (grid.scrollRow >= 0) {
+					row -= grid.scrollRow;
 				}
 
 				if (grid.orientation == 0) {
-					column = grid.selectedIndex % grid.rows;
-					if (grid.scrollOffset >= 0) {
-						column -= grid.scrollOffset;
+					column = grid.selectedIndex % grid.rowCount;
+					if (grid.scrollRow >= 0) {
+						column -= grid.scrollRow;
 					}
 
-					row = grid.selectedIndex / grid.rows;
+					row = grid.selectedIndex / grid.rowCount;
 				}
 
 				return createSlotPanel(column * grid.rowHeight + grid.rowHeight + grid.x, row * grid.rowHeight + grid.y, grid.rowHeight, owner, item);

@@ -60,7 +60,7 @@ public final class ResultListScreen extends BaseWidget {
             popup.pressedKey = 2;
             popup.screenManager = screens;
             popup.item = (ItemInfo) items.get(type - 3000);
-            popup.resize(240, 200);
+            popup.positionAt(240, 200);
             TextInputField quantityField = popup.addTextField(69, 90, 60, 2, "", popup);
             popup.inputField = quantityField;
             // Quantity is capped at count / position; position 0 throws ArithmeticException.
@@ -81,8 +81,8 @@ public final class ResultListScreen extends BaseWidget {
             button.setIconIndex(-8);
             button.setPosition(button.x + 40, button.y);
             new SlotButton((byte) 1, 9, 9, 30, 30, 30, 1, 1);
-            screens.openPopup(popup);
-            SoundManager.getInstance().playSound();
+            screens.push(popup);
+            SoundManager.getInstance().playClick();
             return;
         } else {
             switch (type) {
@@ -93,7 +93,7 @@ public final class ResultListScreen extends BaseWidget {
                     optionScreen.amounts = new int[]{10, 50, 100, 200, 300, 400, 500, 600, 700, 800, 900, 1000};
                     optionScreen.pressedKey = 2;
                     optionScreen.screenManager = screens;
-                    optionScreen.resize(260, 200);
+                    optionScreen.positionAt(260, 200);
                     String[] labels = new String[optionScreen.amounts.length];
                     for (int i = 0; i < optionScreen.amounts.length; i++) {
                         labels[i] = "" + optionScreen.amounts[i] + ' ' + UiStrings.unitLabel;
@@ -107,7 +107,7 @@ public final class ResultListScreen extends BaseWidget {
                     optionScreen.addChild(spinner);
                     optionScreen.items = optionScreen.addPanel(90, 70, 100, 5, 0, optionScreen, model);
                     optionScreen.addRightButton(100, UiStrings.backLabel);
-                    screens.openPopup(optionScreen);
+                    screens.push(optionScreen);
                     return;
                 }
                 case 102: {
@@ -199,9 +199,9 @@ public final class ResultListScreen extends BaseWidget {
             if (this.buttons != null && this.buttons.length > 0) {
                 // Buttons are drawn shifted by the canvas width/height offsets, then the offset is
                 // restored.
-                this.translate(canvas, this.buttons[i].x + translateX, this.buttons[i].y + translateY);
+                this.resetOrigin(canvas, this.buttons[i].x + translateX, this.buttons[i].y + translateY);
                 this.buttons[i].drawContent(canvas);
-                this.translate(canvas, translateX, translateY);
+                this.resetOrigin(canvas, translateX, translateY);
             }
         }
         this.drawFooter(canvas);

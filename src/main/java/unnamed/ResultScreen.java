@@ -44,7 +44,7 @@ public final class ResultScreen extends BaseScreen5 {
         this.addModel(model, 72, 4);
         this.ticker = new ButtonManager(new ListModel(1001, this.statusLines), this);
         // Positioned below the ticker, so the ticker must be built before this widget.
-        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getRowHeight() + 30, this.getScreenHeight(), 144, 18, 0);
+        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getScreenHeight(), 144, 18, 0);
         // Calls the base setPhase directly, skipping this class's override.
         super.onStateChanged(0);
         // Requests initial data as the last constructor step, after all widgets exist.
@@ -59,7 +59,7 @@ public final class ResultScreen extends BaseScreen5 {
         if (GameClient.mode == 3) {
             vector.addElement(this.buttons[0].createMessage(9980, this));
         } else {
-            vector.addElement(this.ticker.buildView());
+            vector.addElement(this.ticker.getHitArea());
             vector.addElement(this.scrollBar.createMessage(1003, this));
             this.ticker.update();
         }
@@ -203,7 +203,7 @@ public final class ResultScreen extends BaseScreen5 {
     public final void drawContent(Canvas2 canvas) {
         try {
             super.drawContent(canvas);
-            this.ticker.drawAll(canvas);
+            this.ticker.draw(canvas);
             this.drawButtons(canvas, this.scrollBar);
             this.drawFrameVariant(canvas, 8, -24, this.scrollBar.width - 16, 21, -11, 22, 23, 1);
             // Same stage split as touch handling: above 2 draws ranks, otherwise the simple list.

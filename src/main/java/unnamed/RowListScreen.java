@@ -115,7 +115,7 @@ public final class RowListScreen extends BaseWidget
                 packet.writeString( this.rows[event.type - 3000].name );
                 packet.requestSend();
                 
-                this.closeScreen();
+                this.beginClose();
                 
                 return;
             }
@@ -193,7 +193,7 @@ public final class RowListScreen extends BaseWidget
 
         if ( Creature.getActiveCreature().buffSlot != null )
         {
-            this.closeScreen();
+            this.beginClose();
             
             GameClient.sendRequest( 54 );
         }

@@ -56,7 +56,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             this.setScreenId(348);
             ListModel model = new ListModel(5000);
             model.title = UiStrings.scheduleTitle;
-            this.setListModel(model, 80, 4);
+            this.layoutOptions(model, 80, 4);
             this.currentDay = AppUtils.dayOfWeekIndex();
             this.headerBar = new ButtonManager(new ListModel(1001, UiStrings.headerText), this);
             // Each day slot is a sixth of the usable width (e.g. width 440 gives (440 - 20) / 6 =
@@ -87,24 +87,24 @@ public final class ScheduleScreen extends BaseScreen5 {
                 for (int index = 0; index < lines.length; ++index) {
                     TextRenderer font = TextRenderer.smallFont;
                     String line = lines[index];
-                    this.descriptionLines.addAll(TextRenderer.wrapToVector(this.getScreenWidth() - 46, line, font));
+                    this.descriptionLines.addAll(TextRenderer.wrapToVector(this.getInnerWidth() - 46, line, font));
                 }
             } catch (final Exception e) {
             }
             this.panels[1] = new ListWidget[1];
-            this.panels[1][0] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 182, 14, this.descriptionLines.size());
+            this.panels[1][0] = new ListWidget((byte) 1, 13, 40, this.getInnerWidth() - 18, 182, 14, this.descriptionLines.size());
 
             this.panels[2] = new ListWidget[3];
             this.panels[2][0] =
                     new ListWidget((byte) 1, 13, 40,
-                            this.getScreenWidth() - 18,
+                            this.getInnerWidth() - 18,
                             189, 27, textTable[0].length);
 
             this.panels[2][1] =
                     new ListWidget((byte) 1, 13, 74,
-                    this.getScreenWidth() - 18, 120, 15, 0);
+                    this.getInnerWidth() - 18, 120, 15, 0);
 
-            this.panels[2][2] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 27, 27, 1);
+            this.panels[2][2] = new ListWidget((byte) 1, 13, 40, this.getInnerWidth() - 18, 27, 27, 1);
             this.initSubGrids();
             // The client is paused whenever no entry of today's schedule is active at construction
             // time.
@@ -146,8 +146,8 @@ public final class ScheduleScreen extends BaseScreen5 {
             texts[8] = UiStrings.detailsGroup8;
             texts[9] = UiStrings.detailsGroup9;
             this.sidePanels = new ListWidget[3];
-            this.sidePanels[0] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 189, 27, this.menuEntries.size());
-            this.sidePanels[1] = new ListWidget((byte) 1, 13, 40, this.getScreenWidth() - 18, 27, 27, 1);
+            this.sidePanels[0] = new ListWidget((byte) 1, 13, 40, this.getInnerWidth() - 18, 189, 27, this.menuEntries.size());
+            this.sidePanels[1] = new ListWidget((byte) 1, 13, 40, this.getInnerWidth() - 18, 27, 27, 1);
             super.onStateChanged(0);
             this.headerBar.setSelected(this.currentDay);
         } catch (final Exception e) {
@@ -243,7 +243,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                 message = buttons[2].createMessage(9984, this);
             }
         } else {
-            message = this.headerBar.buildMessage();
+            message = this.headerBar.getHitArea();
         }
 
         widgets.addElement(message);
@@ -345,16 +345,16 @@ public final class ScheduleScreen extends BaseScreen5 {
         for (int line = 0; line < lines.length; ++line) {
             TextRenderer font = TextRenderer.smallFont;
             String text = lines[line];
-            this.optionLines.addAll(TextRenderer.wrapToVector(this.getScreenWidth() - 35, text, font));
+            this.optionLines.addAll(TextRenderer.wrapToVector(this.getInnerWidth() - 35, text, font));
         }
 
         // With item buttons present, the text panel is 120 high so it leaves room for the button
         // row at height - 39. Without them it is 150 high.
         if (this.subOptions != null && this.subOptions[this.selectedIndex] != null) {
-            this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getScreenWidth() - 18, 120, 15, this.optionLines.size());
+            this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getInnerWidth() - 18, 120, 15, this.optionLines.size());
 
         } else {
-            this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getScreenWidth() - 18, 150, 15, this.optionLines.size());
+            this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getInnerWidth() - 18, 150, 15, this.optionLines.size());
         }
 
         this.showingOption = true;
@@ -414,11 +414,11 @@ public final class ScheduleScreen extends BaseScreen5 {
                     GameClient.selectTarget(targetId);
                 }
             }
-            this.closeScreen();
+            this.beginClose();
         } else if (type == 3000) {
             this.selectedItem = (Item) message.data;
             this.popup = Renderer.createItemPanel(this, message, this.selectedItem);
-            SoundManager.getInstance().playSound();
+            SoundManager.getInstance().playClick();
         } else if (type == 1010) {
             int row = this.entryList.selectedIndex;
             // The row must index today's entries before any popup is chosen.
@@ -514,7 +514,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                 GameClient.sendRequest(86);
             }
 
-            this.closeScreen();
+            this.beginClose();
         } else if (type == 9980) {
             int row = widget.selectedIndex;
             if (row >= 0) {
@@ -525,14 +525,14 @@ public final class ScheduleScreen extends BaseScreen5 {
                 for (int line = 0; line < lines.length; ++line) {
                     TextRenderer font = TextRenderer.smallFont;
                     String text = lines[line];
-                    this.optionLines.addAll(TextRenderer.wrapToVector(this.getScreenWidth() - 35, text, font));
+                    this.optionLines.addAll(TextRenderer.wrapToVector(this.getInnerWidth() - 35, text, font));
                 }
                 // Same sizing rule as in selectSubOption: 120 with item buttons below, 150
                 // without.
                 if (this.subOptions != null && this.subOptions[this.selectedIndex] != null) {
-                    this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getScreenWidth() - 18, 120, 15, this.optionLines.size());
+                    this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getInnerWidth() - 18, 120, 15, this.optionLines.size());
                 } else {
-                    this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getScreenWidth() - 18, 150, 15, this.optionLines.size());
+                    this.panels[2][1] = new ListWidget((byte) 1, 13, 74, this.getInnerWidth() - 18, 150, 15, this.optionLines.size());
                 }
                 this.showingOption = true;
             }
@@ -552,12 +552,12 @@ public final class ScheduleScreen extends BaseScreen5 {
                         String text = texts[line];
                         // Details wrap 160 pixels narrower than the screen, leaving space for the
                         // item preview on the right.
-                        this.detailLines.addAll(TextRenderer.wrapToVector(this.getScreenWidth() - 160, text, font));
+                        this.detailLines.addAll(TextRenderer.wrapToVector(this.getInnerWidth() - 160, text, font));
                     }
 
                     // A detail panel exists only when the row has texts. When it is null,
                     // collectWidgets stops after the header message.
-                    this.sidePanels[2] = new ListWidget((byte) 1, 20, 74, this.getScreenWidth() - 150, 135, 15, this.detailLines.size());
+                    this.sidePanels[2] = new ListWidget((byte) 1, 20, 74, this.getInnerWidth() - 150, 135, 15, this.detailLines.size());
                 } else {
                     this.sidePanels[2] = null;
                 }
@@ -624,7 +624,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
     public final void rebuildList() {
         // The list is rebuilt with the new day's entry count whenever the day changes.
-        this.entryList = new ListWidget((byte) 1, 9, 106, this.getScreenWidth() - 10, 90, 15, entriesForDay(this.currentDay).size());
+        this.entryList = new ListWidget((byte) 1, 9, 106, this.getInnerWidth() - 10, 90, 15, entriesForDay(this.currentDay).size());
     }
 
     @Override
@@ -635,7 +635,7 @@ public final class ScheduleScreen extends BaseScreen5 {
         int offsetY;
         if (GameClient.state != 0) {
             if (GameClient.state == 1) {
-                this.beginPanel(canvas, this.panels[GameClient.state][0]);
+                this.paintSprite(canvas, this.panels[GameClient.state][0]);
 
                 // Row n of the description panel draws descriptionLines[n], so the panel's row
                 // count must equal the line count.
@@ -646,11 +646,11 @@ public final class ScheduleScreen extends BaseScreen5 {
                     }
                 }
 
-                this.endPanel(canvas);
+                this.drawScene(canvas);
                 this.panels[GameClient.state][0].draw(canvas, this);
             } else if (GameClient.state == 2) {
                 if (!this.showingOption) {
-                    this.beginPanel(canvas, this.panels[GameClient.state][0]);
+                    this.paintSprite(canvas, this.panels[GameClient.state][0]);
 
                     for (row = 0; row < this.panels[GameClient.state][0].rowCount; ++row) {
                         if (this.panels[GameClient.state][0].isRowVisible(row)) {
@@ -685,10 +685,10 @@ public final class ScheduleScreen extends BaseScreen5 {
                         }
                     }
 
-                    this.endPanel(canvas);
+                    this.drawScene(canvas);
                     this.panels[GameClient.state][0].draw(canvas, this);
                 } else {
-                    this.beginPanel(canvas, this.panels[GameClient.state][2]);
+                    this.paintSprite(canvas, this.panels[GameClient.state][2]);
                     this.drawFrameVariant(canvas, 0, 0, this.panels[GameClient.state][2].width, 26, 46, 22, 23, 1);
 
                     if (this.panels[GameClient.state][2].highlightedIndex == 0) {
@@ -704,13 +704,13 @@ public final class ScheduleScreen extends BaseScreen5 {
                     // The special key option shows a single icon in place of text lines.
                     if (textTable[0][this.selectedIndex].equals(UiStrings.specialKey)) {
                         IconRenderer.drawIcon(canvas, 638, 0, 15, 13, 3);
-                        this.endPanel(canvas);
+                        this.drawScene(canvas);
                         IconRenderer.drawIcon(canvas, 41, 0, this.width / 2, this.height / 2 + 30, 3);
                     } else {
                         IconRenderer.drawIcon(canvas, 396, 0, 15, 13, 3);
 
-                        this.endPanel(canvas);
-                        this.beginPanel(canvas, this.panels[GameClient.state][1]);
+                        this.drawScene(canvas);
+                        this.paintSprite(canvas, this.panels[GameClient.state][1]);
 
                         // Counts the marker lines met so far
                         int markerCount = 0;
@@ -762,7 +762,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                             }
                         }
 
-                        this.endPanel(canvas);
+                        this.drawScene(canvas);
                         this.panels[GameClient.state][1].draw(canvas, this);
                         if (this.subOptions != null && this.subOptions.length > 0 && this.subOptions[this.selectedIndex] != null) {
 
@@ -782,7 +782,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
             } else if (GameClient.state == 3) {
                 if (!this.showingDetails) {
-                    this.beginPanel(canvas, this.sidePanels[0]);
+                    this.paintSprite(canvas, this.sidePanels[0]);
                     for (row = 0; row < this.sidePanels[0].rowCount; ++row) {
                         if (this.sidePanels[0].isRowVisible(row)) {
                             this.drawFrameVariant(canvas, 0, this.sidePanels[0].rowHeight * row, this.sidePanels[0].width, 26, 46, 22, 23, 1);
@@ -794,11 +794,11 @@ public final class ScheduleScreen extends BaseScreen5 {
                         }
                     }
 
-                    this.endPanel(canvas);
+                    this.drawScene(canvas);
                     this.sidePanels[0].draw(canvas, this);
                 } else {
 
-                    this.beginPanel(canvas, this.sidePanels[1]);
+                    this.paintSprite(canvas, this.sidePanels[1]);
                     this.drawFrameVariant(canvas, 0, 0, this.sidePanels[1].width, 26, 46, 22, 23, 1);
                     if (this.sidePanels[1].highlightedIndex == 0) {
 
@@ -817,7 +817,7 @@ public final class ScheduleScreen extends BaseScreen5 {
 
                     IconRenderer.drawIcon(canvas, this.itemCodes[this.selectedSubIndex] == 61 ? 897 : 396, 0, 15, 13, 3);
 
-                    this.endPanel(canvas);
+                    this.drawScene(canvas);
                     canvas.dimmed = true;
 
                     // Draws each LevelSettings of the selected code at its own offset, relative to
@@ -840,7 +840,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                     }
 
                     canvas.dimmed = false;
-                    this.beginPanel(canvas, this.sidePanels[2]);
+                    this.paintSprite(canvas, this.sidePanels[2]);
 
                     // Lines after the first two are drawn as list items
                     for (int line = 0; line < this.sidePanels[2].rowCount; ++line) {
@@ -849,8 +849,8 @@ public final class ScheduleScreen extends BaseScreen5 {
                         // prefixed as list items.
                         TextRenderer.drawDefault(canvas, line < 2 ? (String) this.detailLines.get(line) : "-  " + (String) this.detailLines.get(line), 7, 7 + offsetY, 0, -1);
                     }
-                    this.endPanel(canvas);
-                    this.sidePanels[2].drawContents(canvas);
+                    this.drawScene(canvas);
+                    this.sidePanels[2].paint(canvas);
                 }
             }
         } else {
@@ -873,7 +873,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             offsetY = list.y + (-1) * list.rowHeight;
             TextRenderer.drawPlainAlt(font, canvas, title, textX, TextRenderer.lineHeight(font) / 2 + offsetY, 0, -1, -16777216);
             if (entries.size() > 0) {
-                this.beginPanel(canvas, this.entryList);
+                this.paintSprite(canvas, this.entryList);
 
                 for (row = 0; row < this.entryList.rowCount; ++row) {
                     // entryIndex advances with every row, so rows past the day's entry count draw
@@ -895,7 +895,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                     entryIndex++;
                 }
 
-                this.endPanel(canvas);
+                this.drawScene(canvas);
             }
         }
 

@@ -187,14 +187,14 @@ public class ScrollingItemList extends ButtonGroup
                     }
                 }
 
-                if (this.selectionPanel.position >= 0 &&
-                    this.selectionPanel.position < this.listModel.items.length)
+                if (this.selectionPanel.highlightedIndex >= 0 &&
+                    this.selectionPanel.highlightedIndex < this.listModel.items.length)
                 {
                     // The panel is re-centred on the current selection only when the hover row
                     // lies more than visibleHeight/2 + 1 rows away, e.g. visibleHeight 100 allows
                     // 51 rows.
-                    if (this.selectionPanel.position > this.listModel.selectedIndex + ((this.visibleHeight / 2) + 1)
-                        || this.selectionPanel.position < this.listModel.selectedIndex - ((this.visibleHeight / 2) + 1))
+                    if (this.selectionPanel.highlightedIndex > this.listModel.selectedIndex + ((this.visibleHeight / 2) + 1)
+                        || this.selectionPanel.highlightedIndex < this.listModel.selectedIndex - ((this.visibleHeight / 2) + 1))
                     {
                         this.selectionPanel.setSelectedIndex(this.listModel.selectedIndex);
                     }
@@ -225,7 +225,7 @@ public class ScrollingItemList extends ButtonGroup
             }
 
             // The click sound plays only for -1000 and -1002; -1001 and other types return early.
-            SoundManager.getInstance().playSound();
+            SoundManager.getInstance().playClick();
         }
         catch (Exception ex)
         {

@@ -123,10 +123,10 @@ public final class SearchList extends BaseWidget {
 		this.drawScrollBar(canvas);
 		} catch(Exception e) {}
 		// The shadow is drawn after the guarded block so it still appears when list drawing fails.
-		this.listView.textOffsetY = -15;
-		this.listView.textOffsetX = -8;
-		this.listView.shadowColor = 0xFF000000;
-		this.listView.drawShadow(canvas);
+		this.listView.barOffsetY = -15;
+		this.listView.barOffsetX = -8;
+		this.listView.barStyle = 0xFF000000;
+		this.listView.paint(canvas);
 		
 	}
 	

@@ -255,7 +255,7 @@ public final class SecondaryContainer extends BaseScreen7 {
             int row;
             int col;
             int cellSize;
-            for(row = 0; row < ownPanel.rows; ++row) {
+            for(row = 0; row < ownPanel.rowCount; ++row) {
                 for(col = 0; col < ownPanel.columns; ++col) {
                     cellSize = ownPanel.rowHeight;
                     // Row-major order: with 4 columns, row 2, column 1 is slot 9.
@@ -273,7 +273,7 @@ public final class SecondaryContainer extends BaseScreen7 {
             SlotButton otherPanel = this.panelB;
             this.drawGridBackground(canvas, otherPanel);
 
-            for(row = 0; row < otherPanel.rows; ++row) {
+            for(row = 0; row < otherPanel.rowCount; ++row) {
                 for(col = 0; col < otherPanel.columns; ++col) {
                     cellSize = otherPanel.rowHeight;
                     int index = otherPanel.columns * row + col;

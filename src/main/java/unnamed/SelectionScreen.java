@@ -16,7 +16,7 @@ public final class SelectionScreen extends BaseScreen3
 	public int pendingFrames;
 	public byte style;
 
-	public Vector buildChildren()
+	public Vector getFrames()
 	{
 		Vector children=super.getFrames();
 
@@ -70,7 +70,7 @@ public final class SelectionScreen extends BaseScreen3
 		}
 	}
 
-	public final void tick() 
+	public final void onUpdate() 
 	{
 		ListWidget lw=layout;
 		lw.update();
@@ -96,7 +96,7 @@ public final class SelectionScreen extends BaseScreen3
 		}
 	}
 
-	public final void draw(Canvas2 g) 
+	public final void drawContent(Canvas2 g) 
 	{
 		// BACK
 		drawBackground(g,
@@ -106,7 +106,7 @@ public final class SelectionScreen extends BaseScreen3
 
 		// LIST
 		ListWidget layout=this.layout;
-		pushClip(g,layout);
+		paintSprite(g,layout);
 		{
 			ListModel models=model;
 
@@ -145,6 +145,6 @@ public final class SelectionScreen extends BaseScreen3
 			} // for (all models)
 		}
 
-		popClip(g);
+		drawScene(g);
 	}
 }

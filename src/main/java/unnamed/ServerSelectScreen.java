@@ -201,7 +201,7 @@ public final class ServerSelectScreen extends BaseWidget {
     public final Vector getFrames() {
         Vector children = super.getFrames();
         GridState panel = this.serverListPanel;
-        children.addElement(panel.cursor.createPanel(panel.bounds.id, panel.x, panel.y, panel.textStyle));
+        children.addElement(panel.cursor.createMessage(panel.bounds.id, panel.x, panel.y, panel.textStyle));
         int selected = panel.bounds.selectedIndex;
         // Only the list of the currently selected tab is built; this is tied to selectedIndex at
         // the moment the children are built.
@@ -303,19 +303,19 @@ public final class ServerSelectScreen extends BaseWidget {
         GridState panel = this.serverListPanel;
         int savedWidth = canvas.translateX;
         int savedHeight = canvas.translateY;
-        Bounds owner = panel.textStyle;
+        Position owner = panel.textStyle;
         panel.resetOrigin(canvas, owner.x + panel.x, owner.y + panel.y);
         // When all tabs fit (height minus a 20-pixel margin) and no scroll is running, the list is
         // drawn without a scroll bar.
         if (!panel.palette.scrolling && panel.bounds.items.length * panel.cursor.rowHeight <= panel.height - 20) {
             ListWidget cursor = panel.cursor;
-            Bounds textOwner = panel.textStyle;
+            Position textOwner = panel.textStyle;
             int originX = textOwner.x + panel.x;
             int originY = textOwner.y + panel.y;
             cursor.resetOrigin(canvas, originX + cursor.x, originY + cursor.y);
         } else {
             ListWidget cursor = panel.cursor;
-            Bounds textOwner = panel.textStyle;
+            Position textOwner = panel.textStyle;
             int originX = textOwner.x + panel.x;
             cursor.drawScrollBar(canvas, originX, panel.y + textOwner.y, cursor.width + 6, cursor.height);
         }

@@ -7,14 +7,14 @@ public final class SettingsSaver extends BaseScreen {
     public final void drawContent(Canvas2 g) {
         Random random = AppUtils.random;
         try {
-            // The flag is set before the icons are registered.
+            // The flag is set before the icon caches are emptied.
             LoadingScene.skipNextLoad = true;
-            CacheKeys.register(IconRenderer.iconMain);
-            CacheKeys.register(IconRenderer.iconSound);
-            CacheKeys.register(IconRenderer.iconMusic);
-            CacheKeys.register(IconRenderer.iconLanguage);
-            CacheKeys.register(IconRenderer.iconAbout);
-            CacheKeys.register(IconRenderer.iconExit);
+            CacheKeys.clearTable(IconRenderer.clientIcons);
+            CacheKeys.clearTable(IconRenderer.charIcons);
+            CacheKeys.clearTable(IconRenderer.treeIcons);
+            CacheKeys.clearTable(IconRenderer.miniMapIcons);
+            CacheKeys.clearTable(IconRenderer.cachedIcons);
+            CacheKeys.clearTable(IconRenderer.cachedIconsB);
             GameMain app = GameMain.getInstance();
             // Saved and then flushed, in that order.
             app.session.refreshSize();

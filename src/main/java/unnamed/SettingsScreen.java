@@ -18,7 +18,7 @@ public final class SettingsScreen extends BaseWidget {
     @Override // unnamed.BaseWidget
     public final void drawContent(Canvas2 canvas2) {
         // Draws only the background and the header text at (10,25) in black.
-        drawBackground(canvas2);
+        drawWindowBackground(canvas2);
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiText.headerText, 10, 25, 0, -1, -16777216);
     }
 

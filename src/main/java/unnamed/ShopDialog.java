@@ -39,7 +39,7 @@ public final class ShopDialog extends BaseScreen7
     	// Only tier 12 items whose duration is not -1 are offered as candidates.
     	for(int i = 0; i < candidates.length; i++)
     		if(candidates[i] != null && candidates[i].getDefinition().tier == 12 && candidates[i].durationMs != -1L)
-    			this.members.add(candidates[i]);
+    			this.tempCells.add(candidates[i]);
     }
 
     @Override
@@ -71,13 +71,13 @@ public final class ShopDialog extends BaseScreen7
     {
     	// Leaving from the last tab with button 0 resets the state before the base class handles
     	// it.
-    	if(gameState.mode == getLastIndex() && button.id == 0)
+    	if(gameState.mode == getTabCount() && button.type == 0)
     		resetState();
         super.applyAnimationFrame(button, i, j);
         if(gameState.mode == 0) {
-        	if(button.id == 300 || button.id == 2001)
+        	if(button.type == 300 || button.type == 2001)
                 sendPurchase();
-            else if(button.id == 1001)
+            else if(button.type == 1001)
             {
                 viewState = 1;
                 // keep the source list's selection while the slot highlights are cleared
@@ -96,7 +96,7 @@ public final class ShopDialog extends BaseScreen7
                     GameConfig2.getInstance().screen.showMessage(-1, Labels.shopTitle);
                 }
             } else
-            if(button.id == 1002)
+            if(button.type == 1002)
             {
                 viewState = 10;
                 int safeIndex = button.source.selectedIndex;
@@ -186,7 +186,7 @@ public final class ShopDialog extends BaseScreen7
     {
         // With no further tab only the plain frame is drawn; otherwise the base screen draws the
         // tabs.
-        if(getLastIndex() <= 0)
+        if(getTabCount() <= 0)
             drawFrame(g, x, y, width, height, Labels.shopFrameTitle, (byte) 2, false);
         else
         	super.drawContent(g);

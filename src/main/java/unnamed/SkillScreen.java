@@ -24,7 +24,7 @@ public final class SkillScreen extends BaseScreen7 {
         // Layout 4 is the 2x2 grid of 32-pixel cells; layouts 0 to 3 are single cells spaced 42
         // pixels apart.
         this.slotLayouts[4] = new SlotButton((byte) 0, 14, 49, 64, 64, 32, 2, 2);
-        this.joinButton(addOption(this.width - 70, this.height - 33, 0, -8, Texts.skillButtonLabel, this), 0);
+        this.addWidget(addOption(this.width - 70, this.height - 33, 0, -8, Texts.skillButtonLabel, this), 0);
     }
 
     @Override
@@ -43,7 +43,7 @@ public final class SkillScreen extends BaseScreen7 {
         for (int i = 0; i < items.length; i++) {
             // Only items with itemId 683 are accepted as cells.
             if (items[i] != null && items[i].itemId == 683) {
-                this.members.add(items[i]);
+                this.tempCells.add(items[i]);
             }
         }
     }
@@ -86,7 +86,7 @@ public final class SkillScreen extends BaseScreen7 {
                         this.activeItems = Renderer.createTextPanel(this.slotLayouts[slot].x, this.slotLayouts[slot].y + 32, 250, Texts.skillSlotHints[slot], this);
                         return;
                     } else {
-                        this.activeItems = Renderer.createItemPanel(message, this, this.selectedItem);
+                        this.activeItems = Renderer.createGridItemPanel(message, this, this.selectedItem);
                         return;
                     }
                 case 1005:
@@ -181,15 +181,15 @@ public final class SkillScreen extends BaseScreen7 {
                     Renderer.drawItem(canvas, this.slotLayouts[i3].x, this.slotLayouts[i3].y, null, this.slotLayouts[i3].selectedIndex >= 0, -1, Texts.skillSlotCaptions[i3]);
                 }
             }
-            this.beginClip(canvas, this.slotLayouts[4]);
-            for (int i4 = 0; i4 < this.slotLayouts[4].rows; i4++) {
+            this.drawGridFrame(canvas, this.slotLayouts[4]);
+            for (int i4 = 0; i4 < this.slotLayouts[4].rowCount; i4++) {
                 for (int i5 = 0; i5 < this.slotLayouts[4].columns; i5++) {
                     // Cells are read as columns * row + col, but selection compares against rows *
                     // row + col; the grid is 2x2, so both give the same index.
-                    Renderer.drawItem(canvas, this.slotLayouts[4].rowHeight * i5, this.slotLayouts[4].rowHeight * i4, this.pendingCells[(this.slotLayouts[4].columns * i4) + i5], (this.slotLayouts[4].rows * i4) + i5 == this.slotLayouts[4].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, this.slotLayouts[4].rowHeight * i5, this.slotLayouts[4].rowHeight * i4, this.pendingCells[(this.slotLayouts[4].columns * i4) + i5], (this.slotLayouts[4].rowCount * i4) + i5 == this.slotLayouts[4].selectedIndex, -1, "");
                 }
             }
-            this.endClip(canvas);
+            this.drawScene(canvas);
             // The tooltip is drawn only while a slot is selected, centred on that slot's cell.
             if (!(this.tooltip == null || this.selectedIndex < 0)) {
                 this.tooltip.drawChildren(canvas, this.slotLayouts[this.selectedIndex].x + (this.slotLayouts[this.selectedIndex].rowHeight / 2), this.slotLayouts[this.selectedIndex].y + (this.slotLayouts[this.selectedIndex].rowHeight / 2));

@@ -5,23 +5,33 @@ package unnamed;
  * (orientation 0, filled column by column). selectedIndex is the tapped cell.
  */
 public class SlotButton extends ListWidget {
-    public int rows;
     public int columns;
     // first row (or column) scrolled into view, set by updateLayout
-    public int scrollOffset;
+    public int scrollRow;
 
     public SlotButton(byte orientation, int x, int y, int width, int height, int cellSize, int rows, int columns) {
-        super(orientation, x, y, width, height, cellSize, orientation == 0 ? columns : rows);
-        this.rows = rows;
+        super(orientation, x, y, width, height, cellSize, rows);
         this.columns = columns;
         this.rowHeight = cellSize;
         this.itemWidth = cellSize;
     }
 
+    @Override
+    public int getMaxScroll() {
+        int max = this.rowCount * this.rowHeight - this.height;
+        return max > 0 ? max : 0;
+    }
+
+    @Override
+    public int getMaxOriginX() {
+        int max = this.columns * this.itemWidth - this.width;
+        return max > 0 ? max : 0;
+    }
+
     public final void updateLayout() {
         this.updateState();
-        int scrolled = this.orientation == 0 ? this.originX : super.scrollOffset;
-        this.scrollOffset = this.rowHeight != 0 ? scrolled / this.rowHeight : 0;
+        int scrolled = this.orientation == 0 ? this.originX : this.scrollOffset;
+        this.scrollRow = this.rowHeight != 0 ? scrolled / this.rowHeight : 0;
     }
 
     @Override
@@ -32,10 +42,10 @@ public class SlotButton extends ListWidget {
         if (this.orientation == 0) {
             int col = (x + this.originX) / this.rowHeight;
             int row = y / this.rowHeight;
-            return row < this.rows && col < this.columns ? col * this.rows + row : -1;
+            return row < this.rowCount && col < this.columns ? col * this.rowCount + row : -1;
         }
-        int row = (y + super.scrollOffset) / this.rowHeight;
+        int row = (y + this.scrollOffset) / this.rowHeight;
         int col = x / this.rowHeight;
-        return row < this.rows && col < this.columns ? row * this.columns + col : -1;
+        return row < this.rowCount && col < this.columns ? row * this.columns + col : -1;
     }
 }

@@ -155,9 +155,9 @@ public final class SortComparator implements Comparator {
 				}
 				break;
 			case 6 :
-				Bounds firstBounds = (Bounds) first;
-				Bounds secondBounds = (Bounds) second;
-				// Requires at least one segment in each Bounds.
+				Position firstBounds = (Position) first;
+				Position secondBounds = (Position) second;
+				// Requires at least one point in each Position.
 				return firstBounds.points[0].x - secondBounds.points[0].x;
 			case 7 :
 				ItemDef firstDef = (ItemDef) first;

@@ -55,8 +55,8 @@ public final class SpawnerEntity extends Actor
         // yet.
         if (type == 114) {
             SoundManager sound = SoundManager.getInstance();
-            if (!sound.loaded) {
-                sound.load(65);
+            if (!sound.muted) {
+                sound.playSound(65);
             }
         }
 

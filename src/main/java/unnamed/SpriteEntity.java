@@ -13,7 +13,7 @@ public class SpriteEntity extends Actor {
     public byte lives;
 
     public final void renderIfAllowed(Canvas2 canvas) {
-        if (AppUtils.isRenderingPaused()) {
+        if (TextRenderer.isMinimized()) {
             return;
         }
         draw(canvas);

@@ -22,15 +22,15 @@ public final class StageSelectScreen extends BaseScreen5 {
     public StageSelectScreen(BaseScreen owner) {
         super(owner);
         this.boxes = new ListWidget[3];
-        this.boxes[0] = new ListWidget((byte) 1, 13, 37, this.getScreenWidth() - 18, 162, 27, 0);
-        this.boxes[1] = new ListWidget((byte) 1, 13, 74, this.getScreenWidth() - 18, 120, 15, 0);
-        this.boxes[2] = new ListWidget((byte) 1, 13, 37, this.getScreenWidth() - 18, 27, 27, 1);
+        this.boxes[0] = new ListWidget((byte) 1, 13, 37, this.getInnerWidth() - 18, 162, 27, 0);
+        this.boxes[1] = new ListWidget((byte) 1, 13, 74, this.getInnerWidth() - 18, 120, 15, 0);
+        this.boxes[2] = new ListWidget((byte) 1, 13, 37, this.getInnerWidth() - 18, 27, 27, 1);
         ListModel model = new ListModel(5000);
         model.title = Strings.titleText;
         this.setHeaderWidth(315);
-        this.addTitledSection(model, 72, 4);
+        this.layoutOptions(model, 72, 4);
         String[] names = Strings.stageNames;
-        this.dialog = this.createList(173, 64, 80, names.length, 0, this, new ListModel(1002, names));
+        this.dialog = this.addPanel(173, 64, 80, names.length, 0, this, new ListModel(1002, names));
         this.addWidget(this.dialog, 0);
         this.onStateChanged(selectedStage);
     }
@@ -126,7 +126,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     public final void rebuildActionBox() {
         this.actionBox =
                 new ListWidget(
-                        (byte) 1, 4, this.mainView.getTopOffset() + 26 + 4, getScreenWidth(), 144, 18, this.rows.length
+                        (byte) 1, 4, this.mainView.getTopOffset() + 26 + 4, getInnerWidth(), 144, 18, this.rows.length
                 );
     }
 
@@ -244,7 +244,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                         for (int i = 0; i < paragraphs.length; ++i) {
                             TextRenderer font = TextRenderer.smallFont;
                             String paragraph = paragraphs[i];
-                            text.addAll(TextRenderer.wrapToVector(this.getScreenWidth() - 35, paragraph, font));
+                            text.addAll(TextRenderer.wrapToVector(this.getInnerWidth() - 35, paragraph, font));
                         }
 
                         text.add("c#blue" + Strings.summaryLabel);
@@ -264,7 +264,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                         // The detail box is rebuilt with one row per text line. paint reads
                         // lines.get(row) for every row, so rowCount must equal lines.size().
                         this.boxes[1] =
-                                new ListWidget((byte) 1, 13, 74, this.getScreenWidth() - 18, 150, 15, text.size());
+                                new ListWidget((byte) 1, 13, 74, this.getInnerWidth() - 18, 150, 15, text.size());
                         this.showingDetail = true;
                         return;
                     }
@@ -316,7 +316,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     public final void onUpdate() {
         ButtonManager view = this.mainView;
         if (view != null) {
-            view.updateState();
+            view.update();
             // The dialog is disabled only when mode 0 is showing tab 0.
             ButtonGroup group = this.dialog;
             if (group != null) {
@@ -399,9 +399,9 @@ public final class StageSelectScreen extends BaseScreen5 {
                 // The overview box is sized to the group count. The constructor creates it with 0
                 // rows before any data has arrived.
                 this.boxes =
-                        new ListWidget[]{new ListWidget((byte) 1, 13, 37, this.getScreenWidth() - 18, 189, 27, this.groups.length),
-                                new ListWidget((byte) 1, 13, 74, this.getScreenWidth() - 18, 120, 15, 0),
-                                new ListWidget((byte) 1, 13, 37, this.getScreenWidth() - 18, 27, 27, 1)};
+                        new ListWidget[]{new ListWidget((byte) 1, 13, 37, this.getInnerWidth() - 18, 189, 27, this.groups.length),
+                                new ListWidget((byte) 1, 13, 74, this.getInnerWidth() - 18, 120, 15, 0),
+                                new ListWidget((byte) 1, 13, 37, this.getInnerWidth() - 18, 27, 27, 1)};
                 return;
             }
         } catch (Exception e) {
@@ -416,7 +416,7 @@ public final class StageSelectScreen extends BaseScreen5 {
             if (mode != 1) {
                 this.mainView.draw(canvas);
                 if (this.showFooter) {
-                    this.drawListBackground(canvas, this.actionBox);
+                    this.paintSprite(canvas, this.actionBox);
                     // The header strip is drawn at a negative y, above the action box's origin, so
                     // it sits over the list.
                     canvas.setColor(-2965602);
@@ -433,7 +433,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnB, 140, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnF, 208, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnD, 268, -15, 2, -6488, -10275328);
-                                this.drawListFrame(canvas, this.actionBox);
+                                this.paintSprite(canvas, this.actionBox);
 
                                 // Rows are read from rows[row] up to actionBox.rowCount.
                                 // rebuildActionBox sizes the box from rows.length, so the two must
@@ -510,7 +510,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnC, 70, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnB, 208, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnD, 268, -15, 2, -6488, -10275328);
-                                this.drawListFrame(canvas, this.actionBox);
+                                this.paintSprite(canvas, this.actionBox);
 
                                 for (int row = 0; row < this.actionBox.rowCount; ++row) {
                                     if (this.actionBox.isRowVisible(row)) {
@@ -532,7 +532,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnA, 70, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnG, 208, -15, 2, -6488, -10275328);
                                 TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnH, 268, -15, 2, -6488, -10275328);
-                                this.drawListFrame(canvas, this.actionBox);
+                                this.paintSprite(canvas, this.actionBox);
 
                                 for (int row = 0; row < this.actionBox.rowCount; ++row) {
                                     if (this.actionBox.isRowVisible(row)) {
@@ -580,7 +580,7 @@ public final class StageSelectScreen extends BaseScreen5 {
         try {
             ListWidget frame;
             if (!this.showingDetail) {
-                this.drawListFrame(canvas, this.boxes[0]);
+                this.paintSprite(canvas, this.boxes[0]);
 
                 for (int row = 0; row < this.boxes[0].rowCount; ++row) {
                     if (this.boxes[0].isRowVisible(row)) {
@@ -621,7 +621,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 this.drawFooter(canvas);
                 frame = this.boxes[0];
             } else {
-                this.drawListFrame(canvas, this.boxes[2]);
+                this.paintSprite(canvas, this.boxes[2]);
                 ListWidget header = this.boxes[2];
                 this.drawFrameVariant(canvas, 0, 0, header.width, 26, 46, 22, 23, 1);
                 // When the header row has focus, the back arrow is drawn mirrored and shifted one
@@ -638,7 +638,7 @@ public final class StageSelectScreen extends BaseScreen5 {
 
                 IconRenderer.drawIcon(canvas, 396, 0, 15, 13, 3);
                 this.drawFooter(canvas);
-                this.drawListFrame(canvas, this.boxes[1]);
+                this.paintSprite(canvas, this.boxes[1]);
 
                 // lines and boxes[1] are sized together when a group is opened. A mismatch would
                 // throw, and the surrounding catch would end painting.
@@ -683,7 +683,7 @@ public final class StageSelectScreen extends BaseScreen5 {
     private void drawRankingRows(Canvas2 canvas, TextRenderer headerFont) {
         TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnG, 208, -15, 2, -6488, -10275328);
         TextRenderer.drawFontText(headerFont, canvas, Strings.headerColumnH, 268, -15, 2, -6488, -10275328);
-        this.drawListFrame(canvas, this.actionBox);
+        this.paintSprite(canvas, this.actionBox);
 
         for (int row = 0; row < this.actionBox.rowCount; ++row) {
             if (this.actionBox.isRowVisible(row)) {

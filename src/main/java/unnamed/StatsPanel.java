@@ -25,7 +25,7 @@ public final class StatsPanel extends BaseWidget {
 
   @Override
   public final void drawContent(Canvas2 canvas) {
-    drawBackground(canvas);
+    drawWindowBackground(canvas);
     TextRenderer renderer = TextRenderer.smallFont;
     TextRenderer.drawFontText(renderer, canvas, Texts.itemLabel + ":", 64, 20, 1, -1, -16777216);
     TextRenderer.drawFontText(renderer, canvas, Texts.priceLabel + ":", 64, 40, 1, -1, -16777216);
@@ -48,7 +48,7 @@ public final class StatsPanel extends BaseWidget {
     TextInputField field = playerStats;
     TextRenderer.drawAndMeasure(renderer, canvas, Texts.pricePrefix + AppUtils.formatIntThousands(field.getIntValue()) + Texts.unitSuffix, 69, 120, 0, -1, -16777216);
     // amount left after the 2% fee
-    TextRenderer.drawAndMeasure(renderer, canvas, Texts.incomePrefix + AppUtils.groupLongDigits((long)field.getIntValue() * (long)info.position * 98L / 100L) + Texts.currencySuffix, 69, 135, 0, -1, -16777216);
+    TextRenderer.drawAndMeasure(renderer, canvas, Texts.incomePrefix + AppUtils.formatLongThousands((long)field.getIntValue() * (long)info.position * 98L / 100L) + Texts.currencySuffix, 69, 135, 0, -1, -16777216);
     TextRenderer.drawAndMeasure(renderer, canvas, "- " + Texts.feeLabel + " 2%", 69, 150, 0, -1, -16777216);
   }
 

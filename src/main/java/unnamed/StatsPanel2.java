@@ -37,7 +37,7 @@ public final class StatsPanel2 extends Action2 {
 
         // Size is set before wrapping because the wrap width is width - 10, e.g. 106 for width
         // 116.
-        setDimensions(116, 50);
+        positionAt(116, 50);
 
         final Vector mutableLines = new Vector();
 

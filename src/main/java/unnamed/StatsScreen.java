@@ -41,7 +41,7 @@ public final class StatsScreen extends BaseWidget {
 
     @Override
     public final void drawContent(Canvas2 gc) {
-        super.drawBackground(gc);
+        super.drawWindowBackground(gc);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.levelLabel, 9, 14, 0, -1, -16777216);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.hpLabel, 84, 34, 1, -1, -16777216);
         TextRenderer.drawAndMeasure(TextRenderer.smallFont, gc, UiStrings.attackLabel, 84, 79, 1, -1, -16777216);

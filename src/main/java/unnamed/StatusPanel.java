@@ -41,7 +41,7 @@ public final class StatusPanel extends BaseWidget {
 
 	@Override
 	public final void drawContent(Canvas2 g) {
-		drawBackground(g);
+		drawWindowBackground(g);
 		TextRenderer drawFont = TextRenderer.smallFont;
 		// Labels sit at x 90 and values at x 95, forming two columns on rows 20, 38 and 60.
 		TextRenderer.drawFontText(drawFont, g, UiStrings.sessionTitle, 90, 20, 1, -1, -16777216);

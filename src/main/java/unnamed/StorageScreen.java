@@ -24,7 +24,7 @@ public final class StorageScreen extends BaseScreen7 {
         this.slotLayouts[0] = new SlotButton((byte) 1, 124, 49, 30, 30, 30, 1, 1);
         this.slotLayouts[1] = new SlotButton((byte) 1, 14, 49, 64, 96, 32, 3, 2);
         this.slotLayouts[2] = new SlotButton((byte) 1, 204, 49, 30, 30, 30, 1, 1);
-        this.joinButton(this.addOption(this.width - 70, this.height - 33, 0, -8, Texts.storageButtonLabel, this), 0);
+        this.addWidget(this.addOption(this.width - 70, this.height - 33, 0, -8, Texts.storageButtonLabel, this), 0);
     }
 
     @Override
@@ -65,7 +65,7 @@ public final class StorageScreen extends BaseScreen7 {
         for (int i = 0; i < array.length; ++i) {
             // Only items for which isWallUpgradable holds are offered for this screen.
             if (array[i] != null && array[i].isWallUpgradable()) {
-                this.members.add(array[i]);
+                this.tempCells.add(array[i]);
             }
         }
     }
@@ -135,13 +135,13 @@ public final class StorageScreen extends BaseScreen7 {
                 case 1003: {
                     this.selectedMode = 3;
                     this.resetSlotsAndSelect(message2.source, message2.source.selectedIndex);
-                    this.activeItems = Renderer.createItemPanel(message2, this, equippedSlots[1]);
+                    this.activeItems = Renderer.createGridItemPanel(message2, this, equippedSlots[1]);
                     break;
                 }
                 case 1001: {
                     this.selectedMode = 1;
                     this.resetSlotsAndSelect(message2.source, message2.source.selectedIndex);
-                    this.activeItems = Renderer.createItemPanel(message2, this, equippedSlots[0]);
+                    this.activeItems = Renderer.createGridItemPanel(message2, this, equippedSlots[0]);
                     break;
                 }
                 case 1002: {
@@ -152,7 +152,7 @@ public final class StorageScreen extends BaseScreen7 {
                     }
                     this.selectedMode = 2;
                     this.resetSlotsAndSelect(message2.source, message2.source.selectedIndex);
-                    this.activeItems = Renderer.createItemPanel(message2, this, bagSlots[message2.source.selectedIndex]);
+                    this.activeItems = Renderer.createGridItemPanel(message2, this, bagSlots[message2.source.selectedIndex]);
                     break;
                 }
             }
@@ -227,9 +227,9 @@ public final class StorageScreen extends BaseScreen7 {
             Renderer.drawItem(canvas2, this.slotLayouts[2].x, this.slotLayouts[0].y, this.equippedSlots[1], this.slotLayouts[2].selectedIndex >= 0, -1, Texts.secondSlotCaption);
             IconRenderer.drawIcon(canvas2, 95, 0, IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 3, 3, 170), 54, 20);
             // bag grid is drawn in coordinates relative to its slot layout
-            this.beginClip(canvas2, this.slotLayouts[1]);
+            this.drawGridFrame(canvas2, this.slotLayouts[1]);
             int b = 0;
-            for (int i = 0; i < this.slotLayouts[1].rows; ++i) {
+            for (int i = 0; i < this.slotLayouts[1].rowCount; ++i) {
                 for (int j = 0; j < this.slotLayouts[1].columns; ++j) {
                     // The 3x2 grid has 6 cells but there are 5 bag slots, so the sixth cell is not
                     // drawn. The counter b still advances, so it keeps matching the row-major
@@ -240,7 +240,7 @@ public final class StorageScreen extends BaseScreen7 {
                     ++b;
                 }
             }
-            this.endClip(canvas2);
+            this.drawScene(canvas2);
             if (this.popup != null) {
                 // The popup is centred on the result cell: x + 30/2, y + 30/2.
                 this.popup.drawChildren(canvas2, this.slotLayouts[2].x + this.slotLayouts[2].rowHeight / 2, this.slotLayouts[2].y + this.slotLayouts[2].rowHeight / 2);

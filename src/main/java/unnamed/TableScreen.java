@@ -31,8 +31,8 @@ public final class TableScreen extends BaseScreen7 {
       this.scrollList.listModel.selectedIndex = 0;
       this.addChild(this.scrollList, 0);
       this.playerSeat = new ToggleSlot(0);
-      this.actionButtons[0] = createSeatButton(89, 106, "", this, this.playerSeat);
-      this.actionButtons[1] = createSeatButton(89, 126, "", this, this.playerSeat);
+      this.actionButtons[0] = addImage(89, 106, "", this, this.playerSeat);
+      this.actionButtons[1] = addImage(89, 126, "", this, this.playerSeat);
       this.actionButtons[0].hidden = true;
       this.actionButtons[1].hidden = true;
       this.addChild(this.actionButtons[0], 0);
@@ -75,7 +75,7 @@ public final class TableScreen extends BaseScreen7 {
    public final void applyCells(Item[] items) {
       for(int i = 0; i < items.length; ++i) {
          if(items[i] != null && items[i].isRallyPoint()) {
-            this.members.add(items[i]);
+            this.tempCells.add(items[i]);
          }
       }
 
@@ -278,10 +278,10 @@ public final class TableScreen extends BaseScreen7 {
          TextRenderer.drawFontText(smallFont, canvas, Labels.warningText, 89, 154, 0, -2560, -16777216);
       }
 
-      this.drawPanel(canvas, this.panels[1]);
+      this.drawGridFrame(canvas, this.panels[1]);
       int selected = 0;
 
-      for(int row = 0; row < this.panels[1].rows; ++row) {
+      for(int row = 0; row < this.panels[1].rowCount; ++row) {
          for(int col = 0; col < this.panels[1].columns; ++col) {
             // Row-major index: row 1, col 2 maps to tableSlots[1*3+2] = tableSlots[5].
             Renderer.drawItem(canvas, col * this.panels[1].rowHeight, row * this.panels[1].rowHeight, this.tableSlots[row * this.panels[1].columns + col], selected == this.panels[1].selectedIndex, -1, "");

@@ -116,7 +116,7 @@ public final class TeamSelectScreen extends BaseScreen7 {
         for (int i = 0; i < items.length; i++) {
             Item item = items[i];
             if (item != null && item.isLandTile()) {
-                members.add(items[i]);
+                tempCells.add(items[i]);
             }
         }
     }
@@ -263,7 +263,7 @@ public final class TeamSelectScreen extends BaseScreen7 {
             }
             if (GameClient.selectedTab == 0) {
                 TextRenderer font = TextRenderer.smallFont;
-                TextRenderer.drawFontText(font, canvas, UiStrings.selectItemsPrompt, 4 + getContentWidth() / 2, 40, 2, -10831436, -16777216);
+                TextRenderer.drawFontText(font, canvas, UiStrings.selectItemsPrompt, 4 + getInnerWidth() / 2, 40, 2, -10831436, -16777216);
                 SlotButton slot = slots[0];
                 Renderer.drawItem(canvas, slot.x, slot.y, items[0], slot.selectedIndex >= 0, -1, UiStrings.itemSlotLabel);
                 SlotButton slot1 = slots[1];

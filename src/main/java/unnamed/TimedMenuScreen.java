@@ -57,7 +57,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
         // closing.
         if (code >= 2000 && code <= 3000) {
             beginClose();
-            inputHandler.handleMessage(msg, x, y);
+            inputHandler.applyAnimationFrame(msg, x, y);
         } else if (code == 10000) {
             beginClose();
         } else if (code == 10001) {
@@ -78,7 +78,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
                 // message.
                 ComponentContainer2 componentContainer = this.screenManager.rootContainer;
                 if (componentContainer instanceof BaseWidget) {
-                    ((BaseWidget) componentContainer).onMessage(msg, x, y);
+                    ((BaseWidget) componentContainer).applyAnimationFrame(msg, x, y);
                 }
             } else if (code == 10004) {
                 // Codes 10004 and 10005 send text without closing, so the user can try again.
@@ -137,7 +137,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
                 if (remaining < 0) {
                     if (button.id == 2112) {
                         beginClose();
-                        this.inputHandler.handleMessage((Message2) button.getItems().get(0), this.x, this.y);
+                        this.inputHandler.applyAnimationFrame((Message2) button.getFrames().get(0), this.x, this.y);
                         return;
                     }
                     remaining = 0;

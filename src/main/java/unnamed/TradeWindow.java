@@ -135,7 +135,7 @@ public final class TradeWindow extends BaseScreen7
             // Collects only category 14 items with durationMs of -1 and a stage above 0.
             if (items[i] != null && items[i].getDefinition().category == 14 && items[i].durationMs == -1L && items[i].stage > 0)
             {
-                this.members.add(items[i]);
+                this.tempCells.add(items[i]);
             }
         }
     }
@@ -396,7 +396,7 @@ public final class TradeWindow extends BaseScreen7
             Renderer.drawItem(canvas, this.slotPanels[0].x, this.slotPanels[0].y, this.myOffer[0], this.slotPanels[0].selectedIndex >= 0, -1, Texts.offerSlotLabel);
             drawGridFrame(canvas, this.slotPanels[2]);
             
-            for (int row = 0; row < this.slotPanels[2].rows; row++)
+            for (int row = 0; row < this.slotPanels[2].rowCount; row++)
             {
                 for (int col = 0; col < this.slotPanels[2].columns; col++)
                 {
@@ -407,7 +407,7 @@ public final class TradeWindow extends BaseScreen7
                     }
                     // Highlight test uses row * rows, not row * columns. It agrees with the index
                     // only because the grid is square.
-                    Renderer.drawItem(canvas, (col * this.slotPanels[2].rowHeight), (row * this.slotPanels[2].rowHeight), this.bagItems[row * this.slotPanels[2].columns + col], row * this.slotPanels[2].rows + col == this.slotPanels[2].selectedIndex, -1, "");
+                    Renderer.drawItem(canvas, (col * this.slotPanels[2].rowHeight), (row * this.slotPanels[2].rowHeight), this.bagItems[row * this.slotPanels[2].columns + col], row * this.slotPanels[2].rowCount + col == this.slotPanels[2].selectedIndex, -1, "");
                 }
             }
             

@@ -95,7 +95,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
             {
                return false;
             }
-            PopupMenu component;
+            Action2 component;
             ComponentContainer2 componentContainer = GameConfig2.getInstance().screen.rootContainer;
             if(componentContainer != null) {
                // These screens ignore back entirely.
@@ -109,8 +109,8 @@ public final class VietnameseInputProcessor implements InputProcessor {
                   // the screen.
                   componentContainer.removeComponent(component);
                   SoundManager soundManager = SoundManager.getInstance();
-                  if (!soundManager.enabled)
-                     soundManager.playEffect(18);
+                  if (!soundManager.muted)
+                     soundManager.playSound(18);
                   return true;
                }
                else if (componentContainer.children.size() > 0)
@@ -210,8 +210,8 @@ public final class VietnameseInputProcessor implements InputProcessor {
                         tInputField3.focused = false;
                         if (GameClient.current().closeButton != null && 
                               GameClient.current().closeButton.equals(tInputField3)) {
-                           tInputField3.moveTo(-200, -200);
-                           tInputField3.offscreen = true;
+                           tInputField3.setPosition(-200, -200);
+                           tInputField3.hidden = true;
                         }
                      }
 
@@ -261,7 +261,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
                      }
                   }
                   ((TextInputField)fields.get(fieldIndex)).focused = true;
-                  ((TextInputField)fields.get(fieldIndex)).handleClick(new Message2(-1001, 0, 0, 0, 0, new ListWidget((byte)0, 0, 0, 0, 0, 0, 0), componentContainer), 0, 0);
+                  ((TextInputField)fields.get(fieldIndex)).applyAnimationFrame(new Message2(-1001, 0, 0, 0, 0, new ListWidget((byte)0, 0, 0, 0, 0, 0, 0), componentContainer), 0, 0);
                }
             }
          }
@@ -281,7 +281,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
          // While touchTimer reports true, keys are swallowed but still reported as handled.
          if (!handler.touchTimer() && GameConfig2.getInstance().screen != null)
          {
-            GameScreen screen = GameConfig2.getInstance().screen;
+            BaseScreen screen = GameConfig2.getInstance().screen;
             ComponentContainer2 componentContainer = screen.rootContainer;
             // Size checks and element reads are each wrapped, so a list that changes or fails
             // mid-scan ends the scan or skips that child instead of aborting.
@@ -301,17 +301,17 @@ public final class VietnameseInputProcessor implements InputProcessor {
                   // container gets it.
                   if (component.focused && component instanceof TextInputField)
                   {
-                     Haptics holder = component.haptics;
-                     holder.lastTime = AppUtils.serverTimeMillis();
-                     holder.pulse(mappedCode);
+                     Haptics holder = component.inputState;
+                     holder.repeatTime = AppUtils.serverTimeMillis();
+                     holder.pressKey(mappedCode);
                      return true;
                   }
                } catch (Exception e) {}
             }
     	  
-            Haptics holder = screen.rootContainer.haptics;
-            holder.lastTime = AppUtils.serverTimeMillis();
-            holder.pulse(mappedCode);
+            Haptics holder = screen.rootContainer.inputState;
+            holder.repeatTime = AppUtils.serverTimeMillis();
+            holder.pressKey(mappedCode);
             return true;
          }
       } catch (Exception e) {
@@ -332,7 +332,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
          try {
             if (!handler.touchTimer() && GameConfig2.getInstance().screen != null)
             {
-               GameScreen screen = GameConfig2.getInstance().screen;
+               BaseScreen screen = GameConfig2.getInstance().screen;
                ComponentContainer2 componentContainer = screen.rootContainer;
                for (int index = 0; ; ++index)
                {
@@ -349,12 +349,12 @@ public final class VietnameseInputProcessor implements InputProcessor {
                      if (component.focused && component instanceof TextInputField)
                      {
                         // Characters are queued on the component rather than applied immediately.
-                        component.haptics.pendingKeys.add(Integer.valueOf(chr));
+                        component.inputState.queue.add(Integer.valueOf(chr));
                         return false;
                      }
                   } catch (Exception e) {}
                }
-               screen.rootContainer.haptics.pendingKeys.add(Integer.valueOf(chr));
+               screen.rootContainer.inputState.queue.add(Integer.valueOf(chr));
                return false;
             }
          } catch (Exception e) {
@@ -379,7 +379,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
       try {
          if (!handler.touchTimer() && GameConfig2.getInstance().screen != null)
          {
-            GameScreen screen = GameConfig2.getInstance().screen;
+            BaseScreen screen = GameConfig2.getInstance().screen;
             ComponentContainer2 componentContainer = screen.rootContainer;
             for (int index = 0; ; ++index)
             {
@@ -397,12 +397,12 @@ public final class VietnameseInputProcessor implements InputProcessor {
                   {
                      // The release goes to the same target rule as keyDown: the first focused text
                      // field, otherwise the root.
-                     component.haptics.release(mappedCode);
+                     component.inputState.clearKey(mappedCode);
                      return false;
                   }
                } catch (Exception e) {}
             }
-            screen.rootContainer.haptics.release(mappedCode);
+            screen.rootContainer.inputState.clearKey(mappedCode);
             return false;
          }
       } catch (Exception e) {
@@ -418,7 +418,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
    }
 
    @Override
-   public final boolean scrolled(int amount) {
+   public final boolean scrolled(float amountX, float amountY) {
       return false;
    }
 
@@ -428,19 +428,19 @@ public final class VietnameseInputProcessor implements InputProcessor {
     // Only this pointer is followed by touchDragged and touchUp. Touches from other pointers are
     // ignored there.
     touchPointer = pointer;
-    if (GameConfig2.getInstance().soundManager != null && GameConfig2.getInstance().soundManager.state == 1) {
+    if (GameConfig2.getInstance().soundManager != null && GameConfig2.getInstance().soundManager.phase == 1) {
         Cooldown sm = GameConfig2.getInstance().soundManager;
-        int x = sm.x;
-        int y = sm.y;
+        int x = sm.anchorX;
+        int y = sm.anchorY;
         // touch inside the 50x50 region at (x, y)
-        if (AppUtils.pointInRect(x, y, x + 50, y + 50, screenX / GameConfig2.getInstance().modeIndex + 25,
+        if (AppUtils.isWithinBounds(x, y, x + 50, y + 50, screenX / GameConfig2.getInstance().modeIndex + 25,
                 screenY / GameConfig2.getInstance().modeIndex + 25)) {
-            sm.active = false;
-        } else if (sm.state == 1) {
-            sm.active = true;
+            sm.shrinking = false;
+        } else if (sm.phase == 1) {
+            sm.shrinking = true;
             sm.startPosition = sm.position;
-            sm.state = 2;
-            sm.timer = 0.0F;
+            sm.phase = 2;
+            sm.shrinkProgress = 0.0F;
         }
     }
 
@@ -507,5 +507,11 @@ public final class VietnameseInputProcessor implements InputProcessor {
          this.touchHandler.onPointerEvent(gridX, gridY);
          return true;
       }
+   }
+
+   // Required by the current libGDX InputProcessor; a cancelled touch is not passed on.
+   @Override
+   public final boolean touchCancelled(int screenX, int screenY, int pointer, int button) {
+      return false;
    }
 }

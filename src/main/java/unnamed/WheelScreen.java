@@ -40,7 +40,7 @@ public final class WheelScreen extends BaseWidget {
         slots = new Item[8];
         buttons = new SlotButton[2];
         layoutMode = 1;
-        parent = screen;
+        screenManager = screen;
         setSize(250, 230);
         // A single button starts spins; its label and enabled state follow the stage.
         this.backButton = addOption(width / 2 - 30, height - 36, 1001, -8, Labels.wheelTexts[1], this);
@@ -182,7 +182,7 @@ public final class WheelScreen extends BaseWidget {
             TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, Labels.skillPrefix + GameConfig2.getInstance().skillDefs[this.shownRank].name, 15, height - 28, 0, -1);
             TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, Labels.livesPrefix + this.lives, 15, height - 16, 0, -1);
         }
-        beginClip(canvas, this.buttons[0]);
+        drawGridFrame(canvas, this.buttons[0]);
         int i = 0;
         while (true) {
             if (i >= this.buttons[0].columns) {
@@ -191,8 +191,8 @@ public final class WheelScreen extends BaseWidget {
             Renderer.drawItem(canvas, 2, (this.buttons[0].rowHeight * i) + 1, this.slots[i], i == this.buttons[0].selectedIndex, -1, Labels.wheelSlotHint);
             i++;
         }
-        endClip(canvas);
-        beginClip(canvas, this.buttons[1]);
+        drawScene(canvas);
+        drawGridFrame(canvas, this.buttons[1]);
         int i2 = 0;
         while (true) {
             if (i2 >= this.buttons[1].columns) {
@@ -201,7 +201,7 @@ public final class WheelScreen extends BaseWidget {
             Renderer.drawItem(canvas, 2, (this.buttons[1].rowHeight * i2) + 1, this.slots[i2 + 4], i2 == this.buttons[1].selectedIndex, -1, Labels.wheelSlotHint);
             i2++;
         }
-        endClip(canvas);
+        drawScene(canvas);
         // Restores the content origin after drawing with the rotated icon.
         resetOrigin(canvas, this.x + 4, this.y + 29);
     }
