@@ -192,7 +192,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             if (GameConfig2.getInstance().screenMode < 300) {
                 this.titleButton = addOption(0, 0, 9999, 287, "", this);
                 this.hintButton = addOption(0, 0, 9999, 287, "", this);
-                this.hintButton.hiddenPosition = -360;
+                this.hintButton.offsetY = -360;
             }
         }
 

@@ -9,6 +9,10 @@ import java.util.Vector;
 public abstract class BaseScreen5 extends BaseWidget {
     public ButtonManager tabBar;
     public int titleId;
+    // the chosen tab as some screens read it: gameState.mode/.state/.id/.tabIndex and gameMode.value
+    // are GameMode's statics, reached through these never-set references (static access)
+    public static GameMode gameState;
+    public static GameMode gameMode;
 
     public BaseScreen5(BaseScreen screenManager) {
         this.screenManager = screenManager;
@@ -47,6 +51,9 @@ public abstract class BaseScreen5 extends BaseWidget {
 
     public void onStateChanged(int tab) {
         BaseScreen.activeType = tab;
+        // the screens read the chosen tab under these names too (one static, drifted by renaming)
+        GameClient.currentTab = GameClient.mode = GameClient.state = GameClient.selectedTab = tab;
+        GameMode.current = GameMode.id = GameMode.mode = GameMode.stage = GameMode.value = GameMode.state = GameMode.tabIndex = tab;
         if (this.tabBar != null) {
             this.tabBar.setSelected(tab);
         }

@@ -159,7 +159,7 @@ public class BaseScreen7 extends BaseScreen5 {
             // dispatches on these ids.
             widgets.addElement(this.grids[0].createMessage(5001, this));
             for (int i = 0; i < this.buttons.length; ++i) {
-                widgets.addElement(this.buttons[i].createWidget(i + 5003, this));
+                widgets.addElement(this.buttons[i].createMessage(i + 5003, this));
             }
         }
         return widgets;
@@ -189,7 +189,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 final ListModel data = (ListModel) actionData;
                 final int optionIndex = i - 30000;
                 final Packet packet = new Packet((byte) -25);
-                final int slot = data.slotIndex;
+                final int slot = data.id;
                 packet.writeVarInt(slot);
                 packet.writeHeaderInt(optionIndex);
                 packet.writeHeaderInt(data.amount);
@@ -217,22 +217,22 @@ public class BaseScreen7 extends BaseScreen5 {
         switch (event.type) {
             case 5001: {
                 this.mode = 0;
-                this.selectButton(button, button.index);
+                this.selectButton(button, button.selectedIndex);
                 // The index is checked against the cell array's bounds. An out-of-range index
                 // returns without opening a panel.
-                if (button.index >= 0 && this.cells.length > button.index) {
-                    item = this.cells[button.index];
+                if (button.selectedIndex >= 0 && this.cells.length > button.selectedIndex) {
+                    item = this.cells[button.selectedIndex];
                     break;
                 }
                 return;
             }
             case 5002: {
                 this.mode = 1;
-                this.selectButton(button, button.index);
+                this.selectButton(button, button.selectedIndex);
                 // This path only rejects negative indices. The upper bound is left to the size of
                 // inventoryE.
-                if (button.index >= 0) {
-                    item = Creature.getActiveCreature().defense2[button.index];
+                if (button.selectedIndex >= 0) {
+                    item = Creature.getActiveCreature().defense2[button.selectedIndex];
                     break;
                 }
                 return;
@@ -253,26 +253,26 @@ public class BaseScreen7 extends BaseScreen5 {
                 return;
             }
             case 5003: {
-                this.selectButton(button, button.index);
-                if (button.index >= 0) {
+                this.selectButton(button, button.selectedIndex);
+                if (button.selectedIndex >= 0) {
                     this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, Labels.hintLabels[0], this);
                 }
                 this.popup.displayTicks = 60;
                 return;
             }
             case 5006: {
-                this.selectButton(button, button.index);
+                this.selectButton(button, button.selectedIndex);
                 (this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, new StringBuilder().append("c#yellow").append(Labels.highlightLabels[1]).toString(), this)).displayTicks = 60;
                 return;
             }
             case 5005: {
-                this.selectButton(button, button.index);
+                this.selectButton(button, button.selectedIndex);
                 this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, Labels.hintLabels[1], this);
                 this.popup.displayTicks = 60;
                 return;
             }
             case 5004: {
-                this.selectButton(button, button.index);
+                this.selectButton(button, button.selectedIndex);
                 this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, new StringBuilder().append("c#yellow").append(Labels.highlightLabels[0]).toString(), this);
                 this.popup.displayTicks = 60;
                 return;
@@ -318,13 +318,13 @@ public class BaseScreen7 extends BaseScreen5 {
         this.popup = Renderer.createOptionList(grid.x + grid.rowHeight + col * grid.rowHeight, grid.y + row * grid.rowHeight, this, data);
     }
 
-    public final void selectButton(final ListWidget button, final int index) {
+    public void selectButton(final ListWidget button, final int index) {
         // Every grid's selection is cleared before the new index is stored, so at most one
         // selection remains.
         for (int i = 0; i < this.grids.length; ++i) {
             this.grids[i].selectedIndex = -1;
         }
-        button.index = index;
+        button.selectedIndex = index;
     }
 
     public final boolean isTrialOnly() {
@@ -462,7 +462,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 for (int i = 0; i < abilitySprites.size(); i++) {
                     ((Marker)abilitySprites.get(i)).draw(canvas, 14, 14);
                 }
-                drawOverlay(canvas);
+                drawScene(canvas);
                 grids[0].draw(canvas, this);
                 resetOrigin(canvas, this.x + 4, this.y + 29);
                 canvas.setColor(5014425);
@@ -472,7 +472,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 for (int i = 0; i < buttons.length; i++) {
                     resetOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
                     canvas.setColor(-2965602);
-                    drawBox(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
+                    drawFrameWithFlag(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
                     canvas.endBlock();
                     switch (i) {
                         case 0:
@@ -567,7 +567,7 @@ public class BaseScreen7 extends BaseScreen5 {
             for (int i = 0; i < abilitySprites2.size(); i++) {
                 ((Marker)abilitySprites2.get(i)).draw(canvas, 14, 14);
             }
-            drawOverlay(canvas);
+            drawScene(canvas);
             grids[0].draw(canvas, this);
             resetOrigin(canvas, this.x + 4, this.y + 29);
             canvas.setColor(5014425);
@@ -585,7 +585,7 @@ public class BaseScreen7 extends BaseScreen5 {
             for (int i = 0; i < buttons.length; i++) {
                 resetOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);
                 canvas.setColor(-2965602);
-                drawBox(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
+                drawFrameWithFlag(canvas, 0, 0, buttons[i].width, buttons[i].height, 61, 55, 56);
                 canvas.endBlock();
                 switch (i) {
                     case 0:

@@ -54,7 +54,7 @@ public final class BattleScreen2 extends BaseWidget {
       this.client = client;
       setSize(202, 230);
       // The item count is a short from the packet. Each item's nextId is set to its index.
-      Item[] items = new Item[packet.input.readShort()];
+      Item[] items = new Item[packet.readShort()];
       this.items = items;
       for (int i = 0; i < items.length; i++) {
         Item item = new Item();

@@ -141,8 +141,8 @@ public final class BattleSprite extends Actor {
                     this.linkedEffect.spawnChance = 1;
                     this.linkedEffect.visible = false;
                     this.linkedEffect.setPosition(this.x, this.y);
-                    this.applyTypeInfo(this.linkedEffect.getTypeInfo().kind, this.linkedEffect.getTypeInfo().top);
-                    this.linkedEffect.sprite = this.linkedEffect.getTypeInfo().sprite;
+                    this.applyTypeInfo(this.linkedEffect.currentType().kind, this.linkedEffect.currentType().top);
+                    this.linkedEffect.spriteId = this.linkedEffect.currentType().sprite;
                     // Facing is picked at random between 2 and 3.
                     this.linkedEffect.direction = AppUtils.randomBoolean() ? (byte) 2 : 3;
                 } else {

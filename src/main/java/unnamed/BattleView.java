@@ -139,7 +139,7 @@ public final class BattleView extends BaseScreen7
     {
       // queuedCards collects tier-21 effects in pool order; the tutorial consumes them from the
       // front.
-      if (Creature.getActiveCreature().effects[j] != null && Creature.getActiveCreature().effects[j].getDefinition().tier == 21)
+      if (Creature.getActiveCreature().effects[j] != null && Creature.getActiveCreature().effects[j].getDefinition().cardType == 21)
       {
         queuedCards.add(Creature.getActiveCreature().effects[j]);
       }
@@ -292,7 +292,7 @@ public final class BattleView extends BaseScreen7
     {
       if (bench[i] != null)
       {
-        totalPower += GameConfig2.getInstance().totalPower[bench[i].itemId];
+        totalPower += GameConfig2.getInstance().offsetsC[bench[i].itemId];
       }
     }
 
@@ -316,18 +316,18 @@ public final class BattleView extends BaseScreen7
 
       if (slots[0].isMainBuilding() && slots[1].stage <= 15)
       {
-        requiredPower = GameConfig2.getInstance().slotCost[slots[1].stage];
-        maxPower = GameConfig2.getInstance().maxPowerTable[slots[1].stage];
+        requiredPower = GameConfig2.getInstance().offsetsA[slots[1].stage];
+        maxPower = GameConfig2.getInstance().timestampsA[slots[1].stage];
       }
       else if (slots[0].isCivilian() && slots[1].stage <= 15)
       {
-        requiredPower = GameConfig2.getInstance().civilianCost[slots[1].stage];
-        maxPower = GameConfig2.getInstance().powerTable[slots[1].stage];
+        requiredPower = GameConfig2.getInstance().offsetsB[slots[1].stage];
+        maxPower = GameConfig2.getInstance().timestampsC[slots[1].stage];
       }
       else if (slots[0].isMilitary() && slots[1].stage <= 15)
       {
-        requiredPower = GameConfig2.getInstance().militaryCost[slots[1].stage];
-        maxPower = GameConfig2.getInstance().ratioTable[slots[1].stage];
+        requiredPower = GameConfig2.getInstance().offsetsD[slots[1].stage];
+        maxPower = GameConfig2.getInstance().timestampsB[slots[1].stage];
       }
 
       // attackCooldown is compared against requiredPower as the available budget; ready is cleared
@@ -461,7 +461,7 @@ public final class BattleView extends BaseScreen7
 
           for (int i = Creature.getActiveCreature().slots.length - 1; i >= 0; i--)
           {
-            if (Creature.getActiveCreature().slots[i] != null && Creature.getActiveCreature().slots[i].getDefinition().tier == 2)
+            if (Creature.getActiveCreature().slots[i] != null && Creature.getActiveCreature().slots[i].getDefinition().cardType == 2)
             {
               item = Creature.getActiveCreature().slots[i];
               break;
@@ -480,7 +480,7 @@ public final class BattleView extends BaseScreen7
 
               for (int j = playerRank.length - 1; j >= 0; j--)
               {
-                if (playerRank[j] != null && playerRank[j].getDefinition().tier == 1 && playerRank[j].variant == Creature.getActiveCreature().selectedIndex && playerRank[j].stage == 0)
+                if (playerRank[j] != null && playerRank[j].getDefinition().cardType == 1 && playerRank[j].variant == Creature.getActiveCreature().selectedIndex && playerRank[j].stage == 0)
                 {
                   // Grid cells are 32 pixels in rows of 9: index 20 maps to an offset of 64, 64.
                   index = (new int[]
@@ -675,7 +675,7 @@ public final class BattleView extends BaseScreen7
 
         Renderer.drawItem(graphics,  buttons[2].x,  buttons[2].y,  slots[2],  buttons[2].selectedIndex >= 0,  -1,  Labels.slot3Label);
 
-        IconRenderer.drawIcon(graphics,  95,  0,  210 - (GameConfig2.getInstance().timestampsA / 3) % 3,  54,  20);
+        IconRenderer.drawIcon(graphics,  95,  0,  210 - (GameConfig2.getInstance().dataVersion / 3) % 3,  54,  20);
 
         if (slots[0] != null)
         {
@@ -748,7 +748,7 @@ public final class BattleView extends BaseScreen7
             Renderer.drawItem(graphics,  k * offX,  j * offY,  (bench[j * buttons[3].columns + k]),  k + j * buttons[3].columns == buttons[3].selectedIndex,  -1,  "");
           }
         }
-        this.drawOverlay(graphics);
+        this.drawScene(graphics);
 
         if (popup != null)
         {

@@ -355,7 +355,7 @@ public final class BoardScreen extends BaseScreen7 {
         grids2[cursor.getSelected()].refresh();
  
         for (int i = 0; i < itemWidgets[cursor.getSelected()].length; i++) {
-            itemWidgets[cursor.getSelected()][i].update();
+            itemWidgets[cursor.getSelected()][i].onUpdate();
             itemBounds[cursor.getSelected()][i].refresh();
             // A button is enabled only while its cell has a selection in its ListWidget.
             if (itemBounds[cursor.getSelected()][i].selectedIndex != -1) {
@@ -506,7 +506,7 @@ public final class BoardScreen extends BaseScreen7 {
                 // stays in step with the cell.
                 if (grids2[cursor.getSelected()].isRowVisible(i)) {
                     j.setColor(-2965602);
-                    drawPanel(j, x, y, cellWidth - 2, cellHeight - 2, 61, 55, 56);
+                    drawFrameWithFlag(j, x, y, cellWidth - 2, cellHeight - 2, 61, 55, 56);
                     j.save();
 
                     Renderer.drawItemSimple(
@@ -525,14 +525,14 @@ public final class BoardScreen extends BaseScreen7 {
                         TextRenderer.drawPlainAlt(
                             TextRenderer.titleFont, j, Texts.levelLabel + " " + AppUtils.formatIntThousands(items[cursor.getSelected()][ng].getEffectiveLevel()), x + 40, y + 23, 0, -1, -11184811
                         );
-                        drawBorder(
+                        resetOrigin(
                             j, itemWidgets[cursor.getSelected()][ng].x + linePosX, itemWidgets[cursor.getSelected()][ng].y + linePosY
                         );
                     } else {
                         TextRenderer.drawPlainAlt(
                             TextRenderer.titleFont, j, AppUtils.capitalizeTruncate(28, items[cursor.getSelected()][ng].getDefinition().name), x + 5, y + 28 + 11, 0, -6488, -10275328
                         );
-                        drawBorder(
+                        resetOrigin(
                             j, itemWidgets[cursor.getSelected()][ng].x + linePosX, itemWidgets[cursor.getSelected()][ng].y + linePosY
                         );
                         TextRenderer.drawPlainAlt(
@@ -540,7 +540,7 @@ public final class BoardScreen extends BaseScreen7 {
                         );
                     }
                     itemWidgets[cursor.getSelected()][ng].drawContent(j);
-                    drawBorder(j, linePosX, linePosY);
+                    resetOrigin(j, linePosX, linePosY);
                 }
                 ng++;
                 if (ng >= itemWidgets[cursor.getSelected()].length) {
@@ -551,7 +551,7 @@ public final class BoardScreen extends BaseScreen7 {
                 break;
             }
         }
-        drawChildren(j);
+        drawScene(j);
         grids2[cursor.getSelected()].draw(
             j, this
         );

@@ -27,7 +27,7 @@ public final class BoardView extends BaseScreen7 {
         this.panels[1] = new SlotButton((byte)1, 104, 49, 30, 30, 30, 1, 1);
         // A 4x4 grid of 32-pixel cells, one cell for each entry of slots.
         this.panels[2] = new SlotButton((byte)1, 162, 49, 128, 128, 32, 4, 4);
-        this.addChild(this.addOption(this.width - 70, this.height - 33, 0, -8, Texts.buttonLabel, this), 0);
+        this.addWidget(this.addOption(this.width - 70, this.height - 33, 0, -8, Texts.buttonLabel, this), 0);
 
         // List id 1004 is the one onValueChanged reacts to. The list stays hidden until a source
         // item is set.
@@ -35,7 +35,7 @@ public final class BoardView extends BaseScreen7 {
                 new ListModel(1004, new String[]{""}));
         this.dialogView.hidden = true;
         this.dialogView.listModel.selectedIndex = 0;
-        this.addChild(this.dialogView, 0);
+        this.addWidget(this.dialogView, 0);
     }
 
     @Override
@@ -62,7 +62,7 @@ public final class BoardView extends BaseScreen7 {
             // Options are read from a grade-0 copy, so the source item itself is left unchanged.
             Item copy = this.itemSlots[0].clone();
             copy.setGrade(0);
-            Action[] actions = copy.getActions();
+            Action[] actions = copy.getRequirements();
             Vector names = new Vector();
 
             for (int i = 0; i < actions.length; ++i) {
@@ -214,7 +214,7 @@ public final class BoardView extends BaseScreen7 {
         }
 
         if (this.popup != null) {
-            this.popup.tick();
+            this.popup.updateSpawns();
             if (this.popup.isExpired()) {
                 this.popup = null;
             }
@@ -451,7 +451,7 @@ public final class BoardView extends BaseScreen7 {
             Renderer.drawItem(canvas, sourceButton.x, sourceButton.y, this.itemSlots[0], sourceButton.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
             SlotButton resultButton = buttons[1];
             Renderer.drawItem(canvas, resultButton.x, resultButton.y, this.itemSlots[1], resultButton.selectedIndex >= 0, -1, Texts.resultSlotLabel);
-            IconRenderer.drawIcon(canvas, 95, 0, ValueDisplay.build(GameConfig2.getInstance().currencyAmount, 3, 3, 65), 54, 20);
+            IconRenderer.drawIcon(canvas, 95, 0, ValueDisplay.build(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
             if (this.pending) {
                 if (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5) {
                     TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.waitingText, this.dialogView.x, 99, 0, -2560, -16777216);

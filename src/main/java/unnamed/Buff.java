@@ -3,32 +3,32 @@ package unnamed;
 public final class Buff {
     public static int nextId;
     public static int instanceCount;
-    public int index;
-    public int count;
-    public int mode;
-    public ListItemState[] items;
-    public int size;
-    public boolean dirty;
+    public int id;
+    public int type;
+    public int rawKind;
+    public ListItemState[] states;
+    public int level;
+    public boolean enabled;
 
     public Buff() {
-        this.mode = 0;
+        this.rawKind = 0;
     }
 
     /**
-     * Shallow copy: the items array is shared, not duplicated, and size is not copied.
+     * Shallow copy: the states array is shared, not duplicated, and level is not copied.
      */
-    public final void copyTo(Buff buff) {
-        buff.index = this.index;
-        buff.count = this.count;
-        buff.mode = this.mode;
-        buff.items = this.items;
-        buff.dirty = this.dirty;
+    public final void applyTo(Buff buff) {
+        buff.id = this.id;
+        buff.type = this.type;
+        buff.rawKind = this.rawKind;
+        buff.states = this.states;
+        buff.enabled = this.enabled;
     }
 
     @Override
     public final Buff clone() {
         Buff buff = new Buff();
-        this.copyTo(buff);
+        this.applyTo(buff);
         return buff;
     }
 }

@@ -4,12 +4,12 @@ package unnamed;
  * Plain data holder; every field is public and starts at its default.
  */
 public final class BuffDef {
-    public int mCode;
-    public int mFlags;
-    public int mPriority;
-    public int mWidth;
-    public int mHeight;
-    public String mIconName;
-    public String mTitle;
-    public String mSubtitle;
+    public int id;
+    public int requiredLevel;
+    public int iconId;
+    public int requiredContribution;
+    public int durationSec;
+    public String requirements;
+    public String name;
+    public String description;
 }

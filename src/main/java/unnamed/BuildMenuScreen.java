@@ -64,7 +64,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		pendingRow = -1;
 		titleX = 0;
 		canBuy = false;
-		setLayoutHeight(323);
+		openWindow(323);
 		// The slot arrays are emptied before the lists are built, so both lists start with zero
 		// rows until the server fills them.
 		GameClient.current().projectileSlots = new ItemRecord2[0];
@@ -239,7 +239,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 					}
 				}
 			}
-			drawOverlay(canvas);
+			drawScene(canvas);
 			activeLayout.draw(canvas, this);
 		} catch (Exception e) {
 			Random random = AppUtils.random;
@@ -463,7 +463,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 		}
 
-		drawOverlay(canvas);
+		drawScene(canvas);
 		categoryGrids[l.getSelected()].draw(canvas, this);
 	}
 
@@ -525,7 +525,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 
 		}
-		drawOverlay(canvas);
+		drawScene(canvas);
 		categoryGrids[l.getSelected()].draw(canvas, this);
 	}
 
@@ -591,7 +591,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 		}
 
-		drawOverlay(canvas);
+		drawScene(canvas);
 		categoryGrids[l.getSelected()].draw(canvas, this);
 	}
 
@@ -634,7 +634,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 
 	@Override
 	public final void applyAnimationFrame(Message2 m, int i, int i1) {
-		if (gameMode.value == defaultMode() && m.type == 0) {
+		if (gameMode.value == getTabCount() && m.type == 0) {
 			onReset();
 		}
 		super.applyAnimationFrame(m, i, i1);
@@ -676,7 +676,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				case 1002:
 					clickMode = 3;
 					if (pendingUnit == null) {
-						setCategory(defaultMode());
+						setCategory(getTabCount());
 						GameConfig2.getInstance().screen.showMessage(-1, Strings.noSelectionMsg);
 						return;
 					}
@@ -850,7 +850,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		pendingRow = -1;
 		// The selection is copied from the parent model's index when there is a parent, so the tab
 		// state follows a shared model.
-		categoryTabs.setSelected((categoryTabs.parent != null ? categoryTabs.parent.model : categoryTabs.model).index);
+		categoryTabs.setSelected((categoryTabs.parent != null ? categoryTabs.parent.model : categoryTabs.model).selectedIndex);
 		if (unitsByCategory[categoryTabs.getSelected()] == null) {
 			// The flag stays true while a category is loading; buildCategory clears it once the
 			// data arrives, and until then draw, update and buildHitAreas skip that tab.

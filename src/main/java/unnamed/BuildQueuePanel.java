@@ -424,7 +424,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 								}
 							}
 
-							preview.requirementList = Item.packRequirements(previewRequirements);
+							preview.requirementList = Item.joinActions(previewRequirements);
 						}
 						this.craftState = state;
 					} else {
@@ -498,15 +498,15 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						}
 
 						if (this.buttonManager.getActiveCount() != 0) {
-							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().channel, this.x + 90).channel.visible = true;
+							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().soundManager, this.x + 90).soundManager.hovering = true;
 							return;
 						}
 
-						WidgetFactory.createPopup(this.y, 80, GameConfig2.getInstance().channel, this.x + 65).channel.visible = true;
+						WidgetFactory.createPopup(this.y, 80, GameConfig2.getInstance().soundManager, this.x + 65).soundManager.hovering = true;
 						return;
 					}
 
-					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 145).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager, this.x + 145).soundManager.hovering = true;
 					return;
 				}
 
@@ -532,19 +532,19 @@ public final class BuildQueuePanel extends BaseScreen7 {
 							return;
 						}
 
-						GameConfig2.getInstance().channel.setPosition(this.x + position[0] + 20, this.y + 50 + position[1] + 15);
-						GameConfig2.getInstance().channel.visible = true;
+						GameConfig2.getInstance().soundManager.moveTo(this.x + position[0] + 20, this.y + 50 + position[1] + 15);
+						GameConfig2.getInstance().soundManager.hovering = true;
 						return;
 					}
 
-					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 240).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager, this.x + 240).soundManager.hovering = true;
 					return;
 				}
 
 				// The hint goes to the tab when the panel is not in mode 0. Otherwise it goes to
 				// the upgrade button.
 				if (this.gameMode.value != 0) {
-					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 80).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager, this.x + 80).soundManager.hovering = true;
 					return;
 				}
 
@@ -552,9 +552,9 @@ public final class BuildQueuePanel extends BaseScreen7 {
 					return;
 				}
 
-				GameConfig2.getInstance().channel.setPosition(this.x + this.button.x + 25 + GameMain.getInstance().getMarginForPlatform(),
+				GameConfig2.getInstance().soundManager.moveTo(this.x + this.button.x + 25 + GameMain.getInstance().getMarginForPlatform(),
 						this.y + this.button.y + 14);
-				GameConfig2.getInstance().channel.visible = true;
+				GameConfig2.getInstance().soundManager.hovering = true;
 				return;
 			}
 			if (GameClient.current().itemCount == 12) {
@@ -586,15 +586,15 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						}
 
 						if (this.buttonManager.getActiveCount() != 0) {
-							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().channel, this.x + 90).channel.visible = true;
+							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().soundManager, this.x + 90).soundManager.hovering = true;
 							return;
 						}
 
-						WidgetFactory.createPopup(this.y, 80, GameConfig2.getInstance().channel, this.x + 65).channel.visible = true;
+						WidgetFactory.createPopup(this.y, 80, GameConfig2.getInstance().soundManager, this.x + 65).soundManager.hovering = true;
 						return;
 					}
 
-					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 145).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager, this.x + 145).soundManager.hovering = true;
 					return;
 				}
 
@@ -618,17 +618,17 @@ public final class BuildQueuePanel extends BaseScreen7 {
 							return;
 						}
 
-						GameConfig2.getInstance().channel.setPosition(this.x + position[0] + 20, this.y + 50 + position[1] + 15);
-						GameConfig2.getInstance().channel.visible = true;
+						GameConfig2.getInstance().soundManager.moveTo(this.x + position[0] + 20, this.y + 50 + position[1] + 15);
+						GameConfig2.getInstance().soundManager.hovering = true;
 						return;
 					}
 
-					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 240).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager, this.x + 240).soundManager.hovering = true;
 					return;
 				}
 
 				if (this.gameMode.value != 0) {
-					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().channel, this.x + 80).channel.visible = true;
+					WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager, this.x + 80).soundManager.hovering = true;
 					return;
 				}
 
@@ -636,9 +636,9 @@ public final class BuildQueuePanel extends BaseScreen7 {
 					return;
 				}
 
-				GameConfig2.getInstance().channel.setPosition(this.x + this.button.x + 25 + GameMain.getInstance().getMarginForPlatform(),
+				GameConfig2.getInstance().soundManager.moveTo(this.x + this.button.x + 25 + GameMain.getInstance().getMarginForPlatform(),
 						this.y + this.button.y + 14);
-				GameConfig2.getInstance().channel.visible = true;
+				GameConfig2.getInstance().soundManager.hovering = true;
 				return;
 			}
 			if (GameClient.current().itemCount == 13) {
@@ -672,7 +672,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 			item = this.slotPanels[1];
 			selected = slotButton.selectedIndex >= 0;
 			Renderer.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.runeItemHint);
-			ImageUtil.drawGoldCoin(g, 95, 0, WidgetFactory.makeSprite(GameConfig2.getInstance().goldCoin, 3, 3, 142), 54, 20);
+			ImageUtil.drawGoldCoin(g, 95, 0, WidgetFactory.makeSprite(GameConfig2.getInstance().dataVersion, 3, 3, 142), 54, 20);
 			// j and i are the text origin. i tracks the last line drawn, so the elite note goes 14
 			// pixels below it.
 			int j = 92;

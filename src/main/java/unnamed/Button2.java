@@ -15,7 +15,13 @@ public class Button2 extends ButtonGroup {
     public boolean available;
     public String statusText;
     public String tooltip;
+    // locked: never shown nor tapped (a server arrow with no choice); shifted: always drawn pressed in
     public boolean locked;
+    public boolean shifted;
+    // rotation code of the icon as for IconRenderer.drawIcon (-360 mirrors it left-right)
+    public int offsetY;
+    // set by OptionMenu when its list scrolls
+    public boolean editingComponent;
 
     public Button2(int x, int y, int id, int iconIndex, String label, ComponentContainer2 owner) {
         this.owner = owner;
@@ -42,13 +48,13 @@ public class Button2 extends ButtonGroup {
     }
 
     public final boolean isPressed() {
-        return this.highlighted || this.isHighlighted();
+        return this.highlighted || this.shifted || this.isHighlighted();
     }
 
     @Override
     public Vector getFrames() {
         Vector frames = new Vector();
-        if (!this.visible && !this.hidden && this.active) {
+        if (!this.visible && !this.hidden && this.active && !this.locked) {
             frames.addElement(new Message2(this.id, 0, 0, this.width, this.height, null, this));
         }
         return frames;
@@ -68,7 +74,7 @@ public class Button2 extends ButtonGroup {
 
     @Override
     public void drawContent(Canvas2 canvas) {
-        if (this.hidden) {
+        if (this.hidden || this.locked) {
             return;
         }
         boolean pressed = this.isPressed();
@@ -76,7 +82,7 @@ public class Button2 extends ButtonGroup {
         int shift = pressed ? 1 : 0;
         int textX = this.width / 2 + shift;
         if (this.iconIndex >= 0) {
-            IconRenderer.drawIcon(canvas, this.iconIndex, 0, 2 + shift, this.height / 2 + shift, 6);
+            IconRenderer.drawIcon(canvas, this.iconIndex, this.offsetY, 2 + shift, this.height / 2 + shift, 6);
         }
         int color = this.visible || !this.active ? -3089954 : -1;
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas, this.label, textX, this.height / 2 + shift, 2, color, -16777216);

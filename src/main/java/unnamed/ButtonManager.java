@@ -23,6 +23,10 @@ public class ButtonManager {
     public ListPanelScrollBar scrollBar;
     // set by screens that want the narrow tab style
     public boolean compact;
+    // set in trial mode: the chosen tab no longer changes
+    public boolean locked;
+    // a strip whose model this one follows (BuildMenuScreen reads the tab from it when set)
+    public ButtonManager parent;
 
     // the header strip of a window: from (4, 29) across the owner
     public ButtonManager(ListModel model, ComponentContainer2 owner) {
@@ -53,6 +57,13 @@ public class ButtonManager {
         return this.model.selectedIndex;
     }
 
+    // moves the strip and its tab list
+    public final void setPosition(int x, int y) {
+        this.x = x;
+        this.y = y;
+        this.itemList.setPosition(x, y);
+    }
+
     public final int getTopOffset() {
         return this.y;
     }
@@ -62,6 +73,9 @@ public class ButtonManager {
     }
 
     public final void setSelected(int tab) {
+        if (this.locked) {
+            return;
+        }
         this.model.selectedIndex = tab;
         // a widget on several tabs stays shown when any of them is chosen
         for (int i = 0; i < this.tabWidgets.length; i++) {

@@ -6,7 +6,8 @@ public class Card {
     public String name;
     public String description;
     public boolean tradable;
-    public byte tier;
+    // the item type (equipment slot for 0..9)
+    public byte cardType;
     public byte manaCost;
     public byte rarity;
     public short level;

@@ -135,7 +135,7 @@ public final class CardGameScreen extends BaseScreen7 {
     public final void applyAnimationFrame(Message2 msgR, int pX, int pY) {
         // When the mode equals the child count and a type 0 message arrives, board cards are
         // returned before the base class handles it.
-        if (gameState.mode == getChildCount() && msgR.type == 0) onReset();
+        if (gameState.mode == getTabCount() && msgR.type == 0) onReset();
 
         super.applyAnimationFrame(msgR, pX, pY);
         if (gameState.mode == 0) {
@@ -288,7 +288,7 @@ public final class CardGameScreen extends BaseScreen7 {
 
     @Override
     public final void drawContent(Canvas2 screen) {
-        if (getChildCount() <= 0)
+        if (getTabCount() <= 0)
             drawFrame(screen, x, y, width, height, Labels.bagLabel, (byte) 2, false);
         else super.drawContent(screen);
         if (gameState.mode == 0) {
@@ -321,7 +321,7 @@ public final class CardGameScreen extends BaseScreen7 {
                 }
             }
 
-            drawDecorations(screen);
+            drawScene(screen);
             if (overlay != null) overlay.drawChildren(screen, buttons[0].x + buttons[0].rowHeight / 2, buttons[0].rowHeight / 2 + buttons[0].y);
         }
     }

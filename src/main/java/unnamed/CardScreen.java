@@ -102,7 +102,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 
 		// Child widgets are updated and drawn only below the max stage, and null rows and cells
 		// are skipped.
-		if (GameMode.stage < getMaxStage()) {
+		if (GameMode.stage < getTabCount()) {
 			config.contentPane.update();
 			config.scrollBar.reset();
 
@@ -123,7 +123,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 					for (int i = 0; i < this.cells2[row].length; ++i) {
 						Button2 button = this.cells2[row][i];
 						if (button != null) {
-							button.update();
+							button.onUpdate();
 						}
 					}
 				}
@@ -164,8 +164,8 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 												).soundManager;
 												break chosen;
 											}
-											if (GameMode.stage >= getMaxStage()) {
-												if (GameMode.stage == getMaxStage() && pendingPreview == null) {
+											if (GameMode.stage >= getTabCount()) {
+												if (GameMode.stage == getTabCount() && pendingPreview == null) {
 													int[] coords = session.findTileCoords(205);
 													if (coords != null) {
 														GameConfig2.getInstance().soundManager.setPosition(
@@ -180,8 +180,8 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 											if (GameClient.current().itemCount == 1 && e != null
 													&& Creature.getActiveCreature().originX == e.level
 													&& Creature.getActiveCreature().originY == e.maxCount) {
-												if (GameMode.stage >= getMaxStage()) {
-													if (GameMode.stage == getMaxStage() && pendingPreview == null) {
+												if (GameMode.stage >= getTabCount()) {
+													if (GameMode.stage == getTabCount() && pendingPreview == null) {
 														int[] position = session.findTileCoords(e.getNumber());
 														GameConfig2.getInstance().soundManager.setPosition(
 															originX + position[0] + 15, originY + 25 + position[1] + 15
@@ -194,7 +194,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 												if (GameClient.current().itemCount != 7) {
 													if (GameClient.current().itemCount == 8) {
 														GameConfig2 itemApp;
-														if (GameMode.stage < getMaxStage()) {
+														if (GameMode.stage < getTabCount()) {
 															if (config.model.selectedIndex == 2) {
 																throw null;
 															}
@@ -215,7 +215,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 														if (GameClient.current().itemCount != 9) {
 															break hint;
 														}
-														if (GameMode.stage >= getMaxStage()) {
+														if (GameMode.stage >= getTabCount()) {
 															app = Helper.addPanel(this.originY, 15,
 																GameConfig2.getInstance().soundManager,
 																this.originX + 60);
@@ -227,7 +227,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 															itemApp = Helper.addPanel(this.originY, 190,
 																GameConfig2.getInstance().soundManager,
 																this.originX + 70);
-														} else if (this.buttonNext.isInstant) {
+														} else if (this.buttonNext.visible) {
 															itemApp = Helper.addPanel(
 																this.originY, 80, GameConfig2.getInstance().soundManager,
 																this.originX + 280);
@@ -246,8 +246,8 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 													break hint;
 												}
 
-												if (GameMode.stage >= getMaxStage()) {
-													if (GameMode.stage == getMaxStage() && pendingPreview == null) {
+												if (GameMode.stage >= getTabCount()) {
+													if (GameMode.stage == getTabCount() && pendingPreview == null) {
 														Creature q = session;
 														Vector all = new Vector<>();
 														// Walks the active creature's effect count but reads
@@ -255,7 +255,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 														// assumed to be the same length.
 														for (int i = Creature.getActiveCreature().effects.length - 1; i >= 0; --i) {
 															Item vg = q.effects[i];
-															if (vg != null && vg.getDefinition().tier == 1
+															if (vg != null && vg.getDefinition().cardType == 1
 																	&& q.effects[i].getDefinition().classRequirement <= q.getLevelFromExp()
 																	&& q.effects[i].getDefinition().requiredLevel == q.barHeightScale) {
 																all.add(q.effects[i]);
@@ -321,7 +321,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 									// at index 5 (width - 30), otherwise at index 4 (width - 80).
 									ItemDef card = state.findEntry(slotRow, index);
 									int j = 4;
-									if (GameClient.current().startTime >= card.requiredTime) {
+									if (GameClient.current().startTime >= card.cost) {
 										j = 5;
 									}
 
@@ -333,7 +333,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 										break panelShown;
 									}
 
-									if (this.buttonNext.isInstant) {
+									if (this.buttonNext.visible) {
 										ignoreLabel();
 										break hint;
 									}
@@ -368,7 +368,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 															position = session.findTileCoords(i);
 															if (position != null) {
 																GameClient.current().effectList2.addElement(session
-																	.findEffect(i).getDefinition().tier);
+																	.findEffect(i).getDefinition().cardType);
 																break;
 															}
 														}
@@ -384,7 +384,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 														for (int k = 0; k < Creature.getActiveCreature().effects.length; ++k) {
 															if (Creature.getActiveCreature().effects[k] != null
 																	&& Creature.getActiveCreature().effects[k].isTroopBuilding()
-																	&& !GameClient.current().effectList2.contains(Creature.getActiveCreature().effects[k].getDefinition().tier)
+																	&& !GameClient.current().effectList2.contains(Creature.getActiveCreature().effects[k].getDefinition().cardType)
 																	&& Creature.getActiveCreature().effects[k].stage >= closest) {
 																position = new int[]{
 																	k % 9 * 32,
@@ -421,14 +421,14 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 										break panelShown;
 									}
 
-									if (this.buttonNext.isInstant) {
+									if (this.buttonNext.visible) {
 										ignoreLabel();
 										break hint;
 									}
 								}
 								GameConfig2.getInstance().soundManager.setPosition(
-									this.originX + this.buttonNext.originX + 25,
-									this.originY + this.buttonNext.originY + 12);
+									this.originX + this.buttonNext.x + 25,
+									this.originY + this.buttonNext.y + 12);
 							} else {
 								int itemCount = GameClient.current().itemCount;
 								if (itemCount != 2) {
@@ -439,14 +439,14 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 									break hint;
 								}
 
-								if (GameMode.stage < getMaxStage()) {
+								if (GameMode.stage < getTabCount()) {
 									app = Helper.addPanel(
 										this.originY, 10, GameConfig2.getInstance().soundManager,
 										this.originX + this.width - 45);
 									break panelShown;
 								}
 
-								if (GameMode.stage != getMaxStage() || pendingPreview != null) {
+								if (GameMode.stage != getTabCount() || pendingPreview != null) {
 									break hint;
 								}
 
@@ -530,7 +530,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 	public final void drawContent(Canvas2 g) {
 		try {
 			super.drawContent(g);
-			if (GameMode.stage < getMaxStage()) {
+			if (GameMode.stage < getTabCount()) {
 				config.paintLines(g);
 				config.drawBorder(g, originX, originY);
 				// Only model states 0 to 2 draw a body; other states draw the lines and border

@@ -31,10 +31,10 @@ public final class CellGridScreen extends BaseWidget {
             this.bottomButton.visible = true;
             // One Item is read per counted entry, in packet order; nextId records each cell's
             // position in that order.
-            this.cells = new Item[packet.input.readCount()];
+            this.cells = new Item[packet.input.readUint8()];
             for (int i = 0; i < this.cells.length; ++i) {
                 final Item cell = new Item();
-                cell.read(packet);
+                cell.readFrom(packet);
                 cell.nextId = i;
                 this.cells[i] = cell;
             }

@@ -18,7 +18,7 @@ public final class ChannelSettingsScreen extends BaseWidget
         this.setSize( 240, 196 );
 
         Position button = this.addRightButton( 2001, Texts.TEXT_DEFAULT );
-        button.set( button.x, button.y - 5 );
+        button.setPosition( button.x, button.y - 5 );
         
         ChannelSettingsScreen.toggleButtons = new SwitchListItem[8 + 4 + 2];
 
@@ -48,12 +48,12 @@ public final class ChannelSettingsScreen extends BaseWidget
                     {
                         if ( toggleIndex * 2 == 12 )
                         {
-                            ChannelSettingsScreen.toggleButtons[toggleIndex * 2].hasSeparator = true;
+                            ChannelSettingsScreen.toggleButtons[toggleIndex * 2].hidden = true;
                         }
                     }
                     else
                     {
-                        ChannelSettingsScreen.toggleButtons[toggleIndex * 2 + 1].hasSeparator = true;
+                        ChannelSettingsScreen.toggleButtons[toggleIndex * 2 + 1].hidden = true;
                     }
                 }
 

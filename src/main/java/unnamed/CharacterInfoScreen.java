@@ -85,9 +85,9 @@ public final class CharacterInfoScreen extends Action2
 		if (type == 1011)
 		{
 			ComponentContainer2 container = this.owner;
-			Picture2 portrait = entry.portrait;
+			Item portrait = entry.portrait;
 			// The slot panel opens 137 px to the left of and 15 px below this screen.
-			container.activePanel = Renderer.createSlotPanel(this.x - 137, this.y + 15, 28, container, portrait);
+			container.activeMenu = Renderer.createSlotPanel(this.x - 137, this.y + 15, 28, container, portrait);
 		}
 		else if (type != 2002)
 		{
@@ -169,9 +169,9 @@ public final class CharacterInfoScreen extends Action2
 		TextRenderer font = TextRenderer.smallFont;
 		TextRenderer.drawPlainAlt(font, canvas, UiStrings.nameTitle, 50, 12, 1, -6488, -10275328);
 		ObjectEntry entry = this.character;
-		TextRenderer.drawPlainAlt(font, canvas, entry.name, 55, 12, 0, -1, -10275328);
+		TextRenderer.drawPlainAlt(font, canvas, entry.subject, 55, 12, 0, -1, -10275328);
 		TextRenderer.drawPlainAlt(font, canvas, UiStrings.idTitle, 50, 26, 1, -6488, -10275328);
-		TextRenderer.drawPlainAlt(font, canvas, entry.code, 55, 26, 0, -22360, -10275328);
+		TextRenderer.drawPlainAlt(font, canvas, entry.sender, 55, 26, 0, -22360, -10275328);
 		boolean available = entry.isAvailable();
 		String text;
 		int rowY;
@@ -268,7 +268,7 @@ public final class CharacterInfoScreen extends Action2
 			}
 		}
 
-		drawOutline(canvas);
+		drawScene(canvas);
 		// The origin is reset before drawing the buttons so they use canvas coordinates, not list
 		// coordinates.
 		resetOrigin(canvas, canvasWidth, canvasHeight);

@@ -13,7 +13,7 @@ public final class CharacterScreen extends BaseWidget {
    public final Button prevButton;
    public final Button nextButton;
    public int cooldown = 0;
-   public Effect effect;
+   public SpawnerEntity effect;
    public boolean busy2;
    public String lastItemId = "";
 
@@ -370,7 +370,7 @@ public final class CharacterScreen extends BaseWidget {
       Renderer.drawItem(canvas, slot.x, slot.y, this.currentItem, slot.selectedIndex >= 0, -1, Texts.resultSlotLabel);
       if (this.effect != null) {
          slot = slots[1];
-         Effect activeEffect = this.effect;
+         SpawnerEntity activeEffect = this.effect;
          short slotX = slot.x;
          // The effect is centred on the result slot; a cell size of 30 puts it 15 pixels right of
          // and below the slot corner.

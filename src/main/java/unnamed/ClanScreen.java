@@ -165,7 +165,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // This count is read with readCount rather than readShort2, unlike the three counts
             // above it; each iteration then reads a byte id and an int, kept in the two parallel
             // vectors memberIds and costs at the same index.
-            short count4 = reader.readCount();
+            short count4 = reader.readUint8();
             for (int i = 0; i < count4; i++) {
                 memberIds.add(Integer.valueOf(reader.readByte2()));
                 costs.add(Integer.valueOf(reader.readInt2()));
@@ -279,12 +279,12 @@ public final class ClanScreen extends PlayerSetupScreen {
         ListPanel frame = this.frame;
         if (frame != null) {
             frame.clearHover();
-            if (newState < getMenuLimit()) {
+            if (newState < getTabCount()) {
                 frame.selectLine(newState);
 
                 // If the frame model's own tab differs from the game state's tab, the handler
                 // calls itself again with the model's tab; this repeats until the two agree.
-                if (gameState.tabIndex < getMenuLimit()) {
+                if (gameState.tabIndex < getTabCount()) {
                     int currentTab = frame.model.selectedIndex;
                     if (currentTab != gameState.tabIndex) {
                         onStateChanged(currentTab);
@@ -294,7 +294,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
             // The slot one past the last menu entry is a separate mode that switches the slot
             // picker to mode 2 instead of selecting a frame line.
-            if (gameState.tabIndex == getMenuLimit()) {
+            if (gameState.tabIndex == getTabCount()) {
                 SlotPicker.setMode(2);
                 refreshSelection();
             }
@@ -306,7 +306,7 @@ public final class ClanScreen extends PlayerSetupScreen {
         super.onEvent(eventId, source, eventObj);
         // Member actions are handled only while a menu tab is active; a tab index at or beyond the
         // menu limit ignores them.
-        if (gameState.tabIndex < getMenuLimit()) {
+        if (gameState.tabIndex < getTabCount()) {
             handleMessage(eventId, source);
 
             switch (eventId) {
@@ -423,7 +423,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     @Override
     public final void applyAnimationFrame(Message2 message, int clickX, int clickY) {
         super.applyAnimationFrame(message, clickX, clickY);
-        if (gameState.tabIndex < getMenuLimit()) {
+        if (gameState.tabIndex < getTabCount()) {
             SlotButton slotGrid = this.slotGrid;
             ButtonManager clanHeader = this.clanInfo;
             ListPanel frame = this.frame;
@@ -693,7 +693,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     screen.screenManager = screenManager;
                     screen.setSize(220, 125);
 
-                    (screen.gameState = screen.addInputField(10, 40, 170, 3, "", screen)).maxLength = 200;
+                    (screen.detailsPanel = screen.addInputField(10, 40, 170, 3, "", screen)).maxLength = 200;
                     screen.addCenterButton(100, Strings.okLabel);
                     currentScreen.push(screen);
                     break;
@@ -709,7 +709,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     screen.setSize(220, 125);
 
                     StatusLabel amountPicker = new StatusLabel(85, 40, 100, screen);
-                    screen.gameState = amountPicker;
+                    screen.amountPicker = amountPicker;
                     amountPicker.maxLength = 12;
                     screen.addChild(amountPicker);
                     screen.addCenterButton(100, Strings.okLabel);
@@ -1058,11 +1058,11 @@ public final class ClanScreen extends PlayerSetupScreen {
         ButtonGroup sellOption = container.addOption(140, 46, 1002, 57, "", dialog);
 
         Button2 confirmButton = dialog.addCenterButton(1003, Strings.confirmLabel);
-        confirmButton.setIcon(-8);
+        confirmButton.setIconIndex(-8);
         confirmButton.setPosition(confirmButton.x - 26, confirmButton.y);
 
         Button2 cancelButton = dialog.addCenterButton(-7, Strings.cancelLabel);
-        cancelButton.setIcon(-8);
+        cancelButton.setIconIndex(-8);
         cancelButton.setPosition(cancelButton.x + 40, cancelButton.y);
 
         dialog.iconGrid = new SlotButton((byte) 1, 9, 9, 30, 30, 30, 1, 1);
@@ -1096,7 +1096,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     @Override
     public final void onUpdate() {
         super.onUpdate();
-        if (gameState.tabIndex < getMenuLimit()) {
+        if (gameState.tabIndex < getTabCount()) {
             Button2 okBtn = okButton;
             // Sets disabled and the label together: once submitted, the button is disabled and
             // shows the submitted label.
@@ -1161,7 +1161,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         slotGrid.update();
 
                         for (int i = 0; i < slotButtons.length; i++) {
-                            slotButtons[i].updateState();
+                            slotButtons[i].onUpdate();
                             slotHitBoxes[i].update();
 
                             Item item = slotItems[i];
@@ -1209,7 +1209,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 if (selected >= 0 &&
                     selected < GameConfig2.getInstance().buffDefs.length) {
                     btn.hidden = false;
-                    btn.style = 7;
+                    btn.iconIndex = 7;
 
                     // An active buff shows a disabled active button; an inactive one is available
                     // only to the leader.
@@ -1218,7 +1218,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     )) {
                         btn.visible = true;
                         btn.label = Strings.activeLabel;
-                        btn.style = 9;
+                        btn.iconIndex = 9;
                     } else {
                         if (playerRank != 5) {
                             btn.visible = true;
@@ -1280,7 +1280,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     public final Vector getFrames() {
         Vector components = super.getFrames();
 
-        if (gameState.tabIndex >= getMenuLimit()) {
+        if (gameState.tabIndex >= getTabCount()) {
             return components;
         }
 
@@ -1432,7 +1432,7 @@ public final class ClanScreen extends PlayerSetupScreen {
     @Override
     public final void drawContent(Canvas2 j) {
         super.drawContent(j);
-        if (gameState.tabIndex < getMenuLimit()) {
+        if (gameState.tabIndex < getTabCount()) {
             ListPanel clanFrame = frame;
             int currentTab = clanFrame.model.selectedIndex;
 
@@ -1678,7 +1678,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         0
                     );
 
-                    drawFooter(j);
+                    drawScene(j);
                     hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 1) {
                     paintSprite(j, hitboxes[0][clanState]);
@@ -1695,7 +1695,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         );
                     }
 
-                    drawFooter(j);
+                    drawScene(j);
                     hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 2) {
                     paintSprite(j, hitboxes[0][clanState]);
@@ -1708,7 +1708,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         }
                     }
 
-                    drawFooter(j);
+                    drawScene(j);
                     hitboxes[0][clanState].draw(j, this);
                 } else if (clanState == 3) {
                     drawGridFrame(j, memberGrid);
@@ -1735,7 +1735,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         }
                     }
 
-                    drawFooter(j);
+                    drawScene(j);
                     TextRenderer.drawFontText(
                         TextRenderer.smallFont,
                         j,
@@ -1763,14 +1763,14 @@ public final class ClanScreen extends PlayerSetupScreen {
                             int cellWidth = slotWidth;
                             int x = col * cellWidth;
                             if (slotGrid.isRowVisible(row)) {
-                                drawBorderBox(j, x, y, cellWidth - 3, 47, -11, 22, 23, 1);
+                                drawFrameVariant(j, x, y, cellWidth - 3, 47, -11, 22, 23, 1);
                                 int iconX = x + 5;
                                 Widget.drawItemSlot(j, iconX, y + 5, slotItems[index], selectedMemberIndex == index);
                                 int translateX = j.translateX;
                                 int translateY = j.translateY;
                                 TextRenderer smallFont = TextRenderer.smallFont;
                                 TextRenderer.drawFontText(smallFont, j,
-                                    AppUtils.capitalizeTruncate(24, slotItems[index].getTemplate().name), iconX,
+                                    AppUtils.capitalizeTruncate(24, slotItems[index].getDefinition().name), iconX,
                                     y + 39, 0, -1, -10275328);
                                 Position button = slotButtons[index];
                                 // Translates to the button's position so the cost text and button
@@ -1798,7 +1798,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         }
                     }
 
-                    drawFooter(j);
+                    drawScene(j);
                     slotGrid.drawScrollBar(j, this);
                 }
 
@@ -1812,7 +1812,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     ItemRecord record = (ItemRecord) visibleMembers.get(i);
 
                     int listRowHeight = hitboxes[1][0].rowHeight;
-                    drawBorderBox(
+                    drawFrameVariant(
                         j,
                         1,
                         i * listRowHeight,
@@ -1983,7 +1983,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     }
                 }
 
-                drawFooter(j);
+                drawScene(j);
                 hitboxes[1][0].drawScrollBar(j, this);
                 return;
             }
@@ -2044,7 +2044,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             }
 
             ListWidget tooltipSize = hitboxes[2][0];
-            drawBorderBox(
+            drawFrameVariant(
                 j,
                 tooltipSize.x - 1,
                 tooltipSize.y - 1,
@@ -2085,7 +2085,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 }
             }
 
-            drawFooter(j);
+            drawScene(j);
             hitboxes[2][0].paintScrollbar(j, this, 0, true);
         }
     }

@@ -6,7 +6,7 @@ import java.util.Vector;
  * A chat channel view of the chat screen (PlayerSetupScreen.slots); the statics hold the messages
  * of every channel and which channels are shown (channelStates, saved as "chanels").
  */
-public class Connection {
+public class Connection extends ButtonGroup {
     public static byte[] channelStates = new byte[] { 0, 1, 2, -1, -1, -1, -1, -1 };
     public static final Log[] logs = new Log[10];
     public static String pendingName = "";
@@ -25,11 +25,6 @@ public class Connection {
         }
     }
 
-    public final int x;
-    public final int y;
-    public final int width;
-    public final int height;
-    public final PlayerSetupScreen owner;
     public final byte channel;
     public final int eventCode;
     public final int lineHeight;
@@ -38,10 +33,8 @@ public class Connection {
     public int selectedIndex = -1;
 
     public Connection(int x, int y, int width, int height, PlayerSetupScreen owner, byte channel, int eventCode, int lineHeight) {
-        this.x = x;
-        this.y = y;
-        this.width = width;
-        this.height = height;
+        this.setPosition(x, y);
+        this.setSize(width, height);
         this.owner = owner;
         this.channel = channel;
         this.eventCode = eventCode;
@@ -89,6 +82,47 @@ public class Connection {
         Log log = logs[this.channel];
         if (this.needsUpdate && log.changed) {
             reload();
+        }
+    }
+
+    // one hit area per row, reporting eventCode with the row's entry
+    @Override
+    public Vector getFrames() {
+        Vector frames = new Vector();
+        if (this.hidden) {
+            return frames;
+        }
+        for (int i = 0; i < this.items.size(); i++) {
+            frames.addElement(new Message2(this.eventCode, 0, i * this.lineHeight, this.width, (i + 1) * this.lineHeight, null, this, Integer.valueOf(i)));
+        }
+        return frames;
+    }
+
+    // a tapped row becomes the selected entry and is reported to the owner
+    @Override
+    public void applyAnimationFrame(Message2 frame, int x, int y) {
+        int row = ((Integer) frame.data).intValue();
+        if (row < 0 || row >= this.items.size()) {
+            return;
+        }
+        this.selectedIndex = row;
+        activeEntry = (MenuItem2) this.items.elementAt(row);
+        this.owner.onAction(this.eventCode, activeEntry, this);
+    }
+
+    @Override
+    public void onUpdate() {
+    }
+
+    // the rows top down, the selected one in yellow
+    @Override
+    public void drawContent(Canvas2 canvas) {
+        if (this.hidden) {
+            return;
+        }
+        for (int i = 0; i < this.items.size(); i++) {
+            MenuItem2 item = (MenuItem2) this.items.elementAt(i);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, item.text, 2, i * this.lineHeight + 2, 0, i == this.selectedIndex ? -256 : -1, -16777216);
         }
     }
 }

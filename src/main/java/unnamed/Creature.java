@@ -237,7 +237,7 @@ public final class Creature extends Actor {
 	 * Remaps only the listed codes. Every other input, including negative values, comes back
 	 * unchanged.
 	 */
-	public static int mapIndex(int in) {
+	public static int toMountedPart(int in) {
 		switch (in) {
 			case 21:
 				return 83;
@@ -277,7 +277,7 @@ public final class Creature extends Actor {
 			e.stage = input.readByte2();
 			// The target slot comes from the definition's tier, not from the read order. Two items
 			// with the same tier overwrite each other, and the later one wins.
-			e.nextId = e.getDefinition().tier;
+			e.nextId = e.getDefinition().cardType;
 			e.requirementList = input.readPackedString();
 			e.extraInfo = input.readPackedString();
 			slots[e.nextId] = e;
@@ -545,7 +545,7 @@ public final class Creature extends Actor {
 
 		StatusLabel phase = this.statusLabel;
 		if (phase != null) {
-			int iconIndex = phase.iconIndex;
+			int iconIndex = phase.status;
 			if (iconIndex >= 3 && iconIndex <= 5) {
 				int action4 = new int[]{749, 750, 751}[iconIndex - 3];
 
@@ -697,7 +697,7 @@ public final class Creature extends Actor {
         // Copied before anything else, so previousInput matches this tick's input when the blocker
         // check runs further down.
         GameClient.current().previousInput = GameClient.current().currentInput;
-        if (isLocalPlayer() && !isOutOfPlay())
+        if (isLocalPlayer() && !isBusy())
         {
             if (isPendingAction())
             {
@@ -766,7 +766,7 @@ public final class Creature extends Actor {
 
             // Outside play, any listener and queued actions are dropped; inside play a behavior
             // forces state 3, which wins over path handling.
-            if (!isOutOfPlay())
+            if (!isBusy())
             {
                 if (behavior != null)
                 {
@@ -1005,7 +1005,7 @@ public final class Creature extends Actor {
             }
             // During scenes 47 to 50 inside an event, mount, lock, loot, sprite and linked effect
             // references are suppressed.
-            if (isInEvent() && GameClient.current().sceneId >= 47 && GameClient.current().sceneId <= 50)
+            if (isPetEgg() && GameClient.current().sceneId >= 47 && GameClient.current().sceneId <= 50)
             {
                 mountEffect = null;
                 actionLock = null;
@@ -1100,7 +1100,7 @@ public final class Creature extends Actor {
                     {
                         Creature newPartner = new Creature();
                         this.partner = newPartner;
-                        newPartner.entityId = -1;
+                        newPartner.id = -1;
                         newPartner.setPosition(x, y);
                         this.partner.zoneId = zoneId;
                         this.partner.x = (short) (x + (facingLeft ? -35 : 35));
@@ -1137,7 +1137,7 @@ public final class Creature extends Actor {
                     this.partner.health = partnerHealth;
                     this.partner.maxEnergy = partnerMaxEnergy;
                     this.partner.energy = partnerEnergy;
-                    if (!this.partner.isOutOfPlay())
+                    if (!this.partner.isBusy())
                     {
                         if (this.partner.behavior == null)
                         {
@@ -1246,7 +1246,7 @@ public final class Creature extends Actor {
             // restarts only when blockMode was 0. A path whose end is also blocked is dropped
             // along with the target.
             if ((currentMove == null || !currentMove.pinned) && GameClient.current().previousInput == 0
-                    && isLocalPlayer() && !checkBlocker() && !hasQueuedAction())
+                    && isLocalPlayer() && !checkBlocker() && !hasQueuedActions())
             {
                 Path blocker = findBlockerAt(x, y);
                 if (blocker != null)
@@ -1435,7 +1435,7 @@ public final class Creature extends Actor {
 	public Effect mainEffect;
 	public final Vector queuedItems = new Vector<>();
 
-	public final void addWeaponSprites() {
+	public final void refreshAppearance() {
 		if (hasActiveTarget()) {
 			// Any positive classIndex takes its own recipe at variant 0; 0 or below falls back to
 			// recipe 760 with a variant chosen by the held weapon.
@@ -1507,7 +1507,7 @@ public final class Creature extends Actor {
 		}
 	}
 
-	public final boolean isDead() {
+	public final boolean isBusy() {
 		return dead;
 	}
 
@@ -1524,35 +1524,35 @@ public final class Creature extends Actor {
 		for (int i = 1; i < 500; i++) {
 			try {
 				if (isBlockedAt(pos.x + i, pos.y)) {
-					pos.set(pos.x + i, pos.y);
+					pos.setPosition(pos.x + i, pos.y);
 					return;
 				}
 				if (isBlockedAt(pos.x - i, pos.y)) {
-					pos.set(pos.x - i, pos.y);
+					pos.setPosition(pos.x - i, pos.y);
 					return;
 				}
 				if (isBlockedAt(pos.x, pos.y + i)) {
-					pos.set(pos.x, pos.y + i);
+					pos.setPosition(pos.x, pos.y + i);
 					return;
 				}
 				if (isBlockedAt(pos.x, pos.y - i)) {
-					pos.set(pos.x, pos.y - i);
+					pos.setPosition(pos.x, pos.y - i);
 					return;
 				}
 				if (isBlockedAt(pos.x + i, pos.y - i)) {
-					pos.set(pos.x + i, pos.y - i);
+					pos.setPosition(pos.x + i, pos.y - i);
 					return;
 				}
 				if (isBlockedAt(pos.x + i, pos.y + i)) {
-					pos.set(pos.x + i, pos.y + i);
+					pos.setPosition(pos.x + i, pos.y + i);
 					return;
 				}
 				if (isBlockedAt(pos.x - i, pos.y - i)) {
-					pos.set(pos.x - i, pos.y - i);
+					pos.setPosition(pos.x - i, pos.y - i);
 					return;
 				}
 				if (isBlockedAt(pos.x - i, pos.y + i)) {
-					pos.set(pos.x - i, pos.y + i);
+					pos.setPosition(pos.x - i, pos.y + i);
 					return;
 				}
 			} catch (Exception e) {
@@ -1714,10 +1714,10 @@ public final class Creature extends Actor {
 	public final void tryCollectItem() {
 		// Pushed at most once, since the screen stack is checked first; the cheat setting is saved
 		// into hasBuff before cheats are turned off.
-		if (!GameClient.current().screenStack.contains(ActionScreen.instance) && GameClient.current().canAcceptInvite() && GameConfig.getInstance().settingsBytes[8] != 0) {
+		if (!GameClient.current().screenStack.contains(ActionScreen.instance) && GameClient.current().canAcceptInvite() && OptionsScreen2.getInstance().settingsBytes[8] != 0) {
 			GameClient.current().pushScreen(new ActionScreen(GameClient.current()));
-			this.hasBuff = GameConfig.getInstance().cheatsEnabled;
-			GameConfig.getInstance().setCheats(false);
+			this.hasBuff = OptionsScreen2.getInstance().cheatsEnabled;
+			OptionsScreen2.getInstance().setCheats(false);
 		}
 	}
 
@@ -1930,9 +1930,9 @@ public final class Creature extends Actor {
 			Item item = new Item();
 			item.itemId = reader.readShort();
 			item.amount = reader.readVarInt();
-			item.slot = reader.readByte();
-			if (item.slot >= 0 && item.slot < worn.length) {
-				worn[item.slot] = item;
+			item.nextId = reader.readByte();
+			if (item.nextId >= 0 && item.nextId < worn.length) {
+				worn[item.nextId] = item;
 			}
 		}
 
@@ -2052,7 +2052,7 @@ public final class Creature extends Actor {
 	 * 2. Phase 2 adds a growing step to posY, clamped at maxXLimit, until both targets are
 	 * reached.
 	 */
-	public final void advanceTurn() {
+	public final void handleBlocker() {
 		attackPower = x;
 		drawY = y;
 		sendSyncIfDue();
@@ -2109,7 +2109,7 @@ public final class Creature extends Actor {
 	}
 
 	/** Moves back to the home position, or to a free stand point; the local player may start auto battle or auto rest. */
-	public final void restorePosition() {
+	public final void updateCasting() {
 		x = homeX;
 		y = homeY;
 		if (isLocalPlayer()) {
@@ -2124,19 +2124,19 @@ public final class Creature extends Actor {
 			// Auto battle is requested only when the slot handler level is not 10, 5 or 21, and
 			// either auto turns remain or the level is 13. When it applies, auto rest is never
 			// tried.
-			if (GameConfig.getInstance().isAutoBattle() && GameClient.current().currentSlotHandler().level != 10
+			if (OptionsScreen2.getInstance().isCheatsEnabled() && GameClient.current().currentSlotHandler().level != 10
 					&& GameClient.current().currentSlotHandler().level != 5 && GameClient.current().currentSlotHandler().level != 21
 					&& (GameClient.current().autoTurns > 0 || GameClient.current().currentSlotHandler().level == 13)) {
 				// Packets are sent only while no request is pending, so repeated calls do not
 				// queue duplicates.
 				if (!GameClient.current().isRequestPending()) {
 					new Packet((byte) 49).send();
-					getActiveCreature().autoBattleEnabled = GameConfig.getInstance().isAutoBattle();
+					getActiveCreature().autoBattleEnabled = OptionsScreen2.getInstance().isCheatsEnabled();
 				}
 				return;
 			}
 			if (GameClient.current().autoRestActive
-					|| GameConfig.getInstance().options[8] == 0 && GameConfig.getInstance().autoRest && !GameClient.current().isInCombat()) {
+					|| OptionsScreen2.getInstance().settingsBytes[8] == 0 && OptionsScreen2.getInstance().cheatsEnabled && !GameClient.current().isInCombat()) {
 				GameClient.current().autoRestActive = true;
 				GameClient.current().restCounter = 100;
 				GameClient.current().restTimer = 120;
@@ -2184,7 +2184,7 @@ public final class Creature extends Actor {
 
 	public final boolean hasActiveTarget()
 	{
-		if (isDead()) return false;
+		if (isBusy()) return false;
 		return footerPanel != null;
 	}
 
@@ -2306,7 +2306,7 @@ public final class Creature extends Actor {
 					// Scans from the last id backward and stops at the first category one or seven
 					// class; if none is found, part 7 is appended as the default.
 					for (int k = list.itemIds.length - 1; k >= 0; --k) {
-						final int category = GameConfig2.getInstance().classDefs[list.itemIds[k]].category;
+						final int category = GameConfig2.getInstance().classDefs[list.itemIds[k]].type;
 						if (category == 1 || category == 7) {
 							b = true;
 							break;
@@ -2496,12 +2496,12 @@ public final class Creature extends Actor {
 			} else if (this.compactHud) {
 				final Item item = this.slots[11];
 				if (item != null && item.requirementList != null && item.requirementList.startsWith("436,")) {
-					final Action[] actions = item.getActions();
+					final Action[] actions = item.getRequirements();
 					short scriptId = GameConfig2.getInstance().weaponDefs[actions[0].values[1]].baseScript;
 					if (GameConfig2.getInstance().weaponDefs[actions[0].values[1]].getScriptOverride() > 0) {
 						scriptId = GameConfig2.getInstance().weaponDefs[actions[0].values[1]].getScriptOverride();
 					}
-					final short[] array2 = ((short[][]) GameConfig2.getInstance().scriptTables[scriptId].data)[0];
+					final short[] array2 = ((short[][]) GameConfig2.getInstance().scriptTables[scriptId].source)[0];
 					// A table with exactly one entry becomes the alternate id b3 rather than a
 					// part; a longer table replaces the whole sequence with the script.
 					if (array2.length == 1) {
@@ -2564,7 +2564,7 @@ public final class Creature extends Actor {
 			vec.add(GameConfig2.getInstance().recipes[closingRecipe].withVariant(0));
 		} else if (!this.isActiveState()) {
 			if (array[15] != null && array[15].getDefinition().getScriptId() > 0) {
-				final short[] ids = ((short[][]) GameConfig2.getInstance().scriptTables[array[15].getDefinition().getScriptId()].data)[0];
+				final short[] ids = ((short[][]) GameConfig2.getInstance().scriptTables[array[15].getDefinition().getScriptId()].source)[0];
 				if (ids.length == 1) {
 					if (!array[15].isBound() || this.activeSprite == null) {
 						b3 = ids[0];
@@ -3230,7 +3230,7 @@ public final class Creature extends Actor {
     public boolean visible;
     public short selectedSlot = -1;
 
-    public final void performAction(ItemDef item, Actor target, boolean force)
+    public final void useSkill(ItemDef item, Actor target, boolean force)
     {
         try
         {
@@ -3271,7 +3271,7 @@ public final class Creature extends Actor {
         catch(Exception exception) { }
     }
 
-    public final void chooseAction(boolean flag)
+    public final void updateStatus(boolean flag)
     {
         // State 0, or a forced call, picks mode 3 when a target lies here and mode 0 when none
         // does.
@@ -3813,9 +3813,9 @@ public final class Creature extends Actor {
             s = s.toLowerCase();
             for(int k = 0; k < GameConfig2.getInstance().weaponDefs.length; k++)
             {
-                if(!GameConfig2.getInstance().weaponDefs[k].key.toLowerCase().equals(s))
+                if(!GameConfig2.getInstance().weaponDefs[k].name.toLowerCase().equals(s))
                     continue;
-                s = GameConfig2.getInstance().weaponDefs[k].value;
+                s = GameConfig2.getInstance().weaponDefs[k].description;
                 try
                 {
                     // The definition value is split on both ';' and ','. A single field sets only
@@ -4023,7 +4023,7 @@ public final class Creature extends Actor {
     public int delayTicks;
     public Effect hoverEffect;
     public long lastSetTime;
-    public final Vector pendingPaths = new Vector();
+    public final Vector pendingMoves = new Vector();
 
     @Override
     public final int getBottom() {
@@ -4197,7 +4197,7 @@ public final class Creature extends Actor {
         }
     }
 
-    public final void resetAttack() {
+    public final void finishAction() {
         this.state = 0;
         this.requestRedraw();
         if (!this.canAct()) {
@@ -4261,7 +4261,7 @@ public final class Creature extends Actor {
             GameClient.current().inCombat = false;
             OptionsScreen2.getInstance().setCheats(false);
             this.pauseTicks = 0;
-            if (getActiveCreature().isStunned()) {
+            if (getActiveCreature().isBusy()) {
                 getActiveCreature().tryCollectItem();
                 return false;
             } else if (this.behavior == null && !this.hasBlockingItem(false, false) && this.bonusCount != 1 && this.interactTarget == null) {
@@ -4302,7 +4302,7 @@ public final class Creature extends Actor {
     }
 
     public final boolean isControlled() {
-        if (this.isStunned()) {
+        if (this.isBusy()) {
             return false;
         } else if (this.footerPanel == null) {
             return false;
@@ -4321,15 +4321,15 @@ public final class Creature extends Actor {
                 Position area = new Position();
                 area.points = new Position[5];
                 area.points[0] = new Position();
-                area.points[0].set(481, 674);
+                area.points[0].setPosition(481, 674);
                 area.points[1] = new Position();
-                area.points[1].set(1029, 395);
+                area.points[1].setPosition(1029, 395);
                 area.points[2] = new Position();
-                area.points[2].set(1029, 446);
+                area.points[2].setPosition(1029, 446);
                 area.points[3] = new Position();
-                area.points[3].set(489, 705);
+                area.points[3].setPosition(489, 705);
                 area.points[4] = new Position();
-                area.points[4].set(481, 674);
+                area.points[4].setPosition(481, 674);
                 if (area.contains(x, y)) {
                     return;
                 }
@@ -4348,8 +4348,8 @@ public final class Creature extends Actor {
                     Clock.startX = getActiveCreature().x;
                     Clock.startY = getActiveCreature().y;
                     // Collision-grid overrides redirect the destination before the search starts.
-                    if (GameClient.current().collisionGrid.hasOverride(Clock.endX, Clock.endY)) {
-                        Position portalLinks = GameClient.current().collisionGrid.getOverride(Clock.endX, Clock.endY);
+                    if (GameClient.current().collisionGrid.isBlocked(Clock.endX, Clock.endY)) {
+                        Position portalLinks = GameClient.current().collisionGrid.findFreeTile(Clock.endX, Clock.endY);
                         Clock.endX = portalLinks.x;
                         Clock.endY = portalLinks.y;
                     }
@@ -4373,7 +4373,7 @@ public final class Creature extends Actor {
         }
     }
 
-    public final void readInventory(Packet packet) {
+    public final void readAbilities(Packet packet) {
         // The reads must follow the packet order: start time, row code, selected id, count, then
         // per entry an id and an expiry.
         GameClient.current().startTime = packet.input.readLong2();
@@ -4429,7 +4429,7 @@ public final class Creature extends Actor {
         Arrays.sort(GameClient.current().buffList, ItemDef.cache);
     }
 
-    public final void updateCombatState() {
+    public final void revive() {
         if (this.behavior != null) {
             // A creature with a behavior is put in state 3; others return to state 0 without a
             // redraw.
@@ -4440,7 +4440,7 @@ public final class Creature extends Actor {
         }
     }
 
-    public final void updateListeners() {
+    public final void postUpdate() {
         boolean buddyEntity = true;
         // The attack event is shown while active, unless this creature is a remote one that is the
         // current target.
@@ -4487,7 +4487,7 @@ public final class Creature extends Actor {
         this.currentMove = path;
     }
 
-    public final void recordPosition(short x, short y, boolean speedPenalty) {
+    public final void walkTo(short x, short y, boolean speedPenalty) {
         try {
             short speed = this.baseSpeed;
             if (!this.isLocalPlayer()) {
@@ -5072,7 +5072,7 @@ public final class Creature extends Actor {
         int barWidth = active ? 18 : screenY;
         if(isLocalPlayer())
             return (defaultScreenY - barWidth) - 65;
-        if(isDead())
+        if(isBusy())
             return defaultScreenY - barWidth - 70;
         if(compactHud)
         {
@@ -5152,7 +5152,7 @@ public final class Creature extends Actor {
         // The search goes from the last slot backwards, so the tier-1 item with the highest index
         // is returned.
         for(int i = getActiveCreature().effects.length - 1; i >= 0; i--)
-            if(effects[i] != null && effects[i].getDefinition().tier == 1)
+            if(effects[i] != null && effects[i].getDefinition().cardType == 1)
                 return effects[i];
 
         return null;
@@ -5184,6 +5184,12 @@ public final class Creature extends Actor {
             }
         }
         return 0;
+    }
+
+    /** The pending interaction set by setTarget or attachTo, or null. */
+    public final PendingMove getTarget()
+    {
+        return interactTarget;
     }
 
     public final void setTarget(Actor cDitem1)
@@ -5223,7 +5229,7 @@ public final class Creature extends Actor {
      * Rebuilds this player from a state packet; the read order below must match the sender's field
      * order exactly, since every value is read in sequence with no tags.
      */
-    public final void handlePlayerStatePacket(Packet packet) {
+    public final void load(Packet packet) {
         // Clears per-state collections and inventories first, so nothing from the previous state
         // survives into the new one.
         eventQueue.clear();
@@ -5375,7 +5381,7 @@ public final class Creature extends Actor {
         }
     }
 
-    public final void resetState2() {
+    public final void endTurn() {
         mode = 0;
         if (isControlled()) {
             SoundManager.getInstance().playLoop();
@@ -5505,7 +5511,7 @@ public final class Creature extends Actor {
             if (bounds != null) {
                 int vNum = 0;
                 while (vNum < 10) {
-                    if (!GameClient.current().collisionGrid.isOccupied(bounds.x, bounds.y))
+                    if (!GameClient.current().collisionGrid.isBlocked(bounds.x, bounds.y))
                         break;
                     bounds.y--;
                     vNum++;
@@ -5552,7 +5558,7 @@ public final class Creature extends Actor {
         return AppUtils.formatIntThousands(nameId);
     }
 
-    public final boolean hasMoveInProgress() {
+    public final boolean checkBlocker() {
         if (currentMove == null)
             return false;
         else
@@ -5567,7 +5573,7 @@ public final class Creature extends Actor {
     /**
      * Throws if effects is null, and handlePlayerStatePacket sets it to null.
      */
-    public final boolean hasActiveEffect() {
+    public final boolean isPetEgg() {
         for (int i = 0; i < effects.length; i++) {
             Item item = effects[i];
             if (item != null && Item.meetsMinLevel(item.itemId))
@@ -5803,6 +5809,13 @@ public final class Creature extends Actor {
         // Returns the horizontal center, even though the method is named for Y.
         return width / 2 + x;
     }
+
+    // skill-use sequence numbers from the server: the owner's and its linked creature's
+    public int linkStamp;
+    public int stamp;
+    // where a linked creature stands and heads when it uses a skill
+    public Position position;
+    public Position destination;
 
     public Creature(int actorType) {
         baseFlag = -1;

@@ -152,7 +152,7 @@ public final class DraggableSprite extends ListWidget {
                 }
             }
             // The owner is moved to the anchor in both modes, even when only the position changed.
-            this.sprite.owner.moveTo(this.sprite.anchorX, this.sprite.anchorY);
+            this.sprite.owner.setPosition(this.sprite.anchorX, this.sprite.anchorY);
         }
         // Recomputed because mode 1 may have moved the anchor above.
         Position p2 = Position.of(this.sprite.anchorX + (this.sprite.width / 2), this.sprite.anchorY + (this.sprite.height / 2));

@@ -15,6 +15,17 @@ public class Effect {
     // effects of the same group folded into this one
     public final Vector merged = new Vector();
     public final Vector subEffects = new Vector();
+    // effects meant for the owner's partner (Creature passes them on)
+    public boolean forPartner;
+    public int skillworn;
+    // avatar part and recipe this effect puts on the wearer (Creature.buildSequence)
+    public int avatarPart;
+    public int recipeIndex;
+    // recipe slot used while the effect is active; addItem remaps it by update code
+    public int slotIndex;
+    public int rank;
+    public int group;
+    public boolean showSuffix;
 
     public Effect(short effectId, int value, long startTime, int durationMillis, Actor owner) {
         this.effectId = effectId;
@@ -22,6 +33,22 @@ public class Effect {
         this.startTime = startTime;
         this.durationMillis = durationMillis;
         this.owner = owner;
+    }
+
+    // The definition is the bonus table entry with this effect's id (name, icon, category).
+    public final GlyphMetrics getDefinition() {
+        return GameConfig2.getInstance().bonusDefs[this.effectId];
+    }
+
+    // An effect folded into this one with the given id, or null.
+    public final Effect findChild(int id) {
+        for (int i = 0; i < this.merged.size(); i++) {
+            Effect child = (Effect) this.merged.elementAt(i);
+            if (child.effectId == id) {
+                return child;
+            }
+        }
+        return null;
     }
 
     // A negative duration never runs out.

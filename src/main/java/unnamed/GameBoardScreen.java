@@ -217,7 +217,7 @@ public final class GameBoardScreen extends BaseScreen7 {
             }
         }
         int level = 0;
-        drawTitle(g);
+        drawScene(g);
         grid.draw(g, this);
         // The origin moves to the content area before the count text and card boxes are drawn
         // relative to it.

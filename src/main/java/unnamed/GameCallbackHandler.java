@@ -253,8 +253,8 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
                 if (text.length() > 0) {
                     field.setText("");
                     try {
-                        NetworkMessage message = new NetworkMessage((byte) 21);
-                        message.writer.writeString(text);
+                        Packet message = new Packet((byte) 21);
+                        message.writeString(text);
                         message.send();
                     } catch (Exception unused) {
                         Random random = AppUtils.random;

@@ -95,6 +95,8 @@ public class GameClient extends BaseScreen {
     public ActionListener currentPanel;
     public int currentRegion;
     public ComponentContainer2 currentScreen;
+    // selection handed to the CreatureScreen opened from the option menu (805)
+    public int currentSelection;
     public Actor currentTarget;
     public Renderer cycler;
     public Button2 defaultColor;
@@ -277,8 +279,20 @@ public class GameClient extends BaseScreen {
                 String.valueOf(Creature.getActiveCreature().id), new GameCallbackHandler());
     }
 
-    // Region holding the map; GameConfig2.regions is neither declared nor loaded in the tree, so no map has one.
+    // Region map holding the map, or -1: the regions are GameConfig2.skillTrees, data = CellUnit[] of their maps.
     public static int findRegionIndex(int mapId) {
+        GameConfig[] regions = GameConfig2.getInstance().skillTrees;
+        if (regions == null) {
+            return -1;
+        }
+        for (int i = 0; i < regions.length; i++) {
+            CellUnit[] points = (CellUnit[]) regions[i].data;
+            for (int j = 0; j < points.length; j++) {
+                if (points[j].unitId == mapId) {
+                    return i;
+                }
+            }
+        }
         return -1;
     }
 
@@ -376,7 +390,7 @@ public class GameClient extends BaseScreen {
     public void applyValue(int id, short skillId, short targetId) {
         try {
             Creature creature = findCreature(id);
-            Skill skill = GameConfig2.getInstance().skills[skillId].clone();
+            ItemDef skill = GameConfig2.getInstance().heroDefs[skillId].clone();
             if (creature.id != Creature.getActiveCreature().id) {
                 creature.useSkill(skill, targetId == -1 ? null : findEntity(targetId), false);
             }

@@ -144,7 +144,7 @@ public final class GameConfig {
         }
     }
 
-    public boolean isExtraEnabled() {
+    public boolean isAlternateIconMode() {
         if (Canvas2.restrictedMode) {
             return false;
         }

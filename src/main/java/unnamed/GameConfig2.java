@@ -73,10 +73,12 @@ public final class GameConfig2 {
     public String updateUrl;
     public Hashtable primaryTable;
     public int unlockLevel;
+    // region maps (MapScreen): configSize = mini-map image id, data = CellUnit[] of the region's maps
     public GameConfig[] skillTrees;
     public String serverBaseUrl;
     public Buff[] classDefs;
     public int retryCount;
+    // sprite templates (SpriteEntity.getTemplate): payload = CellFlags[] frames
     public BoxedValue[] skillDefs;
     public String pcCheckUrl;
     public boolean loaded;
@@ -85,7 +87,7 @@ public final class GameConfig2 {
     public Hashtable dataTable;
     public Cooldown soundManager;
     public String[][] stringTables;
-    public ItemState[] bonusDefs;
+    public GlyphMetrics[] bonusDefs;
     public TypedRecord[] mapDefs;
     public BuffDef[] buffDefs;
     public LevelConfig[] monsterSpawns;
@@ -414,13 +416,13 @@ public final class GameConfig2 {
                 state.cells[r] = new Cell[in.readUint8()];
                 for (int c = 0; c < state.cells[r].length; c++) {
                     state.cells[r][c] = new Cell();
-                    state.cells[r][c].kind = in.readUint8();
-                    state.cells[r][c].x = in.readShort2();
-                    state.cells[r][c].y = in.readShort2();
-                    state.cells[r][c].state = in.readShort2();
-                    state.cells[r][c].owner = in.readShort2();
-                    state.cells[r][c].width = in.readShort2();
-                    state.cells[r][c].height = in.readShort2();
+                    state.cells[r][c].step = in.readUint8();
+                    state.cells[r][c].effectType = in.readShort2();
+                    state.cells[r][c].offsetX = in.readShort2();
+                    state.cells[r][c].offsetY = in.readShort2();
+                    state.cells[r][c].unitType = in.readShort2();
+                    state.cells[r][c].spawnX = in.readShort2();
+                    state.cells[r][c].spawnY = in.readShort2();
                 }
             }
 
@@ -452,14 +454,14 @@ public final class GameConfig2 {
             }
             this.animationDefs = equipped;
             short itemCount = packet.input.readShort2();
-            ItemState[] items = new ItemState[itemCount];
+            GlyphMetrics[] items = new GlyphMetrics[itemCount];
             int i2 = 0;
             while (i2 < itemCount) {
-                items[i2] = new ItemState(i2);
+                items[i2] = new GlyphMetrics(i2);
                 items[i2].fontName = packet.input.readPackedString();
                 items[i2].label = packet.input.readPackedString();
                 items[i2].ascent = packet.input.readUint8();
-                items[i2].flags = packet.input.readShort2();
+                items[i2].width = packet.input.readShort2();
                 items[i2].descent = packet.input.readShort2();
                 i2++;
             }
@@ -472,7 +474,7 @@ public final class GameConfig2 {
                 cards[cardIndex].name = LocalStrings.translateText(packet.input.readPackedString());
                 cards[cardIndex].description = packet.input.readPackedString();
                 cards[cardIndex].tradable = packet.input.readBoolean2();
-                cards[cardIndex].tier = packet.input.readByte2();
+                cards[cardIndex].cardType = packet.input.readByte2();
                 cards[cardIndex].manaCost = packet.input.readByte2();
                 cards[cardIndex].rarity = packet.input.readByte2();
                 cards[cardIndex].level = packet.input.readShort2();
@@ -608,9 +610,9 @@ public final class GameConfig2 {
             TypedRecord[] maps = new TypedRecord[mapCount];
             for (int i = 0; i < mapCount; i++) {
                 maps[i] = new TypedRecord(i);
-                maps[i].label = LocalStrings.translateText(in.readPackedString());
+                maps[i].name = LocalStrings.translateText(in.readPackedString());
                 maps[i].count = in.readUint8();
-                maps[i].typeCode = in.readByte2();
+                maps[i].kind = in.readByte2();
                 maps[i].flags = in.readByte2();
                 byte[] mapData = in.readBytes();
                 if (download) {
@@ -636,13 +638,13 @@ public final class GameConfig2 {
             }
 
             short stateCount = in.readShort2();
-            ItemState[] states = new ItemState[stateCount];
+            GlyphMetrics[] states = new GlyphMetrics[stateCount];
             for (int i = 0; i < stateCount; i++) {
-                states[i] = new ItemState(i);
+                states[i] = new GlyphMetrics(i);
                 states[i].fontName = in.readPackedString();
                 states[i].label = in.readPackedString();
                 states[i].ascent = in.readUint8();
-                states[i].flags = in.readShort2();
+                states[i].width = in.readShort2();
                 states[i].descent = in.readShort2();
             }
 
@@ -657,7 +659,7 @@ public final class GameConfig2 {
                 cards[i].name = LocalStrings.translateText(in.readPackedString());
                 cards[i].description = in.readPackedString();
                 cards[i].tradable = in.readBoolean2();
-                cards[i].tier = in.readByte2();
+                cards[i].cardType = in.readByte2();
                 cards[i].manaCost = in.readByte2();
                 cards[i].rarity = in.readByte2();
                 cards[i].level = in.readShort2();
@@ -676,7 +678,7 @@ public final class GameConfig2 {
                 this.monsterSpawns[i] = new LevelConfig();
                 in.readShort2();
                 this.monsterSpawns[i].levelName = LocalStrings.translateText(in.readPackedString());
-                this.monsterSpawns[i].description = LocalStrings.translateText(in.readPackedString());
+                this.monsterSpawns[i].levelCode = LocalStrings.translateText(in.readPackedString());
                 this.monsterSpawns[i].bonusScore = in.readShort2();
                 this.monsterSpawns[i].difficulty = in.readByte2();
                 this.monsterSpawns[i].flags = in.readByte2();
@@ -784,7 +786,7 @@ public final class GameConfig2 {
                 q.classRequirement = in.readShort2();
                 q.price = in.readShort2();
                 q.variant = in.readByte2();
-                q.timestamp = in.readLong2();
+                q.cost = in.readLong2();
                 q.rawSpecs = in.readPackedString();
                 // Entries are stored at their own icon index, not the loop index; an icon outside
                 // the array length throws and aborts the whole load into the catch below.
@@ -794,14 +796,14 @@ public final class GameConfig2 {
             this.buffDefs = new BuffDef[in.readUint8()];
             for (short i = 0; i < this.buffDefs.length; i++) {
                 BuffDef b = new BuffDef();
-                b.index = i;
+                b.id = i;
                 b.name = in.readPackedString();
                 b.description = in.readPackedString();
-                b.kind = in.readUint8();
-                b.icon = in.readPackedString();
-                b.duration = in.readShort2();
-                b.strength = in.readInt2();
-                b.maxStacks = in.readInt2();
+                b.requiredLevel = in.readUint8();
+                b.requirements = in.readPackedString();
+                b.iconId = in.readShort2();
+                b.requiredContribution = in.readInt2();
+                b.durationSec = in.readInt2();
                 this.buffDefs[i] = b;
             }
 
@@ -1114,8 +1116,8 @@ public final class GameConfig2 {
     }
 
     public final void readRecipeData(BinaryReader in) throws IOException {
-        Buff.tierCount = in.readShort2();
-        Buff.maxLevel = in.readShort2();
+        Buff.nextId = in.readShort2();
+        Buff.instanceCount = in.readShort2();
         short slotCount = in.readUint8();
         specialItemIds.clear();
         short buffCount = in.readShort2();
@@ -1123,34 +1125,34 @@ public final class GameConfig2 {
         for (int i = 0; i < buffCount; i++) {
             Buff b = new Buff();
             buffs[i] = b;
-            b.index = i;
-            b.kind = b.rawKind = in.readByte2();
-            int originalKind = buffs[i].kind;
+            b.id = i;
+            b.type = b.rawKind = in.readByte2();
+            int originalKind = buffs[i].type;
             // Kinds 9 and 12 both become kind 1; 12 also sets flagged and records its slot ids in
             // specialItemIds, while rawKind keeps the value read.
             if (originalKind == 9) {
-                buffs[i].kind = 1;
+                buffs[i].type = 1;
             } else if (originalKind == 12) {
-                buffs[i].kind = 1;
-                buffs[i].flagged = true;
+                buffs[i].type = 1;
+                buffs[i].enabled = true;
             }
 
-            buffs[i].slots = new ListItemState[slotCount];
+            buffs[i].states = new ListItemState[slotCount];
             for (int j = 0; j < slotCount; j++) {
                 short right = in.readShort2();
                 ListItemState slot = new ListItemState();
                 slot.right = right;
-                buffs[i].slots[j] = slot;
+                buffs[i].states[j] = slot;
                 // A slot id of 0 means an empty slot with no further bytes in the stream.
-                if (buffs[i].slots[j].right != 0) {
-                    buffs[i].slots[j].kind = in.readByte2();
-                    buffs[i].slots[j].left = in.readShort2();
-                    buffs[i].slots[j].top = in.readShort2();
-                    buffs[i].slots[j].bottom = in.readShort2();
-                    buffs[i].slots[j].flag = in.readBoolean2();
-                    addKnownId(buffs[i].slots[j].right);
-                    if (originalKind == 12 && !specialItemIds.contains(buffs[i].slots[j].right)) {
-                        specialItemIds.add(Short.valueOf(buffs[i].slots[j].right));
+                if (buffs[i].states[j].right != 0) {
+                    buffs[i].states[j].kind = in.readByte2();
+                    buffs[i].states[j].left = in.readShort2();
+                    buffs[i].states[j].top = in.readShort2();
+                    buffs[i].states[j].bottom = in.readShort2();
+                    buffs[i].states[j].flag = in.readBoolean2();
+                    addKnownId(buffs[i].states[j].right);
+                    if (originalKind == 12 && !specialItemIds.contains(buffs[i].states[j].right)) {
+                        specialItemIds.add(Short.valueOf(buffs[i].states[j].right));
                     }
                 }
             }
@@ -1220,7 +1222,7 @@ public final class GameConfig2 {
             defs[i].kind = in.readByte2();
             defs[i].lives = in.readByte2();
             defs[i].stage = in.readByte2();
-            defs[i].mapIndex = in.readByte2();
+            defs[i].baseSpeed = in.readByte2();
             defs[i].timeLimit = in.readShort2();
             defs[i].locked = in.readBoolean2();
             defs[i].completed = in.readBoolean2();
@@ -1233,14 +1235,14 @@ public final class GameConfig2 {
                 defs[i].coins = 25;
             }
 
-            defs[i].rows = new short[in.readByte2()][];
+            defs[i].frames = new short[in.readByte2()][];
             String summary = "";
-            for (int j = 0; j < defs[i].rows.length; j++) {
-                defs[i].rows[j] = new short[in.readByte2()];
-                for (int k = 0; k < defs[i].rows[j].length; k++) {
-                    defs[i].rows[j][k] = in.readShort2();
+            for (int j = 0; j < defs[i].frames.length; j++) {
+                defs[i].frames[j] = new short[in.readByte2()];
+                for (int k = 0; k < defs[i].frames[j].length; k++) {
+                    defs[i].frames[j][k] = in.readShort2();
                     // summary is built but never used after the loop.
-                    summary = StringUtil.appendValue(TextUtil.normalize(summary), defs[i].rows[j][k], ", ");
+                    summary = StringUtil.appendValue(TextUtil.normalize(summary), defs[i].frames[j][k], ", ");
                 }
 
                 summary = StringUtil.appendSeparator(summary, "; ");
@@ -1331,9 +1333,9 @@ public final class GameConfig2 {
                         this.knownBonusIds.add(Short.valueOf(((LevelSettings[]) sections[j].source)[k].id));
                     }
 
-                    ((LevelSettings[]) sections[j].source)[k].delay = in.readBoolean2();
-                    ((LevelSettings[]) sections[j].source)[k].speed = in.readShort2();
-                    ((LevelSettings[]) sections[j].source)[k].mode = in.readShort2();
+                    ((LevelSettings[]) sections[j].source)[k].mirrored = in.readBoolean2();
+                    ((LevelSettings[]) sections[j].source)[k].offsetX = in.readShort2();
+                    ((LevelSettings[]) sections[j].source)[k].offsetY = in.readShort2();
                     ((LevelSettings[]) sections[j].source)[k].count = in.readShort2();
                 }
             }
@@ -1361,8 +1363,8 @@ public final class GameConfig2 {
                 LevelConfig dt = this.monsterSpawns[j];
                 if (dt.lives == i) {
                     dt.bestTime = first;
-                    dt.coinCount = rows;
-                    dt.colCount = (short) group;
+                    dt.spriteId = rows;
+                    dt.frameId = (short) group;
                     // The short cast is applied before the add, so steps 10 with extraSteps 2
                     // gives 9; terrain rows get steps + extraSteps with no subtraction.
                     dt.maxSteps = (short) ((short) (steps - 3) + extraSteps);

@@ -352,7 +352,7 @@ extends BaseScreen3 {
                     if (owner != null) {
                         canvas.clipIcons = true;
                         for (int k = 0; k < ((LevelSettings[])owner.source).length; ++k) {
-                            IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[k].id, ((LevelSettings[])owner.source)[k].getIconIndex(true), x + 20 - ((LevelSettings[])owner.source)[k].offsetX, iconY + ((LevelSettings[])owner.source)[k].offsetY, 33);
+                            IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[k].id, ((LevelSettings[])owner.source)[k].frameFor(true), x + 20 - ((LevelSettings[])owner.source)[k].offsetX, iconY + ((LevelSettings[])owner.source)[k].offsetY, 33);
                         }
                         canvas.clipIcons = false;
                     }
@@ -380,10 +380,10 @@ extends BaseScreen3 {
                         canvas.clipIcons = true;
                         for (int i = 0; i < ((LevelSettings[])owner.source).length; ++i) {
                             if (((LevelSettings[])owner.source)[i].mirrored) {
-                                IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].getIconIndex(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
+                                IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].frameFor(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
                             }
                             else {
-                                IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].getIconIndex(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
+                                IconRenderer.drawIcon(canvas, ((LevelSettings[])owner.source)[i].id, ((LevelSettings[])owner.source)[i].frameFor(false), right - 10 + ((LevelSettings[])owner.source)[i].offsetX, iconY + ((LevelSettings[])owner.source)[i].offsetY, 33);
                             }
                         }
                         canvas.clipIcons = false;

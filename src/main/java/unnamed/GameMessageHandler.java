@@ -228,7 +228,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         // step is expected to exist.
                         ItemDef upgrade = GameClient.current().findEntry(item.kind, (item.spriteOffset + 1));
 
-                        if (upgrade.tier <= playerLevel && upgrade.requiredSpeed <= playerSPD) {
+                        if (upgrade.tier <= playerLevel && upgrade.cost <= playerSPD) {
                             this.firstOption.setEnabled(false);
                         } else {
                             this.firstOption.setEnabled(true);
@@ -251,10 +251,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     this.nextCard = GameClient.current().findEntry(item.kind, item.spriteOffset);
                 }
 
-                lines2.addElement("c#moc" + item.definition().stack);
+                lines2.addElement("c#moc" + item.definition().id);
 
-                if (item.definition().icon != null && item.definition().icon.length() > 0) {
-                    lines2.addElement(item.definition().icon);
+                if (item.definition().name != null && item.definition().name.length() > 0) {
+                    lines2.addElement(item.definition().name);
                 }
 
 
@@ -371,7 +371,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			if (config.dirty)
 				items.addElement(config.scroller.createMessage(config.model.id, -10000, -10000, config.host));
 			else
-				items.addElement(config.scroller.createEntry(config.model.id, config.offsetX, config.offsetY, config.host));
+				items.addElement(config.scroller.createMessage(config.model.id, config.offsetX, config.offsetY, config.host));
 			switch (config.model.selectedIndex) {
 				case 0:
 					if (cursorSprite != null)
@@ -665,7 +665,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 				canvas.listModel.selectedIndex = Creature.getActiveCreature().optionIndex;
 				if (canvas.selectionPanel != null) {
 					canvas.selectionPanel.select(Creature.getActiveCreature().optionIndex);
-					canvas.selectionPanel.highlighted = Creature.getActiveCreature().optionIndex;
+					canvas.selectionPanel.selectedIndex = Creature.getActiveCreature().optionIndex;
 				}
 				// The model is filled and its selection set before setItems, and the list view is
 				// synced when present, so the list opens on the active creature's current option.
@@ -709,7 +709,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			item = total[i];
 			// Only items that are not hidden and are available to the current session are kept, in
 			// their original order; an empty input leaves cards empty.
-			if (!item.isHidden() && item.isAvailableFor(session)) {
+			if (!item.isHidden() && item.meetsClass(session)) {
 				vector.add(total[i]);
 			}
 		}
@@ -886,7 +886,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 					// template named by the first action's second parameter, with the override
 					// part id taking precedence when positive.
 					if (aux != null && aux.startsWith("436,")) {
-						Action[] fes = p.slots[11].getActions();
+						Action[] fes = p.slots[11].getRequirements();
 						short tpId = GameConfig2.getInstance().templates[fes[0].values[1]].partId;
 						if (GameConfig2.getInstance().templates[fes[0].values[1]].getOverridePartId() > 0) {
 							tpId = GameConfig2.getInstance().templates[fes[0].values[1]].getOverridePartId();
@@ -982,7 +982,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         // The next button stays enabled when the next level's tier is above the
                         // player's level or its unlock time is still ahead of the client start
                         // time.
-                        if (nextItem.tier > playerLevelIdx || nextItem.unlockTime > currentTime) {
+                        if (nextItem.tier > playerLevelIdx || nextItem.cost > currentTime) {
                             buttonNext.active = true;
                         } else {
                             buttonNext.active = false;
@@ -1358,7 +1358,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             while (gi < tabBtnRef.tabWidgets.length) {
                 int li = 0;
                 while (li < tabBtnRef.tabWidgets[gi].size()) {
-                    tabBtnRef.owner.items.removeElement(tabBtnRef.tabWidgets[gi].elementAt(li));
+                    tabBtnRef.owner.children.removeElement(tabBtnRef.tabWidgets[gi].elementAt(li));
                     li++;
                 }
                 gi++;
@@ -2152,7 +2152,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 button = gridRows[0][0];
                 Button2 b = addOption(button.x - 26, button.y + 8 + i * 32, i + 1100, 287, "", this);
                 headerSlots[i] = b;
-                b.hiddenOffset=-360;
+                b.offsetY=-360;
                 config.addItem(b, 0);
                 buttons2[0].add(headerSlots[i], 0);
                 // Header slots are clickable when the panel is editable, and also always clickable
@@ -2506,11 +2506,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     // The badge is drawn above the name by subtracting its measured height. A
                     // failure in the title or badge drawing is ignored, so the rest of the frame
                     // still draws.
-                    int nameY = p.drawTitle(g, centerX, 115);
-                    p.drawStatus(g, centerX,
-                            p.drawBadge(g, centerX,
+                    int nameY = p.drawName(g, centerX, 115);
+                    p.drawBuffs(g, centerX,
+                            p.drawEntry(g, centerX,
                                     nameY
-                                    - p.measureBadge(
+                                    - p.calcOffsetY(
                                     g, centerX, nameY)));
                 } catch (Exception e) {
                 }

@@ -118,7 +118,7 @@ public final class GameScreen extends BaseScreen5 {
                   // size of the first-column button.
                   Button2 sizeSource = this.cellButtons[tab][sub][row];
                   short buttonHeight = sizeSource.height;
-                  this.cells[tab][sub][index] = new CellButton(0, 0, sizeSource.width, buttonHeight, buttonHeight, this.grids[tab][sub]);
+                  this.cells[tab][sub][index] = new CellWidget(0, 0, sizeSource.width, buttonHeight, buttonHeight, this.grids[tab][sub]);
                   this.cells[tab][sub][index].clickMode = 1;
                   ++index;
                   // Stops once every entry has a cell, so a short last row gets no spare buttons;
@@ -220,7 +220,7 @@ public final class GameScreen extends BaseScreen5 {
          ListWidget[] rewardCells = cells[tab][menus[tab].getSelected()];
 
          for (int i = 0; i < rewardCells.length; ++i) {
-            areas.addElement(rewardCells[i].createHitArea(1004, i, this));
+            areas.addElement(rewardCells[i].createMessage(1004, i, this));
          }
 
          return areas;
@@ -305,12 +305,12 @@ public final class GameScreen extends BaseScreen5 {
          if (id != 1001) {
             Object data = event.data;
             if (id != 1004) {
-               MessageBox box;
+               Action2 box;
                if (id == 1027) {
                   SoundManager.getInstance().playClick();
                   String text = Labels.helpText;
                   Position anchor = this.helpButton;
-                  box = Renderer.showTooltip(anchor.x + 10, anchor.y, 160, text, this);
+                  box = Renderer.createListBox(anchor.x + 10, anchor.y, 160, text, this);
                   this.popup = box;
                   return;
                }
@@ -381,12 +381,12 @@ public final class GameScreen extends BaseScreen5 {
                            return;
                      }
 
-                     box = Renderer.showInfo(boxX, boxY, boxWidth, text, this);
+                     box = Renderer.createListBox(boxX, boxY, boxWidth, text, this);
                   } else {
                      // The entry index comes from the data of the 3000 hit area.
                      this.selectedEntry = (Integer) data;
                      int tab = GameClient.currentTab;
-                     box = Renderer.showItemInfo(this, event, this.entries[tab][menus[tab].getSelected()][this.selectedEntry].item);
+                     box = Renderer.createItemPanel(this, event, this.entries[tab][menus[tab].getSelected()][this.selectedEntry].item);
                   }
 
                   this.popup = box;
@@ -411,7 +411,7 @@ public final class GameScreen extends BaseScreen5 {
                // Indexed by the selected sub-page of the fourth tab; rewardItems has one row, so
                // only sub-page 0 is valid.
                Item item = this.rewardItems[selected][this.selectedRewardIndex];
-               ItemPopup itemPopup = null;
+               PopupMenu itemPopup = null;
                if (item != null) {
                   if (source instanceof SlotButton) {
                      SlotButton grid = (SlotButton) source;
@@ -436,13 +436,13 @@ public final class GameScreen extends BaseScreen5 {
                            }
 
                            int size = grid.rowHeight;
-                           itemPopup = Renderer.showItemPopup(column * size + size + grid.x, visibleRow * size + grid.y, size, this, item);
+                           itemPopup = Renderer.createSlotPanel(column * size + size + grid.x, visibleRow * size + grid.y, size, this, item);
                         }
                      }
                   } else {
                      // Reward slots that are not grids anchor the popup just right of the touched
                      // area.
-                     itemPopup = Renderer.showItemPopup(event.right + 2, event.top, 32, this, item);
+                     itemPopup = Renderer.createSlotPanel(event.right + 2, event.top, 32, this, item);
                   }
                }
 
@@ -538,10 +538,10 @@ public final class GameScreen extends BaseScreen5 {
       ListWidget[] tabCells = this.cells[tab][selected];
 
       for (int i = 0; i < buttons.length; ++i) {
-         buttons[i].update();
+         buttons[i].onUpdate();
          tabCells[i].update();
          // The claim button is highlighted while its cell is pressed.
-         if (tabCells[i].activeIndex != -1) {
+         if (tabCells[i].highlightedIndex != -1) {
             buttons[i].highlighted = true;
          } else {
             buttons[i].highlighted = false;
@@ -554,7 +554,7 @@ public final class GameScreen extends BaseScreen5 {
             Button2 button = this.claimButtons[i];
             button.label = Labels.claimedLabel;
             button.visible = true;
-            button.style = 9;
+            button.iconIndex = 9;
          }
       }
 
@@ -644,7 +644,7 @@ public final class GameScreen extends BaseScreen5 {
 
       try {
          Hashtable groups = new Hashtable();
-         BinaryReader reader = packet.input;
+         Packet reader = packet;
          this.durationMs = reader.readInt();
          this.countValue = reader.readByte();
          this.secondAmount = reader.readInt();
@@ -901,7 +901,7 @@ public final class GameScreen extends BaseScreen5 {
                // style.
                group.visible = !(state == 1);
                if (state == 2) {
-                  button.style = 9;
+                  button.iconIndex = 9;
                   button.label = "";
                } else if (state == 1) {
                   button.label = Labels.claimLabel;
@@ -925,6 +925,6 @@ public final class GameScreen extends BaseScreen5 {
          }
       }
 
-      this.drawOverlay(g);
+      this.drawScene(g);
    }
 }

@@ -123,7 +123,7 @@ public final class InboxScreen extends MailScreen {
             // itemChecks is indexed in step with rewardList, so the list must not grow after
             // initItems without rebuilding the rows.
             if (this.itemChecks[i2].checked) {
-                if (!objectEntry.isSent()) {
+                if (!objectEntry.isAvailable()) {
                     vector.add(objectEntry);
                 } else {
                     i++;
@@ -301,7 +301,7 @@ public final class InboxScreen extends MailScreen {
                             for (int size = 0; size < GameClient.current().rewardList.size(); size++) {
                                 ObjectEntry objectEntry2 = (ObjectEntry) GameClient.current().rewardList.elementAt(size);
                                 // Only entries already opened and not yet sent are included.
-                                if (objectEntry2.requested && !objectEntry2.isSent()) {
+                                if (objectEntry2.requested && !objectEntry2.isAvailable()) {
                                     vector.add(objectEntry2);
                                 }
                             }
@@ -401,7 +401,7 @@ public final class InboxScreen extends MailScreen {
                             // Remaining time is expiresAt minus the server time converted from
                             // milliseconds to seconds.
                             TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas2, UiStrings.expiresPrefix + AppUtils.formatElapsed((int) (objectEntry.expiresAt - AppUtils.serverTimeMillis() / 1000L)), this.listView.width - 6, 20 + (this.listView.rowHeight * itemCount), 1, -6488, -10275328);
-                            if (objectEntry.isSent()) {
+                            if (objectEntry.isAvailable()) {
                                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, UiStrings.sentLabel, this.listView.width - 8, (this.listView.rowHeight * itemCount) + 8, 1, -2560, -10275328);
                             }
                             int i2 = canvas2.translateX;
@@ -415,7 +415,7 @@ public final class InboxScreen extends MailScreen {
                     } catch (Exception unused) {
                     }
                 }
-                drawFooter(canvas2);
+                drawScene(canvas2);
                 TextRenderer.drawPlainText(TextRenderer.hugeFont, canvas2, UiStrings.countPrefix + GameClient.current().rewardList.size() + " " + UiStrings.countSuffix, 12, this.height - 14, 0, -1);
                 this.listView.draw(canvas2, this);
             }

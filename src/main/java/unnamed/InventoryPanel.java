@@ -126,7 +126,7 @@ public final class InventoryPanel extends BaseScreen7 {
                             packet.send();
                             break;
                         }
-                        GameConfig2.getInstance().messageBar.show(-65536, UiStrings.GOLD_LABEL + GameConfig2.getInstance().weaponDefs[567].name);
+                        GameConfig2.getInstance().screen.showMessage(-65536, UiStrings.GOLD_LABEL + GameConfig2.getInstance().weaponDefs[567].name);
                         break;
                     }
                     catch (Exception e) {

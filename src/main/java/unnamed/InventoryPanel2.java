@@ -119,7 +119,7 @@ public final class InventoryPanel2 extends Action2
                 columnX = 0;
             }
         }
-        drawLabel(canvas2);
+        drawScene(canvas2);
     }
 
 }

@@ -297,8 +297,8 @@ public final class InventoryPanel3 extends BaseScreen7 {
                     }
                 }
             }
-            drawTitle(canvas2);
-            drawStatusLine(canvas2, this.x + 4, this.y + 29);
+            drawScene(canvas2);
+            resetOrigin(canvas2, this.x + 4, this.y + 29);
             TextRenderer textRenderer = TextRenderer.smallFont;
             TextRenderer.drawFontText(textRenderer, canvas2, Labels.headerLabel, slotButton.width + 10, 25, 0, -1, -16777216);
             DialogTable currentEntry = GameClient.current().currentEntry();

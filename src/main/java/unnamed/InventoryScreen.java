@@ -203,19 +203,19 @@ public final class InventoryScreen extends BaseScreen7 {
 			font = TextRenderer.smallFont;
 			TextRenderer.drawFontText(font, g, UiStrings.titleLabel, x+10, 11, 0, -1, -16777216);
 			if(coinCount > 0) {
-				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(coinCount)+" "+GameConfig2.getInstance().weaponDefs[353].text+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
+				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(coinCount)+" "+GameConfig2.getInstance().weaponDefs[353].name+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
 				cy += 15;
 			}
 			if(goldCount > 0) {
-				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(goldCount)+" "+GameConfig2.getInstance().weaponDefs[565].text+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
+				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(goldCount)+" "+GameConfig2.getInstance().weaponDefs[565].name+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
 				cy += 15;
 			}
 			if(popularityCount > 0) {
-				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(popularityCount)+" "+GameConfig2.getInstance().weaponDefs[563].text+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
+				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(popularityCount)+" "+GameConfig2.getInstance().weaponDefs[563].name+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
 				cy += 15;
 			}
 			if(jewelCount > 0) {
-				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(jewelCount)+" "+GameConfig2.getInstance().weaponDefs[567].text+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
+				TextRenderer.drawFontText(font, g, "- "+AppUtils.formatIntThousands(jewelCount)+" "+GameConfig2.getInstance().weaponDefs[567].name+" "+UiStrings.unitLabel, x+10, cy+15, 0, -1, -16777216);
 			}
 		}
 		else if(variant == 106) {

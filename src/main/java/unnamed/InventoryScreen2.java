@@ -99,7 +99,7 @@ public final class InventoryScreen2 extends ScrollingItemList
                         
                         // The icon cycles through 752 to 755, changing every 10 ticks.
                         if(i == 7) { // if ready mode show rotate
-							IconRenderer.drawIcon(g, 752 + (GameConfig2.getInstance().timestampsA / 10 % 4), 0, selectionPanel.width - 3, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight / 2 - 2, 10);
+							IconRenderer.drawIcon(g, 752 + (GameConfig2.getInstance().dataVersion / 10 % 4), 0, selectionPanel.width - 3, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight / 2 - 2, 10);
 						}
                     }else
                     {
@@ -109,13 +109,13 @@ public final class InventoryScreen2 extends ScrollingItemList
                         TextRenderer.drawFontText(TextRenderer.smallFont, g, listModel.items[i], 15 + 10, i * selectionPanel.rowHeight -1+ selectionPanel.rowHeight/2, 0, 0xFFFFFFFF, 0xFF555555);
                         
                         if(i == 7) { // if ready mode show rotate
-                        	IconRenderer.drawIcon(g, 752 + (GameConfig2.getInstance().timestampsA / 10 % 4), 0, selectionPanel.width - 3, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight / 2 - 3, 10);
+                        	IconRenderer.drawIcon(g, 752 + (GameConfig2.getInstance().dataVersion / 10 % 4), 0, selectionPanel.width - 3, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight / 2 - 3, 10);
                         }
                     }
             	}
             }
             }catch(Exception e){}
-            drawSelector(g);
+            drawScene(g);
             selectionPanel.paintScrollbar(g, this, 0, true);
         }
     }

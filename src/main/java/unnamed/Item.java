@@ -852,7 +852,7 @@ public final class Item implements Cloneable {
 	 * Fields are read in wire order and must stay in this order. A negative id ends the record
 	 * with nothing more read.
 	 */
-	public void readFromPacket(Packet packet) {
+	public void readFrom(Packet packet) {
 		BinaryReader reader = packet.input;
 		itemId = reader.readShort2();
 		if (itemId < 0) {

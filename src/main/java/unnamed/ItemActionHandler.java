@@ -952,7 +952,7 @@ public final class ItemActionHandler extends Action2 {
                         if (secondary.slotType == 1) {
                             menu.add(new Button2(width - 51, height - 26, 126, 15, Labels.labelRemove, container));
                         }
-                    } else if (secondary.getSelection() == 0 && !item.locked) {
+                    } else if (secondary.getSelection() == 0 && !item.isInstant) {
                         menu.add(new Button2(width - 51, height - 26, 125, 15, Labels.labelUse, container));
                     }
                 }
@@ -960,7 +960,7 @@ public final class ItemActionHandler extends Action2 {
                 Catapult catapult = (Catapult) container;
                 if (catapult.getPage() == 0) {
                     menu.add(new Button2(width - 51, height - 26, 111, 15, Labels.labelRemove, container));
-                } else if (catapult.getSelection() == 0 && item.isConsumable()) {
+                } else if (catapult.getSelection() == 0 && item.isTreasury()) {
                     menu.add(new Button2(width - 51, height - 26, 110, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof BattleView) {
@@ -970,7 +970,7 @@ public final class ItemActionHandler extends Action2 {
                     if (status == 1 || status == 3 || status == 4) {
                         menu.add(new Button2(width - 51, height - 26, 113, 15, Labels.labelRemove, container));
                     }
-                } else if (battleView.getSelection() == 0 && (item.isConsumable() || item.isUpgradable()
+                } else if (battleView.getSelection() == 0 && (item.isTreasury() || item.isUpgradable()
                         || item.itemId == 162
                         || item.itemId == 823)) {
                     menu.add(new Button2(width - 51, height - 26, 112, 15, Labels.labelUse, container));
@@ -1008,7 +1008,7 @@ public final class ItemActionHandler extends Action2 {
                     if (state == 1 || state == 3) {
                         menu.add(new Button2(width - 51, height - 26, 167, 15, Labels.labelRemove, container));
                     }
-                } else if (battleScreen.getSelection() == 0 && item.canRefine() && item.count >= 14) {
+                } else if (battleScreen.getSelection() == 0 && item.isTroopBuilding() && item.stage >= 14) {
                     menu.add(new Button2(width - 51, height - 26, 166, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof BuildQueuePanel) {
@@ -1018,7 +1018,7 @@ public final class ItemActionHandler extends Action2 {
                     if (state == 1 || state == 3) {
                         menu.add(new Button2(width - 51, height - 26, 146, 15, Labels.labelRemove, container));
                     }
-                } else if (queuePanel.getSelection() == 0 && item.canSocket()) {
+                } else if (queuePanel.getSelection() == 0 && item.isSiegeReady()) {
                     menu.add(new Button2(width - 51, height - 26, 145, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof TradeWidget) {
@@ -1028,7 +1028,7 @@ public final class ItemActionHandler extends Action2 {
                     if (status == 1 || status == 2) {
                         menu.add(new Button2(width - 51, height - 26, 144, 15, Labels.labelRemove, container));
                     }
-                } else if (tradeWidget.getSelection() == 0 && item.canTrade()) {
+                } else if (tradeWidget.getSelection() == 0 && item.isTrader()) {
                     menu.add(new Button2(width - 51, height - 26, 143, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof StorageScreen) {
@@ -1038,7 +1038,7 @@ public final class ItemActionHandler extends Action2 {
                     if (status == 1 || status == 2) {
                         menu.add(new Button2(width - 51, height - 26, 158, 15, Labels.labelRemove, container));
                     }
-                } else if (storageScreen.getSelection() == 0 && item.canStore()) {
+                } else if (storageScreen.getSelection() == 0 && item.isWallUpgradable()) {
                     menu.add(new Button2(width - 51, height - 26, 157, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof ItemScreen) {
@@ -1048,7 +1048,7 @@ public final class ItemActionHandler extends Action2 {
                     if (status == 1 || status == 2) {
                         menu.add(new Button2(width - 51, height - 26, 160, 15, Labels.labelRemove, container));
                     }
-                } else if (itemScreen.getSelection() == 0 && item.canCombine()) {
+                } else if (itemScreen.getSelection() == 0 && item.isCultivator()) {
                     menu.add(new Button2(width - 51, height - 26, 159, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof InventoryPanel) {
@@ -1058,7 +1058,7 @@ public final class ItemActionHandler extends Action2 {
                     if (status == 1 || status == 2) {
                         menu.add(new Button2(width - 51, height - 26, 162, 15, Labels.labelRemove, container));
                     }
-                } else if (inventoryPanel.getSelection() == 0 && item.canDismantle()) {
+                } else if (inventoryPanel.getSelection() == 0 && item.isTrainer()) {
                     menu.add(new Button2(width - 51, height - 26, 161, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof ShopScreen) {
@@ -1079,7 +1079,7 @@ public final class ItemActionHandler extends Action2 {
                         menu.add(new Button2(width - 51, height - 26, 101, 15, Labels.labelBuy, container));
                     }
                 } else if (categoryScreen.getPage() == categoryScreen.getLastPage()) {
-                    if (categoryScreen.getSelection() == 0 && !item.locked) {
+                    if (categoryScreen.getSelection() == 0 && !item.isInstant) {
                         menu.add(new Button2(width - 51, height - 26, 120, 15, Labels.labelUse, container));
                     }
                 }
@@ -1088,7 +1088,7 @@ public final class ItemActionHandler extends Action2 {
                 if (inboxScreen.getPage() == 1) {
                     menu.add(new Button2(width - 51, height - 26, 124, 15, Labels.labelRemove, container));
                 } else if (inboxScreen.getPage() == inboxScreen.getLastPage()) {
-                    if (inboxScreen.getSelection() == 0 && !item.locked) {
+                    if (inboxScreen.getSelection() == 0 && !item.isInstant) {
                         menu.add(new Button2(width - 51, height - 26, 123, 15, Labels.labelUse, container));
                     }
                 }
@@ -1194,8 +1194,8 @@ public final class ItemActionHandler extends Action2 {
                     }
                 } else if (tradeWindow.getSelection() == 0
                         && item.getDefinition().category == 14
-                        && item.expiryTime == -1L
-                        && item.count > 0) {
+                        && item.durationMs == -1L
+                        && item.stage > 0) {
                     menu.add(new Button2(width - 51, height - 26, 153, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof SpectateState) {
@@ -1233,7 +1233,7 @@ public final class ItemActionHandler extends Action2 {
                 ShopDialog shop = (ShopDialog) container;
                 if (shop.getPage() != 0 && shop.getSelection() == 0
                         && item.getDefinition().category == 12
-                        && item.expiryTime != -1L) {
+                        && item.durationMs != -1L) {
                     menu.add(new Button2(width - 51, height - 26, 163, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof StatusScreen) {
@@ -1306,14 +1306,14 @@ public final class ItemActionHandler extends Action2 {
             boolean inCatalog = item.isInCatalog();
 
             String label = "";
-            if (inCatalog || item.count > 0) {
+            if (inCatalog || item.stage > 0) {
                 // This blank row is a spacer. It appears only when the item is in the catalog or
                 // has a positive count.
-                childWidgets.addElement(new TooltipRow("", -1, -16777216));
+                childWidgets.addElement(new InfoText("", -1, -16777216));
             }
 
             // A negative expiryTime, such as -1, shows no time row. Zero or more shows one.
-            if (item.expiryTime >= 0L) {
+            if (item.durationMs >= 0L) {
                 String timeLabel = Labels.labelExpiresIn;
                 // Item 655 shows the cooldown label instead of the expiry label. The formatting is
                 // the same.
@@ -1321,7 +1321,7 @@ public final class ItemActionHandler extends Action2 {
                     timeLabel = Labels.labelCooldown;
                 }
 
-                TooltipRow timeRow;
+                InfoText timeRow;
                 if (container instanceof BoardScreen) {
                     // This cast needs BoardScreen to be a BaseScreen7. If the cast fails, the
                     // outer catch ends the whole method.
@@ -1329,15 +1329,15 @@ public final class ItemActionHandler extends Action2 {
                         // On the listed views, the row shows the full duration through
                         // formatDuration. Elsewhere it shows the time left through
                         // formatRemainingTime.
-                        timeRow = new TooltipRow(timeLabel + item.formatDuration(), -2560, -16777216);
+                        timeRow = new InfoText(timeLabel + item.formatDuration(), -2560, -16777216);
                     } else {
-                        timeRow = new TooltipRow(timeLabel + item.formatRemainingTime(), -2560, -16777216);
+                        timeRow = new InfoText(timeLabel + item.formatRemainingTime(), -2560, -16777216);
                     }
                 } else if (container instanceof ShopScreen) {
                     if (((BaseScreen7) container).getPage() == 2) {
-                        timeRow = new TooltipRow(timeLabel + item.formatDuration(), -2560, -16777216);
+                        timeRow = new InfoText(timeLabel + item.formatDuration(), -2560, -16777216);
                     } else {
-                        timeRow = new TooltipRow(timeLabel + item.formatRemainingTime(), -2560, -16777216);
+                        timeRow = new InfoText(timeLabel + item.formatRemainingTime(), -2560, -16777216);
                     }
                 } else if (container instanceof ActionPacket
                         || container instanceof Ghost
@@ -1347,15 +1347,15 @@ public final class ItemActionHandler extends Action2 {
                         || container instanceof Phantom
                         || container instanceof Titan
                         || container instanceof RecordBatch) {
-                    timeRow = new TooltipRow(timeLabel + item.formatDuration(), -2560, -16777216);
+                    timeRow = new InfoText(timeLabel + item.formatDuration(), -2560, -16777216);
                 } else if (container instanceof ClanScreen) {
                     if (((ClanScreen) container).getView() == 4) {
-                        timeRow = new TooltipRow(timeLabel + item.formatDuration(), -2560, -16777216);
+                        timeRow = new InfoText(timeLabel + item.formatDuration(), -2560, -16777216);
                     } else {
-                        timeRow = new TooltipRow(timeLabel + item.formatRemainingTime(), -2560, -16777216);
+                        timeRow = new InfoText(timeLabel + item.formatRemainingTime(), -2560, -16777216);
                     }
                 } else {
-                    timeRow = new TooltipRow(timeLabel + item.formatRemainingTime(), -2560, -16777216);
+                    timeRow = new InfoText(timeLabel + item.formatRemainingTime(), -2560, -16777216);
                 }
                 childWidgets.addElement(timeRow);
             }
@@ -1371,7 +1371,7 @@ public final class ItemActionHandler extends Action2 {
                 GameConfig2.getInstance();
                 // Rows that use -65536 as the text colour mark a requirement the active creature
                 // does not meet.
-                childWidgets.addElement(new TooltipRow(classLabel + GameConfig2.getItemName(classIndex), -65536, -16777216));
+                childWidgets.addElement(new InfoText(classLabel + GameConfig2.getItemName(classIndex), -65536, -16777216));
             }
 
             if (item.getDefinition().requiredLevel > 1) {
@@ -1384,9 +1384,9 @@ public final class ItemActionHandler extends Action2 {
                     // The level row is always shown when the level is above 1. Only its colour
                     // changes: -65536 when the creature's level is too low, -1 otherwise.
                     if (Creature.getActiveCreature().getLevelFromExp() < item.getDefinition().requiredLevel) {
-                        childWidgets.addElement(new TooltipRow(levelText, -65536, -16777216));
+                        childWidgets.addElement(new InfoText(levelText, -65536, -16777216));
                     } else {
-                        childWidgets.addElement(new TooltipRow(levelText, -1, -16777216));
+                        childWidgets.addElement(new InfoText(levelText, -1, -16777216));
                     }
                 }
             }
@@ -1394,9 +1394,9 @@ public final class ItemActionHandler extends Action2 {
             if (item.getDefinition().requiredRank > 0) {
                 String rankText = Labels.labelRequiredRank + item.getDefinition().requiredRank;
                 if (Creature.getActiveCreature().rank < item.getDefinition().requiredRank) {
-                    childWidgets.addElement(new TooltipRow(rankText, -65536, -16777216));
+                    childWidgets.addElement(new InfoText(rankText, -65536, -16777216));
                 } else {
-                    childWidgets.addElement(new TooltipRow(rankText, -1, -16777216));
+                    childWidgets.addElement(new InfoText(rankText, -1, -16777216));
                 }
             }
 
@@ -1405,23 +1405,23 @@ public final class ItemActionHandler extends Action2 {
             if (item.getDefinition().requiredGender < 2
                     && item.getDefinition().requiredGender != Creature.getActiveCreature().gender) {
                 String genderText = Labels.labelRequiredGender + Labels.genderNames[item.getDefinition().requiredGender];
-                childWidgets.addElement(new TooltipRow(genderText, -65536, -16777216));
+                childWidgets.addElement(new InfoText(genderText, -65536, -16777216));
             }
 
             int itemId = item.itemId;
             if (itemId < 670 || itemId > 681) {
-                if (item.locked) {
-                    childWidgets.addElement(new TooltipRow(Labels.labelLocked, -1, -16777216));
+                if (item.isInstant) {
+                    childWidgets.addElement(new InfoText(Labels.labelLocked, -1, -16777216));
                 } else {
-                    childWidgets.addElement(new TooltipRow(Labels.labelUnlocked, -1, -16777216));
+                    childWidgets.addElement(new InfoText(Labels.labelUnlocked, -1, -16777216));
                 }
 
                 // Permanent needs both the definition flag and no expiry. Otherwise the not-listed
                 // row is added, but only when the item is outside the catalog.
-                if (item.getDefinition().permanent && item.expiryTime == -1L) {
-                    childWidgets.addElement(new TooltipRow(Labels.labelPermanent, -1, -16777216));
+                if (item.getDefinition().permanent && item.durationMs == -1L) {
+                    childWidgets.addElement(new InfoText(Labels.labelPermanent, -1, -16777216));
                 } else if (!item.isInCatalog()) {
-                    childWidgets.addElement(new TooltipRow(Labels.labelNotListed, -9942667, -16777216));
+                    childWidgets.addElement(new InfoText(Labels.labelNotListed, -9942667, -16777216));
                 }
             }
 
@@ -1462,7 +1462,7 @@ public final class ItemActionHandler extends Action2 {
                     if (hasBonus) {
                         // The bonus is formatted with thousands grouping and substituted into the
                         // label in place of the hash marker.
-                        childWidgets.addElement(new TooltipRow(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
+                        childWidgets.addElement(new InfoText(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
                                 -16711681, -16777216));
                     }
                 } else if (container instanceof BoardScreen) {
@@ -1499,23 +1499,23 @@ public final class ItemActionHandler extends Action2 {
                     }
 
                     if (hasBonus) {
-                        childWidgets.addElement(new TooltipRow(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
+                        childWidgets.addElement(new InfoText(AppUtils.replaceHash(label, AppUtils.formatIntThousands(bonus)),
                                 -16711681, -16777216));
                     }
                 }
             }
 
-            TooltipRow priceRow;
+            InfoText priceRow;
             // There is one row, picked in this order: the listing price if there is a listing, the
             // formatted bonuses if the effective level is above 0, and capacity otherwise.
             if (listing != null) {
-                priceRow = new TooltipRow(Labels.labelPrice + AppUtils.formatIntThousands(listing.price),
+                priceRow = new InfoText(Labels.labelPrice + AppUtils.formatIntThousands(listing.index),
                         -2560, -16777216);
             } else if (item.getEffectiveLevel() > 0) {
-                priceRow = new TooltipRow(Labels.labelPrice + AppUtils.groupDigits(item.formatBonuses()),
+                priceRow = new InfoText(Labels.labelPrice + AppUtils.groupDigits(item.formatBonuses()),
                         -16711681, -16777216);
             } else {
-                priceRow = new TooltipRow(Labels.labelCapacity + item.formatCapacity(), -16711681, -16777216);
+                priceRow = new InfoText(Labels.labelCapacity + item.formatCapacity(), -16711681, -16777216);
             }
             childWidgets.addElement(priceRow);
 
@@ -1536,16 +1536,16 @@ public final class ItemActionHandler extends Action2 {
                 // wrapped line becomes its own row.
                 String[] lines = TextRenderer.wrapLines(width - 50, text, font);
                 for (int i = 0; i < lines.length; i++) {
-                    childWidgets.addElement(new TooltipRow(lines[i], -1, -16777216));
+                    childWidgets.addElement(new InfoText(lines[i], -1, -16777216));
                 }
             }
 
             if (item.getDefinition().category == 15) {
-                childWidgets.addElement(new TooltipRow(Labels.labelQuestItem, -16751509, -16777216));
+                childWidgets.addElement(new InfoText(Labels.labelQuestItem, -16751509, -16777216));
             }
 
             if (item.extraInfo.length() > 0) {
-                childWidgets.addElement(new TooltipRow(Labels.labelNote + " " + item.extraInfo, -13139234, -16777216));
+                childWidgets.addElement(new InfoText(Labels.labelNote + " " + item.extraInfo, -13139234, -16777216));
             }
 
             // Checks whether a full matching set is worn and this item is one of the worn pieces
@@ -3493,7 +3493,7 @@ public final class ItemActionHandler extends Action2 {
          }
 
          if (this.handler.isRowVisible(index)) {
-            TooltipRow line = (TooltipRow)rows.elementAt(index);
+            InfoText line = (InfoText)rows.elementAt(index);
             if (maxCount > 0) {
                // skipped rows take no vertical space
                if (line.slot == -1) {

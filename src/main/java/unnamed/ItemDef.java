@@ -14,7 +14,7 @@ public final class ItemDef implements Cloneable
     public short classRequirement;
     public boolean active;
     public boolean tradable;
-    public long startedAt;
+    public long cost;
     public byte variant;
     public byte spriteOffset;
     public String rawSpecs;
@@ -122,7 +122,7 @@ public final class ItemDef implements Cloneable
 
     public final short getSprite(Creature q)
     {
-        if(GameConfig2.useAlternateSprites()){
+        if(GameConfig2.isTrialPeriod()){
 	        if(definition().typeId >= 30 && definition().typeId <= 36)
 	            return (short)(definition().spriteId - 12);
 	        if(definition().category == 5)

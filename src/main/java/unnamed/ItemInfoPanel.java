@@ -127,7 +127,7 @@ public final class ItemInfoPanel extends Action2 {
         this.box.update();
         // The panel closes itself five seconds after the last touch.
         if(AppUtils.serverTimeMillis() - this.lastTouchTime >= 5000L) {
-            this.owner.removePanel(this);
+            this.owner.removeComponent(this);
         }
 
     }

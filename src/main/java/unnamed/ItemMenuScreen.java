@@ -300,7 +300,7 @@ public final class ItemMenuScreen extends BaseWidget {
             }
             i8++;
         }
-        drawHeaderBar(canvas2);
+        drawScene(canvas2);
         this.itemList.draw(canvas2, this);
     }
 }

@@ -28,6 +28,9 @@ public final class ItemPanel extends Renderer {
 	public byte layoutType;
 	public byte variant;
 	public boolean pulseActive;
+	// the smallest item corner (recomputeLayout); the panel is drawn from there
+	public int minX;
+	public int minY;
 	public int delayFrames;
 	public Vector extraItems;
 	
@@ -39,9 +42,9 @@ public final class ItemPanel extends Renderer {
 		try {
 			if(!GameConfig2.isTrialPeriod()){
 				if( GameMain.getInstance().safeAreaMargin > 0) {
-					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, GameClient.current(). currentSlotHandler().label, GameClient.current(). attackMap.x + 17,  7, 0, 0xffffe6a8, 0xff633600);
+					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, GameClient.current(). currentSlotHandler().name, GameClient.current(). attackMap.x + 17,  7, 0, 0xffffe6a8, 0xff633600);
 				} else {
-					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, GameClient.current(). currentSlotHandler().label, GameConfig2.getInstance().screenWidth - 50, 7, 2, 0xffffe6a8, 0xff633600);
+					TextRenderer.drawPlainAlt(TextRenderer.titleFont, canvas, GameClient.current(). currentSlotHandler().name, GameConfig2.getInstance().screenWidth - 50, 7, 2, 0xffffe6a8, 0xff633600);
 				}
 			}
 			
@@ -313,13 +316,13 @@ public final class ItemPanel extends Renderer {
 							canvas.drawImageRegion(cache, 0, 0, cache.width, cache.height, 0, 16.0f, 0.0f, 0);
 						}
 
-						if(GameClient.current(). auxSlot.isVisible()) {
+						if(GameClient.current(). auxSlot.isPressed()) {
 							TextRenderer.drawEffect(TextRenderer.titleFont, canvas, GameClient.current(). auxSlot.label, 34, 8, 2, GameClient.current(). slotIndex < 2 ? 0xfffff600 : 0xffffffff, 0xff633600);
 						} else {
 							TextRenderer.drawEffect(TextRenderer.titleFont, canvas, GameClient.current(). auxSlot.label, 34, 7, 2, GameClient.current(). slotIndex < 2 ? 0xfffff600 : 0xffffffff, 0xff633600);
 						}
 
-						if(GameClient.current(). backButton2.isVisible()) {
+						if(GameClient.current(). backButton2.isPressed()) {
 							TextRenderer.drawEffect(TextRenderer.titleFont, canvas, GameClient.current(). backButton2.label, 72, 8, 2, GameClient.current(). slotIndex == 2 ? 0xfffff600 : 0xffffffff, 0xff633600);
 						} else {
 							TextRenderer.drawEffect(TextRenderer.titleFont, canvas, GameClient.current(). backButton2.label, 72, 7, 2, GameClient.current(). slotIndex == 2 ? 0xfffff600 : 0xffffffff, 0xff633600);
@@ -439,7 +442,7 @@ public final class ItemPanel extends Renderer {
 							continue;
 						}
 
-						GlyphMetrics instanceGlyph = effect.getGlyph();
+						GlyphMetrics instanceGlyph = effect.getDefinition();
 						Creature creature1 = Creature.getActiveCreature();
 						int spriteId = instanceGlyph.flags;
 						// Glyph flags 87 to 92 are picked per facing. For facings 0 to 3 and the
@@ -873,11 +876,11 @@ public final class ItemPanel extends Renderer {
 					} catch(Exception e) {
 					}
 					if(patternDef != null) {
-						PairValue dim = (PairValue) GameConfig2.getInstance().eventTable.get(patternDef.iconId);
+						PairValue dim = (PairValue) GameConfig2.getInstance().eventTable.get(patternDef.id);
 						int freq = GameConfig2.getInstance().lastLevel;
 						AppUtils.scale(96);
 						AppUtils.scale(startY1);
-						IconRenderer.drawIcon(canvas, patternDef.iconId, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
+						IconRenderer.drawIcon(canvas, patternDef.id, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
 					}
 				} else if(GameClient. current().currentTarget instanceof Monster) {
 					Monster ni = (Monster) GameClient.current().currentTarget;
@@ -929,11 +932,11 @@ public final class ItemPanel extends Renderer {
 
 						LevelSettings patternDef = null;
 						try {
-							patternDef =  ((LevelSettings[]) ni.currentType().slots[ni.currentType().indexTable[4][0]].levelArray)[0];
+							patternDef =  ((LevelSettings[]) ni.currentType().stages[ni.currentType().tileGrid[4][0]].source)[0];
 						} catch(Exception e) {
 						}
 						if(patternDef != null) {
-							PairValue dim = (PairValue) GameConfig2.getInstance().eventTable.get(patternDef.iconId);
+							PairValue dim = (PairValue) GameConfig2.getInstance().eventTable.get(patternDef.id);
 							int freq = GameConfig2.getInstance().lastLevel;
 							// Only the listed facings rotate the canvas, and the same set resets
 							// the rotation after the icon is drawn. Both switches must list the
@@ -962,7 +965,7 @@ public final class ItemPanel extends Renderer {
 							
 							AppUtils.scale(96);
 							AppUtils.scale(startY1);
-							IconRenderer.drawIcon(canvas, patternDef.iconId, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
+							IconRenderer.drawIcon(canvas, patternDef.id, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
 							switch(ni.direction) {
 								case 11:
 								case 10:

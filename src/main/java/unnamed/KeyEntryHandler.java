@@ -64,7 +64,7 @@ public final class KeyEntryHandler implements StateListener {
 			// The code and display name are written to the same index, keeping the two arrays in
 			// step.
 			this.keypad.keyCodes[this.cursor.type] = k;
-			this.keypad.listItems[this.cursor.type].keyName = s;
+			this.keypad.listItems[this.cursor.type].label = s;
 
 			this.keypad.buildKeyList();
 			// The list is rebuilt before saving and reloading the maps, so all three see the new

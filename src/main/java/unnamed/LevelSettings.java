@@ -1,10 +1,16 @@
 package unnamed;
 
-// One stage setting of a level section (GameConfig2.readStatTable).
+// One drawn part of a stage (GameConfig2.readStatTable): icon, offsets from the owner, rotation.
 public class LevelSettings {
     public short id;
-    public boolean delay;
-    public short speed;
-    public short mode;
+    public boolean mirrored;
+    public short offsetX;
+    public short offsetY;
+    // the part's rotation code (as in Canvas2.rotate), read last
     public short count;
+
+    // the rotation to draw with; flipped parts get the mirrored code (AppUtils.negateAngle)
+    public int frameFor(boolean flip) {
+        return AppUtils.negateAngle(flip, this.count);
+    }
 }

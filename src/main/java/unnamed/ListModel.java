@@ -12,6 +12,8 @@ public class ListModel {
     public String title;
     public short[] icons;
     public short[] heights;
+    // a count sent with the choice (BaseScreen7's cell menu); 0 unless the opener sets it
+    public int amount;
 
     public ListModel() {
     }

@@ -36,6 +36,8 @@ public class ListWidget extends Renderer {
     public int pressScroll;
     public int pressOriginX;
     public boolean dragged;
+    // 1 on GameScreen's claim cells; nothing reads it yet
+    public int clickMode;
 
     public ListWidget(byte orientation, int x, int y, int width, int height, int rowHeight, int rowCount) {
         this.orientation = orientation;

@@ -534,8 +534,8 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
         int hy = (centerY - 25);
         BaseScreen.drawHeader(j, hx, hy + this.offsetY / 2);
         if ((GameConfig2.debugFlag) && (Gdx.app.getType() != ApplicationType.Desktop || !GameMain.enabled)) {
-            loginButton.hideLocked = true;
-            registerButton.hideLocked = true;
+            loginButton.locked = true;
+            registerButton.locked = true;
         } else {
             TextRenderer.drawFontText(TextRenderer.mediumFont, j, Strings.hints[2], usernameField.x - 10, inputBaseY - 3 + TextRenderer.lineHeight(TextRenderer.mediumFont) / 2, 1, -6488, -10275328);
         }

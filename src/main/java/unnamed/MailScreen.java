@@ -243,7 +243,7 @@ public class MailScreen extends BaseScreen7 {
     public void onUpdate() {
         super.onUpdate();
         if (this.tabBar.getSelected() == this.getTabCount() - 1) {
-            this.scrollBar.reset();
+            this.scrollBar.update();
         }
     }
 

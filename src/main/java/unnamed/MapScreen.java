@@ -117,7 +117,7 @@ public final class MapScreen extends BaseScreen5
         {
             Monster ni = (Monster) GameClient.getInstance().allies.elementAt(i);
             if (ni.wild)
-                vector.add(new MenuItem2(ni.typeId, ni.typeTimer().title, 1));
+                vector.add(new MenuItem2(ni.typeId, ni.currentType().levelName, 1));
         }
 
         menuItems = vector;
@@ -141,7 +141,7 @@ public final class MapScreen extends BaseScreen5
         ListModel listModel = new ListModel(-2000, ids, names);
         menuWidget = addPanel(slotGrid.x + 1, slotGrid.y - 10, slotGrid.width - 4, rows, 0, this, listModel);
         listModel.selectedIndex = 0;
-        addChild(menuWidget, 0);
+        addWidget(menuWidget, 0);
         titleModel.selectedIndex = -1;
         // Region of the current map. It may be negative when the map has no region, and the region
         // tab then indexes regions with it.
@@ -149,7 +149,7 @@ public final class MapScreen extends BaseScreen5
 
         // On large screens tabs 0 and 1 are enabled and the screen always opens on the region map,
         // ignoring the remembered tab.
-        if (GameConfig2.isLargeScreen())
+        if (GameConfig2.isTrialPeriod())
         {
             tabEnabled[0] = true;
             tabEnabled[1] = true;
@@ -173,7 +173,7 @@ public final class MapScreen extends BaseScreen5
         int region = GameClient.findRegionIndex(GameClient.getInstance().ownerId);
         if (region >= 0)
         {
-            CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[region].points;
+            CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().skillTrees[region].data;
             for (int i = 0; i < points.length; i++)
             {
                 if (points[i].unitId == destination.mapId)
@@ -225,10 +225,10 @@ public final class MapScreen extends BaseScreen5
 
             // An out-of-range region falls back to region 0 so the point lookup cannot overrun
             // regions.
-            if (region >= GameConfig2.getInstance().regions.length)
+            if (region >= GameConfig2.getInstance().skillTrees.length)
                 region = 0;
 
-            CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[region].points;
+            CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().skillTrees[region].data;
             for (int i = 0; i < points.length; i++)
             {
                 if (points[i].unitId < 0 || points[i].unitId >= GameConfig2.getInstance().mapDefs.length)
@@ -244,13 +244,13 @@ public final class MapScreen extends BaseScreen5
 
                 // Only boxes that overlap the visible area are added, and they are cut to its
                 // edges so touches cannot land outside the map.
-                if (AppUtils.intersects(left, top, right, bottom, 4, 29, getWidth() + 4, getHeight() + 29))
+                if (AppUtils.intersects(left, top, right, bottom, 4, 29, getInnerWidth() + 4, getBottomY() + 29))
                 {
                     int clipLeft = left < 4 ? 4 : left;
                     int clipTop = top < 29 ? 29 : top;
-                    int clipRight = right > getWidth() + 4 ? getWidth() + 4 : right;
-                    if (bottom > getHeight() + 29)
-                        bottom = getHeight() + 29;
+                    int clipRight = right > getInnerWidth() + 4 ? getInnerWidth() + 4 : right;
+                    if (bottom > getBottomY() + 29)
+                        bottom = getBottomY() + 29;
 
                     // Targets for region points use ids from 4000 upwards
                     int targetId = i + 4000;
@@ -280,9 +280,9 @@ public final class MapScreen extends BaseScreen5
                     if (labelLeft < 4)
                         labelLeft = 4;
                     int labelTop = labelY < 29 ? 29 : labelY;
-                    if (labelRight > getWidth() + 4)
-                        labelRight = getWidth() + 4;
-                    int clippedBottom = labelBottom > getHeight() + 29 ? getHeight() + 29 : labelBottom;
+                    if (labelRight > getInnerWidth() + 4)
+                        labelRight = getInnerWidth() + 4;
+                    int clippedBottom = labelBottom > getBottomY() + 29 ? getBottomY() + 29 : labelBottom;
                     vector.addElement(new Message2(targetId, labelLeft, labelTop, labelRight, clippedBottom, layers[GameClient.current], this));
                 }
             }
@@ -308,7 +308,7 @@ public final class MapScreen extends BaseScreen5
      */
     public final void paintLocalMap(Canvas2 g)
     {
-        boolean large = GameConfig2.isLargeScreen();
+        boolean large = GameConfig2.isTrialPeriod();
         ListWidget[] layers = spriteLayers;
         TextRenderer font;
         String title;
@@ -341,7 +341,7 @@ public final class MapScreen extends BaseScreen5
         g.setOffset(3, 59);
         TextRenderer.drawFontText(TextRenderer.smallFont, g,
                 "XY: " + (int) Creature.getActiveCreature().x + ", " + (int) Creature.getActiveCreature().y, 10,
-                getHeight() - 40, 0, -6488, -10275328);
+                getBottomY() - 40, 0, -6488, -10275328);
         resetOrigin(g, x, y);
         paintSprite(g, layers[GameClient.current]);
 
@@ -417,7 +417,7 @@ public final class MapScreen extends BaseScreen5
                 if (label.x + half + 3 > GameClient.getInstance().mapWidth / scale)
                     label.x = GameClient.getInstance().mapWidth / scale - 3 - half;
 
-                if (!GameConfig2.hideLabels && GameClient.getInstance().currentSlotHandler().kind != 9)
+                if (!GameConfig2.debugFlag && GameClient.getInstance().currentSlotHandler().kind != 9)
                 {
                     if (label.title.length() > 0)
                         TextRenderer.drawFontText(small, g, label.title, label.x, label.y - 14, 2, -16711681, -16777216);
@@ -435,7 +435,7 @@ public final class MapScreen extends BaseScreen5
                 int px = ni.homeX / scale;
                 int py = ni.homeY / scale;
                 IconRenderer.drawIcon(g, 37, 0, px, py, 3);
-                TextRenderer.drawFontText(TextRenderer.smallFont, g, ni.typeTimer().title, px, py - 7, 2, -16647317, -13553359);
+                TextRenderer.drawFontText(TextRenderer.smallFont, g, ni.currentType().levelName, px, py - 7, 2, -16647317, -13553359);
             }
         }
 
@@ -459,7 +459,7 @@ public final class MapScreen extends BaseScreen5
                         // If the marker sits more than one row above or below its nearest portal,
                         // the portal position is used instead. Any failure in the lookup falls
                         // back to the marker itself.
-                        portal = GameCallbackHandler.nearestPortal(markerX, markerY);
+                        portal = GameCallbackHandler.findSpawnPoint(markerX, markerY);
                         if (portal != null)
                         {
                             int distance = markerY - portal.y;
@@ -608,7 +608,7 @@ public final class MapScreen extends BaseScreen5
     {
         // The grid has three columns, and the row count is rounded up. For example, 9 slots make 3
         // rows and 10 slots make 4. It is rebuilt whenever slots changes.
-        slotGrid = new SlotButton((byte) 1, (getWidth() - 84) / 2 + 4, 83, 96, 96, 32, AppUtils.ceilDiv(slots.length, 3), 3);
+        slotGrid = new SlotButton((byte) 1, (getInnerWidth() - 84) / 2 + 4, 83, 96, 96, 32, AppUtils.ceilDiv(slots.length, 3), 3);
         // Scrolls to the row holding the current zone, for example zone 7 gives row 2.
         slotGrid.setSelectedIndex(GameClient.getInstance().zone / 3);
     }
@@ -749,7 +749,7 @@ public final class MapScreen extends BaseScreen5
                         onStateChanged(2);
                     } else
                     {
-                        CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
+                        CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().skillTrees[currentIndex].data;
                         // Tapping the current map does nothing.
                         if (points != null && target.type >= 4000 && target.type < points.length + 4000
                                 && points[choice].unitId != GameClient.getInstance().ownerId)
@@ -802,7 +802,7 @@ public final class MapScreen extends BaseScreen5
                                         beginClose();
                                         GameClient.getInstance().showMessage(-1, UiStrings.travelNotice);
                                     }
-                                    GameConfig2.getInstance().dialogManager.showConfirm(UiStrings.confirmTravel, 2002, this);
+                                    GameConfig2.getInstance().screen.showDialog(UiStrings.confirmTravel, 2002, this);
                                 }
                             } else
                             {
@@ -875,10 +875,10 @@ public final class MapScreen extends BaseScreen5
     {
         try
         {
-            BinaryReader input = packet.input;
+            Packet input = packet;
             short count = input.readShort();
             GameClient.getInstance().zone = input.readShort();
-            packet.input.readShort();
+            packet.readShort();
             SlotInfo[] list = new SlotInfo[count];
 
             for (int i = 0; i < count; i++)
@@ -905,7 +905,7 @@ public final class MapScreen extends BaseScreen5
 
         // Tutorial step 10 points the hint arrow at the travel target, using the buttonX and
         // buttonY that paint recorded.
-        if (!GameConfig2.isDialogOpen() && GameClient.getInstance().tutorialStep == 10 && GameClient.getInstance().tutorialState == 1
+        if (!GameConfig2.isFeatureUnlocked() && GameClient.getInstance().tutorialStep == 10 && GameClient.getInstance().tutorialState == 1
             && GameClient.getInstance().ownerId != 87 && GameClient.getInstance().ownerId != 57 && !hasOpenDialog()
             && !Creature.getActiveCreature().isTalking())
         {
@@ -918,22 +918,22 @@ public final class MapScreen extends BaseScreen5
                 {
                     if (dialog == null)
                     {
-                        config = WidgetFactory.createPopup(y, 109, GameConfig2.getInstance().hintArrow, x + 4 + buttonX);
-                        config.hintArrow.visible = true;
+                        config = WidgetFactory.createPopup(y, 109, GameConfig2.getInstance().soundManager, x + 4 + buttonX);
+                        config.soundManager.hovering = true;
                     }
                 }
                 else
                 {
-                    config = WidgetFactory.createPopup(y, 13, GameConfig2.getInstance().hintArrow, x + width - 145);
-                    config.hintArrow.visible = true;
+                    config = WidgetFactory.createPopup(y, 13, GameConfig2.getInstance().soundManager, x + width - 145);
+                    config.soundManager.hovering = true;
                 }
             } else
             {
                 if (GameClient.current == getTabCount())
-                    config = WidgetFactory.createPopup(y + 29, buttonY, GameConfig2.getInstance().hintArrow, x + 4 + buttonX);
+                    config = WidgetFactory.createPopup(y + 29, buttonY, GameConfig2.getInstance().soundManager, x + 4 + buttonX);
                 else
-                    config = WidgetFactory.createPopup(y, 13, GameConfig2.getInstance().hintArrow, x + width - 85);
-                config.hintArrow.visible = true;
+                    config = WidgetFactory.createPopup(y, 13, GameConfig2.getInstance().soundManager, x + width - 85);
+                config.soundManager.hovering = true;
             }
         }
 
@@ -948,7 +948,7 @@ public final class MapScreen extends BaseScreen5
         if (layers[tab] != null)
         {
             // Keep the local map centred on the player while walking
-            if (tab == 0 && Creature.getActiveCreature().isMoving() && actionTimer == 0)
+            if (tab == 0 && Creature.getActiveCreature().hasQueuedActions() && actionTimer == 0)
             {
                 TouchState touchState = touch;
                 if (touchState == null || touchState.pointerId < 0)
@@ -986,7 +986,7 @@ public final class MapScreen extends BaseScreen5
 
         if (popup != null)
         {
-            popup.tick();
+            popup.updateSpawns();
             if (popup.isExpired())
                 popup = null;
         }
@@ -1016,7 +1016,7 @@ public final class MapScreen extends BaseScreen5
 
                 // The map image is skipped when option 19 is enabled, and mapW and mapH then stay
                 // at the world size / scale.
-                if (!GameConfig.getInstance().isEnabled(19))
+                if (!GameConfig.getInstance().getFlag(19))
                 {
                     String imageName = "mapsmall_" + (int) GameClient.getInstance().ownerId;
                     // These maps share one image with the first map of their group.
@@ -1061,8 +1061,8 @@ public final class MapScreen extends BaseScreen5
 
                 if (layers[0] == null)
                 {
-                    int viewW = getWidth() - 20;
-                    int viewH = getHeight() - 42;
+                    int viewW = getInnerWidth() - 20;
+                    int viewH = getBottomY() - 42;
                     if (viewW > mapW)
                         viewW = mapW;
                     int top;
@@ -1085,13 +1085,13 @@ public final class MapScreen extends BaseScreen5
             if (pendingLayout == 2)
             {
                 int contentW = width;
-                int contentH = height - getHeight();
+                int contentH = height - getBottomY();
                 try
                 {
                     // The region image is taken from the cache first and the file second. If it
                     // fails to load, the layer keeps the screen size.
-                    if ((mapImage = (ImageBuffer) IconRenderer.miniMapIcons.get((short) GameConfig2.getInstance().regions[currentIndex].imageId)) == null)
-                        mapImage = Prefs.loadImage("mapmini_" + GameConfig2.getInstance().regions[currentIndex].imageId);
+                    if ((mapImage = (ImageBuffer) IconRenderer.miniMapIcons.get((short) GameConfig2.getInstance().skillTrees[currentIndex].configSize)) == null)
+                        mapImage = Prefs.loadImage("mapmini_" + GameConfig2.getInstance().skillTrees[currentIndex].configSize);
                     Prefs.prepare(mapImage);
                     contentW = IconRenderer.getIconWidthCells(mapImage);
                     contentH = IconRenderer.heightInCells(mapImage);
@@ -1100,11 +1100,11 @@ public final class MapScreen extends BaseScreen5
                 }
                 if (layers[2] == null)
                 {
-                    ScrollPane pane = new ScrollPane((byte) 2, 14, 62, getWidth() - 20, getHeight() - 42, contentW, contentH);
+                    ScrollPane pane = new ScrollPane((byte) 2, 14, 62, getInnerWidth() - 20, getBottomY() - 42, contentW, contentH);
                     layers[2] = pane;
                     pane.targetX = contentW / 2;
                     pane.targetScroll = contentH / 2;
-                    CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
+                    CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().skillTrees[currentIndex].data;
                     for (int i = 0; i < points.length; i++)
                     {
                         if (points[i].unitId == GameClient.getInstance().ownerId)
@@ -1119,7 +1119,7 @@ public final class MapScreen extends BaseScreen5
             if (pendingLayout == 3)
             {
                 int contentW = width;
-                int contentH = height - getHeight();
+                int contentH = height - getBottomY();
                 try
                 {
                     if ((mapImage = (ImageBuffer) IconRenderer.miniMapIcons.get((short) miniRegion)) == null)
@@ -1131,7 +1131,7 @@ public final class MapScreen extends BaseScreen5
                 {
                 }
                 if (layers[3] == null)
-                    layers[3] = new ScrollPane((byte) 2, 14, 39, getWidth() - 20, getHeight() - 19, contentW, contentH);
+                    layers[3] = new ScrollPane((byte) 2, 14, 39, getInnerWidth() - 20, getBottomY() - 19, contentW, contentH);
             }
             pendingLayout = -1;
         }
@@ -1276,7 +1276,7 @@ public final class MapScreen extends BaseScreen5
                 TextRenderer.drawFontText(TextRenderer.largeFont, g, labels[currentIndex], width / 2, layers[tab].y - 12, 2, -1118703, -10275328);
                 paintSprite(g, layers[GameClient.current]);
 
-                CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().regions[currentIndex].points;
+                CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().skillTrees[currentIndex].data;
                 for (int i = 0; i < points.length; i++)
                 {
                     // Points outside the visible window (50 px sideways, 14 px up or down) or with
@@ -1311,7 +1311,7 @@ public final class MapScreen extends BaseScreen5
                     int frameY;
                     int frameW;
                     // On large screens this draws the frame twice, the first time 25 px tall.
-                    if (GameConfig2.isLargeScreen())
+                    if (GameConfig2.isTrialPeriod())
                     {
                         frameH = 25;
                         frameColor = -11184811;
@@ -1367,7 +1367,7 @@ public final class MapScreen extends BaseScreen5
 
             case 3:
                 paintSprite(g, layers[tab]);
-                CellUnit[] miniPoints = (CellUnit[]) GameConfig2.getInstance().regions[miniRegion].points;
+                CellUnit[] miniPoints = (CellUnit[]) GameConfig2.getInstance().skillTrees[miniRegion].data;
                 for (int i = 0; i < miniPoints.length; i++)
                 {
                     int pointX = miniPoints[i].posX;

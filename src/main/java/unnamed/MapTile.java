@@ -9,11 +9,11 @@ public final class MapTile {
     public int mIndex;
     public String mLabel;
 
-    public final String getDisplayName() {
+    public final String statusText() {
         // mLabel must not be null; an empty label yields an empty name, otherwise the title at
         // mIndex is used.
         if (mLabel.length() > 0) {
-            return GameConfig2.getInstance().itemNames[mIndex].mTitle;
+            return GameConfig2.getInstance().itemNames[mIndex].text;
         }
         return "";
     }

@@ -392,7 +392,7 @@ public final class MarketScreen extends BaseScreen7 {
         }
 
         // modeCell.x indexes quantityButtons and must stay in the range 0 to 3.
-        this.quantityButtons[this.modeCell.x].selected = true;
+        this.quantityButtons[this.modeCell.selectedIndex].selected = true;
         if (this.suspended) {
             SoundManager.getInstance().playCountdown();
             this.idleTicks = 0;

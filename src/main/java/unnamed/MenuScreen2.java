@@ -86,7 +86,7 @@ public final class MenuScreen2 extends BaseScreen {
     this.leftArrowX    = GameConfig2.getInstance().screenWidth / 2 - 85;
     this.leftArrow     = this.addOption(this.leftArrowX,
         GameConfig2.getInstance().screenMode - 110, 2005, -91, "", this);
-    this.leftArrow.rotation = -360;
+    this.leftArrow.offsetY = -360;
     this.rightArrowX   = GameConfig2.getInstance().screenWidth / 2 + 62;
     this.rightArrow    = this.addOption(this.rightArrowX,
         GameConfig2.getInstance().screenMode - 110, 2006, -91, "", this);
@@ -330,7 +330,7 @@ public final class MenuScreen2 extends BaseScreen {
             this, trackerState0.session, itemDefs0[1].clone());
         trackerState0.listener = previewEntity0;
         final Position creature1 = previewEntity0.position;
-        creature1.set(GameConfig2.getInstance().screenWidth / 2,
+        creature1.setPosition(GameConfig2.getInstance().screenWidth / 2,
             GameConfig2.getInstance().screenMode - 61);
         final Monster monster0 = previewEntity0.monster;
         // The preview monster is parked 200 px right of the hero. draw() repeats this every frame.
@@ -518,7 +518,7 @@ public final class MenuScreen2 extends BaseScreen {
    * so far. If none were read, it switches straight to playing mode (create).
    */
   public final void loadSlots(final Packet packet) {
-    final byte count = packet.input.readByte();
+    final byte count = packet.readByte();
     final Vector slots = this.slots;
     slots.clear();
     this.currentSlots.clear();
@@ -527,7 +527,7 @@ public final class MenuScreen2 extends BaseScreen {
       // count is a signed byte, so a value over 127 reads as negative and loads nothing.
       while (i < count) {
         final TrackerState trackerState = new TrackerState(this);
-        final int n = packet.input.readInt();
+        final int n = packet.readInt();
         trackerState.session = new Creature(n);
         trackerState.session.load(packet);
         trackerState.session.y = 0;

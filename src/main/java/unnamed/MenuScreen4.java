@@ -22,7 +22,7 @@ public final class MenuScreen4 extends BaseWidget
 		setSize(280,160);
 		addLeftButton(1000,Texts.okLabel);
 		
-		level=p.input.readInt();
+		level=p.readInt();
 
 		lines=TextRenderer.wrapLines(width-35,Texts.levelMessage,TextRenderer.smallFont);
 		

@@ -30,9 +30,9 @@ public final class MenuSubmenuOpener implements Runnable
         // delayed close behaviour and later closes behave normally again.
         if (this.menuState != null)
         {
-            ((CascadingPopup) this.menuHost.popup).closeImmediately = true;
+            ((CascadingPopup) this.menuHost.target).closeImmediately = true;
             this.menuState.presenter.setOpen(false);
-            ((CascadingPopup) this.menuHost.popup).closeImmediately = false;
+            ((CascadingPopup) this.menuHost.target).closeImmediately = false;
         }
 
         // A disabled item, or one without a submenu, only closes the previous state and opens

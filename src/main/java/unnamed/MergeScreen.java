@@ -15,7 +15,7 @@ public final class MergeScreen extends BaseScreen7 {
 	 */
 	public MergeScreen(GameClient client) {
 		super(client, new String[]{ LocalizedStrings.mergeTitle, LocalizedStrings.mergeHint });
-		this.slotItems = new Item[3];
+		this.pendingCells = new Item[3];
 		this.slots = new SlotButton[3];
 		this.slots[0] = new SlotButton((byte) 1, 94, 49, 30, 30, 30, 1, 1);
 		this.slots[1] = new SlotButton((byte) 1, 174, 49, 30, 30, 30, 1, 1);
@@ -50,9 +50,9 @@ public final class MergeScreen extends BaseScreen7 {
 			// hint blinks again.
 			if (this.pendingSubmit) {
 				this.cooldownTicks = 50;
-			} else if (this.slotItems[0] != null && this.slotItems[1] != null && this.slotItems[2] != null) {
+			} else if (this.pendingCells[0] != null && this.pendingCells[1] != null && this.pendingCells[2] != null) {
 				// The first two items must share a definition group; the third is not checked.
-				if (this.slotItems[0].getDefinition().group != this.slotItems[1].getDefinition().group) {
+				if (this.pendingCells[0].getDefinition().group != this.pendingCells[1].getDefinition().group) {
 					GameConfig2.getInstance().screen.showMessage(-65536, LocalizedStrings.mismatchedTypes);
 				} else if (confirm) {
 					BaseScreen screen = GameConfig2.getInstance().screen;
@@ -65,11 +65,11 @@ public final class MergeScreen extends BaseScreen7 {
 					// Capacity and id are sent for the first two items, but only the id for the
 					// third.
 					Packet packet = Packet.createTypeA((byte) -43);
-					packet.writeHeaderInt(this.slotItems[0].capacity);
-					packet.writeVarInt(this.slotItems[0].nextId);
-					packet.writeHeaderInt(this.slotItems[1].capacity);
-					packet.writeVarInt(this.slotItems[1].nextId);
-					packet.writeVarInt(this.slotItems[2].nextId);
+					packet.writeHeaderInt(this.pendingCells[0].capacity);
+					packet.writeVarInt(this.pendingCells[0].nextId);
+					packet.writeHeaderInt(this.pendingCells[1].capacity);
+					packet.writeVarInt(this.pendingCells[1].nextId);
+					packet.writeVarInt(this.pendingCells[2].nextId);
 					packet.send();
 				}
 			} else {
@@ -102,8 +102,8 @@ public final class MergeScreen extends BaseScreen7 {
 		if (this.pendingSubmit) {
 			this.pendingSubmit = false;
 
-			for (int i = 0; i < this.slotItems.length; ++i) {
-				this.slotItems[i] = null;
+			for (int i = 0; i < this.pendingCells.length; ++i) {
+				this.pendingCells[i] = null;
 			}
 		}
 
@@ -129,7 +129,7 @@ public final class MergeScreen extends BaseScreen7 {
 					int index = widget.type - 1001;
 					this.selectedSlot = index + 1;
 					this.selectSlot(slot, slot.selectedIndex);
-					Item item = this.slotItems[index];
+					Item item = this.pendingCells[index];
 					Action2 panel;
 					// An empty slot shows a hint panel 32 pixels to its right; a filled one shows
 					// the item panel.
@@ -208,19 +208,19 @@ public final class MergeScreen extends BaseScreen7 {
 			TextRenderer font = TextRenderer.smallFont;
 			TextRenderer.drawFontText(font, canvas, LocalizedStrings.missingItems, 4 + this.getInnerWidth() / 2, 40, 2, -10831436, -16777216);
 			SlotButton first = slots[0];
-			ItemWidgets.drawItem(canvas, first.x, first.y, this.slotItems[0], first.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
+			ItemWidgets.drawItem(canvas, first.x, first.y, this.pendingCells[0], first.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
 			SlotButton second = slots[1];
-			ItemWidgets.drawItem(canvas, second.x, second.y, this.slotItems[1], second.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
+			ItemWidgets.drawItem(canvas, second.x, second.y, this.pendingCells[1], second.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
 			SlotButton third = slots[2];
-			ItemWidgets.drawItem(canvas, third.x, third.y, this.slotItems[2], third.selectedIndex >= 0, -1, LocalizedStrings.dropSource);
+			ItemWidgets.drawItem(canvas, third.x, third.y, this.pendingCells[2], third.selectedIndex >= 0, -1, LocalizedStrings.dropSource);
 			// The panel's third value cycles through 142, 141 and 140 as dataVersion grows.
 			ClickEffect.drawPanel(canvas, 95, 0, 142 - GameConfig2.getInstance().dataVersion / 3 % 3, 54, 20);
-			if (this.slotItems[0] != null) {
-				TextRenderer.drawFontText(font, canvas, "(" + this.slotItems[0].formatStage() + ")", 108, 89, 33, -1, -16777216);
+			if (this.pendingCells[0] != null) {
+				TextRenderer.drawFontText(font, canvas, "(" + this.pendingCells[0].formatStage() + ")", 108, 89, 33, -1, -16777216);
 			}
 
-			if (this.slotItems[1] != null) {
-				TextRenderer.drawFontText(font, canvas, "(" + this.slotItems[1].formatStage() + ")", 188, 89, 33, -1, -16777216);
+			if (this.pendingCells[1] != null) {
+				TextRenderer.drawFontText(font, canvas, "(" + this.pendingCells[1].formatStage() + ")", 188, 89, 33, -1, -16777216);
 			}
 
 			// the hint blinks while the cooldown runs and stays once it is over

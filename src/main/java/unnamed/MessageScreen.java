@@ -13,14 +13,14 @@ public final class MessageScreen extends BaseScreen3 {
             container.removeComponent(container.activeMenu);
         }
         baseScreen.clearDialog();
-        this.state = 4;
+        this.pressedKey = 4;
         this.screenManager = baseScreen;
         positionAt(200, 140);
         this.children.clear();
         // Each newline-separated part becomes one drawn line.
         this.lines = str.split("\n");
         addLeftButton(1001, Strings.loginButtonLabel);
-        addOption(1002, Strings.exitButtonLabel);
+        addRightButton(1002, Strings.exitButtonLabel);
     }
 
     @Override // unnamed.BaseScreen3
@@ -50,7 +50,7 @@ public final class MessageScreen extends BaseScreen3 {
     @Override // unnamed.BaseScreen3
     public final void drawContent(Canvas2 canvas2) {
         drawFrame(canvas2, this.x, this.y, this.width, this.height, this.title, (byte) 2, false);
-        drawChildren(canvas2, this.x + 4, this.y + 29);
+        resetOrigin(canvas2, this.x + 4, this.y + 29);
         int i = 0;
         while (true) {
             String[] strArr = this.lines;

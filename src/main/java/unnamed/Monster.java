@@ -623,7 +623,7 @@ public final class Monster extends Actor {
                         this.setTarget(this.x, spot.y);
                     }
                 }
-                this.rider.setTarget(this.x, this.y);
+                this.rider.setPosition(this.x, this.y);
                 if (this.cooldown > 0 && this.state == 2) {
                     this.rider.state = 0;
                 } else {
@@ -1015,8 +1015,8 @@ public final class Monster extends Actor {
             if (this.currentType().spawnIds.length > 0 && this.currentType().spawnIds[0] != 0 && AppUtils.randomInt(10) == 0) {
                 skill = this.currentType().spawnIds[AppUtils.randomInt(this.currentType().spawnIds.length)];
                 for (int i = 0; i < GameConfig2.getInstance().heroDefs.length; ++i) {
-                    if (GameConfig2.getInstance().heroDefs[i].level == skill && GameConfig2.getInstance().heroDefs[i].suffix == 1) {
-                        skill = GameConfig2.getInstance().heroDefs[i].iconName;
+                    if (GameConfig2.getInstance().heroDefs[i].kind == skill && GameConfig2.getInstance().heroDefs[i].spriteOffset == 1) {
+                        skill = GameConfig2.getInstance().heroDefs[i].icon;
                         break;
                     }
                 }
@@ -1050,8 +1050,8 @@ public final class Monster extends Actor {
                 if (this.currentType().spawnIds.length > 0) {
                     final int pickIndex = AppUtils.randomInt(this.currentType().spawnIds.length);
                     unitId = this.currentType().spawnIds[pickIndex];
-                    if (this.currentType().spawnIds.length == this.currentType().spawnVariants.length) {
-                        unitVariant = this.currentType().spawnVariants[pickIndex];
+                    if (this.currentType().spawnIds.length == this.currentType().idsToRemove.length) {
+                        unitVariant = this.currentType().idsToRemove[pickIndex];
                     } else {
                         unitVariant = 0;
                     }
@@ -1099,7 +1099,7 @@ public final class Monster extends Actor {
         // The move is undone when it lands on a spot found by findTarget (except for difficulty
         // 3), or while the rider casts a level-5 spell.
         if (this.currentType().difficulty == 3 || Creature.findTarget(this.x, this.y, 1) == null) {
-            if (this.rider != null && this.rider.mover != null && this.rider.currentSpell.level == 5) {
+            if (this.rider != null && this.rider.mover != null && this.rider.currentSpell.kind == 5) {
                 this.x = previousX;
                 this.y = previousY;
             }
@@ -1201,7 +1201,7 @@ public final class Monster extends Actor {
             }
             for (int i = 0; i < ((LevelSettings[]) stage.source).length; ++i) {
                 final LevelSettings part = ((LevelSettings[]) stage.source)[i];
-                short frame = part.frameId;
+                short frame = part.id;
                 if (this.typeId == 237) {
                     if (this.mirrored) {
                         // Type 237 is drawn at 76% scale, with part offsets scaled by 76/100.

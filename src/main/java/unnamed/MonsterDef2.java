@@ -1,18 +1,20 @@
 package unnamed;
 
-// A stage definition read by GameConfig2.readMonsterDefs.
-public class MonsterDef2 {
-    public byte kind;
-    public byte lives;
-    public byte stage;
-    public byte mapIndex;
-    public short timeLimit;
+/**
+ * Public state of one level. Fields hold Java default values until they are set.
+ */
+public final class MonsterDef2 {
     public boolean locked;
+    public int score;
     public boolean completed;
-    public short score;
-    public short seed;
-    public short bestTime;
-    public short coins;
-    public short[][] rows;
+    public int coins;
+    public int bestTime;
     public short[][] tileMap;
+    public byte stage;
+    public byte kind;
+    public byte baseSpeed;
+    public byte lives;
+    public int seed;
+    public short timeLimit;
+    public short[][] frames;
 }

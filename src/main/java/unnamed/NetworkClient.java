@@ -434,13 +434,13 @@ public final class NetworkClient {
                 GameClient.current();
                 int value = reader.readInt2();
                 try {
-                    StatGroup group = Creature.getActiveCreature().statGroups[0];
+                    Item group = Creature.getActiveCreature().slots[0];
                     if (group != null) {
-                        Stat[] stats = group.getStats();
-                        Stat linkedStat = null;
-                        Stat baseStat = null;
+                        Action[] stats = group.getRequirements();
+                        Action linkedStat = null;
+                        Action baseStat = null;
                         for (int index = 0; index < stats.length; index++) {
-                            Stat stat = stats[index];
+                            Action stat = stats[index];
                             int statId = stat.values[0];
                             if (statId == 285) {
                                 baseStat = stat;
@@ -454,7 +454,7 @@ public final class NetworkClient {
                         int linkedValue = linkedStat.values[1];
                         linkedStat.setValue(value - baseStat.values[1] + linkedValue);
                         baseStat.setValue(value);
-                        group.packed = StatGroup.pack(stats);
+                        group.requirementList = Item.joinActions(stats);
                         return;
                     }
                 } catch (Exception e) {
@@ -468,7 +468,7 @@ public final class NetworkClient {
                 int targetId = reader.readInt2();
                 try {
                     Creature creature = state.findCreature(creatureId);
-                    Skill skill = GameConfig2.getInstance().skills[skillId].clone();
+                    ItemDef skill = GameConfig2.getInstance().heroDefs[skillId].clone();
                     Creature target = state.findCreature(targetId);
                     if (creature.id != Creature.getActiveCreature().id) {
                         creature.useSkill(skill, target, false);
@@ -493,13 +493,13 @@ public final class NetworkClient {
                 try {
                     Creature creature = state.findCreature(creatureId);
                     creature.linkStamp = stamp;
-                    Creature linked = creature.linked;
+                    Creature linked = creature.linkedCreature;
                     if (linked == null) {
                         return;
                     }
 
                     linked.stamp = stamp;
-                    Skill skill = GameConfig2.getInstance().skills[skillId].clone();
+                    ItemDef skill = GameConfig2.getInstance().heroDefs[skillId].clone();
                     if (skill == null) {
                         return;
                     }
@@ -519,7 +519,7 @@ public final class NetworkClient {
                         if (entryList != null) {
                             Vector entries = entryList.entries;
                             if (entries.size() > 0) {
-                                ((ListEntry) entries.firstElement()).text.equals(linked.name);
+                                ((ListEntry) entries.firstElement()).text.equals(linked.playerName);
                             }
                         }
                     }
@@ -542,10 +542,10 @@ public final class NetworkClient {
                 try {
                     Creature creature = state.findCreature(creatureId);
                     creature.linkStamp = stamp;
-                    Creature linked = creature.linked;
+                    Creature linked = creature.linkedCreature;
                     if (linked != null) {
                         linked.stamp = stamp;
-                        Skill skill = GameConfig2.getInstance().skills[skillId].clone();
+                        ItemDef skill = GameConfig2.getInstance().heroDefs[skillId].clone();
                         Creature target = state.findCreature(targetId);
                         if (linked.id != Creature.getActiveCreature().id) {
                             linked.useSkill(skill, target, false);

@@ -662,8 +662,8 @@ public final class OnScreenKeyboard extends BaseScreen3 {
             if (activeMenu != null) {
                 // The emoji panel is drawn last so it lies over the keys; draw skipped it in the
                 // child loop above.
-                resetOrigin(canvas, activeMenu.getX(), activeMenu.getWidth());
-                activeMenu.draw(canvas);
+                resetOrigin(canvas, activeMenu.getX(), activeMenu.getY());
+                activeMenu.drawContent(canvas);
             }
         } catch (Exception e) {
             Random random = AppUtils.random;

@@ -875,7 +875,7 @@ public final class OptionMenu extends BaseWidget {
             for (int i = 0; i < itemNames.length; i++) {
                 if (listView.isRowVisible(i)) {
                     int rowSize = listView.rowHeight - 6;
-                    drawPanel(cnv, i * listView.rowHeight + 3, 3, rowSize, rowSize, 61, (short) 22, (short) 23, 1);
+                    drawFrameVariant(cnv, i * listView.rowHeight + 3, 3, rowSize, rowSize, 61, (short) 22, (short) 23, 1);
                     String[] tokens = AppUtils.splitString(itemNames[i], ",");
                     String label = tokens[0];
                     TextRenderer font = TextRenderer.smallFont;
@@ -891,6 +891,6 @@ public final class OptionMenu extends BaseWidget {
             }
         }
 
-        drawOverlay(cnv);
+        drawScene(cnv);
     }
 }

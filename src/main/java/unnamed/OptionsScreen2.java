@@ -150,13 +150,13 @@ public final class OptionsScreen2 extends BaseWidget
                 buttonManager.add(optionButtons[1][i], 1);
             }
             musicToggle = addLabel(columnX, rowY - 3, 1007, Texts.musicLabel);
-            musicToggle.setChecked(GameConfig.getInstance().getBool(35));
+            musicToggle.setChecked(GameConfig.getInstance().getFlag(35));
             buttonManager.add(musicToggle, 1);
             effectsToggle = addLabel(138, rowY - 3, 1006, Texts.effectsLabel);
-            effectsToggle.setChecked(GameConfig.getInstance().getBool(31));
+            effectsToggle.setChecked(GameConfig.getInstance().getFlag(31));
             buttonManager.add(effectsToggle, 1);
             vibrateToggle = addLabel(columnX, rowY + 19, 1013, Texts.vibrateLabel);
-            vibrateToggle.setChecked(GameConfig.getInstance().getBool(39));
+            vibrateToggle.setChecked(GameConfig.getInstance().getFlag(39));
             buttonManager.add(vibrateToggle, 1);
             optionGroups = new ListModel[6];
             optionGroups[0] = new ListModel(400, new String[]
@@ -206,17 +206,17 @@ public final class OptionsScreen2 extends BaseWidget
                 }
                 buttonManager.add(sliders[i], 0);
             }
-            sliders[2].setDisabled(GameConfig2.isLocked());
+            sliders[2].setVisible(GameConfig2.isTrialPeriod());
             sliders[3].setVisible(true);
             sliders[4].setVisible(true);
             fullscreenToggle = addLabel(columnX, rowY, 1001, Texts.fullscreenLabel);
-            fullscreenToggle.setChecked(GameConfig.getInstance().getBool(1));
+            fullscreenToggle.setChecked(GameConfig.getInstance().getFlag(1));
             buttonManager.add(fullscreenToggle, 2);
             showHintsToggle = addLabel(columnX, rowY + 20, 1002, Texts.showHintsLabel);
-            showHintsToggle.setChecked(GameConfig.getInstance().getBool(0));
+            showHintsToggle.setChecked(GameConfig.getInstance().getFlag(0));
             buttonManager.add(showHintsToggle, 2);
             autoSaveToggle = addLabel(135, rowY, 1004, Texts.autoSaveLabel);
-            autoSaveToggle.setChecked(GameConfig.getInstance().getBool(11));
+            autoSaveToggle.setChecked(GameConfig.getInstance().getFlag(11));
             buttonManager.add(autoSaveToggle, 2);
             // With a GameClient screen, the mode selector moves down by 20 to leave room for the
             // extra toggles.
@@ -238,14 +238,14 @@ public final class OptionsScreen2 extends BaseWidget
             if (screenManager instanceof GameClient)
             {
                 debugToggle = addLabel(135, rowY + 20, 1003, Texts.debugLabel);
-                debugToggle.setChecked(GameConfig.getInstance().getBool(10));
+                debugToggle.setChecked(GameConfig.getInstance().getFlag(10));
                 buttonManager.add(debugToggle, 2);
                 int baseY = rowY;
                 // rowY is moved down 20 here, so later rows in this block are placed from the new
                 // value.
                 rowY = baseY + 20;
                 lowPowerToggle = addLabel(columnX, baseY + 40, 1011, Texts.lowPowerLabel);
-                lowPowerToggle.setChecked(GameConfig.getInstance().getBool(36));
+                lowPowerToggle.setChecked(GameConfig.getInstance().getFlag(36));
                 buttonManager.add(lowPowerToggle, 2);
                 extraSliders[0] = addPanel(135, baseY + 65, 105, 4, 0, this, new ListModel(600, Texts.scaleChoices));
                 extraSliders[0].setSelectedIndex(GameConfig.getInstance().getByte(25));
@@ -307,7 +307,7 @@ public final class OptionsScreen2 extends BaseWidget
             refreshToggles();
 
             selectTab(GameClient.lastOptionsTab);
-            if (GameConfig2.isLimitedMode())
+            if (GameConfig2.isTrialPeriod())
             {
                 buttonManager.locked = true;
                 if (optionButtons != null)
@@ -434,10 +434,10 @@ public final class OptionsScreen2 extends BaseWidget
                     setCheats(optionButtons[0][i].checked);
                 }
                 if (i == 7 && optionButtons[0][i].checked) {
-                    GameConfig2.getInstance().popupLayer.showMessage(-2560, Texts.optionSevenNotice);
+                    GameConfig2.getInstance().screen.showMessage(-2560, Texts.optionSevenNotice);
                 }
                 if (i == 9 && optionButtons[0][i].checked) {
-                    GameConfig2.getInstance().popupLayer.showMessage(-2560, Texts.optionNineNotice);
+                    GameConfig2.getInstance().screen.showMessage(-2560, Texts.optionNineNotice);
                 }
                 // Options 8 and 4 exclude each other: turning one on clears the other, both on
                 // screen and in the stored bytes.
@@ -477,10 +477,10 @@ public final class OptionsScreen2 extends BaseWidget
                         GameConfig.getInstance().setByte(9, extraSliders[2].listModel.selectedIndex);
                         break;
                     case 1004:
-                        GameConfig.getInstance().setBool(11, autoSaveToggle.checked);
+                        GameConfig.getInstance().setFlag(11, autoSaveToggle.checked);
                         break;
                     case 1003:
-                        GameConfig.getInstance().setBool(10, debugToggle.checked);
+                        GameConfig.getInstance().setFlag(10, debugToggle.checked);
                         break;
                     case 1005:
                         GameConfig.getInstance().setByte(12, extraSliders[3].listModel.selectedIndex);
@@ -488,10 +488,10 @@ public final class OptionsScreen2 extends BaseWidget
                         GameClient.getInstance().hud.refreshLayout();
                         break;
                     case 1006:
-                        GameConfig.getInstance().setBool(31, effectsToggle.checked);
+                        GameConfig.getInstance().setFlag(31, effectsToggle.checked);
                         break;
                     case 1007:
-                        GameConfig.getInstance().setBool(35, musicToggle.checked);
+                        GameConfig.getInstance().setFlag(35, musicToggle.checked);
                         break;
                     case 1008:
 
@@ -517,7 +517,7 @@ public final class OptionsScreen2 extends BaseWidget
                         GameConfig2.getInstance().applySettings();
                         break;
                     case 1011:
-                        GameConfig.getInstance().setBool(28, lowPowerToggle.checked);
+                        GameConfig.getInstance().setFlag(28, lowPowerToggle.checked);
                         break;
                     case 1012:
 
@@ -526,7 +526,7 @@ public final class OptionsScreen2 extends BaseWidget
                         GameClient.getInstance().applyDisplaySettings();
                         break;
                     case 1013:
-                        GameConfig.getInstance().setBool(39, vibrateToggle.checked);
+                        GameConfig.getInstance().setFlag(39, vibrateToggle.checked);
                         break;
                     case 600:
                         // Returning early also skips the save at the end of this method when the
@@ -579,8 +579,8 @@ public final class OptionsScreen2 extends BaseWidget
             titleBox.setPosition(getInnerWidth() / 2 - titleBox.width / 2, GameConfig2.getInstance().screenMode - 122);
 
             int[] keyTable = CacheKeys.keys;
-            CacheKeys.activeDialog = new InputDialog(GameConfig2.getInstance().popupLayer, titleBox, false);
-            GameConfig2.getInstance().popupLayer.showPopup(CacheKeys.activeDialog);
+            CacheKeys.activeDialog = new InputDialog(GameConfig2.getInstance().screen, titleBox, false);
+            GameConfig2.getInstance().screen.push(CacheKeys.activeDialog);
             CacheKeys.activeDialog.handler = new KeyEntryHandler(this, event);
         } else if (event.type == 5000) {
             // Pressing reset restores this fixed default set of key codes, then rebuilds the rows,
@@ -618,7 +618,7 @@ public final class OptionsScreen2 extends BaseWidget
         sliders[5].hidden = Creature.getActiveCreature().lastDirection < 5;
         optionButtons[0][8].hidden = !(GameClient.getInstance().companion != null);
 
-        if (!GameConfig2.isBusy() && !isIosBlocked()) {
+        if (!GameConfig2.isFeatureUnlocked() && !isIosBlocked()) {
             if (GameClient.getInstance().actionCount2 == 3 && GameClient.getInstance().itemCount == 0) {
                 // At tutorial step 3 with no items, the guide arrow points at whichever of options
                 // 0 and 1 is still off, checking option 0 first.
@@ -708,11 +708,11 @@ public final class OptionsScreen2 extends BaseWidget
     public final boolean hasSavedGame()
     {
         boolean hasSaved = false;
-        if (GameConfig2.getInstance().popupLayer != null)
+        if (GameConfig2.getInstance().screen != null)
         {
-            for (int i = 0; i < GameConfig2.getInstance().popupLayer.popups.size(); ++i)
+            for (int i = 0; i < GameConfig2.getInstance().screen.screenStack.size(); ++i)
             {
-                GameConfig2.getInstance().popupLayer.popups.get(i);
+                GameConfig2.getInstance().screen.screenStack.get(i);
             }
         }
         if (GameClient.getInstance().currentSlotHandler().mapId == 13)
@@ -795,7 +795,7 @@ public final class OptionsScreen2 extends BaseWidget
             }
             GameConfig.getInstance().setByte(21, extraSliders[1].listModel.selectedIndex);
             // Any level of 1 or higher also sets flag 19.
-            GameConfig.getInstance().setBool(19, extraSliders[1].listModel.selectedIndex >= 1);
+            GameConfig.getInstance().setFlag(19, extraSliders[1].listModel.selectedIndex >= 1);
             GameClient.getInstance().autoAttack = false;
             return true;
         } catch (Exception e) {
@@ -880,7 +880,7 @@ public final class OptionsScreen2 extends BaseWidget
             for (i = 0; i < GameClient.getInstance().inventory.length; i++) {
                 // Skipped items have no quantity, a type index of 0 or less, category 5, or id 30
                 // or 84.
-                if (!(GameClient.getInstance().inventory[i].quantity <= 0 || GameClient.getInstance().inventory[i].getTemplate().typeIndex <= 0 || GameClient.getInstance().inventory[i].getTemplate().category == 5 || GameClient.getInstance().inventory[i].itemId == 30 || GameClient.getInstance().inventory[i].itemId == 84)) {
+                if (!(GameClient.getInstance().inventory[i].quantity <= 0 || GameClient.getInstance().inventory[i].getDefinition().typeIndex <= 0 || GameClient.getInstance().inventory[i].getDefinition().category == 5 || GameClient.getInstance().inventory[i].itemId == 30 || GameClient.getInstance().inventory[i].itemId == 84)) {
                     items.add(GameClient.getInstance().inventory[i]);
                 }
             }
@@ -978,9 +978,9 @@ public final class OptionsScreen2 extends BaseWidget
     }
 
     public final void syncToggleStates() {
-        boolean fullscreen = GameConfig.getInstance().getBool(1);
+        boolean fullscreen = GameConfig.getInstance().getFlag(1);
         this.fullscreenToggle.checked = fullscreen;
-        boolean showHints = GameConfig.getInstance().getBool(0);
+        boolean showHints = GameConfig.getInstance().getFlag(0);
         this.showHintsToggle.checked = showHints;
     }
 
@@ -991,7 +991,7 @@ public final class OptionsScreen2 extends BaseWidget
         int state;
         if ((state = buttonManager.getSelected()) != 0) {
             if (state == 3) {
-                drawPanel(canvas, 14, 65, getInnerWidth() - 20, getInnerHeight() - 44, 0, 22, 23, 1);
+                drawFrameVariant(canvas, 14, 65, getInnerWidth() - 20, getBottomY() - 44, 0, 22, 23, 1);
 
                 ListWidget w = this.scrollList;
                 paintSprite(canvas, w);
@@ -1006,7 +1006,7 @@ public final class OptionsScreen2 extends BaseWidget
                     // Each key button is drawn in list coordinates, and the origin is put back
                     // after every row.
                     resetOrigin(canvas, scrollX + this.listItems[i].x, scrollY + this.listItems[i].y);
-                    this.listItems[i].selected = i == selectedIndex4;
+                    this.listItems[i].highlighted = i == selectedIndex4;
                     this.listItems[i].drawContent(canvas);
                     resetOrigin(canvas, scrollX, scrollY);
                 }
@@ -1015,7 +1015,7 @@ public final class OptionsScreen2 extends BaseWidget
 
                 w.drawScrollBar(canvas, this);
             }
-        } else if (!GameConfig2.isLocked()) {
+        } else if (!GameConfig2.isTrialPeriod()) {
             // The heading for tab 0 uses the label text of option 2 and is drawn one row above
             // option 0.
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.optionLabels[2], optionButtons[0][0].x, optionButtons[0][0].y - rowSpacing + 10, 0, -1, -16777216);

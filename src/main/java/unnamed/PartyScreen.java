@@ -128,7 +128,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         Random random = AppUtils.random;
                     }
                 }
-            } else if (GameClient.mode == getMode()) {
+            } else if (GameClient.mode == getTabCount()) {
                 this.buttonManager.select(3);
                 this.refreshSelection();
             } else if (GameClient.mode == 1) {
@@ -146,7 +146,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         super.onEvent(i, obj, fd);
         // Events are only acted on while a list view is shown; at the menu mode or above they are
         // left to the parent.
-        if (GameClient.mode < getMode()) {
+        if (GameClient.mode < getTabCount()) {
             this.handleCommonEvent(i, obj);
             switch (i) {
                 case 55: {
@@ -296,7 +296,7 @@ public final class PartyScreen extends PlayerSetupScreen {
     @Override
     public final void applyAnimationFrame(Message2 event, int i, int i2) {
         super.applyAnimationFrame(event, i, i2);
-        if (GameClient.mode < getMode()) {
+        if (GameClient.mode < getTabCount()) {
             int i3 = event.type;
             // Event ids from 8000 to 8999 belong to row checkbox cells; the checkbox index is the
             // id minus 8000, so one view can hold at most 1000 checkbox rows before ids collide
@@ -321,7 +321,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         // The scroll bar is rebuilt to match the number of menu labels before the
                         // mode switch.
                         this.buttonManager.scrollBar = new ListPanelScrollBar(0, 0, (byte) 7, this.buttonManager.model.labels.length);
-                        onSlotChanged(getMode());
+                        onSlotChanged(getTabCount());
                         GameClient.instance.mode = 4;
                         this.buttonManager.select(3);
                         this.refreshSelection();
@@ -579,9 +579,9 @@ public final class PartyScreen extends PlayerSetupScreen {
         int i5 = canvas2.translateY;
         // The origin is shifted to the checkbox position for painting it and then restored to the
         // saved values.
-        drawBorder(canvas2, this.listCheckBoxes[1][i].x + i4, this.listCheckBoxes[1][i].y + i5);
+        resetOrigin(canvas2, this.listCheckBoxes[1][i].x + i4, this.listCheckBoxes[1][i].y + i5);
         this.listCheckBoxes[1][i].drawContent(canvas2);
-        drawBorder(canvas2, i4, i5);
+        resetOrigin(canvas2, i4, i5);
     }
 
     public final void drawFriendRow(Canvas2 canvas2, int i, FriendEntry ucn) {
@@ -608,9 +608,9 @@ public final class PartyScreen extends PlayerSetupScreen {
             }
             int i4 = canvas2.translateX;
             int i5 = canvas2.translateY;
-            drawBorder(canvas2, this.listCheckBoxes[0][i].x + i4, this.listCheckBoxes[0][i].y + i5);
+            resetOrigin(canvas2, this.listCheckBoxes[0][i].x + i4, this.listCheckBoxes[0][i].y + i5);
             this.listCheckBoxes[0][i].drawContent(canvas2);
-            drawBorder(canvas2, i4, i5);
+            resetOrigin(canvas2, i4, i5);
         } catch (Exception e) {
             Random random = AppUtils.random;
         }
@@ -760,7 +760,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         if (GameClient.mode == 0) {
             TabControl l = this.tabs;
             l.drawTabs(canvas2);
-            drawBorder(canvas2, x + 4, y + 51);
+            resetOrigin(canvas2, x + 4, y + 51);
             paintSprite(canvas2, this.listAreas[0][l.getSelectedTab()]);
             if (l.getSelectedTab() == 0) {
                 for (int i = 0; i < this.listAreas[0][l.getSelectedTab()].rowCount; i++) {
@@ -864,7 +864,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                                 i15 = 33;
                             }
                             TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(q.playerName).toString(), i15, i13, 0, i14);
-                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(q.getLevel())).append(Strings.levelSuffixes[q.getLevel() / 10]).toString(), i15, i13 + 10, 0, i14);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatPlaytime(q.getLevelFromExp())).append(Strings.levelSuffixes[q.getLevelFromExp() / 10]).toString(), i15, i13 + 10, 0, i14);
                         }
                     } catch (Exception e3) {
                         // Unlike the other tabs, the first failing row stops drawing of all rows
@@ -875,9 +875,9 @@ public final class PartyScreen extends PlayerSetupScreen {
                 }
             }
             drawScrollBar(canvas2);
-            drawBorder(canvas2, x + 4, y + 29);
+            resetOrigin(canvas2, x + 4, y + 29);
             if (l.getSelectedTab() == 2) {
-                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.playerCountPrefix).append(this.playerList.size()).toString(), 10, getHeaderHeight() - 10, 0, -1);
+                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.playerCountPrefix).append(this.playerList.size()).toString(), 10, getBottomY() - 10, 0, -1);
             }
             c = this.listAreas[0][l.getSelectedTab()];
         } else {
@@ -885,7 +885,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             // toggles share.
             Position c2 = this.optionCheck;
             if (GameClient.mode == 1) {
-                drawBorder(canvas2, x + 4, y + 29);
+                resetOrigin(canvas2, x + 4, y + 29);
                 paintSprite(canvas2, this.listAreas[1][0]);
                 for (int i16 = 0; i16 < this.listAreas[1][0].rowCount; i16++) {
                     if (this.listAreas[1][0].isRowVisible(i16)) {
@@ -899,7 +899,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.countPrefix + this.currentList.size(), c2.x, c2.y - 6, 0, -1);
                 c = this.listAreas[1][0];
             } else if (GameClient.mode == 2) {
-                drawBorder(canvas2, x + 4, y + 29);
+                resetOrigin(canvas2, x + 4, y + 29);
                 paintSprite(canvas2, this.listAreas[2][0]);
                 for (int i17 = 0; i17 < this.listAreas[2][0].rowCount; i17++) {
                     if (this.listAreas[2][0].isRowVisible(i17)) {
@@ -927,14 +927,14 @@ public final class PartyScreen extends PlayerSetupScreen {
         // 57 pixels left of the next.
         setSize(300, 220);
         this.tabs = new TabControl(new ListModel(1001, tabNames), this);
-        this.menuButton = addButton(getInnerWidth() - 57, 4 + getHeaderHeight(), 101, 15, Strings.commonLabels[2], this);
+        this.menuButton = addButton(getInnerWidth() - 57, 4 + getBottomY(), 101, 15, Strings.commonLabels[2], this);
         this.menuButton.setSize(54, 20);
         this.actionButton = addOption(this.menuButton.x - 57, this.menuButton.y, 102, 15, Strings.leaveLabel, this);
         this.actionButton.setSize(this.menuButton.width, this.menuButton.height);
-        this.optionCheck = addCheckBox(10, getHeaderHeight() + 8, 104, Strings.optionLabel, this);
-        this.musicCheck = addCheckBox(80, getHeaderHeight() + 8, 105, Strings.musicLabel, this);
+        this.optionCheck = addCheckBox(10, getBottomY() + 8, 104, Strings.optionLabel, this);
+        this.musicCheck = addCheckBox(80, getBottomY() + 8, 105, Strings.musicLabel, this);
         this.musicCheck.checked = GameClient.getInstance().musicEnabled;
-        this.effectsCheck = addCheckBox(10, getHeaderHeight() + 8, 106, Strings.effectsLabel, this);
+        this.effectsCheck = addCheckBox(10, getBottomY() + 8, 106, Strings.effectsLabel, this);
         this.effectsCheck.checked = GameSettings.getInstance().getFlag(38);
         Button2 startButton = addOption(this.menuButton.x, this.menuButton.y, 103, 15, Strings.startLabel, this);
         startButton.setSize(this.menuButton.width, this.menuButton.height);

@@ -166,16 +166,16 @@ public final class PopupMenu extends Action2 {
 		if (!this.delegated) {
 			// Categories 35, 36 and 32 get a 30 px lower cursor offset than the rest.
 			if (this.parent.item.getDefinition().category == 35 || this.parent.item.getDefinition().category == 36 || this.parent.item.getDefinition().category == 32) {
-				GameConfig2.getInstance().donated.moveTo(n + 28, n2 + 65);
+				GameConfig2.getInstance().soundManager.moveTo(n + 28, n2 + 65);
 			}
 			else {
-				GameConfig2.getInstance().donated.moveTo(n + 28, n2 + 35);
+				GameConfig2.getInstance().soundManager.moveTo(n + 28, n2 + 35);
 			}
 		}
 		else {
-			GameConfig2.getInstance().donated.moveTo(this.owner.x + this.x + this.width - 35, this.owner.y + this.y + this.height - 12);
+			GameConfig2.getInstance().soundManager.moveTo(this.owner.x + this.x + this.width - 35, this.owner.y + this.y + this.height - 12);
 		}
-		GameConfig2.getInstance().donated.ready = true;
+		GameConfig2.getInstance().soundManager.hovering = true;
 	}
 	
 	@Override
@@ -272,7 +272,7 @@ public final class PopupMenu extends Action2 {
 						this.parent.item.getRequirements();
 					}
 					this.moveCursor(x, y);
-					GameConfig2.getInstance().donated.ready = true;
+					GameConfig2.getInstance().soundManager.hovering = true;
 					return;
 				}
 				case 6: {
@@ -302,7 +302,7 @@ public final class PopupMenu extends Action2 {
 					final BattleView battleView = (BattleView)this.owner;
 					if (battleView.statusBar.value == battleView.getSelectedIndex()) {
 						if (this.parent.item.getDefinition().category != 1 && this.parent.item.getDefinition().category != 21) {
-							GameConfig2.getInstance().donated.ready = true;
+							GameConfig2.getInstance().soundManager.hovering = true;
 							return;
 						}
 						if (GameClient.current().selectedIndex != this.parent.item.itemId) {
@@ -332,22 +332,22 @@ public final class PopupMenu extends Action2 {
 					else {
 						x -= 35;
 					}
-					GameConfig2.getInstance().donated.moveTo(x, y - 12);
-					GameConfig2.getInstance().donated.ready = true;
+					GameConfig2.getInstance().soundManager.moveTo(x, y - 12);
+					GameConfig2.getInstance().soundManager.hovering = true;
 					return;
 				}
 				case 10: {
 					if (GameClient.current().itemCount == 5 && this.owner instanceof Miner) {
-						GameConfig2.getInstance().donated.moveTo(x - 70, y - 12);
-						GameConfig2.getInstance().donated.ready = true;
+						GameConfig2.getInstance().soundManager.moveTo(x - 70, y - 12);
+						GameConfig2.getInstance().soundManager.hovering = true;
 						return;
 					}
 					return;
 				}
 			}
 			// Shared target for cases 6 and 8: 35 px left and 12 px above the menu origin.
-			GameConfig2.getInstance().donated.moveTo(x - 35, y - 12);
-			GameConfig2.getInstance().donated.ready = true;
+			GameConfig2.getInstance().soundManager.moveTo(x - 35, y - 12);
+			GameConfig2.getInstance().soundManager.hovering = true;
 			return;
 		}
 	}

@@ -16,7 +16,7 @@ public class Position implements Cloneable {
 
     public static Position of(int x, int y) {
         Position position = new Position();
-        position.set(x, y);
+        position.setPosition(x, y);
         return position;
     }
 
@@ -26,7 +26,7 @@ public class Position implements Cloneable {
         return of(Integer.parseInt(key.substring(0, split).trim()), Integer.parseInt(key.substring(split + 1).trim()));
     }
 
-    public final void set(int x, int y) {
+    public void setPosition(int x, int y) {
         this.x = (short) x;
         this.y = (short) y;
     }

@@ -834,7 +834,7 @@ public class Renderer extends Position {
 			dialog.slots[3].setSize(41, 18);
 		}
 
-		dialog.cells = Action2.groupButtons(dialog.slots);
+		dialog.cells = Action2.createSlots(dialog.slots);
 		dialog.labels = TextRenderer.wrapLines(dialog.width - 18, character.description, TextRenderer.smallFont);
 		dialog.levelCell = new ListWidget((byte)1, 2, 40, dialog.width - 4, 84, 14, dialog.labels.length);
 		dialog.actionCell = new ListWidget((byte)1, 54, 137, 28, 28, 28, 1);
@@ -977,8 +977,8 @@ public class Renderer extends Position {
 		}
 	}
 
-	public static ListPanel createListBox(int x, int y, int panelWidth, String text, ComponentContainer2 owner) {
-		ListPanel panel = new ListPanel();
+	public static MessageBox createListBox(int x, int y, int panelWidth, String text, ComponentContainer2 owner) {
+		MessageBox panel = new MessageBox();
 		Button2[] buttons = new Button2[1];
 		panel.buttons = buttons;
 		panel.owner = owner;
@@ -990,7 +990,7 @@ public class Renderer extends Position {
 		int panelHeight = listHeight + 10;
 		panel.setSize(panelWidth, panelHeight < 100 ? 100 : panelHeight);
 		buttons[0] = new Button2(panelWidth - 17, 3, 2001, 52, "", owner);
-		panel.group = Action2.groupButtons(buttons);
+		panel.group = Action2.createSlots(buttons);
 		panel.listWidget = new ListWidget((byte)1, 0, 5, panelWidth, listHeight, 13, items.length);
 		if (panel.x > GameConfig2.getInstance().screenWidth - panel.width - owner.x) {
 			panel.x = (short)(GameConfig2.getInstance().screenWidth - panel.width - owner.x);

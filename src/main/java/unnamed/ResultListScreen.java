@@ -153,7 +153,7 @@ public final class ResultListScreen extends BaseWidget {
             // Only one of next/previous is shown, chosen by the more-pages flag.
             this.prevButton.visible = !hasNext;
             // The count is a signed byte, so 128 or more reads negative and no rows are added.
-            byte count = packet.input.readByte();
+            byte count = packet.readByte();
             for (int j = 0; j < count; ++j) {
                 ItemInfo item = new ItemInfo();
                 item.label = packet.input.readPackedString();

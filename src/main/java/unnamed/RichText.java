@@ -142,7 +142,7 @@ public final class RichText {
 
 						// Icon width is its width units plus two, in tiles; for example 1 unit
 						// with tileSize 3 gives (1+2)*3 = 9.
-						float iconWidth = textRun2.width = (tag2.widthUnits + 2) * GameManager.getInstance().tileSize;
+						float iconWidth = textRun2.width = (tag2.widthUnits + 2) * GameConfig2.getInstance().lastLevel;
 						cachedString.elapsed += iconWidth;
 						cachedString.queue.add(textRun2);
 					} else {
@@ -195,14 +195,14 @@ public final class RichText {
 			if (iconId > 0) {
 				if (iconId == 752) {
 					// animated icon: cycles through 752..755
-					int frameId = GameManager.getInstance().currentWaveNumber % 24 / 6 + 752;
+					int frameId = GameConfig2.getInstance().dataVersion % 24 / 6 + 752;
 					// Run positions are in pixels; dividing by tileSize converts them to the x
 					// units used here.
-					int iconX = (int) ((advance + offset) / GameManager.getInstance().tileSize) + x;
-					IconRenderer.drawIcon(canvas, frameId, 0, GameManager.getInstance().tileSize / 2 + iconX, y, 6);
+					int iconX = (int) ((advance + offset) / GameConfig2.getInstance().lastLevel) + x;
+					IconRenderer.drawIcon(canvas, frameId, 0, GameConfig2.getInstance().lastLevel / 2 + iconX, y, 6);
 				} else {
-					int iconX = (int) ((advance + offset) / GameManager.getInstance().tileSize) + x;
-					IconRenderer.drawIcon(canvas, iconId, 0, GameManager.getInstance().tileSize / 2 + iconX, y, 6);
+					int iconX = (int) ((advance + offset) / GameConfig2.getInstance().lastLevel) + x;
+					IconRenderer.drawIcon(canvas, iconId, 0, GameConfig2.getInstance().lastLevel / 2 + iconX, y, 6);
 				}
 			} else {
 				float drawX = advance + offset;
@@ -214,10 +214,10 @@ public final class RichText {
 						|| lastColor == -7812045
 						|| lastColor == -2559) {
 					canvas.setColor(lastColor);
-					int x1 = (int) (drawX / GameManager.getInstance().tileSize) + x - 1;
+					int x1 = (int) (drawX / GameConfig2.getInstance().lastLevel) + x - 1;
 
 					canvas.fillRect(x1, y + 4,
-							(int) width2 / GameManager.getInstance().tileSize + x1, y + 5);
+							(int) width2 / GameConfig2.getInstance().lastLevel + x1, y + 5);
 				}
 			}
 			advance += width2;
@@ -260,7 +260,7 @@ public final class RichText {
 			}
 		}
 
-		lineWidth *= GameManager.getInstance().tileSize;
+		lineWidth *= GameConfig2.getInstance().lastLevel;
 		Vector p = new Vector<String>();
 
 		String[] tokens = AppUtils.splitString(split, " ");
@@ -350,7 +350,7 @@ public final class RichText {
 
 					// Tags count by width units, so a colour tag with 0 units adds no width but is
 					// remembered as the open tag.
-					currentWidth += GameManager.getInstance().tileSize * tag2.widthUnits;
+					currentWidth += GameConfig2.getInstance().lastLevel * tag2.widthUnits;
 
 					charIndex += tag2.tag.length();
 					position += tag2.tag.length();
@@ -399,7 +399,7 @@ public final class RichText {
 			if (tagInfo != null) {
 				TextTag tag = TextTag.tags[tagInfo[0]];
 
-				lineWidth += tag.widthUnits * GameManager.getInstance().tileSize;
+				lineWidth += tag.widthUnits * GameConfig2.getInstance().lastLevel;
 				remaining = remaining.substring(0, tagInfo[1])
 					+ remaining.substring(tag.tag.length() + tagInfo[1]);
 				// Set to -1 so the increment restarts the search at 0 after a tag is cut out.

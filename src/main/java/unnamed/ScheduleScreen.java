@@ -834,8 +834,8 @@ public final class ScheduleScreen extends BaseScreen5 {
                             }
                         }
 
-                        short iconId = ((LevelSettings[]) slotHolder.source)[row].iconId;
-                        int value = ((LevelSettings[]) slotHolder.source)[row].getValue(false);
+                        short iconId = ((LevelSettings[]) slotHolder.source)[row].id;
+                        int value = ((LevelSettings[]) slotHolder.source)[row].frameFor(false);
                         IconRenderer.drawIcon(canvas, iconId, value, this.width / 2 + ((LevelSettings[]) slotHolder.source)[row].offsetX + 90, 151 + ((LevelSettings[]) slotHolder.source)[row].offsetY + offsetY, 33);
                     }
 

@@ -31,15 +31,15 @@ public final class SecondaryContainer extends BaseScreen7 {
         super(client, new String[]{Texts.containerTitle});
         // The countdown starts 6 s ahead of server time; refreshLabels shows the whole seconds
         // left.
-        this.deadline = FontGeometry.serverTimeMillis() + 6000L;
+        this.deadline = AppUtils.serverTimeMillis() + 6000L;
         this.title = title;
         this.actionButton = this.addOption(this.width / 2 - 29, this.height - 31, 1001, -8, Texts.actionButtonText, this);
         Position menu = this.menuButton;
         this.closeButton = this.addOption(menu.x - 17, menu.y, 1002, -8, Texts.closeButtonText, this);
         // 128 by 96 fits 4 columns and 3 rows of 32-pixel cells; ceilDiv(12, 4) gives those 3 rows
         // for the 12 slots.
-        this.panelA = new SlotButton((byte) 1, 13, 51, 128, 96, 32, FontGeometry.ceilDiv(12, 4), 4);
-        this.panelB = new SlotButton((byte) 1, this.width - 138, 51, 128, 96, 32, FontGeometry.ceilDiv(12, 4), 4);
+        this.panelA = new SlotButton((byte) 1, 13, 51, 128, 96, 32, AppUtils.ceilDiv(12, 4), 4);
+        this.panelB = new SlotButton((byte) 1, this.width - 138, 51, 128, 96, 32, AppUtils.ceilDiv(12, 4), 4);
         this.infoLabel = this.addOption(this.panelA.x + this.panelA.width - 19, this.panelA.y + this.panelA.height + 7, 1002, 52, "", this);
         // infoLabel and actionButton join at index 0, and closeButton at the last index, the same
         // index onStateChanged checks.
@@ -69,7 +69,7 @@ public final class SecondaryContainer extends BaseScreen7 {
             (new Packet((byte)83)).send();
         } catch (Exception e) {
             // send failures are ignored
-            Random random = FontGeometry.random;
+            Random random = AppUtils.random;
         }
 
     }
@@ -149,12 +149,12 @@ public final class SecondaryContainer extends BaseScreen7 {
                         packet.send();
                         // harvestState is 1 here, so the deadline resets only when maxLevelA is 1.
                         if (this.harvestState == this.maxLevelA) {
-                            this.deadline = FontGeometry.serverTimeMillis() + 5999L;
+                            this.deadline = AppUtils.serverTimeMillis() + 5999L;
                         }
                     } else if (this.harvestState == 1) {
                         // The second press does something only when maxLevelA is positive and less
                         // than 999 ms remain.
-                        if (this.maxLevelA > 0 && this.deadline < FontGeometry.serverTimeMillis() + 999L) {
+                        if (this.maxLevelA > 0 && this.deadline < AppUtils.serverTimeMillis() + 999L) {
                             this.harvestState = 2;
                             (new Packet((byte)81)).send();
                             return;
@@ -162,7 +162,7 @@ public final class SecondaryContainer extends BaseScreen7 {
                     }
                 } catch (Exception e) {
                     // send failures are ignored
-                    Random random = FontGeometry.random;
+                    Random random = AppUtils.random;
                 }
             } else if (type != 1002) {
                 // selectedIndex indexes the 12-slot array directly. pendingCount records the
@@ -195,7 +195,7 @@ public final class SecondaryContainer extends BaseScreen7 {
             dialog.setSize(180, 137);
             StatusLabel label = new StatusLabel(10, 45, 100, dialog);
             dialog.costField = label;
-            label.label = 9;
+            label.maxLength = 9;
             dialog.addChild(label);
             dialog.addOption(26, dialog.height - 35, 1001, -8, Texts.confirmText, dialog);
             dialog.addOption(dialog.width - 86, dialog.height - 35, 1002, -8, Texts.cancelText, dialog);
@@ -222,7 +222,7 @@ public final class SecondaryContainer extends BaseScreen7 {
         // Example: with 4500 ms left the label reads "4". Within 1000 ms it switches to readyText
         // and is hidden.
         if (this.harvestState > 0 && this.maxLevelA > 0) {
-            long now = FontGeometry.serverTimeMillis();
+            long now = AppUtils.serverTimeMillis();
             if (this.deadline <= now + 1000L) {
                 this.actionButton.label = Texts.readyText;
                 this.actionButton.visible = false;
@@ -307,7 +307,7 @@ public final class SecondaryContainer extends BaseScreen7 {
                 }
             }
 
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, FontGeometry.formatIntThousands(this.coinsToDeposit), left + 30, coinsY, 20, -3089954, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(this.coinsToDeposit), left + 30, coinsY, 20, -3089954, -16777216);
             // The percent line is drawn only when there are coins to deposit.
             if (this.coinsToDeposit > 0) {
                 String percentText = StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%");
@@ -333,7 +333,7 @@ public final class SecondaryContainer extends BaseScreen7 {
                 }
             }
 
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, FontGeometry.formatIntThousands(this.maxLevelB), otherLeft + 30, otherCoinsY, 20, -3089954, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(this.maxLevelB), otherLeft + 30, otherCoinsY, 20, -3089954, -16777216);
             // Drawn only when maxLevelB is positive.
             if (this.maxLevelB > 0) {
                 String percentText = StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%");

@@ -38,7 +38,7 @@ public final class ShopDialog extends BaseScreen7
     {
     	// Only tier 12 items whose duration is not -1 are offered as candidates.
     	for(int i = 0; i < candidates.length; i++)
-    		if(candidates[i] != null && candidates[i].getDefinition().tier == 12 && candidates[i].durationMs != -1L)
+    		if(candidates[i] != null && candidates[i].getDefinition().cardType == 12 && candidates[i].durationMs != -1L)
     			this.tempCells.add(candidates[i]);
     }
 
@@ -196,7 +196,7 @@ public final class ShopDialog extends BaseScreen7
             if(locked)
             {
                 // blink while the cooldown runs
-                if(cooldown == 0 || cooldown > 0 && (GameConfig2.getInstance().timestampsA % 12) > 6){
+                if(cooldown == 0 || cooldown > 0 && (GameConfig2.getInstance().dataVersion % 12) > 6){
 
                     TextRenderer.drawFontText(TextRenderer.smallFont, g, Labels.emptyMessage, buttons[0].x, buttons[0].y + 50, 0, 0xFFFFF600, 0xFF000000);
                 }
@@ -233,7 +233,7 @@ public final class ShopDialog extends BaseScreen7
                 s = Labels.coinFormat.replaceAll("#", AppUtils.formatIntThousands(Creature.getActiveCreature().sumSlotsOfType(160)));
                 TextRenderer.drawFontText(TextRenderer.smallFont, g, s, buttons[0].x, buttons[0].y + 90, 0, 0xFFFFFFFF, 0xFF000000);
             }
-            IconRenderer.drawIcon(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().timestampsA, 3, 3, 65), 54, 20);
+            IconRenderer.drawIcon(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
 
             Renderer.drawItem(g, buttons[0].x, buttons[0].y, items[0] , buttons[0].selectedIndex >= 0, -1, Labels.buyButton);
             Renderer.drawItem(g, buttons[1].x, buttons[1].y, pass , buttons[1].selectedIndex >= 0, -1, Labels.sellButton);

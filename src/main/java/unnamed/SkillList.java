@@ -28,20 +28,20 @@ public final class SkillList {
                 // hitting no rule get this list's own variant.
                 int category = this.category;
                 if (category == 1053) {
-                    skill.variant = -77;
+                    skill.level = -77;
                 } else if (category == 1181) {
-                    skill.variant = 128;
+                    skill.level = 128;
                 } else if (category == 1191) {
-                    skill.variant = -80;
+                    skill.level = -80;
                 } else if (category == 1049 && skill.id == 1177) {
-                    skill.variant = 147;
+                    skill.level = 147;
                 } else if (category == 168 && (skill.id == 1190 || skill.id == 1192)) {
-                    skill.variant = -19;
+                    skill.level = -19;
                 } else {
                     if (category != 1170 || (skill.id != 1190 && skill.id != 1192)) {
-                        skill.variant = this.variant;
+                        skill.level = this.variant;
                     } else {
-                        skill.variant = -50;
+                        skill.level = -50;
                     }
                 }
                 v.add(skill);
@@ -80,7 +80,7 @@ public final class SkillList {
             Vector v = new Vector();
             for (int i = this.itemIds.length - 1; i >= 0; i--) {
                 Buff skill = GameConfig2.getInstance().classDefs[this.itemIds[i]];
-                if ((skill.type != 1 && skill.type != 7) || skill.level == 12) {
+                if ((skill.type != 1 && skill.type != 7) || skill.rawKind == 12) {
                     v.add(new Short(this.itemIds[i]));
                 }
             }
@@ -228,15 +228,15 @@ public final class SkillList {
                 Buff skill = GameConfig2.getInstance().classDefs[this.itemIds[i]];
                 // Uses effect slot 0, falling back to slot 30 when slot 0 holds 0; a shorter
                 // effects array throws and leaves itemIds unchanged.
-                short effectId = skill.effects[0].right;
+                short effectId = skill.states[0].right;
                 if (effectId == 0) {
-                    effectId = skill.effects[30].right;
+                    effectId = skill.states[30].right;
                 }
                 // Type 1 or 7 entries are kept only when their effect id is in specialItemIds; all
                 // other types are always kept.
                 if (!(skill.type != 1 && skill.type != 7) &&
-                        (skill.effects == null ||
-                                skill.effects.length <= 0 ||
+                        (skill.states == null ||
+                                skill.states.length <= 0 ||
                                 !GameConfig2.specialItemIds.contains(
                                         new Short(effectId)))) {
                     continue;

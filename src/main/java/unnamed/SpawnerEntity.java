@@ -267,7 +267,7 @@ public final class SpawnerEntity extends Actor
             }
         }
 
-        if (this.typeId == 453 && target instanceof Creature && !((Creature) target).isDead()) {
+        if (this.typeId == 453 && target instanceof Creature && !((Creature) target).isBusy()) {
             targetY = (short) TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 5, 2, targetY);
         }
 

@@ -62,8 +62,8 @@ public class SpriteEntity extends Actor {
 
     public final BoxedValue getTemplate() {
         // Returns null for an unloaded table or an out-of-range type id.
-        if (GameConfig2.getInstance().spriteTemplates != null && typeId < GameConfig2.getInstance().spriteTemplates.length) {
-            return GameConfig2.getInstance().spriteTemplates[typeId];
+        if (GameConfig2.getInstance().skillDefs != null && typeId < GameConfig2.getInstance().skillDefs.length) {
+            return GameConfig2.getInstance().skillDefs[typeId];
         }
         return null;
     }

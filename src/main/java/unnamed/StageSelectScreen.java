@@ -306,7 +306,7 @@ public final class StageSelectScreen extends BaseScreen5 {
         // tabs select the first entry.
         if (stage > 3) {
             ButtonManager view = this.mainView;
-            view.itemList.setSelectedIndex(view.mapData.tiles.length);
+            view.itemList.setSelectedIndex(view.model.items.length);
         } else {
             this.mainView.itemList.setSelectedIndex(0);
         }

@@ -29,7 +29,7 @@ public final class StatsPanel2 extends Action2 {
 
     public final void buildLines(Monster monster) {
         final Vector items = new Vector();
-        items.addElement("c#yellow" + monster.getCurrentType().displayName);
+        items.addElement("c#yellow" + monster.currentType().displayName);
         items.addElement(
                 "c#white" + UiStrings.statLabel + ": " + AppUtils.formatIntThousands(mDuration / 10));
         items.addElement("c#white" + UiStrings.statLabels[0] + ": "

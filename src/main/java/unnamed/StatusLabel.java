@@ -26,13 +26,13 @@ public final class StatusLabel extends TextInputField {
 
         super.drawContent(canvas);
         // When positioned on a Keyboard, no caret or label is drawn.
-        if (position instanceof Keyboard) {
+        if (owner instanceof OnScreenKeyboard) {
             return;
         }
 
-        int bottomX = position.x + this.offsetX;
-        int bottomY = position.y + this.offsetY;
-            drawCaret(canvas, bottomX, bottomY);
+        int bottomX = owner.x + this.x;
+        int bottomY = owner.y + this.y;
+            resetOrigin(canvas, bottomX, bottomY);
             switch (status)
             {
                 case 0:

@@ -26,7 +26,7 @@ public final class StatusPanel extends BaseWidget {
 			if(clickevt.type == 100)
 				try {
 					Packet reply = Packet.createTypeA((byte) -94);
-					reply.writeInt2(sessionSource.getValue());
+					reply.writeInt2(sessionSource.getIntValue());
 					reply.send();
 				} catch(Exception _ex) {
 					GameConfig2.getInstance().screen.showMessage(-1, UiStrings.sendErrorText);

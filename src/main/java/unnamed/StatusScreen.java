@@ -30,7 +30,7 @@ public final class StatusScreen extends BaseScreen7 {
 		//Buy Button:
 		Button2 btn = this.addOption(this.width - 70, this.height - 33, 300, -8, UiStrings.buyLabel, this);
 		
-		this.addChild(btn, 0);
+		this.addWidget(btn, 0);
 	}
 
 	@Override
@@ -162,10 +162,10 @@ public final class StatusScreen extends BaseScreen7 {
 					// current server time before the extension.
 					this.selectedItem = b.copy();
 					if (this.selectedItem.isExpired()) {
-						this.selectedItem.duration = AppUtils.serverTimeMillis();
+						this.selectedItem.durationMs = AppUtils.serverTimeMillis();
 					}
 					// Adds one week in milliseconds: 7 * 24 * 60 * 60 * 1000 = 604800000.
-					this.selectedItem.duration += (7 * 24 * 60 * 60 * 1000);
+					this.selectedItem.durationMs += (7 * 24 * 60 * 60 * 1000);
 				}
 			} else if (!this.locked) {
 				this.selectedItem = null;
@@ -211,11 +211,11 @@ public final class StatusScreen extends BaseScreen7 {
 			} else if (this.selectedItem != null) {
 				// Price depends on the definition kind; other kinds show no price line but still
 				// show the status text.
-				if (selectedItem.getDef().kind == 14) {
+				if (selectedItem.getDefinition().kind == 14) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.priceText.replaceAll("#", AppUtils.formatIntThousands(10)), slots[0].x, slots[0].y + (50 + 10), 0, -30976, 0xFF000000);
-				} else if (selectedItem.getDef().kind == 0) {
+				} else if (selectedItem.getDefinition().kind == 0) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.countText.replaceAll("#", AppUtils.formatIntThousands(20000)), slots[0].x, slots[0].y + (50 + 10), 0, -30976, 0xFF000000);
-				} else if (selectedItem.getDef().kind == 2) {
+				} else if (selectedItem.getDefinition().kind == 2) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.countText.replaceAll("#", AppUtils.formatIntThousands(10000)), slots[0].x, slots[0].y + (50 + 10), 0, -30976, 0xFF000000);
 				}
 				TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.statusText, slots[0].x, slots[0].y + (50 + 25), 0, -1, 0xFF000000);

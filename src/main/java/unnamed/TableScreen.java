@@ -25,18 +25,18 @@ public final class TableScreen extends BaseScreen7 {
       // tableSlots' length of 6.
       this.panels[0] = new SlotButton((byte) 1, 124, 49, 30, 30, 30, 1, 1);
       this.panels[1] = new SlotButton((byte) 1, 14, 49, 64, 96, 32, 3, 2);
-      this.addChild(addOption(this.width - 70, this.height - 33, 0, -8, Labels.backLabel, this), 0);
-      this.addChild(addOption(139, this.height - 33, 2002, -8, Labels.menuLabel, this), 0);
+      this.addWidget(addOption(this.width - 70, this.height - 33, 0, -8, Labels.backLabel, this), 0);
+      this.addWidget(addOption(139, this.height - 33, 2002, -8, Labels.menuLabel, this), 0);
       this.scrollList = addPanel(14, this.height - 32, 120, Labels.optionNames.length, 1, this, new ListModel(2000, Labels.optionNames));
       this.scrollList.listModel.selectedIndex = 0;
-      this.addChild(this.scrollList, 0);
+      this.addWidget(this.scrollList, 0);
       this.playerSeat = new ToggleSlot(0);
       this.actionButtons[0] = addImage(89, 106, "", this, this.playerSeat);
       this.actionButtons[1] = addImage(89, 126, "", this, this.playerSeat);
       this.actionButtons[0].hidden = true;
       this.actionButtons[1].hidden = true;
-      this.addChild(this.actionButtons[0], 0);
-      this.addChild(this.actionButtons[1], 0);
+      this.addWidget(this.actionButtons[0], 0);
+      this.addWidget(this.actionButtons[1], 0);
    }
 
    @Override
@@ -217,7 +217,7 @@ public final class TableScreen extends BaseScreen7 {
                actions[i].hidden = false;
 
                String text;
-               if(actions[i].showCount) {
+               if(actions[i].selected) {
                   text = reqs[i].getText(totalLevel);
                } else {
                   text = reqs[i].getText(0);

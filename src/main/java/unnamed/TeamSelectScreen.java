@@ -22,7 +22,7 @@ public final class TeamSelectScreen extends BaseScreen7 {
         slots[0] = new SlotButton((byte) 1, 94, 49, 30, 30, 30, 1, 1);
         slots[1] = new SlotButton((byte) 1, 174, 49, 30, 30, 30, 1, 1);
         slots[2] = new SlotButton((byte) 1, 134, 94, 30, 30, 30, 1, 1);
-        addChild(addOption(width - 70, height - 33, 0, -8, UiStrings.screenTitle, this), 0);
+        addWidget(addOption(width - 70, height - 33, 0, -8, UiStrings.screenTitle, this), 0);
     }
 
     @Override
@@ -78,7 +78,7 @@ public final class TeamSelectScreen extends BaseScreen7 {
             }
 
             // Only slots 0 and 1 must share a template type; slot 2 is not compared.
-            if (first.getTemplate().typeId != items[1].getTemplate().typeId) {
+            if (first.getDefinition().typeId != items[1].getDefinition().typeId) {
                 GameConfig2.getInstance().screen.showMessage(-65536, UiStrings.itemsMismatchMessage);
                 return;
             }

@@ -26,7 +26,7 @@ public final class TextListScreen extends Action2 {
     @Override
     public final void drawContent(final Canvas2 g) {
         g.setColor(-3330239);
-        drawPanel(g, 0, 0, this.width, this.height, -12, 380, -12);
+        drawFrameWithFlag(g, 0, 0, this.width, this.height, -12, 380, -12);
 
         g.save();
         drawFrame(g, bounds);
@@ -35,6 +35,6 @@ public final class TextListScreen extends Action2 {
             // example, with a row height of 20, line 2 is drawn at y 45.
             TextRenderer.drawAndMeasure(TextRenderer.smallFont, g, lines[line], 8, this.bounds.rowHeight * line + 5, 0, -3089954, 0);
         }
-        drawChildren(g);
+        drawScene(g);
     }
 }

@@ -155,7 +155,7 @@ public final class TimedMenuScreen extends BaseScreen3 {
         g.fillRect(2, 19, width - 3, height - 29);
         g.setColor(0xFF633600);
         g.drawRect(6, 23, width - 12, height - 38);
-        drawBorder(g, x + 4, y + 29);
+        resetOrigin(g, x + 4, y + 29);
         for (int i = 0; i < lines.length; i++) {
             // Text lines are 12 pixels apart and centred vertically. For example, 3 lines start 18
             // pixels above the middle.

@@ -7,9 +7,17 @@ public class ToggleSlot {
     public int id;
     public Vector buttons = new Vector();
     public int selectedIndex;
+    // a labelled value of a kind, as GameConfig2 reads the unit stats (value in selectedIndex)
+    public byte kind;
+    public String label;
 
     public ToggleSlot(int id) {
         this.id = id;
+    }
+
+    public ToggleSlot(int id, String label) {
+        this.id = id;
+        this.label = label;
     }
 
     public ToggleSlot(int id, int selectedIndex) {

@@ -54,7 +54,7 @@ public final class TradeWindow extends BaseScreen7
         
         ListModel listModel = new ListModel(1000, new String[]{ Texts.noneLabel });
         this.itemList = createItemList(13, this.getContentY() + 3, 150, listModel.items.length, 1, this, listModel);
-        this.addChild(this.itemList, 0);
+        this.addWidget(this.itemList, 0);
     }
 
     @Override
@@ -239,7 +239,7 @@ public final class TradeWindow extends BaseScreen7
         
         if (gameState.state == 0)
         {
-            this.itemList.refreshing = true;
+            this.itemList.visible = true;
             
             for (int i = 0; i < this.bagItems.length; i++)
             {
@@ -251,7 +251,7 @@ public final class TradeWindow extends BaseScreen7
             // copy of the offered item followed by its type-14 requirements.
             if (!this.offerAccepted && this.myOffer[0] != null)
             {
-                this.itemList.refreshing = false;
+                this.itemList.visible = false;
                 if (this.partnerOffers != null)
                 {
                     for (int i = 0; i < this.partnerOffers.length; i++)

@@ -2,10 +2,10 @@ package unnamed;
 
 public final class TypedRecord {
     public byte flags;
-    public String label;
+    public String name;
     public final short code;
     public short count;
-    public byte typeCode;
+    public byte kind;
 
     public TypedRecord(int code) {
         this.code = (short)code;
@@ -16,7 +16,7 @@ public final class TypedRecord {
      */
     public final boolean isTextType() {
         try {
-            return this.typeCode == 4 || this.typeCode == 14 || this.typeCode == 15 || this.typeCode == 5 || this.typeCode == 7 || this.typeCode == 8 || this.typeCode == 6 || this.typeCode == 9 || this.typeCode == 10 || this.typeCode == 12 || this.typeCode == 13 || this.typeCode == 16 || this.typeCode == 17 || this.typeCode == 19 || this.typeCode == 20 || this.typeCode == 21 || this.typeCode == 23 || this.typeCode == 24;
+            return this.kind == 4 || this.kind == 14 || this.kind == 15 || this.kind == 5 || this.kind == 7 || this.kind == 8 || this.kind == 6 || this.kind == 9 || this.kind == 10 || this.kind == 12 || this.kind == 13 || this.kind == 16 || this.kind == 17 || this.kind == 19 || this.kind == 20 || this.kind == 21 || this.kind == 23 || this.kind == 24;
         } catch (Exception e) {
             return false;
         }

@@ -236,7 +236,7 @@ public final class Unit extends Actor {
                     for (int index = 0; index < vector.size(); index++) {
                         Buff buff = (Buff) vector.get(index);
                         if (buff.type == 3) {
-                            ListItemState cell = buff.cells[cellIndex];
+                            ListItemState cell = buff.states[cellIndex];
                             short cellTop = cell.top;
                             short cellBottom = cell.bottom;
                             offsetY = cellBottom + 17;
@@ -1406,7 +1406,7 @@ public final class Unit extends Actor {
     /**
      * An out-of-range typeId is reset to 0 in place, so this always returns a valid definition.
      */
-    public final LevelProgress getDefinition() {
+    public final MonsterDef2 getDefinition() {
         if (this.typeId < 0 || this.typeId >= GameConfig2.getInstance().monsterDefs.length) {
             this.typeId = (byte) 0;
         }

@@ -104,7 +104,7 @@ public final class UnitMover {
                 Unit u = new Unit(
                         this.pathData.cells[0][i].unitType, 0, 0,
                         creature, 0, 0, false, new Vector(), new Vector());
-                u.playSounds();
+                u.preloadFrames();
             }
         }
         if (this.pathData.width > 0) {
@@ -115,7 +115,7 @@ public final class UnitMover {
             Unit u = new Unit(
                     this.pathData.score, 0, 0,
                     creature, 0, 0, false, new Vector(), new Vector());
-            u.playSounds();
+            u.preloadFrames();
         }
     }
 
@@ -159,7 +159,7 @@ public final class UnitMover {
                     this.stepIndex = localPath.cells[carry].length;
                     if (this.loopTarget != null) {
                         Creature.getActiveCreature().setListener(null);
-                        Creature.getActiveCreature().performAction(
+                        Creature.getActiveCreature().useSkill(
                                 this.loopTarget,
                                 GameClient.current().currentTarget, false);
                         return;
@@ -481,7 +481,7 @@ public final class UnitMover {
                 }
 
                 // Spawn monster unit
-                MonsterDef def = GameConfig2.getInstance().monsterDefs[localPath.cells[carry][this.stepIndex].unitType];
+                MonsterDef2 def = GameConfig2.getInstance().monsterDefs[localPath.cells[carry][this.stepIndex].unitType];
                 // A spawn needs a location unless the monster kind is 15 or 23; for those kinds, a
                 // missing location is replaced by a widget at the spawn point below.
                 if (localPath.cells[carry][this.stepIndex].unitType > 0
@@ -686,7 +686,7 @@ public final class UnitMover {
 
         if (this.location instanceof Monster) {
             resolved = (Monster) this.location;
-            byte aiSetting = resolved.currentType().behaviorId;
+            byte aiSetting = resolved.currentType().difficulty;
 
             // Behavior 7 spawns unit 13 at the monster's center instead of moving the monster
             // toward the creature.
@@ -698,12 +698,12 @@ public final class UnitMover {
                 this.location.moveTo(localUnit);
             }
 
-            if (resolved.currentType().behaviorId == 7
+            if (resolved.currentType().difficulty == 7
                     || !resolved.isGroundBound()) {
                 // Behavior 7 picks a push of 5 to 15 with one chance in ten and 1 to 5 otherwise;
                 // other airborne monsters always get 2, pointed away from the creature.
                 int magnitude;
-                if (resolved.currentType().behaviorId == 7) {
+                if (resolved.currentType().difficulty == 7) {
                     if (AppUtils.randomInt(10) == 0) {
                         magnitude = AppUtils.randomRange(5, 15);
                     } else {
@@ -715,7 +715,7 @@ public final class UnitMover {
 
                 Position start = this.location;
                 // The push and frame step send the monster away from the creature on both axes.
-                resolved.walkDirX = start.x < localUnit.x ? -magnitude : magnitude;
+                resolved.stepX = start.x < localUnit.x ? -magnitude : magnitude;
                 if (start.y < localUnit.y) {
                     resolved.frameStep = -1;
                 } else {

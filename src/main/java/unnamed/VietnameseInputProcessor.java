@@ -463,7 +463,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
             handler.onPointerEvent(handler.anchor.x, handler.anchor.y);
         }
         handler.paused = true;
-        handler.anchor.set(gridX, gridY);
+        handler.anchor.setPosition(gridX, gridY);
         if (GameConfig2.getInstance().screen != null) {
             GameConfig2.getInstance().screen.onTouchDown(gridX, gridY);
         }

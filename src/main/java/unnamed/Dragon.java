@@ -1,0 +1,5 @@
+package unnamed;
+
+// Known only from an instanceof test (ItemActionHandler): a container whose items show their full duration.
+public abstract class Dragon extends ComponentContainer2 {
+}
