@@ -17,7 +17,7 @@ public abstract class BaseWidget extends BaseScreen3 {
 				|| this instanceof Phantom
 				|| this instanceof StageSelectScreen || this instanceof GameScreen || this instanceof ScheduleScreen || this instanceof OptionMenu)
 				&& !this.busy) {
-			MusicPlayer.getInstance().stopMusic();
+			SoundManager.getInstance().stopMusic();
 			try {
 				GameClient client = GameClient.getInstance();
 				ValueHolder entry = client.getCurrentEntry();

@@ -103,7 +103,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 		// Child widgets are updated and drawn only below the max stage, and null rows and cells
 		// are skipped.
 		if (GameMode.stage < getTabCount()) {
-			config.contentPane.update();
+			config.scroller.update();
 			config.scrollBar.reset();
 
 			int row;
@@ -140,7 +140,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 		{
 			if (!GameConfig2.getInstance().isFeatureUnlocked()) {
 				int actionCount = GameClient.current().actionCount2;
-				Flags shownFlags;
+				Cooldown shownFlags;
 				chosen:
 				{
 					GameConfig2 app;
@@ -466,7 +466,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 					}
 					shownFlags = app.soundManager;
 				}
-				shownFlags.enabled = true;
+				shownFlags.hovering = true;
 			}
 		}
 

@@ -1109,8 +1109,8 @@ public final class ClanScreen extends PlayerSetupScreen {
             }
 
             ListPanel panel = frame;
-            panel.header.update();
-            panel.tabBar.refresh();
+            panel.scroller.update();
+            panel.scrollBar.refresh();
             memberGrid.update();
 
             for (int row = 0; row < hitAreas.length; row++) {

@@ -677,7 +677,7 @@ public final class Creature extends Actor {
     public int partnerMaxHealth;
     public Item[] storedItems;
     public byte summonType;
-    public TargetInfo savedTarget;
+    public KeyEventData savedTarget;
     public Teleport pendingTeleport;
     public int partnerMaxEnergy;
     public boolean buffed;
@@ -1888,9 +1888,9 @@ public final class Creature extends Actor {
 		Vector eventQueue = this.eventQueue;
 		eventQueue.clear();
 		packet.resetReader();
-		DataReader reader = packet.reader;
+		Packet reader = packet;
 		id = reader.readInt();
-		playerName = reader.readUTF();
+		playerName = reader.readString();
 		extraDamage = reader.readByte();
 		facingX = reader.readByte();
 		selectedIndex = reader.readByte();
@@ -1929,7 +1929,7 @@ public final class Creature extends Actor {
 		for (int i = 0; i < wornCount; i++) {
 			Item item = new Item();
 			item.itemId = reader.readShort();
-			item.amount = reader.readVarInt();
+			item.amount = reader.readShort();
 			item.nextId = reader.readByte();
 			if (item.nextId >= 0 && item.nextId < worn.length) {
 				worn[item.nextId] = item;
@@ -1962,9 +1962,9 @@ public final class Creature extends Actor {
 		short friendCount = reader.readShort();
 		for (int i = 0; i < friendCount; i++) {
 			Friend friend = new Friend();
-			friend.name = reader.readUTF();
+			friend.name = reader.readString();
 			friend.status = reader.readByte();
-			friend.level = reader.readVarInt();
+			friend.level = reader.readShort();
 			GameClient.current().friendList.add(friend);
 		}
 		GameClient.current().sortFriends();
@@ -1973,8 +1973,8 @@ public final class Creature extends Actor {
 		short blockedCount = reader.readShort();
 		for (int i = 0; i < blockedCount; i++) {
 			BlockedEntry blocked = new BlockedEntry();
-			blocked.name = reader.readUTF();
-			blocked.id = reader.readVarInt();
+			blocked.name = reader.readString();
+			blocked.id = reader.readShort();
 			GameClient.current().blockList.add(blocked);
 		}
 

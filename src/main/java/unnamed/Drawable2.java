@@ -264,7 +264,7 @@ public final class Drawable2 extends Actor {
                      this.actions.add(this.noTargetAction);
                   }
                } else {
-                  ActiveEffect effect = Creature.getActiveCreature().findEffect(162);
+                  Item effect = Creature.getActiveCreature().findEffect(162);
                   if(effect != null) {
                      if(effect.level >= 8) {
                         if(effect.level == 8 && !this.actions.contains(this.targetAction)) {

@@ -32,7 +32,7 @@ extends BaseScreen3 {
     public int panelX;
     public final NinePatchFrame[] panels = new NinePatchFrame[2];
     public final int panelWidth;
-    public final Cursor[] cursors = new Cursor[2];
+    public final Scroller[] cursors = new Scroller[2];
     
     @Override
     public final void onEvent(int type, Object data, Event2 event) {
@@ -77,10 +77,10 @@ extends BaseScreen3 {
                 pageIndex = pages.size();
                 charIndex = (segmentIndex = 0);
                 if (pageIndex >= pages.size()) {
-                    cursors[0] = new Cursor(this.panels[0], (byte)1, this.height + 20);
-                    cursors[0].maxCount = 100;
-                    cursors[1] = new Cursor(this.panels[1], (byte)1, this.height);
-                    cursors[1].maxCount = 100;
+                    cursors[0] = new Scroller(this.panels[0], (byte)1, this.height + 20);
+                    cursors[0].duration = 100;
+                    cursors[1] = new Scroller(this.panels[1], (byte)1, this.height);
+                    cursors[1].duration = 100;
                 }
                 break;
             }
@@ -101,8 +101,8 @@ extends BaseScreen3 {
                                 charIndex = 0;
                                 segmentIndex = 0;
                                 if (pageIndex >= pages.size()) {
-                                    cursors[0] = new Cursor(this.panels[0], (byte)1, this.height + 20);
-                                    cursors[1] = new Cursor(this.panels[1], (byte)1, this.height);
+                                    cursors[0] = new Scroller(this.panels[0], (byte)1, this.height + 20);
+                                    cursors[1] = new Scroller(this.panels[1], (byte)1, this.height);
                                 }
                             }
                             return;
@@ -153,7 +153,7 @@ extends BaseScreen3 {
         int readyCount = 0;
         for (int i = 0; i < this.panels.length; ++i) {
             this.cursors[i].update();
-            if (this.cursors[i].isReady()) {
+            if (this.cursors[i].isAnimating()) {
                 ++readyCount;
                 this.anySelected = true;
             }
@@ -449,11 +449,11 @@ extends BaseScreen3 {
         // panelHeight - 20, with the title tab 20 pixels higher. With height 320 and panelHeight
         // 50, they stop at 250 and 230.
         this.panels[0].setLocation(this.panelX, this.height);
-        (this.cursors[0] = new Cursor(this.panels[0], (byte)1, this.height - this.panelHeight - 20)).maxCount = 100;
+        (this.cursors[0] = new Scroller(this.panels[0], (byte)1, this.height - this.panelHeight - 20)).duration = 100;
         this.panels[1] = new NinePatchFrame();
         this.panels[1].setSize(80, 16);
         this.panels[1].setPosition(this.panelX + 40, this.height - 20);
-        (this.cursors[1] = new Cursor(this.panels[1], (byte)1, this.height - this.panelHeight - 40)).maxCount = 100;
+        (this.cursors[1] = new Scroller(this.panels[1], (byte)1, this.height - this.panelHeight - 40)).duration = 100;
         this.confirmButton = this.addOption(this.width / 2 - 33, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 202, 15, UiStrings.confirmText, this);
         this.backButton = this.addOption(this.width / 2 - 33 - 22, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 201, 15, UiStrings.backText, this);
         this.nextButton = this.addOption(this.width / 2 + 5, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 200, 15, UiStrings.nextText, this);

@@ -268,7 +268,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 						int columns = grid.columns;
 						// The slot index is row * columns + col; with 4 columns, row 2 col 1 is
 						// slot 9.
-						Renderer.drawGridItem(canvas, col * cellSize, cellSize * row, slots[row * columns + col],
+						Renderer.drawItemSimple(canvas, col * cellSize, cellSize * row, slots[row * columns + col],
 								columns * row + col == grid.selectedIndex);
 					}
 				}

@@ -643,7 +643,7 @@ public final class ItemActionHandler extends Action2 {
     */
    public final void removeFromSecondList() {
       SecondaryContainer container = (SecondaryContainer)this.owner;
-      Item[] slots = container.slotGrid;
+      Item[] slots = container.slotsA;
       Item slotItem = null;
 
       for(int index = 0; index < slots.length; ++index) {

@@ -9,6 +9,8 @@ public final class ObjectEntry {
     public int id;
     public String subject;
     public String sender;
+    // the mail text, wrapped into the detail dialog (Renderer.createDialog)
+    public String description;
     // seconds, compared with serverTimeMillis() / 1000
     public long expiresAt;
     // set once the details request (packet 96) has gone out

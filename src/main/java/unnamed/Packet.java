@@ -93,6 +93,19 @@ public final class Packet implements Cloneable
     close();
   }
 
+  // back to the first byte of the body (the reader runs over a ByteArrayInputStream, marked at 0)
+  public final void resetReader()
+  {
+    try
+    {
+      ((java.io.DataInputStream)this.input.source).reset();
+    }
+    catch (IOException localIOException)
+    {
+      throw new RuntimeException(localIOException);
+    }
+  }
+
   public final String readString()
   {
     return this.input.readPackedString();

@@ -428,15 +428,15 @@ public final class PartyScreen extends PlayerSetupScreen {
                                     }
                                 }
                             } else if (GameClient.mode == 1) {
-                                FriendEntry ucn = (FriendEntry) this.friendList.elementAt(g.selectedIndex);
+                                NamedFlag ucn = (NamedFlag) this.friendList.elementAt(g.selectedIndex);
                                 // State 2 marks a pending request, which can be accepted or
                                 // declined; states below 2 are established friends that can be
                                 // removed.
-                                if (ucn.state == 2) {
+                                if (ucn.type == 2) {
                                     items.addElement(new MenuItem2(2000, Strings.acceptLabel));
                                     items.addElement(new MenuItem2(2001, Strings.declineLabel));
                                 }
-                                if (ucn.state < 2) {
+                                if (ucn.type < 2) {
                                     items.addElement(new MenuItem2(2001, Strings.removeFriendLabel));
                                 }
                                 if (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded()) {
@@ -450,16 +450,16 @@ public final class PartyScreen extends PlayerSetupScreen {
                                 str = ucn.name;
                                 ComponentContainer2.addCommonItems(items, str);
                             } else if (GameClient.mode == 2) {
-                                EnemyEntry j = (EnemyEntry) this.currentList.elementAt(g.selectedIndex);
+                                ConfigHolder j = (ConfigHolder) this.currentList.elementAt(g.selectedIndex);
                                 items.addElement(new MenuItem2(2001, Strings.removeEnemyLabel));
                                 if (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded()) {
                                     items.addElement(new MenuItem2(2005, Strings.partyLabel));
                                 } else {
-                                    if (GameClient.getInstance().party.isLeader() && !GameClient.getInstance().party.hasMember(j.name)) {
+                                    if (GameClient.getInstance().party.isLeader() && !GameClient.getInstance().party.hasMember(j.title)) {
                                         items.addElement(new MenuItem2(2005, Strings.inviteLabel));
                                     }
                                 }
-                                str = j.name;
+                                str = j.title;
                                 ComponentContainer2.addCommonItems(items, str);
                             }
                             this.createMenu(items, str, g.selectedIndex, i, i2);
@@ -493,7 +493,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     case 1005: {
                         int i6 = 0;
                         for (int i7 = 0; i7 < this.friendList.size(); i7++) {
-                            if (((FriendEntry) this.friendList.get(i7)).state == 2) {
+                            if (((NamedFlag) this.friendList.get(i7)).type == 2) {
                                 // Each pending request is removed by its index in friendList;
                                 // removal only sends a packet, so indices stay valid during the
                                 // loop.
@@ -539,15 +539,15 @@ public final class PartyScreen extends PlayerSetupScreen {
         this.friendList.clear();
         if (this.showFriendsCheck.checked) {
             for (int i = 0; i < GameClient.getInstance().friends.size(); i++) {
-                FriendEntry ucn = (FriendEntry) GameClient.getInstance().friends.elementAt(i);
-                if (ucn.online) {
+                NamedFlag ucn = (NamedFlag) GameClient.getInstance().friends.elementAt(i);
+                if (ucn.enabled) {
                     this.friendList.add(ucn);
                 }
             }
         } else {
             this.friendList.addAll(GameClient.getInstance().friends);
         }
-        Collections.sort(this.friendList, FriendEntry.ORDER);
+        Collections.sort(this.friendList, NamedFlag.cache);
         this.rowHeight = 21;
         this.listAreas[1][0] = new ListWidget((byte) 1, 7, 34, getInnerWidth() - 6, this.rowHeight * 8, this.rowHeight, this.friendList.size());
         // Checkboxes are sized to all friends, not to the filtered list, so with the online filter
@@ -561,9 +561,9 @@ public final class PartyScreen extends PlayerSetupScreen {
         }
     }
 
-    public final void drawEnemyRow(Canvas2 canvas2, int i, EnemyEntry entry) {
+    public final void drawEnemyRow(Canvas2 canvas2, int i, ConfigHolder entry) {
         int icon;
-        if (entry.online) {
+        if (entry.enabled) {
             icon = 302;
         } else {
             icon = 304;
@@ -571,9 +571,9 @@ public final class PartyScreen extends PlayerSetupScreen {
         IconRenderer.drawIcon(canvas2, icon, 0, 24, (this.listAreas[2][0].rowHeight * i) + 6, 20);
         ListWidget c = this.listAreas[2][0];
         if (i == c.highlightedIndex) {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.name, 37, (c.rowHeight * i) + 11, 0, -1, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.title, 37, (c.rowHeight * i) + 11, 0, -1, -16777216);
         } else {
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.name, 36, (c.rowHeight * i) + 10, 0, -1, -16777216);
+            TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, entry.title, 36, (c.rowHeight * i) + 10, 0, -1, -16777216);
         }
         int i4 = canvas2.translateX;
         int i5 = canvas2.translateY;
@@ -584,17 +584,17 @@ public final class PartyScreen extends PlayerSetupScreen {
         resetOrigin(canvas2, i4, i5);
     }
 
-    public final void drawFriendRow(Canvas2 canvas2, int i, FriendEntry ucn) {
+    public final void drawFriendRow(Canvas2 canvas2, int i, NamedFlag ucn) {
         int i2;
         ListWidget c;
         try {
             // All three branches pick the same list area.
-            c = ucn.online ? this.listAreas[1][0] : ucn.state == 1 ? this.listAreas[1][0] : this.listAreas[1][0];
+            c = ucn.enabled ? this.listAreas[1][0] : ucn.type == 1 ? this.listAreas[1][0] : this.listAreas[1][0];
             int i3 = c.rowHeight * i;
-            if (ucn.online) {
+            if (ucn.enabled) {
                 // Icon 302 marks online, 304 state 1 and 303 the rest.
                 i2 = 302;
-            } else if (ucn.state == 1) {
+            } else if (ucn.type == 1) {
                 i2 = 304;
             } else {
                 i2 = 303;
@@ -602,9 +602,9 @@ public final class PartyScreen extends PlayerSetupScreen {
             IconRenderer.drawIcon(canvas2, i2, 0, 24, i3 + 6, 20);
             // The hovered row is drawn one pixel right and down to show it as pressed.
             if (i == this.listAreas[1][0].highlightedIndex) {
-                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 37, (this.listAreas[1][0].rowHeight * i) + 11, 0, -3089954, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.type == 2 ? Strings.pendingSuffix : "").toString(), 37, (this.listAreas[1][0].rowHeight * i) + 11, 0, -3089954, -16777216);
             } else {
-                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.state == 2 ? Strings.pendingSuffix : "").toString(), 36, (this.listAreas[1][0].rowHeight * i) + 10, 0, -3089954, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, new StringBuilder().append(ucn.name).append(ucn.type == 2 ? Strings.pendingSuffix : "").toString(), 36, (this.listAreas[1][0].rowHeight * i) + 10, 0, -3089954, -16777216);
             }
             int i4 = canvas2.translateX;
             int i5 = canvas2.translateY;
@@ -652,7 +652,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             this.listAreas[1][0].update();
             int i2 = 0;
             for (int i3 = 0; i3 < this.friendList.size(); i3++) {
-                if (((FriendEntry) this.friendList.get(i3)).state == 2) {
+                if (((NamedFlag) this.friendList.get(i3)).type == 2) {
                     i2++;
                 }
             }
@@ -692,15 +692,15 @@ public final class PartyScreen extends PlayerSetupScreen {
         this.enemyList.clear();
         if (this.showEnemiesCheck.checked) {
             for (int i = 0; i < GameClient.getInstance().enemies.size(); i++) {
-                EnemyEntry j = (EnemyEntry) GameClient.getInstance().enemies.elementAt(i);
-                if (j.online) {
+                ConfigHolder j = (ConfigHolder) GameClient.getInstance().enemies.elementAt(i);
+                if (j.enabled) {
                     this.enemyList.add(j);
                 }
             }
         } else {
             this.enemyList.addAll(GameClient.getInstance().enemies);
         }
-        Collections.sort(this.enemyList, EnemyEntry.ORDER);
+        Collections.sort(this.enemyList, ConfigHolder.DEFAULT);
         this.rowHeight = 21;
         this.listAreas[2][0] = new ListWidget((byte) 1, 7, 34, getInnerWidth() - 6, this.rowHeight * 8, this.rowHeight, this.enemyList.size());
         this.listCheckBoxes[1] = new SwitchListItem[GameClient.getInstance().enemies.size()];
@@ -736,10 +736,10 @@ public final class PartyScreen extends PlayerSetupScreen {
     public final String getEntryName(int i) {
         try {
             if (GameClient.mode == 1) {
-                return ((FriendEntry) this.currentList.elementAt(i)).name;
+                return ((NamedFlag) this.currentList.elementAt(i)).name;
             }
             if (GameClient.mode == 2) {
-                return ((EnemyEntry) this.currentList.elementAt(i)).name;
+                return ((ConfigHolder) this.currentList.elementAt(i)).title;
             }
         } catch (Exception e) {
             Random random = AppUtils.random;
@@ -892,7 +892,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         if (i16 == this.listAreas[1][0].selectedIndex) {
                             IconRenderer.drawBackground(canvas2, 0, this.listAreas[1][0].rowHeight * i16, this.listAreas[1][0].width, this.listAreas[1][0].rowHeight - 1);
                         }
-                        drawFriendRow(canvas2, i16, (FriendEntry) this.currentList.elementAt(i16));
+                        drawFriendRow(canvas2, i16, (NamedFlag) this.currentList.elementAt(i16));
                     }
                 }
                 drawScrollBar(canvas2);
@@ -906,7 +906,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         if (i17 == this.listAreas[2][0].selectedIndex) {
                             IconRenderer.drawBackground(canvas2, 0, this.listAreas[2][0].rowHeight * i17, this.listAreas[2][0].width, this.listAreas[2][0].rowHeight - 1);
                         }
-                        drawEnemyRow(canvas2, i17, (EnemyEntry) this.currentList.elementAt(i17));
+                        drawEnemyRow(canvas2, i17, (ConfigHolder) this.currentList.elementAt(i17));
                     }
                 }
                 drawScrollBar(canvas2);

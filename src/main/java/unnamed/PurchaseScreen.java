@@ -40,7 +40,7 @@ public final class PurchaseScreen extends BaseWidget {
                         // move the amount from the active creature to the target
                         Creature.getActiveCreature().experience -= this.costField.getIntValue();
                         final SecondaryContainer player = this.player;
-                        player.storedExperience += this.costField.getIntValue();
+                        player.coinsToDeposit += this.costField.getIntValue();
                         this.beginClose();
                         return;
                     }

@@ -167,7 +167,7 @@ public class Renderer extends Position {
 		IconRenderer.drawIcon(canvas, 3, -360, w, 0, 24);
 		IconRenderer.drawIcon(canvas, 3, 180, w, h, 40);
 		if (drawCenter) {
-			int marker = IconSelector.gridOffset(w, h, 2, 5);
+			int marker = WidgetFactory.centerOffset(w, h, 2, 5);
 			int markerSize = h - 10;
 			CacheKeys.drawSlot(canvas, 61, 0, marker, 5, markerSize, markerSize);
 		}
@@ -524,7 +524,7 @@ public class Renderer extends Position {
 					if (item.itemId == 655 && GameConfig2.getInstance().dataVersion % 100 == AppUtils.randomRange(0, 20)) {
 						IconRenderer.drawIcon(canvas, iconId, 0, AppUtils.randomRange(-1, 1), AppUtils.randomRange(-1, 1), 3);
 					} else if (item.itemId == 9) {
-						IconRenderer.drawIcon(canvas, IconSelector.pickIcon(GameConfig2.getInstance().dataVersion, 7, 4, iconId), 0, 0, 0, 3);
+						IconRenderer.drawIcon(canvas, WidgetFactory.makeSprite(GameConfig2.getInstance().dataVersion, 7, 4, iconId), 0, 0, 0, 3);
 					} else if (item.getDefinition().type == 10) {
 						int colorIndex = item.getDefinition().value - 10;
 						// colorIndex must lie between 0 and 11, so the definition value must lie

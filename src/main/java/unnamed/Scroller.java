@@ -5,7 +5,7 @@ package unnamed;
  * set, else half the remaining way per update. The element drops it when done.
  */
 public class Scroller {
-    public final Event2 target;
+    public final Renderer target;
     public final byte axis;
     public int from;
     public final int to;
@@ -16,7 +16,7 @@ public class Scroller {
     public boolean expanded;
 
     // from wherever the element is at the first update
-    public Scroller(Event2 target, byte axis, int to) {
+    public Scroller(Renderer target, byte axis, int to) {
         this.target = target;
         this.axis = axis;
         this.to = to;

@@ -43,9 +43,9 @@ public final class SecondaryContainer extends BaseScreen7 {
         this.infoLabel = this.addOption(this.panelA.x + this.panelA.width - 19, this.panelA.y + this.panelA.height + 7, 1002, 52, "", this);
         // infoLabel and actionButton join at index 0, and closeButton at the last index, the same
         // index onStateChanged checks.
-        this.joinButton(this.infoLabel, 0);
-        this.joinButton(this.actionButton, 0);
-        this.joinButton(this.closeButton, this.getLastIndex());
+        this.addWidget(this.infoLabel, 0);
+        this.addWidget(this.actionButton, 0);
+        this.addWidget(this.closeButton, this.getTabCount());
         // Applies the close-button rules for state 0 as soon as the screen is built.
         this.onStateChanged(0);
     }
@@ -104,7 +104,7 @@ public final class SecondaryContainer extends BaseScreen7 {
         // Removing first on every change keeps closeButton from being added twice. It comes back
         // only on the last state, and only before the first action press.
         this.removeComponent(this.closeButton);
-        if (state == this.getLastIndex()) {
+        if (state == this.getTabCount()) {
             if (this.harvestState == 0) {
                 this.addChild(this.closeButton);
             }
@@ -181,12 +181,12 @@ public final class SecondaryContainer extends BaseScreen7 {
                     item = this.slotsA[list.selectedIndex];
                 }
 
-                this.activeItems = GameActivity.createGridItemPanel(message, this, item);
+                this.activeItems = Renderer.createGridItemPanel(message, this, item);
             } else if (this.harvestState == 0 && this.coinsToDeposit > 0) {
                 Creature.getActiveCreature().experience += this.coinsToDeposit;
                 this.coinsToDeposit = 0;
             }
-        } else if (mode == this.getLastIndex() && message.type == 1002) {
+        } else if (mode == this.getTabCount() && message.type == 1002) {
             BaseScreen stack = this.screenStack;
             PurchaseScreen dialog = new PurchaseScreen();
             dialog.pressedKey = 2;
@@ -250,7 +250,7 @@ public final class SecondaryContainer extends BaseScreen7 {
         super.drawContent(canvas);
         if (this.gameState.mode == 0) {
             SlotButton ownPanel = this.panelA;
-            this.drawGridBackground(canvas, ownPanel);
+            this.drawGridFrame(canvas, ownPanel);
 
             int row;
             int col;
@@ -260,7 +260,7 @@ public final class SecondaryContainer extends BaseScreen7 {
                     cellSize = ownPanel.rowHeight;
                     // Row-major order: with 4 columns, row 2, column 1 is slot 9.
                     int index = ownPanel.columns * row + col;
-                    GameActivity.drawItemSimple(canvas, col * cellSize, row * cellSize, this.slotsA[index], index == ownPanel.selectedIndex);
+                    Renderer.drawItemSimple(canvas, col * cellSize, row * cellSize, this.slotsA[index], index == ownPanel.selectedIndex);
                     // The overlay icon marks slotsA once the first action press has happened.
                     if (this.harvestState > 0) {
                         cellSize = ownPanel.rowHeight;
@@ -271,13 +271,13 @@ public final class SecondaryContainer extends BaseScreen7 {
 
             this.drawBackground(canvas);
             SlotButton otherPanel = this.panelB;
-            this.drawGridBackground(canvas, otherPanel);
+            this.drawGridFrame(canvas, otherPanel);
 
             for(row = 0; row < otherPanel.rowCount; ++row) {
                 for(col = 0; col < otherPanel.columns; ++col) {
                     cellSize = otherPanel.rowHeight;
                     int index = otherPanel.columns * row + col;
-                    GameActivity.drawItemSimple(canvas, col * cellSize, row * cellSize, this.slotsB[index], index == otherPanel.selectedIndex);
+                    Renderer.drawItemSimple(canvas, col * cellSize, row * cellSize, this.slotsB[index], index == otherPanel.selectedIndex);
                     // The overlay on slotsB depends on maxLevelA.
                     if (this.maxLevelA > 0) {
                         cellSize = otherPanel.rowHeight;
@@ -292,18 +292,18 @@ public final class SecondaryContainer extends BaseScreen7 {
             int frameY = bottom + 5;
             // frameY - height - 15 equals the panel's top minus 10, e.g. y 41 for a panel at 51.
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Creature.getActiveCreature().playerName, ownPanel.width / 2 + left, frameY - ownPanel.height - 15, 2, -1, -16777216);
-            this.drawPanelFrame(canvas, left, frameY, ownPanel.width - 3, 18, 46, 22, 23, 23, 1, 1, 180);
+            this.drawBorderedBox(canvas, left, frameY, ownPanel.width - 3, 18, 46, 22, 23, 23, 1, 1, 180);
             int textX = left + 2;
             int coinsY = bottom + 14;
-            GameActivity.drawStatusIcon(canvas, textX, coinsY, "", (byte)0);
+            Renderer.drawStatusIcon(canvas, textX, coinsY, "", (byte)0);
 
             // Three pips 30 px apart. Step 0 is always filled because harvestState is never below
             // 0.
             for(int step = 0; step < 3; ++step) {
                 int offset = step * 30;
-                SpriteSheet.drawFrame(canvas, 10, 0, left + 24 + offset, bottom + 49, 6);
+                IconRenderer.drawIcon(canvas, 10, 0, left + 24 + offset, bottom + 49, 6);
                 if (this.harvestState >= step) {
-                    SpriteSheet.drawFrame(canvas, 11, 0, left + 28 + offset, bottom + 49, 6);
+                    IconRenderer.drawIcon(canvas, 11, 0, left + 28 + offset, bottom + 49, 6);
                 }
             }
 
@@ -313,23 +313,23 @@ public final class SecondaryContainer extends BaseScreen7 {
                 String percentText = StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%");
                 int percentY = bottom + 32;
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, percentText, textX, percentY, 0, -3089954, -16777216);
-                GameActivity.drawStatusIcon(canvas, textX, percentY, StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%"), (byte)0);
+                Renderer.drawStatusIcon(canvas, textX, percentY, StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%"), (byte)0);
             }
 
             int otherLeft = otherPanel.x;
             int otherBottom = otherPanel.y + otherPanel.height;
             int otherFrameY = otherBottom + 5;
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, this.title, otherPanel.width / 2 + otherLeft, otherFrameY - otherPanel.height - 15, 2, -1, -16777216);
-            this.drawPanelFrame(canvas, otherLeft, otherFrameY, otherPanel.width - 3, 18, 46, 22, 23, 23, 1, 1, 180);
+            this.drawBorderedBox(canvas, otherLeft, otherFrameY, otherPanel.width - 3, 18, 46, 22, 23, 23, 1, 1, 180);
             int otherTextX = otherLeft + 2;
             int otherCoinsY = otherBottom + 14;
-            GameActivity.drawStatusIcon(canvas, otherTextX, otherCoinsY, "", (byte)0);
+            Renderer.drawStatusIcon(canvas, otherTextX, otherCoinsY, "", (byte)0);
 
             for(int step = 0; step < 3; ++step) {
                 int offset = step * 30;
-                SpriteSheet.drawFrame(canvas, 10, 0, otherLeft + 24 + offset, otherBottom + 49, 6);
+                IconRenderer.drawIcon(canvas, 10, 0, otherLeft + 24 + offset, otherBottom + 49, 6);
                 if (this.maxLevelA >= step) {
-                    SpriteSheet.drawFrame(canvas, 11, 0, otherLeft + 28 + offset, otherBottom + 49, 6);
+                    IconRenderer.drawIcon(canvas, 11, 0, otherLeft + 28 + offset, otherBottom + 49, 6);
                 }
             }
 
@@ -339,7 +339,7 @@ public final class SecondaryContainer extends BaseScreen7 {
                 String percentText = StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%");
                 int percentY = otherBottom + 32;
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas, percentText, otherTextX, percentY, 0, -3089954, -16777216);
-                GameActivity.drawStatusIcon(canvas, otherTextX, percentY, StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%"), (byte)0);
+                Renderer.drawStatusIcon(canvas, otherTextX, percentY, StringHelper.concat(new StringBuilder(), Texts.percentLabel, " 1%"), (byte)0);
             }
         }
 

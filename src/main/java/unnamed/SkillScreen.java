@@ -99,7 +99,7 @@ public final class SkillScreen extends BaseScreen7 {
                         message.source.selectedIndex = i7;
                         // The index is mapped with (i / 5) * 4 + i % 5. An index outside the four
                         // cells throws and is caught, so the message is dropped.
-                        this.activeItems = Renderer.createCellPanel(this, message, this.pendingCells[((i7 / 5) * 4) + (i7 % 5)]);
+                        this.activeItems = Renderer.createGridPanel(this, message, this.pendingCells[((i7 / 5) * 4) + (i7 % 5)]);
                         return;
                     } catch (Exception e) {
                         return;
