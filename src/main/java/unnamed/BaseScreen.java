@@ -104,6 +104,19 @@ public abstract class BaseScreen extends ComponentContainer2 {
         this.push(dialog);
     }
 
+    /**
+     * A confirm/cancel prompt under a title line: confirm reports yesCode and cancel noCode to
+     * listener as a click (ItemActionHandler's sell prompt: 2003 and 2004).
+     */
+    public final void showPrompt(String text, String title, int yesCode, int noCode, Event2 listener) {
+        PromptDialog dialog = new PromptDialog(title + "\n" + text, this, 0);
+        dialog.listener = listener;
+        dialog.children.clear();
+        dialog.addButton(yesCode, Labels.okLabel);
+        dialog.addCancelButton(noCode, Labels.cancelLabel);
+        this.push(dialog);
+    }
+
     // a line in the message bar
     public final void showMessage(int color, String text) {
         GameConfig2.getInstance().messageBar.show(color, text);

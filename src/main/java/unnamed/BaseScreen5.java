@@ -40,7 +40,7 @@ public abstract class BaseScreen5 extends BaseWidget {
     }
 
     // the chosen tab
-    public final int currentSlot() {
+    public final int getPage() {
         return this.tabBar.getSelected();
     }
 

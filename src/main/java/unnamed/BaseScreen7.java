@@ -375,7 +375,8 @@ public class BaseScreen7 extends BaseScreen5 {
         }
     }
 
-    public int getMode() {
+    // on the bag tab: 0 while a cell of the bag grid is chosen (5001), 1 for the worn items (5002)
+    public int getSelection() {
         return this.mode;
     }
 

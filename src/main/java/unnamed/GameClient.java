@@ -164,6 +164,8 @@ public class GameClient extends BaseScreen {
     public int ownerId;
     public Vector particleList = new Vector();
     public Party party;
+    // battle sprite kinds by skill id (BattleSprite.getSkillData); what fills it is not in the tree
+    public ListItemEntry[] animFrames;
     public Item[] inventory = new Item[0];
     public int pathCost;
     public boolean paused;

@@ -97,7 +97,6 @@ public final class GameConfig2 {
     public int[][] intTable;
     public int modeIndex;
     public Card[] weaponDefs;
-    public Skill[] skills;
     // frame counter for blinking and sprite animation
     public int dataVersion;
     public static int sessionCounter;

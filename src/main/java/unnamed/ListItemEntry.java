@@ -11,5 +11,5 @@ public final class ListItemEntry {
     public int effectId;
     public int left;
     public int right;
-    public short order;
+    public short group;
 }

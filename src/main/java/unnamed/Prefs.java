@@ -180,4 +180,15 @@ public class Prefs implements LogoutCallback {
     @Override
     public void onLogoutFailed(String error) {
     }
+
+    // Kotlin's map helpers, reached through this class by PairMapsKt.
+    // Initial HashMap capacity for the given number of entries (load factor 0.75).
+    public static int mapCapacity(int expectedSize) {
+        return kotlin.collections.MapsKt.mapCapacity(expectedSize);
+    }
+
+    // An immutable one-entry copy of a map that holds exactly one entry.
+    public static java.util.Map toSingletonMap(java.util.Map map) {
+        return kotlin.collections.MapsKt.toSingletonMap(map);
+    }
 }
