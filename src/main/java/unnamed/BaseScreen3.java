@@ -465,7 +465,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                         ButtonManager slotPicker = setupScreen.slotPicker;
                         int length = slotPicker.model.items.length;
                         slotPicker.scrollBar = new ListPanelScrollBar(0, 0, (byte) 7, length);
-                        setupScreen.onStateChanged(setupScreen.currentSlot());
+                        setupScreen.onStateChanged(setupScreen.getTabCount());
                     } else {
                         SetupContext.pendingText = text;
                         setupScreen = new StartScreen(5, GameClient.current());

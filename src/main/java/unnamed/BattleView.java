@@ -151,7 +151,7 @@ public final class BattleView extends BaseScreen7
   {
     // Leaving the state given by getState() with message 0 first puts all slotted and benched
     // items back, before the base class acts on the message.
-    if (mode.id == currentSlot())
+    if (mode.id == getTabCount())
     {
       if (message.type == 0)
       {
@@ -650,7 +650,7 @@ public final class BattleView extends BaseScreen7
 
     try
     {
-      if (currentSlot() <= 0)
+      if (getTabCount() <= 0)
       {
         drawFrame(graphics,  x,  y,  width,  height,  Labels.bagLabel,  (byte)2,  false);
       }

@@ -168,7 +168,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 												if (GameMode.stage == getTabCount() && pendingPreview == null) {
 													int[] coords = session.findTileCoords(205);
 													if (coords != null) {
-														GameConfig2.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.moveTo(
 															originX + coords[0] + 15, originY + 25 + coords[1] + 15);
 														break positioned;
 													}
@@ -183,7 +183,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 												if (GameMode.stage >= getTabCount()) {
 													if (GameMode.stage == getTabCount() && pendingPreview == null) {
 														int[] position = session.findTileCoords(e.getNumber());
-														GameConfig2.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.moveTo(
 															originX + position[0] + 15, originY + 25 + position[1] + 15
 														);
 														break positioned;
@@ -282,12 +282,12 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 																}
 															}
 															// Reached only when no matching item was found; arr
-															// stays null and the setPosition call below
+															// stays null and the moveTo call below
 															// dereferences it.
 															arr = null;
 														}
 
-														GameConfig2.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.moveTo(
 															originX + arr[0] + 20, originY + 30 + arr[1] + 15);
 														break positioned;
 													}
@@ -344,7 +344,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 												if (pendingPreview == null) {
 													int[] position = session.findTileCoords(824);
 													if (position != null) {
-														GameConfig2.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.moveTo(
 															this.originX + position[0] + 20, this.originY + 50 + position[1] + 15);
 														break positioned;
 													}
@@ -398,7 +398,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 													// The pointer stops once four tiers have been
 													// recorded; after that the label is dropped.
 													if (position != null && GameClient.current().effectList2.size() < 4) {
-														GameConfig2.getInstance().soundManager.setPosition(
+														GameConfig2.getInstance().soundManager.moveTo(
 															originX + position[0] + 20, originY + 50 + position[1] + 15);
 														break positioned;
 													}
@@ -426,7 +426,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 										break hint;
 									}
 								}
-								GameConfig2.getInstance().soundManager.setPosition(
+								GameConfig2.getInstance().soundManager.moveTo(
 									this.originX + this.buttonNext.x + 25,
 									this.originY + this.buttonNext.y + 12);
 							} else {
@@ -457,7 +457,7 @@ public final class CardScreen extends BaseScreen7 implements StateListener {
 									break hint;
 								}
 
-								GameConfig2.getInstance().soundManager.setPosition(
+								GameConfig2.getInstance().soundManager.moveTo(
 									this.originX + coords[0] + 25, this.originY + 25 + coords[1] + 45
 								);
 							}

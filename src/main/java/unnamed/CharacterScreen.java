@@ -8,8 +8,8 @@ public final class CharacterScreen extends BaseWidget {
    public final int levelCap = 60;
    public final Item[] items;
    public Item currentItem;
-   public final HeaderBar primarySelector;
-   public final HeaderBar secondarySelector;
+   public final ScrollingItemList primarySelector;
+   public final ScrollingItemList secondarySelector;
    public final Button prevButton;
    public final Button nextButton;
    public int cooldown = 0;
@@ -30,10 +30,10 @@ public final class CharacterScreen extends BaseWidget {
       // Both selectors start with a one-entry placeholder list so their indices are valid before
       // refreshSelectors fills them.
       ListModel emptyList = new ListModel(1003, new String[]{""});
-      this.primarySelector = this.createSelector(44, 64, 180, 1, 0, this, emptyList);
+      this.primarySelector = this.addPanel(44, 64, 180, 1, 0, this, emptyList);
       this.primarySelector.hidden = true;
       this.primarySelector.listModel.selectedIndex = 0;
-      this.secondarySelector = this.createSelector(44, 86, 180, emptyList.items.length, 0, this, emptyList);
+      this.secondarySelector = this.addPanel(44, 86, 180, emptyList.items.length, 0, this, emptyList);
       this.secondarySelector.hidden = true;
       this.secondarySelector.listModel.selectedIndex = 0;
       this.refreshSelectors();
@@ -203,8 +203,8 @@ public final class CharacterScreen extends BaseWidget {
    public final void refreshSelectors() {
       Item[] items = this.items;
       Item item = items[0];
-      HeaderBar primary = this.primarySelector;
-      HeaderBar secondary = this.secondarySelector;
+      ScrollingItemList primary = this.primarySelector;
+      ScrollingItemList secondary = this.secondarySelector;
       if (item != null) {
          Action[] requirements = items[0].getRequirements();
          Vector entries = new Vector();
@@ -280,7 +280,7 @@ public final class CharacterScreen extends BaseWidget {
       this.drawWindowBackground(canvas);
       boolean busy = this.busy2;
       SlotButton[] slots = this.slots;
-      HeaderBar primary = this.primarySelector;
+      ScrollingItemList primary = this.primarySelector;
 
       // While busy the notice blinks during the cooldown and stays on afterwards
       if (busy) {

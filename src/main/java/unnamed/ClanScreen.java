@@ -446,7 +446,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     short gridX = this.slotGrid.x;
                     short buttonX = slotButtons[slotIndex].x;
 
-                    pendingAction = Widget.createItemPanel(
+                    pendingAction = Renderer.createItemPanel(
                         this,
                         message,
                         slotItems[slotIndex]
@@ -545,7 +545,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                             labels[i] = item.text;
                             ids[i] = (short) item.id;
                         }
-                        pendingAction = Widget.createPopupMenu(clickX + 5,
+                        pendingAction = Renderer.createOptionList(clickX + 5,
                             menuItems.size() == 2 ? clickY - 57 : menuY, this,
                             new ListModel(0, ids, labels));
                     }
@@ -651,7 +651,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                     .showMessage(-65536, Strings.levelTooLow);
                             } else {
                                 GameConfig2.getInstance().screen
-                                    .showPrompt(
+                                    .showDialog(
                                         Strings.buffConfirmFormat.replaceAll("#",
                                             AppUtils.formatIntThousands(currentBuff.requiredContribution)
                                         ),
@@ -675,7 +675,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     // clicks on empty cells open nothing.
                     if (entryIndex >= 0 && entryIndex < pendingRequests.size()) {
                         Item selectedItem = (Item) pendingRequests.get(sourceWidget.selectedIndex);
-                        pendingAction = Widget.createGridItemPanel(
+                        pendingAction = Renderer.createGridItemPanel(
                             message,
                             this,
                             selectedItem
@@ -1728,7 +1728,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 boolean selected =
                                     memberGrid.columns * row + col == memberGrid.selectedIndex;
 
-                                Widget.drawItemSlot(
+                                Renderer.drawItemSimple(
                                     j, col * cellWidth, cellWidth * row, gridItem, selected
                                 );
                             }
@@ -1765,7 +1765,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                             if (slotGrid.isRowVisible(row)) {
                                 drawFrameVariant(j, x, y, cellWidth - 3, 47, -11, 22, 23, 1);
                                 int iconX = x + 5;
-                                Widget.drawItemSlot(j, iconX, y + 5, slotItems[index], selectedMemberIndex == index);
+                                Renderer.drawItemSimple(j, iconX, y + 5, slotItems[index], selectedMemberIndex == index);
                                 int translateX = j.translateX;
                                 int translateY = j.translateY;
                                 TextRenderer smallFont = TextRenderer.smallFont;
@@ -2010,7 +2010,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             for (int i = 0; i < memberSlots.length; i++) {
                 j.setColor(-16742145);
                 Position box = memberSlots[i];
-                Widget.drawItemSlot(j, box.x + boxX, box.y + boxY,
+                Renderer.drawItemSimple(j, box.x + boxX, box.y + boxY,
                     null, selectedSlot == i);
 
                 // Slots beyond the defined buffs draw a lock icon instead of a buff.

@@ -571,7 +571,7 @@ public final class Creature extends Actor {
 
 	public final String getName() {
 
-		return GameConfig2.getInstance().itemNames[facingX].name;
+		return GameConfig2.getInstance().itemNames[facingX].text;
 	}
 
 	public final void setListener(UnitMover mover) {
@@ -882,11 +882,11 @@ public final class Creature extends Actor {
                 // Item level 77 or a timed effect makes timedActive true when rank is 4 or more.
                 // Below that it is true when the effect is timed, or when rank and skillworn match
                 // the type-specific cases.
-                if (effect.getItem().level == 77 || effect.isTimed())
+                if (effect.getDefinition().level == 77 || effect.isTimed())
                 {
                     this.lastLoot = effect;
                     this.timedActive = effect.isTimed();
-                    if (effect.getItem().level != 77 || this.playerRank < 4)
+                    if (effect.getDefinition().level != 77 || this.playerRank < 4)
                     {
                         if ((type == 90 || type == 91 || type == 92) && this.playerRank == 3
                                 && (effect.skillworn == 0 || effect.skillworn > 3))
@@ -904,11 +904,11 @@ public final class Creature extends Actor {
                         this.timedActive = true;
                     }
                 }
-                else if (effect.getItem().level == 90)
+                else if (effect.getDefinition().level == 90)
                 {
                     mountEffect = effect;
                 }
-                else if (effect.getItem().level == 139)
+                else if (effect.getDefinition().level == 139)
                 {
                     this.auraEffect = effect;
                 }
@@ -1571,7 +1571,7 @@ public final class Creature extends Actor {
 	public final boolean hasShield() {
 		for (int j = 0; j < this.eventQueue.size(); j++) {
 			Effect effect = (Effect) this.eventQueue.get(j);
-			if (effect.getEffectDef().kind == 117)
+			if (effect.getDefinition().kind == 117)
 				return true;
 		}
 		return false;
@@ -3018,7 +3018,7 @@ public final class Creature extends Actor {
                     int scaleInc = 82;
                     // Note this subtracts elapsed time from endTime, so endTime acts as a
                     // duration. It is not a timestamp.
-                    int remaining = effectToUse.endTime - duration;
+                    int remaining = effectToUse.durationMillis - duration;
                     
                     if (remaining < 2500) {
                         int yOffset = 0;
@@ -3665,12 +3665,12 @@ public final class Creature extends Actor {
                     existing.slotIndex = 20;
                     break;
                 }
-                existing.merged.add(effect);
+                existing.members.add(effect);
                 return;
             }
             if(existing.getDefinition().name.equals(effect.getDefinition().name) && existing.getDefinition().groupId == effect.getDefinition().groupId && effect.group == existing.group)
             {
-                existing.merged.add(effect);
+                existing.members.add(effect);
                 return;
             }
         }
@@ -4308,7 +4308,7 @@ public final class Creature extends Actor {
             return false;
         } else {
             // Controlled only when not stunned and the footer panel shows effect 145.
-            return this.footerPanel.effectId == 145;
+            return this.footerPanel.type == 145;
         }
     }
 
@@ -5347,7 +5347,7 @@ public final class Creature extends Actor {
             for (int m = 0; m < eventQueue.size(); m++) {
                 Effect effect = (Effect) eventQueue.elementAt(m);
                 // Effect 154 is hidden on the local player's own overhead.
-                if ((!isLocalPlayer() || effect.effectId != 154) && effect.isVisible())
+                if ((!isLocalPlayer() || effect.type != 154) && effect.isVisible())
                     visible.add(effect);
             }
             if (visible.size() > 0) {
@@ -5359,7 +5359,7 @@ public final class Creature extends Actor {
                     Effect effect = visible.elementAt(i);
                     short icon = effect.getDefinition().spriteId;
                     // Effect 76 uses icon 545 unless its value is exactly 300.
-                    if (effect.effectId == 76 && effect.value != 300) {
+                    if (effect.type == 76 && effect.value != 300) {
                         icon = 545;
                     }
                     effect.draw(graphics, i * widthVg + (guiTileX + startVg - 7),
@@ -5718,7 +5718,7 @@ public final class Creature extends Actor {
     public final boolean hasBlockingItem(boolean checkBlocking, boolean isKillScan) {
         if (!isBusy()) {
             for (int i = 0; i < eventQueue.size(); i++) {
-                int effectId = ((Effect) (eventQueue.elementAt(i))).effectId;
+                int effectId = ((Effect) (eventQueue.elementAt(i))).type;
                 switch (effectId) {
                     case 146:
                     case 166:

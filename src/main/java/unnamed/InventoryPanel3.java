@@ -55,7 +55,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
     public final void applyAnimationFrame(Message2 message2, int eventX, int eventY) {
         // Slots are emptied before the superclass handles message 0, so the items are back in the
         // creature's array by the time the screen reacts to it.
-        if (this.gameState.id == currentSlot() && message2.type == 0) {
+        if (this.gameState.id == getTabCount() && message2.type == 0) {
             onReset();
         }
         super.applyAnimationFrame(message2, eventX, eventY);

@@ -63,7 +63,7 @@ public final class InventoryScreen extends BaseScreen7 {
 	@Override
 	public final void applyAnimationFrame(Message2 button, int x, int y) {
 		// Code 0 returns held items first, before the superclass handles the click.
-		if(GameClient.current == currentSlot() && button.type == 0) {
+		if(GameClient.current == getTabCount() && button.type == 0) {
 			onReset();
 		}
 		super.applyAnimationFrame(button, x, y);

@@ -105,7 +105,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 	public final void applyAnimationFrame(Message2 message, int px, int py) {
 		// A type 0 message in this screen's mode first returns all placed items, before the parent
 		// sees it.
-		if (GameClient.mode == getMode()) {
+		if (GameClient.mode == getTabCount()) {
 			int type = message.type;
 			if (type == 0) {
 				onReset();

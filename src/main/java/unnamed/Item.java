@@ -469,7 +469,7 @@ public final class Item implements Cloneable {
 			return false;
 		}
 		for (int i = 0; i < GameConfig2.getInstance().bundleDefs.length; i++) {
-			if (GameConfig2.getInstance().bundleDefs[i].typeId == getDefinition().cardType) {
+			if (GameConfig2.getInstance().bundleDefs[i].value == getDefinition().cardType) {
 				return true;
 			}
 		}

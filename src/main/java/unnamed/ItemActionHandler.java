@@ -755,7 +755,7 @@ public final class ItemActionHandler extends Action2 {
       // allowedClass 2 lets any class through; otherwise it must match armor2 of the active
       // creature.
       if(this.item.getDefinition().requiredLevel <= Creature.getActiveCreature().getLevelFromExp() && (this.item.getDefinition().allowedClass == 2 || this.item.getDefinition().allowedClass == Creature.getActiveCreature().armor2)) {
-         if(screen.getMode() == 0) {
+         if(screen.getSelection() == 0) {
             // Type 12 items need the creature's cooldownTicks to reach the definition's
             // requiredTicks.
             if(this.item.getDefinition().type != 12 || Creature.getActiveCreature().cooldownTicks >= this.item.getDefinition().requiredTicks) {
@@ -815,7 +815,7 @@ public final class ItemActionHandler extends Action2 {
                   options.add(button);
                }
             }
-         } else if(screen.getMode() == 1) {
+         } else if(screen.getSelection() == 1) {
             button = new Button2(this.width - 51, this.height - 26, 108, 15, TextLabels.storeLabel, container);
             options.add(button);
          }
@@ -874,7 +874,7 @@ public final class ItemActionHandler extends Action2 {
                 BaseScreen7 baseScreen = (BaseScreen7) container;
                 // The last-page test comes first. If the last page is page 0, the page-0 branch is
                 // never reached.
-                if (baseScreen.getPage() == baseScreen.getLastPage()) {
+                if (baseScreen.getPage() == baseScreen.getTabCount()) {
                     addMenuOptions(menu, container, baseScreen);
                 } else if (baseScreen.getPage() == 0) {
                     int stage = baseScreen.stage;
@@ -1078,7 +1078,7 @@ public final class ItemActionHandler extends Action2 {
                     if (!((ShopScreen) container).isLocked()) {
                         menu.add(new Button2(width - 51, height - 26, 101, 15, Labels.labelBuy, container));
                     }
-                } else if (categoryScreen.getPage() == categoryScreen.getLastPage()) {
+                } else if (categoryScreen.getPage() == categoryScreen.getTabCount()) {
                     if (categoryScreen.getSelection() == 0 && !item.isInstant) {
                         menu.add(new Button2(width - 51, height - 26, 120, 15, Labels.labelUse, container));
                     }
@@ -1087,7 +1087,7 @@ public final class ItemActionHandler extends Action2 {
                 InboxScreen inboxScreen = (InboxScreen) container;
                 if (inboxScreen.getPage() == 1) {
                     menu.add(new Button2(width - 51, height - 26, 124, 15, Labels.labelRemove, container));
-                } else if (inboxScreen.getPage() == inboxScreen.getLastPage()) {
+                } else if (inboxScreen.getPage() == inboxScreen.getTabCount()) {
                     if (inboxScreen.getSelection() == 0 && !item.isInstant) {
                         menu.add(new Button2(width - 51, height - 26, 123, 15, Labels.labelUse, container));
                     }
@@ -1718,10 +1718,10 @@ public final class ItemActionHandler extends Action2 {
                             {
                                 packet.writeHeaderInt(6);
                                 ((DataOutputStream) packet.output.stream).writeLong(((ShopScreen) owner).activeItems[((ShopScreen) owner).selectedIndex].timestamp);
-                            } else if (owner instanceof Scholar && owner.activeMenu instanceof CharacterInfoScreen && item.equals(((CharacterInfoScreen) owner.activeMenu).character.payload))
+                            } else if (owner instanceof Scholar && owner.activeMenu instanceof CharacterInfoScreen && item.equals(((CharacterInfoScreen) owner.activeMenu).character.portrait))
                             {
                                 packet.writeHeaderInt(8);
-                                packet.writeVarInt(((CharacterInfoScreen) owner.activeMenu).character.timestamp);
+                                packet.writeVarInt(((CharacterInfoScreen) owner.activeMenu).character.id);
                             } else if (item.getEffectiveLevel() > 0)
                             {
                                 packet.writeHeaderInt(7);
@@ -3337,7 +3337,7 @@ public final class ItemActionHandler extends Action2 {
    }
 
    public final void openOptionsDialog() {
-      BaseScreen screenStack = ((BaseScreen7)this.owner).screenStack;
+      BaseScreen screenStack = ((BaseScreen7)this.owner).screenManager;
       Item selected = this.item;
       QuantityDialog dialog = new QuantityDialog();
       dialog.dialogType = 2;

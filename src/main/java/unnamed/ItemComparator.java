@@ -64,13 +64,13 @@ public final class ItemComparator implements Comparator {
 				} else if (item1 instanceof BattleSprite && item2 instanceof BattleSprite) {
 					final BattleSprite sprite1 = (BattleSprite) item1;
 					final BattleSprite sprite2 = (BattleSprite) item2;
-					if (sprite1.getSkillData().order == sprite2.getSkillData().order) {
+					if (sprite1.getSkillData().group == sprite2.getSkillData().group) {
 						if (item1.y == item2.y)
 							return item2.x - item1.x;
 						return (item1.y < item2.y) ? (-result) : result;
 					}
-					short index1 = sprite1.getSkillData().order;
-					short index2 = sprite2.getSkillData().order;
+					short index1 = sprite1.getSkillData().group;
+					short index2 = sprite2.getSkillData().group;
 					// an order of 0 sorts after all explicit ones
 					if (index1 == 0) {
 						// 20 is assumed to exceed every explicit order value.

@@ -29,21 +29,21 @@ public final class ItemInfoPanel extends Action2 {
 
     public final void rebuildRows() {
         Vector tmp = new Vector();
-        String title = "c#yellow" + this.item.getLabels().title;
+        String title = "c#yellow" + this.item.getDefinition().fontName;
         tmp.addElement(this.item.showSuffix?title + Texts.suffixLabel:title);
         // Listed ids and negative durations get no duration rows, so index 1 and 2 then hold other
         // text.
-        if(!idSet.contains(this.item.id) && this.item.durationMillis >= 0) {
+        if(!idSet.contains(this.item.type) && this.item.durationMillis >= 0) {
             tmp.addElement("c#white" + Texts.optionLabels[0]);
             tmp.addElement("c#white" + Texts.optionLabels[1]);
         }
 
-        if(this.item.getLabels().description.length() > 0) {
+        if(this.item.getDefinition().label.length() > 0) {
             tmp.addElement("c#white" + this.item.getText());
         }
 
-        for(int i = 0; i < this.item.subEffects.size(); ++i) {
-            tmp.addElement("c#white" + ((Effect)this.item.subEffects.get(i)).getText());
+        for(int i = 0; i < this.item.members.size(); ++i) {
+            tmp.addElement("c#white" + ((Effect)this.item.members.get(i)).getText());
         }
 
         this.setSize(150, 62);
@@ -62,13 +62,13 @@ public final class ItemInfoPanel extends Action2 {
                 }
             } else {
                 int kind;
-                if(idSet.contains(this.item.id) || this.item.durationMillis < 0) {
+                if(idSet.contains(this.item.type) || this.item.durationMillis < 0) {
                     kind = 1;
                 } else if(index == 1) {
                     kind = 2;
                 } else if(index == 2) {
                     // Item 118 keeps its total-duration row but drops the remaining-time row.
-                    if(this.item.id == 118) {
+                    if(this.item.type == 118) {
                         continue;
                     }
 
@@ -99,10 +99,10 @@ public final class ItemInfoPanel extends Action2 {
 
         this.box = new ListWidget((byte)1, 0, 5, this.width, this.height - 10, 13, this.rows.length);
         // An empty title asks the server for this item's labels; setLabels then rebuilds the rows.
-        if(this.item.getLabels().title.length() == 0) {
+        if(this.item.getDefinition().fontName.length() == 0) {
             try {
                 Packet packet = new Packet((byte)-67);
-                packet.writeVarInt(this.item.id);
+                packet.writeVarInt(this.item.type);
                 packet.send();
             } catch (Exception e) {
                 ;
@@ -112,8 +112,8 @@ public final class ItemInfoPanel extends Action2 {
     }
 
     public final void setLabels(String title, String description) {
-        this.item.getLabels().title = title;
-        this.item.getLabels().description = description;
+        this.item.getDefinition().fontName = title;
+        this.item.getDefinition().label = description;
         this.rebuildRows();
     }
 
@@ -160,7 +160,7 @@ public final class ItemInfoPanel extends Action2 {
                 int remaining = this.item.durationMillis - elapsed;
                 text = builder.append(AppUtils.formatDuration(remaining / 1000)).toString();
                 textY = this.box.rowHeight * i + 5;
-            } else if(this.item.id == 113) {
+            } else if(this.item.type == 113) {
                 font = TextRenderer.smallFont;
                 text = this.item.getText();
                 textY = this.box.rowHeight * i + 5;

@@ -438,7 +438,7 @@ public final class ItemPanel extends Renderer {
 
 					for(int i = 0; i < Creature.getActiveCreature(). eventQueue.size(); i++) {
 						Effect effect = (Effect) Creature.getActiveCreature(). eventQueue.elementAt(i);
-						if(effect.effectId == 131) {
+						if(effect.type == 131) {
 							continue;
 						}
 

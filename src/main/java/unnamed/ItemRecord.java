@@ -12,9 +12,9 @@ public final class ItemRecord {
     public int offset;
 
     /**
-     * typeIndex must be a valid index into itemNames; the icon id is that entry's title field.
+     * typeIndex must be a valid index into itemNames; the icon id is that entry's key code.
      */
     public final int getIconId() {
-        return GameConfig2.getInstance().itemNames[this.typeIndex].title;
+        return GameConfig2.getInstance().itemNames[this.typeIndex].keyCode;
     }
 }

@@ -106,7 +106,7 @@ public final class MainMenuScreen2 extends BaseWidget {
          // 2003 and 2004 arrive as the confirm results of buttons 514 and 515.
          case 2003:
             this.beginClose();
-            this.screenManager.findScreen(StringTable.mainMenuTitle).children.clear();
+            this.screenManager.getWidget(StringTable.mainMenuTitle).children.clear();
             int accountState = DefaultScreen.state;
             GameMain.getInstance().frameCount = 50;
             break;

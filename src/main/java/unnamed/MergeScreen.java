@@ -111,7 +111,7 @@ public final class MergeScreen extends BaseScreen7 {
 
 	public final void onButtonPressed(Message2 widget, int x, int y) {
 		// Button 0 in the current mode also runs the base reset before normal handling.
-		if (this.gameState.mode == this.currentSlot() && widget.type == 0) {
+		if (this.gameState.mode == this.getTabCount() && widget.type == 0) {
 			super.onReset();
 		}
 
@@ -137,9 +137,9 @@ public final class MergeScreen extends BaseScreen7 {
 						String hint = index == 0
 								? LocalizedStrings.emptySlot1
 								: index == 1 ? LocalizedStrings.emptySlot2 : LocalizedStrings.emptySlot3;
-						panel = ItemWidgets.createTextPanel(slot.x + 32, slot.y, 100, hint, this);
+						panel = Renderer.createTextPanel(slot.x + 32, slot.y, 100, hint, this);
 					} else {
-						panel = ItemWidgets.createGridItemPanel(widget, this, item);
+						panel = Renderer.createGridItemPanel(widget, this, item);
 					}
 
 					this.activeMenu = panel;
@@ -194,7 +194,7 @@ public final class MergeScreen extends BaseScreen7 {
 		SlotButton[] slots = this.slots;
 
 		try {
-			if (this.currentSlot() <= 0) {
+			if (this.getTabCount() <= 0) {
 				this.drawFrame(canvas, this.x, this.y, this.width, this.height, LocalizedStrings.mergeFrameTitle, (byte) 2, false);
 			} else {
 				super.draw(canvas);
@@ -208,11 +208,11 @@ public final class MergeScreen extends BaseScreen7 {
 			TextRenderer font = TextRenderer.smallFont;
 			TextRenderer.drawFontText(font, canvas, LocalizedStrings.missingItems, 4 + this.getInnerWidth() / 2, 40, 2, -10831436, -16777216);
 			SlotButton first = slots[0];
-			ItemWidgets.drawItem(canvas, first.x, first.y, this.pendingCells[0], first.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
+			Renderer.drawItem(canvas, first.x, first.y, this.pendingCells[0], first.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
 			SlotButton second = slots[1];
-			ItemWidgets.drawItem(canvas, second.x, second.y, this.pendingCells[1], second.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
+			Renderer.drawItem(canvas, second.x, second.y, this.pendingCells[1], second.selectedIndex >= 0, -1, LocalizedStrings.mergeLabel);
 			SlotButton third = slots[2];
-			ItemWidgets.drawItem(canvas, third.x, third.y, this.pendingCells[2], third.selectedIndex >= 0, -1, LocalizedStrings.dropSource);
+			Renderer.drawItem(canvas, third.x, third.y, this.pendingCells[2], third.selectedIndex >= 0, -1, LocalizedStrings.dropSource);
 			// The panel's third value cycles through 142, 141 and 140 as dataVersion grows.
 			ClickEffect.drawPanel(canvas, 95, 0, 142 - GameConfig2.getInstance().dataVersion / 3 % 3, 54, 20);
 			if (this.pendingCells[0] != null) {

@@ -39,12 +39,12 @@ public class PlayerSetupScreen extends BaseScreen5 {
         this.nameField.maxLength = 80;
         this.nameField.height = 20;
         this.nameField.useAltFont = true;
-        this.addWidget(this.nameField, this.currentSlot());
+        this.addWidget(this.nameField, this.getTabCount());
         this.teamPicker = ComponentContainer2.createTable(10, this.height - 29, 9, 6001, this);
         this.teamPicker.listModel.selectedIndex = team;
         this.addChild(this.teamPicker);
-        this.addWidget(this.teamPicker, this.currentSlot());
-        this.addWidget(this.addOption(this.width - 88, this.height - 27, 5002, 33, "", this), this.currentSlot());
+        this.addWidget(this.teamPicker, this.getTabCount());
+        this.addWidget(this.addOption(this.width - 88, this.height - 27, 5002, 33, "", this), this.getTabCount());
         Button2 button = this.addOption(52, this.height - 27, 5003, 38, "", this);
         // When the current time is past centerY, the entity counter and command prefix are cleared
         // before the 5003 button is added.
@@ -53,13 +53,13 @@ public class PlayerSetupScreen extends BaseScreen5 {
             GameClient.current().commandPrefix = "";
         }
 
-        this.addWidget(button, this.currentSlot());
-        this.addWidget(this.addOption(this.width - 68, this.height - 27, 5555, 90, "", this), this.currentSlot());
-        this.addWidget(this.addOption(32, this.height - 27, 5006, -24, "", this), this.currentSlot());
-        this.addWidget(this.addOption(this.width - 28, this.height - 27, 5004, 39, "", this), this.currentSlot());
+        this.addWidget(button, this.getTabCount());
+        this.addWidget(this.addOption(this.width - 68, this.height - 27, 5555, 90, "", this), this.getTabCount());
+        this.addWidget(this.addOption(32, this.height - 27, 5006, -24, "", this), this.getTabCount());
+        this.addWidget(this.addOption(this.width - 28, this.height - 27, 5004, 39, "", this), this.getTabCount());
         this.readyToggle = this.addTable(this.width - 48, this.height - 27, 6002, "", this);
         this.readyToggle.checked = GameClient.current().ready;
-        this.addWidget(this.readyToggle, this.currentSlot());
+        this.addWidget(this.readyToggle, this.getTabCount());
         // Six connections, one per slot; syncSlots indexes this array by the picker's selection
         // and by each model entry, so the picker must never offer more than six entries.
         this.slots = new Connection[6];
@@ -96,11 +96,11 @@ public class PlayerSetupScreen extends BaseScreen5 {
     public Vector getFrames() {
         Vector components = super.getFrames();
         // With no screen id above zero, the first inherited component is dropped.
-        if(this.currentSlot() <= 0) {
+        if(this.getTabCount() <= 0) {
             components.removeElementAt(0);
         }
 
-        if(GameClient.SETUP == this.currentSlot()) {
+        if(GameClient.SETUP == this.getTabCount()) {
             components.addElement(this.slotPicker.getHitArea());
         }
 
@@ -125,7 +125,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void onStateChanged(int slot) {
         super.onStateChanged(slot);
-        if(GameClient.SETUP == this.currentSlot()) {
+        if(GameClient.SETUP == this.getTabCount()) {
             this.slotPicker.setSelected(selectedSlot);
             this.syncSlots();
         }
@@ -134,7 +134,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
 
     @Override
     public void onEvent(int eventId, Object data, Event2 event) {
-        if(GameClient.SETUP == this.currentSlot()) {
+        if(GameClient.SETUP == this.getTabCount()) {
             TextInputField field = this.nameField;
             // Any event except the ready toggle and 6009 hands focus back to the name field.
             if(eventId != 6002 && eventId != 6009) {
@@ -196,7 +196,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void applyAnimationFrame(Message2 message, int x, int y) {
         super.applyAnimationFrame(message, x, y);
-        if(GameClient.SETUP == this.currentSlot()) {
+        if(GameClient.SETUP == this.getTabCount()) {
             Action2 menu;
             switch(message.type) {
                 case 5002:
@@ -357,7 +357,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
             connection.tick();
         }
 
-        if(GameClient.SETUP == this.currentSlot()) {
+        if(GameClient.SETUP == this.getTabCount()) {
             ButtonManager picker = this.slotPicker;
             picker.update();
             this.slots[picker.getSelected()].needsUpdate = false;
@@ -368,7 +368,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     @Override
     public void drawContent(Canvas2 canvas) {
         super.drawContent(canvas);
-        if(GameClient.SETUP == this.currentSlot()) {
+        if(GameClient.SETUP == this.getTabCount()) {
             this.slotPicker.draw(canvas);
         }
 

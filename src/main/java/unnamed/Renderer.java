@@ -784,30 +784,30 @@ public class Renderer extends Position {
 		(dialog = new CharacterInfoScreen()).owner = owner;
 		dialog.character = character;
 		dialog.setPosition(x, y);
-		if (character.hasOptions()) {
-			// The height is 15 px per positive bonus and a non-zero expiry, at least 15, plus 160;
-			// attack and defence alone give 190.
+		if (character.isAvailable()) {
+			// The height is 15 px per positive stat and positive gold, at least 15, plus 160;
+			// strength and agility alone give 190.
 			int contentHeight = 15;
 			int bonusHeight;
-			if (character.attackBonusValue > 0) {
+			if (character.strength > 0) {
 				bonusHeight = 15;
 			} else {
 				bonusHeight = 0;
 			}
 
-			if (character.defenseBonus > 0) {
+			if (character.agility > 0) {
 				bonusHeight += 15;
 			}
 
-			if (character.speedBonus > 0) {
+			if (character.intellect > 0) {
 				bonusHeight += 15;
 			}
 
-			if (character.rangeBonus > 0) {
+			if (character.luck > 0) {
 				bonusHeight += 15;
 			}
 
-			if (character.expiryMs > 0L) {
+			if (character.gold > 0L) {
 				bonusHeight += 15;
 			}
 
@@ -827,7 +827,7 @@ public class Renderer extends Position {
 		dialog.slots[1] = new Button2(dialog.width - 17, 3, 1001, 52, "", owner);
 		dialog.slots[2] = new Button2(dialog.width - 104, dialog.height - 26, 1002, 7, Labels.moveLabel, owner);
 		dialog.slots[2].setSize(49, 22);
-		if (character.hasOptions()) {
+		if (character.isAvailable()) {
 			// Slot 3 is filled only when the character has options, so without them the array
 			// passed to groupButtons holds a null.
 			dialog.slots[3] = new Button2(8, 148, 1003, 7, Labels.deleteLabel, owner);
