@@ -1,36 +1,11 @@
 package unnamed;
 
-import java.util.Vector;
-
 /**
  * A dialog over the login and menu screens: the credits panel (the list of makers); its text is not in the tree.
  */
-public final class CreditsScreen extends BaseWidget {
+public final class CreditsScreen extends BlankWindow {
+
     public CreditsScreen(BaseScreen screenManager) {
-        this.screenManager = screenManager;
-        positionAt(200, 140);
-    }
-
-    @Override
-    public final Vector getFrames() {
-        return super.getFrames();
-    }
-
-    @Override
-    public final void onEvent(int action, Object data, Event2 source) {
-    }
-
-    @Override
-    public final void applyAnimationFrame(Message2 message, int x, int y) {
-        super.applyAnimationFrame(message, x, y);
-    }
-
-    @Override
-    public final void onUpdate() {
-    }
-
-    @Override
-    public final void drawContent(Canvas2 canvas) {
-        drawWindowBackground(canvas);
+        super(screenManager);
     }
 }

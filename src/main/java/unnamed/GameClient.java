@@ -534,49 +534,4 @@ public class GameClient extends BaseScreen {
     public boolean hasClanState() {
         return false;
     }
-
-    @Override
-    public void onShow() {
-    }
-
-    @Override
-    public void onHide() {
-    }
-
-    @Override
-    public Vector getFrames() {
-        return new Vector();
-    }
-
-    @Override
-    public void onReset() {
-    }
-
-    @Override
-    public void applyAnimationFrame(Message2 frame, int x, int y) {
-    }
-
-    @Override
-    public void onUpdate() {
-    }
-
-    @Override
-    public void drawContent(Canvas2 canvas) {
-    }
-
-    @Override
-    public void onAction(int code, Object data, Event2 source) {
-    }
-
-    @Override
-    public void onCancel(int code) {
-    }
-
-    @Override
-    public void onEvent(int code, Object data, Event2 source) {
-    }
-
-    @Override
-    public void onSelect(int code) {
-    }
 }
