@@ -82,10 +82,10 @@ public abstract class AssetRegistry implements Screen {
         }
         // One tick per frame (GameConfig2.dataVersion is the animation frame counter).
         GameConfig2.getInstance().dataVersion++;
-        screen.onUpdate();
+        screen.updateScreen();
         canvas.begin();
         try {
-            screen.drawContent(canvas);
+            screen.drawScreen(canvas);
         } finally {
             canvas.end();
         }
