@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Input;
 import com.badlogic.gdx.Screen;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.Texture;
@@ -39,6 +40,8 @@ public abstract class AssetRegistry implements Screen {
             this.input.touchHandler = this;
         }
         Gdx.input.setInputProcessor(this.input);
+        // BACK goes to the game (VietnameseInputProcessor closes menus with it) instead of leaving the app
+        Gdx.input.setCatchKey(Input.Keys.BACK, true);
     }
 
     public final void refreshSize() {

@@ -16,6 +16,9 @@ public abstract class BaseScreen extends ComponentContainer2 {
     public int originY;
     // the hit area under the current press, until it is released
     public Message2 pressedFrame;
+    // where the press started (list drags)
+    public int pressX;
+    public int pressY;
 
     public BaseScreen() {
         setSize(GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
@@ -60,7 +63,7 @@ public abstract class BaseScreen extends ComponentContainer2 {
         if (!this.screenStack.isEmpty()) {
             this.screenStack.removeElementAt(this.screenStack.size() - 1);
         }
-        this.pressedFrame = null;
+        this.releasePress();
         if (this.screenStack.isEmpty()) {
             this.rootContainer = this;
         } else {
@@ -137,6 +140,10 @@ public abstract class BaseScreen extends ComponentContainer2 {
     }
 
     public final void updateContainer(ComponentContainer2 container) {
+        // a slide in progress (Scroller drops itself from the container when done)
+        if (container.scroller != null) {
+            container.scroller.update();
+        }
         if (container == this) {
             this.onUpdate();
         }
@@ -188,8 +195,8 @@ public abstract class BaseScreen extends ComponentContainer2 {
         if (state == null || state.frames == null) {
             return null;
         }
-        int localX = x - element.getX();
-        int localY = y - element.getY();
+        int localX = x - frameOriginX(element);
+        int localY = y - frameOriginY(element);
         for (int i = state.frames.length - 1; i >= 0; i--) {
             Message2 frame = state.frames[i];
             if (localX >= frame.left && localX < frame.right && localY >= frame.top && localY < frame.bottom) {
@@ -199,19 +206,81 @@ public abstract class BaseScreen extends ComponentContainer2 {
         return null;
     }
 
+    // the screen position of an element's frame coordinates: a button's frames already hold its
+    // owner's offset (Event2.refreshFrames), so only its own x, y is left
+    public static int frameOriginX(Event2 element) {
+        return element instanceof ButtonGroup ? element.x : element.getX();
+    }
+
+    public static int frameOriginY(Event2 element) {
+        return element instanceof ButtonGroup ? element.y : element.getY();
+    }
+
+    // marks the pressed area in its element (ButtonGroup.isHighlighted), -1 for none
+    public static void markPressed(Message2 frame, boolean pressed) {
+        Cursor2 state = frame.pos.frameState;
+        if (state == null || state.frames == null) {
+            return;
+        }
+        if (!pressed) {
+            state.index = -1;
+            return;
+        }
+        for (int i = 0; i < state.frames.length; i++) {
+            if (state.frames[i] == frame) {
+                state.index = i;
+            }
+        }
+    }
+
+    public final void releasePress() {
+        if (this.pressedFrame != null) {
+            markPressed(this.pressedFrame, false);
+        }
+        this.pressedFrame = null;
+    }
+
     public void onTouchDown(int x, int y) {
-        this.pressedFrame = this.findFrame(x, y);
+        this.releasePress();
+        Message2 frame = this.findFrame(x, y);
+        this.pressedFrame = frame;
+        this.pressX = x;
+        this.pressY = y;
+        if (frame != null) {
+            markPressed(frame, true);
+            if (frame.source != null) {
+                frame.source.onPress(x - frameOriginX(frame.pos) - frame.left, y - frameOriginY(frame.pos) - frame.top);
+            }
+        }
     }
 
+    // a list under the press follows the pointer
     public void onMouseDrag(int x, int y) {
+        Message2 frame = this.pressedFrame;
+        if (frame != null && frame.source != null) {
+            frame.source.onDrag(x - this.pressX, y - this.pressY);
+            frame.source.onMove(x - frameOriginX(frame.pos) - frame.left, y - frameOriginY(frame.pos) - frame.top);
+        }
     }
 
-    // a release over the pressed area is a click on it
+    // a release over the pressed area is a click on it (not after a list drag); the areas are
+    // built anew every frame, so the one under the release is matched by element, id and place.
+    // The element gets the point in its own coordinates (MapScreen, ResultScreen, TextInputField).
     public void onTouchUp(int x, int y) {
         Message2 frame = this.pressedFrame;
-        this.pressedFrame = null;
-        if (frame != null && frame == this.findFrame(x, y)) {
-            frame.pos.applyAnimationFrame(frame, x, y);
+        this.releasePress();
+        if (frame == null) {
+            return;
+        }
+        boolean dragged = false;
+        if (frame.source != null) {
+            frame.source.onMove(x - frameOriginX(frame.pos) - frame.left, y - frameOriginY(frame.pos) - frame.top);
+            dragged = frame.source.endDrag();
+        }
+        Message2 found = this.findFrame(x, y);
+        if (!dragged && found != null && found.pos == frame.pos && found.type == frame.type
+                && found.left == frame.left && found.top == frame.top) {
+            found.pos.applyAnimationFrame(found, x - found.pos.getX(), y - found.pos.getY());
         }
     }
 

@@ -73,7 +73,8 @@ public abstract class BaseScreen5 extends BaseWidget {
     public void applyAnimationFrame(Message2 message, int x, int y) {
         super.applyAnimationFrame(message, x, y);
         if (this.tabBar != null && message.type == this.tabBar.model.id) {
-            int tab = this.tabBar.itemList.rowAt(x - this.x - this.tabBar.x, y - this.y - this.tabBar.y);
+            // x, y are in this window's coordinates (BaseScreen.onTouchUp)
+            int tab = this.tabBar.itemList.rowAt(x - this.tabBar.x, y - this.tabBar.y);
             if (tab >= 0 && tab != this.tabBar.getSelected()) {
                 this.onStateChanged(tab);
             }

@@ -50,9 +50,10 @@ public class ByteWriter {
         writeVarInt(value);
     }
 
+    // the count of a stored list: two bytes, as its readers (LoginScreen, MailScreen) take it back with readShort2
     public final void writeInt(int value) {
         try {
-            this.stream.writeInt(value);
+            this.stream.writeShort(value);
         } catch (IOException e) {
             throw new RuntimeException(e);
         }

@@ -61,7 +61,8 @@ public final class Canvas2 {
     public Texture white;
     public final TextureRegion region = new TextureRegion();
     public final GlyphLayout layout = new GlyphLayout();
-    // saved states for save()/restore(): {rotation, scaleX, scaleY, alpha, tint, flipX, dim}
+    // saved states for save()/restore(): {rotation, scaleX, scaleY, alpha, tint high 16 bits, flipX, dim,
+    // tint low 16 bits} (a float holds only 24 bits exactly, so the tint is kept in two halves)
     public final Vector states = new Vector();
     public int screenW;
     public int screenH;
@@ -227,7 +228,7 @@ public final class Canvas2 {
     }
 
     public final void save() {
-        this.states.add(new float[]{this.rotation, this.scaleX, this.scaleY, this.alpha, this.tint, this.flipX ? 1 : 0, this.dim});
+        this.states.add(new float[]{this.rotation, this.scaleX, this.scaleY, this.alpha, this.tint >>> 16, this.flipX ? 1 : 0, this.dim, this.tint & 0xFFFF});
     }
 
     /** Pops the last save; without one, the transform, alpha and tint go back to their defaults. */
@@ -241,7 +242,7 @@ public final class Canvas2 {
         this.scaleX = s[1];
         this.scaleY = s[2];
         this.alpha = s[3];
-        this.tint = (int) s[4];
+        this.tint = (int) s[4] << 16 | (int) s[7];
         this.flipX = s[5] != 0;
         this.dim = s[6];
     }
@@ -383,7 +384,11 @@ public final class Canvas2 {
         this.region.setRegion(sx, sy, sw, sh);
         this.region.flip(mirror, !upside);
         Texture.TextureFilter filter = this.smoothing ? Texture.TextureFilter.Linear : Texture.TextureFilter.Nearest;
-        texture.setFilter(filter, filter);
+        if (texture.getMinFilter() != filter || texture.getMagFilter() != filter) {
+            // the batch draws later: pending quads of this texture keep the filter they were queued with
+            this.batch.flush();
+            texture.setFilter(filter, filter);
+        }
         setBatchColor(this.tint, true);
         this.batch.draw(this.region, x + this.translateX, y + this.translateY, ox < 0 ? w / 2 : ox, oy < 0 ? h / 2 : oy,
                 w, h, this.scaleX, this.scaleY, degrees);

@@ -17,13 +17,13 @@ public class ConnectRunner extends Thread {
         try {
             while (client.connected) {
                 synchronized (client.queueLock) {
-                    // nothing goes out before the connector has set the stream
-                    if (client.outgoing.isEmpty() || client.packetBuffer == null) {
+                    // nothing goes out before the connector has set the stream and queued the hello at the head
+                    if (client.outgoing.isEmpty() || client.packetBuffer == null || client.connecting) {
                         client.queueLock.wait(100L);
                     }
                 }
                 ByteWriter buffer = client.packetBuffer;
-                if (buffer == null) {
+                if (buffer == null || client.connecting) {
                     continue;
                 }
                 while (!client.outgoing.isEmpty()) {

@@ -14,11 +14,20 @@ public class MessageDispatcher {
 
     // the connection attempt failed
     public void showScreen() {
-        this.listener.showText(Strings.reconnectTitle, GameConfig2.getInstance().screen);
+        BaseScreen screen = GameConfig2.getInstance().screen;
+        this.listener.showText(Strings.reconnectTitle, screen);
+        // showText only fills the box; it is shown as the top dialog (beginClose pops it)
+        screen.push(this.listener);
     }
 
     // an open connection was lost
     public void handleScreenBack() {
+        // a wanted disconnect (server switch, reset, TimedMenuScreen 10008) sets resetDone just before: no box then
+        GameConfig2 config = GameConfig2.getInstance();
+        if (config.resetDone) {
+            config.resetDone = false;
+            return;
+        }
         showScreen();
     }
 }

@@ -152,6 +152,8 @@ public class Prefs implements LogoutCallback {
             int read;
             while ((read = in.read(buffer)) != -1) {
                 out.write(buffer, 0, read);
+                // progress of the update downloads (DefaultScreen; RecorderHolder k14 zeroes it)
+                NetworkClient.getInstance().bytesRead += read;
             }
             in.close();
             byte[] data = out.toByteArray();
