@@ -53,8 +53,17 @@ public abstract class BaseScreen extends ComponentContainer2 {
             ((BaseScreen3) dialog).screenManager = this;
         }
         this.screenStack.removeElement(dialog);
+        if (dialog instanceof PromptDialog && ((PromptDialog) dialog).kind != 0) {
+            for (int i = this.screenStack.size() - 1; i >= 0; i--) {
+                Object open = this.screenStack.elementAt(i);
+                if (open instanceof PromptDialog && ((PromptDialog) open).kind == ((PromptDialog) dialog).kind) {
+                    this.screenStack.removeElementAt(i);
+                }
+            }
+        }
         this.screenStack.addElement(dialog);
         this.rootContainer = dialog;
+        this.syncActiveScreen();
         dialog.refreshFrames();
     }
 
@@ -68,6 +77,14 @@ public abstract class BaseScreen extends ComponentContainer2 {
             this.rootContainer = this;
         } else {
             this.rootContainer = (ComponentContainer2) this.screenStack.lastElement();
+        }
+        this.syncActiveScreen();
+    }
+
+    // GameClient's callers read the input container as activeScreen (Creature, ScrollingTextPanel2)
+    public final void syncActiveScreen() {
+        if (this instanceof GameClient) {
+            ((GameClient) this).activeScreen = this.rootContainer;
         }
     }
 
@@ -120,13 +137,25 @@ public abstract class BaseScreen extends ComponentContainer2 {
         this.push(dialog);
     }
 
-    // a line in the message bar
+    // a line in the message bar (first commit: GameConfig2's messageBar.show, the screen itself):
+    // drawn over the screen and its dialogs for 3 s (drawScreen)
+    public String messageText;
+    public int messageColor;
+    public long messageUntil;
+
     public final void showMessage(int color, String text) {
-        GameConfig2.getInstance().messageBar.show(color, text);
+        this.messageText = text;
+        this.messageColor = color;
+        this.messageUntil = System.currentTimeMillis() + 3000L;
     }
 
     public final void showStatus(String text) {
         this.showMessage(-1, text);
+    }
+
+    // ClanScreen's name for showMessage
+    public final void showStatus(int color, String text) {
+        this.showMessage(color, text);
     }
 
     // one frame of logic, called by the game loop: the screen, then every open dialog
@@ -167,6 +196,9 @@ public abstract class BaseScreen extends ComponentContainer2 {
             this.drawChildren(canvas, dialog);
         }
         this.resetOrigin(canvas, 0, 0);
+        if (this.messageText != null && System.currentTimeMillis() < this.messageUntil) {
+            TextRenderer.drawDefault(canvas, this.messageText, this.width / 2, 20, 2, this.messageColor);
+        }
     }
 
     public final void drawChildren(Canvas2 canvas, ComponentContainer2 container) {

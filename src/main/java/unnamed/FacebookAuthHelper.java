@@ -70,8 +70,9 @@ public class FacebookAuthHelper {
     }
 
     public static void showAlertDialog(Activity activity, String message, DialogInterface.OnClickListener listener) {
-        new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
-                .setPositiveButton(android.R.string.ok, listener).show();
+        // PrivateSDK.callPayment reaches this from the game thread
+        activity.runOnUiThread(() -> new AlertDialog.Builder(activity).setMessage(message).setCancelable(false)
+                .setPositiveButton(android.R.string.ok, listener).show());
     }
 
     public static void showProgress(Activity activity, boolean cancelable) {
@@ -138,9 +139,12 @@ public class FacebookAuthHelper {
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-            OutputStream out = connection.getOutputStream();
-            out.write(toQueryString(params).getBytes("UTF-8"));
-            out.close();
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(toQueryString(params).getBytes("UTF-8"));
+            } catch (Exception e) {
+                connection.disconnect();
+                throw e;
+            }
             return readJson(connection);
         } catch (Exception e) {
             e.printStackTrace();
@@ -159,14 +163,15 @@ public class FacebookAuthHelper {
     }
 
     private static JSONObject readJson(HttpURLConnection connection) throws Exception {
-        InputStream in = connection.getInputStream();
         ByteArrayOutputStream body = new ByteArrayOutputStream();
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            body.write(buffer, 0, n);
+        try (InputStream in = connection.getInputStream()) {
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+        } finally {
+            connection.disconnect();
         }
-        in.close();
-        connection.disconnect();
         return new JSONObject(body.toString("UTF-8"));
     }
 }

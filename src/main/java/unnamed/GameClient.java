@@ -41,7 +41,8 @@ public class GameClient extends BaseScreen {
     public Vector activeEntries = new Vector();
     public Action2 activeItems;
     public Vector activeList = new Vector();
-    public ComponentContainer2 activeScreen;
+    // the container that takes the input, as BaseScreen.rootContainer (kept equal by push/popScreen)
+    public ComponentContainer2 activeScreen = this;
     public Button2 activeSlot2;
     public KeyEventData activeTarget;
     public Vector activeUnits2 = new Vector();
@@ -505,7 +506,9 @@ public class GameClient extends BaseScreen {
     public void openScreen() {
     }
 
+    // a window from the quick-button row (BaseScreen3 5651-5657), opened over the world
     public void showScreen(BaseScreen3 screen) {
+        this.push(screen);
     }
 
     public void addPathEdge(Position from, Position to, boolean both, Hashtable nodes) {

@@ -9,9 +9,13 @@ public final class PromptDialog extends BaseWidget {
     public Event2 listener;
     public int timeLimit;
     public long lastSecond;
+    // 0 a plain prompt; another kind (3: the reconnect countdown, pushed anew every frame) has
+    // one dialog at a time: BaseScreen.push replaces the open one of the same kind
+    public int kind;
 
     public PromptDialog(String text, BaseScreen screen, int kind) {
         this.screenManager = screen;
+        this.kind = kind;
         this.lines = text.split("\n");
         positionAt(200, 140);
         addLeftButton(-7, Labels.okLabel);

@@ -24,7 +24,10 @@ public final class PurchaseUpdateListener implements PurchasesUpdatedListener {
             return;
         }
         for (Purchase purchase : purchases) {
-            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED) {
+            // One purchase at a time: the token must stay the one the server is crediting until
+            // SdkResponseTask 6 consumes it; a skipped one is still owned and comes back through
+            // PurchaseQueryCallback.
+            if (purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED && !this.task.loading) {
                 this.task.purchaseToken = purchase.getPurchaseToken();
                 this.task.productId = purchase.getProducts().get(0);
                 this.task.startLoading();
