@@ -63,12 +63,14 @@ public abstract class Actor extends Position {
         setPosition(pos.x, pos.y);
     }
 
+    // The aim point is the bounds centre, not the raw x/y: OrbitRing overrides these two to
+    // return its raw position, and Unit aims at getY() while it compares the raw x.
     public int getX() {
-        return x;
+        return getCenterX();
     }
 
     public int getY() {
-        return y;
+        return getCenterY();
     }
 
     public int getCenterX() {

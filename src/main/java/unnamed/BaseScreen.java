@@ -229,7 +229,9 @@ public abstract class BaseScreen extends ComponentContainer2 {
         }
         int localX = x - frameOriginX(element);
         int localY = y - frameOriginY(element);
-        for (int i = state.frames.length - 1; i >= 0; i--) {
+        // within one element the first listed area wins (MapScreen and ActionPanel add their
+        // catch-all area last)
+        for (int i = 0; i < state.frames.length; i++) {
             Message2 frame = state.frames[i];
             if (localX >= frame.left && localX < frame.right && localY >= frame.top && localY < frame.bottom) {
                 return frame;

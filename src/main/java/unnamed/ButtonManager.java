@@ -113,6 +113,12 @@ public class ButtonManager {
 
     // the tabs, in the owner's coordinates; the chosen one raised, a flagged one marked
     public final void draw(Canvas2 canvas) {
+        // tabs scrolled out of the strip are cut at its ends
+        int clipX = canvas.clipX;
+        int clipY = canvas.clipY;
+        int clipW = canvas.clipWidth;
+        int clipH = canvas.clipHeight;
+        canvas.clipRect(this.x, this.y, this.length, this.height);
         for (int i = 0; i < this.model.items.length; i++) {
             int tx = this.x + i * this.tabSize - this.itemList.originX;
             boolean chosen = i == this.model.selectedIndex;
@@ -123,5 +129,6 @@ public class ButtonManager {
                 IconRenderer.drawIcon(canvas, 713, 0, tx + this.tabSize - 10, this.y + 4, 0);
             }
         }
+        canvas.setClip(clipX, clipY, clipW, clipH);
     }
 }

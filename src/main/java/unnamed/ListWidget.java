@@ -159,9 +159,10 @@ public class ListWidget extends Renderer {
         if (dx > 5 || dx < -5 || dy > 5 || dy < -5) {
             this.dragged = true;
         }
-        if (this.orientation == 0) {
+        if (this.orientation != 1) {
             this.targetX = this.pressOriginX - dx;
-        } else {
+        }
+        if (this.orientation != 0) {
             this.targetScroll = this.pressScroll - dy;
         }
         this.updateState();

@@ -23,4 +23,13 @@ public class ScrollPane extends ListWidget {
         int max = this.contentWidth - this.width;
         return max > 0 ? max : 0;
     }
+
+    // the content moves both ways (the base list shifts only orientations 0 and 1)
+    @Override
+    public void draw(Canvas2 canvas, int x, int y, int width, int height) {
+        super.draw(canvas, x, y, width, height);
+        if (this.orientation == 2) {
+            canvas.translate(-this.originX, -this.scrollOffset);
+        }
+    }
 }

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * A grid of square cells (rows by columns) that scrolls down (orientation 1) or across
- * (orientation 0, filled column by column). selectedIndex is the tapped cell.
+ * (orientation 0, numbered along rows of rowCount cells). selectedIndex is the tapped cell.
  */
 public class SlotButton extends ListWidget {
     public int columns;
@@ -14,6 +14,11 @@ public class SlotButton extends ListWidget {
         this.columns = columns;
         this.rowHeight = cellSize;
         this.itemWidth = cellSize;
+    }
+
+    // a single strip of count cells across (GameMessageHandler's equipment row)
+    public SlotButton(int x, int y, int width, int height, int cellSize, int count) {
+        this((byte) 0, x, y, width, height, cellSize, count, 1);
     }
 
     @Override
@@ -42,7 +47,9 @@ public class SlotButton extends ListWidget {
         if (this.orientation == 0) {
             int col = (x + this.originX) / this.rowHeight;
             int row = y / this.rowHeight;
-            return row < this.rowCount && col < this.columns ? col * this.rowCount + row : -1;
+            // numbered along the rows, rowCount cells to a row, as the screens draw and
+            // Renderer.createGridItemPanel reads them
+            return col < this.rowCount && row < this.columns ? row * this.rowCount + col : -1;
         }
         int row = (y + this.scrollOffset) / this.rowHeight;
         int col = x / this.rowHeight;
