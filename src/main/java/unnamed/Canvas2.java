@@ -334,7 +334,9 @@ public final class Canvas2 {
 
     /** Draws the source region at its natural size (lastLevel pixels per cell). */
     public final void drawImageRegion(ImageBuffer image, int sx, int sy, int sw, int sh, int rotation, float x, float y, int anchor) {
-        drawScaledImage(image, sx, sy, sw, sh, rotation, x, y, sw, sh, anchor);
+        // a quarter turn (ImageBuffer.rotate: ±90, ±270) swaps the natural width and height
+        boolean turned = rotation == 90 || rotation == 270 || rotation == -90 || rotation == -270;
+        drawScaledImage(image, sx, sy, sw, sh, rotation, x, y, turned ? sh : sw, turned ? sw : sh, anchor);
     }
 
     /** Draws the source region into dw x dh pixels (lastLevel pixels per cell). */
@@ -365,15 +367,19 @@ public final class Canvas2 {
         boolean mirror = this.flipX;
         boolean upside = false;
         float degrees = this.rotation;
+        boolean turned = false;
         if (rotation == -360) {
             mirror = !mirror;
         } else if (rotation == -180) {
             upside = true;
         } else if (rotation == -90 || rotation == -270) {
+            // the mirror applies before the turn: -90 (transposed) is mirrored then turned 270, -270 mirrored then turned 90
             mirror = !mirror;
-            degrees += -rotation;
+            degrees += 360 + rotation;
+            turned = true;
         } else if (rotation != 0) {
             degrees += rotation;
+            turned = rotation == 90 || rotation == 270;
         }
         // anchors: 1 hcenter, 2 vcenter, 4 left, 8 right, 16 top, 32 bottom (0 = top left)
         if ((anchor & 1) != 0) x -= w / 2;
@@ -390,8 +396,13 @@ public final class Canvas2 {
             texture.setFilter(filter, filter);
         }
         setBatchColor(this.tint, true);
-        this.batch.draw(this.region, x + this.translateX, y + this.translateY, ox < 0 ? w / 2 : ox, oy < 0 ? h / 2 : oy,
-                w, h, this.scaleX, this.scaleY, degrees);
+        // w x h is the box the image covers after the turn; a quarter-turned quad is h x w about the same centre
+        float qw = turned ? h : w;
+        float qh = turned ? w : h;
+        x += (w - qw) / 2;
+        y += (h - qh) / 2;
+        this.batch.draw(this.region, x + this.translateX, y + this.translateY, ox < 0 ? qw / 2 : ox, oy < 0 ? qh / 2 : oy,
+                qw, qh, this.scaleX, this.scaleY, degrees);
     }
 
     public final void setBatchColor(int argb, boolean image) {
