@@ -113,7 +113,7 @@ public final class AppUtils {
 
 	public static FileHandle internalFile(String s) {
 
-		final String key = StringUtil.concat("internal", s);
+		final String key = StringUtil.concatWith("internal", s);
 
 		// When the marker file exists on iOS, files are served from the external cache and the
 		// bundled copy is not used. The cache lookup happens only after this choice, so the result
@@ -128,7 +128,7 @@ public final class AppUtils {
 		}
 
 		if(GameMain.getInstance().appListener.is3in1()){
-			s = StringUtil.concat("db/resource/", s);
+			s = StringUtil.concatWith("db/resource/", s);
 		}else if(!s.contains("/")&&!GameConfig2.getInstance().isIosPlatform()){
 			s = "resource/".concat(s);
 		}
@@ -151,7 +151,7 @@ public final class AppUtils {
 		// CacheKeys in front of them.
 		String fileName = s.startsWith("vdtt/")?s:new StringBuilder().append(CacheKeys.cacheRoot(s)).append(s).toString();
 
-		final String key = StringUtil.concat("external", fileName);
+		final String key = StringUtil.concatWith("external", fileName);
 
 		if(fileCache.get(key)!=null)
 			return (FileHandle)fileCache.get(key);
@@ -1039,7 +1039,7 @@ public final class AppUtils {
 	public static String formatDateTimeSeconds(final long n) {
 		final Calendar instance = Calendar.getInstance();
 		instance.setTime(new Date(n));
-		return TextUtil.appendParts(new StringBuilder().append(instance.get(Calendar.YEAR)).append("-").append(padTwoDigits(instance.get(Calendar.MONTH)+1)).append("-").append(padTwoDigits(instance.get(Calendar.DAY_OF_MONTH))).append(" ").append(padTwoDigits(instance.get(Calendar.HOUR_OF_DAY))).append(":").append(padTwoDigits(instance.get(Calendar.MINUTE))), ":", padTwoDigits(instance.get(Calendar.SECOND)));
+		return TextUtil.appendAndClose(new StringBuilder().append(instance.get(Calendar.YEAR)).append("-").append(padTwoDigits(instance.get(Calendar.MONTH)+1)).append("-").append(padTwoDigits(instance.get(Calendar.DAY_OF_MONTH))).append(" ").append(padTwoDigits(instance.get(Calendar.HOUR_OF_DAY))).append(":").append(padTwoDigits(instance.get(Calendar.MINUTE))), ":", padTwoDigits(instance.get(Calendar.SECOND)));
 	}
 
 	public static String formatDateSlash(final long n) {
@@ -1099,7 +1099,7 @@ public final class AppUtils {
 	}
 
 	public static String dottedCode() {
-		final String s = StringUtil.concat("0", String.valueOf(44));
+		final String s = StringUtil.concatWith("0", String.valueOf(44));
 		final com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder();
 		for (int i = 0; i<s.length(); ++i) {
 			if (i==0) {

@@ -390,7 +390,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			if (eventEndTime >= 0L) {
 				s2 = Strings.endPrefix + AppUtils.formatDateTimeSeconds(eventEndTime);
 			}
-			s = eventStartTime >= 0L && eventEndTime >= 0L ? s1 + " - " + s2 : StringUtil.joinNonEmpty(s1, s2);
+			s = eventStartTime >= 0L && eventEndTime >= 0L ? s1 + " - " + s2 : StringUtil.concatWith(s1, s2);
 		}
 		else {
 			s = Strings.noEventText;

@@ -73,7 +73,7 @@ public final class CharacterScreen extends BaseWidget {
          String template = Texts.confirmCostTemplate;
          // The cost shown in the confirmation is the fixed levelCap of 60, put in place of every
          // "#" in the template.
-         String cost = TextUtil.appendInt(new StringBuilder(), this.levelCap, "");
+         String cost = TextUtil.appendLine(new StringBuilder(), this.levelCap, "");
          Random random = AppUtils.random;
          handler.showDialog(template.replaceAll("#", cost), 2002, this);
       } else {

@@ -888,7 +888,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 if (GameConfig2.getInstance().buffDefs[slot]
                     .requiredContribution > 0) {
                     StringBuilder sb = new StringBuilder("c#yellow");
-                    StringUtil.appendIntWithSuffix(
+                    StringUtil.appendValueTo(
                         StringUtil.appendAndGetConfig(sb, Strings.costLabel, " ")
                             .buffDefs[slot].requiredContribution,
                         sb, " ");
@@ -990,10 +990,10 @@ public final class ClanScreen extends PlayerSetupScreen {
             // fullText joins the lines with CRLF but is not used beyond this loop.
             for (int m = 0; m < styledLines.size(); m++) {
                 tooltipLines[m] = (MenuItem2) styledLines.elementAt(m);
-                fullText = TextUtil.builderOf(fullText).append(tooltipLines[m].text).toString();
+                fullText = TextUtil.builder(fullText).append(tooltipLines[m].text).toString();
 
                 if (m < tooltipLines.length - 1) {
-                    fullText = StringUtil.concat(fullText, "\r\n");
+                    fullText = StringUtil.concatWith(fullText, "\r\n");
                 }
             }
 
@@ -1489,8 +1489,8 @@ public final class ClanScreen extends PlayerSetupScreen {
                     sb.append(level);
                     sb.append(", ");
                     sb.append(Strings.experienceLabel);
-                    StringUtil.appendIntWithSuffix(donated, sb, "/");
-                    StringUtil.appendIntWithSuffix(capacity, sb, " (");
+                    StringUtil.appendValueTo(donated, sb, "/");
+                    StringUtil.appendValueTo(capacity, sb, " (");
                     TextRenderer.drawFontText(
                         fontRenderer,
                         j,
@@ -1504,7 +1504,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                     StringBuilder treasuryText = new StringBuilder();
                     treasuryText.append(Strings.pointsLabel);
-                    StringUtil.appendIntWithSuffix(treasury, treasuryText, "/");
+                    StringUtil.appendValueTo(treasury, treasuryText, "/");
                     // The upgrade target is level × 100 + 500; at level 3 that is 800.
                     String treasuryDisplay = treasuryText
                         .append(AppUtils.formatIntThousands(level * 100 + 500))
@@ -1969,7 +1969,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         StringBuilder statusInfo = new StringBuilder();
                         statusInfo.append(Strings.pointsLabel);
                         statusInfo.append(" ");
-                        StringUtil.appendIntWithSuffix(record.durationMs, statusInfo, " ");
+                        StringUtil.appendValueTo(record.durationMs, statusInfo, " ");
                         TextRenderer.drawPlainText(
                             renderer,
                             j,

@@ -216,7 +216,7 @@ public final class Creature extends Actor {
 			builder.append(" ");
 			// The loss is negated so the chat text shows a positive amount after the loss prefix.
 			// For example, going from 500 to 300 appends 200.
-			StringUtil.appendIntWithSuffix(-(statValue - getActiveCreature().experience), builder, " ");
+			StringUtil.appendValueTo(-(statValue - getActiveCreature().experience), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[2]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);
@@ -308,7 +308,7 @@ public final class Creature extends Actor {
 			StringBuilder builder = new StringBuilder();
 			builder.append(LocalizedStrings.lossPrefix);
 			builder.append(" ");
-			StringUtil.appendIntWithSuffix(-(newEnergy - getActiveCreature().energy), builder, " ");
+			StringUtil.appendValueTo(-(newEnergy - getActiveCreature().energy), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[0]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);
@@ -357,7 +357,7 @@ public final class Creature extends Actor {
 			StringBuilder builder = new StringBuilder();
 			builder.append(LocalizedStrings.lossPrefix);
 			builder.append(" ");
-			StringUtil.appendIntWithSuffix(-(r - getActiveCreature().attackCooldown), builder, " ");
+			StringUtil.appendValueTo(-(r - getActiveCreature().attackCooldown), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[3]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);
@@ -438,7 +438,7 @@ public final class Creature extends Actor {
 			StringBuilder builder = new StringBuilder();
 			builder.append(LocalizedStrings.lossPrefix);
 			builder.append(" ");
-			StringUtil.appendIntWithSuffix(-(newAmount - getActiveCreature().resourceAmount), builder, " ");
+			StringUtil.appendValueTo(-(newAmount - getActiveCreature().resourceAmount), builder, " ");
 			String text = builder.append(LocalizedStrings.suffixes[1]).toString();
 			if (isPlayableScene()) {
 				Connection.addMessage(9, LocalizedStrings.category, text);

@@ -24,6 +24,6 @@ public final class DurationLabel {
         }
         // The " - " separator appears only when both times are set; otherwise the parts are simply
         // joined.
-        return (this.startMillis < 0 || this.endMillis < 0) ? StringUtil.concat(startLabel, endLabel) : startLabel + " - " + endLabel;
+        return (this.startMillis < 0 || this.endMillis < 0) ? StringUtil.concatWith(startLabel, endLabel) : startLabel + " - " + endLabel;
     }
 }

@@ -238,10 +238,10 @@ public final class GameConfig2 {
             gm.stringTables = new String[2][];
             gm.serverBaseUrl = "https://game-data.example/data/";
             // Update URLs are derived from the base, e.g. base + "new/" + "checkios.txt".
-            gm.updateUrl = TextUtil.appendParts(new StringBuilder(), gm.serverBaseUrl, "new/");
-            gm.androidCheckUrl = TextUtil.appendParts(new StringBuilder(), gm.updateUrl, "checkandroid.txt");
-            gm.iosCheckUrl = TextUtil.appendParts(new StringBuilder(), gm.updateUrl, "checkios.txt");
-            gm.pcCheckUrl = TextUtil.appendParts(new StringBuilder(), gm.updateUrl, "checkpc.txt");
+            gm.updateUrl = TextUtil.appendAndClose(new StringBuilder(), gm.serverBaseUrl, "new/");
+            gm.androidCheckUrl = TextUtil.appendAndClose(new StringBuilder(), gm.updateUrl, "checkandroid.txt");
+            gm.iosCheckUrl = TextUtil.appendAndClose(new StringBuilder(), gm.updateUrl, "checkios.txt");
+            gm.pcCheckUrl = TextUtil.appendAndClose(new StringBuilder(), gm.updateUrl, "checkpc.txt");
             gm.zoomImagePath = "img/zoom";
             instance = gm;
         }
@@ -1241,10 +1241,10 @@ public final class GameConfig2 {
                 for (int k = 0; k < defs[i].frames[j].length; k++) {
                     defs[i].frames[j][k] = in.readShort2();
                     // summary is built but never used after the loop.
-                    summary = StringUtil.appendValue(TextUtil.normalize(summary), defs[i].frames[j][k], ", ");
+                    summary = TextUtil.appendLine(TextUtil.builder(summary), defs[i].frames[j][k], ", ");
                 }
 
-                summary = StringUtil.appendSeparator(summary, "; ");
+                summary = StringUtil.concatWith(summary, "; ");
             }
 
             defs[i].tileMap = new short[in.readByte2()][];

@@ -189,7 +189,7 @@ extends BaseScreen3 {
                             final String lowerCase = substring.toLowerCase();
                             String padding = "";
                             for (int i = 0; i < start; i++) {
-                                padding = StringUtil.concat(padding, " ");
+                                padding = StringUtil.concatWith(padding, " ");
                             }
                             // The already-scanned prefix is replaced with spaces rather than cut
                             // off. This way indexOf returns positions in the unmasked line, and

@@ -2191,7 +2191,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 buttonRight.setPosition(buttonNext.x + buttonNext.width + 5, buttonNext.y);
                 // StringUtil.stackOffset decides the third button's x from the first button's
                 // width, a 5-pixel gap, an index of 2 and the first button's x plus 2.
-                buttonLeft.setPosition(StringUtil.stackOffset(buttonNext.width, 5, 2, buttonNext.x+2), buttonNext.y);
+                buttonLeft.setPosition(StringUtil.keyPosition(buttonNext.width, 5, 2, buttonNext.x+2), buttonNext.y);
             }
 
             ListModel m = new ListModel(1002, Texts.listTitle);
@@ -2669,7 +2669,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // No separator after the last stat, so splitting on "\n" yields no trailing empty
             // line.
             if (index < (LabelText.statNames.length - 1)) {
-                text = TextUtil.appendSeparator(text, "\n");
+                text = StringUtil.concatWith(text, "\n");
             }
 
         }

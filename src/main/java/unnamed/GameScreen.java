@@ -787,12 +787,12 @@ public final class GameScreen extends BaseScreen5 {
             TextRenderer font = TextRenderer.smallFont;
             StringBuilder builder = new StringBuilder();
             builder.append(Labels.firstAmountLabel);
-            StringUtil.appendNumber(this.firstAmount, builder, " ");
+            StringUtil.appendValueTo(this.firstAmount, builder, " ");
             String firstLine = builder.append(Labels.amountSuffix).toString();
             TextRenderer.drawFontText(font, g, firstLine, 14, this.height - 14, 0, -1, 0);
             StringBuilder builder2 = new StringBuilder();
             builder2.append(Labels.secondAmountLabel);
-            StringUtil.appendNumber(this.secondAmount, builder2, " ");
+            StringUtil.appendValueTo(this.secondAmount, builder2, " ");
             String secondLine = builder2.append(Labels.amountSuffix).toString();
             TextRenderer.drawFontText(font, g, secondLine, 14, this.height - 22, 0, -1, 0);
          } else if (sub == 1) {
@@ -814,7 +814,7 @@ public final class GameScreen extends BaseScreen5 {
             TextRenderer font = TextRenderer.smallFont;
             StringBuilder builder = new StringBuilder();
             builder.append(Labels.firstAmountLabel);
-            StringUtil.appendNumber(this.firstAmount, builder, " ");
+            StringUtil.appendValueTo(this.firstAmount, builder, " ");
             TextRenderer.drawFontText(font, g,
                   builder.append(Labels.amountSuffix)
                         .append(Labels.amountFormat.replaceAll("#", AppUtils.formatIntThousands(new int[]{10, 20, 50, 100, 200, 500, 1000}[0]))).append("1'")

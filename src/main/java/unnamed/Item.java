@@ -926,7 +926,7 @@ public final class Item implements Cloneable {
 			for (int i = 0; i < actions.length; i++) {
 				result = StringHelper.newBuilder(result).append(actions[i].toText()).toString();
 				if (i < actions.length - 1) {
-					result = StringUtil.appendSeparator(result, ";");
+					result = StringUtil.concatWith(result, ";");
 				}
 			}
 

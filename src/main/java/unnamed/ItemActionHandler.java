@@ -180,7 +180,7 @@ public final class ItemActionHandler extends Action2 {
 				if (actionFilter != null && result.values[0] != actionFilter.getSecondValue()) {
 					String name = item.getDefinition().text.split(":")[0];
 					BaseScreen screen = GameConfig2.getInstance().screen;
-					StringBuilder builder = TextUtil.startBuilder(name);
+					StringBuilder builder = TextUtil.builder(name);
 					String template = UiText.replaceTemplate;
 					Random random = AppUtils.random;
 					screen.showDialog(builder.append(template.replaceAll("#", name)).toString(), 2001, this);
@@ -1806,14 +1806,14 @@ public final class ItemActionHandler extends Action2 {
                             line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", "(" + attribute.values[1] + "-" + attribute.getSecondValue() + ")");
                         } else
                         {
-                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", TextUtil.appendParts(new StringBuilder("(").append(pair[0]).append("-"), pair[1], ")"));
+                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", TextUtil.appendAndClose(new StringBuilder("(").append(pair[0]).append("-"), pair[1], ")"));
                         }
                     } else if (attribute.values[1] >= 0)
                     {
                         final String[] pair = attribute.getPair();
                         if (pair == null)
                         {
-                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", StringUtil.formatWithSuffix(new StringBuilder(), attribute.values[1], ""));
+                            line = GameConfig2.getInstance().animationDefs[attribute.values[0]].name.replaceAll("#", TextUtil.appendLine(new StringBuilder(), attribute.values[1], ""));
                             if (badge > 0)
                             {
                                 // A temporary item with this badge stage and the attribute's
@@ -1825,7 +1825,7 @@ public final class ItemActionHandler extends Action2 {
                                 sample.setStage(0);
                                 final Action requirement = sample.getRequirements()[0];
                                 final int bonus = requirement.values[1];
-                                line = StringUtil.formatWithSuffix(TextUtil.createStringBuilder(line, " (").append(UiStrings.bonusLabel).append(" +"), bonus, ")");
+                                line = TextUtil.appendLine(TextUtil.createStringBuilder(line, " (").append(UiStrings.bonusLabel).append(" +"), bonus, ")");
                             }
                         } else
                         {
@@ -1960,7 +1960,7 @@ public final class ItemActionHandler extends Action2 {
                         final StringBuilder builder = new StringBuilder();
                         // This adds an extra row before the line, so this attribute produces two
                         // rows.
-                        rows.addElement(new InfoText(builder.append(StringUtil.parseTemplate(builder, UiStrings.itemTemplate, "c#yellow").entries[attributes[i].values[1]].name).toString(), -1, -16777216));
+                        rows.addElement(new InfoText(builder.append(StringUtil.appendAndGetConfig(builder, UiStrings.itemTemplate, "c#yellow").entries[attributes[i].values[1]].name).toString(), -1, -16777216));
                         line = new InfoText(UiStrings.fallbackLabel, -1, -16777216);
                     } else if (attributes[i].values[0] == 148)
                     {

@@ -57,7 +57,7 @@ public final class ListPanel extends Renderer {
           lineParts[i][0] = parts[0] + " " + parts[1];
           lineParts[i][1] = "";
           for (int j = 2; j < parts.length; ++j) {
-            lineParts[i][1] = TextUtil.concat(new StringBuilder().append(
+            lineParts[i][1] = TextUtil.appendAndClose(new StringBuilder().append(
                 lineParts[i][1]), parts[j], " ");
           }
           // The word loop leaves a trailing space, which trim removes.
@@ -66,7 +66,7 @@ public final class ListPanel extends Renderer {
           lineParts[i][0] = parts[0];
           lineParts[i][1] = "";
           for (int j = 1; j < parts.length; ++j) {
-            lineParts[i][1] = TextUtil.concat(new StringBuilder().append(
+            lineParts[i][1] = TextUtil.appendAndClose(new StringBuilder().append(
                 lineParts[i][1]), parts[j], " ");
           }
           lineParts[i][1] = lineParts[i][1].trim();
@@ -150,11 +150,11 @@ public final class ListPanel extends Renderer {
         if (i == model.selectedIndex) {
           TextRenderer.drawPlainAlt(TextRenderer.titleFont, target,
               lineParts[i][j].toUpperCase(),
-              scroller.width / 2, StringUtil.offsetLine(j, 10, baseY, 1), 2, color, 0);
+              scroller.width / 2, StringUtil.offsetPosition(j, 10, baseY, 1), 2, color, 0);
         } else if ( scroller.highlightedIndex != i  ){
           TextRenderer.drawPlainAlt(TextRenderer.titleFont, target,
                   lineParts[i][j].toUpperCase(),
-                  scroller.width / 2 + 1, StringUtil.offsetLine(j, 10, baseY, 1), 2, color, 0);
+                  scroller.width / 2 + 1, StringUtil.offsetPosition(j, 10, baseY, 1), 2, color, 0);
         } else {
           TextRenderer.drawPlainAlt(TextRenderer.titleFont, target,
                 lineParts[i][j].toUpperCase(),

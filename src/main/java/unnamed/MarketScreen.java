@@ -163,8 +163,8 @@ public final class MarketScreen extends BaseScreen7 {
                 Position slot = this.outerCells[i];
                 int col = slot.x;
                 int row = slot.y;
-                int spanX = StringUtil.spanSize(col, cell, this.originX, cell);
-                int spanY = StringUtil.spanSize(row, cell, this.originY, cell);
+                int spanX = StringUtil.offsetPosition(col, cell, this.originX, cell);
+                int spanY = StringUtil.offsetPosition(row, cell, this.originY, cell);
                 // Hotspot ids 3000 + i encode the outer cell index, and onClick decodes them by
                 // subtracting 3000. The ring has 22 cells, so ids stay far below 4000.
                 hotspots.add(new Message2(3000 + i, this.originX + col * cell, this.originY + row * cell, spanX, spanY, null, this));

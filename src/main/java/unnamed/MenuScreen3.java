@@ -86,7 +86,7 @@ public final class MenuScreen3 extends BaseWidget {
 				for (int j = 0; j < size; ++j) {
 					label = TextUtil.builder(label).append(array[j]).toString();
 					if (j < size - 1) {
-						label = StringUtil.joinLine(label, "\n");
+						label = StringUtil.concatWith(label, "\n");
 					}
 				}
 				this.buttons[i] = this.addOption(0, 11, i + 100, -36, label, this);
@@ -237,7 +237,7 @@ public final class MenuScreen3 extends BaseWidget {
 			for (int i = 0; i < this.lines.size(); ++i) {
 				TextRenderer.drawFontText(TextRenderer.smallFont, canvas, (String) this.lines.get(i),
 						this.window.x + this.window.width / 2,
-						StringUtil.padRow(i, 12, this.window.y, 18), 2, -2560, -10275328);
+						StringUtil.offsetPosition(i, 12, this.window.y, 18), 2, -2560, -10275328);
 			}
 		}
 	}

@@ -345,7 +345,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
                     else
                         addChild(activeMenu = new InventoryPanel2(button.pos.x - 44, button.pos.y - 88, 8001, this));
                 } else {
-                    String URLPart = StringUtil.appendSuffix(textField.text, ".com");
+                    String URLPart = StringUtil.concatWith(textField.text, ".com");
                     // .com is added only when the result still fits in maxLength; it is not taken
                     // as a pending char.
                     if (URLPart.length() <= textField.maxLength)

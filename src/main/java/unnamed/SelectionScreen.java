@@ -141,7 +141,7 @@ public final class SelectionScreen extends BaseScreen3
 				// row's bottom edge, paired with a line in the highlight color.
 				g.fillRect(15,i*layout.rowHeight+layout.rowHeight,layout.width-15*2,1);
 				g.setColor(0x6D767A);
-				g.fillRect(15,StringUtil.multiplyAdd(i,layout.rowHeight,layout.rowHeight,1),layout.width-15*2,1);
+				g.fillRect(15,StringUtil.offsetPosition(i,layout.rowHeight,layout.rowHeight,1),layout.width-15*2,1);
 			} // for (all models)
 		}
 

@@ -362,7 +362,7 @@ public final class ServerSelectScreen extends BaseWidget {
                     int color;
                     if (row == panel.bounds.selectedIndex) {
                         textX = panel.cursor.width / 2;
-                        textY = StringUtil.layoutPos(line, 10, rowCenter + lineOffset, 1);
+                        textY = StringUtil.offsetPosition(line, 10, rowCenter + lineOffset, 1);
                         color = -2560;
                     } else {
                         ListWidget rowCursor = panel.cursor;
@@ -374,7 +374,7 @@ public final class ServerSelectScreen extends BaseWidget {
                             color = -2560;
                         } else {
                             textX = rowCursor.width / 2;
-                            textY = StringUtil.layoutPos(line, 10, rowCenter + lineOffset, 1);
+                            textY = StringUtil.offsetPosition(line, 10, rowCenter + lineOffset, 1);
                             color = -1;
                         }
                     }

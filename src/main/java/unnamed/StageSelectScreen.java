@@ -453,7 +453,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                                         TextRenderer.drawFontText(font, canvas, tile.detail, 70,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                         TextRenderer.drawFontText(font, canvas,
-                                                StringUtil.appendToString(new StringBuilder(), tile.amount, ""), 140,
+                                                TextUtil.appendLine(new StringBuilder(), tile.amount, ""), 140,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                         TextRenderer.drawFontText(font, canvas, tile.count + "/" + tile.max, 208,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);

@@ -9,29 +9,8 @@ import java.util.ServiceLoader;
  */
 public final class StringUtil {
 
-    public static String concat(String a, String b) {
-        return a + b;
-    }
-
     public static String concatWith(String a, String b) {
         return a + b;
-    }
-
-    public static String joinLine(String text, String separator) {
-        return text + separator;
-    }
-
-    /** Only one of the two parts is set when this is called, so they are joined directly. */
-    public static String joinNonEmpty(String first, String second) {
-        return first + second;
-    }
-
-    public static String appendSuffix(String text, String suffix) {
-        return text + suffix;
-    }
-
-    public static String appendSeparator(String text, String separator) {
-        return text + separator;
     }
 
     /** For example ("0", 7) gives "07" and ("tree_", 12) gives "tree_12". */
@@ -39,27 +18,7 @@ public final class StringUtil {
         return prefix + n;
     }
 
-    public static String appendToString(StringBuilder builder, int n, String suffix) {
-        return builder.append(n).append(suffix).toString();
-    }
-
-    public static String formatWithSuffix(StringBuilder builder, int n, String suffix) {
-        return builder.append(n).append(suffix).toString();
-    }
-
-    public static String appendValue(StringBuilder builder, int n, String suffix) {
-        return builder.append(n).append(suffix).toString();
-    }
-
-    public static void appendIntWithSuffix(int n, StringBuilder builder, String suffix) {
-        builder.append(n).append(suffix);
-    }
-
     public static void appendValueTo(int n, StringBuilder builder, String suffix) {
-        builder.append(n).append(suffix);
-    }
-
-    public static void appendNumber(int n, StringBuilder builder, String suffix) {
         builder.append(n).append(suffix);
     }
 
@@ -69,46 +28,12 @@ public final class StringUtil {
         return GameConfig2.getInstance();
     }
 
-    /** Appends the template, then the colour code that applies to the name the caller adds. */
-    public static GameConfig2 parseTemplate(StringBuilder builder, String template, String color) {
-        builder.append(template).append(color);
-        return GameConfig2.getInstance();
-    }
-
     // Positions: index * step + base + offset, e.g. the y of line i in a list
-    public static int multiplyAdd(int index, int step, int base, int offset) {
-        return index * step + base + offset;
-    }
-
-    public static int padRow(int index, int step, int base, int offset) {
-        return index * step + base + offset;
-    }
-
-    public static int spanSize(int index, int step, int base, int offset) {
-        return index * step + base + offset;
-    }
-
     public static int offsetPosition(int index, int step, int base, int offset) {
         return index * step + base + offset;
     }
 
-    public static int layoutPos(int index, int step, int base, int offset) {
-        return index * step + base + offset;
-    }
-
-    public static int lineY(int index, int step, int base, int offset) {
-        return index * step + base + offset;
-    }
-
-    public static int offsetLine(int index, int step, int base, int offset) {
-        return index * step + base + offset;
-    }
-
     // Positions of equal cells with a gap: (size + gap) * index + start
-    public static int stackOffset(int size, int gap, int index, int start) {
-        return (size + gap) * index + start;
-    }
-
     public static int keyPosition(int size, int gap, int index, int start) {
         return (size + gap) * index + start;
     }

@@ -327,7 +327,7 @@ public final class TextEditField extends TextInputField {
             } else if (i < this.cursorLine) {
                 cursorIndex += cleanedLine.length();
             }
-            builtText = StringUtil.concat(builtText, cleanedLine);
+            builtText = StringUtil.concatWith(builtText, cleanedLine);
         }
         setTextWithCursor(cursorIndex, builtText);
     }
@@ -454,13 +454,13 @@ public final class TextEditField extends TextInputField {
                 if (this.caret.isRowVisible(row)) {
                     // Real text is drawn in opaque black; the hint below is drawn only when the
                     // field is unfocused.
-                    TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, this.lines[row], 6, StringUtil.lineY(row, this.lineHeight, this.lineHeight / 2, 1), 0, -1, -16777216);
+                    TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, this.lines[row], 6, StringUtil.offsetPosition(row, this.lineHeight, this.lineHeight / 2, 1), 0, -1, -16777216);
                 }
             }
         } else if (!this.focused) {
             for (int row = 0; row < this.lines.length; row++) {
                 if (this.caret.isRowVisible(row)) {
-                    TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, this.lines[row], 6, StringUtil.lineY(row, this.lineHeight, this.lineHeight / 2, 1), 0, -6255769, 0);
+                    TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, this.lines[row], 6, StringUtil.offsetPosition(row, this.lineHeight, this.lineHeight / 2, 1), 0, -6255769, 0);
                 }
             }
         }

@@ -9,18 +9,6 @@ public final class TextUtil {
         return new StringBuilder().append(text);
     }
 
-    public static StringBuilder builderOf(String text) {
-        return new StringBuilder().append(text);
-    }
-
-    public static StringBuilder startBuilder(String text) {
-        return new StringBuilder().append(text);
-    }
-
-    public static StringBuilder normalize(String text) {
-        return new StringBuilder().append(text);
-    }
-
     public static StringBuilder createStringBuilder(String text, String suffix) {
         return new StringBuilder().append(text).append(suffix);
     }
@@ -29,24 +17,8 @@ public final class TextUtil {
         return builder.append(text).append(suffix).toString();
     }
 
-    public static String appendParts(StringBuilder builder, String first, String second) {
-        return builder.append(first).append(second).toString();
-    }
-
-    public static String concat(StringBuilder builder, String text, String suffix) {
-        return builder.append(text).append(suffix).toString();
-    }
-
-    public static String appendInt(StringBuilder builder, int n, String suffix) {
-        return builder.append(n).append(suffix).toString();
-    }
-
     public static String appendLine(StringBuilder builder, int n, String suffix) {
         return builder.append(n).append(suffix).toString();
-    }
-
-    public static String appendSeparator(String text, String separator) {
-        return text + separator;
     }
 
     /** Frame step of a looping animation: ticks / rate % frames + base. */
