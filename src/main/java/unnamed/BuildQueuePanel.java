@@ -672,7 +672,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 			item = this.slotPanels[1];
 			selected = slotButton.selectedIndex >= 0;
 			Renderer.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.runeItemHint);
-			ImageUtil.drawGoldCoin(g, 95, 0, WidgetFactory.makeSprite(GameConfig2.getInstance().dataVersion, 3, 3, 142), 54, 20);
+			ImageUtil.drawGoldCoin(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 142), 54, 20);
 			// j and i are the text origin. i tracks the last line drawn, so the elite note goes 14
 			// pixels below it.
 			int j = 92;

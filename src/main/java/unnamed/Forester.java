@@ -475,7 +475,7 @@ public final class Forester extends BaseScreen7 {
             }
          }
 
-         IconRenderer.drawIcon(canvas, 95, 0, WidgetFactory.makeSprite(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
+         IconRenderer.drawIcon(canvas, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
          slotButtons = this.slots;
          Renderer.drawItem(canvas, slotButtons[0].x, slotButtons[0].y, this.selectedItems[0], slotButtons[0].selectedIndex >= 0, -1, Strings.foresterSourceSlotLabel);
          slotButtons = this.slots;

@@ -94,7 +94,7 @@ public final class MapScreen extends BaseScreen5
             InventoryItem item = (InventoryItem) GameClient.getInstance().actionList.get(i);
             String label;
             if (item.info().title.length() > 0)
-                label = WidgetFactory.concat(new StringBuilder().append(item.info().name).append(" ("), item.info().title, ")");
+                label = TextUtil.appendAndClose(new StringBuilder().append(item.info().name).append(" ("), item.info().title, ")");
             else
                 label = item.info().name;
 

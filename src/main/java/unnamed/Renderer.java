@@ -524,7 +524,7 @@ public class Renderer extends Position {
 					if (item.itemId == 655 && GameConfig2.getInstance().dataVersion % 100 == AppUtils.randomRange(0, 20)) {
 						IconRenderer.drawIcon(canvas, iconId, 0, AppUtils.randomRange(-1, 1), AppUtils.randomRange(-1, 1), 3);
 					} else if (item.itemId == 9) {
-						IconRenderer.drawIcon(canvas, WidgetFactory.makeSprite(GameConfig2.getInstance().dataVersion, 7, 4, iconId), 0, 0, 0, 3);
+						IconRenderer.drawIcon(canvas, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 7, 4, iconId), 0, 0, 0, 3);
 					} else if (item.getDefinition().type == 10) {
 						int colorIndex = item.getDefinition().value - 10;
 						// colorIndex must lie between 0 and 11, so the definition value must lie
