@@ -102,4 +102,18 @@ public final class Action {
     public final boolean hasCount() {
         return this.values[0] == 349 || this.values[0] == 350 || this.values[0] == 298;
     }
+
+    // Minimal: the value and the second value as display texts, for entries whose numbers are
+    // shown in another form (ItemActionHandler.buildRows then shows the stage bonus in tenths,
+    // "+2.5%"); which entries these are is not in the tree, so none is: null, and the plain
+    // numbers are shown.
+    public final String[] getPair() {
+        return null;
+    }
+
+    // Minimal: the id of the base (kind 8) entry that a material item of this id raises
+    // (BuildQueuePanel); the item-to-entry mapping is not in the tree, so no base is found (-1).
+    public static int getBaseActionId(int itemId) {
+        return -1;
+    }
 }

@@ -1,6 +1,10 @@
 package unnamed;
 
 public abstract class Action2 extends ButtonGroup {
+    // how many ticks a timed hint panel stays up (BaseScreen7 sets 60).
+    // Minimal: what counts it down and closes the panel is not in the tree.
+    public int displayTicks;
+
     /**
      * One slot per button with the same bounds; a null button leaves a null slot at that index.
      */

@@ -1,8 +1,8 @@
 package unnamed;
 
 /**
- * The screen opened on the screen stack for one card (CardScreen / GameMessageHandler
- * dispatchAction) of the session creature. Its own content is not in the tree.
+ * The screen opened on the screen stack for one card (GameMessageHandler dispatchAction /
+ * dispatchAction2) of the session creature. Its own content is not in the tree.
  */
 public class Action3 extends BaseScreen7 {
     public final Creature session;

@@ -51,14 +51,14 @@ public final class ActionPanel extends Action2 {
         canvas.setColor(16577687);
         canvas.fillRect(3, 25, this.width - 3, 1);
         TextRenderer.drawFontText(TextRenderer.largeFont, canvas, this.title, this.width / 2, 13, 2, -2560, -16777216);
-        this.drawSlot(canvas, this.firstSlot);
+        this.paintSprite(canvas, this.firstSlot);
         // Only rows the first slot reports as selected get text, placed 12 pixels apart from y 6.
         for (int i = 0; i < this.items.size(); ++i) {
             if (this.firstSlot.isRowVisible(i)) {
                 TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, this.items.elementAt(i).toString(), 5, i * 12 + 6, 0, -1);
             }
         }
-        this.drawFrame(canvas);
+        this.drawScene(canvas);
         // The origin is reset before translating to the button, so its offset is not added to
         // earlier translations.
         this.resetOrigin(canvas, clipX, clipY);

@@ -43,6 +43,17 @@ public abstract class Actor extends Position {
     public void onReady() {
     }
 
+    // Minimal: UnitMover ends its action sequence once its target location reports arrival; what
+    // counts as arrived is not known, so no actor does.
+    public boolean isArrived() {
+        return false;
+    }
+
+    // Minimal: UnitMover resets a hit target's view after a sequence (not for state 3 or fixed
+    // items); what the view holds is not known, so nothing changes.
+    public void resetView() {
+    }
+
     public void setPosition(int x, int y) {
         this.x = (short) x;
         this.y = (short) y;

@@ -299,7 +299,7 @@ public final class AppUtils {
 			// The request is a one-byte name length followed by the UTF-8 name, so names must be
 			// at most 255 bytes. The reply is a 4-byte big-endian length followed by the payload.
 			// A negative length means there is no data.
-			socket.connect(new InetSocketAddress(GameConfig2.getInstance().serverHost, GameConfig2.getInstance().hourOffsetPort), 3000);
+			socket.connect(new InetSocketAddress(GameConfig2.getInstance().serverHost, GameConfig2.getInstance().port), 3000);
 			in = socket.getInputStream();
 			dataInputStream = new DataInputStream(in);
 			outputStream = socket.getOutputStream();
@@ -475,6 +475,11 @@ public final class AppUtils {
 		final int n6 = n5*n5;
 		final int n7 = n2 - n4;
 		return(int)Math.sqrt(Math.abs(n6) + Math.abs(n7 * n7));
+	}
+
+	// distance between two points (MapScreen: the nearest portal to the player)
+	public static int distance(final Position a, final Position b) {
+		return distance(a.x, a.y, b.x, b.y);
 	}
 
 	public static int absDifference(final int n, final int n2, final int n3, final int n4) {
@@ -674,6 +679,12 @@ public final class AppUtils {
 			++n;
 		}
 		return array2;
+	}
+
+	// Minimal: Creature.update picks the partner's teleport point by this, but both of its
+	// branches pick the same point, so what it tests is not known.
+	public static boolean isMirrored() {
+		return false;
 	}
 
 	public static boolean isMainScreen() {

@@ -1,6 +1,5 @@
 package unnamed;
 
-import com.badlogic.gdx.audio.AudioRecorder;
 import core.listener.VoiceRecordCallback;
 
 /**
@@ -12,7 +11,7 @@ public final class AudioSink2 {
     public static AudioSink2 instance;
     // Name the next upload is sent under (AppUtils.sendToServer); empty when none is pending.
     public static String pendingPath = "";
-    public AudioRecorder input;
+    public VoiceRecorder input;
     public boolean recording;
     public short[] samples;
     public int sampleCount;

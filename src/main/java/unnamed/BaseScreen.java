@@ -88,6 +88,14 @@ public abstract class BaseScreen extends ComponentContainer2 {
         }
     }
 
+    // The container filed under name; its buttons are dropped on the way back to the login
+    // (MainMenuScreen2 2003, ItemMenuScreen 13, OptionMenu 901, MenuScreen2 leaving play).
+    // Minimal: the names (first commit: screenStack.findScreen) are not in the tree, so this is
+    // the screen itself.
+    public final ComponentContainer2 getWidget(String name) {
+        return this;
+    }
+
     // closes every open dialog
     public final void clearDialog() {
         while (!this.screenStack.isEmpty()) {

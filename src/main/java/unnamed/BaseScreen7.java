@@ -14,8 +14,9 @@ public class BaseScreen7 extends BaseScreen5 {
     public int mode;
     public final Vector tempCells;
     public int flags;
-    public Item[] pendingCells;
-    public Item[] pendingSlot;
+    // which of the screen's own slots the open item panel is for, 1-based (0: none); 1 to 4 offer
+    // Remove (ItemActionHandler)
+    public int stage;
 
     public BaseScreen7(BaseScreen owner, String[] MonsterOptionList) {
         super(owner);
@@ -139,7 +140,7 @@ public class BaseScreen7 extends BaseScreen5 {
             }
         }
         // The pending slot is restored only on CharacterScreen or Engineer instances.
-        if (this.pendingSlot != null && this.pendingSlot[0] != null && (this instanceof CharacterScreen || this instanceof Engineer)) {
+        if (this.pendingSlot != null && this.pendingSlot[0] != null && ((Object) this instanceof CharacterScreen || this instanceof Engineer)) {
             final Item[] areaByType2 = Creature.getActiveCreature().getAreaByType(this.pendingSlot[0].capacity);
             final Item item2 = this.pendingSlot[0];
             areaByType2[item2.nextId] = item2;
@@ -174,10 +175,6 @@ public class BaseScreen7 extends BaseScreen5 {
         }
     }
 
-    public Item[] cellsFor(final Item item) {
-        return Creature.getActiveCreature().effects;
-    }
-
     public final boolean isInfoShown() {
         return this.infoPanel != null && this.infoPanel.checked;
     }
@@ -197,7 +194,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 // After the packet is sent, a fortification in the chosen effect slot triggers
                 // power() and clears the session's active target.
                 if (Creature.getActiveCreature().effects[slot] != null && Creature.getActiveCreature().effects[slot].isFortification()) {
-                    Creature.getActiveCreature().power();
+                    Creature.getActiveCreature().onReady();
                     GameClient.current().activeTarget = null;
                 }
             } catch (Exception ignored) {
@@ -255,26 +252,26 @@ public class BaseScreen7 extends BaseScreen5 {
             case 5003: {
                 this.selectButton(button, button.selectedIndex);
                 if (button.selectedIndex >= 0) {
-                    this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, Labels.hintLabels[0], this);
+                    this.activeMenu = Renderer.createTextPanel(button.x + 30, button.y, 30, Labels.hintLabels[0], this);
                 }
-                this.popup.displayTicks = 60;
+                this.activeMenu.displayTicks = 60;
                 return;
             }
             case 5006: {
                 this.selectButton(button, button.selectedIndex);
-                (this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, new StringBuilder().append("c#yellow").append(Labels.highlightLabels[1]).toString(), this)).displayTicks = 60;
+                (this.activeMenu = Renderer.createTextPanel(button.x + 30, button.y, 30, new StringBuilder().append("c#yellow").append(Labels.highlightLabels[1]).toString(), this)).displayTicks = 60;
                 return;
             }
             case 5005: {
                 this.selectButton(button, button.selectedIndex);
-                this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, Labels.hintLabels[1], this);
-                this.popup.displayTicks = 60;
+                this.activeMenu = Renderer.createTextPanel(button.x + 30, button.y, 30, Labels.hintLabels[1], this);
+                this.activeMenu.displayTicks = 60;
                 return;
             }
             case 5004: {
                 this.selectButton(button, button.selectedIndex);
-                this.popup = Renderer.createTextPanel(button.x + 30, button.y, 30, new StringBuilder().append("c#yellow").append(Labels.highlightLabels[0]).toString(), this);
-                this.popup.displayTicks = 60;
+                this.activeMenu = Renderer.createTextPanel(button.x + 30, button.y, 30, new StringBuilder().append("c#yellow").append(Labels.highlightLabels[0]).toString(), this);
+                this.activeMenu.displayTicks = 60;
                 return;
             }
             default:
@@ -282,7 +279,7 @@ public class BaseScreen7 extends BaseScreen5 {
         }
         // This is reached only from the 5001 and 5002 cases, which break out of the switch with an
         // item assigned.
-        this.popup = Renderer.createGridItemPanel(event, this, item);
+        this.activeMenu = Renderer.createGridItemPanel(event, this, item);
     }
 
     public final void openCellMenu(final Item item, final String s) {
@@ -315,7 +312,7 @@ public class BaseScreen7 extends BaseScreen5 {
             row = grid.selectedIndex / grid.rowCount;
         }
         // The list opens one cell to the right of the chosen cell.
-        this.popup = Renderer.createOptionList(grid.x + grid.rowHeight + col * grid.rowHeight, grid.y + row * grid.rowHeight, this, data);
+        this.activeMenu = Renderer.createOptionList(grid.x + grid.rowHeight + col * grid.rowHeight, grid.y + row * grid.rowHeight, this, data);
     }
 
     public void selectButton(final ListWidget button, final int index) {
@@ -325,6 +322,11 @@ public class BaseScreen7 extends BaseScreen5 {
             this.grids[i].selectedIndex = -1;
         }
         button.selectedIndex = index;
+    }
+
+    // Minimal: ends this screen's part of the tutorial (BuildQueuePanel at steps 11 and 13,
+    // Forester at step 11); what the original did here is not known, so nothing happens yet.
+    public final void completeStep() {
     }
 
     public final boolean isTrialOnly() {
@@ -388,7 +390,7 @@ public class BaseScreen7 extends BaseScreen5 {
         // Trial frame branch. It draws the grid the same way as the main branch below but without
         // the count label.
         if (trialPeriod && !isTrialOnly()) {
-            drawFrame(canvas, this.x, this.y, this.width, this.height, Labels.titleLabel, (byte) 2, false);
+            drawFrame(canvas, this.x, this.y, this.width, this.height, Labels.titleLabel[0], (byte) 2, false);
             if (BaseScreen.activeType == this.getTabCount()) {
                 int clipX = canvas.clipX;
                 int clipY = canvas.clipY;
@@ -461,7 +463,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 }
                 // Sprites are drawn after all items so they sit on top of the grid.
                 for (int i = 0; i < abilitySprites.size(); i++) {
-                    ((Marker)abilitySprites.get(i)).draw(canvas, 14, 14);
+                    ((SpriteEntity)abilitySprites.get(i)).drawSprite(canvas, 14, 14);
                 }
                 drawScene(canvas);
                 grids[0].draw(canvas, this);
@@ -566,7 +568,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 }
             }
             for (int i = 0; i < abilitySprites2.size(); i++) {
-                ((Marker)abilitySprites2.get(i)).draw(canvas, 14, 14);
+                ((SpriteEntity)abilitySprites2.get(i)).drawSprite(canvas, 14, 14);
             }
             drawScene(canvas);
             grids[0].draw(canvas, this);

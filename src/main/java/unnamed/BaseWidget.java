@@ -5,6 +5,10 @@ import java.util.Random;
 public abstract class BaseWidget extends BaseScreen3 {
 	// 1 for a window; popups set 2, the account list 0
 	public int mode;
+	// items placed into this window's input cells and its extra slot (ItemActionHandler moves them
+	// in and out; BaseScreen7.onReset puts them back)
+	public Item[] pendingCells;
+	public Item[] pendingSlot;
 
 	public BaseWidget() {
 		this.mode = 1;
@@ -34,6 +38,11 @@ public abstract class BaseWidget extends BaseScreen3 {
 			}
 		}
 
+	}
+
+	// the array the item was taken from; item.nextId indexes it
+	public Item[] cellsFor(final Item item) {
+		return Creature.getActiveCreature().effects;
 	}
 
 	public final void drawWindowBackground(Canvas2 canvas) {

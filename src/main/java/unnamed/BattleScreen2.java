@@ -51,7 +51,7 @@ public final class BattleScreen2 extends BaseWidget {
     // Any exception here is swallowed. Fields after the failing step keep their defaults, and
     // items may stay null.
     try {
-      this.client = client;
+      this.screenManager = client;
       setSize(202, 230);
       // The item count is a short from the packet. Each item's nextId is set to its index.
       Item[] items = new Item[packet.readShort()];
@@ -69,7 +69,7 @@ public final class BattleScreen2 extends BaseWidget {
       Button2 createButton = addOption((this.width / 2) - 30, (this.panel.y + this.panel.height) - 87, 100, 15, Texts.startLabel, this);
       this.button = createButton;
       createButton.setSize(60, createButton.height);
-      initLayout();
+      releaseMainButton();
       addOption(this.width - 14, -7, 1206, 6, "", this);
     } catch (Exception unused) {
     }
@@ -103,7 +103,7 @@ public final class BattleScreen2 extends BaseWidget {
     if (element.type >= 3000 && element.type < 4000) {
       this.selectedIndex = element.type - 3000;
       if (!this.locked && this.selectedIndex >= 0) {
-        this.activePanel = Renderer.createSlotPanel(element.left + 3, element.top, 32, this, this.items[this.selectedIndex]);
+        this.activeMenu = Renderer.createSlotPanel(element.left + 3, element.top, 32, this, this.items[this.selectedIndex]);
         SoundManager.getInstance().playClick();
       }
     } else {
@@ -112,11 +112,11 @@ public final class BattleScreen2 extends BaseWidget {
       if (i3 != 100) {
         if (i3 == 1000) {
           if (!this.locked && this.selected != null) {
-            this.activePanel = Renderer.createItemPanel(this, element, this.selected);
+            this.activeMenu = Renderer.createItemPanel(this, element, this.selected);
             SoundManager.getInstance().playClick();
           }
         } else if (i3 == 1206 && !this.locked) {
-          onCloseClicked();
+          beginClose();
         }
       } else {
         int randomInt = AppUtils.randomInt(this.items.length);

@@ -141,8 +141,8 @@ public final class BattleSprite extends Actor {
                     this.linkedEffect.spawnChance = 1;
                     this.linkedEffect.visible = false;
                     this.linkedEffect.setPosition(this.x, this.y);
-                    this.applyTypeInfo(this.linkedEffect.currentType().kind, this.linkedEffect.currentType().top);
-                    this.linkedEffect.spriteId = this.linkedEffect.currentType().sprite;
+                    this.setSize(this.linkedEffect.currentType().bestTime, this.linkedEffect.currentType().maxSteps);
+                    this.linkedEffect.spriteId = this.linkedEffect.currentType().spriteId;
                     // Facing is picked at random between 2 and 3.
                     this.linkedEffect.direction = AppUtils.randomBoolean() ? (byte) 2 : 3;
                 } else {
@@ -243,7 +243,7 @@ public final class BattleSprite extends Actor {
                 return;
             }
             canvas.setTint(0.3f, 0);
-        } else if (GameClient.current().currentSlotHandler().top == 15 && GameClient.current().actionCode == 52) {
+        } else if (GameClient.current().currentSlotHandler().kind == 15 && GameClient.current().actionCode == 52) {
             isBlindEffect = true;
             canvas.setTint(0.04f, 0);
         }
@@ -274,7 +274,7 @@ public final class BattleSprite extends Actor {
             short frameIndex;
             // Skill 394 in slot 15 swaps its frame by actionCode ranges: below 31 the own frame,
             // 31 to 70 frame 395, and up to 398 above that, with 140 mapping back to 397.
-            if (GameClient.current().currentSlotHandler().top == 15 && this.skillId == 394) {
+            if (GameClient.current().currentSlotHandler().kind == 15 && this.skillId == 394) {
                 if (GameClient.current().actionCode == 140) {
                     frameIndex = 397;
                 } else if (GameClient.current().actionCode >= 111) {
@@ -343,7 +343,7 @@ public final class BattleSprite extends Actor {
         // The tint is cleared under the same conditions that set or shifted it, so later draws are
         // not affected.
         if (GameClient.current().expireTime > currentTime
-                || GameClient.current().currentSlotHandler().top == 15 && GameClient.current().actionCode > 20
+                || GameClient.current().currentSlotHandler().kind == 15 && GameClient.current().actionCode > 20
                 || isBlindEffect) {
             canvas.clearTint();
         }

@@ -84,7 +84,7 @@ public final class BattleView extends BaseScreen7
   {
     Vector areas = super.getFrames();
 
-    if (mode.id == 0)
+    if (gameMode.id == 0)
     {
       for (int i = 0; i < buttons.length; i++)
       {
@@ -151,7 +151,7 @@ public final class BattleView extends BaseScreen7
   {
     // Leaving the state given by getState() with message 0 first puts all slotted and benched
     // items back, before the base class acts on the message.
-    if (mode.id == getTabCount())
+    if (gameMode.id == getTabCount())
     {
       if (message.type == 0)
       {
@@ -160,7 +160,7 @@ public final class BattleView extends BaseScreen7
     }
     super.applyAnimationFrame(message, inputX, inputY);
 
-    if (mode.id == 0)
+    if (gameMode.id == 0)
     {
             switch (message.type)
             {
@@ -189,7 +189,7 @@ public final class BattleView extends BaseScreen7
                     break;
                   }
                   // Only treasury cards whose minLevel does not exceed the list limit are pulled.
-                  if (Creature.getActiveCreature().effects[p] == null || !Creature.getActiveCreature().effects[p].isTreasury() || Creature.getActiveCreature().effects[p].getDefinition().minLevel > limit)
+                  if (Creature.getActiveCreature().effects[p] == null || !Creature.getActiveCreature().effects[p].isTreasury() || Creature.getActiveCreature().effects[p].getDefinition().level > limit)
                   {
                     continue;
                   }
@@ -230,14 +230,14 @@ public final class BattleView extends BaseScreen7
                 }
                 else
                 {
-                  dialog = Renderer.createGridItemPanel(message, this, slots[0]);
+                  activeMenu = Renderer.createGridItemPanel(message, this, slots[0]);
                 }
                 break;
 
               case 1002:
                 actionMode = 2;
                 selectButton(message.source, message.source.selectedIndex);
-                dialog = Renderer.createGridItemPanel(message, this, slots[1]);
+                activeMenu = Renderer.createGridItemPanel(message, this, slots[1]);
                 break;
 
               case 1003:
@@ -246,11 +246,11 @@ public final class BattleView extends BaseScreen7
 
                 if (slots[2] == null)
                 {
-                  dialog = Renderer.createTextPanel(message.source.x - 174 + 50, message.source.y, 100, GameConfig2.getInstance().weaponDefs[823].name, this);
+                  activeMenu = Renderer.createTextPanel(message.source.x - 174 + 50, message.source.y, 100, GameConfig2.getInstance().weaponDefs[823].name, this);
                 }
                 else
                 {
-                  dialog = Renderer.createGridItemPanel(message, this, slots[2]);
+                  activeMenu = Renderer.createGridItemPanel(message, this, slots[2]);
                 }
                 break;
 
@@ -261,7 +261,7 @@ public final class BattleView extends BaseScreen7
                   selectButton(message.source, message.source.selectedIndex);
                   // selected may be -1 or past the bench; the resulting exception is swallowed and
                   // no panel opens.
-                  dialog = Renderer.createGridItemPanel(message, this, bench[message.source.selectedIndex]);
+                  activeMenu = Renderer.createGridItemPanel(message, this, bench[message.source.selectedIndex]);
                 }
                 catch (Exception exception)
                 {
@@ -373,7 +373,7 @@ public final class BattleView extends BaseScreen7
     {
       super.onUpdate();
 
-      if (mode.id == 0)
+      if (gameMode.id == 0)
       {
         recalcBattleStats();
 
@@ -384,7 +384,7 @@ public final class BattleView extends BaseScreen7
       }
       else
       {
-        recalcPosition();
+        refreshCells();
       }
 
       if (popup != null)
@@ -415,7 +415,7 @@ public final class BattleView extends BaseScreen7
     {
       if (GameClient.current().itemCount == 1)
       {
-        if (mode.id == 0)
+        if (gameMode.id == 0)
         {
           if (slots[0] == null)
           {
@@ -437,11 +437,11 @@ public final class BattleView extends BaseScreen7
             GameConfig2.getInstance().soundManager.moveTo(x + 255, y + height - 20);
           }
         }
-        else if (mode.id == 1)
+        else if (gameMode.id == 1)
         {
           if (slots[0] == null)
           {
-            if (dialog == null)
+            if (activeMenu == null)
             {
               GameConfig2.getInstance().soundManager.moveTo(x + 65, y + 75);
             }
@@ -474,13 +474,13 @@ public final class BattleView extends BaseScreen7
           }
           else
           {
-            if (dialog == null)
+            if (activeMenu == null)
             {
               int index[] = null;
 
-              for (int j = playerRank.length - 1; j >= 0; j--)
+              for (int j = cells.length - 1; j >= 0; j--)
               {
-                if (playerRank[j] != null && playerRank[j].getDefinition().cardType == 1 && playerRank[j].variant == Creature.getActiveCreature().selectedIndex && playerRank[j].stage == 0)
+                if (cells[j] != null && cells[j].getDefinition().cardType == 1 && cells[j].variant == Creature.getActiveCreature().selectedIndex && cells[j].stage == 0)
                 {
                   // Grid cells are 32 pixels in rows of 9: index 20 maps to an offset of 64, 64.
                   index = (new int[]
@@ -498,7 +498,7 @@ public final class BattleView extends BaseScreen7
                 GameConfig2.getInstance().soundManager.moveTo(x + index[0] + 20,  y + 30 + index[1] + 35);
                 GameConfig2.getInstance().soundManager.hovering = true;
               }
-              else if (dialog == null)
+              else if (activeMenu == null)
               {
                 int cardOffset[] = null;
 
@@ -506,9 +506,9 @@ public final class BattleView extends BaseScreen7
                 {
                   Item item1 = (Item)queuedCards.elementAt(0);
 
-                  for (int z = 0; z < playerRank.length; z++)
+                  for (int z = 0; z < cells.length; z++)
                   {
-                    if (playerRank[z] != null && playerRank[z].equals(item1))
+                    if (cells[z] != null && cells[z].equals(item1))
                     {
                       cardOffset = (new int[]
                       {
@@ -554,7 +554,7 @@ public final class BattleView extends BaseScreen7
       }
       else
       {
-        refreshStatus();
+        completeStep();
       }
     }
   }
@@ -659,7 +659,7 @@ public final class BattleView extends BaseScreen7
         super.drawContent(graphics);
       }
 
-      if (mode.id == 0)
+      if (gameMode.id == 0)
       {
         // The hint blinks while cooldowns[1] counts down: shown when the remainder modulo 12 is
         // above 5, and steadily once it reaches 0.

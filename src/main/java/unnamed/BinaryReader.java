@@ -41,7 +41,7 @@ public final class BinaryReader implements OnCompleteListener {
         if (textView == null) {
             throw new NullPointerException("textView cannot be null");
         }
-        this.source = new EmojiTextViewHelper(textView);
+        this.source = new androidx.emoji2.viewsintegration.EmojiTextViewHelper(textView);
     }
 
     public BinaryReader(Object obj, int i) {

@@ -38,7 +38,7 @@ public final class BoardScreen extends BaseScreen7 {
      */
     public BoardScreen(final BaseScreen acb, final byte type, final String title, final int defaultIndex) {
         super(acb, new String[] { title });
-        setDefaultColor(323);
+        openWindow(323);
 
         this.kind = type;
         // Tab to open on; only types 8 and 20 with a negative defaultIndex override it to 0.
@@ -311,12 +311,12 @@ public final class BoardScreen extends BaseScreen7 {
                 // Check the 3000 range first, since ids of 3000 and above also pass the 2000 test.
                 if (eventId >= 3000) {
                     pickedIndex = eventId - 3000;
-                    activeItems = Renderer.createItemPanel(
+                    activeMenu = Renderer.createItemPanel(
                         this, evt, items[cursor.getSelected()][pickedIndex]
                     );
                 } else if (eventId >= 2000) {
                     clickedIndex = eventId - 2000;
-                    this.screenManager.show(
+                    this.screenManager.push(
                         new ActionPacket(this.screenManager, items[cursor.getSelected()][clickedIndex], kind)
                     );
                 }
@@ -372,9 +372,9 @@ public final class BoardScreen extends BaseScreen7 {
                 case 4:
                 case 5:
                     if (GameClient.current().itemCount == 0) {
-                        GameConfig2.getInstance().soundManager.moveTo(posX + 80, posY);
+                        GameConfig2.getInstance().soundManager.moveTo(x + 80, y);
                     } else if (GameClient.current().itemCount == 1) {
-                        GameConfig2.getInstance().soundManager.moveTo(posX + width - 10, posY);
+                        GameConfig2.getInstance().soundManager.moveTo(x + width - 10, y);
                     }
                     break;
             }
@@ -490,7 +490,7 @@ public final class BoardScreen extends BaseScreen7 {
             );
         }
 
-        drawFrame(
+        paintSprite(
             j, grids2[cursor.getSelected()]
         );
 

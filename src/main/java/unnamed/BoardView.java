@@ -21,7 +21,7 @@ public final class BoardView extends BaseScreen7 {
 
     public BoardView(GameClient client) {
         super(client, new String[]{Texts.titles[5], Texts.subTitle});
-        this.itemSlots = new Item[2];
+        this.pendingCells = new Item[2];
         this.panels = new SlotButton[3];
         this.panels[0] = new SlotButton((byte)1, 14, 49, 30, 30, 30, 1, 1);
         this.panels[1] = new SlotButton((byte)1, 104, 49, 30, 30, 30, 1, 1);
@@ -57,11 +57,11 @@ public final class BoardView extends BaseScreen7 {
     }
 
     public final void refreshOptions() {
-        if (this.itemSlots[0] != null) {
+        if (this.pendingCells[0] != null) {
             this.selectedItems.clear();
             // Options are read from a grade-0 copy, so the source item itself is left unchanged.
-            Item copy = this.itemSlots[0].clone();
-            copy.setGrade(0);
+            Item copy = this.pendingCells[0].clone();
+            copy.setStage(0);
             Action[] actions = copy.getRequirements();
             Vector names = new Vector();
 
@@ -96,7 +96,7 @@ public final class BoardView extends BaseScreen7 {
     @Override
     public final void applyCells(Item[] items) {
         for (int i = 0; i < items.length; ++i) {
-            if (items[i] != null && items[i].isEligible()) {
+            if (items[i] != null && items[i].isSiegeReady()) {
                 this.tempCells.add(items[i]);
             }
         }
@@ -109,8 +109,8 @@ public final class BoardView extends BaseScreen7 {
             this.pending = false;
 
             // Loops over slotAreas.length, so that array must not be longer than itemSlots (2).
-            for (int i = 0; i < this.slotAreas.length; ++i) {
-                this.itemSlots[i] = null;
+            for (int i = 0; i < this.grids.length; ++i) {
+                this.pendingCells[i] = null;
             }
 
         }
@@ -127,7 +127,7 @@ public final class BoardView extends BaseScreen7 {
 
     @Override
     public final void applyAnimationFrame(Message2 message, int x, int y) {
-        if (GameClient.mode == super.getDepth() && message.type == 0) {
+        if (GameClient.mode == super.getTabCount() && message.type == 0) {
             super.onReset();
         }
 
@@ -139,10 +139,10 @@ public final class BoardView extends BaseScreen7 {
                     this.submitAnswer(true);
                     break;
                 case 1001:
-                    this.selectionMode = 1;
+                    this.stage = 1;
                     this.resetSlots(message.source, message.source.selectedIndex);
-                    this.activePanel = Renderer.createGridItemPanel(message, this, this.itemSlots[0]);
-                    if (this.itemSlots[0] == null) {
+                    this.activeMenu = Renderer.createGridItemPanel(message, this, this.pendingCells[0]);
+                    if (this.pendingCells[0] == null) {
                         // Touching the source panel with nothing in it gives up the pick and shows
                         // a message.
                         this.onStateChanged(2);
@@ -150,15 +150,15 @@ public final class BoardView extends BaseScreen7 {
                     }
                     break;
                 case 1002:
-                    this.selectionMode = 10;
+                    this.stage = 10;
                     this.resetSlots(message.source, message.source.selectedIndex);
-                    this.activePanel = Renderer.createGridItemPanel(message, this, this.itemSlots[1]);
+                    this.activeMenu = Renderer.createGridItemPanel(message, this, this.pendingCells[1]);
                     break;
                 case 1003:
                     try {
-                        this.selectionMode = 10;
+                        this.stage = 10;
                         this.resetSlots(message.source, message.source.selectedIndex);
-                        this.activePanel = Renderer.createGridItemPanel(message, this, this.slots[message.source.selectedIndex]);
+                        this.activeMenu = Renderer.createGridItemPanel(message, this, this.slots[message.source.selectedIndex]);
                     } catch (Exception e) {
                     }
                     break;
@@ -186,10 +186,10 @@ public final class BoardView extends BaseScreen7 {
         switch (GameClient.mode) {
             case 0:
                 if (!this.pending) {
-                    if (this.itemSlots[0] != null) {
+                    if (this.pendingCells[0] != null) {
                         // Rebuild whenever the preview is missing or the source item's data has
                         // changed since the last rebuild.
-                        if (this.itemSlots[1] == null || !this.lastItemData.equals(this.itemSlots[0].data)) {
+                        if (this.pendingCells[1] == null || !this.lastItemData.equals(this.pendingCells[0].requirementList)) {
                             this.rebuildSelection();
                         }
                     } else {
@@ -200,7 +200,7 @@ public final class BoardView extends BaseScreen7 {
                         }
 
                         this.cost = 0;
-                        this.itemSlots[1] = null;
+                        this.pendingCells[1] = null;
                         this.dialogView.hidden = true;
                     }
                 } else {
@@ -237,7 +237,7 @@ public final class BoardView extends BaseScreen7 {
                 return;
             }
 
-            Item source = this.itemSlots[0];
+            Item source = this.pendingCells[0];
             if (source == null) {
                 this.blinkTimers[1] = 50;
                 return;
@@ -259,8 +259,8 @@ public final class BoardView extends BaseScreen7 {
                 GameConfig2.getInstance().screen.showDialog(message.toString(), 2001, this);
             } else {
                 Packet packet = new Packet((byte) -47);
-                packet.writeHeaderInt(this.itemSlots[0].uid);
-                packet.writeVarInt(this.itemSlots[0].typeId);
+                packet.writeHeaderInt(this.pendingCells[0].capacity);
+                packet.writeVarInt(this.pendingCells[0].nextId);
                 packet.writeHeaderInt(dropdown.listModel.selectedIndex);
                 packet.send();
                 return;
@@ -280,10 +280,10 @@ public final class BoardView extends BaseScreen7 {
         this.cost = 0;
 
         // Index 1 holds a copy of the source item that is edited for the preview.
-        this.lastItemData = this.itemSlots[0].data;
-        this.itemSlots[1] = this.itemSlots[0].clone();
+        this.lastItemData = this.pendingCells[0].requirementList;
+        this.pendingCells[1] = this.pendingCells[0].clone();
 
-        Action[] actions = this.itemSlots[1].getActions();
+        Action[] actions = this.pendingCells[1].getRequirements();
         if (actions != null) {
             Vector chosen = new Vector();
             Vector kept = new Vector();
@@ -400,23 +400,23 @@ public final class BoardView extends BaseScreen7 {
                         }
                     } else {
                         item = new Item(defIndex, true);
-                        item.data = action.toText();
+                        item.requirementList = action.toText();
                         converted.add(item);
                     }
                 }
             }
 
             // The preview's data is rebuilt from the kept actions only.
-            this.itemSlots[1].data = Item.joinRequirementList(kept);
+            this.pendingCells[1].requirementList = Item.joinRequirementList(kept);
 
             int otherCost = 0;
 
             for (int i = 0; i < converted.size(); ++i) {
                 Item item = (Item) converted.get(i);
-                if (item.getDefinition().category == 32) {
-                    this.cost += item.getValue();
+                if (item.getDefinition().cardType == 32) {
+                    this.cost += item.getDisplayLevel();
                 } else {
-                    otherCost += item.getValue();
+                    otherCost += item.getDisplayLevel();
                 }
 
                 if (i >= this.slots.length) {
@@ -434,7 +434,7 @@ public final class BoardView extends BaseScreen7 {
 
     @Override
     public final void drawContent(Canvas2 canvas) {
-        if (super.getDepth() <= 0) {
+        if (super.getTabCount() <= 0) {
             super.drawFrame(canvas, this.x, this.y, this.width, this.height, Texts.bagLabel, (byte) 2, false);
         } else {
             super.drawContent(canvas);
@@ -448,15 +448,15 @@ public final class BoardView extends BaseScreen7 {
 
             SlotButton[] buttons = this.panels;
             SlotButton sourceButton = buttons[0];
-            Renderer.drawItem(canvas, sourceButton.x, sourceButton.y, this.itemSlots[0], sourceButton.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
+            Renderer.drawItem(canvas, sourceButton.x, sourceButton.y, this.pendingCells[0], sourceButton.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
             SlotButton resultButton = buttons[1];
-            Renderer.drawItem(canvas, resultButton.x, resultButton.y, this.itemSlots[1], resultButton.selectedIndex >= 0, -1, Texts.resultSlotLabel);
-            IconRenderer.drawIcon(canvas, 95, 0, ValueDisplay.build(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
+            Renderer.drawItem(canvas, resultButton.x, resultButton.y, this.pendingCells[1], resultButton.selectedIndex >= 0, -1, Texts.resultSlotLabel);
+            IconRenderer.drawIcon(canvas, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
             if (this.pending) {
                 if (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5) {
                     TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Texts.waitingText, this.dialogView.x, 99, 0, -2560, -16777216);
                 }
-            } else if (this.itemSlots[0] != null && (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5)) {
+            } else if (this.pendingCells[0] != null && (this.blinkTimers[0] == 0 || this.blinkTimers[0] % 12 > 5)) {
                 // The cost text is drawn in a different colour when energy is below the cost.
                 if (Creature.getActiveCreature().energy < this.cost) {
                     String text = Texts.costLabelTemplate.replaceAll("#", AppUtils.formatIntThousands(this.cost));
@@ -480,10 +480,10 @@ public final class BoardView extends BaseScreen7 {
             this.drawScene(canvas);
             if (this.popup != null) {
                 // The popup is centred on the result panel.
-                this.popup.draw(canvas, this.panels[1].x + this.panels[1].rowHeight / 2, this.panels[1].y + this.panels[1].rowHeight / 2);
+                this.popup.drawChildren(canvas, this.panels[1].x + this.panels[1].rowHeight / 2, this.panels[1].y + this.panels[1].rowHeight / 2);
             }
         } else {
-            this.drawInactive();
+            this.refreshCells();
         }
 
     }

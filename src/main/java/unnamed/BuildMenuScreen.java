@@ -74,7 +74,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		})), this);
 		mainToolbar.compact = true;
 		ScrollingItemList firstBar;
-		headerBars[0] = firstBar = new ScrollingItemList(18, 60, 85, 7, 0, this, new ListModel(1000, GameConfig2.getInstance().labelSets[GameConfig2.getInstance().langIndex]));
+		headerBars[0] = firstBar = new ScrollingItemList(18, 60, 85, 7, 0, this, new ListModel(1000, GameConfig2.getInstance().stringTables[GameConfig2.getInstance().langIndex]));
 		mainToolbar.add(firstBar, 0);
 		userProfile = new ToggleSlot(1000, GameClient.current().attackCooldown);
 		mainToolbar.add(new Button(headerBars[0].x, headerBars[0].y + 38, Strings.menuLabel1, this, userProfile), 0);
@@ -108,7 +108,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		mainToolbar.add(headerBars[1], 1);
 		buildSecondaryList();
 		// The toolbar is attached only after both lists and the amount picker are added.
-		mainToolbar.attach(screenButtons[0]);
+		mainToolbar.attach(buttons[0]);
 		if (GameConfig2.getInstance().isTrialPeriod()) {
 			cellWidth = 306;
 		}
@@ -141,8 +141,8 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		// The title sits 22 pixels left of the screen's centre.
 		titleX = (width / 2) - 22;
 		if (GameConfig2.getInstance().isRestrictedIos()) {
-			pendingFlags[1] = true;
-			pendingFlags[0] = true;
+			tabBar.enabledFlags[1] = true;
+			tabBar.enabledFlags[0] = true;
 		}
 	}
 
@@ -638,7 +638,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			onReset();
 		}
 		super.applyAnimationFrame(m, i, i1);
-		if (!screenStack.top.equals(this)) {
+		if (!screenManager.rootContainer.equals(this)) {
 			return;
 		}
 		if (gameMode.value < 2) {
@@ -662,7 +662,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				// method reads them.
 				i = activeLayout.x + activeButtons[selectedIndex].x - 131;
 				i1 = activeLayout.y + activeButtons[selectedIndex].y - activeLayout.scrollOffset - 4;
-				pendingDialog = Renderer.createDialog(this, m, activeItems[selectedIndex].payload);
+				activeMenu = Renderer.createItemPanel(this, m, activeItems[selectedIndex].payload);
 			}
 			switch (m.type) {
 				case 2010:
@@ -671,16 +671,16 @@ public final class BuildMenuScreen extends BaseScreen7 {
 				case 1004:
 					// The hint text replaces "#" with the cost picked in the second header list,
 					// from choiceAmounts, e.g. index 3 gives 60.
-					pendingDialog = Renderer.createTextPanel(i + 10, i1, 10, Strings.upgradeMsg.replaceAll("#", AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.selectedIndex])), this);
+					activeMenu = Renderer.createTextPanel(i + 10, i1, 10, Strings.upgradeMsg.replaceAll("#", AppUtils.formatIntThousands(choiceAmounts[headerBars[1].listModel.selectedIndex])), this);
 					return;
 				case 1002:
 					clickMode = 3;
 					if (pendingUnit == null) {
-						setCategory(getTabCount());
+						onStateChanged(getTabCount());
 						GameConfig2.getInstance().screen.showMessage(-1, Strings.noSelectionMsg);
 						return;
 					}
-					pendingDialog = Renderer.createDialog(this, m, pendingUnit);
+					activeMenu = Renderer.createItemPanel(this, m, pendingUnit);
 					return;
 				case 1001:
 					if (m.source.selectedIndex >= 0) {
@@ -757,7 +757,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 									int gridX = categoryGrids[categoryTabs.getSelected()].x + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].x;
 									@SuppressWarnings("unused")
 									int gridY = categoryGrids[categoryTabs.getSelected()].y + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].y - categoryGrids[categoryTabs.getSelected()].scrollOffset;
-									pendingDialog = Renderer.createDialog(this, m, teamGroups[selectedIndex].units[selectedCell]);
+									activeMenu = Renderer.createItemPanel(this, m, teamGroups[selectedIndex].units[selectedCell]);
 								}
 							}
 							else if (selectedIndex >= 0) {
@@ -765,7 +765,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 								int gridX = categoryGrids[categoryTabs.getSelected()].x + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].x;
 								@SuppressWarnings("unused")
 								int gridY = categoryGrids[categoryTabs.getSelected()].y + unitButtonsByCategory[categoryTabs.getSelected()][selectedIndex].y - categoryGrids[categoryTabs.getSelected()].scrollOffset;
-								pendingDialog = Renderer.createDialog(this, m, unitsByCategory[categoryTabs.getSelected()][selectedIndex]);
+								activeMenu = Renderer.createItemPanel(this, m, unitsByCategory[categoryTabs.getSelected()][selectedIndex]);
 							}
 						} catch (Exception e) {
 						}
@@ -806,7 +806,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 							Packet l1 = new Packet((byte) 121);
 							// pendingRow is the row remembered from the 3000-range click, so the
 							// confirmation buys that unit even after the selection was reset.
-							l1.writeVarInt(unitsByCategory[categoryTabs.getSelected()][pendingRow].index);
+							l1.writeVarInt(unitsByCategory[categoryTabs.getSelected()][pendingRow].itemId);
 							l1.writeVarInt(1);
 							l1.send();
 							pendingButton = unitButtonsByCategory[categoryTabs.getSelected()][pendingRow];
@@ -934,7 +934,7 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			}
 			// refreshLayout2 runs only when actionCount2 is 5 and itemCount is 0.
 			if (GameClient.current().actionCount2 == 5 && GameClient.current().itemCount == 0) {
-				refreshLayout2();
+				drawShadow();
 			}
 		} catch (Exception e) {
 			Random random = AppUtils.random;

@@ -6,7 +6,7 @@ import java.util.Vector;
 /** Panel for upgrading an item with material items. */
 public final class BuildQueuePanel extends BaseScreen7 {
 	/** Effect drawn over the first slot; dropped once it has expired. */
-	public SlotEffect effect;
+	public SpawnerEntity effect;
 	/** Slot action last picked (1-3). */
 	public int action;
 	/** Material items placed in the lower slot row. */
@@ -90,7 +90,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 	public final void applyAnimationFrame(Message2 e, int layoutX, int layoutY) {
 		// Inputs are released before the superclass sees the event, so a type-0 event in this mode
 		// never leaves an item stranded in the slots.
-		if (this.gameMode.value == this.getPendingCount() && e.type == 0) {
+		if (this.gameMode.value == this.getTabCount() && e.type == 0) {
 			this.onReset();
 		}
 
@@ -133,7 +133,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 				case 1001:
 					this.action = 1;
 					this.resetPanelsAndAssign(e.source, e.source.selectedIndex);
-					this.activePopup = Renderer.createGridItemPanel(e, this, this.slotPanels[0]);
+					this.activeMenu = Renderer.createGridItemPanel(e, this, this.slotPanels[0]);
 					if (this.slotPanels[0] == null) {
 						super.onStateChanged(2);
 						GameConfig2.getInstance().screen.showMessage(-1, UiText.enterItemPrompt);
@@ -143,7 +143,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 				case 1002:
 					this.action = 2;
 					this.resetPanelsAndAssign(e.source, e.source.selectedIndex);
-					this.activePopup = Renderer.createGridItemPanel(e, this, this.slotPanels[1]);
+					this.activeMenu = Renderer.createGridItemPanel(e, this, this.slotPanels[1]);
 					break;
 
 				case 1003:
@@ -153,9 +153,9 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						// An empty material slot shows a text hint beside the button. A filled
 						// slot opens the item panel for that item.
 						if (this.outputSlots[e.source.selectedIndex] == null) {
-							this.activePopup = Renderer.createTextPanel(e.source.x + 32, e.source.y, 100, UiText.selectItemHint, this);
+							this.activeMenu = Renderer.createTextPanel(e.source.x + 32, e.source.y, 100, UiText.selectItemHint, this);
 						} else {
-							this.activePopup = Renderer.createGridItemPanel(e, this, this.outputSlots[e.source.selectedIndex]);
+							this.activeMenu = Renderer.createGridItemPanel(e, this, this.outputSlots[e.source.selectedIndex]);
 						}
 					} catch (Exception exception1) {}
 					break;
@@ -317,7 +317,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 						boolean special = false;
 						// The 17-level cap applies only when threshold is at least 50 and the item
 						// holds one of the requirement ids 159, 163, 164 or 165.
-						if (this.slotPanels[1].getDefinition().threshold >= 50) {
+						if (this.slotPanels[1].getDefinition().level >= 50) {
 							Action[] list = this.slotPanels[1].getRequirements();
 							if (list != null) {
 								for (int i = 0; i < list.length; i++) {
@@ -447,7 +447,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 				this.outerPanels[i].refresh();
 			}
 		} else {
-			this.refreshLayout();
+			this.refreshCells();
 		}
 
 		if (this.effect != null) {
@@ -493,11 +493,11 @@ public final class BuildQueuePanel extends BaseScreen7 {
 
 				if (this.slotPanels[0] == null) {
 					if (this.gameMode.value == 1) {
-						if (this.activePopup != null) {
+						if (this.activeMenu != null) {
 							return;
 						}
 
-						if (this.buttonManager.getActiveCount() != 0) {
+						if (this.tabBar.getActiveCount() != 0) {
 							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().soundManager, this.x + 90).soundManager.hovering = true;
 							return;
 						}
@@ -512,14 +512,14 @@ public final class BuildQueuePanel extends BaseScreen7 {
 
 				if (this.outputSlots[0] == null) {
 					if (this.gameMode.value == 2) {
-						if (this.activePopup != null) {
+						if (this.activeMenu != null) {
 							return;
 						}
 
 						int[] position = null;
-						if (this.playerRank.length != 0) {
-							for (int i = 0; i < this.playerRank.length; i++) {
-								if (this.playerRank[i].getDefinition().typeId == 35) {
+						if (this.cells.length != 0) {
+							for (int i = 0; i < this.cells.length; i++) {
+								if (this.cells[i].getDefinition().typeId == 35) {
 									// The items are laid out in a 9-column grid of 32-pixel cells.
 									// Index 11 maps to (64, 32).
 									position = new int[] { i % 9 * 32, i / 9 * 32 };
@@ -548,7 +548,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 					return;
 				}
 
-				if (this.activePopup != null) {
+				if (this.activeMenu != null) {
 					return;
 				}
 
@@ -581,11 +581,11 @@ public final class BuildQueuePanel extends BaseScreen7 {
 
 				if (this.slotPanels[0] == null) {
 					if (this.gameMode.value == 1) {
-						if (this.activePopup != null) {
+						if (this.activeMenu != null) {
 							return;
 						}
 
-						if (this.buttonManager.getActiveCount() != 0) {
+						if (this.tabBar.getActiveCount() != 0) {
 							WidgetFactory.createPopup(this.y, 47, GameConfig2.getInstance().soundManager, this.x + 90).soundManager.hovering = true;
 							return;
 						}
@@ -600,14 +600,14 @@ public final class BuildQueuePanel extends BaseScreen7 {
 
 				if (this.outputSlots[0] == null) {
 					if (this.gameMode.value == 2) {
-						if (this.activePopup != null) {
+						if (this.activeMenu != null) {
 							return;
 						}
 
 						int[] position = null;
-						if (this.playerRank.length != 0) {
-							for (int i = 0; i < this.playerRank.length; i++) {
-								if (this.playerRank[i].getDefinition().typeId == 36) {
+						if (this.cells.length != 0) {
+							for (int i = 0; i < this.cells.length; i++) {
+								if (this.cells[i].getDefinition().typeId == 36) {
 									position = new int[] { i % 9 * 32, i / 9 * 32 };
 									break;
 								}
@@ -632,7 +632,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 					return;
 				}
 
-				if (this.activePopup != null) {
+				if (this.activeMenu != null) {
 					return;
 				}
 
@@ -651,7 +651,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 	public final void drawContent(Canvas2 g) {
 		// The plain frame is drawn when no count is pending. Otherwise the superclass does the
 		// drawing.
-		if (this.getPendingCount() <= 0) {
+		if (this.getTabCount() <= 0) {
 			this.drawFrame(g, this.x, this.y, this.width, this.height, UiText.buildPanelTitle, (byte) 2, false);
 		} else {
 			super.drawContent(g);
@@ -672,7 +672,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 			item = this.slotPanels[1];
 			selected = slotButton.selectedIndex >= 0;
 			Renderer.drawItem(g, slotButton.x, slotButton.y, item, selected, -1, UiText.runeItemHint);
-			ImageUtil.drawGoldCoin(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 142), 54, 20);
+			IconRenderer.drawIcon(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 142), 54, 20);
 			// j and i are the text origin. i tracks the last line drawn, so the elite note goes 14
 			// pixels below it.
 			int j = 92;
@@ -873,7 +873,7 @@ public final class BuildQueuePanel extends BaseScreen7 {
 				l1++;
 			}
 
-			this.drawTitleBar(g);
+			this.drawScene(g);
 			if (this.effect != null) {
 				this.effect.drawChildren(g, this.outerPanels[0].x + (this.outerPanels[0].rowHeight / 2),
 						this.outerPanels[0].y + (this.outerPanels[0].rowHeight / 2));

@@ -13,8 +13,8 @@ public class ButtonManager {
     public ComponentContainer2 owner;
     public ListWidget itemList;
     public boolean[] enabledFlags;
-    public int x;
-    public int y;
+    public short x;
+    public short y;
     public int length;
     public int tabSize;
     public int height = 26;
@@ -27,6 +27,8 @@ public class ButtonManager {
     public boolean locked;
     // a strip whose model this one follows (BuildMenuScreen reads the tab from it when set)
     public ButtonManager parent;
+    // per tab, set when the tab is left out (GameScreen: pages outside their event period)
+    public boolean[] hidden;
 
     // the header strip of a window: from (4, 29) across the owner
     public ButtonManager(ListModel model, ComponentContainer2 owner) {
@@ -34,13 +36,14 @@ public class ButtonManager {
     }
 
     public ButtonManager(int x, int y, int length, int tabSize, ComponentContainer2 owner, ListModel model) {
-        this.x = x;
-        this.y = y;
+        this.x = (short) x;
+        this.y = (short) y;
         this.length = length;
         this.tabSize = tabSize;
         this.owner = owner;
         this.model = model;
         this.enabledFlags = new boolean[model.items.length];
+        this.hidden = new boolean[model.items.length];
         this.tabWidgets = new Vector[model.items.length];
         for (int i = 0; i < this.tabWidgets.length; i++) {
             this.tabWidgets[i] = new Vector();
@@ -57,10 +60,22 @@ public class ButtonManager {
         return this.model.selectedIndex;
     }
 
+    // Minimal: the number of flagged tabs (enabledFlags); the tutorial steps of Forester and
+    // BuildQueuePanel point at the strip when it is not 0. What the original counted is not known.
+    public final int getActiveCount() {
+        int count = 0;
+        for (int i = 0; i < this.enabledFlags.length; i++) {
+            if (this.enabledFlags[i]) {
+                count++;
+            }
+        }
+        return count;
+    }
+
     // moves the strip and its tab list
     public final void setPosition(int x, int y) {
-        this.x = x;
-        this.y = y;
+        this.x = (short) x;
+        this.y = (short) y;
         this.itemList.setPosition(x, y);
     }
 
@@ -101,6 +116,39 @@ public class ButtonManager {
         if (widget instanceof ButtonGroup) {
             ((ButtonGroup) widget).hidden = tab != this.model.selectedIndex && !this.tabWidgets[this.model.selectedIndex].contains(widget);
         }
+    }
+
+    // the window area the strip goes with (BuildMenuScreen: the first status box of BaseScreen7)
+    public ListWidget attachedArea;
+
+    // Minimal: only remembered; what the strip does with the area is not in the tree.
+    public final void attach(ListWidget area) {
+        this.attachedArea = area;
+    }
+
+    // one list area per tab (PartyScreen: listAreas[0], indexed by the chosen tab)
+    public ListWidget[] tabAreas;
+
+    // Minimal: only remembered; the owner updates and draws the chosen tab's area itself
+    // (PartyScreen), what the strip did with the areas is not in the tree.
+    public final void setLayout(ListWidget[] areas) {
+        this.tabAreas = areas;
+    }
+
+    // Minimal: called after hidden changes (GameScreen.loadState); the strip of the visible tabs
+    // only (parent) is not built, since how the original laid it out is not in the tree.
+    public final void refresh() {
+    }
+
+    // Minimal: the area behind the chosen tab's page (GameScreen); the original's panel under the
+    // strip is not in the tree, so nothing is drawn.
+    public final void drawBackground(Canvas2 canvas) {
+    }
+
+    // the tabs, for an owner at (ownerX, ownerY); the canvas is already at the owner's origin
+    // while the owner draws its content, so this is draw(canvas)
+    public final void draw(Canvas2 canvas, int ownerX, int ownerY) {
+        this.draw(canvas);
     }
 
     public final Message2 getHitArea() {

@@ -15,7 +15,7 @@ public final class CacheKeys {
     public static int[] keys = new int[0];
     // True while the platform text dialog is open (cleared by GameCallbackHandler input/canceled).
     public static boolean dirty;
-    public static InputDialog activeDialog;
+    public static OnScreenKeyboard activeDialog;
     public static TextInputField activeKey;
     public static BaseScreen3 openScreen;
     // Telex: vowel, then tone key s/f/r/x/j (sắc, huyền, hỏi, ngã, nặng).
@@ -114,9 +114,15 @@ public final class CacheKeys {
         }
     }
 
-    /** Client icon at percent size, top-left at (x, y). */
-    public static void drawSprite(Canvas2 g, int iconId, int rotation, int x, int y, int percent) {
+    /**
+     * Client icon at percent size, top-left at (x, y). Returns the point percent pixels from (x, y)
+     * along the rotation: Unit passes a beam length as the percent and draws the projectile head
+     * there. Minimal: that end point is inferred from Unit; the other callers ignore it.
+     */
+    public static int[] drawSprite(Canvas2 g, int iconId, int rotation, int x, int y, int percent) {
         IconRenderer.drawIcon(g, iconId, rotation, x, y, percent, 20);
+        double angle = Math.toRadians(rotation);
+        return new int[]{x + (int) Math.round(Math.cos(angle) * percent), y + (int) Math.round(Math.sin(angle) * percent)};
     }
 
     /**

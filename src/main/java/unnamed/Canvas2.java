@@ -221,6 +221,13 @@ public final class Canvas2 {
         this.scaleY *= sy;
     }
 
+    // A sprite level outside -180..180 read as a scale (Creature.drawSprites).
+    // Minimal: the unit of the level is not known; percent is assumed.
+    public final void setScale(int percent) {
+        this.scaleX = percent / 100.0f;
+        this.scaleY = percent / 100.0f;
+    }
+
     public final void resetTransform() {
         this.rotation = 0.0f;
         this.scaleX = 1.0f;

@@ -115,9 +115,9 @@ public final class CardGameScreen extends BaseScreen7 {
             Item item = owned[i];
             // Only category 14 items whose required level is at or below the creature's current
             // level are offered.
-            if (item == null || item.getDefinition().category != 14)
+            if (item == null || item.getDefinition().cardType != 14)
                 continue;
-            if (item.getDefinition().requiredLevel <= Creature.getActiveCreature().getLevelFromExp())
+            if (item.getDefinition().level <= Creature.getActiveCreature().getLevelFromExp())
                 tempCells.add(owned[i]);
         }
     }
@@ -149,7 +149,7 @@ public final class CardGameScreen extends BaseScreen7 {
                     if (heldCards[0] != null) {
                         selectionMode = 1;
                         selectSlot(owner, owner.selectedIndex);
-                        panel = Renderer.createGridItemPanel(msgR, this, selectedCard);
+                        activeMenu = Renderer.createGridItemPanel(msgR, this, selectedCard);
                         break;
                     }
                     onStateChanged(2);
@@ -161,14 +161,14 @@ public final class CardGameScreen extends BaseScreen7 {
                         selectSlot(owner, owner.selectedIndex);
                         // (i / 4) * 4 + i % 4 reduces to i, so the board slot is the list index
                         // itself.
-                        panel = Renderer.createGridPanel(this, msgR, boardCards[(int) (owner.selectedIndex / 4) * 4 + owner.selectedIndex % 4]);
+                        activeMenu = Renderer.createGridPanel(this, msgR, boardCards[(int) (owner.selectedIndex / 4) * 4 + owner.selectedIndex % 4]);
                     } catch (Exception ignored) {
                     }
                     break;
                 case 1002: // held card selected
                     selectionMode = 0;
                     selectSlot(owner, owner.selectedIndex);
-                    panel = Renderer.createGridItemPanel(msgR, this, heldCards[1]);
+                    activeMenu = Renderer.createGridItemPanel(msgR, this, heldCards[1]);
                     break;
             }
         }
@@ -188,7 +188,7 @@ public final class CardGameScreen extends BaseScreen7 {
         if (gameState.mode == 0) {
             for (int i = 0; i < buttons.length; i++)
                 buttons[i].update();
-        } else resetState();
+        } else refreshCells();
 
         if (overlay != null) {
             overlay.updateSpawns();
@@ -298,7 +298,7 @@ public final class CardGameScreen extends BaseScreen7 {
                 TextRenderer.drawFontText(TextRenderer.smallFont, screen, Labels.warningText, 14, 40, 0, 0xff5ab9b4,
                         0xff000000);
 
-            IconRenderer.drawIcon(screen, 95, 0, Layout.layoutOffset(GameConfig2.getInstance().dataVersion, 3, 3, buttons[0].x - 35), 54, 20);
+            IconRenderer.drawIcon(screen, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, buttons[0].x - 35), 54, 20);
             if (selecting) {
                 if (timers[0] == 0 || timers[0] % 12 > 5)
                     TextRenderer.drawFontText(TextRenderer.smallFont, screen, Labels.selectPrompt, 179, 137, 0, 0xfffff600,

@@ -24,7 +24,7 @@ public final class CellGridScreen extends BaseWidget {
      */
     public CellGridScreen(final GameClient parent, final Packet packet) {
         try {
-            this.screenManager = screenManager;
+            this.screenManager = parent;
             setSize(208, 200);
             this.topButton = addLeftButton(100, Labels.startLabel);
             this.bottomButton = addRightButton(101, Labels.resetLabel);
@@ -97,7 +97,7 @@ public final class CellGridScreen extends BaseWidget {
                             popup = Renderer.createSlotPanel(column * slotButton.rowHeight + slotButton.rowHeight + slotButton.x, row * slotButton.rowHeight + slotButton.y, slotButton.rowHeight, this, item);
                         }
                     }
-                    this.popup = popup;
+                    this.activeMenu = popup;
                     break;
                 }
                 break;
@@ -148,7 +148,7 @@ public final class CellGridScreen extends BaseWidget {
     public final void drawContent(Canvas2 canvas) {
         drawFrame(canvas, x, y, width, height, Labels.cellGridTitle, (byte) 2, false);
         SlotButton grid = this.gridView;
-        this.drawGridFrame(canvas, grid);
+        this.paintSprite(canvas, grid);
         int index = 0;
         boolean highlighted = false;
 
@@ -185,10 +185,10 @@ public final class CellGridScreen extends BaseWidget {
         // cell, or cells[0] fails.
         if (this.countdown > 0) {
             if (this.previewValue == -1) {
-                this.previewValue = this.cells[0].getDefinition().iconId;
+                this.previewValue = this.cells[0].getDefinition().price;
             }
-            this.previewValue = this.cells[AppUtils.randomInt(this.cells.length)].getDefinition().iconId;
-            this.drawPanel(canvas, this.width / 2 - 40, this.height / 2 - 40, 80, 80, -11, 22, 23, 1);
+            this.previewValue = this.cells[AppUtils.randomInt(this.cells.length)].getDefinition().price;
+            this.drawFrameVariant(canvas, this.width / 2 - 40, this.height / 2 - 40, 80, 80, -11, 22, 23, 1);
             Renderer.drawItem(canvas, this.width / 2 - 16, this.height / 2 - 16, (Item) null, false, this.previewValue, (String) null);
         }
     }

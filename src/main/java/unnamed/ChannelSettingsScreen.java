@@ -11,9 +11,9 @@ public final class ChannelSettingsScreen extends BaseWidget
 
     public ChannelSettingsScreen( BaseScreen gameOwner )
     {
-        this.layoutMode = (byte)2;
+        this.mode = (byte)2;
 
-        this.owner = gameOwner;
+        this.screenManager = gameOwner;
         
         this.setSize( 240, 196 );
 
@@ -129,7 +129,7 @@ public final class ChannelSettingsScreen extends BaseWidget
     {
         Vector children = super.getFrames();
 
-        children.addElement( new Message2( 0, 0, 0, this.width, this.height, this.root, this ) );
+        children.addElement( new Message2( 0, 0, 0, this.width, this.height, this.preview, this ) );
 
         return children;
     }

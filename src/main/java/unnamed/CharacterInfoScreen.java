@@ -157,7 +157,7 @@ public final class CharacterInfoScreen extends Action2
 			buttons[3] = null;
 		}
 
-		layoutSlots(buttons, this.cells);
+		updateSlots(buttons, this.cells);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public final class CharacterInfoScreen extends Action2
 		byte inset = -12;
 		drawFrameVariant(canvas, 2, frameY, frameWidth, frameHeight, inset, 380, inset, 3);
 		canvas.beginClip();
-		drawSelection(canvas, list);
+		paintSprite(canvas, list);
 
 		for (int row = 0; row < this.labels.length; ++row)
 		{
@@ -272,6 +272,6 @@ public final class CharacterInfoScreen extends Action2
 		// The origin is reset before drawing the buttons so they use canvas coordinates, not list
 		// coordinates.
 		resetOrigin(canvas, canvasWidth, canvasHeight);
-		drawButtons(canvas, this.slots, canvasWidth, canvasHeight);
+		drawSlots(canvas, this.slots, canvasWidth, canvasHeight);
 	}
 }

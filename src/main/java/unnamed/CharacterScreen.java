@@ -10,23 +10,23 @@ public final class CharacterScreen extends BaseWidget {
    public Item currentItem;
    public final ScrollingItemList primarySelector;
    public final ScrollingItemList secondarySelector;
-   public final Button prevButton;
-   public final Button nextButton;
+   public final Button2 prevButton;
+   public final Button2 nextButton;
    public int cooldown = 0;
    public SpawnerEntity effect;
    public boolean busy2;
    public String lastItemId = "";
 
    public CharacterScreen(GameClient state, Item item) {
-      this.gameState = state;
-      this.layoutMode = 2;
+      this.screenManager = state;
+      this.pressedKey = 2;
       this.setSize(240, 180);
       this.items = new Item[1];
       this.items[0] = item;
       this.slots[0] = new SlotButton((byte)1, 14, 24, 30, 30, 30, 1, 1);
       this.slots[1] = new SlotButton((byte)1, 104, 24, 30, 30, 30, 1, 1);
-      this.prevButton = this.createButton(this.screenWidth - 70, this.screenHeight - 29, 300, -8, Texts.primaryButtonLabel, this);
-      this.nextButton = this.createButton(this.screenWidth - 70, this.screenHeight - 29, 301, -8, Texts.secondaryButtonLabel, this);
+      this.prevButton = this.addOption(this.width - 70, this.height - 29, 300, -8, Texts.primaryButtonLabel, this);
+      this.nextButton = this.addOption(this.width - 70, this.height - 29, 301, -8, Texts.secondaryButtonLabel, this);
       // Both selectors start with a one-entry placeholder list so their indices are valid before
       // refreshSelectors fills them.
       ListModel emptyList = new ListModel(1003, new String[]{""});
@@ -48,7 +48,7 @@ public final class CharacterScreen extends BaseWidget {
       }
 
       // The full-screen touch area is added after the slot events.
-      children.addElement(new Message2(0, 0, 0, this.screenWidth, this.screenHeight, this.touchLayer, this));
+      children.addElement(new Message2(0, 0, 0, this.width, this.height, this.preview, this));
       return children;
    }
 
@@ -89,7 +89,7 @@ public final class CharacterScreen extends BaseWidget {
             }
 
             source.selectedIndex = selected;
-            this.popupPanel = Renderer.createGridItemPanel(event, this, items[0]);
+            this.activeMenu = Renderer.createGridItemPanel(event, this, items[0]);
             // With no source item, any pending busy state is cancelled and the preview discarded
             // before prompting for an item.
             if (items[0] == null) {
@@ -230,11 +230,11 @@ public final class CharacterScreen extends BaseWidget {
 
          int i;
          for(i = 0; i < entries.size(); ++i) {
-            names[i] = ((ListEntry)entries.get(i)).name;
-            ids[i] = ((ListEntry)entries.get(i)).id;
+            names[i] = ((Card)entries.get(i)).name;
+            ids[i] = ((Card)entries.get(i)).id;
             GameConfig2 config = GameConfig2.getInstance();
             String entryName = names[i];
-            ListEntry found = config.findItemByName(entryName);
+            Card found = config.findItemByName(entryName);
             // An entry is offered in the secondary list when its description is blank or differs
             // from the default text.
             if (found != null && (found.description.trim().length() == 0 || !found.description.equals(Texts.defaultDescription))) {
@@ -257,8 +257,8 @@ public final class CharacterScreen extends BaseWidget {
             ids = new short[extras.size()];
 
             for(i = 0; i < extras.size(); ++i) {
-               names[i] = Texts.secondaryEntryPrefix + ((ListEntry)extras.get(i)).name;
-               ids[i] = ((ListEntry)extras.get(i)).id;
+               names[i] = Texts.secondaryEntryPrefix + ((Card)extras.get(i)).name;
+               ids[i] = ((Card)extras.get(i)).id;
             }
 
             int visibleRows = names.length > 5 ? 5 : names.length;
@@ -350,7 +350,7 @@ public final class CharacterScreen extends BaseWidget {
                // none matches, the cloned typeId is kept.
                for(i = 0; i < GameConfig2.getInstance().weaponDefs.length; ++i) {
                   if (GameConfig2.getInstance().weaponDefs[i].name.toLowerCase().equals(selectedName)) {
-                     this.currentItem.typeId = GameConfig2.getInstance().weaponDefs[i].id;
+                     this.currentItem.itemId = GameConfig2.getInstance().weaponDefs[i].id;
                      break;
                   }
                }
@@ -363,7 +363,7 @@ public final class CharacterScreen extends BaseWidget {
          this.currentItem = null;
       }
 
-      IconRenderer.drawIcon(canvas, 95, 0, AnimationUtil.frameAt(GameConfig2.getInstance().dataVersion, 3, 3, 65), 29, 20);
+      IconRenderer.drawIcon(canvas, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 65), 29, 20);
       SlotButton slot = slots[0];
       Renderer.drawItem(canvas, slot.x, slot.y, items[0], slot.selectedIndex >= 0, -1, Texts.sourceSlotLabel);
       slot = slots[1];

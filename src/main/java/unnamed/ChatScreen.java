@@ -50,7 +50,7 @@ public final class ChatScreen extends BaseWidget {
 
     @Override
     public final void drawContent(Canvas2 g) {
-        this.drawBase(g, this.x, this.y);
+        this.resetOrigin(g, this.x, this.y);
         // duration must be non-zero. For example, progress 1500 of 3000 gives 50%, and with width
         // 160 the bar is 158*50/100 = 79 px.
         int progressPercent = this.progress * 100 / this.duration;
@@ -60,14 +60,14 @@ public final class ChatScreen extends BaseWidget {
         g.setColor(-16777216);
         g.fillRect(1, 1, width, height);
         g.setTint(-16711681);
-        this.drawFrame(g, 0, 0, width + 2, height + 2, -3, 3, 4, 1);
+        this.drawFrameVariant(g, 0, 0, width + 2, height + 2, -3, 3, 4, 1);
         g.resetColor();
         CacheKeys.drawSlot(g, 93, 0, 2, 2, progressWidth, height - 2);
         TextRenderer.drawFontText(TextRenderer.smallFont, g, this.label + ": " + progressPercent + "%", this.width / 2, this.height / 2, 2, -6488, -10275328);
     }
 
     public ChatScreen(int duration, String label, BaseScreen parent) {
-        this.screenManager = screenManager;
+        this.screenManager = parent;
         this.label = label;
         parent.getClass();
         this.setSize(160, 14);

@@ -181,7 +181,7 @@ public final class ClanScreen extends PlayerSetupScreen {
         hitAreas[0] = infoAreas;
 
         int centerX = frame.x + 7;
-        int contentTop = frame.contentTop() + 34;
+        int contentTop = frame.getBottomOffset() + 34;
         int listWidth = getInnerWidth() - 15;
 
         // The first info area always has exactly 10 rows, matching the ten summary lines paint
@@ -203,7 +203,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
         // The request grid always has at least 45 cells in rows of 9, so it shows 5 rows even when
         // empty; 50 requests give ceilDiv(50, 9) = 6 rows.
-        memberGrid = new SlotButton((byte) 1, frame.x + 6, frame.contentTop() + 31, 288, 160, 32,
+        memberGrid = new SlotButton((byte) 1, frame.x + 6, frame.getBottomOffset() + 31, 288, 160, 32,
             AppUtils.ceilDiv(pendingRequests.size() >= 45 ? pendingRequests.size() : 45, 9), 9);
         footer = Strings.clanTitle;
 
@@ -234,7 +234,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             slotGrid = new SlotButton(
                 (byte) 1,
                 12,
-                frame.contentTop() + 34,
+                frame.getBottomOffset() + 34,
                 slotWidth * 3,
                 slotCellWidth * 3,
                 slotCellWidth,
@@ -278,7 +278,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
         ListPanel frame = this.frame;
         if (frame != null) {
-            frame.clearHover();
+            frame.detachItems();
             if (newState < getTabCount()) {
                 frame.selectLine(newState);
 
@@ -295,7 +295,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // The slot one past the last menu entry is a separate mode that switches the slot
             // picker to mode 2 instead of selecting a frame line.
             if (gameState.tabIndex == getTabCount()) {
-                SlotPicker.setMode(2);
+                slotPicker.setSelected(2);
                 refreshSelection();
             }
         }
@@ -446,7 +446,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     short gridX = this.slotGrid.x;
                     short buttonX = slotButtons[slotIndex].x;
 
-                    pendingAction = Renderer.createItemPanel(
+                    activeMenu = Renderer.createItemPanel(
                         this,
                         message,
                         slotItems[slotIndex]
@@ -474,10 +474,10 @@ public final class ClanScreen extends PlayerSetupScreen {
                 try {
                     // A slot handler of type 8 blocks the request and shows a busy status with the
                     // handler's id instead of sending the packet.
-                    if (GameClient.current().currentSlotHandler().type == 8) {
+                    if (GameClient.current().currentSlotHandler().kind == 8) {
                         GameConfig2.getInstance().screen
                             .showStatus(-1, Strings.busyMessage +
-                                GameClient.current().currentSlotHandler().id);
+                                GameClient.current().currentSlotHandler().code);
                     } else {
                         Packet.createTypeA((byte) -10).send();
                     }
@@ -545,7 +545,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                             labels[i] = item.text;
                             ids[i] = (short) item.id;
                         }
-                        pendingAction = Renderer.createOptionList(clickX + 5,
+                        activeMenu = Renderer.createOptionList(clickX + 5,
                             menuItems.size() == 2 ? clickY - 57 : menuY, this,
                             new ListModel(0, ids, labels));
                     }
@@ -675,7 +675,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     // clicks on empty cells open nothing.
                     if (entryIndex >= 0 && entryIndex < pendingRequests.size()) {
                         Item selectedItem = (Item) pendingRequests.get(sourceWidget.selectedIndex);
-                        pendingAction = Renderer.createGridItemPanel(
+                        activeMenu = Renderer.createGridItemPanel(
                             message,
                             this,
                             selectedItem
@@ -1004,7 +1004,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             tooltipAreas[0] = new ListWidget(
                 (byte) 1,
                 frame.x + 42,
-                frame.contentTop() + 42,
+                frame.getBottomOffset() + 42,
                 getInnerWidth() - 138,
                 113,
                 14,
@@ -1030,17 +1030,17 @@ public final class ClanScreen extends PlayerSetupScreen {
 
         // The currency is the first non-zero price in this order; an item with no price keeps the
         // dialog's default currency type.
-        if (item.honorPrice > 0) {
+        if (item.woodBonus > 0) {
             dialog.currencyType = 2;
-        } else if (item.tokenPrice > 0) {
+        } else if (item.clayBonus > 0) {
             dialog.currencyType = 3;
-        } else if (item.goldPrice > 0) {
+        } else if (item.ironBonus > 0) {
             dialog.currencyType = 0;
-        } else if (item.gemPrice > 0) {
+        } else if (item.stoneBonus > 0) {
             dialog.currencyType = 1;
-        } else if (item.clanPrice > 0) {
+        } else if (item.artifactBonus > 0) {
             dialog.currencyType = 7;
-        } else if (item.basePrice > 0) {
+        } else if (item.unitBonus > 0) {
             dialog.currencyType = 4;
         }
 
@@ -1069,13 +1069,13 @@ public final class ClanScreen extends PlayerSetupScreen {
 
         // Item 820 is bought only in single units: the quantity options are hidden and the field
         // is disabled.
-        if (item.id == 820) {
+        if (item.itemId == 820) {
             buyOption.hidden = true;
             sellOption.hidden = true;
             inputField.visible = true;
         }
 
-        currentScreen.pushScreen(dialog);
+        currentScreen.push(dialog);
     }
 
     @Override
@@ -1084,7 +1084,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             // On close, packet 93 is sent only when the current entry has code 44; errors are
             // swallowed so super.dispose always runs.
             if (GameClient.current().getCurrentEntry() != null &&
-                GameClient.current().getCurrentEntry().code == 44) {
+                GameClient.current().getCurrentEntry().type == 44) {
                 GameClient.sendRequest(93);
             }
         } catch (Exception ex) {
@@ -1128,7 +1128,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             int currentTab = panel.model.selectedIndex;
 
             if (currentTab == 0) {
-                ItemProvider creatureSlot = Creature.getActiveCreature().buffSlot;
+                LabelSource creatureSlot = Creature.getActiveCreature().buffSlot;
                 ButtonManager manager = clanInfo;
 
                 if (creatureSlot != null) {
@@ -1167,11 +1167,11 @@ public final class ClanScreen extends PlayerSetupScreen {
                             Item item = slotItems[i];
                             // Each tick the clan price is reset to the base price before the state
                             // is checked.
-                            item.clanPrice = item.basePrice;
+                            item.artifactBonus = item.unitBonus;
 
                             // Items in state -32 stay clickable for everyone; otherwise only the
                             // leader can use the slot button.
-                            if (item.currentSlot() == -32) {
+                            if (item.getBonusId() == -32) {
                                 slotButtons[i].visible = false;
                             } else {
                                 slotButtons[i].visible = playerRank != 5;
@@ -1255,7 +1255,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             visibleMembers.addAll(members);
         }
 
-        GameConfig.saveBoolean("clan" + Creature.getActiveCreature().clanName, showMembers.checked);
+        Prefs.putBoolean("clan" + Creature.getActiveCreature().buffSlot.text, showMembers.checked);
 
         ListWidget[] memberAreas = new ListWidget[1];
         hitAreas[1] = memberAreas;
@@ -1266,12 +1266,12 @@ public final class ClanScreen extends PlayerSetupScreen {
         if (!hideLocked.checked) {
             rowHeight = 50;
             memberAreas[0] = new ListWidget((byte) 1, panel.x + 10,
-                panel.contentTop() + 3, getInnerWidth() - 14,
+                panel.getBottomOffset() + 3, getInnerWidth() - 14,
                 rowHeight * 3, rowHeight, visibleMembers.size());
         } else {
             rowHeight = 30;
             memberAreas[0] = new ListWidget((byte) 1, panel.x + 10,
-                panel.contentTop() + 3, getInnerWidth() - 14,
+                panel.getBottomOffset() + 3, getInnerWidth() - 14,
                 rowHeight * 6, rowHeight, visibleMembers.size());
         }
     }
@@ -1327,7 +1327,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                                     // The purchase region (2000 + i) exists only for the leader or
                                     // items in state -32, matching the button enabling in tick.
                                     if (playerRank == 5 ||
-                                        slotItems[i].currentSlot() == -32) {
+                                        slotItems[i].getBonusId() == -32) {
                                         components.addElement(
                                             new Message2(
                                                 i + 2000,
@@ -1390,7 +1390,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 );
 
                 int startX = panel.x + 9;
-                int startY = 5 + panel.contentTop();
+                int startY = 5 + panel.getBottomOffset();
 
                 for (int i = 0; i < memberSlots.length; i++) {
                     Position slot = memberSlots[i];
@@ -1747,7 +1747,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                         -10275328
                     );
 
-                    memberGrid.drawScrollBar(j, this);
+                    memberGrid.draw(j, this);
                 } else if (clanState == 4) {
                     SlotButton grid = slotGrid;
                     // Type 4 draws nothing until buildSlotGrid has created the grid.
@@ -1778,10 +1778,10 @@ public final class ClanScreen extends PlayerSetupScreen {
                                 // afterwards.
                                 resetOrigin(j, button.x + translateX, button.y + translateY);
                                 TextRenderer.drawFontText(smallFont, j,
-                                    Strings.costLabel + " " + AppUtils.formatIntThousands(slotItems[index].getPrice()),
+                                    Strings.costLabel + " " + AppUtils.formatIntThousands(slotItems[index].getEffectiveLevel()),
                                     0, -6, 0, -1, -11184811);
-                                if (slotItems[index].currentSlot() == -32) {
-                                    slotButtons[index].setIcon(slotItems[index].currentSlot());
+                                if (slotItems[index].getBonusId() == -32) {
+                                    slotButtons[index].setIconIndex(slotItems[index].getBonusId());
                                 }
                                 slotButtons[index].drawContent(j);
                                 resetOrigin(j, translateX, translateY);
@@ -1799,7 +1799,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     }
 
                     drawScene(j);
-                    slotGrid.drawScrollBar(j, this);
+                    slotGrid.draw(j, this);
                 }
 
                 return;
@@ -1984,7 +1984,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 }
 
                 drawScene(j);
-                hitboxes[1][0].drawScrollBar(j, this);
+                hitboxes[1][0].draw(j, this);
                 return;
             }
 
@@ -2005,7 +2005,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 3, getInnerWidth() - 45);
 
             int boxX = clanFrame.x + 9;
-            int boxY = 5 + clanFrame.contentTop();
+            int boxY = 5 + clanFrame.getBottomOffset();
 
             for (int i = 0; i < memberSlots.length; i++) {
                 j.setColor(-16742145);

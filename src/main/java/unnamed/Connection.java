@@ -73,8 +73,8 @@ public class Connection extends ButtonGroup {
         }
     }
 
-    public final int getHeight() {
-        return this.items.size() * this.lineHeight;
+    public final short getHeight() {
+        return (short) (this.items.size() * this.lineHeight);
     }
 
     // a channel that is not on screen still takes in new messages

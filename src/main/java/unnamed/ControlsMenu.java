@@ -7,22 +7,22 @@ public final class ControlsMenu extends BaseWidget {
     public final TextInputField cancelButton;
 
     public ControlsMenu(GameClient client) {
-        this.layer = 2;
-        this.client = client;
+        this.mode = 2;
+        this.screenManager = client;
         this.positionAt(200, 120);
         this.confirmButton = this.addSlider(60, 40, 100, 0, 0, this);
         this.confirmButton.maxLength = 12;
         this.cancelButton = this.addSlider(60, 65, 100, 0, 0, this);
         this.cancelButton.maxLength = 3;
         this.cancelButton.hidden = true;
-        this.addLabel(100, UiStrings.titleLabel);
+        this.addLeftButton(100, UiStrings.titleLabel);
     }
 
     @Override
     public final Vector getFrames() {
         Vector d = super.getFrames();
         // Adds a hit area covering the whole window.
-        d.addElement(new Message2(0, 0, 0, super.width, super.height, super.viewHeight, this));
+        d.addElement(new Message2(0, 0, 0, super.width, super.height, super.preview, this));
         return d;
     }
 

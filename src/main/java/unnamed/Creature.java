@@ -120,6 +120,10 @@ public final class Creature extends Actor {
 	public int fleeTicks;
 	public int fleeTimer;
 	public Monster mapTracker;
+	// set to 1, 1, 0 on every hero of the character list (MenuScreen2); nothing in the tree reads them
+	public int petId;
+	public int petLevel;
+	public int petType;
 	public long timestamp;
 	public byte barHeightScale;
 	public int pendingCount;
@@ -145,7 +149,7 @@ public final class Creature extends Actor {
 	public Item[] slots = new Item[16];
 	public Item[] bagSlots = new Item[16];
 	public Item[] defense2 = new Item[10];
-	public final Item[] bagSlots2 = new Item[6];
+	public Item[] bagSlots2 = new Item[6];
 	public final Vector actionQueue = new Vector<>();
 	public final SpawnerEntity attackEvent = new SpawnerEntity(83, x, y, -1);
 	public final Vector eventQueue = new Vector<>();
@@ -530,9 +534,9 @@ public final class Creature extends Actor {
 		// The status icon height depends on the ownerId range. Outside 47 to 50 no icon is drawn.
 		if (isPetEgg()) {
 			if (GameClient.current().ownerId >= 47 && GameClient.current().ownerId <= 48) {
-				drawStatusIcon(g, renderX, renderY - 56);
+				calcOffsetY(g, renderX, renderY - 56);
 			} else if (GameClient.current().ownerId >= 49 && GameClient.current().ownerId <= 50) {
-				drawStatusIcon(g, renderX, renderY - 44);
+				calcOffsetY(g, renderX, renderY - 44);
 			}
 		}
 	}
@@ -882,11 +886,11 @@ public final class Creature extends Actor {
                 // Item level 77 or a timed effect makes timedActive true when rank is 4 or more.
                 // Below that it is true when the effect is timed, or when rank and skillworn match
                 // the type-specific cases.
-                if (effect.getDefinition().level == 77 || effect.isTimed())
+                if (effect.getDefinition().ascent == 77 || effect.isTimed())
                 {
                     this.lastLoot = effect;
                     this.timedActive = effect.isTimed();
-                    if (effect.getDefinition().level != 77 || this.playerRank < 4)
+                    if (effect.getDefinition().ascent != 77 || this.playerRank < 4)
                     {
                         if ((type == 90 || type == 91 || type == 92) && this.playerRank == 3
                                 && (effect.skillworn == 0 || effect.skillworn > 3))
@@ -904,11 +908,11 @@ public final class Creature extends Actor {
                         this.timedActive = true;
                     }
                 }
-                else if (effect.getDefinition().level == 90)
+                else if (effect.getDefinition().ascent == 90)
                 {
                     mountEffect = effect;
                 }
-                else if (effect.getDefinition().level == 139)
+                else if (effect.getDefinition().ascent == 139)
                 {
                     this.auraEffect = effect;
                 }
@@ -999,7 +1003,7 @@ public final class Creature extends Actor {
 
             // A type 132 effect is removed on any map whose level is not 21. This happens after
             // the loop, so the list is not changed during the iteration.
-            if (markerEffect != null && GameClient.current().currentSlotHandler().level != 21)
+            if (markerEffect != null && GameClient.current().currentSlotHandler().kind != 21)
             {
                 eventQueue.remove(markerEffect);
             }
@@ -1089,9 +1093,9 @@ public final class Creature extends Actor {
             // partnerMode is 1 and no type 140 effect is active. On level 20 a local player gets
             // none, and others need a non-zero summonType.
             if (slots[0] != null && !isPartner && partnerMode == 1 && attackEffect == null
-                    && (GameClient.current().currentSlotHandler().level != 20 || !isLocalPlayer()))
+                    && (GameClient.current().currentSlotHandler().kind != 20 || !isLocalPlayer()))
             {
-                if (GameClient.current().currentSlotHandler().level != 20 || summonType != 0)
+                if (GameClient.current().currentSlotHandler().kind != 20 || summonType != 0)
                 {
                     // Remembered so that a partner created this tick while out of play is not
                     // revived.
@@ -1339,7 +1343,7 @@ public final class Creature extends Actor {
                 default:
                     break;
             }
-            FrameHooks.afterCreatureUpdate();
+            EmptyActions.noop();
             // Direction 2 is treated as facing left.
             facingLeft = direction == 2;
 
@@ -1370,9 +1374,9 @@ public final class Creature extends Actor {
                     {
                         GameClient.current().lastTeleportTarget = null;
                         GameClient.current().autoWalking = false;
-                        clearSelection();
-                        ViewState.anchorX = destinationX;
-                        ViewState.anchorY = destinationY;
+                        clearState();
+                        Prefs.savedX = destinationX;
+                        Prefs.savedY = destinationY;
                     }
                     x = destinationX;
                     y = destinationY;
@@ -1448,7 +1452,7 @@ public final class Creature extends Actor {
 				// between 10 and 21, or the table lookup throws.
 				if (item != null) {
 					// variant offset per weapon class, starting at class 10
-					i2 = (new int[]{-2, -159, -5, -20, 0, 25, 70, 71, -112, -107, -71, -60})[item.getDefinition().classRequirement - 10];
+					i2 = (new int[]{-2, -159, -5, -20, 0, 25, 70, 71, -112, -107, -71, -60})[item.getDefinition().manaCost - 10];
 				} else
 					i2 = 0;
 				GameConfig2.getInstance().recipes[760].withVariant(i2).collectAdjusted(blockedCells, false);
@@ -1571,7 +1575,7 @@ public final class Creature extends Actor {
 	public final boolean hasShield() {
 		for (int j = 0; j < this.eventQueue.size(); j++) {
 			Effect effect = (Effect) this.eventQueue.get(j);
-			if (effect.getDefinition().kind == 117)
+			if (effect.getDefinition().ascent == 117)
 				return true;
 		}
 		return false;
@@ -1714,8 +1718,8 @@ public final class Creature extends Actor {
 	public final void tryCollectItem() {
 		// Pushed at most once, since the screen stack is checked first; the cheat setting is saved
 		// into hasBuff before cheats are turned off.
-		if (!GameClient.current().screenStack.contains(ActionScreen.instance) && GameClient.current().canAcceptInvite() && OptionsScreen2.getInstance().settingsBytes[8] != 0) {
-			GameClient.current().pushScreen(new ActionScreen(GameClient.current()));
+		if (!GameClient.current().screenStack.contains(PromptScreen.instance) && GameClient.current().canAcceptInvite() && OptionsScreen2.getInstance().settingsBytes[8] != 0) {
+			GameClient.current().push(new PromptScreen(GameClient.current()));
 			this.hasBuff = OptionsScreen2.getInstance().cheatsEnabled;
 			OptionsScreen2.getInstance().setCheats(false);
 		}
@@ -1794,7 +1798,7 @@ public final class Creature extends Actor {
 		if (interactTarget != null) {
 			// Until progress reaches 12 only the icon is drawn and the body and overlays are
 			// skipped.
-			if (interactTarget.progress < 12) {
+			if (interactTarget.mRemaining < 12) {
 				IconRenderer.drawIcon(canvas, 4336, (defaultLevel == 3 ? -360 : 0), x, y, 33);
 				return;
 			} else {
@@ -2003,7 +2007,7 @@ public final class Creature extends Actor {
 		GameClient.current().refreshUi();
 		blockedCells.clear();
 		actionList.clear();
-		refreshStats();
+		recalculateStats();
 		effectQueue.clear();
 		attachment = null;
 		parentCreature = null;
@@ -2124,9 +2128,9 @@ public final class Creature extends Actor {
 			// Auto battle is requested only when the slot handler level is not 10, 5 or 21, and
 			// either auto turns remain or the level is 13. When it applies, auto rest is never
 			// tried.
-			if (OptionsScreen2.getInstance().isCheatsEnabled() && GameClient.current().currentSlotHandler().level != 10
-					&& GameClient.current().currentSlotHandler().level != 5 && GameClient.current().currentSlotHandler().level != 21
-					&& (GameClient.current().autoTurns > 0 || GameClient.current().currentSlotHandler().level == 13)) {
+			if (OptionsScreen2.getInstance().isCheatsEnabled() && GameClient.current().currentSlotHandler().kind != 10
+					&& GameClient.current().currentSlotHandler().kind != 5 && GameClient.current().currentSlotHandler().kind != 21
+					&& (GameClient.current().autoTurns > 0 || GameClient.current().currentSlotHandler().kind == 13)) {
 				// Packets are sent only while no request is pending, so repeated calls do not
 				// queue duplicates.
 				if (!GameClient.current().isRequestPending()) {
@@ -2190,7 +2194,7 @@ public final class Creature extends Actor {
 
 	public final boolean canAct() {
 		return (GameClient.current().isGameOver() && teamIndex == 0 && !this.compactHud) ||
-				(GameClient.current().currentSlotHandler().level == 19 && GameClient.current().deferredList.contains(this))
+				(GameClient.current().currentSlotHandler().kind == 19 && GameClient.current().deferredList.contains(this))
 				|| hasPendingSummon();
 	}
 
@@ -2247,13 +2251,13 @@ public final class Creature extends Actor {
 		final Vector<SkillList> vec = new Vector<SkillList>();
 		final boolean idle = isIdle();
 		if (this.activeSprite == null && this.lastMoveEvent != null) {
-			this.addAvatarPart(vec, idle ? 60 : ((int) this.lastMoveEvent.getTemplate().partId), 0, false);
+			this.addAvatarPart(vec, idle ? 60 : ((int) this.lastMoveEvent.avatarPart), 0, false);
 		}
 		if (this.activeSprite == null && this.headerPanel != null) {
-			this.addAvatarPart(vec, this.headerPanel.getTemplate().partId, 0, false);
+			this.addAvatarPart(vec, this.headerPanel.avatarPart, 0, false);
 		}
 		for (int i = 0; i < this.pendingEvents.size(); ++i) {
-			if (this.blockingRule != null && ((Effect) this.pendingEvents.get(i)).kind == 111) {
+			if (this.blockingRule != null && ((Effect) this.pendingEvents.get(i)).type == 111) {
 				if (this.blockingRule.avatarPart == 11) {
 					this.addAvatarPart(vec, 61, -1, this.compactHud);
 				} else {
@@ -2383,7 +2387,7 @@ public final class Creature extends Actor {
 			// b2 is set by a positive frameCount or by a slot-15 item in the 896-899 or 918-921
 			// ranges, a bound item while mounted, or a requirement string starting with one of
 			// those ids after 427; it later suppresses the mount parts.
-			if (this.frameCount > 0 || (this.slots[15] != null && (((this.slots[15].itemId >= 896 && this.slots[15].itemId <= 899) || (this.slots[15].itemId >= 918 && this.slots[15].itemId <= 921) || (this.slots[15].isBound() && this.mountEffect != null)) || this.slots[15].requirementList.startsWith("427,896") || this.slots[15].requirementList.startsWith("427,897") || this.slots[15].requirementList.startsWith("427,898") || this.slots[15].requirementList.startsWith("427,899") || this.slots[15].requirementList.startsWith("427,918") || this.slots[15].requirementList.startsWith("427,919") || this.slots[15].requirementList.startsWith("427,920") || this.slots[15].requirementList.startsWith("427,921") || this.slots[15].requirementList.startsWith("427,309")))) {
+			if (this.frameCount > 0 || (this.slots[15] != null && (((this.slots[15].itemId >= 896 && this.slots[15].itemId <= 899) || (this.slots[15].itemId >= 918 && this.slots[15].itemId <= 921) || (this.slots[15].isStoneSite() && this.mountEffect != null)) || this.slots[15].requirementList.startsWith("427,896") || this.slots[15].requirementList.startsWith("427,897") || this.slots[15].requirementList.startsWith("427,898") || this.slots[15].requirementList.startsWith("427,899") || this.slots[15].requirementList.startsWith("427,918") || this.slots[15].requirementList.startsWith("427,919") || this.slots[15].requirementList.startsWith("427,920") || this.slots[15].requirementList.startsWith("427,921") || this.slots[15].requirementList.startsWith("427,309")))) {
 				b2 = true;
 			}
 			if (b2) {
@@ -2395,10 +2399,10 @@ public final class Creature extends Actor {
 				try {
 					final Vector<Short> vec3 = new Vector<Short>();
 					for (int l = skillList.itemIds.length - 1; l >= 0; --l) {
-						final ClassEntry[] entries = GameConfig2.getInstance().classDefs[skillList.itemIds[l]].entries;
-						short n4 = entries[0].code;
+						final ListItemState[] entries = GameConfig2.getInstance().classDefs[skillList.itemIds[l]].states;
+						short n4 = entries[0].right;
 						if (n4 == 0) {
-							n4 = entries[30].code;
+							n4 = entries[30].right;
 						}
 						// An entry qualifies only when its first code, or the code at index 30 if
 						// the first is zero, is one of the special item ids; every other id is
@@ -2476,8 +2480,8 @@ public final class Creature extends Actor {
 				}
 				this.addAvatarPart(vec, itemByType.avatarPart, 0, false);
 			}
-			if (array[14] != null && array[14].getDefinition().getScriptId() > 0 && !this.isPhaseActive()) {
-				this.addAvatarPart(vec, array[14].getDefinition().getScriptId(), 0, false);
+			if (array[14] != null && array[14].getDefinition().getEffectIds() > 0 && !this.isPhaseActive()) {
+				this.addAvatarPart(vec, array[14].getDefinition().getEffectIds(), 0, false);
 				if (GameConfig2.debugFlag) {
 					final SkillList skillList2 = vec.get(vec.size() - 1);
 					// When idle, the script part alone survives with its defaults; otherwise only
@@ -2497,7 +2501,7 @@ public final class Creature extends Actor {
 				final Item item = this.slots[11];
 				if (item != null && item.requirementList != null && item.requirementList.startsWith("436,")) {
 					final Action[] actions = item.getRequirements();
-					short scriptId = GameConfig2.getInstance().weaponDefs[actions[0].values[1]].baseScript;
+					short scriptId = GameConfig2.getInstance().weaponDefs[actions[0].values[1]].sortOrder;
 					if (GameConfig2.getInstance().weaponDefs[actions[0].values[1]].getScriptOverride() > 0) {
 						scriptId = GameConfig2.getInstance().weaponDefs[actions[0].values[1]].getScriptOverride();
 					}
@@ -2505,7 +2509,7 @@ public final class Creature extends Actor {
 					// A table with exactly one entry becomes the alternate id b3 rather than a
 					// part; a longer table replaces the whole sequence with the script.
 					if (array2.length == 1) {
-						if (!item.isBound() || this.activeSprite == null) {
+						if (!item.isStoneSite() || this.activeSprite == null) {
 							b3 = array2[0];
 						}
 					} else if (array2.length > 0) {
@@ -2538,7 +2542,7 @@ public final class Creature extends Actor {
 			} else {
 				vec.clear();
 				final SkillList first = GameConfig2.getInstance().recipes[((Effect) this.groupEffect.members.get(0)).recipeIndex].withVariant(0);
-				first.bindTo(this);
+				first.filterOrDefault(this);
 				vec.add(first);
 				if (((Effect) this.groupEffect.members.get(0)).recipeIndex == 586) {
 					closingRecipe = 337;
@@ -2548,14 +2552,14 @@ public final class Creature extends Actor {
 			}
 			// Kind 102 overrides the closing recipe chosen above, so the order of these two
 			// assignments matters.
-			if (this.blockingRule != null && this.blockingRule.kind == 102) {
+			if (this.blockingRule != null && this.blockingRule.type == 102) {
 				closingRecipe = 336;
 			}
 			final SkillList groupList = GameConfig2.getInstance().recipes[this.groupEffect.recipeIndex].withVariant(0);
 			groupList.removeCategoryOneOrSeven();
 			vec.add(groupList);
 			for (int n13 = 0; n13 < vec.size(); ++n13) {
-				vec.get(n13).prepareOverlay();
+				vec.get(n13).removeExcludedIds();
 			}
 			// Recipes 588 and 589 and the closing recipe are appended after prepareOverlay has
 			// run, so they are left unprepared.
@@ -2563,14 +2567,14 @@ public final class Creature extends Actor {
 			vec.add(GameConfig2.getInstance().recipes[589].withVariant(0));
 			vec.add(GameConfig2.getInstance().recipes[closingRecipe].withVariant(0));
 		} else if (!this.isActiveState()) {
-			if (array[15] != null && array[15].getDefinition().getScriptId() > 0) {
-				final short[] ids = ((short[][]) GameConfig2.getInstance().scriptTables[array[15].getDefinition().getScriptId()].source)[0];
+			if (array[15] != null && array[15].getDefinition().getEffectIds() > 0) {
+				final short[] ids = ((short[][]) GameConfig2.getInstance().scriptTables[array[15].getDefinition().getEffectIds()].source)[0];
 				if (ids.length == 1) {
-					if (!array[15].isBound() || this.activeSprite == null) {
+					if (!array[15].isStoneSite() || this.activeSprite == null) {
 						b3 = ids[0];
 					}
 				} else if (ids.length > 0) {
-					this.addAvatarPart(vec, array[15].getDefinition().getScriptId(), 0, false);
+					this.addAvatarPart(vec, array[15].getDefinition().getEffectIds(), 0, false);
 				}
 			} else if (b3 == -1) {
 				if (this.findEffect(169) != null) {
@@ -2584,7 +2588,7 @@ public final class Creature extends Actor {
 		// rebuilt the sequence; recipe 331 closes the sequence unless slot 15 is bound or starts
 		// with "427,309".
 		if (this.mountEffect != null && this.activeSprite == null) {
-			final boolean b4 = array[15] != null && (array[15].isBound() || array[15].requirementList.startsWith("427,309"));
+			final boolean b4 = array[15] != null && (array[15].isStoneSite() || array[15].requirementList.startsWith("427,309"));
 			if (!b2) {
 				int n8;
 				if (this.slots[0] != null && this.slots[0].requirementList.contains(";481,")) {
@@ -2750,8 +2754,8 @@ public final class Creature extends Actor {
                 break;
             default:
                 // Only recipes with at least four components carry a class definition, at index 3.
-                if (GameConfig2.getInstance().recipes[buff.id].components.length > 3) {
-                    GameConfig2.getInstance().classDefs[GameConfig2.getInstance().recipes[buff.id].components[3]].applyTo(buff);
+                if (GameConfig2.getInstance().recipes[buff.id].itemIds.length > 3) {
+                    GameConfig2.getInstance().classDefs[GameConfig2.getInstance().recipes[buff.id].itemIds[3]].applyTo(buff);
                 }
                 break;
         }
@@ -2831,7 +2835,7 @@ public final class Creature extends Actor {
                     }
                     else {
 						try {
-							if (!GameOptions.getInstance().getFlag(36)) {
+							if (!GameConfig.getInstance().getFlag(36)) {
 								// The shader is only swapped in between end() and begin(). A
 								// failure to load or set it is ignored, and the current shader
 								// stays in place.
@@ -2932,7 +2936,7 @@ public final class Creature extends Actor {
                 if (behavior != null) {
                     if (buff.type == 3) {
                         int maxSpriteFrame = 0;
-                        short terrain = behavior.tile.terrain;
+                        short terrain = behavior.tile.kind;
                         
                         // Terrain 4 shifts the sprite by 2 frames and terrain 44 shifts it by 1.
                         if (terrain == 4) {
@@ -3611,7 +3615,7 @@ public final class Creature extends Actor {
             }
         }
         // k indexes the recipes array directly, so it must lie within its bounds.
-        vector.add(GameConfig2.getInstance().recipes[k].getEntry(j));
+        vector.add(GameConfig2.getInstance().recipes[k].withVariant(j));
     }
 
     public final void clearState()
@@ -3631,15 +3635,15 @@ public final class Creature extends Actor {
         for(int i = 0; i < eventQueue.size(); i++)
         {
             Effect existing = (Effect)eventQueue.get(i);
-            if(existing.getDefinition().category == 77 && existing.getDefinition().name.contains(effect.getDefinition().name) && existing.getDefinition().groupId == effect.getDefinition().groupId && effect.group == existing.group)
+            if(existing.getDefinition().ascent == 77 && existing.getDefinition().fontName.contains(effect.getDefinition().fontName) && existing.getDefinition().descent == effect.getDefinition().descent && effect.group == existing.group)
             {
                 // A type 159 effect copies its update code into the existing entry's rank before
                 // the slot remapping.
                 if(effect.type == 159)
-                    existing.rank = effect.updateCode;
+                    existing.rank = effect.value;
                 // Update codes 1 to 6 map to fixed slots. Any other code leaves the slot
                 // unchanged.
-                switch(effect.updateCode)
+                switch(effect.value)
                 {
                 case 1:
                     existing.slotIndex = 8;
@@ -3668,7 +3672,7 @@ public final class Creature extends Actor {
                 existing.members.add(effect);
                 return;
             }
-            if(existing.getDefinition().name.equals(effect.getDefinition().name) && existing.getDefinition().groupId == effect.getDefinition().groupId && effect.group == existing.group)
+            if(existing.getDefinition().fontName.equals(effect.getDefinition().fontName) && existing.getDefinition().descent == effect.getDefinition().descent && effect.group == existing.group)
             {
                 existing.members.add(effect);
                 return;
@@ -3989,27 +3993,27 @@ public final class Creature extends Actor {
             break;
 
         case 309:
-            i = SpriteRemap.remapSecondary(GameConfig2.getInstance().dataVersion, 5, 2, i);
+            i = IconAnimation.frameIdReversed(GameConfig2.getInstance().dataVersion, 5, 2, i);
             break;
 
         case 359:
-            i = SpriteRemap.remapSecondary(GameConfig2.getInstance().dataVersion, 5, 2, i);
+            i = IconAnimation.frameIdReversed(GameConfig2.getInstance().dataVersion, 5, 2, i);
             break;
 
         case 310:
-            i = SpriteRemap.remapPrimary(GameConfig2.getInstance().dataVersion, 5, 2, i);
+            i = IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 5, 2, i);
             break;
 
         case 360:
-            i = SpriteRemap.remapPrimary(GameConfig2.getInstance().dataVersion, 5, 2, i);
+            i = IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 5, 2, i);
             break;
 
         case 6738:
-            i = SpriteRemap.remapSecondary(GameConfig2.getInstance().dataVersion, 5, 2, i);
+            i = IconAnimation.frameIdReversed(GameConfig2.getInstance().dataVersion, 5, 2, i);
             break;
 
         case 6739:
-            i = SpriteRemap.remapPrimary(GameConfig2.getInstance().dataVersion, 5, 2, i);
+            i = IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 5, 2, i);
             break;
         }
         return i;
@@ -4414,7 +4418,7 @@ public final class Creature extends Actor {
             GameClient.current().buffList[kind] = (ItemDef)owned.get(kind);
             // An entry below its definition's tier offers its next level in a fixed slot. Slots 1
             // and 2 are offered only below level 19.
-            if (entry.spriteOffset < entry.definition().tier) {
+            if (entry.spriteOffset < entry.definition().maxValue) {
                 if (GameClient.current().buffList[kind].kind == 30) {
                     GameClient.current().buttonSlots[0] = GameClient.current().findEntry(entry.kind, entry.spriteOffset + 1);
                 } else if (GameClient.current().buffList[kind].kind == 54 && getActiveCreature().getLevelFromExp() < 19) {
@@ -4635,7 +4639,7 @@ public final class Creature extends Actor {
                 }
                 // When the current slot handler has type 20, the local player moves exactly 10 on
                 // each axis, whatever the level or the queue.
-                if(isLocalPlayer() && GameClient.current().currentSlotHandler().type == 20)
+                if(isLocalPlayer() && GameClient.current().currentSlotHandler().kind == 20)
                 {
                     Speed = 10;
                     Width = 10;
@@ -4745,10 +4749,10 @@ public final class Creature extends Actor {
                     if(position.speed > 0)
                     {
                         position.speed--;
-                        FrameCount = 6;
+                        animState = 6;
                         if(position.speed <= 0)
                         {
-                            FrameCount = 7;
+                            animState = 7;
                             position.color++;
                         }
                     }
@@ -4761,7 +4765,7 @@ public final class Creature extends Actor {
                             position.originY = position.y;
                             // The horizontal part runs only when cheats are off or the move is
                             // selected. Otherwise the jump is cancelled at once.
-                            if(!Game.current().cheatsEnabled || position.selected)
+                            if(!OptionsScreen2.getInstance().cheatsEnabled || position.selected)
                             {
                                 final short height = position.height;
                                 if(height != 0)
@@ -5096,7 +5100,7 @@ public final class Creature extends Actor {
         {
             g0.setColor(-3407617);
         } else
-        if(GameClient.current().currentSlotHandler().type == 20)
+        if(GameClient.current().currentSlotHandler().kind == 20)
         {
             if(!GameClient.current().equippedItems.contains(this))
                 g0.setColor(-3407617);
@@ -5129,7 +5133,7 @@ public final class Creature extends Actor {
         // Slot 14 counts as idle only while the phase is inactive and only for a special building.
         if(!isPhaseActive() && slots[14] != null && slots[14].isSpecialBuilding())
             return true;
-        return blockingRule != null && blockingRule.applies(this);
+        return blockingRule != null && blockingRule.appliesTo(this);
     }
 
     // Returns false as soon as an empty slot or a slot the card can stack onto is found.
@@ -5140,7 +5144,7 @@ public final class Creature extends Actor {
         for(int i = 0; i < effects.length; i++)
         {
             Item itemTemplate = effects[i];
-            if(itemTemplate == null || card0 != null && card0.card.itemId == itemTemplate.itemId && itemTemplate.getDefinition().kind && itemTemplate.durationMs == card0.card.durationMs)
+            if(itemTemplate == null || card0 != null && card0.card.itemId == itemTemplate.itemId && itemTemplate.getDefinition().tradable && itemTemplate.durationMs == card0.card.durationMs)
                 return false;
         }
 
@@ -5357,7 +5361,7 @@ public final class Creature extends Actor {
                 int startVg = -(visible.size() - 1) * widthVg / 2;
                 for (int i = 0; i < visible.size(); i++) {
                     Effect effect = visible.elementAt(i);
-                    short icon = effect.getDefinition().spriteId;
+                    short icon = effect.getDefinition().width;
                     // Effect 76 uses icon 545 unless its value is exactly 300.
                     if (effect.type == 76 && effect.value != 300) {
                         icon = 545;
@@ -5370,7 +5374,7 @@ public final class Creature extends Actor {
                 offsetY -= 16;
             }
             if (GameClient.current().currentTarget != null && GameClient.current().currentTarget.equals(this)) {
-                GameClient.current().effectPool.placeAt(x, offsetY + 4);
+                GameClient.current().effectPool.setPosition(x, offsetY + 4);
                 GameClient.current().effectPool.draw(graphics);
             }
             if (beacon != null) {
@@ -5533,7 +5537,7 @@ public final class Creature extends Actor {
     public final Effect findEffectById(int effectId) {
         for (int i = 0; i < eventQueue.size(); i++) {
             var ae = (Effect) eventQueue.get(i);
-            if (ae.getDefinition().typeId == effectId)
+            if (ae.getDefinition().flags == effectId)
                 return ae;
         }
         return null;
@@ -5705,7 +5709,7 @@ public final class Creature extends Actor {
     public final Effect findItemByType(int category) {
         for (int i = 0; i < eventQueue.size(); i++) {
             Effect ae = (Effect) eventQueue.get(i);
-            if (ae.getDefinition().category == category)
+            if (ae.getDefinition().ascent == category)
                 return ae;
         }
         return null;
@@ -5822,5 +5826,101 @@ public final class Creature extends Actor {
         frameCount = 0;
         setSize(30, 48);
         this.id = actorType;
+    }
+
+    // set by Monster for the rider of the large monster types 75, 80 and 201
+    public boolean large;
+
+    // Released at the end of every update(), also when the tick throws.
+    // Minimal: where the guard is taken is not in the tree.
+    public final java.util.concurrent.Semaphore tickGuard = new java.util.concurrent.Semaphore(1);
+
+    public final java.util.concurrent.Semaphore updateGuard() {
+        return tickGuard;
+    }
+
+    // A charging creature is not seen by other players (see render).
+    public final boolean isInvisible() {
+        return charging && !isLocalPlayer();
+    }
+
+    // Minimal: what marks a creature as in water is not in the tree; render then uses the
+    // out-of-water frames.
+    public final boolean isSwimming() {
+        return false;
+    }
+
+    // Minimal: run when a stat-changing effect was seen, on a teleport and after readCharacter;
+    // the derived stats the original recalculated are not known, so nothing changes yet.
+    public final void recalculateStats() {
+    }
+
+    // Minimal: the modifiers every tick starts from (update); the equipment-based list is not
+    // known, so it starts empty.
+    public final Vector baseModifiers() {
+        return new Vector();
+    }
+
+    // Minimal: records the slot of an unlocked effect's modifier (update); how the slot turns into
+    // a stat change is not known.
+    public final void applyModifier(Vector list, int slot) {
+        list.addElement(Integer.valueOf(slot));
+    }
+
+    // Minimal: the per-tick movement step after the modifiers (update); not known, nothing happens.
+    public final void updateMovement() {
+    }
+
+    // Minimal: the idle step of state 0 (update); not known, nothing happens.
+    public final void updateIdle() {
+    }
+
+    // State 3 runs the attached behavior. Other creatures step it in advanceAnimation, which update
+    // calls just before for them, so only the local player's behavior is stepped here.
+    public final void updateBehavior() {
+        if (isLocalPlayer() && behavior != null) {
+            behavior.advance(GameClient.current().activeList, GameClient.current().pendingList);
+        }
+    }
+
+    // Minimal: the blocker standing on a map point (update puts the local player into state 7 on
+    // one); the map's blocker list is not in the tree, so no point holds one.
+    public final Path findBlockerAt(int x, int y) {
+        return null;
+    }
+
+    // Moves the creature onto the destination; update has already placed a partner 12 pixels left
+    // of it. Minimal: effects at either end, if any, are not known.
+    public final void teleport(Position source, Position destination, boolean withEffect) {
+        if (!isPartner) {
+            x = destination.x;
+            y = destination.y;
+        }
+    }
+
+    // Minimal: the equip slot count of readCharacter is taken as sent.
+    public final int slotCapacity(int count) {
+        return count;
+    }
+
+    // Minimal: the status-effect block of readCharacter; its layout is not known, so nothing is
+    // read.
+    public final void readStatusEffects(Packet packet) {
+    }
+
+    // Minimal: the companion block of readCharacter; its layout is not known, so nothing is read.
+    public final void readCompanions(Packet packet) {
+    }
+
+    // Minimal: drawSprites skips enabled sprites while this holds; what armor effect it tests is
+    // not known.
+    public final boolean hasArmorEffect() {
+        return false;
+    }
+
+    // Minimal: drawSprites starts the tall clip 2 pixels further right when this holds; the rule is
+    // not known.
+    public final boolean hasNarrowClip() {
+        return false;
     }
 }

@@ -252,9 +252,9 @@ public final class Drawable2 extends Actor {
                }
 
                if(buff != null && buff.tier >= 5 && buff.tier < 70) {
-                  if(GameClient.current().hud != null && GameClient.current().hud.isReady()) {
+                  if(GameClient.current().buffRecord != null && GameClient.current().buffRecord.isReady()) {
                      this.actions.add(this.targetAction);
-                  } else if(GameClient.current().hud == null) {
+                  } else if(GameClient.current().buffRecord == null) {
                      this.actions.add(this.noTargetAction);
                   }
                }
@@ -307,6 +307,17 @@ public final class Drawable2 extends Actor {
 
    public final boolean isFlying() {
       return this.typeId == 40 || this.typeId == 42 || this.typeId == 43 || this.typeId == 44 || this.typeId == 45 || this.typeId == 46;
+   }
+
+   // State 6 is neither drawn nor animated (draw, updateAction), so the actor counts as hidden.
+   public final boolean isHidden() {
+      return this.state == 6;
+   }
+
+   // Minimal: which actors count as grounded (ItemPanel shows them no target panel) is not known;
+   // none do here.
+   public final boolean isGrounded() {
+      return false;
    }
 
    @Override

@@ -26,7 +26,7 @@ public final class Engineer extends BaseScreen7 {
         this.slots[0] = new SlotButton((byte) 1, 64, 49, 30, 30, 30, 1, 1);
         this.slots[1] = new SlotButton((byte) 1, 134, 49, 30, 30, 30, 1, 1);
         this.slots[2] = new SlotButton((byte) 1, 204, 49, 32, 32, 32, 1, 1);
-        this.joinButton = this.createButton(this.width - 70, this.height - 33, 0, -8, Labels.okLabel, this);
+        this.joinButton = this.addOption(this.width - 70, this.height - 33, 0, -8, Labels.okLabel, this);
         this.addWidget(this.joinButton, 0);
         this.toggle = new ToggleSlot(200, 0);
         String[] labels = new String[]{Labels.toggleOnLabel, Labels.toggleOffLabel};
@@ -71,7 +71,7 @@ public final class Engineer extends BaseScreen7 {
         this.playerCards[1] = v.copy();
         final Vector<Action> vector = new Vector<Action>();
         final Vector<Action> vector2 = new Vector<Action>();
-        final Action[] r = this.playerCards[1].parseRequirements();
+        final Action[] r = this.playerCards[1].getRequirements();
         Action action = null;
         for (int i = 0; i < r.length; ++i) {
             // An existing 370 entry gets one extra level for the merge; it is kept in action so
@@ -92,7 +92,7 @@ public final class Engineer extends BaseScreen7 {
             action = new Action("370,1,-1");
             vector2.add(action);
         }
-        final Action[] r2 = v2.parseRequirements();
+        final Action[] r2 = v2.getRequirements();
         final Vector<ItemEntry> vector3 = new Vector<ItemEntry>();
         // Lookup table of all kind 18 entries, used to map kind 17 requirements of v2 to their
         // kind 18 form by equal name.
@@ -145,7 +145,7 @@ public final class Engineer extends BaseScreen7 {
             // Only built troop buildings at stage 14 or above that have at least one requirement
             // are offered; null, blueprint and resource field items are skipped.
             if (members[n] != null && !members[n].isBlueprint() && !members[n].isResourceField() && members[n].isTroopBuilding() && members[n].stage >= 14 && members[n].requirementList.length() > 0) {
-                this.members.add(members[n]);
+                this.tempCells.add(members[n]);
             }
         }
     }
@@ -160,7 +160,7 @@ public final class Engineer extends BaseScreen7 {
     public final void applyAnimationFrame(final Message2 message, final int n, final int n2) {
         // Cards are returned to their stores before the base class handles message 0 for the
         // active state.
-        if (GameMode.id == this.currentStateId() && message.type == 0) {
+        if (GameMode.id == this.getTabCount() && message.type == 0) {
             this.onReset();
         }
         super.applyAnimationFrame(message, n, n2);
@@ -184,7 +184,7 @@ public final class Engineer extends BaseScreen7 {
             case 1001:
                 this.phase = 1;
                 this.assignSelection(target, target.selectedIndex);
-                this.itemPanel = Renderer.createGridItemPanel(message, this, playerCards[0]);
+                this.activeMenu = Renderer.createGridItemPanel(message, this, playerCards[0]);
                 if (playerCards[0] == null) {
                     this.onStateChanged(2);
                     GameConfig2.getInstance().screen.showMessage(-1, Labels.errorMessage);
@@ -193,7 +193,7 @@ public final class Engineer extends BaseScreen7 {
             case 1002:
                 this.phase = 2;
                 this.assignSelection(target, target.selectedIndex);
-                this.itemPanel = Renderer.createGridItemPanel(message, this, playerCards[1]);
+                this.activeMenu = Renderer.createGridItemPanel(message, this, playerCards[1]);
                 break;
             case 1003:
                 try {
@@ -206,7 +206,7 @@ public final class Engineer extends BaseScreen7 {
                         this.onStateChanged(2);
                         GameConfig2.getInstance().screen.showMessage(-1, Labels.errorMessage);
                     } else {
-                    	this.itemPanel = Renderer.createGridItemPanel(message, this, v);	
+                    	this.activeMenu = Renderer.createGridItemPanel(message, this, v);	
                     }
                 }
                 catch (final Exception ex) {}
@@ -225,7 +225,7 @@ public final class Engineer extends BaseScreen7 {
             // items share a definition.
             if (this.pendingStep == 0) {
                 this.playerCards[1] = null;
-                if (this.playerCards[0] != null && this.enemyCards[0] != null && this.playerCards[0].getDefinition().nextId == this.enemyCards[0].getDefinition().nextId) {
+                if (this.playerCards[0] != null && this.enemyCards[0] != null && this.playerCards[0].getDefinition().cardType == this.enemyCards[0].getDefinition().cardType) {
                     for (int i = 0; i < buttons.length; ++i) {
                         buttons[i].active = false;
                     }
@@ -258,7 +258,7 @@ public final class Engineer extends BaseScreen7 {
             }
         }
         else {
-            this.flushPending();
+            this.refreshCells();
         }
         if (this.popup != null) {
             this.popup.updateSpawns();
@@ -276,7 +276,7 @@ public final class Engineer extends BaseScreen7 {
     
     @Override
     public final void drawContent(final Canvas2 canvas2) {
-        if (this.currentStateId() <= 0) {
+        if (this.getTabCount() <= 0) {
             drawFrame(canvas2, this.x, this.y, this.width, this.height, Labels.bagLabel, (byte)2, false);
         }
         else {
@@ -386,7 +386,7 @@ public final class Engineer extends BaseScreen7 {
             final ToggleSlot toggle = this.toggle;
             final Item[] enemyCards = this.enemyCards;
             if (result) {
-                final Action[] requirementList = ((toggle.getValue() == 0) ? enemyCards[0] : playerCards[0]).parseRequirements();
+                final Action[] requirementList = ((toggle.getValue() == 0) ? enemyCards[0] : playerCards[0]).getRequirements();
                 for (int i = 0; i < requirementList.length; ++i) {
                     if ((requirementList[i].values[0] == 298 || requirementList[i].values[0] == 350) && requirementList[i].values[1] > 0) {
                         result = true;

@@ -4,6 +4,9 @@ package unnamed;
  * Short-lived actor whose time to live drains on tick and also drives its drawn alpha.
  */
 public final class ExpiringItem extends Actor {
+    // the items still alive; tick drops an item once its time runs out.
+    // Minimal: what adds and draws them is not in the tree.
+    public static final java.util.Vector activeItems = new java.util.Vector();
     public int timeToLive;
 
     @Override // unnamed.Actor

@@ -276,7 +276,7 @@ public final class FilteredListWidget extends BaseWidget {
                 }
             }
         }
-        drawListBackground(canvas);
+        drawScene(canvas);
         list.draw(canvas, this);
     }
 }

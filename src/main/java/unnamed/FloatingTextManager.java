@@ -142,7 +142,7 @@ public final class FloatingTextManager extends Renderer {
         try {
             int screenWidth = canvas.translateX;
             int screenHeight = canvas.translateY;
-            resetOrigin(canvas, originX, originY);
+            resetOrigin(canvas, x, y);
             for (int i = 0; i < activeItems.size(); i++) {
                 ViewElement item = (ViewElement) activeItems.elementAt(i);
                 int width = item.width;

@@ -80,7 +80,7 @@ public final class FlyingCard extends Actor {
             }
         }
         // The overlay frame only advances on steps where dataVersion is a multiple of 3.
-        if (this.card != null && this.card.getDefinition().kind == 224 && GameConfig2.getInstance().dataVersion % 3 == 0) {
+        if (this.card != null && this.card.getDefinition().typeId == 224 && GameConfig2.getInstance().dataVersion % 3 == 0) {
             ++this.frameIndex;
             if (this.frameIndex >= this.frameIds.length) {
                 this.frameIndex = 0;
@@ -100,7 +100,7 @@ public final class FlyingCard extends Actor {
             this.alpha = 80;
 
         IconRenderer.drawIcon(Graphics, this.card.getIconId(), 0, this.x, this.y, this.alpha, 33);
-        if (this.card.getDefinition().kind == 224) {
+        if (this.card.getDefinition().typeId == 224) {
             IconRenderer.drawIcon(Graphics, this.frameIds[this.frameIndex], 0, this.x, this.y, 33);
         }
     }

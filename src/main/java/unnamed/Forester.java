@@ -23,14 +23,14 @@ public final class Forester extends BaseScreen7 {
 
    public Forester(GameClient client) {
       super(client, new String[]{Strings.foresterFirstTab, Strings.foresterSecondTab});
-      this.selectedItems = new Item[1];
+      this.pendingCells = new Item[1];
       this.buttons = new Button[3];
       this.slots = new SlotButton[2];
       // Slot 0 holds the source item and slot 1 the result; their positions are reused as anchors
       // for the hint and cost texts.
       this.slots[0] = new SlotButton((byte)1, 14, 49, 30, 30, 30, 1, 1);
       this.slots[1] = new SlotButton((byte)1, 104, 49, 30, 30, 30, 1, 1);
-      this.panel = super.createButton(super.width - 70, super.height - 33, 300, -8, Strings.foresterActionLabel, this);
+      this.panel = super.addOption(super.width - 70, super.height - 33, 300, -8, Strings.foresterActionLabel, this);
       super.addWidget(this.panel, 0);
       this.menu = new ToggleSlot(200, 0);
       String firstModeLabel = Strings.foresterFirstModeLabel;
@@ -81,7 +81,7 @@ public final class Forester extends BaseScreen7 {
          Item item = items[index];
          // Null entries and items that cannot take more are skipped, so they never become members.
          if(item != null && item.canBuildMore()) {
-            super.members.add(items[index]);
+            super.tempCells.add(items[index]);
          }
       }
 
@@ -119,8 +119,8 @@ public final class Forester extends BaseScreen7 {
    public final void applyAnimationFrame(Message2 message, int pointerX, int pointerY) {
       // A command with id 0 arriving while the mode equals the current state clears the selection
       // before the base class handles it.
-      if(super.gameMode.value == this.getCurrentState() && message.type == 0) {
-         this.resetSelection();
+      if(super.gameMode.value == this.getTabCount() && message.type == 0) {
+         this.onReset();
       }
 
       super.applyAnimationFrame(message, pointerX, pointerY);
@@ -137,7 +137,7 @@ public final class Forester extends BaseScreen7 {
          // Clicking the source slot unlinks both slots but restores the list's own selection
          // index, which the unlink loop could otherwise disturb.
          case 1001:
-            super.viewState = 1;
+            super.stage = 1;
             // clear every slot's link while keeping the clicked list's selection
             selectedIndex = list.selectedIndex;
 
@@ -146,9 +146,9 @@ public final class Forester extends BaseScreen7 {
             }
 
             list.selectedIndex = selectedIndex;
-            super.activePanel = Renderer.createGridItemPanel(message, this, super.selectedItems[0]);
+            super.activeMenu = Renderer.createGridItemPanel(message, this, super.pendingCells[0]);
             // With no source item the screen resets and shows the hint instead of keeping a panel.
-            if(super.selectedItems[0] == null) {
+            if(super.pendingCells[0] == null) {
                this.onStateChanged(1);
                GameConfig2.getInstance().screen.showMessage(-1, Strings.foresterSelectItemHint);
                return;
@@ -157,13 +157,13 @@ public final class Forester extends BaseScreen7 {
          // Clicking the result slot does the same unlinking and then opens the panel for the
          // result item, not the source.
          case 1002:
-            super.viewState = 10;
+            super.stage = 10;
             selectedIndex = list.selectedIndex;
 
             while(true) {
                if(index >= this.slots.length) {
                   list.selectedIndex = selectedIndex;
-                  super.activePanel = Renderer.createGridItemPanel(message, this, this.currentItem);
+                  super.activeMenu = Renderer.createGridItemPanel(message, this, this.currentItem);
                   return;
                }
 
@@ -190,7 +190,7 @@ public final class Forester extends BaseScreen7 {
             Item[] area = Creature.getActiveCreature().getAreaByType(this.currentItem.catalogTypeId);
             Item moved = this.currentItem;
             area[moved.nextId] = null;
-            this.selectedItems[0] = moved;
+            this.pendingCells[0] = moved;
             this.pendingMove = false;
             this.currentItem = null;
             return;
@@ -211,8 +211,8 @@ public final class Forester extends BaseScreen7 {
          // The request carries the source item, not the result, plus the chosen mode; the result
          // is only a local preview.
          Packet packet = Packet.createTypeA((byte)-42);
-         packet.writeHeaderInt(this.selectedItems[0].catalogTypeId);
-         packet.writeVarInt(this.selectedItems[0].nextId);
+         packet.writeHeaderInt(this.pendingCells[0].catalogTypeId);
+         packet.writeVarInt(this.pendingCells[0].nextId);
          packet.writeHeaderInt(this.menu.selectedIndex);
          packet.send();
       } catch (Exception e) {
@@ -230,13 +230,13 @@ public final class Forester extends BaseScreen7 {
             modeButtons[index].visible = true;
          }
 
-         if(super.selectedItems[0] != null) {
+         if(super.pendingCells[0] != null) {
             Action[] actions;
             // The result is rebuilt only when missing or when the source's extraInfo changed since
             // the last build, so each frame does not redo this work.
-            if(this.currentItem == null || !this.lastItemName.equals(super.selectedItems[0].extraInfo)) {
-               this.lastItemName = super.selectedItems[0].extraInfo;
-               this.currentItem = super.selectedItems[0].clone();
+            if(this.currentItem == null || !this.lastItemName.equals(super.pendingCells[0].extraInfo)) {
+               this.lastItemName = super.pendingCells[0].extraInfo;
+               this.currentItem = super.pendingCells[0].clone();
                actions = this.currentItem.getRequirements();
                this.activeSlot = null;
                int targetType;
@@ -351,7 +351,7 @@ public final class Forester extends BaseScreen7 {
             this.slots[index].update();
          }
       } else {
-         this.updateLayout();
+         this.refreshCells();
       }
 
       if(this.effectOverlay != null) {
@@ -373,10 +373,10 @@ public final class Forester extends BaseScreen7 {
       // mode and selection; action 11 cancels the selection.
       if(GameClient.current().phase == 5) {
          if(GameClient.current().action == 9) {
-            if(super.selectedItems[0] == null) {
+            if(super.pendingCells[0] == null) {
                if(super.gameMode.value == 1) {
-                  if(super.activePanel == null) {
-                     if(this.buttonManager.getState() != 0) {
+                  if(super.activeMenu == null) {
+                     if(this.tabBar.getActiveCount() != 0) {
                         WidgetFactory.createPopup(super.y, 47, GameConfig2.getInstance().soundManager, super.x + 90).soundManager.hovering = true;
                      } else {
                         WidgetFactory.createPopup(super.y, 80, GameConfig2.getInstance().soundManager, super.x + 65).soundManager.hovering = true;
@@ -397,10 +397,10 @@ public final class Forester extends BaseScreen7 {
 
             GameConfig2.getInstance().soundManager.hovering = true;
          } else if(GameClient.current().action == 10) {
-            if(super.selectedItems[0] == null) {
+            if(super.pendingCells[0] == null) {
                if(super.gameMode.value == 1) {
-                  if(super.activePanel == null) {
-                     if(this.buttonManager.getState() != 0) {
+                  if(super.activeMenu == null) {
+                     if(this.tabBar.getActiveCount() != 0) {
                         WidgetFactory.createPopup(super.y, 47, GameConfig2.getInstance().soundManager, super.x + 90).soundManager.hovering = true;
                      } else {
                         WidgetFactory.createPopup(super.y, 80, GameConfig2.getInstance().soundManager, super.x + 65).soundManager.hovering = true;
@@ -421,7 +421,7 @@ public final class Forester extends BaseScreen7 {
 
             GameConfig2.getInstance().soundManager.hovering = true;
          } else if(GameClient.current().action == 11) {
-            this.cancelSelection();
+            this.completeStep();
          }
       }
 
@@ -429,7 +429,7 @@ public final class Forester extends BaseScreen7 {
 
    @Override
    public final void drawContent(Canvas2 canvas) {
-      if(this.getCurrentState() <= 0) {
+      if(this.getTabCount() <= 0) {
          this.drawFrame(canvas, super.x, super.y, super.width, super.height, Strings.bagLabel, (byte)2, false);
       } else {
          super.drawContent(canvas);
@@ -477,7 +477,7 @@ public final class Forester extends BaseScreen7 {
 
          IconRenderer.drawIcon(canvas, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
          slotButtons = this.slots;
-         Renderer.drawItem(canvas, slotButtons[0].x, slotButtons[0].y, this.selectedItems[0], slotButtons[0].selectedIndex >= 0, -1, Strings.foresterSourceSlotLabel);
+         Renderer.drawItem(canvas, slotButtons[0].x, slotButtons[0].y, this.pendingCells[0], slotButtons[0].selectedIndex >= 0, -1, Strings.foresterSourceSlotLabel);
          slotButtons = this.slots;
          Renderer.drawItem(canvas, slotButtons[1].x, slotButtons[1].y, this.currentItem, slotButtons[1].selectedIndex >= 0, -1, Strings.foresterResultSlotLabel);
          if(this.effectOverlay != null) {

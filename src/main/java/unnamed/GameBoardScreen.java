@@ -88,12 +88,12 @@ public final class GameBoardScreen extends BaseScreen7 {
                 // The index is checked against the effect array because the grid can have more
                 // visible cells than effects.
                 if (source.selectedIndex >= 0 && source.selectedIndex < Creature.getActiveCreature().activeEffects.length) {
-                    activePopup = Renderer.createGridItemPanel(evt, this, Creature.getActiveCreature().activeEffects[source.selectedIndex]);
+                    activeMenu = Renderer.createGridItemPanel(evt, this, Creature.getActiveCreature().activeEffects[source.selectedIndex]);
                 }
                 return;
             }
             case 5002:
-                activePopup = Renderer.createGridItemPanel(evt, this, null);
+                activeMenu = Renderer.createGridItemPanel(evt, this, null);
                 return;
             case 5003: {
                 ListWidget source = evt.source;
@@ -102,11 +102,11 @@ public final class GameBoardScreen extends BaseScreen7 {
                 boardGrid.selectedIndex = -1;
                 source.selectedIndex = idx;
                 if (idx >= 0) {
-                    activePopup = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.upLabels[0], this);
+                    activeMenu = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.upLabels[0], this);
                 }
                 // Every card popup is moved to the same vertical position regardless of the button
                 // clicked.
-                activePopup.y = 60;
+                activeMenu.y = 60;
                 return;
             }
             case 5004: {
@@ -114,8 +114,8 @@ public final class GameBoardScreen extends BaseScreen7 {
                 int idx = source.selectedIndex;
                 boardGrid.selectedIndex = -1;
                 source.selectedIndex = idx;
-                activePopup = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.downLabels[0], this);
-                activePopup.y = 60;
+                activeMenu = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.downLabels[0], this);
+                activeMenu.y = 60;
                 return;
             }
             case 5005: {
@@ -123,8 +123,8 @@ public final class GameBoardScreen extends BaseScreen7 {
                 int idx = source.selectedIndex;
                 boardGrid.selectedIndex = -1;
                 source.selectedIndex = idx;
-                activePopup = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.upLabels[1], this);
-                activePopup.y = 60;
+                activeMenu = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.upLabels[1], this);
+                activeMenu.y = 60;
                 return;
             }
             case 5006: {
@@ -132,8 +132,8 @@ public final class GameBoardScreen extends BaseScreen7 {
                 int idx = source.selectedIndex;
                 boardGrid.selectedIndex = -1;
                 source.selectedIndex = idx;
-                activePopup = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.downLabels[1], this);
-                activePopup.y = 60;
+                activeMenu = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.downLabels[1], this);
+                activeMenu.y = 60;
                 return;
             }
             case 5007:
@@ -169,18 +169,18 @@ public final class GameBoardScreen extends BaseScreen7 {
                     // Outside mode 0 the grid is not drawn, so the pointer goes to a fixed spot
                     // beside the screen origin rather than to the slot.
                     if (gameState.mode != 0) {
-                        GameConfig2 config = LayoutHelper.place(y, 15, GameConfig2.getInstance().soundManager, x + 65);
+                        GameConfig2 config = WidgetFactory.createPopup(y, 15, GameConfig2.getInstance().soundManager, x + 65);
                         config.soundManager.hovering = true;
-                    } else if (activePopup == null) {
+                    } else if (activeMenu == null) {
                         GameConfig2.getInstance().soundManager.moveTo(x + pos[0] + 15, (y + 25) + pos[1] + 35);
                         GameConfig2.getInstance().soundManager.hovering = true;
-                    } else if ((activePopup instanceof PopupMenu) && !((PopupMenu) activePopup).delegated) {
+                    } else if ((activeMenu instanceof PopupMenu) && !((PopupMenu) activeMenu).delegated) {
                         GameConfig2.getInstance().soundManager.moveTo(x + pos[0] + 45, (y + 25) + pos[1] + 90);
                         GameConfig2.getInstance().soundManager.hovering = true;
                     }
                 }
             } else if (GameClient.current().itemCount == 1) {
-                refreshBoard();
+                drawShadow();
             }
         }
     }

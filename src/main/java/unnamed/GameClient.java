@@ -100,6 +100,9 @@ public class GameClient extends BaseScreen {
     public int currentSelection;
     public Actor currentTarget;
     public Renderer cycler;
+    // the on-screen stick (ComponentContainer2.addEditor); its mode is GameConfig byte 12 (DraggableSprite,
+    // OptionsScreen2 1005). What creates it in the world screen is not in the tree.
+    public LayoutBounds hud;
     public Button2 defaultColor;
     public Vector deferredList = new Vector();
     public Vector drawList = new Vector();
@@ -149,6 +152,8 @@ public class GameClient extends BaseScreen {
     public int mapScale;
     public byte mapType;
     public int mapWidth;
+    // the market draw (MarketScreen); apart from moveState, MapScreen's collision grid
+    public MarketState marketState = new MarketState();
     public int menuIndex;
     public int modalCount;
     public int moveMode;
@@ -159,11 +164,13 @@ public class GameClient extends BaseScreen {
     public KeyEventData nextItem;
     public boolean noClip;
     public Hashtable nodeTable = new Hashtable();
+    // the map's objects (Drawable2); the map loader that fills it is not in the tree (loadLevel)
+    public Vector mapObjects = new Vector();
     public Vector objectEntries = new Vector();
     public Object openDialog;
     public Object overlay;
-    public int ownerId;
-    public Vector particleList = new Vector();
+    public short ownerId;
+    public Vector<SpriteEntity> particleList = new Vector<>();
     public Party party;
     // battle sprite kinds by skill id (BattleSprite.getSkillData); what fills it is not in the tree
     public ListItemEntry[] animFrames;
@@ -172,10 +179,10 @@ public class GameClient extends BaseScreen {
     public boolean paused;
     public long pendingBytes;
     public String pendingKey;
-    public Vector pendingList = new Vector();
+    public Vector<SpawnerEntity> pendingList = new Vector<>();
     public long pendingMoveTime;
-    public int pendingMoveX;
-    public int pendingMoveY;
+    public short pendingMoveX;
+    public short pendingMoveY;
     public Object pendingRequest;
     public int pendingSwitch;
     public KeyEventData pendingTarget;
@@ -195,14 +202,14 @@ public class GameClient extends BaseScreen {
     public Vector rewardList = new Vector();
     public PlayerSetupScreen roster;
     public int rowX;
-    public int sceneId;
+    public short sceneId;
     public byte selectedLine;
     public Object selectedItem;
     public Object selectedNpc;
     public Object selectedObject;
     public Object selectedSkill;
     public ItemDef[] sessionData;
-    public long slotCount2;
+    public int slotCount2;
     public int slotIndex;
     public int spawnX;
     public int spawnY;
@@ -219,6 +226,28 @@ public class GameClient extends BaseScreen {
     public Vector units = new Vector();
     public byte vipLevel;
     public short zone;
+    // path scheduling (Creature.update, tryStartPath) and the key-step press flag (Creature)
+    public final MoveScheduler scheduler = new MoveScheduler();
+    public final ClickState clickState = new ClickState();
+    // the level-15 event battle (Monster.isNearPlayerLevel)
+    public BattleState battleState;
+    // timed objects of the quest NPC types 38, 36, 23 and 60 (Drawable2.updateAction): the NPC shows
+    // its target action while the object is ready and its no-target action while there is none
+    public Item dropSource;
+    public Item quinaryRecord;
+    public Item canvas;
+    public Item buffRecord;
+
+    // A press (or, with release set, a release) at a screen point, as if touched there: the floating
+    // stick re-anchors the press at its new centre (DraggableSprite.onDrag).
+    // Minimal: the flag's meaning is inferred; the stick sends false.
+    public void handleTap(int x, int y, boolean release) {
+        if (release) {
+            this.onTouchUp(x, y);
+        } else {
+            this.onTouchDown(x, y);
+        }
+    }
 
     public static GameClient current() {
         return instance;
@@ -239,7 +268,7 @@ public class GameClient extends BaseScreen {
     }
 
     // Next definition of the same kind at the given level (heroDefs), or null.
-    public static ItemDef findEntry(short kind, int level) {
+    public static ItemDef findEntry(int kind, int level) {
         ItemDef[] defs = GameConfig2.getInstance().heroDefs;
         for (int i = 0; i < defs.length; i++) {
             if (defs[i] != null && defs[i].kind == kind && defs[i].spriteOffset == level) {
@@ -347,6 +376,21 @@ public class GameClient extends BaseScreen {
         for (int i = 0; i < this.players.size(); i++) {
             Creature creature = (Creature) this.players.elementAt(i);
             if (creature.id == id) {
+                return creature;
+            }
+        }
+        return null;
+    }
+
+    // The creature shown under this name (MapScreen: party members on the map), or null.
+    public Creature findPlayer(String name) {
+        Creature player = Creature.getActiveCreature();
+        if (player != null && name != null && name.equals(player.playerName)) {
+            return player;
+        }
+        for (int i = 0; i < this.players.size(); i++) {
+            Creature creature = (Creature) this.players.elementAt(i);
+            if (creature != null && name != null && name.equals(creature.playerName)) {
                 return creature;
             }
         }

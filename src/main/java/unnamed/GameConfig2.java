@@ -87,6 +87,8 @@ public final class GameConfig2 {
     public Hashtable dataTable;
     public Cooldown soundManager;
     public String[][] stringTables;
+    // which of stringTables the build window lists (BuildMenuScreen); set nowhere in the tree
+    public int langIndex;
     public GlyphMetrics[] bonusDefs;
     public TypedRecord[] mapDefs;
     public BuffDef[] buffDefs;
@@ -1263,6 +1265,15 @@ public final class GameConfig2 {
 
     public final BaseScreen getScreen() {
         return this.screen;
+    }
+
+    // After a display option changed (OptionsScreen2: layout, zoom, font, interface; cheats).
+    // Minimal: what the game re-applies from the config here is not in the tree; the open screen
+    // only builds its hit areas again.
+    public final void applySettings() {
+        if (this.screen != null) {
+            this.screen.refresh();
+        }
     }
 
     public final void readNames(BinaryReader in) {

@@ -319,7 +319,7 @@ extends BaseScreen3 {
             IconRenderer.drawIcon(canvas, 104, 0, 16, 0, GameConfig2.getInstance().lastLevel * (panels[1].width - 32), GameConfig2.getInstance().lastLevel * panels[1].height, 8, 0, 8, 16, 20);
             IconRenderer.drawIcon(canvas, 104, 0, 0, 0, 20);
             IconRenderer.drawIcon(canvas, 105, 0, panels[1].width, panels[1].height, 40);
-            panels[1].restoreTranslation(canvas, savedWidth, savedHeight);
+            panels[1].resetOrigin(canvas, savedWidth, savedHeight);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, wrappedText.title, panels[1].x + panels[1].width / 2, panels[1].y + 7, 2, -2560, -10275328);
             final int textTop = panels[0].y + 12;
             final int iconY = this.height - 20 - GameMain.getInstance().safeAreaMargin / 2;
@@ -448,7 +448,7 @@ extends BaseScreen3 {
         // Panels start just below the bottom of the screen. The cursors slide them up to height -
         // panelHeight - 20, with the title tab 20 pixels higher. With height 320 and panelHeight
         // 50, they stop at 250 and 230.
-        this.panels[0].setLocation(this.panelX, this.height);
+        this.panels[0].setPosition(this.panelX, this.height);
         (this.cursors[0] = new Scroller(this.panels[0], (byte)1, this.height - this.panelHeight - 20)).duration = 100;
         this.panels[1] = new NinePatchFrame();
         this.panels[1].setSize(80, 16);

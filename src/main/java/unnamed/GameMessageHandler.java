@@ -2,6 +2,7 @@ package unnamed;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
+import java.util.Collections;
 import java.util.Random;
 import java.util.Vector;
 
@@ -62,6 +63,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     public int highlightOffset;
     public int slotGroup;
     public Button2 fourthOption;
+    public Preview pendingPreview;
 
     public GameMessageHandler(BaseScreen driver, Creature gameState, ItemDef[] items) {
 
@@ -211,7 +213,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 this.footer2.setVisible(true);
 
                 this.firstOption.setText(UiStrings.upgradeText);
-                if (item.definition().requiredLevel != 5) {
+                if (item.definition().step != 5) {
                     this.cancelFlag.setEnabled(false);
                 }
 
@@ -222,7 +224,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 } else {
                     this.firstOption.setVisible(false);
 
-                    if (item.spriteOffset < item.definition().tier) {
+                    if (item.spriteOffset < item.definition().maxValue) {
                         // Looks up the entry one step above the item's current offset. This is
                         // only reached when the offset is below the definition's tier, so a next
                         // step is expected to exist.
@@ -258,7 +260,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 }
 
 
-                lines2.addElement(UiStrings.levelTexts[4] + (int) item.spriteOffset + "/" + (int) item.definition().tier);
+                lines2.addElement(UiStrings.levelTexts[4] + (int) item.spriteOffset + "/" + (int) item.definition().maxValue);
                 if (item.tradable) {
                     this.firstOption.setText(UiStrings.unlockText);
                     this.firstOption.setVisible(false);
@@ -269,7 +271,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     lines2.addElement(playerLevel < d.tier ? "c#red" + UiStrings.requiredLevelLabel + GameConfig2.getInstance().formatPlaytime(d.tier) : UiStrings.requiredLevelLabel + GameConfig2.getInstance().formatPlaytime(d.tier));
                     lines2.addElement("c#silver" + AppUtils.replaceHash(UiStrings.costTemplate, AppUtils.padTwoDigits(unlockPrice)));
                 } else {
-                    if (item.definition().requiredLevel >= 5) {
+                    if (item.definition().step >= 5) {
                         lines2.addElement("c#green" + UiStrings.specialTypeText);
                     } else if (item.isFixed()) {
                         lines2.addElement("c#green" + UiStrings.fixedText);
@@ -281,7 +283,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     if (item.spriteOffset == 0) {
                         lines2.addElement("c#grey" + UiStrings.nextLevelPrefix + (int) d.spriteOffset + UiStrings.levelSuffix);
                         appendItemInfo(lines2, d, true, playerLevel, playerSPD);
-                    } else if (item.spriteOffset == item.definition().tier) {
+                    } else if (item.spriteOffset == item.definition().maxValue) {
                         lines2.addElement("c#yellow" + UiStrings.maxLevelText);
                         appendItemInfo(lines2, item, false, playerLevel, playerSPD);
                     } else {
@@ -365,13 +367,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		// areas are added.
 		if (highlightIndex >= 0)
 			return items;
-		else if (GameClient.phase < getPhaseLimit()) {
+		else if (GameClient.currentTab < getTabCount()) {
 			// A dirty panel's scroller entry is parked at -10000,-10000 so that it stays in the
 			// list but no real pointer position can reach it.
 			if (config.dirty)
 				items.addElement(config.scroller.createMessage(config.model.id, -10000, -10000, config.host));
 			else
-				items.addElement(config.scroller.createMessage(config.model.id, config.offsetX, config.offsetY, config.host));
+				items.addElement(config.scroller.createMessage(config.model.id, config.x, config.y, config.host));
 			switch (config.model.selectedIndex) {
 				case 0:
 					if (cursorSprite != null)
@@ -513,7 +515,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 					for (int i = 0; i < gridRows[config.model.selectedIndex].length; ++i)
 						items.addElement(gridRows[config.model.selectedIndex][i].createMessage(1020 + i, this));
 					// Without a first box on the session, this tab shows only its slot grids.
-					if (session.boxRects[0] == null)
+					if (session.slots[0] == null)
 						return items;
 					items.addElement(cells2[config.model.selectedIndex][0].createMessage(1230, this));
 					// In phase 1 with sub-phase 0, the slot grid and side areas below are left
@@ -521,7 +523,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 					if (GameClient.current().phaseId == 1 && GameClient.current().subPhase == 0)
 						return items;
 					// slot grid origin, just below the panel
-					int originX = config.offsetX + 16;
+					int originX = config.x + 16;
 					int originY = config.getBottomOffset() + 5;
 					for (int i = 0; i < leftSlots.length; ++i)
 						items.add(new Message2(i + 5000,
@@ -548,17 +550,17 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 								null, this));
 
 					// Id 2104 covers the whole inner area, offset by 4,29 from the screen origin.
-					items.add(new Message2(2104, 4, 29, getInnerWidth() + 4, getInnerHeight() + 29, null, this));
+					items.add(new Message2(2104, 4, 29, getInnerWidth() + 4, getBottomY() + 29, null, this));
 
 					return items;
 				}
 				case 2:
 					// This condition holds whenever the selection is valid or the toolbar switch
 					// is unchecked.
-					if (isSelectionValid() || !isSelectionValid() && !toolbar.checked) {
+					if (isSessionOwner() || !isSessionOwner() && !toolbar.checked) {
 						items.addElement(cells2[config.model.selectedIndex][0].createMessage(1030, this));
 						if (GameClient.current().phaseId != 1 || GameClient.current().subPhase != 0) {
-							int originX = config.offsetX + 16;
+							int originX = config.x + 16;
 							int originY = config.getBottomOffset() + 5;
 							// These are column slots of the same 28 pixel size, with ids 4000 + i.
 							for (int i = 0; i < columnBounds.length; ++i)
@@ -624,7 +626,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			this.textRows[2] = text.split("\n");
 			// The list height is rounded down to whole 15 pixel rows. For example, a height of 200
 			// gives (130 / 15) * 15 = 120.
-			this.cells2[0][2] = new ListWidget((byte) 1, this.config.offsetX + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[2].length);
+			this.cells2[0][2] = new ListWidget((byte) 1, this.config.x + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[2].length);
 
 			for (int i = 0; i < this.buttons4.length; ++i) {
 				// The last two buttons are tied to the final two rows of the list, matching the
@@ -655,21 +657,21 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 	public final void updateSelection() {
 		// Items of category 5 leave both the right button and the option list exactly as they
 		// were.
-		if (this.slotItems[selectedIndex].getTemplate().category != 5) {
+		if (this.slotItems[selectedIndex].definition().kind != 5) {
 			buttonRight.visible = false;
-			if (this.slotItems[selectedIndex].getTemplate().subType == 5 && this.slotItems[selectedIndex].grade > 0) {
+			if (this.slotItems[selectedIndex].definition().step == 5 && this.slotItems[selectedIndex].spriteOffset > 0) {
 				String[][] optionSets = new String[][]{UiText.itemOptions1, UiText.itemOptions2, UiText.itemOptions3, UiText.itemOptions4, UiText.itemOptions5, UiText.itemOptions6};
 				// Grade runs from 1, so grade 1 picks itemOptions1 and grade 6 picks itemOptions6;
 				// a grade above 6 would index past the option sets.
-				canvas.listModel.items = optionSets[this.slotItems[selectedIndex].grade - 1];
-				canvas.listModel.selectedIndex = Creature.getActiveCreature().optionIndex;
+				canvas.listModel.items = optionSets[this.slotItems[selectedIndex].spriteOffset - 1];
+				canvas.listModel.selectedIndex = Creature.getActiveCreature().currentSlot;
 				if (canvas.selectionPanel != null) {
-					canvas.selectionPanel.select(Creature.getActiveCreature().optionIndex);
-					canvas.selectionPanel.selectedIndex = Creature.getActiveCreature().optionIndex;
+					canvas.selectionPanel.setSelectedIndex(Creature.getActiveCreature().currentSlot);
+					canvas.selectionPanel.selectedIndex = Creature.getActiveCreature().currentSlot;
 				}
 				// The model is filled and its selection set before setItems, and the list view is
 				// synced when present, so the list opens on the active creature's current option.
-				canvas.setItems(canvas.listModel, this.slotItems[selectedIndex].grade);
+				canvas.setItems(canvas.listModel, this.slotItems[selectedIndex].spriteOffset);
 				buttonRight.hidden = true;
 				canvas.hidden = false;
 			} else {
@@ -709,7 +711,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			item = total[i];
 			// Only items that are not hidden and are available to the current session are kept, in
 			// their original order; an empty input leaves cards empty.
-			if (!item.isHidden() && item.meetsClass(session)) {
+			if (!item.isSpecial() && item.meetsClass(session)) {
 				vector.add(total[i]);
 			}
 		}
@@ -723,7 +725,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		try {
 			// Any exception while building or pushing the action is ignored, so a bad selection
 			// leaves the screen unchanged.
-			this.screenStack.push(new Action3(this.screenStack, this.session, this.slotItems[this.selectedIndex]));
+			this.screenManager.push(new Action3(this.screenManager, this.session, this.slotItems[this.selectedIndex]));
 		} catch (Exception p) {
 		}
 	}
@@ -732,7 +734,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		// Tab 1 hides the info buttons unless a primary slot item exists, currentLevel indexes
 		// equipped and info mode is on; tab 2 updates the upgrade buttons; tab 3 only sets
 		// menuState to 15.
-		int j = this.config.tabs.selectedIndex;
+		int j = this.config.model.selectedIndex;
 		if (j != 1) {
 			if (j != 2) {
 				if (j == 3) {
@@ -740,14 +742,14 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 				}
 			} else if (this.selectedIndex < this.slotItems.length) {
 				// Upgrading needs a positive grade, canUpgrade true and a type other than 30.
-				this.buttonLeft.visible = this.slotItems[this.selectedIndex].grade <= 0 || !this.slotItems[this.selectedIndex].canUpgrade() || this.slotItems[this.selectedIndex].type == 30;
-				if (this.slotItems[this.selectedIndex].getTemplate().category == 5) {
+				this.buttonLeft.visible = this.slotItems[this.selectedIndex].spriteOffset <= 0 || !this.slotItems[this.selectedIndex].isUsable() || this.slotItems[this.selectedIndex].kind == 30;
+				if (this.slotItems[this.selectedIndex].definition().kind == 5) {
 					buttonRight.visible = true;
 				} else {
-					buttonRight.visible = this.slotItems[this.selectedIndex].grade <= 0;
+					buttonRight.visible = this.slotItems[this.selectedIndex].spriteOffset <= 0;
 				}
 			}
-		} else if (this.session.slots[0] == null || this.currentLevel < 0 || this.currentLevel >= this.equipped.length || !isInfoMode()) {
+		} else if (this.session.slots[0] == null || this.currentLevel < 0 || this.currentLevel >= this.equipped.length || !isSessionOwner()) {
 			this.firstOption.hidden = true;
 			this.footer2.hidden = true;
 			this.cancelFlag.hidden = true;
@@ -764,7 +766,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		// Each equipment button shows one session slot: button i maps to slots 0, 3, 5, 7, 9 and
 		// 11, so slotLabels must line up with that order. Buttons past index 5 keep the item of
 		// the previous button.
-		for (int i = 0; i < this.gridRows[this.config.tabs.selectedIndex][0].rowCount; i++) {
+		for (int i = 0; i < this.gridRows[this.config.model.selectedIndex][0].rowCount; i++) {
 			switch (i) {
 				case 0:
 					it = this.session.slots[0];
@@ -787,9 +789,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 				default:
 					break;
 			}
-			x = this.gridRows[this.config.tabs.selectedIndex][0].x;
-			itemX = i * this.gridRows[this.config.tabs.selectedIndex][0].rowHeight + x;
-			Renderer.drawItem(graphic, itemX, this.gridRows[this.config.tabs.selectedIndex][0].y, it, i == this.gridRows[this.config.tabs.selectedIndex][0].selectedIndex, -1, UiText.slotLabels[i]);
+			x = this.gridRows[this.config.model.selectedIndex][0].x;
+			itemX = i * this.gridRows[this.config.model.selectedIndex][0].rowHeight + x;
+			Renderer.drawItem(graphic, itemX, this.gridRows[this.config.model.selectedIndex][0].y, it, i == this.gridRows[this.config.model.selectedIndex][0].selectedIndex, -1, UiText.slotLabels[i]);
 		}
 		// Without an item in slot 0 only the slot buttons are drawn.
 		if (this.session.slots[0] == null) {
@@ -797,25 +799,25 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		}
 		int count2 = 0;
 		int n = this.config.x + 16;
-		int k = this.config.getContentY() + 5;
+		int k = this.config.getBottomOffset() + 5;
 		int rightPanelX = this.getInnerWidth();
-		int itemSlotX = this.cells2[this.config.tabs.selectedIndex][0].width;
+		int itemSlotX = this.cells2[this.config.model.selectedIndex][0].width;
 		// The info frame width is the inner width minus the cell width minus 102 pixels; with an
 		// inner width of 400 and a cell of 200 it is 98.
 		int portraitW = rightPanelX - itemSlotX - 102;
-		int infoFrameX = this.cells2[this.config.tabs.selectedIndex][0].x + itemSlotX + 4;
+		int infoFrameX = this.cells2[this.config.model.selectedIndex][0].x + itemSlotX + 4;
 		j = 0;
 		// The left slots and the frames below need the item in slot 0; j is 0 here.
 		it = this.session.slots[j];
 		// Info frame for the selected slot
-		if (this.isInfoMode() && this.currentLevel >= 0) {
-			drawFrameVariant(graphic, infoFrameX, this.cells2[this.config.tabs.selectedIndex][0].y - 2, portraitW, 45, -11, 22, 23, 1);
-			drawFrameVariant(graphic, infoFrameX, this.cells2[this.config.tabs.selectedIndex][0].y + 44, portraitW, this.cells2[this.config.tabs.selectedIndex][0].height - 41, -11, 22, 23, 1);
+		if (this.isSessionOwner() && this.currentLevel >= 0) {
+			drawFrameVariant(graphic, infoFrameX, this.cells2[this.config.model.selectedIndex][0].y - 2, portraitW, 45, -11, 22, 23, 1);
+			drawFrameVariant(graphic, infoFrameX, this.cells2[this.config.model.selectedIndex][0].y + 44, portraitW, this.cells2[this.config.model.selectedIndex][0].height - 41, -11, 22, 23, 1);
 			int px = infoFrameX + portraitW / 2;
-			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, UiText.infoTitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 5, 2, -2560, 0);
-			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getPrimaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 15, 2, -2560, 0);
-			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, UiText.infoSubtitle, px, this.cells2[this.config.tabs.selectedIndex][0].y + 25, 2, -6488, 0);
-			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getSecondaryStat()), px, this.cells2[this.config.tabs.selectedIndex][0].y + 35, 2, -6488, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, UiText.infoTitle, px, this.cells2[this.config.model.selectedIndex][0].y + 5, 2, -2560, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().findRankValue()), px, this.cells2[this.config.model.selectedIndex][0].y + 15, 2, -2560, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, UiText.infoSubtitle, px, this.cells2[this.config.model.selectedIndex][0].y + 25, 2, -6488, 0);
+			TextRenderer.drawFontText(TextRenderer.smallFont, graphic, AppUtils.formatIntThousands(Creature.getActiveCreature().getMoveSpeed()), px, this.cells2[this.config.model.selectedIndex][0].y + 35, 2, -6488, 0);
 		}
 		CacheKeys.drawSlot(graphic, 79, 0, 31, 51, this.getInnerWidth() - 54, 3);
 		CacheKeys.drawSlot(graphic, 79, 90, 30, 51, 3, this.getBottomY() - 45);
@@ -830,7 +832,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			Renderer.drawItemSimple(graphic, n + slot.x, k + slot.y, null, this.currentLevel == k2);
 			// Empty, placeholder or out-of-range entries show a placeholder icon, with a second
 			// icon when that config flag is unset.
-			if (k2 >= this.equipped.length || this.equipped[k2] == null || this.equipped[k2].placeholder) {
+			if (k2 >= this.equipped.length || this.equipped[k2] == null || this.equipped[k2].tradable) {
 				IconRenderer.drawIcon(graphic, 460, 0, n + slot.x + 2, k + slot.y + 2, 20);
 				if (GameConfig.getInstance().isFlag37Unset()) {
 					IconRenderer.drawIcon(graphic, 647, 0, n + slot.x + 2, k + slot.y + 2, 20);
@@ -842,61 +844,61 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		}
 		// Info mode with a valid level uses a frame 5 pixels wider than the cell; otherwise it is
 		// 45 wider to leave room for the avatar preview.
-		if (this.currentLevel >= 0 && this.currentLevel < this.equipped.length && this.isInfoMode()) {
-			n = this.cells2[this.config.tabs.selectedIndex][0].x - 2;
-			k = this.cells2[this.config.tabs.selectedIndex][0].y - 2;
-			rightPanelX = this.cells2[this.config.tabs.selectedIndex][0].width + 5;
-			itemSlotX = this.cells2[this.config.tabs.selectedIndex][0].height + 5;
+		if (this.currentLevel >= 0 && this.currentLevel < this.equipped.length && this.isSessionOwner()) {
+			n = this.cells2[this.config.model.selectedIndex][0].x - 2;
+			k = this.cells2[this.config.model.selectedIndex][0].y - 2;
+			rightPanelX = this.cells2[this.config.model.selectedIndex][0].width + 5;
+			itemSlotX = this.cells2[this.config.model.selectedIndex][0].height + 5;
 		} else {
-			n = this.cells2[this.config.tabs.selectedIndex][0].x - 2;
-			k = this.cells2[this.config.tabs.selectedIndex][0].y - 2;
-			rightPanelX = this.cells2[this.config.tabs.selectedIndex][0].width + 45;
-			itemSlotX = this.cells2[this.config.tabs.selectedIndex][0].height + 5;
+			n = this.cells2[this.config.model.selectedIndex][0].x - 2;
+			k = this.cells2[this.config.model.selectedIndex][0].y - 2;
+			rightPanelX = this.cells2[this.config.model.selectedIndex][0].width + 45;
+			itemSlotX = this.cells2[this.config.model.selectedIndex][0].height + 5;
 		}
 		drawFrameVariant(graphic, n, k, rightPanelX, itemSlotX, -11, 22, 23, 1);
 		// The origin is moved so the text and sprites below are drawn relative to the cell, 34
 		// pixels above it.
-		graphic.setOffset(this.cells2[this.config.tabs.selectedIndex][0].x, this.cells2[this.config.tabs.selectedIndex][0].y - 34);
+		graphic.setOffset(this.cells2[this.config.model.selectedIndex][0].x, this.cells2[this.config.model.selectedIndex][0].y - 34);
 		// A level past the equipped entries shows a hint text and draws nothing more.
 		if (this.currentLevel >= this.equipped.length) {
 			if (this.equipped.length == 0) {
-				TextRenderer.drawWaveSimple(TextRenderer.smallFont, graphic, UiText.noItemsText, this.cells2[this.config.tabs.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
+				TextRenderer.drawWaveSimple(TextRenderer.smallFont, graphic, UiText.noItemsText, this.cells2[this.config.model.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
 			} else {
-				TextRenderer.drawWaveSimple(TextRenderer.smallFont, graphic, UiText.selectItemText, this.cells2[this.config.tabs.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
+				TextRenderer.drawWaveSimple(TextRenderer.smallFont, graphic, UiText.selectItemText, this.cells2[this.config.model.selectedIndex][0].width / 2, 80, 2, -2560, 3, count2);
 			}
 			return;
 		}
 		// Avatar preview with the equipped parts
-		if (this.currentLevel < 0 || !this.isInfoMode()) {
+		if (this.currentLevel < 0 || !this.isSessionOwner()) {
 			short i;
 			Creature p = this.session;
-			int itemSlotY = this.cells2[this.config.tabs.selectedIndex][0].width + 22;
-			int mn = this.cells2[this.config.tabs.selectedIndex][0].y / 2 + 80;
+			int itemSlotY = this.cells2[this.config.model.selectedIndex][0].width + 22;
+			int mn = this.cells2[this.config.model.selectedIndex][0].y / 2 + 80;
 			Vector parts;
 			if (p.slots[0] == null) {
 				parts = new Vector();
 			} else {
 				parts = new Vector();
 				Vector partList = new Vector();
-				p.addAvatarPart(partList, p.slots[0].getPartId(), 0, true);
+				p.addAvatarPart(partList, p.slots[0].getBuildingId(), 0, true);
 				i = 0;
 				if (p.slots[11] != null) {
-					String aux = p.slots[11].effectData;
+					String aux = p.slots[11].requirementList;
 					// An effect starting with "436," makes the avatar use the part group of the
 					// template named by the first action's second parameter, with the override
 					// part id taking precedence when positive.
 					if (aux != null && aux.startsWith("436,")) {
 						Action[] fes = p.slots[11].getRequirements();
-						short tpId = GameConfig2.getInstance().templates[fes[0].values[1]].partId;
-						if (GameConfig2.getInstance().templates[fes[0].values[1]].getOverridePartId() > 0) {
-							tpId = GameConfig2.getInstance().templates[fes[0].values[1]].getOverridePartId();
+						short tpId = GameConfig2.getInstance().weaponDefs[fes[0].values[1]].sortOrder;
+						if (GameConfig2.getInstance().weaponDefs[fes[0].values[1]].getScriptOverride() > 0) {
+							tpId = GameConfig2.getInstance().weaponDefs[fes[0].values[1]].getScriptOverride();
 						}
-						short[][] list = (short[][]) GameConfig2.getInstance().partGroups[tpId].data;
+						short[][] list = (short[][]) GameConfig2.getInstance().scriptTables[tpId].source;
 						// A single-entry group gives an alternate part, which is zero while the
 						// item is active and a costume is worn; a larger group replaces the base
 						// part list.
 						if (list[0].length == 1) {
-							if (p.slots[11].isActive() && p.outfit.costume != null) {
+							if (p.slots[11].isStoneSite() && p.activeSprite != null) {
 								i = 0;
 							} else {
 								i = list[0][0];
@@ -920,26 +922,26 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			// every 4 ticks.
 			p.drawSprites(graphic, itemSlotY, mn, parts, GameConfig2.getInstance().dataVersion / 4 % 6, this.session.armorValue, true, false, true, true);
 		}
-		this.paintSprite(graphic, this.cells2[this.config.tabs.selectedIndex][0]);
+		this.paintSprite(graphic, this.cells2[this.config.model.selectedIndex][0]);
 		int row = 0;
 		while (row < this.lines.length) {
 			MenuItem2 bs = this.lines[row];
-			ListWidget win = this.cells2[this.config.tabs.selectedIndex][0];
+			ListWidget win = this.cells2[this.config.model.selectedIndex][0];
 			// Rows are placed at multiples of rowHeight, and only rows the widget reports as
 			// visible are drawn; style 0 uses the normal font.
 			int rowY = win.rowHeight * row;
 			if (win.isRowVisible(rowY)) {
 				rowY++;
 				if (bs.kind == 0) {
-					TextRenderer.drawFontText(TextRenderer.smallFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
+					TextRenderer.drawFontText(TextRenderer.smallFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.model.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
 				} else {
-					TextRenderer.drawFontText(TextRenderer.boldFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.tabs.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
+					TextRenderer.drawFontText(TextRenderer.boldFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.model.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
 				}
 			}
 			row++;
 		}
 		this.drawScene(graphic);
-		this.cells2[this.config.tabs.selectedIndex][0].paintScrollbar(graphic, this, 3, true);
+		this.cells2[this.config.model.selectedIndex][0].paintScrollbar(graphic, this, 3, true);
 	}
 
     public final void loadLevelInfo(int index) {
@@ -971,7 +973,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 if (currentItem != null) {
                     // At max level there is no next entry to look up, so the next button stays
                     // enabled without calling findEntry.
-                    if (currentItem.spriteOffset >= currentItem.definition().maxLevel) {
+                    if (currentItem.spriteOffset >= currentItem.definition().maxValue) {
                         buttonNext.active = true;
                     } else {
                         GameClient ctx = GameClient.current();
@@ -1015,8 +1017,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 vector2.addElement(currentItem.definition().name);
             }
             // Example: spriteOffset 3 with maxLevel 10 shows the level label followed by "3/10".
-            vector2.addElement(UiStrings.levelTexts[4] + currentItem.spriteOffset + "/" + currentItem.definition().maxLevel);
-            if (currentItem.definition().requiredLevel >= 5) {
+            vector2.addElement(UiStrings.levelTexts[4] + currentItem.spriteOffset + "/" + currentItem.definition().maxValue);
+            if (currentItem.definition().step >= 5) {
                 vector2.addElement("c#green" + UiStrings.specialTypeText);
             } else if (currentItem.isFixed()) {
                 vector2.addElement("c#green" + UiStrings.fixedText);
@@ -1026,7 +1028,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             if (currentItem.spriteOffset == 0) {
                 vector2.addElement("c#grey" + UiStrings.nextLevelPrefix + previewItem.spriteOffset + UiStrings.levelSuffix);
                 appendItemInfo(itemVector, previewItem, true, playerLevelIdx, currentTime);
-            } else if (currentItem.spriteOffset == currentItem.definition().maxLevel) {
+            } else if (currentItem.spriteOffset == currentItem.definition().maxValue) {
                 vector2.addElement("c#yellow" + UiStrings.maxLevelText);
                 appendItemInfo(itemVector, currentItem, false, playerLevelIdx, currentTime);
             } else {
@@ -1193,8 +1195,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // preview opens.
             ItemDef cardClone = nextCard.clone();
             Preview previewView = new Preview(this, session, cardClone);
-            showPreview(previewView);
-            preview = previewView;
+            addChild(previewView);
+            pendingPreview = previewView;
         } catch (Exception exception) {
         }
     }
@@ -1381,10 +1383,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         try {
             super.applyAnimationFrame(message, x, y);
 
-            // All handling below is skipped when currentIndex() is not below limit(); only the
+            // All handling below is skipped when getPage() is not below getTabCount(); only the
             // base dispatch and the finally block run then.
-            int idx = currentIndex();
-            if (idx < limit()) {
+            int idx = getPage();
+            if (idx < getTabCount()) {
                 int msgType = message.type;
 
                 String entry;
@@ -1511,7 +1513,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         // A negative index or a barHeightScale of zero opens nothing but still
                         // returns.
                         if (source.selectedIndex >= 0 && session.barHeightScale > 0) {
-                            entry = useAltLabels() ? Texts.toggleLabels[0] : Texts.toggleLabels[1];
+                            entry = hasRestrictedScale() ? Texts.toggleLabels[0] : Texts.toggleLabels[1];
                             // updateButtons runs before the list box is built, so the box opens
                             // over the refreshed button state.
                             updateButtons();
@@ -1620,13 +1622,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                     if (msgType == 1026) {
                         SoundManager.getInstance().playClick();
-                        activeMenu = Renderer.createTextPanel(43, footerY(), 160, Texts.lockedText, this);
+                        activeMenu = Renderer.createTextPanel(43, getBottomY(), 160, Texts.lockedText, this);
                         return;
                     }
 
                     if (msgType == 1027) {
                         SoundManager.getInstance().playClick();
-                        activeMenu = Renderer.createTextPanel(panelWidth() - 150, footerY(), 160, Texts.cancelText, this);
+                        activeMenu = Renderer.createTextPanel(getInnerWidth() - 150, getBottomY(), 160, Texts.cancelText, this);
                         return;
                     }
 
@@ -1636,7 +1638,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         if (session.isLocalPlayer()) {
                             SoundManager.getInstance().playClick();
                             BaseScreen currentScreen = screenManager;
-                            currentScreen.dispatch(new BroadcastEvent(session.damage, currentScreen));
+                            currentScreen.push(new BroadcastEvent(session.damage, currentScreen));
                             GameClient.current();
                             GameClient.sendRequest(112);
                         }
@@ -1802,7 +1804,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                                 SoundManager.getInstance().playClick();
                                 // Both text tables are indexed by type minus 1400, so type 1409
                                 // reads entry 9 and each table needs at least 10 entries.
-                                if (buttons2[currentIndex()].getSelected() == 1) {
+                                if (buttons2[getPage()].getSelected() == 1) {
                                     entry = Texts.errorTexts[message.type - 1400];
                                     newDialog = Renderer.createTextPanel(message.left + 20, message.top, 0, entry, this);
                                 } else {
@@ -1911,7 +1913,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
      * with a colour tag.
      */
     public final void appendItemInfo(Vector items, ItemDef item, boolean affordable, int level, long gold) {
-        if (isMember()) {
+        if (isSessionOwner()) {
             // The level line is red while the player's level is below the item's tier. It is
             // yellow when the tier is above 1 and already reached. At tier 1 or below with the
             // level reached, members get no level line at all.
@@ -1929,7 +1931,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         }
         // The definition's requiredLevel decides which group is shown: below 5 it is the stats
         // block, otherwise just the cooldown line (when classRequirement is positive).
-        if (item.definition().requiredLevel < 5) {
+        if (item.definition().step < 5) {
             items.addElement(Strings.texts[7] + (int) item.requiredLevel);
             // Durations are in milliseconds. 90000 goes to formatDuration as 90 seconds, 3000
             // shows as 3 with the suffix, and 2500 shows as 2.5 with the suffix.
@@ -1983,12 +1985,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         }
     }
 
-    public final void renderCards(final Canvas2 g) {
-        final int offsetX = this.config.left + (GameConfig2.isRestrictedIos() ? 12 : 16);
-        final int offsetY = this.config.getTop() + 5;
+    public final void renderPanel(final Canvas2 g) {
+        final int offsetX = this.config.x + (GameConfig2.isRestrictedIos() ? 12 : 16);
+        final int offsetY = this.config.getBottomOffset() + 5;
         // For non-members with the toolbar flag set, only the centred message is drawn and the
         // rest of the screen is skipped.
-        if (!isMember() && this.toolbar.checked) {
+        if (!isSessionOwner() && this.toolbar.checked) {
             TextRenderer.drawWaveSimple(TextRenderer.smallFont, g, Strings.messageLabel, this.width / 2, this.height / 2 + 10, 2, -2560, 3, 0);
             return;
         }
@@ -1996,13 +1998,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         // fixed 102-pixel margin.
         int maxColumnWidth = this.getInnerWidth() - this.cells2[this.config.model.selectedIndex][0].width - 102;
         // The side column starts 4 pixels right of that widget's right edge.
-        int offsetX2 = this.cells2[this.config.model.selectedIndex][0].originX + this.cells2[this.config.model.selectedIndex][0].width + 4;
-        if (isMember()) {
+        int offsetX2 = this.cells2[this.config.model.selectedIndex][0].x + this.cells2[this.config.model.selectedIndex][0].width + 4;
+        if (isSessionOwner()) {
             // Restricted iOS draws the two totals as single text lines near the panel bottom
             // instead of the boxed column.
             if (GameConfig2.isRestrictedIos()) {
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText + ":" + AppUtils.groupDigits(AppUtils.formatLongThousands(Creature.getActiveCreature().seed / 10L)), this.config.left + 12, this.config.getTop() + this.height - 83, 0, -2560, 0);
-                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel + ": " + AppUtils.formatLongThousands(GameClient.current().startTime), this.config.left + 12, this.config.getTop() + this.height - 73, 0, -6488, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.titleText + ":" + AppUtils.groupDigits(AppUtils.formatLongThousands(Creature.getActiveCreature().seed / 10L)), this.config.x + 12, this.config.getBottomOffset() + this.height - 83, 0, -2560, 0);
+                TextRenderer.drawPlainAlt(TextRenderer.titleFont, g, Strings.goldLabel + ": " + AppUtils.formatLongThousands(GameClient.current().startTime), this.config.x + 12, this.config.getBottomOffset() + this.height - 73, 0, -6488, 0);
             } else {
                 drawFrameVariant(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y - 2, maxColumnWidth, 45, -11, 22, 23, 1);
                 drawFrameVariant(g, offsetX2, this.cells2[this.config.model.selectedIndex][0].y + 44, maxColumnWidth, this.cells2[this.config.model.selectedIndex][0].height - 41, -11, 22, 23, 1);
@@ -2053,22 +2055,22 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
             // The marker is considered only while spriteOffset is below the definition's tier. The
             // next stage is looked up at spriteOffset + 1.
-            if (action != null && action.spriteOffset < action.definition().tier) {
+            if (action != null && action.spriteOffset < action.definition().maxValue) {
                 // Mark the slot when the next upgrade is reachable by level and affordable
                 ItemDef next = GameClient.findEntry(action.kind, action.spriteOffset + 1);
                 // All three conditions must hold: member, next level reached, and the next cost
                 // covered by GameState.current().startTime.
-                if (isMember() && next != null
+                if (isSessionOwner() && next != null
                         && next.tier <= Creature.getActiveCreature().getLevelFromExp()
                         && next.cost <= GameClient.current().startTime) {
                     IconRenderer.drawIcon(g, 713, 0, this.columnBounds[i].x + offsetX - 3, this.columnBounds[i].y + offsetY - 4, 0);
                 }
             }
         }
-        drawFrameVariant(g, this.cells2[this.config.model.selectedIndex][0].originX - 2, this.cells2[this.config.model.selectedIndex][0].y - 2, this.cells2[this.config.model.selectedIndex][0].width + 5, this.cells2[this.config.model.selectedIndex][0].height + 5, -11, 22, 23, 1);
+        drawFrameVariant(g, this.cells2[this.config.model.selectedIndex][0].x - 2, this.cells2[this.config.model.selectedIndex][0].y - 2, this.cells2[this.config.model.selectedIndex][0].width + 5, this.cells2[this.config.model.selectedIndex][0].height + 5, -11, 22, 23, 1);
         // The origin is moved 34 pixels above the list, so the header and rows below are drawn
         // relative to the widget.
-        g.setOffset(this.cells2[this.config.model.selectedIndex][0].originX, this.cells2[this.config.model.selectedIndex][0].y - 34);
+        g.setOffset(this.cells2[this.config.model.selectedIndex][0].x, this.cells2[this.config.model.selectedIndex][0].y - 34);
         // An out-of-range selection shows the empty text when there are no cards at all, and the
         // loading text otherwise.
         if (this.selectedIndex >= this.slotItems.length) {
@@ -2094,31 +2096,31 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         (this.gridRows = new SlotButton[Strings.tabNames.length][])[0] = new SlotButton[5];
         // The two outer slot columns are 5 cells tall, at x offsets 48 and 220. The inner columns
         // are placed one cell inward from them.
-        this.gridRows[0][0] = new SlotButton((byte) 1, this.config.left + 48, 69, this.cellSize, this.cellSize * 5, this.cellSize, 5, 1);
-        this.gridRows[0][1] = new SlotButton((byte) 1, this.config.left + 220, 69, this.cellSize, this.cellSize * 5, this.cellSize, 5, 1);
-        this.gridRows[0][2] = new SlotButton((byte) 1, this.config.left + 48 + this.cellSize, 69 + this.cellSize * 2, this.cellSize, this.cellSize * 3, this.cellSize, 3, 1);
-        this.gridRows[0][3] = new SlotButton((byte) 1, this.config.left + 220 - this.cellSize, 69 + this.cellSize * 3, this.cellSize, this.cellSize * 2, this.cellSize, 2, 1);
-        this.gridRows[0][4] = new SlotButton((byte) 1, this.config.left + 48 + this.cellSize, 69, this.cellSize, this.cellSize, this.cellSize, 1, 1);
+        this.gridRows[0][0] = new SlotButton((byte) 1, this.config.x + 48, 69, this.cellSize, this.cellSize * 5, this.cellSize, 5, 1);
+        this.gridRows[0][1] = new SlotButton((byte) 1, this.config.x + 220, 69, this.cellSize, this.cellSize * 5, this.cellSize, 5, 1);
+        this.gridRows[0][2] = new SlotButton((byte) 1, this.config.x + 48 + this.cellSize, 69 + this.cellSize * 2, this.cellSize, this.cellSize * 3, this.cellSize, 3, 1);
+        this.gridRows[0][3] = new SlotButton((byte) 1, this.config.x + 220 - this.cellSize, 69 + this.cellSize * 3, this.cellSize, this.cellSize * 2, this.cellSize, 2, 1);
+        this.gridRows[0][4] = new SlotButton((byte) 1, this.config.x + 48 + this.cellSize, 69, this.cellSize, this.cellSize, this.cellSize, 1, 1);
         this.gridRows[1] = new SlotButton[1];
-        this.gridRows[1][0] = new SlotButton(this.config.left + 54, 70 + this.cellSize * 4, this.cellSize * 6, this.cellSize, this.cellSize, 6);
+        this.gridRows[1][0] = new SlotButton(this.config.x + 54, 70 + this.cellSize * 4, this.cellSize * 6, this.cellSize, this.cellSize, 6);
 
         (this.cells2 = new ListWidget[Strings.tabNames.length][])[0] = new ListWidget[5];
         // Height is rounded down to a whole number of 15-pixel rows. With a height of 320, (320 -
         // 70) / 15 * 15 = 240, which is 16 rows.
-        this.cells2[0][1] = new ListWidget((byte) 1, this.config.left + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[1].length);
-        this.cells2[0][2] = new ListWidget((byte) 1, this.config.left + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[2].length);
+        this.cells2[0][1] = new ListWidget((byte) 1, this.config.x + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[1].length);
+        this.cells2[0][2] = new ListWidget((byte) 1, this.config.x + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 15 * 15, 15, this.textRows[2].length);
         // The message list uses 20-pixel rows, and its count follows session.messageLines. It must
         // be rebuilt if that array changes length.
-        this.cells2[0][3] = new ListWidget((byte) 1, this.config.left + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 20 * 20, 20, this.session.messageLines.length);
+        this.cells2[0][3] = new ListWidget((byte) 1, this.config.x + 5, 63, this.getInnerWidth() - 12, (this.height - 70) / 20 * 20, 20, this.session.messageLines.length);
         this.cells2[1] = new ListWidget[1];
         // Height is menuState * 7 + 1. With menuState 20 that gives 141.
-        this.cells2[1][0] = new ListWidget((byte) 1, this.config.left + 82, 40 + this.config.getTop(), 135, this.menuState * 7 + 1, this.menuState, 0);
+        this.cells2[1][0] = new ListWidget((byte) 1, this.config.x + 82, 40 + this.config.getBottomOffset(), 135, this.menuState * 7 + 1, this.menuState, 0);
         this.cells2[2] = new ListWidget[1];
         // Members get a 135-wide list. Others get a 190-wide list.
-        if (isMember()) {
-            this.cells2[2][0] = new ListWidget((byte) 1, this.config.left + 82, 40 + this.config.getTop(), 135, this.menuState * 7 + 1, this.menuState, 0);
+        if (isSessionOwner()) {
+            this.cells2[2][0] = new ListWidget((byte) 1, this.config.x + 82, 40 + this.config.getBottomOffset(), 135, this.menuState * 7 + 1, this.menuState, 0);
         } else {
-            this.cells2[2][0] = new ListWidget((byte) 1, this.config.left + 82, 40 + this.config.getTop(), 190, this.menuState * 7 + 1, this.menuState, 0);
+            this.cells2[2][0] = new ListWidget((byte) 1, this.config.x + 82, 40 + this.config.getBottomOffset(), 190, this.menuState * 7 + 1, this.menuState, 0);
         }
 
     }
@@ -2138,13 +2140,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             model.title = Texts.panelTitle;
             config = new ListPanel(model, getBottomY() + 6, this);
             config.dirty = true;
-            refreshState();
+            initLayout();
             toolbar = addTable(this.config.x + 62, getBottomY() - 12, 1234, Texts.switchLabel, this);
             toolbar.active = true;
 
             buttons2 = new ButtonManager[1];
             buttons2[0] = new ButtonManager(new ListModel(2000, Texts.tabTitle), this);
-            if (Device.isWideLayout())
+            if (GameConfig2.isRestrictedIos())
                 buttons2[0].compact = true;
             SlotButton button;
             int len = headerSlots.length;
@@ -2157,7 +2159,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 buttons2[0].add(headerSlots[i], 0);
                 // Header slots are clickable when the panel is editable, and also always clickable
                 // in the alt layout.
-                b.active = !isReadOnly()||Device.isAltLayout();
+                b.active = !isSessionOwner()||GameConfig2.isTrialPeriod();
             }
             len = columnButtons.length;
             for (int i = 0; i < len; i++) {
@@ -2166,7 +2168,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
                 config.addItem(columnButtons[i], 0);
                 buttons2[0].add(columnButtons[i], 0);
-                columnButtons[i].active = !isReadOnly()||Device.isAltLayout();
+                columnButtons[i].active = !isSessionOwner()||GameConfig2.isTrialPeriod();
             }
             Vector<ButtonGroup> infoButtons = new Vector<ButtonGroup>();
             Button2 b = addOption(getInnerWidth() - 102, 144 - 22, 3001, 7, Texts.firstOptionLabel, this);
@@ -2186,7 +2188,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
             // The alt layout moves the three option buttons into a horizontal row near the bottom
             // edge.
-            if (Device.isAltLayout()) {
+            if (GameConfig2.isTrialPeriod()) {
                 buttonNext.setPosition(config.x + 12, height - 32);
                 buttonRight.setPosition(buttonNext.x + buttonNext.width + 5, buttonNext.y);
                 // StringUtil.stackOffset decides the third button's x from the first button's
@@ -2243,21 +2245,21 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             config.addItem(b, 0);
             buttons2[0].add(b, 0);
             // This assignment is immediately overwritten on the next line, so only
-            // Device.isAltLayout() decides whether the button is enabled.
-            b.active = !isReadOnly();
-            b.active = Device.isAltLayout();
+            // GameConfig2.isTrialPeriod() decides whether the button is enabled.
+            b.active = !isSessionOwner();
+            b.active = GameConfig2.isTrialPeriod();
             b = new Button2(15, getBottomY() + 12, 1026, -17, Texts.leftLabel, this);
             fadeBar = b;
             config.addItem(b, 0);
             buttons2[0].add(b, 0);
-            b.active = Device.isAltLayout();
+            b.active = GameConfig2.isTrialPeriod();
 
             b = new Button2(this.width - 45, getBottomY() + 12, 1027, -17, Texts.rightLabel, this);
             cancelButton2 = b;
             config.addItem(b, 0);
             buttons2[0].add(b, 0);
-            b.active = Device.isAltLayout();
-            boolean fullLayout = Device.isWideLayout();
+            b.active = GameConfig2.isTrialPeriod();
+            boolean fullLayout = GameConfig2.isRestrictedIos();
             int slotW,slotH;
             if (fullLayout) {
                 columnCount = 6;
@@ -2343,12 +2345,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
             // With the alt layout and an explicit tab, every other tab is disabled before
             // switching, so the user is locked to autoTab.
-            if (Device.isAltLayout() && autoTab >= 0) {
-                for (int i = 0; i < tabDisabled.length; i++) {
-                    tabDisabled[i] = (i != autoTab);
+            if (GameConfig2.isTrialPeriod() && autoTab >= 0) {
+                for (int i = 0; i < config.lineDisabled.length; i++) {
+                    config.lineDisabled[i] = (i != autoTab);
                 }
                 onStateChanged(autoTab);
-            } else if (isReadOnly()) {
+            } else if (isSessionOwner()) {
                 // Read-only mode reopens the tab that was last used on the client.
                 onStateChanged(GameClient.current().lastIndex);
                 if (GameClient.current().lastIndex == 1) {
@@ -2361,11 +2363,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     } catch (Exception e) {
                     }
                 }
-                if (Device.isWideLayout())
-                    tabDisabled[tabDisabled.length - 1] = true;
+                if (GameConfig2.isRestrictedIos())
+                    config.lineDisabled[config.lineDisabled.length - 1] = true;
             } else {
                 // Editable mode blocks tab 3 and starts on tab 0.
-                tabDisabled[3] = true;
+                config.lineDisabled[3] = true;
                 onStateChanged(0);
             }
         } catch (Exception e) {
@@ -2373,7 +2375,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         }
     }
 
-    public final void drawContent(Canvas2 g) {
+    public final void renderView(Canvas2 g) {
         try {
             int i;
             // h2 is read but never used.
@@ -2407,7 +2409,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                         case 1:
                             // Character type 4 swaps the label of the second row to slotLabels[5],
                             // while keeping the same slot.
-                            if (this.session.characterType == 4) {
+                            if (this.session.classId == 4) {
                                 item = Texts.slotLabels[5];
                             }
                             v = this.session.slots[4];
@@ -2457,7 +2459,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             v = this.session.bagSlots[2];
                             break;
                         case 1:
-                            if (this.session.characterType == 4) {
+                            if (this.session.classId == 4) {
                                 item = Texts.slotLabels[5];
                             }
                             v = this.session.bagSlots[4];
@@ -2493,11 +2495,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                     SpawnerEntity ca = this.footer;
                     ca.drawChildren(g, ca.x, ca.y);
                 }
-                if (this.session.tinted)
+                if (this.session.highlighted)
                     g.setTint(-649022);
                 this.session.drawSprites(g, this.width / 2, 170,
                         this.session.buildSequence(this.session.slots),
-                        Device.instance().dataVersion / 4 % 6, this.session.armorValue,
+                        GameConfig2.getInstance().dataVersion / 4 % 6, this.session.armorValue,
                         true, false, session.compactHud, false);
                 g.clearTint();
                 Creature p = this.session;
@@ -2677,7 +2679,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         this.textRows[1] = parts;
         // Row area height is rounded down to a multiple of 15, e.g. height 200 -> 130 / 15 * 15 =
         // 120; the row count is the number of text lines.
-        this.cells2[0][1] = new ListWidget((byte) 1, this.config.left + 5, 63, getBottomY() - 12, (height - 70) / 15 * 15, 15, this.textRows[1].length);
+        this.cells2[0][1] = new ListWidget((byte) 1, this.config.x + 5, 63, getBottomY() - 12, (height - 70) / 15 * 15, 15, this.textRows[1].length);
         int i = 0;
         // Only the last two slots of buttons3 get buttons; earlier slots are left untouched.
         while (true) {
@@ -2733,4 +2735,525 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             }
         }
     }
+
+	@Override
+	public final void onUpdate() {
+		super.onUpdate();
+
+		// The header item and cursor exist only while areaType is positive, stage is 0 and the
+		// first button is visible. Otherwise they are dropped and rebuilt on the next qualifying
+		// update.
+		if (session.areaType > 0
+				&& GameMode.stage == 0 && this.buttons2[0].getSelected() == 0) {
+			if (headerText == null) {
+				headerText = new Item(435, true);
+				headerText.requirementList = "207,0,-1;208,0,-1";
+
+				// areaType 15 gets an extra requirement entry.
+				if (session.areaType == 15) {
+					headerText.requirementList += ";486,5,-1";
+				}
+
+				headerText.setStage(session.areaType);
+				// The cursor sits one cell to the right of x + 48, and its row is two cells
+				// plus 37 pixels down.
+				cursorSprite = new SlotButton((byte) 1,
+					config.x + 48 + this.cellSize, this.cellSize * 2 + 37,
+					this.cellSize, this.cellSize, this.cellSize, 5, 1);
+			}
+		} else {
+			headerText = null;
+			cursorSprite = null;
+		}
+
+		// The ready flag is cleared whenever nothing is selected, so it never outlives the
+		// selection.
+		if (isSessionOwner()) {
+			config.lineMarked[2] = GameClient.current().hasReadyItem();
+		} else {
+			config.lineMarked[2] = false;
+		}
+
+		if (highlightIndex >= 0) {
+			int easedOffset = highlightOffset;
+			// The slide distance is the spacing between the first two grid cells, so gridRows[0]
+			// must hold at least two cells whenever a highlight is active.
+			int horizontalGap = this.gridRows[0][1].x - this.gridRows[0][0].x;
+			if (easedOffset < horizontalGap) {
+				// Advances 15 pixels per update and clamps to the gap. The packet is sent only on
+				// the update that reaches the gap, so it goes out once per highlight.
+				if ((highlightOffset = easedOffset + 15) >= horizontalGap) {
+					highlightOffset = horizontalGap;
+
+					// Only indices 0 to 4 are reported, matching the five header slots.
+					if (highlightIndex >= 0 && highlightIndex < 5) {
+						try {
+							Packet packet = new Packet((byte) 35);
+							packet.writeHeaderInt(highlightIndex);
+							packet.send();
+						} catch (Exception e) {
+							Random random = AppUtils.random;
+						}
+					}
+				}
+			}
+		}
+
+		// Child widgets are updated and drawn only below the max stage, and null rows and cells
+		// are skipped.
+		if (GameMode.stage < getTabCount()) {
+			config.scroller.update();
+			config.scrollBar.refresh();
+
+			int row;
+			for (row = 0; row < this.gridRows.length; ++row) {
+				if (this.gridRows[row] != null) {
+					for (int i = 0; i < this.gridRows[row].length; ++i) {
+						SlotButton button = this.gridRows[row][i];
+						if (button != null) {
+							button.update();
+						}
+					}
+				}
+			}
+
+			for (row = 0; row < this.cells2.length; ++row) {
+				if (this.cells2[row] != null) {
+					for (int i = 0; i < this.cells2[row].length; ++i) {
+						ListWidget button = this.cells2[row][i];
+						if (button != null) {
+							button.update();
+						}
+					}
+				}
+			}
+
+			updateButtons();
+
+			// The fourth option stays enabled while slot 0 is empty or nothing is selected.
+			fourthOption.active = session.slots[0] == null || !isSessionOwner();
+		}
+
+		// Tutorial hint: position or show the pointer depending on the current tutorial step
+		hint:
+		{
+			if (!GameConfig2.getInstance().isFeatureUnlocked()) {
+				int actionCount = GameClient.current().actionCount2;
+				Cooldown shownFlags;
+				chosen:
+				{
+					GameConfig2 app;
+					panelShown:
+					{
+						positioned:
+						{
+							// Dispatches on actionCount (0, 1, 5, 8, 13) and then on itemCount.
+							// Any other combination leaves the pointer untouched.
+							if (actionCount != 0) {
+								if (actionCount != 1) {
+									if (actionCount != 5) {
+										if (actionCount != 8) {
+											if (actionCount != 13 || GameClient.current().itemCount != 1) {
+												break hint;
+											}
+											if (GameClient.current().selectedIndex == 205 && GameClient.current().phase == 0) {
+												shownFlags = WidgetFactory.createPopup(
+													this.y, 5, GameConfig2.getInstance().soundManager,
+													this.x + this.width - 5
+												).soundManager;
+												break chosen;
+											}
+											if (GameMode.stage >= getTabCount()) {
+												if (GameMode.stage == getTabCount() && pendingPreview == null) {
+													int[] coords = session.findTileCoords(205);
+													if (coords != null) {
+														GameConfig2.getInstance().soundManager.moveTo(
+															x + coords[0] + 15, y + 25 + coords[1] + 15);
+														break positioned;
+													}
+												}
+												break hint;
+											}
+										} else {
+											ValueHolder e = GameClient.current().getCurrentEntry();
+											if (GameClient.current().itemCount == 1 && e != null
+													&& Creature.getActiveCreature().x == e.level
+													&& Creature.getActiveCreature().y == e.maxCount) {
+												if (GameMode.stage >= getTabCount()) {
+													if (GameMode.stage == getTabCount() && pendingPreview == null) {
+														int[] position = session.findTileCoords(e.getNumber());
+														GameConfig2.getInstance().soundManager.moveTo(
+															x + position[0] + 15, y + 25 + position[1] + 15
+														);
+														break positioned;
+													}
+													break hint;
+												}
+											} else {
+												if (GameClient.current().itemCount != 7) {
+													if (GameClient.current().itemCount == 8) {
+														GameConfig2 itemApp;
+														if (GameMode.stage < getTabCount()) {
+															if (config.model.selectedIndex == 2) {
+																throw null;
+															}
+															itemApp = WidgetFactory.createPopup(this.y, 155,
+																GameConfig2.getInstance().soundManager,
+																this.x + 70);
+														} else {
+															itemApp = WidgetFactory.createPopup(
+																this.y, 15, GameConfig2.getInstance().soundManager,
+																this.x + 60);
+														}
+
+														itemApp.soundManager.hovering = true;
+														if (pendingPreview == null) {
+															break hint;
+														}
+													} else {
+														if (GameClient.current().itemCount != 9) {
+															break hint;
+														}
+														if (GameMode.stage >= getTabCount()) {
+															app = WidgetFactory.createPopup(this.y, 15,
+																GameConfig2.getInstance().soundManager,
+																this.x + 60);
+															break panelShown;
+														}
+
+														GameConfig2 itemApp;
+														if (config.model.selectedIndex != 3) {
+															itemApp = WidgetFactory.createPopup(this.y, 190,
+																GameConfig2.getInstance().soundManager,
+																this.x + 70);
+														} else if (this.buttonNext.visible) {
+															itemApp = WidgetFactory.createPopup(
+																this.y, 80, GameConfig2.getInstance().soundManager,
+																this.x + 280);
+														} else {
+															itemApp = WidgetFactory.createPopup(this.y, 190,
+																GameConfig2.getInstance().soundManager,
+																this.x + 280);
+														}
+
+														itemApp.soundManager.hovering = true;
+														if (pendingPreview == null) {
+															break hint;
+														}
+													}
+													GameConfig2.getInstance().soundManager.hovering = false;
+													break hint;
+												}
+
+												if (GameMode.stage >= getTabCount()) {
+													if (GameMode.stage == getTabCount() && pendingPreview == null) {
+														Creature q = session;
+														Vector all = new Vector<>();
+														// Walks the active creature's effect count but reads
+														// the session player's effects, so both arrays are
+														// assumed to be the same length.
+														for (int i = Creature.getActiveCreature().effects.length - 1; i >= 0; --i) {
+															Item vg = q.effects[i];
+															if (vg != null && vg.getDefinition().cardType == 1
+																	&& q.effects[i].getDefinition().level <= q.getLevelFromExp()
+																	&& q.effects[i].getDefinition().rarity == q.barHeightScale) {
+																all.add(q.effects[i]);
+															}
+														}
+
+														int[] arr;
+														found:
+														{
+															// Sorting with Item.DEFAULT_SLOT makes the first
+															// candidate the one to point at; its slot index is
+															// then found again by identity, not by equals.
+															if (all.size() != 0) {
+																Collections.sort(all, Item.DEFAULT_SLOT);
+																Item item = (Item) all.get(0);
+																for (int i = Creature.getActiveCreature().effects.length - 1; i >= 0; --i) {
+																	Item vg = q.effects[i];
+																	if (vg != null && vg == item) {
+																		// Slots are laid out nine per row on a 32-pixel
+																		// grid: index 20 gives column 2, row 2, so (64, 64).
+																		arr = new int[]{i % 9 * 32, i / 9 * 32};
+																		break found;
+																	}
+																}
+															}
+															// Reached only when no matching item was found; arr
+															// stays null and the moveTo call below
+															// dereferences it.
+															arr = null;
+														}
+
+														GameConfig2.getInstance().soundManager.moveTo(
+															x + arr[0] + 20, y + 30 + arr[1] + 15);
+														break positioned;
+													}
+													break hint;
+												}
+											}
+										}
+										app = WidgetFactory.createPopup(this.y, 10, GameConfig2.getInstance().soundManager,
+											this.x + 135);
+										break panelShown;
+									}
+
+									if (GameClient.current().itemCount != 3) {
+										break hint;
+									}
+									if (GameMode.stage != 2) {
+										app = WidgetFactory.createPopup(
+											this.y, 14, GameConfig2.getInstance().soundManager,
+											this.x + 175
+										);
+										break panelShown;
+									}
+
+									ItemDef slot = slotItems[5];
+									GameClient state = GameClient.current();
+									short slotRow = slot.kind;
+									int index = slot.spriteOffset + 1;
+
+									// The entry after cards[5] in the same row decides the target.
+									// Once startTime has reached its requiredTime the pointer aims
+									// at index 5 (width - 30), otherwise at index 4 (width - 80).
+									ItemDef card = state.findEntry(slotRow, index);
+									int j = 4;
+									if (GameClient.current().startTime >= card.cost) {
+										j = 5;
+									}
+
+									if (selectedIndex != j) {
+										app = WidgetFactory.createPopup(
+											this.y, 50, GameConfig2.getInstance().soundManager,
+											this.x + this.width - (j == 5 ? 30 : 80)
+										);
+										break panelShown;
+									}
+
+									if (this.buttonNext.visible) {
+										completeStep();
+										break hint;
+									}
+								} else {
+									if (GameClient.current().itemCount != 0) {
+										if (GameClient.current().itemCount == 1) {
+											if (GameMode.stage == 3) {
+												if (pendingPreview == null) {
+													int[] position = session.findTileCoords(824);
+													if (position != null) {
+														GameConfig2.getInstance().soundManager.moveTo(
+															this.x + position[0] + 20, this.y + 50 + position[1] + 15);
+														break positioned;
+													}
+												}
+												break hint;
+											}
+										} else {
+											if (GameClient.current().itemCount != 2) {
+												break hint;
+											}
+
+											if (GameMode.stage == 3) {
+												if (pendingPreview == null) {
+													int[] position = null;
+													// Tries tiles 771 to 790 in order and points at the
+													// first one not yet recorded in effectList2,
+													// recording its tier so the next pass picks a
+													// different one.
+													for (int i = 771; i <= 790; ++i) {
+														if (!GameClient.current().effectList2.contains(i)) {
+															position = session.findTileCoords(i);
+															if (position != null) {
+																GameClient.current().effectList2.addElement(session
+																	.findEffect(i).getDefinition().cardType);
+																break;
+															}
+														}
+													}
+
+													// Fallback when no tile in that range is found:
+													// picks the troop building with the highest stage
+													// whose tier is not recorded yet, and the later
+													// index wins on ties because of >=.
+													if (position == null) {
+														byte closest = 0;
+
+														for (int k = 0; k < Creature.getActiveCreature().effects.length; ++k) {
+															if (Creature.getActiveCreature().effects[k] != null
+																	&& Creature.getActiveCreature().effects[k].isTroopBuilding()
+																	&& !GameClient.current().effectList2.contains(Creature.getActiveCreature().effects[k].getDefinition().cardType)
+																	&& Creature.getActiveCreature().effects[k].stage >= closest) {
+																position = new int[]{
+																	k % 9 * 32,
+																	k / 9 * 32
+																};
+																closest = Creature.getActiveCreature().effects[k].stage;
+															}
+														}
+													}
+
+													// The pointer stops once four tiers have been
+													// recorded; after that the label is dropped.
+													if (position != null && GameClient.current().effectList2.size() < 4) {
+														GameConfig2.getInstance().soundManager.moveTo(
+															x + position[0] + 20, y + 50 + position[1] + 15);
+														break positioned;
+													}
+													completeStep();
+												}
+												break hint;
+											}
+										}
+										app = WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager,
+											this.x + 230);
+										break panelShown;
+									}
+
+									// Forces the selection to 4 before the pointer is placed, so
+									// the step always starts from the same card.
+									selectedIndex = 4;
+									if (GameMode.stage != 2) {
+										app = WidgetFactory.createPopup(this.y, 14, GameConfig2.getInstance().soundManager,
+											this.x + 175);
+										break panelShown;
+									}
+
+									if (this.buttonNext.visible) {
+										completeStep();
+										break hint;
+									}
+								}
+								GameConfig2.getInstance().soundManager.moveTo(
+									this.x + this.buttonNext.x + 25,
+									this.y + this.buttonNext.y + 12);
+							} else {
+								int itemCount = GameClient.current().itemCount;
+								if (itemCount != 2) {
+									if (itemCount != 3) {
+										break hint;
+									}
+									completeStep();
+									break hint;
+								}
+
+								if (GameMode.stage < getTabCount()) {
+									app = WidgetFactory.createPopup(
+										this.y, 10, GameConfig2.getInstance().soundManager,
+										this.x + this.width - 45);
+									break panelShown;
+								}
+
+								if (GameMode.stage != getTabCount() || pendingPreview != null) {
+									break hint;
+								}
+
+								// Unlike the other tile lookups, coords is not null-checked before
+								// the offset below is computed.
+								int[] coords = session.findTileCoords(724);
+								if (pendingPreview != null) {
+									break hint;
+								}
+
+								GameConfig2.getInstance().soundManager.moveTo(
+									this.x + coords[0] + 25, this.y + 25 + coords[1] + 45
+								);
+							}
+						}
+						app = GameConfig2.getInstance();
+					}
+					shownFlags = app.soundManager;
+				}
+				shownFlags.hovering = true;
+			}
+		}
+
+		// The return value is discarded; the call is kept for any side effects of hasSelection.
+		isSessionOwner();
+		if (footer != null) {
+			footer.updateSpawns();
+			// A finished footer effect is released so it is no longer advanced.
+			if (footer.isExpired()) {
+				footer = null;
+			}
+		}
+	}
+
+	public final void sendSelectedCard() {
+		try {
+			Packet pk = new Packet((byte) 14);
+			// selectedIndex must be a valid index into cards, or the exception is caught and the
+			// send is silently dropped.
+			pk.writeVarInt(slotItems[selectedIndex].kind);
+			pk.send();
+		} catch (Exception e) {
+			Random random = AppUtils.random;
+		}
+	}
+
+	public final void dispatchAction2() {
+		try {
+			Action3 action = new Action3(screenManager, session, slotItems[selectedIndex]);
+			screenManager.push(action);
+		} catch (Exception ignored) {
+		}
+	}
+
+	public final void beginPreview() {
+		try {
+			// The preview works on a clone, so changes made in the preview leave nextCard as it
+			// was.
+			ItemDef action = nextCard.clone();
+			Creature player = session;
+			Preview preview = new Preview(this, player, action);
+			addChild(preview);
+			// pendingPreview is set only after addChild succeeds; while it is non-null, the
+			// tutorial pointer logic holds off.
+			pendingPreview = preview;
+		} catch (Exception ignored) {
+		}
+	}
+
+	public final void sendCloseRequest() {
+		try {
+			Packet packet = new Packet((byte) 62);
+			packet.writeHeaderInt(currentLevel);
+			packet.send();
+		} catch (Exception e) {
+			Random random = AppUtils.random;
+		}
+	}
+
+	@Override
+	public final void drawContent(Canvas2 g) {
+		try {
+			super.drawContent(g);
+			if (GameMode.stage < getTabCount()) {
+				config.paintLines(g);
+				config.resetOrigin(g, x, y);
+				// Only model states 0 to 2 draw a body; other states draw the lines and border
+				// only.
+				switch (config.model.selectedIndex) {
+				case 0:
+					renderView(g);
+					break;
+				case 1:
+					render(g);
+					break;
+				case 2:
+					renderPanel(g);
+				}
+
+			}
+		} catch (Exception ignored) {
+		}
+	}
+
+	public GameMessageHandler(BaseScreen screenStack, Creature session, ItemDef[] items, int dialogType) {
+		super(screenStack, Strings.defaults);
+		// All widgets are created by buildLayout, so update and handleInput depend on it having
+		// completed.
+		buildLayout(screenStack, session, items, dialogType);
+	}
 }

@@ -1,6 +1,6 @@
 package unnamed;
 
-// Remembered tab of the screens that read it (Engineer, InventoryPanel, StorageScreen/SkillScreen, CardScreen,
+// Remembered tab of the screens that read it (Engineer, InventoryPanel, StorageScreen/SkillScreen, GameMessageHandler,
 // and through BaseScreen5.gameState/gameMode); BaseScreen5.onStateChanged writes all of them.
 public class GameMode {
     public static int current;

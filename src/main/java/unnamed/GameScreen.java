@@ -38,7 +38,7 @@ public final class GameScreen extends BaseScreen5 {
    public final SlotButton[][] grids;
    public final ListWidget[][][] cells;
    public final Button2[][][] cellButtons;
-   public final MapData[] tabMenus;
+   public final ButtonManager[] tabMenus;
    public final SlotEntry[][][] entries;
    public int selectedEntry;
    public int cellX;
@@ -69,9 +69,9 @@ public final class GameScreen extends BaseScreen5 {
       this.grids = new SlotButton[4][];
       this.cells = new ListWidget[4][][];
       this.cellButtons = new Button2[4][][];
-      this.tabMenus = new MapData[4];
+      this.tabMenus = new ButtonManager[4];
       this.entries = new SlotEntry[4][][];
-      this.setContentHeight(310);
+      this.openWindow(310);
       this.layoutOptions(tabs, 70, 5);
       String[][] subTabTitles = new String[][]{Labels.subTabTitles0, Labels.subTabTitles1, Labels.subTabTitles2, Labels.subTabTitles3};
 
@@ -80,8 +80,8 @@ public final class GameScreen extends BaseScreen5 {
       for (int tab = 0; tab < this.cellButtons.length; ++tab) {
          ListModel subTabs = new ListModel(1001);
          subTabs.items = subTabTitles[tab];
-         this.tabMenus[tab] = new MapData(subTabs, this);
-         MapData[] menus = this.tabMenus;
+         this.tabMenus[tab] = new ButtonManager(subTabs, this);
+         ButtonManager[] menus = this.tabMenus;
          this.grids[tab] = new SlotButton[menus[tab].model.items.length];
          this.cells[tab] = new ListWidget[menus[tab].model.items.length][];
          this.cellButtons[tab] = new Button2[menus[tab].model.items.length][];
@@ -153,13 +153,13 @@ public final class GameScreen extends BaseScreen5 {
       this.rewardItems = (Item[][]) Array.newInstance(Item.class, rewardItemsSize);
       this.rewardItems[0][0] = new Item(164);
       Item[] items = this.rewardItems[0];
-      items[0].showAmount = true;
-      (items[1] = new Item(428)).showAmount = true;
-      (items[2] = new Item(159)).showAmount = true;
+      items[0].isInstant = true;
+      (items[1] = new Item(428)).isInstant = true;
+      (items[2] = new Item(159)).isInstant = true;
       Item lastItem = new Item(163);
       items[3] = lastItem;
-      lastItem.showAmount = true;
-      lastItem.setAmount(300000);
+      lastItem.isInstant = true;
+      lastItem.setLevel(300000);
 
       // Claim buttons get ids 1200 to 1203, and onAction turns the id back into an index 0 to 3
       // for the request. Each is placed on its own sub-page of the third tab.
@@ -167,7 +167,7 @@ public final class GameScreen extends BaseScreen5 {
          this.claimButtons[i] = this.addOption(this.width - 74, this.height - 35, i + 1200, 7, Labels.claimButtonLabel, this);
          this.claimButtons[i].setSize(60, 22);
          this.addWidget(this.claimButtons[i], 2);
-         this.tabMenus[2].addButton(this.claimButtons[i], i);
+         this.tabMenus[2].add(this.claimButtons[i], i);
       }
 
       // Segment i covers the angles from 360 - 45(i+1) to 360 - 45i. The first seven span 44
@@ -188,18 +188,18 @@ public final class GameScreen extends BaseScreen5 {
 
       // The spin button is centred on the menu of whichever tab is current at build time, though
       // it is added to the second tab.
-      MapData menu = this.tabMenus[GameClient.currentTab];
-      short menuX = menu.x;
-      int spinX = menu.width / 2 + menuX - 26;
-      short menuY = menu.y;
+      ButtonManager menu = this.tabMenus[GameClient.currentTab];
+      int menuX = menu.x;
+      int spinX = menu.getWidth() / 2 + menuX - 26;
+      int menuY = menu.y;
       Button2 spinButton = this.addOption(spinX, (this.height - menuY) / 2 + menuY - 27, 1205, 738, "", this);
       this.addWidget(spinButton, 1);
-      this.tabMenus[1].addButton(spinButton, 1);
+      this.tabMenus[1].add(spinButton, 1);
       this.helpButton = new Button2(21, this.getBottomY() - 12, 1027, -17, Labels.helpButtonLabel, this);
       this.helpButton.setSize(60, this.helpButton.height);
-      this.tabMenus[1].addButton(this.helpButton, 1);
+      this.tabMenus[1].add(this.helpButton, 1);
       // The meaning of this option index is defined in the base class.
-      this.options[3] = true;
+      this.tabBar.enabledFlags[3] = true;
       this.onStateChanged(0);
    }
 
@@ -215,7 +215,7 @@ public final class GameScreen extends BaseScreen5 {
       Vector areas = super.getFrames();
       int tab = GameClient.currentTab;
       ListWidget[][][] cells = this.cells;
-      MapData[] menus = this.tabMenus;
+      ButtonManager[] menus = this.tabMenus;
       if (tab == 3) {
          ListWidget[] rewardCells = cells[tab][menus[tab].getSelected()];
 
@@ -272,10 +272,10 @@ public final class GameScreen extends BaseScreen5 {
     */
    public final void refreshTab() {
       int tab = GameClient.currentTab;
-      MapData[] menus = this.tabMenus;
-      MapData menu = menus[tab];
-      MapData child = menu.child;
-      menu.select((child != null ? child.model : menu.model).selectedIndex);
+      ButtonManager[] menus = this.tabMenus;
+      ButtonManager menu = menus[tab];
+      ButtonManager child = menu.parent;
+      menu.setSelected((child != null ? child.model : menu.model).selectedIndex);
       int current = GameClient.currentTab;
       boolean visible = current != 1 || menus[current].getSelected() != 1;
       this.helpButton.visible = visible;
@@ -300,7 +300,7 @@ public final class GameScreen extends BaseScreen5 {
       this.selectedEntry = -1;
       int id = event.type;
       if (id != 1000) {
-         MapData[] menus = this.tabMenus;
+         ButtonManager[] menus = this.tabMenus;
          ListWidget source = event.source;
          if (id != 1001) {
             Object data = event.data;
@@ -311,7 +311,7 @@ public final class GameScreen extends BaseScreen5 {
                   String text = Labels.helpText;
                   Position anchor = this.helpButton;
                   box = Renderer.createListBox(anchor.x + 10, anchor.y, 160, text, this);
-                  this.popup = box;
+                  this.activeMenu = box;
                   return;
                }
 
@@ -337,7 +337,7 @@ public final class GameScreen extends BaseScreen5 {
                            return;
                         case 1204:
                            text = Labels.firstInfoText;
-                           boxX = menus[GameClient.currentTab].width + 45;
+                           boxX = menus[GameClient.currentTab].getWidth() + 45;
                            boxY = this.height - 124;
                            boxWidth = 200;
                            break;
@@ -369,11 +369,11 @@ public final class GameScreen extends BaseScreen5 {
 
                            return;
                         case 1206:
-                           this.resetSpin();
+                           this.beginClose();
                            return;
                         case 1207:
                            text = Labels.secondInfoText;
-                           boxX = menus[GameClient.currentTab].width + 45;
+                           boxX = menus[GameClient.currentTab].getWidth() + 45;
                            boxY = this.height - 160;
                            boxWidth = 220;
                            break;
@@ -389,7 +389,7 @@ public final class GameScreen extends BaseScreen5 {
                      box = Renderer.createItemPanel(this, event, this.entries[tab][menus[tab].getSelected()][this.selectedEntry].item);
                   }
 
-                  this.popup = box;
+                  this.activeMenu = box;
                   return;
                }
 
@@ -446,7 +446,7 @@ public final class GameScreen extends BaseScreen5 {
                   }
                }
 
-               this.popup = itemPopup;
+               this.activeMenu = itemPopup;
             }
 
             SoundManager.getInstance().playClick();
@@ -454,7 +454,7 @@ public final class GameScreen extends BaseScreen5 {
             // A negative index means nothing was chosen, so the sub-page stays as it was.
             int index = source.selectedIndex;
             if (index >= 0) {
-               menus[GameClient.currentTab].select(index);
+               menus[GameClient.currentTab].setSelected(index);
                this.refreshTab();
             }
          }
@@ -476,16 +476,16 @@ public final class GameScreen extends BaseScreen5 {
 
       for (int tab = 0; tab < this.entries.length; ++tab) {
          // Cleared first so a flag set by an earlier call does not remain.
-         this.tabHighlights[tab] = false;
+         this.tabBar.enabledFlags[tab] = false;
 
          for (int sub = 0; sub < this.entries[tab].length; ++sub) {
-            MapData[] menus = this.tabMenus;
-            boolean[] highlights = menus[tab].highlights;
+            ButtonManager[] menus = this.tabMenus;
+            boolean[] highlights = menus[tab].enabledFlags;
             highlights[sub] = false;
             // the wheel page is highlighted while spins are left
             if (tab == 1 && sub == 1 && this.spinCount > 0) {
                highlights[sub] = true;
-               this.tabHighlights[tab] = true;
+               this.tabBar.enabledFlags[tab] = true;
                anyHighlighted = true;
             }
 
@@ -494,30 +494,30 @@ public final class GameScreen extends BaseScreen5 {
             // One claimable entry is enough to mark the page.
             for (int i = 0; i < subEntries.length; ++i) {
                if (subEntries[i].state == 1) {
-                  menus[tab].highlights[sub] = true;
-                  this.tabHighlights[tab] = true;
+                  menus[tab].enabledFlags[sub] = true;
+                  this.tabBar.enabledFlags[tab] = true;
                   anyHighlighted = true;
                   break;
                }
             }
 
-            MapData menu = menus[tab];
-            if (menu.child != null) {
+            ButtonManager menu = menus[tab];
+            if (menu.parent != null) {
                // the child menu shows only the pages that are not hidden
                Vector visibleHighlights = new Vector();
 
                for (int i = 0; i < menu.hidden.length; ++i) {
                   if (!menu.hidden[i]) {
-                     visibleHighlights.add(Boolean.valueOf(menu.highlights[i]));
+                     visibleHighlights.add(Boolean.valueOf(menu.enabledFlags[i]));
                   }
                }
 
                // Rebuilt each time because the number of visible pages can change when loadState
                // hides pages.
-               menu.child.highlights = new boolean[visibleHighlights.size()];
+               menu.parent.enabledFlags = new boolean[visibleHighlights.size()];
 
-               for (int i = 0; i < menu.child.highlights.length; ++i) {
-                  menu.child.highlights[i] = (Boolean) visibleHighlights.get(i);
+               for (int i = 0; i < menu.parent.enabledFlags.length; ++i) {
+                  menu.parent.enabledFlags[i] = (Boolean) visibleHighlights.get(i);
                }
             }
          }
@@ -529,7 +529,7 @@ public final class GameScreen extends BaseScreen5 {
 
    @Override
    public final void onUpdate() {
-      MapData[] menus = this.tabMenus;
+      ButtonManager[] menus = this.tabMenus;
       menus[GameClient.currentTab].update();
       int tab = GameClient.currentTab;
       int selected = menus[tab].getSelected();
@@ -617,7 +617,7 @@ public final class GameScreen extends BaseScreen5 {
                            break;
                      }
 
-                     String message = Labels.rewardAnnouncement + " " + AppUtils.formatIntThousands(reward.getAmount()) + " " + reward.getInfo().name;
+                     String message = Labels.rewardAnnouncement + " " + AppUtils.formatIntThousands(reward.getDisplayLevel()) + " " + reward.getDefinition().name;
                      GameConfig2.getInstance().screen.showMessage(-2560, message);
                      this.pendingReward = 0;
                   }
@@ -630,7 +630,7 @@ public final class GameScreen extends BaseScreen5 {
 
       // Moves the tutorial forward while it is at stage 5, step 6.
       if (GameClient.current().tutorialStage == 5 && GameClient.current().tutorialStep == 6) {
-         this.advanceTutorial();
+         this.drawShadow();
       }
    }
 
@@ -640,7 +640,7 @@ public final class GameScreen extends BaseScreen5 {
     */
    public final void loadState(Packet packet) {
       SlotEntry[][][] entries = this.entries;
-      MapData[] menus = this.tabMenus;
+      ButtonManager[] menus = this.tabMenus;
 
       try {
          Hashtable groups = new Hashtable();
@@ -688,7 +688,7 @@ public final class GameScreen extends BaseScreen5 {
             entry.id = reader.readShort();
             entry.title = reader.readString();
             entry.group = reader.readShort();
-            (entry.item = new Item()).read(packet);
+            (entry.item = new Item()).readFrom(packet);
             entry.state = reader.readByte();
             // Entries are collected by group id, keeping the order in which they arrived.
             Vector group = (Vector) groups.get(entry.group);
@@ -758,7 +758,7 @@ public final class GameScreen extends BaseScreen5 {
    public final void drawContent(Canvas2 g) {
       super.drawContent(g);
       int tab = GameClient.currentTab;
-      MapData[] menus = this.tabMenus;
+      ButtonManager[] menus = this.tabMenus;
       if (tab != 3) {
          menus[tab].drawBackground(g);
       }
@@ -798,12 +798,12 @@ public final class GameScreen extends BaseScreen5 {
          } else if (sub == 1) {
             g.smoothing = true;
             int angle = this.wheelAngle;
-            MapData menu = menus[GameClient.currentTab];
-            int centerX = menu.x + menu.width / 2;
-            short menuY = menu.y;
+            ButtonManager menu = menus[GameClient.currentTab];
+            int centerX = menu.x + menu.getWidth() / 2;
+            int menuY = menu.y;
             // The wheel turns about the centre of the menu; the button icon is drawn at the wheel
             // angle.
-            IconRenderer.drawIcon(g, 739, angle, centerX, MathUtil.center(this.height, menuY, 2, menuY), 3);
+            IconRenderer.drawIcon(g, 739, angle, centerX, WidgetFactory.centerOffset(this.height, menuY, 2, menuY), 3);
             g.smoothing = false;
             TextRenderer font = TextRenderer.smallFont;
             TextRenderer.drawFontText(font, g, Labels.spinCountLabel + this.spinCount, menus[GameClient.currentTab].x + 10, this.height - 24, 0, -7812062, 0);
@@ -863,7 +863,7 @@ public final class GameScreen extends BaseScreen5 {
 
          for (int i = 0; i < rewardCells.length; ++i) {
             int selected = menus[GameClient.currentTab].getSelected();
-            Renderer.drawItem(g, rewardCells[i].x, rewardCells[i].y, this.rewardItems[selected][i], this.selectedRewardIndex == i);
+            Renderer.drawItemSimple(g, rewardCells[i].x, rewardCells[i].y, this.rewardItems[selected][i], this.selectedRewardIndex == i);
          }
       }
 
@@ -886,9 +886,9 @@ public final class GameScreen extends BaseScreen5 {
             // step with the buttons.
             if (grid.isRowVisible(row)) {
                SlotEntry entry = tabEntries[index];
-               this.drawFrame(g, this.cellX, this.cellY, this.cellWidth - 3, this.cellHeight - 3, -11, 22, 23, 1);
+               this.drawFrameVariant(g, this.cellX, this.cellY, this.cellWidth - 3, this.cellHeight - 3, -11, 22, 23, 1);
                TextRenderer.drawFontText(TextRenderer.smallFont, g, entry.title, this.cellWidth / 2 + this.cellX, this.cellY + 9, 2, -1, -10275328);
-               Renderer.drawItem(g, this.cellX + 9, this.cellY + 16, entry.item, this.selectedEntry == index);
+               Renderer.drawItemSimple(g, this.cellX + 9, this.cellY + 16, entry.item, this.selectedEntry == index);
                int translateX = g.translateX;
                int translateY = g.translateY;
                Button2 button = buttons[index];

@@ -13,8 +13,8 @@ public final class GridMenuScreen extends BaseWidget {
 
     public GridMenuScreen(GameClient client, Packet packet) {
 
-        this.client = client;
-        this.layoutMode = 2;
+        this.screenManager = client;
+        this.mode = 2;
         
         this.setSize(279, 200);
         
@@ -111,7 +111,7 @@ public final class GridMenuScreen extends BaseWidget {
                 itemClone.stage = 0;
                 Position position = this.slotGrid[this.selectedSlot / 3][this.selectedSlot % 3];
                 // The panel opens just right of the slot: 30 px slot width plus 2.
-                this.activeItems = Renderer.createSlotPanel(position.x + 32, position.y, 30, this, itemClone);
+                this.activeMenu = Renderer.createSlotPanel(position.x + 32, position.y, 30, this, itemClone);
                 return;
             case 1000:
                 beginClose();

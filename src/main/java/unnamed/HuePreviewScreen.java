@@ -153,7 +153,7 @@ public final class HuePreviewScreen extends BaseWidget {
 	@Override
 	public final void drawContent(Canvas2 paramCanvas)
 	{
-		this.drawText(paramCanvas, this.textX, this.textY, this.smallFont, this.textColor, "", (byte)20, false);
+		this.drawFrame(paramCanvas, this.x, this.y, this.width, this.height, "", (byte)20, false);
 		if(this.fontName != null && this.fontName.length() > 0)
 		{
 			try {

@@ -31,11 +31,11 @@ public final class InboxScreen extends MailScreen {
         while (vecCount < vector.size()) {
             ((Button2) vector.get(vecCount)).setSize(60, 20);
             ((Button2) vector.get(vecCount)).setPosition((getInnerWidth() - 2) - ((((Button2) vector.get(vecCount)).width + 3) * (vecCount + 1)), 36);
-            addWidget((UiComponent) vector.get(vecCount), 0);
+            addWidget((Renderer) vector.get(vecCount), 0);
             vecCount++;
         }
         initItems();
-        selectIndex(0);
+        onStateChanged(0);
     }
 
     /**
@@ -75,7 +75,7 @@ public final class InboxScreen extends MailScreen {
                 for (int i = 0; i < this.itemViews.length; i++) {
                     ListWidget listWidget = this.listView;
                     short s = listWidget.x;
-                    UiElement uiWidgets = this.itemChecks[i];
+                    Renderer uiWidgets = this.itemChecks[i];
                     int i2 = uiWidgets.x + s;
                     // The row position is shifted up by the scroll offset to convert list
                     // coordinates to screen coordinates.
@@ -152,7 +152,7 @@ public final class InboxScreen extends MailScreen {
 
     public final void startReply(ObjectEntry objectEntry) {
         this.showingList = true;
-        selectIndex(getTabCount() - 1);
+        onStateChanged(getTabCount() - 1);
         if (objectEntry != null) {
             this.titleField.setText(objectEntry.sender);
             // Avoids stacking a second "Re: " prefix when replying to a reply.
@@ -266,15 +266,15 @@ public final class InboxScreen extends MailScreen {
                             // The detail dialog is clamped to the right and bottom screen edges,
                             // then to the top; the top clamp runs last so it wins when the dialog
                             // is taller than the screen.
-                            this.infoScreen = Renderer.createDialog(getInnerWidth() - 100, i2 - 100, this, objectEntry);
-                            if (this.infoScreen.x + this.infoScreen.width > GameConfig2.getInstance().screenWidth) {
-                                this.infoScreen.x = (short) (GameConfig2.getInstance().screenWidth - this.infoScreen.width);
+                            this.activeMenu = Renderer.createDialog(getInnerWidth() - 100, i2 - 100, this, objectEntry);
+                            if (this.activeMenu.x + this.activeMenu.width > GameConfig2.getInstance().screenWidth) {
+                                this.activeMenu.x = (short) (GameConfig2.getInstance().screenWidth - this.activeMenu.width);
                             }
-                            if (this.infoScreen.y + this.infoScreen.height > GameConfig2.getInstance().screenMode) {
-                                this.infoScreen.y = (short) (GameConfig2.getInstance().screenMode - this.infoScreen.height);
+                            if (this.activeMenu.y + this.activeMenu.height > GameConfig2.getInstance().screenMode) {
+                                this.activeMenu.y = (short) (GameConfig2.getInstance().screenMode - this.activeMenu.height);
                             }
-                            if (this.infoScreen.y < 0) {
-                                this.infoScreen.y = 0;
+                            if (this.activeMenu.y < 0) {
+                                this.activeMenu.y = 0;
                             }
                             // The details request (packet 96) is sent only on the first open of an
                             // entry; the flag also switches its list icon.
@@ -355,14 +355,14 @@ public final class InboxScreen extends MailScreen {
                     }
                 }
             } else if (GameClient.mode == getTabCount()) {
-                refreshList();
+                refreshCells();
             }
         } catch (Exception unused) {
             Random random = AppUtils.random;
         }
         // The layout refresh runs even if the block above threw.
         if (GameClient.current().actionCount2 == 5 && GameClient.current().itemCount == 7) {
-            refreshLayout();
+            drawShadow();
         }
     }
 

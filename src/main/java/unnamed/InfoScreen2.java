@@ -15,7 +15,7 @@ public final class InfoScreen2 extends BaseWidget
     {
         Vector children = super.getFrames();
 
-        children.addElement( new Message2( 0, 0, 0, this.width, this.height, this.root, this ) );
+        children.addElement( new Message2( 0, 0, 0, this.width, this.height, this.preview, this ) );
 
         return children;
     }

@@ -13,7 +13,7 @@ public final class InfoScreen3 extends BaseWidget {
     public final Vector getFrames() {
         Vector vector = super.getFrames();
         // One message covers the whole panel from 0,0 to width,height.
-        vector.addElement(new Message2(0, 0, 0, this.width, this.height, style, this));
+        vector.addElement(new Message2(0, 0, 0, this.width, this.height, preview, this));
         return vector;
     }
 

@@ -74,7 +74,7 @@ public final class InventoryPanel extends BaseScreen7 {
         // Only trainer items are offered for selection; null entries are skipped.
         for (int i = 0; i < array.length; ++i) {
             if (array[i] != null && array[i].isTrainer()) {
-                this.itemList.add(array[i]);
+                this.tempCells.add(array[i]);
             }
         }
     }
@@ -91,7 +91,7 @@ public final class InventoryPanel extends BaseScreen7 {
     public final void applyAnimationFrame(final Message2 message, final int eventX, final int eventY) {
         // A type 0 message arriving in the screen's current state first returns all staged items
         // before the base class handles it.
-        if (GameMode.mode == this.currentState() && message.type == 0) {
+        if (GameMode.mode == this.getTabCount() && message.type == 0) {
             this.onReset();
         }
         super.applyAnimationFrame(message, eventX, eventY);
@@ -139,20 +139,20 @@ public final class InventoryPanel extends BaseScreen7 {
                     // All panel selections are cleared before the tapped button keeps its index,
                     // so only one cell shows as selected.
                     this.resetPanelSelection(message.source, message.source.selectedIndex);
-                    this.activeItems = Renderer.createGridItemPanel(message, this, equipslots[0]);
+                    this.activeMenu = Renderer.createGridItemPanel(message, this, equipslots[0]);
                     break;
                 }
                 case 1003: {
                     this.activeTab = 3;
                     this.resetPanelSelection(message.source, message.source.selectedIndex);
-                    this.activeItems = Renderer.createGridItemPanel(message, this, equipslots[1]);
+                    this.activeMenu = Renderer.createGridItemPanel(message, this, equipslots[1]);
                     break;
                 }
                 case 1002: {
                     this.activeTab = 2;
                     this.resetPanelSelection(message.source, message.source.selectedIndex);
                     // The button index picks the bag cell, so it must stay within 0..5.
-                    this.activeItems = Renderer.createGridItemPanel(message, this, inventoryItems[message.source.selectedIndex]);
+                    this.activeMenu = Renderer.createGridItemPanel(message, this, inventoryItems[message.source.selectedIndex]);
                     break;
                 }
             }
@@ -187,13 +187,13 @@ public final class InventoryPanel extends BaseScreen7 {
                     String[] array = null;
                     // Only type ids 0, 4 and 3 get an extra-action table; any other type leaves
                     // array null, and the loop below then fails on its first use.
-                    if (this.equipslots[1].getDefinition().typeId == 0) {
+                    if (this.equipslots[1].getDefinition().cardType == 0) {
                         array = new String[]{"256,4,-1", "173,20,-1", "253,1000,-1", "164,0,-1"};
                     }
-                    else if (this.equipslots[1].getDefinition().typeId == 4) {
+                    else if (this.equipslots[1].getDefinition().cardType == 4) {
                         array = new String[]{"257,4,-1", "173,20,-1", "253,1000,-1", "164,0,-1"};
                     }
-                    else if (this.equipslots[1].getDefinition().typeId == 3) {
+                    else if (this.equipslots[1].getDefinition().cardType == 3) {
                         array = new String[]{"258,25,-1", "173,20,-1", "253,1000,-1", "164,0,-1"};
                     }
                     for (int i = 0; i < requirements.length; ++i) {
@@ -227,7 +227,7 @@ public final class InventoryPanel extends BaseScreen7 {
             }
         }
         else {
-            this.updateLevel();
+            this.refreshCells();
         }
         if (this.popup != null) {
             this.popup.updateSpawns();
@@ -243,7 +243,7 @@ public final class InventoryPanel extends BaseScreen7 {
 
     @Override
     public final void drawContent(final Canvas2 canvas) {
-        if (this.currentState() <= 0) {
+        if (this.getTabCount() <= 0) {
             this.drawFrame(canvas, this.x, this.y, this.width, this.height, UiStrings.BAG_LABEL, (byte) 2, false);
         }
         else {
@@ -258,7 +258,7 @@ public final class InventoryPanel extends BaseScreen7 {
             // The preview is drawn at panel 2's x but panel 0's y, so both slots line up on one
             // row.
             Renderer.drawItem(canvas, this.panels[2].x, this.panels[0].y, this.equipslots[1], this.panels[2].selectedIndex >= 0, -1, UiStrings.EQUIP_LABEL);
-            IconRenderer.drawIcon(canvas, 95, 0, ColorCodes.argb(GameConfig2.getInstance().dataVersion, 3, 3, 170), 54, 20);
+            IconRenderer.drawIcon(canvas, 95, 0, IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 3, 3, 170), 54, 20);
             // With a period of 14 ticks the hint is visible for 11 ticks and hidden for 3, e.g.
             // cooldown 30 gives 30 % 14 = 2, which is hidden.
             if (this.cooldown > 0 && this.cooldown % 14 > 2) {
@@ -274,7 +274,7 @@ public final class InventoryPanel extends BaseScreen7 {
                     ++n;
                 }
             }
-            this.drawOverlay(canvas);
+            this.drawScene(canvas);
             if (this.popup != null) {
                 this.popup.drawChildren(canvas, this.panels[2].x + this.panels[2].rowHeight / 2, this.panels[2].rowHeight / 2 + this.panels[2].y);
             }

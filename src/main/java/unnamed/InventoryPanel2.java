@@ -18,7 +18,7 @@ public final class InventoryPanel2 extends Action2
     {
         slotCount = 35;
         this.windowId = windowId;
-        parentPanel = component2;
+        owner = component2;
         setPosition(x, y);
         setSize(100, 80);
         // Rows come from ceilDiv(35, 5) = 7, with 20-pixel cells.
@@ -71,12 +71,12 @@ public final class InventoryPanel2 extends Action2
             // once the countdown ends, report the chosen entry and close
             if(ticks == 0)
             {
-                ComponentContainer2 parent = parentPanel;
+                ComponentContainer2 parent = owner;
                 // Reads the selected index at report time, so it must still be within the items
                 // table.
                 String levelName = TextTag.tags[listWidget.selectedIndex].tag;
                 parent.onAction(windowId, levelName, this);
-                parentPanel.removeComponent(this);
+                owner.removeComponent(this);
             }
         }
     }
@@ -84,9 +84,9 @@ public final class InventoryPanel2 extends Action2
     @Override
     public final void drawContent(Canvas2 canvas2)
     {
-        drawFrame(canvas2, -6, -6, width + 12, height + 12, 61, 22, 23, 1);
+        drawFrameVariant(canvas2, -6, -6, width + 12, height + 12, 61, 22, 23, 1);
         SlotButton slotButton = board;
-        drawBoard(canvas2, slotButton);
+        paintSprite(canvas2, slotButton);
         int rowY = 0;
         int columnX = 0;
         for(int slot = 0; slot < slotCount; slot++)
@@ -108,7 +108,7 @@ public final class InventoryPanel2 extends Action2
                     iconX = columnX + 2;
                     iconY = rowY + 16;
                 }
-                IconPainter.renderIcon(canvas2, icon, 0, iconX, iconY, 36);
+                IconRenderer.drawIcon(canvas2, icon, 0, iconX, iconY, 36);
             }
             // Columns step by 20 and wrap when the next cell would pass the width; at width 100
             // that gives 5 per row.

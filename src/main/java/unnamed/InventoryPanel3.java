@@ -96,7 +96,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                 } else {
                     // The payload slot is used directly as an index into slots, so it must lie in
                     // 0..15.
-                    this.itemPanel = Renderer.createGridItemPanel(message2, this, this.slots[message2.source.selectedIndex]);
+                    this.activeMenu = Renderer.createGridItemPanel(message2, this, this.slots[message2.source.selectedIndex]);
                 }
             } else {
                 Vector requiredIds = new Vector();
@@ -176,7 +176,7 @@ public final class InventoryPanel3 extends BaseScreen7 {
                     ValueHolder entry = GameClient.current().getCurrentEntry();
                     if (entry != null) {
                         int total = 0;
-                        for (; slotIndex < this.slots.length; slotIndex++) {
+                        for (int slotIndex = 0; slotIndex < this.slots.length; slotIndex++) {
                             Item item = this.slots[slotIndex];
                             if (item != null && item.itemId == entry.getNumber()) {
                                 // The scan stops as soon as the running total reaches the entry's

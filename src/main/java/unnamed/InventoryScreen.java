@@ -74,7 +74,7 @@ public final class InventoryScreen extends BaseScreen7 {
 		Item[] slots = InventoryScreen.this.slots;
 		if (buttonId== 5001) {
 			try {
-				activeItems = Renderer.createGridItemPanel(button, this, slots[button.source.selectedIndex]);
+				activeMenu = Renderer.createGridItemPanel(button, this, slots[button.source.selectedIndex]);
 			} catch(Exception ex) {
 			}
 		}else if(buttonId == 5002) {
@@ -122,7 +122,7 @@ public final class InventoryScreen extends BaseScreen7 {
 			scrollPanel.refresh();
 		}
 		else {
-			refreshLayout();
+			refreshCells();
 		}
 	}
 
@@ -146,7 +146,7 @@ public final class InventoryScreen extends BaseScreen7 {
 			}
 		}
 		drawWindowBackground(g);
-		resetOrigin(g, originX+4, originY+29);
+		resetOrigin(g, x+4, y+29);
 		int x = scrollPanel.x;
 		int coinCount = 0;
 		int goldCount = 0;

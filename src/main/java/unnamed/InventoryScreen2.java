@@ -29,7 +29,7 @@ public final class InventoryScreen2 extends ScrollingItemList
         case -1000:
              
             showSelector = true;
-            updateScroll(contentHeight, scrollY);
+            setSize(contentHeight, visibleCount);
             
             // The panel is built lazily on first open; alignment 1 places it above the widget by
             // its height.
@@ -63,10 +63,10 @@ public final class InventoryScreen2 extends ScrollingItemList
 		if (ii < 0 || ii >= listModel.icons.length)
 			listModel.selectedIndex = ii = 0;
         int selectedIcon = listModel.icons[ii];
-        if(isFocused()){
+        if(isHighlighted()){
             g.save();
     }
-        IconRenderer.drawIcon(g, selectedIcon, 0, getDisplayWidth() - 2, 2, 24);
+        IconRenderer.drawIcon(g, selectedIcon, 0, getClampedHeight() - 2, 2, 24);
         g.restore();
 
         if(showSelector){
@@ -84,7 +84,7 @@ public final class InventoryScreen2 extends ScrollingItemList
             	}
             }
 
-            drawNumbers(g, selectionPanel);
+            paintSprite(g, selectionPanel);
             
             try{
             for(int i = 0; i < listModel.items.length; i++){

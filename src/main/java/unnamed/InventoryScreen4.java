@@ -61,7 +61,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 			}
 		} else {
 			// Returns before hovering is set, so no hint shows while an item panel is open.
-			if (itemPanel != null) {
+			if (activeMenu != null) {
 				return;
 			}
 
@@ -118,7 +118,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 			Item[] items = slots;
 			if (type == 5001) {
 				// payload.index picks the slot, so it must lie in 0..15.
-				itemPanel = Renderer.createGridItemPanel(message, this, items[message.source.selectedIndex]);
+				activeMenu = Renderer.createGridItemPanel(message, this, items[message.source.selectedIndex]);
 			} else if (type == 5002) {
 				try {
 					Packet packet = Packet.createTypeA((byte) -53);
@@ -160,7 +160,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 		}
 
 		// Hints run only while the feature is locked and this screen is on top of the stack.
-		if (!GameConfig2.getInstance().isFeatureUnlocked() && ScreenStack.stack.lastElement().equals(this)) {
+		if (!GameConfig2.getInstance().isFeatureUnlocked() && GameConfig2.getInstance().screen.screenStack.lastElement().equals(this)) {
 			int itemId;
 			// Each level and step pair picks one item to point at; other pairs show no hint.
 			if (GameClient.current().level == 1 && GameClient.current().step == 1) {
@@ -183,7 +183,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 						GameConfig2.getInstance().soundManager.updateAnchor((x + 1 * 160), (y + 10));
 					}
 				} else {
-					if (itemPanel != null) {
+					if (activeMenu != null) {
 						// Leaves before hovering is set, the same as in placeTooltip.
 						return;
 					}
@@ -225,7 +225,7 @@ public final class InventoryScreen4 extends BaseScreen7 {
 
 					GameConfig2.getInstance().soundManager.hovering = true;
 				} else {
-					GameConfig2 config = Anchors.anchorTo(y, 10, GameConfig2.getInstance().soundManager, x + 70);
+					GameConfig2 config = WidgetFactory.createPopup(y, 10, GameConfig2.getInstance().soundManager, x + 70);
 					config.soundManager.hovering = true;
 				}
 			}

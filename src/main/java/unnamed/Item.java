@@ -11,6 +11,9 @@ public final class Item implements Cloneable {
 	public byte stage;
 	public int cachedId = -1;
 	public int population;
+	// bonus of the item for a board or action kind (gold, health, speed...), shown by
+	// ItemActionHandler.buildCommandMenu; no reader in the tree sets it
+	public int bonusValue;
 	public int costRatio;
 	public String requirementList;
 	public String extraInfo;
@@ -23,6 +26,8 @@ public final class Item implements Cloneable {
 	public int unitBonus;
 	public int artifactBonus;
 	public int capacity;
+	// count of a worn entry (Creature.readInventory); inventory rows with none are skipped (OptionsScreen2)
+	public short amount;
 	public static final SortComparator DEFAULT_SLOT;
 
 	static {
@@ -92,7 +97,7 @@ public final class Item implements Cloneable {
 
 	public static boolean meetsMinLevel(int itemId) {
 		return (itemId == 569 || itemId >= 716 && itemId <= 720)
-				&& Creature.getActiveCreature().getLevelFromExp() >= GameConfig2.getInstance().weaponDefs[itemId].threshold;
+				&& Creature.getActiveCreature().getLevelFromExp() >= GameConfig2.getInstance().weaponDefs[itemId].level;
 	}
 
 	/**
@@ -111,16 +116,16 @@ public final class Item implements Cloneable {
 
 	public boolean isCultivator() {
 		return (getDefinition().cardType == 6 || getDefinition().cardType == 5 || getDefinition().cardType == 9)
-				&& getDefinition().threshold >= 50 && hasHeroRequirement() || itemId == 563;
+				&& getDefinition().level >= 50 && hasHeroRequirement() || itemId == 563;
 	}
 
 	public boolean isTrainer() {
 		return (getDefinition().cardType == 0 || getDefinition().cardType == 4 || getDefinition().cardType == 3)
-				&& getDefinition().threshold >= 50 && hasHeroRequirement() || itemId == 567;
+				&& getDefinition().level >= 50 && hasHeroRequirement() || itemId == 567;
 	}
 
 	public boolean isTrader() {
-		return getDefinition().cardType == 1 && getDefinition().threshold >= 50 && hasHeroRequirement()
+		return getDefinition().cardType == 1 && getDefinition().level >= 50 && hasHeroRequirement()
 				|| itemId == 353;
 	}
 
@@ -304,6 +309,18 @@ public final class Item implements Cloneable {
 		return durationMs != -1L && durationMs < iCurrentTime;
 	}
 
+	// Minimal: a timed object is ready once its time has passed (GameClient's quest objects for
+	// Drawable2, Creature's slot 15 in drawSprites); other conditions are not known.
+	public boolean isReady() {
+		return isExpired();
+	}
+
+	// Minimal: which items a creature's partner also carries (Creature.update) is not known; none
+	// are shared.
+	public boolean isShared() {
+		return false;
+	}
+
 	public boolean isSiegeReady() {
 		if (itemId >= 1037 && itemId <= 1044) {
 			return false;
@@ -460,6 +477,17 @@ public final class Item implements Cloneable {
 		return true;
 	}
 
+	// Minimal: the items that SpectateState and InventoryScreen3 take (their Use button in
+	// ItemActionHandler.buildCommandMenu); those screens' rules are not in the tree, so no item
+	// qualifies yet.
+	public boolean canTransfer() {
+		return false;
+	}
+
+	public boolean canRepackage() {
+		return false;
+	}
+
 	public boolean isBlueprint() {
 		return itemId >= 799 && itemId <= 806;
 	}
@@ -560,7 +588,7 @@ public final class Item implements Cloneable {
 	public short getIconId() {
 		if (GameConfig2.isTrialPeriod()) {
 			if (getDefinition().cardType == 0) {
-				return (short) (getDefinition().index + 67);
+				return (short) (getDefinition().manaCost + 67);
 			}
 			if (getDefinition().cardType == 2 || getDefinition().cardType == 3) {
 				return 735;
@@ -581,9 +609,9 @@ public final class Item implements Cloneable {
 				return 102;
 			}
 			if (itemId >= 727 && itemId <= 770 || itemId >= 1008 && itemId <= 1018) {
-				switch (getDefinition().threshold) {
+				switch (getDefinition().level) {
 				case 5:
-					return (short) (getDefinition().index + 729);
+					return (short) (getDefinition().manaCost + 729);
 
 				case 10:
 					return 390;
@@ -636,7 +664,7 @@ public final class Item implements Cloneable {
 			}
 			return 859;
 		}
-		int iIcon = getDefinition().iconId;
+		int iIcon = getDefinition().price;
 		return (short) iIcon;
 	}
 

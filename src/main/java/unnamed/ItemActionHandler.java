@@ -83,7 +83,7 @@ public final class ItemActionHandler extends Action2 {
 		Item current = item;
 		// Only items with a level above 1 that are not type 24, and whose id and name are not in
 		// the exclusions below, get the quantity dialog.
-		if (current.level > 1 && current.getDefinition().typeId != 24) {
+		if (current.level > 1 && current.getDefinition().cardType != 24) {
 			int itemId = current.itemId;
 			if (itemId != 499 && itemId != 500 && itemId != 927 && itemId != 952 && itemId != 938 && itemId != 1047
 					&& itemId != 1130 && (itemId < 901 || itemId > 907)
@@ -91,29 +91,29 @@ public final class ItemActionHandler extends Action2 {
 					&& !current.getDefinition().name.contains("1.000")) {
 				BaseScreen screenManager = ((BaseScreen7) owner).screenManager;
 				Item target = item;
-				SpinnerScreen prompt = new SpinnerScreen();
+				ButtonScreen prompt = new ButtonScreen();
 				prompt.mode = 2;
-				prompt.parentScreen = screenManager;
-				prompt.targetItem = target;
-				prompt.setDialogSize(190, 120);
-				NumberSpinner spinner = prompt.createSpinner(54, 43, 60, 2, "", prompt);
-				prompt.spinner = spinner;
+				prompt.screenManager = screenManager;
+				prompt.gameState = target;
+				prompt.setSize(190, 120);
+				TextInputField spinner = prompt.addTextField(54, 43, 60, 2, "", prompt);
+				prompt.counter = spinner;
 				// The spinner runs from 1 to the item's quantity and starts at 1, so a zero can
 				// never be chosen.
 				spinner.minValue = 1;
 				spinner.setText("1");
-				spinner.maxValue = target.getQuantity();
+				spinner.maxValue = target.getDisplayLevel();
 				prompt.addChild(spinner);
-				Dialog dialog = prompt;
-				dialog.addButton(119, 46, 1001, 58, "", prompt);
-				dialog.addButton(140, 46, 1002, 57, "", prompt);
-				dialog.addButton(161, 46, 1003, 59, "", prompt);
-				Button2 okButton = prompt.addTextButton(1004, UiText.okLabel);
+				BaseWidget dialog = prompt;
+				dialog.addOption(119, 46, 1001, 58, "", prompt);
+				dialog.addOption(140, 46, 1002, 57, "", prompt);
+				dialog.addOption(161, 46, 1003, 59, "", prompt);
+				Button2 okButton = prompt.addRightButton(1004, UiText.okLabel);
 				okButton.setIconIndex(-8);
 				// The OK button is shifted 27 left and Cancel 40 right so the two text buttons sit
 				// apart.
 				okButton.setPosition(okButton.x - 27, okButton.y);
-				Button2 cancelButton = prompt.addTextButton(-7, UiText.cancelLabel);
+				Button2 cancelButton = prompt.addRightButton(-7, UiText.cancelLabel);
 				cancelButton.setIconIndex(-8);
 				cancelButton.setPosition(cancelButton.x + 40, cancelButton.y);
 				screenManager.push(prompt);
@@ -126,7 +126,7 @@ public final class ItemActionHandler extends Action2 {
 		if (item.isInCatalog() && !item.isInstant) {
 			GameConfig2.getInstance().screen.showDialog(UiText.confirmUseText, 2001, this);
 		} else {
-			if (item.getDefinition().typeId == 37) {
+			if (item.getDefinition().cardType == 37) {
 				Item equipped = Creature.getActiveCreature().slots[13];
 				// A type 37 item needs an item in slot 13; without one only a message is shown and
 				// nothing is sent.
@@ -178,7 +178,7 @@ public final class ItemActionHandler extends Action2 {
 				// the item's, the request goes out directly; otherwise a replace confirmation
 				// built from the name before the first colon is shown.
 				if (actionFilter != null && result.values[0] != actionFilter.getSecondValue()) {
-					String name = item.getDefinition().text.split(":")[0];
+					String name = item.getDefinition().description.split(":")[0];
 					BaseScreen screen = GameConfig2.getInstance().screen;
 					StringBuilder builder = TextUtil.builder(name);
 					String template = UiText.replaceTemplate;
@@ -218,7 +218,7 @@ public final class ItemActionHandler extends Action2 {
 	public final void moveToEquipSlot() {
 		try {
 			BattleView screen = (BattleView) owner;
-			Item[] sourceArray = screen.getSourceArray(item);
+			Item[] sourceArray = screen.cellsFor(item);
 			int typeId = item.itemId;
 			Item[] sourceRef = screen.slots;
 			
@@ -280,8 +280,8 @@ public final class ItemActionHandler extends Action2 {
 	public final void moveToBackpackSlot() {
 		try {
 			TeamSelectScreen screen = (TeamSelectScreen) owner;
-			Item[] originList = screen.getSourceArray(item);
-			byte typeId = item.getDefinition().typeId;
+			Item[] originList = screen.cellsFor(item);
+			byte typeId = item.getDefinition().cardType;
 			Item[] targetList = screen.selected;
 			
 			if (typeId == 25) {
@@ -321,9 +321,9 @@ public final class ItemActionHandler extends Action2 {
 	public final void storeItem() {
 		try {
 			TableScreen screen = (TableScreen) owner;
-			Item[] originList = screen.getSourceArray(item);
+			Item[] originList = screen.cellsFor(item);
 			Item[] targetList = screen.handSlots;
-			int typeId = item.getDefinition().typeId;
+			int typeId = item.getDefinition().cardType;
 			
 			if (typeId == 13) {
 				restoreItem(targetList[0]);
@@ -355,7 +355,7 @@ public final class ItemActionHandler extends Action2 {
 		// Switches to the single-list layout and sizes the panel, narrower for type 100 items.
 		// Once set, buildChildren emits only the first list widget.
 		childrenBuilt = true;
-		setSize(item.getDefinition().typeId == 100 ? 220 : 250, 120);
+		setSize(item.getDefinition().cardType == 100 ? 220 : 250, 120);
 		
 		int startX = 4;
 		int startY = 4;
@@ -372,7 +372,7 @@ public final class ItemActionHandler extends Action2 {
 		try {
 			// Sends packet 113 with the type id of the item's definition, not its own id.
 			Packet packet = new Packet((byte) 113);
-			int id = item.getDefinition().typeId;
+			int id = item.getDefinition().cardType;
 			packet.writeHeaderInt(id);
 			packet.send();
 		} catch (Exception e) {
@@ -385,7 +385,7 @@ public final class ItemActionHandler extends Action2 {
 	public final void equipToSlotZero() {
 		try {
 			TurnScreen screen = (TurnScreen) owner;
-			Item[] originList = screen.getSourceArray(item);
+			Item[] originList = screen.cellsFor(item);
 			Item[] targetList = screen.slots;
 			
 			restoreItem(targetList[0]);
@@ -401,13 +401,13 @@ public final class ItemActionHandler extends Action2 {
 	public final void placeItemInSlot() {
 		try {
 			BuildQueuePanel screen = (BuildQueuePanel) owner;
-			Item[] sourceList = screen.getSourceArray(item);
+			Item[] sourceList = screen.cellsFor(item);
 			Item[] targetList;
 			if (item.isTroopBuilding()) {
-				targetList = screen.inputSlots;
+				targetList = screen.slotPanels;
 				restoreItem(targetList[0]);
 				targetList[0] = item;
-			} else if (item.getDefinition().typeId == 32) {
+			} else if (item.getDefinition().cardType == 32) {
 				targetList = screen.outputSlots;
 				Item existing = targetList[0];
 				// The same id with a different instant flag lets both stay side by side; if no
@@ -477,8 +477,8 @@ public final class ItemActionHandler extends Action2 {
 	public final void placeItemInBag() {
 		try {
 			Chief screen = (Chief) owner;
-			Item[] sourceArray = screen.getSourceArray(item);
-			if (item.getDefinition().typeId == 13) {
+			Item[] sourceArray = screen.cellsFor(item);
+			if (item.getDefinition().cardType == 13) {
 				restoreItem(screen.backpack[0]);
 				screen.backpack[0] = item;
 				sourceArray[item.nextId] = null;
@@ -594,7 +594,7 @@ public final class ItemActionHandler extends Action2 {
             }
          }
 
-         if(current.getDefinition().stackable && this.item.level > 1) {
+         if(current.getDefinition().tradable && this.item.level > 1) {
             font = TextRenderer.largeFont;
             text = AppUtils.formatIntThousands(this.item.getDisplayLevel()) + " " + this.item.getDefinition().name;
          } else {
@@ -612,7 +612,7 @@ public final class ItemActionHandler extends Action2 {
     */
    public final void removeItemFromLists() {
       BuildQueuePanel panel = (BuildQueuePanel)this.owner;
-      Item[] slots = panel.inputSlots;
+      Item[] slots = panel.slotPanels;
       Item slotItem = null;
 
       for(int index = 0; index < slots.length; ++index) {
@@ -754,15 +754,15 @@ public final class ItemActionHandler extends Action2 {
       Button2 button;
       // allowedClass 2 lets any class through; otherwise it must match armor2 of the active
       // creature.
-      if(this.item.getDefinition().requiredLevel <= Creature.getActiveCreature().getLevelFromExp() && (this.item.getDefinition().allowedClass == 2 || this.item.getDefinition().allowedClass == Creature.getActiveCreature().armor2)) {
+      if(this.item.getDefinition().level <= Creature.getActiveCreature().getLevelFromExp() && (this.item.getDefinition().rarity == 2 || this.item.getDefinition().rarity == Creature.getActiveCreature().armor2)) {
          if(screen.getSelection() == 0) {
             // Type 12 items need the creature's cooldownTicks to reach the definition's
             // requiredTicks.
-            if(this.item.getDefinition().type != 12 || Creature.getActiveCreature().cooldownTicks >= this.item.getDefinition().requiredTicks) {
+            if(this.item.getDefinition().cardType != 12 || Creature.getActiveCreature().cooldownTicks >= this.item.getDefinition().requiredTicks) {
                if(this.item.isHeroItem()) {
                   String requirements;
                   // Type 99 offers use only while requirementList is null or empty.
-                  if(this.item.getDefinition().type == 99 && ((requirements = this.item.requirementList) == null || requirements.length() == 0)) {
+                  if(this.item.getDefinition().cardType == 99 && ((requirements = this.item.requirementList) == null || requirements.length() == 0)) {
                      button = new Button2(this.width - 51, this.height - 26, 131, 15, TextLabels.useLabel, container);
                      options.add(button);
                   } else if(this.item.itemId >= 1037 && this.item.itemId <= 1044) {
@@ -778,17 +778,17 @@ public final class ItemActionHandler extends Action2 {
                // and inside BaseScreen2 containers.
                boolean destroyable = this.item.isTroopBuilding();
                if(!destroyable) {
-                  byte type = this.item.getDefinition().type;
+                  byte type = this.item.getDefinition().cardType;
                   GameClient.current();
                   if(type == 14) {
                      destroyable = true;
                   } else {
-                     type = this.item.getDefinition().type;
+                     type = this.item.getDefinition().cardType;
                      GameClient.current();
                      if(type == 15) {
                         destroyable = true;
                      } else {
-                        type = this.item.getDefinition().type;
+                        type = this.item.getDefinition().cardType;
                         GameClient.current();
                         destroyable = type == 10;
                      }
@@ -877,7 +877,7 @@ public final class ItemActionHandler extends Action2 {
                 if (baseScreen.getPage() == baseScreen.getTabCount()) {
                     addMenuOptions(menu, container, baseScreen);
                 } else if (baseScreen.getPage() == 0) {
-                    int stage = baseScreen.stage;
+                    int stage = baseScreen.flags;
                     if (stage > 0 && stage < 5) {
                         // Every action button starts at the same spot. The loop after the chain
                         // gives each one its final size and position.
@@ -897,7 +897,7 @@ public final class ItemActionHandler extends Action2 {
                 GameMessageHandler handler = (GameMessageHandler) container;
                 // The full action set needs all four conditions. If one fails, only the revision-1
                 // check below can still add an equip button.
-                if (handler.getRevision() == 0 && handler.game.settings.lockState == 0 && item.isInCatalog()
+                if (handler.getRevision() == 0 && GameConfig.getInstance().getByte(37) == 0 && item.isInCatalog()
                         && handler.session.isActive()) {
                     int menuType = handler.actionKind;
                     if (menuType == 0) {
@@ -905,7 +905,7 @@ public final class ItemActionHandler extends Action2 {
                         // For category 10, one of two labels is shown. If any requirement's first
                         // value is 413, the item gets Detach; otherwise it gets Attach. Upgrade is
                         // added in both cases.
-                        if (item.getDefinition().category == 10) {
+                        if (item.getDefinition().cardType == 10) {
                             Action[] requirements = item.getRequirements();
                             boolean attached = false;
                             // A null requirements array counts as having no match.
@@ -940,16 +940,16 @@ public final class ItemActionHandler extends Action2 {
                 }
             } else if (container instanceof GameBoardScreen) {
                 GameBoardScreen gameBoard = (GameBoardScreen) container;
-                if (gameBoard.getView() == 0) {
+                if (gameBoard.getPage() == 0) {
                     menu.add(new Button2(width - 51, height - 26, 107, 15, Labels.labelRemove, container));
                 } else if (gameBoard.getSelection() == 0) {
                     menu.add(new Button2(width - 51, height - 26, 106, 15, Labels.labelDeposit, container));
                 }
             } else if (container instanceof SecondaryContainer) {
                 SecondaryContainer secondary = (SecondaryContainer) container;
-                if (secondary.kind == 0) {
-                    if (secondary.getView() == 0) {
-                        if (secondary.slotType == 1) {
+                if (secondary.harvestState == 0) {
+                    if (secondary.getPage() == 0) {
+                        if (secondary.pendingCount == 1) {
                             menu.add(new Button2(width - 51, height - 26, 126, 15, Labels.labelRemove, container));
                         }
                     } else if (secondary.getSelection() == 0 && !item.isInstant) {
@@ -966,7 +966,7 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof BattleView) {
                 BattleView battleView = (BattleView) container;
                 if (battleView.getPage() == 0) {
-                    int status = battleView.status;
+                    int status = battleView.actionMode;
                     if (status == 1 || status == 3 || status == 4) {
                         menu.add(new Button2(width - 51, height - 26, 113, 15, Labels.labelRemove, container));
                     }
@@ -994,7 +994,7 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof TableScreen) {
                 TableScreen tableScreen = (TableScreen) container;
                 if (tableScreen.getPage() == 0) {
-                    int state = tableScreen.state;
+                    int state = tableScreen.pendingMode;
                     if (state == 1 || state == 2) {
                         menu.add(new Button2(width - 51, height - 26, 119, 15, Labels.labelRemove, container));
                     }
@@ -1004,7 +1004,7 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof Engineer) {
                 Engineer battleScreen = (Engineer) container;
                 if (battleScreen.getPage() == 0) {
-                    int state = battleScreen.state;
+                    int state = battleScreen.phase;
                     if (state == 1 || state == 3) {
                         menu.add(new Button2(width - 51, height - 26, 167, 15, Labels.labelRemove, container));
                     }
@@ -1014,7 +1014,7 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof BuildQueuePanel) {
                 BuildQueuePanel queuePanel = (BuildQueuePanel) container;
                 if (queuePanel.getPage() == 0) {
-                    int state = queuePanel.state;
+                    int state = queuePanel.action;
                     if (state == 1 || state == 3) {
                         menu.add(new Button2(width - 51, height - 26, 146, 15, Labels.labelRemove, container));
                     }
@@ -1034,7 +1034,7 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof StorageScreen) {
                 StorageScreen storageScreen = (StorageScreen) container;
                 if (storageScreen.getPage() == 0) {
-                    int status = storageScreen.status;
+                    int status = storageScreen.selectedMode;
                     if (status == 1 || status == 2) {
                         menu.add(new Button2(width - 51, height - 26, 158, 15, Labels.labelRemove, container));
                     }
@@ -1044,7 +1044,7 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof ItemScreen) {
                 ItemScreen itemScreen = (ItemScreen) container;
                 if (itemScreen.getPage() == 0) {
-                    int status = itemScreen.status;
+                    int status = itemScreen.actionType;
                     if (status == 1 || status == 2) {
                         menu.add(new Button2(width - 51, height - 26, 160, 15, Labels.labelRemove, container));
                     }
@@ -1054,18 +1054,18 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof InventoryPanel) {
                 InventoryPanel inventoryPanel = (InventoryPanel) container;
                 if (inventoryPanel.getPage() == 0) {
-                    int status = inventoryPanel.status;
+                    int status = inventoryPanel.activeTab;
                     if (status == 1 || status == 2) {
                         menu.add(new Button2(width - 51, height - 26, 162, 15, Labels.labelRemove, container));
                     }
                 } else if (inventoryPanel.getSelection() == 0 && item.isTrainer()) {
                     menu.add(new Button2(width - 51, height - 26, 161, 15, Labels.labelUse, container));
                 }
-            } else if (container instanceof ShopScreen) {
-                ShopScreen categoryScreen = (ShopScreen) container;
+            } else if (container instanceof BuildMenuScreen) {
+                BuildMenuScreen categoryScreen = (BuildMenuScreen) container;
                 // Pages 0 and 1 share this branch. Move is added only on page 1.
                 if (categoryScreen.getPage() < 2) {
-                    int category = categoryScreen.category;
+                    int category = categoryScreen.clickMode;
                     if (category == 1 || category == 2) {
                         menu.add(new Button2(width - 51, height - 26, 122, 15, Labels.labelBuy, container));
                         if (categoryScreen.getPage() == 1) {
@@ -1075,7 +1075,7 @@ public final class ItemActionHandler extends Action2 {
                         menu.add(new Button2(width - 51, height - 26, 121, 15, Labels.labelRemove, container));
                     }
                 } else if (categoryScreen.getPage() == 2) {
-                    if (!((ShopScreen) container).isLocked()) {
+                    if (((BuildMenuScreen) container).canBuy) {
                         menu.add(new Button2(width - 51, height - 26, 101, 15, Labels.labelBuy, container));
                     }
                 } else if (categoryScreen.getPage() == categoryScreen.getTabCount()) {
@@ -1111,7 +1111,7 @@ public final class ItemActionHandler extends Action2 {
                 if (inventoryScreen.getPage() == 0) {
                     menu.add(new Button2(width - 51, height - 26, 136, 15, Labels.labelRemove, container));
                 } else {
-                    byte type = inventoryScreen.type;
+                    byte type = inventoryScreen.variant;
                     if (type == 78) {
                         inventoryScreen.getSelection();
                     }
@@ -1178,22 +1178,22 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof CardGameScreen) {
                 CardGameScreen cardScreen = (CardGameScreen) container;
                 if (cardScreen.getPage() == 0) {
-                    if (cardScreen.status == 0) {
+                    if (cardScreen.selectionMode == 0) {
                         menu.add(new Button2(width - 51, height - 26, 151, 15, Labels.labelRemove, container));
                         menu.add(new Button2(width - 51, height - 26, 152, 15, Labels.labelPreview, container));
                     }
-                } else if (cardScreen.getSelection() == 0 && item.getDefinition().category == 14
-                        && item.getDefinition().requiredLevel <= Creature.getActiveCreature().getLevelFromExp()) {
+                } else if (cardScreen.getSelection() == 0 && item.getDefinition().cardType == 14
+                        && item.getDefinition().level <= Creature.getActiveCreature().getLevelFromExp()) {
                     menu.add(new Button2(width - 51, height - 26, 150, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof TradeWindow) {
                 TradeWindow tradeWindow = (TradeWindow) container;
                 if (tradeWindow.getPage() == 0) {
-                    if (tradeWindow.state == 1) {
+                    if (tradeWindow.actionMode == 1) {
                         menu.add(new Button2(width - 51, height - 26, 154, 15, Labels.labelRemove, container));
                     }
                 } else if (tradeWindow.getSelection() == 0
-                        && item.getDefinition().category == 14
+                        && item.getDefinition().cardType == 14
                         && item.durationMs == -1L
                         && item.stage > 0) {
                     menu.add(new Button2(width - 51, height - 26, 153, 15, Labels.labelUse, container));
@@ -1216,7 +1216,7 @@ public final class ItemActionHandler extends Action2 {
             } else if (container instanceof MergeScreen) {
                 MergeScreen mergeScreen = (MergeScreen) container;
                 if (mergeScreen.getPage() != 0 && mergeScreen.getSelection() == 0
-                        && (item.getDefinition().category == 12 || item.itemId == 684)) {
+                        && (item.getDefinition().cardType == 12 || item.itemId == 684)) {
                     menu.add(new Button2(width - 51, height - 26, 165, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof InventoryScreen3) {
@@ -1226,13 +1226,13 @@ public final class ItemActionHandler extends Action2 {
                 }
             } else if (container instanceof ForgeScreen) {
                 ForgeScreen forge = (ForgeScreen) container;
-                if (forge.getPage() != 0 && forge.getSelection() == 0 && item.canImbue()) {
+                if (forge.getPage() != 0 && forge.getSelection() == 0 && item.isStable()) {
                     menu.add(new Button2(width - 51, height - 26, 163, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof ShopDialog) {
                 ShopDialog shop = (ShopDialog) container;
                 if (shop.getPage() != 0 && shop.getSelection() == 0
-                        && item.getDefinition().category == 12
+                        && item.getDefinition().cardType == 12
                         && item.durationMs != -1L) {
                     menu.add(new Button2(width - 51, height - 26, 163, 15, Labels.labelUse, container));
                 }
@@ -1243,21 +1243,21 @@ public final class ItemActionHandler extends Action2 {
                 }
             } else if (container instanceof ClanScreen) {
                 ClanScreen clanScreen = (ClanScreen) container;
-                if (clanScreen.tabType == 5 && clanScreen.getSlotState() == 0) {
-                    if (clanScreen.getView() == 4) {
+                if (clanScreen.playerRank == 5 && clanScreen.getTabIndex() == 0) {
+                    if (clanScreen.clanInfo.getSelected() == 4) {
                         menu.add(new Button2(width - 51, height - 26, 141, 15, Labels.labelBuy, container));
-                    } else if (clanScreen.getView() == 3 && item.itemId != 160) {
+                    } else if (clanScreen.clanInfo.getSelected() == 3 && item.itemId != 160) {
                         menu.add(new Button2(width - 51, height - 26, 140, 15, Labels.labelOffer, container));
                     }
                 }
             } else if (container instanceof SpellScreen) {
                 SpellScreen spellScreen = (SpellScreen) container;
-                if (spellScreen.getPage() != 0 && spellScreen.getSelection() == 0 && item.canLearnSpell()) {
+                if (spellScreen.getPage() != 0 && spellScreen.getSelection() == 0 && item.isBrewery()) {
                     menu.add(new Button2(width - 51, height - 26, 138, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof Chief) {
                 Chief chief = (Chief) container;
-                if (chief.getPage() != 0 && chief.getSelection() == 0 && item.isChiefItem()) {
+                if (chief.getPage() != 0 && chief.getSelection() == 0 && item.isCastle()) {
                     menu.add(new Button2(width - 51, height - 26, 139, 15, Labels.labelUse, container));
                 }
             }
@@ -1333,7 +1333,7 @@ public final class ItemActionHandler extends Action2 {
                     } else {
                         timeRow = new InfoText(timeLabel + item.formatRemainingTime(), -2560, -16777216);
                     }
-                } else if (container instanceof ShopScreen) {
+                } else if (container instanceof BuildMenuScreen) {
                     if (((BaseScreen7) container).getPage() == 2) {
                         timeRow = new InfoText(timeLabel + item.formatDuration(), -2560, -16777216);
                     } else {
@@ -1349,7 +1349,7 @@ public final class ItemActionHandler extends Action2 {
                         || container instanceof RecordBatch) {
                     timeRow = new InfoText(timeLabel + item.formatDuration(), -2560, -16777216);
                 } else if (container instanceof ClanScreen) {
-                    if (((ClanScreen) container).getView() == 4) {
+                    if (((ClanScreen) container).clanInfo.getSelected() == 4) {
                         timeRow = new InfoText(timeLabel + item.formatDuration(), -2560, -16777216);
                     } else {
                         timeRow = new InfoText(timeLabel + item.formatRemainingTime(), -2560, -16777216);
@@ -1363,10 +1363,10 @@ public final class ItemActionHandler extends Action2 {
             // requiredClass is 1-based, and 0 means no class requirement. The row appears only
             // when the active creature's class differs. For example, a value of 3 is compared with
             // classId 2.
-            if (item.getDefinition().requiredClass > 0
-                    && item.getDefinition().requiredClass - 1 != Creature.getActiveCreature().classId) {
+            if (item.getDefinition().manaCost > 0
+                    && item.getDefinition().manaCost - 1 != Creature.getActiveCreature().classId) {
                 String classLabel = Labels.labelRequiredClass;
-                int classIndex = item.getDefinition().requiredClass - 1;
+                int classIndex = item.getDefinition().manaCost - 1;
                 // The instance returned here is not used. getItemName is called statically.
                 GameConfig2.getInstance();
                 // Rows that use -65536 as the text colour mark a requirement the active creature
@@ -1374,16 +1374,16 @@ public final class ItemActionHandler extends Action2 {
                 childWidgets.addElement(new InfoText(classLabel + GameConfig2.getItemName(classIndex), -65536, -16777216));
             }
 
-            if (item.getDefinition().requiredLevel > 1) {
+            if (item.getDefinition().level > 1) {
                 int itemId = item.itemId;
                 // Items 670 to 681 inclusive skip the level row. The same range later skips the
                 // lock and permanence rows.
                 if (itemId < 670 || itemId > 681) {
                     String levelText = Labels.labelRequiredLevel
-                            + GameConfig2.getInstance().formatPlaytime(item.getDefinition().requiredLevel);
+                            + GameConfig2.getInstance().formatPlaytime(item.getDefinition().level);
                     // The level row is always shown when the level is above 1. Only its colour
                     // changes: -65536 when the creature's level is too low, -1 otherwise.
-                    if (Creature.getActiveCreature().getLevelFromExp() < item.getDefinition().requiredLevel) {
+                    if (Creature.getActiveCreature().getLevelFromExp() < item.getDefinition().level) {
                         childWidgets.addElement(new InfoText(levelText, -65536, -16777216));
                     } else {
                         childWidgets.addElement(new InfoText(levelText, -1, -16777216));
@@ -1391,9 +1391,9 @@ public final class ItemActionHandler extends Action2 {
                 }
             }
 
-            if (item.getDefinition().requiredRank > 0) {
-                String rankText = Labels.labelRequiredRank + item.getDefinition().requiredRank;
-                if (Creature.getActiveCreature().rank < item.getDefinition().requiredRank) {
+            if (item.getDefinition().typeId > 0) {
+                String rankText = Labels.labelRequiredRank + item.getDefinition().typeId;
+                if (Creature.getActiveCreature().playerRank < item.getDefinition().typeId) {
                     childWidgets.addElement(new InfoText(rankText, -65536, -16777216));
                 } else {
                     childWidgets.addElement(new InfoText(rankText, -1, -16777216));
@@ -1402,9 +1402,9 @@ public final class ItemActionHandler extends Action2 {
 
             // Only values 0 and 1 index genderNames. Any value of 2 or more shows no gender row,
             // so the array is never read out of bounds here.
-            if (item.getDefinition().requiredGender < 2
-                    && item.getDefinition().requiredGender != Creature.getActiveCreature().gender) {
-                String genderText = Labels.labelRequiredGender + Labels.genderNames[item.getDefinition().requiredGender];
+            if (item.getDefinition().rarity < 2
+                    && item.getDefinition().rarity != Creature.getActiveCreature().gender) {
+                String genderText = Labels.labelRequiredGender + Labels.genderNames[item.getDefinition().rarity];
                 childWidgets.addElement(new InfoText(genderText, -65536, -16777216));
             }
 
@@ -1418,7 +1418,7 @@ public final class ItemActionHandler extends Action2 {
 
                 // Permanent needs both the definition flag and no expiry. Otherwise the not-listed
                 // row is added, but only when the item is outside the catalog.
-                if (item.getDefinition().permanent && item.durationMs == -1L) {
+                if (item.getDefinition().tradable && item.durationMs == -1L) {
                     childWidgets.addElement(new InfoText(Labels.labelPermanent, -1, -16777216));
                 } else if (!item.isInCatalog()) {
                     childWidgets.addElement(new InfoText(Labels.labelNotListed, -9942667, -16777216));
@@ -1466,7 +1466,7 @@ public final class ItemActionHandler extends Action2 {
                                 -16711681, -16777216));
                     }
                 } else if (container instanceof BoardScreen) {
-                    switch (((BoardScreen) container).boardType) {
+                    switch (((BoardScreen) container).kind) {
                         case 18:
                             label = Labels.labelGoldBonus;
                             hasBonus = true;
@@ -1524,7 +1524,7 @@ public final class ItemActionHandler extends Action2 {
             if (item.getDefinition().description.length() > 0) {
                 TextRenderer font;
                 String text;
-                if (item.getDefinition().category == 34) {
+                if (item.getDefinition().cardType == 34) {
                     font = TextRenderer.smallFont;
                     text = Labels.labelValue + " " + item.getDefinition().value;
                 } else {
@@ -1540,7 +1540,7 @@ public final class ItemActionHandler extends Action2 {
                 }
             }
 
-            if (item.getDefinition().category == 15) {
+            if (item.getDefinition().cardType == 15) {
                 childWidgets.addElement(new InfoText(Labels.labelQuestItem, -16751509, -16777216));
             }
 
@@ -1593,7 +1593,7 @@ public final class ItemActionHandler extends Action2 {
 
     /**
      * Sends a use request whose action code depends on the listener. A Soldier sends its own kind,
-     * and a ShopScreen sends 40 in game mode type 3 and 6 otherwise. Any other listener sends
+     * and a BuildMenuScreen sends 40 in game mode type 3 and 6 otherwise. Any other listener sends
      * nothing.
      */
     public final void sendUseRequest2()
@@ -1601,18 +1601,18 @@ public final class ItemActionHandler extends Action2 {
         final ComponentContainer2 parent = owner;
         if (parent instanceof Soldier)
         {
-            final ActionHandler requestHandler = ((BaseScreen7) parent).screenManager;
-            requestHandler.submit(new ActionPacket(requestHandler, item, ((Soldier) parent).kind));
-        } else if (parent instanceof ShopScreen)
+            final BaseScreen requestHandler = ((BaseScreen7) parent).screenManager;
+            requestHandler.push(new ActionPacket(requestHandler, item, ((Soldier) parent).kind));
+        } else if (parent instanceof BuildMenuScreen)
         {
-            if (((ShopScreen) parent).gameMode.type == 3)
+            if (((BuildMenuScreen) parent).gameMode.value == 3)
             {
-                final ActionHandler requestHandler = ((ShopScreen) parent).screenManager;
-                requestHandler.submit(new ActionPacket(requestHandler, item, (byte) 40));
+                final BaseScreen requestHandler = ((BuildMenuScreen) parent).screenManager;
+                requestHandler.push(new ActionPacket(requestHandler, item, (byte) 40));
             } else
             {
-                final ActionHandler requestHandler = ((ShopScreen) parent).screenManager;
-                requestHandler.submit(new ActionPacket(requestHandler, item, (byte) 6));
+                final BaseScreen requestHandler = ((BuildMenuScreen) parent).screenManager;
+                requestHandler.push(new ActionPacket(requestHandler, item, (byte) 6));
             }
         }
     }
@@ -1621,11 +1621,11 @@ public final class ItemActionHandler extends Action2 {
     {
         try
         {
-            // Any failure here is swallowed, including a listener that is not a Villager or an
+            // Any failure here is swallowed, including a listener that is not a InventoryScreen or an
             // out-of-range nextId. If it fails after the item was placed, the item can be left in
             // both lists.
-            final Villager crafting = (Villager) owner;
-            final Item[] movedList = crafting.slotsFor(item);
+            final InventoryScreen crafting = (InventoryScreen) owner;
+            final Item[] movedList = crafting.cellsFor(item);
             final byte buttonId = crafting.variant;
             final Item[] targetList = crafting.slots;
             // Variants 68 to 71 swap into a single slot 0 instead of taking the first free slot.
@@ -1669,7 +1669,7 @@ public final class ItemActionHandler extends Action2 {
      */
     public final void removeFromSlot()
     {
-        final Merchant crafting = (Merchant) owner;
+        final CardGameScreen crafting = (CardGameScreen) owner;
         for (int i = 0; i < crafting.boardCards.length; ++i)
         {
             final Item card = crafting.boardCards[i];
@@ -1709,15 +1709,15 @@ public final class ItemActionHandler extends Action2 {
                         final Packet packet = new Packet((byte) -68);
                         if (attachment == null)
                         {
-                            // The checks run in this order. A ShopScreen whose selected entry
+                            // The checks run in this order. A BuildMenuScreen whose selected entry
                             // holds this item sends header 6 and its timestamp. A Scholar showing
                             // this item's character sends 8. An item with an effective level above
                             // 0 sends 7 and its catalog type. Anything else sends its container
                             // kind.
-                            if (owner instanceof ShopScreen && item.equals(((ShopScreen) owner).activeItems[((ShopScreen) owner).selectedIndex].payload))
+                            if (owner instanceof BuildMenuScreen && item.equals(((BuildMenuScreen) owner).activeItems[((BuildMenuScreen) owner).selectedIndex].payload))
                             {
                                 packet.writeHeaderInt(6);
-                                ((DataOutputStream) packet.output.stream).writeLong(((ShopScreen) owner).activeItems[((ShopScreen) owner).selectedIndex].timestamp);
+                                ((DataOutputStream) packet.output.stream).writeLong(((BuildMenuScreen) owner).activeItems[((BuildMenuScreen) owner).selectedIndex].timestamp);
                             } else if (owner instanceof Scholar && owner.activeMenu instanceof CharacterInfoScreen && item.equals(((CharacterInfoScreen) owner.activeMenu).character.portrait))
                             {
                                 packet.writeHeaderInt(8);
@@ -1767,7 +1767,7 @@ public final class ItemActionHandler extends Action2 {
                     // The slot description is shown once, above the first rarity-2 row.
                     if (!slotHeaderShown)
                     {
-                        rows.addElement(new InfoText(UiStrings.prefixText + describeSlot(item.getDefinition().id, item.variant), -4654333, -11184811));
+                        rows.addElement(new InfoText(UiStrings.prefixText + describeSlot(item.getDefinition().cardType, item.variant), -4654333, -11184811));
                         slotHeaderShown = true;
                     }
                     InfoText line;
@@ -1905,7 +1905,7 @@ public final class ItemActionHandler extends Action2 {
                     } else if (attributes[i].getEntry().id == 407)
                     {
                         line = new InfoText(attributes[i].getLabel(), -6488, -16777216);
-                    } else if (attributes[i].isLocked())
+                    } else if (attributes[i].hasCount())
                     {
                         line = new InfoText(attributes[i].getLabel(), -4654333, -16777216);
                     } else if (attributes[i].getEntry().id == 370)
@@ -1960,7 +1960,7 @@ public final class ItemActionHandler extends Action2 {
                         final StringBuilder builder = new StringBuilder();
                         // This adds an extra row before the line, so this attribute produces two
                         // rows.
-                        rows.addElement(new InfoText(builder.append(StringUtil.appendAndGetConfig(builder, UiStrings.itemTemplate, "c#yellow").entries[attributes[i].values[1]].name).toString(), -1, -16777216));
+                        rows.addElement(new InfoText(builder.append(StringUtil.appendAndGetConfig(builder, UiStrings.itemTemplate, "c#yellow").weaponDefs[attributes[i].values[1]].name).toString(), -1, -16777216));
                         line = new InfoText(UiStrings.fallbackLabel, -1, -16777216);
                     } else if (attributes[i].values[0] == 148)
                     {
@@ -2003,7 +2003,7 @@ public final class ItemActionHandler extends Action2 {
         // vector.
         rows.addAll(vector);
         // Definition 99 with requirements gets two blank trailing rows.
-        if (item.getDefinition().id == 99 && item.requirementList.length() > 0)
+        if (item.getDefinition().cardType == 99 && item.requirementList.length() > 0)
         {
             rows.addElement(new InfoText("", -6488, -16777216));
             rows.addElement(new InfoText("", -6488, -16777216));
@@ -2055,7 +2055,7 @@ public final class ItemActionHandler extends Action2 {
         // get item
         try {
             TradeWindow tradeWindow = (TradeWindow) owner;
-            Item[] newEffects = tradeWindow.slotsFor(item);
+            Item[] newEffects = tradeWindow.cellsFor(item);
             // place item in slots
             Item[] slots = tradeWindow.myOffer;
             try {
@@ -2104,7 +2104,7 @@ public final class ItemActionHandler extends Action2 {
 
     public final void releaseHeld() {
         // No catch here, so a null pendingUnit or a failed cast throws to the caller.
-        ShopScreen shopScreen = (ShopScreen) owner;
+        BuildMenuScreen shopScreen = (BuildMenuScreen) owner;
         // restore into effects
         Creature.getActiveCreature().effects[shopScreen.pendingUnit.nextId] = shopScreen.pendingUnit;
         // reset pending unit
@@ -2139,7 +2139,7 @@ public final class ItemActionHandler extends Action2 {
                     GameConfig2.getInstance().screen.showMessage(-65536, Strings.removeDeniedText);
                     return;
                 }
-                if ((owner instanceof BaseWidget) && (((BaseWidget) owner).isInstantText())) {
+                if ((owner instanceof BaseScreen7) && (((BaseScreen7) owner).isInfoShown())) {
                     GameClient.current().sendRemoveItem(item);
                 } else {
                     GameConfig2.getInstance().screen.showDialog(Strings.removeConfirmText, 2000, this);
@@ -2153,7 +2153,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 105: {
                 detachListeners();
-                confirmUseRequest();
+                sendUseRequest2();
                 return;
             }
             case 106: {
@@ -2176,7 +2176,7 @@ public final class ItemActionHandler extends Action2 {
             case 109: {
                 detachListeners();
                 if (item.isTrainingBuilding()) {
-                    GameConfig2.getInstance().screen.showMessage(Strings.trainingPromptPrefix + item.getDefinition().catalogTypeId + Strings.promptSuffix, 2005, this);
+                    GameConfig2.getInstance().screen.showDialog(Strings.trainingPromptPrefix + item.getDefinition().name + Strings.promptSuffix, 2005, this);
                 } else if (!OptionsScreen2.getInstance().isSoundOn()) {
                     sendEquipPacket();
                 } else {
@@ -2432,7 +2432,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 157: {
                 detachListeners();
-                takeBackFromTrade();
+                removeFromSecondList();
                 return;
             }
             // Returns the item from either list. Offer items go back to the area selected by
@@ -2441,8 +2441,8 @@ public final class ItemActionHandler extends Action2 {
             // cleared as well.
             case 158: {
                 detachListeners();
-                Rider riderWindow = (Rider) owner;
-                Item[] offer = riderWindow.myOffer;
+                StorageScreen riderWindow = (StorageScreen) owner;
+                Item[] offer = riderWindow.equippedSlots;
                 for (int i = 0; i < offer.length; i++) {
                     if (offer[i] != null && offer[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().getAreaByType(item.capacity);
@@ -2451,7 +2451,7 @@ public final class ItemActionHandler extends Action2 {
                         break;
                     }
                 }
-                Item[] effects = riderWindow.bagItems;
+                Item[] effects = riderWindow.bagSlots;
                 for (int i = 0; i < effects.length; i++) {
                     if (effects[i] != null && effects[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().effects;
@@ -2470,7 +2470,7 @@ public final class ItemActionHandler extends Action2 {
             case 160: {
                 detachListeners();
                 ItemScreen itemScreen = (ItemScreen) owner;
-                Item[] leftItems = itemScreen.myOffer;
+                Item[] leftItems = itemScreen.leftSlots;
                 for (int i = 0; i < leftItems.length; i++) {
                     if (leftItems[i] != null && leftItems[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().getAreaByType(item.capacity);
@@ -2479,7 +2479,7 @@ public final class ItemActionHandler extends Action2 {
                         break;
                     }
                 }
-                Item[] rightItems = itemScreen.bagItems;
+                Item[] rightItems = itemScreen.gridSlots;
                 for (int i = 0; i < rightItems.length; i++) {
                     if (rightItems[i] != null && rightItems[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().effects;
@@ -2498,14 +2498,14 @@ public final class ItemActionHandler extends Action2 {
                 detachListeners();
                 try {
                     InventoryPanel panel = (InventoryPanel) owner;
-                    Item[] storage = panel.getSourceArray(item);
-                    Item[] slots = panel.myOffer;
+                    Item[] storage = panel.cellsFor(item);
+                    Item[] slots = panel.equipslots;
                     if (!item.isInCatalog()) {
                         int i = 0;
                         while (true) {
-                            if (i < panel.bagItems.length) {
-                                if (panel.bagItems[i] == null) {
-                                    panel.bagItems[i] = item;
+                            if (i < panel.inventoryItems.length) {
+                                if (panel.inventoryItems[i] == null) {
+                                    panel.inventoryItems[i] = item;
                                     break;
                                 }
                                 i++;
@@ -2528,7 +2528,7 @@ public final class ItemActionHandler extends Action2 {
             case 162: {
                 detachListeners();
                 InventoryPanel panel = (InventoryPanel) owner;
-                Item[] offer = panel.myOffer;
+                Item[] offer = panel.equipslots;
                 for (int i = 0; i < offer.length; i++) {
                     if (offer[i] != null && offer[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().getAreaByType(item.capacity);
@@ -2537,7 +2537,7 @@ public final class ItemActionHandler extends Action2 {
                         break;
                     }
                 }
-                Item[] bag = panel.bagItems;
+                Item[] bag = panel.inventoryItems;
                 for (int i = 0; i < bag.length; i++) {
                     if (bag[i] != null && bag[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().effects;
@@ -2554,30 +2554,30 @@ public final class ItemActionHandler extends Action2 {
             case 163: {
                 detachListeners();
                 try {
-                    if ((owner instanceof CharacterScreen) && (item.getDefinition().nextId == 12) || ((owner instanceof Engineer) && item.hasPriceIcon())) {
+                    if ((owner instanceof CharacterScreen) && (item.getDefinition().cardType == 12) || ((owner instanceof Engineer) && item.hasPriceIcon())) {
                         BaseWidget widget = (BaseWidget) owner;
-                        Item[] storage = widget.getSourceArray(item);
-                        restoreItem(widget.extraSlots[0]);
-                        widget.extraSlots[0] = item;
+                        Item[] storage = widget.cellsFor(item);
+                        restoreItem(widget.pendingSlot[0]);
+                        widget.pendingSlot[0] = item;
                         storage[item.nextId] = null;
                         if (owner instanceof CharacterScreen) {
-                            ((CharacterScreen) owner).updateStats();
+                            ((CharacterScreen) owner).refreshSelectors();
                         } else if (owner instanceof Engineer) {
-                            ((Engineer) owner).updateSlots();
+                            ((Engineer) owner).refreshCells();
                         }
                         return;
                     }
                     BaseWidget widget = (BaseWidget) owner;
-                    Item[] storage = widget.getSourceArray(item);
+                    Item[] storage = widget.cellsFor(item);
                     // As in the bag placement above, catalog items always take input slot 0. Other
                     // items need a free input slot, and the stats or slots view is refreshed only
                     // after the source slot is cleared.
                     if (!item.isInCatalog()) {
                         int i = 0;
                         while (true) {
-                            if (i < widget.inputSlots.length) {
-                                if (widget.inputSlots[i] == null) {
-                                    widget.inputSlots[i] = item;
+                            if (i < widget.pendingCells.length) {
+                                if (widget.pendingCells[i] == null) {
+                                    widget.pendingCells[i] = item;
                                     break;
                                 }
                                 i++;
@@ -2587,14 +2587,14 @@ public final class ItemActionHandler extends Action2 {
                             }
                         }
                     } else {
-                        restoreItem(widget.inputSlots[0]);
-                        widget.inputSlots[0] = item;
+                        restoreItem(widget.pendingCells[0]);
+                        widget.pendingCells[0] = item;
                     }
                     storage[item.nextId] = null;
                     if (owner instanceof CharacterScreen) {
-                        ((CharacterScreen) owner).updateStats();
+                        ((CharacterScreen) owner).refreshSelectors();
                     } else if (owner instanceof Engineer) {
-                        ((Engineer) owner).updateSlots();
+                        ((Engineer) owner).refreshCells();
                     }
                     return;
                 } catch (Exception e2) {
@@ -2609,7 +2609,7 @@ public final class ItemActionHandler extends Action2 {
                 detachListeners();
                 try {
                     BaseWidget baseScreen = (BaseWidget) owner;
-                    Item[] town = baseScreen.inputSlots;
+                    Item[] town = baseScreen.pendingCells;
                     if (town != null) {
                         int i = 0;
                         while (true) {
@@ -2627,7 +2627,7 @@ public final class ItemActionHandler extends Action2 {
                         }
                     }
                     if ((owner instanceof CharacterScreen) || (owner instanceof Engineer)) {
-                        Item[] medics = baseScreen.extraSlots;
+                        Item[] medics = baseScreen.pendingSlot;
                         for (int i = 0; i < medics.length; i++) {
                             if (medics[i] != null && medics[i].equals(item)) {
                                 Item[] storage = Creature.getActiveCreature().getAreaByType(item.capacity);
@@ -2650,18 +2650,18 @@ public final class ItemActionHandler extends Action2 {
                 detachListeners();
                 try {
                     MergeScreen merge = (MergeScreen) owner;
-                    Item[] storage = merge.getSourceArray(item);
+                    Item[] storage = merge.cellsFor(item);
                     if (item.itemId == 684) {
-                        restoreItem(merge.inputSlots[2]);
-                        merge.inputSlots[2] = item;
+                        restoreItem(merge.pendingCells[2]);
+                        merge.pendingCells[2] = item;
                         storage[item.nextId] = null;
                         return;
                     } else if (item.stage > 0) {
-                        restoreItem(merge.inputSlots[0]);
-                        merge.inputSlots[0] = item;
+                        restoreItem(merge.pendingCells[0]);
+                        merge.pendingCells[0] = item;
                     } else {
-                        restoreItem(merge.inputSlots[1]);
-                        merge.inputSlots[1] = item;
+                        restoreItem(merge.pendingCells[1]);
+                        merge.pendingCells[1] = item;
                     }
                     storage[item.nextId] = null;
                     return;
@@ -2678,11 +2678,11 @@ public final class ItemActionHandler extends Action2 {
                 detachListeners();
                 try {
                     Engineer engineer = (Engineer) owner;
-                    Item[] storage = engineer.getSourceArray(item);
-                    Item[] slots = engineer.bagItems;
+                    Item[] storage = engineer.cellsFor(item);
+                    Item[] slots = engineer.enemyCards;
                     if (item.isTroopBuilding() && item.stage >= 14) {
-                        if (engineer.myOffer[0] == null) {
-                            engineer.myOffer[0] = item;
+                        if (engineer.playerCards[0] == null) {
+                            engineer.playerCards[0] = item;
                         } else if (slots[0] == null) {
                             slots[0] = item;
                         } else {
@@ -2701,7 +2701,7 @@ public final class ItemActionHandler extends Action2 {
             case 167: {
                 detachListeners();
                 Engineer engineer = (Engineer) owner;
-                Item[] trades = engineer.myOffer;
+                Item[] trades = engineer.playerCards;
                 for (int i = 0; i < trades.length; i++) {
                     if (trades[i] != null && trades[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().getAreaByType(item.capacity);
@@ -2710,7 +2710,7 @@ public final class ItemActionHandler extends Action2 {
                         break;
                     }
                 }
-                Item[] bags = engineer.bagItems;
+                Item[] bags = engineer.enemyCards;
                 for (int i = 0; i < bags.length; i++) {
                     if (bags[i] != null && bags[i].equals(item)) {
                         Item[] storage = Creature.getActiveCreature().getAreaByType(item.capacity);
@@ -2848,7 +2848,7 @@ public final class ItemActionHandler extends Action2 {
                 if (item.getDisplayLevel() % 70 != 0) {
                     clan++;
                 }
-                GameConfig2.getInstance().screen.showMessage(Strings.levelPrefixText + " " + item.getDisplayLevel() + " " + item.getDefinition().catalogTypeId.toLowerCase() + " " + Strings.levelCountText.replaceAll("#", AppUtils.formatIntThousands(clan)), 2001, this);
+                GameConfig2.getInstance().screen.showDialog(Strings.levelPrefixText + " " + item.getDisplayLevel() + " " + item.getDefinition().name.toLowerCase() + " " + Strings.levelCountText.replaceAll("#", AppUtils.formatIntThousands(clan)), 2001, this);
                 return;
             }
             case 173: {
@@ -2867,7 +2867,7 @@ public final class ItemActionHandler extends Action2 {
                 // Throws if the item has no requirements, because index 0 is read without a check.
                 for (int i = 0; i < Creature.getActiveCreature().slots.length; i++) {
                     Item slot = Creature.getActiveCreature().slots[i];
-                    if (slot != null && (slot.getDefinition().nextId == 2 || slot.getDefinition().nextId == 4 || slot.getDefinition().nextId == 6 || slot.getDefinition().nextId == 8)) {
+                    if (slot != null && (slot.getDefinition().cardType == 2 || slot.getDefinition().cardType == 4 || slot.getDefinition().cardType == 6 || slot.getDefinition().cardType == 8)) {
                         Action[] actions = slot.getRequirements();
                         String toAdd = "";
                         for (int j = 0; j < actions.length; j++) {
@@ -2879,7 +2879,7 @@ public final class ItemActionHandler extends Action2 {
                             toAdd = toAdd.substring(0, toAdd.length() - 1);
                         }
                         if (toAdd.length() > 0) {
-                            finalString = StringHelper.newBuilder(finalString).append(Strings.entryPrefix).append(" ").append(slot.getDefinition().catalogTypeId).append(",").append(toAdd).append(";").toString();
+                            finalString = StringHelper.newBuilder(finalString).append(Strings.entryPrefix).append(" ").append(slot.getDefinition().name).append(",").append(toAdd).append(";").toString();
                         }
                     }
                 }
@@ -2888,13 +2888,13 @@ public final class ItemActionHandler extends Action2 {
                 }
                 if (finalString.length() > 0) {
                     Object widget = GameClient.current().activeWidget;
-                    if (widget instanceof BaseWidget) {
-                        ((BaseWidget) widget).showRequirementInfo(item, finalString);
+                    if (widget instanceof BaseScreen7) {
+                        ((BaseScreen7) widget).openCellMenu(item, finalString);
                     }
                     return;
                 } else {
                     detachListeners();
-                    GameConfig2.getInstance().screen.showToast(-1, item.getDefinition().itemId);
+                    GameConfig2.getInstance().screen.showMessage(-1, item.getDefinition().description);
                     return;
                 }
             }
@@ -3003,13 +3003,13 @@ public final class ItemActionHandler extends Action2 {
    }
 
    public final void selectNextTab() {
-      ShopScreen shop = (ShopScreen)this.owner;
-      shop.sendSellItem(true, shop.activeItems[shop.selectedIndex]);
+      BuildMenuScreen shop = (BuildMenuScreen)this.owner;
+      shop.chooseItem(true, shop.activeItems[shop.selectedIndex]);
    }
 
    public final void removeFromList() {
       try {
-         ((ClanScreen)this.owner).removeItem(this.item);
+         ((ClanScreen)this.owner).showItemDialog(this.item);
       } catch (Exception e) {
       }
 
@@ -3053,7 +3053,7 @@ public final class ItemActionHandler extends Action2 {
       try {
          SpellScreen screen = (SpellScreen)this.owner;
          Item[] cells = screen.cellsFor(this.item);
-         if (this.item.getDefinition().columns == 11) {
+         if (this.item.getDefinition().cardType == 11) {
             restoreItem(screen.specialSlots[0]);
             screen.specialSlots[0] = this.item;
             cells[this.item.nextId] = null;
@@ -3091,7 +3091,7 @@ public final class ItemActionHandler extends Action2 {
    public final void sendUseItemPacket() {
       try {
          Packet packet = new Packet((byte)37);
-         packet.writeHeaderInt(this.item.getDefinition().columns);
+         packet.writeHeaderInt(this.item.getDefinition().cardType);
          packet.send();
       } catch (Exception e) {
          Random random = AppUtils.random;
@@ -3100,7 +3100,7 @@ public final class ItemActionHandler extends Action2 {
    }
 
    public final void selectPreviousTab() {
-      ShopScreen shop = (ShopScreen)this.owner;
+      BuildMenuScreen shop = (BuildMenuScreen)this.owner;
       shop.sendBuyItem(true, shop.activeItems[shop.selectedIndex]);
    }
 
@@ -3244,10 +3244,10 @@ public final class ItemActionHandler extends Action2 {
          defaultLabel = null;
       }
 
-      if (!GameConfig2.getInstance().isFeatureUnlocked() && (!(this.owner instanceof BaseScreen5) || ((BaseScreen5)this.owner).state.phase != 0) && this.owner.activeMenu.equals(this)) {
+      if (!GameConfig2.getInstance().isFeatureUnlocked() && (!(this.owner instanceof BaseScreen5) || ((BaseScreen5)this.owner).gameState.state != 0) && this.owner.activeMenu.equals(this)) {
          ValueHolder entry = GameClient.current().getCurrentEntry();
-         posX = this.owner.x + this.x + this.offsetX + GameMain.getInstance().getMarginForPlatform() / 2;
-         posY = this.owner.y + this.y + this.offsetY;
+         posX = this.owner.x + this.x + this.width + GameMain.getInstance().getMarginForPlatform() / 2;
+         posY = this.owner.y + this.y + this.height;
          int action = GameClient.current().actionCount2;
          posY -= 12;
          switch(action) {
@@ -3294,8 +3294,8 @@ public final class ItemActionHandler extends Action2 {
          case 9:
             if (GameClient.current().itemCount == 10 && this.owner instanceof BattleView) {
                BattleView battleView = (BattleView)this.owner;
-               if (battleView.state.phase == battleView.currentPhase()) {
-                  if (this.item.getDefinition().columns == 1 || this.item.getDefinition().columns == 21) {
+               if (battleView.gameState.state == battleView.getTabCount()) {
+                  if (this.item.getDefinition().cardType == 1 || this.item.getDefinition().cardType == 21) {
                      if (GameClient.current().selectedIndex == this.item.itemId) {
                         posX -= 35;
                      } else if (this.item.isHeroItem()) {
@@ -3339,16 +3339,16 @@ public final class ItemActionHandler extends Action2 {
    public final void openOptionsDialog() {
       BaseScreen screenStack = ((BaseScreen7)this.owner).screenManager;
       Item selected = this.item;
-      QuantityDialog dialog = new QuantityDialog();
-      dialog.dialogType = 2;
-      dialog.screenStack = screenStack;
-      dialog.item = selected;
+      ButtonScreen dialog = new ButtonScreen();
+      dialog.mode = 2;
+      dialog.screenManager = screenStack;
+      dialog.gameState = selected;
       dialog.setSize(190, 120);
-      dialog.inputField = dialog.addTextField(54, 43, 60, 2, "", dialog);
-      dialog.inputField.minValue = 1;
-      dialog.inputField.setText("1");
-      dialog.inputField.maxValue = selected.getDisplayLevel() - 1;
-      dialog.addChild(dialog.inputField);
+      dialog.counter = dialog.addTextField(54, 43, 60, 2, "", dialog);
+      dialog.counter.minValue = 1;
+      dialog.counter.setText("1");
+      dialog.counter.maxValue = selected.getDisplayLevel() - 1;
+      dialog.addChild(dialog.counter);
       dialog.addOption(119, 46, 1001, 58, "", dialog);
       dialog.addOption(140, 46, 1002, 57, "", dialog);
       dialog.addOption(161, 46, 1003, 59, "", dialog);
@@ -3542,7 +3542,7 @@ public final class ItemActionHandler extends Action2 {
    public final void equipItem2() {
       try {
          CardGameScreen cardScreen = (CardGameScreen)this.owner;
-         Item[] pool = cardScreen.poolFor(item);
+         Item[] pool = cardScreen.cellsFor(item);
          Item[] boardCards = cardScreen.boardCards;
          int occupied = 0;
 
@@ -3554,7 +3554,7 @@ public final class ItemActionHandler extends Action2 {
                // A card with the same itemId already on the board refuses the move, and nothing
                // changes.
                if (card.itemId == item.itemId) {
-                  GameConfig2.getInstance().screen.showMessage(-65536, item.getDefinition().catalogTypeId + " " + LocalizedStrings.duplicateMessage);
+                  GameConfig2.getInstance().screen.showMessage(-65536, item.getDefinition().name + " " + LocalizedStrings.duplicateMessage);
                   return;
                }
             }
@@ -3676,7 +3676,7 @@ public final class ItemActionHandler extends Action2 {
                      // The rotation must be undone by restore() before the next icon, or every
                      // later draw stays rotated.
                      canvas.rotate(180.0F);
-                     sprite = SpriteLookup.pickSprite(GameConfig2.getInstance().dataVersion, 8, 4, 432);
+                     sprite = IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 8, 4, 432);
                      IconRenderer.drawIcon(canvas, sprite, 0, yPos, 22, 6);
                      canvas.restore();
                   }
@@ -3687,7 +3687,7 @@ public final class ItemActionHandler extends Action2 {
                      if (slot == this.highlightedSlot) {
                         IconRenderer.drawIcon(canvas, 420, 0, yPos, 22, 6);
                      } else if (this.item.stage >= 14) {
-                        sprite = SpriteLookup.pickSprite(GameConfig2.getInstance().dataVersion, 8, 4, 432);
+                        sprite = IconAnimation.frameId(GameConfig2.getInstance().dataVersion, 8, 4, 432);
                         IconRenderer.drawIcon(canvas, sprite, 0, yPos, 22, 6);
                      } else {
                         IconRenderer.drawIcon(canvas, this.item.stage >= 12 ? 430 : (this.item.stage >= 10 ? 428 : (this.item.stage >= 8 ? 426 : (this.item.stage >= 6 ? 424 : (this.item.stage >= 4 ? 422 : 420)))), 0, yPos, 22, 6);
@@ -3713,7 +3713,7 @@ public final class ItemActionHandler extends Action2 {
       this.drawEntries(canvas, 0, false);
       // For type 99 the requirement icon is stretched over all rows except two. It needs at least
       // 5 values.
-      if (this.item.getDefinition().typeCode == 99) {
+      if (this.item.getDefinition().cardType == 99) {
          String requirementList = this.item.requirementList;
          if (requirementList != null && requirementList.length() > 0) {
             int[] values = this.item.getRequirements()[0].values;

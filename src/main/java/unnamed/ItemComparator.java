@@ -60,7 +60,7 @@ public final class ItemComparator implements Comparator {
 					// Two disabled sprites order by descending template priority; other sprite
 					// pairs fall to the y/x rule.
 					if (((SpriteEntity) item1).disabled && ((SpriteEntity) item2).disabled)
-						return ((SpriteEntity) item2).getTemplate().priority - ((SpriteEntity) item1).getTemplate().priority;
+						return ((SpriteEntity) item2).getTemplate().tag - ((SpriteEntity) item1).getTemplate().tag;
 				} else if (item1 instanceof BattleSprite && item2 instanceof BattleSprite) {
 					final BattleSprite sprite1 = (BattleSprite) item1;
 					final BattleSprite sprite2 = (BattleSprite) item2;

@@ -117,56 +117,63 @@ public final class ItemDef implements Cloneable
 
     public final boolean isFixed()
     {
-        return definition().flag == 1;
+        return definition().step == 1;
     }
 
     public final short getSprite(Creature q)
     {
         if(GameConfig2.isTrialPeriod()){
-	        if(definition().typeId >= 30 && definition().typeId <= 36)
-	            return (short)(definition().spriteId - 12);
-	        if(definition().category == 5)
-	            return (short)(Creature.getActiveCreature().avatarIndex + 729);
-	        if(definition().category == 10)
+	        if(definition().id >= 30 && definition().id <= 36)
+	            return (short)(definition().flags - 12);
+	        if(definition().kind == 5)
+	            return (short)(Creature.getActiveCreature().classId + 729);
+	        if(definition().kind == 10)
 	            return 390;
-	        if(definition().category == 30)
+	        if(definition().kind == 30)
 	            return 391;
-	        if(definition().category == 40)
+	        if(definition().kind == 40)
 	            return 392;
-	        if(definition().category == 50)
+	        if(definition().kind == 50)
 	            return 393;
-	        if(definition().category == 1 && definition().variant == 1)
+	        if(definition().kind == 1 && definition().maxValue == 1)
 	            return 366;
 	        if(isWearable())
 	            return 81;
         }
     	
-        if(definition().typeId >= 30 && definition().typeId <= 36){
+        if(definition().id >= 30 && definition().id <= 36){
             // Facing 4 and 5 have fixed sprite offsets; other facings step by 7 for each facing
             // value.
             if(q.facingX == 4){
-               return (short)(definition().spriteId - 419);
+               return (short)(definition().flags - 419);
             }
             else if(q.facingX == 5){
-               return (short)(definition().spriteId + 298);
+               return (short)(definition().flags + 298);
             }
-           return (short)(definition().spriteId + 7 * q.facingX);
+           return (short)(definition().flags + 7 * q.facingX);
         }
         else{
            // For bulk items a positive offset is reduced by one; a zero or negative offset is
            // added as is.
-           return isBulk() ? (spriteOffset <= 0 ? (short)(definition().spriteId + spriteOffset) : (short)((definition().spriteId + spriteOffset) - 1)) : definition().spriteId;
+           return isBulk() ? (spriteOffset <= 0 ? (short)(definition().flags + spriteOffset) : (short)((definition().flags + spriteOffset) - 1)) : definition().flags;
         }
     }
 
     public final boolean meetsClass(Creature q)
     {
-        return definition().requirement == 0 || q.lastRowCode == definition().typeId  || q.lastClickId == definition().typeId;
+        return definition().defaultValue == 0 || q.lastRowCode == definition().id  || q.lastClickId == definition().id;
     }
 
     public final boolean isUsable()
     {
-        return definition().flag < 5 || definition().flag == 6;
+        return definition().step < 5 || definition().step == 6;
+    }
+
+    // Minimal: a creature walks at the fixed speed 15 while its behavior's skill holds this
+    // (Creature.walkTo); the rule is not known, so no skill does.
+    public final boolean isOccupied()
+    {
+        return false;
     }
 
     public final boolean isBulk()

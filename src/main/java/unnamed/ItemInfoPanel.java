@@ -135,7 +135,7 @@ public final class ItemInfoPanel extends Action2 {
     @Override
     public final void drawContent(Canvas2 canvas) {
         this.drawFrameVariant(canvas, 0, 0, this.width, this.height, -11, 22, 23, 1);
-        this.paintBox(canvas, this.box);
+        this.paintSprite(canvas, this.box);
 
         for(int i = 0; i < this.rows.length; ++i) {
             MenuItem2 row = this.rows[i];
@@ -173,6 +173,6 @@ public final class ItemInfoPanel extends Action2 {
             TextRenderer.drawAndMeasure(font, canvas, text, 6, textY, 0, -1, -16777216);
         }
 
-        this.paintChildren(canvas);
+        this.drawScene(canvas);
     }
 }

@@ -34,7 +34,7 @@ public final class ItemMenuScreen extends BaseWidget {
             footerY = 55;
         }
         setSize(170, i12);
-        placeFooter(2, GameConfig2.getInstance().screenWidth - this.width, footerY, 20);
+        slideIn(2, GameConfig2.getInstance().screenWidth - this.width, footerY, 20);
         // At most ten rows are handed to the list widget even if the model holds more names.
         int length = listModel.items.length;
         if (length > 10) {
@@ -55,7 +55,7 @@ public final class ItemMenuScreen extends BaseWidget {
         // Visible list height is computed from the row count before shrinking, so it can exceed
         // the shrunk panel height.
         this.itemList = new ListWidget((byte) 1, (this.width / 2) - 68, 10, 130, i14 * 32, 32, length);
-        this.state = 2;
+        super.mode = 2;
         GameConfig2.getInstance();
         this.sessionId = AppUtils.dottedCode();
     }
@@ -87,7 +87,7 @@ public final class ItemMenuScreen extends BaseWidget {
     public final void applyAnimationFrame(Message2 message2, int i, int i2) {
         super.applyAnimationFrame(message2, i, i2);
         // While a dialog is open, only the base class sees the click.
-        if (this.dialog != null) {
+        if (this.activeMenu != null) {
             return;
         }
         int i3 = message2.type;
@@ -120,7 +120,7 @@ public final class ItemMenuScreen extends BaseWidget {
             // Code 1103 slides the menu sideways and switches the client to a new message handler
             // at once, without going through the queued action.
             this.exiting = true;
-            slideBy(-this.width, 0);
+            setPosition(-this.width, 0);
             GameClient.current().setActiveScreen(new GameMessageHandler(GameClient.current(), Creature.getActiveCreature(), GameClient.current().sessionData));
             SoundManager.getInstance().playOpenSound();
             return;
@@ -128,7 +128,7 @@ public final class ItemMenuScreen extends BaseWidget {
         // An outside click slides the menu above the top edge, 60 pixels past its own height, so
         // it is fully hidden.
         this.exiting = true;
-        slideTo(2, this.x, (-this.height) - 60);
+        moveWithScroll(2, this.x, (-this.height) - 60);
         SoundManager.getInstance().playCloseSound();
     }
 
@@ -136,7 +136,7 @@ public final class ItemMenuScreen extends BaseWidget {
     public final void onUpdate() {
         // Queued actions wait for the exit flag and for any dialog to close, so a confirm prompt
         // is never stacked on another.
-        if (this.exiting && this.dialog == null) {
+        if (this.exiting && this.activeMenu == null) {
             beginClose();
             int i = this.pendingAction;
             if (i >= 0) {
@@ -231,8 +231,8 @@ public final class ItemMenuScreen extends BaseWidget {
     public final void drawContent(Canvas2 canvas2) {
         IconRenderer.drawIcon(canvas2, 374, 0, 50, 3, 33);
         IconRenderer.drawIcon(canvas2, 374, 0, this.width - 50, 3, 33);
-        drawFrame(canvas2, -3, 0, this.width, this.height, -28, 371, 372, 373, 3, 3, 90);
-        drawFrame(canvas2, 27, this.height + 5, this.width - 30, 53, -28, 371, 372, 373, 3, 3, 90);
+        drawBorderedBox(canvas2, -3, 0, this.width, this.height, -28, 371, 372, 373, 3, 3, 90);
+        drawBorderedBox(canvas2, 27, this.height + 5, this.width - 30, 53, -28, 371, 372, 373, 3, 3, 90);
         int i = 1;
         // Side studs are drawn every 20 pixels from 20 up to below the panel height.
         while (i < this.height / 20) {
@@ -253,7 +253,7 @@ public final class ItemMenuScreen extends BaseWidget {
         TextRenderer textRenderer = TextRenderer.mediumFont;
         TextRenderer.drawPlainAlt(textRenderer, canvas2, Strings.footerText, 85, this.height + 22, 0, -2560, -10275328);
         TextRenderer.drawPlainAlt(textRenderer, canvas2, Strings.sessionLabel + this.sessionId, 85, this.height + 37, 0, -2560, -10275328);
-        drawHeader(canvas2, this.itemList);
+        paintSprite(canvas2, this.itemList);
         int i5 = canvas2.translateY;
         int i8 = 0;
         while (true) {

@@ -520,7 +520,7 @@ public final class ItemPanel extends Renderer {
 					// Remaining seconds are countA minus the time elapsed since lastFrameTime.
 					// With countA = 60000 and 15000 ms elapsed this gives 45.
 					int remS = (int) ((GameClient.current(). countA - (AppUtils.serverTimeMillis() - GameClient.current(). lastFrameTime)) / 1000L);
-					if(GameClient.current(). currentSlotHandler().type == 19 || GameClient.current(). currentSlotHandler().type == 20) {
+					if(GameClient.current(). currentSlotHandler().kind == 19 || GameClient.current(). currentSlotHandler().kind == 20) {
 						if(GameClient.current(). actionCode >= 2 && GameClient.current(). actionCode <=6) {
 							if(GameClient.current(). actionCode == 2) {
 								TextRenderer.drawFontText(TextRenderer.hugeFont, canvas, Labels.timeTemplateA. replaceAll("#", AppUtils.formatDuration(remS)), infoX, infoY + 15, 0, 0xffffffff, 0xff000000);
@@ -536,9 +536,9 @@ public final class ItemPanel extends Renderer {
 						} else {
 							TextRenderer.drawFontText(TextRenderer.hugeFont, canvas, Labels.prefixA + AppUtils.formatDuration(remS), infoX, infoY + 15, 0, 0xffffffff, 0xff000000);
 						}
-					} else if(GameClient.current(). currentSlotHandler().type == 8) {
+					} else if(GameClient.current(). currentSlotHandler().kind == 8) {
 						TextRenderer.drawFontText(TextRenderer.hugeFont, canvas, ((GameClient.current(). actionCode < 1 && GameClient.current(). ownerId == 9) ? Labels.prefixA : Labels.prefixB) + AppUtils.formatDuration(remS), infoX, infoY + 15, 0, 0xffffffff, 0xff000000);
-					}else if(GameClient.current(). currentSlotHandler().type == 6 || GameClient.current(). currentSlotHandler().type == 10) {
+					}else if(GameClient.current(). currentSlotHandler().kind == 6 || GameClient.current(). currentSlotHandler().kind == 10) {
 						TextRenderer.drawFontText(TextRenderer.hugeFont, canvas, Labels.prefixA + AppUtils.formatDuration(remS), infoX, infoY + 15, 0, 0xffffffff, 0xff000000);
 					} else {
 						// For the remaining handler types, the countdown disappears once it
@@ -548,7 +548,7 @@ public final class ItemPanel extends Renderer {
 						}
 					}
 					
-					if(GameClient.current(). currentSlotHandler().type == 21) {
+					if(GameClient.current(). currentSlotHandler().kind == 21) {
 						if(GameClient.current(). pendingKey != null) {
 							int x = 101 + GameMain.getInstance().safeAreaMargin / 2;
 							AppUtils.scale(x);
@@ -557,18 +557,18 @@ public final class ItemPanel extends Renderer {
 					}
 				}
 
-				if(GameClient.current(). currentSlotHandler().type == 10 || GameClient.current(). currentSlotHandler().type == 16) {
+				if(GameClient.current(). currentSlotHandler().kind == 10 || GameClient.current(). currentSlotHandler().kind == 16) {
 					TextRenderer.drawFontText(TextRenderer.hugeFont, canvas, Labels.pathLabel + AppUtils.formatIntThousands(GameClient.current(). pathCost), infoX, 25 + infoY, 0, 0xffffffff, 0xff000000);
 				}
 				
-				if(GameClient.current(). currentSlotHandler().type == 17 || GameClient.current(). currentSlotHandler().type == 4 || GameClient.current(). currentSlotHandler().type == 8) {
+				if(GameClient.current(). currentSlotHandler().kind == 17 || GameClient.current(). currentSlotHandler().kind == 4 || GameClient.current(). currentSlotHandler().kind == 8) {
 					TextRenderer.drawFontText(TextRenderer.hugeFont, canvas, Labels.prefixC + AppUtils.formatIntThousands(GameClient.current(). pathCost), infoX, 25 + infoY, 0, 0xffffffff, 0xff000000);
-				}else if(GameClient.current(). currentSlotHandler().type == 6) {
+				}else if(GameClient.current(). currentSlotHandler().kind == 6) {
 					TextRenderer.drawFontText(TextRenderer.hugeFont, canvas, Labels.prefixC + AppUtils.formatIntThousands(GameClient.current(). extraCount), infoX, 25 + infoY, 0, 0xffffffff, 0xff000000);
 				}
 			}
 
-			if(GameClient.current(). currentSlotHandler().type != 21 ){
+			if(GameClient.current(). currentSlotHandler().kind != 21 ){
 				TimeWindow timeWindow = ScheduleScreen.findCurrentEntry();
 				if(Creature.getActiveCreature(). barHeightScale > 0) {
 					if(timeWindow != null) {
@@ -814,7 +814,7 @@ public final class ItemPanel extends Renderer {
 					AppUtils.scale(69);
 					AppUtils.scale(20);
 					TextRenderer.drawFontText(font, canvas, name2, startx + 69, 20, 2, 0xffffe6a8, 0xff633600);
-					int eid = GameConfig2.getInstance().classIcons[creature.facingX].iconId;
+					int eid = GameConfig2.getInstance().itemNames[creature.facingX].keyCode;
 					AppUtils.scale(96);
 					AppUtils.scale(startY1);
 					AppUtils.scale(100);
@@ -825,7 +825,7 @@ public final class ItemPanel extends Renderer {
 					if (is.isHidden()) {
 						return;
 					}
-					if(is.kind == 47 || is.kind == 48) {
+					if(is.typeId == 47 || is.typeId == 48) {
 						return;
 					}
 					
@@ -872,7 +872,7 @@ public final class ItemPanel extends Renderer {
 					try {
 						// A missing sprite slot or level entry throws here and is caught, which
 						// leaves patternDef null so the icon is skipped.
-						patternDef =  ((LevelSettings[]) is.getSpriteSet().slots[is.getSpriteSet().indexTable[4][0]].levelArray)[0];
+						patternDef =  ((LevelSettings[]) is.getStats().sections[is.getStats().tiles[4][0]].source)[0];
 					} catch(Exception e) {
 					}
 					if(patternDef != null) {
@@ -880,7 +880,7 @@ public final class ItemPanel extends Renderer {
 						int freq = GameConfig2.getInstance().lastLevel;
 						AppUtils.scale(96);
 						AppUtils.scale(startY1);
-						IconRenderer.drawIcon(canvas, patternDef.id, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
+						IconRenderer.drawIcon(canvas, patternDef.id, startx + 96, startY1, 20 * freq, 20 * freq, dim.x / 2 - 10 - patternDef.offsetX, dim.y - patternDef.offsetY - 20);
 					}
 				} else if(GameClient. current().currentTarget instanceof Monster) {
 					Monster ni = (Monster) GameClient.current().currentTarget;
@@ -965,7 +965,7 @@ public final class ItemPanel extends Renderer {
 							
 							AppUtils.scale(96);
 							AppUtils.scale(startY1);
-							IconRenderer.drawIcon(canvas, patternDef.id, startx + 96, startY1, 20 * freq, 20 * freq, dim.width / 2 - 10 - patternDef.offsetX, dim.height - patternDef.offsetY - 20);
+							IconRenderer.drawIcon(canvas, patternDef.id, startx + 96, startY1, 20 * freq, 20 * freq, dim.x / 2 - 10 - patternDef.offsetX, dim.y - patternDef.offsetY - 20);
 							switch(ni.direction) {
 								case 11:
 								case 10:

@@ -2,8 +2,8 @@ package unnamed;
 
 public final class ItemRecord {
     public byte mode;
-    public short height;
-    public short width;
+    public int height;
+    public byte width;
     public byte typeIndex;
     public boolean enabled;
     public String title;

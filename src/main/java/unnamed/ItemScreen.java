@@ -113,7 +113,7 @@ public final class ItemScreen extends BaseScreen7 {
             } else {
               GameConfig2 con = GameConfig2.getInstance();
               con.screen.showMessage(-65536,
-                  UiStrings.requiredPrefix + con.weaponDefs[563].value);
+                  UiStrings.requiredPrefix + con.weaponDefs[563].name);
             }
           } catch (Exception e) {
             Random r = AppUtils.random;
@@ -171,14 +171,14 @@ public final class ItemScreen extends BaseScreen7 {
           Vector collected = new Vector();
           String[] seq = null;
           // Only kinds 6, 5 and 9 have an inserted sequence; another kind leaves seq null.
-          if (leftSlots[1].getDefinition().kind == 6) {
+          if (leftSlots[1].getDefinition().cardType == 6) {
             seq = new String[]{"166,60,-1", "173,20,-1", "253,1000,-1",
               "163,0,-1"};
-          } else if (leftSlots[1].getDefinition().kind
+          } else if (leftSlots[1].getDefinition().cardType
               == 5) {
             seq = new String[]{"174,2,-1", "173,20,-1", "253,1000,-1",
               "163,0,-1"};
-          } else if (leftSlots[1].getDefinition().kind
+          } else if (leftSlots[1].getDefinition().cardType
               == 9) {
             seq = new String[]{"255,2,-1", "173,20,-1", "253,1000,-1",
               "163,0,-1"};
@@ -213,7 +213,7 @@ public final class ItemScreen extends BaseScreen7 {
         tabButtons[i].update();
       }
     } else {
-      updateOtherTabs();
+      refreshCells();
     }
     if (overlay != null) {
       overlay.updateSpawns();
@@ -237,10 +237,10 @@ public final class ItemScreen extends BaseScreen7 {
 
     if (GameClient.currentTab == 0) {
       TextRenderer.drawFontText(TextRenderer.smallFont, target,
-          UiStrings.requiredPrefix + GameConfig2.getInstance().weaponDefs[563].value,
+          UiStrings.requiredPrefix + GameConfig2.getInstance().weaponDefs[563].name,
           14, 40, 0, -10831436, -16777216);
       TextRenderer.drawFontText(TextRenderer.smallFont, target,
-          UiStrings.costPrefix + GameConfig2.getInstance().weaponDefs[563].value,
+          UiStrings.costPrefix + GameConfig2.getInstance().weaponDefs[563].name,
           89, 94, 0, -10831436, -16777216);
       TextRenderer.drawFontText(TextRenderer.smallFont, target, UiStrings.infoLine,
           89, 109, 0, -10831436, -16777216);
@@ -263,7 +263,7 @@ public final class ItemScreen extends BaseScreen7 {
       // in every 14.
       if (animationTicks > 0 && animationTicks % 14 > 2) {
         TextRenderer.drawFontText(TextRenderer.smallFont, target,
-            UiStrings.bonusPrefix + GameConfig2.getInstance().itemDefs[163].value,
+            UiStrings.bonusPrefix + GameConfig2.getInstance().itemDefs[163].title,
             14, 154, 0, -2560, -16777216);
       }
 

@@ -33,7 +33,7 @@ public final class KeyEntryHandler implements StateListener {
 	public final void onEvent(TextInputField field) {
 		// Reset before validating so every exit, including the rejections below, leaves the same
 		// state.
-		this.keypad.recycled = -1;
+		this.keypad.selectedIndex4 = -1;
 
 		// Blank or whitespace-only input is ignored and leaves the binding unchanged.
 		if (!field.text.trim().equals("")) {
@@ -72,7 +72,7 @@ public final class KeyEntryHandler implements StateListener {
 			this.keypad.saveKeyBindings();
 			VietnameseInputProcessor.initMaps();
 
-			this.keypad.recycled = -1;
+			this.keypad.selectedIndex4 = -1;
 		}
 	}
 }

@@ -7,9 +7,9 @@ public final class LabelScreen extends BaseWidget {
 	public final String[] mLabels;
 
 	public LabelScreen(String label, BaseScreen screen) {
-		state = 1;
+		mode = 1;
 		setSize(230, 150);
-		this.screenManager = screenManager;
+		this.screenManager = screen;
 		// Text wraps at 200 px inside the 230-px-wide frame.
 		mLabels = TextRenderer.wrapLines(200, label, TextRenderer.smallFont);
 		addLeftButton(-7, UiStrings.confirmLabel);
@@ -41,7 +41,7 @@ public final class LabelScreen extends BaseWidget {
 			// Lines are 12 px apart and shifted up by half the block height; e.g. 3 lines get
 			// offsets -18, -6 and 6 before the +20.
 			TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, mLabels[i],
-					14, getHeight() / 2 + 20
+					14, height / 2 + 20
 					+ (i * 12 - mLabels.length * 6),
 					0, Color.WHITE, Color.BLACK);
 		}

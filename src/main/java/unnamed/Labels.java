@@ -128,7 +128,7 @@ public final class Labels {
             "Hãy giữ bí mật tài khoản của bạn.",
             "Không giao dịch ngoài trò chơi.",
             "Chúc bạn chơi game vui vẻ!"};
-    public static final String titleLabel = "Kho đồ";
+    public static final String[] titleLabel = {"Kho đồ"};
     public static final String depositLabel = "Gửi";
     public static final String fillLabel = "Gửi hết";
     public static final String headerLabel = "Vật phẩm trong kho";

@@ -37,6 +37,11 @@ public class LayoutBounds extends Button2 {
         this.setSize(width, height);
     }
 
+    // after the stick mode changed (GameConfig byte 12, OptionsScreen2).
+    // Minimal: what the stick lays out again is not in the tree.
+    public final void refreshLayout() {
+    }
+
     // puts the base at (x, y) on screen
     public final void moveTo(int x, int y) {
         this.posX = x;

@@ -22,7 +22,7 @@ public final class ListScreen extends BaseWidget {
      */
     public ListScreen(GameClient client, Packet packet) {
         try {
-            this.gameClient = client;
+            this.screenManager = client;
             // Fixed 316 by 213 size.
             this.setSize(316, 213);
             // Start of the countdown; paint measures elapsed time from this moment.
@@ -170,7 +170,7 @@ public final class ListScreen extends BaseWidget {
                         }
                         // The popup opens 25 pixels to the right of the cursor, and its model
                         // carries the row index.
-                        this.popupMenu = Renderer.createOptionList(cursorX + 25, cursorY, this, new ListModel(index, ids, labels));
+                        this.activeMenu = Renderer.createOptionList(cursorX + 25, cursorY, this, new ListModel(index, ids, labels));
 
                     }
                 }
@@ -203,14 +203,14 @@ public final class ListScreen extends BaseWidget {
         drawFrame(g, frameX, frameY, frameWidth, frameHeight, UiStrings.titleFrame, (byte) panelType, false);
         this.listView.draw(g);
         ListWidget scrollList = this.scrollBar;
-        this.paintSprite(g, scrollList);
+        this.drawTo(g, scrollList);
         this.drawFrameVariant(g, 8, -24, scrollList.width - 16, 21, -11, 55, 56, 3);
         TextRenderer serif = TextRenderer.mediumFont;
         TextRenderer.drawFontText(serif, g, UiStrings.headerRank, 40, -15, 2, -10831436, -16777216);
         TextRenderer.drawFontText(serif, g, UiStrings.headerScore, 110, -15, 2, -10831436, -16777216);
         // The score header is drawn over both label columns, at x 110 and 210.
         TextRenderer.drawFontText(serif, g, UiStrings.headerScore, 210, -15, 2, -10831436, -16777216);
-        this.drawRows(g, scrollList);
+        this.paintSprite(g, scrollList);
 
         TextRenderer sans;
         // Only visible rows are drawn; the rank shown is the position plus one, so row 0 shows 1.
@@ -247,7 +247,7 @@ public final class ListScreen extends BaseWidget {
             }
         }
 
-        this.drawTimer(g);
+        this.drawScene(g);
         long elapsed = AppUtils.serverTimeMillis() - this.startTime;
         // Whole seconds left: a limit of 60 with 2500 ms elapsed gives 58. The value goes negative
         // once the limit has passed.

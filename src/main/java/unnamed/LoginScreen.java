@@ -38,7 +38,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
 
         inputBaseY = centerY - 20;
         offsetY = 0;
-        short screenHeight = GameConfig2.getInstance().screenMode;
+        int screenHeight = GameConfig2.getInstance().screenMode;
         if (screenHeight <= 240) {
             offsetY = -10;
         }

@@ -47,8 +47,8 @@ public class MailScreen extends BaseScreen7 {
         this.addWidget(this.titleField, this.getTabCount() - 1);
         this.messageField = this.addInputField(65, 84, 204, 3, UiText.messagePlaceholder, this);
         this.addWidget(this.messageField, this.getTabCount() - 1);
-        this.addToTab(this.inboxList, this.getTabCount());
-        this.addToTab(this.inboxScrollBar, this.getTabCount());
+        this.addWidget(this.menuButton, this.getTabCount());
+        this.addWidget(this.infoPanel, this.getTabCount());
         // Placed 3 pixels below the message field so it follows that field's height.
         this.rateField = new StatusLabel(65, this.messageField.y + this.messageField.height + 3, 92, this);
         this.rateField.setText("");
@@ -187,34 +187,34 @@ public class MailScreen extends BaseScreen7 {
                 break;
             }
             case 2: {
-                final BaseScreen parentScreen = this.parentScreen;
+                final BaseScreen parentScreen = this.screenManager;
                 final SearchList searchList = new SearchList();
-                searchList.selectedRow = 0;
+                searchList.selectedIndex = 0;
                 searchList.mode = 2;
-                searchList.parentScreen = parentScreen;
-                searchList.owner = this;
+                searchList.screenManager = parentScreen;
+                searchList.keyboard = this;
                 searchList.positionAt(180, 202);
                 final TextInputField searchField = new TextInputField(10, 20, 115, 0, 0, UiText.searchHint, searchList);
                 searchList.searchField = searchField;
-                searchList.addWidget(searchField);
+                searchList.addChild(searchField);
                 searchList.addOption(searchField.x + searchField.width + 7, searchField.y + 1, 1002, -8, UiText.searchLabel, searchList).setSize(40, 20);
-                searchList.contacts = new Vector();
-                for (int index = 0; index < GameClient.current().contacts.size(); ++index) {
-                    final Contact contact = (Contact) GameClient.current().contacts.elementAt(index);
-                    if (contact.selectable) {
-                        searchList.contacts.add(contact);
+                searchList.items = new Vector();
+                for (int index = 0; index < GameClient.current().friends.size(); ++index) {
+                    final NamedFlag contact = (NamedFlag) GameClient.current().friends.elementAt(index);
+                    if (contact.enabled) {
+                        searchList.items.add(contact);
                     }
                 }
                 // Contacts are sorted by the comparator only when a name cache exists; otherwise
                 // they keep the client list's order.
                 if (GameClient.current().eventQueue2.size() != 0) {
-                    final Vector contacts = searchList.contacts;
+                    final Vector contacts = searchList.items;
                     if (contacts.size() != 0) {
-                        Collections.sort(contacts, new ContactComparator(searchList));
+                        Collections.sort(contacts, new ByOwnerComparator(searchList));
                     }
                 }
                 // Row height 21 inside a 147-pixel area shows about seven contacts at a time.
-                searchList.contactList = new ListWidget((byte) 1, 10, 47, searchList.getWidth() - 12, 147, 21, searchList.contacts.size());
+                searchList.listView = new ListWidget((byte) 1, 10, 47, searchList.width - 12, 147, 21, searchList.items.size());
                 parentScreen.push(searchList);
                 break;
             }
@@ -293,7 +293,7 @@ public class MailScreen extends BaseScreen7 {
     public void drawContent(final Canvas2 canvas2) {
         // With no tabs a plain framed panel titled as mail is drawn instead of the tab strip.
         if (this.getTabCount() <= 0) {
-            this.drawFramedPanel(canvas2, this.x, this.y, this.width, this.height, UiText.mailTabTitle, (byte) 2, false);
+            this.drawFrame(canvas2, this.x, this.y, this.width, this.height, UiText.mailTabTitle, (byte) 2, false);
         }
         else {
             super.drawContent(canvas2);

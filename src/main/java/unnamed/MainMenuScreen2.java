@@ -61,7 +61,7 @@ public final class MainMenuScreen2 extends BaseWidget {
    public final void applyAnimationFrame(Message2 component, int x, int y) {
       super.applyAnimationFrame(component, x, y);
       // Clicks are ignored while a dialog is open.
-      if(this.dialog != null) {
+      if(this.activeMenu != null) {
          return;
       }
 
@@ -118,7 +118,7 @@ public final class MainMenuScreen2 extends BaseWidget {
             // The actual close is deferred to update(), which waits until the dialog shown next
             // has been dismissed.
             this.pendingReturn = true;
-            this.showMessage(3, this.id, GameConfig2.getInstance().screenMode + 20);
+            this.moveWithScroll(3, this.x, GameConfig2.getInstance().screenMode + 20);
             SoundManager.getInstance().playClick();
             break;
       }
@@ -127,7 +127,7 @@ public final class MainMenuScreen2 extends BaseWidget {
    @Override
    public final void onUpdate() {
       // Runs every frame. It closes the screen only after the message from button 1102 is gone.
-      if(this.pendingReturn && this.dialog == null) {
+      if(this.pendingReturn && this.activeMenu == null) {
          this.beginClose();
       }
 

@@ -151,8 +151,8 @@ public final class MapScreen extends BaseScreen5
         // ignoring the remembered tab.
         if (GameConfig2.isTrialPeriod())
         {
-            tabEnabled[0] = true;
-            tabEnabled[1] = true;
+            tabBar.enabledFlags[0] = true;
+            tabBar.enabledFlags[1] = true;
             savedMode = 2;
         }
 
@@ -176,7 +176,7 @@ public final class MapScreen extends BaseScreen5
             CellUnit[] points = (CellUnit[]) GameConfig2.getInstance().skillTrees[region].data;
             for (int i = 0; i < points.length; i++)
             {
-                if (points[i].unitId == destination.mapId)
+                if (points[i].unitId == destination.currentKeyCode)
                     return true;
             }
         }
@@ -194,7 +194,7 @@ public final class MapScreen extends BaseScreen5
         }
 
         // The sound refresh is skipped while the screen is being swapped for another one.
-        if (!switching)
+        if (!busy)
             SoundManager.getInstance().refresh();
     }
 
@@ -244,7 +244,7 @@ public final class MapScreen extends BaseScreen5
 
                 // Only boxes that overlap the visible area are added, and they are cut to its
                 // edges so touches cannot land outside the map.
-                if (AppUtils.intersects(left, top, right, bottom, 4, 29, getInnerWidth() + 4, getBottomY() + 29))
+                if (AppUtils.rectanglesOverlap(left, top, right, bottom, 4, 29, getInnerWidth() + 4, getBottomY() + 29))
                 {
                     int clipLeft = left < 4 ? 4 : left;
                     int clipTop = top < 29 ? 29 : top;
@@ -402,7 +402,7 @@ public final class MapScreen extends BaseScreen5
         }
 
         // No action labels are drawn while slot handler 87 is active.
-        if (GameClient.getInstance().currentSlotHandler().id != 87)
+        if (GameClient.getInstance().currentSlotHandler().code != 87)
         {
             for (int i = 0; i < vector.size(); i++)
             {
@@ -707,7 +707,7 @@ public final class MapScreen extends BaseScreen5
                     SpinnerDrawable.instance = new SpinnerDrawable();
                 SpinnerDrawable spinner = SpinnerDrawable.instance;
                 spinner.setPosition(mapX, mapY);
-                spinner.type = 3;
+                spinner.lives = 3;
                 cursor = SpinnerDrawable.instance;
                 popup = new SpawnerEntity(146, mapX, mapY, 1);
                 if (GameClient.current == 0)
@@ -716,7 +716,7 @@ public final class MapScreen extends BaseScreen5
                     // it to 0 and makes the cursor show its rejection timer.
                     actionTimer = 10;
                     GameClient.getInstance().activeTarget = null;
-                    Options.getInstance().setAutoPath(false);
+                    OptionsScreen2.getInstance().setCheats(false);
                     Creature.getActiveCreature().clearTarget();
                     Creature.getActiveCreature().clearPaths();
                     GameCallbackHandler moveState = GameClient.getInstance().moveState;
@@ -725,7 +725,7 @@ public final class MapScreen extends BaseScreen5
                     if (moveState.isBlocked(worldX, worldY))
                     {
                         actionTimer = 0;
-                        cursor.timer = -80;
+                        cursor.frameTimer = -80;
                     } else
                     {
                         Creature.getActiveCreature().moveTo(worldX, worldY);
@@ -757,7 +757,7 @@ public final class MapScreen extends BaseScreen5
                             actionTimer = 10;
                             selectedIndex = choice;
                             GameClient.getInstance().activeTarget = null;
-                            Options.getInstance().setAutoPath(false);
+                            OptionsScreen2.getInstance().setCheats(false);
                             Creature.getActiveCreature().clearTarget();
                             KeyEventData destination = new KeyEventData(points[selectedIndex].unitId, 0, 0);
                             // A teleport effect takes precedence and ends the touch straight away.
@@ -766,20 +766,20 @@ public final class MapScreen extends BaseScreen5
                             {
                                 if (Creature.getActiveCreature().effects[i] != null)
                                 {
-                                    if (Item.isTeleportItem(Creature.getActiveCreature().effects[i].id))
+                                    if (Item.meetsMinLevel(Creature.getActiveCreature().effects[i].itemId))
                                     {
                                         beginClose();
                                         GameClient.useTeleport(destination);
                                         return;
                                     }
-                                    if (Creature.getActiveCreature().effects[i].id == 168)
+                                    if (Creature.getActiveCreature().effects[i].itemId == 168)
                                         scroll = Creature.getActiveCreature().effects[i];
                                 }
                             }
-                            if (scroll != null && destination.isReachable())
+                            if (scroll != null && destination.isSpecialKey())
                             {
                                 beginClose();
-                                GameClient.openScreen(destination.mapId);
+                                GameClient.sendRequest(destination.currentKeyCode);
                                 return;
                             }
                             // An effect 168 lets the player travel outside the region after
@@ -906,8 +906,8 @@ public final class MapScreen extends BaseScreen5
         // Tutorial step 10 points the hint arrow at the travel target, using the buttonX and
         // buttonY that paint recorded.
         if (!GameConfig2.isFeatureUnlocked() && GameClient.getInstance().tutorialStep == 10 && GameClient.getInstance().tutorialState == 1
-            && GameClient.getInstance().ownerId != 87 && GameClient.getInstance().ownerId != 57 && !hasOpenDialog()
-            && !Creature.getActiveCreature().isTalking())
+            && GameClient.getInstance().ownerId != 87 && GameClient.getInstance().ownerId != 57 && !isScrolling()
+            && !Creature.getActiveCreature().isPendingAction())
         {
             String s = labels[currentIndex];
             GameConfig2 config;
@@ -916,7 +916,7 @@ public final class MapScreen extends BaseScreen5
             {
                 if (GameClient.current == 2)
                 {
-                    if (dialog == null)
+                    if (activeMenu == null)
                     {
                         config = WidgetFactory.createPopup(y, 109, GameConfig2.getInstance().soundManager, x + 4 + buttonX);
                         config.soundManager.hovering = true;
@@ -950,8 +950,8 @@ public final class MapScreen extends BaseScreen5
             // Keep the local map centred on the player while walking
             if (tab == 0 && Creature.getActiveCreature().hasQueuedActions() && actionTimer == 0)
             {
-                TouchState touchState = touch;
-                if (touchState == null || touchState.pointerId < 0)
+                Cursor2 touchState = frameState;
+                if (touchState == null || touchState.index < 0)
                 {
                     int scale = scaleX;
                     layers[0].targetX = Creature.getActiveCreature().x / scale - layers[0].width / 2;
@@ -1197,8 +1197,8 @@ public final class MapScreen extends BaseScreen5
                         short skillId = sprite.skillId;
                         if (skillId == 328)
                         {
-                            IconRenderer.drawEffect(g, skillId, 0, sprite.x / scale, sprite.y / scale,
-                                    sprite.target().x / scale, sprite.target().y / scale);
+                            IconRenderer.drawTreeIcon(g, skillId, 0, sprite.x / scale, sprite.y / scale,
+                                    sprite.getSkillData().right / scale, sprite.getSkillData().left / scale);
                             break;
                         }
                     }
@@ -1211,7 +1211,7 @@ public final class MapScreen extends BaseScreen5
             resetOrigin(g, x, y);
 
             ListWidget frame = layers[GameClient.current];
-            drawFrame(g, frame.x - 1, frame.y - 1, frame.width + 2, frame.height + 2, 0, 22, 23, 1);
+            drawFrameVariant(g, frame.x - 1, frame.y - 1, frame.width + 2, frame.height + 2, 0, 22, 23, 1);
         } else
         {
             right = 0;
@@ -1318,7 +1318,7 @@ public final class MapScreen extends BaseScreen5
                         frameX = labelX - half - 1;
                         frameY = pointY - 9;
                         frameW = textWidth + 2;
-                        drawFrame(g, frameX, frameY, frameW, 25, -11184811, 22, 23, 1);
+                        drawFrameVariant(g, frameX, frameY, frameW, 25, -11184811, 22, 23, 1);
                     } else
                     {
                         frameX = labelX - half - 1;
@@ -1327,7 +1327,7 @@ public final class MapScreen extends BaseScreen5
                         frameH = 13;
                         frameColor = -8492991;
                     }
-                    drawFrame(g, frameX, frameY, frameW, frameH, frameColor, 22, 23, 1);
+                    drawFrameVariant(g, frameX, frameY, frameW, frameH, frameColor, 22, 23, 1);
                     g.alpha = 1.0F;
 
                     // The chosen point's label shifts one pixel while the travel countdown runs,
@@ -1383,7 +1383,7 @@ public final class MapScreen extends BaseScreen5
 
                     short pointY = miniPoints[i].posY;
                     int labelY = pointY + 21;
-                    drawFrame(g, labelX - half - 1, pointY + 15, textWidth + 2, 13, -8492991, 22, 23, 1);
+                    drawFrameVariant(g, labelX - half - 1, pointY + 15, textWidth + 2, 13, -8492991, 22, 23, 1);
 
                     int color = actionTimer > 0 && pendingIndex == i ? -48128 : -6488;
                     TextRenderer.drawFontText(TextRenderer.smallFont, g, name, labelX, labelY, 2, color, -10275328);

@@ -1,19 +1,19 @@
 package unnamed;
 
 public final class MapTile {
-    public String mAlias;
-    public int mKind;
-    public String mTag;
-    public long mSize;
-    public long mTimestamp;
-    public int mIndex;
-    public String mLabel;
+    public String status;
+    public int baseValue;
+    public String bonusText;
+    public long current;
+    public long timeMs;
+    public int max;
+    public String name;
 
     public final String statusText() {
-        // mLabel must not be null; an empty label yields an empty name, otherwise the title at
-        // mIndex is used.
-        if (mLabel.length() > 0) {
-            return GameConfig2.getInstance().itemNames[mIndex].text;
+        // name must not be null; an empty label yields an empty name, otherwise the title at
+        // max is used.
+        if (name.length() > 0) {
+            return GameConfig2.getInstance().itemNames[max].text;
         }
         return "";
     }

@@ -84,14 +84,14 @@ public final class MarketScreen extends BaseScreen7 {
         this.setSize(350, 230);
         this.originX = 11;
         this.originY = 38;
-        this.buyButton = this.addButton(this.getWidth() - 104, this.getHeight(), 1002, 15, Labels.labels[4], this);
+        this.buyButton = this.addOption(this.getInnerWidth() - 104, this.getBottomY(), 1002, 15, Labels.labels[4], this);
         this.buyButton.setSize(48, 20);
         this.addWidget(this.buyButton, 0);
         this.hoveredCell = -1;
-        this.sellButton = this.addButton(this.getWidth() - 53, this.getHeight(), 1003, 15, Labels.labels[5], this);
+        this.sellButton = this.addOption(this.getInnerWidth() - 53, this.getBottomY(), 1003, 15, Labels.labels[5], this);
         this.sellButton.setSize(48, 20);
         this.addWidget(this.sellButton, 0);
-        this.modeButton = this.addButton(this.getWidth() - 84, this.getHeight() - 26, 1001, -8, Labels.labels[2], this);
+        this.modeButton = this.addOption(this.getInnerWidth() - 84, this.getBottomY() - 26, 1001, -8, Labels.labels[2], this);
         this.addWidget(this.modeButton, 0);
         this.modeCell = new ToggleSlot(0);
         this.quantityButtons[0] = this.addImage(this.originX + 240, this.originY + 56, "2 " + Labels.labels[3], this, this.modeCell);
@@ -109,8 +109,8 @@ public final class MarketScreen extends BaseScreen7 {
         this.modeButton.visible = false;
         this.sellButton.visible = true;
         this.buyButton.visible = true;
-        if (GameClient.getInstance().moveState.index >= 0 || GameClient.getInstance().moveState.active) {
-            this.selectedIndex = GameClient.getInstance().moveState.slot;
+        if (GameClient.getInstance().marketState.index >= 0 || GameClient.getInstance().marketState.active) {
+            this.selectedIndex = GameClient.getInstance().marketState.slot;
         }
 
         Creature.getActiveCreature();
@@ -141,7 +141,7 @@ public final class MarketScreen extends BaseScreen7 {
         this.closeButton.setSize(60, this.closeButton.height);
         this.addWidget(this.closeButton, 1);
         // Slots 1 and 2 of the base screen's lockedSlots are set here, before onEnter runs.
-        boolean[] slots = super.lockedSlots;
+        boolean[] slots = super.tabBar.enabledFlags;
         slots[1] = true;
         slots[2] = true;
         this.onStateChanged(0);
@@ -158,7 +158,7 @@ public final class MarketScreen extends BaseScreen7 {
     public final Vector getFrames() {
         Vector hotspots = super.getFrames();
         int cell = this.cellSize;
-        if (super.state.mode == 0) {
+        if (super.gameState.mode == 0) {
             for (int i = 0; i < this.outerCells.length; ++i) {
                 Position slot = this.outerCells[i];
                 int col = slot.x;
@@ -169,7 +169,7 @@ public final class MarketScreen extends BaseScreen7 {
                 // subtracting 3000. The ring has 22 cells, so ids stay far below 4000.
                 hotspots.add(new Message2(3000 + i, this.originX + col * cell, this.originY + row * cell, spanX, spanY, null, this));
             }
-        } else if (super.state.mode == 1) {
+        } else if (super.gameState.mode == 1) {
             for (int i = 0; i < this.innerCells.length; ++i) {
                 Position slot = this.innerCells[i];
                 int left = this.originX + slot.x * cell;
@@ -229,11 +229,11 @@ public final class MarketScreen extends BaseScreen7 {
         if (!this.suspended && !this.running) {
             super.applyAnimationFrame(hotspot, x, y);
             this.hoveredCell = -1;
-            if (super.state.mode == 0 && hotspot.type >= 3000 && hotspot.type < 4000) {
+            if (super.gameState.mode == 0 && hotspot.type >= 3000 && hotspot.type < 4000) {
                 this.hoveredCell = hotspot.type - 3000;
                 if (this.hoveredCell >= 0) {
                     Item item = this.outerUnits[this.hoveredCell];
-                    super.activePanel = Renderer.createSlotPanel(hotspot.left, hotspot.top, 32, this, item);
+                    super.activeMenu = Renderer.createSlotPanel(hotspot.left, hotspot.top, 32, this, item);
                     SoundManager.getInstance().playClick();
                 }
 
@@ -242,21 +242,21 @@ public final class MarketScreen extends BaseScreen7 {
                 if (!this.running) {
                     if (this.selectedInner >= 0) {
                         Item item = this.innerUnits[this.selectedInner];
-                        super.activePanel = Renderer.createSlotPanel(hotspot.left + 3, hotspot.top, 32, this, item);
+                        super.activeMenu = Renderer.createSlotPanel(hotspot.left + 3, hotspot.top, 32, this, item);
                         SoundManager.getInstance().playClick();
                     }
                 }
 
-            } else if (super.state.mode != 0) {
-                if (super.state.mode == 1) {
+            } else if (super.gameState.mode != 0) {
+                if (super.gameState.mode == 1) {
                     if (hotspot.type != 100) {
                         if (hotspot.type != 1000) {
                             if (hotspot.type == 1206 && !this.running) {
-                                this.onSell();
+                                this.beginClose();
                             }
                         } else if (!this.running) {
                             if (this.selectedItem != null) {
-                                super.activePanel = Renderer.createItemPanel(this, hotspot, this.selectedItem);
+                                super.activeMenu = Renderer.createItemPanel(this, hotspot, this.selectedItem);
                                 SoundManager.getInstance().playClick();
                             }
                         }
@@ -283,7 +283,7 @@ public final class MarketScreen extends BaseScreen7 {
                 switch (hotspot.type) {
                     case 1001:
                         try {
-                            if (GameClient.getInstance().moveState.active) {
+                            if (GameClient.getInstance().marketState.active) {
                                 (new Packet((byte) 74)).send();
                             } else {
                                 Packet packet = new Packet((byte) 72);
@@ -326,7 +326,7 @@ public final class MarketScreen extends BaseScreen7 {
         // The screen is stopped when actionCount2 and itemCount both equal 5. Once stopped is set,
         // the branch below clears running, timerRunning and selectedItem on every tick.
         if (GameClient.getInstance().actionCount2 == 5 && GameClient.getInstance().itemCount == 5) {
-            this.stop();
+            this.drawShadow();
         }
 
         if (!this.stopped) {
@@ -375,16 +375,16 @@ public final class MarketScreen extends BaseScreen7 {
 
         // The loop stops at length - 1, so the last flag keeps its value. The token result then
         // sets flag 0 for results 1 and 3 and flag 1 for results 2 and 3.
-        for (int i = 0; i < this.flags.length - 1; ++i) {
-            this.flags[i] = false;
+        for (int i = 0; i < this.tabBar.enabledFlags.length - 1; ++i) {
+            this.tabBar.enabledFlags[i] = false;
         }
 
         if (tokens == 1 || tokens == 3) {
-            this.flags[0] = true;
+            this.tabBar.enabledFlags[0] = true;
         }
 
         if (tokens == 2 || tokens == 3) {
-            this.flags[1] = true;
+            this.tabBar.enabledFlags[1] = true;
         }
 
         for (int i = 0; i < this.quantityButtons.length; ++i) {
@@ -451,9 +451,9 @@ public final class MarketScreen extends BaseScreen7 {
             // marker.
             if (this.idleTicks < 3) {
                 ++this.idleTicks;
-            } else if (GameClient.getInstance().moveState != null && GameClient.getInstance().moveState.index >= 0) {
-                this.eventId = GameClient.getInstance().moveState.index;
-                this.eventValue = GameClient.getInstance().moveState.value;
+            } else if (GameClient.getInstance().marketState != null && GameClient.getInstance().marketState.index >= 0) {
+                this.eventId = GameClient.getInstance().marketState.index;
+                this.eventValue = GameClient.getInstance().marketState.value;
             } else if (this.eventId >= 0) {
                 this.eventId = this.eventValue = -2;
             }
@@ -461,7 +461,7 @@ public final class MarketScreen extends BaseScreen7 {
             // Button visibility follows the move state. When it is active, buy and sell show. An
             // index of 6 or more shows only the mode button. A negative index hides the quantity
             // buttons. Any other index shows only the quantity buttons.
-            if (GameClient.getInstance().moveState.active) {
+            if (GameClient.getInstance().marketState.active) {
                 this.modeButton.label = Labels.lockedLabel;
                 this.modeButton.visible = false;
                 this.buyButton.visible = true;
@@ -470,7 +470,7 @@ public final class MarketScreen extends BaseScreen7 {
                 this.quantityButtons[1].visible = true;
                 this.quantityButtons[2].visible = true;
                 this.quantityButtons[3].visible = true;
-            } else if (GameClient.getInstance().moveState.index >= 6) {
+            } else if (GameClient.getInstance().marketState.index >= 6) {
                 this.modeButton.label = Labels.stageLabel;
                 this.modeButton.visible = true;
                 this.buyButton.visible = false;
@@ -479,7 +479,7 @@ public final class MarketScreen extends BaseScreen7 {
                 this.quantityButtons[1].visible = true;
                 this.quantityButtons[2].visible = true;
                 this.quantityButtons[3].visible = true;
-            } else if (GameClient.getInstance().moveState.index < 0) {
+            } else if (GameClient.getInstance().marketState.index < 0) {
                 this.modeButton.label = Labels.idleLabel;
                 this.modeButton.visible = false;
                 this.buyButton.visible = true;
@@ -508,7 +508,7 @@ public final class MarketScreen extends BaseScreen7 {
      * used further.
      */
     public final void startRound(int difficulty) {
-        int currentIndex = GameClient.getInstance().moveState.index;
+        int currentIndex = GameClient.getInstance().marketState.index;
         this.suspended = true;
         this.cycleComplete = false;
         this.difficulty = difficulty;
@@ -529,7 +529,7 @@ public final class MarketScreen extends BaseScreen7 {
     public final void drawContent(Canvas2 canvas) {
         this.drawFrame(canvas, super.x, super.y, super.width, super.height, Labels.frameNames[0], (byte) 2, false);
         int cell = this.cellSize;
-        if (super.state.mode == 0) {
+        if (super.gameState.mode == 0) {
             // Mode 1 moves originX to centre the inner ring, so the mode 0 origin is restored on
             // each draw.
             this.originX = 11;
@@ -549,9 +549,9 @@ public final class MarketScreen extends BaseScreen7 {
                     }
 
                     this.slowTimer.advanceFrame();
-                    this.outerUnits[i].selectedBy = this.fastTimer;
+                    this.outerUnits[i].primarySubItem = this.fastTimer;
                 } else {
-                    this.outerUnits[i].selectedBy = null;
+                    this.outerUnits[i].primarySubItem = null;
                 }
 
                 Renderer.drawItemSimple(canvas, this.originX + col * cell, this.originY + row * cell, this.outerUnits[i], false);
@@ -571,7 +571,7 @@ public final class MarketScreen extends BaseScreen7 {
                 IconRenderer.drawIcon(canvas, 40, 0, hoverX, hoverY, 0);
             }
 
-            if (!this.suspended && GameClient.getInstance().moveState != null && GameClient.getInstance().moveState.active) {
+            if (!this.suspended && GameClient.getInstance().marketState != null && GameClient.getInstance().marketState.active) {
                 int textX = this.originX + 110;
                 int textY = this.originY + 38;
                 // The colour of the empty-label text alternates on dataVersion % 10. Versions
@@ -657,7 +657,7 @@ public final class MarketScreen extends BaseScreen7 {
             CacheKeys.drawSprite(canvas, 228, 0, this.originX + 7 * cell + 18, this.originY + 17, 80);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().sumSlotsOfType(176)), this.originX + 7 * cell + 43, this.originY + 24, 0, -1, -16777216);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, Labels.labels[1], this.originX + 7 * cell + 13, this.originY + 44, 0, -1, -16777216);
-        } else if (super.state.mode == 1) {
+        } else if (super.gameState.mode == 1) {
             int report = this.reportIndex;
 
             try {

@@ -73,7 +73,7 @@ public final class MenuScreen extends BaseWidget
 			{
 				// Two separate packets are built: one is stored as the last packet and the other
 				// is sent and closed.
-				PacketStore.lastPacket = this.buildPacket();
+				RotatingArcAnimation.spinnerTexture = this.buildPacket();
 				packet = this.buildPacket();
 				packet.send();
 			}

@@ -133,7 +133,7 @@ public final class MenuScreen2 extends BaseScreen {
     for(int i4 = 0; i4 < this.bubbles.size(); i4++) {
       final Bubble bubble = (Bubble)this.bubbles.get(i4);
       for(int i5 = 0; i5 < 20; i5++) {
-        bubble.update();
+        bubble.advance();
       }
     }
   }
@@ -318,7 +318,7 @@ public final class MenuScreen2 extends BaseScreen {
         // running for a slot that is no longer shown.
         if (trackerState0.listener != null) {
           final Creature creature0 = trackerState0.listener.position;
-          creature0.monsters = null;
+          creature0.mapTracker = null;
           creature0.eventQueue2.clear();
           trackerState0.listener.particles.clear();
           trackerState0.listener.trails.clear();
@@ -506,7 +506,7 @@ public final class MenuScreen2 extends BaseScreen {
       Preview.pending = null;
       this.showSlot(GameConfig2.isTrialPeriod() ? 0 : AppUtils.randomInt(this.allSlots.size()));
     } else {
-      this.findGroup(Texts.menuGroupName).children.clear();
+      this.getWidget(Texts.menuGroupName).children.clear();
       GameConfig2.getInstance().resetPending = true;
       GameMain.getInstance().frameCount = 50;
       SoundManager.getInstance().playBgm();
@@ -591,7 +591,7 @@ public final class MenuScreen2 extends BaseScreen {
     }
     final Vector vec = this.bubbles;
     for (int i = 0; i < vec.size(); ++i) {
-      ((Bubble)vec.get(i)).update();
+      ((Bubble)vec.get(i)).advance();
     }
     if (!GameConfig2.isRestrictedIos()) {
       if (GameConfig2.getInstance().dataVersion % 9 == 0 && AppUtils.randomInt(2) == 0) {
@@ -599,7 +599,7 @@ public final class MenuScreen2 extends BaseScreen {
       }
       if (GameConfig2.getInstance().dataVersion % 10 == 0 && AppUtils.randomInt(3) == 0) {
         this.sprites.add(new Unit(78, GameConfig2.getInstance().screenWidth + AppUtils.randomInt(GameConfig2.getInstance().screenWidth), AppUtils.randomInt(this.height),
-            new ShortPoint(-AppUtils.randomInt(GameConfig2.getInstance().screenWidth), AppUtils.randomInt(this.height)), -1, -1, false, this.sprites, new Vector()));
+            new ToggleWidget(-AppUtils.randomInt(GameConfig2.getInstance().screenWidth), AppUtils.randomInt(this.height)), -1, -1, false, this.sprites, new Vector()));
       }
       // Loops run backwards so remove() does not skip the next element.
       for (int i = this.effects.size() - 1; i >= 0; --i) {
@@ -757,7 +757,7 @@ public final class MenuScreen2 extends BaseScreen {
                 loginMenuScreen2.waitTicks = waitTicks0 + randomRange0;
                 frameState2.session.animState = (short)41;
               } else {
-                frameState2.session.animState = (short)AnimMath.frameAt(GameConfig2.getInstance().dataVersion, 5, 6, 6);
+                frameState2.session.animState = (short)TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 5, 6, 6);
                 SoundManager.getInstance().playBgm();
               }
             } else if (loginMenuScreen2.stateTicks < 90) {
@@ -780,6 +780,11 @@ public final class MenuScreen2 extends BaseScreen {
         frameState2.config.advanceFrame();
       }
     }
+  }
+
+  // After a request to the server (slot choice, new name).
+  // Minimal: what the screen does while it waits for the answer is not in the tree.
+  public final void sendPacket() {
   }
 
   public final void sendSlotRequest(final int n) {
@@ -873,7 +878,7 @@ public final class MenuScreen2 extends BaseScreen {
           ImageBuffer bubbleImage = null;
           int drawWidth = 0;
           int drawHeight = 0;
-          switch (bubble.type) {
+          switch (bubble.preset) {
             case 1:
               bubbleImage = (ImageBuffer) GameMain.registry.get(3);
               drawWidth = bubbleImage.width / 4;
@@ -895,7 +900,7 @@ public final class MenuScreen2 extends BaseScreen {
               drawHeight = bubbleImage.height / 4;
               break;
           }
-          canvas.drawScaledImage(bubbleImage, 0, 0, bubbleImage.width, bubbleImage.height, 0, (int) bubble.x, (int) bubble.y, drawWidth * GameConfig2.getInstance().lastLevel, drawHeight * GameConfig2.getInstance().lastLevel, 33);
+          canvas.drawScaledImage(bubbleImage, 0, 0, bubbleImage.width, bubbleImage.height, 0, (int) bubble.posY, (int) bubble.posX, drawWidth * GameConfig2.getInstance().lastLevel, drawHeight * GameConfig2.getInstance().lastLevel, 33);
         } catch (Exception ex2) {
         }
       }
@@ -919,7 +924,7 @@ public final class MenuScreen2 extends BaseScreen {
         monster0.setPosition(creature0.x + 200, creature0.y);
         monster0.typeId = 1;
         if (GameConfig2.isTrialPeriod()) {
-          this.drawBorder(canvas, frameState0.session.x - 50, frameState0.session.y - 60, 100, 70, 61,
+          this.drawFrameVariant(canvas, frameState0.session.x - 50, frameState0.session.y - 60, 100, 70, 61,
               22, 23, 1);
         }
         previewEntity0.draw(canvas);

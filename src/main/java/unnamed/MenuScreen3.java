@@ -33,14 +33,14 @@ public final class MenuScreen3 extends BaseWidget {
 	@Override
 	public final void applyAnimationFrame(final Message2 message, final int x, final int y) {
 		super.applyAnimationFrame(message, x, y);
-		if (super.activeDialog != null) {
+		if (super.activeMenu != null) {
 			return;
 		}
 		final int id = message.type;
 		// Button ids are index plus 100, so only ids 100 to 107 (eight options) count as a choice.
 		if (id >= 100 && id < 108) {
 			this.selectedIndex5 = id - 100;
-			super.showPanel(3, super.rowX, GameConfig2.getInstance().screenMode + 20 + this.height + 5);
+			super.moveWithScroll(3, super.x, GameConfig2.getInstance().screenMode + 20 + this.height + 5);
 			this.panel.finished = true;
 			final SoundManager soundManager = SoundManager.getInstance();
 			// The sound plays only when enabled is false, as the code is written.
@@ -53,7 +53,7 @@ public final class MenuScreen3 extends BaseWidget {
 	@Override
 	public final Vector getFrames() {
 		final Vector<Button2> list = new Vector<Button2>();
-		GameConfig2.getInstance().uiState.refresh();
+		GameConfig2.getInstance().soundManager.shrink();
 		return list;
 	}
 
@@ -68,13 +68,13 @@ public final class MenuScreen3 extends BaseWidget {
 			final float rowHeight = 48;
 			AppUtils.notifyRenderer(rowHeight);
 			super.positionAt(screenWidth, (int) rowHeight);
-			super.placeRow(3, super.rowX, GameConfig2.getInstance().screenMode - super.baseHeight, 10);
+			super.slideIn(3, super.x, GameConfig2.getInstance().screenMode - super.height, 10);
 			final String[] options = this.options;
 			this.buttons = new Button2[options.length];
 			for (int i = 0; i < options.length; ++i) {
 				final TextRenderer smallFont = TextRenderer.smallFont;
 				final String s = options[i];
-				final Vector wrapToLines = smallFont.getSlot().wrapToLines(60, s);
+				final Vector wrapToLines = smallFont.getSlot().wrapText(60, s);
 				final int size = wrapToLines.size();
 				final String[] array = new String[size];
 				for (int j = 0; j < size; ++j) {
@@ -109,7 +109,7 @@ public final class MenuScreen3 extends BaseWidget {
 				if (this.buttons.length <= 5) {
 					button = this.buttons[i];
 					buttonX = 70 * i + startX;
-					final int half = super.baseHeight / 2;
+					final int half = super.height / 2;
 					final float offset = 13;
 					AppUtils.notifyRenderer(offset);
 					buttonY = half - (int) offset;
@@ -120,11 +120,11 @@ public final class MenuScreen3 extends BaseWidget {
 						// buttons past the fourth start a second row
 						button = this.buttons[i];
 						buttonX = (i - 4) * 70 + startX;
-						buttonY = super.baseHeight / 2;
+						buttonY = super.height / 2;
 					} else {
 						button = this.buttons[i];
 						buttonX = 70 * i + startX;
-						final int half = super.baseHeight / 2;
+						final int half = super.height / 2;
 						final float offset = 22;
 						AppUtils.notifyRenderer(offset);
 						buttonY = half - (int) offset;
@@ -132,7 +132,7 @@ public final class MenuScreen3 extends BaseWidget {
 				}
 				button.setPosition(buttonX, buttonY);
 			}
-			int width = super.baseWidth - 40;
+			int width = super.width - 40;
 			// Twelve per text line plus 18 padding, at least 40; e.g. two lines give 42.
 			this.height = (this.lines = TextRenderer.wrapToVector(width, this.title, TextRenderer.smallFont)).size() * 12
 					+ 6 + 12;
@@ -156,7 +156,7 @@ public final class MenuScreen3 extends BaseWidget {
 			}
 			(this.window = new NinePatchFrame()).setSize(width, this.height);
 			this.window.setPosition(windowX, windowY);
-			this.buildWindow();
+			this.refreshFrames();
 		}
 		try {
 			// The first type id matched sets choice; spawners are checked first, then particles,
@@ -220,7 +220,7 @@ public final class MenuScreen3 extends BaseWidget {
 				}
 				packet.writeHeaderInt(this.selectedIndex5);
 				packet.send();
-				this.dismiss();
+				this.beginClose();
 			} catch (final Exception ignored2) {}
 		}
 	}

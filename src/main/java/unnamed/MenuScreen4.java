@@ -16,7 +16,7 @@ public final class MenuScreen4 extends BaseWidget
 	public MenuScreen4(BaseScreen parent,Packet p) 
 	{
 		try {
-		orientation=2;
+		mode=2;
 		
 		screenManager=parent;
 		setSize(280,160);
@@ -43,7 +43,7 @@ public final class MenuScreen4 extends BaseWidget
 		
 	}
 	 
-	public final void onButtonClick(Message2 button,int x,int y)
+	public final void applyAnimationFrame(Message2 button,int x,int y)
 	{
 		super.applyAnimationFrame(button,x,y);
 		
@@ -70,7 +70,7 @@ public final class MenuScreen4 extends BaseWidget
 
 	public final void drawContent(Canvas2 g) 
 	{
-		drawFrame(g);
+		drawWindowBackground(g);
 		ListWidget list=this.list;
 		paintSprite(g,list);
 

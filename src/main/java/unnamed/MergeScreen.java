@@ -30,8 +30,8 @@ public final class MergeScreen extends BaseScreen7 {
 	/**
 	 * Slot touch areas use ids 1001 to 1003 and exist only in mode 0.
 	 */
-	public final Vector buildItems() {
-		Vector items = super.buildItems();
+	public final Vector getFrames() {
+		Vector items = super.getFrames();
 		if (this.gameState.mode == 0) {
 			for (int i = 0; i < this.slots.length; ++i) {
 				items.addElement(this.slots[i].createMessage(i + 1001, this));
@@ -52,7 +52,7 @@ public final class MergeScreen extends BaseScreen7 {
 				this.cooldownTicks = 50;
 			} else if (this.pendingCells[0] != null && this.pendingCells[1] != null && this.pendingCells[2] != null) {
 				// The first two items must share a definition group; the third is not checked.
-				if (this.pendingCells[0].getDefinition().group != this.pendingCells[1].getDefinition().group) {
+				if (this.pendingCells[0].getDefinition().cardType != this.pendingCells[1].getDefinition().cardType) {
 					GameConfig2.getInstance().screen.showMessage(-65536, LocalizedStrings.mismatchedTypes);
 				} else if (confirm) {
 					BaseScreen screen = GameConfig2.getInstance().screen;
@@ -84,10 +84,10 @@ public final class MergeScreen extends BaseScreen7 {
 	/**
 	 * Adds items of group 12 or item id 684; nulls are skipped.
 	 */
-	public final void addCandidates(Item[] inventory) {
+	public final void applyCells(Item[] inventory) {
 		for (int i = 0; i < inventory.length; ++i) {
 			Item item = inventory[i];
-			if (item != null && (item.getDefinition().group == 12 || item.itemId == 684)) {
+			if (item != null && (item.getDefinition().cardType == 12 || item.itemId == 684)) {
 				this.tempCells.add(inventory[i]);
 			}
 		}
@@ -97,8 +97,8 @@ public final class MergeScreen extends BaseScreen7 {
 	/**
 	 * A new selection after a pending submit clears all three slots.
 	 */
-	public final void onSelect(int index) {
-		super.onSelect(index);
+	public final void onStateChanged(int index) {
+		super.onStateChanged(index);
 		if (this.pendingSubmit) {
 			this.pendingSubmit = false;
 
@@ -109,13 +109,13 @@ public final class MergeScreen extends BaseScreen7 {
 
 	}
 
-	public final void onButtonPressed(Message2 widget, int x, int y) {
+	public final void applyAnimationFrame(Message2 widget, int x, int y) {
 		// Button 0 in the current mode also runs the base reset before normal handling.
 		if (this.gameState.mode == this.getTabCount() && widget.type == 0) {
 			super.onReset();
 		}
 
-		super.onButtonPressed(widget, x, y);
+		super.applyAnimationFrame(widget, x, y);
 		if (this.gameState.mode == 0) {
 			switch (widget.type) {
 				case 0 :
@@ -127,7 +127,7 @@ public final class MergeScreen extends BaseScreen7 {
 					ListWidget slot = widget.source;
 					// Ids 1001 to 1003 map to slot index 0 to 2; selectedSlot stores it one-based.
 					int index = widget.type - 1001;
-					this.selectedSlot = index + 1;
+					this.stage = index + 1;
 					this.selectSlot(slot, slot.selectedIndex);
 					Item item = this.pendingCells[index];
 					Action2 panel;
@@ -162,15 +162,15 @@ public final class MergeScreen extends BaseScreen7 {
 		slot.selectedIndex = index;
 	}
 
-	public final void updateState() {
+	public final void onUpdate() {
 		try {
-			super.updateState();
+			super.onUpdate();
 			if (this.gameState.mode == 0) {
 				for (int i = 0; i < this.slots.length; ++i) {
 					this.slots[i].update();
 				}
 			} else {
-				this.refreshLayout();
+				this.refreshCells();
 			}
 
 			if (this.overlay != null) {
@@ -190,14 +190,14 @@ public final class MergeScreen extends BaseScreen7 {
 
 	}
 
-	public final void draw(Canvas2 canvas) {
+	public final void drawContent(Canvas2 canvas) {
 		SlotButton[] slots = this.slots;
 
 		try {
 			if (this.getTabCount() <= 0) {
 				this.drawFrame(canvas, this.x, this.y, this.width, this.height, LocalizedStrings.mergeFrameTitle, (byte) 2, false);
 			} else {
-				super.draw(canvas);
+				super.drawContent(canvas);
 			}
 
 			// Slot contents are drawn only in mode 0.
@@ -214,7 +214,7 @@ public final class MergeScreen extends BaseScreen7 {
 			SlotButton third = slots[2];
 			Renderer.drawItem(canvas, third.x, third.y, this.pendingCells[2], third.selectedIndex >= 0, -1, LocalizedStrings.dropSource);
 			// The panel's third value cycles through 142, 141 and 140 as dataVersion grows.
-			ClickEffect.drawPanel(canvas, 95, 0, 142 - GameConfig2.getInstance().dataVersion / 3 % 3, 54, 20);
+			IconRenderer.drawIcon(canvas, 95, 0, 142 - GameConfig2.getInstance().dataVersion / 3 % 3, 54, 20);
 			if (this.pendingCells[0] != null) {
 				TextRenderer.drawFontText(font, canvas, "(" + this.pendingCells[0].formatStage() + ")", 108, 89, 33, -1, -16777216);
 			}

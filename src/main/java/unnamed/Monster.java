@@ -186,10 +186,10 @@ public final class Monster extends Actor {
         }
         // On level 6 the entry count decides which of two type pairs can be targeted: 101/240 are
         // hidden on entry 1 and 102/241 on entry 2.
-        if (GameClient.current().currentSlotHandler().level == 6 && GameClient.current().entryCount == 1 && (this.typeId == 101 || this.typeId == 240)) {
+        if (GameClient.current().currentSlotHandler().kind == 6 && GameClient.current().entryCount == 1 && (this.typeId == 101 || this.typeId == 240)) {
             return false;
         }
-        if (GameClient.current().currentSlotHandler().level == 6 && GameClient.current().entryCount == 2 && (this.typeId == 102 || this.typeId == 241)) {
+        if (GameClient.current().currentSlotHandler().kind == 6 && GameClient.current().entryCount == 2 && (this.typeId == 102 || this.typeId == 241)) {
             return false;
         }
         // Difficulty-13 monsters can be targeted only while they match the current entry or the
@@ -265,7 +265,7 @@ public final class Monster extends Actor {
     public final LevelConfig currentType() {
         // On level 15 with actionCode above 20, every monster uses a shared type at 242 +
         // actionCode/20, so actionCode 45 uses entry 244.
-        if (GameClient.current().currentSlotHandler().level == 15 && GameClient.current().actionCode > 20) {
+        if (GameClient.current().currentSlotHandler().kind == 15 && GameClient.current().actionCode > 20) {
             return GameConfig2.getInstance().monsterSpawns[242 + GameClient.current().actionCode / 20];
         }
         // Variant 8 alternates between entries 260 and 261 by phase parity. If its own type has
@@ -637,7 +637,7 @@ public final class Monster extends Actor {
                 } else {
                     this.rider.update();
                     this.rider.blockedCells.clear();
-                    GameConfig2.getInstance().recipes[recipeIndex].collectPath(this.rider.blockedCells, false);
+                    GameConfig2.getInstance().recipes[recipeIndex].collectAdjusted(this.rider.blockedCells, false);
                 }
                 if (spot != null) {
                     this.rider.mode = 3;
@@ -1228,7 +1228,7 @@ public final class Monster extends Actor {
             Effect marker = null;
             for (int i = 0; i < this.traits.size(); ++i) {
                 final Effect trait = (Effect) this.traits.get(i);
-                if (trait.getDefinition().id == 146) {
+                if (trait.getDefinition().flags == 146) {
                     marker = trait;
                     break;
                 }
@@ -1273,7 +1273,7 @@ public final class Monster extends Actor {
         int color;
         // Bar colour: red by default, cyan when canBoost, and a muted colour when the level is
         // outside the near range.
-        if (GameConfig2.isIosPlatform() && GameClient.current().currentSlotHandler().level != 24) {
+        if (GameConfig2.isIosPlatform() && GameClient.current().currentSlotHandler().kind != 24) {
             color = -65536;
         } else if (this.canBoost()) {
             color = -16711681;
@@ -1376,7 +1376,7 @@ public final class Monster extends Actor {
         final Vector shown = new Vector();
         for (int i = 0; i < this.traits.size(); ++i) {
             final Effect trait = (Effect) this.traits.elementAt(i);
-            if (trait.isDisplayed()) {
+            if (trait.isVisible()) {
                 shown.add(trait);
             }
         }
@@ -1386,13 +1386,13 @@ public final class Monster extends Actor {
             final int startX = -(shown.size() - 1) * 17 / 2 - 7;
             for (int j = 0; j < shown.size(); ++j) {
                 final Effect trait = (Effect) shown.elementAt(j);
-                if (trait.isDisplayed()) {
-                    short id = trait.getDefinition().iconId;
+                if (trait.isVisible()) {
+                    short id = trait.getDefinition().width;
                     // Type 76 uses icon 545 unless its value is exactly 300.
                     if (trait.type == 76 && trait.value != 300) {
                         id = 545;
                     }
-                    trait.drawEffect(canvas2, this.x + startX + j * 17, this.y - spriteHeight - offset - 5, id, true);
+                    trait.draw(canvas2, this.x + startX + j * 17, this.y - spriteHeight - offset - 5, id, true);
                 }
             }
             // offset accumulates the height of everything stacked so far, so the target health bar
@@ -1400,8 +1400,8 @@ public final class Monster extends Actor {
             offset += 16;
         }
         if (GameClient.current().currentTarget != null && GameClient.current().currentTarget.equals(this)) {
-            GameClient.current().healthBar.setPosition(this.x, this.y - spriteHeight - offset + 6);
-            GameClient.current().healthBar.draw(canvas2);
+            GameClient.current().effectPool.setPosition(this.x, this.y - spriteHeight - offset + 6);
+            GameClient.current().effectPool.draw(canvas2);
         }
         if (this.effect != null) {
             this.effect.render(canvas2);
@@ -1436,6 +1436,6 @@ public final class Monster extends Actor {
         // On level 15, the check applies only once actionCode reaches 70 or the battle is done.
         // Type 273 and variant 7 always count as near; others count when the active creature's
         // level is within 8 of startY.
-        return (GameClient.current().currentSlotHandler().level != 15 || GameClient.current().actionCode >= 70 || (GameClient.current().battleState != null && GameClient.current().battleState.isDone())) && (this.typeId == 273 || this.variant == 7 || AppUtils.absDifference(Creature.getActiveCreature().getLevelFromExp(), this.startY) <= 8);
+        return (GameClient.current().currentSlotHandler().kind != 15 || GameClient.current().actionCode >= 70 || (GameClient.current().battleState != null && GameClient.current().battleState.isDone())) && (this.typeId == 273 || this.variant == 7 || AppUtils.absDifference(Creature.getActiveCreature().getLevelFromExp(), this.startY) <= 8);
     }
 }

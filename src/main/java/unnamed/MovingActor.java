@@ -288,7 +288,7 @@ public final class MovingActor extends Actor {
     
     @Override
     public final int getLayer() {
-        return body.getTemplate().x;
+        return body.getTemplate().tag;
     }
     
     @Override

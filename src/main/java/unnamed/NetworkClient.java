@@ -524,7 +524,7 @@ public final class NetworkClient {
                         }
                     }
 
-                    if (skill.endsAction()) {
+                    if (skill.isUsable()) {
                         linked.finishAction();
                     }
                     return;

@@ -369,8 +369,8 @@ public final class OnScreenKeyboard extends BaseScreen3 {
             else {
                 longPressFired = true;
                 touchStartTime = 0L;
-                textField.inputState.lastKeyTime = AppUtils.serverTimeMillis();
-                textField.inputState.vibrate(8);
+                textField.inputState.repeatTime = AppUtils.serverTimeMillis();
+                textField.inputState.pressKey(8);
             }
         }
     }
@@ -388,8 +388,8 @@ public final class OnScreenKeyboard extends BaseScreen3 {
         }
         if (pendingChar >= 0) {
             if (pendingChar < 32) {
-                textField.inputState.lastKeyTime = AppUtils.serverTimeMillis();
-                textField.inputState.vibrate(pendingChar);
+                textField.inputState.repeatTime = AppUtils.serverTimeMillis();
+                textField.inputState.pressKey(pendingChar);
             } else if (pendingChar >= 0) {
                 composingText = "";
                 wordStart = 0;

@@ -11,15 +11,15 @@ public final class OptionListView extends BaseWidget {
     public int pendingValue;
 
     public OptionListView(int id, int buttonId, String messageText, BaseScreen baseScreen) {
-        widgetType = 2;
+        mode = 2;
         screenManager = baseScreen;
         setSize(180, 120);
         editor = addSlider(20, 52, 120, 0, id, this);
-        addWidget(editor);
+        bringToFront(editor);
         // This must follow setSize because the wrap width comes from width: 180 - 20 = 160.
         labels = TextRenderer.wrapLines(width - 20, messageText,
                 TextRenderer.smallFont);
-        setLabel(buttonId, UiStrings.defaultLabel);
+        addLeftButton(buttonId, UiStrings.defaultLabel);
     }
 
     @Override
@@ -38,7 +38,7 @@ public final class OptionListView extends BaseWidget {
                     Packet packet = new Packet((byte) -93);
                     packet.writeString(editor.text);
                     packet.send();
-                    finishEdit();
+                    beginClose();
                 } catch (Exception e) {
                 }
                 break;
@@ -47,7 +47,7 @@ public final class OptionListView extends BaseWidget {
                     Packet packet = new Packet((byte) -92);
                     packet.writeInt2(editor.getIntValue());
                     packet.send();
-                    finishEdit();
+                    beginClose();
                 } catch (Exception e) {
                 }
                 break;
@@ -56,7 +56,7 @@ public final class OptionListView extends BaseWidget {
                     Packet packet = Packet.createTypeA((byte) -92);
                     packet.writeString(editor.text);
                     packet.send();
-                    finishEdit();
+                    beginClose();
                 } catch (Exception e) {
                 }
                 break;
@@ -81,7 +81,7 @@ public final class OptionListView extends BaseWidget {
     public final Vector getFrames() {
         Vector vector = super.getFrames();
         // Appends one item that covers the whole dialog area.
-        vector.addElement(new Message2(0, 0, 0, width, height, listSprite, this));
+        vector.addElement(new Message2(0, 0, 0, width, height, preview, this));
         return vector;
     }
 
@@ -91,8 +91,8 @@ public final class OptionListView extends BaseWidget {
         for (int i = 0; i < labels.length; ++i) {
             // Lines are 12 apart and centred as a block. With 3 lines, the offsets from the centre
             // are -18, -6 and +6.
-            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, labels[i], getWidth() / 2,
-                    getHeight() / 2 + 12 * i - (labels.length * 6), 2, -1, -16777216);
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, labels[i], width / 2,
+                    height / 2 + 12 * i - (labels.length * 6), 2, -1, -16777216);
         }
     }
 }

@@ -96,13 +96,13 @@ public final class OptionMenu extends BaseWidget {
 
     // update target cursor based on current selection
     public final void updateTargetCursor() {
-        if (!GameConfig2.getInstance().isFeatureUnlocked() && ScreenStack.stack.lastElement().equals(this)) {
+        if (!GameConfig2.getInstance().isFeatureUnlocked() && screenManager.screenStack.lastElement().equals(this)) {
             ValueHolder armorItem = GameClient.current().getCurrentEntry();
             int targetEntityId = armorItem != null ? armorItem.count : -1;
             if (targetEntityId == -1) {
                 DialogTable target = GameClient.current().currentEntry();
                 if (target != null) {
-                    targetEntityId = target.turnIndex;
+                    targetEntityId = target.iconId;
                 }
             }
 
@@ -295,8 +295,8 @@ public final class OptionMenu extends BaseWidget {
                                 // Only the first pending object with typeId 59 is requested. The
                                 // rest are ignored.
                                 int i = 0;
-                                while (i < GameClient.current().anyPending.size()) {
-                                    Drawable2 obj = (Drawable2) GameClient.current().anyPending.get(i);
+                                while (i < GameClient.current().mapObjects.size()) {
+                                    Drawable2 obj = (Drawable2) GameClient.current().mapObjects.get(i);
                                     if (obj.typeId == 59) {
                                         GameClient.current().sendRequestById(obj);
                                         return;
@@ -555,9 +555,9 @@ public final class OptionMenu extends BaseWidget {
                             }
                             case 4003: {
                                 String msgData = ((Creature) pendingMessage).playerName;
-                                PlayerContext.lastPlayerName = msgData;
-                                PlayerDialogHandler handler = new PlayerDialogHandler(5, GameClient.current());
-                                GameClient.current().openPlayerDialog(msgData, handler);
+                                SetupContext.pendingText = msgData;
+                                StartScreen handler = new StartScreen(5, GameClient.current());
+                                GameClient.current().handleNameRequest(msgData, handler);
                                 return;
                             }
                             case 4004: {
@@ -606,7 +606,7 @@ public final class OptionMenu extends BaseWidget {
 
                     // After a type-30000 choice, the active creature's state and the active target
                     // are cleared only if the current effect slot exists and has finished.
-                    selectionFinished = Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()] != null && Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()].isFinished();
+                    selectionFinished = Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()] != null && Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()].isExpired();
                     if (selectionFinished) {
                         Creature.getActiveCreature().clearState();
                         GameClient.current().activeTarget = null;
@@ -625,7 +625,7 @@ public final class OptionMenu extends BaseWidget {
                 pkt.writeHeaderInt(listView.selectedIndex);
                 pkt.send();
 
-                selectionFinished = Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()] != null && Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()].isFinished();
+                selectionFinished = Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()] != null && Creature.getActiveCreature().effects[GameClient.current().getCurrentValue()].isExpired();
                 if (selectionFinished) {
                     Creature.getActiveCreature().clearState();
                     GameClient.current().activeTarget = null;
@@ -791,7 +791,7 @@ public final class OptionMenu extends BaseWidget {
                 descHeight = descCount;
             }
 
-            layout();
+            onLayout();
             fitToWidth(this.width);
             listView = scrollable ? new ListWidget((byte) 1,
                     15, (descHeight * 14) + 37, this.width - 20, ((itemCount + descCount) - descHeight - 1) * 17, 17, options.length) :
@@ -813,10 +813,16 @@ public final class OptionMenu extends BaseWidget {
             }
             setSize(this.width, 40);
             listView = new ListWidget((byte) 0, (this.width - rowHeight) / 2, (descCount * 14) + 37, rowHeight, itemHeight, itemHeight, options.length);
-            layout();
+            onLayout();
         }
 
         SoundManager.getInstance().flush();
+    }
+
+    // Centres the framed menu at its width, keeping the height init gave it.
+    // Minimal: the first commit's body is not in the tree.
+    public final void fitToWidth(int width) {
+        positionAt(width, this.height);
     }
 
     public final boolean isCompactLayout() {

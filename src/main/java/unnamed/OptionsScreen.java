@@ -387,7 +387,7 @@ public final class OptionsScreen
         short n;
         TextRenderer textRenderer;
         this.drawFrame(canvas2, this.x, this.y, this.width, this.height, Strings.panelTitles[3], (byte)2, false);
-        this.drawBorder(canvas2, canvas2.translateX, canvas2.translateY);
+        this.resetOrigin(canvas2, canvas2.translateX, canvas2.translateY);
         this.menu.draw(canvas2);
         // Modes 1 and 2 draw extra black headings above their buttons.
         switch (this.menu.getSelected()) {

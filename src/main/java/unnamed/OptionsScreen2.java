@@ -70,7 +70,7 @@ public final class OptionsScreen2 extends BaseWidget
             instance = this;
             loadSettingsBytes();
             screenManager = GameClient.getInstance();
-            setPanelHeight(260);
+            openWindow(260);
 
             columnX = 17;
             rowY = 68;
@@ -178,7 +178,7 @@ public final class OptionsScreen2 extends BaseWidget
                 switch (i)
                 {
                     case 0:
-                        sliders[i] = addSelector(getInnerWidth() - 120, rowSpacing + LayoutMath.offset(i, rowSpacing, rowY, 1), 55, 5, 0, this, optionGroups[i]);
+                        sliders[i] = addPanel(getInnerWidth() - 120, rowSpacing + BaseSystemScreen.cellPosition(i, rowSpacing, rowY, 1), 55, 5, 0, this, optionGroups[i]);
                         break;
 
                     case 1:
@@ -186,7 +186,7 @@ public final class OptionsScreen2 extends BaseWidget
                         break;
 
                     case 2:
-                        sliders[i] = addSelector(getInnerWidth() - 180, LayoutMath.offset(i, rowSpacing, rowY, 1) - rowSpacing * 2, 55, 5, 0, this, optionGroups[i]);
+                        sliders[i] = addPanel(getInnerWidth() - 180, BaseSystemScreen.cellPosition(i, rowSpacing, rowY, 1) - rowSpacing * 2, 55, 5, 0, this, optionGroups[i]);
                         break;
 
                     case 3:
@@ -201,7 +201,7 @@ public final class OptionsScreen2 extends BaseWidget
 
                     case 5:
 
-                        sliders[i] = addSelector(129, LayoutMath.offset(rowSpacing, 6, rowY, 3), 115, 5, 1, this, optionGroups[i]);
+                        sliders[i] = addPanel(129, BaseSystemScreen.cellPosition(rowSpacing, 6, rowY, 3), 115, 5, 1, this, optionGroups[i]);
                         break;
                 }
                 buttonManager.add(sliders[i], 0);
@@ -275,7 +275,7 @@ public final class OptionsScreen2 extends BaseWidget
                 extraSliders[1].setSelectedIndex(GameConfig.getInstance().getByte(21));
                 buttonManager.add(extraSliders[1], 2);
                 final ListModel m5 = new ListModel(1008, Texts.languageChoices);
-                extraSliders[4] = addPanel(135, rowY + 45, 105, DeviceInfo.getInstance().isLimited() ? 3 : m5.getItemCount(), 1, this, m5);
+                extraSliders[4] = addPanel(135, rowY + 45, 105, GameConfig2.getInstance().isTrialPeriod() ? 3 : m5.getItemCount(), 1, this, m5);
                 extraSliders[4].setSelectedIndex(GameConfig.getInstance().getByte(29));
                 buttonManager.add(extraSliders[4], 2);
                 extraSliders[4].setVisible(true);
@@ -291,7 +291,7 @@ public final class OptionsScreen2 extends BaseWidget
             }
             if (Gdx.app.getType() == Application.ApplicationType.Desktop) {
                 rowSpacing = 24;
-                titleBox = addTextField(-200, -200, 100, 1083, 0, this);
+                titleBox = addSlider(-200, -200, 100, 1083, 0, this);
                 titleBox.limitToOneChar();
                 titleBox.setVisible(true);
                 titleBox.enableReplaceMode();
@@ -500,7 +500,7 @@ public final class OptionsScreen2 extends BaseWidget
                         if (GameConfig.getInstance().getByte(29) != extraSliders[4].listModel.selectedIndex) {
                             GameConfig.getInstance().setByte(29, extraSliders[4].listModel.selectedIndex);
                             onReset();
-                            screenManager.reload(screenId);
+                            screenManager.popScreen(pressedKey);
                             rebuildLayout();
                             GameClient.getInstance().rebuildUi();
                             SoundManager.getInstance().restart();
@@ -579,9 +579,9 @@ public final class OptionsScreen2 extends BaseWidget
             titleBox.setPosition(getInnerWidth() / 2 - titleBox.width / 2, GameConfig2.getInstance().screenMode - 122);
 
             int[] keyTable = CacheKeys.keys;
-            CacheKeys.activeDialog = new InputDialog(GameConfig2.getInstance().screen, titleBox, false);
+            CacheKeys.activeDialog = new OnScreenKeyboard(GameConfig2.getInstance().screen, titleBox, false);
             GameConfig2.getInstance().screen.push(CacheKeys.activeDialog);
-            CacheKeys.activeDialog.handler = new KeyEntryHandler(this, event);
+            CacheKeys.activeDialog.textInputMode = new KeyEntryHandler(this, event);
         } else if (event.type == 5000) {
             // Pressing reset restores this fixed default set of key codes, then rebuilds the rows,
             // applies the mapping and saves it under "arr_keys".
@@ -618,7 +618,7 @@ public final class OptionsScreen2 extends BaseWidget
         sliders[5].hidden = Creature.getActiveCreature().lastDirection < 5;
         optionButtons[0][8].hidden = !(GameClient.getInstance().companion != null);
 
-        if (!GameConfig2.isFeatureUnlocked() && !isIosBlocked()) {
+        if (!GameConfig2.isFeatureUnlocked() && !isScrolling()) {
             if (GameClient.getInstance().actionCount2 == 3 && GameClient.getInstance().itemCount == 0) {
                 // At tutorial step 3 with no items, the guide arrow points at whichever of options
                 // 0 and 1 is still off, checking option 0 first.
@@ -647,9 +647,9 @@ public final class OptionsScreen2 extends BaseWidget
                         GameConfig2.getInstance().soundManager.moveTo(x + target.x + 5, y + target.y + 5);
                         config = GameConfig2.getInstance();
                     } else {
-                        GuideArrow arrow = GameConfig2.getInstance().soundManager;
+                        Cooldown arrow = GameConfig2.getInstance().soundManager;
                         int arrowX = x + 40;
-                        config = GuideHelper.pointAt(y, 42, arrow, arrowX);
+                        config = WidgetFactory.createPopup(y, 42, arrow, arrowX);
                     }
                     config.soundManager.hovering = true;
                     return;
@@ -657,7 +657,7 @@ public final class OptionsScreen2 extends BaseWidget
             } else if (GameClient.getInstance().actionCount2 != 5 || GameClient.getInstance().itemCount != 9) {
                 return;
             }
-            this.nextTutorialStep();
+            this.drawShadow();
         }
     }
 
@@ -715,7 +715,7 @@ public final class OptionsScreen2 extends BaseWidget
                 GameConfig2.getInstance().screen.screenStack.get(i);
             }
         }
-        if (GameClient.getInstance().currentSlotHandler().mapId == 13)
+        if (GameClient.getInstance().currentSlotHandler().kind == 13)
         {
             hasSaved = true;
         }
@@ -880,7 +880,7 @@ public final class OptionsScreen2 extends BaseWidget
             for (i = 0; i < GameClient.getInstance().inventory.length; i++) {
                 // Skipped items have no quantity, a type index of 0 or less, category 5, or id 30
                 // or 84.
-                if (!(GameClient.getInstance().inventory[i].quantity <= 0 || GameClient.getInstance().inventory[i].getDefinition().typeIndex <= 0 || GameClient.getInstance().inventory[i].getDefinition().category == 5 || GameClient.getInstance().inventory[i].itemId == 30 || GameClient.getInstance().inventory[i].itemId == 84)) {
+                if (!(GameClient.getInstance().inventory[i].amount <= 0 || GameClient.getInstance().inventory[i].getDefinition().typeId <= 0 || GameClient.getInstance().inventory[i].getDefinition().cardType == 5 || GameClient.getInstance().inventory[i].itemId == 30 || GameClient.getInstance().inventory[i].itemId == 84)) {
                     items.add(GameClient.getInstance().inventory[i]);
                 }
             }
@@ -889,14 +889,14 @@ public final class OptionsScreen2 extends BaseWidget
                 SwitchListItem button = optionButtons[1][i];
 
                 for (int j = 0; j < items.size(); j++) {
-                    ItemDef item = (ItemDef) items.get(j);
+                    Item item = (Item) items.get(j);
                     if (item.itemId < 87 && item.itemId > 83) {
                         // these items get no toggle
-                    } else if (item.getTemplate().typeIndex / 5 == i) {
-                        if (item.getTemplate().kind == 1) {
+                    } else if (item.getDefinition().typeId / 5 == i) {
+                        if (item.getDefinition().rarity == 1) {
                             btn = button;
                         }
-                        button.label = item.getTemplate().name;
+                        button.label = item.getDefinition().name;
                         button.setHighlighted(button.highlighted);
                         button.hidden = false;
                         button.checked = this.settingsBytes[20 + i] != -1;
@@ -935,6 +935,12 @@ public final class OptionsScreen2 extends BaseWidget
                 this.effectsToggle.setPosition(144, this.effectsToggle.y);
             }
         }
+    }
+
+    // The labels were built in the old language: the next getInstance builds the screen again
+    // (inferred; the first commit's body is not in the tree).
+    public final void rebuildLayout() {
+        instance = null;
     }
 
     public final boolean isSoundOn() {
@@ -1013,7 +1019,7 @@ public final class OptionsScreen2 extends BaseWidget
 
                 drawScene(canvas);
 
-                w.drawScrollBar(canvas, this);
+                w.draw(canvas, this);
             }
         } else if (!GameConfig2.isTrialPeriod()) {
             // The heading for tab 0 uses the label text of option 2 and is drawn one row above

@@ -99,12 +99,12 @@ public final class OrbitRing extends SpriteEntity {
 	}
 
 	@Override
-	public final int getCenterA() {
+	public final int getCenterX() {
 		return super.x;
 	}
 
 	@Override
-	public final int getCenterB() {
+	public final int getCenterY() {
 		return super.y;
 	}
 
@@ -286,7 +286,7 @@ public final class OrbitRing extends SpriteEntity {
 				if (orbitItem.highlighted) {
 					canvas2.restore();
 				}
-				orbit.drawBorder(canvas2, translateX, translateY);
+				orbit.drawSprite(canvas2, translateX, translateY);
 				canvas2.setClip(n, n2, clipWidth, clipHeight);
 			}
 		}

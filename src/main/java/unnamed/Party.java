@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Vector;
 
 /**
- * A party or team (GameClient.party, PartyScreen.teamList): its members (GroupMember, leader
+ * A party or team (GameClient.party, PartyScreen.teamList): its members (ItemRecord, leader
  * first), the member count the server reports and the lock flag.
  */
 public final class Party {
@@ -19,12 +19,12 @@ public final class Party {
     // The leader is the first member (PartyScreen marks row 0 as leader)
     public final boolean isLeader() {
         return !this.members.isEmpty()
-                && ((GroupMember) this.members.firstElement()).name.equals(Creature.getActiveCreature().playerName);
+                && ((ItemRecord) this.members.firstElement()).title.equals(Creature.getActiveCreature().playerName);
     }
 
     public final boolean hasMember(String name) {
         for (int i = 0; i < this.members.size(); i++) {
-            if (((GroupMember) this.members.elementAt(i)).name.equals(name)) {
+            if (((ItemRecord) this.members.elementAt(i)).title.equals(name)) {
                 return true;
             }
         }

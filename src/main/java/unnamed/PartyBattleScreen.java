@@ -40,27 +40,27 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       this.setSize(300, 220);
       ListModel listModel = new ListModel(1001, labels);
       // ButtonManager tab strip; its height is the content height less 12 pixels.
-      int list1 = this.getContentHeight() - 12;
+      int list1 = this.getInnerWidth() - 12;
       this.tabSelector = new ButtonManager(10, 35, list1, 33, this, listModel);
-      this.friendToggle = createToggle(34, this.getContentTop() + 9, 100, UiStrings.friendsLabel, this);
-      Renderer btn2 = createButton(this.width - 68, this.getContentTop() + 6, 1004, 7, UiStrings.sortLabel, this);
+      this.friendToggle = addTable(34, this.getBottomY() + 9, 100, UiStrings.friendsLabel, this);
+      Renderer btn2 = addOption(this.width - 68, this.getBottomY() + 6, 1004, 7, UiStrings.sortLabel, this);
       btn2.setSize(60, 20);
       // The sort button is registered for tabs 0 and 1, so it shows on both checkbox tabs.
       this.tabSelector.add(btn2, 0);
       this.tabSelector.add(btn2, 1);
-      Renderer btn3 = createButton(this.width - 132, this.getContentTop() + 6, 1005, 7, UiStrings.removeLabel, this);
+      Renderer btn3 = addOption(this.width - 132, this.getBottomY() + 6, 1005, 7, UiStrings.removeLabel, this);
       btn3.setSize(60, 20);
       this.tabSelector.add(btn3, 0);
       // Toggle state is kept per active creature id, so each character remembers its own filter.
       // It must be read before buildFriendRows, which filters on it and writes it back.
       this.friendToggle.checked = Prefs.getBoolean("friend" + Creature.getActiveCreature().id);
       this.tabSelector.add(this.friendToggle, 0);
-      this.enemyToggle = createToggle(9, this.getContentTop() + 9, 100, UiStrings.friendsLabel, this);
+      this.enemyToggle = addTable(9, this.getBottomY() + 9, 100, UiStrings.friendsLabel, this);
       // The "enermy" key is spelled this way in both the read here and the write in
       // buildEnemyRows; both must change together or the saved state is lost.
       this.enemyToggle.checked = Prefs.getBoolean("enermy" + Creature.getActiveCreature().id);
       this.tabSelector.add(this.enemyToggle, 1);
-      this.tabSelector.addButton(createButton(9, this.getContentTop() + 7, 1002, 65, "", this), 0);
+      this.tabSelector.add(addOption(9, this.getBottomY() + 7, 1002, 65, "", this), 0);
       this.friendButtons = new SwitchListItem[2][];
       this.friendSlots = new ListWidget[2][];
       this.listLayouts = new ListWidget[3];
@@ -73,17 +73,17 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       // The active creature is always row 0 of the card tab; drawCardRow and the context menu
       // treat that row apart by comparing against it.
       this.cardList.addAll(GameClient.current().activeUnits2);
-      int list2 = this.getContentHeight() - 8;
+      int list2 = this.getInnerWidth() - 8;
       int size = this.cardList.size();
       // Card rows are 42 pixels high, against 21 for the checkbox tabs.
       this.listLayouts[2] = new ListWidget((byte)1, 8, 59, list2, 126, 42, size);
-      this.tabSelector.setItems(tabItems[0]);
+      this.tabSelector.setLayout(this.listLayouts);
       // Selects the tab saved in lastSelected and sets currentList; paint and getNameAt depend on
       // currentList being set.
-      this.onSlotChanged(0);
+      this.onStateChanged(0);
    }
 
-   public final void dispose() {
+   public final void onReset() {
       super.onReset();
    }
 
@@ -92,7 +92,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
     * visible list area get an entry, so rows scrolled partly or fully out of view cannot be
     * clicked.
     */
-   public final Vector buildComponents() {
+   public final Vector getFrames() {
       Vector btn = super.getFrames();
       int i = 0;
       if (!this.showHeader) {
@@ -120,7 +120,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             }
          }
 
-         btn.addElement(tabSelector.update());
+         btn.addElement(tabSelector.getHitArea());
          btn.addElement(listLayouts[tabSelector.getSelected()].createMessage(1003, this));
       }
 
@@ -199,7 +199,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       }
    }
 
-   public final void onSlotChanged(int n) {
+   public final void onStateChanged(int n) {
       super.onStateChanged(n);
       if (this.tabSelector != null && GameClient.mode == 0) {
          this.tabSelector.setSelected(lastSelected);
@@ -213,10 +213,10 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
     * depends on the tab; on tab 2 nothing is sent. 2005 sends the name through sendChatMessage.
     * 2007 and 2008 do nothing visible.
     */
-   public final void handleEvent(int n, Object obj, Event2 evt) {
+   public final void onEvent(int n, Object obj, Event2 evt) {
       super.onEvent(n, obj, evt);
       if (GameClient.mode == 0) {
-         this.processEvent(n, obj);
+         this.handleMessage(n, obj);
          ListModel model;
          switch (n) {
             case 100:
@@ -270,9 +270,9 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
    }
 
-   public final void onAction(ActionEntry entry, int x, int y) {
-      super.onAction(entry, x, y);
-      int id = entry.actionId;
+   public final void applyAnimationFrame(Message2 entry, int x, int y) {
+      super.applyAnimationFrame(entry, x, y);
+      int id = entry.type;
       SwitchListItem[][] rowButtons = this.friendButtons;
       ButtonManager tabSelector = this.tabSelector;
       // Checkbox clicks from buildComponents use ids 8000 and up. They are handled before the
@@ -321,8 +321,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                      // When the block map is missing or empty, the plain block entry is offered.
                      // Otherwise an entry is offered only if the map is enabled and does not
                      // already hold the name.
-                     if (GameClient.current().blockMap != null && !GameClient.current().blockMap.isEmpty()) {
-                        if (GameClient.current().blockMap.isEnabled() && !GameClient.current().blockMap.contains(friend.name)) {
+                     if (GameClient.current().party != null && !GameClient.current().party.isDisbanded()) {
+                        if (GameClient.current().party.isLeader() && !GameClient.current().party.hasMember(friend.name)) {
                            menu.addElement(new MenuItem2(2005, UiStrings.blockedLabel));
                         }
                      } else {
@@ -336,8 +336,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                         Creature player = (Creature)this.currentList.elementAt(row);
                         // The player's own card (row 0) gets no menu items and an empty title.
                         if (!player.equals(Creature.getActiveCreature())) {
-                           if (GameClient.current().blockMap != null && !GameClient.current().blockMap.isEmpty()) {
-                              if (GameClient.current().blockMap.isEnabled() && !GameClient.current().blockMap.contains(player.playerName)) {
+                           if (GameClient.current().party != null && !GameClient.current().party.isDisbanded()) {
+                              if (GameClient.current().party.isLeader() && !GameClient.current().party.hasMember(player.playerName)) {
                                  menu.addElement(new MenuItem2(2005, UiStrings.blockedLabel));
                               }
                            } else {
@@ -355,8 +355,8 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                   } else {
                      ConfigHolder enemy = (ConfigHolder)this.currentList.elementAt(row);
                      menu.addElement(new MenuItem2(2001, UiStrings.startLabel));
-                     if (GameClient.current().blockMap != null && !GameClient.current().blockMap.isEmpty()) {
-                        if (GameClient.current().blockMap.isEnabled() && !GameClient.current().blockMap.contains(enemy.title)) {
+                     if (GameClient.current().party != null && !GameClient.current().party.isDisbanded()) {
+                        if (GameClient.current().party.isLeader() && !GameClient.current().party.hasMember(enemy.title)) {
                            menu.addElement(new MenuItem2(2005, UiStrings.blockedLabel));
                         }
                      } else {
@@ -367,7 +367,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                      ComponentContainer2.addCommonItems(menu, title);
                   }
 
-                  this.showContextMenu(menu, title, row, x, y);
+                  this.createMenu(menu, title, row, x, y);
                }
                break;
             }
@@ -438,7 +438,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       Collections.sort(list, NamedFlag.cache);
       this.rowHeight = 21;
       // The visible area is 6 rows high: 6 × 21 = 126 pixels.
-      ListWidget layout = new ListWidget((byte)1, 8, 59, this.getContentHeight() - 8, this.rowHeight * 6, this.rowHeight, list.size());
+      ListWidget layout = new ListWidget((byte)1, 8, 59, this.getInnerWidth() - 8, this.rowHeight * 6, this.rowHeight, list.size());
       ListWidget[] layouts = this.listLayouts;
       layouts[0] = layout;
       SwitchListItem[][] buttons = this.friendButtons;
@@ -459,12 +459,12 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       ButtonManager tabSelector = this.tabSelector;
       ListWidget[] lists = this.listLayouts;
       // Frame for a 40-pixel card inside its 42-pixel row.
-      this.drawRowFrame(j, 0, n * lists[tabSelector.getSelected()].rowHeight, lists[tabSelector.getSelected()].width, 40, 46, 22, 23, 1);
+      this.drawFrameVariant(j, 0, n * lists[tabSelector.getSelected()].rowHeight, lists[tabSelector.getSelected()].width, 40, 46, 22, 23, 1);
       if (focused) {
          IconRenderer.drawBackground(j, 1, lists[tabSelector.getSelected()].rowHeight * n + 1, lists[tabSelector.getSelected()].width - 2, 38);
       }
 
-      IconCache.drawIcon(j, GameConfig2.getInstance().itemNames[player.selectedIndex].iconId, 0, 10, lists[tabSelector.getSelected()].rowHeight * n + 5, 83);
+      CacheKeys.drawSprite(j, GameConfig2.getInstance().itemNames[player.selectedIndex].keyCode, 0, 10, lists[tabSelector.getSelected()].rowHeight * n + 5, 83);
       int color = n == lists[tabSelector.getSelected()].selectedIndex ? -2560 : -1;
       int rowTop = lists[tabSelector.getSelected()].rowHeight * n;
       int textY = rowTop + 10;
@@ -512,7 +512,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       resetOrigin(j, originX, originY);
    }
 
-   public final void tick() {
+   public final void onUpdate() {
       super.onUpdate();
       if (GameClient.mode == 0) {
          ButtonManager tabSelector = this.tabSelector;
@@ -550,7 +550,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       Prefs.putBoolean("enermy" + Creature.getActiveCreature().id, toggle.checked);
       Collections.sort(list, ConfigHolder.DEFAULT);
       this.rowHeight = 21;
-      ListWidget layout = new ListWidget((byte)1, 8, 59, this.getContentHeight() - 8, this.rowHeight * 6, this.rowHeight, list.size());
+      ListWidget layout = new ListWidget((byte)1, 8, 59, this.getInnerWidth() - 8, this.rowHeight * 6, this.rowHeight, list.size());
       ListWidget[] layouts = this.listLayouts;
       layouts[1] = layout;
       SwitchListItem[][] buttons = this.friendButtons;
@@ -619,13 +619,13 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       return "";
    }
 
-   public final void paint(Canvas2 j) {
+   public final void drawContent(Canvas2 j) {
       ListWidget[] lists = this.listLayouts;
       ButtonManager tabSelector = this.tabSelector;
       if (this.showHeader) {
          super.drawContent(j);
       } else {
-         this.drawWindowFrame(j, this.x, this.y, this.width, this.height, UiStrings.partyTitle, (byte)2, false);
+         this.drawFrame(j, this.x, this.y, this.width, this.height, UiStrings.partyTitle, (byte)2, false);
       }
 
       if (GameClient.mode == 0) {
@@ -658,20 +658,20 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             // Drawing errors in the list are ignored.
          }
 
-         this.drawFooter(j);
+         this.drawScene(j);
          resetOrigin(j, this.x + 4, this.y + 29);
          int tab = tabSelector.getSelected();
          ListWidget current;
          if (tab == 0) {
-            TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.listCount + this.currentList.size(), 112, this.getContentTop() - 13, 0, -1);
+            TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.listCount + this.currentList.size(), 112, this.getBottomY() - 13, 0, -1);
             current = lists[tabSelector.getSelected()];
          } else if (tab == 1) {
-            TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.listCount + this.currentList.size(), 97, this.getContentTop() - 13, 0, -1);
+            TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.listCount + this.currentList.size(), 97, this.getBottomY() - 13, 0, -1);
             current = lists[tabSelector.getSelected()];
          } else {
             // The card tab returns early, so its list widget's render call is never made here.
             if (tab == 2) {
-               TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.cardCount + this.cardList.size(), 10, this.getContentTop() - 10, 0, -1);
+               TextRenderer.drawPlainText(TextRenderer.smallFont, j, UiStrings.cardCount + this.cardList.size(), 10, this.getBottomY() - 10, 0, -1);
             }
             return;
          }

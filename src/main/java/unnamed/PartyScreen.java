@@ -16,7 +16,7 @@ public final class PartyScreen extends PlayerSetupScreen {
     public final Vector enemyList = new Vector();
     public boolean showHeader = true;
     public final int lineHeight = 28;
-    public final TabControl tabs;
+    public final ButtonManager tabs;
     public final Button2 menuButton;
     public final Button2 actionButton;
     public final SwitchListItem optionCheck;
@@ -44,10 +44,10 @@ public final class PartyScreen extends PlayerSetupScreen {
             vector.removeElementAt(0);
         }
         if (GameClient.mode == 0) {
-            vector.addElement(this.tabs.getView());
+            vector.addElement(this.tabs.getHitArea());
             // Only the list of the selected tab is made interactive; the others stay inert until
             // their tab is chosen.
-            vector.addElement(this.listAreas[0][this.tabs.getSelectedTab()].createMessage(1003, this));
+            vector.addElement(this.listAreas[0][this.tabs.getSelected()].createMessage(1003, this));
         } else if (GameClient.mode == 1) {
             // Cells are placed only when both the top-left and bottom-right corners of the
             // checkbox, shifted up by the scroll extent, fall inside the list area, so rows
@@ -106,7 +106,7 @@ public final class PartyScreen extends PlayerSetupScreen {
      * that team; otherwise the index selects a member of the own party.
      */
     public final ItemRecord getHeroAt(int i) {
-        return ((i < 0) ? null : this.tabs.getSelectedTab() == 1 ? (ItemRecord) ((Party) this.teamList.elementAt(i)).members.firstElement() : (ItemRecord) GameClient.getInstance().party.members.elementAt(i));
+        return ((i < 0) ? null : this.tabs.getSelected() == 1 ? (ItemRecord) ((Party) this.teamList.elementAt(i)).members.firstElement() : (ItemRecord) GameClient.getInstance().party.members.elementAt(i));
     }
 
     @Override
@@ -117,10 +117,10 @@ public final class PartyScreen extends PlayerSetupScreen {
         lastMode = i;
         if (this.tabs != null) {
             if (GameClient.mode == 0) {
-                this.tabs.select(selectedTab);
+                this.tabs.setSelected(selectedTab);
                 // Selecting the teams tab requests the team list from the server each time it
                 // becomes visible.
-                if (this.tabs != null && this.tabs.getSelectedTab() == 1) {
+                if (this.tabs != null && this.tabs.getSelected() == 1) {
                     try {
                         Packet packet = new Packet((byte) 45);
                         packet.send();
@@ -129,7 +129,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     }
                 }
             } else if (GameClient.mode == getTabCount()) {
-                this.buttonManager.select(3);
+                this.slotPicker.setSelected(3);
                 this.refreshSelection();
             } else if (GameClient.mode == 1) {
                 // currentList must point at the list of the visible view; getEntryName and the row
@@ -147,14 +147,14 @@ public final class PartyScreen extends PlayerSetupScreen {
         // Events are only acted on while a list view is shown; at the menu mode or above they are
         // left to the parent.
         if (GameClient.mode < getTabCount()) {
-            this.handleCommonEvent(i, obj);
+            this.handleMessage(i, obj);
             switch (i) {
                 case 55: {
                     // Join request: the team is identified by the name of its first member.
                     ListModel suvx = (ListModel) obj;
                     try {
                         ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
-                        String name = ze.name;
+                        String name = ze.title;
                         try {
                             Packet packet = new Packet((byte) 39);
                             packet.output.writeString(name);
@@ -174,7 +174,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     try {
                         ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
                         Packet packet = new Packet((byte) 46);
-                        packet.writeString(ze.name);
+                        packet.writeString(ze.title);
                         packet.send();
                         return;
                     } catch (Exception e) {
@@ -187,7 +187,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     try {
                         ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
                         Packet packet = new Packet((byte) 47);
-                        packet.writeString(ze.name);
+                        packet.writeString(ze.title);
                         packet.send();
                         return;
                     } catch (Exception e) {
@@ -226,7 +226,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     return;
                 }
                 case 106:
-                    GameSettings.getInstance().setFlag(38, this.effectsCheck.checked);
+                    GameConfig.getInstance().setFlag(38, this.effectsCheck.checked);
                     return;
                 case 2000:
                     GameClient.acceptFriend(((ListModel) obj).title);
@@ -320,10 +320,10 @@ public final class PartyScreen extends PlayerSetupScreen {
                         this.activeMenu = null;
                         // The scroll bar is rebuilt to match the number of menu labels before the
                         // mode switch.
-                        this.buttonManager.scrollBar = new ListPanelScrollBar(0, 0, (byte) 7, this.buttonManager.model.labels.length);
-                        onSlotChanged(getTabCount());
+                        this.slotPicker.scrollBar = new ListPanelScrollBar(0, 0, (byte) 7, this.slotPicker.model.items.length);
+                        onStateChanged(getTabCount());
                         GameClient.instance.mode = 4;
-                        this.buttonManager.select(3);
+                        this.slotPicker.setSelected(3);
                         this.refreshSelection();
                         return;
                     case 102:
@@ -352,8 +352,8 @@ public final class PartyScreen extends PlayerSetupScreen {
                             // The chosen tab is stored statically so it survives recreating the
                             // screen.
                             selectedTab = c.selectedIndex;
-                            this.tabs.select(c.selectedIndex);
-                            if (this.tabs != null && this.tabs.getSelectedTab() == 1) {
+                            this.tabs.setSelected(c.selectedIndex);
+                            if (this.tabs != null && this.tabs.getSelected() == 1) {
                                 try {
                                     Packet packet = new Packet((byte) 45);
                                     packet.send();
@@ -372,11 +372,11 @@ public final class PartyScreen extends PlayerSetupScreen {
                         SettingsScreen ub2 = new SettingsScreen();
                         ub2.mode = 2;
                         ub2.screenManager = screenManager2;
-                        ub2.parent = this;
+                        ub2.itemHolder = this;
                         // Dialog of 180 by 112 pixels; the buttons sit 35 pixels above its bottom
                         // edge.
                         ub2.setSize(180, 112);
-                        ub2.textField = ub2.addTextField(10, 40, 100, 0, "", ub2);
+                        ub2.keyHolder = ub2.addTextField(10, 40, 100, 0, "", ub2);
                         ub2.addOption(26, ub2.height - 35, 1001, -8, Strings.okLabel, ub2);
                         ub2.addOption(ub2.width - 86, ub2.height - 35, 1002, -8, Strings.cancelLabel, ub2);
                         screenManager2.push(ub2);
@@ -390,7 +390,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                             Vector items = new Vector();
                             String str = "";
                             if (GameClient.mode == 0) {
-                                if (this.tabs.getSelectedTab() == 2) {
+                                if (this.tabs.getSelected() == 2) {
                                     Creature q = (Creature) this.playerList.elementAt(g.selectedIndex);
                                     // No menu is built for the local player's own row.
                                     if (!q.equals(Creature.getActiveCreature())) {
@@ -408,18 +408,18 @@ public final class PartyScreen extends PlayerSetupScreen {
                                     }
                                 } else {
                                     ItemRecord ze = this.getHeroAt(g.selectedIndex);
-                                    if (!ze.name.equals(Creature.getActiveCreature().playerName)) {
-                                        if (this.tabs.getSelectedTab() == 0) {
+                                    if (!ze.title.equals(Creature.getActiveCreature().playerName)) {
+                                        if (this.tabs.getSelected() == 0) {
                                             if (GameClient.getInstance().party != null && GameClient.getInstance().party.isLeader()) {
                                                 items.addElement(new MenuItem2(56, Strings.kickLabel));
                                                 items.addElement(new MenuItem2(57, Strings.promoteLabel));
                                             }
                                         }
-                                        str = ze.name;
+                                        str = ze.title;
                                         ComponentContainer2.addCommonItems(items, str);
                                         // Joining is offered only while not in a party, for a team
                                         // with fewer than 6 members that is not locked.
-                                        if (this.tabs.getSelectedTab() == 1 && (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded())) {
+                                        if (this.tabs.getSelected() == 1 && (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded())) {
                                             Party d = (Party) this.teamList.elementAt(g.selectedIndex);
                                             if (d.memberCount < 6 && !d.locked) {
                                                 items.addElement(new MenuItem2(55, Strings.joinLabel));
@@ -624,7 +624,7 @@ public final class PartyScreen extends PlayerSetupScreen {
             // The loop updates the selected tab's list once per tab, so that list is updated three
             // times per tick.
             for (int i = 0; i < this.listAreas[0].length; i++) {
-                this.listAreas[0][this.tabs.getSelectedTab()].update();
+                this.listAreas[0][this.tabs.getSelected()].update();
             }
             if (GameClient.getInstance().party == null || GameClient.getInstance().party.isDisbanded()) {
                 this.optionCheck.hidden = true;
@@ -677,8 +677,8 @@ public final class PartyScreen extends PlayerSetupScreen {
             this.removeButton.visible = i5 == 0;
         }
         // The target is refreshed only when the client is in state 5 with sub-state 2.
-        if (GameClient.getInstance().state == 5 && GameClient.getInstance().subState == 2) {
-            updateTarget();
+        if (GameClient.getInstance().actionCount2 == 5 && GameClient.getInstance().itemCount == 2) {
+            drawShadow();
         }
         // The music box is resynced from the client every tick so changes made elsewhere show
         // here.
@@ -758,108 +758,108 @@ public final class PartyScreen extends PlayerSetupScreen {
         }
         ListWidget c;
         if (GameClient.mode == 0) {
-            TabControl l = this.tabs;
-            l.drawTabs(canvas2);
+            ButtonManager l = this.tabs;
+            l.draw(canvas2);
             resetOrigin(canvas2, x + 4, y + 51);
-            paintSprite(canvas2, this.listAreas[0][l.getSelectedTab()]);
-            if (l.getSelectedTab() == 0) {
-                for (int i = 0; i < this.listAreas[0][l.getSelectedTab()].rowCount; i++) {
-                    if (this.listAreas[0][l.getSelectedTab()].isRowVisible(i)) {
+            paintSprite(canvas2, this.listAreas[0][l.getSelected()]);
+            if (l.getSelected() == 0) {
+                for (int i = 0; i < this.listAreas[0][l.getSelected()].rowCount; i++) {
+                    if (this.listAreas[0][l.getSelected()].isRowVisible(i)) {
                         try {
                             ItemRecord ze = (ItemRecord) GameClient.getInstance().party.members.elementAt(i);
-                            drawPlainText(canvas2, 2, this.listAreas[0][l.getSelectedTab()].rowHeight * i, this.listAreas[0][l.getSelectedTab()].width - 2, this.listAreas[0][l.getSelectedTab()].rowHeight - 2, 46, 22, 23, 1);
-                            if (i == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
-                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
+                            drawFrameVariant(canvas2, 2, this.listAreas[0][l.getSelected()].rowHeight * i, this.listAreas[0][l.getSelected()].width - 2, this.listAreas[0][l.getSelected()].rowHeight - 2, 46, 22, 23, 1);
+                            if (i == this.listAreas[0][l.getSelected()].selectedIndex) {
+                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelected()].rowHeight * i) + 1, this.listAreas[0][l.getSelected()].width - 4, this.listAreas[0][l.getSelected()].rowHeight - 3);
                             }
-                            int i2 = this.listAreas[0][l.getSelectedTab()].rowHeight * i;
+                            int i2 = this.listAreas[0][l.getSelected()].rowHeight * i;
                             CacheKeys.drawSprite(canvas2, ze.getIconId(), 0, 5, i2 + 3, 100);
                             int i3 = -1;
                             int i4 = 32;
                             int i5 = i2 + 8;
-                            if (i == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
+                            if (i == this.listAreas[0][l.getSelected()].selectedIndex) {
                                 i3 = -2560;
                             }
-                            if (i == this.listAreas[0][l.getSelectedTab()].highlightedIndex && !ze.name.equals(Creature.getActiveCreature().playerName)) {
+                            if (i == this.listAreas[0][l.getSelected()].highlightedIndex && !ze.title.equals(Creature.getActiveCreature().playerName)) {
                                 i5++;
                                 i4 = 33;
                             }
-                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze.name).toString(), i4, i5, 0, i3);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze.title).toString(), i4, i5, 0, i3);
                             // The level suffix is picked by level divided by 10, e.g. level 37
                             // uses entry 3, so the suffix table must cover the highest level
                             // divided by 10.
-                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(ze.level)).append(Strings.levelSuffixes[ze.level / 10]).toString(), i4, i5 + 10, 0, i3);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatPlaytime(ze.offset)).append(Strings.levelSuffixes[ze.offset / 10]).toString(), i4, i5 + 10, 0, i3);
                             // Row 0 of the member list is marked as leader, and shows the lock
                             // icon when the party is locked.
                             if (i == 0) {
-                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, "(" + Strings.leaderTag + ")", getInnerWidth() - 15, i5 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -7812062);
+                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, "(" + Strings.leaderTag + ")", getInnerWidth() - 15, i5 + (this.listAreas[0][l.getSelected()].rowHeight / 2) - 15, 1, -7812062);
                                 if (GameClient.getInstance().party.locked) {
-                                    IconRenderer.drawIcon(canvas2, 44, 0, getInnerWidth() - 28, i5 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 9, 0);
+                                    IconRenderer.drawIcon(canvas2, 44, 0, getInnerWidth() - 28, i5 + (this.listAreas[0][l.getSelected()].rowHeight / 2) - 9, 0);
                                 }
                             }
                         } catch (Exception e) {
                         }
                     }
                 }
-            } else if (l.getSelectedTab() == 1) {
-                for (int i6 = 0; i6 < this.listAreas[0][l.getSelectedTab()].rowCount; i6++) {
-                    if (this.listAreas[0][l.getSelectedTab()].isRowVisible(i6)) {
+            } else if (l.getSelected() == 1) {
+                for (int i6 = 0; i6 < this.listAreas[0][l.getSelected()].rowCount; i6++) {
+                    if (this.listAreas[0][l.getSelected()].isRowVisible(i6)) {
                         try {
                             Party d = (Party) this.teamList.elementAt(i6);
                             ItemRecord ze2 = (ItemRecord) d.members.firstElement();
-                            drawPlainText(canvas2, 2, this.listAreas[0][l.getSelectedTab()].rowHeight * i6, this.listAreas[0][l.getSelectedTab()].width - 2, this.listAreas[0][l.getSelectedTab()].rowHeight - 2, 46, 22, 23, 1);
-                            if (i6 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
-                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i6) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
+                            drawFrameVariant(canvas2, 2, this.listAreas[0][l.getSelected()].rowHeight * i6, this.listAreas[0][l.getSelected()].width - 2, this.listAreas[0][l.getSelected()].rowHeight - 2, 46, 22, 23, 1);
+                            if (i6 == this.listAreas[0][l.getSelected()].selectedIndex) {
+                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelected()].rowHeight * i6) + 1, this.listAreas[0][l.getSelected()].width - 4, this.listAreas[0][l.getSelected()].rowHeight - 3);
                             }
-                            int i7 = this.listAreas[0][l.getSelectedTab()].rowHeight * i6;
+                            int i7 = this.listAreas[0][l.getSelected()].rowHeight * i6;
                             CacheKeys.drawSprite(canvas2, ze2.getIconId(), 0, 5, i7 + 3, 100);
                             int i8 = -1;
                             int i9 = i7 + 8;
                             int i10 = 32;
-                            if (i6 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
+                            if (i6 == this.listAreas[0][l.getSelected()].selectedIndex) {
                                 i8 = -2560;
                             }
-                            if (i6 == this.listAreas[0][l.getSelectedTab()].highlightedIndex && !ze2.name.equals(Creature.getActiveCreature().playerName)) {
+                            if (i6 == this.listAreas[0][l.getSelected()].highlightedIndex && !ze2.title.equals(Creature.getActiveCreature().playerName)) {
                                 i9++;
                                 i10 = 33;
                             }
-                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze2.name).toString(), i10, i9, 0, i8);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[3]).append(" ").append(ze2.title).toString(), i10, i9, 0, i8);
                             if (d.locked) {
-                                IconRenderer.drawIcon(canvas2, 44, 0, getInnerWidth() - 28, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 9, 0);
+                                IconRenderer.drawIcon(canvas2, 44, 0, getInnerWidth() - 28, i9 + (this.listAreas[0][l.getSelected()].rowHeight / 2) - 9, 0);
                             }
-                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatLevel(ze2.level)).append(Strings.levelSuffixes[ze2.level / 10]).toString(), i10, i9 + 10, 0, i8);
+                            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.commonLabels[5]).append(" ").append(GameConfig2.getInstance().formatPlaytime(ze2.offset)).append(Strings.levelSuffixes[ze2.offset / 10]).toString(), i10, i9 + 10, 0, i8);
                             // A team counts as full at 6 members, matching the join limit in the
                             // context menu.
                             if (d.memberCount >= 6) {
-                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.fullLabel, getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -65536);
+                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.fullLabel, getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelected()].rowHeight / 2) - 15, 1, -65536);
                             } else {
-                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append("(").append(d.memberCount).append(Strings.slotsSuffix).toString(), getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelectedTab()].rowHeight / 2) - 15, 1, -7812062);
+                                TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append("(").append(d.memberCount).append(Strings.slotsSuffix).toString(), getInnerWidth() - 15, i9 + (this.listAreas[0][l.getSelected()].rowHeight / 2) - 15, 1, -7812062);
                             }
                         } catch (Exception e2) {
                         }
                     }
                 }
-            } else if (l.getSelectedTab() == 2) {
+            } else if (l.getSelected() == 2) {
                 int i11 = 0;
                 while (true) {
                     try {
-                        if (i11 >= this.listAreas[0][l.getSelectedTab()].rowCount) {
+                        if (i11 >= this.listAreas[0][l.getSelected()].rowCount) {
                             break;
                         }
-                        if (this.listAreas[0][l.getSelectedTab()].isRowVisible(i11)) {
+                        if (this.listAreas[0][l.getSelected()].isRowVisible(i11)) {
                             Creature q = (Creature) this.playerList.get(i11);
-                            drawPlainText(canvas2, 2, this.listAreas[0][l.getSelectedTab()].rowHeight * i11, this.listAreas[0][l.getSelectedTab()].width - 2, this.listAreas[0][l.getSelectedTab()].rowHeight - 2, 46, 22, 23, 1);
-                            if (i11 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
-                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelectedTab()].rowHeight * i11) + 1, this.listAreas[0][l.getSelectedTab()].width - 4, this.listAreas[0][l.getSelectedTab()].rowHeight - 3);
+                            drawFrameVariant(canvas2, 2, this.listAreas[0][l.getSelected()].rowHeight * i11, this.listAreas[0][l.getSelected()].width - 2, this.listAreas[0][l.getSelected()].rowHeight - 2, 46, 22, 23, 1);
+                            if (i11 == this.listAreas[0][l.getSelected()].selectedIndex) {
+                                IconRenderer.drawBackground(canvas2, 3, (this.listAreas[0][l.getSelected()].rowHeight * i11) + 1, this.listAreas[0][l.getSelected()].width - 4, this.listAreas[0][l.getSelected()].rowHeight - 3);
                             }
-                            int i12 = this.listAreas[0][l.getSelectedTab()].rowHeight * i11;
+                            int i12 = this.listAreas[0][l.getSelected()].rowHeight * i11;
                             int i13 = i12 + 8;
-                            CacheKeys.drawSprite(canvas2, GameConfig2.getInstance().classes[q.classId].iconId, 0, 5, i12 + 3, 100);
+                            CacheKeys.drawSprite(canvas2, GameConfig2.getInstance().itemNames[q.classId].keyCode, 0, 5, i12 + 3, 100);
                             int i14 = -1;
                             int i15 = 32;
-                            if (i11 == this.listAreas[0][l.getSelectedTab()].selectedIndex) {
+                            if (i11 == this.listAreas[0][l.getSelected()].selectedIndex) {
                                 i14 = -2560;
                             }
-                            if (i11 == this.listAreas[0][l.getSelectedTab()].highlightedIndex && !q.playerName.equals(Creature.getActiveCreature().playerName)) {
+                            if (i11 == this.listAreas[0][l.getSelected()].highlightedIndex && !q.playerName.equals(Creature.getActiveCreature().playerName)) {
                                 i13++;
                                 i15 = 33;
                             }
@@ -874,12 +874,12 @@ public final class PartyScreen extends PlayerSetupScreen {
                     i11++;
                 }
             }
-            drawScrollBar(canvas2);
+            drawScene(canvas2);
             resetOrigin(canvas2, x + 4, y + 29);
-            if (l.getSelectedTab() == 2) {
+            if (l.getSelected() == 2) {
                 TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, new StringBuilder().append(Strings.playerCountPrefix).append(this.playerList.size()).toString(), 10, getBottomY() - 10, 0, -1);
             }
-            c = this.listAreas[0][l.getSelectedTab()];
+            c = this.listAreas[0][l.getSelected()];
         } else {
             // The counter is drawn just above the option box position, which the friend and enemy
             // toggles share.
@@ -895,7 +895,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         drawFriendRow(canvas2, i16, (NamedFlag) this.currentList.elementAt(i16));
                     }
                 }
-                drawScrollBar(canvas2);
+                drawScene(canvas2);
                 TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.countPrefix + this.currentList.size(), c2.x, c2.y - 6, 0, -1);
                 c = this.listAreas[1][0];
             } else if (GameClient.mode == 2) {
@@ -909,7 +909,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         drawEnemyRow(canvas2, i17, (ConfigHolder) this.currentList.elementAt(i17));
                     }
                 }
-                drawScrollBar(canvas2);
+                drawScene(canvas2);
                 TextRenderer.drawPlainText(TextRenderer.smallFont, canvas2, Strings.countPrefix + this.currentList.size(), c2.x, c2.y - 6, 0, -1);
                 c = this.listAreas[2][0];
             } else {
@@ -926,28 +926,28 @@ public final class PartyScreen extends PlayerSetupScreen {
         // Fixed size of 300 by 220 pixels; buttons below are laid out from the menu button, each
         // 57 pixels left of the next.
         setSize(300, 220);
-        this.tabs = new TabControl(new ListModel(1001, tabNames), this);
-        this.menuButton = addButton(getInnerWidth() - 57, 4 + getBottomY(), 101, 15, Strings.commonLabels[2], this);
+        this.tabs = new ButtonManager(new ListModel(1001, tabNames), this);
+        this.menuButton = addOption(getInnerWidth() - 57, 4 + getBottomY(), 101, 15, Strings.commonLabels[2], this);
         this.menuButton.setSize(54, 20);
         this.actionButton = addOption(this.menuButton.x - 57, this.menuButton.y, 102, 15, Strings.leaveLabel, this);
         this.actionButton.setSize(this.menuButton.width, this.menuButton.height);
-        this.optionCheck = addCheckBox(10, getBottomY() + 8, 104, Strings.optionLabel, this);
-        this.musicCheck = addCheckBox(80, getBottomY() + 8, 105, Strings.musicLabel, this);
+        this.optionCheck = addTable(10, getBottomY() + 8, 104, Strings.optionLabel, this);
+        this.musicCheck = addTable(80, getBottomY() + 8, 105, Strings.musicLabel, this);
         this.musicCheck.checked = GameClient.getInstance().musicEnabled;
-        this.effectsCheck = addCheckBox(10, getBottomY() + 8, 106, Strings.effectsLabel, this);
-        this.effectsCheck.checked = GameSettings.getInstance().getFlag(38);
+        this.effectsCheck = addTable(10, getBottomY() + 8, 106, Strings.effectsLabel, this);
+        this.effectsCheck.checked = GameConfig.getInstance().getFlag(38);
         Button2 startButton = addOption(this.menuButton.x, this.menuButton.y, 103, 15, Strings.startLabel, this);
         startButton.setSize(this.menuButton.width, this.menuButton.height);
         // Components added with 0 are shown on the first tab and those with 1 on the second.
-        this.tabs.addComponent(this.menuButton, 0);
-        this.tabs.addComponent(this.actionButton, 0);
-        this.tabs.addComponent(this.optionCheck, 0);
-        this.tabs.addComponent(this.musicCheck, 0);
-        this.tabs.addComponent(this.effectsCheck, 1);
-        this.tabs.addComponent(startButton, 1);
+        this.tabs.add(this.menuButton, 0);
+        this.tabs.add(this.actionButton, 0);
+        this.tabs.add(this.optionCheck, 0);
+        this.tabs.add(this.musicCheck, 0);
+        this.tabs.add(this.effectsCheck, 1);
+        this.tabs.add(startButton, 1);
         // Tab lists must exist before buildTabCells fills them.
         this.listAreas[0] = new ListWidget[3];
-        this.tabs.setLayout(layouts[0]);
+        this.tabs.setLayout(this.listAreas[0]);
         buildTabCells();
         Button2 addFriendButton = addOption(this.menuButton.x - 114, this.menuButton.y, 1002, 7, Strings.addFriendLabel, this);
         addFriendButton.setSize(this.menuButton.width, this.menuButton.height);

@@ -15,7 +15,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     public PlayerSetupScreen(BaseScreen parent, int team, String[] labels) {
         super(parent);
         GameClient.current().roster = this;
-        this.setRefreshInterval(300);
+        this.setTitleId(300);
         ListModel model = new ListModel(5000);
         // One extra entry is reserved so the message label always sits last, after every caller
         // label.
@@ -28,9 +28,9 @@ public class PlayerSetupScreen extends BaseScreen5 {
         model.items[model.items.length - 1] = Texts.messageLabel;
         // Three or fewer entries get the taller 88-pixel slot spacing; longer lists use 66.
         if(model.items.length <= 3) {
-            layoutSlots(model, 88, model.items.length);
+            layoutOptions(model, 88, model.items.length);
         } else {
-            layoutSlots(model, 66, model.items.length);
+            layoutOptions(model, 66, model.items.length);
         }
 
         this.slotPicker = new ButtonManager(new ListModel(5005, Texts.mainLabel), this);
@@ -288,6 +288,12 @@ public class PlayerSetupScreen extends BaseScreen5 {
             this.addChild(menu);
         }
 
+    }
+
+    // StartScreen calls this during the trial period.
+    public final void showTrialNotice() {
+        // Minimal: the trial-period notice of the start screen (its text and form) is not in the
+        // tree; nothing is shown yet.
     }
 
     public final void syncSlots() {

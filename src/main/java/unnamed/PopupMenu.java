@@ -74,7 +74,7 @@ public final class PopupMenu extends Action2 {
 				this.menuWidth += 20;
 				this.menuHeight += 18;
 			}
-			final ActionListener currentPanel = GameClient.current().currentPanel;
+			final ComponentContainer2 currentPanel = GameClient.current().activeScreen;
 			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof Engineer) {
 				final Action[] requirements = item.item.getRequirements();
 				if (requirements != null) {
@@ -165,7 +165,7 @@ public final class PopupMenu extends Action2 {
 	public final void moveCursor(final int n, final int n2) {
 		if (!this.delegated) {
 			// Categories 35, 36 and 32 get a 30 px lower cursor offset than the rest.
-			if (this.parent.item.getDefinition().category == 35 || this.parent.item.getDefinition().category == 36 || this.parent.item.getDefinition().category == 32) {
+			if (this.parent.item.getDefinition().cardType == 35 || this.parent.item.getDefinition().cardType == 36 || this.parent.item.getDefinition().cardType == 32) {
 				GameConfig2.getInstance().soundManager.moveTo(n + 28, n2 + 65);
 			}
 			else {
@@ -222,7 +222,7 @@ public final class PopupMenu extends Action2 {
 			final ValueHolder currentEntry = GameClient.current().getCurrentEntry();
 			int x = this.owner.x + this.x;
 			// Half the platform margin is added so the cursor lines up with the drawn menu.
-			x += AppConfig.getInstance().getMarginForPlatform() / 2;
+			x += GameMain.getInstance().getMarginForPlatform() / 2;
 			int y = this.owner.y + this.y;
 			switch (GameClient.current().actionCount2) {
 				default: {
@@ -279,14 +279,14 @@ public final class PopupMenu extends Action2 {
 					if (GameClient.current().itemCount < 0) {
 						return;
 					}
-					if (this.parent.item.itemId != 380 || currentEntry == null || Creature.getActiveCreature().x != currentEntry.targetX || Creature.getActiveCreature().y != currentEntry.targetY) {
+					if (this.parent.item.itemId != 380 || currentEntry == null || Creature.getActiveCreature().x != currentEntry.level || Creature.getActiveCreature().y != currentEntry.maxCount) {
 						return;
 					}
 					// Cases that break fall through to the shared default cursor position below.
 					break;
 				}
 				case 8: {
-					if (GameClient.current().itemCount >= 0 && this.parent.item.itemId == 381 && currentEntry != null && Creature.getActiveCreature().x == currentEntry.targetX && Creature.getActiveCreature().y == currentEntry.targetY) {
+					if (GameClient.current().itemCount >= 0 && this.parent.item.itemId == 381 && currentEntry != null && Creature.getActiveCreature().x == currentEntry.level && Creature.getActiveCreature().y == currentEntry.maxCount) {
 						break;
 					}
 					final Item activeTile = Creature.getActiveCreature().findActiveTile();
@@ -300,14 +300,14 @@ public final class PopupMenu extends Action2 {
 						return;
 					}
 					final BattleView battleView = (BattleView)this.owner;
-					if (battleView.statusBar.value == battleView.getSelectedIndex()) {
-						if (this.parent.item.getDefinition().category != 1 && this.parent.item.getDefinition().category != 21) {
+					if (battleView.gameMode.value == battleView.getTabCount()) {
+						if (this.parent.item.getDefinition().cardType != 1 && this.parent.item.getDefinition().cardType != 21) {
 							GameConfig2.getInstance().soundManager.hovering = true;
 							return;
 						}
 						if (GameClient.current().selectedIndex != this.parent.item.itemId) {
 							if (this.parent.item.isHeroItem()) {
-								if (!this.parent.item.marked) {
+								if (!this.parent.item.isInstant) {
 									// The x shift depends on hero status and the marked flag,
 									// picking which button in the row is targeted.
 									x -= 105;
@@ -317,7 +317,7 @@ public final class PopupMenu extends Action2 {
 								}
 							}
 							else {
-								if (this.parent.item.marked) {
+								if (this.parent.item.isInstant) {
 									x -= 35;
 								}
 								else {
@@ -382,7 +382,7 @@ public final class PopupMenu extends Action2 {
 			if (this.parent.item.durationMs != -1L) {
 				++n;
 			}
-			final ActionListener currentPanel = GameClient.current().currentPanel;
+			final ComponentContainer2 currentPanel = GameClient.current().activeScreen;
 			if (currentPanel instanceof Forester || currentPanel instanceof BuildQueuePanel || currentPanel instanceof Engineer) {
 				final Action[] requirements = this.parent.item.getRequirements();
 				if (requirements != null) {

@@ -23,8 +23,8 @@ public class Prefs implements LogoutCallback {
     // Platform dialogs (the launcher); also reached as keyboard/alertService in older call sites.
     public static DialogTextListener listener;
     // Last position sent to the server (Creature.syncPositionToServer).
-    public static int savedX;
-    public static int savedY;
+    public static short savedX;
+    public static short savedY;
     // Set by the confirm prompts (2001) and by settings changes; what reads it is not in the tree.
     public static boolean pending;
 

@@ -15,11 +15,11 @@ public final class PromptScreen extends BaseWidget {
 		this.addChild(this.addOption(this.width / 2 - 37, 130, 102, 7, LocalizedStrings.buttonLabels[2], this));
 	}
 
-	public final void handleEvent(int i, Object value, EventSource source) {
+	public final void onEvent(int i, Object value, Event2 source) {
 	}
 
-	public final void onButtonPressed(Message2 widget, int x, int y) {
-		super.onButtonPressed(widget, x, y);
+	public final void applyAnimationFrame(Message2 widget, int x, int y) {
+		super.applyAnimationFrame(widget, x, y);
 		switch (widget.type) {
 			case 100 :
 				this.beginClose();

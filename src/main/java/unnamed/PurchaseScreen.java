@@ -14,7 +14,7 @@ public final class PurchaseScreen extends BaseWidget {
     @Override
     public final Vector getFrames() {
         final Vector buildChildren = super.getFrames();
-        buildChildren.addElement(new Message2(0, 0, 0, this.width, this.height, title, this));
+        buildChildren.addElement(new Message2(0, 0, 0, this.width, this.height, preview, this));
         return buildChildren;
     }
 

@@ -52,7 +52,7 @@ public final class PuzzleScreen extends Action2 {
         int outlineColor;
         // The frame is drawn 4 px outside the screen bounds on each side.
         this.drawFrameVariant(canvas, -4, -4, this.width + 9, this.height + 9, 61, 22, 23, 1);
-        this.drawList(canvas, this.board);
+        this.paintSprite(canvas, this.board);
         int cellX = 0;
         int cellY = 0;
         int index = 0;
@@ -88,6 +88,6 @@ public final class PuzzleScreen extends Action2 {
             }
             index++;
         }
-        this.drawFooter(canvas);
+        this.drawScene(canvas);
     }
 }

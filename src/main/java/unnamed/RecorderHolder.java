@@ -241,7 +241,7 @@ public final class RecorderHolder implements Runnable
                                 if (element2.expiresAt != element2.createdAt) {
                                     defaultScreen.totalBytes += element2.expiresAt;
                                     if (element2.token.contains("arr_data_game")) {
-                                        GameConfig2.getInstance().showMembers = false;
+                                        GameConfig2.getInstance().loaded = false;
                                     }
                                     continue;
                                 }
@@ -254,7 +254,7 @@ public final class RecorderHolder implements Runnable
                     if (defaultScreen.totalBytes <= 0L) {
                         final LoadingScene loadingScene = defaultScreen.loadingScene = new LoadingScene(defaultScreen);
                         defaultScreen.loadingStarted = true;
-                        loadingScene.progressBar.skipNextLoad = true;
+                        loadingScene.progressBar.accelerated = true;
                     }
                     else {
                         defaultScreen.fetchCacheData();

@@ -47,8 +47,8 @@ public final class RenderSlot extends Actor {
         if (drawable2.isBoss()) {
           return;
         }
-        spriteId = drawable2.getStats().spriteId;
-        frameId = drawable2.getStats().frameId;
+        spriteId = drawable2.getStats().rowCount;
+        frameId = drawable2.getStats().tileGroup;
         if (drawable2.typeId == 48) {
           return;
         }

@@ -319,7 +319,7 @@ public class Renderer extends Position {
 						// A "char" image must measure the table size times lastLevel; a mismatch
 						// queues it again instead of storing it.
 						PairValue charSize = (PairValue)GameConfig2.getInstance().eventTable.get(entry.flags);
-						if (charSize.first * GameConfig2.getInstance().lastLevel != image.width || charSize.second * GameConfig2.getInstance().lastLevel != image.height) {
+						if (charSize.x * GameConfig2.getInstance().lastLevel != image.width || charSize.y * GameConfig2.getInstance().lastLevel != image.height) {
 							// Returns here so a wrongly sized image is never put into attributes.
 							pendingLoads.add(entry);
 							return;
@@ -328,7 +328,7 @@ public class Renderer extends Position {
 
 					if (entry.key.contains("client")) {
 						PairValue clientSize = (PairValue)GameConfig2.getInstance().tertiaryTable.get(entry.flags);
-						if (clientSize.first * GameConfig2.getInstance().lastLevel != image.width || clientSize.second * GameConfig2.getInstance().lastLevel != image.height) {
+						if (clientSize.x * GameConfig2.getInstance().lastLevel != image.width || clientSize.y * GameConfig2.getInstance().lastLevel != image.height) {
 							pendingLoads.add(entry);
 							return;
 						}
@@ -441,46 +441,46 @@ public class Renderer extends Position {
 			if (Creature.getActiveCreature().barHeightScale == 1) {
 				itemId = item.itemId;
 				if (itemId == 830) {
-					item.getDefinition().spriteId = 772;
+					item.getDefinition().price = 772;
 				} else if (itemId == 831) {
-					item.getDefinition().spriteId = 329;
+					item.getDefinition().price = 329;
 				} else if (itemId == 832) {
-					item.getDefinition().spriteId = 798;
+					item.getDefinition().price = 798;
 				} else if (itemId == 835) {
-					item.getDefinition().spriteId = 771;
+					item.getDefinition().price = 771;
 				}
 			} else if (Creature.getActiveCreature().barHeightScale == 2) {
 				itemId = item.itemId;
 				if (itemId == 830) {
-					item.getDefinition().spriteId = 779;
+					item.getDefinition().price = 779;
 				} else if (itemId == 831) {
-					item.getDefinition().spriteId = 330;
+					item.getDefinition().price = 330;
 				} else if (itemId == 832) {
-					item.getDefinition().spriteId = 804;
+					item.getDefinition().price = 804;
 				} else if (itemId == 835) {
-					item.getDefinition().spriteId = 778;
+					item.getDefinition().price = 778;
 				}
 			} else if (Creature.getActiveCreature().barHeightScale == 3) {
 				itemId = item.itemId;
 				if (itemId == 830) {
-					item.getDefinition().spriteId = 786;
+					item.getDefinition().price = 786;
 				} else if (itemId == 831) {
-					item.getDefinition().spriteId = 340;
+					item.getDefinition().price = 340;
 				} else if (itemId == 832) {
-					item.getDefinition().spriteId = 810;
+					item.getDefinition().price = 810;
 				} else if (itemId == 835) {
-					item.getDefinition().spriteId = 785;
+					item.getDefinition().price = 785;
 				}
 			} else if (Creature.getActiveCreature().barHeightScale == 4) {
 				itemId = item.itemId;
 				if (itemId == 830) {
-					item.getDefinition().spriteId = 793;
+					item.getDefinition().price = 793;
 				} else if (itemId == 831) {
-					item.getDefinition().spriteId = 327;
+					item.getDefinition().price = 327;
 				} else if (itemId == 832) {
-					item.getDefinition().spriteId = 816;
+					item.getDefinition().price = 816;
 				} else if (itemId == 835) {
-					item.getDefinition().spriteId = 792;
+					item.getDefinition().price = 792;
 				}
 			}
 
@@ -494,7 +494,7 @@ public class Renderer extends Position {
 			// Items whose requirement list starts with "436," draw the animated weapon sprite
 			// instead, except during the trial period.
 			if (item.requirementList != null && item.requirementList.startsWith("436,") && !GameConfig2.isTrialPeriod()) {
-				IconRenderer.drawIcon(canvas, GameConfig2.getInstance().weaponDefs[item.getRequirements()[0].values[1]].spriteId, 0, 0, 0, 80, 3);
+				IconRenderer.drawIcon(canvas, GameConfig2.getInstance().weaponDefs[item.getRequirements()[0].values[1]].price, 0, 0, 0, 80, 3);
 			} else {
 				if (item.getDefinition() != null) {
 					// This forces the stage for items 295 to 297 on every draw, which in turn
@@ -525,8 +525,8 @@ public class Renderer extends Position {
 						IconRenderer.drawIcon(canvas, iconId, 0, AppUtils.randomRange(-1, 1), AppUtils.randomRange(-1, 1), 3);
 					} else if (item.itemId == 9) {
 						IconRenderer.drawIcon(canvas, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 7, 4, iconId), 0, 0, 0, 3);
-					} else if (item.getDefinition().type == 10) {
-						int colorIndex = item.getDefinition().value - 10;
+					} else if (item.getDefinition().cardType == 10) {
+						int colorIndex = item.getDefinition().level - 10;
 						// colorIndex must lie between 0 and 11, so the definition value must lie
 						// between 10 and 21; the rotation is cleared again after the icon is
 						// drawn.
@@ -537,7 +537,7 @@ public class Renderer extends Position {
 						int drawnIcon = iconId;
 						// For type 100 items with the name prefix, two icons are drawn on top of
 						// each other: one in this block and drawnIcon below it.
-						if (item.getDefinition().type == 100 && item.getDefinition().name.startsWith(Labels.NAME_PREFIX)) {
+						if (item.getDefinition().cardType == 100 && item.getDefinition().name.startsWith(Labels.NAME_PREFIX)) {
 							if (GameConfig.getInstance().isFlag37Unset()) {
 								drawnIcon = 647;
 								IconRenderer.drawIcon(canvas, iconId, 0, 0, 0, 3);
@@ -661,7 +661,7 @@ public class Renderer extends Position {
 			}
 
 			// This line calls getDefinition without a null check, unlike the lines above.
-			if (item.getDefinition().type == 11) {
+			if (item.getDefinition().cardType == 11) {
 				IconRenderer.drawIcon(canvas, 685, 0, x + 9, y + 2, 0);
 			}
 		}

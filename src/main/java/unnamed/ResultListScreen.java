@@ -204,7 +204,7 @@ public final class ResultListScreen extends BaseWidget {
                 this.resetOrigin(canvas, translateX, translateY);
             }
         }
-        this.drawFooter(canvas);
+        this.drawScene(canvas);
         this.panel.draw(canvas, this);
     }
 }

@@ -26,9 +26,9 @@ public final class ResultScreen extends BaseScreen5 {
         // the ticker text.
         this.statusLines = new String[]{""};
         this.buttons = new ListWidget[3];
-        this.buttons[0] = new ListWidget((byte)1, 13, 37, this.getScreenHeight() - 18, 162, 27, 0);
-        this.buttons[1] = new ListWidget((byte)1, 13, 74, this.getScreenHeight() - 18, 120, 15, 0);
-        this.buttons[2] = new ListWidget((byte)1, 13, 37, this.getScreenHeight() - 18, 27, 27, 1);
+        this.buttons[0] = new ListWidget((byte)1, 13, 37, this.getInnerWidth() - 18, 162, 27, 0);
+        this.buttons[1] = new ListWidget((byte)1, 13, 74, this.getInnerWidth() - 18, 120, 15, 0);
+        this.buttons[2] = new ListWidget((byte)1, 13, 37, this.getInnerWidth() - 18, 27, 27, 1);
         ListModel model = new ListModel(5000);
         // Owner ids 47 and 48 get the special header; every other id gets the default one.
         if (GameClient.current().ownerId != 47 && GameClient.current().ownerId != 48) {
@@ -40,11 +40,11 @@ public final class ResultScreen extends BaseScreen5 {
             items[0] = Labels.headerSpecial;
             model.items = items;
         }
-        this.setColor(315);
-        this.addModel(model, 72, 4);
+        this.openWindow(315);
+        this.layoutOptions(model, 72, 4);
         this.ticker = new ButtonManager(new ListModel(1001, this.statusLines), this);
         // Positioned below the ticker, so the ticker must be built before this widget.
-        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getScreenHeight(), 144, 18, 0);
+        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getInnerWidth(), 144, 18, 0);
         // Calls the base setPhase directly, skipping this class's override.
         super.onStateChanged(0);
         // Requests initial data as the last constructor step, after all widgets exist.
@@ -73,7 +73,7 @@ public final class ResultScreen extends BaseScreen5 {
 
     @Override
     public final void onEvent(int id, Object data, Event2 event) {
-        this.onMessage(id, data);
+        this.handleMessage(id, data);
         // Message 1002 re-sends the init request; 2005 sends the selected model value in a -15
         // packet.
         if (id != 1002) {
@@ -101,7 +101,7 @@ public final class ResultScreen extends BaseScreen5 {
                 break;
             }
             case 6000: {
-                this.activeItems = Renderer.createItemPanel(this, message, (Item)message.data);
+                this.activeMenu = Renderer.createItemPanel(this, message, (Item)message.data);
                 break;
             }
             case 9980: {
@@ -139,22 +139,22 @@ public final class ResultScreen extends BaseScreen5 {
                         vector.addElement(new MenuItem2(4004, Labels.labelUpgrade));
                         // Slot type 19 never gets the cancel option; a tap outside the name
                         // columns then shows no menu at all.
-                        if (GameClient.current().currentSlotHandler().slotType != 19) {
+                        if (GameClient.current().currentSlotHandler().kind != 19) {
                             vector.addElement(new MenuItem2(2005, Labels.labelCancel));
                         }
                     } else {
-                        if (GameClient.current().currentSlotHandler().slotType == 19) {
+                        if (GameClient.current().currentSlotHandler().kind == 19) {
                             return;
                         }
                         vector = new Vector();
                         vector.addElement(new MenuItem2(2005, Labels.labelCancel));
                         str = "";
                     }
-                    this.showContextMenu(vector, str, slot, x, y);
+                    this.createMenu(vector, str, slot, x, y);
                     break;
                 }
                 // slot must be below rows.length or this indexes past the array.
-                this.showRowMenu(slot, x, y, this.rows[slot].name);
+                this.addMenu(slot, x, y, this.rows[slot].name);
                 break;
             }
         }
@@ -204,7 +204,7 @@ public final class ResultScreen extends BaseScreen5 {
         try {
             super.drawContent(canvas);
             this.ticker.draw(canvas);
-            this.drawButtons(canvas, this.scrollBar);
+            this.drawTo(canvas, this.scrollBar);
             this.drawFrameVariant(canvas, 8, -24, this.scrollBar.width - 16, 21, -11, 22, 23, 1);
             // Same stage split as touch handling: above 2 draws ranks, otherwise the simple list.
             if (this.stage > 2) {
@@ -223,7 +223,7 @@ public final class ResultScreen extends BaseScreen5 {
         // The right half mirrors the left, so headers sit at width-100 and width-40.
         TextRenderer.drawFontText(headerFont, canvas, Labels.labelRight, this.width - 100, -15, 2, -10831436, -16777216);
         TextRenderer.drawFontText(headerFont, canvas, Labels.labelLeft, this.width - 40, -15, 2, -10831436, -16777216);
-        this.drawWidgetFrame(canvas, this.scrollBar);
+        this.paintSprite(canvas, this.scrollBar);
         int n = 0;
         while (n < this.scrollBar.rowCount) {
             if (this.scrollBar.isRowVisible(n)) {
@@ -241,7 +241,7 @@ public final class ResultScreen extends BaseScreen5 {
             }
             ++n;
         }
-        this.drawFooter(canvas);
+        this.drawScene(canvas);
         this.scrollBar.draw(canvas, this);
     }
 
@@ -252,7 +252,7 @@ public final class ResultScreen extends BaseScreen5 {
         TextRenderer.drawFontText(headerFont, canvas, Labels.labelTime, 140, -15, 2, -6488, -10275328);
         TextRenderer.drawFontText(headerFont, canvas, Labels.labelLeft, 208, -15, 2, -6488, -10275328);
         TextRenderer.drawFontText(headerFont, canvas, Labels.labelStatus, 268, -15, 2, -6488, -10275328);
-        this.drawWidgetFrame(canvas, this.scrollBar);
+        this.paintSprite(canvas, this.scrollBar);
         int n = 0;
         while (n < this.scrollBar.rowCount) {
             if (this.scrollBar.isRowVisible(n)) {
@@ -263,13 +263,13 @@ public final class ResultScreen extends BaseScreen5 {
                 TextRenderer.drawFontText(rowFont, canvas, n + 1 + "", 22, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
                 TextRenderer.drawFontText(rowFont, canvas, row.name, 70, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
                 // Stored score is shown divided by ten; for example 1234 shows as 123.
-                TextRenderer.drawFontText(rowFont, canvas, AppUtils.formatCount(row.score / 10L), 140, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
-                TextRenderer.drawFontText(rowFont, canvas, AppUtils.formatCount(row.level), 208, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, AppUtils.formatLongThousands(row.timeMs / 10L), 140, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
+                TextRenderer.drawFontText(rowFont, canvas, AppUtils.formatLongThousands(row.baseValue), 208, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
                 TextRenderer.drawFontText(rowFont, canvas, row.status, 268, n * this.scrollBar.rowHeight + 8, 2, -3604601, -16777216);
             }
             ++n;
         }
-        this.drawFooter(canvas);
+        this.drawScene(canvas);
         this.scrollBar.draw(canvas, this);
     }
 }

@@ -48,7 +48,7 @@ public final class RotatingArcAnimation extends BaseScreen3 {
 			g.setColor(0);
 			g.fillRect(0, 0, GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
 			g.smoothing = true;
-			Texture.drawHorizontalGradientStrip(g, 459, sweepAngle, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode / 2, 3);
+			IconRenderer.drawIcon(g, 459, sweepAngle, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode / 2, 3);
 			g.smoothing = false;
 			TextRenderer.drawAnimated(TextRenderer.titleFont, g, UiStrings.loadingLabel, GameConfig2.getInstance().screenWidth / 2, GameConfig2.getInstance().screenMode / 2, 2, -48128, 2, 1, 2, 1, 0);
 			g.alpha = 1.0F;

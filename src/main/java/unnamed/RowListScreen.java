@@ -20,9 +20,9 @@ public final class RowListScreen extends BaseWidget
 
         try 
         { 
-            this.owner = gameOwner;
+            this.screenManager = gameOwner;
 
-            this.setTitle( 315 );
+            this.openWindow( 315 );
 
             BinaryReader stream = packet.input;
 
@@ -141,7 +141,7 @@ public final class RowListScreen extends BaseWidget
                     item.catalogTypeId = 8;
                     item.woodBonus = 350;
                     
-                    this.owner.sendAction( new ActionPacket( this.owner, item, (byte) 0x28 ) );
+                    this.screenManager.push( new ActionPacket( this.screenManager, item, (byte) 0x28 ) );
                 }
 
                 return;
@@ -154,7 +154,7 @@ public final class RowListScreen extends BaseWidget
 
                 if ( selectedIndex >= 0 )
                 {
-                    this.openRowMenu( selectedIndex, offsetX, offsetY, this.rows[selectedIndex].status );
+                    this.addMenu( selectedIndex, offsetX, offsetY, this.rows[selectedIndex].status );
                 }
 
                 return;
@@ -221,7 +221,7 @@ public final class RowListScreen extends BaseWidget
     {
         this.drawFrame( canvas, this.x, this.y, this.width, this.height, Texts.HEADER_TITLE, (byte)2, false );
 
-        this.paintSprite( canvas, this.rowList );
+        this.drawTo( canvas, this.rowList );
         
         this.drawFrameVariant( canvas, 8, -24, this.rowList.width - 16, 0x15, -11, 22, 23, 1 );
 
@@ -233,7 +233,7 @@ public final class RowListScreen extends BaseWidget
         TextRenderer.drawFontText(font, canvas, Texts.TEXT_STATUS, 224, -15, 2, -6488, -10275328 );
         TextRenderer.drawFontText(font, canvas, Texts.TEXT_COST, 279, -15, 2, -6488, -10275328 );
         
-        this.drawHeaders( canvas, this.rowList );
+        this.paintSprite( canvas, this.rowList );
         
         int x = canvas.translateX;
         int y = canvas.translateY;
@@ -270,7 +270,7 @@ public final class RowListScreen extends BaseWidget
             ++rowIndex;
         }
         
-        this.drawSelection( canvas );
+        this.drawScene( canvas );
         this.rowList.draw( canvas, this );
     }
 }

@@ -53,7 +53,7 @@ public final class ScheduleScreen extends BaseScreen5 {
     public ScheduleScreen(GameClient client, Packet packet) {
         super(client);
         try {
-            this.setScreenId(348);
+            this.openWindow(348);
             ListModel model = new ListModel(5000);
             model.title = UiStrings.scheduleTitle;
             this.layoutOptions(model, 80, 4);
@@ -120,13 +120,13 @@ public final class ScheduleScreen extends BaseScreen5 {
                             UiStrings.noneLabel)));
                 } else {
 
-                    String suffix = GameConfig2.getInstance().terrainDefs[itemCodes[index]].suffix;
+                    String suffix = GameConfig2.getInstance().terrainDefs[itemCodes[index]].subtitle;
                     if (suffix != null && !suffix.isEmpty()) {
                         this.menuEntries.addElement(new MenuItem2(itemCodes[index],
-                                String.format("%s (%s)", GameConfig2.getInstance().terrainDefs[itemCodes[index]].name, suffix)));
+                                String.format("%s (%s)", GameConfig2.getInstance().terrainDefs[itemCodes[index]].title, suffix)));
                     } else {
                         this.menuEntries.addElement(new MenuItem2(itemCodes[index],
-                                String.format("%s", GameConfig2.getInstance().terrainDefs[itemCodes[index]].name)));
+                                String.format("%s", GameConfig2.getInstance().terrainDefs[itemCodes[index]].title)));
                     }
 
                 }
@@ -404,9 +404,9 @@ public final class ScheduleScreen extends BaseScreen5 {
             // A non-negative lastIndex opens that target directly. Otherwise only a non-negative
             // targetId is selected.
             if (entry.lastIndex >= 0) {
-                GameClient.current().activeTarget = new KeyEventData(entry.targetId, -1, -1, entry.lastIndex, 0, 0);
+                GameClient.current().activeTarget = new KeyEventData(entry.limit, -1, -1, entry.lastIndex, 0, 0);
             } else {
-                int targetId = entry.targetId;
+                int targetId = entry.limit;
                 if (targetId >= 0) {
                     if (targetId == 4) {
                         throw null;
@@ -417,7 +417,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             this.beginClose();
         } else if (type == 3000) {
             this.selectedItem = (Item) message.data;
-            this.popup = Renderer.createItemPanel(this, message, this.selectedItem);
+            this.activeMenu = Renderer.createItemPanel(this, message, this.selectedItem);
             SoundManager.getInstance().playClick();
         } else if (type == 1010) {
             int row = this.entryList.selectedIndex;
@@ -429,7 +429,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                     // lastIndex 54 shows the upgrade text, 57 an action list, and anything else
                     // the generic text.
                     if (entry.lastIndex == 54) {
-                        this.popup = Renderer.createListBox(x, y, 150, UiStrings.upgradeText, this);
+                        this.activeMenu = Renderer.createListBox(x, y, 150, UiStrings.upgradeText, this);
                     } else if (entry.lastIndex == 57) {
                         Vector options = new Vector();
                         options.addElement(new MenuItem2(2001, UiStrings.actionLabels[0]));
@@ -447,13 +447,13 @@ public final class ScheduleScreen extends BaseScreen5 {
                                 ids[index] = (short) option.id;
                             }
 
-                            this.popup = Renderer.createOptionList(x, y, this, new ListModel(3000, ids, labels));
+                            this.activeMenu = Renderer.createOptionList(x, y, this, new ListModel(3000, ids, labels));
                         }
                     } else {
-                        this.popup = Renderer.createListBox(x, y, 150, UiStrings.otherEntryText, this);
+                        this.activeMenu = Renderer.createListBox(x, y, 150, UiStrings.otherEntryText, this);
                     }
                 } else {
-                    this.popup = Renderer.createListBox(x, y, 180, UiStrings.noUpgradeText, this);
+                    this.activeMenu = Renderer.createListBox(x, y, 180, UiStrings.noUpgradeText, this);
                 }
             }
 
@@ -564,7 +564,7 @@ public final class ScheduleScreen extends BaseScreen5 {
                 // The first reader of the selected code's sprites is kept. Its source is later
                 // cast to LevelSettings[] in render, so it must hold that type.
                 this.slotHolder = (new Drawable2((byte) 0,
-                        itemCodes[this.selectedSubIndex], 0, 0)).getSprites().readers[0];
+                        itemCodes[this.selectedSubIndex], 0, 0)).getStats().sections[0];
                 this.showingDetails = true;
             }
         } else if (type == 9983) {
@@ -574,7 +574,7 @@ public final class ScheduleScreen extends BaseScreen5 {
     }
 
     @Override
-    public final void onReset() {
+    public final void onUpdate() {
         this.headerBar.update();
 
         int outer;
@@ -616,7 +616,7 @@ public final class ScheduleScreen extends BaseScreen5 {
         // Selection resets when actionCount2 reaches 5 while actionPhase is 0, as checked on every
         // refresh.
         if (GameClient.current().actionCount2 == 5 && GameClient.current().actionPhase == 0) {
-            this.resetSelection();
+            this.drawShadow();
         }
 
 

@@ -12,7 +12,7 @@ extends Renderer {
     public final Vector queue = new Vector();
     // width of the panel while it slides open or closed
     public int openWidth;
-    public ScrollMessage current;
+    public ListEntry current;
     public String[] lines;
     // vertical scroll position of the text, in pixels
     public int scrollOffset;
@@ -47,9 +47,9 @@ extends Renderer {
     public final void startNextMessage() {
         this.scrollOffset = 0;
         this.tick = 0;
-        this.current = (ScrollMessage) this.queue.firstElement();
+        this.current = (ListEntry) this.queue.firstElement();
         this.width = (short) (GameConfig2.getInstance().screenWidth - 230);
-        Vector wrapped = TextRenderer.wrapToVector(this.width - 20, this.current.text, this.current.font);
+        Vector wrapped = TextRenderer.wrapToVector(this.width - 20, this.current.text, this.current.owner);
         this.lines = new String[wrapped.size()];
         this.lineMarked = new boolean[wrapped.size()];
         for (int i = 0; i < wrapped.size(); i++) {
@@ -59,12 +59,12 @@ extends Renderer {
             }
         }
         // Each line gets 150 ticks, with a floor of 80. For example, 3 lines show for 450 ticks.
-        this.current.duration = this.lines.length * 150;
-        if (this.current.duration < 80) {
-            this.current.duration = 80;
+        this.current.counter = this.lines.length * 150;
+        if (this.current.counter < 80) {
+            this.current.counter = 80;
         }
         // The height fits exactly one line plus 3 px, so lines scroll through one at a time.
-        this.height = (short) ((short) TextRenderer.lineHeight(this.current.font) + 2 + 1);
+        this.height = (short) ((short) TextRenderer.lineHeight(this.current.owner) + 2 + 1);
         this.setPosition((GameConfig2.getInstance().screenWidth - this.width) / 2, 55);
     }
 
@@ -82,17 +82,17 @@ extends Renderer {
         }
         resetOrigin(canvas2, panelX, panelY);
         if (this.openWidth != 0) {
-            FrameRenderer.drawFrame(canvas2, 18, 0, -2, -2, this.openWidth, this.height + 6);
+            CacheKeys.drawSlot(canvas2, 18, 0, -2, -2, this.openWidth, this.height + 6);
         }
         // text is drawn only once the panel is fully open
         if (this.current != null && this.openWidth == this.width) {
             canvas2.setClip(0, 0, this.width, this.height);
             for (int i = 0; i < this.lines.length; i++) {
-                int lineTop = (TextRenderer.lineHeight(this.current.font) + 2) * i;
-                int lineY = TextRenderer.lineHeight(this.current.font) / 2 + lineTop - this.scrollOffset + 2;
+                int lineTop = (TextRenderer.lineHeight(this.current.owner) + 2) * i;
+                int lineY = TextRenderer.lineHeight(this.current.owner) / 2 + lineTop - this.scrollOffset + 2;
                 // Lines more than 20 px outside the panel are not drawn.
                 if (-20 <= lineY && lineY <= this.height + 20) {
-                    TextRenderer.drawAndMeasure(this.current.font, canvas2, this.lines[i], this.width / 2, lineY, 2, this.current.color, -16777216);
+                    TextRenderer.drawAndMeasure(this.current.owner, canvas2, this.lines[i], this.width / 2, lineY, 2, this.current.id, -16777216);
                 }
             }
             resetOrigin(canvas2, 0, 0);
@@ -124,16 +124,16 @@ extends Renderer {
             // A scroll step starts every duration/lines ticks. It then advances 1 px per tick
             // until the offset lands on a line boundary. With a line height of 14, each step moves
             // 16 px.
-            if (++this.tick % (this.current.duration / this.lines.length) == 0 || this.scrollOffset % (TextRenderer.lineHeight(this.current.font) + 2) != 0) {
+            if (++this.tick % (this.current.counter / this.lines.length) == 0 || this.scrollOffset % (TextRenderer.lineHeight(this.current.owner) + 2) != 0) {
                 ++this.scrollOffset;
             }
             // The offset is clamped so the last line stays in view.
-            if (this.scrollOffset >= (TextRenderer.lineHeight(this.current.font) + 2) * (this.lines.length - 1)) {
-                this.scrollOffset = (TextRenderer.lineHeight(this.current.font) + 2) * (this.lines.length - 1);
+            if (this.scrollOffset >= (TextRenderer.lineHeight(this.current.owner) + 2) * (this.lines.length - 1)) {
+                this.scrollOffset = (TextRenderer.lineHeight(this.current.owner) + 2) * (this.lines.length - 1);
             }
             // After duration ticks the message is dropped. The next update starts the next queued
             // one, or the panel closes.
-            if (this.tick != this.current.duration) return;
+            if (this.tick != this.current.counter) return;
             this.current = null;
             this.queue.removeElementAt(0);
         } catch (Exception e) {

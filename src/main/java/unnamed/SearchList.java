@@ -5,12 +5,12 @@ import java.util.Vector;
 public final class SearchList extends BaseWidget {
 
 	/**
-	 * The searchList argument is ignored; the lookup is over the current client's presetTitles and
+	 * The searchList argument is ignored; the lookup is over the current client's eventQueue2 and
 	 * returns -1 when absent.
 	 */
 	public static int findIndex(SearchList searchList, String string) {
-		for(int i = 0; i < GameClient.current().presetTitles.size(); i++) {
-			if (((String)GameClient.current().presetTitles.get(i)).equals(string)) {
+		for(int i = 0; i < GameClient.current().eventQueue2.size(); i++) {
+			if (((String)GameClient.current().eventQueue2.get(i)).equals(string)) {
 				return i;
 			}
 		}
@@ -26,7 +26,7 @@ public final class SearchList extends BaseWidget {
 	public final Vector getFrames() {
 		Vector elemVector = super.getFrames();
 		elemVector.addElement(listView.createMessage(1003,  this));
-		elemVector.addElement(new Message2(0,0,0, width, height, this.extra, this));
+		elemVector.addElement(new Message2(0,0,0, width, height, this.preview, this));
 		return elemVector;
 		
 	}
@@ -98,10 +98,10 @@ public final class SearchList extends BaseWidget {
 
 	@Override
 	public final void drawContent(Canvas2 canvas) {
-		drawBackground(canvas);
+		drawWindowBackground(canvas);
 		TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.listTitle, 10, 10, 0, -1, 0xFF000000);
 		try {
-			this.drawList((Canvas2)canvas, this.listView);
+			this.paintSprite((Canvas2)canvas, this.listView);
 		for(int i = 0; i < listView.rowCount; i++) {
 			if (listView.isRowVisible(i)) {
 				NamedFlag item = (NamedFlag)items.elementAt(i);
@@ -120,7 +120,7 @@ public final class SearchList extends BaseWidget {
 				}
 			}
 		}
-		this.drawScrollBar(canvas);
+		this.drawScene(canvas);
 		} catch(Exception e) {}
 		// The shadow is drawn after the guarded block so it still appears when list drawing fails.
 		this.listView.barOffsetY = -15;

@@ -181,16 +181,16 @@ public final class SecondaryContainer extends BaseScreen7 {
                     item = this.slotsA[list.selectedIndex];
                 }
 
-                this.activeItems = Renderer.createGridItemPanel(message, this, item);
+                this.activeMenu = Renderer.createGridItemPanel(message, this, item);
             } else if (this.harvestState == 0 && this.coinsToDeposit > 0) {
                 Creature.getActiveCreature().experience += this.coinsToDeposit;
                 this.coinsToDeposit = 0;
             }
         } else if (mode == this.getTabCount() && message.type == 1002) {
-            BaseScreen stack = this.screenStack;
+            BaseScreen stack = this.screenManager;
             PurchaseScreen dialog = new PurchaseScreen();
             dialog.pressedKey = 2;
-            dialog.screenStack = stack;
+            dialog.screenManager = stack;
             dialog.player = this;
             dialog.setSize(180, 137);
             StatusLabel label = new StatusLabel(10, 45, 100, dialog);
@@ -269,7 +269,7 @@ public final class SecondaryContainer extends BaseScreen7 {
                 }
             }
 
-            this.drawBackground(canvas);
+            this.drawScene(canvas);
             SlotButton otherPanel = this.panelB;
             this.drawGridFrame(canvas, otherPanel);
 
@@ -286,7 +286,7 @@ public final class SecondaryContainer extends BaseScreen7 {
                 }
             }
 
-            this.drawBackground(canvas);
+            this.drawScene(canvas);
             int left = ownPanel.x;
             int bottom = ownPanel.y + ownPanel.height;
             int frameY = bottom + 5;

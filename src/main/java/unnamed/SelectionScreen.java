@@ -99,7 +99,7 @@ public final class SelectionScreen extends BaseScreen3
 	public final void drawContent(Canvas2 g) 
 	{
 		// BACK
-		drawBackground(g,
+		drawFrame(g,
 				x,y,width,height,
 				Texts.selectionTitle,
 				this.style,false);

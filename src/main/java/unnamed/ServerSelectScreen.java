@@ -121,7 +121,7 @@ public final class ServerSelectScreen extends BaseWidget {
         int available = bottomY - 14;
         int visibleHeight = (fullHeight > available ? available / 33 : listModel.items.length) * 33;
         (panel.cursor = new ListWidget((byte) 1, 10, 10, 69, visibleHeight, 33, listModel.items.length)).pressedIndex = -1;
-        panel.palette = new ScrollIndicator(0, 16, (byte) 0, listModel.items.length);
+        panel.palette = new ListPanelScrollBar(0, 16, (byte) 0, listModel.items.length);
         panel.queues = new Vector[listModel.items.length];
         panel.labelTable = new String[listModel.items.length][];
         panel.visited = new boolean[listModel.items.length];
@@ -454,6 +454,6 @@ public final class ServerSelectScreen extends BaseWidget {
             }
         }
 
-        this.drawOverlay(canvas);
+        this.drawScene(canvas);
     }
 }

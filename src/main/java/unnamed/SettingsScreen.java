@@ -51,7 +51,7 @@ public final class SettingsScreen extends BaseWidget {
     public final Vector getFrames() {
         Vector buildComponents = super.getFrames();
         // One Message2 sized to the whole widget is added after the base components.
-        buildComponents.addElement(new Message2(0, 0, 0, this.width, this.height, this.theme, this));
+        buildComponents.addElement(new Message2(0, 0, 0, this.width, this.height, this.preview, this));
         return buildComponents;
     }
 }

@@ -13,7 +13,7 @@ public final class ShopDialog extends BaseScreen7
     public ShopDialog(GameClient intf)
     {
         super(intf, new String[] {Labels.buyTab, Labels.sellTab});
-        items = new Item[1];
+        pendingCells = new Item[1];
         buttons = new SlotButton[2];
         buttons[0] = new SlotButton((byte)1, 14, 49, 30, 30, 30, 1, 1);
         buttons[1] = new SlotButton((byte)1, 104, 49, 30, 30, 30, 1, 1);
@@ -72,14 +72,14 @@ public final class ShopDialog extends BaseScreen7
     	// Leaving from the last tab with button 0 resets the state before the base class handles
     	// it.
     	if(gameState.mode == getTabCount() && button.type == 0)
-    		resetState();
+    		onReset();
         super.applyAnimationFrame(button, i, j);
         if(gameState.mode == 0) {
         	if(button.type == 300 || button.type == 2001)
                 sendPurchase();
             else if(button.type == 1001)
             {
-                viewState = 1;
+                stage = 1;
                 // keep the source list's selection while the slot highlights are cleared
                 int safeIndex = button.source.selectedIndex;
                 for(int i1 = 0; i1 < buttons.length; i1++)
@@ -88,17 +88,17 @@ public final class ShopDialog extends BaseScreen7
                 }
 
                 button.source.selectedIndex = safeIndex;
-                activeMenu = Renderer.createGridItemPanel(button, this, items[0]);
+                activeMenu = Renderer.createGridItemPanel(button, this, pendingCells[0]);
                 // An empty first slot resets the view and shows the shop title message.
-                if(items[0] == null)
+                if(pendingCells[0] == null)
                 {
-                    onReset(2);
+                    onStateChanged(2);
                     GameConfig2.getInstance().screen.showMessage(-1, Labels.shopTitle);
                 }
             } else
             if(button.type == 1002)
             {
-                viewState = 10;
+                stage = 10;
                 int safeIndex = button.source.selectedIndex;
                 for(int j1 = 0; j1 < buttons.length; j1++)
                 {
@@ -132,9 +132,9 @@ public final class ShopDialog extends BaseScreen7
             
             // Reaching here means pass is set, and updateTick only sets pass while items[0] is
             // non-null.
-            int k = items[0].stage;
+            int k = pendingCells[0].stage;
             code.writeHeaderInt(k);
-            code.writeVarInt(items[0].itemId);
+            code.writeVarInt(pendingCells[0].itemId);
             code.send();
         }
         catch(Exception exception) { }
@@ -146,13 +146,13 @@ public final class ShopDialog extends BaseScreen7
         super.onUpdate();
         if(gameState.mode == 0)
         {
-            if(items[0] != null)
+            if(pendingCells[0] != null)
             {
                 if(pass == null)
                 {
                     // The pass is a copy of the first item, so setting its duration leaves the
                     // slotted item unchanged.
-                    pass = items[0].copy();
+                    pass = pendingCells[0].copy();
                     // Built once per slotted item; it stays until the slot empties, or a reset or
                     // event 200 clears it.
                     pass.durationMs = AppUtils.serverTimeMillis() + 1864000000L;
@@ -167,7 +167,7 @@ public final class ShopDialog extends BaseScreen7
 
         } else
         {
-            processQueue();
+            refreshCells();
         }
         if(effect != null)
         {
@@ -206,16 +206,16 @@ public final class ShopDialog extends BaseScreen7
                 // The cap depends on the pass template: 125 gives 650, 126 gives 750, any other
                 // 550.
                 int itemId = -1;
-                if(pass.templateId == 125)
+                if(pass.itemId == 125)
                     itemId = 650;
                 else
-                if(pass.templateId == 126)
+                if(pass.itemId == 126)
                     itemId = 750;
                 else
                     itemId = 550;
                 // An expiry already in the past counts as now, so the stock cannot exceed the cap
                 // before clamping.
-                long l1 = items[0].durationMs;
+                long l1 = pendingCells[0].durationMs;
                 if(l1 < AppUtils.serverTimeMillis())
                     l1 = AppUtils.serverTimeMillis();
                 // Stock grows with how far the expiry is below now plus ten days; e.g. cap 550 and
@@ -235,7 +235,7 @@ public final class ShopDialog extends BaseScreen7
             }
             IconRenderer.drawIcon(g, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
 
-            Renderer.drawItem(g, buttons[0].x, buttons[0].y, items[0] , buttons[0].selectedIndex >= 0, -1, Labels.buyButton);
+            Renderer.drawItem(g, buttons[0].x, buttons[0].y, pendingCells[0] , buttons[0].selectedIndex >= 0, -1, Labels.buyButton);
             Renderer.drawItem(g, buttons[1].x, buttons[1].y, pass , buttons[1].selectedIndex >= 0, -1, Labels.sellButton);
             if(effect != null)
             {

@@ -83,10 +83,10 @@ public final class SkillScreen extends BaseScreen7 {
                     // The item panel opens only when this slot already holds the selected item;
                     // otherwise a hint text panel opens 32 pixels below the slot.
                     if (this.selectedIndex != slot || this.selectedItem == null) {
-                        this.activeItems = Renderer.createTextPanel(this.slotLayouts[slot].x, this.slotLayouts[slot].y + 32, 250, Texts.skillSlotHints[slot], this);
+                        this.activeMenu = Renderer.createTextPanel(this.slotLayouts[slot].x, this.slotLayouts[slot].y + 32, 250, Texts.skillSlotHints[slot], this);
                         return;
                     } else {
-                        this.activeItems = Renderer.createGridItemPanel(message, this, this.selectedItem);
+                        this.activeMenu = Renderer.createGridItemPanel(message, this, this.selectedItem);
                         return;
                     }
                 case 1005:
@@ -99,7 +99,7 @@ public final class SkillScreen extends BaseScreen7 {
                         message.source.selectedIndex = i7;
                         // The index is mapped with (i / 5) * 4 + i % 5. An index outside the four
                         // cells throws and is caught, so the message is dropped.
-                        this.activeItems = Renderer.createGridPanel(this, message, this.pendingCells[((i7 / 5) * 4) + (i7 % 5)]);
+                        this.activeMenu = Renderer.createGridPanel(this, message, this.pendingCells[((i7 / 5) * 4) + (i7 % 5)]);
                         return;
                     } catch (Exception e) {
                         return;
@@ -118,7 +118,7 @@ public final class SkillScreen extends BaseScreen7 {
                 this.slotLayouts[i].update();
             }
         } else {
-            updateOtherTabs();
+            refreshCells();
         }
         if (this.tooltip != null) {
             this.tooltip.updateSpawns();

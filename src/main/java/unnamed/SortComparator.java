@@ -60,8 +60,8 @@ public final class SortComparator implements Comparator {
 						// Two sprite entities that are not both disabled fall through to the rank
 						// comparison.
 						if (eq1.disabled && eq2.disabled) {
-							return eq2.getTemplate().level
-									- eq1.getTemplate().level;
+							return eq2.getTemplate().tag
+									- eq1.getTemplate().tag;
 						}
 					} else if (firstActor instanceof BattleSprite
 							&& secondActor instanceof BattleSprite) {
@@ -139,7 +139,7 @@ public final class SortComparator implements Comparator {
 			case 5 :
 				Item firstItem = (Item) first;
 				Item secondItem = (Item) second;
-				if (secondItem.getDefinition().category == firstItem.getDefinition().category) {
+				if (secondItem.getDefinition().cardType == firstItem.getDefinition().cardType) {
 					boolean secondInstant = secondItem.isInstant;
 					boolean firstInstant = firstItem.isInstant;
 					// Same category and same instant flag sort by ascending nextId; an instant
@@ -150,8 +150,8 @@ public final class SortComparator implements Comparator {
 						result = -1;
 					}
 				} else {
-					result = secondItem.getDefinition().category
-							- firstItem.getDefinition().category;
+					result = secondItem.getDefinition().cardType
+							- firstItem.getDefinition().cardType;
 				}
 				break;
 			case 6 :
@@ -165,17 +165,17 @@ public final class SortComparator implements Comparator {
 				short firstValue;
 				short secondValue;
 				// Compares category, then subCategory, then sortIndex, all ascending.
-				if (firstDef.definition().category == secondDef.definition().category) {
-					if (firstDef.definition().subCategory == secondDef.definition().subCategory) {
-						firstValue = firstDef.definition().sortIndex;
-						secondValue = secondDef.definition().sortIndex;
+				if (firstDef.definition().kind == secondDef.definition().kind) {
+					if (firstDef.definition().minValue == secondDef.definition().minValue) {
+						firstValue = firstDef.definition().flags;
+						secondValue = secondDef.definition().flags;
 					} else {
-						firstValue = firstDef.definition().subCategory;
-						secondValue = secondDef.definition().subCategory;
+						firstValue = firstDef.definition().minValue;
+						secondValue = secondDef.definition().minValue;
 					}
 				} else {
-					firstValue = firstDef.definition().category;
-					secondValue = secondDef.definition().category;
+					firstValue = firstDef.definition().kind;
+					secondValue = secondDef.definition().kind;
 				}
 
 				return firstValue - secondValue;

@@ -277,7 +277,7 @@ public final class SpawnerEntity extends Actor
             case 112:
             case 113:
                 targetY = (short) (targetY - (target.height + 14));
-                if (target instanceof Drawable2 && ((Drawable2) target).getStats().name.length() > 0) {
+                if (target instanceof Drawable2 && ((Drawable2) target).getStats().title.length() > 0) {
                     targetY = (short) (targetY - 10);
                 }
         }
@@ -314,7 +314,7 @@ public final class SpawnerEntity extends Actor
             sprite.disabled = this.flipped;
             sprite.mirrored = this.facingLeft;
             if (((CellUnit[])this.getTypeData().payload)[i].unitId == 167) {
-                sprite.alpha = RollUtil.chance(target.height, 100, 85, 15);
+                sprite.alpha = Geometry.scaleInt(target.height, 100, 85, 15);
                 sprite.mirrored = this.facingLeft;
             }
 

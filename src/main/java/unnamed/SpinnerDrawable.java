@@ -36,7 +36,7 @@ public final class SpinnerDrawable extends SpriteEntity {
     }
     
     @Override
-    public final void drawSpinner(Canvas2 canvas) {
+    public final void draw(Canvas2 canvas) {
         if (this.isInactive()) {
             return;
         }

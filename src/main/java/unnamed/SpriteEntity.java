@@ -165,7 +165,7 @@ public class SpriteEntity extends Actor {
     @Override
     public void draw(Canvas2 canvas) {
         // Special types are hidden while a MenuScreen3 panel is not visible.
-        if (isSpecialType() && (GameClient.current().currentScreen instanceof MenuScreen3) && !((MenuScreen3) GameClient.current().currentScreen).panel.isVisible()) {
+        if (isSpecialType() && (GameClient.current().currentScreen instanceof MenuScreen3) && !((MenuScreen3) GameClient.current().currentScreen).panel.isReadyToExplode()) {
             return;
         }
         drawSprite(canvas, 0, 0);

@@ -27,7 +27,7 @@ public final class StageSelectScreen extends BaseScreen5 {
         this.boxes[2] = new ListWidget((byte) 1, 13, 37, this.getInnerWidth() - 18, 27, 27, 1);
         ListModel model = new ListModel(5000);
         model.title = Strings.titleText;
-        this.setHeaderWidth(315);
+        this.openWindow(315);
         this.layoutOptions(model, 72, 4);
         String[] names = Strings.stageNames;
         this.dialog = this.addPanel(173, 64, 80, names.length, 0, this, new ListModel(1002, names));
@@ -203,7 +203,7 @@ public final class StageSelectScreen extends BaseScreen5 {
 
     @Override
     public final void onEvent(int id, Object data, Event2 event) {
-        this.dispatchMessage(id, data);
+        this.handleMessage(id, data);
         // Picking an entry in the 1002 list sends the new choice to the server.
         if (id == 1002) {
             this.saveProgress();
@@ -274,13 +274,13 @@ public final class StageSelectScreen extends BaseScreen5 {
 
                 // The tapped item is stored as selectedEntry so paint can highlight the matching
                 // icon while the panel is open.
-                this.activeItems = Renderer.createItemPanel(this, message, this.selectedEntry = (Item) message.data);
+                this.activeMenu = Renderer.createItemPanel(this, message, this.selectedEntry = (Item) message.data);
                 return;
             }
 
             index = widget.selectedIndex;
             if (index >= 0) {
-                this.onTileSelected(index, x, y, this.rows[index].name);
+                this.addMenu(index, x, y, this.rows[index].name);
                 return;
             }
 
@@ -342,7 +342,7 @@ public final class StageSelectScreen extends BaseScreen5 {
         // Reaching exactly these two counts moves to the next stage.
         if (GameClient.current().actionCount2 == 5 &&
                 GameClient.current().itemCount == 4) {
-            this.advanceStage();
+            this.drawShadow();
         }
     }
 
@@ -416,7 +416,7 @@ public final class StageSelectScreen extends BaseScreen5 {
             if (mode != 1) {
                 this.mainView.draw(canvas);
                 if (this.showFooter) {
-                    this.paintSprite(canvas, this.actionBox);
+                    this.drawTo(canvas, this.actionBox);
                     // The header strip is drawn at a negative y, above the action box's origin, so
                     // it sits over the list.
                     canvas.setColor(-2965602);
@@ -450,19 +450,19 @@ public final class StageSelectScreen extends BaseScreen5 {
                                         TextRenderer font = TextRenderer.smallFont;
                                         TextRenderer.drawFontText(font, canvas, "" + (row + 1), 22,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                                        TextRenderer.drawFontText(font, canvas, tile.detail, 70,
+                                        TextRenderer.drawFontText(font, canvas, tile.status, 70,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                         TextRenderer.drawFontText(font, canvas,
-                                                TextUtil.appendLine(new StringBuilder(), tile.amount, ""), 140,
+                                                TextUtil.appendLine(new StringBuilder(), tile.baseValue, ""), 140,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                                        TextRenderer.drawFontText(font, canvas, tile.count + "/" + tile.max, 208,
+                                        TextRenderer.drawFontText(font, canvas, tile.current + "/" + tile.max, 208,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                         TextRenderer.drawFontText(font, canvas, tile.name, 268,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                     }
                                 }
 
-                                this.drawFooter(canvas);
+                                this.drawScene(canvas);
                                 this.actionBox.draw(canvas, this);
                                 return;
                             }
@@ -518,11 +518,11 @@ public final class StageSelectScreen extends BaseScreen5 {
                                         TextRenderer font = TextRenderer.smallFont;
                                         TextRenderer.drawFontText(font, canvas, "" + (row + 1), 22,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                                        TextRenderer.drawFontText(font, canvas, tile.detail, 70,
+                                        TextRenderer.drawFontText(font, canvas, tile.status, 70,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                                        TextRenderer.drawFontText(font, canvas, AppUtils.formatLongThousands(tile.count), 140,
+                                        TextRenderer.drawFontText(font, canvas, AppUtils.formatLongThousands(tile.current), 140,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                                        TextRenderer.drawFontText(font, canvas, AppUtils.formatIntThousands(tile.amount), 208,
+                                        TextRenderer.drawFontText(font, canvas, AppUtils.formatIntThousands(tile.baseValue), 208,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                         TextRenderer.drawFontText(font, canvas, tile.name, 268,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
@@ -542,17 +542,17 @@ public final class StageSelectScreen extends BaseScreen5 {
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                         TextRenderer.drawFontText(font, canvas, tile.name, 70,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                                        TextRenderer.drawFontText(font, canvas, AppUtils.formatLongThousands(tile.count), 140,
+                                        TextRenderer.drawFontText(font, canvas, AppUtils.formatLongThousands(tile.current), 140,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                         TextRenderer.drawFontText(font, canvas, tile.statusText(), 208,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                                        TextRenderer.drawFontText(font, canvas, tile.detail, 268,
+                                        TextRenderer.drawFontText(font, canvas, tile.status, 268,
                                                 this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                                     }
                                 }
                             }
 
-                            this.drawFooter(canvas);
+                            this.drawScene(canvas);
                             this.actionBox.draw(canvas, this);
                             return;
                         default:
@@ -618,7 +618,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                     }
                 }
 
-                this.drawFooter(canvas);
+                this.drawScene(canvas);
                 frame = this.boxes[0];
             } else {
                 this.paintSprite(canvas, this.boxes[2]);
@@ -637,7 +637,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                 }
 
                 IconRenderer.drawIcon(canvas, 396, 0, 15, 13, 3);
-                this.drawFooter(canvas);
+                this.drawScene(canvas);
                 this.paintSprite(canvas, this.boxes[1]);
 
                 // lines and boxes[1] are sized together when a group is opened. A mismatch would
@@ -667,7 +667,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                     }
                 }
 
-                this.drawFooter(canvas);
+                this.drawScene(canvas);
                 frame = this.boxes[1];
             }
 
@@ -698,16 +698,16 @@ public final class StageSelectScreen extends BaseScreen5 {
                 TextRenderer.drawFontText(font, canvas,
                         this.mainView.getSelected() == 0
                                 ? AppUtils.formatLongThousands(tile.timeMs / 10L)
-                                : AppUtils.formatLongThousands(tile.count),
+                                : AppUtils.formatLongThousands(tile.current),
                         140, this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
                 TextRenderer.drawFontText(font, canvas, tile.statusText(), 208,
                         this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
-                TextRenderer.drawFontText(font, canvas, tile.detail, 268,
+                TextRenderer.drawFontText(font, canvas, tile.status, 268,
                         this.actionBox.rowHeight * row + 8, 2, -1, -16777216);
             }
         }
 
-        this.drawFooter(canvas);
+        this.drawScene(canvas);
         this.actionBox.draw(canvas, this);
     }
 }

@@ -41,7 +41,7 @@ public final class StatsPanel extends BaseWidget {
           .formatIntThousands(info.count / info.position)), 69, 40, 0, -1, -16777216);
     TextRenderer.drawFontText(renderer, canvas, Texts.quantityFormat.replaceAll("#", AppUtils.formatIntThousands(info.position)), 69, 60, 0,
         -1, -16777216);
-    TextRenderer.drawAndMeasure(renderer, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().balance) + Texts.unitSuffix, 69, 80, 0,
+    TextRenderer.drawAndMeasure(renderer, canvas, AppUtils.formatIntThousands(Creature.getActiveCreature().experience) + Texts.unitSuffix, 69, 80, 0,
         -1, -16777216);
     // The field value is a per-unit offer. The income line below multiplies it by position in long
     // arithmetic, so it cannot overflow int; e.g. 50,000,000 × 100 × 98 is far beyond int range.
@@ -66,7 +66,7 @@ public final class StatsPanel extends BaseWidget {
   public final Vector getFrames() {
     Vector v = super.getFrames();
     // One control covers the whole panel area and reports its actions back to this panel.
-    v.addElement(new Message2(0, 0, 0, areaWidth, areaHeight, areaStyle, this));
+    v.addElement(new Message2(0, 0, 0, width, height, preview, this));
     return v;
   }
   

@@ -29,7 +29,7 @@ public final class StatsPanel2 extends Action2 {
 
     public final void buildLines(Monster monster) {
         final Vector items = new Vector();
-        items.addElement("c#yellow" + monster.currentType().displayName);
+        items.addElement("c#yellow" + monster.currentType().levelName);
         items.addElement(
                 "c#white" + UiStrings.statLabel + ": " + AppUtils.formatIntThousands(mDuration / 10));
         items.addElement("c#white" + UiStrings.statLabels[0] + ": "
@@ -37,7 +37,7 @@ public final class StatsPanel2 extends Action2 {
 
         // Size is set before wrapping because the wrap width is width - 10, e.g. 106 for width
         // 116.
-        positionAt(116, 50);
+        setSize(116, 50);
 
         final Vector mutableLines = new Vector();
 
@@ -89,7 +89,7 @@ public final class StatsPanel2 extends Action2 {
         final long now = AppUtils.serverTimeMillis();
         // The panel dismisses itself after 5000 ms without a mouse event.
         if (now - mLastTime >= 5000) {
-            dispatcher.dismiss(this);
+            owner.removeComponent(this);
         }
     }
 

@@ -10,7 +10,7 @@ public final class StatsScreen extends BaseWidget {
     @Override
     public final Vector getFrames() {
         Vector d = super.getFrames();
-        d.addElement(new Message2(0, 0, 0, super.width, super.height, super.viewHeight, this));
+        d.addElement(new Message2(0, 0, 0, super.width, super.height, super.preview, this));
         return d;
     }
 

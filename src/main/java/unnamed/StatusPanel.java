@@ -10,7 +10,7 @@ public final class StatusPanel extends BaseWidget {
 	public final Vector getFrames() {
 		Vector vector = super.getFrames();
 		// A single child message covering the whole panel receives its clicks.
-		vector.addElement(new Message2(0, 0, 0, viewWidth, viewHeight, orientation, this));
+		vector.addElement(new Message2(0, 0, 0, width, height, preview, this));
 		return vector;
 	}
 

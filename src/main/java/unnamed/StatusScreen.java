@@ -18,7 +18,7 @@ public final class StatusScreen extends BaseScreen7 {
 	
 	public StatusScreen(GameClient conn) {
 		super(conn, new String[]{UiStrings.statusTitle, UiStrings.slotsTitle});
-		this.items = new Item[1];
+		this.pendingCells = new Item[1];
 		
 		//Slots:
 		this.slots = new SlotButton[2];
@@ -85,7 +85,7 @@ public final class StatusScreen extends BaseScreen7 {
 	
 	@Override
 	public final void applyAnimationFrame(Message2 b, int x, int y) {
-		if(GameClient.mode == this.currentTab() && b.type == 0) {
+		if(GameClient.mode == this.getTabCount() && b.type == 0) {
 			this.onReset();
 		}
 		super.applyAnimationFrame(b, x, y);
@@ -103,10 +103,10 @@ public final class StatusScreen extends BaseScreen7 {
 				}
 				b.source.selectedIndex = index;
 				
-				activeMenu = Renderer.createGridItemPanel(b, this, this.items[0]);
+				activeMenu = Renderer.createGridItemPanel(b, this, this.pendingCells[0]);
 				// With no item in slot 0 the panel cannot act, so the screen moves to state 2 and
 				// shows a message.
-				if (this.items[0] == null) {
+				if (this.pendingCells[0] == null) {
 					this.onStateChanged(2);
 					GameConfig2.getInstance().screen.showMessage(-1, UiStrings.titleText);
 					return;
@@ -141,8 +141,8 @@ public final class StatusScreen extends BaseScreen7 {
 			Packet p2 = Packet.createTypeA((byte)-40);
 			// Assumes items[0] is non-null whenever selectedItem is set; onTick keeps that pairing
 			// unless the screen is locked.
-			p2.writeHeaderInt(this.items[0].capacity);
-			p2.writeVarInt(this.items[0].nextId);
+			p2.writeHeaderInt(this.pendingCells[0].capacity);
+			p2.writeVarInt(this.pendingCells[0].nextId);
 			p2.send();
 		} catch (Exception ex) {
 			Random random = AppUtils.random;
@@ -154,7 +154,7 @@ public final class StatusScreen extends BaseScreen7 {
 		super.onUpdate();
 		
 		if (GameClient.mode == 0) {
-			Item b = this.items[0]; 
+			Item b = this.pendingCells[0]; 
 			
 			if (b != null) {
 				if (this.selectedItem == null) {
@@ -193,10 +193,10 @@ public final class StatusScreen extends BaseScreen7 {
 	
 	@Override
 	public final void drawContent(Canvas2 canvas) {
-		if (this.currentTab() > 0) {
+		if (this.getTabCount() > 0) {
 			super.drawContent(canvas);
 		} else {
-			drawFrame(canvas, posX, posY, width, height, UiStrings.bagLabel,(byte)2, false);
+			drawFrame(canvas, x, y, width, height, UiStrings.bagLabel,(byte)2, false);
 		}
 		if (GameClient.mode == 0) {
 			TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.titleText, 14, 40, 0, -10831436, 0xFF000000);
@@ -211,19 +211,19 @@ public final class StatusScreen extends BaseScreen7 {
 			} else if (this.selectedItem != null) {
 				// Price depends on the definition kind; other kinds show no price line but still
 				// show the status text.
-				if (selectedItem.getDefinition().kind == 14) {
+				if (selectedItem.getDefinition().cardType == 14) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.priceText.replaceAll("#", AppUtils.formatIntThousands(10)), slots[0].x, slots[0].y + (50 + 10), 0, -30976, 0xFF000000);
-				} else if (selectedItem.getDefinition().kind == 0) {
+				} else if (selectedItem.getDefinition().cardType == 0) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.countText.replaceAll("#", AppUtils.formatIntThousands(20000)), slots[0].x, slots[0].y + (50 + 10), 0, -30976, 0xFF000000);
-				} else if (selectedItem.getDefinition().kind == 2) {
+				} else if (selectedItem.getDefinition().cardType == 2) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.countText.replaceAll("#", AppUtils.formatIntThousands(10000)), slots[0].x, slots[0].y + (50 + 10), 0, -30976, 0xFF000000);
 				}
 				TextRenderer.drawFontText(TextRenderer.smallFont, canvas, UiStrings.statusText, slots[0].x, slots[0].y + (50 + 25), 0, -1, 0xFF000000);
 			}
 			
-			IconRenderer.drawIcon(canvas, 95, 0, IconPalette.iconFor(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
+			IconRenderer.drawIcon(canvas, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 65), 54, 20);
 
-			Renderer.drawItem(canvas, this.slots[0].x, this.slots[0].y, items[0], this.slots[0].selectedIndex >= 0, -1, UiStrings.firstItemLabel);
+			Renderer.drawItem(canvas, this.slots[0].x, this.slots[0].y, pendingCells[0], this.slots[0].selectedIndex >= 0, -1, UiStrings.firstItemLabel);
 			Renderer.drawItem(canvas, this.slots[1].x, this.slots[1].y, this.selectedItem, this.slots[1].selectedIndex >= 0, -1, UiStrings.secondItemLabel);
 			
 			if (this.popup != null) {

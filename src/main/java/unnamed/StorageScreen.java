@@ -135,13 +135,13 @@ public final class StorageScreen extends BaseScreen7 {
                 case 1003: {
                     this.selectedMode = 3;
                     this.resetSlotsAndSelect(message2.source, message2.source.selectedIndex);
-                    this.activeItems = Renderer.createGridItemPanel(message2, this, equippedSlots[1]);
+                    this.activeMenu = Renderer.createGridItemPanel(message2, this, equippedSlots[1]);
                     break;
                 }
                 case 1001: {
                     this.selectedMode = 1;
                     this.resetSlotsAndSelect(message2.source, message2.source.selectedIndex);
-                    this.activeItems = Renderer.createGridItemPanel(message2, this, equippedSlots[0]);
+                    this.activeMenu = Renderer.createGridItemPanel(message2, this, equippedSlots[0]);
                     break;
                 }
                 case 1002: {
@@ -152,7 +152,7 @@ public final class StorageScreen extends BaseScreen7 {
                     }
                     this.selectedMode = 2;
                     this.resetSlotsAndSelect(message2.source, message2.source.selectedIndex);
-                    this.activeItems = Renderer.createGridItemPanel(message2, this, bagSlots[message2.source.selectedIndex]);
+                    this.activeMenu = Renderer.createGridItemPanel(message2, this, bagSlots[message2.source.selectedIndex]);
                     break;
                 }
             }
@@ -182,7 +182,7 @@ public final class StorageScreen extends BaseScreen7 {
                 this.slotLayouts[b].update();
             }
         } else {
-            this.updateOtherTabs();
+            this.refreshCells();
         }
         // The popup is dropped as soon as it has expired, so draw only ever sees a live one.
         if (this.popup != null) {
@@ -215,11 +215,11 @@ public final class StorageScreen extends BaseScreen7 {
                 TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, Texts.storageHint, 14, 40, 0, -6488, -16777216);
             }
             TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.storageInfoLabel, 89, 124, 0, -6488, -16777216);
-            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[354].count, 99, 139, 0, -1, -16777216);
-            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[562].count, 99, 154, 0, -1, -16777216);
-            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[564].count, 99, 169, 0, -1, -16777216);
-            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[566].count, 99, 184, 0, -1, -16777216);
-            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[353].count, 99, 199, 0, -1, -16777216);
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[354].name, 99, 139, 0, -1, -16777216);
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[562].name, 99, 154, 0, -1, -16777216);
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[564].name, 99, 169, 0, -1, -16777216);
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[566].name, 99, 184, 0, -1, -16777216);
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, Texts.countPrefix + GameConfig2.getInstance().weaponDefs[353].name, 99, 199, 0, -1, -16777216);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, Texts.storageDetailLabel, 89, 109, 0, -6488, -16777216);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas2, "-" + Texts.storageAmountTemplate.replaceAll("#", AppUtils.formatIntThousands(2500)), 89, 94, 0, -6488, -16777216);
             Renderer.drawItem(canvas2, this.slotLayouts[0].x, this.slotLayouts[0].y, this.equippedSlots[0], this.slotLayouts[0].selectedIndex >= 0, -1, Texts.firstSlotCaption);

@@ -6,7 +6,8 @@ package unnamed;
  */
 public final class Strings {
     // Build menu
-    public static final String screenTitle = "Xây dựng";
+    // tab titles of the build window (BaseScreen7 adds the bag tab); the texts are not in the tree
+    public static final String[] screenTitle = {"Xây dựng", "Nâng cấp", "Huấn luyện"};
     public static final String menuLabel1 = "Nhà chính";
     public static final String menuLabel2 = "Doanh trại";
     public static final String menuLabel3 = "Kho";

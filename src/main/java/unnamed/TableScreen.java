@@ -85,7 +85,7 @@ public final class TableScreen extends BaseScreen7 {
    public final void applyAnimationFrame(Message2 msg, int startX, int startY) {
       // Items are returned before the superclass handles code 0, so they are not left on the table
       // when that screen state is left.
-      if(this.gameMode.mode == this.getPendingCount() && msg.type == 0) {
+      if(this.gameMode.mode == this.getTabCount() && msg.type == 0) {
          this.onReset();
       }
 
@@ -151,10 +151,10 @@ public final class TableScreen extends BaseScreen7 {
          }
 
          widgetPanel.selectedIndex = startX;
-         this.activePanel = Renderer.createGridItemPanel(msg, this, this.handSlots[0]);
+         this.activeMenu = Renderer.createGridItemPanel(msg, this, this.handSlots[0]);
          // A null hand still builds the panel first, then switches to state 2 and shows an error.
          if(this.handSlots[0] == null) {
-            this.setState(2);
+            this.onStateChanged(2);
             GameConfig2.getInstance().screen.showMessage(-1, Labels.errorMessage);
          }
          break;
@@ -169,7 +169,7 @@ public final class TableScreen extends BaseScreen7 {
             }
 
             widgetPanel.selectedIndex = startX;
-            this.activePanel = Renderer.createGridItemPanel(msg, this, this.tableSlots[startX]);
+            this.activeMenu = Renderer.createGridItemPanel(msg, this, this.tableSlots[startX]);
          } catch (Exception e) {
          }
          break;
@@ -237,7 +237,7 @@ public final class TableScreen extends BaseScreen7 {
             this.panels[i].refresh();
          }
       } else {
-         this.updateOtherMode();
+         this.refreshCells();
       }
 
       if(this.overlay != null) {
@@ -254,7 +254,7 @@ public final class TableScreen extends BaseScreen7 {
 
    @Override
    public final void drawContent(Canvas2 canvas) {
-      if(this.getPendingCount() <= 0) {
+      if(this.getTabCount() <= 0) {
          drawFrame(canvas, this.x, this.y, this.width, this.height, Labels.frameLabel, (byte) 2, false);
       } else {
          super.drawContent(canvas);
@@ -271,7 +271,7 @@ public final class TableScreen extends BaseScreen7 {
       }
 
       Renderer.drawItem(canvas, this.panels[0].x, this.panels[0].y, this.handSlots[0], this.panels[0].selectedIndex >= 0, -1, Labels.itemLabel);
-      IconRenderer.drawIcon(canvas, 95, 0, Placement.computeSlotPosition(GameConfig2.getInstance().dataVersion, 3, 3, 92), 54, 20);
+      IconRenderer.drawIcon(canvas, 95, 0, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, 92), 54, 20);
       // The warning blinks: with cooldown counting down, it is drawn on 11 of every 14 ticks
       // (remainder 3 to 13).
       if(this.cooldownTicks > 0 && this.cooldownTicks % 14 > 2) {
@@ -289,7 +289,7 @@ public final class TableScreen extends BaseScreen7 {
          }
       }
 
-      this.drawPanels(canvas);
+      this.drawScene(canvas);
       if(this.overlay != null) {
          this.overlay.drawChildren(canvas, this.panels[0].x + this.panels[0].rowHeight / 2, this.panels[0].y + this.panels[0].rowHeight / 2);
       }

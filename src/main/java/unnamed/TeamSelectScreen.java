@@ -191,7 +191,7 @@ public final class TeamSelectScreen extends BaseScreen7 {
                         default:
                             return;
                     }
-                    activePanel = panel;
+                    activeMenu = panel;
                 } else {
                     confirmTeam(false);
                 }
@@ -233,7 +233,7 @@ public final class TeamSelectScreen extends BaseScreen7 {
                     i++;
                 }
             } else {
-                updateList();
+                refreshCells();
             }
             if (popup != null) {
                 popup.updateSpawns();

@@ -29,7 +29,7 @@ public final class TextListScreen extends Action2 {
         drawFrameWithFlag(g, 0, 0, this.width, this.height, -12, 380, -12);
 
         g.save();
-        drawFrame(g, bounds);
+        paintSprite(g, bounds);
         for (int line = 0; line < lines.length; ++line) {
             // Each line sits one rowHeight below the previous one, with a 5 px top margin; for
             // example, with a row height of 20, line 2 is drawn at y 45.

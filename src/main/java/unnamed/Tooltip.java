@@ -6,7 +6,7 @@ import java.util.Vector;
 public final class Tooltip extends Renderer {
     public static Tooltip instance;
     public final Vector queue = new Vector();
-    public TooltipEntry current;
+    public ListEntry current;
     public String[] lines;
     public int lineOffset;
 
@@ -23,23 +23,23 @@ public final class Tooltip extends Renderer {
     public final void layoutText() {
         this.lineOffset = 0;
         // The oldest queued entry is shown; firstElement throws if the queue is empty.
-        this.current = (TooltipEntry)this.queue.firstElement();
-        this.width = (short)TextRenderer.measureWidth(this.current.font, this.current.text);
+        this.current = (ListEntry)this.queue.firstElement();
+        this.width = (short)TextRenderer.measureWidth(this.current.owner, this.current.text);
         // Width is capped at screen width minus 200, e.g. 160 on a 360-pixel screen; longer text
         // wraps.
         if(this.width > GameConfig2.getInstance().screenWidth - 200) {
             this.width = (short)(GameConfig2.getInstance().screenWidth - 200);
         }
 
-        this.lines = TextRenderer.wrapLines(this.width, this.current.text, this.current.font);
+        this.lines = TextRenderer.wrapLines(this.width, this.current.text, this.current.owner);
         // The box height is 50 per line with a minimum of 80, so one or two lines both give 80 and
         // three give 150.
-        this.current.boxHeight = this.lines.length * 50;
-        if(this.current.boxHeight < 80) {
-            this.current.boxHeight = 80;
+        this.current.counter = this.lines.length * 50;
+        if(this.current.counter < 80) {
+            this.current.counter = 80;
         }
 
-        this.height = (short)(this.lines.length * TextRenderer.lineHeight(this.current.font));
+        this.height = (short)(this.lines.length * TextRenderer.lineHeight(this.current.owner));
         this.setPosition(GameConfig2.getInstance().screenWidth / 2 - this.width / 2, GameConfig2.getInstance().screenMode - this.height - 24);
     }
 
@@ -52,13 +52,13 @@ public final class Tooltip extends Renderer {
                 drawFrameVariant(canvas, -10, -8, this.width + 20, this.height + 16, -11, 55, 56, 1);
 
                 for(int i = 0; i < this.lines.length; ++i) {
-                    TextRenderer font = this.current.font;
+                    TextRenderer font = this.current.owner;
                     String line = this.lines[i];
                     int centerX = this.width / 2;
                     // Lines are centred vertically around half the height, offset by half the
                     // total text block.
                     int baseY = this.height / 2 - 1 + TextRenderer.lineHeight(font) / 2;
-                    TextRenderer.drawPlainText(font, canvas, line, centerX, TextRenderer.lineHeight(this.current.font) * i + baseY - this.lines.length * TextRenderer.lineHeight(this.current.font) / 2, 2, this.current.color);
+                    TextRenderer.drawPlainText(font, canvas, line, centerX, TextRenderer.lineHeight(this.current.owner) * i + baseY - this.lines.length * TextRenderer.lineHeight(this.current.owner) / 2, 2, this.current.id);
                 }
             }
 

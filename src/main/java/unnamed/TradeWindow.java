@@ -49,11 +49,11 @@ public final class TradeWindow extends BaseScreen7
         // bagItems.
         this.slotPanels[2] = new SlotButton((byte)0, 14, 49, 160, 160, 32, 5, 5);
         
-        RoundedFrame primaryBtn = addOption(this.width - 70, this.height - 33, 0, -8, Texts.backLabel, this);
-        this.addChild(primaryBtn, 0);
+        Button2 primaryBtn = addOption(this.width - 70, this.height - 33, 0, -8, Texts.backLabel, this);
+        this.addWidget(primaryBtn, 0);
         
         ListModel listModel = new ListModel(1000, new String[]{ Texts.noneLabel });
-        this.itemList = createItemList(13, this.getContentY() + 3, 150, listModel.items.length, 1, this, listModel);
+        this.itemList = addPanel(13, this.getBottomY() + 3, 150, listModel.items.length, 1, this, listModel);
         this.addWidget(this.itemList, 0);
     }
 
@@ -133,7 +133,7 @@ public final class TradeWindow extends BaseScreen7
         for (int i = 0; i < items.length; i++)
         {
             // Collects only category 14 items with durationMs of -1 and a stage above 0.
-            if (items[i] != null && items[i].getDefinition().category == 14 && items[i].durationMs == -1L && items[i].stage > 0)
+            if (items[i] != null && items[i].getDefinition().cardType == 14 && items[i].durationMs == -1L && items[i].stage > 0)
             {
                 this.tempCells.add(items[i]);
             }
@@ -159,7 +159,7 @@ public final class TradeWindow extends BaseScreen7
     {
         // Message type 0 in the active state returns the offer before the base class handles the
         // message; in state 0 the same type then triggers submitOffer(true).
-        if (gameState.state == this.getActiveState() && msg.type == 0)
+        if (gameState.state == this.getTabCount() && msg.type == 0)
         {
             onReset();
         }
@@ -191,14 +191,14 @@ public final class TradeWindow extends BaseScreen7
                     {
                         this.actionMode = 1;
                         selectSlot(msg.source, msg.source.selectedIndex);
-                        this.detailPanel = Renderer.createGridItemPanel(msg, this, this.myOffer[0]);
+                        this.activeMenu = Renderer.createGridItemPanel(msg, this, this.myOffer[0]);
                     }
                     break;
                     
                 case 1002:
                     this.actionMode = 0;
                     selectSlot(msg.source, msg.source.selectedIndex);
-                    this.detailPanel = Renderer.createGridItemPanel(msg, this, this.myOffer[1]);
+                    this.activeMenu = Renderer.createGridItemPanel(msg, this, this.myOffer[1]);
                     break;
                     
                 case 1003:
@@ -212,7 +212,7 @@ public final class TradeWindow extends BaseScreen7
                         // are ignored.
                         int rowNum = btn.selectedIndex / 4;
                         int colNum = btn.selectedIndex % 4;
-                        this.detailPanel = Renderer.createGridPanel(this, msg, this.bagItems[rowNum * 4 + colNum]);
+                        this.activeMenu = Renderer.createGridPanel(this, msg, this.bagItems[rowNum * 4 + colNum]);
                     }
                     catch (Exception ex) {}
                     return;
@@ -264,12 +264,12 @@ public final class TradeWindow extends BaseScreen7
                     this.bagItems[0] = new Item(this.myOffer[0].itemId);
                     
                     // Fill free bag slots with the weapons the offered item requires
-                    WeaponAction[] requirements = this.myOffer[0].getRequirements();
+                    Action[] requirements = this.myOffer[0].getRequirements();
                     if (requirements != null)
                     {
                         for (int reqIdx = 0; reqIdx < requirements.length; reqIdx++)
                         {
-                            if (requirements[reqIdx].getRequiredItem().type != 14)
+                            if (requirements[reqIdx].getEntry().rarity != 14)
                             {
                                 continue;
                             }
@@ -283,7 +283,7 @@ public final class TradeWindow extends BaseScreen7
                                 }
                                 for (int weaponIdx = 0; weaponIdx < GameConfig2.getInstance().weaponDefs.length; weaponIdx++)
                                 {
-                                    if (GameConfig2.getInstance().weaponDefs[weaponIdx].name.trim().toLowerCase().equals(requirements[reqIdx].getRequiredItem().name.trim().toLowerCase()))
+                                    if (GameConfig2.getInstance().weaponDefs[weaponIdx].name.trim().toLowerCase().equals(requirements[reqIdx].getEntry().name.trim().toLowerCase()))
                                     {
                                         this.bagItems[slotIdx] = new Item(GameConfig2.getInstance().weaponDefs[weaponIdx].id);
                                         this.bagItems[slotIdx].updateInstantFlag();
@@ -309,7 +309,7 @@ public final class TradeWindow extends BaseScreen7
         }
         else
         {
-            this.updateLevel();
+            this.refreshCells();
         }
         
         if (this.pendingDialog != null)
@@ -352,14 +352,14 @@ public final class TradeWindow extends BaseScreen7
         }
         catch (Exception ex)
         {
-            Random random = Randoms.shared;
+            Random random = AppUtils.random;
         }
     }
 
     @Override
     public final void drawContent(Canvas2 canvas)
     {
-        if (this.getActiveState() > 0)
+        if (this.getTabCount() > 0)
         {
             super.drawContent(canvas);
         }
@@ -375,7 +375,7 @@ public final class TradeWindow extends BaseScreen7
             TextRenderer.drawFontText(font, canvas, Texts.messageText, 14, 40, 0, -10831436, -16777216);
             
             int arrowX = this.slotPanels[0].x - 40;
-            IconRenderer.drawIcon(canvas, 95, -360, Animator.animatedFrame(GameConfig2.getInstance().dataVersion, 3, 3, arrowX), 54, 20);
+            IconRenderer.drawIcon(canvas, 95, -360, TextUtil.animOffset(GameConfig2.getInstance().dataVersion, 3, 3, arrowX), 54, 20);
             
             if (this.offerAccepted)
             {
@@ -411,7 +411,7 @@ public final class TradeWindow extends BaseScreen7
                 }
             }
             
-            this.drawOverlay(canvas);
+            this.drawScene(canvas);
             
             if (this.pendingDialog != null)
             {

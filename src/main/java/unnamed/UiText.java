@@ -99,11 +99,12 @@ public final class UiText {
     public static final String SKILL_TITLE = "Kỹ năng";
     public static final String[] SKILL_ITEMS = {"Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3", "Kỹ năng 4", "Kỹ năng 5"};
     public static final String[] QUEST_ITEMS = {"Nhiệm vụ ngày", "Nhiệm vụ tuần", "Nhiệm vụ bang"};
-    public static final String DIALOG_TEXT_2 = "Kho bang hội";
+    // tab titles of the storage windows (InventoryScreen)
+    public static final String[] DIALOG_TEXT_2 = {"Kho bang hội"};
     public static final String LOADING_TEXT = "Đang tải...";
     public static final String CLEAR_KEY = "list";
     public static final String SERVER_TEXT = "Đang kết nối máy chủ...";
-    public static final String DIALOG_TEXT = "Kho cá nhân";
+    public static final String[] DIALOG_TEXT = {"Kho cá nhân"};
     public static final String BANK_TITLE = "Ngân hàng";
     public static final String[] BANK_ITEMS = {"Gửi vàng", "Rút vàng", "Gửi ngọc", "Rút ngọc"};
     public static final String[] SETTINGS_ITEMS = {"Đổi mật khẩu", "Khóa bảo vệ", "Mở khóa bảo vệ", "Đổi tên",

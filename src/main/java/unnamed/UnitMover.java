@@ -434,7 +434,7 @@ public final class UnitMover {
                         } else if (effectType == 428) {
                             effectType = 437;
                         } else {
-                            if (localUnit.activeSprite.code == 86
+                            if (localUnit.activeSprite.type == 86
                                     && localTile.kind == 18) {
                                 // With an active sprite, offsets grow by 54 percent for sprite
                                 // code 86 with item kind 18 and by 46 percent otherwise; an offset
@@ -500,7 +500,7 @@ public final class UnitMover {
 
                     int startX;
                     int startY;
-                    int height = localPath.kind;
+                    int height = localPath.height;
                     // At default level 3 the spawn x offset is mirrored to the left of the
                     // creature.
                     if (localUnit.defaultLevel == 3) {
@@ -615,7 +615,7 @@ public final class UnitMover {
                     int py = this.location.y;
                     SpawnerEntity effect = new SpawnerEntity(
                             localPath.width, px, py);
-                    if (localPath.kind == 1) {
+                    if (localPath.height == 1) {
                         effect = new SpawnerEntity(
                                 localPath.width,
                                 this.location.getCenterX(),

@@ -119,7 +119,7 @@ public final class VietnameseInputProcessor implements InputProcessor {
                   {
                      MainMenuScreen2 mainMenu = (MainMenuScreen2) componentContainer;
                      mainMenu.pendingReturn = true;
-                     mainMenu.scheduleTransition(3, mainMenu.timerId, GameConfig2.getInstance().screenMode + 20);
+                     mainMenu.moveWithScroll(3, mainMenu.x, GameConfig2.getInstance().screenMode + 20);
                      SoundManager.getInstance().showWarning();
                      return true;
                   }

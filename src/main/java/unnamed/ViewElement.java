@@ -21,7 +21,7 @@ public final class ViewElement {
         this.label = label;
         this.id = id;
         // Without an explicit offset, the parent's default vertical offset is taken.
-        offsetY = parent.defaultOffsetY;
+        offsetY = parent.height;
     }
 
     public ViewElement(FloatingTextManager parent, String label, TextRenderer textRenderer, int id, int customOffset) {

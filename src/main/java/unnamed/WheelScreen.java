@@ -39,7 +39,7 @@ public final class WheelScreen extends BaseWidget {
         stopOffset = 0;
         slots = new Item[8];
         buttons = new SlotButton[2];
-        layoutMode = 1;
+        mode = 1;
         screenManager = screen;
         setSize(250, 230);
         // A single button starts spins; its label and enabled state follow the stage.
@@ -79,14 +79,14 @@ public final class WheelScreen extends BaseWidget {
                 }
                 // The left column shows slots 0 to 3 and the right column shows slots 4 to 7, so
                 // the right index is shifted by 4.
-                this.popup = Renderer.createGridItemPanel(message, this, this.slots[this.buttons[0].selectedIndex]);
+                this.activeMenu = Renderer.createGridItemPanel(message, this, this.slots[this.buttons[0].selectedIndex]);
                 return;
             case 5002:
                 this.buttons[0].selectedIndex = -1;
                 if (message.source.selectedIndex < 0) {
                     return;
                 }
-                this.popup = Renderer.createGridItemPanel(message, this, this.slots[this.buttons[1].selectedIndex + 4]);
+                this.activeMenu = Renderer.createGridItemPanel(message, this, this.slots[this.buttons[1].selectedIndex + 4]);
             // Case 5002 runs into the default label, which only breaks.
             default:
                 break;
@@ -179,10 +179,10 @@ public final class WheelScreen extends BaseWidget {
         if (this.stage > 0) {
             // shownRank indexes skillDefs, so it must be a valid skill index whenever stage is
             // above 0.
-            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, Labels.skillPrefix + GameConfig2.getInstance().skillDefs[this.shownRank].name, 15, height - 28, 0, -1);
+            TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, Labels.skillPrefix + GameConfig2.getInstance().skillNames[this.shownRank].payload, 15, height - 28, 0, -1);
             TextRenderer.drawPlainText(TextRenderer.smallFont, canvas, Labels.livesPrefix + this.lives, 15, height - 16, 0, -1);
         }
-        drawGridFrame(canvas, this.buttons[0]);
+        paintSprite(canvas, this.buttons[0]);
         int i = 0;
         while (true) {
             if (i >= this.buttons[0].columns) {
@@ -192,7 +192,7 @@ public final class WheelScreen extends BaseWidget {
             i++;
         }
         drawScene(canvas);
-        drawGridFrame(canvas, this.buttons[1]);
+        paintSprite(canvas, this.buttons[1]);
         int i2 = 0;
         while (true) {
             if (i2 >= this.buttons[1].columns) {
