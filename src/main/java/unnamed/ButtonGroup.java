@@ -90,7 +90,7 @@ public abstract class ButtonGroup extends Event2 {
    @Override
    public final void drawScene(Canvas2 canvas) {
       resetOrigin(canvas, this.viewX, this.viewY);
-      canvas.setClip(this.boundsLeft, this.boundsTop, this.viewWidth, this.viewHeight);
+      canvas.setClip(this.boundsLeft - this.viewX, this.boundsTop - this.viewY, this.viewWidth, this.viewHeight);
       canvas.translate(this.getX(), this.getY());
    }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.files.FileHandle;
 import com.badlogic.gdx.graphics.Color;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.OrthographicCamera;
@@ -10,6 +11,7 @@ import com.badlogic.gdx.graphics.g2d.BitmapFont;
 import com.badlogic.gdx.graphics.g2d.GlyphLayout;
 import com.badlogic.gdx.graphics.g2d.SpriteBatch;
 import com.badlogic.gdx.graphics.g2d.TextureRegion;
+import com.badlogic.gdx.graphics.g2d.freetype.FreeTypeFontGenerator;
 
 import java.util.Hashtable;
 import java.util.Vector;
@@ -423,7 +425,7 @@ public final class Canvas2 {
     public static BitmapFont getFont(int fontId) {
         BitmapFont font = (BitmapFont) fonts.get(fontId);
         if (font == null) {
-            font = new BitmapFont(true);
+            font = newFont();
             font.setUseIntegerPositions(false);
             fonts.put(fontId, font);
         }
@@ -432,9 +434,25 @@ public final class Canvas2 {
 
     public static BitmapFont getSymbolFont() {
         if (symbolFont == null) {
-            symbolFont = new BitmapFont(true);
+            symbolFont = newFont();
         }
         return symbolFont;
+    }
+
+    /** The font file, a copy of DejaVu Sans, has the Vietnamese letters; without it the built-in font is used. */
+    public static BitmapFont newFont() {
+        FileHandle file = Gdx.files.internal("fonts/DejaVuSans.ttf");
+        if (!file.exists()) {
+            return new BitmapFont(true);
+        }
+        FreeTypeFontGenerator generator = new FreeTypeFontGenerator(file);
+        FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
+        param.flip = true;
+        param.size = 12;
+        param.characters = FreeTypeFontGenerator.DEFAULT_CHARS + alphabet;
+        BitmapFont font = generator.generateFont(param);
+        generator.dispose();
+        return font;
     }
 
     public static float getScale() {

@@ -238,17 +238,25 @@ public final class GameConfig2 {
             new Hashtable<>();
             gm.autoConnect = true;
             gm.stringTables = new String[2][];
-            gm.serverBaseUrl = "https://game-data.example/data/";
-            // Update URLs are derived from the base, e.g. base + "new/" + "checkios.txt".
-            gm.updateUrl = TextUtil.appendAndClose(new StringBuilder(), gm.serverBaseUrl, "new/");
-            gm.androidCheckUrl = TextUtil.appendAndClose(new StringBuilder(), gm.updateUrl, "checkandroid.txt");
-            gm.iosCheckUrl = TextUtil.appendAndClose(new StringBuilder(), gm.updateUrl, "checkios.txt");
-            gm.pcCheckUrl = TextUtil.appendAndClose(new StringBuilder(), gm.updateUrl, "checkpc.txt");
+            gm.setDataUrl("https://game-data.example/data/");
             gm.zoomImagePath = "img/zoom";
             instance = gm;
         }
 
         return instance;
+    }
+
+    /**
+     * Sets the data URL (the desktop start's setting); it must run before the first screen, which
+     * reads the derived URLs at once.
+     */
+    public final void setDataUrl(String base) {
+        this.serverBaseUrl = base;
+        // Update URLs are derived from the base, e.g. base + "new/" + "checkios.txt".
+        this.updateUrl = TextUtil.appendAndClose(new StringBuilder(), this.serverBaseUrl, "new/");
+        this.androidCheckUrl = TextUtil.appendAndClose(new StringBuilder(), this.updateUrl, "checkandroid.txt");
+        this.iosCheckUrl = TextUtil.appendAndClose(new StringBuilder(), this.updateUrl, "checkios.txt");
+        this.pcCheckUrl = TextUtil.appendAndClose(new StringBuilder(), this.updateUrl, "checkpc.txt");
     }
 
     public static String getItemName(int id) {
