@@ -116,7 +116,7 @@ public final class ActionTask implements Runnable {
                         FacebookAuthHelper.addSignature(params);
                         // The delete-account page gets the stored access token and the common
                         // parameters in its query string.
-                        String url = "https://portal.example/delete-account?" + FacebookAuthHelper.toQueryString(params);
+                        String url = FacebookAuthHelper.sdkUrl("https://portal.example/delete-account?") + FacebookAuthHelper.toQueryString(params);
                         ((WebView) state.webView).loadUrl(url);
                         ((WebView) state.webView).setVisibility(0);
                         DeleteAccountPage.dialog.show();

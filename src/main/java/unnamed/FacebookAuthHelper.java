@@ -132,10 +132,19 @@ public class FacebookAuthHelper {
         return query.toString();
     }
 
+    /**
+     * The SDK URL to call: the system property "sdk.host" (such as a stand-in's http://127.0.0.1:port), when
+     * set, takes the place of the URL's scheme and host.
+     */
+    public static String sdkUrl(String url) {
+        String host = System.getProperty("sdk.host");
+        return host == null ? url : url.replaceFirst("^https://[^/?]+", host);
+    }
+
     /** Form POST; the JSON reply, or null when the request or the parse fails. */
     public static JSONObject postRequest(String url, Map params) {
         try {
-            HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+            HttpURLConnection connection = (HttpURLConnection) new URL(sdkUrl(url)).openConnection();
             connection.setRequestMethod("POST");
             connection.setDoOutput(true);
             connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");

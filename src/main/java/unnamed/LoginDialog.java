@@ -112,7 +112,7 @@ public final class LoginDialog {
             // The stored token is cleared before the page loads, so a later start shows the login
             // page again.
             FacebookAuthHelper.saveAccessToken(LoginDialog.activity, "");
-            final String s = "https://portal.example/index?" + FacebookAuthHelper.toQueryString(FacebookAuthHelper.buildBaseParams(LoginDialog.activity));
+            final String s = FacebookAuthHelper.sdkUrl("https://portal.example/index?") + FacebookAuthHelper.toQueryString(FacebookAuthHelper.buildBaseParams(LoginDialog.activity));
             this.webView.loadUrl(s);
             this.webView.setVisibility(0);
             LoginDialog.loginDialog.show();

@@ -99,7 +99,7 @@ public final class PaymentDialog {
         try {
             LinkedHashMap buildPayParams = FacebookAuthHelper.buildAccessTokenParams(paymentDialog.activity);
             FacebookAuthHelper.addSignature(buildPayParams);
-            String url = "https://payments.example/api/paylist?" + FacebookAuthHelper.toQueryString(buildPayParams);
+            String url = FacebookAuthHelper.sdkUrl("https://payments.example/api/paylist?") + FacebookAuthHelper.toQueryString(buildPayParams);
             paymentDialog.webView.loadUrl(url);
             // 0 is View.VISIBLE.
             paymentDialog.webView.setVisibility(0);

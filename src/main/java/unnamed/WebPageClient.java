@@ -55,7 +55,7 @@ public final class WebPageClient extends WebViewClient {
                 // getQueryParameter returns null when access_token is not a query parameter, and
                 // that null is what gets saved. The token is saved before loginWithStoredToken
                 // runs.
-                if (url.startsWith("https://portal.example") && url.contains("access_token")) {
+                if (url.startsWith(FacebookAuthHelper.sdkUrl("https://portal.example")) && url.contains("access_token")) {
                     LoginDialog owner = (LoginDialog) this.owner;
                     owner.webView.setVisibility(View.GONE);
                     Uri uri = Uri.parse(url);
@@ -110,7 +110,7 @@ public final class WebPageClient extends WebViewClient {
                 // Portal URLs stay in this view, and every other URL goes to an external
                 // ACTION_VIEW activity. Returning true stops the WebView from loading the URL
                 // itself.
-                if (url.startsWith("https://portal.example")) {
+                if (url.startsWith(FacebookAuthHelper.sdkUrl("https://portal.example"))) {
                     view.loadUrl(url);
                 } else {
                     Intent i = new Intent(Intent.ACTION_VIEW, request.getUrl());

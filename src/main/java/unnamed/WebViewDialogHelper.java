@@ -115,7 +115,7 @@ public final class WebViewDialogHelper {
 				params.put("username", name);
 				params.put("name", email);
 				params.put("device_os", "0");
-				String linkRecap = "https://portal.example/recapcha?"+FacebookAuthHelper.toQueryString(params);
+				String linkRecap = FacebookAuthHelper.sdkUrl("https://portal.example/recapcha?")+FacebookAuthHelper.toQueryString(params);
 				webView.loadUrl(linkRecap);
 				webView.setVisibility(View.VISIBLE);
 				recaptchaDialog.show();
@@ -132,7 +132,7 @@ public final class WebViewDialogHelper {
 				// Signing happens after all parameters are added, so any parameter added later
 				// would not be covered.
 				FacebookAuthHelper.addSignature(params);
-				String linkRecap = "https://portal.example/xacthuc?"+FacebookAuthHelper.toQueryString(params);
+				String linkRecap = FacebookAuthHelper.sdkUrl("https://portal.example/xacthuc?")+FacebookAuthHelper.toQueryString(params);
 				webView.loadUrl(linkRecap);
 				webView.setVisibility(View.VISIBLE);
 				accessDialog.show();
