@@ -4,8 +4,8 @@ import com.ixrato.gronew.AndroidLauncher;
 import com.melsano.sdk.listeners.PSDKEventListener;
 
 /**
- * Forwards SDK logout and delete-account events to the launcher's callback fields. Those fields
- * must be set before events arrive.
+ * Forwards SDK logout and delete-account events to the launcher's callback fields. The
+ * delete-account field must be set before its event arrives.
  */
 public final class LogoutListenerAdapter implements PSDKEventListener.OnLogoutListener, PSDKEventListener.OnDelAccListener {
     public final AndroidLauncher launcher;
@@ -16,7 +16,10 @@ public final class LogoutListenerAdapter implements PSDKEventListener.OnLogoutLi
 
     @Override
     public void onLogoutSuccessful() {
-        launcher.logoutCallback.onLogoutSuccessful();
+        // the SDK also logs out on its own (verification page, ended session) before the game ever asked
+        if (launcher.logoutCallback != null) {
+            launcher.logoutCallback.onLogoutSuccessful();
+        }
     }
 
     @Override

@@ -1,7 +1,7 @@
 package com.melsano.sdk;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +9,6 @@ import android.Manifest;
 import android.os.Looper;
 import android.webkit.WebView;
 
-import com.facebook.FacebookSdkNotInitializedException;
 import com.ixrato.gronew.AndroidLauncher;
 import com.ixrato.gronew.R;
 import com.ixrato.gronew.host.SdkServer;
@@ -25,8 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import core.listener.LoginCallback;
+import core.listener.LogoutCallback;
+import unnamed.DeleteAccountPage;
+import unnamed.FacebookAuthHelper;
+import unnamed.WebSdkBridge;
+import unnamed.WebViewDialogHelper;
 import unnamed.LoginDialog;
 import unnamed.SocialLoginHolder;
 
@@ -61,10 +66,14 @@ public class PrivateSDKTest {
 
     /** The portal page's form: the URL the page ends on, or null when the credentials are refused. */
     String submitLoginForm(String user, String password) throws Exception {
+        return submitLoginForm(user, password, 0);
+    }
+
+    String submitLoginForm(String user, String password, int is18) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/index").openConnection();
         c.setInstanceFollowRedirects(false);
         c.setDoOutput(true);
-        c.getOutputStream().write(("username=" + user + "&password=" + password).getBytes("UTF-8"));
+        c.getOutputStream().write(("username=" + user + "&password=" + password + "&is18=" + is18).getBytes("UTF-8"));
         return c.getHeaderField("Location");
     }
 
@@ -82,6 +91,19 @@ public class PrivateSDKTest {
         WebView page = LoginDialog.loginDialog.findViewById(R.id.wv);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/index?"));
         return page;
+    }
+
+    /** A3's path: the SDK is logged in with a new account; its access token. */
+    String loggedIn(String user, int is18) throws Exception {
+        WebView page = loginPage();
+        String end = submitLoginForm(user, "pw", is18);
+        shadowOf(page).getWebViewClient().onPageStarted(page, end, null);
+        waitFor(() -> login != null);
+        return login[2];
+    }
+
+    static WebView page(android.app.Dialog dialog) {
+        return dialog.findViewById(R.id.wv);
     }
 
     // A3: the portal page logs in with an account; the SDK takes the token from the page's last URL.
@@ -106,8 +128,67 @@ public class PrivateSDKTest {
         bridge.sdklogin("LoginGG");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(PrivateSDK.RC_SIGN_IN, shadowOf(launcher).getNextStartedActivityForResult().requestCode);
-        // with no Facebook client token set, Facebook never initialized: its login refuses to start
-        assertThrows(FacebookSdkNotInitializedException.class, () -> bridge.sdklogin("LoginFB"));
+        launcher.onActivityResult(PrivateSDK.RC_SIGN_IN, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("signInResult:failed"));
+        bridge.sdklogin("LoginFB");
+        shadowOf(Looper.getMainLooper()).idle();
+        launcher.onActivityResult(shadowOf(launcher).getNextStartedActivityForResult().requestCode, 0, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(LoginDialog.pendingDefault);
         assertEquals(null, login);
+    }
+
+    // A4: logout ends the session on the portal, clears the stored one and tells the game.
+    @Test
+    public void logout() throws Exception {
+        String token = loggedIn("bob", 0);
+        boolean[] out = {false};
+        launcher.callLogOut(new LogoutCallback() {
+            public void onLogoutSuccessful() {
+                out[0] = true;
+            }
+
+            public void onLogoutFailed(String error) {
+            }
+        });
+        waitFor(() -> out[0]);
+        assertFalse(server.accessTokens.containsKey(token));
+        assertEquals("", FacebookAuthHelper.getPreference(launcher, "ps_access_token"));
+    }
+
+    // A5: the delete-account page deletes the account, then its bridge tells the SDK "ok".
+    @Test
+    public void deleteAccount() throws Exception {
+        String token = loggedIn("cid", 0);
+        boolean[] deleted = {false};
+        launcher.callDellAcc(() -> deleted[0] = true);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = page(DeleteAccountPage.dialog);
+        String url = shadowOf(page).getLastLoadedUrl();
+        assertTrue(url.startsWith(server.url() + "/delete-account?"));
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/delete-account").openConnection();
+        c.setDoOutput(true);
+        c.getOutputStream().write(("access_token=" + token).getBytes("UTF-8"));
+        assertEquals(200, c.getResponseCode());
+        ((WebSdkBridge) shadowOf(page).getJavascriptInterface("DelAccInterface")).sdkEvent("ok");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(deleted[0]);
+        assertFalse(server.accounts.containsKey("cid"));
+        assertEquals("", FacebookAuthHelper.getPreference(launcher, "ps_access_token"));
+    }
+
+    // A8: an account the portal marks is18 = 1 gets the verification page; its "closeUI" logs out.
+    @Test
+    public void verificationPage() throws Exception {
+        loggedIn("dan", 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = page(WebViewDialogHelper.accessDialog);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/xacthuc?"));
+        Object bridge = shadowOf(page).getJavascriptInterface("ReviewAccInterface");
+        bridge.getClass().getMethod("sdkEvent", String.class).invoke(bridge, "closeUI");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(WebViewDialogHelper.accessDialog.isShowing());
+        assertEquals("", FacebookAuthHelper.getPreference(launcher, "ps_access_token"));
     }
 }
