@@ -1,30 +1,150 @@
 package com.ixrato.gronew;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
-import org.junit.Test;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.widget.EditText;
 
+import com.badlogic.gdx.Input;
+import com.badlogic.gdx.files.FileHandle;
 import com.ixrato.gronew.host.SdkServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import core.listener.SaveScreenShotListener;
+import core.listener.VoiceRecordPermission;
+import unnamed.AppUtils;
 import unnamed.GameMain;
 
 @RunWith(RobolectricTestRunner.class)
 public class AndroidLauncherTest {
+    SdkServer server;
+
+    @Before
+    public void startServer() throws Exception {
+        server = new SdkServer();
+        System.setProperty("sdk.host", server.url());
+    }
+
+    @After
+    public void stopServer() {
+        System.clearProperty("sdk.host");
+        server.stop();
+    }
+
+    static AndroidLauncher start(boolean micGranted) {
+        if (micGranted) {
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        }
+        return Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    }
+
     // A1: the launcher starts, initializes libGDX with the game and creates the SDK.
     @Test
-    public void startRunsOnCreateWhole() throws Exception {
-        SdkServer server = new SdkServer();
-        System.setProperty("sdk.host", server.url());
-        AndroidLauncher launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+    public void startRunsOnCreateWhole() {
+        AndroidLauncher launcher = start(true);
         assertSame(launcher, AndroidLauncher.instance);
         assertSame(launcher, GameMain.getInstance().sdkListener);
         assertNotNull(launcher.getGraphics());
         assertNotNull(launcher.sdk);
-        System.clearProperty("sdk.host");
-        server.stop();
+    }
+
+    // A2: without the mic the prompt shows; accept asks for it, and the grant reaches the game and the mic callback.
+    @Test
+    public void permissionPromptAndResult() {
+        AndroidLauncher launcher = start(false);
+        AlertDialog prompt = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(prompt.isShowing());
+        assertFalse(launcher.isRecordPermissionAllowed());
+        boolean[] granted = {false};
+        launcher.requestRecordPermission(new VoiceRecordPermission() {
+            public void onGranted() {
+                granted[0] = true;
+            }
+
+            public void onDenied() {
+            }
+        });
+        prompt.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        String[] asked = shadowOf(launcher).getLastRequestedPermission().requestedPermissions;
+        assertEquals(Manifest.permission.RECORD_AUDIO, asked[0]);
+        shadowOf(launcher).grantPermissions(asked);
+        launcher.onRequestPermissionsResult(1925, asked, new int[]{PackageManager.PERMISSION_GRANTED});
+        assertTrue(GameMain.getInstance().permissionsGranted);
+        assertTrue(granted[0]);
+        assertTrue(launcher.isRecordPermissionAllowed());
+    }
+
+    // A12: with no store app on the device, the review gives the store's web page.
+    @Test
+    public void inAppReviewFallsBackToWebPage() {
+        AndroidLauncher launcher = start(true);
+        assertEquals("https://play.google.com/store/apps/details?id=com.ixrato.gronew&showAllReviews=true", launcher.InAppReview());
+    }
+
+    // A13: a screenshot under vdtt/ is offered to the gallery and its file is removed. Robolectric's default
+    // (legacy) graphics decode no image, so here the gallery refuses it and the game hears onFailed.
+    @Test
+    public void screenshotToGallery() throws Exception {
+        AndroidLauncher launcher = start(true);
+        FileHandle shot = AppUtils.externalFile("vdtt/shot.png");
+        try (java.io.OutputStream out = shot.write(false)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        String[] result = {null};
+        launcher.saveScreenShot("shot.png", new SaveScreenShotListener() {
+            public void onCompleted() {
+                result[0] = "completed";
+            }
+
+            public void onFailed() {
+                result[0] = "failed";
+            }
+        });
+        assertEquals("failed", result[0]);
+        assertFalse(shot.exists());
+    }
+
+    // A14: the text dialog hands the typed text to the game on its render thread.
+    @Test
+    public void textInputReachesGame() {
+        AndroidLauncher launcher = start(true);
+        String[] got = {null};
+        launcher.show(new Input.TextInputListener() {
+            public void input(String text) {
+                got[0] = text;
+            }
+
+            public void canceled() {
+                got[0] = "canceled";
+            }
+        }, "Name", "", "hint");
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText field = (EditText) shadowOf(launcher.alertDialog).getView();
+        field.setText("hello");
+        field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        shadowOf(Looper.getMainLooper()).idle();
+        // the render thread's turn: the runnables posted to libGDX
+        for (Runnable r : launcher.getRunnables()) {
+            r.run();
+        }
+        assertEquals("hello", got[0]);
     }
 }
