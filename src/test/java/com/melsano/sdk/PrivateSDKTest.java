@@ -6,7 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Context;
+import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
 import android.webkit.WebView;
 
 import com.ixrato.gronew.AndroidLauncher;
@@ -15,6 +20,8 @@ import com.ixrato.gronew.host.SdkServer;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.Arrays;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -24,10 +31,17 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
 import core.listener.LoginCallback;
 import core.listener.LogoutCallback;
+import core.listener.PaymentCallback;
+import unnamed.PayJsBridge;
+import unnamed.SlideWarningButton;
 import unnamed.DeleteAccountPage;
 import unnamed.FacebookAuthHelper;
 import unnamed.WebSdkBridge;
@@ -190,5 +204,65 @@ public class PrivateSDKTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(WebViewDialogHelper.accessDialog.isShowing());
         assertEquals("", FacebookAuthHelper.getPreference(launcher, "ps_access_token"));
+    }
+
+    // A6: the payment page lists the portal's products; with no Play billing service here nothing is bought.
+    @Test
+    public void paymentPageAndBilling() throws Exception {
+        loggedIn("gus", 0);
+        String[] paid = {null};
+        launcher.callPayment("1", "2", new PaymentCallback() {
+            public void onSuccessful(String productId) {
+                paid[0] = productId;
+            }
+
+            public void onFail(String message) {
+            }
+        });
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = page(ShadowDialog.getLatestDialog());
+        PayJsBridge bridge = (PayJsBridge) shadowOf(page).getJavascriptInterface("PaymentInterface");
+        waitFor(() -> bridge.host.productIds != null);
+        assertEquals(Arrays.asList(server.products), bridge.host.productIds);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/api/paylist?"));
+        bridge.sdkpay("gold_100");
+        shadowOf(Looper.getMainLooper()).idle();
+        bridge.sdkpay("closePay");
+        assertFalse(bridge.host.dialog.isShowing());
+        assertEquals(null, paid[0]);
+    }
+
+    // A7: the captcha page closes when it ends on its exit=1 URL.
+    @Test
+    public void captchaPage() throws Exception {
+        launcher.callCapcha("vi", "imei");
+        shadowOf(Looper.getMainLooper()).idle();
+        WebView page = page(WebViewDialogHelper.recaptchaDialog);
+        assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/recapcha?"));
+        assertTrue(WebViewDialogHelper.recaptchaDialog.isShowing());
+        shadowOf(page).getWebViewClient().onPageStarted(page, server.url() + "/recapcha?exit=1", null);
+        assertFalse(WebViewDialogHelper.recaptchaDialog.isShowing());
+    }
+
+    // A9: a stored session the portal marks 18+ gets the warning button at start, whose tap shows the
+    // play-time alert; a login the portal marks is18 = 2 shows the age alert.
+    @Test
+    public void warningButtonAndAlerts() throws Exception {
+        String end = submitLoginForm("hal", "pw", 1);
+        FacebookAuthHelper.saveAccessToken(launcher, Uri.parse(end).getQueryParameter("access_token"));
+        AndroidLauncher again = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        WindowManager windows = (WindowManager) again.getSystemService(Context.WINDOW_SERVICE);
+        waitFor(() -> again.sdk.is18);
+        List<View> shown = ((ShadowWindowManagerImpl) Shadow.extract(windows)).getViews();
+        SlideWarningButton button = (SlideWarningButton) shown.stream().filter(v -> v instanceof SlideWarningButton).findFirst().get();
+        button.buttonImage.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        button.buttonImage.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, 5, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(again.getString(R.string.qua_180p_ngay), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        FacebookAuthHelper.saveAccessToken(again, "");
+        launcher = again;
+        loggedIn("ida", 2);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(again.getString(R.string.alert18Age), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
     }
 }
