@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -49,7 +51,11 @@ public class AndroidLauncherTest {
         server.stop();
     }
 
-    static AndroidLauncher start(boolean micGranted) {
+    /** The launcher as installed on a device: a signed package, the mic granted or not. */
+    public static AndroidLauncher start(boolean micGranted) {
+        PackageInfo installed = shadowOf(RuntimeEnvironment.getApplication().getPackageManager())
+                .getInternalMutablePackageInfo(RuntimeEnvironment.getApplication().getPackageName());
+        installed.signatures = new Signature[]{new Signature("00")};
         if (micGranted) {
             shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         }

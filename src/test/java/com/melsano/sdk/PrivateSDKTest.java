@@ -14,7 +14,10 @@ import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
+import com.facebook.FacebookSdk;
+import com.facebook.LoggingBehavior;
 import com.ixrato.gronew.AndroidLauncher;
+import com.ixrato.gronew.AndroidLauncherTest;
 import com.ixrato.gronew.R;
 import com.ixrato.gronew.host.SdkServer;
 
@@ -34,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,8 +64,7 @@ public class PrivateSDKTest {
     public void start() throws Exception {
         server = new SdkServer();
         System.setProperty("sdk.host", server.url());
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
-        launcher = Robolectric.buildActivity(AndroidLauncher.class).setup().get();
+        launcher = AndroidLauncherTest.start(true);
     }
 
     @After
@@ -264,5 +267,22 @@ public class PrivateSDKTest {
         loggedIn("ida", 2);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(again.getString(R.string.alert18Age), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+    }
+
+    // A10: the game's tracking calls reach the analytics loggers as named events with the character's keys.
+    @Test
+    public void trackingEvents() throws Exception {
+        FacebookSdk.setIsDebugEnabled(true);
+        FacebookSdk.addLoggingBehavior(LoggingBehavior.APP_EVENTS);
+        launcher.trackingLevelUp("7", "Sv7", "12", "Hero", "vi");
+        waitFor(() -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains("level_up") && l.msg.contains("Sv7")));
+    }
+
+    // A11: with no push service the token task fails: no token is stored or registered with the portal.
+    @Test
+    public void noPushTokenWithoutService() throws Exception {
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", FacebookAuthHelper.getPreference(launcher, "ps_push_token"));
+        assertTrue(server.pushTokens.isEmpty());
     }
 }
