@@ -4,10 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
 import core.listener.SaveScreenShotListener;
@@ -70,6 +73,10 @@ public class AndroidLauncherTest {
         assertSame(launcher, GameMain.getInstance().sdkListener);
         assertNotNull(launcher.getGraphics());
         assertNotNull(launcher.sdk);
+        // J17: long data goes through the launcher's native z (the stand-in libjasr gives it back as it is)
+        byte[] data = new byte[400];
+        data[0] = 1;
+        assertSame(data, AppUtils.reverseBytes(data));
     }
 
     // A2: without the mic the prompt shows; accept asks for it, and the grant reaches the game and the mic callback.
@@ -152,5 +159,28 @@ public class AndroidLauncherTest {
             r.run();
         }
         assertEquals("hello", got[0]);
+    }
+
+    // A15: restart sets an alarm that starts the launcher again, then ends the process.
+    @Test
+    @SuppressWarnings("removal")
+    public void restartSchedulesLauncher() {
+        AndroidLauncher launcher = start(true);
+        SecurityManager before = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+
+            public void checkPermission(java.security.Permission perm) {
+            }
+        });
+        try {
+            assertThrows(SecurityException.class, launcher::restartApp);
+        } finally {
+            System.setSecurityManager(before);
+        }
+        ShadowAlarmManager.ScheduledAlarm alarm = shadowOf(launcher.getSystemService(AlarmManager.class)).getNextScheduledAlarm();
+        assertEquals(AndroidLauncher.class.getName(), shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
     }
 }
