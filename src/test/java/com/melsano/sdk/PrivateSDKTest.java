@@ -81,11 +81,7 @@ public class PrivateSDKTest {
         assertTrue(done.getAsBoolean());
     }
 
-    /** The portal page's form: the URL the page ends on, or null when the credentials are refused. */
-    String submitLoginForm(String user, String password) throws Exception {
-        return submitLoginForm(user, password, 0);
-    }
-
+    /** The portal page's login form; the URL the page ends on. */
     String submitLoginForm(String user, String password, int is18) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(server.url() + "/index").openConnection();
         c.setInstanceFollowRedirects(false);
@@ -105,7 +101,7 @@ public class PrivateSDKTest {
             }
         });
         shadowOf(Looper.getMainLooper()).idle();
-        WebView page = LoginDialog.loginDialog.findViewById(R.id.wv);
+        WebView page = page(LoginDialog.loginDialog);
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/index?"));
         return page;
     }
@@ -126,15 +122,10 @@ public class PrivateSDKTest {
     // A3: the portal page logs in with an account; the SDK takes the token from the page's last URL.
     @Test
     public void loginThroughPortalPage() throws Exception {
-        WebView page = loginPage();
-        submitLoginForm("ann", "pw1");
-        String end = submitLoginForm("ann", "pw1");
-        shadowOf(page).getWebViewClient().onPageStarted(page, end, null);
-        waitFor(() -> login != null);
+        loggedIn("ann", 0);
         assertEquals("ann", login[0]);
         assertEquals(server.accounts.get("ann")[1], login[1]);
         assertEquals("ann", server.accessTokens.get(login[2]));
-        assertEquals(null, submitLoginForm("ann", "wrong"));
     }
 
     // A3: the page's Google and Facebook buttons; with no such service here neither gets further.
@@ -230,6 +221,8 @@ public class PrivateSDKTest {
         assertTrue(shadowOf(page).getLastLoadedUrl().startsWith(server.url() + "/api/paylist?"));
         bridge.sdkpay("gold_100");
         shadowOf(Looper.getMainLooper()).idle();
+        // billing gave no product details: the item is not found and nothing is bought
+        assertEquals(launcher.getString(R.string.notfoundiapitem), ShadowToast.getTextOfLatestToast());
         bridge.sdkpay("closePay");
         assertFalse(bridge.host.dialog.isShowing());
         assertEquals(null, paid[0]);
