@@ -129,7 +129,7 @@ public final class Creature extends Actor {
 	public int pendingCount;
 	public boolean flying2;
 	public byte colorTier;
-	public Item[] effects;
+	public Item[] effects = new Item[0];
 	public boolean glowing;
 	public short frameIndex;
 	public byte instanceFlag;
@@ -137,7 +137,7 @@ public final class Creature extends Actor {
 	public PendingMove interactTarget;
 	public int cardCount;
 	public boolean hasBuff2;
-	public Item[] activeEffects;
+	public Item[] activeEffects = new Item[0];
 	public boolean clipEnabled;
 	public boolean isAggressive;
 	public int confuseTicks;
@@ -5237,8 +5237,8 @@ public final class Creature extends Actor {
         // Clears per-state collections and inventories first, so nothing from the previous state
         // survives into the new one.
         eventQueue.clear();
-        effects = null;
-        activeEffects = null;
+        effects = new Item[0];
+        activeEffects = new Item[0];
         slots = new Item[16];
         bagSlots = new Item[16];
         defense2 = new Item[10];
@@ -5575,7 +5575,7 @@ public final class Creature extends Actor {
     }
 
     /**
-     * Throws if effects is null, and handlePlayerStatePacket sets it to null.
+     * Throws while effects is null (before a state packet, load, has been read).
      */
     public final boolean isPetEgg() {
         for (int i = 0; i < effects.length; i++) {

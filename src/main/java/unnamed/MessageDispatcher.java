@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
 /**
  * Receives the framed server messages that NetworkClient does not handle itself, and tells the
  * player when the connection fails or drops.
@@ -8,8 +10,42 @@ public class MessageDispatcher {
     public static MessageDispatcher instance;
     public MessageScreen listener;
 
-    // The type → handler table is not in the tree (protocol.md §3): messages are read and dropped.
+    // The type → handler table is not in the tree: these ids are agreed with the game server stand-in
+    // (README); any other message is dropped. They change screens and measure text, so they run on the
+    // game thread (the body is in memory: closing the packet leaves it readable); a failing handler
+    // is dropped as NetworkClient.processPacket drops it.
     public void processIncomingMessage(Packet packet) {
+        Gdx.app.postRunnable(() -> {
+            try {
+                handle(packet);
+            } catch (Exception e) {
+            }
+        });
+    }
+
+    public void handle(Packet packet) {
+        GameConfig2 config = GameConfig2.getInstance();
+        switch (packet.type) {
+            case -76: // login refused: [str reason]
+                new LoginResultHandler(GameMain.getInstance()).onLoginFailed(packet.readString());
+                return;
+            case -101: // a refusal or notice: [str text]
+                config.screen.showMessage(-65536, packet.readString());
+                return;
+            case -124: { // the account's characters: MenuScreen2.loadSlots
+                if (GameClient.instance == null) {
+                    GameClient.instance = new GameClient();
+                }
+                MenuScreen2 menu = new MenuScreen2();
+                config.screen = menu;
+                menu.loadSlots(packet);
+                return;
+            }
+            case -127: // the chosen character enters the world: Creature.readCharacter
+                config.screen = GameClient.current();
+                Creature.getActiveCreature().readCharacter(packet);
+                return;
+        }
     }
 
     // the connection attempt failed

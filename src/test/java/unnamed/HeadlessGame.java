@@ -1,0 +1,178 @@
+package unnamed;
+
+import static org.junit.Assert.fail;
+
+import com.badlogic.gdx.Application.ApplicationType;
+import com.badlogic.gdx.ApplicationAdapter;
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.Graphics;
+import com.badlogic.gdx.backends.headless.HeadlessApplication;
+import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
+import com.badlogic.gdx.graphics.GL20;
+import com.badlogic.gdx.graphics.glutils.GLVersion;
+
+import core.listener.AppEventListener;
+import core.listener.DialogTextListener;
+import core.listener.SDKEventListener;
+
+import java.lang.reflect.Proxy;
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.BindException;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.IntBuffer;
+import java.nio.file.Files;
+import java.util.concurrent.Callable;
+
+import standin.GameServer;
+
+/**
+ * Boots the game as its desktop start does, up to the login screen, on libGDX's headless backend
+ * with a do-nothing GL (one boot per JVM: surefire forks per class), in a fresh home folder, and
+ * starts the game server stand-in on loopback as the selected server. The data files of the start
+ * are served empty, so the built-in server list stands until setServer.
+ */
+final class HeadlessGame {
+    static GameServer server;
+    static RuntimeException frameFailure;
+
+    static void boot() throws Exception {
+        System.setProperty("user.home", Files.createTempDirectory("home").toString());
+        // the data server's part: every file of the start is there and empty (no server list, nothing to update)
+        HttpServer data = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        data.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        data.start();
+        GameConfig2 config = GameConfig2.getInstance();
+        config.serverBaseUrl = "http://127.0.0.1:" + data.getAddress().getPort() + "/data/";
+        config.updateUrl = config.serverBaseUrl + "new/";
+        config.androidCheckUrl = config.updateUrl + "checkandroid.txt";
+        config.iosCheckUrl = config.updateUrl + "checkios.txt";
+        config.pcCheckUrl = config.updateUrl + "checkpc.txt";
+        GameMain game = new GameMain();
+        game.appListener = nothing(AppEventListener.class);
+        game.sdkListener = nothing(SDKEventListener.class);
+        Prefs.listener = nothing(DialogTextListener.class);
+        MockGraphics display = new MockGraphics() {
+            @Override public GLVersion getGLVersion() { return new GLVersion(ApplicationType.Desktop, "2.1", "", ""); }
+            @Override public int getWidth() { return 1024; }
+            @Override public int getHeight() { return 600; }
+            @Override public int getBackBufferWidth() { return 1024; }
+            @Override public int getBackBufferHeight() { return 600; }
+        };
+        GL20 gl = (GL20) Proxy.newProxyInstance(GL20.class.getClassLoader(), new Class[] {GL20.class}, (proxy, method, args) -> {
+            String name = method.getName();
+            if (name.startsWith("glCreate") || name.startsWith("glGen")) {
+                return 1;
+            }
+            if (name.equals("glGetShaderiv") || name.equals("glGetProgramiv") || name.equals("glGetIntegerv")) {
+                int value = name.equals("glGetIntegerv") ? 4096 : (int) args[1] == GL20.GL_COMPILE_STATUS || (int) args[1] == GL20.GL_LINK_STATUS ? 1 : 0;
+                ((IntBuffer) args[2]).put(0, value);
+                return null;
+            }
+            return method.getReturnType() == String.class ? "" : defaultValue(method.getReturnType());
+        });
+        new HeadlessApplication(new ApplicationAdapter() {
+            @Override public void create() {
+                Gdx.graphics = display;
+                Gdx.gl = Gdx.gl20 = gl;
+                game.create();
+            }
+            // Without the game data (arr_data_game: recipes, hero defs), which no data server here
+            // serves, the character screen's frames throw; the loop goes on, as the jobs here
+            // look at what the network sets, not at what is drawn.
+            @Override public void render() {
+                try {
+                    game.render();
+                } catch (RuntimeException e) {
+                    if (frameFailure == null) {
+                        frameFailure = e;
+                        e.printStackTrace();
+                    }
+                }
+            }
+            @Override public void resize(int width, int height) { game.resize(width, height); }
+        }) {
+            @Override public ApplicationType getType() { return ApplicationType.Desktop; }
+            @Override public Graphics getGraphics() { return display; }
+        };
+        waitFor(() -> config.screen instanceof LoginScreen);
+        // the stand-in on a free port below 32768 (a server's port is a short)
+        for (int port = 20000 + (int) (ProcessHandle.current().pid() % 10000); server == null; port++) {
+            try {
+                server = new GameServer(port);
+            } catch (BindException e) {
+                continue;
+            }
+            server.start();
+            ItemInfo2 local = new ItemInfo2();
+            local.id = 100;
+            local.text = "Local";
+            local.iconName = "127.0.0.1";
+            local.level = (short) port;
+            config.setServer(local);
+        }
+    }
+
+    // the desktop account form: type user and password, press the login button (1001)
+    static void login(String user, String password) throws Exception {
+        LoginScreen screen = (LoginScreen) GameConfig2.getInstance().screen;
+        onGameThread(() -> {
+            screen.usernameField.setText(user);
+            screen.passwordField.setText(password);
+            screen.onEvent(1001, null, null);
+            return null;
+        });
+    }
+
+    static <T> T onGameThread(Callable<T> action) throws Exception {
+        Object[] result = new Object[2];
+        Gdx.app.postRunnable(() -> {
+            try {
+                result[0] = action.call();
+                result[1] = Boolean.TRUE;
+            } catch (Throwable e) {
+                result[1] = e;
+            }
+        });
+        waitFor(() -> result[1] != null);
+        if (result[1] instanceof Throwable) {
+            throw new AssertionError((Throwable) result[1]);
+        }
+        @SuppressWarnings("unchecked") T value = (T) result[0];
+        return value;
+    }
+
+    static void waitFor(Callable<Boolean> condition) throws Exception {
+        for (long end = System.currentTimeMillis() + 60000L; System.currentTimeMillis() < end; Thread.sleep(50L)) {
+            if (condition.call()) {
+                return;
+            }
+        }
+        fail("timed out; screen " + GameConfig2.getInstance().screen);
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T nothing(Class<T> type) {
+        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, method, args) -> defaultValue(method.getReturnType()));
+    }
+
+    static Object defaultValue(Class<?> type) {
+        if (type == boolean.class) {
+            return false;
+        }
+        if (type == int.class) {
+            return 0;
+        }
+        if (type == long.class) {
+            return 0L;
+        }
+        if (type == float.class) {
+            return 0f;
+        }
+        return null;
+    }
+}

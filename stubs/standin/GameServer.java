@@ -1,0 +1,304 @@
+// Stand-in for the game server, which can't be had: a plain loopback server that speaks the client's
+// framing (NetworkClient.readMessage, Packet.toCompressedBytes) and answers login, character create and
+// select with the layouts the client's readers take (MenuScreen2.loadSlots, Creature.load,
+// Creature.readCharacter). Accounts and characters are kept in memory. Message ids: README.
+// Start: java -Dgameserver.port=6868 stubs/standin/GameServer.java
+package standin;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.zip.InflaterInputStream;
+
+public final class GameServer {
+    // server → client types with no reader id in the client (README): the client's MessageDispatcher takes them
+    public static final byte LOGIN_REFUSED = -76;
+    public static final byte NOTICE = -101;
+    public static final byte CHARACTER_LIST = -124;
+    public static final byte CHARACTER = -127;
+
+    static final class Account {
+        final String password;
+        final List<Hero> heroes = new ArrayList<>();
+
+        Account(String password) {
+            this.password = password;
+        }
+    }
+
+    static final class Hero {
+        final int id;
+        final String name;
+        final byte heroClass;
+
+        Hero(int id, String name, byte heroClass) {
+            this.id = id;
+            this.name = name;
+            this.heroClass = heroClass;
+        }
+    }
+
+    final Map<String, Account> accounts = new HashMap<>();
+    int nextHeroId = 1;
+    final ServerSocket listener;
+
+    public GameServer(int port) throws IOException {
+        this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+    }
+
+    public static void main(String[] args) throws IOException {
+        GameServer server = new GameServer(Integer.getInteger("gameserver.port", 6868));
+        System.out.println("game server stand-in on 127.0.0.1:" + server.listener.getLocalPort());
+        server.serve();
+    }
+
+    // accepts in a daemon thread (tests)
+    public void start() {
+        Thread thread = new Thread(this::serve, "game server stand-in");
+        thread.setDaemon(true);
+        thread.start();
+    }
+
+    public void close() throws IOException {
+        this.listener.close();
+    }
+
+    void serve() {
+        while (!this.listener.isClosed()) {
+            try {
+                Socket socket = this.listener.accept();
+                Thread thread = new Thread(() -> talk(socket));
+                thread.setDaemon(true);
+                thread.start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    // body length of the client's raw fast ops (NetworkClient.send*), -1 for a framed message
+    static int fastOpLength(int op) {
+        switch (op) {
+            case -83: case 125: case -82: case 124: case 61:
+                return 1;
+            case -65: case -64:
+                return 2;
+            case -84: case 123: case -60: case -87:
+                return 3;
+            case 20: case -81:
+                return 5;
+            default:
+                return -1;
+        }
+    }
+
+    void talk(Socket socket) {
+        Account[] account = new Account[1];
+        try (socket) {
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            while (true) {
+                byte op = in.readByte();
+                int fast = fastOpLength(op);
+                if (fast >= 0) {
+                    in.skipNBytes(fast);
+                    continue;
+                }
+                byte type = op;
+                byte[] body;
+                if (op == -80 || op == -128) {
+                    type = in.readByte();
+                    byte[] packed = in.readNBytes(op == -80 ? in.readUnsignedShort() : in.readInt());
+                    body = new InflaterInputStream(new ByteArrayInputStream(packed)).readAllBytes();
+                } else {
+                    body = in.readNBytes(in.readUnsignedShort());
+                }
+                DataInputStream request = new DataInputStream(new ByteArrayInputStream(body));
+                synchronized (this.accounts) {
+                    answer(type, request, account, out);
+                }
+                out.flush();
+            }
+        } catch (IOException e) {
+            // the client went away
+        }
+    }
+
+    void answer(byte type, DataInputStream request, Account[] account, DataOutputStream out) throws IOException {
+        if (type == -123 && request.readByte() == -76) {
+            // A/-76: desktop [str user][str password][i][i] (PostFocusTask k8); mobile [str accountId][i][i]
+            String user = readString(request);
+            String password = request.available() > 8 ? readString(request) : null;
+            Account known = this.accounts.get(user);
+            if (known == null) {
+                known = new Account(password);
+                this.accounts.put(user, known);
+            } else if (known.password != null && !known.password.equals(password)) {
+                send(out, LOGIN_REFUSED, writer -> writeString(writer, "Wrong password"));
+                return;
+            }
+            account[0] = known;
+            sendList(out, known);
+        } else if (type == -124 && account[0] != null && request.readByte() == -128) {
+            // create: [b -128][b class][str name] (MenuScreen2.submitName)
+            byte heroClass = request.readByte();
+            String name = readString(request).trim();
+            if (name.isEmpty()) {
+                send(out, NOTICE, writer -> writeString(writer, "Enter a name"));
+            } else if (nameTaken(name)) {
+                send(out, NOTICE, writer -> writeString(writer, "Name taken: " + name));
+            } else {
+                account[0].heroes.add(new Hero(this.nextHeroId++, name, heroClass));
+                sendList(out, account[0]);
+            }
+        } else if (type == -122 && account[0] != null && request.readByte() == -127) {
+            // select: C/-127 [b slot] (MenuScreen2.sendSlotRequest)
+            int slot = request.readByte();
+            if (slot < 0 || slot >= account[0].heroes.size()) {
+                send(out, NOTICE, writer -> writeString(writer, "No character in slot " + slot));
+                return;
+            }
+            Hero hero = account[0].heroes.get(slot);
+            send(out, CHARACTER, writer -> writeCharacter(writer, hero));
+        }
+        // -127 hello, -113 client state and requests these jobs don't use: read and dropped
+    }
+
+    boolean nameTaken(String name) {
+        for (Account each : this.accounts.values()) {
+            for (Hero hero : each.heroes) {
+                if (hero.name.equalsIgnoreCase(name)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    void sendList(DataOutputStream out, Account account) throws IOException {
+        // MenuScreen2.loadSlots: [b count]{[i id] + Creature.load}
+        send(out, CHARACTER_LIST, writer -> {
+            writer.writeByte(account.heroes.size());
+            for (Hero hero : account.heroes) {
+                writer.writeInt(hero.id);
+                writer.writeByte(0);                 // state
+                writeString(writer, hero.name);
+                writer.writeByte(hero.heroClass);
+                writer.writeByte(0);                 // gender
+                writer.writeByte(0);
+                writer.writeByte(0);
+                writer.writeByte(0);
+                writer.writeShort(300);              // speed · 100
+                writer.writeInt(0);
+                writer.writeInt(0);
+                writer.writeInt(100);                // hp
+                writer.writeInt(100);                // max hp
+                writer.writeLong(0);                 // xp
+                writer.writeShort(0);                // x
+                writer.writeShort(0);                // y
+                writer.writeByte(0);                 // ammo
+                writeString(writer, "");             // appearance: no label
+                writer.writeByte(0);                 // item slots
+                writer.writeByte(0);                 // effects
+                writer.writeByte(0);                 // item lines
+                writer.writeByte(-1);                // line
+                writer.writeByte(0);
+                writer.writeByte(0);
+                writer.writeByte(0);                 // status effects
+                writer.writeBoolean(false);
+            }
+        });
+    }
+
+    // Creature.readCharacter, field by field
+    static void writeCharacter(DataOutputStream writer, Hero hero) throws IOException {
+        writer.writeInt(hero.id);
+        writeString(writer, hero.name);
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeByte(hero.heroClass + 1);        // selectedIndex: 1-based class, as MenuScreen2 sets it
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeInt(1);                          // level
+        writer.writeShort(300);                      // speed · 100
+        writer.writeInt(0);
+        writer.writeInt(0);
+        writer.writeInt(100);                        // energy
+        writer.writeInt(100);                        // max energy
+        writer.writeLong(0);
+        for (int i = 0; i < 4; i++) {
+            writer.writeInt(0);                      // defense, hit bonus, spare points, automate rate
+        }
+        writer.writeShort(0);                        // map id
+        writer.writeByte(0);                         // map type
+        writer.writeBoolean(false);
+        writer.writeInt(120);                        // spawn x
+        writer.writeInt(160);                        // spawn y
+        writer.writeShort(0);                        // equipment slots
+        writer.writeByte(0);                         // worn
+        writer.writeShort(0);                        // slots
+        writer.writeShort(0);                        // bag
+        writer.writeByte(0);                         // equipment
+        writer.writeByte(0);                         // effects
+        writer.writeShort(0);                        // objects
+        writer.writeShort(0);                        // friends
+        writer.writeShort(0);                        // blocked
+        writer.writeLong(System.currentTimeMillis()); // readAbilities: start time
+        writer.writeShort(0);                        // row code
+        writer.writeShort(0);                        // selected id
+        writer.writeShort(0);                        // abilities
+        writer.writeByte(-1);                        // line
+        writer.writeInt(0);                          // currency
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeByte(0);                         // vip
+        writer.writeInt(0);
+        writer.writeInt(0);
+        writer.writeInt(0);
+        writer.writeLong(0);                         // bank
+        writer.writeByte(0);                         // guild rank
+        for (int i = 0; i < 4; i++) {
+            writer.writeInt(0);
+        }
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeByte(0);
+    }
+
+    interface Body {
+        void write(DataOutputStream writer) throws IOException;
+    }
+
+    // [type][u16 length][payload]: the frame readMessage takes for any type it has no case for
+    static void send(DataOutputStream out, byte type, Body body) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        body.write(new DataOutputStream(bytes));
+        out.writeByte(type);
+        out.writeShort(bytes.size());
+        bytes.writeTo(out);
+    }
+
+    // BinaryReader.readPackedString, plain form: [u8 0][writeUTF]
+    static void writeString(DataOutputStream writer, String text) throws IOException {
+        writer.writeByte(0);
+        writer.writeUTF(text);
+    }
+
+    // the client's ByteWriter.writeString writes only the plain form
+    static String readString(DataInputStream in) throws IOException {
+        if (in.readUnsignedByte() != 0) {
+            throw new IOException("packed string form: the client's writer does not send it");
+        }
+        return in.readUTF();
+    }
+}
