@@ -1,0 +1,34 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+// G5: choosing a character on the list sends the slot; the server's character packet makes
+// GameClient the screen with that character as the player.
+public class WorldTest {
+    @Test
+    public void selectedCharacterEntersTheWorld() throws Exception {
+        HeadlessGame.boot();
+        GameConfig2 config = GameConfig2.getInstance();
+        HeadlessGame.login("an", "secret");
+        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
+        CharacterTest.createCharacter((MenuScreen2) config.screen, "Mai");
+        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2 && ((MenuScreen2) config.screen).slots.size() == 1);
+        MenuScreen2 list = (MenuScreen2) config.screen;
+        // the slot request waits for the game data step, which a data server's arr_data_game ends
+        config.loaded = true;
+        HeadlessGame.onGameThread(() -> {
+            list.onAction(2009, null, null);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> config.screen instanceof GameClient);
+        assertSame(GameClient.current(), config.screen);
+        Creature player = Creature.getActiveCreature();
+        assertEquals(((TrackerState) list.slots.get(0)).session.id, player.id);
+        assertEquals("Mai", player.playerName);
+        assertEquals(120, GameClient.current().spawnX);
+        assertEquals(160, GameClient.current().spawnY);
+    }
+}
