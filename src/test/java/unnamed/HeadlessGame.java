@@ -36,13 +36,17 @@ import standin.GameServer;
 final class HeadlessGame {
     static GameServer server;
     static RuntimeException frameFailure;
+    static String serverList = "";
 
     static void boot() throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
-        // the data server's part: every file of the start is there and empty (no server list, nothing to update)
+        // the data server's part: the server list is serverList; the other files of the start are
+        // there and empty (nothing to update)
         HttpServer data = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         data.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, -1);
+            byte[] body = exchange.getRequestURI().getPath().endsWith("/serverlist.txt") ? serverList.getBytes("UTF-8") : new byte[0];
+            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
+            exchange.getResponseBody().write(body);
             exchange.close();
         });
         data.start();
