@@ -5574,9 +5574,6 @@ public final class Creature extends Actor {
         return y - height;
     }
 
-    /**
-     * Throws while effects is null (before a state packet, load, has been read).
-     */
     public final boolean isPetEgg() {
         for (int i = 0; i < effects.length; i++) {
             Item item = effects[i];

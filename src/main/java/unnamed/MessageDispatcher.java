@@ -23,7 +23,7 @@ public class MessageDispatcher {
         });
     }
 
-    public void handle(Packet packet) {
+    private void handle(Packet packet) {
         GameConfig2 config = GameConfig2.getInstance();
         switch (packet.type) {
             case -76: // login refused: [str reason]
