@@ -213,8 +213,11 @@ public class PrivateSDKTest {
             public void onFail(String message) {
             }
         });
-        shadowOf(Looper.getMainLooper()).idle();
-        WebView page = page(ShadowDialog.getLatestDialog());
+        // the payment dialog: the one shown with a page (a login alert may come after it)
+        WebView[] pages = {null};
+        waitFor(() -> (pages[0] = ShadowDialog.getShownDialogs().stream().map(PrivateSDKTest::page)
+                .filter(p -> p != null && shadowOf(p).getJavascriptInterface("PaymentInterface") != null).findFirst().orElse(null)) != null);
+        WebView page = pages[0];
         PayJsBridge bridge = (PayJsBridge) shadowOf(page).getJavascriptInterface("PaymentInterface");
         waitFor(() -> bridge.host.productIds != null);
         assertEquals(Arrays.asList(server.products), bridge.host.productIds);
