@@ -11,16 +11,13 @@ import com.badlogic.gdx.backends.headless.mock.graphics.MockGraphics;
 import com.badlogic.gdx.graphics.GL20;
 import com.badlogic.gdx.graphics.glutils.GLVersion;
 
-import core.listener.AppEventListener;
-import core.listener.DialogTextListener;
-import core.listener.SDKEventListener;
+import com.ixrato.gronew.DesktopLauncher;
 
+import dataserver.DataServer;
+
+import java.io.File;
 import java.lang.reflect.Proxy;
-import com.sun.net.httpserver.HttpServer;
-
 import java.net.BindException;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.nio.IntBuffer;
 import java.nio.file.Files;
 import java.util.concurrent.Callable;
@@ -29,37 +26,25 @@ import standin.GameServer;
 
 /**
  * Boots the game as its desktop start does, up to the login screen, on libGDX's headless backend
- * with a do-nothing GL (one boot per JVM: surefire forks per class), in a fresh home folder, and
- * starts the game server stand-in on loopback as the selected server. The data files of the start
- * are served empty, so the built-in server list stands until setServer.
+ * with a do-nothing GL (one boot per JVM: surefire forks per class), in a fresh home folder, against
+ * the data server stand-in; boot() also starts the game server stand-in on loopback as the selected
+ * server. boot() serves the start's files empty, so the built-in server list stands until setServer.
  */
-final class HeadlessGame {
+public final class HeadlessGame {
     static GameServer server;
-    static RuntimeException frameFailure;
+    public static RuntimeException frameFailure;
     static String serverList = "";
 
-    static void boot() throws Exception {
+    /** The start with the DesktopLauncher's answers, the data server serving data, to the login screen. */
+    public static void boot(File data) throws Exception {
         System.setProperty("user.home", Files.createTempDirectory("home").toString());
-        // the data server's part: the server list is serverList; the other files of the start are
-        // there and empty (nothing to update)
-        HttpServer data = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        data.createContext("/", exchange -> {
-            byte[] body = exchange.getRequestURI().getPath().endsWith("/serverlist.txt") ? serverList.getBytes("UTF-8") : new byte[0];
-            exchange.sendResponseHeaders(200, body.length == 0 ? -1 : body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        data.start();
         GameConfig2 config = GameConfig2.getInstance();
-        config.serverBaseUrl = "http://127.0.0.1:" + data.getAddress().getPort() + "/data/";
-        config.updateUrl = config.serverBaseUrl + "new/";
-        config.androidCheckUrl = config.updateUrl + "checkandroid.txt";
-        config.iosCheckUrl = config.updateUrl + "checkios.txt";
-        config.pcCheckUrl = config.updateUrl + "checkpc.txt";
-        GameMain game = new GameMain();
-        game.appListener = nothing(AppEventListener.class);
-        game.sdkListener = nothing(SDKEventListener.class);
-        Prefs.listener = nothing(DialogTextListener.class);
+        config.setDataUrl("http://127.0.0.1:" + DataServer.start(data, 0).getAddress().getPort() + "/data/");
+        GameMain game = GameMain.getInstance();
+        DesktopLauncher launcher = new DesktopLauncher();
+        game.appListener = launcher;
+        game.sdkListener = launcher;
+        Prefs.listener = launcher;
         MockGraphics display = new MockGraphics() {
             @Override public GLVersion getGLVersion() { return new GLVersion(ApplicationType.Desktop, "2.1", "", ""); }
             @Override public int getWidth() { return 1024; }
@@ -104,6 +89,15 @@ final class HeadlessGame {
             @Override public Graphics getGraphics() { return display; }
         };
         waitFor(() -> config.screen instanceof LoginScreen);
+    }
+
+    static void boot() throws Exception {
+        File data = Files.createTempDirectory("data").toFile();
+        new File(data, "new").mkdir();
+        Files.write(new File(data, "new/serverlist.txt").toPath(), serverList.getBytes("UTF-8"));
+        Files.write(new File(data, "new/checkpc.txt").toPath(), new byte[0]);
+        boot(data);
+        GameConfig2 config = GameConfig2.getInstance();
         // the stand-in on a free port below 32768 (a server's port is a short)
         for (int port = 20000 + (int) (ProcessHandle.current().pid() % 10000); server == null; port++) {
             try {
@@ -150,18 +144,13 @@ final class HeadlessGame {
         return value;
     }
 
-    static void waitFor(Callable<Boolean> condition) throws Exception {
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 60000L; System.currentTimeMillis() < end; Thread.sleep(50L)) {
             if (condition.call()) {
                 return;
             }
         }
         fail("timed out; screen " + GameConfig2.getInstance().screen);
-    }
-
-    @SuppressWarnings("unchecked")
-    static <T> T nothing(Class<T> type) {
-        return (T) Proxy.newProxyInstance(type.getClassLoader(), new Class[] {type}, (proxy, method, args) -> defaultValue(method.getReturnType()));
     }
 
     static Object defaultValue(Class<?> type) {

@@ -9,6 +9,7 @@ import java.nio.file.Path;
 import org.junit.Test;
 
 import unnamed.GameConfig2;
+import unnamed.HeadlessGame;
 
 // G1: an empty server list from the data server falls back to the built-in one (values only: no login connects).
 public class EmptyServerListTest {
@@ -18,7 +19,7 @@ public class EmptyServerListTest {
         Files.createDirectories(data.resolve("new"));
         Files.write(data.resolve("new/serverlist.txt"), new byte[0]);
         Files.write(data.resolve("new/checkpc.txt"), new byte[0]);
-        DesktopBootTest.boot(data.toFile());
+        HeadlessGame.boot(data.toFile());
         assertEquals("V\u00f5 \u0110\u00e0i", GameConfig2.getInstance().currentServer.getDisplayName());
         assertEquals("203.0.113.10", GameConfig2.getInstance().serverHost);
         assertEquals(3847, GameConfig2.getInstance().port);
