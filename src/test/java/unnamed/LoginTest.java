@@ -4,15 +4,37 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import com.ixrato.gronew.DesktopLauncher;
+
+import core.listener.LoginCallback;
+
 import org.junit.Test;
 
-// G3: the desktop account form logs in at the game server stand-in: a new account is registered,
-// a wrong password is refused through the game's refusal path, the known account is let in.
+// G3: the login screen's register, about and credits buttons open their windows; the desktop account
+// form logs in at the game server stand-in: a new account is registered, a wrong password is refused
+// through the game's refusal path, the known account is let in. The mobile start's menu logs in
+// through the SDK and sends the SDK's account id to the same server.
 public class LoginTest {
     @Test
     public void registersRefusesAndAcceptsAccounts() throws Exception {
         HeadlessGame.boot();
         GameConfig2 config = GameConfig2.getInstance();
+        LoginScreen first = (LoginScreen) config.screen;
+        Class<?>[] windows = {RegisterScreen.class, AboutScreen.class, CreditsScreen.class};
+        int[] buttons = {1006, 1012, 1008};
+        for (int i = 0; i < buttons.length; i++) {
+            int button = buttons[i];
+            Object window = HeadlessGame.onGameThread(() -> {
+                first.onEvent(button, null, null);
+                return first.screenStack.lastElement();
+            });
+            assertSame(windows[i], window.getClass());
+            HeadlessGame.onGameThread(() -> {
+                first.popScreen(0);
+                return null;
+            });
+        }
+
         HeadlessGame.login("an", "secret");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
         assertTrue(((MenuScreen2) config.screen).slots.isEmpty());
@@ -25,5 +47,23 @@ public class LoginTest {
 
         HeadlessGame.login("an", "secret");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
+
+        // the mobile start: its menu's start button (1001) without an account logs in through the SDK
+        // (here the test's answer), whose account id the loader sends (A/-76)
+        GameMain.getInstance().sdkListener = new DesktopLauncher() {
+            @Override public void callLogIn(LoginCallback callback) {
+                callback.onLoginSuccessful(null, null, "sdk-7");
+            }
+        };
+        BaseScreen menu = HeadlessGame.onGameThread(() -> {
+            GameMain.logout();
+            return config.screen = new MainMenuScreen();
+        });
+        HeadlessGame.onGameThread(() -> {
+            menu.onEvent(1001, null, null);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
+        assertEquals("sdk-7", GameMain.getInstance().accountId);
     }
 }
