@@ -238,6 +238,22 @@ public class GameClient extends BaseScreen {
     public Item canvas;
     public Item buffRecord;
 
+    // The world's HUD over the map: the stick at the bottom left (addEditor; OptionsScreen2 lays it out
+    // again), and the floating texts (FloatingTextManager), moved and drawn each frame.
+    public GameClient() {
+        this.hud = this.addEditor(GameMain.getInstance().getHalfMargin() + 20, this.height - 80, this);
+    }
+
+    @Override
+    public void onUpdate() {
+        FloatingTextManager.getInstance().update();
+    }
+
+    @Override
+    public void drawContent(Canvas2 canvas) {
+        FloatingTextManager.getInstance().draw(canvas);
+    }
+
     // A press (or, with release set, a release) at a screen point, as if touched there: the floating
     // stick re-anchors the press at its new centre (DraggableSprite.onDrag).
     // Minimal: the flag's meaning is inferred; the stick sends false.

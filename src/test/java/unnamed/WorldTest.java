@@ -1,12 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
 // G5: choosing a character on the list sends the slot; the server's character packet makes
-// GameClient the screen with that character as the player.
+// GameClient the screen with that character as the player, under the world's HUD: the stick, and
+// the floating texts that the world's frames move on until they are gone, with no frame failing.
 public class WorldTest {
     @Test
     public void selectedCharacterEntersTheWorld() throws Exception {
@@ -30,5 +33,16 @@ public class WorldTest {
         assertEquals("Mai", player.playerName);
         assertEquals(120, GameClient.current().spawnX);
         assertEquals(160, GameClient.current().spawnY);
+
+        assertTrue(GameClient.current().children.contains(GameClient.current().hud));
+        FloatingTextManager texts = FloatingTextManager.getInstance();
+        HeadlessGame.onGameThread(() -> {
+            HeadlessGame.frameFailure = null;
+            texts.addText(-1, "Mai", TextRenderer.smallFont);
+            return null;
+        });
+        assertEquals(1, texts.activeItems.size());
+        HeadlessGame.waitFor(() -> texts.activeItems.isEmpty());
+        assertNull(HeadlessGame.frameFailure);
     }
 }
