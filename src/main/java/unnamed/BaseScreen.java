@@ -189,6 +189,11 @@ public abstract class BaseScreen extends ComponentContainer2 {
             ButtonGroup child = (ButtonGroup) container.children.elementAt(i);
             child.owner = container;
             child.onUpdate();
+            // a text field takes the keys queued on it (VietnameseInputProcessor), a held key repeats
+            if (child instanceof Control) {
+                ((Control) child).processKey();
+                child.inputState.checkRepeat();
+            }
             child.refreshFrames();
         }
     }
@@ -322,6 +327,13 @@ public abstract class BaseScreen extends ComponentContainer2 {
         Message2 found = this.findFrame(x, y);
         if (!dragged && found != null && found.pos == frame.pos && found.type == frame.type
                 && found.left == frame.left && found.top == frame.top) {
+            // a click on a text field gives it the keys, as TAB does (VietnameseInputProcessor)
+            if (found.pos instanceof TextInputField) {
+                for (int i = 0; i < this.rootContainer.children.size(); i++) {
+                    ((ButtonGroup) this.rootContainer.children.elementAt(i)).focused = false;
+                }
+                ((TextInputField) found.pos).focused = true;
+            }
             found.pos.applyAnimationFrame(found, x - found.pos.getX(), y - found.pos.getY());
         }
     }
