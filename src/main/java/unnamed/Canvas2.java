@@ -78,6 +78,8 @@ public final class Canvas2 {
         this.white = new Texture(pixmap);
         pixmap.dispose();
         resizeTo(GameConfig2.getInstance().screenWidth, GameConfig2.getInstance().screenMode);
+        // the line heights (TextRenderer.lineHeight) and font slots come from the fonts; nothing else derives them at start
+        refresh();
     }
 
     /** Sets the y-down projection for a screen of w x h cells and resets translation and clip. */
@@ -332,10 +334,15 @@ public final class Canvas2 {
         fillRect(x + w + 1 - s, y, s, h + 1);
     }
 
-    /** Fills with the colour an id of -2 or below stands for (IconRenderer.isSpecialId); sizes in pixels. */
+    /**
+     * Fills with the colour an id of -2 or below stands for (IconRenderer.isSpecialId); sizes in pixels. Ids below
+     * -255 are ARGB colours (IconRenderer: -8492991); the tree has no table for the small ids (-7, -11, -13, -23 ...:
+     * focused field, selected row, marked cell), so they shade what is under them half black, which keeps white
+     * text readable and the marked state apart.
+     */
     public final void drawSlot(Canvas2 g, int colorId, int x, int y, int width, int height) {
         int level = GameConfig2.getInstance().lastLevel;
-        setBatchColor(colorId, false);
+        setBatchColor(colorId >= -255 ? 0x80000000 : colorId, false);
         this.batch.draw(this.white, x + this.translateX, y + this.translateY, (float) width / level, (float) height / level);
     }
 
@@ -474,7 +481,11 @@ public final class Canvas2 {
         return bounds;
     }
 
-    /** anchor 0 left, 1 right, 2 centred; the font draws at lastLevel pixels per cell. */
+    /**
+     * anchor 0 left, 1 right, 2 centred; y is the vertical centre of the capitals (callers pass a box's
+     * height / 2, a row's top + rowHeight / 2, and centre inline icons on the same y); the font draws at
+     * lastLevel pixels per cell.
+     */
     public final void drawString(byte fontId, BitmapFont font, String text, int x, int y, int anchor, int argb, float spacing) {
         if (font == null || text == null) return;
         int level = GameConfig2.getInstance().lastLevel;
@@ -488,7 +499,7 @@ public final class Canvas2 {
         int c = argb;
         if (this.tint != -1) c = this.tint;
         font.setColor(((c >> 16) & 255) / 255.0f, ((c >> 8) & 255) / 255.0f, (c & 255) / 255.0f, ((c >>> 24) & 255) / 255.0f * this.alpha);
-        font.draw(this.batch, text, px + this.translateX, y + this.translateY);
+        font.draw(this.batch, text, px + this.translateX, y + this.translateY - font.getCapHeight() / 2);
         font.getData().setScale(sx, sy);
     }
 
