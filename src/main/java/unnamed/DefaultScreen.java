@@ -76,9 +76,11 @@ public final class DefaultScreen extends BaseScreen {
         this.startLoading();
     }
 
+    // nothing is left to fetch, as in k14's start with nothing to fetch: the bar runs on to the end
     public final void startLoading() {
-        this.loadingScene = new LoadingScene(this);
+        LoadingScene loadingScene = this.loadingScene = new LoadingScene(this);
         this.loadingStarted = true;
+        loadingScene.progressBar.accelerated = true;
     }
 
     // the list could not be read or summed: the game starts with the files it has
