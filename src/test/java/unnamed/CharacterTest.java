@@ -1,12 +1,14 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
 // G4: the server's character list opens MenuScreen2; a character is created with the class on show
-// and the typed name; an empty or taken name is refused and the screen stays.
+// and the typed name; an empty or taken name is refused and the screen stays; with the served game
+// data, no frame of the screen fails.
 public class CharacterTest {
     @Test
     public void createsCharactersAndRefusesEmptyOrTakenNames() throws Exception {
@@ -37,6 +39,7 @@ public class CharacterTest {
         HeadlessGame.waitFor(() -> second.messageText != null);
         assertEquals("Name taken: lan", second.messageText);
         assertSame(second, config.screen);
+        assertNull(HeadlessGame.frameFailure);
     }
 
     // the name field and the create button (2008) of the create mode

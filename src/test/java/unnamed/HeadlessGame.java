@@ -28,7 +28,8 @@ import standin.GameServer;
  * Boots the game as its desktop start does, up to the login screen, on libGDX's headless backend
  * with a do-nothing GL (one boot per JVM: surefire forks per class), in a fresh home folder, against
  * the data server stand-in; boot() also starts the game server stand-in on loopback as the selected
- * server. boot() serves the start's files empty, so the built-in server list stands until setServer.
+ * server. boot() serves an empty server list, so the built-in one stands until setServer, and the
+ * update list and game data of stubs/data.
  */
 public final class HeadlessGame {
     static GameServer server;
@@ -70,9 +71,7 @@ public final class HeadlessGame {
                 Gdx.gl = Gdx.gl20 = gl;
                 game.create();
             }
-            // Without the game data (arr_data_game: recipes, hero defs), which no data server here
-            // serves, the character screen's frames throw; the loop goes on, as the jobs here
-            // look at what the network sets, not at what is drawn.
+            // a frame that throws is kept for the tests to see; the loop goes on
             @Override public void render() {
                 try {
                     game.render();
@@ -95,7 +94,9 @@ public final class HeadlessGame {
         File data = Files.createTempDirectory("data").toFile();
         new File(data, "new").mkdir();
         Files.write(new File(data, "new/serverlist.txt").toPath(), serverList.getBytes("UTF-8"));
-        Files.write(new File(data, "new/checkpc.txt").toPath(), new byte[0]);
+        for (String name : new String[] {"checkpc.txt", "arr_data_game"}) {
+            Files.copy(new File("stubs/data/new", name).toPath(), new File(data, "new/" + name).toPath());
+        }
         boot(data);
         GameConfig2 config = GameConfig2.getInstance();
         // the stand-in on a free port below 32768 (a server's port is a short)

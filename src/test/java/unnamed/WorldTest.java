@@ -20,8 +20,6 @@ public class WorldTest {
         CharacterTest.createCharacter((MenuScreen2) config.screen, "Mai");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2 && ((MenuScreen2) config.screen).slots.size() == 1);
         MenuScreen2 list = (MenuScreen2) config.screen;
-        // the slot request waits for the game data step, which a data server's arr_data_game ends
-        config.loaded = true;
         HeadlessGame.onGameThread(() -> {
             list.onAction(2009, null, null);
             return null;
@@ -37,7 +35,6 @@ public class WorldTest {
         assertTrue(GameClient.current().children.contains(GameClient.current().hud));
         FloatingTextManager texts = FloatingTextManager.getInstance();
         HeadlessGame.onGameThread(() -> {
-            HeadlessGame.frameFailure = null;
             texts.addText(-1, "Mai", TextRenderer.smallFont);
             return null;
         });

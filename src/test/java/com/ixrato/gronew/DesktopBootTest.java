@@ -14,8 +14,9 @@ import org.junit.Test;
 import unnamed.GameConfig2;
 import unnamed.HeadlessGame;
 
-// G1: the desktop start reads the server list and the update list from the data server and reaches
-// the login screen, drawn without a failing frame. One boot a JVM: surefire forks each class.
+// G1: the desktop start reads the server list and the update list from the data server, loads the
+// game data that the update list names and reaches the login screen, drawn without a failing frame.
+// One boot a JVM: surefire forks each class.
 public class DesktopBootTest {
     @Test
     public void bootsToLoginScreenOnListedServer() throws Exception {
@@ -23,7 +24,8 @@ public class DesktopBootTest {
         assertEquals("Local", GameConfig2.getInstance().currentServer.getDisplayName());
         assertEquals("127.0.0.1", GameConfig2.getInstance().serverHost);
         assertEquals(6868, GameConfig2.getInstance().port);
-        assertTrue(DataServer.requests.containsAll(List.of("new/serverlist.txt", "new/checkpc.txt")));
+        assertTrue(DataServer.requests.containsAll(List.of("new/serverlist.txt", "new/checkpc.txt", "new/arr_data_game")));
+        assertTrue(GameConfig2.getInstance().recipes.length > 0);
         assertNull(HeadlessGame.frameFailure);
     }
 }

@@ -1,0 +1,30 @@
+#!/usr/bin/env python3
+# Writes new/arr_data_game, the game data that GameConfig2.loadGameData reads (big-endian, plain),
+# in its plainest form: every section empty except the few entries that the character screen and
+# the world read; new/checkpc.txt lists it with its size. Run from stubs/data: python3 gamedata.py
+import struct
+
+RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, with no scripts)
+# hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
+HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
+
+def b(n): return struct.pack('>b', n)
+def u8(n): return struct.pack('>B', n)
+def s(n): return struct.pack('>h', n)
+def i(n): return struct.pack('>i', n)
+def q(n): return struct.pack('>q', n)
+EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
+
+out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 7  # names .. prop defs
+out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
+for n in range(max(HEROES) + 1):
+    out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
+out += u8(0) + b(0)  # buff defs, bundles
+out += s(0) * 4 + u8(0) + b(0)  # detail/pair tables, terrain, blobs
+out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no class defs
+out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids
+out += s(0)  # scripts
+out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one monster def (speed 1): a Unit's type past the end falls back to it
+out += s(0) * 6 + b(0) + i(0) * 13 + b(0) * 3  # skills .. trailing byte
+open('new/arr_data_game', 'wb').write(out)
+open('new/checkpc.txt', 'wb').write(b'arr_data_game:%d\r\n' % len(out))
