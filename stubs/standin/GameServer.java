@@ -1,8 +1,9 @@
 // Stand-in for the game server, which can't be had: a plain loopback server that speaks the client's
 // framing (NetworkClient.readMessage, Packet.toCompressedBytes) and answers login, character create and
 // select with the layouts the client's readers take (MenuScreen2.loadSlots, Creature.load,
-// Creature.readCharacter). Accounts and characters are kept in memory. Message ids: README.
-// Start: java -Dgameserver.port=6868 stubs/standin/GameServer.java
+// Creature.readCharacter); the world's requests go to the parts (Part) of this folder. Accounts,
+// characters and the connected players are kept in memory. Message ids: README.
+// Start: javac -d target/standin stubs/standin/*.java && java -cp target/standin -Dgameserver.port=6868 standin.GameServer
 package standin;
 
 import java.io.ByteArrayInputStream;
@@ -47,7 +48,27 @@ public final class GameServer {
         }
     }
 
+    // one connected client: its account, and the character it plays once one is chosen
+    static final class Session {
+        final DataOutputStream out;
+        Account account;
+        Hero hero;
+
+        Session(DataOutputStream out) {
+            this.out = out;
+        }
+    }
+
+    // A part of the world's server: takes the requests it knows (type; for A/C messages, -123/-122, sub is
+    // the first body byte and request stands after it; for a raw fast op, request is its body) and
+    // answers; returns false for a request that is not its own. Called with the server's lock held.
+    interface Part {
+        boolean answer(GameServer server, Session session, byte type, byte sub, DataInputStream request) throws IOException;
+    }
+
     final Map<String, Account> accounts = new HashMap<>();
+    final List<Session> sessions = new ArrayList<>();
+    final List<Part> parts = new ArrayList<>();
     int nextHeroId = 1;
     final ServerSocket listener;
 
@@ -102,20 +123,21 @@ public final class GameServer {
     }
 
     void talk(Socket socket) {
-        Account[] account = new Account[1];
+        Session session = null;
         try (socket) {
             DataInputStream in = new DataInputStream(socket.getInputStream());
-            DataOutputStream out = new DataOutputStream(socket.getOutputStream());
+            session = new Session(new DataOutputStream(socket.getOutputStream()));
+            synchronized (this.accounts) {
+                this.sessions.add(session);
+            }
             while (true) {
                 byte op = in.readByte();
                 int fast = fastOpLength(op);
-                if (fast >= 0) {
-                    in.skipNBytes(fast);
-                    continue;
-                }
                 byte type = op;
                 byte[] body;
-                if (op == -80 || op == -128) {
+                if (fast >= 0) {
+                    body = in.readNBytes(fast);
+                } else if (op == -80 || op == -128) {
                     type = in.readByte();
                     byte[] packed = in.readNBytes(op == -80 ? in.readUnsignedShort() : in.readInt());
                     body = new InflaterInputStream(new ByteArrayInputStream(packed)).readAllBytes();
@@ -124,17 +146,30 @@ public final class GameServer {
                 }
                 DataInputStream request = new DataInputStream(new ByteArrayInputStream(body));
                 synchronized (this.accounts) {
-                    answer(type, request, account, out);
+                    byte sub = fast < 0 && (type == -123 || type == -122) && body.length > 0 ? request.readByte() : 0;
+                    if (!answer(session, type, sub, request)) {
+                        for (Part part : this.parts) {
+                            if (session.hero != null && part.answer(this, session, type, sub, request)) {
+                                break;
+                            }
+                        }
+                    }
+                    session.out.flush();
                 }
-                out.flush();
             }
         } catch (IOException e) {
             // the client went away
+        } finally {
+            synchronized (this.accounts) {
+                this.sessions.remove(session);
+            }
         }
     }
 
-    void answer(byte type, DataInputStream request, Account[] account, DataOutputStream out) throws IOException {
-        if (type == -123 && request.readByte() == -76) {
+    // login, character create and select; false for any other request
+    boolean answer(Session session, byte type, byte sub, DataInputStream request) throws IOException {
+        DataOutputStream out = session.out;
+        if (type == -123 && sub == -76) {
             // A/-76: desktop [str user][str password][i][i] (PostFocusTask k8); mobile [str accountId][i][i]
             String user = readString(request);
             String password = request.available() > 8 ? readString(request) : null;
@@ -144,11 +179,11 @@ public final class GameServer {
                 this.accounts.put(user, known);
             } else if (known.password != null && !known.password.equals(password)) {
                 send(out, LOGIN_REFUSED, writer -> writeString(writer, "Wrong password"));
-                return;
+                return true;
             }
-            account[0] = known;
+            session.account = known;
             sendList(out, known);
-        } else if (type == -124 && account[0] != null && request.readByte() == -128) {
+        } else if (type == -124 && session.account != null && request.readByte() == -128) {
             // create: [b -128][b class][str name] (MenuScreen2.submitName)
             byte heroClass = request.readByte();
             String name = readString(request).trim();
@@ -157,20 +192,24 @@ public final class GameServer {
             } else if (nameTaken(name)) {
                 send(out, NOTICE, writer -> writeString(writer, "Name taken: " + name));
             } else {
-                account[0].heroes.add(new Hero(this.nextHeroId++, name, heroClass));
-                sendList(out, account[0]);
+                session.account.heroes.add(new Hero(this.nextHeroId++, name, heroClass));
+                sendList(out, session.account);
             }
-        } else if (type == -122 && account[0] != null && request.readByte() == -127) {
+        } else if (type == -122 && session.account != null && sub == -127) {
             // select: C/-127 [b slot] (MenuScreen2.sendSlotRequest)
             int slot = request.readByte();
-            if (slot < 0 || slot >= account[0].heroes.size()) {
+            if (slot < 0 || slot >= session.account.heroes.size()) {
                 send(out, NOTICE, writer -> writeString(writer, "No character in slot " + slot));
-                return;
+                return true;
             }
-            Hero hero = account[0].heroes.get(slot);
+            Hero hero = session.account.heroes.get(slot);
+            session.hero = hero;
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
+        } else {
+            // -127 hello, -113 client state, and the world's requests (the parts)
+            return false;
         }
-        // -127 hello, -113 client state and requests these jobs don't use: read and dropped
+        return true;
     }
 
     boolean nameTaken(String name) {
@@ -277,6 +316,16 @@ public final class GameServer {
 
     interface Body {
         void write(DataOutputStream writer) throws IOException;
+    }
+
+    // to every other session in the world
+    void broadcast(Session from, byte type, Body body) throws IOException {
+        for (Session each : this.sessions) {
+            if (each != from && each.hero != null) {
+                send(each.out, type, body);
+                each.out.flush();
+            }
+        }
     }
 
     // [type][u16 length][payload]: the frame readMessage takes for any type it has no case for

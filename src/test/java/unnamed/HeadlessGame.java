@@ -127,6 +127,22 @@ public final class HeadlessGame {
         });
     }
 
+    // a new account logs in, creates a character of this name and enters the world with it
+    static GameClient enterWorld(String user, String name) throws Exception {
+        GameConfig2 config = GameConfig2.getInstance();
+        login(user, "secret");
+        waitFor(() -> config.screen instanceof MenuScreen2);
+        CharacterTest.createCharacter((MenuScreen2) config.screen, name);
+        waitFor(() -> config.screen instanceof MenuScreen2 && ((MenuScreen2) config.screen).slots.size() == 1);
+        MenuScreen2 list = (MenuScreen2) config.screen;
+        onGameThread(() -> {
+            list.onAction(2009, null, null);
+            return null;
+        });
+        waitFor(() -> config.screen instanceof GameClient);
+        return GameClient.current();
+    }
+
     static <T> T onGameThread(Callable<T> action) throws Exception {
         Object[] result = new Object[2];
         Gdx.app.postRunnable(() -> {

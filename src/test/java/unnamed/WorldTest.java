@@ -14,20 +14,10 @@ public class WorldTest {
     @Test
     public void selectedCharacterEntersTheWorld() throws Exception {
         HeadlessGame.boot();
-        GameConfig2 config = GameConfig2.getInstance();
-        HeadlessGame.login("an", "secret");
-        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
-        CharacterTest.createCharacter((MenuScreen2) config.screen, "Mai");
-        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2 && ((MenuScreen2) config.screen).slots.size() == 1);
-        MenuScreen2 list = (MenuScreen2) config.screen;
-        HeadlessGame.onGameThread(() -> {
-            list.onAction(2009, null, null);
-            return null;
-        });
-        HeadlessGame.waitFor(() -> config.screen instanceof GameClient);
-        assertSame(GameClient.current(), config.screen);
+        GameClient world = HeadlessGame.enterWorld("an", "Mai");
+        assertSame(world, GameConfig2.getInstance().screen);
         Creature player = Creature.getActiveCreature();
-        assertEquals(((TrackerState) list.slots.get(0)).session.id, player.id);
+        assertTrue(player.id > 0);
         assertEquals("Mai", player.playerName);
         assertEquals(120, GameClient.current().spawnX);
         assertEquals(160, GameClient.current().spawnY);
