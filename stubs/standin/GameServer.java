@@ -74,6 +74,7 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.parts.add(new EventPart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -125,7 +126,7 @@ public final class GameServer {
     void talk(Socket socket) {
         Session session = null;
         try (socket) {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
+            DataInputStream in = new DataInputStream(new java.io.BufferedInputStream(socket.getInputStream()));
             session = new Session(new DataOutputStream(socket.getOutputStream()));
             synchronized (this.accounts) {
                 this.sessions.add(session);
@@ -133,6 +134,14 @@ public final class GameServer {
             while (true) {
                 byte op = in.readByte();
                 int fast = fastOpLength(op);
+                // -60 is also a framed request with no body (GameScreen's spin): [-60][u16 0]
+                if (op == -60) {
+                    in.mark(2);
+                    if (in.readUnsignedShort() == 0) {
+                        fast = -1;
+                    }
+                    in.reset();
+                }
                 byte type = op;
                 byte[] body;
                 if (fast >= 0) {

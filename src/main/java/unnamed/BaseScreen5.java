@@ -24,6 +24,11 @@ public abstract class BaseScreen5 extends BaseWidget {
 
     // one tab per entry of tabs, each tabWidth wide
     public final void layoutOptions(ListModel tabs, int tabWidth, int count) {
+        // a window that names only its title (ScheduleScreen) has count unlabelled tabs
+        if (tabs.items == null) {
+            tabs.items = new String[count];
+            java.util.Arrays.fill(tabs.items, "");
+        }
         this.tabBar = new ButtonManager(4, 29, tabWidth * count, tabWidth, this, tabs);
     }
 

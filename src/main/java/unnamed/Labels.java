@@ -83,10 +83,12 @@ public final class Labels {
     public static final String tabTitle1 = "Tiêu dùng";
     public static final String tabTitle2 = "Vòng quay";
     public static final String tabTitle3 = "Quà tặng";
-    public static final String[] subTabTitles0 = {"Mốc nạp", "Nạp ngày"};
-    public static final String[] subTabTitles1 = {"Mốc tiêu", "Tiêu ngày"};
-    public static final String[] subTabTitles2 = {"Vòng quay", "Phần thưởng"};
-    public static final String[] subTabTitles3 = {"Đăng nhập", "Cấp độ", "Online"};
+    // sub-pages as GameScreen reads them: tab 0 online, count, level (3 and 4 hidden); tab 1 amounts,
+    // the wheel, a period page (hidden) and the event info; tab 2 time and three tiers; tab 3 gifts
+    public static final String[] subTabTitles0 = {"Online", "Số lần", "Cấp độ", "Mốc nạp", "Nạp ngày"};
+    public static final String[] subTabTitles1 = {"Tích lũy", "Vòng quay", "Thời hạn", "Sự kiện"};
+    public static final String[] subTabTitles2 = {"Thời gian", "Mốc 1", "Mốc 2", "Mốc 3"};
+    public static final String[] subTabTitles3 = {"Quà tặng"};
     public static final String cellButtonLabel = "Nhận";
     public static final String claimButtonLabel = "Nhận quà";
     public static final String helpButtonLabel = "?";

@@ -19,6 +19,7 @@ public class MessageDispatcher {
             try {
                 handle(packet);
             } catch (Exception e) {
+                e.printStackTrace(); // DEBUG
             }
         });
     }
@@ -44,6 +45,63 @@ public class MessageDispatcher {
             case -127: // the chosen character enters the world: Creature.readCharacter
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
+                return;
+            // G12 events and rewards (EventPart): the server opens a window with its constructor's data
+            case 57: // the event window: GameScreen.loadState
+                GameClient.current().push(new GameScreen(GameClient.current(), packet));
+                return;
+            case 58: // a ranking: [i seconds][str title][b n]{[str][str][b flag]} (ListScreen)
+                GameClient.current().push(new ListScreen(GameClient.current(), packet));
+                return;
+            case 59: // [s n]{[str status][i base][i bonus %][i current][i max][str name]} (RowListScreen)
+                GameClient.current().push(new RowListScreen(GameClient.current(), packet));
+                return;
+            case 60: // the schedule's text: [str lines split by \n] (ScheduleScreen)
+                GameClient.current().push(new ScheduleScreen(GameClient.current(), packet));
+                return;
+            case 64: // nine reward items: 9 × Item.readFrom (GridMenuScreen)
+                GameClient.current().push(new GridMenuScreen(GameClient.current(), packet));
+                return;
+            case 65: // a level reward: [i level] (MenuScreen4)
+                GameClient.current().push(new MenuScreen4(GameClient.current(), packet));
+                return;
+            case 67: // the lucky wheel: no body; WheelScreen asks its state (-10)
+                GameClient.current().push(new WheelScreen(GameClient.current()));
+                return;
+            case 22: // GameScreen.loadState again: refresh (22), a claimed entry (-70), a claimed prize (-63)
+            case -70:
+            case -63:
+                if (GameClient.current().rootContainer instanceof GameScreen) {
+                    ((GameScreen) GameClient.current().rootContainer).loadState(packet);
+                }
+                return;
+            case -60: // the spin's result: [b segment][i reward][s spins left] (GameScreen 1205)
+                if (GameClient.current().rootContainer instanceof GameScreen) {
+                    GameScreen event = (GameScreen) GameClient.current().rootContainer;
+                    event.targetSegment = packet.readByte();
+                    event.pendingReward = packet.readInt();
+                    event.spinCount = packet.readShort();
+                    event.refreshEnabledStates();
+                }
+                return;
+            case -10: // the wheel's state: [i won skill][i lives][b stage][i rank] (WheelScreen's fields)
+                if (GameClient.current().rootContainer instanceof WheelScreen) {
+                    WheelScreen wheel = (WheelScreen) GameClient.current().rootContainer;
+                    wheel.coins = packet.readInt();
+                    wheel.gold = packet.readInt();
+                    wheel.nextStage = packet.readByte();
+                    wheel.rank = packet.readInt();
+                }
+                return;
+            case -123:
+                switch (packet.readByte()) {
+                    case -83: // the level reward taken (MenuScreen4's OK): [str what was given]
+                        if (GameClient.current().rootContainer instanceof MenuScreen4) {
+                            ((MenuScreen4) GameClient.current().rootContainer).beginClose();
+                        }
+                        config.screen.showMessage(-2560, packet.readString());
+                        return;
+                }
                 return;
         }
     }

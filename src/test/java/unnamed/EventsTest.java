@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.EventPart;
+
+// G12: the game server stand-in opens each events window on the world (its constructor reads the
+// message); a claim or spin sends the window's request and the window shows the reward the stand-in
+// gives; a spin with none left is refused with the stand-in's message.
+public class EventsTest {
+    static GameClient world;
+
+    @BeforeClass
+    public static void enter() throws Exception {
+        HeadlessGame.boot();
+        world = HeadlessGame.enterWorld("ev", "Hoa");
+    }
+
+    // the window the stand-in opens, on top of the world
+    static <T> T open(byte window, Class<T> type) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            return null;
+        });
+        EventPart.announce(HeadlessGame.server, window);
+        HeadlessGame.waitFor(() -> type.isInstance(world.rootContainer));
+        return type.cast(world.rootContainer);
+    }
+
+    // a click on the window's control with this id (BaseScreen3.onAction's form)
+    static void click(BaseWidget screen, int id, Object data) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            screen.applyAnimationFrame(new Message2(id, 0, 0, 0, 0, null, screen, data), 0, 0);
+            return null;
+        });
+    }
+
+    @Test
+    public void eventWindowClaimsEntriesAndSpinsTheWheel() throws Exception {
+        GameScreen screen = open(EventPart.GAME_EVENT, GameScreen.class);
+        assertEquals(2, screen.entries[0][0].length);
+        assertEquals(2, screen.spinCount);
+        click(screen, 2000, screen.entries[0][0][0]);
+        HeadlessGame.waitFor(() -> screen.entries[0][0][0].state == 2);
+        assertEquals(500, screen.firstAmount);
+
+        for (int spin = 2; spin > 0; spin--) {
+            click(screen, 1205, null);
+            HeadlessGame.waitFor(() -> !screen.spinning);
+        }
+        assertEquals(0, screen.spinCount);
+        click(screen, 1205, null);
+        HeadlessGame.waitFor(() -> "No spins left".equals(world.messageText));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    @Test
+    public void listsOpenWithTheServersData() throws Exception {
+        ListScreen ranking = open(EventPart.RANKING, ListScreen.class);
+        assertEquals("Arena", ranking.title);
+        assertEquals("Hoa", ((RankEntry) ranking.entries.get(0)).rightLabel);
+        RowListScreen rows = open(EventPart.ROWS, RowListScreen.class);
+        assertEquals("Mine", rows.rows[0].name);
+        ScheduleScreen schedule = open(EventPart.SCHEDULE, ScheduleScreen.class);
+        assertEquals(2, schedule.descriptionLines.size());
+        open(EventPart.PRIZES, GridMenuScreen.class);
+        WheelScreen wheel = open(EventPart.WHEEL, WheelScreen.class);
+        HeadlessGame.waitFor(() -> wheel.rank == 1);
+        Thread.sleep(300);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    @Test
+    public void levelRewardIsTaken() throws Exception {
+        MenuScreen4 level = open(EventPart.LEVEL, MenuScreen4.class);
+        assertEquals(10, level.level);
+        click(level, 1000, null);
+        HeadlessGame.waitFor(() -> "+1000 gold".equals(world.messageText));
+        assertFalse(world.rootContainer instanceof MenuScreen4);
+        assertNull(HeadlessGame.frameFailure);
+    }
+}

@@ -1,0 +1,208 @@
+// Part of the game server stand-in (GameServer): the events and rewards windows (issue 12 G12). announce
+// opens a window on the clients in the world, as the server does when an event starts; the part keeps
+// each character's event state (spins, claimed prizes, reward entries, wheel) and answers the windows'
+// requests: 22 refresh, -70 [s entry] claim, -63 [b prize] claim, -60 spin, -10 the wheel, A/-83 the
+// level reward. Ids and bodies: README.
+package standin;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.Random;
+
+public final class EventPart implements GameServer.Part {
+    // the windows the server opens (MessageDispatcher)
+    public static final byte GAME_EVENT = 57;
+    public static final byte RANKING = 58;
+    public static final byte ROWS = 59;
+    public static final byte SCHEDULE = 60;
+    public static final byte PRIZES = 64;
+    public static final byte LEVEL = 65;
+    public static final byte WHEEL = 67;
+
+    // a reward entry of the event window: [s id][str title][s group] + item + [b state 0 locked, 1 claimable, 2 done]
+    static final class Entry {
+        final short id;
+        final String title;
+        final short group;
+        final short item;
+        final int amount;
+        byte state;
+
+        Entry(int id, String title, int group, int item, int amount, int state) {
+            this.id = (short) id;
+            this.title = title;
+            this.group = (short) group;
+            this.item = (short) item;
+            this.amount = amount;
+            this.state = (byte) state;
+        }
+    }
+
+    static final class Event {
+        int spins = 2;
+        final boolean[] claimed = new boolean[4];
+        final Entry[] entries = {new Entry(1, "Day 1", 0, -1, 500, 1), new Entry(2, "Day 2", 0, -1, 1000, 0)};
+        int gold;
+        int wheelRank = 1;
+    }
+
+    final Map<Integer, Event> events = new HashMap<>();
+    final Random random = new Random();
+
+    Event event(GameServer.Session session) {
+        return this.events.computeIfAbsent(session.hero.id, id -> new Event());
+    }
+
+    // opens the window on every client in the world
+    public static void announce(GameServer server, byte window) throws IOException {
+        synchronized (server.accounts) {
+            for (GameServer.Part part : server.parts) {
+                if (part instanceof EventPart) {
+                    for (GameServer.Session session : server.sessions) {
+                        if (session.hero != null) {
+                            ((EventPart) part).open(session, window);
+                            session.out.flush();
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    void open(GameServer.Session session, byte window) throws IOException {
+        Event event = event(session);
+        GameServer.send(session.out, window, writer -> {
+            switch (window) {
+                case GAME_EVENT:
+                    writeState(writer, event);
+                    break;
+                case RANKING:
+                    writer.writeInt(600);
+                    GameServer.writeString(writer, "Arena");
+                    writer.writeByte(1);
+                    GameServer.writeString(writer, session.hero.name);
+                    GameServer.writeString(writer, "Rival");
+                    writer.writeByte(1);
+                    break;
+                case ROWS:
+                    writer.writeShort(1);
+                    GameServer.writeString(writer, "Open");
+                    writer.writeInt(100);
+                    writer.writeInt(10);
+                    writer.writeInt(3);
+                    writer.writeInt(50);
+                    GameServer.writeString(writer, "Mine");
+                    break;
+                case SCHEDULE:
+                    GameServer.writeString(writer, "Events run every day\\nfrom 19:00 to 19:10");
+                    break;
+                case PRIZES:
+                    for (int i = 0; i < 9; i++) {
+                        writer.writeShort(-1);
+                    }
+                    break;
+                case LEVEL:
+                    writer.writeInt(10);
+                    break;
+                default:
+                    break;
+            }
+        });
+    }
+
+    // GameScreen.loadState, field by field
+    static void writeState(DataOutputStream writer, Event event) throws IOException {
+        writer.writeInt(30 * 60000);                 // duration
+        writer.writeByte(0);                         // count
+        writer.writeInt(0);                          // second amount
+        writer.writeInt(event.gold);                 // first amount: gold taken from the event
+        writer.writeLong(10 * 60000);                // remaining time
+        writer.writeShort(0);
+        writer.writeShort(0);
+        writer.writeShort(0);
+        writer.writeByte(1);                         // level
+        for (boolean claimed : event.claimed) {
+            writer.writeBoolean(claimed);
+        }
+        writer.writeLong(-1);                        // no period
+        writer.writeLong(-1);
+        writer.writeInt(0);
+        writer.writeShort(event.spins);
+        writer.writeShort(event.entries.length);
+        for (Entry entry : event.entries) {
+            writer.writeShort(entry.id);
+            GameServer.writeString(writer, entry.title);
+            writer.writeShort(entry.group);
+            writer.writeShort(entry.item);           // Item.readFrom: no item
+            writer.writeByte(entry.state);
+        }
+    }
+
+    @Override
+    public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
+        DataOutputStream out = session.out;
+        System.err.println("DEBUG event part " + type + " " + sub);
+        Event event = event(session);
+        switch (type) {
+            case 22:
+                GameServer.send(out, type, writer -> writeState(writer, event));
+                return true;
+            case -70: {
+                short id = request.readShort();
+                for (Entry entry : event.entries) {
+                    if (entry.id == id && entry.state == 1) {
+                        entry.state = 2;
+                        event.gold += entry.amount;
+                    }
+                }
+                GameServer.send(out, type, writer -> writeState(writer, event));
+                return true;
+            }
+            case -63: {
+                int prize = request.readByte();
+                if (prize >= 0 && prize < event.claimed.length) {
+                    event.claimed[prize] = true;
+                }
+                GameServer.send(out, type, writer -> writeState(writer, event));
+                return true;
+            }
+            case -60: {
+                if (event.spins <= 0) {
+                    GameServer.send(out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "No spins left"));
+                    return true;
+                }
+                event.spins--;
+                int segment = this.random.nextInt(8);
+                GameServer.send(out, type, writer -> {
+                    writer.writeByte(segment);
+                    writer.writeInt(1);
+                    writer.writeShort(event.spins);
+                });
+                return true;
+            }
+            case -10:
+                GameServer.send(out, type, writer -> {
+                    writer.writeInt(0);
+                    writer.writeInt(1);
+                    writer.writeByte(0);
+                    writer.writeInt(event.wheelRank);
+                });
+                return true;
+            case -123:
+                if (sub != -83) {
+                    return false;
+                }
+                event.gold += 1000;
+                GameServer.send(out, type, writer -> {
+                    writer.writeByte(-83);
+                    GameServer.writeString(writer, "+1000 gold");
+                });
+                return true;
+            default:
+                return false;
+        }
+    }
+}
