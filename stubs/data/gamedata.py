@@ -7,6 +7,12 @@ import struct
 RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, with no scripts)
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
+# item defs (GameConfig2.weaponDefs, an item's id is its index): name, description, type (the equipment
+# slot for worn types), icon; any class and gender (rarity 2), level 1. Entry 0 is left blank.
+# The stand-in (stubs/standin/ItemPart.java) keeps the same ids, types and prices.
+ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
+         ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4))
+CATALOG = (2, 4)  # bundle values: the types read as catalog items (variant, stage, notes), the worn types
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)
@@ -14,12 +20,19 @@ def s(n): return struct.pack('>h', n)
 def i(n): return struct.pack('>i', n)
 def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
+def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # ASCII only, as writeUTF
 
-out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 7  # names .. prop defs
+def item(name, description, kind, icon):
+    # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(1) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
+
+out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 3  # names .. bonus defs
+out += s(len(ITEMS)) + b''.join(item(*each) for each in ITEMS)  # item defs
+out += s(0) * 3  # monster spawns, terrain, prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
-out += u8(0) + b(0)  # buff defs, bundles
+out += u8(0) + b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
 out += s(0) * 4 + u8(0) + b(0)  # detail/pair tables, terrain, blobs
 out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no class defs
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids

@@ -40,6 +40,9 @@ public final class GameServer {
         final int id;
         final String name;
         final byte heroClass;
+        final ItemPart.Stack[] bag = ItemPart.starterBag();
+        final ItemPart.Stack[] worn = new ItemPart.Stack[16];
+        int gold = ItemPart.STARTER_GOLD;
 
         Hero(int id, String name, byte heroClass) {
             this.id = id;
@@ -74,6 +77,7 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.parts.add(new ItemPart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -205,6 +209,7 @@ public final class GameServer {
             Hero hero = session.account.heroes.get(slot);
             session.hero = hero;
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
+            send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
         } else {
             // -127 hello, -113 client state, and the world's requests (the parts)
             return false;
@@ -285,7 +290,7 @@ public final class GameServer {
         writer.writeInt(160);                        // spawn y
         writer.writeShort(0);                        // equipment slots
         writer.writeByte(0);                         // worn
-        writer.writeShort(0);                        // slots
+        ItemPart.writeSlots(writer, hero.worn);      // slots: the worn items
         writer.writeShort(0);                        // bag
         writer.writeByte(0);                         // equipment
         writer.writeByte(0);                         // effects
@@ -297,7 +302,7 @@ public final class GameServer {
         writer.writeShort(0);                        // selected id
         writer.writeShort(0);                        // abilities
         writer.writeByte(-1);                        // line
-        writer.writeInt(0);                          // currency
+        writer.writeInt(hero.gold);                  // currency
         writer.writeByte(0);
         writer.writeByte(0);
         writer.writeByte(0);                         // vip

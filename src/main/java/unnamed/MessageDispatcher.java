@@ -45,6 +45,28 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
+                readItems(packet);
+                return;
+        }
+    }
+
+    // gold (GameClient.currency), the bag (Creature.effects: area 0, sized by the server) and the worn
+    // slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
+    static void readItems(Packet packet) {
+        Creature player = Creature.getActiveCreature();
+        GameClient.current().currency = packet.readInt();
+        short size = packet.readShort();
+        // the open screens keep the bag's array (BaseScreen7.cells): it is refilled in place
+        if (player.effects.length != size) {
+            player.effects = new Item[size];
+        }
+        Creature.readItemSlots(packet, player.effects);
+        Creature.readItemSlots(packet, player.slots);
+        for (Item each : player.slots) {
+            if (each != null) {
+                each.capacity = 2;
+            }
         }
     }
 
