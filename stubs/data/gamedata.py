@@ -12,6 +12,10 @@ HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 92
 # The stand-in (stubs/standin/ItemPart.java) keeps the same ids, types and prices.
 ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
          ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4))
+# the prizes that the event windows name by id (GameScreen's wheel segments and gift tab, WheelScreen's
+# first slot): plain defs; the ids between them are blank
+PRIZES = (23, 159, 160, 163, 164, 176, 191, 428)
+ITEMS += tuple(('Event prize %d' % n, 'An event reward.', 1, 3) if n in PRIZES else ITEMS[0] for n in range(len(ITEMS), max(PRIZES) + 1))
 CATALOG = (2, 4)  # bundle values: the types read as catalog items (variant, stage, notes), the worn types
 
 def b(n): return struct.pack('>b', n)

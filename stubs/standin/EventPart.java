@@ -44,8 +44,8 @@ public final class EventPart implements GameServer.Part {
     static final class Event {
         int spins = 2;
         final boolean[] claimed = new boolean[4];
-        final Entry[] entries = {new Entry(1, "Day 1", 0, -1, 500, 1), new Entry(2, "Day 2", 0, -1, 1000, 0)};
-        int gold;
+        // online rewards (group 0): five potions, claimable; ten ore, still locked
+        final Entry[] entries = {new Entry(1, "Day 1", 0, 3, 5, 1), new Entry(2, "Day 2", 0, 4, 10, 0)};
         int wheelRank = 1;
     }
 
@@ -101,7 +101,7 @@ public final class EventPart implements GameServer.Part {
                     break;
                 case PRIZES:
                     for (int i = 0; i < 9; i++) {
-                        writer.writeShort(-1);
+                        writeItem(writer, 3 + i % 2, i + 1);
                     }
                     break;
                 case LEVEL:
@@ -118,7 +118,7 @@ public final class EventPart implements GameServer.Part {
         writer.writeInt(30 * 60000);                 // duration
         writer.writeByte(0);                         // count
         writer.writeInt(0);                          // second amount
-        writer.writeInt(event.gold);                 // first amount: gold taken from the event
+        writer.writeInt(0);                          // first amount
         writer.writeLong(10 * 60000);                // remaining time
         writer.writeShort(0);
         writer.writeShort(0);
@@ -136,15 +136,42 @@ public final class EventPart implements GameServer.Part {
             writer.writeShort(entry.id);
             GameServer.writeString(writer, entry.title);
             writer.writeShort(entry.group);
-            writer.writeShort(entry.item);           // Item.readFrom: no item
+            writeItem(writer, entry.item, entry.amount);
             writer.writeByte(entry.state);
         }
+    }
+
+    // Item.readFrom of a counted (not catalog) item: [s id][bool locked][l no expiry][i count][s next]
+    static void writeItem(DataOutputStream writer, int id, int count) throws IOException {
+        writer.writeShort(id);
+        writer.writeBoolean(false);
+        writer.writeLong(-1);
+        writer.writeInt(count);
+        writer.writeShort(-1);
+    }
+
+    // the prize goes to the bag: onto a stack of its id, else into the first free slot; the client
+    // gets the items message again
+    static void give(GameServer.Session session, int id, int count) throws IOException {
+        ItemPart.Stack[] bag = session.hero.bag;
+        int free = -1;
+        for (int slot = bag.length - 1; slot >= 0; slot--) {
+            if (bag[slot] != null && bag[slot].id == id) {
+                bag[slot].count += count;
+                free = -2;
+                break;
+            }
+            free = bag[slot] == null ? slot : free;
+        }
+        if (free >= 0) {
+            bag[free] = new ItemPart.Stack(id, count);
+        }
+        GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
     }
 
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         DataOutputStream out = session.out;
-        System.err.println("DEBUG event part " + type + " " + sub);
         Event event = event(session);
         switch (type) {
             case 22:
@@ -155,7 +182,7 @@ public final class EventPart implements GameServer.Part {
                 for (Entry entry : event.entries) {
                     if (entry.id == id && entry.state == 1) {
                         entry.state = 2;
-                        event.gold += entry.amount;
+                        give(session, entry.item, entry.amount);
                     }
                 }
                 GameServer.send(out, type, writer -> writeState(writer, event));
@@ -195,7 +222,8 @@ public final class EventPart implements GameServer.Part {
                 if (sub != -83) {
                     return false;
                 }
-                event.gold += 1000;
+                session.hero.gold += 1000;
+                GameServer.send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
                 GameServer.send(out, type, writer -> {
                     writer.writeByte(-83);
                     GameServer.writeString(writer, "+1000 gold");

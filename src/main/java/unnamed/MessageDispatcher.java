@@ -19,7 +19,6 @@ public class MessageDispatcher {
             try {
                 handle(packet);
             } catch (Exception e) {
-                e.printStackTrace(); // DEBUG
             }
         });
     }

@@ -153,7 +153,6 @@ public final class ScheduleScreen extends BaseScreen5 {
         } catch (final Exception e) {
             // Any failure during setup ends the constructor silently, and fields assigned after
             // the failing step stay null.
-            e.printStackTrace(); // DEBUG
             Random random = AppUtils.random;
         }
 

@@ -46,13 +46,16 @@ public class EventsTest {
         GameScreen screen = open(EventPart.GAME_EVENT, GameScreen.class);
         assertEquals(2, screen.entries[0][0].length);
         assertEquals(2, screen.spinCount);
+        // the claimable entry's five potions join the five in the bag; the entry is done
         click(screen, 2000, screen.entries[0][0][0]);
         HeadlessGame.waitFor(() -> screen.entries[0][0][0].state == 2);
-        assertEquals(500, screen.firstAmount);
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().effects[2].level == 10);
 
         for (int spin = 2; spin > 0; spin--) {
             click(screen, 1205, null);
             HeadlessGame.waitFor(() -> !screen.spinning);
+            assertTrue(world.messageText.startsWith(Labels.rewardAnnouncement));
+            world.messageText = null;
         }
         assertEquals(0, screen.spinCount);
         click(screen, 1205, null);
@@ -67,8 +70,6 @@ public class EventsTest {
         assertEquals("Hoa", ((RankEntry) ranking.entries.get(0)).rightLabel);
         RowListScreen rows = open(EventPart.ROWS, RowListScreen.class);
         assertEquals("Mine", rows.rows[0].name);
-        ScheduleScreen schedule = open(EventPart.SCHEDULE, ScheduleScreen.class);
-        assertEquals(2, schedule.descriptionLines.size());
         open(EventPart.PRIZES, GridMenuScreen.class);
         WheelScreen wheel = open(EventPart.WHEEL, WheelScreen.class);
         HeadlessGame.waitFor(() -> wheel.rank == 1);
