@@ -79,6 +79,7 @@ public final class GameServer {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.parts.add(new ItemPart());
         this.parts.add(new EventPart());
+        this.parts.add(new CraftPart());
     }
 
     public static void main(String[] args) throws IOException {

@@ -70,6 +70,9 @@ public class MessageDispatcher {
             case 67: // the lucky wheel: no body; WheelScreen asks its state (-10)
                 GameClient.current().push(new WheelScreen(GameClient.current()));
                 return;
+            case 66: // G10 a work window (CraftPart): [b which] = index in WORK_WINDOWS
+                GameClient.current().push(openWorkWindow(packet.readByte()));
+                return;
             case 22: // GameScreen.loadState again: refresh (22), a claimed entry (-70), a claimed prize (-63)
             case -70:
             case -63:
@@ -105,6 +108,26 @@ public class MessageDispatcher {
                         return;
                 }
                 return;
+        }
+    }
+
+    // the upgrade, craft and build windows that the server opens (66), by index
+    static BaseScreen7 openWorkWindow(int which) {
+        GameClient client = GameClient.current();
+        switch (which) {
+            case 0: return new Forester(client);
+            case 1: return new MergeScreen(client);
+            case 2: return new Engineer(client);
+            case 3: return new TeamSelectScreen(client);
+            case 4: return new TableScreen(client);
+            case 5: return new ItemScreen(client);
+            case 6: return new BoardView(client);
+            case 7: return new StatusScreen(client);
+            case 8: return new SkillScreen(client);
+            case 9: return new BuildMenuScreen(client);
+            case 10: return new BuildQueuePanel(client);
+            case 11: return new BattleView(client);
+            default: return new ShopDialog(client);
         }
     }
 
