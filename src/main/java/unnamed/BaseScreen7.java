@@ -106,7 +106,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 // The shop and tutorial screens do not get the initial selection from the option
                 // data.
                 if (!(this instanceof ShopScreen) && !(this instanceof TutorialScreen)) {
-                    this.onStateChanged(data.selectedIndex);
+                    this.onStateChanged(data.id);
                 }
             }
             // During the trial period the three widgets are hidden and the three buttons are
