@@ -8,7 +8,7 @@ RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, wit
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
 # item defs (GameConfig2.weaponDefs, an item's id is its index): name, description, type (the equipment
-# slot for worn types), icon; any class and gender (rarity 2), level 1. Entry 0 is left blank.
+# slot for worn types), icon; any class and gender (rarity 2), no level needed. Entry 0 is left blank.
 # The stand-in (stubs/standin/ItemPart.java) keeps the same ids, types and prices.
 ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
          ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4))
@@ -24,7 +24,7 @@ def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # A
 
 def item(name, description, kind, icon):
     # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
-    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(1) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
 out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 3  # names .. bonus defs
 out += s(len(ITEMS)) + b''.join(item(*each) for each in ITEMS)  # item defs

@@ -12,7 +12,7 @@ final class ItemPart implements GameServer.Part {
     // the character's items message, sent on its own (README): [i gold][s bag size]{bag}{worn}
     static final byte ITEMS = 50;
     static final int STARTER_GOLD = 1000;
-    static final int BAG_SIZE = 20;
+    static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and shop price
     static final int[] TYPES = {0, 2, 4, 1, 3};
     static final int[] PRICES = {0, 300, 400, 50, 20};
@@ -81,6 +81,49 @@ final class ItemPart implements GameServer.Part {
 
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
-        return false;
+        GameServer.Hero hero = session.hero;
+        if (type == 52) {
+            // use: [b area][s slot] (GameClient.sendRequest(Item)); a potion is drunk, one of the stack
+            int area = request.readByte();
+            Stack used = area == 0 ? at(hero.bag, request.readShort()) : null;
+            if (used == null || TYPES[used.id] != 1) {
+                return refuse(session, "This item can't be used");
+            }
+            take(hero.bag, used, 1);
+        } else if (type == 111) {
+            // wear: [s bag slot] (ItemActionHandler.sendEquipPacket); the worn item of that type comes back
+            int slot = request.readShort();
+            Stack worn = at(hero.bag, slot);
+            if (worn == null || !worn(worn.id)) {
+                return refuse(session, "This item can't be worn");
+            }
+            hero.bag[slot] = hero.worn[TYPES[worn.id]];
+            hero.worn[TYPES[worn.id]] = worn;
+        } else {
+            return false;
+        }
+        GameServer.send(session.out, type, writer -> writeItems(writer, hero));
+        return true;
+    }
+
+    // the stack at this slot, null for none or a slot out of range
+    static Stack at(Stack[] slots, int slot) {
+        return slot >= 0 && slot < slots.length ? slots[slot] : null;
+    }
+
+    // count of the stack leaves; an emptied stack leaves its slot
+    static void take(Stack[] slots, Stack stack, int count) {
+        stack.count -= count;
+        for (int i = 0; i < slots.length && stack.count <= 0; i++) {
+            if (slots[i] == stack) {
+                slots[i] = null;
+            }
+        }
+    }
+
+    // a request that the character's state doesn't allow: the client shows the reason (GameServer.NOTICE)
+    static boolean refuse(GameServer.Session session, String reason) throws IOException {
+        GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, reason));
+        return true;
     }
 }

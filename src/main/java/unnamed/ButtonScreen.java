@@ -26,7 +26,8 @@ public final class ButtonScreen extends BaseWidget {
     /**
      * Adjusts the quantity, or checks it against the item and sends one request per unit.
      */
-    public final void onButtonClick(Message2 menuItem, int cursorX, int cursorY) {
+    @Override
+    public final void applyAnimationFrame(Message2 menuItem, int cursorX, int cursorY) {
         super.applyAnimationFrame(menuItem, cursorX, cursorY);
         int value;
         int action = menuItem.type;

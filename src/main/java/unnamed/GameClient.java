@@ -371,7 +371,17 @@ public class GameClient extends BaseScreen {
     public void handleNameRequest(String name, Object screen) {
     }
 
+    // uses one of the item (ItemActionHandler.useItem, one per unit from ButtonScreen's count): [b area][s slot]
+    // (README); the stand-in answers with the character's items
     public void sendRequest(Item item) {
+        try {
+            Packet packet = new Packet((byte) 52);
+            packet.writeHeaderInt(item.capacity);
+            packet.writeVarInt(item.nextId);
+            packet.send();
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
     }
 
     public void sendRemoveItem(Item item) {

@@ -46,6 +46,8 @@ public class MessageDispatcher {
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
+            case 52: // an item used (GameClient.sendRequest(Item)): 50's body
+            case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
                 readItems(packet);
                 return;
         }

@@ -1,0 +1,88 @@
+package unnamed;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import org.junit.Test;
+
+// G9: the bag (ItemMenuScreen's action 11 opens ShopScreen, the bag tab of BaseScreen7) shows the
+// stand-in's items; a cell's command menu (ItemActionHandler) uses potions by the count dialog
+// (ButtonScreen) and wears the sword in its slot; the stand-in refuses to wear ore.
+public class InventoryTest {
+    @Test
+    public void bagItemsAreUsedAndWorn() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("an", "Mai");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects.length == 36);
+        assertEquals(1000, world.currency);
+        ShopScreen bag = openBag(world);
+        assertSame(player.effects[2], bag.cells[2]);
+
+        ItemActionHandler potion = command(bag, 2);
+        assertArrayEquals(new int[] {100, 104, 109, 102, 137}, ids(potion));
+        press(potion, 104);
+        ButtonScreen count = (ButtonScreen) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            count.counter.setText("2");
+            count.applyAnimationFrame(new Message2(1004, 0, 0, 0, 0, null, count), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> player.effects[2].level == 3);
+
+        press(command(bag, 0), 109);
+        if (world.rootContainer instanceof PromptDialog) {
+            press((PromptDialog) world.rootContainer, 2006);
+        }
+        HeadlessGame.waitFor(() -> player.slots[2] != null);
+        assertEquals("Sword", player.slots[2].getDefinition().name);
+        assertNull(player.effects[0]);
+
+        press(command(bag, 3), 109);
+        if (world.rootContainer instanceof PromptDialog) {
+            press((PromptDialog) world.rootContainer, 2006);
+        }
+        HeadlessGame.waitFor(() -> "This item can't be worn".equals(world.messageText));
+        assertEquals(10, player.effects[3].level);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the system menu's row with action 11, chosen: the menu slides out and pushes the bag
+    static ShopScreen openBag(GameClient world) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            ItemMenuScreen menu = new ItemMenuScreen(world, new ListModel(0, new short[] {11}, new String[] {"Shop"}));
+            world.push(menu);
+            menu.itemList.selectedIndex = 0;
+            menu.applyAnimationFrame(new Message2(1100, 0, 0, 0, 0, menu.itemList, menu), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof ShopScreen);
+        return (ShopScreen) world.rootContainer;
+    }
+
+    // a tap on a cell of the bag grid: the item's command menu
+    static ItemActionHandler command(BaseScreen7 screen, int slot) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
+            screen.grids[0].selectedIndex = slot;
+            screen.applyAnimationFrame(new Message2(5001, 0, 0, 0, 0, screen.grids[0], screen), 0, 0);
+            return ((PopupMenu) screen.activeMenu).parent;
+        });
+    }
+
+    static int[] ids(ItemActionHandler menu) {
+        int[] ids = new int[menu.buttons.length];
+        for (int i = 0; i < ids.length; i++) {
+            ids[i] = menu.buttons[i].id;
+        }
+        return ids;
+    }
+
+    static void press(Event2 target, int id) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            target.applyAnimationFrame(new Message2(id, 0, 0, 0, 0, null, target), 0, 0);
+            return null;
+        });
+    }
+}
