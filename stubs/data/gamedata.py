@@ -11,8 +11,9 @@ HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 92
 # slot for worn types), icon; any class and gender (rarity 2), no level needed. Entry 0 is left blank.
 # The stand-in (stubs/standin/ItemPart.java) keeps the same ids, types and prices.
 ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
-         ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4))
-CATALOG = (2, 4)  # bundle values: the types read as catalog items (variant, stage, notes), the worn types
+         ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4),
+         ('Jade card', 'A card to trade.', 14, 5))
+CATALOG = (2, 4, 14)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)

@@ -7,20 +7,38 @@ package standin;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
-final class ItemPart implements GameServer.Part {
+public final class ItemPart implements GameServer.Part {
     // the character's items message, sent on its own (README): [i gold][s bag size]{bag}{worn}
     static final byte ITEMS = 50;
     static final int STARTER_GOLD = 1000;
     static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and shop price
-    static final int[] TYPES = {0, 2, 4, 1, 3};
-    static final int[] PRICES = {0, 300, 400, 50, 20};
+    static final int[] TYPES = {0, 2, 4, 1, 3, 14};
+    static final int[] PRICES = {0, 300, 400, 50, 20, 200};
+    // the trade window opens, sent on its own (README): no body
+    static final byte TRADE = 51;
+
+    // an open trade of a player (by hero id): the other trader, and the bag slot offered (-1: none yet)
+    static final class Trade {
+        final GameServer.Hero partner;
+        int offered = -1;
+
+        Trade(GameServer.Hero partner) {
+            this.partner = partner;
+        }
+    }
+
+    final Map<Integer, Trade> trades = new HashMap<>();
 
     // a stack of one item id in a bag or worn slot
     static final class Stack {
         final int id;
         int count;
+        // a catalog item's upgrade stage (Item.stage)
+        int stage;
 
         Stack(int id, int count) {
             this.id = id;
@@ -28,47 +46,52 @@ final class ItemPart implements GameServer.Part {
         }
     }
 
-    // a new character's bag: a sword, an armour, five potions, ten ore
+    // a new character's bag: a sword, an armour, five potions, ten ore, a card of stage 1
     static Stack[] starterBag() {
         Stack[] bag = new Stack[BAG_SIZE];
         bag[0] = new Stack(1, 1);
         bag[1] = new Stack(2, 1);
         bag[2] = new Stack(3, 5);
         bag[3] = new Stack(4, 10);
+        bag[4] = new Stack(5, 1);
+        bag[4].stage = 1;
         return bag;
     }
 
-    // the worn types are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
     static boolean worn(int id) {
         return TYPES[id] == 2 || TYPES[id] == 4;
+    }
+
+    // the worn types and cards are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
+    static boolean catalog(int id) {
+        return worn(id) || TYPES[id] == 14;
     }
 
     // Creature.readItemSlots: [s n]{Item.readFrom: [s id][bool locked][l expiry -1] + (catalog: [b][b][str][str]
     // | [i count]) + [s slot]}
     static void writeSlots(DataOutputStream writer, Stack[] slots) throws IOException {
-        int count = 0;
-        for (Stack each : slots) {
-            count += each == null ? 0 : 1;
-        }
-        writer.writeShort(count);
+        writer.writeShort(count(slots));
         for (int slot = 0; slot < slots.length; slot++) {
-            Stack each = slots[slot];
-            if (each == null) {
-                continue;
+            if (slots[slot] != null) {
+                writeItem(writer, slots[slot], slot);
             }
-            writer.writeShort(each.id);
-            writer.writeBoolean(false);
-            writer.writeLong(-1);
-            if (worn(each.id)) {
-                writer.writeByte(0);
-                writer.writeByte(0);
-                GameServer.writeString(writer, "");
-                GameServer.writeString(writer, "");
-            } else {
-                writer.writeInt(each.count);
-            }
-            writer.writeShort(slot);
         }
+    }
+
+    // Item.readFrom
+    static void writeItem(DataOutputStream writer, Stack each, int slot) throws IOException {
+        writer.writeShort(each.id);
+        writer.writeBoolean(false);
+        writer.writeLong(-1);
+        if (catalog(each.id)) {
+            writer.writeByte(0);
+            writer.writeByte(each.stage);
+            GameServer.writeString(writer, "");
+            GameServer.writeString(writer, "");
+        } else {
+            writer.writeInt(each.count);
+        }
+        writer.writeShort(slot);
     }
 
     // the items message (MessageDispatcher): gold, the bag (Creature.effects), the worn slots (Creature.slots)
@@ -99,11 +122,100 @@ final class ItemPart implements GameServer.Part {
             }
             hero.bag[slot] = hero.worn[TYPES[worn.id]];
             hero.worn[TYPES[worn.id]] = worn;
+        } else if (type == -52 && trades.containsKey(hero.id)) {
+            // a card put in the trade window's offer slot: [b area][s slot] (ItemActionHandler.stashInSlot);
+            // the answer lists it, then the other trader's offers: its bag
+            Trade trade = trades.get(hero.id);
+            int area = request.readByte();
+            int slot = request.readShort();
+            Stack offered = area == 0 ? at(hero.bag, slot) : null;
+            if (offered == null || TYPES[offered.id] != 14) {
+                return refuse(session, "This item can't be traded");
+            }
+            trade.offered = slot;
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(1 + count(trade.partner.bag));
+                writeItem(writer, offered, slot);
+                for (int i = 0; i < trade.partner.bag.length; i++) {
+                    if (trade.partner.bag[i] != null) {
+                        writeItem(writer, trade.partner.bag[i], i);
+                    }
+                }
+            });
+            return true;
+        } else if (type == -51 && trades.containsKey(hero.id)) {
+            // the offer confirmed: [b area][s slot][b list id] (TradeWindow.submitOffer); the card goes to
+            // the other trader and its offers come to the player's bag
+            Trade trade = trades.get(hero.id);
+            request.readByte();
+            int slot = request.readShort();
+            Stack offered = at(hero.bag, slot);
+            if (slot != trade.offered || offered == null) {
+                return refuse(session, "Offer an item first");
+            }
+            if (free(hero.bag) + 1 < count(trade.partner.bag) || free(trade.partner.bag) < 1) {
+                return refuse(session, "The bag is full");
+            }
+            hero.bag[slot] = null;
+            for (int i = 0; i < trade.partner.bag.length; i++) {
+                if (trade.partner.bag[i] != null) {
+                    put(hero.bag, trade.partner.bag[i]);
+                    trade.partner.bag[i] = null;
+                }
+            }
+            put(trade.partner.bag, offered);
+            trades.remove(hero.id);
+        } else if (type == 97 && trades.containsKey(hero.id)) {
+            // the window's cancel (BaseScreen7 5000): the trade is dropped, nothing moves
+            trades.remove(hero.id);
         } else {
             return false;
         }
         GameServer.send(session.out, type, writer -> writeItems(writer, hero));
         return true;
+    }
+
+    // The other trader asks this player to trade (the stand-in acts for it): the player's window opens.
+    // other names a character of the server, or a stand-in trader with a new character's bag.
+    public static void offerTrade(GameServer server, String other, String player) throws IOException {
+        synchronized (server.accounts) {
+            GameServer.Hero partner = null;
+            for (GameServer.Account account : server.accounts.values()) {
+                for (GameServer.Hero each : account.heroes) {
+                    partner = each.name.equalsIgnoreCase(other) ? each : partner;
+                }
+            }
+            for (GameServer.Session session : server.sessions) {
+                if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
+                    ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
+                    part.trades.put(session.hero.id, new Trade(partner != null ? partner : new GameServer.Hero(0, other, (byte) 0)));
+                    GameServer.send(session.out, TRADE, writer -> { });
+                    session.out.flush();
+                }
+            }
+        }
+    }
+
+    static int count(Stack[] slots) {
+        int count = 0;
+        for (Stack each : slots) {
+            count += each == null ? 0 : 1;
+        }
+        return count;
+    }
+
+    static int free(Stack[] slots) {
+        return slots.length - count(slots);
+    }
+
+    // into the first free slot
+    static void put(Stack[] slots, Stack stack) {
+        for (int i = 0; i < slots.length; i++) {
+            if (slots[i] == null) {
+                slots[i] = stack;
+                return;
+            }
+        }
     }
 
     // the stack at this slot, null for none or a slot out of range

@@ -2,6 +2,8 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 
+import java.util.Vector;
+
 /**
  * Receives the framed server messages that NetworkClient does not handle itself, and tells the
  * player when the connection fails or drops.
@@ -50,7 +52,40 @@ public class MessageDispatcher {
             case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
                 readItems(packet);
                 return;
+            case 51: // a player asks to trade: the trade window opens over the world (no body)
+                GameClient.current().push(new TradeWindow(GameClient.current()));
+                return;
+            case -52: { // the offered card, then the other trader's offers: [b n]{Item.readFrom} (TradeWindow)
+                TradeWindow trade = openTrade();
+                trade.partnerOffers = new Item[packet.readByte()];
+                for (int i = 0; i < trade.partnerOffers.length; i++) {
+                    (trade.partnerOffers[i] = new Item()).readFrom(packet);
+                }
+                trade.showPartnerList();
+                return;
+            }
+            case -51: // the trade is done, the items moved: 50's body
+                readItems(packet);
+                openTrade().myOffer[0] = null;
+                openTrade().offerAccepted = true;
+                return;
+            case 97: // the trade is cancelled: 50's body, the offered card is back in the bag
+                readItems(packet);
+                openTrade().myOffer[0] = null;
+                openTrade().beginClose();
+                return;
         }
+    }
+
+    // the open trade window
+    static TradeWindow openTrade() {
+        Vector open = GameClient.current().screenStack;
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (open.elementAt(i) instanceof TradeWindow) {
+                return (TradeWindow) open.elementAt(i);
+            }
+        }
+        return null;
     }
 
     // gold (GameClient.currency), the bag (Creature.effects: area 0, sized by the server) and the worn
