@@ -7,6 +7,7 @@ package standin;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -20,11 +21,17 @@ public final class ItemPart implements GameServer.Part {
     static final int[] PRICES = {0, 300, 400, 50, 20, 200};
     // the trade window opens, sent on its own (README): no body
     static final byte TRADE = 51;
+    // the exchange window opens, sent on its own (README): [str the other player]
+    static final byte EXCHANGE = 54;
 
     // an open trade of a player (by hero id): the other trader, and the bag slot offered (-1: none yet)
     static final class Trade {
         final GameServer.Hero partner;
         int offered = -1;
+        // an exchange: the player's gold and bag slots, the other side's bag slots (null: not locked yet)
+        int gold;
+        int[] slots;
+        int[] taken;
 
         Trade(GameServer.Hero partner) {
             this.partner = partner;
@@ -32,6 +39,7 @@ public final class ItemPart implements GameServer.Part {
     }
 
     final Map<Integer, Trade> trades = new HashMap<>();
+    final Map<Integer, Trade> exchanges = new HashMap<>();
 
     // a stack of one item id in a bag or worn slot
     static final class Stack {
@@ -165,6 +173,71 @@ public final class ItemPart implements GameServer.Part {
             }
             put(trade.partner.bag, offered);
             trades.remove(hero.id);
+        } else if (type == 82 && exchanges.containsKey(hero.id)) {
+            // this side locked: [i gold][b n]{[s bag slot]} (SecondaryContainer 1001); the other side sells
+            // its bag's stacks, in order, for what the gold pays at the shop's prices, and locks too
+            Trade exchange = exchanges.get(hero.id);
+            int gold = request.readInt();
+            int[] slots = new int[request.readByte()];
+            for (int i = 0; i < slots.length; i++) {
+                slots[i] = request.readShort();
+                if (at(hero.bag, slots[i]) == null) {
+                    return refuse(session, "No item in that slot");
+                }
+            }
+            if (gold < 0 || gold > hero.gold) {
+                return refuse(session, "Not enough gold");
+            }
+            exchange.gold = gold;
+            exchange.slots = slots;
+            int[] taken = new int[exchange.partner.bag.length];
+            int count = 0;
+            for (int i = 0, left = gold; i < taken.length; i++) {
+                Stack each = exchange.partner.bag[i];
+                if (each != null && PRICES[each.id] * each.count <= left) {
+                    left -= PRICES[each.id] * each.count;
+                    taken[count++] = i;
+                }
+            }
+            exchange.taken = Arrays.copyOf(taken, count);
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(1);
+                writer.writeInt(0);
+                writer.writeByte(exchange.taken.length);
+                for (int slot : exchange.taken) {
+                    writeItem(writer, exchange.partner.bag[slot], slot);
+                }
+            });
+            return true;
+        } else if (type == 81 && exchanges.containsKey(hero.id)) {
+            // confirmed (SecondaryContainer's second press): the gold, less the 1% fee, and the offered
+            // items go to the other side, its stacks come to the bag
+            Trade exchange = exchanges.get(hero.id);
+            if (exchange.slots == null) {
+                return refuse(session, "Lock the offer first");
+            }
+            if (free(hero.bag) + exchange.slots.length < exchange.taken.length
+                    || free(exchange.partner.bag) + exchange.taken.length < exchange.slots.length) {
+                return refuse(session, "The bag is full");
+            }
+            Stack[] bought = new Stack[exchange.taken.length];
+            for (int i = 0; i < bought.length; i++) {
+                bought[i] = exchange.partner.bag[exchange.taken[i]];
+                exchange.partner.bag[exchange.taken[i]] = null;
+            }
+            for (int slot : exchange.slots) {
+                put(exchange.partner.bag, hero.bag[slot]);
+                hero.bag[slot] = null;
+            }
+            for (Stack each : bought) {
+                put(hero.bag, each);
+            }
+            hero.gold -= exchange.gold;
+            exchange.partner.gold += exchange.gold * 99 / 100;
+            exchanges.remove(hero.id);
+        } else if (type == 83 && exchanges.containsKey(hero.id)) {
+            // the window closed before the exchange was done: nothing moves
+            exchanges.remove(hero.id);
         } else if (type == 97 && trades.containsKey(hero.id)) {
             // the window's cancel (BaseScreen7 5000): the trade is dropped, nothing moves
             trades.remove(hero.id);
@@ -179,21 +252,42 @@ public final class ItemPart implements GameServer.Part {
     // other names a character of the server, or a stand-in trader with a new character's bag.
     public static void offerTrade(GameServer server, String other, String player) throws IOException {
         synchronized (server.accounts) {
-            GameServer.Hero partner = null;
-            for (GameServer.Account account : server.accounts.values()) {
-                for (GameServer.Hero each : account.heroes) {
-                    partner = each.name.equalsIgnoreCase(other) ? each : partner;
-                }
-            }
             for (GameServer.Session session : server.sessions) {
                 if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
                     ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
-                    part.trades.put(session.hero.id, new Trade(partner != null ? partner : new GameServer.Hero(0, other, (byte) 0)));
+                    part.trades.put(session.hero.id, new Trade(partner(server, other)));
                     GameServer.send(session.out, TRADE, writer -> { });
                     session.out.flush();
                 }
             }
         }
+    }
+
+    // The other player offers this player an exchange of items and gold (the stand-in acts for it), as
+    // offerTrade: the player's exchange window opens.
+    public static void offerExchange(GameServer server, String other, String player) throws IOException {
+        synchronized (server.accounts) {
+            for (GameServer.Session session : server.sessions) {
+                if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
+                    ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
+                    part.exchanges.put(session.hero.id, new Trade(partner(server, other)));
+                    GameServer.send(session.out, EXCHANGE, writer -> GameServer.writeString(writer, other));
+                    session.out.flush();
+                }
+            }
+        }
+    }
+
+    // a character of the server of this name, or a stand-in player with a new character's bag
+    static GameServer.Hero partner(GameServer server, String name) {
+        for (GameServer.Account account : server.accounts.values()) {
+            for (GameServer.Hero each : account.heroes) {
+                if (each.name.equalsIgnoreCase(name)) {
+                    return each;
+                }
+            }
+        }
+        return new GameServer.Hero(0, name, (byte) 0);
     }
 
     static int count(Stack[] slots) {

@@ -2082,16 +2082,16 @@ public final class ItemActionHandler extends Action2 {
 
     public final void insertIntoFreeSlot() {
         try {
-            Scout scout = (Scout) owner;
+            SecondaryContainer scout = (SecondaryContainer) owner;
             // place in next free slot, or report that none is left
             for (int index = 0; ; index++) {
                 // When every slot is full the message is shown and the item stays in effects.
-                if (index >= scout.items.length) {
+                if (index >= scout.slotsA.length) {
                     GameConfig2.getInstance().screen.showMessage(-65536, Labels.bannerMessage);
                     return;
                 }
-                if (scout.items[index] == null) {
-                    scout.items[index] = item;
+                if (scout.slotsA[index] == null) {
+                    scout.slotsA[index] = item;
                     break;
                 }
             }

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -69,12 +70,47 @@ public class MessageDispatcher {
                 openTrade().myOffer[0] = null;
                 openTrade().offerAccepted = true;
                 return;
+            case 54: // a player offers an exchange of items and gold: [str name] (SecondaryContainer)
+                GameClient.current().push(new SecondaryContainer(packet.readString(), GameClient.current()));
+                return;
+            case 82: { // the other side's offer, once this side's is locked: [b its step][i gold][b n]{Item.readFrom}
+                SecondaryContainer exchange = openExchange();
+                exchange.maxLevelA = packet.readByte();
+                exchange.maxLevelB = packet.readInt();
+                int count = packet.readByte();
+                for (int i = 0; i < exchange.slotsB.length; i++) {
+                    exchange.slotsB[i] = null;
+                    if (i < count) {
+                        (exchange.slotsB[i] = new Item()).readFrom(packet);
+                    }
+                }
+                return;
+            }
+            case 81: // the exchange is done: 50's body; the offered items left
+                readItems(packet);
+                Arrays.fill(openExchange().slotsA, null);
+                openExchange().maxLevelA = 2;
+                return;
+            case 83: // the exchange is called off: 50's body, gold and items as they were
+                readItems(packet);
+                return;
             case 97: // the trade is cancelled: 50's body, the offered card is back in the bag
                 readItems(packet);
                 openTrade().myOffer[0] = null;
                 openTrade().beginClose();
                 return;
         }
+    }
+
+    // the open exchange window
+    static SecondaryContainer openExchange() {
+        Vector open = GameClient.current().screenStack;
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (open.elementAt(i) instanceof SecondaryContainer) {
+                return (SecondaryContainer) open.elementAt(i);
+            }
+        }
+        return null;
     }
 
     // the open trade window
@@ -88,11 +124,12 @@ public class MessageDispatcher {
         return null;
     }
 
-    // gold (GameClient.currency), the bag (Creature.effects: area 0, sized by the server) and the worn
+    // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the server) and the worn
     // slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
     static void readItems(Packet packet) {
         Creature player = Creature.getActiveCreature();
-        GameClient.current().currency = packet.readInt();
+        // the gold the shop, the exchange and its purchase dialog count (Creature.experience)
+        player.experience = GameClient.current().currency = packet.readInt();
         short size = packet.readShort();
         // the open screens keep the bag's array (BaseScreen7.cells): it is refilled in place
         if (player.effects.length != size) {
