@@ -2,6 +2,9 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 
+import java.util.Arrays;
+import java.util.Vector;
+
 /**
  * Receives the framed server messages that NetworkClient does not handle itself, and tells the
  * player when the connection fails or drops.
@@ -46,7 +49,55 @@ public class MessageDispatcher {
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
+            case 52: // an item used (GameClient.sendRequest(Item)): 50's body
+            case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
                 readItems(packet);
+                return;
+            case 51: // a player asks to trade: the trade window opens over the world (no body)
+                GameClient.current().push(new TradeWindow(GameClient.current()));
+                return;
+            case -52: { // the offered card, then the other trader's offers: [b n]{Item.readFrom} (TradeWindow)
+                TradeWindow trade = openTrade();
+                trade.partnerOffers = new Item[packet.readByte()];
+                for (int i = 0; i < trade.partnerOffers.length; i++) {
+                    (trade.partnerOffers[i] = new Item()).readFrom(packet);
+                }
+                trade.showPartnerList();
+                return;
+            }
+            case -51: // the trade is done, the items moved: 50's body
+                readItems(packet);
+                openTrade().myOffer[0] = null;
+                openTrade().offerAccepted = true;
+                return;
+            case 54: // a player offers an exchange of items and gold: [str name] (SecondaryContainer)
+                GameClient.current().push(new SecondaryContainer(packet.readString(), GameClient.current()));
+                return;
+            case 82: { // the other side's offer, once this side's is locked: [b its step][i gold][b n]{Item.readFrom}
+                SecondaryContainer exchange = openExchange();
+                exchange.maxLevelA = packet.readByte();
+                exchange.maxLevelB = packet.readInt();
+                int count = packet.readByte();
+                for (int i = 0; i < exchange.slotsB.length; i++) {
+                    exchange.slotsB[i] = null;
+                    if (i < count) {
+                        (exchange.slotsB[i] = new Item()).readFrom(packet);
+                    }
+                }
+                return;
+            }
+            case 81: // the exchange is done: 50's body; the offered items left
+                readItems(packet);
+                Arrays.fill(openExchange().slotsA, null);
+                openExchange().maxLevelA = 2;
+                return;
+            case 83: // the exchange is called off: 50's body, gold and items as they were
+                readItems(packet);
+                return;
+            case 97: // the trade is cancelled: 50's body, the offered card is back in the bag
+                readItems(packet);
+                openTrade().myOffer[0] = null;
+                openTrade().beginClose();
                 return;
             // G12 events and rewards (EventPart): the server opens a window with its constructor's data
             case 57: // the event window: GameScreen.loadState
@@ -70,7 +121,7 @@ public class MessageDispatcher {
             case 67: // the lucky wheel: no body; WheelScreen asks its state (-10)
                 GameClient.current().push(new WheelScreen(GameClient.current()));
                 return;
-            case 66: // G10 a work window (CraftPart): [b which] = index in WORK_WINDOWS
+            case 66: // G10 a work window (CraftPart): [b which] = MessageDispatcher.openWorkWindow
                 GameClient.current().push(openWorkWindow(packet.readByte()));
                 return;
             case 22: // GameScreen.loadState again: refresh (22), a claimed entry (-70), a claimed prize (-63)
@@ -131,11 +182,34 @@ public class MessageDispatcher {
         }
     }
 
-    // gold (GameClient.currency), the bag (Creature.effects: area 0, sized by the server) and the worn
+    // the open exchange window
+    static SecondaryContainer openExchange() {
+        Vector open = GameClient.current().screenStack;
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (open.elementAt(i) instanceof SecondaryContainer) {
+                return (SecondaryContainer) open.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    // the open trade window
+    static TradeWindow openTrade() {
+        Vector open = GameClient.current().screenStack;
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (open.elementAt(i) instanceof TradeWindow) {
+                return (TradeWindow) open.elementAt(i);
+            }
+        }
+        return null;
+    }
+
+    // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the server) and the worn
     // slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
     static void readItems(Packet packet) {
         Creature player = Creature.getActiveCreature();
-        GameClient.current().currency = packet.readInt();
+        // the gold the shop, the exchange and its purchase dialog count (Creature.experience)
+        player.experience = GameClient.current().currency = packet.readInt();
         short size = packet.readShort();
         // the open screens keep the bag's array (BaseScreen7.cells): it is refilled in place
         if (player.effects.length != size) {
