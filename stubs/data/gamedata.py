@@ -13,11 +13,13 @@ HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 92
 ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
          ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4),
          ('Jade card', 'A card to trade.', 14, 5))
-# the prizes that the event windows name by id (GameScreen's wheel segments and gift tab, WheelScreen's
-# first slot): plain defs; the ids between them are blank
-PRIZES = (23, 159, 160, 163, 164, 176, 191, 428)
-ITEMS += tuple(('Event prize %d' % n, 'An event reward.', 1, 3) if n in PRIZES else ITEMS[0] for n in range(len(ITEMS), max(PRIZES) + 1))
-CATALOG = (2, 4, 14)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
+# items that the windows name by id: the event prizes (GameScreen's wheel segments and gift tab, WheelScreen's
+# first slot), MergeScreen's shard (type 12, a catalog type: it has a stage) and its stone (684); the ids
+# between them are blank
+BY_ID = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 160, 163, 164, 176, 191, 428)}
+BY_ID.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7)})
+ITEMS += tuple(BY_ID.get(n, ITEMS[0]) for n in range(len(ITEMS), max(BY_ID) + 1))
+CATALOG = (2, 4, 14, 12)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)

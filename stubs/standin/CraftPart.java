@@ -6,6 +6,7 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Arrays;
 
 public final class CraftPart implements GameServer.Part {
     // the work window message: [b which] (MessageDispatcher.openWorkWindow)
@@ -23,8 +24,57 @@ public final class CraftPart implements GameServer.Part {
         }
     }
 
+    static final int SHARD = 6;
+    static final int STONE = 684;
+
+    // gives each character in the world a stack (a quest's or a game master's gift): into the first free
+    // bag slot; the client gets the items message again
+    public static void give(GameServer server, int id, int count, int stage) throws IOException {
+        synchronized (server.accounts) {
+            for (GameServer.Session session : server.sessions) {
+                if (session.hero != null) {
+                    ItemPart.Stack stack = new ItemPart.Stack(id, count);
+                    stack.stage = stage;
+                    GameServer.Hero hero = session.hero;
+                    hero.bag[Arrays.asList(hero.bag).indexOf(null)] = stack;
+                    GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
+                    session.out.flush();
+                }
+            }
+        }
+    }
+
+    // the bag stack an [b area][s slot] of the client names (area 0, the bag), or null
+    static ItemPart.Stack bagStack(GameServer.Hero hero, int area, int slot) {
+        return area == 0 && slot >= 0 && slot < hero.bag.length ? hero.bag[slot] : null;
+    }
+
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
+        GameServer.Hero hero = session.hero;
+        if (type == -123 && sub == -43) {
+            // MergeScreen: [b area][s slot] the staged shard, [b area][s slot] the other, [s slot] the stone;
+            // the first goes up a stage, the second and a stone are used up
+            ItemPart.Stack first = bagStack(hero, request.readByte(), request.readShort());
+            int otherSlot;
+            ItemPart.Stack other = bagStack(hero, request.readByte(), otherSlot = request.readShort());
+            int stoneSlot;
+            ItemPart.Stack stone = bagStack(hero, 0, stoneSlot = request.readShort());
+            if (first == null || other == null || first == other || first.id != SHARD || other.id != SHARD || stone == null || stone.id != STONE) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Those items can't be merged"));
+                return true;
+            }
+            first.stage++;
+            hero.bag[otherSlot] = null;
+            if (--stone.count == 0) {
+                hero.bag[stoneSlot] = null;
+            }
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(sub);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
         return false;
     }
 }

@@ -17,8 +17,8 @@ public final class ItemPart implements GameServer.Part {
     static final int STARTER_GOLD = 1000;
     static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and shop price
-    static final int[] TYPES = {0, 2, 4, 1, 3, 14};
-    static final int[] PRICES = {0, 300, 400, 50, 20, 200};
+    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12};
+    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100};
     // the trade window opens, sent on its own (README): no body
     static final byte TRADE = 51;
     // the exchange window opens, sent on its own (README): [str the other player]
@@ -67,12 +67,12 @@ public final class ItemPart implements GameServer.Part {
     }
 
     static boolean worn(int id) {
-        return TYPES[id] == 2 || TYPES[id] == 4;
+        return id < TYPES.length && (TYPES[id] == 2 || TYPES[id] == 4);
     }
 
     // the worn types and cards are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
     static boolean catalog(int id) {
-        return worn(id) || TYPES[id] == 14;
+        return worn(id) || id < TYPES.length && (TYPES[id] == 14 || TYPES[id] == 12);
     }
 
     // Creature.readItemSlots: [s n]{Item.readFrom: [s id][bool locked][l expiry -1] + (catalog: [b][b][str][str]

@@ -36,7 +36,8 @@ public final class LocalizedStrings {
     public static final String emptySlot3 = "Ô 3";
     public static final String mergeFrameTitle = "Ghép vật phẩm";
     public static final String dropSource = "Kết quả";
-    public static final String hintText = "Đặt 3 vật phẩm cùng loại để ghép";
+    // shown once a merge is done, "#" the window's title (MergeScreen)
+    public static final String hintText = "# thành công!";
 
     // Prompt screen
     public static final String[] buttonLabels = {"", "Đồng ý", "Từ chối"};

@@ -157,6 +157,12 @@ public class MessageDispatcher {
                         }
                         config.screen.showMessage(-2560, packet.readString());
                         return;
+                    case -43: // the merge is done (MergeScreen's request): 50's body; the window shows it done
+                        readItems(packet);
+                        if (GameClient.current().rootContainer instanceof MergeScreen) {
+                            ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
+                        }
+                        return;
                 }
                 return;
         }
