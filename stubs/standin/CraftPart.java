@@ -26,6 +26,7 @@ public final class CraftPart implements GameServer.Part {
 
     static final int SHARD = 6;
     static final int STONE = 684;
+    static final int RUNE = 7;
 
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
     // bag slot; the client gets the items message again
@@ -52,22 +53,24 @@ public final class CraftPart implements GameServer.Part {
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         GameServer.Hero hero = session.hero;
-        if (type == -123 && sub == -43) {
-            // MergeScreen: [b area][s slot] the staged shard, [b area][s slot] the other, [s slot] the stone;
-            // the first goes up a stage, the second and a stone are used up
+        if (type == -123 && (sub == -43 || sub == 18)) {
+            // MergeScreen (A/-43: two shards and a stone) and TeamSelectScreen (A/18: two of a weapon or
+            // armour and a rune): [b area][s slot] the staged item, [b area][s slot] one like it, [s slot]
+            // the material; the first goes up a stage, the second and a material are used up
             ItemPart.Stack first = bagStack(hero, request.readByte(), request.readShort());
             int otherSlot;
             ItemPart.Stack other = bagStack(hero, request.readByte(), otherSlot = request.readShort());
-            int stoneSlot;
-            ItemPart.Stack stone = bagStack(hero, 0, stoneSlot = request.readShort());
-            if (first == null || other == null || first == other || first.id != SHARD || other.id != SHARD || stone == null || stone.id != STONE) {
-                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Those items can't be merged"));
+            int materialSlot;
+            ItemPart.Stack material = bagStack(hero, 0, materialSlot = request.readShort());
+            boolean fits = sub == -43 ? first != null && first.id == SHARD : first != null && ItemPart.worn(first.id);
+            if (!fits || other == null || first == other || other.id != first.id || material == null || material.id != (sub == -43 ? STONE : RUNE)) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Those items don't go together"));
                 return true;
             }
             first.stage++;
             hero.bag[otherSlot] = null;
-            if (--stone.count == 0) {
-                hero.bag[stoneSlot] = null;
+            if (--material.count == 0) {
+                hero.bag[materialSlot] = null;
             }
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(sub);

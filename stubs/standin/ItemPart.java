@@ -17,8 +17,8 @@ public final class ItemPart implements GameServer.Part {
     static final int STARTER_GOLD = 1000;
     static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and shop price
-    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12};
-    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100};
+    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25};
+    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100};
     // the trade window opens, sent on its own (README): no body
     static final byte TRADE = 51;
     // the exchange window opens, sent on its own (README): [str the other player]

@@ -163,6 +163,12 @@ public class MessageDispatcher {
                             ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
                         }
                         return;
+                    case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
+                        readItems(packet);
+                        if (GameClient.current().rootContainer instanceof TeamSelectScreen) {
+                            ((TeamSelectScreen) GameClient.current().rootContainer).locked = true;
+                        }
+                        return;
                 }
                 return;
         }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 
@@ -38,14 +40,20 @@ public class CraftTest {
         });
     }
 
-    @Test
-    public void everyWindowOpens() throws Exception {
-        for (int which = 0; which <= 12; which++) {
-            BaseScreen7 screen = open(which);
-            Thread.sleep(300);
-            System.err.println("DEBUG " + which + " " + screen + " " + HeadlessGame.frameFailure);
-            HeadlessGame.frameFailure = null;
+    // the window's bag tab cell holding this item id and stage
+    static int cell(BaseScreen7 screen, int id, int stage) {
+        for (int i = 0; i < screen.cells.length; i++) {
+            if (screen.cells[i] != null && screen.cells[i].itemId == id && screen.cells[i].stage == stage) {
+                return i;
+            }
         }
+        return -1;
+    }
+
+    // on the bag tab, the menu of the item's cell, its command pressed
+    static void put(BaseScreen7 screen, int id, int stage, int command) throws Exception {
+        tab(screen, screen.getTabCount());
+        InventoryTest.press(InventoryTest.command(screen, cell(screen, id, stage)), command);
     }
 
     // two shards (one of stage 1) and a stone go from the bag tab into the merge slots (165); the
@@ -56,25 +64,46 @@ public class CraftTest {
         CraftPart.give(HeadlessGame.server, 6, 1, 1);
         CraftPart.give(HeadlessGame.server, 6, 1, 0);
         CraftPart.give(HeadlessGame.server, 684, 1, 0);
-        HeadlessGame.waitFor(() -> player.effects[7] != null);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 684));
         MergeScreen merge = (MergeScreen) open(1);
         InventoryTest.press(merge, 0);
         assertEquals(LocalizedStrings.missingItems, world.messageText);
 
-        tab(merge, merge.getTabCount());
-        for (int i = 0; i < 3; i++) {
-            InventoryTest.press(InventoryTest.command(merge, 0), 165);
-            tab(merge, merge.getTabCount());
-        }
-        assertEquals(1, merge.pendingCells[0].stage);
+        put(merge, 6, 1, 165);
+        put(merge, 6, 0, 165);
+        put(merge, 684, 0, 165);
         assertEquals(684, merge.pendingCells[2].itemId);
         tab(merge, 0);
         InventoryTest.press(merge, 0);
         InventoryTest.press((PromptDialog) world.rootContainer, 2001);
         HeadlessGame.waitFor(() -> merge.pendingSubmit);
-        assertEquals(2, player.effects[5].stage);
-        assertNull(player.effects[6]);
-        assertNull(player.effects[7]);
+        assertEquals(2, player.effects[merge.pendingCells[0].nextId].stage);
+        assertNull(player.effects[merge.pendingCells[1].nextId]);
+        assertNull(player.effects[merge.pendingCells[2].nextId]);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the starter sword, a sword of stage 1 and a rune (116) are upgraded (A/18): the sword of stage 2
+    // is in the bag, the other sword and the rune are used up
+    @Test
+    public void upgradeWindowRaisesASword() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 1, 1, 1);
+        CraftPart.give(HeadlessGame.server, 7, 1, 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 7));
+        TeamSelectScreen upgrade = (TeamSelectScreen) open(3);
+        InventoryTest.press(upgrade, 0);
+        assertEquals(UiStrings.selectItemsPrompt, world.messageText);
+
+        put(upgrade, 1, 1, 116);
+        put(upgrade, 1, 0, 116);
+        put(upgrade, 7, 0, 116);
+        tab(upgrade, 0);
+        InventoryTest.press(upgrade, 0);
+        HeadlessGame.waitFor(() -> upgrade.locked);
+        assertEquals(2, player.effects[upgrade.selected[0].nextId].stage);
+        assertNull(player.effects[upgrade.selected[1].nextId]);
+        assertNull(player.effects[upgrade.selected[2].nextId]);
         assertNull(HeadlessGame.frameFailure);
     }
 }
