@@ -15,10 +15,10 @@ ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armou
          ('Jade card', 'A card to trade.', 14, 5))
 # items that the windows name by id: the event prizes (GameScreen's wheel segments and gift tab, WheelScreen's
 # first slot), MergeScreen's shard (type 12, a catalog type: it has a stage) and its stone (684),
-# TeamSelectScreen's rune (type 25); the ids between them are blank
+# TeamSelectScreen's rune (type 25), ItemScreen's essence (563); the ids between them are blank
 BY_ID = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 160, 163, 164, 176, 191, 428)}
 BY_ID.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7),
-              7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8)})
+              7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9)})
 ITEMS += tuple(BY_ID.get(n, ITEMS[0]) for n in range(len(ITEMS), max(BY_ID) + 1))
 CATALOG = (2, 4, 14, 12)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 

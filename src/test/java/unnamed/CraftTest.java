@@ -106,4 +106,22 @@ public class CraftTest {
         assertNull(player.effects[upgrade.selected[2].nextId]);
         assertNull(HeadlessGame.frameFailure);
     }
+
+    // each window opens from the stand-in's message; its action with nothing put in is refused with
+    // the window's own message
+    @Test
+    public void emptyWindowsRefuseTheirAction() throws Exception {
+        Object[][] windows = {{4, 0, Labels.noTargetMessage}, {5, 0, UiStrings.requiredPrefix + "Growth essence"},
+                {7, 300, UiStrings.titleText}, {8, 0, Texts.skillHeader}, {12, 300, Labels.shopTitle}};
+        for (Object[] each : windows) {
+            BaseScreen7 screen = open((Integer) each[0]);
+            InventoryTest.press(screen, (Integer) each[1]);
+            assertEquals(each[2], world.messageText);
+        }
+        for (int which : new int[] {0, 2, 6, 9, 10, 11}) {
+            open(which);
+        }
+        Thread.sleep(200);
+        assertNull(HeadlessGame.frameFailure);
+    }
 }
