@@ -104,9 +104,10 @@ public class BaseScreen7 extends BaseScreen5 {
                 this.buttons[1] = new ListWidget((byte) 0, 7, 32, 93, 18, 93, 1);
                 this.buttons[2] = new ListWidget((byte) 0, 199, 32, 93, 18, 93, 1);
                 // The shop and tutorial screens do not get the initial selection from the option
-                // data.
+                // data: its chosen tab (the first), not its id (-1000), which the screens' own
+                // onStateChanged (BuildMenuScreen) would select.
                 if (!(this instanceof ShopScreen) && !(this instanceof TutorialScreen)) {
-                    this.onStateChanged(data.id);
+                    this.onStateChanged(data.selectedIndex);
                 }
             }
             // During the trial period the three widgets are hidden and the three buttons are
