@@ -189,11 +189,17 @@ public final class EventPart implements GameServer.Part {
                 return true;
             }
             case -63: {
+                // a time prize of the third tab: 100 gold for the first, 200 for the second …, once
                 int prize = request.readByte();
-                if (prize >= 0 && prize < event.claimed.length) {
-                    event.claimed[prize] = true;
+                if (prize < 0 || prize >= event.claimed.length || event.claimed[prize]) {
+                    GameServer.send(out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Already claimed"));
+                    return true;
                 }
-                GameServer.send(out, type, writer -> writeState(writer, event));
+                event.claimed[prize] = true;
+                session.hero.gold += 100 * (prize + 1);
+                GameServer.send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
+                // the state comes back as refresh's (22): the client reads -63 as a fast op of its own
+                GameServer.send(out, (byte) 22, writer -> writeState(writer, event));
                 return true;
             }
             case -60: {

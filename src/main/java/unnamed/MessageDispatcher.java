@@ -124,9 +124,8 @@ public class MessageDispatcher {
             case 66: // G10 a work window (CraftPart): [b which] = MessageDispatcher.openWorkWindow
                 GameClient.current().push(openWorkWindow(packet.readByte()));
                 return;
-            case 22: // GameScreen.loadState again: refresh (22), a claimed entry (-70), a claimed prize (-63)
+            case 22: // GameScreen.loadState again: refresh (22) and a claimed prize (-63), a claimed entry (-70)
             case -70:
-            case -63:
                 if (GameClient.current().rootContainer instanceof GameScreen) {
                     ((GameScreen) GameClient.current().rootContainer).loadState(packet);
                 }

@@ -51,6 +51,12 @@ public class EventsTest {
         HeadlessGame.waitFor(() -> screen.entries[0][0][0].state == 2);
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().effects[2].level == 10);
 
+        // the first time prize: its button shows it claimed, the gold is in
+        int gold = GameClient.current().currency;
+        click(screen, 1200, null);
+        HeadlessGame.waitFor(() -> screen.claimedFlags[0] && screen.claimButtons[0].label.equals(Labels.claimedLabel));
+        assertEquals(gold + 100, GameClient.current().currency);
+
         for (int spin = 2; spin > 0; spin--) {
             click(screen, 1205, null);
             HeadlessGame.waitFor(() -> !screen.spinning);
