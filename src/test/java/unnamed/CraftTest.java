@@ -32,6 +32,14 @@ public class CraftTest {
         return (BaseScreen7) world.rootContainer;
     }
 
+    // a click on a slot of the window
+    static void click(BaseScreen7 screen, int id, ListWidget slot) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            screen.applyAnimationFrame(new Message2(id, 0, 0, 0, 0, slot, screen), 0, 0);
+            return null;
+        });
+    }
+
     static void tab(BaseScreen7 screen, int tab) throws Exception {
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(tab);
@@ -118,7 +126,14 @@ public class CraftTest {
             InventoryTest.press(screen, (Integer) each[1]);
             assertEquals(each[2], world.messageText);
         }
-        for (int which : new int[] {0, 2, 6, 9, 10, 11}) {
+        // an empty first slot's click: the window turns to the bag tab with its message
+        Engineer engineer = (Engineer) open(2);
+        click(engineer, 1001, engineer.slots[0]);
+        assertEquals(Labels.errorMessage, world.messageText);
+        BattleView battle = (BattleView) open(11);
+        click(battle, 1001, battle.buttons[0]);
+        assertEquals(Labels.noItemsMessage, world.messageText);
+        for (int which : new int[] {0, 6, 9, 10}) {
             open(which);
         }
         Thread.sleep(200);

@@ -76,7 +76,10 @@ public class EventsTest {
         assertEquals("Hoa", ((RankEntry) ranking.entries.get(0)).rightLabel);
         RowListScreen rows = open(EventPart.ROWS, RowListScreen.class);
         assertEquals("Mine", rows.rows[0].name);
-        open(EventPart.PRIZES, GridMenuScreen.class);
+        GridMenuScreen prizes = open(EventPart.PRIZES, GridMenuScreen.class);
+        assertEquals(3, prizes.itemSlots[2].itemId);
+        click(prizes, 300, 2);
+        assertTrue(prizes.activeMenu != null);
         WheelScreen wheel = open(EventPart.WHEEL, WheelScreen.class);
         HeadlessGame.waitFor(() -> wheel.rank == 1);
         Thread.sleep(300);
