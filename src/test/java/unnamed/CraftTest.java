@@ -133,9 +133,14 @@ public class CraftTest {
         BattleView battle = (BattleView) open(11);
         click(battle, 1001, battle.buttons[0]);
         assertEquals(Labels.noItemsMessage, world.messageText);
-        for (int which : new int[] {0, 6, 9, 10}) {
-            open(which);
-        }
+        Forester forester = (Forester) open(0);
+        click(forester, 1001, forester.slots[0]);
+        assertEquals(Strings.foresterSelectItemHint, world.messageText);
+        BuildQueuePanel queue = (BuildQueuePanel) open(10);
+        click(queue, 1001, queue.outerPanels[0]);
+        assertEquals(UiText.enterItemPrompt, world.messageText);
+        open(6);
+        open(9);
         Thread.sleep(200);
         assertNull(HeadlessGame.frameFailure);
     }
