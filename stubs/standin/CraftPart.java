@@ -27,6 +27,8 @@ public final class CraftPart implements GameServer.Part {
     static final int SHARD = 6;
     static final int STONE = 684;
     static final int RUNE = 7;
+    // BuildMenuScreen's units on sale (third category): potions and ore
+    static final int[] UNITS = {3, 4};
 
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
     // bag slot; the client gets the items message again
@@ -76,6 +78,33 @@ public final class CraftPart implements GameServer.Part {
                 writer.writeByte(sub);
                 ItemPart.writeItems(writer, hero);
             });
+            return true;
+        }
+        if (type == 39) {
+            // BuildMenuScreen's third unit category: the units on sale, [s n]{Item.readFrom}
+            GameServer.send(session.out, type, writer -> {
+                writer.writeShort(UNITS.length);
+                for (int id : UNITS) {
+                    EventPart.writeItem(writer, id, 1);
+                }
+            });
+            return true;
+        }
+        if (type == 121) {
+            // a unit bought: [s id][s count], at the stand-in's price (ItemPart.PRICES); refused for
+            // what isn't on sale, too little gold or a full bag
+            int id = request.readShort();
+            int count = request.readShort();
+            int price = Arrays.stream(UNITS).anyMatch(each -> each == id) ? ItemPart.PRICES[id] * count : -1;
+            String refusal = price < 0 ? "Not on sale" : price > hero.gold ? "Not enough gold" : !Arrays.asList(hero.bag).contains(null) ? "The bag is full" : null;
+            if (refusal != null) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, refusal));
+                return true;
+            }
+            hero.gold -= price;
+            ItemPart.Stack stack = new ItemPart.Stack(id, count);
+            hero.bag[Arrays.asList(hero.bag).indexOf(null)] = stack;
+            GameServer.send(session.out, type, writer -> ItemPart.writeItems(writer, hero));
             return true;
         }
         return false;

@@ -124,6 +124,20 @@ public class MessageDispatcher {
             case 66: // G10 a work window (CraftPart): [b which] = MessageDispatcher.openWorkWindow
                 GameClient.current().push(openWorkWindow(packet.readByte()));
                 return;
+            case 39: // BuildMenuScreen's third unit category (its request 39): [s n]{Item.readFrom}, its units for sale
+                if (GameClient.current().rootContainer instanceof BuildMenuScreen) {
+                    GameClient.current().allSprites.clear();
+                    for (int i = packet.readShort(); i > 0; i--) {
+                        Item unit = new Item();
+                        unit.readFrom(packet);
+                        GameClient.current().allSprites.addElement(unit);
+                    }
+                    ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, null, null);
+                }
+                return;
+            case 121: // a unit bought (BuildMenuScreen 2000): 50's body
+                readItems(packet);
+                return;
             case 22: // GameScreen.loadState again: refresh (22) and a claimed prize (-63), a claimed entry (-70)
             case -70:
                 if (GameClient.current().rootContainer instanceof GameScreen) {

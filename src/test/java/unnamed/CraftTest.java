@@ -115,6 +115,24 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // the train tab's third category lists the stand-in's units (39); one bought (121, confirmed)
+    // costs its price and is in the bag
+    @Test
+    public void buildWindowBuysAUnit() throws Exception {
+        BuildMenuScreen build = (BuildMenuScreen) open(9);
+        tab(build, 2);
+        build.categoryTabs.itemList.selectedIndex = 2;
+        click(build, 1001, build.categoryTabs.itemList);
+        HeadlessGame.waitFor(() -> build.unitsByCategory[2] != null);
+        int gold = GameClient.current().currency;
+        long potions = Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 3).count();
+        click(build, 3000, null);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2000);
+        HeadlessGame.waitFor(() -> GameClient.current().currency == gold - 50);
+        assertEquals(potions + 1, Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 3).count());
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // each window opens from the stand-in's message; its action with nothing put in is refused with
     // the window's own message
     @Test
@@ -140,7 +158,6 @@ public class CraftTest {
         click(queue, 1001, queue.outerPanels[0]);
         assertEquals(UiText.enterItemPrompt, world.messageText);
         open(6);
-        open(9);
         Thread.sleep(200);
         assertNull(HeadlessGame.frameFailure);
     }
