@@ -6,11 +6,33 @@ package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public final class CraftPart implements GameServer.Part {
     // the work window message: [b which] (MessageDispatcher.openWorkWindow)
     public static final byte WORK_WINDOW = 66;
+
+    // a stack for sale on the market (BuildMenuScreen's first tab), by a seller of the server
+    static final class Listing {
+        final long id;
+        final ItemPart.Stack stack;
+        final String seller;
+        final int price;
+
+        Listing(long id, ItemPart.Stack stack, String seller, int price) {
+            this.id = id;
+            this.stack = stack;
+            this.seller = seller;
+            this.price = price;
+        }
+    }
+
+    // the market opens with two listings of a stand-in seller: a sword, and ore that costs more than a
+    // starting character's gold
+    final List<Listing> listings = new ArrayList<>(List.of(new Listing(1, new ItemPart.Stack(1, 1), "Lan", 250),
+            new Listing(2, new ItemPart.Stack(4, 5), "Lan", 5000)));
 
     // opens the window on every client in the world
     public static void open(GameServer server, int which) throws IOException {
@@ -88,6 +110,47 @@ public final class CraftPart implements GameServer.Part {
                     EventPart.writeItem(writer, id, 1);
                 }
             });
+            return true;
+        }
+        if (type == 101) {
+            // BuildMenuScreen's market: [b category][b][s page]; one page holds every listing
+            GameServer.send(session.out, type, writer -> {
+                writer.writeShort(this.listings.size());
+                for (Listing each : this.listings) {
+                    writer.writeShort(each.stack.id);
+                    writer.writeBoolean(false);
+                    writer.writeLong(-1);
+                    if (ItemPart.catalog(each.stack.id)) {
+                        writer.writeByte(0);
+                        writer.writeByte(each.stack.stage);
+                        GameServer.writeString(writer, "");
+                        GameServer.writeString(writer, "");
+                    } else {
+                        writer.writeInt(each.stack.count);
+                    }
+                    writer.writeShort(-1);
+                    GameServer.writeString(writer, each.seller);
+                    writer.writeInt(each.price);
+                    writer.writeLong(each.id);
+                }
+            });
+            return true;
+        }
+        if (type == 98) {
+            // a listing bought: [l listing id]; its price goes from the buyer's gold, the stack to the bag;
+            // refused for a listing gone, too little gold or a full bag
+            long id = request.readLong();
+            Listing bought = this.listings.stream().filter(each -> each.id == id).findFirst().orElse(null);
+            String refusal = bought == null ? "Already sold" : bought.price > hero.gold ? "Not enough gold"
+                    : !Arrays.asList(hero.bag).contains(null) ? "The bag is full" : null;
+            if (refusal != null) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, refusal));
+                return true;
+            }
+            this.listings.remove(bought);
+            hero.gold -= bought.price;
+            hero.bag[Arrays.asList(hero.bag).indexOf(null)] = bought.stack;
+            GameServer.send(session.out, type, writer -> ItemPart.writeItems(writer, hero));
             return true;
         }
         if (type == 121) {

@@ -135,6 +135,21 @@ public class MessageDispatcher {
                     ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, null, null);
                 }
                 return;
+            case 101: // BuildMenuScreen's market page (its request 101): [s n]{Item.readFrom [str seller][i price][l listing id]}
+                if (GameClient.current().rootContainer instanceof BuildMenuScreen) {
+                    ItemRecord2[] rows = new ItemRecord2[packet.readShort()];
+                    for (int i = 0; i < rows.length; i++) {
+                        rows[i] = new ItemRecord2();
+                        (rows[i].payload = new Item()).readFrom(packet);
+                        rows[i].label = packet.readString();
+                        rows[i].index = packet.readInt();
+                        rows[i].timestamp = packet.readLong();
+                    }
+                    GameClient.current().projectileSlots = rows;
+                    ((BuildMenuScreen) GameClient.current().rootContainer).buildPrimaryList();
+                }
+                return;
+            case 98: // a listing bought (BuildMenuScreen.sendBuyItem): 50's body
             case 121: // a unit bought (BuildMenuScreen 2000): 50's body
                 readItems(packet);
                 return;

@@ -133,6 +133,24 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // the market tab lists the stand-in's listings (101); the ore, dearer than the gold, is refused with
+    // the window's message; the sword is bought (98, confirmed): its price is paid and it is in the bag
+    @Test
+    public void marketListingIsBought() throws Exception {
+        BuildMenuScreen build = (BuildMenuScreen) open(9);
+        tab(build, 0);
+        HeadlessGame.waitFor(() -> GameClient.current().projectileSlots.length == 2);
+        int gold = GameClient.current().currency;
+        long swords = Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 1).count();
+        click(build, 7001, null);
+        assertEquals(Strings.notEnoughGoldMsg, world.messageText);
+        click(build, 7000, null);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2000);
+        HeadlessGame.waitFor(() -> GameClient.current().currency == gold - 250);
+        assertEquals(swords + 1, Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 1).count());
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // each window opens from the stand-in's message; its action with nothing put in is refused with
     // the window's own message
     @Test
