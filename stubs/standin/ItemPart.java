@@ -248,30 +248,28 @@ public final class ItemPart implements GameServer.Part {
         return true;
     }
 
-    // The other trader asks this player to trade (the stand-in acts for it): the player's window opens.
-    // other names a character of the server, or a stand-in trader with a new character's bag.
+    // Another player asks this player to trade a card (TradeWindow) or to exchange items and gold
+    // (SecondaryContainer): the stand-in acts for it and the player's window opens. other names a
+    // character of the server, or a stand-in player with a new character's bag.
     public static void offerTrade(GameServer server, String other, String player) throws IOException {
-        synchronized (server.accounts) {
-            for (GameServer.Session session : server.sessions) {
-                if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
-                    ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
-                    part.trades.put(session.hero.id, new Trade(partner(server, other)));
-                    GameServer.send(session.out, TRADE, writer -> { });
-                    session.out.flush();
-                }
-            }
-        }
+        open(server, other, player, false);
     }
 
-    // The other player offers this player an exchange of items and gold (the stand-in acts for it), as
-    // offerTrade: the player's exchange window opens.
     public static void offerExchange(GameServer server, String other, String player) throws IOException {
+        open(server, other, player, true);
+    }
+
+    static void open(GameServer server, String other, String player, boolean exchange) throws IOException {
         synchronized (server.accounts) {
+            ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
             for (GameServer.Session session : server.sessions) {
                 if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
-                    ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
-                    part.exchanges.put(session.hero.id, new Trade(partner(server, other)));
-                    GameServer.send(session.out, EXCHANGE, writer -> GameServer.writeString(writer, other));
+                    (exchange ? part.exchanges : part.trades).put(session.hero.id, new Trade(partner(server, other)));
+                    GameServer.send(session.out, exchange ? EXCHANGE : TRADE, writer -> {
+                        if (exchange) {
+                            GameServer.writeString(writer, other);
+                        }
+                    });
                     session.out.flush();
                 }
             }

@@ -57,7 +57,7 @@ public class MessageDispatcher {
                 GameClient.current().push(new TradeWindow(GameClient.current()));
                 return;
             case -52: { // the offered card, then the other trader's offers: [b n]{Item.readFrom} (TradeWindow)
-                TradeWindow trade = openTrade();
+                TradeWindow trade = openWindow(TradeWindow.class);
                 trade.partnerOffers = new Item[packet.readByte()];
                 for (int i = 0; i < trade.partnerOffers.length; i++) {
                     (trade.partnerOffers[i] = new Item()).readFrom(packet);
@@ -67,14 +67,14 @@ public class MessageDispatcher {
             }
             case -51: // the trade is done, the items moved: 50's body
                 readItems(packet);
-                openTrade().myOffer[0] = null;
-                openTrade().offerAccepted = true;
+                openWindow(TradeWindow.class).myOffer[0] = null;
+                openWindow(TradeWindow.class).offerAccepted = true;
                 return;
             case 54: // a player offers an exchange of items and gold: [str name] (SecondaryContainer)
                 GameClient.current().push(new SecondaryContainer(packet.readString(), GameClient.current()));
                 return;
             case 82: { // the other side's offer, once this side's is locked: [b its step][i gold][b n]{Item.readFrom}
-                SecondaryContainer exchange = openExchange();
+                SecondaryContainer exchange = openWindow(SecondaryContainer.class);
                 exchange.maxLevelA = packet.readByte();
                 exchange.maxLevelB = packet.readInt();
                 int count = packet.readByte();
@@ -88,44 +88,33 @@ public class MessageDispatcher {
             }
             case 81: // the exchange is done: 50's body; the offered items left
                 readItems(packet);
-                Arrays.fill(openExchange().slotsA, null);
-                openExchange().maxLevelA = 2;
+                Arrays.fill(openWindow(SecondaryContainer.class).slotsA, null);
+                openWindow(SecondaryContainer.class).maxLevelA = 2;
                 return;
             case 83: // the exchange is called off: 50's body, gold and items as they were
                 readItems(packet);
                 return;
             case 97: // the trade is cancelled: 50's body, the offered card is back in the bag
                 readItems(packet);
-                openTrade().myOffer[0] = null;
-                openTrade().beginClose();
+                openWindow(TradeWindow.class).myOffer[0] = null;
+                openWindow(TradeWindow.class).beginClose();
                 return;
         }
     }
 
-    // the open exchange window
-    static SecondaryContainer openExchange() {
+    // the top open window of this kind over the world (the trade and exchange windows), or null
+    static <T> T openWindow(Class<T> kind) {
         Vector open = GameClient.current().screenStack;
         for (int i = open.size() - 1; i >= 0; i--) {
-            if (open.elementAt(i) instanceof SecondaryContainer) {
-                return (SecondaryContainer) open.elementAt(i);
+            if (kind.isInstance(open.elementAt(i))) {
+                return kind.cast(open.elementAt(i));
             }
         }
         return null;
     }
 
-    // the open trade window
-    static TradeWindow openTrade() {
-        Vector open = GameClient.current().screenStack;
-        for (int i = open.size() - 1; i >= 0; i--) {
-            if (open.elementAt(i) instanceof TradeWindow) {
-                return (TradeWindow) open.elementAt(i);
-            }
-        }
-        return null;
-    }
-
-    // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the server) and the worn
-    // slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
+    // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the
+    // server) and the worn slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
     static void readItems(Packet packet) {
         Creature player = Creature.getActiveCreature();
         // the gold the shop, the exchange and its purchase dialog count (Creature.experience)
