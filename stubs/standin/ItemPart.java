@@ -1,7 +1,8 @@
 // Part of the game server stand-in (GameServer): each character's items and gold. It keeps them on
 // GameServer.Hero (bag, worn, gold), writes them in the layouts of the client's item readers
 // (Creature.readItemSlots, Item.readFrom) and answers the inventory, shop and trade requests from
-// that state. Item ids, types and prices are those of the served game data (stubs/data/gamedata.py).
+// that state. Item ids and types are those of the served game data (stubs/data/gamedata.py); the
+// prices that an exchange pays are the stand-in's own.
 package standin;
 
 import java.io.DataInputStream;
@@ -16,7 +17,7 @@ public final class ItemPart implements GameServer.Part {
     static final byte ITEMS = 50;
     static final int STARTER_GOLD = 1000;
     static final int BAG_SIZE = 36;
-    // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and shop price
+    // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and price
     static final int[] TYPES = {0, 2, 4, 1, 3, 14};
     static final int[] PRICES = {0, 300, 400, 50, 20, 200};
     // the trade window opens, sent on its own (README): no body
@@ -175,7 +176,7 @@ public final class ItemPart implements GameServer.Part {
             trades.remove(hero.id);
         } else if (type == 82 && exchanges.containsKey(hero.id)) {
             // this side locked: [i gold][b n]{[s bag slot]} (SecondaryContainer 1001); the other side sells
-            // its bag's stacks, in order, for what the gold pays at the shop's prices, and locks too
+            // its bag's stacks, in order, that the gold pays at PRICES, and locks too
             Trade exchange = exchanges.get(hero.id);
             int gold = request.readInt();
             int[] slots = new int[request.readByte()];
