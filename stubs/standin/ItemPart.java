@@ -1,7 +1,8 @@
 // Part of the game server stand-in (GameServer): each character's items and gold. It keeps them on
 // GameServer.Hero (bag, worn, gold), writes them in the layouts of the client's item readers
 // (Creature.readItemSlots, Item.readFrom) and answers the inventory, shop and trade requests from
-// that state. Item ids, types and prices are those of the served game data (stubs/data/gamedata.py).
+// that state. Item ids and types are those of the served game data (stubs/data/gamedata.py); the
+// prices that an exchange pays are the stand-in's own.
 package standin;
 
 import java.io.DataInputStream;
@@ -16,7 +17,8 @@ public final class ItemPart implements GameServer.Part {
     static final byte ITEMS = 50;
     static final int STARTER_GOLD = 1000;
     static final int BAG_SIZE = 36;
-    // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and shop price
+    // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and price; ids past the end
+    // (the windows' materials) are counted items
     static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25};
     static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100};
     // the trade window opens, sent on its own (README): no body
@@ -175,7 +177,7 @@ public final class ItemPart implements GameServer.Part {
             trades.remove(hero.id);
         } else if (type == 82 && exchanges.containsKey(hero.id)) {
             // this side locked: [i gold][b n]{[s bag slot]} (SecondaryContainer 1001); the other side sells
-            // its bag's stacks, in order, for what the gold pays at the shop's prices, and locks too
+            // its bag's stacks, in order, that the gold pays at PRICES, and locks too
             Trade exchange = exchanges.get(hero.id);
             int gold = request.readInt();
             int[] slots = new int[request.readByte()];
@@ -248,30 +250,28 @@ public final class ItemPart implements GameServer.Part {
         return true;
     }
 
-    // The other trader asks this player to trade (the stand-in acts for it): the player's window opens.
-    // other names a character of the server, or a stand-in trader with a new character's bag.
+    // Another player asks this player to trade a card (TradeWindow) or to exchange items and gold
+    // (SecondaryContainer): the stand-in acts for it and the player's window opens. other names a
+    // character of the server, or a stand-in player with a new character's bag.
     public static void offerTrade(GameServer server, String other, String player) throws IOException {
-        synchronized (server.accounts) {
-            for (GameServer.Session session : server.sessions) {
-                if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
-                    ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
-                    part.trades.put(session.hero.id, new Trade(partner(server, other)));
-                    GameServer.send(session.out, TRADE, writer -> { });
-                    session.out.flush();
-                }
-            }
-        }
+        open(server, other, player, false);
     }
 
-    // The other player offers this player an exchange of items and gold (the stand-in acts for it), as
-    // offerTrade: the player's exchange window opens.
     public static void offerExchange(GameServer server, String other, String player) throws IOException {
+        open(server, other, player, true);
+    }
+
+    static void open(GameServer server, String other, String player, boolean exchange) throws IOException {
         synchronized (server.accounts) {
+            ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
             for (GameServer.Session session : server.sessions) {
                 if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
-                    ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
-                    part.exchanges.put(session.hero.id, new Trade(partner(server, other)));
-                    GameServer.send(session.out, EXCHANGE, writer -> GameServer.writeString(writer, other));
+                    (exchange ? part.exchanges : part.trades).put(session.hero.id, new Trade(partner(server, other)));
+                    GameServer.send(session.out, exchange ? EXCHANGE : TRADE, writer -> {
+                        if (exchange) {
+                            GameServer.writeString(writer, other);
+                        }
+                    });
                     session.out.flush();
                 }
             }
