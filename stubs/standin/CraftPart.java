@@ -1,7 +1,8 @@
 // Part of the game server stand-in (GameServer): the upgrade, craft and build windows (issue 12 G10).
-// open shows a window on a client in the world, as an NPC of the server does; the part answers the
-// windows' requests from the character's items (GameServer.Hero bag, ItemPart) and refuses what the
-// items don't allow. Ids and bodies: README.
+// open shows a window on the clients in the world, as an NPC of the server does; the part answers the
+// windows' requests from the character's items and gold (GameServer.Hero, ItemPart) and the market it
+// keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
+// 101 and 98 the market. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
