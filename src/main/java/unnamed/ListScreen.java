@@ -142,7 +142,7 @@ public final class ListScreen extends BaseWidget {
     /**
      * Handles list item selection by presenting a context menu.
      */
-    public final void onButtonClick(Message2 menuItem, int cursorX, int cursorY) {
+    public final void applyAnimationFrame(Message2 menuItem, int cursorX, int cursorY) {
         super.applyAnimationFrame(menuItem, cursorX, cursorY);
         // Only action 1003, the list bar created in buildChildren, opens the menu.
         if (menuItem.type == 1003) {

@@ -74,6 +74,13 @@ public class EventsTest {
         ListScreen ranking = open(EventPart.RANKING, ListScreen.class);
         assertEquals("Arena", ranking.title);
         assertEquals("Hoa", ((RankEntry) ranking.entries.get(0)).rightLabel);
+        // a click on a name of a row opens the row's menu
+        HeadlessGame.onGameThread(() -> {
+            ranking.scrollBar.selectedIndex = 0;
+            ranking.applyAnimationFrame(new Message2(1003, 0, 0, 0, 0, ranking.scrollBar, ranking), 100, 10);
+            return null;
+        });
+        assertTrue(ranking.activeMenu != null);
         RowListScreen rows = open(EventPart.ROWS, RowListScreen.class);
         assertEquals("Mine", rows.rows[0].name);
         GridMenuScreen prizes = open(EventPart.PRIZES, GridMenuScreen.class);
