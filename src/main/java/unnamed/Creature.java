@@ -1954,12 +1954,12 @@ public final class Creature extends Actor {
 			addItem(new Effect(reader.readShort(), reader.readInt(), reader.readLong(), reader.readInt(), this));
 		}
 
-		GameClient.current().objectEntries.clear();
+		GameClient.current().rewardList.clear();
 		short entryCount = reader.readShort();
 		for (int i = 0; i < entryCount; i++) {
 			ObjectEntry entry = new ObjectEntry();
 			entry.read(packet);
-			GameClient.current().objectEntries.add(entry);
+			GameClient.current().rewardList.add(entry);
 		}
 
 		GameClient.current().friendList.clear();

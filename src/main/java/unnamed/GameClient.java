@@ -166,12 +166,12 @@ public class GameClient extends BaseScreen {
     public Hashtable nodeTable = new Hashtable();
     // the map's objects (Drawable2); the map loader that fills it is not in the tree (loadLevel)
     public Vector mapObjects = new Vector();
-    public Vector objectEntries = new Vector();
     public Object openDialog;
     public Object overlay;
     public short ownerId;
     public Vector<SpriteEntity> particleList = new Vector<>();
-    public Party party;
+    // no members: not in a party (the party window reads it from its start)
+    public Party party = new Party();
     // battle sprite kinds by skill id (BattleSprite.getSkillData); what fills it is not in the tree
     public ListItemEntry[] animFrames;
     public Item[] inventory = new Item[0];
@@ -305,14 +305,31 @@ public class GameClient extends BaseScreen {
         sendRequest(86);
     }
 
-    // Packet types of the name and text requests are not in the tree (protocol.md §5).
+    // The types of these three name requests are not in the tree: the game server stand-in and
+    // MessageDispatcher agree on them (README). Add a friend (the name typed in PartyScreen's add
+    // box, or a player's "add friend" menu entry: shown only for names not yet listed).
     public static void sendTextRequest(String text) {
+        sendName(78, text);
     }
 
+    // Invite into the party (without a party, the party is formed with the invited player).
     public static void invitePlayer(String name) {
+        sendName(80, name);
     }
 
+    // Accept a pending friend request (PartyScreen's accept entry for a state-2 friend).
     public static void acceptFriend(String name) {
+        sendName(79, name);
+    }
+
+    static void sendName(int type, String name) {
+        try {
+            Packet packet = new Packet((byte) type);
+            packet.writeString(name);
+            packet.send();
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
     }
 
     public static void selectTarget(int code) {
@@ -490,8 +507,8 @@ public class GameClient extends BaseScreen {
     }
 
     public boolean hasEntryNamed(String name) {
-        for (int i = 0; i < this.friendList.size(); i++) {
-            if (((Friend) this.friendList.elementAt(i)).name.equals(name)) {
+        for (int i = 0; i < this.friends.size(); i++) {
+            if (((NamedFlag) this.friends.elementAt(i)).name.equals(name)) {
                 return true;
             }
         }
@@ -560,7 +577,20 @@ public class GameClient extends BaseScreen {
     public void setShortcutIndex(int itemId, boolean enabled) {
     }
 
+    // The chat box's send button: a non-empty line goes out as GameCallbackHandler.input sends a
+    // line typed in the platform's text dialog (type 21), and the box is cleared first.
     public void handleCommand(TextInputField field) {
+        String text = field.text;
+        if (text.length() > 0) {
+            field.setText("");
+            try {
+                Packet message = new Packet((byte) 21);
+                message.writeString(text);
+                message.send();
+            } catch (Exception e) {
+                Random random = AppUtils.random;
+            }
+        }
     }
 
     public void openScreen() {

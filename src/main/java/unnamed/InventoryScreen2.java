@@ -60,9 +60,9 @@ public final class InventoryScreen2 extends ScrollingItemList
     {	
     	int ii = listModel.selectedIndex;
 		// An out-of-range index is reset to 0 before it is used to read the icons.
-		if (ii < 0 || ii >= listModel.icons.length)
+		if (ii < 0 || ii >= listModel.ids.length)
 			listModel.selectedIndex = ii = 0;
-        int selectedIcon = listModel.icons[ii];
+        int selectedIcon = listModel.ids[ii];
         if(isHighlighted()){
             g.save();
     }
@@ -93,7 +93,7 @@ public final class InventoryScreen2 extends ScrollingItemList
                         IconRenderer.drawBackground(g, 1, i * selectionPanel.rowHeight + 1, selectionPanel.width - 2, selectionPanel.rowHeight - 2);
                     if(i == selectionPanel.highlightedIndex)
                     {
-                        int spriteId = listModel.icons[i];
+                        int spriteId = listModel.ids[i];
                         IconRenderer.drawIcon(g, spriteId, 0, 10 + 1, i * selectionPanel.rowHeight + 1 + selectionPanel.rowHeight/2, 3);
                         TextRenderer.drawFontText(TextRenderer.smallFont, g, listModel.items[i], 16 + 10, i * selectionPanel.rowHeight + selectionPanel.rowHeight/2, 0, 0xFFFFFFFF, 0xFF555555);
                         
@@ -104,7 +104,7 @@ public final class InventoryScreen2 extends ScrollingItemList
                     }else
                     {
 
-                        int spriteId = listModel.icons[i];
+                        int spriteId = listModel.ids[i];
                         IconRenderer.drawIcon(g, spriteId, 0, 10, i * selectionPanel.rowHeight + selectionPanel.rowHeight/2, 3);
                         TextRenderer.drawFontText(TextRenderer.smallFont, g, listModel.items[i], 15 + 10, i * selectionPanel.rowHeight -1+ selectionPanel.rowHeight/2, 0, 0xFFFFFFFF, 0xFF555555);
                         

@@ -7,10 +7,10 @@ package unnamed;
 public class ListModel {
     public int id;
     public String[] items;
+    // the entries' action ids (menus) or icon ids (InventoryScreen2's picker)
     public short[] ids;
     public int selectedIndex;
     public String title;
-    public short[] icons;
     public short[] heights;
     // a count sent with the choice (BaseScreen7's cell menu); 0 unless the opener sets it
     public int amount;

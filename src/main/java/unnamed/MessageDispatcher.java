@@ -45,6 +45,125 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            // party, friends, mail, chat (stubs/standin/SocialPart): answers under the request's type
+            case 39: case 41: case 42: case 43: case 44: case 46: case 47: case 80: case 85: // the own party (85: changed by another member): readParty
+                GameClient.current().party = readParty(packet);
+                if (GameClient.current().roster instanceof PartyScreen) {
+                    ((PartyScreen) GameClient.current().roster).buildTabCells();
+                }
+                return;
+            case 45: // the parties: [b n]{readParty}: PartyScreen's teams tab
+                if (GameClient.current().roster instanceof PartyScreen) {
+                    PartyScreen screen = (PartyScreen) GameClient.current().roster;
+                    screen.teamList.clear();
+                    for (int n = packet.readByte(); n > 0; n--) {
+                        screen.teamList.add(readParty(packet));
+                    }
+                    screen.buildTabCells();
+                }
+                return;
+            case 77: // invited into a party: [str leader]; joining it (39) is then let through a locked party
+                config.screen.showMessage(-1, Strings.inviteLabel + ": " + packet.readString());
+                return;
+            case 76: case 78: case 79: case 86: { // the friends (86: changed by the other one): [s n]{[str name][b state][bool online]}
+                GameClient client = GameClient.current();
+                client.friends.clear();
+                for (int n = packet.readShort(); n > 0; n--) {
+                    NamedFlag friend = new NamedFlag();
+                    friend.name = packet.readString();
+                    friend.type = packet.readByte();
+                    friend.enabled = packet.readBoolean();
+                    client.friends.add(friend);
+                }
+                if (client.roster instanceof PartyBattleScreen) {
+                    ((PartyBattleScreen) client.roster).buildFriendRows();
+                } else if (client.roster instanceof PartyScreen) {
+                    ((PartyScreen) client.roster).refreshFriendList();
+                }
+                return;
+            }
+            case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
+                Connection.addMessage(0, packet.readString(), packet.readString());
+                return;
+            case 87: // the mail went out: [i gold left]
+                Creature.reportTimeChange(packet.readInt(), true, false);
+                if (GameClient.current().activeScreen instanceof MailScreen) {
+                    ((MailScreen) GameClient.current().activeScreen).saveNameCache();
+                }
+                return;
+            case 89: { // a new mail: ObjectEntry.read
+                ObjectEntry mail = new ObjectEntry();
+                mail.read(packet);
+                GameClient.current().rewardList.add(mail);
+                refreshInbox();
+                return;
+            }
+            case 95: case 96: { // claimed: [i id][i gold now]; the mail's text: [i id][str text][l gold]
+                ObjectEntry mail = findMail(packet.readInt());
+                if (packet.type == 95) {
+                    mail.gold = 0;
+                    mail.hasAttachments = false;
+                    Creature.reportTimeChange(packet.readInt(), true, false);
+                } else {
+                    mail.description = packet.readString();
+                    mail.gold = packet.readLong();
+                    mail.hasAttachments = mail.gold > 0;
+                    // the open mail shows the text that came
+                    ComponentContainer2 inbox = GameClient.current().activeScreen;
+                    if (inbox.activeMenu instanceof CharacterInfoScreen && ((CharacterInfoScreen) inbox.activeMenu).character == mail) {
+                        inbox.activeMenu = Renderer.createDialog(inbox.activeMenu.x, inbox.activeMenu.y, inbox, mail);
+                    }
+                }
+                return;
+            }
+            case 88: // mails deleted: [s n]{[i id]}
+                dropMails(packet);
+                return;
+            case -123: // answers to A/n: [b n] first
+                switch (packet.readByte()) {
+                    case -50: // every mail with nothing to claim deleted: as 88
+                        dropMails(packet);
+                        return;
+                }
+                return;
+        }
+    }
+
+    // a party or team: [bool locked][b n]{[str name][b class][s level]}, leader first (ItemRecord rows)
+    private static Party readParty(Packet packet) {
+        Party party = new Party();
+        party.locked = packet.readBoolean();
+        party.memberCount = packet.readByte();
+        for (int i = 0; i < party.memberCount; i++) {
+            ItemRecord member = new ItemRecord();
+            member.title = packet.readString();
+            member.typeIndex = packet.readByte();
+            member.offset = packet.readShort();
+            party.members.add(member);
+        }
+        return party;
+    }
+
+    private static ObjectEntry findMail(int id) {
+        for (Object each : GameClient.current().rewardList) {
+            if (((ObjectEntry) each).id == id) {
+                return (ObjectEntry) each;
+            }
+        }
+        return null;
+    }
+
+    private static void dropMails(Packet packet) {
+        for (int n = packet.readShort(); n > 0; n--) {
+            GameClient.current().rewardList.remove(findMail(packet.readInt()));
+        }
+        refreshInbox();
+    }
+
+    // an open inbox lists the mails again
+    private static void refreshInbox() {
+        if (GameClient.current().activeScreen instanceof InboxScreen) {
+            ((InboxScreen) GameClient.current().activeScreen).initItems();
         }
     }
 

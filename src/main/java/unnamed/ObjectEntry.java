@@ -1,7 +1,7 @@
 package unnamed;
 
 /**
- * One mail of the inbox (GameClient.objectEntries, read in Creature's character load): its id,
+ * One mail of the inbox (GameClient.rewardList, read in Creature's character load): its id,
  * subject, sender and expiry, and the attachments that CharacterInfoScreen shows and claims
  * (packet 95): four stats, gold and one item.
  */
@@ -10,7 +10,7 @@ public final class ObjectEntry {
     public String subject;
     public String sender;
     // the mail text, wrapped into the detail dialog (Renderer.createDialog)
-    public String description;
+    public String description = "";
     // seconds, compared with serverTimeMillis() / 1000
     public long expiresAt;
     // set once the details request (packet 96) has gone out

@@ -258,8 +258,10 @@ public final class Strings {
     public static final String slotsSuffix = "/5";
     public static final String playerCountPrefix = "Người chơi: ";
     public static final String countPrefix = "Số lượng: ";
-    public static final String[] partyTitle = {"Nhóm"};
-    public static final String[] partyTabNames = {"Nhóm", "Bạn bè", "Kẻ thù"};
+    // the party window's views (GameClient.mode 0 party, 1 friends, 2 enemies), before its message tab
+    public static final String[] partyTitle = {"Nhóm", "Bạn bè", "Kẻ thù"};
+    // the party view's tabs: members, teams, players nearby
+    public static final String[] partyTabNames = {"Nhóm", "Đội", "Người chơi"};
     public static final String optionLabel = "Tự động nhận lời mời";
     public static final String effectsLabel = "Hiện hiệu ứng";
     public static final String startLabel = "Bắt đầu";

@@ -1,0 +1,128 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.ByteArrayOutputStream;
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.net.InetAddress;
+import java.net.Socket;
+import java.util.List;
+import java.util.Vector;
+
+import org.junit.Test;
+
+// G13: the party window opens from the system menu (action 9) and asks for the party (43); on the
+// teams tab a locked party refuses to be joined until its leader, another player, invites; the
+// invited player joins (39) and sees both members, then leaves (44).
+public class PartyTest {
+    @Test
+    public void joinsAnInvitingPartyAndLeavesIt() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("an", "Ana");
+        Peer binh = new Peer("Binh");
+        binh.send(41);
+        binh.send(42);
+        PartyScreen.selectedTab = 1;
+        PartyScreen screen = (PartyScreen) openFromMenu(9);
+        HeadlessGame.waitFor(() -> screen.teamList.size() == 1);
+        assertTrue(world.party.isDisbanded());
+
+        join(screen);
+        HeadlessGame.waitFor(() -> "The party is locked".equals(world.messageText));
+        binh.send(80, "Ana");
+        HeadlessGame.waitFor(() -> (Strings.inviteLabel + ": Binh").equals(world.messageText));
+        join(screen);
+        HeadlessGame.waitFor(() -> world.party.members.size() == 2);
+        assertEquals("Binh", ((ItemRecord) world.party.members.get(0)).title);
+        assertEquals(2, screen.listAreas[0][0].rowCount);
+
+        HeadlessGame.onGameThread(() -> {
+            screen.applyAnimationFrame(new Message2(102, 0, 0, 0, 0, null, screen), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.party.isDisbanded());
+        HeadlessGame.waitFor(() -> binh.received.contains(85));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the join entry of the first team's menu (55)
+    static void join(PartyScreen screen) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            ListModel row = new ListModel(0);
+            row.selectedIndex = 0;
+            screen.onEvent(55, row, null);
+            return null;
+        });
+    }
+
+    // the system menu (ItemMenuScreen) over the world, its entry with this action picked
+    static ComponentContainer2 openFromMenu(int action) throws Exception {
+        GameClient world = GameClient.current();
+        HeadlessGame.onGameThread(() -> {
+            ItemMenuScreen menu = new ItemMenuScreen(world, new ListModel(0, new short[] {(short) action}, new String[] {""}));
+            world.push(menu);
+            menu.pendingAction = 0;
+            menu.exiting = true;
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof PlayerSetupScreen || world.activeScreen instanceof MailScreen);
+        return world.activeScreen;
+    }
+
+    // another player of the game server stand-in on a plain socket in its framing: logs in, creates
+    // a character of this name and enters the world with it; received keeps the types it is sent
+    static final class Peer {
+        final DataOutputStream out;
+        final List<Integer> received = new Vector<>();
+
+        Peer(String name) throws Exception {
+            Socket socket = new Socket(InetAddress.getLoopbackAddress(), GameConfig2.getInstance().port);
+            this.out = new DataOutputStream(socket.getOutputStream());
+            DataInputStream in = new DataInputStream(socket.getInputStream());
+            Thread reader = new Thread(() -> {
+                try {
+                    while (true) {
+                        int type = in.readByte();
+                        in.readNBytes(in.readUnsignedShort());
+                        this.received.add(type);
+                    }
+                } catch (Exception e) {
+                    // closed
+                }
+            });
+            reader.setDaemon(true);
+            reader.start();
+            send(-123, -76, name, "secret", 34, 44);
+            send(-124, -128, 0, name);
+            send(-122, -127, 0);
+            HeadlessGame.waitFor(() -> this.received.contains(-127));
+        }
+
+        // a request: Integer in [-128, 127] as a byte, other ints as an int, Short as a short, Strings as [0][UTF]
+        void send(int type, Object... fields) throws Exception {
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+            DataOutputStream body = new DataOutputStream(bytes);
+            for (Object field : fields) {
+                if (field instanceof String) {
+                    body.writeByte(0);
+                    body.writeUTF((String) field);
+                } else if (field instanceof Short) {
+                    body.writeShort((Short) field);
+                } else if ((Integer) field == (byte) (int) (Integer) field) {
+                    body.writeByte((Integer) field);
+                } else {
+                    body.writeInt((Integer) field);
+                }
+            }
+            synchronized (this.out) {
+                this.out.writeByte(type);
+                this.out.writeShort(bytes.size());
+                bytes.writeTo(this.out);
+                this.out.flush();
+            }
+        }
+    }
+}
