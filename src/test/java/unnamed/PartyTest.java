@@ -68,7 +68,7 @@ public class PartyTest {
             menu.exiting = true;
             return null;
         });
-        HeadlessGame.waitFor(() -> world.activeScreen instanceof PlayerSetupScreen || world.activeScreen instanceof MailScreen);
+        HeadlessGame.waitFor(() -> world.activeScreen != world);
         return world.activeScreen;
     }
 
@@ -95,13 +95,13 @@ public class PartyTest {
             });
             reader.setDaemon(true);
             reader.start();
-            send(-123, -76, name, "secret", 34, 44);
-            send(-124, -128, 0, name);
-            send(-122, -127, 0);
+            send(-123, (byte) -76, name, "secret", 34, 44);
+            send(-124, (byte) -128, (byte) 0, name);
+            send(-122, (byte) -127, (byte) 0);
             HeadlessGame.waitFor(() -> this.received.contains(-127));
         }
 
-        // a request: Integer in [-128, 127] as a byte, other ints as an int, Short as a short, Strings as [0][UTF]
+        // a request: each field written as its type (a String as [0][UTF])
         void send(int type, Object... fields) throws Exception {
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             DataOutputStream body = new DataOutputStream(bytes);
@@ -109,10 +109,10 @@ public class PartyTest {
                 if (field instanceof String) {
                     body.writeByte(0);
                     body.writeUTF((String) field);
+                } else if (field instanceof Byte) {
+                    body.writeByte((Byte) field);
                 } else if (field instanceof Short) {
                     body.writeShort((Short) field);
-                } else if ((Integer) field == (byte) (int) (Integer) field) {
-                    body.writeByte((Integer) field);
                 } else {
                     body.writeInt((Integer) field);
                 }
