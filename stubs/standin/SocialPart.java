@@ -1,5 +1,5 @@
 // Part of the game server stand-in (GameServer): parties (39, 41-47, invite 80), friends (76, add 78,
-// accept 79), mail (87, 88, 95, 96, A/-50) and chat (21) between the connected players and the characters
+// accept 79), enemies (A/15, -18), mail (87, 88, 95, 96, A/-50) and chat (21) between the connected players and the characters
 // the stand-in keeps (mail to an offline character is kept). It answers in the layouts of the client's
 // readers (MessageDispatcher.readParty/readFriends/readMail, ObjectEntry.read); a refused request gets
 // GameServer.NOTICE. Gold (what the mail window spends and claims) is kept here per character, from 0.
@@ -41,6 +41,7 @@ final class SocialPart implements GameServer.Part {
     final Map<String, Map<String, Byte>> friends = new HashMap<>();     // name → friend → 0 friends, 1 asked, 2 asks
     final Map<String, List<Mail>> mail = new HashMap<>();
     final Map<String, Long> gold = new HashMap<>();
+    final Map<String, Set<String>> enemies = new HashMap<>();
     int nextMail = 1;
 
     @Override
@@ -48,7 +49,7 @@ final class SocialPart implements GameServer.Part {
         String me = session.hero.name;
         DataOutputStream out = session.out;
         Party party = this.parties.get(me);
-        switch (type) {
+        switch (type == -123 ? 1000 + sub : type) { // A/n as 1000 + n
             case 41: case 80: { // create; invite [str name] (creates the party first)
                 String name = type == 80 ? GameServer.readString(request) : null;
                 GameServer.Session target = name == null ? null : online(server, name);
@@ -155,6 +156,29 @@ final class SocialPart implements GameServer.Part {
                 }
                 return true;
             }
+            case 1015: case -18: { // add an enemy (A/15 [str name]); remove one (-18 [str name])
+                String name = GameServer.readString(request);
+                Set<String> mine = this.enemies.computeIfAbsent(me, k -> new LinkedHashSet<>());
+                if (type == -123 && (hero(server, name) == null || name.equalsIgnoreCase(me))) {
+                    return notice(out, "No player named " + name);
+                }
+                if (type == -123) {
+                    mine.add(name);
+                } else {
+                    mine.remove(name);
+                }
+                GameServer.send(out, type, writer -> {
+                    if (type == -123) {
+                        writer.writeByte(sub);
+                    }
+                    writer.writeShort(mine.size());
+                    for (String each : mine) {
+                        GameServer.writeString(writer, each);
+                        writer.writeBoolean(online(server, each) != null);
+                    }
+                });
+                return true;
+            }
             case 87: { // send mail [str to][str subject][str text][i gold][s item slot, -1 none]
                 String to = GameServer.readString(request);
                 String subject = GameServer.readString(request);
@@ -204,10 +228,7 @@ final class SocialPart implements GameServer.Part {
                 });
                 return true;
             }
-            case 88: case -123: { // delete [s n]{s id}; A/-50 every mail with nothing to claim
-                if (type == -123 && sub != -50) {
-                    return false;
-                }
+            case 88: case 950: { // delete [s n]{s id}; A/-50 every mail with nothing to claim
                 Set<Integer> ids = new HashSet<>();
                 for (int i = type == 88 && request.available() >= 2 ? request.readShort() : 0; i > 0; i--) {
                     ids.add((int) request.readShort());

@@ -120,7 +120,6 @@ public class GameClient extends BaseScreen {
     public boolean exitRequested;
     public long expireTime;
     public int extraCount;
-    public Vector extraList = new Vector();
     public boolean flagB;
     public int fogLevel;
     public Button2[] footerButtons;

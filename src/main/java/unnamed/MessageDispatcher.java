@@ -82,6 +82,9 @@ public class MessageDispatcher {
                 }
                 return;
             }
+            case -18: // the enemies after a removal: readEnemies
+                readEnemies(packet);
+                return;
             case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
                 Connection.addMessage(0, packet.readString(), packet.readString());
                 return;
@@ -124,6 +127,9 @@ public class MessageDispatcher {
                     case -50: // every mail with nothing to claim deleted: as 88
                         dropMails(packet);
                         return;
+                    case 15: // an enemy added: readEnemies
+                        readEnemies(packet);
+                        return;
                 }
                 return;
         }
@@ -142,6 +148,23 @@ public class MessageDispatcher {
             party.members.add(member);
         }
         return party;
+    }
+
+    // the enemies: [s n]{[str name][bool online]}: PartyScreen's and PartyBattleScreen's enemy views
+    private static void readEnemies(Packet packet) {
+        GameClient client = GameClient.current();
+        client.enemies.clear();
+        for (int n = packet.readShort(); n > 0; n--) {
+            ConfigHolder enemy = new ConfigHolder();
+            enemy.title = packet.readString();
+            enemy.enabled = packet.readBoolean();
+            client.enemies.add(enemy);
+        }
+        if (client.roster instanceof PartyBattleScreen) {
+            ((PartyBattleScreen) client.roster).buildEnemyRows();
+        } else if (client.roster instanceof PartyScreen) {
+            ((PartyScreen) client.roster).refreshEnemyList();
+        }
     }
 
     private static ObjectEntry findMail(int id) {

@@ -528,7 +528,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
    }
 
    /**
-    * Same as buildFriendRows but for extraList and tab 1, with its own saved toggle and
+    * Same as buildFriendRows but for the enemies (GameClient.enemies) and tab 1, with its own saved toggle and
     * comparator.
     */
    public final void buildEnemyRows() {
@@ -537,14 +537,14 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       SwitchListItem toggle = this.enemyToggle;
       int n = 0;
       if (toggle.checked) {
-         for(int k = 0; k < GameClient.current().extraList.size(); ++k) {
-            ConfigHolder enemy = (ConfigHolder)GameClient.current().extraList.elementAt(k);
+         for(int k = 0; k < GameClient.current().enemies.size(); ++k) {
+            ConfigHolder enemy = (ConfigHolder)GameClient.current().enemies.elementAt(k);
             if (enemy.enabled) {
                list.add(enemy);
             }
          }
       } else {
-         list.addAll(GameClient.current().extraList);
+         list.addAll(GameClient.current().enemies);
       }
 
       Prefs.putBoolean("enermy" + Creature.getActiveCreature().id, toggle.checked);
@@ -554,11 +554,11 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
       ListWidget[] layouts = this.listLayouts;
       layouts[1] = layout;
       SwitchListItem[][] buttons = this.friendButtons;
-      buttons[1] = new SwitchListItem[GameClient.current().extraList.size()];
+      buttons[1] = new SwitchListItem[GameClient.current().enemies.size()];
       ListWidget[][] slots = this.friendSlots;
-      slots[1] = new ListWidget[GameClient.current().extraList.size()];
+      slots[1] = new ListWidget[GameClient.current().enemies.size()];
 
-      for(; n < GameClient.current().extraList.size(); ++n) {
+      for(; n < GameClient.current().enemies.size(); ++n) {
          buttons[1][n] = new SwitchListItem(2, layouts[1].rowHeight * n + 2, 0, "", this);
          SwitchListItem item = buttons[1][n];
          slots[1][n] = new CellWidget(0, 0, item.width, item.height, item.height, layouts[1]);

@@ -16,7 +16,8 @@ import org.junit.Test;
 
 // G13: the party window opens from the system menu (action 9) and asks for the party (43); on the
 // teams tab a locked party refuses to be joined until its leader, another player, invites; the
-// invited player joins (39) and sees both members, then leaves (44).
+// invited player joins (39) and sees both members, then leaves (44); the leader is listed as an enemy
+// (A/15) and taken off the enemies view again (-18).
 public class PartyTest {
     @Test
     public void joinsAnInvitingPartyAndLeavesIt() throws Exception {
@@ -45,6 +46,15 @@ public class PartyTest {
         });
         HeadlessGame.waitFor(() -> world.party.isDisbanded());
         HeadlessGame.waitFor(() -> binh.received.contains(85));
+
+        FriendsTest.act(screen, 2006, "Binh", -1);
+        HeadlessGame.waitFor(() -> screen.enemyList.size() == 1);
+        HeadlessGame.onGameThread(() -> {
+            screen.onStateChanged(2);
+            return null;
+        });
+        FriendsTest.act(screen, 2001, null, 0);
+        HeadlessGame.waitFor(() -> screen.enemyList.isEmpty());
         assertNull(HeadlessGame.frameFailure);
     }
 
