@@ -26,6 +26,7 @@ public class PartyTest {
         Peer binh = new Peer("Binh");
         binh.send(41);
         binh.send(42);
+        HeadlessGame.waitFor(() -> binh.received.contains(42));
         PartyScreen.selectedTab = 1;
         PartyScreen screen = (PartyScreen) openFromMenu(9);
         HeadlessGame.waitFor(() -> screen.teamList.size() == 1);
