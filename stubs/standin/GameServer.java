@@ -38,7 +38,7 @@ public final class GameServer {
 
     static final class Hero {
         final int id;
-        final String name;
+        String name;
         final byte heroClass;
 
         Hero(int id, String name, byte heroClass) {
@@ -74,6 +74,7 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.parts.add(new AccountPart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -183,6 +184,8 @@ public final class GameServer {
             }
             session.account = known;
             sendList(out, known);
+        } else if (type == -123 && sub == -124) {
+            AccountPart.register(this, session, request);
         } else if (type == -124 && session.account != null && request.readByte() == -128) {
             // create: [b -128][b class][str name] (MenuScreen2.submitName)
             byte heroClass = request.readByte();

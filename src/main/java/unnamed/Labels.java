@@ -208,10 +208,11 @@ public final class Labels {
 
     // Menus and dialogs
     public static final String confirmLabel = "Đồng ý";
-    public static final String frameTitle = "Thông tin";
-    public static final String[] titles = {"Thông tin tài khoản"};
-    public static final String subtitle = "Tài khoản: ";
-    public static final String footer = "Máy chủ: ";
+    // the register form (MenuScreen): its title and the labels of its three fields
+    public static final String frameTitle = "Đăng ký";
+    public static final String[] titles = {"Tài khoản:"};
+    public static final String subtitle = "Mật khẩu:";
+    public static final String footer = "Nhập lại:";
     public static final String menuLabel = "Menu";
     public static final String infoLabel = "Thông tin";
     public static final String[] hintLabels = {"Đi lên", "Đi xuống"};

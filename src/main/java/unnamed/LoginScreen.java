@@ -167,7 +167,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
         }
         switch (index) {
             case 1006:
-                push(new RegisterScreen(this));
+                push(new MenuScreen(this));
                 return;
             case 1010:
                 if (state > 0) {

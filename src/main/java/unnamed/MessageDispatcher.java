@@ -45,6 +45,16 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            case -123: // answers to A/n requests: [b n] then n's body
+                switch (packet.readByte()) {
+                    case -110: // rename accepted (NameInputScreen): [str name]; the hero shows it, the form closes
+                        Creature.getActiveCreature().playerName = packet.readString();
+                        if (config.screen.rootContainer instanceof NameInputScreen) {
+                            ((NameInputScreen) config.screen.rootContainer).beginClose();
+                        }
+                        return;
+                }
+                return;
         }
     }
 

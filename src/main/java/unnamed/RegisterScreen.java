@@ -1,7 +1,9 @@
 package unnamed;
 
 /**
- * A dialog over the login and menu screens: the account registration panel of the desktop login; its fields and request are not in the tree.
+ * The account registration panel of the desktop login (LoginScreen 1006). It is the same form as
+ * MenuScreen, which the start menu opens under the same action (MainMenuScreen 1006): LoginScreen
+ * opens MenuScreen, and this name stays without content.
  */
 public final class RegisterScreen extends BlankWindow {
 

@@ -20,7 +20,7 @@ public class LoginTest {
         HeadlessGame.boot();
         GameConfig2 config = GameConfig2.getInstance();
         LoginScreen first = (LoginScreen) config.screen;
-        Class<?>[] windows = {RegisterScreen.class, AboutScreen.class, CreditsScreen.class};
+        Class<?>[] windows = {MenuScreen.class, AboutScreen.class, CreditsScreen.class};
         int[] buttons = {1006, 1012, 1008};
         for (int i = 0; i < buttons.length; i++) {
             int button = buttons[i];

@@ -1,0 +1,55 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// G3: the login screen's register button (1006) opens the register form (MenuScreen), which sends
+// user, password and the password again (A/-124); two different passwords are refused through the
+// game's refusal path, a new account is registered and logged in, and keeps its password.
+public class RegisterTest {
+    @Test
+    public void registersAnAccountAndRefusesDifferentPasswords() throws Exception {
+        HeadlessGame.boot();
+        GameConfig2 config = GameConfig2.getInstance();
+        LoginScreen login = (LoginScreen) config.screen;
+        // the form sends on the open connection: the user has tried a login that was refused
+        HeadlessGame.login("an", "secret");
+        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
+        BaseScreen again = HeadlessGame.onGameThread(() -> config.screen = LoginScreen.showLoginScreen());
+        HeadlessGame.login("an", "guess");
+        HeadlessGame.waitFor(() -> again.messageText != null);
+
+        MenuScreen form = HeadlessGame.onGameThread(() -> {
+            again.onEvent(1006, null, null);
+            return (MenuScreen) again.screenStack.lastElement();
+        });
+        register(form, "binh", "pw1", "pw2");
+        HeadlessGame.waitFor(() -> "Passwords differ".equals(again.messageText));
+        assertSame(again, config.screen);
+
+        register(form, "binh", "pw1", "pw1");
+        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
+        assertTrue(((MenuScreen2) config.screen).slots.isEmpty());
+
+        BaseScreen third = HeadlessGame.onGameThread(() -> config.screen = LoginScreen.showLoginScreen());
+        HeadlessGame.login("binh", "pw2");
+        HeadlessGame.waitFor(() -> third.messageText != null);
+        assertEquals("Wrong password", third.messageText);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the form's three fields and its confirm button (1002)
+    static void register(MenuScreen form, String user, String password, String repeated) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            form.hostButton.setText(user);
+            form.joinButton.setText(password);
+            form.backButton.setText(repeated);
+            form.applyAnimationFrame(new Message2(1002, 0, 0, 0, 0, null, form), 0, 0);
+            return null;
+        });
+    }
+}
