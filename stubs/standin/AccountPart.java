@@ -1,16 +1,46 @@
 // Part of the game server stand-in (GameServer): the account forms and the system menu.
-// - register, A/-124 [str user][str password][str password again][i][i] (MenuScreen; before a character
-//   is chosen, so GameServer.answer hands it here): a taken user, an empty field or two different
-//   passwords are refused with -76 (as a refused login), else the account is made and logged in: its
-//   empty character list (-124) is sent, as at a first login;
+// - register, A/-124 [str user][str password][str password again][i][i] (MenuScreen, before a character
+//   is chosen): a taken user, an empty field or two different passwords are refused with -76 (as a
+//   refused login), else the account is made and logged in: its empty character list (-124) is sent, as
+//   at a first login;
 // - rename, A/-110 [str name] (NameInputScreen): an empty or taken name is refused with -101, else the
-//   hero takes the name and the answer A/-110 [str name] goes back.
+//   hero takes the name and the answer A/-110 [str name] goes back. NameInputScreen sends it on a new
+//   connection (Packet.requestSend), which carries only the device id of its hello (-127): the hero is
+//   the one last chosen from that device, and the new connection goes on playing it.
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.HashMap;
+import java.util.Map;
 
 final class AccountPart implements GameServer.Part {
+    // device id (hello) -> the session that last chose a hero from it
+    static final Map<String, GameServer.Session> played = new HashMap<>();
+
+    // C/-127: a hero was chosen
+    static void played(GameServer.Session session) {
+        if (session.device != null) {
+            played.put(session.device, session);
+        }
+    }
+
+    // A/-124 and A/-110 on a connection with no hero yet
+    static void beforeWorld(GameServer server, GameServer.Session session, byte sub, DataInputStream request) throws IOException {
+        if (sub == -124) {
+            register(server, session, request);
+            return;
+        }
+        GameServer.Session last = session.device == null ? null : played.get(session.device);
+        if (last == null) {
+            GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "No character"));
+            return;
+        }
+        session.account = last.account;
+        session.hero = last.hero;
+        played(session);
+        rename(server, session, request);
+    }
 
     static void register(GameServer server, GameServer.Session session, DataInputStream request) throws IOException {
         String user = GameServer.readString(request).trim().toLowerCase();
@@ -35,11 +65,7 @@ final class AccountPart implements GameServer.Part {
         server.sendList(session.out, account);
     }
 
-    @Override
-    public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
-        if (type != -123 || sub != -110) {
-            return false;
-        }
+    static void rename(GameServer server, GameServer.Session session, DataInputStream request) throws IOException {
         String name = GameServer.readString(request).trim();
         if (name.isEmpty()) {
             GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Enter a name"));
@@ -52,6 +78,15 @@ final class AccountPart implements GameServer.Part {
                 GameServer.writeString(writer, name);
             });
         }
+    }
+
+    // A/-110 on the connection that plays the hero
+    @Override
+    public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
+        if (type != -123 || sub != -110) {
+            return false;
+        }
+        rename(server, session, request);
         return true;
     }
 }

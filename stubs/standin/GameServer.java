@@ -53,6 +53,7 @@ public final class GameServer {
         final DataOutputStream out;
         Account account;
         Hero hero;
+        String device;
 
         Session(DataOutputStream out) {
             this.out = out;
@@ -184,8 +185,12 @@ public final class GameServer {
             }
             session.account = known;
             sendList(out, known);
-        } else if (type == -123 && sub == -124) {
-            AccountPart.register(this, session, request);
+        } else if (type == -127) {
+            // hello: [str label][i n][n bytes: the device id] (NetworkClient.sendText)
+            readString(request);
+            session.device = new String(request.readNBytes(request.readInt()), "UTF-8");
+        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110)) {
+            AccountPart.beforeWorld(this, session, sub, request);
         } else if (type == -124 && session.account != null && request.readByte() == -128) {
             // create: [b -128][b class][str name] (MenuScreen2.submitName)
             byte heroClass = request.readByte();
@@ -207,9 +212,10 @@ public final class GameServer {
             }
             Hero hero = session.account.heroes.get(slot);
             session.hero = hero;
+            AccountPart.played(session);
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
         } else {
-            // -127 hello, -113 client state, and the world's requests (the parts)
+            // -113 client state, and the world's requests (the parts)
             return false;
         }
         return true;

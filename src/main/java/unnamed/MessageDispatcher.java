@@ -47,11 +47,8 @@ public class MessageDispatcher {
                 return;
             case -123: // answers to A/n requests: [b n] then n's body
                 switch (packet.readByte()) {
-                    case -110: // rename accepted (NameInputScreen): [str name]; the hero shows it, the form closes
+                    case -110: // rename accepted (NameInputScreen): [str name], the hero's new name
                         Creature.getActiveCreature().playerName = packet.readString();
-                        if (config.screen.rootContainer instanceof NameInputScreen) {
-                            ((NameInputScreen) config.screen.rootContainer).beginClose();
-                        }
                         return;
                 }
                 return;
