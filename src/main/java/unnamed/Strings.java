@@ -212,7 +212,8 @@ public final class Strings {
     public static final String soundLabel = "Âm thanh";
     public static final String musicLabel = "Nhạc nền";
     public static final String[] frameLabels = {"Cài đặt", "Tùy chọn"};
-    public static final String[] tabLabels = {"Chung", "Đồ họa"};
+    // OptionsScreen: general, theme, and (desktop only) resolution
+    public static final String[] tabLabels = {"Chung", "Đồ họa", "Màn hình"};
     public static final String fullscreenLabel = "Toàn màn hình";
     public static final String vibrationLabel = "Rung";
     public static final String[] soundLabels = {"Tắt", "Nhỏ", "Vừa", "Lớn"};

@@ -17,8 +17,8 @@ public class SystemMenuTest {
         GameClient world = HeadlessGame.enterWorld("sys", "Sys");
         GameConfig2 config = GameConfig2.getInstance();
         runEntry(world, 14);
-        HeadlessGame.waitFor(() -> world.screenStack.lastElement() instanceof NameInputScreen);
-        NameInputScreen form = (NameInputScreen) world.screenStack.lastElement();
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof NameInputScreen);
+        NameInputScreen form = (NameInputScreen) world.rootContainer;
         rename(form, " ");
         HeadlessGame.waitFor(() -> world.messageText != null);
         assertEquals("Enter a name", world.messageText);
@@ -28,8 +28,8 @@ public class SystemMenuTest {
         HeadlessGame.waitFor(() -> "Sao".equals(Creature.getActiveCreature().playerName));
 
         runEntry(world, 5);
-        HeadlessGame.waitFor(() -> world.screenStack.lastElement() instanceof PromptDialog);
-        PromptDialog prompt = (PromptDialog) world.screenStack.lastElement();
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof PromptDialog);
+        PromptDialog prompt = (PromptDialog) world.rootContainer;
         HeadlessGame.onGameThread(() -> {
             prompt.applyAnimationFrame(new Message2(2003, 0, 0, 0, 0, null, prompt), 0, 0);
             return null;

@@ -1,0 +1,72 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import com.badlogic.gdx.Input;
+
+import org.junit.Test;
+
+// G21: a setting changed in the options (LoginScreen 1007 → OptionsScreen) and a key re-bound in the
+// key tab of OptionsScreen2 (system menu entry 12) are kept in the prefs (arr_config, arr_keys) and read
+// back by the game's own loaders after a restart; a key bound to another action is refused.
+public class OptionsTest {
+    @Test
+    public void keepsSettingsAndKeysAcrossARestart() throws Exception {
+        HeadlessGame.boot();
+        LoginScreen login = (LoginScreen) GameConfig2.getInstance().screen;
+        OptionsScreen options = openOptions(login);
+        assertFalse(options.fullscreenToggle.checked);
+        HeadlessGame.onGameThread(() -> {
+            options.fullscreenToggle.applyAnimationFrame(new Message2(1004, 0, 0, 0, 0, null, options), 0, 0);
+            return null;
+        });
+        GameConfig.instance = null; // the restart: the config is loaded again from arr_config
+        assertTrue(openOptions(login).fullscreenToggle.checked);
+
+        GameClient world = HeadlessGame.enterWorld("opt", "Opt");
+        SystemMenuTest.runEntry(world, 12);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionsScreen2);
+        OptionsScreen2 keys = (OptionsScreen2) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            keys.selectTab(3);
+            return null;
+        });
+        bindKey(keys, 4, "z");
+        assertEquals(Input.Keys.Z, keys.keyCodes[4]);
+        bindKey(keys, 4, "q"); // Q is the key of action 9
+        assertEquals(Input.Keys.Z, keys.keyCodes[4]);
+
+        // the restart: the key map and the options screen are built again from arr_keys
+        HeadlessGame.onGameThread(() -> {
+            VietnameseInputProcessor.keyCodeMap.clear();
+            VietnameseInputProcessor.initMaps();
+            OptionsScreen2.instance = null;
+            return null;
+        });
+        assertEquals(15, VietnameseInputProcessor.keyCodeMap.get(Input.Keys.Z));
+        assertNotEquals(15, VietnameseInputProcessor.keyCodeMap.get(Input.Keys.X));
+        assertEquals(Input.Keys.Z, HeadlessGame.onGameThread(() -> OptionsScreen2.getInstance().keyCodes[4]).intValue());
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    static OptionsScreen openOptions(LoginScreen login) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
+            login.onEvent(1007, null, null);
+            return (OptionsScreen) login.screenStack.lastElement();
+        });
+    }
+
+    // a click on the action's key row opens the keyboard; the key is typed and the keyboard closed
+    static void bindKey(OptionsScreen2 keys, int row, String key) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            keys.applyAnimationFrame(new Message2(4000 + row, 0, 0, 0, 0, null, keys), 0, 0);
+            keys.titleBox.setText(key);
+            CacheKeys.activeDialog.beginClose();
+            return null;
+        });
+    }
+}
