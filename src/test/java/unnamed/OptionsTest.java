@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +13,8 @@ import org.junit.Test;
 
 // G21: a setting changed in the options (LoginScreen 1007 → OptionsScreen) and a key re-bound in the
 // key tab of OptionsScreen2 (system menu entry 12) are kept in the prefs (arr_config, arr_keys) and read
-// back by the game's own loaders after a restart; a key bound to another action is refused.
+// back by the game's own loaders after a restart; a key bound to another action is refused; a new panel
+// side closes the options, which are built anew (rebuildLayout) on the next open.
 public class OptionsTest {
     @Test
     public void keepsSettingsAndKeysAcrossARestart() throws Exception {
@@ -40,16 +42,27 @@ public class OptionsTest {
         bindKey(keys, 4, "q"); // Q is the key of action 9
         assertEquals(Input.Keys.Z, keys.keyCodes[4]);
 
+        // a new panel side (1008) is stored, closes the screen and has it built again on the next open
+        ScrollingItemList side = keys.extraSliders[4];
+        HeadlessGame.onGameThread(() -> {
+            side.listModel.selectedIndex = 1;
+            keys.onAction(1008, side.listModel, side);
+            return null;
+        });
+        assertEquals(1, GameConfig.getInstance().getByte(29));
+        assertFalse(world.screenStack.contains(keys));
+
         // the restart: the key map and the options screen are built again from arr_keys
         HeadlessGame.onGameThread(() -> {
             VietnameseInputProcessor.keyCodeMap.clear();
             VietnameseInputProcessor.initMaps();
-            OptionsScreen2.instance = null;
             return null;
         });
         assertEquals(15, VietnameseInputProcessor.keyCodeMap.get(Input.Keys.Z));
         assertNotEquals(15, VietnameseInputProcessor.keyCodeMap.get(Input.Keys.X));
-        assertEquals(Input.Keys.Z, HeadlessGame.onGameThread(() -> OptionsScreen2.getInstance().keyCodes[4]).intValue());
+        OptionsScreen2 again = HeadlessGame.onGameThread(OptionsScreen2::getInstance);
+        assertNotSame(keys, again);
+        assertEquals(Input.Keys.Z, again.keyCodes[4]);
         assertNull(HeadlessGame.frameFailure);
     }
 
