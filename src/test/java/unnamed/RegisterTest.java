@@ -9,13 +9,23 @@ import org.junit.Test;
 
 // G3: the login screen's register button (1006) opens the register form (MenuScreen), which sends
 // user, password and the password again (A/-124); two different passwords are refused through the
-// game's refusal path, a new account is registered and logged in, and keeps its password.
+// game's refusal path, a new account is registered and logged in, and keeps its password. The about
+// window shows the version line.
 public class RegisterTest {
     @Test
     public void registersAnAccountAndRefusesDifferentPasswords() throws Exception {
         HeadlessGame.boot();
         GameConfig2 config = GameConfig2.getInstance();
         LoginScreen login = (LoginScreen) config.screen;
+        // the about window (1012) draws its text over the login screen for a frame
+        HeadlessGame.onGameThread(() -> {
+            login.onEvent(1012, null, null);
+            return null;
+        });
+        HeadlessGame.onGameThread(() -> {
+            login.popScreen(0);
+            return null;
+        });
         // the form sends on the open connection: the user has tried a login that was refused
         HeadlessGame.login("an", "secret");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
