@@ -48,6 +48,13 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            case -123: // answers to A/n requests: [b n] then n's body
+                switch (packet.readByte()) {
+                    case -110: // rename accepted (NameInputScreen): [str name], the hero's new name
+                        Creature.getActiveCreature().playerName = packet.readString();
+                        return;
+                }
+                return;
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
             case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
