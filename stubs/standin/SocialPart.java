@@ -2,7 +2,7 @@
 // accept 79), enemies (A/15, -18), mail (87, 88, 95, 96, A/-50) and chat (21) between the connected players and the characters
 // the stand-in keeps (mail to an offline character is kept). It answers in the layouts of the client's
 // readers (MessageDispatcher.readParty/readFriends/readMail, ObjectEntry.read); a refused request gets
-// GameServer.NOTICE. Gold (what the mail window spends and claims) is kept here per character, from 0.
+// GameServer.NOTICE. Mail spends and claims the character's gold (Hero.gold).
 package standin;
 
 import java.io.DataInputStream;
@@ -40,7 +40,6 @@ final class SocialPart implements GameServer.Part {
     final Map<String, Party> parties = new HashMap<>();                 // member → party
     final Map<String, Map<String, Byte>> friends = new HashMap<>();     // name → friend → 0 friends, 1 asked, 2 asks
     final Map<String, List<Mail>> mail = new HashMap<>();
-    final Map<String, Long> gold = new HashMap<>();
     final Map<String, Set<String>> enemies = new HashMap<>();
     int nextMail = 1;
 
@@ -188,10 +187,10 @@ final class SocialPart implements GameServer.Part {
                 if (recipient == null || amount < 0) {
                     return notice(out, "No player named " + to);
                 }
-                if (gold(me) < amount + MAIL_FEE) {
+                if (session.hero.gold < amount + MAIL_FEE) {
                     return notice(out, "Not enough gold");
                 }
-                this.gold.put(me, gold(me) - amount - MAIL_FEE);
+                session.hero.gold -= amount + MAIL_FEE;
                 Mail sent = new Mail();
                 sent.id = this.nextMail++;
                 sent.from = me;
@@ -205,7 +204,7 @@ final class SocialPart implements GameServer.Part {
                     GameServer.send(other.out, NEW_MAIL, writer -> writeMail(writer, sent));
                     other.out.flush();
                 }
-                GameServer.send(out, type, writer -> writer.writeInt((int) gold(me)));
+                GameServer.send(out, type, writer -> writer.writeInt(session.hero.gold));
                 return true;
             }
             case 96: case 95: { // read; claim the gold [s id]
@@ -214,13 +213,13 @@ final class SocialPart implements GameServer.Part {
                     return notice(out, "Nothing to claim");
                 }
                 if (type == 95) {
-                    this.gold.put(me, gold(me) + read.gold);
+                    session.hero.gold += read.gold;
                     read.gold = 0;
                 }
                 GameServer.send(out, type, writer -> {
                     writer.writeInt(read.id);
                     if (type == 95) {
-                        writer.writeInt((int) gold(me));     // the owner's gold now
+                        writer.writeInt(session.hero.gold);  // the owner's gold now
                     } else {
                         GameServer.writeString(writer, read.text);
                         writer.writeLong(read.gold);
@@ -293,10 +292,6 @@ final class SocialPart implements GameServer.Part {
             }
         }
         return null;
-    }
-
-    long gold(String name) {
-        return this.gold.getOrDefault(name, 0L);
     }
 
     Map<String, Byte> friendsOf(String name) {

@@ -79,7 +79,7 @@ public class PartyTest {
             menu.exiting = true;
             return null;
         });
-        HeadlessGame.waitFor(() -> world.activeScreen != world);
+        HeadlessGame.waitFor(() -> world.activeScreen != world && !(world.activeScreen instanceof ItemMenuScreen));
         return world.activeScreen;
     }
 
