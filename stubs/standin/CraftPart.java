@@ -103,8 +103,9 @@ public final class CraftPart implements GameServer.Part {
             });
             return true;
         }
-        if (type == 39) {
-            // BuildMenuScreen's third unit category: the units on sale, [s n]{Item.readFrom}
+        if (type == 39 && request.available() == 0) {
+            // BuildMenuScreen's third unit category: the units on sale, [s n]{Item.readFrom} (a party
+            // join, 39 with a name, is SocialPart's)
             GameServer.send(session.out, type, writer -> {
                 writer.writeShort(UNITS.length);
                 for (int id : UNITS) {

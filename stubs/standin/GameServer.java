@@ -38,7 +38,7 @@ public final class GameServer {
 
     static final class Hero {
         final int id;
-        final String name;
+        String name;
         final byte heroClass;
         final ItemPart.Stack[] bag = ItemPart.starterBag();
         final ItemPart.Stack[] worn = new ItemPart.Stack[16];
@@ -56,6 +56,7 @@ public final class GameServer {
         final DataOutputStream out;
         Account account;
         Hero hero;
+        String device;
 
         Session(DataOutputStream out) {
             this.out = out;
@@ -77,9 +78,12 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        this.parts.add(new ItemPart());
-        this.parts.add(new EventPart());
+        // before SocialPart: BuildMenuScreen's units request 39 has no body, a party join (39) has a name
         this.parts.add(new CraftPart());
+        this.parts.add(new SocialPart());
+        this.parts.add(new ItemPart());
+        this.parts.add(new AccountPart());
+        this.parts.add(new EventPart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -197,6 +201,12 @@ public final class GameServer {
             }
             session.account = known;
             sendList(out, known);
+        } else if (type == -127) {
+            // hello: [str label][i n][n bytes: the device id] (NetworkClient.sendText)
+            readString(request);
+            session.device = new String(request.readNBytes(request.readInt()), "UTF-8");
+        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110)) {
+            AccountPart.beforeWorld(this, session, sub, request);
         } else if (type == -124 && session.account != null && request.readByte() == -128) {
             // create: [b -128][b class][str name] (MenuScreen2.submitName)
             byte heroClass = request.readByte();
@@ -218,10 +228,11 @@ public final class GameServer {
             }
             Hero hero = session.account.heroes.get(slot);
             session.hero = hero;
+            AccountPart.played(session);
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
             send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
         } else {
-            // -127 hello, -113 client state, and the world's requests (the parts)
+            // -113 client state, and the world's requests (the parts)
             return false;
         }
         return true;

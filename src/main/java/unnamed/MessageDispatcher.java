@@ -48,6 +48,37 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            case -123: // answers to A/n requests: [b n] then n's body
+                switch (packet.readByte()) {
+                    case -110: // rename accepted (NameInputScreen): [str name], the hero's new name
+                        Creature.getActiveCreature().playerName = packet.readString();
+                        return;
+                    case -50: // every mail with nothing to claim deleted: as 88
+                        dropMails(packet);
+                        return;
+                    case 15: // an enemy added: readEnemies
+                        readEnemies(packet);
+                        return;
+                    case -83: // the level reward taken (MenuScreen4's OK): [str what was given]
+                        if (GameClient.current().rootContainer instanceof MenuScreen4) {
+                            ((MenuScreen4) GameClient.current().rootContainer).beginClose();
+                        }
+                        config.screen.showMessage(-2560, packet.readString());
+                        return;
+                    case -43: // the merge is done (MergeScreen's request): 50's body; the window shows it done
+                        readItems(packet);
+                        if (GameClient.current().rootContainer instanceof MergeScreen) {
+                            ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
+                        }
+                        return;
+                    case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
+                        readItems(packet);
+                        if (GameClient.current().rootContainer instanceof TeamSelectScreen) {
+                            ((TeamSelectScreen) GameClient.current().rootContainer).locked = true;
+                        }
+                        return;
+                }
+                return;
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
             case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
@@ -99,6 +130,94 @@ public class MessageDispatcher {
                 openWindow(TradeWindow.class).myOffer[0] = null;
                 openWindow(TradeWindow.class).beginClose();
                 return;
+            // party, friends, mail, chat (stubs/standin/SocialPart): answers under the request's type
+            case 39: case 41: case 42: case 43: case 44: case 46: case 47: case 80: case 85: // the own party (85: changed by another member): readParty
+                // 39 is also BuildMenuScreen's third unit category (its request 39 has no body): [s n]{Item.readFrom}
+                if (packet.type == 39 && GameClient.current().rootContainer instanceof BuildMenuScreen) {
+                    GameClient.current().allSprites.clear();
+                    for (int i = packet.readShort(); i > 0; i--) {
+                        Item unit = new Item();
+                        unit.readFrom(packet);
+                        GameClient.current().allSprites.addElement(unit);
+                    }
+                    ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, null, null);
+                    return;
+                }
+                GameClient.current().party = readParty(packet);
+                if (GameClient.current().roster instanceof PartyScreen) {
+                    ((PartyScreen) GameClient.current().roster).buildTabCells();
+                }
+                return;
+            case 45: // the parties: [b n]{readParty}: PartyScreen's teams tab
+                if (GameClient.current().roster instanceof PartyScreen) {
+                    PartyScreen screen = (PartyScreen) GameClient.current().roster;
+                    screen.teamList.clear();
+                    for (int n = packet.readByte(); n > 0; n--) {
+                        screen.teamList.add(readParty(packet));
+                    }
+                    screen.buildTabCells();
+                }
+                return;
+            case 77: // invited into a party: [str leader]; joining it (39) is then let through a locked party
+                config.screen.showMessage(-1, Strings.inviteLabel + ": " + packet.readString());
+                return;
+            case 76: case 78: case 79: case 86: { // the friends (86: changed by the other one): [s n]{[str name][b state][bool online]}
+                GameClient client = GameClient.current();
+                client.friends.clear();
+                for (int n = packet.readShort(); n > 0; n--) {
+                    NamedFlag friend = new NamedFlag();
+                    friend.name = packet.readString();
+                    friend.type = packet.readByte();
+                    friend.enabled = packet.readBoolean();
+                    client.friends.add(friend);
+                }
+                if (client.roster instanceof PartyBattleScreen) {
+                    ((PartyBattleScreen) client.roster).buildFriendRows();
+                } else if (client.roster instanceof PartyScreen) {
+                    ((PartyScreen) client.roster).refreshFriendList();
+                }
+                return;
+            }
+            case -18: // the enemies after a removal: readEnemies
+                readEnemies(packet);
+                return;
+            case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
+                Connection.addMessage(0, packet.readString(), packet.readString());
+                return;
+            case 87: // the mail went out: [i gold left] (GameClient.currency, Creature.experience)
+                Creature.reportTimeChange(GameClient.current().currency = packet.readInt(), true, false);
+                if (GameClient.current().activeScreen instanceof MailScreen) {
+                    ((MailScreen) GameClient.current().activeScreen).saveNameCache();
+                }
+                return;
+            case 89: { // a new mail: ObjectEntry.read
+                ObjectEntry mail = new ObjectEntry();
+                mail.read(packet);
+                GameClient.current().rewardList.add(mail);
+                refreshInbox();
+                return;
+            }
+            case 95: case 96: { // claimed: [i id][i gold now]; the mail's text: [i id][str text][l gold]
+                ObjectEntry mail = findMail(packet.readInt());
+                if (packet.type == 95) {
+                    mail.gold = 0;
+                    mail.hasAttachments = false;
+                    Creature.reportTimeChange(GameClient.current().currency = packet.readInt(), true, false);
+                } else {
+                    mail.description = packet.readString();
+                    mail.gold = packet.readLong();
+                    mail.hasAttachments = mail.gold > 0;
+                    // the open mail shows the text that came
+                    ComponentContainer2 inbox = GameClient.current().activeScreen;
+                    if (inbox.activeMenu instanceof CharacterInfoScreen && ((CharacterInfoScreen) inbox.activeMenu).character == mail) {
+                        inbox.activeMenu = Renderer.createDialog(inbox.activeMenu.x, inbox.activeMenu.y, inbox, mail);
+                    }
+                }
+                return;
+            }
+            case 88: // mails deleted: [s n]{[i id]}
+                dropMails(packet);
+                return;
             // G12 events and rewards (EventPart): the server opens a window with its constructor's data
             case 57: // the event window: GameScreen.loadState
                 GameClient.current().push(new GameScreen(GameClient.current(), packet));
@@ -123,17 +242,6 @@ public class MessageDispatcher {
                 return;
             case 66: // G10 a work window (CraftPart): [b which] = MessageDispatcher.openWorkWindow
                 GameClient.current().push(openWorkWindow(packet.readByte()));
-                return;
-            case 39: // BuildMenuScreen's third unit category (its request 39): [s n]{Item.readFrom}, its units for sale
-                if (GameClient.current().rootContainer instanceof BuildMenuScreen) {
-                    GameClient.current().allSprites.clear();
-                    for (int i = packet.readShort(); i > 0; i--) {
-                        Item unit = new Item();
-                        unit.readFrom(packet);
-                        GameClient.current().allSprites.addElement(unit);
-                    }
-                    ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, null, null);
-                }
                 return;
             case 101: // BuildMenuScreen's market page (its request 101): [s n]{Item.readFrom [str seller][i price][l listing id]}
                 if (GameClient.current().rootContainer instanceof BuildMenuScreen) {
@@ -175,28 +283,6 @@ public class MessageDispatcher {
                     wheel.gold = packet.readInt();
                     wheel.nextStage = packet.readByte();
                     wheel.rank = packet.readInt();
-                }
-                return;
-            case -123:
-                switch (packet.readByte()) {
-                    case -83: // the level reward taken (MenuScreen4's OK): [str what was given]
-                        if (GameClient.current().rootContainer instanceof MenuScreen4) {
-                            ((MenuScreen4) GameClient.current().rootContainer).beginClose();
-                        }
-                        config.screen.showMessage(-2560, packet.readString());
-                        return;
-                    case -43: // the merge is done (MergeScreen's request): 50's body; the window shows it done
-                        readItems(packet);
-                        if (GameClient.current().rootContainer instanceof MergeScreen) {
-                            ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
-                        }
-                        return;
-                    case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
-                        readItems(packet);
-                        if (GameClient.current().rootContainer instanceof TeamSelectScreen) {
-                            ((TeamSelectScreen) GameClient.current().rootContainer).locked = true;
-                        }
-                        return;
                 }
                 return;
         }
@@ -250,6 +336,61 @@ public class MessageDispatcher {
             if (each != null) {
                 each.capacity = 2;
             }
+        }
+    }
+
+    // a party or team: [bool locked][b n]{[str name][b class][s level]}, leader first (ItemRecord rows)
+    private static Party readParty(Packet packet) {
+        Party party = new Party();
+        party.locked = packet.readBoolean();
+        party.memberCount = packet.readByte();
+        for (int i = 0; i < party.memberCount; i++) {
+            ItemRecord member = new ItemRecord();
+            member.title = packet.readString();
+            member.typeIndex = packet.readByte();
+            member.offset = packet.readShort();
+            party.members.add(member);
+        }
+        return party;
+    }
+
+    // the enemies: [s n]{[str name][bool online]}: PartyScreen's and PartyBattleScreen's enemy views
+    private static void readEnemies(Packet packet) {
+        GameClient client = GameClient.current();
+        client.enemies.clear();
+        for (int n = packet.readShort(); n > 0; n--) {
+            ConfigHolder enemy = new ConfigHolder();
+            enemy.title = packet.readString();
+            enemy.enabled = packet.readBoolean();
+            client.enemies.add(enemy);
+        }
+        if (client.roster instanceof PartyBattleScreen) {
+            ((PartyBattleScreen) client.roster).buildEnemyRows();
+        } else if (client.roster instanceof PartyScreen) {
+            ((PartyScreen) client.roster).refreshEnemyList();
+        }
+    }
+
+    private static ObjectEntry findMail(int id) {
+        for (Object each : GameClient.current().rewardList) {
+            if (((ObjectEntry) each).id == id) {
+                return (ObjectEntry) each;
+            }
+        }
+        return null;
+    }
+
+    private static void dropMails(Packet packet) {
+        for (int n = packet.readShort(); n > 0; n--) {
+            GameClient.current().rewardList.remove(findMail(packet.readInt()));
+        }
+        refreshInbox();
+    }
+
+    // an open inbox lists the mails again
+    private static void refreshInbox() {
+        if (GameClient.current().activeScreen instanceof InboxScreen) {
+            ((InboxScreen) GameClient.current().activeScreen).initItems();
         }
     }
 
