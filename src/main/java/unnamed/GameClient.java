@@ -514,8 +514,11 @@ public class GameClient extends BaseScreen {
         return this.pendingRequest != null;
     }
 
+    // the client switches to the panel at once (ItemMenuScreen 1103): the open dialogs close and
+    // the panel takes the input
     public void setActiveScreen(ComponentContainer2 screen) {
-        this.activeScreen = screen;
+        clearDialog();
+        push(screen);
     }
 
     public ComponentContainer2 getScreen() {

@@ -2137,6 +2137,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             filterVisible(items);
             openWindow(299);
             ListModel model = new ListModel(1001);
+            // the side list's pages: the same table that sizes gridRows and cells2 (initLayout)
+            model.items = Strings.tabNames;
             model.title = Texts.panelTitle;
             config = new ListPanel(model, getBottomY() + 6, this);
             config.dirty = true;

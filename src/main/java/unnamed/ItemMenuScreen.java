@@ -121,7 +121,7 @@ public final class ItemMenuScreen extends BaseWidget {
             // at once, without going through the queued action.
             this.exiting = true;
             setPosition(-this.width, 0);
-            GameClient.current().setActiveScreen(new GameMessageHandler(GameClient.current(), Creature.getActiveCreature(), GameClient.current().sessionData));
+            GameClient.current().setActiveScreen(new GameMessageHandler(GameClient.current(), Creature.getActiveCreature(), GameClient.current().buffList));
             SoundManager.getInstance().playOpenSound();
             return;
         }

@@ -45,6 +45,33 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            // G19/G20: answers to the open panel's requests, read by that panel
+            case 63: // the level panel's stat page: GameMessageHandler.initPanels
+                if (config.screen.rootContainer instanceof GameMessageHandler) {
+                    ((GameMessageHandler) config.screen.rootContainer).initPanels(packet);
+                }
+                return;
+            case -22: // the stage screen's ranking: StageSelectScreen.loadRows
+                if (config.screen.rootContainer instanceof StageSelectScreen) {
+                    ((StageSelectScreen) config.screen.rootContainer).loadRows(packet);
+                }
+                return;
+            case -123: {
+                ComponentContainer2 open = config.screen.rootContainer;
+                switch (packet.readByte()) {
+                    case -73: // the level panel's state page: GameMessageHandler.parseState
+                        if (open instanceof GameMessageHandler) {
+                            ((GameMessageHandler) open).parseState(packet);
+                        }
+                        return;
+                    case -57: // the stage screen's event list: StageSelectScreen.loadData
+                        if (open instanceof StageSelectScreen) {
+                            ((StageSelectScreen) open).loadData(packet);
+                        }
+                        return;
+                }
+                return;
+            }
         }
     }
 

@@ -27,6 +27,8 @@ public final class StageSelectScreen extends BaseScreen5 {
         this.boxes[2] = new ListWidget((byte) 1, 13, 37, this.getInnerWidth() - 18, 27, 27, 1);
         ListModel model = new ListModel(5000);
         model.title = Strings.titleText;
+        // one tab per mode (GameClient.mode): characters, clans, the third ranking, events (mode 3)
+        model.items = new String[] {Strings.headerColumnA, Strings.headerColumnC, Strings.centerTitle, Strings.tabNames0[4]};
         this.openWindow(315);
         this.layoutOptions(model, 72, 4);
         String[] names = Strings.stageNames;
@@ -344,6 +346,24 @@ public final class StageSelectScreen extends BaseScreen5 {
                 GameClient.current().itemCount == 4) {
             this.drawShadow();
         }
+    }
+
+    // The ranking of the chosen mode and tab, the answer to saveProgress's -22 (the stand-in's
+    // layout, README): [s n]{[str name][str status][i baseValue][l current][l timeMs][i max]}.
+    public final void loadRows(Packet packet) {
+        BinaryReader reader = packet.input;
+        MapTile[] read = new MapTile[reader.readShort2()];
+        for (int i = 0; i < read.length; ++i) {
+            read[i] = new MapTile();
+            read[i].name = reader.readPackedString();
+            read[i].status = reader.readPackedString();
+            read[i].baseValue = reader.readInt2();
+            read[i].current = reader.readLong2();
+            read[i].timeMs = reader.readLong2();
+            read[i].max = reader.readInt2();
+        }
+        this.rows = read;
+        this.rebuildActionBox();
     }
 
     public final void loadData(Packet packet) {

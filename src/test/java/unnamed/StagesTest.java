@@ -1,0 +1,56 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// G20: the stage and mini-game screens, each from its entry, through their own handlers, against
+// the stand-in's answers.
+public class StagesTest {
+    // The ranking window opens from its menu entry (OptionMenu 15); a ranking tab asks for its
+    // list (-22) and shows the stand-in's players; the events tab (mode 3) asks for the events
+    // (A/-57) and a tapped event shows its text.
+    @Test
+    public void rankingAndEvents() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("an", "Mai");
+        HeadlessGame.onGameThread(() -> {
+            OptionMenu menu = new OptionMenu(world, "", new String[] {"x"}, new int[] {15});
+            world.push(menu);
+            menu.listView.selectedIndex = 0;
+            menu.closeDelay = 1;
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof StageSelectScreen);
+        StageSelectScreen stages = (StageSelectScreen) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            Message2 tab = stages.mainView.getHitArea();
+            tab.source.selectedIndex = 4;
+            stages.applyAnimationFrame(tab, 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> stages.rows.length == 1);
+        assertEquals("Mai", stages.rows[0].name);
+        assertEquals(1, stages.actionBox.rowCount);
+
+        HeadlessGame.onGameThread(() -> {
+            ButtonManager modes = stages.tabBar;
+            stages.applyAnimationFrame(modes.getHitArea(), modes.x + 3 * 72 + 10, modes.y + 5);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> stages.groups != null);
+        assertEquals(3, GameClient.mode);
+        HeadlessGame.onGameThread(() -> {
+            Message2 event = stages.boxes[0].createMessage(9980, stages);
+            event.source.selectedIndex = 0;
+            stages.applyAnimationFrame(event, 0, 0);
+            return null;
+        });
+        assertTrue(stages.showingDetail);
+        assertTrue(stages.lines.contains("Phần thưởng theo thứ hạng."));
+        Thread.sleep(500);
+        assertNull(HeadlessGame.frameFailure);
+    }
+}
