@@ -1,8 +1,9 @@
 // Part of the game server stand-in (GameServer): the character panel's pages and the stage screens.
 // It answers the equipment/level panel's stat page (63 [str name] → GameMessageHandler.initPanels)
 // and state page (A/-73 [str name] → GameMessageHandler.parseState) from the stats it keeps per
-// hero (grown with the hero's level), and the event list of the stage screen (A/-57 →
-// StageSelectScreen.loadData) from the events it keeps.
+// hero (grown with the hero's level), the stage screen's event ranking (-22 → loadRows) and event
+// list (A/-57 → StageSelectScreen.loadData) from the events it keeps; it opens the flip-cells
+// board (68, CellGridScreen) for a player.
 package standin;
 
 import java.io.DataInputStream;
@@ -13,12 +14,18 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-final class StagePart implements GameServer.Part {
+public final class StagePart implements GameServer.Part {
+    // server → client, on the server's own (README): the flip-cells board opens (CellGridScreen)
+    public static final byte CELL_GRID = 68;
+
     // one event of the stage screen's list: title, text, start and end (-1: open)
     static final String[][] EVENTS = {
         {"Đua top cấp độ", "Lên cấp nhanh nhất trong tuần.\\nPhần thưởng theo thứ hạng."},
         {"Săn boss", "Hạ boss thế giới."},
     };
+
+    // the event's level goal (the ranking's count/max)
+    static final int LEVEL_GOAL = 10;
 
     // level and the 21 stats of the level panel (StringTable.names order), per hero id
     final Map<Integer, int[]> stats = new HashMap<>();
@@ -83,11 +90,13 @@ final class StagePart implements GameServer.Part {
             });
         } else if (type == -22) {
             // a ranking (StageSelectScreen.saveProgress): [b mode·tab][b scope] → [s n]{[str name]
-            // [str status][i baseValue][l current][l timeMs][i max]} (StageSelectScreen.loadRows):
-            // the players by level; clan rankings (6..19) are the clan part's, so none here
+            // [str status][i baseValue][l current][l timeMs][i max]} (StageSelectScreen.loadRows).
+            // This part ranks its players on the event tab (4) by level; the other tabs show each
+            // player's title from the game data's title table (MapTile.statusText), which the
+            // served game data doesn't have, and clan rankings are not kept here: no rows
             int code = request.readByte();
             List<GameServer.Hero> ranked = new ArrayList<>();
-            if (code < 6 || code >= 20) {
+            if (code == 4) {
                 for (GameServer.Account account : server.accounts.values()) {
                     ranked.addAll(account.heroes);
                 }
@@ -99,11 +108,11 @@ final class StagePart implements GameServer.Part {
                 for (GameServer.Hero each : ranked) {
                     int level = statsOf(each)[0];
                     GameServer.writeString(writer, each.name);
-                    GameServer.writeString(writer, code == 4 ? EVENTS[0][0] : "");
-                    writer.writeInt(level);
-                    writer.writeLong(level);
+                    GameServer.writeString(writer, EVENTS[0][0]);
+                    writer.writeInt(level);                  // amount
+                    writer.writeLong(level);                 // count of max
                     writer.writeLong(level * 10L);
-                    writer.writeInt(0);
+                    writer.writeInt(LEVEL_GOAL);
                 }
             });
         } else if (type == -123 && sub == -57) {
@@ -125,6 +134,20 @@ final class StagePart implements GameServer.Part {
             return false;
         }
         return true;
+    }
+
+    // The server starts the flip-cells game for a player in the world (an event of the server's
+    // operator): [u8 n]{Item.readFrom} (CellGridScreen). Its cells are items, and this stand-in has
+    // no item data, so the board opens empty.
+    public static void openCellGrid(GameServer server, String name) throws IOException {
+        synchronized (server.accounts) {
+            for (GameServer.Session each : server.sessions) {
+                if (each.hero != null && each.hero.name.equalsIgnoreCase(name)) {
+                    GameServer.send(each.out, CELL_GRID, writer -> writer.writeByte(0));
+                    each.out.flush();
+                }
+            }
+        }
     }
 
     // a hero in the world by name

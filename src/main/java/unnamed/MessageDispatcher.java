@@ -56,6 +56,9 @@ public class MessageDispatcher {
                     ((StageSelectScreen) config.screen.rootContainer).loadRows(packet);
                 }
                 return;
+            case 68: // the server opens the flip-cells board: [u8 n]{Item.readFrom} (CellGridScreen)
+                GameClient.current().push(new CellGridScreen(GameClient.current(), packet));
+                return;
             case -123: {
                 ComponentContainer2 open = config.screen.rootContainer;
                 switch (packet.readByte()) {

@@ -9,13 +9,25 @@ import org.junit.Test;
 // G20: the stage and mini-game screens, each from its entry, through their own handlers, against
 // the stand-in's answers.
 public class StagesTest {
+    static boolean booted;
+
+    // one boot for the class; each test logs in again from the login screen with a new account
+    static GameClient enterWorld(String user, String name) throws Exception {
+        if (booted) {
+            HeadlessGame.onGameThread(() -> GameConfig2.getInstance().screen = LoginScreen.showLoginScreen());
+        } else {
+            HeadlessGame.boot();
+            booted = true;
+        }
+        return HeadlessGame.enterWorld(user, name);
+    }
+
     // The ranking window opens from its menu entry (OptionMenu 15); a ranking tab asks for its
     // list (-22) and shows the stand-in's players; the events tab (mode 3) asks for the events
     // (A/-57) and a tapped event shows its text.
     @Test
     public void rankingAndEvents() throws Exception {
-        HeadlessGame.boot();
-        GameClient world = HeadlessGame.enterWorld("an", "Mai");
+        GameClient world = enterWorld("an", "Mai");
         HeadlessGame.onGameThread(() -> {
             OptionMenu menu = new OptionMenu(world, "", new String[] {"x"}, new int[] {15});
             world.push(menu);
@@ -31,9 +43,9 @@ public class StagesTest {
             stages.applyAnimationFrame(tab, 0, 0);
             return null;
         });
-        HeadlessGame.waitFor(() -> stages.rows.length == 1);
-        assertEquals("Mai", stages.rows[0].name);
-        assertEquals(1, stages.actionBox.rowCount);
+        HeadlessGame.waitFor(() -> stages.rows.length > 0);
+        assertEquals("Mai", stages.rows[stages.rows.length - 1].name);
+        assertEquals(stages.rows.length, stages.actionBox.rowCount);
 
         HeadlessGame.onGameThread(() -> {
             ButtonManager modes = stages.tabBar;
@@ -50,6 +62,25 @@ public class StagesTest {
         });
         assertTrue(stages.showingDetail);
         assertTrue(stages.lines.contains("Phần thưởng theo thứ hạng."));
+        Thread.sleep(500);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The server opens the flip-cells board (68); starting without the needed effect is refused
+    // with its message and no countdown; reset swaps the buttons back.
+    @Test
+    public void cellGridStartIsRefusedWithoutItsEffect() throws Exception {
+        GameClient world = enterWorld("binh", "Lan");
+        standin.StagePart.openCellGrid(HeadlessGame.server, "Lan");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof CellGridScreen);
+        CellGridScreen grid = (CellGridScreen) world.rootContainer;
+        assertEquals(0, grid.cells.length);
+        HeadlessGame.onGameThread(() -> {
+            grid.applyAnimationFrame(new Message2(100, 0, 0, 0, 0, null, grid), 0, 0);
+            return null;
+        });
+        assertEquals(Labels.missingEffectMessage, world.messageText);
+        assertEquals(0, grid.countdown);
         Thread.sleep(500);
         assertNull(HeadlessGame.frameFailure);
     }
