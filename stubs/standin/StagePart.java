@@ -62,8 +62,10 @@ public final class StagePart implements GameServer.Part {
                 }
             });
         } else if (type == -123 && sub == -73) {
-            // the state page (GameMessageHandler.parseState): [i][i][i max hp][i hp][b rank] and
-            // the ten values of LabelText.statNames: [s][s][b][i][s][s][i][i][s][i]
+            // the state page (GameMessageHandler.parseState): [i max energy][i energy][i max hp]
+            // [i hp][b rebirths] and the ten values of LabelText.statNames: crit and attack speed
+            // in tenths [s][s], [b resist][i power][s attack][s defense][i accuracy][i evasion]
+            // [s prestige][i bonus points]
             String name = GameServer.readString(request);
             GameServer.Hero shown = find(server, name);
             if (shown == null) {
@@ -72,31 +74,29 @@ public final class StagePart implements GameServer.Part {
             int[] values = statsOf(shown);
             GameServer.send(session.out, (byte) -123, writer -> {
                 writer.writeByte(-73);
-                writer.writeInt(0);
-                writer.writeInt(shown.id);
+                writer.writeInt(values[3]);
+                writer.writeInt(values[3]);
                 writer.writeInt(values[2]);
                 writer.writeInt(values[2]);
-                writer.writeByte(values[0]);
-                writer.writeShort(values[6] * 10);
-                writer.writeShort(values[7] * 10);
-                writer.writeByte(values[8]);
-                writer.writeInt(values[4]);
-                writer.writeShort(values[5]);
-                writer.writeShort(values[9]);
-                writer.writeInt(values[10]);
-                writer.writeInt(values[11]);
-                writer.writeShort(values[12]);
+                writer.writeByte(0);
+                writer.writeShort(values[8] * 10);
+                writer.writeShort(values[10] * 10);
+                writer.writeByte(values[9]);
                 writer.writeInt(values[1] + values[4] + values[5]);
+                writer.writeShort(values[4]);
+                writer.writeShort(values[5]);
+                writer.writeInt(values[6]);
+                writer.writeInt(values[7]);
+                writer.writeShort(0);
+                writer.writeInt(0);
             });
         } else if (type == -22) {
             // a ranking (StageSelectScreen.saveProgress): [b mode·tab][b scope] → [s n]{[str name]
             // [str status][i baseValue][l current][l timeMs][i max]} (StageSelectScreen.loadRows).
-            // This part ranks its players on the event tab (4) by level; the other tabs show each
-            // player's title from the game data's title table (MapTile.statusText), which the
-            // served game data doesn't have, and clan rankings are not kept here: no rows
+            // The players by level, or none for a clan ranking (6..19), which this part doesn't keep
             int code = request.readByte();
             List<GameServer.Hero> ranked = new ArrayList<>();
-            if (code == 4) {
+            if (code < 6 || code >= 20) {
                 for (GameServer.Account account : server.accounts.values()) {
                     ranked.addAll(account.heroes);
                 }
@@ -108,11 +108,11 @@ public final class StagePart implements GameServer.Part {
                 for (GameServer.Hero each : ranked) {
                     int level = statsOf(each)[0];
                     GameServer.writeString(writer, each.name);
-                    GameServer.writeString(writer, EVENTS[0][0]);
+                    GameServer.writeString(writer, code == 4 ? EVENTS[0][0] : "");
                     writer.writeInt(level);                  // amount
                     writer.writeLong(level);                 // count of max
                     writer.writeLong(level * 10L);
-                    writer.writeInt(LEVEL_GOAL);
+                    writer.writeInt(code == 4 ? LEVEL_GOAL : 0); // the title (0: the first), or the event's goal
                 }
             });
         } else if (type == -123 && sub == -57) {
