@@ -17,6 +17,8 @@ import java.util.Map;
 public final class StagePart implements GameServer.Part {
     // server → client, on the server's own (README): the flip-cells board opens (CellGridScreen)
     public static final byte CELL_GRID = 68;
+    // server → client: a stage's results open (ResultScreen): [b stage][i seconds left]
+    public static final byte RESULTS = 69;
 
     // one event of the stage screen's list: title, text, start and end (-1: open)
     static final String[][] EVENTS = {
@@ -140,10 +142,23 @@ public final class StagePart implements GameServer.Part {
     // operator): [u8 n]{Item.readFrom} (CellGridScreen). Its cells are items, and this stand-in has
     // no item data, so the board opens empty.
     public static void openCellGrid(GameServer server, String name) throws IOException {
+        sendTo(server, name, CELL_GRID, writer -> writer.writeByte(0));
+    }
+
+    // The server shows a stage's results to a player in the world (an event of the server's
+    // operator); the screen then asks for the rows (-22 [0][0]): the players by level.
+    public static void openResults(GameServer server, String name, int stage, int secondsLeft) throws IOException {
+        sendTo(server, name, RESULTS, writer -> {
+            writer.writeByte(stage);
+            writer.writeInt(secondsLeft);
+        });
+    }
+
+    static void sendTo(GameServer server, String name, byte type, GameServer.Body body) throws IOException {
         synchronized (server.accounts) {
             for (GameServer.Session each : server.sessions) {
                 if (each.hero != null && each.hero.name.equalsIgnoreCase(name)) {
-                    GameServer.send(each.out, CELL_GRID, writer -> writer.writeByte(0));
+                    GameServer.send(each.out, type, body);
                     each.out.flush();
                 }
             }

@@ -51,11 +51,21 @@ public class MessageDispatcher {
                     ((GameMessageHandler) config.screen.rootContainer).initPanels(packet);
                 }
                 return;
-            case -22: // the stage screen's ranking: StageSelectScreen.loadRows
+            case -22: // a ranking or a stage's results: StageSelectScreen.loadRows, ResultScreen.loadRows
                 if (config.screen.rootContainer instanceof StageSelectScreen) {
                     ((StageSelectScreen) config.screen.rootContainer).loadRows(packet);
+                } else if (config.screen.rootContainer instanceof ResultScreen) {
+                    ((ResultScreen) config.screen.rootContainer).loadRows(packet);
                 }
                 return;
+            case 69: { // the server shows a stage's results: [b stage][i seconds left] (ResultScreen)
+                ResultScreen results = new ResultScreen(GameClient.current());
+                results.stage = packet.readByte();
+                results.timeLimit = packet.readInt();
+                results.startTime = AppUtils.serverTimeMillis();
+                GameClient.current().push(results);
+                return;
+            }
             case 68: // the server opens the flip-cells board: [u8 n]{Item.readFrom} (CellGridScreen)
                 GameClient.current().push(new CellGridScreen(GameClient.current(), packet));
                 return;

@@ -186,6 +186,13 @@ public final class ResultScreen extends BaseScreen5 {
         }
     }
 
+    // The rows of the answer to sendInit's -22 (StageSelectScreen.readRows); the list gets one row
+    // each.
+    public final void loadRows(Packet packet) {
+        this.rows = StageSelectScreen.readRows(packet);
+        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getInnerWidth(), 144, 18, this.rows.length);
+    }
+
     public final void sendInit() {
         try {
             Packet packet = new Packet((byte)-22);

@@ -351,6 +351,12 @@ public final class StageSelectScreen extends BaseScreen5 {
     // The ranking of the chosen mode and tab, the answer to saveProgress's -22 (the stand-in's
     // layout, README): [s n]{[str name][str status][i baseValue][l current][l timeMs][i max]}.
     public final void loadRows(Packet packet) {
+        this.rows = readRows(packet);
+        this.rebuildActionBox();
+    }
+
+    // the rows of a -22 answer (also ResultScreen's)
+    public static MapTile[] readRows(Packet packet) {
         BinaryReader reader = packet.input;
         MapTile[] read = new MapTile[reader.readShort2()];
         for (int i = 0; i < read.length; ++i) {
@@ -362,8 +368,7 @@ public final class StageSelectScreen extends BaseScreen5 {
             read[i].timeMs = reader.readLong2();
             read[i].max = reader.readInt2();
         }
-        this.rows = read;
-        this.rebuildActionBox();
+        return read;
     }
 
     public final void loadData(Packet packet) {

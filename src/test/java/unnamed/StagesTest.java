@@ -84,4 +84,19 @@ public class StagesTest {
         Thread.sleep(500);
         assertNull(HeadlessGame.frameFailure);
     }
+
+    // The server shows a stage's results (69): the screen asks for its rows (-22) and lists the
+    // players, under the time left in the stage's unit.
+    @Test
+    public void stageResults() throws Exception {
+        GameClient world = enterWorld("dung", "Tam");
+        standin.StagePart.openResults(HeadlessGame.server, "Tam", 2, 90);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof ResultScreen);
+        ResultScreen results = (ResultScreen) world.rootContainer;
+        HeadlessGame.waitFor(() -> results.rows.length > 0);
+        assertEquals("Tam", results.rows[results.rows.length - 1].name);
+        assertEquals(results.rows.length, results.scrollBar.rowCount);
+        HeadlessGame.waitFor(() -> results.statusLines[0].endsWith(Labels.secondsTemplate.substring(1)));
+        assertNull(HeadlessGame.frameFailure);
+    }
 }
