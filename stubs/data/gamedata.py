@@ -16,8 +16,8 @@ def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 
 # one name (Creature.getName: the level panel's state page, a ranking row's MapTile.statusText): key 0, no text
-TITLES = b(1) + s(0) + EMPTY
-out = TITLES + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 7  # names .. prop defs
+NAMES = b(1) + s(0) + EMPTY
+out = NAMES + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 7  # names .. prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY

@@ -58,6 +58,9 @@ public class MessageDispatcher {
                     ((ResultScreen) config.screen.rootContainer).loadRows(packet);
                 }
                 return;
+            case 68: // the server opens the flip-cells board: [u8 n]{Item.readFrom} (CellGridScreen)
+                GameClient.current().push(new CellGridScreen(GameClient.current(), packet));
+                return;
             case 69: { // the server shows a stage's results: [b stage][i seconds left] (ResultScreen)
                 ResultScreen results = new ResultScreen(GameClient.current());
                 results.stage = packet.readByte();
@@ -66,9 +69,6 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
-            case 68: // the server opens the flip-cells board: [u8 n]{Item.readFrom} (CellGridScreen)
-                GameClient.current().push(new CellGridScreen(GameClient.current(), packet));
-                return;
             case -123: {
                 ComponentContainer2 open = config.screen.rootContainer;
                 switch (packet.readByte()) {
