@@ -8,11 +8,19 @@ RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, wit
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
 # item defs (GameConfig2.weaponDefs, an item's id is its index): name, description, type (the equipment
-# slot for worn types), icon; any class and gender (rarity 2), level 1. Entry 0 is left blank.
+# slot for worn types), icon; any class and gender (rarity 2), no level needed. Entry 0 is left blank.
 # The stand-in (stubs/standin/ItemPart.java) keeps the same ids, types and prices.
 ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
          ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4))
-CATALOG = (2, 4)  # bundle values: the types read as catalog items (variant, stage, notes), the worn types
+# the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
+# gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
+STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
+               937: ('Owl mask', 'A mask of the owl.', 14, 7), 938: ('Cat mask', 'A mask of the cat.', 14, 8),
+               939: ('Fox mask', 'A mask of the fox.', 14, 9)}
+# requirement entries (GameConfig2.animationDefs, an Action's first value): a mask's other forms (rarity 14,
+# named as the mask: CharacterScreen, CardGameScreen)
+FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
+CATALOG = (2, 4, 14)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)
@@ -26,10 +34,13 @@ def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # A
 NAMES = b(1) + s(0) + EMPTY
 def item(name, description, kind, icon):
     # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
-    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(1) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
-out = NAMES + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 3  # names .. bonus defs
-out += s(len(ITEMS)) + b''.join(item(*each) for each in ITEMS)  # item defs
+out = NAMES + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0)  # names .. maps
+out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
+out += s(0)  # bonus defs
+DEFS = {**dict(enumerate(ITEMS)), **STAGE_ITEMS}
+out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
 out += s(0) * 3  # monster spawns, terrain, prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):

@@ -48,6 +48,7 @@ public final class GameServer {
             this.id = id;
             this.name = name;
             this.heroClass = heroClass;
+            StagePart.starterItems(this);
         }
     }
 

@@ -12,7 +12,7 @@ final class ItemPart implements GameServer.Part {
     // the character's items message, sent on its own (README): [i gold][s bag size]{bag}{worn}
     static final byte ITEMS = 50;
     static final int STARTER_GOLD = 1000;
-    static final int BAG_SIZE = 20;
+    static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and shop price
     static final int[] TYPES = {0, 2, 4, 1, 3};
     static final int[] PRICES = {0, 300, 400, 50, 20};
@@ -21,6 +21,10 @@ final class ItemPart implements GameServer.Part {
     static final class Stack {
         final int id;
         int count;
+        // a catalog item's upgrade stage (Item.stage)
+        int stage;
+        // a catalog item's notes (Item.requirementList): a mask's other forms (StagePart)
+        String notes = "";
 
         Stack(int id, int count) {
             this.id = id;
@@ -38,9 +42,18 @@ final class ItemPart implements GameServer.Part {
         return bag;
     }
 
-    // the worn types are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
     static boolean worn(int id) {
-        return TYPES[id] == 2 || TYPES[id] == 4;
+        return type(id) == 2 || type(id) == 4;
+    }
+
+    // the worn types and cards are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
+    static boolean catalog(int id) {
+        return worn(id) || type(id) == 14;
+    }
+
+    // an item's type: this part's items, then the stage screens' (StagePart.TYPES)
+    static int type(int id) {
+        return id < TYPES.length ? TYPES[id] : StagePart.TYPES.get(id);
     }
 
     // Creature.readItemSlots: [s n]{Item.readFrom: [s id][bool locked][l expiry -1] + (catalog: [b][b][str][str]
@@ -52,23 +65,26 @@ final class ItemPart implements GameServer.Part {
         }
         writer.writeShort(count);
         for (int slot = 0; slot < slots.length; slot++) {
-            Stack each = slots[slot];
-            if (each == null) {
-                continue;
+            if (slots[slot] != null) {
+                writeItem(writer, slots[slot], slot);
             }
-            writer.writeShort(each.id);
-            writer.writeBoolean(false);
-            writer.writeLong(-1);
-            if (worn(each.id)) {
-                writer.writeByte(0);
-                writer.writeByte(0);
-                GameServer.writeString(writer, "");
-                GameServer.writeString(writer, "");
-            } else {
-                writer.writeInt(each.count);
-            }
-            writer.writeShort(slot);
         }
+    }
+
+    // Item.readFrom
+    static void writeItem(DataOutputStream writer, Stack each, int slot) throws IOException {
+        writer.writeShort(each.id);
+        writer.writeBoolean(false);
+        writer.writeLong(-1);
+        if (catalog(each.id)) {
+            writer.writeByte(0);
+            writer.writeByte(each.stage);
+            GameServer.writeString(writer, each.notes);
+            GameServer.writeString(writer, "");
+        } else {
+            writer.writeInt(each.count);
+        }
+        writer.writeShort(slot);
     }
 
     // the items message (MessageDispatcher): gold, the bag (Creature.effects), the worn slots (Creature.slots)

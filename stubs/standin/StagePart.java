@@ -3,22 +3,72 @@
 // and state page (A/-73 [str name] → GameMessageHandler.parseState) from the stats it keeps per
 // hero (grown with the hero's level), the stage screen's event ranking (-22 → loadRows) and event
 // list (A/-57 → StageSelectScreen.loadData) from the events it keeps; it opens the flip-cells
-// board (68, CellGridScreen) for a player.
+// board (68, CellGridScreen), the wheel (70, BattleScreen2) and the card table (71, CardGameScreen)
+// for a player and plays their rounds (A/-85, A/-35, A/-47 and -50) with the character's items
+// (ItemPart), and changes a worn mask's form for a paid period (CharacterScreen: A/-24, A/13, A/14).
 package standin;
 
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
 
 public final class StagePart implements GameServer.Part {
     // server → client, on the server's own (README): the flip-cells board opens (CellGridScreen)
     public static final byte CELL_GRID = 68;
     // server → client: a stage's results open (ResultScreen): [b stage][i seconds left]
     public static final byte RESULTS = 69;
+
+    // server → client: the wheel opens (BattleScreen2): [s 20]{Item.readFrom}
+    public static final byte WHEEL = 70;
+    // server → client: the card table opens (CardGameScreen): no body
+    public static final byte CARD_TABLE = 71;
+
+    // the stage screens' items (gamedata.py STAGE_ITEMS): the wheel's gems, the flip ticket, the masks
+    static final int GEM = 160;
+    static final int TICKET = 936;
+    // a mask's forms, in the order of their requirement entries (gamedata.py FORMS)
+    static final int[] FORMS = {937, 938, 939};
+    static final Map<Integer, Integer> TYPES = Map.of(GEM, 3, TICKET, 3, FORMS[0], 14, FORMS[1], 14, FORMS[2], 14);
+    // a spin of the wheel, in gems (BattleScreen2: 40 of item 160); a mask's period, in gold and
+    // seconds (CharacterScreen.levelCap); gold for each card that a fusion takes
+    static final int SPIN_GEMS = 40;
+    static final int MASK_PRICE = 60;
+    static final int MASK_SECONDS = 86400;
+    static final int CARD_PRICE = 100;
+
+    // a new character's stage items: gems, a ticket, two mask cards in the bag, a fox mask worn
+    static void starterItems(GameServer.Hero hero) {
+        hero.bag[10] = new ItemPart.Stack(GEM, 50);
+        hero.bag[11] = new ItemPart.Stack(TICKET, 1);
+        hero.bag[12] = mask(FORMS[0]);
+        hero.bag[13] = mask(FORMS[1]);
+        hero.worn[14] = mask(FORMS[2]);
+    }
+
+    // a mask in one form: its notes are its other forms (Action "entry,0,0")
+    static ItemPart.Stack mask(int id) {
+        ItemPart.Stack mask = new ItemPart.Stack(id, 1);
+        List<String> others = new ArrayList<>();
+        for (int i = 0; i < FORMS.length; i++) {
+            if (FORMS[i] != id) {
+                others.add(i + ",0,0");
+            }
+        }
+        mask.notes = String.join(";", others);
+        return mask;
+    }
+
+    // each player's open flip-cells board and wheel (by hero id), and its mask's paid period (epoch seconds)
+    final Map<Integer, ItemPart.Stack[]> boards = new ConcurrentHashMap<>();
+    final Map<Integer, ItemPart.Stack[]> wheels = new ConcurrentHashMap<>();
+    final Map<Integer, Long> maskPeriods = new HashMap<>();
 
     // one event of the stage screen's list: title, text, start and end (-1: open)
     static final String[][] EVENTS = {
@@ -132,17 +182,186 @@ public final class StagePart implements GameServer.Part {
                     writer.writeByte(0);
                 }
             });
+        } else if (type == -123 && sub == -85 && boards.containsKey(session.hero.id)) {
+            // a flip (CellGridScreen's countdown ends): a ticket turns up one cell at random, whose
+            // item goes to the bag → [s cell], then the items (50)
+            return prize(session, sub, boards.get(session.hero.id), TICKET, 1);
+        } else if (type == -123 && sub == -35 && wheels.containsKey(session.hero.id)) {
+            // a spin (BattleScreen2's start): 40 gems stop the wheel at one of its 20 items → [s item]
+            return prize(session, sub, wheels.get(session.hero.id), GEM, SPIN_GEMS);
+        } else if (type == -123 && sub == -24) {
+            // CharacterScreen's period (its confirm, 2002): 60 gold → [i paid until, epoch seconds]
+            GameServer.Hero hero = session.hero;
+            if (hero.gold < MASK_PRICE) {
+                return refuse(session, "Not enough gold");
+            }
+            hero.gold -= MASK_PRICE;
+            long until = System.currentTimeMillis() / 1000 + MASK_SECONDS;
+            maskPeriods.put(hero.id, until);
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(sub);
+                writer.writeInt((int) until);
+            });
+            GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
+        } else if (type == -123 && (sub == 13 || sub == 14)) {
+            // a worn mask's form (CharacterScreen): [b area][s slot][s chosen form][s look]; 13 shows
+            // the mask in that form, 14 changes it (in the paid period) → Item.readFrom
+            GameServer.Hero hero = session.hero;
+            int area = request.readByte();
+            int slot = request.readShort();
+            int form = request.readShort();
+            ItemPart.Stack worn = area == 2 && slot >= 0 && slot < hero.worn.length ? hero.worn[slot] : null;
+            if (worn == null || ItemPart.type(worn.id) != 14 || ItemPart.type(form) != 14) {
+                return refuse(session, "This mask has no such form");
+            }
+            if (sub == 14 && maskPeriods.getOrDefault(hero.id, 0L) < System.currentTimeMillis() / 1000) {
+                return refuse(session, "Pay for the mask's period first");
+            }
+            ItemPart.Stack shown = mask(form);
+            if (sub == 14) {
+                hero.worn[slot] = shown;
+            }
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(sub);
+                ItemPart.writeItem(writer, shown, slot);
+            });
+        } else if ((type == -123 && sub == -47) || type == -50) {
+            // the card table's board (CardGameScreen): [b n]{[b area][s slot]}, the kept card first.
+            // A/-47 asks the fusion's price → [i gold]; -50 fuses: the other cards go, the kept card
+            // rises a stage for each → Item.readFrom, then the items (50)
+            GameServer.Hero hero = session.hero;
+            List<ItemPart.Stack> cards = new ArrayList<>();
+            int n = request.readByte();
+            for (int i = 0; i < n; i++) {
+                int area = request.readByte();
+                int slot = request.readShort();
+                ItemPart.Stack card = area == 0 && slot >= 0 && slot < hero.bag.length ? hero.bag[slot] : null;
+                if (card == null || ItemPart.type(card.id) != 14) {
+                    return refuse(session, "Only cards from the bag");
+                }
+                cards.add(card);
+            }
+            int price = CARD_PRICE * (n - 1);
+            if (type == -123) {
+                GameServer.send(session.out, type, writer -> {
+                    writer.writeByte(sub);
+                    writer.writeInt(price);
+                });
+                return true;
+            }
+            if (n < 2 || hero.gold < price) {
+                return refuse(session, n < 2 ? "Put two cards on the board" : "Not enough gold");
+            }
+            hero.gold -= price;
+            ItemPart.Stack kept = cards.get(0);
+            for (ItemPart.Stack each : cards.subList(1, n)) {
+                hero.bag[Arrays.asList(hero.bag).indexOf(each)] = null;
+                kept.stage++;
+            }
+            int slot = Arrays.asList(hero.bag).indexOf(kept);
+            GameServer.send(session.out, type, writer -> ItemPart.writeItem(writer, kept, slot));
+            GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
         } else {
             return false;
         }
         return true;
     }
 
+    // A round of the board or the wheel: `count` of the item `paid` leaves the bag, one of the prizes
+    // at random comes to it → [s its index], then the items (50). Refused without them or a free slot.
+    static boolean prize(GameServer.Session session, byte sub, ItemPart.Stack[] prizes, int paid, int count) throws IOException {
+        ItemPart.Stack[] bag = session.hero.bag;
+        ItemPart.Stack payment = null;
+        for (ItemPart.Stack each : bag) {
+            payment = each != null && each.id == paid && each.count >= count ? each : payment;
+        }
+        if (payment == null) {
+            return refuse(session, "You need " + count + " × item " + paid);
+        }
+        int index = new Random().nextInt(prizes.length);
+        ItemPart.Stack won = new ItemPart.Stack(prizes[index].id, prizes[index].count);
+        won.notes = prizes[index].notes;
+        if (!add(bag, won)) {
+            return refuse(session, "The bag is full");
+        }
+        payment.count -= count;
+        if (payment.count == 0) {
+            bag[Arrays.asList(bag).indexOf(payment)] = null;
+        }
+        GameServer.send(session.out, (byte) -123, writer -> {
+            writer.writeByte(sub);
+            writer.writeShort(index);
+        });
+        GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
+        return true;
+    }
+
+    // onto a stack of the same counted item, or into the first free slot; false for a full bag
+    static boolean add(ItemPart.Stack[] bag, ItemPart.Stack stack) {
+        for (int i = 0; i < bag.length; i++) {
+            if (bag[i] != null && bag[i].id == stack.id && !ItemPart.catalog(stack.id)) {
+                bag[i].count += stack.count;
+                return true;
+            }
+        }
+        int free = Arrays.asList(bag).indexOf(null);
+        if (free >= 0) {
+            bag[free] = stack;
+        }
+        return free >= 0;
+    }
+
+    static boolean refuse(GameServer.Session session, String reason) throws IOException {
+        GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, reason));
+        return true;
+    }
+
     // The server starts the flip-cells game for a player in the world (an event of the server's
-    // operator): [u8 n]{Item.readFrom} (CellGridScreen). Its cells are items, and this stand-in has
-    // no item data, so the board opens empty.
+    // operator): [u8 n]{Item.readFrom} (CellGridScreen), twelve cells that a ticket turns up.
     public static void openCellGrid(GameServer server, String name) throws IOException {
-        sendTo(server, name, CELL_GRID, writer -> writer.writeByte(0));
+        ItemPart.Stack[] cells = prizes(12);
+        of(server).boards.put(find(server, name).id, cells);
+        sendTo(server, name, CELL_GRID, writer -> {
+            writer.writeByte(cells.length);
+            for (int i = 0; i < cells.length; i++) {
+                ItemPart.writeItem(writer, cells[i], i);
+            }
+        });
+    }
+
+    // The server opens the wheel for a player in the world (an event of the server's operator):
+    // [s 20]{Item.readFrom} (BattleScreen2), the items around it.
+    public static void openWheel(GameServer server, String name) throws IOException {
+        ItemPart.Stack[] items = prizes(20);
+        of(server).wheels.put(find(server, name).id, items);
+        sendTo(server, name, WHEEL, writer -> ItemPart.writeSlots(writer, items));
+    }
+
+    // The server opens the card table for a player in the world (an event of the server's operator).
+    public static void openCardTable(GameServer server, String name) throws IOException {
+        sendTo(server, name, CARD_TABLE, writer -> {
+        });
+    }
+
+    // n prizes: potions, ore, gems, a sword, an armour, a ticket, a mask card, in turn
+    static ItemPart.Stack[] prizes(int n) {
+        int[][] kinds = {{3, 2}, {4, 5}, {GEM, 10}, {1, 1}, {3, 1}, {4, 10}, {TICKET, 1}, {2, 1}, {GEM, 20}, {FORMS[0], 1}};
+        ItemPart.Stack[] prizes = new ItemPart.Stack[n];
+        for (int i = 0; i < n; i++) {
+            int[] kind = kinds[i % kinds.length];
+            prizes[i] = ItemPart.type(kind[0]) == 14 ? mask(kind[0]) : new ItemPart.Stack(kind[0], kind[1]);
+        }
+        return prizes;
+    }
+
+    // this server's stage part
+    static StagePart of(GameServer server) {
+        for (GameServer.Part each : server.parts) {
+            if (each instanceof StagePart) {
+                return (StagePart) each;
+            }
+        }
+        return null;
     }
 
     // The server shows a stage's results to a player in the world (an event of the server's

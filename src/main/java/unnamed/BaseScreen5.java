@@ -50,6 +50,11 @@ public abstract class BaseScreen5 extends BaseWidget {
     }
 
     public void onStateChanged(int tab) {
+        // a tab outside the strip (BaseScreen7's first choice is its option model's id, -1000) keeps the
+        // chosen one
+        if (this.tabBar != null && (tab < 0 || tab >= this.tabBar.model.items.length)) {
+            tab = this.tabBar.getSelected();
+        }
         BaseScreen.activeType = tab;
         // the screens read the chosen tab under these names too (one static, drifted by renaming)
         GameClient.currentTab = GameClient.mode = GameClient.state = GameClient.selectedTab = tab;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import com.badlogic.gdx.Gdx;
+import java.util.Arrays;
 
 /**
  * Receives the framed server messages that NetworkClient does not handle itself, and tells the
@@ -61,6 +62,22 @@ public class MessageDispatcher {
             case 68: // the server opens the flip-cells board: [u8 n]{Item.readFrom} (CellGridScreen)
                 GameClient.current().push(new CellGridScreen(GameClient.current(), packet));
                 return;
+            case 70: // the server opens the wheel: [s n]{Item.readFrom} (BattleScreen2)
+                GameClient.current().push(new BattleScreen2(GameClient.current(), packet));
+                return;
+            case 71: // the server opens the card table: no body (CardGameScreen)
+                GameClient.current().push(new CardGameScreen(GameClient.current()));
+                return;
+            case -50: // the card table's fusion: the kept card, Item.readFrom (CardGameScreen); the bag (50) follows
+                if (config.screen.rootContainer instanceof CardGameScreen) {
+                    CardGameScreen table = (CardGameScreen) config.screen.rootContainer;
+                    Item fused = readItem(packet, 0);
+                    // the board's cards are spent; the fused card shows in the kept card's place
+                    Arrays.fill(table.boardCards, null);
+                    table.setHeldCard(null);
+                    table.selectedCard = fused;
+                }
+                return;
             case 69: { // the server shows a stage's results: [b stage][i seconds left] (ResultScreen)
                 ResultScreen results = new ResultScreen(GameClient.current());
                 results.stage = packet.readByte();
@@ -82,6 +99,49 @@ public class MessageDispatcher {
                             ((StageSelectScreen) open).loadData(packet);
                         }
                         return;
+                    case -85: // a flip: [s cell] (CellGridScreen): the cell is outlined, reset takes the turn back
+                        if (open instanceof CellGridScreen) {
+                            CellGridScreen grid = (CellGridScreen) open;
+                            Item cell = grid.cells[packet.readShort()];
+                            grid.selectedIndex2 = cell.itemId;
+                            grid.selectedState = cell.getDisplayLevel();
+                            grid.topButton.visible = true;
+                            grid.bottomButton.visible = false;
+                        }
+                        return;
+                    case -35: // the wheel stops: [s item] (BattleScreen2): the won item shows in the middle
+                        if (open instanceof BattleScreen2) {
+                            BattleScreen2 wheel = (BattleScreen2) open;
+                            int won = packet.readShort();
+                            for (Item each : wheel.items) {
+                                wheel.selected = each.nextId == won ? each : wheel.selected;
+                            }
+                            wheel.locked = false;
+                            wheel.running = false;
+                        }
+                        return;
+                    case -24: // the character screen's paid period: [i until, epoch seconds] (GameClient.candidateIndex)
+                        GameClient.current().candidateIndex = packet.readInt();
+                        return;
+                    case -47: // the card table's fusion price: [i gold] (CardGameScreen.requiredCount)
+                        if (open instanceof CardGameScreen) {
+                            ((CardGameScreen) open).requiredCount = packet.readInt();
+                        }
+                        return;
+                    case 13: // the mask in the chosen form: Item.readFrom (CharacterScreen's result slot)
+                        if (open instanceof CharacterScreen) {
+                            ((CharacterScreen) open).currentItem = readItem(packet, 2);
+                        }
+                        return;
+                    case 14: // the changed mask: Item.readFrom (CharacterScreen's source slot and the worn slot)
+                        if (open instanceof CharacterScreen) {
+                            CharacterScreen screen = (CharacterScreen) open;
+                            Item mask = readItem(packet, screen.items[0].capacity);
+                            screen.items[0] = Creature.getActiveCreature().getAreaByType(mask.capacity)[mask.nextId] = mask;
+                            screen.currentItem = null;
+                            screen.refreshSelectors();
+                        }
+                        return;
                 }
                 return;
             }
@@ -91,11 +151,20 @@ public class MessageDispatcher {
         }
     }
 
-    // gold (GameClient.currency), the bag (Creature.effects: area 0, sized by the server) and the worn
-    // slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
+    // an item of the area (Item.capacity) at its slot
+    static Item readItem(Packet packet, int area) {
+        Item item = new Item();
+        item.readFrom(packet);
+        item.capacity = area;
+        return item;
+    }
+
+    // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the
+    // server) and the worn slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
     static void readItems(Packet packet) {
         Creature player = Creature.getActiveCreature();
-        GameClient.current().currency = packet.readInt();
+        // the gold the shop, the exchange and its purchase dialog count (Creature.experience)
+        player.experience = GameClient.current().currency = packet.readInt();
         short size = packet.readShort();
         // the open screens keep the bag's array (BaseScreen7.cells): it is refilled in place
         if (player.effects.length != size) {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 // G20: the stage and mini-game screens, each from its entry, through their own handlers, against
@@ -66,23 +68,100 @@ public class StagesTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // The server opens the flip-cells board (68); starting without the needed effect is refused
-    // with its message and no countdown; reset swaps the buttons back.
+    // The server opens the flip-cells board (68) of twelve cells; start spends the bag's ticket
+    // (936): after the countdown (A/-85) the stand-in's cell is outlined and reset comes back; a
+    // second start, with no ticket left, is refused with its message and no countdown.
     @Test
-    public void cellGridStartIsRefusedWithoutItsEffect() throws Exception {
+    public void cellGridRoundThenRefusedWithoutATicket() throws Exception {
         GameClient world = enterWorld("binh", "Lan");
         standin.StagePart.openCellGrid(HeadlessGame.server, "Lan");
         HeadlessGame.waitFor(() -> world.rootContainer instanceof CellGridScreen);
         CellGridScreen grid = (CellGridScreen) world.rootContainer;
-        assertEquals(0, grid.cells.length);
-        HeadlessGame.onGameThread(() -> {
-            grid.applyAnimationFrame(new Message2(100, 0, 0, 0, 0, null, grid), 0, 0);
-            return null;
-        });
+        assertEquals(12, grid.cells.length);
+        press(grid, 100);
+        assertTrue(grid.countdown > 0);
+        HeadlessGame.waitFor(() -> !grid.bottomButton.visible);
+        assertTrue(grid.topButton.visible);
+        assertTrue(Arrays.stream(grid.cells).anyMatch(cell -> cell.itemId == grid.selectedIndex2));
+        assertNull(Creature.getActiveCreature().findEffect(936));
+        press(grid, 101);
+        press(grid, 100);
         assertEquals(Labels.missingEffectMessage, world.messageText);
         assertEquals(0, grid.countdown);
         Thread.sleep(500);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The server opens the wheel (70) with twenty items; start (A/-35) spends 40 of the bag's 50
+    // gems (160) and the stand-in's item shows in the middle; the next start is refused.
+    @Test
+    public void wheelRoundThenRefusedWithoutGems() throws Exception {
+        GameClient world = enterWorld("chi", "Hoa");
+        standin.StagePart.openWheel(HeadlessGame.server, "Hoa");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof BattleScreen2);
+        BattleScreen2 wheel = (BattleScreen2) world.rootContainer;
+        assertEquals(20, wheel.items.length);
+        press(wheel, 100);
+        HeadlessGame.waitFor(() -> wheel.selected != null);
+        assertEquals(10, Creature.getActiveCreature().findEffect(160).level);
+        press(wheel, 100);
+        HeadlessGame.waitFor(() -> "You need 40 × item 160".equals(world.messageText));
+        Thread.sleep(500);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The server opens the card table (71); two cards from the bag tab go on the board (150, A/-47),
+    // the first is kept (152) and the stand-in prices the fusion; submit (-50) fuses them: the kept
+    // card shows a stage up, the other card and 100 gold are gone. One card alone isn't sent: the warning blinks.
+    @Test
+    public void cardTableFusesTwoCards() throws Exception {
+        GameClient world = enterWorld("em", "Thu");
+        standin.StagePart.openCardTable(HeadlessGame.server, "Thu");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof CardGameScreen);
+        CardGameScreen table = (CardGameScreen) world.rootContainer;
+        putOnBoard(table);
+        press(table, 0);
+        assertTrue(table.timers[1] > 0);
+        putOnBoard(table);
+        press(menu(table, table.buttons[2], 1003), 152);
+        HeadlessGame.waitFor(() -> table.requiredCount == 100);
+        press(table, 0);
+        HeadlessGame.waitFor(() -> table.selectedCard != null && table.selectedCard.stage == 1);
+        assertEquals("Owl mask", table.selectedCard.getDefinition().name);
+        assertEquals(900, Creature.getActiveCreature().experience);
+        assertNull(Creature.getActiveCreature().findEffect(938));
+        Thread.sleep(500);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the bag tab's first card goes on the board (150); the board tab comes back
+    static void putOnBoard(CardGameScreen table) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            table.onStateChanged(2);
+            table.refreshCells();
+            return null;
+        });
+        press(menu(table, table.grids[0], 5001), 150);
+        HeadlessGame.onGameThread(() -> {
+            table.onStateChanged(0);
+            return null;
+        });
+    }
+
+    // a tap on the first slot of a grid opens its item menu
+    static ItemActionHandler menu(BaseWidget screen, SlotButton grid, int id) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
+            grid.selectedIndex = 0;
+            screen.applyAnimationFrame(new Message2(id, 0, 0, 0, 0, grid, screen), 0, 0);
+            return ((PopupMenu) screen.activeMenu).parent;
+        });
+    }
+
+    static void press(Event2 target, int id) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            target.applyAnimationFrame(new Message2(id, 0, 0, 0, 0, null, target), 0, 0);
+            return null;
+        });
     }
 
     // The server shows a stage's results (69): the screen asks for its rows (-22) and lists the
