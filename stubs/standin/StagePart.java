@@ -88,8 +88,8 @@ public final class StagePart implements GameServer.Part {
             int[] values = new int[22];
             values[0] = level;
             for (int i = 1; i < values.length; i++) {
-                // the stats grow with the level; the class adds to its own stat
-                values[i] = (i <= 3 ? 100 : 5) * level + (i - 1 == hero.heroClass ? 10 : 0);
+                // the stats grow with the level
+                values[i] = (i <= 3 ? 100 : 5) * level;
             }
             return values;
         });

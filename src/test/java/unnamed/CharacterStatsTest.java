@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
@@ -8,18 +9,13 @@ import org.junit.Test;
 
 // G19: the equipment/level panel opens from the menu (ItemMenuScreen 1103) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
-// its state page (A/-73) shows the player's name, energy, health and the ten state values.
+// its state page (A/-73) shows the player's name, energy, health and the ten state values. The
+// worn mask's item menu there opens CharacterScreen.
 public class CharacterStatsTest {
     @Test
     public void statPageShowsTheServersStats() throws Exception {
-        HeadlessGame.boot();
-        GameClient world = HeadlessGame.enterWorld("an", "Mai");
-        GameMessageHandler panel = HeadlessGame.onGameThread(() -> {
-            ItemMenuScreen menu = new ItemMenuScreen(world, new ListModel(0, new short[] {0}, new String[] {""}));
-            world.push(menu);
-            menu.applyAnimationFrame(new Message2(1103, 0, 0, 0, 0, null, menu), 0, 0);
-            return (GameMessageHandler) world.rootContainer;
-        });
+        GameClient world = StagesTest.enterWorld("an", "Mai");
+        GameMessageHandler panel = openPanel(world);
         assertSame(Creature.getActiveCreature(), panel.session);
         HeadlessGame.onGameThread(() -> {
             Message2 page = panel.buttons2[0].getHitArea();
@@ -44,5 +40,47 @@ public class CharacterStatsTest {
         Thread.sleep(500);
         assertSame(panel, world.rootContainer);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The worn fox mask's menu on the panel (slot 14, Send: 168) opens CharacterScreen with its
+    // forms; a change before the period is paid is refused by the stand-in; the period's confirm
+    // (A/-24, 60 gold) brings the change button, which (A/14) turns the mask into the chosen owl.
+    @Test
+    public void wornMaskChangesFormInItsPaidPeriod() throws Exception {
+        GameClient world = StagesTest.enterWorld("binh", "Lan");
+        GameMessageHandler panel = openPanel(world);
+        StagesTest.press(StagesTest.menu(panel, panel.gridRows[0][0], 4, 1010), 168);
+        CharacterScreen screen = (CharacterScreen) world.rootContainer;
+        assertEquals("Fox mask", screen.items[0].getDefinition().name);
+        assertArrayEquals(new String[] {"Fox mask", "Owl mask", "Cat mask"}, screen.primarySelector.listModel.items);
+        HeadlessGame.waitFor(() -> screen.currentItem != null);
+        StagesTest.press(screen, 300);
+        HeadlessGame.waitFor(() -> "Pay for the mask's period first".equals(world.messageText));
+        StagesTest.press(screen, 301);
+        StagesTest.press((PromptDialog) world.rootContainer, 2002);
+        HeadlessGame.waitFor(() -> !screen.prevButton.hidden);
+        assertEquals(940, world.currency);
+        HeadlessGame.onGameThread(() -> {
+            screen.primarySelector.listModel.selectedIndex = 1;
+            screen.onEvent(1003, null, null);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> screen.currentItem != null);
+        StagesTest.press(screen, 300);
+        HeadlessGame.waitFor(() -> screen.items[0].itemId == 937);
+        assertSame(screen.items[0], Creature.getActiveCreature().slots[14]);
+        assertArrayEquals(new String[] {"Owl mask", "Cat mask", "Fox mask"}, screen.primarySelector.listModel.items);
+        Thread.sleep(500);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the level panel, from its menu entry (ItemMenuScreen 1103)
+    static GameMessageHandler openPanel(GameClient world) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
+            ItemMenuScreen menu = new ItemMenuScreen(world, new ListModel(0, new short[] {0}, new String[] {""}));
+            world.push(menu);
+            menu.applyAnimationFrame(new Message2(1103, 0, 0, 0, 0, null, menu), 0, 0);
+            return (GameMessageHandler) world.rootContainer;
+        });
     }
 }

@@ -123,7 +123,7 @@ public class StagesTest {
         press(table, 0);
         assertTrue(table.timers[1] > 0);
         putOnBoard(table);
-        press(menu(table, table.buttons[2], 1003), 152);
+        press(menu(table, table.buttons[2], 0, 1003), 152);
         HeadlessGame.waitFor(() -> table.requiredCount == 100);
         press(table, 0);
         HeadlessGame.waitFor(() -> table.selectedCard != null && table.selectedCard.stage == 1);
@@ -141,17 +141,17 @@ public class StagesTest {
             table.refreshCells();
             return null;
         });
-        press(menu(table, table.grids[0], 5001), 150);
+        press(menu(table, table.grids[0], 0, 5001), 150);
         HeadlessGame.onGameThread(() -> {
             table.onStateChanged(0);
             return null;
         });
     }
 
-    // a tap on the first slot of a grid opens its item menu
-    static ItemActionHandler menu(BaseWidget screen, SlotButton grid, int id) throws Exception {
+    // a tap on a slot of a grid opens its item menu
+    static ItemActionHandler menu(ComponentContainer2 screen, SlotButton grid, int slot, int id) throws Exception {
         return HeadlessGame.onGameThread(() -> {
-            grid.selectedIndex = 0;
+            grid.selectedIndex = slot;
             screen.applyAnimationFrame(new Message2(id, 0, 0, 0, 0, grid, screen), 0, 0);
             return ((PopupMenu) screen.activeMenu).parent;
         });
