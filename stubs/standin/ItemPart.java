@@ -53,7 +53,7 @@ final class ItemPart implements GameServer.Part {
 
     // an item's type: this part's items, then the stage screens' (StagePart.TYPES)
     static int type(int id) {
-        return id < TYPES.length ? TYPES[id] : StagePart.TYPES.get(id);
+        return id < TYPES.length ? TYPES[id] : StagePart.TYPES.getOrDefault(id, -1);
     }
 
     // Creature.readItemSlots: [s n]{Item.readFrom: [s id][bool locked][l expiry -1] + (catalog: [b][b][str][str]

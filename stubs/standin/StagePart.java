@@ -52,6 +52,10 @@ public final class StagePart implements GameServer.Part {
         hero.worn[14] = mask(FORMS[2]);
     }
 
+    static boolean isMask(int id) {
+        return Arrays.stream(FORMS).anyMatch(form -> form == id);
+    }
+
     // a mask in one form: its notes are its other forms (Action "entry,0,0")
     static ItemPart.Stack mask(int id) {
         ItemPart.Stack mask = new ItemPart.Stack(id, 1);
@@ -169,7 +173,7 @@ public final class StagePart implements GameServer.Part {
             });
         } else if (type == -123 && sub == -57) {
             // the event list (StageSelectScreen.loadData): [b n]{[str title][str text][l start]
-            // [l end][b rewards]}; the rewards are items, which this stand-in has no data for
+            // [l end][b rewards]}; no rewards
             long now = System.currentTimeMillis();
             GameServer.send(session.out, (byte) -123, writer -> {
                 writer.writeByte(-57);
@@ -211,7 +215,7 @@ public final class StagePart implements GameServer.Part {
             int slot = request.readShort();
             int form = request.readShort();
             ItemPart.Stack worn = area == 2 && slot >= 0 && slot < hero.worn.length ? hero.worn[slot] : null;
-            if (worn == null || ItemPart.type(worn.id) != 14 || ItemPart.type(form) != 14) {
+            if (worn == null || !isMask(worn.id) || !isMask(form)) {
                 return refuse(session, "This mask has no such form");
             }
             if (sub == 14 && maskPeriods.getOrDefault(hero.id, 0L) < System.currentTimeMillis() / 1000) {
@@ -236,7 +240,7 @@ public final class StagePart implements GameServer.Part {
                 int area = request.readByte();
                 int slot = request.readShort();
                 ItemPart.Stack card = area == 0 && slot >= 0 && slot < hero.bag.length ? hero.bag[slot] : null;
-                if (card == null || ItemPart.type(card.id) != 14) {
+                if (card == null || ItemPart.type(card.id) != 14 || cards.contains(card)) {
                     return refuse(session, "Only cards from the bag");
                 }
                 cards.add(card);
@@ -343,9 +347,10 @@ public final class StagePart implements GameServer.Part {
         });
     }
 
-    // n prizes: potions, ore, gems, a sword, an armour, a ticket, a mask card, in turn
+    // n prizes: potions, ore, a sword, an armour, a mask card, in turn (no gems or tickets: a round
+    // costs what it can't give back)
     static ItemPart.Stack[] prizes(int n) {
-        int[][] kinds = {{3, 2}, {4, 5}, {GEM, 10}, {1, 1}, {3, 1}, {4, 10}, {TICKET, 1}, {2, 1}, {GEM, 20}, {FORMS[0], 1}};
+        int[][] kinds = {{3, 2}, {4, 5}, {1, 1}, {3, 1}, {4, 10}, {2, 1}, {FORMS[0], 1}};
         ItemPart.Stack[] prizes = new ItemPart.Stack[n];
         for (int i = 0; i < n; i++) {
             int[] kind = kinds[i % kinds.length];
