@@ -48,6 +48,7 @@ public final class GameServer {
             this.id = id;
             this.name = name;
             this.heroClass = heroClass;
+            StagePart.starterItems(this);
         }
     }
 
@@ -81,6 +82,7 @@ public final class GameServer {
         this.parts.add(new SocialPart());
         this.parts.add(new ItemPart());
         this.parts.add(new AccountPart());
+        this.parts.add(new StagePart());
     }
 
     public static void main(String[] args) throws IOException {
