@@ -296,6 +296,8 @@ public class MessageDispatcher {
             }
         }
         return null;
+    }
+
     // an item of the area (Item.capacity) at its slot
     static Item readItem(Packet packet, int area) {
         Item item = new Item();
