@@ -13,6 +13,8 @@ HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 92
 ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
          ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4),
          ('Jade card', 'A card to trade.', 14, 5))
+# class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
+CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
 CATALOG = (2, 4, 14)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 
 def b(n): return struct.pack('>b', n)
@@ -27,7 +29,8 @@ def item(name, description, kind, icon):
     # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
     return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
-out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 3  # names .. bonus defs
+out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row)
+out += b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 3  # .. bonus defs
 out += s(len(ITEMS)) + b''.join(item(*each) for each in ITEMS)  # item defs
 out += s(0) * 3  # monster spawns, terrain, prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon

@@ -81,6 +81,7 @@ public final class GameServer {
         this.parts.add(new SocialPart());
         this.parts.add(new ItemPart());
         this.parts.add(new AccountPart());
+        this.parts.add(new ClanPart());
     }
 
     public static void main(String[] args) throws IOException {

@@ -310,14 +310,14 @@ public final class ClanScreen extends PlayerSetupScreen {
             handleMessage(eventId, source);
 
             switch (eventId) {
-                // Menu item ids here match those created in onAction case 1010; model.x carries
+                // Menu item ids here match those created in onAction case 1010; model.id carries
                 // the index of the member the menu was opened on.
                 case 64: {
                     ListModel model = (ListModel) source;
                     try {
                         // getMemberAt returns null for a negative index; the resulting exception
                         // is swallowed, so the request is silently not sent.
-                        ItemRecord record = getMemberAt(model.selectedIndex);
+                        ItemRecord record = getMemberAt(model.id);
                         Packet packet = Packet.createTypeA((byte) -91);
                         packet.writeString(record.title);
                         packet.send();
@@ -329,7 +329,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 65: {
                     ListModel model = (ListModel) source;
                     try {
-                        selectedMemberName = getMemberAt(model.selectedIndex).title;
+                        selectedMemberName = getMemberAt(model.id).title;
                         BaseScreen screen = GameConfig2.getInstance().screen;
                         String format = Strings.kickFormat;
                         String name = selectedMemberName;
@@ -346,7 +346,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 54: {
                     ListModel model = (ListModel) source;
                     try {
-                        ItemRecord record = getMemberAt(model.selectedIndex);
+                        ItemRecord record = getMemberAt(model.id);
                         GameClient.current().sendNameQuery(record.title);
                         return;
                     } catch (Exception ex) {
@@ -368,7 +368,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 58: {
                     ListModel model = (ListModel) source;
                     try {
-                        selectedMemberName = getMemberAt(model.selectedIndex).title;
+                        selectedMemberName = getMemberAt(model.id).title;
                         GameConfig2.getInstance().screen.showDialog(
                             Strings.kickPrompt + selectedMemberName + Strings.kickSuffix, 2001, this);
                         return;
@@ -380,7 +380,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 59: {
                     ListModel model = (ListModel) source;
                     try {
-                        ItemRecord record = getMemberAt(model.selectedIndex);
+                        ItemRecord record = getMemberAt(model.id);
                         BaseScreen currentScreen = GameClient.current();
                         BaseScreen screenManager = this.screenManager;
                         String memberName = record.title;
@@ -745,7 +745,7 @@ public final class ClanScreen extends PlayerSetupScreen {
 
                 case 64:
                     GameConfig2.getInstance().screen
-                        .showDialog(Strings.leaveText, 2005, this);
+                        .showDialog(Strings.upgradePrompt, 2005, this);
                     break;
 
                 // Id 2001 is the confirmation from the prompt in event 58; a null name means no
@@ -808,12 +808,12 @@ public final class ClanScreen extends PlayerSetupScreen {
     }
 
     /**
-     * Sends a member command for the list row given by model.x; any failure, including a negative
+     * Sends a member command for the list row given by model.id (the row createMenu was opened on); any failure, including a negative
      * index, is swallowed and nothing is sent.
      */
     public final void sendMemberCommand(ListModel model, int command) {
         try {
-            ItemRecord record = getMemberAt(model.selectedIndex);
+            ItemRecord record = getMemberAt(model.id);
             Packet packet = Packet.createTypeA((byte) -99);
             packet.writeString(record.title);
             packet.writeHeaderInt(command);
@@ -2090,7 +2090,57 @@ public final class ClanScreen extends PlayerSetupScreen {
         }
     }
 
+    // The window's pages are menuItems (info, members, buffs: frame, chosen by onStateChanged); the
+    // info page has the strip clanInfo (200) over its five views that readClanData's lists fill. The
+    // buttons carry the ids that applyAnimationFrame takes; each button shows to the ranks that the
+    // 1004 menu offers the same action to (onUpdate). It is pushed once readClanData has run.
     public ClanScreen(BaseScreen parentScreen, int gameState, String[] menuItems) {
         super(parentScreen, gameState, menuItems);
+        setSize(300, 250);
+        members = new Vector();
+        visibleMembers = new Vector();
+        episodeTypes = new Vector();
+        pendingRequests = new Vector();
+        memberIds = new Vector();
+        costs = new Vector();
+        toggleButtons = new Vector();
+        hitAreas = new ListWidget[3][];
+        frame = new ListPanel(new ListModel(1001, menuItems), getBottomY() + 6, this);
+        clanInfo = new ButtonManager(new ListModel(200, Strings.clanPages), this);
+        clanInfo.setPosition(frame.x + 6, frame.getBottomOffset());
+        slotWidth = 92;
+        slotCellWidth = 50;
+        int y = getBottomY() + 4;
+        okButton = addOption(0, y, 66, 15, Strings.submitLabel, this);
+        backButton = addOption(0, y, 62, 15, Strings.donateText, this);
+        closeButton = addOption(0, y, 63, 15, Strings.leaveMenuText, this);
+        upgradeButton = addOption(0, y, 64, 15, Strings.upgradeLabel, this);
+        deleteButton = addOption(0, y, 61, 15, Strings.withdrawText, this);
+        leaveButton = addOption(0, y, 60, 15, Strings.editNoticeText, this);
+        nextButton = addOption(0, y, 1004, 15, Strings.clanMenuLabel, this);
+        Button2[] buttons = {okButton, backButton, closeButton, upgradeButton, deleteButton, leaveButton, nextButton};
+        for (int i = 0; i < buttons.length; i++) {
+            buttons[i].setSize(50, 20);
+            toggleButtons.addElement(buttons[i]);
+            frame.addItem(buttons[i], 0);
+        }
+        joinButton = addOption(getInnerWidth() - 57, y, 3001, 15, Strings.activateLabel, this);
+        joinButton.setSize(54, 20);
+        frame.addItem(joinButton, 2);
+        titleLabel = addTable(10, y + 4, 102, Strings.clanTitle, this);
+        titleLabel.checked = GameConfig.getInstance().getFlag(32);
+        frame.addItem(titleLabel, 0);
+        showMembers = addTable(10, y + 4, 100, Strings.onlineOnlyLabel, this);
+        showMembers.checked = Prefs.getBoolean("clan" + Creature.getActiveCreature().buffSlot.text);
+        frame.addItem(showMembers, 1);
+        hideLocked = addTable(150, y + 4, 101, Strings.compactLabel, this);
+        frame.addItem(hideLocked, 1);
+        // the buff slots of page 2: a column on each side of the description
+        memberSlots = new Position[GameConfig2.getInstance().buffDefs.length];
+        int column = (memberSlots.length + 1) / 2;
+        for (int i = 0; i < memberSlots.length; i++) {
+            memberSlots[i] = Position.of(i < column ? 0 : getInnerWidth() - 40, (i % column) * 32);
+        }
+        onStateChanged(lastTick);
     }
 }

@@ -59,7 +59,14 @@ public class MessageDispatcher {
                     case 15: // an enemy added: readEnemies
                         readEnemies(packet);
                         return;
+                    case -99: case -97: case -96: case -91: case -12: // a clan action done (ClanScreen): 90's body
+                        readClan(packet, false);
+                        return;
                 }
+                return;
+            case 90: // the own clan (answer to 54): readClan, the clan window opens
+            case 91: // the own clan, changed by another member: readClan, an open clan window shows it
+                readClan(packet, packet.type == 90);
                 return;
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
@@ -201,6 +208,25 @@ public class MessageDispatcher {
             }
         }
         return null;
+    }
+
+    // the own clan: [str clan][str][b rank][s level] (Creature.loadAppearance, the name over the hero; an
+    // empty name: in no clan, the clan window closes), then ClanScreen.readClanData's body for the open
+    // window, or for a new one over the world (open)
+    private static void readClan(Packet packet, boolean open) {
+        Creature.getActiveCreature().loadAppearance(packet);
+        ClanScreen clan = openWindow(ClanScreen.class);
+        if (Creature.getActiveCreature().buffSlot == null) {
+            if (clan != null) {
+                clan.beginClose();
+            }
+        } else if (clan != null) {
+            clan.readClanData(packet);
+        } else if (open) {
+            clan = new ClanScreen(GameClient.current(), 4, Strings.clanTabs);
+            clan.readClanData(packet);
+            GameClient.current().push(clan);
+        }
     }
 
     // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the

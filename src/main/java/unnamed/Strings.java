@@ -82,7 +82,12 @@ public final class Strings {
     public static final String notEnoughContribution = "Không đủ điểm cống hiến";
     public static final String levelTooLow = "Cấp độ bang chưa đủ";
     public static final String buffConfirmFormat = "Kích hoạt hiệu ứng này tốn # điểm cống hiến. Đồng ý?";
-    public static final String leaveText = "Bạn có chắc muốn rời bang?";
+    public static final String upgradePrompt = "Nâng cấp bang bằng điểm của bang?";
+    public static final String upgradeLabel = "Nâng cấp";
+    public static final String clanMenuLabel = "Chức năng";
+    public static final String compactLabel = "Thu gọn";
+    public static final String[] clanPages = {"Thông tin", "Thông báo", "Nhật ký", "Kho", "Cửa hàng"};
+    public static final String[] clanTabs = {"Bang hội", "Thành viên", "Hiệu ứng"};
     public static final String leaveConfirmText = "Rời bang sẽ mất toàn bộ điểm cống hiến. Tiếp tục?";
     public static final String remainingLabel = "Còn lại: ";
     public static final String costLabel = "Giá:";

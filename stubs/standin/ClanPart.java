@@ -1,0 +1,194 @@
+// Part of the game server stand-in (GameServer): clans. It keeps each clan's name, founding time, level, points,
+// notice, log and members with their ranks (5 leader, 4 officer, 3 titled, 0 member) and answers the clan window's
+// requests: 54 (the own clan), A/-99 [str name][b rank] (a member's rank; 5 hands the lead over), A/-97 [str name]
+// (expel), A/-91 [str name] (mute on/off), A/-96 (leave), A/-12 (level up for level * 100 + 500 points). Each answer
+// is the sender's clan (CLAN's body, under the request's own type); the other members online get CLAN_CHANGED.
+// The tree has no request that founds a clan or asks to join one: found and join let the stand-in act for a player.
+package standin;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+public final class ClanPart implements GameServer.Part {
+    // CLAN: the answer to 54 (54 is the exchange offer's id, ItemPart); CLAN_CHANGED: another member changed it
+    static final byte CLAN = 90, CLAN_CHANGED = 91;
+    static final byte LEADER = 5, OFFICER = 4;
+
+    static final class Clan {
+        String name;
+        long founded = System.currentTimeMillis();
+        short level = 1;
+        int points;
+        String notice = "";
+        final List<String> log = new ArrayList<>();
+        final Map<String, Byte> ranks = new LinkedHashMap<>();  // member → rank, in joining order
+        final List<String> muted = new ArrayList<>();
+    }
+
+    final Map<String, Clan> clans = new LinkedHashMap<>();      // clan name → clan
+
+    @Override
+    public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
+        String me = session.hero.name;
+        Clan clan = clanOf(me);
+        int action = type == -123 ? sub : type == 54 ? 54 : 0;
+        if (action != 54 && action != -99 && action != -97 && action != -91 && action != -96 && action != -12) {
+            return false;
+        }
+        if (clan == null) {
+            return SocialPart.notice(session.out, "Bạn chưa vào bang");
+        }
+        byte myRank = clan.ranks.get(me);
+        String name = action == -99 || action == -97 || action == -91 ? GameServer.readString(request) : null;
+        Byte rank = name == null ? null : clan.ranks.get(name);
+        byte wanted = action == -99 ? request.readByte() : 0;
+        // the ranks that the clan window offers each action to (ClanScreen 1010 and 1004)
+        String refusal = name != null && (rank == null || name.equals(me)) ? name + " không ở trong bang"
+                : action == -99 && !(myRank == LEADER || myRank == OFFICER && rank <= 3 && (wanted == 0 || wanted == 3))
+                || action == -97 && !(myRank == LEADER || myRank == OFFICER && rank <= 3)
+                || action == -91 && myRank <= rank ? "Không đủ quyền"
+                : action == -96 && myRank == LEADER && clan.ranks.size() > 1 ? "Hãy nhường bang chủ trước khi rời bang"
+                : action == -12 && myRank != LEADER && myRank != OFFICER ? "Không đủ quyền"
+                : action == -12 && clan.points < clan.level * 100 + 500 ? "Bang chưa đủ điểm để nâng cấp" : null;
+        if (refusal != null) {
+            return SocialPart.notice(session.out, refusal);
+        }
+        if (action == -99) {
+            clan.ranks.put(name, wanted);
+            if (wanted == LEADER) {
+                clan.ranks.put(me, OFFICER);
+            }
+            clan.log.add(me + ": " + name + " → " + wanted);
+        } else if (action == -97 || action == -96) {
+            String gone = action == -97 ? name : me;
+            clan.ranks.remove(gone);
+            clan.muted.remove(gone);
+            clan.log.add(action == -97 ? me + " trục xuất " + gone : gone + " rời bang");
+            GameServer.Session other = SocialPart.online(server, gone);
+            if (action == -97 && other != null) {
+                send(server, other.out, CLAN_CHANGED, null, gone);
+            }
+            if (clan.ranks.isEmpty()) {
+                this.clans.remove(clan.name);
+            }
+        } else if (action == -91) {
+            if (!clan.muted.remove(name)) {
+                clan.muted.add(name);
+            }
+        } else if (action == -12) {
+            clan.points -= clan.level * 100 + 500;
+            clan.level++;
+            clan.log.add(me + " nâng bang lên cấp " + clan.level);
+        }
+        send(server, session.out, type == 54 ? CLAN : type, type == -123 ? sub : null, me);
+        if (action != 54) {
+            changed(server, clan, me);
+        }
+        return true;
+    }
+
+    Clan clanOf(String member) {
+        for (Clan clan : this.clans.values()) {
+            if (clan.ranks.containsKey(member)) {
+                return clan;
+            }
+        }
+        return null;
+    }
+
+    // CLAN_CHANGED to every other member online
+    void changed(GameServer server, Clan clan, String from) throws IOException {
+        for (String member : clan.ranks.keySet()) {
+            GameServer.Session other = SocialPart.online(server, member);
+            if (other != null && !member.equals(from)) {
+                send(server, other.out, CLAN_CHANGED, null, member);
+                other.out.flush();
+            }
+        }
+    }
+
+    // the member's clan: [str clan][str][b rank][s level] (Creature.loadAppearance; an empty name when in none),
+    // then ClanScreen.readClanData's body field by field
+    void send(GameServer server, DataOutputStream out, byte type, Byte sub, String member) throws IOException {
+        Clan clan = clanOf(member);
+        GameServer.send(out, type, writer -> {
+            if (sub != null) {
+                writer.writeByte(sub);
+            }
+            GameServer.writeString(writer, clan == null ? "" : clan.name);
+            if (clan == null) {
+                return;
+            }
+            GameServer.writeString(writer, "");
+            writer.writeByte(clan.ranks.get(member));
+            writer.writeShort(clan.level);
+            GameServer.writeString(writer, clan.name);
+            GameServer.writeString(writer, "");
+            writer.writeLong(clan.founded);
+            writer.writeShort(clan.level);
+            writer.writeInt(clan.points);                       // points towards the next level
+            writer.writeInt(clan.level * 100 + 500);
+            writer.writeInt(clan.points);
+            writer.writeInt(0);                                 // funds
+            GameServer.writeString(writer, clan.notice);
+            writer.writeByte(clan.level + 20);                  // member limit
+            writer.writeShort(0);                               // no clan war
+            writer.writeInt(0);
+            writer.writeShort(new ArrayList<>(this.clans.keySet()).indexOf(clan.name) + 1);
+            writer.writeBoolean(false);
+            writer.writeBoolean(clan.ranks.get(member) == LEADER);
+            writer.writeByte(0);
+            writer.writeByte(0);
+            writer.writeShort(clan.ranks.size());
+            for (Map.Entry<String, Byte> each : clan.ranks.entrySet()) {
+                GameServer.Hero hero = SocialPart.hero(server, each.getKey());
+                writer.writeByte(each.getValue());
+                writer.writeByte(0);
+                writer.writeByte(hero == null ? 0 : hero.heroClass);
+                writer.writeShort(1);                           // level
+                GameServer.writeString(writer, each.getKey());
+                writer.writeInt(0);                             // activity
+                writer.writeInt(0);                             // points
+                writer.writeBoolean(SocialPart.online(server, each.getKey()) != null);
+                writer.writeBoolean(clan.muted.contains(each.getKey()));
+            }
+            writer.writeShort(clan.log.size());
+            for (String line : clan.log) {
+                GameServer.writeString(writer, line);
+            }
+            writer.writeShort(0);                               // the clan's store
+            writer.writeByte(0);                                // active buffs
+        });
+    }
+
+    static ClanPart of(GameServer server) {
+        return (ClanPart) server.parts.stream().filter(ClanPart.class::isInstance).findFirst().get();
+    }
+
+    // the stand-in acts for a player in the world: it founds a clan of this name and leads it
+    public static void found(GameServer server, String player, String name) throws IOException {
+        synchronized (server.accounts) {
+            Clan clan = new Clan();
+            clan.name = name;
+            clan.ranks.put(player, LEADER);
+            clan.log.add(player + " lập bang");
+            of(server).clans.put(name, clan);
+        }
+    }
+
+    // the stand-in acts for a player in the world: it joins the clan of this name; the members online are told
+    public static void join(GameServer server, String player, String name) throws IOException {
+        synchronized (server.accounts) {
+            ClanPart part = of(server);
+            Clan clan = part.clans.get(name);
+            clan.ranks.put(player, (byte) 0);
+            clan.log.add(player + " vào bang");
+            part.changed(server, clan, player);
+        }
+    }
+}
