@@ -52,7 +52,6 @@ public class ClanTest {
         HeadlessGame.waitFor(() -> screen.members.size() == 1);
         act(screen, 2002);
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().buffSlot == null && !world.screenStack.contains(screen));
-        if (HeadlessGame.frameFailure != null) HeadlessGame.frameFailure.printStackTrace();
         assertNull(HeadlessGame.frameFailure);
     }
 
