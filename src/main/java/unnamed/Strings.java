@@ -61,8 +61,8 @@ public final class Strings {
     public static final String clanTitle = "Bang hội";
     public static final String leaderRankName = "Bang chủ";
     public static final String officerRankName = "Phó bang";
-    public static final String memberRankName = "Thành viên";
-    public static final String kickFormat = "Đã trục xuất # khỏi bang";
+    public static final String memberRankName = "Trưởng lão";
+    public static final String kickFormat = "Nhường chức bang chủ cho #?";
     public static final String kickPrompt = "Bạn có muốn trục xuất ";
     public static final String kickSuffix = " khỏi bang không?";
     public static final String okLabel = "OK";
@@ -71,11 +71,12 @@ public final class Strings {
     public static final String withdrawText = "Rút quỹ";
     public static final String donateText = "Đóng góp";
     public static final String leaveMenuText = "Rời bang";
-    public static final String promoteText = "Thăng chức";
-    public static final String promoteFirst = "Phong phó bang";
-    public static final String demoteText = "Giáng chức";
-    public static final String kickText = "Trục xuất";
-    public static final String transferText = "Nhường bang chủ";
+    // the member menu (ClanScreen 1010): A/-99 with the rank 0 (55), 5 (65), 4 (56), 3 (57); A/-97 (58)
+    public static final String promoteText = "Hạ làm thành viên";
+    public static final String promoteFirst = "Nhường bang chủ";
+    public static final String demoteText = "Phong phó bang";
+    public static final String kickText = "Phong trưởng lão";
+    public static final String transferText = "Trục xuất";
     public static final String inviteText = "Mời vào bang";
     public static final String muteText = "Cấm chat";
     public static final String unmuteText = "Bỏ cấm chat";
