@@ -21,6 +21,8 @@ STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One
 # requirement entries (GameConfig2.animationDefs, an Action's first value): a mask's other forms (rarity 14,
 # named as the mask: CharacterScreen, CardGameScreen)
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
+# class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
+CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
 CATALOG = (2, 4, 14)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 
 def b(n): return struct.pack('>b', n)
@@ -31,13 +33,12 @@ def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # ASCII only, as writeUTF
 
-# one name (Creature.getName: the level panel's state page, a ranking row's MapTile.statusText): key 0, no text
-NAMES = b(1) + s(0) + EMPTY
 def item(name, description, kind, icon):
     # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
     return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
-out = NAMES + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0)  # names .. maps
+out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
+out += b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0)  # .. maps
 out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
 out += s(0)  # bonus defs
 DEFS = {**dict(enumerate(ITEMS)), **STAGE_ITEMS}

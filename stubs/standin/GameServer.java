@@ -83,6 +83,7 @@ public final class GameServer {
         this.parts.add(new ItemPart());
         this.parts.add(new AccountPart());
         this.parts.add(new StagePart());
+        this.parts.add(new ClanPart());
     }
 
     public static void main(String[] args) throws IOException {
