@@ -11,6 +11,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.io.PushbackInputStream;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
@@ -81,6 +82,7 @@ public final class GameServer {
         this.parts.add(new SocialPart());
         this.parts.add(new ItemPart());
         this.parts.add(new AccountPart());
+        this.parts.add(new VoicePart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -132,7 +134,17 @@ public final class GameServer {
     void talk(Socket socket) {
         Session session = null;
         try (socket) {
-            DataInputStream in = new DataInputStream(socket.getInputStream());
+            PushbackInputStream first = new PushbackInputStream(socket.getInputStream());
+            DataInputStream in = new DataInputStream(first);
+            // a frame type is negative (above 127 unsigned); a voice clip connection opens with its name's length
+            int opening = first.read();
+            if (opening < 128) {
+                if (opening >= 0) {
+                    VoicePart.serveClip(socket, opening, in);
+                }
+                return;
+            }
+            first.unread(opening);
             session = new Session(new DataOutputStream(socket.getOutputStream()));
             synchronized (this.accounts) {
                 this.sessions.add(session);

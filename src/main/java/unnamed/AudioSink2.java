@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+import com.badlogic.gdx.audio.AudioRecorder;
+
 import core.listener.VoiceRecordCallback;
 
 /**
@@ -15,7 +18,7 @@ public final class AudioSink2 {
     public boolean recording;
     public short[] samples;
     public int sampleCount;
-    // Receives the finished recording (GameCallbackHandler); nothing in the tree sets it or starts a recording.
+    // Receives the finished recording (GameCallbackHandler, set by record).
     public VoiceRecordCallback callback;
 
     public static AudioSink2 getInstance() {
@@ -23,6 +26,50 @@ public final class AudioSink2 {
             instance = new AudioSink2();
         }
         return instance;
+    }
+
+    /**
+     * Starts a recording (the chat's voice button held down, PlayerSetupScreen.startRecording) from
+     * libGDX's AudioRecorder, read by RecorderHolder 13 until stop() or the button's release; the
+     * clip is uploaded under clipName (SdkResponseTask 8). False where the machine has no microphone:
+     * the recorder can't be made (no audio, or no capture line), or it is a backend's stand-in for no
+     * audio (libGDX's Mock* recorders of the headless backend and of lwjgl3 without OpenAL hear nothing).
+     */
+    public final boolean record(String clipName) {
+        final AudioRecorder recorder;
+        try {
+            recorder = Gdx.audio.newAudioRecorder(8000, true);
+        } catch (Exception e) {
+            return false;
+        }
+        if (recorder.getClass().getSimpleName().startsWith("Mock")) {
+            recorder.dispose();
+            return false;
+        }
+        this.input = new VoiceRecorder() {
+            @Override
+            public void read(short[] samples, int offset, int count) {
+                recorder.read(samples, offset, count);
+            }
+
+            // the iOS recorder's delegate path: libGDX's recorder has none
+            @Override
+            public void read(BinaryReader delegate) {
+                throw new UnsupportedOperationException();
+            }
+
+            @Override
+            public void dispose() {
+                recorder.dispose();
+            }
+        };
+        PlaybackRequest request = new PlaybackRequest();
+        request.sink = this;
+        this.callback = new GameCallbackHandler(request, 8);
+        pendingPath = clipName;
+        this.recording = true;
+        new Thread(new RecorderHolder(this, 13)).start();
+        return true;
     }
 
     public final void stop() {

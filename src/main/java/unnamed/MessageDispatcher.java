@@ -155,6 +155,10 @@ public class MessageDispatcher {
             case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
                 Connection.addMessage(0, packet.readString(), packet.readString());
                 return;
+            case 92: // another player's voice clip: [str sender][str clip name]: a chat line, then fetched and played (SdkResponseTask's default kind)
+                Connection.addMessage(0, packet.readString(), Strings.voiceClipLabel);
+                new Thread(new SdkResponseTask(null, packet.readString(), 10)).start();
+                return;
             case 87: // the mail went out: [i gold left] (GameClient.currency, Creature.experience)
                 Creature.reportTimeChange(GameClient.current().currency = packet.readInt(), true, false);
                 if (GameClient.current().activeScreen instanceof MailScreen) {

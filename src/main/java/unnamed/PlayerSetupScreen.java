@@ -1,5 +1,7 @@
 package unnamed;
 
+import core.listener.VoiceRecordPermission;
+
 import java.util.Random;
 import java.util.Vector;
 
@@ -10,6 +12,8 @@ public class PlayerSetupScreen extends BaseScreen5 {
     public final InventoryScreen2 teamPicker;
     public final SwitchListItem readyToggle;
     public final Connection[] slots;
+    // held down to record a voice clip; a tap on it (5555) stops the recording
+    public final Button2 voiceButton;
     public boolean needsReset;
 
     public PlayerSetupScreen(BaseScreen parent, int team, String[] labels) {
@@ -54,7 +58,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
         }
 
         this.addWidget(button, this.getTabCount());
-        this.addWidget(this.addOption(this.width - 68, this.height - 27, 5555, 90, "", this), this.getTabCount());
+        this.addWidget(this.voiceButton = this.addOption(this.width - 68, this.height - 27, 5555, 90, "", this), this.getTabCount());
         this.addWidget(this.addOption(32, this.height - 27, 5006, -24, "", this), this.getTabCount());
         this.addWidget(this.addOption(this.width - 28, this.height - 27, 5004, 39, "", this), this.getTabCount());
         this.readyToggle = this.addTable(this.width - 48, this.height - 27, 6002, "", this);
@@ -290,6 +294,24 @@ public class PlayerSetupScreen extends BaseScreen5 {
 
     }
 
+    // Asks for the microphone (AppEventListener.requestRecordPermission) and records a clip named by
+    // the player's id and the time; where the machine has none, says so.
+    public final void startRecording() {
+        GameMain.getInstance().appListener.requestRecordPermission(new VoiceRecordPermission() {
+            @Override
+            public void onGranted() {
+                if(!AudioSink2.getInstance().record(Creature.getActiveCreature().id + "_" + System.currentTimeMillis())) {
+                    this.onDenied();
+                }
+            }
+
+            @Override
+            public void onDenied() {
+                PlayerSetupScreen.this.screenManager.showMessage(-1, Strings.noMicrophoneLabel);
+            }
+        });
+    }
+
     // StartScreen calls this during the trial period.
     public final void showTrialNotice() {
         // Minimal: the trial-period notice of the start screen (its text and form) is not in the
@@ -361,6 +383,17 @@ public class PlayerSetupScreen extends BaseScreen5 {
             // while the screen is in setup.
             connection.needsUpdate = true;
             connection.tick();
+        }
+
+        // The voice button held down (BaseScreen.markPressed) starts one recording; letting it go
+        // ends it (GameClient.pendingBytes, read by RecorderHolder 13, and the tap's 5555).
+        GameClient client = GameClient.current();
+        boolean held = this.voiceButton.isPressed();
+        if(held != (client.pendingBytes != 0L)) {
+            client.pendingBytes = held ? System.currentTimeMillis() : 0L;
+            if(held) {
+                this.startRecording();
+            }
         }
 
         if(GameClient.SETUP == this.getTabCount()) {

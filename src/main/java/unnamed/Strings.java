@@ -210,6 +210,9 @@ public final class Strings {
 
     // Options
     public static final String soundLabel = "Âm thanh";
+    // the chat's voice clips (PlayerSetupScreen.startRecording, MessageDispatcher 92)
+    public static final String noMicrophoneLabel = "Không có micro để ghi âm";
+    public static final String voiceClipLabel = "(tin nhắn thoại)";
     public static final String musicLabel = "Nhạc nền";
     public static final String[] frameLabels = {"Cài đặt", "Tùy chọn"};
     // OptionsScreen: general, theme, and (desktop only) resolution

@@ -2,7 +2,7 @@ package unnamed;
 
 /**
  * The chat's voice recorder (AudioSink2.input), read by RecorderHolder 13: PCM 16-bit, 8000 Hz
- * mono. What creates it is not in the tree.
+ * mono. AudioSink2.record makes one on libGDX's AudioRecorder.
  */
 public interface VoiceRecorder {
 

@@ -121,11 +121,13 @@ public class DesktopLauncher implements DialogTextListener, SDKEventListener, Ap
 
 	@Override
 	public boolean isRecordPermissionAllowed() {
-		return false;
+		return true;
 	}
 
+	// the desktop asks no permission for the microphone
 	@Override
 	public void requestRecordPermission(VoiceRecordPermission permission) {
+		permission.onGranted();
 	}
 
 	@Override
