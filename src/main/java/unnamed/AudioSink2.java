@@ -32,8 +32,9 @@ public final class AudioSink2 {
      * Starts a recording (the chat's voice button held down, PlayerSetupScreen.startRecording) from
      * libGDX's AudioRecorder, read by RecorderHolder 13 until stop() or the button's release; the
      * clip is uploaded under clipName (SdkResponseTask 8). False where the machine has no microphone:
-     * the recorder can't be made (no audio, or no capture line), or it is a backend's stand-in for no
-     * audio (libGDX's Mock* recorders of the headless backend and of lwjgl3 without OpenAL hear nothing).
+     * the recorder can't be made (no audio, or no capture line), or it is a backend's stand-in that hears
+     * nothing (libGDX's Mock* recorders of the headless backend and of lwjgl3 without OpenAL, and the
+     * anonymous one of lwjgl3's OpenAL audio with no device).
      */
     public final boolean record(String clipName) {
         final AudioRecorder recorder;
@@ -42,7 +43,7 @@ public final class AudioSink2 {
         } catch (Exception e) {
             return false;
         }
-        if (recorder.getClass().getSimpleName().startsWith("Mock")) {
+        if (recorder.getClass().isAnonymousClass() || recorder.getClass().getSimpleName().startsWith("Mock")) {
             recorder.dispose();
             return false;
         }

@@ -40,14 +40,7 @@ public class VoiceTest {
         Audio none = Gdx.audio;
         Gdx.audio = (Audio) Proxy.newProxyInstance(Audio.class.getClassLoader(), new Class[] {Audio.class}, (proxy, method, args) -> {
             if (method.getName().equals("newAudioRecorder")) {
-                return new AudioRecorder() {
-                    @Override public void read(short[] samples, int offset, int count) {
-                        Arrays.fill(samples, offset, offset + count, (short) 300);
-                        AppUtils.sleepQuietly(20L);
-                    }
-                    @Override public void dispose() {
-                    }
-                };
+                return new Microphone();
             }
             return method.getName().equals("newAudioDevice") ? Proxy.newProxyInstance(AudioDevice.class.getClassLoader(), new Class[] {AudioDevice.class}, (device, call, data) -> {
                 if (call.getName().equals("writeSamples") && data[0] instanceof short[]) {
@@ -72,6 +65,19 @@ public class VoiceTest {
         assertArrayEquals(new short[] {1, 2, -3}, played);
         assertEquals("Vinh: " + Strings.voiceClipLabel, Connection.logs[0].messages.lastElement());
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a machine's microphone: a steady tone, 4000 samples in 20 ms
+    static final class Microphone implements AudioRecorder {
+        @Override
+        public void read(short[] samples, int offset, int count) {
+            Arrays.fill(samples, offset, offset + count, (short) 300);
+            AppUtils.sleepQuietly(20L);
+        }
+
+        @Override
+        public void dispose() {
+        }
     }
 
     // a press on the voice button, or its release (a tap on it), through the world screen's touch handlers
