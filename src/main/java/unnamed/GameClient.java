@@ -176,6 +176,8 @@ public class GameClient extends BaseScreen {
     public Item[] inventory = new Item[0];
     public int pathCost;
     public boolean paused;
+    // when the chat's voice button was pressed, 0 while it is not held (PlayerSetupScreen.onUpdate);
+    // the recording (RecorderHolder 13) goes on while it is set
     public long pendingBytes;
     public String pendingKey;
     public Vector<SpawnerEntity> pendingList = new Vector<>();
