@@ -119,18 +119,7 @@ public final class CraftPart implements GameServer.Part {
             GameServer.send(session.out, type, writer -> {
                 writer.writeShort(this.listings.size());
                 for (Listing each : this.listings) {
-                    writer.writeShort(each.stack.id);
-                    writer.writeBoolean(false);
-                    writer.writeLong(-1);
-                    if (ItemPart.catalog(each.stack.id)) {
-                        writer.writeByte(0);
-                        writer.writeByte(each.stack.stage);
-                        GameServer.writeString(writer, "");
-                        GameServer.writeString(writer, "");
-                    } else {
-                        writer.writeInt(each.stack.count);
-                    }
-                    writer.writeShort(-1);
+                    ItemPart.writeItem(writer, each.stack, -1);
                     GameServer.writeString(writer, each.seller);
                     writer.writeInt(each.price);
                     writer.writeLong(each.id);
