@@ -110,9 +110,10 @@ public class StagesTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // The server opens the card table (71); two cards from the bag tab go on the board (150, A/-47),
-    // the first is kept (152) and the stand-in prices the fusion; submit (-50) fuses them: the kept
-    // card shows a stage up, the other card and 100 gold are gone. One card alone isn't sent: the warning blinks.
+    // The server opens the card table (71); the bag tab's first two cards (whatever a new character
+    // holds) go on the board (150, A/-47), the first is kept (152) and the stand-in prices the fusion;
+    // submit (-50) fuses them: the kept card shows a stage up, the other card and 100 gold are gone.
+    // One card alone isn't sent: the warning blinks.
     @Test
     public void cardTableFusesTwoCards() throws Exception {
         GameClient world = enterWorld("em", "Thu");
@@ -125,11 +126,14 @@ public class StagesTest {
         putOnBoard(table);
         press(menu(table, table.buttons[2], 0, 1003), 152);
         HeadlessGame.waitFor(() -> table.requiredCount == 100);
+        Item kept = table.boardCards[0];
+        int stage = kept.stage;
+        int spent = table.boardCards[1].nextId;
         press(table, 0);
-        HeadlessGame.waitFor(() -> table.selectedCard != null && table.selectedCard.stage == 1);
-        assertEquals("Owl mask", table.selectedCard.getDefinition().name);
+        HeadlessGame.waitFor(() -> table.selectedCard != null && table.selectedCard.stage == stage + 1);
+        assertEquals(kept.getDefinition().name, table.selectedCard.getDefinition().name);
         assertEquals(900, Creature.getActiveCreature().experience);
-        assertNull(Creature.getActiveCreature().findEffect(938));
+        assertNull(Creature.getActiveCreature().effects[spent]);
         Thread.sleep(500);
         assertNull(HeadlessGame.frameFailure);
     }

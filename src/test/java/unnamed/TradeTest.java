@@ -21,6 +21,7 @@ public class TradeTest {
         GameClient world = HeadlessGame.enterWorld("an", "Mai");
         Creature player = Creature.getActiveCreature();
         HeadlessGame.waitFor(() -> player.effects.length == 36);
+        long bag = Arrays.stream(player.effects).filter(each -> each != null).count();
         TradeWindow trade = open(world);
         InventoryTest.press(trade, 0);
         assertEquals(Texts.messageText, world.messageText);
@@ -28,8 +29,9 @@ public class TradeTest {
         offerCard(trade);
         HeadlessGame.waitFor(() -> trade.partnerOffers != null);
         assertEquals("Jade card", trade.partnerOffers[0].getDefinition().name);
-        assertEquals(6, trade.partnerOffers.length);
-        assertEquals(6, trade.itemList.listModel.items.length);
+        // the offered card, then the stand-in player's bag: a new character's, as the player's own
+        assertEquals(1 + bag, trade.partnerOffers.length);
+        assertEquals(trade.partnerOffers.length, trade.itemList.listModel.items.length);
         HeadlessGame.onGameThread(() -> {
             trade.onStateChanged(0);
             return null;
@@ -39,7 +41,7 @@ public class TradeTest {
         HeadlessGame.waitFor(() -> trade.offerAccepted);
         assertEquals("Sword", player.effects[4].getDefinition().name);
         assertEquals("Jade card", player.effects[8].getDefinition().name);
-        assertEquals(9, Arrays.stream(player.effects).filter(each -> each != null).count());
+        assertEquals(bag - 1 + bag, Arrays.stream(player.effects).filter(each -> each != null).count());
         HeadlessGame.onGameThread(() -> {
             trade.beginClose(); // its close button (-7)
             return null;
