@@ -255,11 +255,22 @@ public class GameClient extends BaseScreen {
     }
 
     // A press (or, with release set, a release) at a screen point, as if touched there: the floating
-    // stick re-anchors the press at its new centre (DraggableSprite.onDrag).
+    // stick re-anchors the press at its new centre (DraggableSprite.onDrag). A release that no button
+    // takes, on a map object (within 30 px of its foot point), makes it the target and asks the
+    // server for it (an NPC answers with its dialogue).
     // Minimal: the flag's meaning is inferred; the stick sends false.
     public void handleTap(int x, int y, boolean release) {
         if (release) {
+            boolean onButton = this.pressedFrame != null;
             this.onTouchUp(x, y);
+            for (int i = 0; !onButton && this.rootContainer == this && i < this.mapObjects.size(); i++) {
+                Drawable2 object = (Drawable2) this.mapObjects.elementAt(i);
+                if (!object.isHidden() && AppUtils.distance(x, y, object.x, object.y) < 30) {
+                    this.currentTarget = object;
+                    this.sendRequestById(object);
+                    return;
+                }
+            }
         } else {
             this.onTouchDown(x, y);
         }
@@ -377,7 +388,16 @@ public class GameClient extends BaseScreen {
     public void sendRemoveItem(Item item) {
     }
 
+    // a map object by its id (53 [s id]: the type of the NPC's dialogue choice; the request's own
+    // type is not in the tree, README)
     public void sendRequestById(Drawable2 target) {
+        try {
+            Packet packet = new Packet((byte) 53);
+            packet.writeVarInt(target.id);
+            packet.send();
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
     }
 
     public void sendIntPair(int command, int value) {

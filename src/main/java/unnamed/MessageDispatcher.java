@@ -2,6 +2,8 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 
+import java.util.Vector;
+
 /**
  * Receives the framed server messages that NetworkClient does not handle itself, and tells the
  * player when the connection fails or drops.
@@ -45,6 +47,160 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            // G6-G8: the map's NPCs, NPC dialogue, zones, the server's windows and their answers (stand-in MenuPart)
+            case 23: // the map's NPCs: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects (Drawable2)
+                for (int i = packet.readByte(); i > 0; i--) {
+                    int id = packet.readInt();
+                    Drawable2 npc = new Drawable2((byte) 0, packet.readShort(), packet.readShort(), packet.readShort());
+                    npc.id = id;
+                    GameClient.current().mapObjects.addElement(npc);
+                }
+                return;
+            case 24: // NPC dialogue: [s quest][s step][s choice id][b choice][b extra][b mode][str title][b n]{[str page]}
+                openDialogue(packet);
+                return;
+            case 53: // a dialogue choice's answer: [str title][str text][s quest][s step] → a dialogue page
+                showPage(packet.readString(), packet.readString(), -1);
+                GameClient.current().actionCount2 = packet.readShort();
+                GameClient.current().itemCount = packet.readShort();
+                return;
+            case -6: // the zone list: MapScreen.onZoneList
+                if (GameClient.current().rootContainer instanceof MapScreen) {
+                    ((MapScreen) GameClient.current().rootContainer).onZoneList(packet);
+                }
+                return;
+            case 25: { // OptionMenu: [s menu type][str title][b n]{[str row]}
+                short menuType = packet.readShort();
+                String title = packet.readString();
+                GameClient.current().push(new OptionMenu(GameClient.current(), title, readStrings(packet), menuType));
+                return;
+            }
+            case 26: { // MenuScreen3: [str title][b n]{[str option]}
+                MenuScreen3 panel = new MenuScreen3();
+                panel.screenManager = GameClient.current();
+                panel.title = packet.readString();
+                panel.options = readStrings(packet);
+                panel.panel = new OrbitRing();
+                GameClient.current().push(panel);
+                return;
+            }
+            case 27: // TimedMenuScreen: [str text][i seconds][b text field][b n]{[s code][str label]}
+                openTimedMenu(packet);
+                return;
+            case 28: // PromptScreen: no body
+                GameClient.current().push(new PromptScreen(GameClient.current()));
+                return;
+            case 29: // LabelScreen: [str text]
+                showLabel(packet.readString());
+                return;
+            case 30: // [b 3]: InfoScreen3 (an amount, A/-95); [b 2]: InfoScreen2 (a text, A/-93)
+                openInfo(packet.readByte());
+                return;
+            case 31: { // OptionListView: [b input type][s button][str text]
+                byte inputType = packet.readByte();
+                short button = packet.readShort();
+                GameClient.current().push(new OptionListView(inputType, button, packet.readString(), GameClient.current()));
+                return;
+            }
+            case 48: // the windows' answers: [str text] (PromptScreen 48/49, TimedMenuScreen -125, OptionListView -93/-33)
+            case 49:
+            case -125:
+            case -93:
+            case -33:
+                showLabel(packet.readString());
+                return;
+            case -123: // A/n answers: [b n][str text] (MenuScreen3 4/5/10/24/26, InfoScreen3 -95, InfoScreen2 -93, OptionListView -92)
+            case -122: // C/n answers: [b n][str text] (TimedMenuScreen 0, -122)
+                packet.readByte();
+                showLabel(packet.readString());
+                return;
+        }
+    }
+
+    static String[] readStrings(Packet packet) {
+        String[] texts = new String[packet.readByte()];
+        for (int i = 0; i < texts.length; i++) {
+            texts[i] = packet.readString();
+        }
+        return texts;
+    }
+
+    static void showLabel(String text) {
+        GameClient.current().push(new LabelScreen(text, GameClient.current()));
+    }
+
+    // the NPC's pages; with a choice (id not -1) the back button sends it (53 [s id][b][b])
+    static void openDialogue(Packet packet) {
+        GameClient world = GameClient.current();
+        world.actionCount2 = packet.readShort();
+        world.itemCount = packet.readShort();
+        short choiceId = packet.readShort();
+        byte choice = packet.readByte();
+        byte extra = packet.readByte();
+        byte mode = packet.readByte();
+        String title = packet.readString();
+        Vector pages = new Vector();
+        for (int i = packet.readByte(); i > 0; i--) {
+            pages.addElement(new WrappedText((BinaryReader) null, packet.readString(), title));
+        }
+        GameDialogScreen dialog = new GameDialogScreen(world, pages, mode);
+        dialog.hasOptions = choiceId != -1;
+        dialog.choiceId = choiceId;
+        dialog.choiceValue = choice;
+        dialog.extraValue = extra;
+        world.push(dialog);
+    }
+
+    static void showPage(String title, String text, int mode) {
+        Vector pages = new Vector();
+        pages.addElement(new WrappedText((BinaryReader) null, text, title));
+        GameClient.current().push(new GameDialogScreen(GameClient.current(), pages, mode));
+    }
+
+    // a text box (code 10004/10005 sends it, -125) over the server's buttons; the first button shows
+    // the seconds left
+    static void openTimedMenu(Packet packet) {
+        TimedMenuScreen menu = new TimedMenuScreen();
+        menu.screenManager = GameClient.current();
+        menu.lines = TextRenderer.wrapLines(220, packet.readString(), TextRenderer.smallFont);
+        int seconds = packet.readInt();
+        menu.deadlineMillis = seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : 0;
+        menu.positionAt(240, 150);
+        if (packet.readBoolean()) {
+            menu.addSlider(20, 70, 200, 0, 0, menu);
+        }
+        int count = packet.readByte();
+        for (int i = 0; i < count; i++) {
+            Button2 button = menu.addOption(20 + i * 110, menu.height - 30, packet.readShort(), 7, packet.readString(), menu);
+            if (menu.menu == null) {
+                menu.menu = button;
+            }
+        }
+        GameClient.current().push(menu);
+    }
+
+    // built as ClanScreen builds them (its cases 60, 61)
+    static void openInfo(int kind) {
+        GameClient world = GameClient.current();
+        if (kind == 3) {
+            InfoScreen3 screen = new InfoScreen3();
+            screen.mode = 2;
+            screen.screenManager = world;
+            screen.setSize(220, 125);
+            StatusLabel amountPicker = new StatusLabel(85, 40, 100, screen);
+            screen.amountPicker = amountPicker;
+            amountPicker.maxLength = 12;
+            screen.addChild(amountPicker);
+            screen.addCenterButton(100, Strings.okLabel);
+            world.push(screen);
+        } else {
+            InfoScreen2 screen = new InfoScreen2();
+            screen.mode = 2;
+            screen.screenManager = world;
+            screen.setSize(220, 125);
+            (screen.detailsPanel = screen.addInputField(10, 40, 170, 3, "", screen)).maxLength = 200;
+            screen.addCenterButton(100, Strings.okLabel);
+            world.push(screen);
         }
     }
 

@@ -1,0 +1,65 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// G7: the stand-in puts its NPC on the map with the player's first request (the position sync); a
+// tap on it opens GameDialogScreen with the NPC's text for the quest step, and the dialogue's choice
+// (53 [s][b][b]) is answered with the next step's page, the quest step moving on.
+public class NpcDialogueTest {
+    @Test
+    public void tappedNpcTalksAndItsChoiceMovesTheQuestOn() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("npc", "Lan");
+        GameDialogScreen dialog = talkToNpc(world);
+        assertEquals("Trưởng làng", ((WrappedText) dialog.pages.firstElement()).title);
+        assertTrue(text(dialog).startsWith("Chào cháu."));
+        assertEquals(1, world.actionCount2);
+        assertEquals(0, world.itemCount);
+
+        choose(dialog);
+        assertEquals(1, world.itemCount);
+        GameDialogScreen answer = (GameDialogScreen) world.screenStack.elementAt(world.screenStack.size() - 2);
+        assertEquals("Cảm ơn cháu đã nhận lời.", text(answer));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the player's position reaches the stand-in, its NPC comes; a tap on the NPC opens its dialogue
+    static GameDialogScreen talkToNpc(GameClient world) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            Creature.getActiveCreature().syncPositionToServer();
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.mapObjects.size() == 1);
+        Drawable2 npc = (Drawable2) world.mapObjects.firstElement();
+        HeadlessGame.onGameThread(() -> {
+            world.handleTap(npc.x, npc.y, false);
+            world.handleTap(npc.x, npc.y, true);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof GameDialogScreen);
+        return (GameDialogScreen) world.rootContainer;
+    }
+
+    // the dialogue's choice button (201) sends the choice; the answer's page comes, then the windows menu
+    static OptionMenu choose(GameDialogScreen dialog) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            dialog.applyAnimationFrame(new Message2(201, 0, 0, 0, 0, null, dialog), 0, 0);
+            return null;
+        });
+        GameClient world = GameClient.current();
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionMenu);
+        return (OptionMenu) world.rootContainer;
+    }
+
+    static String text(GameDialogScreen dialog) {
+        StringBuilder text = new StringBuilder();
+        for (Object line : ((WrappedText) dialog.pages.firstElement()).lines) {
+            text.append(text.length() > 0 ? " " : "").append(line.toString().trim());
+        }
+        return text.toString();
+    }
+}

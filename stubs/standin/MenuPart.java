@@ -1,0 +1,217 @@
+// Part of the game server stand-in: the map's NPC, its dialogue and quest, and the server's windows.
+// It places one NPC on the player's map with its first request in the world (23), answers a tap on it
+// (53 [s npc]) with the dialogue of the player's quest step (24), and a dialogue choice (53 [s npc][b step]
+// [b]) by moving the step on and answering the step's text (53), then offering the windows (OptionMenu,
+// 25, type -3: it stays open). A window chosen there (53 [s -3][b row]) is opened (26-31); each window's answer (A/4 …, -125,
+// 48/49, A/-95, A/-93, -93, -92, -33, C/0) comes back under its own type with the text shown, an empty
+// text is refused (-101). Map: the zone list (-6, -7) of the player's map. Ids: README.
+package standin;
+
+import java.io.DataInputStream;
+import java.io.IOException;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.Map;
+import java.util.Set;
+
+final class MenuPart implements GameServer.Part {
+    static final byte NPCS = 23, DIALOGUE = 24, OPTION_MENU = 25, CHOICE_PANEL = 26, TIMED_MENU = 27,
+            PROMPT = 28, LABEL = 29, INFO = 30, OPTION_LIST = 31;
+    static final short NPC_ID = 7, NPC_TYPE = 61, NPC_X = 200, NPC_Y = 160, QUEST = 1, WINDOWS_MENU = -3;
+    static final String NPC_NAME = "Trưởng làng";
+    static final String[] STEPS = {"Chào cháu. Làng đang cần người giúp.", "Cảm ơn cháu đã nhận lời.", "Cháu đã làm xong việc."};
+    static final String[] WINDOWS = {"Chọn nhanh", "Hẹn giờ", "Nhắc nhở", "Thông báo", "Kinh nghiệm", "Chi tiết", "Nhập số"};
+    static final String[] PANEL_OPTIONS = {"Một", "Hai", "Ba"};
+    static final int ZONES = 5;
+
+    final Set<Integer> placed = new HashSet<>();
+    final Map<Integer, Integer> questStep = new HashMap<>();
+    final Map<Integer, Integer> zone = new HashMap<>();
+
+    @Override
+    public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
+        int hero = session.hero.id;
+        if (this.placed.add(hero)) {
+            // the NPC of the player's map: [b n]{[i id][s type][s x][s y]}
+            GameServer.send(session.out, NPCS, out -> {
+                out.writeByte(1);
+                out.writeInt(NPC_ID);
+                out.writeShort(NPC_TYPE);
+                out.writeShort(NPC_X);
+                out.writeShort(NPC_Y);
+            });
+        }
+        if (type == 53) {
+            choice(session, hero, request);
+        } else if (type == -6) {
+            // the zone list (MapScreen.onZoneList): [s count][s current][s][s n]{[s zone][s status]}; a zone's
+            // status is its number of players here
+            int current = this.zone.getOrDefault(hero, 0);
+            GameServer.send(session.out, (byte) -6, out -> {
+                out.writeShort(ZONES);
+                out.writeShort(current);
+                out.writeShort(0);
+                out.writeShort(ZONES);
+                for (int i = 0; i < ZONES; i++) {
+                    out.writeShort(i);
+                    out.writeShort(i == current ? 1 : 0);
+                }
+            });
+        } else if (type == -7) {
+            // a zone change [i zone]: answered with the new zone list
+            int wanted = request.readInt();
+            if (wanted < 0 || wanted >= ZONES) {
+                notice(session, "Không có khu " + wanted);
+                return true;
+            }
+            this.zone.put(hero, wanted);
+            return answer(server, session, (byte) -6, (byte) 0, request);
+        } else if (type == -123 && (sub == 4 || sub == 5 || sub == 10 || sub == 24 || sub == 26)) {
+            int row = request.readByte();
+            reply(session, type, sub, "Đã chọn: " + (row >= 0 && row < PANEL_OPTIONS.length ? PANEL_OPTIONS[row] : "?"));
+        } else if (type == -123 && sub == -95) {
+            int amount = request.readInt();
+            if (amount <= 0) {
+                notice(session, "Số lượng không hợp lệ");
+            } else {
+                reply(session, type, sub, "Đã gửi " + amount + " kinh nghiệm");
+            }
+        } else if ((type == -123 && (sub == -93 || sub == -92)) || type == -93 || type == -33) {
+            text(session, type, sub, GameServer.readString(request));
+        } else if (type == -92) {
+            // [i value]; -92 is a fast op the client reads itself, so the answer is a notice window
+            int value = request.readInt();
+            GameServer.send(session.out, LABEL, out -> GameServer.writeString(out, "Đã nhập số " + value));
+        } else if (type == -125) {
+            request.readByte();
+            text(session, type, sub, GameServer.readString(request));
+        } else if (type == -122 && (sub == 0 || sub == -122)) {
+            reply(session, type, sub, "Đã xác nhận");
+        } else if (type == 48 || type == 49) {
+            reply(session, type, sub, type == 48 ? "Đã nhận lời nhắc" : "Đã bỏ nhắc nhở");
+        } else {
+            return false;
+        }
+        return true;
+    }
+
+    // 53: [s npc] talks to the NPC, [s npc][b step][b] picks its dialogue choice, [s menu][b row] (OptionMenu)
+    void choice(GameServer.Session session, int hero, DataInputStream request) throws IOException {
+        short id = request.readShort();
+        int step = this.questStep.getOrDefault(hero, 0);
+        if (request.available() == 0) {
+            if (id == NPC_ID) {
+                dialogue(session, step);
+            }
+            return;
+        }
+        int row = request.readByte();
+        if (request.available() > 0 && id == NPC_ID) {
+            // the choice of the step the dialogue showed; a stale one (another step) is not taken
+            if (row != step) {
+                notice(session, "Nhiệm vụ đã thay đổi");
+                return;
+            }
+            int next = Math.min(step + 1, STEPS.length - 1);
+            this.questStep.put(hero, next);
+            GameServer.send(session.out, (byte) 53, out -> {
+                GameServer.writeString(out, NPC_NAME);
+                GameServer.writeString(out, STEPS[next]);
+                out.writeShort(QUEST);
+                out.writeShort(next);
+            });
+            GameServer.send(session.out, OPTION_MENU, out -> {
+                out.writeShort(WINDOWS_MENU);
+                GameServer.writeString(out, NPC_NAME);
+                out.writeByte(WINDOWS.length);
+                for (String each : WINDOWS) {
+                    GameServer.writeString(out, each);
+                }
+            });
+        } else if (id == WINDOWS_MENU) {
+            openWindow(session, row);
+        }
+    }
+
+    void dialogue(GameServer.Session session, int step) throws IOException {
+        // [s quest][s step][s choice id][b choice][b extra][b mode][str title][b n]{[str page]}
+        GameServer.send(session.out, DIALOGUE, out -> {
+            out.writeShort(QUEST);
+            out.writeShort(step);
+            out.writeShort(NPC_ID);
+            out.writeByte(step);
+            out.writeByte(0);
+            out.writeByte(0);
+            GameServer.writeString(out, NPC_NAME);
+            out.writeByte(1);
+            GameServer.writeString(out, STEPS[step]);
+        });
+    }
+
+    void openWindow(GameServer.Session session, int row) throws IOException {
+        switch (row) {
+            case 0: // [str title][b n]{[str option]}
+                GameServer.send(session.out, CHOICE_PANEL, out -> {
+                    GameServer.writeString(out, WINDOWS[row]);
+                    out.writeByte(PANEL_OPTIONS.length);
+                    for (String each : PANEL_OPTIONS) {
+                        GameServer.writeString(out, each);
+                    }
+                });
+                break;
+            case 1: // [str text][i seconds][b has field][b n]{[s code][str label]}
+                GameServer.send(session.out, TIMED_MENU, out -> {
+                    GameServer.writeString(out, "Nhập lời nhắn");
+                    out.writeInt(60);
+                    out.writeBoolean(true);
+                    out.writeByte(2);
+                    out.writeShort(10004);
+                    GameServer.writeString(out, "Gửi");
+                    out.writeShort(10002);
+                    GameServer.writeString(out, "Xác nhận");
+                });
+                break;
+            case 2:
+                GameServer.send(session.out, PROMPT, out -> { });
+                break;
+            case 3:
+                GameServer.send(session.out, LABEL, out -> GameServer.writeString(out, "Thông báo của làng"));
+                break;
+            case 4: case 5: // [b kind]: 3 = InfoScreen3, 2 = InfoScreen2
+                GameServer.send(session.out, INFO, out -> out.writeByte(row == 4 ? 3 : 2));
+                break;
+            case 6: // [b input type][s button][str text]
+                GameServer.send(session.out, OPTION_LIST, out -> {
+                    out.writeByte(0);
+                    out.writeShort(101);
+                    GameServer.writeString(out, "Nhập một số");
+                });
+                break;
+            default:
+                notice(session, "Không có cửa sổ " + row);
+        }
+    }
+
+    // a text from a window: an empty one is refused, else echoed
+    void text(GameServer.Session session, byte type, byte sub, String text) throws IOException {
+        if (text.trim().isEmpty()) {
+            notice(session, "Chưa nhập nội dung");
+        } else {
+            reply(session, type, sub, "Đã nhận: " + text);
+        }
+    }
+
+    // [str text] under the request's type (A/C: [b sub] first)
+    static void reply(GameServer.Session session, byte type, byte sub, String text) throws IOException {
+        GameServer.send(session.out, type, out -> {
+            if (type == -123 || type == -122) {
+                out.writeByte(sub);
+            }
+            GameServer.writeString(out, text);
+        });
+    }
+
+    static void notice(GameServer.Session session, String text) throws IOException {
+        GameServer.send(session.out, GameServer.NOTICE, out -> GameServer.writeString(out, text));
+    }
+}
