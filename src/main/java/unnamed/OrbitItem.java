@@ -33,13 +33,15 @@ public final class OrbitItem {
         this.baseY = y;
     }
 
-    // A quarter of the remaining distance per tick; within one pixel it lands on the target.
+    // A quarter of the remaining distance per tick; within one pixel it lands on the target, and its
+    // state is 1 (landed: the ring's scatter ends when every orbiter has landed off screen).
     public final void advance() {
         this.baseX += (this.x - this.baseX) / 4;
         this.baseY += (this.y - this.baseY) / 4;
         if (Math.abs(this.x - this.baseX) < 1 && Math.abs(this.y - this.baseY) < 1) {
             this.baseX = this.x;
             this.baseY = this.y;
+            this.state = 1;
         }
     }
 

@@ -1,0 +1,113 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+
+import java.util.Vector;
+
+import org.junit.Test;
+
+// G8: the NPC's choice opens the stand-in's windows menu (OptionMenu of type -3: a row is sent as
+// 53 [s -3][b row] and the menu stays); each row opens a window from the stand-in, whose choice is
+// sent back and whose answer shows in a LabelScreen. An empty text in the timed window is refused
+// (a notice) and the window stays open for another try.
+public class MenusTest {
+    static GameClient world;
+    static OptionMenu windows;
+
+    @Test
+    public void serverWindowsSendTheirChoices() throws Exception {
+        HeadlessGame.boot();
+        world = HeadlessGame.enterWorld("menus", "Hoa");
+        windows = NpcDialogueTest.choose(NpcDialogueTest.talkToNpc(world));
+
+        MenuScreen3 panel = (MenuScreen3) open(0);
+        HeadlessGame.waitFor(() -> panel.built);
+        click(panel, 101);
+        assertEquals("Đã chọn: Hai", answer());
+
+        TimedMenuScreen timed = (TimedMenuScreen) open(1);
+        click(timed, 10004);
+        HeadlessGame.waitFor(() -> "Chưa nhập nội dung".equals(world.messageText));
+        assertSame(timed, world.rootContainer);
+        for (Object child : timed.children) {
+            if (child instanceof TextInputField) {
+                type((TextInputField) child, "Xin chào");
+            }
+        }
+        click(timed, 10004);
+        assertEquals("Đã nhận: Xin chào", answer());
+        click(timed, 10002);
+        assertEquals("Đã xác nhận", answer());
+
+        click(open(2), 101);
+        assertEquals("Đã nhận lời nhắc", answer());
+
+        open(3);
+        assertEquals("Thông báo của làng", answer());
+
+        InfoScreen3 amount = (InfoScreen3) open(4);
+        type(amount.amountPicker, "250");
+        click(amount, 100);
+        assertEquals("Đã gửi 250 kinh nghiệm", answer());
+        close(amount);
+
+        InfoScreen2 details = (InfoScreen2) open(5);
+        type(details.detailsPanel, "Ghi chú");
+        click(details, 100);
+        assertEquals("Đã nhận: Ghi chú", answer());
+        close(details);
+
+        OptionListView number = (OptionListView) open(6);
+        type(number.editor, "42");
+        click(number, 101);
+        assertEquals("Đã nhập số 42", answer());
+        assertSame(windows, world.rootContainer);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the windows menu's row is picked (its list's hit area, 1001); the stand-in's window opens over it
+    static ComponentContainer2 open(int row) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            windows.listView.selectedIndex = row;
+            Vector frames = windows.getFrames();
+            windows.applyAnimationFrame((Message2) frames.lastElement(), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer != windows);
+        return world.rootContainer;
+    }
+
+    static void click(ComponentContainer2 window, int code) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            window.applyAnimationFrame(new Message2(code, 0, 0, 0, 0, null, window), 0, 0);
+            return null;
+        });
+    }
+
+    static void type(TextInputField field, String text) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            field.setText(text);
+            return null;
+        });
+    }
+
+    static void close(BaseScreen3 window) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            window.beginClose();
+            return null;
+        });
+    }
+
+    // the answer's LabelScreen: its text, then its button (-7) closes it
+    static String answer() throws Exception {
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof LabelScreen);
+        LabelScreen label = (LabelScreen) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            label.onAction(-7, null, (Event2) label.children.lastElement());
+            return null;
+        });
+        return String.join(" ", label.mLabels);
+    }
+}
