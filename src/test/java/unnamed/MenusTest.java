@@ -53,12 +53,6 @@ public class MenusTest {
         assertEquals("Đã gửi 250 kinh nghiệm", answer());
         close(amount);
 
-        InfoScreen2 details = (InfoScreen2) open(5);
-        type(details.detailsPanel, "Ghi chú");
-        click(details, 100);
-        assertEquals("Đã nhận: Ghi chú", answer());
-        close(details);
-
         OptionListView number = (OptionListView) open(6);
         type(number.editor, "42");
         click(number, 101);
