@@ -15,7 +15,13 @@ def i(n): return struct.pack('>i', n)
 def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 
-out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 7  # names .. prop defs
+# maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and
+# its data (Packet.writeBytes form; the map file's format is not in the tree, so it is empty)
+MAPS = [('Làng', 0, 0, 0)]
+def text(t): return u8(0) + struct.pack('>H', len(t.encode('utf-8'))) + t.encode('utf-8')
+out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0)  # names .. quests, unit stats
+out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)
+out += s(0) * 6  # entries .. prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY

@@ -22,7 +22,7 @@ final class MenuPart implements GameServer.Part {
     static final String[] STEPS = {"Chào cháu. Làng đang cần người giúp.", "Cảm ơn cháu đã nhận lời.", "Cháu đã làm xong việc."};
     static final String[] WINDOWS = {"Chọn nhanh", "Hẹn giờ", "Nhắc nhở", "Thông báo", "Kinh nghiệm", "Chi tiết", "Nhập số"};
     static final String[] PANEL_OPTIONS = {"Một", "Hai", "Ba"};
-    static final int ZONES = 5;
+    static final int ZONES = 9;
 
     final Set<Integer> placed = new HashSet<>();
     final Map<Integer, Integer> questStep = new HashMap<>();

@@ -52,7 +52,7 @@ public abstract class BaseScreen5 extends BaseWidget {
     public void onStateChanged(int tab) {
         BaseScreen.activeType = tab;
         // the screens read the chosen tab under these names too (one static, drifted by renaming)
-        GameClient.currentTab = GameClient.mode = GameClient.state = GameClient.selectedTab = tab;
+        GameClient.current = GameClient.currentTab = GameClient.mode = GameClient.state = GameClient.selectedTab = tab;
         GameMode.current = GameMode.id = GameMode.mode = GameMode.stage = GameMode.value = GameMode.state = GameMode.tabIndex = tab;
         if (this.tabBar != null) {
             this.tabBar.setSelected(tab);

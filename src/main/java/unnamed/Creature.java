@@ -1913,7 +1913,7 @@ public final class Creature extends Actor {
 		hitBonus = reader.readInt();
 		sparePoints = reader.readInt();
 		automateRate = reader.readInt();
-		GameClient.current().mapId = reader.readShort();
+		GameClient.current().ownerId = reader.readShort();
 		GameClient.current().mapType = reader.readByte();
 		GameClient.current().mapFlag = reader.readBoolean();
 		GameClient.current().spawnX = reader.readInt();

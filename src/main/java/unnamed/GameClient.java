@@ -149,7 +149,9 @@ public class GameClient extends BaseScreen {
     public boolean mapFlag;
     public int mapHeight;
     public short mapId;
-    public int mapScale;
+    // world units per pixel of the small map (MapScreen); the map file that would give it is not in
+    // the tree (loadLevel), so the map is drawn at world size
+    public int mapScale = 1;
     public byte mapType;
     public int mapWidth;
     // the market draw (MarketScreen); apart from moveState, MapScreen's collision grid
@@ -583,7 +585,9 @@ public class GameClient extends BaseScreen {
     public void handleCommand(TextInputField field) {
     }
 
+    // the map window (quick-button 5656)
     public void openScreen() {
+        this.showScreen(new MapScreen(this));
     }
 
     // a window from the quick-button row (BaseScreen3 5651-5657), opened over the world

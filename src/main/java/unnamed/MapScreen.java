@@ -76,6 +76,7 @@ public final class MapScreen extends BaseScreen5
         spriteLayers = new ScrollPane[4];
         ListModel titleModel = new ListModel(-1000);
         titleModel.title = UiStrings.mapTitle;
+        titleModel.items = UiStrings.mapTabs;
         layoutOptions(titleModel, 88, 4);
 
         // Nine empty zone slots are shown until onZoneList replaces the array with the size the
@@ -156,6 +157,8 @@ public final class MapScreen extends BaseScreen5
             savedMode = 2;
         }
 
+        // no tab is shown yet, so the remembered one is laid out (its image loaded) anew
+        GameClient.current = -1;
         onStateChanged(savedMode);
 
         // Asks the server for the zone list, which arrives in onZoneList.

@@ -127,6 +127,8 @@ public final class UiStrings {
     // Map
     public static final String[] regionNames = {"Làng", "Thành chính", "Rừng", "Núi", "Sa mạc", "Biển", "Hang động", "Đảo"};
     public static final String mapTitle = "Bản đồ";
+    // the map window's tabs: the map, its zones, the region, the world (MapScreen tabs 0-3)
+    public static final String[] mapTabs = {mapTitle, "Khu", "Khu vực", "Thế giới"};
     public static final String noneOption = "Không";
     public static final String zoneSeparator = " - Khu ";
     public static final String cannotTravel = "Không thể đi đến nơi này";

@@ -1,0 +1,82 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.net.BindException;
+import java.nio.file.Files;
+
+import org.junit.Test;
+
+import standin.GameServer;
+
+// G6: the world menu's map entry (quick-button 5656) opens MapScreen on the player's map; its zone
+// list comes from the stand-in (-6) and a tapped zone is asked for (-7) and answered with the new
+// list; the small map image of the player's map is fetched from the data server.
+public class MapTest {
+    @Test
+    public void mapWindowShowsTheZonesAndTheSmallMap() throws Exception {
+        boot();
+        GameClient world = HeadlessGame.enterWorld("map", "Minh");
+        // the settings window (system menu 12) shows the quick-button row; its map button
+        HeadlessGame.onGameThread(() -> {
+            OptionsScreen2 settings = OptionsScreen2.getInstance();
+            settings.loadSettings();
+            settings.menuState = 0;
+            settings.positionAt(settings.width, settings.height);
+            world.push(settings);
+            settings.applyAnimationFrame(new Message2(5656, 0, 0, 0, 0, null, settings), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof MapScreen);
+        MapScreen map = (MapScreen) world.rootContainer;
+        assertEquals(4, map.tabBar.model.items.length);
+        HeadlessGame.waitFor(() -> MapScreen.mapImage != null);
+        assertTrue(dataserver.DataServer.requests.contains("img/zoom2/mapsmall_0.png"));
+        HeadlessGame.waitFor(() -> map.slots.length == 9 && map.slots[0].status == 1);
+
+        // the zone tab, then a tap on zone 3
+        HeadlessGame.onGameThread(() -> {
+            map.applyAnimationFrame(map.tabBar.getHitArea(), map.tabBar.x + map.tabBar.tabSize * 3 / 2, map.tabBar.y + 5);
+            return null;
+        });
+        assertEquals(1, GameClient.current);
+        HeadlessGame.onGameThread(() -> {
+            map.slotGrid.selectedIndex = 3;
+            map.applyAnimationFrame(new Message2(5001, 0, 0, 0, 0, map.slotGrid, map), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.zone == 3);
+        assertEquals(1, map.slots[3].status);
+        assertEquals(0, map.slots[0].status);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // HeadlessGame.boot() with the small map image served too
+    static void boot() throws Exception {
+        File data = Files.createTempDirectory("data").toFile();
+        new File(data, "img/zoom2").mkdirs();
+        new File(data, "new").mkdirs();
+        Files.write(new File(data, "new/serverlist.txt").toPath(), new byte[0]);
+        for (String name : new String[] {"new/checkpc.txt", "new/arr_data_game", "img/zoom2/mapsmall_0.png"}) {
+            Files.copy(new File("stubs/data", name).toPath(), new File(data, name).toPath());
+        }
+        HeadlessGame.boot(data);
+        for (int port = 20000 + (int) (ProcessHandle.current().pid() % 10000); HeadlessGame.server == null; port++) {
+            try {
+                HeadlessGame.server = new GameServer(port);
+            } catch (BindException e) {
+                continue;
+            }
+            HeadlessGame.server.start();
+            ItemInfo2 local = new ItemInfo2();
+            local.id = 100;
+            local.text = "Local";
+            local.iconName = "127.0.0.1";
+            local.level = (short) port;
+            GameConfig2.getInstance().setServer(local);
+        }
+    }
+}
