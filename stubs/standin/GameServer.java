@@ -74,7 +74,7 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
-        this.parts.add(new MenuPart());
+        this.parts.add(0, new MenuPart()); // first: it sees the player's first request in the world
     }
 
     public static void main(String[] args) throws IOException {

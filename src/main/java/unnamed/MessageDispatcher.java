@@ -64,9 +64,11 @@ public class MessageDispatcher {
                 GameClient.current().actionCount2 = packet.readShort();
                 GameClient.current().itemCount = packet.readShort();
                 return;
-            case -6: // the zone list: MapScreen.onZoneList
-                if (GameClient.current().rootContainer instanceof MapScreen) {
-                    ((MapScreen) GameClient.current().rootContainer).onZoneList(packet);
+            case -6: // the zone list: MapScreen.onZoneList of the open map window
+                for (Object open : GameClient.current().screenStack) {
+                    if (open instanceof MapScreen) {
+                        ((MapScreen) open).onZoneList(packet);
+                    }
                 }
                 return;
             case 25: { // OptionMenu: [s menu type][str title][b n]{[str row]}
@@ -157,24 +159,25 @@ public class MessageDispatcher {
         GameClient.current().push(new GameDialogScreen(GameClient.current(), pages, mode));
     }
 
-    // a text box (code 10004/10005 sends it, -125) over the server's buttons; the first button shows
-    // the seconds left
+    // the text, a text box (code 10004/10005 sends it, -125) and the server's buttons; with a deadline, a
+    // button that only shows the seconds left (TimedMenuScreen.onUpdate)
     static void openTimedMenu(Packet packet) {
         TimedMenuScreen menu = new TimedMenuScreen();
         menu.screenManager = GameClient.current();
         menu.lines = TextRenderer.wrapLines(220, packet.readString(), TextRenderer.smallFont);
         int seconds = packet.readInt();
-        menu.deadlineMillis = seconds > 0 ? System.currentTimeMillis() + seconds * 1000L : 0;
         menu.positionAt(240, 150);
+        if (seconds > 0) {
+            menu.deadlineMillis = System.currentTimeMillis() + seconds * 1000L;
+            menu.menu = menu.addOption(20, 24, 0, 7, Labels.timeLabel, menu);
+            menu.menu.active = false;
+        }
         if (packet.readBoolean()) {
-            menu.addSlider(20, 70, 200, 0, 0, menu);
+            menu.addSlider(20, 75, 200, 0, 0, menu);
         }
         int count = packet.readByte();
         for (int i = 0; i < count; i++) {
-            Button2 button = menu.addOption(20 + i * 110, menu.height - 30, packet.readShort(), 7, packet.readString(), menu);
-            if (menu.menu == null) {
-                menu.menu = button;
-            }
+            menu.addOption(20 + i * 110, menu.height - 30, packet.readShort(), 7, packet.readString(), menu);
         }
         GameClient.current().push(menu);
     }

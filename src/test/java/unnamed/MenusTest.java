@@ -28,6 +28,7 @@ public class MenusTest {
         assertEquals("Đã chọn: Hai", answer());
 
         TimedMenuScreen timed = (TimedMenuScreen) open(1);
+        HeadlessGame.waitFor(() -> timed.menu.label.startsWith(Labels.timeLabel + " ("));
         click(timed, 10004);
         HeadlessGame.waitFor(() -> "Chưa nhập nội dung".equals(world.messageText));
         assertSame(timed, world.rootContainer);
