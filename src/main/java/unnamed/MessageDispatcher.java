@@ -111,10 +111,27 @@ public class MessageDispatcher {
             case -33:
                 showLabel(packet.readString());
                 return;
-            case -123: // A/n answers: [b n][str text] (MenuScreen3 4/5/10/24/26, InfoScreen3 -95, InfoScreen2 -93, OptionListView -92)
-            case -122: // C/n answers: [b n][str text] (TimedMenuScreen 0, -122)
-                packet.readByte();
-                showLabel(packet.readString());
+            case -123: // A/n answers: [b n][str text]
+                switch (packet.readByte()) {
+                    case 4: // MenuScreen3's choice (A/4, 5, 10, 24, 26)
+                    case 5:
+                    case 10:
+                    case 24:
+                    case 26:
+                    case -95: // InfoScreen3's amount
+                    case -93: // InfoScreen2's text
+                    case -92: // OptionListView's text (button 102)
+                        showLabel(packet.readString());
+                        return;
+                }
+                return;
+            case -122: // C/n answers: [b n][str text]
+                switch (packet.readByte()) {
+                    case 0: // TimedMenuScreen 10002
+                    case -122: // TimedMenuScreen 10006
+                        showLabel(packet.readString());
+                        return;
+                }
                 return;
         }
     }
