@@ -7,6 +7,13 @@ import struct
 RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, with no scripts)
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
+# item defs (GameConfig2.weaponDefs, an item's id is its index): name, description, type (the equipment
+# slot for worn types), icon; any class and gender (rarity 2), no level needed. Entry 0 is left blank.
+# The stand-in (stubs/standin/ItemPart.java) keeps the same ids, types and prices.
+ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
+         ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4),
+         ('Jade card', 'A card to trade.', 14, 5))
+CATALOG = (2, 4, 14)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)
@@ -14,18 +21,24 @@ def s(n): return struct.pack('>h', n)
 def i(n): return struct.pack('>i', n)
 def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
+def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # ASCII only, as writeUTF
+
+def item(name, description, kind, icon):
+    # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
 # maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and
 # its data (Packet.writeBytes form; the map file's format is not in the tree, so it is empty)
 MAPS = [('Làng', 0, 0, 0)]
-def text(t): return u8(0) + struct.pack('>H', len(t.encode('utf-8'))) + t.encode('utf-8')
 out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0)  # names .. quests, unit stats
-out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)
-out += s(0) * 6  # entries .. prop defs
+out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
+out += s(0) * 2  # entries .. bonus defs
+out += s(len(ITEMS)) + b''.join(item(*each) for each in ITEMS)  # item defs
+out += s(0) * 3  # monster spawns, terrain, prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
-out += u8(0) + b(0)  # buff defs, bundles
+out += u8(0) + b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
 out += s(0) * 4 + u8(0) + b(0)  # detail/pair tables, terrain, blobs
 out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no class defs
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids

@@ -2,6 +2,7 @@ package unnamed;
 
 import com.badlogic.gdx.Gdx;
 
+import java.util.Arrays;
 import java.util.Vector;
 
 /**
@@ -46,6 +47,57 @@ public class MessageDispatcher {
             case -127: // the chosen character enters the world: Creature.readCharacter
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
+                return;
+            case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
+            case 52: // an item used (GameClient.sendRequest(Item)): 50's body
+            case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
+                readItems(packet);
+                return;
+            case 51: // a player asks to trade: the trade window opens over the world (no body)
+                GameClient.current().push(new TradeWindow(GameClient.current()));
+                return;
+            case -52: { // the offered card, then the other trader's offers: [b n]{Item.readFrom} (TradeWindow)
+                TradeWindow trade = openWindow(TradeWindow.class);
+                trade.partnerOffers = new Item[packet.readByte()];
+                for (int i = 0; i < trade.partnerOffers.length; i++) {
+                    (trade.partnerOffers[i] = new Item()).readFrom(packet);
+                }
+                trade.showPartnerList();
+                return;
+            }
+            case -51: // the trade is done, the items moved: 50's body
+                readItems(packet);
+                openWindow(TradeWindow.class).myOffer[0] = null;
+                openWindow(TradeWindow.class).offerAccepted = true;
+                return;
+            case 54: // a player offers an exchange of items and gold: [str name] (SecondaryContainer)
+                GameClient.current().push(new SecondaryContainer(packet.readString(), GameClient.current()));
+                return;
+            case 82: { // the other side's offer, once this side's is locked: [b its step][i gold][b n]{Item.readFrom}
+                SecondaryContainer exchange = openWindow(SecondaryContainer.class);
+                exchange.maxLevelA = packet.readByte();
+                exchange.maxLevelB = packet.readInt();
+                int count = packet.readByte();
+                for (int i = 0; i < exchange.slotsB.length; i++) {
+                    exchange.slotsB[i] = null;
+                    if (i < count) {
+                        (exchange.slotsB[i] = new Item()).readFrom(packet);
+                    }
+                }
+                return;
+            }
+            case 81: // the exchange is done: 50's body; the offered items left
+                readItems(packet);
+                Arrays.fill(openWindow(SecondaryContainer.class).slotsA, null);
+                openWindow(SecondaryContainer.class).maxLevelA = 2;
+                return;
+            case 83: // the exchange is called off: 50's body, gold and items as they were
+                readItems(packet);
+                return;
+            case 97: // the trade is cancelled: 50's body, the offered card is back in the bag
+                readItems(packet);
+                openWindow(TradeWindow.class).myOffer[0] = null;
+                openWindow(TradeWindow.class).beginClose();
                 return;
             // G6-G8: the map's NPCs, NPC dialogue, zones, the server's windows and their answers (stand-in MenuPart)
             case 23: // the map's NPCs: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects (Drawable2)
@@ -133,6 +185,37 @@ public class MessageDispatcher {
                         return;
                 }
                 return;
+        }
+    }
+
+    // the top open window of this kind over the world (the trade and exchange windows), or null
+    static <T> T openWindow(Class<T> kind) {
+        Vector open = GameClient.current().screenStack;
+        for (int i = open.size() - 1; i >= 0; i--) {
+            if (kind.isInstance(open.elementAt(i))) {
+                return kind.cast(open.elementAt(i));
+            }
+        }
+        return null;
+    }
+
+    // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the
+    // server) and the worn slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
+    static void readItems(Packet packet) {
+        Creature player = Creature.getActiveCreature();
+        // the gold the shop, the exchange and its purchase dialog count (Creature.experience)
+        player.experience = GameClient.current().currency = packet.readInt();
+        short size = packet.readShort();
+        // the open screens keep the bag's array (BaseScreen7.cells): it is refilled in place
+        if (player.effects.length != size) {
+            player.effects = new Item[size];
+        }
+        Creature.readItemSlots(packet, player.effects);
+        Creature.readItemSlots(packet, player.slots);
+        for (Item each : player.slots) {
+            if (each != null) {
+                each.capacity = 2;
+            }
         }
     }
 
