@@ -33,12 +33,13 @@ public final class OrbitItem {
         this.baseY = y;
     }
 
-    // A quarter of the remaining distance per tick; within one pixel it lands on the target, and its
-    // state is 1 (landed: the ring's scatter ends when every orbiter has landed off screen).
+    // A quarter of the remaining distance per tick; within 3 pixels (the ring's jitter, up to 3 a tick,
+    // keeps them from resting closer) it lands on the target, and its state is 1 (landed: the ring's
+    // scatter ends when every orbiter has landed off screen).
     public final void advance() {
         this.baseX += (this.x - this.baseX) / 4;
         this.baseY += (this.y - this.baseY) / 4;
-        if (Math.abs(this.x - this.baseX) < 1 && Math.abs(this.y - this.baseY) < 1) {
+        if (Math.abs(this.x - this.baseX) < 3 && Math.abs(this.y - this.baseY) < 3) {
             this.baseX = this.x;
             this.baseY = this.y;
             this.state = 1;

@@ -215,12 +215,11 @@ public final class OrbitRing extends SpriteEntity {
 				return;
 			}
 			// The jitter moves each orbiter up to 3 from its base point while the timer rises to
-			// 40; then they settle on the circle (a jitter every frame would keep all seven from
-			// ever resting on it together).
+			// 40.
 			for (int l = 0; l < orbiters.length; ++l) {
 				orbiters[l].advance();
 				orbiters[l].highlighted = (this.timer % 5 > 2);
-				if (this.timer < 40) orbiters[l].moveTo((int) orbiters[l].baseX + AppUtils.randomRange(-3, 3), (int) orbiters[l].baseY + AppUtils.randomRange(-3, 3));
+				orbiters[l].moveTo((int) orbiters[l].baseX + AppUtils.randomRange(-3, 3), (int) orbiters[l].baseY + AppUtils.randomRange(-3, 3));
 			}
 			this.timer += 2;
 			if (this.timer < 40) {
