@@ -48,6 +48,23 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            case -123: // answers to A/n requests: [b n] then n's body
+                switch (packet.readByte()) {
+                    case -110: // rename accepted (NameInputScreen): [str name], the hero's new name
+                        Creature.getActiveCreature().playerName = packet.readString();
+                        return;
+                    case 4: // the windows' answers, [str text]: MenuScreen3's choice (A/4, 5, 10, 24, 26)
+                    case 5:
+                    case 10:
+                    case 24:
+                    case 26:
+                    case -95: // InfoScreen3's amount
+                    case -93: // InfoScreen2's text
+                    case -92: // OptionListView's text (button 102)
+                        showLabel(packet.readString());
+                        return;
+                }
+                return;
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
             case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
@@ -162,20 +179,6 @@ public class MessageDispatcher {
             case -93:
             case -33:
                 showLabel(packet.readString());
-                return;
-            case -123: // A/n answers: [b n][str text]
-                switch (packet.readByte()) {
-                    case 4: // MenuScreen3's choice (A/4, 5, 10, 24, 26)
-                    case 5:
-                    case 10:
-                    case 24:
-                    case 26:
-                    case -95: // InfoScreen3's amount
-                    case -93: // InfoScreen2's text
-                    case -92: // OptionListView's text (button 102)
-                        showLabel(packet.readString());
-                        return;
-                }
                 return;
             case -122: // C/n answers: [b n][str text]
                 switch (packet.readByte()) {
