@@ -48,10 +48,113 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
-            case -123: // answers to A/n requests: [b n] then n's body
+            // G19/G20: answers to the open panel's requests, read by that panel
+            case 63: // the level panel's stat page: GameMessageHandler.initPanels
+                if (config.screen.rootContainer instanceof GameMessageHandler) {
+                    ((GameMessageHandler) config.screen.rootContainer).initPanels(packet);
+                }
+                return;
+            case -22: // a ranking or a stage's results: StageSelectScreen.loadRows, ResultScreen.loadRows
+                if (config.screen.rootContainer instanceof StageSelectScreen) {
+                    ((StageSelectScreen) config.screen.rootContainer).loadRows(packet);
+                } else if (config.screen.rootContainer instanceof ResultScreen) {
+                    ((ResultScreen) config.screen.rootContainer).loadRows(packet);
+                }
+                return;
+            case 68: // the server opens the flip-cells board: [u8 n]{Item.readFrom} (CellGridScreen)
+                GameClient.current().push(new CellGridScreen(GameClient.current(), packet));
+                return;
+            case 70: // the server opens the wheel: [s n]{Item.readFrom} (BattleScreen2)
+                GameClient.current().push(new BattleScreen2(GameClient.current(), packet));
+                return;
+            case 71: // the server opens the card table: no body (CardGameScreen)
+                GameClient.current().push(new CardGameScreen(GameClient.current()));
+                return;
+            case -50: // the card table's fusion: the kept card, Item.readFrom (CardGameScreen); the bag (50) follows
+                if (config.screen.rootContainer instanceof CardGameScreen) {
+                    CardGameScreen table = (CardGameScreen) config.screen.rootContainer;
+                    Item fused = readItem(packet, 0);
+                    // the board's cards are spent; the fused card shows in the kept card's place
+                    Arrays.fill(table.boardCards, null);
+                    table.setHeldCard(null);
+                    table.selectedCard = fused;
+                }
+                return;
+            case 69: { // the server shows a stage's results: [b stage][i seconds left] (ResultScreen)
+                ResultScreen results = new ResultScreen(GameClient.current());
+                results.stage = packet.readByte();
+                results.timeLimit = packet.readInt();
+                results.startTime = AppUtils.serverTimeMillis();
+                GameClient.current().push(results);
+                return;
+            }
+            case -123: { // answers to A/n requests: [b n] then n's body
+                ComponentContainer2 open = config.screen.rootContainer;
                 switch (packet.readByte()) {
                     case -110: // rename accepted (NameInputScreen): [str name], the hero's new name
                         Creature.getActiveCreature().playerName = packet.readString();
+                        return;
+                    case -50: // every mail with nothing to claim deleted: as 88
+                        dropMails(packet);
+                        return;
+                    case 15: // an enemy added: readEnemies
+                        readEnemies(packet);
+                        return;
+                    case -73: // the level panel's state page: GameMessageHandler.parseState
+                        if (open instanceof GameMessageHandler) {
+                            ((GameMessageHandler) open).parseState(packet);
+                        }
+                        return;
+                    case -57: // the stage screen's event list: StageSelectScreen.loadData
+                        if (open instanceof StageSelectScreen) {
+                            ((StageSelectScreen) open).loadData(packet);
+                        }
+                        return;
+                    case -85: // a flip: [s cell] (CellGridScreen): the cell is outlined, reset takes the turn back
+                        if (open instanceof CellGridScreen) {
+                            CellGridScreen grid = (CellGridScreen) open;
+                            Item cell = grid.cells[packet.readShort()];
+                            grid.selectedIndex2 = cell.itemId;
+                            grid.selectedState = cell.getDisplayLevel();
+                            grid.topButton.visible = true;
+                            grid.bottomButton.visible = false;
+                        }
+                        return;
+                    case -35: // the wheel stops: [s item] (BattleScreen2): the won item shows in the middle
+                        if (open instanceof BattleScreen2) {
+                            BattleScreen2 wheel = (BattleScreen2) open;
+                            int won = packet.readShort();
+                            for (Item each : wheel.items) {
+                                wheel.selected = each.nextId == won ? each : wheel.selected;
+                            }
+                            wheel.locked = false;
+                            wheel.running = false;
+                        }
+                        return;
+                    case -24: // the character screen's paid period: [i until, epoch seconds] (GameClient.candidateIndex)
+                        GameClient.current().candidateIndex = packet.readInt();
+                        return;
+                    case -47: // the card table's fusion price: [i gold] (CardGameScreen.requiredCount)
+                        if (open instanceof CardGameScreen) {
+                            ((CardGameScreen) open).requiredCount = packet.readInt();
+                        }
+                        return;
+                    case 13: // the mask in the chosen form: Item.readFrom (CharacterScreen's result slot)
+                        if (open instanceof CharacterScreen) {
+                            ((CharacterScreen) open).currentItem = readItem(packet, 2);
+                        }
+                        return;
+                    case 14: // the changed mask: Item.readFrom (CharacterScreen's source slot and the worn slot)
+                        if (open instanceof CharacterScreen) {
+                            CharacterScreen screen = (CharacterScreen) open;
+                            Item mask = readItem(packet, screen.items[0].capacity);
+                            screen.items[0] = Creature.getActiveCreature().getAreaByType(mask.capacity)[mask.nextId] = mask;
+                            screen.currentItem = null;
+                            screen.refreshSelectors();
+                        }
+                        return;
+                    case -99: case -97: case -96: case -91: case -12: // a clan action done (ClanScreen): 90's body
+                        readClan(packet, false);
                         return;
                     case 4: // the windows' answers, [str text]: MenuScreen3's choice (A/4, 5, 10, 24, 26)
                     case 5:
@@ -64,6 +167,11 @@ public class MessageDispatcher {
                         showLabel(packet.readString());
                         return;
                 }
+                return;
+            }
+            case 90: // the own clan (answer to 54): readClan, the clan window opens
+            case 91: // the own clan, changed by another member: readClan, an open clan window shows it
+                readClan(packet, packet.type == 90);
                 return;
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
@@ -115,6 +223,87 @@ public class MessageDispatcher {
                 readItems(packet);
                 openWindow(TradeWindow.class).myOffer[0] = null;
                 openWindow(TradeWindow.class).beginClose();
+                return;
+            // party, friends, mail, chat (stubs/standin/SocialPart): answers under the request's type
+            case 39: case 41: case 42: case 43: case 44: case 46: case 47: case 80: case 85: // the own party (85: changed by another member): readParty
+                GameClient.current().party = readParty(packet);
+                if (GameClient.current().roster instanceof PartyScreen) {
+                    ((PartyScreen) GameClient.current().roster).buildTabCells();
+                }
+                return;
+            case 45: // the parties: [b n]{readParty}: PartyScreen's teams tab
+                if (GameClient.current().roster instanceof PartyScreen) {
+                    PartyScreen screen = (PartyScreen) GameClient.current().roster;
+                    screen.teamList.clear();
+                    for (int n = packet.readByte(); n > 0; n--) {
+                        screen.teamList.add(readParty(packet));
+                    }
+                    screen.buildTabCells();
+                }
+                return;
+            case 77: // invited into a party: [str leader]; joining it (39) is then let through a locked party
+                config.screen.showMessage(-1, Strings.inviteLabel + ": " + packet.readString());
+                return;
+            case 76: case 78: case 79: case 86: { // the friends (86: changed by the other one): [s n]{[str name][b state][bool online]}
+                GameClient client = GameClient.current();
+                client.friends.clear();
+                for (int n = packet.readShort(); n > 0; n--) {
+                    NamedFlag friend = new NamedFlag();
+                    friend.name = packet.readString();
+                    friend.type = packet.readByte();
+                    friend.enabled = packet.readBoolean();
+                    client.friends.add(friend);
+                }
+                if (client.roster instanceof PartyBattleScreen) {
+                    ((PartyBattleScreen) client.roster).buildFriendRows();
+                } else if (client.roster instanceof PartyScreen) {
+                    ((PartyScreen) client.roster).refreshFriendList();
+                }
+                return;
+            }
+            case -18: // the enemies after a removal: readEnemies
+                readEnemies(packet);
+                return;
+            case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
+                Connection.addMessage(0, packet.readString(), packet.readString());
+                return;
+            case 92: // another player's voice clip: [str sender][str clip name]: a chat line, then fetched and played (SdkResponseTask's default kind)
+                Connection.addMessage(0, packet.readString(), Strings.voiceClipLabel);
+                new Thread(new SdkResponseTask(null, packet.readString(), 10)).start();
+                return;
+            case 87: // the mail went out: [i gold left] (GameClient.currency, Creature.experience)
+                Creature.reportTimeChange(GameClient.current().currency = packet.readInt(), true, false);
+                if (GameClient.current().activeScreen instanceof MailScreen) {
+                    ((MailScreen) GameClient.current().activeScreen).saveNameCache();
+                }
+                return;
+            case 89: { // a new mail: ObjectEntry.read
+                ObjectEntry mail = new ObjectEntry();
+                mail.read(packet);
+                GameClient.current().rewardList.add(mail);
+                refreshInbox();
+                return;
+            }
+            case 95: case 96: { // claimed: [i id][i gold now]; the mail's text: [i id][str text][l gold]
+                ObjectEntry mail = findMail(packet.readInt());
+                if (packet.type == 95) {
+                    mail.gold = 0;
+                    mail.hasAttachments = false;
+                    Creature.reportTimeChange(GameClient.current().currency = packet.readInt(), true, false);
+                } else {
+                    mail.description = packet.readString();
+                    mail.gold = packet.readLong();
+                    mail.hasAttachments = mail.gold > 0;
+                    // the open mail shows the text that came
+                    ComponentContainer2 inbox = GameClient.current().activeScreen;
+                    if (inbox.activeMenu instanceof CharacterInfoScreen && ((CharacterInfoScreen) inbox.activeMenu).character == mail) {
+                        inbox.activeMenu = Renderer.createDialog(inbox.activeMenu.x, inbox.activeMenu.y, inbox, mail);
+                    }
+                }
+                return;
+            }
+            case 88: // mails deleted: [s n]{[i id]}
+                dropMails(packet);
                 return;
             // G6-G8: the map's NPCs, NPC dialogue, zones, the server's windows and their answers (stand-in MenuPart)
             case 23: // the map's NPCs: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects (Drawable2)
@@ -202,6 +391,33 @@ public class MessageDispatcher {
         return null;
     }
 
+    // an item of the area (Item.capacity) at its slot
+    static Item readItem(Packet packet, int area) {
+        Item item = new Item();
+        item.readFrom(packet);
+        item.capacity = area;
+        return item;
+    }
+
+    // the own clan: [str clan][str][b rank][s level] (Creature.loadAppearance, the name over the hero; an
+    // empty name: in no clan, the clan window closes), then ClanScreen.readClanData's body for the open
+    // window, or for a new one over the world (open)
+    private static void readClan(Packet packet, boolean open) {
+        Creature.getActiveCreature().loadAppearance(packet);
+        ClanScreen clan = openWindow(ClanScreen.class);
+        if (Creature.getActiveCreature().buffSlot == null) {
+            if (clan != null) {
+                clan.beginClose();
+            }
+        } else if (clan != null) {
+            clan.readClanData(packet);
+        } else if (open) {
+            clan = new ClanScreen(GameClient.current(), 4, Strings.clanTabs);
+            clan.readClanData(packet);
+            GameClient.current().push(clan);
+        }
+    }
+
     // gold (GameClient.currency, Creature.experience), the bag (Creature.effects: area 0, sized by the
     // server) and the worn slots (Creature.slots: area 2), each item at its own slot (Item.readFrom)
     static void readItems(Packet packet) {
@@ -219,6 +435,61 @@ public class MessageDispatcher {
             if (each != null) {
                 each.capacity = 2;
             }
+        }
+    }
+
+    // a party or team: [bool locked][b n]{[str name][b class][s level]}, leader first (ItemRecord rows)
+    private static Party readParty(Packet packet) {
+        Party party = new Party();
+        party.locked = packet.readBoolean();
+        party.memberCount = packet.readByte();
+        for (int i = 0; i < party.memberCount; i++) {
+            ItemRecord member = new ItemRecord();
+            member.title = packet.readString();
+            member.typeIndex = packet.readByte();
+            member.offset = packet.readShort();
+            party.members.add(member);
+        }
+        return party;
+    }
+
+    // the enemies: [s n]{[str name][bool online]}: PartyScreen's and PartyBattleScreen's enemy views
+    private static void readEnemies(Packet packet) {
+        GameClient client = GameClient.current();
+        client.enemies.clear();
+        for (int n = packet.readShort(); n > 0; n--) {
+            ConfigHolder enemy = new ConfigHolder();
+            enemy.title = packet.readString();
+            enemy.enabled = packet.readBoolean();
+            client.enemies.add(enemy);
+        }
+        if (client.roster instanceof PartyBattleScreen) {
+            ((PartyBattleScreen) client.roster).buildEnemyRows();
+        } else if (client.roster instanceof PartyScreen) {
+            ((PartyScreen) client.roster).refreshEnemyList();
+        }
+    }
+
+    private static ObjectEntry findMail(int id) {
+        for (Object each : GameClient.current().rewardList) {
+            if (((ObjectEntry) each).id == id) {
+                return (ObjectEntry) each;
+            }
+        }
+        return null;
+    }
+
+    private static void dropMails(Packet packet) {
+        for (int n = packet.readShort(); n > 0; n--) {
+            GameClient.current().rewardList.remove(findMail(packet.readInt()));
+        }
+        refreshInbox();
+    }
+
+    // an open inbox lists the mails again
+    private static void refreshInbox() {
+        if (GameClient.current().activeScreen instanceof InboxScreen) {
+            ((InboxScreen) GameClient.current().activeScreen).initItems();
         }
     }
 
