@@ -80,6 +80,7 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.parts.add(0, new MenuPart()); // first: it sees the player's first request in the world
         this.parts.add(new SocialPart());
         this.parts.add(new ItemPart());
         this.parts.add(new AccountPart());
