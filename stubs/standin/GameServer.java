@@ -80,6 +80,7 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.parts.add(0, new MenuPart()); // first: it sees the player's first request in the world
         // before SocialPart: BuildMenuScreen's units request 39 has no body, a party join (39) has a name
         this.parts.add(new CraftPart());
         this.parts.add(new SocialPart());
