@@ -57,8 +57,8 @@ final class MenuPart implements GameServer.Part {
                     out.writeShort(i == current ? 1 : 0);
                 }
             });
-        } else if (type == -7) {
-            // a zone change [i zone]: answered with the new zone list
+        } else if (type == -7 && request.available() == 4) {
+            // a zone change [i zone] (MapScreen; ListScreen's challenge -7 [b row] is not a zone): the new zone list
             int wanted = request.readInt();
             if (wanted < 0 || wanted >= ZONES) {
                 notice(session, "Không có khu " + wanted);
