@@ -231,14 +231,14 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
                   String name;
                   if (tabSelector.getSelected() == 0) {
                      packet = new Packet((byte)76);
-                     name = this.getNameAt(model.selectedIndex);
+                     name = this.getNameAt(model.id);
                   } else {
                      if (tabSelector.getSelected() != 1) {
                         return;
                      }
 
                      packet = new Packet((byte)-18);
-                     name = this.getNameAt(model.selectedIndex);
+                     name = this.getNameAt(model.id);
                   }
 
                   packet.writeString(name);
@@ -252,7 +252,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
 
                try {
                   GameClient pci = GameClient.current();
-                  String name = this.getNameAt(model.selectedIndex);
+                  String name = this.getNameAt(model.id);
                   pci.sendChatMessage(name);
                } catch (Exception e) {
                   Random random = AppUtils.random;
@@ -264,7 +264,7 @@ public final class PartyBattleScreen extends PlayerSetupScreen {
             case 2008:
                model = (ListModel)obj;
                GameClient.current();
-               this.getNameAt(model.selectedIndex);
+               this.getNameAt(model.id);
          }
       }
 

@@ -153,7 +153,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     // Join request: the team is identified by the name of its first member.
                     ListModel suvx = (ListModel) obj;
                     try {
-                        ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
+                        ItemRecord ze = this.getHeroAt(suvx.id);
                         String name = ze.title;
                         try {
                             Packet packet = new Packet((byte) 39);
@@ -172,7 +172,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 case 56: {
                     ListModel suvx = (ListModel) obj;
                     try {
-                        ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
+                        ItemRecord ze = this.getHeroAt(suvx.id);
                         Packet packet = new Packet((byte) 46);
                         packet.writeString(ze.title);
                         packet.send();
@@ -185,7 +185,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                 case 57: {
                     ListModel suvx = (ListModel) obj;
                     try {
-                        ItemRecord ze = this.getHeroAt(suvx.selectedIndex);
+                        ItemRecord ze = this.getHeroAt(suvx.id);
                         Packet packet = new Packet((byte) 47);
                         packet.writeString(ze.title);
                         packet.send();
@@ -239,10 +239,10 @@ public final class PartyScreen extends PlayerSetupScreen {
                         // view nothing is sent.
                         if (GameClient.mode == 1) {
                             packet = new Packet((byte) 76);
-                            packet.writeString(this.getEntryName(suvx.selectedIndex));
+                            packet.writeString(this.getEntryName(suvx.id));
                         } else if (GameClient.mode == 2) {
                             packet = new Packet((byte) -18);
-                            packet.writeString(this.getEntryName(suvx.selectedIndex));
+                            packet.writeString(this.getEntryName(suvx.id));
                         } else {
                             return;
                         }
@@ -259,12 +259,12 @@ public final class PartyScreen extends PlayerSetupScreen {
                         // In the party view the index refers to playerList; in the friend and
                         // enemy views the name comes from currentList.
                         if (GameClient.mode == 0) {
-                            Creature q = (Creature) this.playerList.elementAt(suvx.selectedIndex);
+                            Creature q = (Creature) this.playerList.elementAt(suvx.id);
                             GameClient.invitePlayer(q.playerName);
                             return;
                         }
                         try {
-                            GameClient.invitePlayer(this.getEntryName(suvx.selectedIndex));
+                            GameClient.invitePlayer(this.getEntryName(suvx.id));
                             return;
                         } catch (Exception e) {
                             Random random = AppUtils.random;

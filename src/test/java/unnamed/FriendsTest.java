@@ -26,6 +26,14 @@ public class FriendsTest {
         chi.send(79, "Ana");
         HeadlessGame.waitFor(() -> ((NamedFlag) screen.friendList.get(0)).type == 0);
         assertEquals(1, screen.listLayouts[0].rowCount);
+        // the second row's menu removes that row's friend, though its remove entry is the menu's first
+        new PartyTest.Peer("Dan");
+        act(screen, 4001, "Dan", -1);
+        HeadlessGame.waitFor(() -> screen.friendList.size() == 2);
+        String first = screen.getNameAt(0);
+        pick(screen, screen.listLayouts[0], 1, 2001);
+        HeadlessGame.waitFor(() -> screen.friendList.size() == 1);
+        assertEquals(first, screen.getNameAt(0));
         act(screen, 2001, null, 0);
         HeadlessGame.waitFor(() -> screen.friendList.isEmpty());
         HeadlessGame.waitFor(() -> chi.received.contains(86));
@@ -35,10 +43,25 @@ public class FriendsTest {
     // a context menu entry, on the named player or the list's row
     static void act(PlayerSetupScreen screen, int entry, String name, int row) throws Exception {
         HeadlessGame.onGameThread(() -> {
-            ListModel model = new ListModel(0);
+            ListModel model = new ListModel(row);
             model.title = name;
-            model.selectedIndex = row;
             screen.onEvent(entry, model, null);
+            return null;
+        });
+    }
+
+    // a click on a row of the list (1003) opens its menu (createMenu); the entry with this id is picked
+    static void pick(ComponentContainer2 screen, ListWidget rows, int row, int entry) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            rows.selectedIndex = row;
+            screen.applyAnimationFrame(new Message2(1003, 0, 0, 0, 0, rows, screen), 0, 0);
+            OptionList menu = (OptionList) screen.activeMenu;
+            int at = 0;
+            while (menu.model.ids[at] != entry) {
+                at++;
+            }
+            menu.list.selectedIndex = at;
+            menu.applyAnimationFrame(null, 0, 0);
             return null;
         });
     }

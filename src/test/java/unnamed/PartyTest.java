@@ -17,7 +17,7 @@ import org.junit.Test;
 // G13: the party window opens from the system menu (action 9) and asks for the party (43); on the
 // teams tab a locked party refuses to be joined until its leader, another player, invites; the
 // invited player joins (39) and sees both members, then leaves (44); the leader is listed as an enemy
-// (A/15) and taken off the enemies view again (-18).
+// (A/15) and taken off the enemies view again (-18) by the menu of its row.
 public class PartyTest {
     @Test
     public void joinsAnInvitingPartyAndLeavesIt() throws Exception {
@@ -48,23 +48,25 @@ public class PartyTest {
         HeadlessGame.waitFor(() -> world.party.isDisbanded());
         HeadlessGame.waitFor(() -> binh.received.contains(85));
 
+        new Peer("Chi");
         FriendsTest.act(screen, 2006, "Binh", -1);
-        HeadlessGame.waitFor(() -> screen.enemyList.size() == 1);
+        FriendsTest.act(screen, 2006, "Chi", -1);
+        HeadlessGame.waitFor(() -> screen.enemyList.size() == 2);
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(2);
             return null;
         });
-        FriendsTest.act(screen, 2001, null, 0);
-        HeadlessGame.waitFor(() -> screen.enemyList.isEmpty());
+        String first = screen.getEntryName(0);
+        FriendsTest.pick(screen, screen.listAreas[2][0], 1, 2001);
+        HeadlessGame.waitFor(() -> screen.enemyList.size() == 1);
+        assertEquals(first, screen.getEntryName(0));
         assertNull(HeadlessGame.frameFailure);
     }
 
     // the join entry of the first team's menu (55)
     static void join(PartyScreen screen) throws Exception {
         HeadlessGame.onGameThread(() -> {
-            ListModel row = new ListModel(0);
-            row.selectedIndex = 0;
-            screen.onEvent(55, row, null);
+            screen.onEvent(55, new ListModel(0), null);
             return null;
         });
     }
