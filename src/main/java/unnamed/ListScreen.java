@@ -60,7 +60,7 @@ public final class ListScreen extends BaseWidget {
                 ListModel poker = (ListModel) sender;
 
                 try {
-                    RankEntry entry = (RankEntry) this.entries.get(poker.selectedIndex);
+                    RankEntry entry = (RankEntry) this.entries.get(poker.id);
                     String name = "";
                     // The column is chosen by the cursor x saved at the click: 70 to 150 is the
                     // right label, 180 to 260 the left label.
@@ -80,7 +80,7 @@ public final class ListScreen extends BaseWidget {
                 ListModel model = (ListModel) sender;
 
                 try {
-                    RankEntry entry = (RankEntry) this.entries.get(model.selectedIndex);
+                    RankEntry entry = (RankEntry) this.entries.get(model.id);
                     String name = "";
                     if (this.cursorX >= 70 && this.cursorX <= 150) {
                         name = entry.rightLabel;
@@ -98,7 +98,7 @@ public final class ListScreen extends BaseWidget {
                 ListModel model = (ListModel) sender;
 
                 try {
-                    RankEntry entry = (RankEntry) this.entries.get(model.selectedIndex);
+                    RankEntry entry = (RankEntry) this.entries.get(model.id);
                     String name = "";
                     if (this.cursorX >= 70 && this.cursorX <= 150) {
                         name = entry.rightLabel;
@@ -117,7 +117,7 @@ public final class ListScreen extends BaseWidget {
             }
             case 2005 -> {
                 // The index is read outside the try, so a wrong sender type is not caught here.
-                int index = ((ListModel) sender).selectedIndex;
+                int index = ((ListModel) sender).id;
 
                 try {
                     // Nothing is sent when the row matches the client's current row.

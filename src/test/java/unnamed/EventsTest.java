@@ -74,13 +74,16 @@ public class EventsTest {
         ListScreen ranking = open(EventPart.RANKING, ListScreen.class);
         assertEquals("Arena", ranking.title);
         assertEquals("Hoa", ((RankEntry) ranking.entries.get(0)).rightLabel);
-        // a click on a name of a row opens the row's menu
+        // a click on a name of a row opens the row's menu; its second entry (2003) sends that row's name (78)
         HeadlessGame.onGameThread(() -> {
             ranking.scrollBar.selectedIndex = 0;
-            ranking.applyAnimationFrame(new Message2(1003, 0, 0, 0, 0, ranking.scrollBar, ranking), 100, 10);
+            ranking.applyAnimationFrame(new Message2(1003, 0, 0, 0, 0, ranking.scrollBar, ranking), 200, 10);
+            OptionList menu = (OptionList) ranking.activeMenu;
+            menu.list.selectedIndex = 1;
+            menu.applyAnimationFrame(null, 0, 0);
             return null;
         });
-        assertTrue(ranking.activeMenu != null);
+        HeadlessGame.waitFor(() -> "No player named Rival".equals(world.messageText));
         RowListScreen rows = open(EventPart.ROWS, RowListScreen.class);
         assertEquals("Mine", rows.rows[0].name);
         GridMenuScreen prizes = open(EventPart.PRIZES, GridMenuScreen.class);
