@@ -74,13 +74,13 @@ public final class ResultScreen extends BaseScreen5 {
     @Override
     public final void onEvent(int id, Object data, Event2 event) {
         this.handleMessage(id, data);
-        // Message 1002 re-sends the init request; 2005 sends the selected model value in a -15
+        // Message 1002 re-sends the init request; 2005 sends the menu's row (model.id) in a -15
         // packet.
         if (id != 1002) {
             if (id == 2005) {
                 try {
                     Packet packet = Packet.createTypeA((byte)-15);
-                    packet.writeHeaderInt(((ListModel)data).selectedIndex);
+                    packet.writeHeaderInt(((ListModel)data).id);
                     packet.send();
                 }
                 catch (Exception exception) {}
