@@ -30,6 +30,16 @@ STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
 # class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
 CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
+# ScheduleScreen: the event guides (its third tab, title and text; initSubGrids fills rows up to 21, so 22)
+# and the titles of the terrain entries its fourth tab names (itemCodes, up to 102)
+GUIDES = tuple(('Event guide %d' % n, 'How event %d runs.\\nIts rewards are below.' % n) for n in range(1, 23))
+TERRAIN = {n: 'Field %d' % n for n in (21, 22, 28, 32, 49, 59, 92, 98, 102)}
+# and the boss's waves (Drawable2.getStats: 106 + wave - 1; five waves at the world's colCount 0)
+TERRAIN.update({106 + n: 'Boss wave %d' % (n + 1) for n in range(5)})
+# the guides' reward items (initSubGrids' codes; the ids named above keep their entries)
+GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
+    566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
+    829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
 CATALOG = (2, 4, 14, 12)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards
 
 def b(n): return struct.pack('>b', n)
@@ -52,9 +62,12 @@ out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
 out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
 out += s(0)  # bonus defs
-DEFS = {**dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS}
+DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
-out += s(0) * 3  # monster spawns, terrain, prop defs
+out += s(0)  # monster spawns
+# terrain defs: title, subtitle, level, seed, last tick, unused
+out += s(max(TERRAIN) + 1) + b''.join(text(TERRAIN.get(n, '')) + EMPTY + s(0) + i(0) + i(0) + s(0) for n in range(max(TERRAIN) + 1))
+out += s(0)  # prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
@@ -64,6 +77,11 @@ out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no 
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids
 out += s(0)  # scripts
 out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one monster def (speed 1): a Unit's type past the end falls back to it
-out += s(0) * 6 + b(0) + i(0) * 13 + b(0) * 3  # skills .. trailing byte
+out += s(0) * 4  # skills, effects, save slots, grids
+# stat table: one row (the terrain entries' level 0) with one empty section (ScheduleScreen's field preview)
+out += s(1) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
+out += s(0) + b(0) + i(0) * 13 + b(0)  # names .. int tables
+out += b(len(GUIDES)) + b''.join(text(title) + text(body) for title, body in GUIDES)  # ScheduleScreen.textTable
+out += b(0)  # trailing byte
 open('new/arr_data_game', 'wb').write(out)
 open('new/checkpc.txt', 'wb').write(b'arr_data_game:%d\r\n' % len(out))

@@ -93,6 +93,44 @@ public class EventsTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // a tap on row `row` of the screen's list `list`
+    static void choose(BaseWidget screen, ListWidget list, int row, int id) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            list.selectedIndex = row;
+            screen.applyAnimationFrame(list.createMessage(id, screen), 0, 0);
+            return null;
+        });
+        Thread.sleep(200);
+    }
+
+    @Test
+    public void scheduleShowsTheDaysGuidesAndFields() throws Exception {
+        ScheduleScreen schedule = open(EventPart.SCHEDULE, ScheduleScreen.class);
+        assertEquals(2, schedule.descriptionLines.size());
+        // Sunday has one event
+        choose(schedule, schedule.headerBar.itemList, 6, 1001);
+        assertEquals(1, schedule.entryList.rowCount);
+        // the guides' tab: the fifth guide shows its text and its six reward items
+        HeadlessGame.onGameThread(() -> {
+            schedule.onStateChanged(2);
+            return null;
+        });
+        Thread.sleep(200);
+        choose(schedule, schedule.panels[2][0], 4, 9980);
+        assertEquals(2, schedule.optionLines.size());
+        assertEquals(6, schedule.subOptions[4].length);
+        // the fields' tab: the first field's details
+        HeadlessGame.onGameThread(() -> {
+            schedule.onStateChanged(3);
+            return null;
+        });
+        Thread.sleep(200);
+        choose(schedule, schedule.sidePanels[0], 0, 9982);
+        assertEquals("Field 49", ((MenuItem2) schedule.menuEntries.get(0)).text);
+        assertTrue(schedule.showingDetails);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     @Test
     public void levelRewardIsTaken() throws Exception {
         MenuScreen4 level = open(EventPart.LEVEL, MenuScreen4.class);
