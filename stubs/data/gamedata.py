@@ -6,6 +6,7 @@ import struct
 
 RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, with no scripts)
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
+LEVELS = (50, 100, 200, 400, 800)  # experience per level (Creature.getLevelFromExp, the status bar)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
 
 def b(n): return struct.pack('>b', n)
@@ -15,7 +16,11 @@ def i(n): return struct.pack('>i', n)
 def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 
-out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0) + s(0) * 7  # names .. prop defs
+out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0)  # names .. unit stats
+out += s(1) + EMPTY + u8(0) + b(0) + b(0) + i(0)  # one map (GameClient.currentSlotHandler), no map file
+out += s(0) * 3  # entries, states, cards
+out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(0) + s(0) + EMPTY + EMPTY  # one monster type (Monster.currentType): roams 40 each side, speed 1
+out += s(0) * 2  # terrain, prop defs
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
@@ -25,6 +30,12 @@ out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no 
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids
 out += s(0)  # scripts
 out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one monster def (speed 1): a Unit's type past the end falls back to it
-out += s(0) * 6 + b(0) + i(0) * 13 + b(0) * 3  # skills .. trailing byte
+out += s(0) * 2  # skills, effects
+# one action path (dataTable, UnitMover), for the default spell's kind 0: two rows of the attack frames 30..35,
+# with no effects or units
+out += s(1) + s(0) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2
+out += s(0) * 3 + b(0) + i(0) * 12  # grids .. string tables
+out += i(len(LEVELS)) + b''.join(q(n) for n in LEVELS)  # playtimeParts: the experience of each level
+out += b(0) * 3  # int tables .. trailing byte
 open('new/arr_data_game', 'wb').write(out)
 open('new/checkpc.txt', 'wb').write(b'arr_data_game:%d\r\n' % len(out))

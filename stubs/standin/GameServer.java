@@ -74,6 +74,7 @@ public final class GameServer {
 
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
+        this.parts.add(new WorldPart());
     }
 
     public static void main(String[] args) throws IOException {

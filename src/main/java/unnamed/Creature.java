@@ -1902,12 +1902,14 @@ public final class Creature extends Actor {
 		teamIndex = reader.readByte();
 		barHeightScale = reader.readByte();
 		level = reader.readInt();
-		// The wire value is in hundredths; for example 250 becomes 2 after integer division.
-		baseSpeed = (short) (reader.readShort() / 100);
+		// The wire value is in hundredths; for example 250 becomes 2 after integer division. The
+		// speed and the pair after nameId/frameTicks2 are the fields Creature.load reads there (the
+		// player's moves and bars read speed and health).
+		speed = baseSpeed = (short) (reader.readShort() / 100);
 		nameId = reader.readInt();
 		frameTicks2 = reader.readInt();
-		energy = reader.readInt();
-		maxEnergy = reader.readInt();
+		health = energy = reader.readInt();
+		maxHealth = maxEnergy = reader.readInt();
 		seed = reader.readLong();
 		defense = reader.readInt();
 		hitBonus = reader.readInt();
@@ -5864,8 +5866,22 @@ public final class Creature extends Actor {
         list.addElement(Integer.valueOf(slot));
     }
 
-    // Minimal: the per-tick movement step after the modifiers (update); not known, nothing happens.
+    // The per-tick movement step after the modifiers (update): a creature with a move steps toward it
+    // (resetAnimation; the state's own step then drops the move unless a behavior holds it). Another
+    // creature walks through the points its position ops queued (GameClient.applyPosition), the
+    // first one until it stands on it.
     public final void updateMovement() {
+        if (!isLocalPlayer() && currentMove == null && pendingMoves.size() > 0) {
+            Position next = (Position) pendingMoves.firstElement();
+            if (next.x == x && next.y == y) {
+                pendingMoves.removeElementAt(0);
+            } else {
+                currentMove = new Path(next.x, next.y, speed > 0 ? speed : 1, speed > 0 ? speed : 1);
+            }
+        }
+        if (currentMove != null) {
+            resetAnimation();
+        }
     }
 
     // Minimal: the idle step of state 0 (update); not known, nothing happens.

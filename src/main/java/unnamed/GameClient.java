@@ -238,19 +238,122 @@ public class GameClient extends BaseScreen {
     public Item canvas;
     public Item buffRecord;
 
+    // the status bar over the map (ItemPanel kind 4: the player's bars, the target's panel); its
+    // footer menu (footerButtons) stays closed
+    public final ItemPanel statusBar = new ItemPanel((byte) 0, 4);
+
     // The world's HUD over the map: the stick at the bottom left (addEditor; OptionsScreen2 lays it out
-    // again), and the floating texts (FloatingTextManager), moved and drawn each frame.
+    // again), the status bar, and the floating texts (FloatingTextManager), moved and drawn each frame.
     public GameClient() {
         this.hud = this.addEditor(GameMain.getInstance().getHalfMargin() + 20, this.height - 80, this);
+        this.statusBar.setActive(false);
     }
 
+    // One world tick: the keys and the stick steer the player, then the player, the other players and
+    // the monsters take their tick; the player's position goes to the server at most every 500 ms
+    // (Creature.syncPositionToServer).
     @Override
     public void onUpdate() {
+        Creature player = Creature.getActiveCreature();
+        if (this.activeScreen == this && this.collisionGrid != null) {
+            this.steer(player);
+        }
+        if (this.collisionGrid != null) {
+            this.renderQueue.clear();
+            player.update();
+            for (int i = 0; i < this.players.size(); i++) {
+                ((Creature) this.players.elementAt(i)).update();
+            }
+            for (int i = 0; i < this.allies.size(); i++) {
+                ((Monster) this.allies.elementAt(i)).updateState();
+            }
+            short savedX = Prefs.savedX;
+            short savedY = Prefs.savedY;
+            player.syncPositionToServer();
+            if (Prefs.savedX != savedX || Prefs.savedY != savedY) {
+                lastUpdateTime2 = AppUtils.serverTimeMillis();
+            }
+        }
         FloatingTextManager.getInstance().update();
     }
 
+    // The walk keys (Haptics slots: 4 left and 6 right while held, 2 up jumps, 8 down) and the stick's
+    // thumb, pushed out of its centre, walk the player; the action key (slot 5) attacks.
+    public void steer(Creature player) {
+        Haptics keys = this.inputState;
+        int dx = keys.pressed[4] ? -1 : (keys.pressed[6] ? 1 : 0);
+        boolean up = keys.latched[2];
+        DraggableSprite thumb = this.hud.thumb;
+        if (this.pressedFrame != null && this.pressedFrame.pos == this.hud) {
+            int pushX = thumb.x - thumb.offsetX;
+            int pushY = thumb.y - thumb.offsetY;
+            if (pushX > 8 || pushX < -8) {
+                dx = pushX > 0 ? 1 : -1;
+            }
+            up |= pushY < -16;
+        }
+        if (dx < 0) {
+            player.tryStep();
+        } else if (dx > 0) {
+            player.tryMove();
+        }
+        if (up) {
+            keys.latched[2] = false;
+            player.tryAttack();
+        }
+        if (keys.pressed[8]) {
+            player.tryStartPath();
+        }
+        if (keys.latched[5]) {
+            keys.latched[5] = false;
+            this.attackNearest(player);
+        }
+    }
+
+    // The player's current skill on the nearest monster in reach (attackRange, else 60), which becomes
+    // the target (the status bar shows its panel); Creature.useSkill sends it when the skill hits.
+    public void attackNearest(Creature player) {
+        Monster nearest = null;
+        int reach = this.attackRange > 0 ? this.attackRange : 60;
+        for (int i = 0; i < this.allies.size(); i++) {
+            Monster monster = (Monster) this.allies.elementAt(i);
+            int distance = AppUtils.distance(player.x, player.y, monster.x, monster.y);
+            if (monster.spawnChance > 0 && monster.canBeTargeted() && distance <= reach) {
+                reach = distance;
+                nearest = monster;
+            }
+        }
+        if (nearest != null && player.currentSpell != null) {
+            this.currentTarget = nearest;
+            player.useSkill(player.currentSpell.clone(), nearest, true);
+        }
+    }
+
+    // The map, then the actors in depth order (Position.DEPTH_ORDER: layer, then y), each drawn, then
+    // their overlays (names, bars) over all of them, then the HUD.
     @Override
     public void drawContent(Canvas2 canvas) {
+        if (this.collisionGrid != null) {
+            canvas.setColor(0x4A7A3A);
+            canvas.fillRect(0, 0, this.loadingBarWidth, this.mapHeight);
+            this.drawList.clear();
+            this.drawList.addAll(this.allies);
+            this.drawList.addAll(this.players);
+            this.drawList.add(Creature.getActiveCreature());
+            for (int i = 0; i < this.renderQueue.size(); i++) {
+                if (this.renderQueue.elementAt(i) instanceof Actor) {
+                    this.drawList.add(this.renderQueue.elementAt(i));
+                }
+            }
+            Collections.sort(this.drawList, Position.DEPTH_ORDER);
+            for (int i = 0; i < this.drawList.size(); i++) {
+                ((Actor) this.drawList.elementAt(i)).draw(canvas);
+            }
+            for (int i = 0; i < this.drawList.size(); i++) {
+                ((Actor) this.drawList.elementAt(i)).drawOverlay(canvas);
+            }
+            this.statusBar.draw(canvas);
+        }
         FloatingTextManager.getInstance().draw(canvas);
     }
 
@@ -449,6 +552,59 @@ public class GameClient extends BaseScreen {
         }
     }
 
+    // Another player on the map, or its new state ([i id] + Creature.load): it takes the place of the
+    // one with that id.
+    public void putPlayer(Packet packet) {
+        Creature creature = new Creature(packet.readInt());
+        creature.load(packet);
+        Creature known = findCreature(creature.id);
+        if (known == Creature.getActiveCreature()) {
+            return;
+        }
+        if (known != null) {
+            this.players.setElementAt(creature, this.players.indexOf(known));
+        } else {
+            this.players.addElement(creature);
+        }
+    }
+
+    // A monster on the map ([s id] + Monster.load): it takes the place of the one with that id.
+    public void putMonster(Packet packet) {
+        short id = packet.readShort();
+        Monster monster = new Monster(0);
+        monster.id = id;
+        monster.load(packet);
+        Monster known = findEntity(id);
+        if (known != null) {
+            this.allies.setElementAt(monster, this.allies.indexOf(known));
+        } else {
+            this.allies.addElement(monster);
+        }
+    }
+
+    // A monster's hit points after a hit; the lost points float up (TextPainter).
+    public void hitMonster(short id, int hp) {
+        Monster monster = findEntity(id);
+        if (monster == null) {
+            return;
+        }
+        if (hp < monster.spawnChance) {
+            TextPainter.showText("-" + AppUtils.formatIntThousands(monster.spawnChance - hp), Creature.getActiveCreature(), 0, 6, -65536, -16777216);
+        }
+        monster.spawnChance = hp;
+    }
+
+    // The player's bars and experience, in Creature.load's order; the gain in experience floats up
+    // and shows in the message bar (Creature.showTimeDelta).
+    public void applyStats(Packet packet) {
+        Creature player = Creature.getActiveCreature();
+        player.nameId = packet.readInt();
+        player.frameTicks2 = packet.readInt();
+        player.health = packet.readInt();
+        player.maxHealth = packet.readInt();
+        player.showTimeDelta(packet.readLong(), true);
+    }
+
     // Fast skill ops: a creature uses a skill on a creature or object id, -1 = none.
     public void applyValue(int id, short skillId, short targetId) {
         try {
@@ -522,8 +678,21 @@ public class GameClient extends BaseScreen {
         return this.activeScreen;
     }
 
-    // The map file format is not in the tree: nothing is built from arr_map_<id> yet.
+    // The map file format is not in the tree: nothing is built from arr_map_<id> yet, so every map is a
+    // plain ground the size of the screen, walkable all over (collisionGrid), drawn in one ground
+    // colour. A new map has none of the last map's players and monsters; the player stands on its
+    // spawn point (readCharacter reads it just before).
     public void loadLevel() {
+        this.loadingBarWidth = this.mapWidth = GameConfig2.getInstance().screenWidth;
+        this.mapHeight = GameConfig2.getInstance().screenMode;
+        Position ground = new Position();
+        ground.points = new Position[] {Position.of(0, 0), Position.of(this.mapWidth, 0),
+                Position.of(this.mapWidth, this.mapHeight), Position.of(0, this.mapHeight)};
+        this.collisionGrid = new GameCallbackHandler(new Position[] {ground});
+        this.players.clear();
+        this.allies.clear();
+        this.currentTarget = null;
+        Creature.getActiveCreature().setPosition(this.spawnX, this.spawnY);
     }
 
     // World behaviour not in the tree; bodies left minimal (see report).

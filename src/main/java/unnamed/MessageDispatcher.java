@@ -45,6 +45,26 @@ public class MessageDispatcher {
                 config.screen = GameClient.current();
                 Creature.getActiveCreature().readCharacter(packet);
                 return;
+            // the world's creatures (stand-in's WorldPart; README)
+            case 1: // another player on the map: [i id] + Creature.load
+                GameClient.current().putPlayer(packet);
+                return;
+            case 2: // a monster on the map: [s id] + Monster.load
+                GameClient.current().putMonster(packet);
+                return;
+            case 3: { // a monster moves: [s id][s home x][s home y] → Monster.moveBy
+                Monster monster = GameClient.current().findEntity(packet.readShort());
+                if (monster != null) {
+                    monster.moveBy(packet.readShort(), packet.readShort());
+                }
+                return;
+            }
+            case 4: // a monster is hit: [s id][i hp]; at 0 it dies (Monster.updateState)
+                GameClient.current().hitMonster(packet.readShort(), packet.readInt());
+                return;
+            case 6: // the player's bars and experience: [i][i][i][i][l exp], Creature.load's order
+                GameClient.current().applyStats(packet);
+                return;
         }
     }
 

@@ -1,0 +1,40 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// G5 walk: in the world the right key walks the player, whose position goes to the game server
+// stand-in (Creature.syncPositionToServer); the first one puts the player into the stand-in's world,
+// which answers with the player's bars and the monsters on the plain map, and moves them.
+public class WorldMoveTest {
+    @Test
+    public void theKeysWalkThePlayerAndTheMonstersComeAndWalk() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("walker", "Lan");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> world.allies.size() == 3 && player.frameTicks2 == 100);
+        assertEquals(100, player.nameId);
+
+        int startX = player.x;
+        HeadlessGame.onGameThread(() -> {
+            world.inputState.pressKey(-4);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> player.x >= startX + 60);
+        HeadlessGame.onGameThread(() -> {
+            world.inputState.clearKey(-4);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> Prefs.savedX == player.x);
+        assertEquals(160, player.y);
+
+        Monster monster = world.findEntity((short) 1);
+        int home = monster.homeX;
+        HeadlessGame.waitFor(() -> monster.homeX != home || world.findEntity((short) 1) != monster);
+        assertTrue(monster.spawnChance == 30 && monster.maxSpawn == 30);
+        assertNull(HeadlessGame.frameFailure);
+    }
+}
