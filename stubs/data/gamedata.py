@@ -20,7 +20,8 @@ out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0)  # names .. unit stats
 out += s(1) + EMPTY + u8(0) + b(0) + b(0) + i(0)  # one map (GameClient.currentSlotHandler), no map file
 out += s(0) * 3  # entries, states, cards
 out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(0) + s(0) + EMPTY + EMPTY  # one monster type (Monster.currentType): roams 40 each side, speed 1
-out += s(0) * 2  # terrain, prop defs
+out += s(0)  # terrain
+out += s(1) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # one skill kind's def (ItemDef.definition), for kind 0
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY

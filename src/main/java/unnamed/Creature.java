@@ -96,7 +96,6 @@ public final class Creature extends Actor {
 	public StatusLabel statusLabel;
 	public int attackCooldown;
 	public int score;
-	public UnitMover mover;
 	public UnitGroup group;
 	public Effect trailEffect;
 	public boolean hasLootTag;
@@ -579,7 +578,7 @@ public final class Creature extends Actor {
 	}
 
 	public final void setListener(UnitMover mover) {
-		this.mover = mover;
+		this.behavior = mover;
 	}
 
 	/**
@@ -5889,10 +5888,13 @@ public final class Creature extends Actor {
     }
 
     // State 3 runs the attached behavior. Other creatures step it in advanceAnimation, which update
-    // calls just before for them, so only the local player's behavior is stepped here.
+    // calls just before for them, so only the local player's behavior is stepped here; once its
+    // sequence has ended (UnitMover: setListener(null), endTurn) the player comes to rest.
     public final void updateBehavior() {
         if (isLocalPlayer() && behavior != null) {
             behavior.advance(GameClient.current().activeList, GameClient.current().pendingList);
+        } else if (isLocalPlayer()) {
+            resetState();
         }
     }
 

@@ -247,6 +247,9 @@ public class GameClient extends BaseScreen {
     public GameClient() {
         this.hud = this.addEditor(GameMain.getInstance().getHalfMargin() + 20, this.height - 80, this);
         this.statusBar.setActive(false);
+        // the marker over the current target (Creature, Monster, Drawable2, FlyingCard overlays), shown
+        // over and over; its sprite type is not in the tree, so it takes the first
+        this.effectPool = new SpriteEntity(0, 0, 0, -1);
     }
 
     // One world tick: the keys and the stick steer the player, then the player, the other players and
@@ -323,6 +326,7 @@ public class GameClient extends BaseScreen {
                 nearest = monster;
             }
         }
+       
         if (nearest != null && player.currentSpell != null) {
             this.currentTarget = nearest;
             player.useSkill(player.currentSpell.clone(), nearest, true);

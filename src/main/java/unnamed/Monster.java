@@ -615,7 +615,7 @@ public final class Monster extends Actor {
                 // When the rider has no mover, a short cooldown (1 to 19) combined with a spot
                 // below, or a drift more than 100 units from home on y, triggers a blink effect.
                 // The monster hides for 20 ticks and moves onto the spot.
-                if (this.rider.mover == null && this.cooldown > 0 && (spot != null || AppUtils.absDifference(this.y, this.homeY) > 100) && this.cooldown < 20) {
+                if (this.rider.behavior == null && this.cooldown > 0 && (spot != null || AppUtils.absDifference(this.y, this.homeY) > 100) && this.cooldown < 20) {
                     this.cooldown = 0;
                     GameClient.current().particleList.add(new SpriteEntity(460, this.x, this.y - 30, 1));
                     this.hurtTimer = 20;
@@ -1020,7 +1020,7 @@ public final class Monster extends Actor {
                         break;
                     }
                 }
-            } else if (this.rider.mover == null && (AppUtils.chebyshevDistanceTo(this, target) > 80 || AppUtils.absDifference(this.y, target.y) > 20)) {
+            } else if (this.rider.behavior == null && (AppUtils.chebyshevDistanceTo(this, target) > 80 || AppUtils.absDifference(this.y, target.y) > 20)) {
                 GameClient.current().particleList.add(new SpriteEntity(460, this.x, this.y - 30, 1));
                 this.hurtTimer = 20;
                 final short aimY = target.y;
@@ -1036,9 +1036,9 @@ public final class Monster extends Actor {
                 final Position spot = Creature.findTarget(landX, aimY, 1);
                 this.setTarget(landX, spot != null && AppUtils.absDifference(spot.y, aimY) < 40 ? (int) spot.y : (int) aimY);
             }
-            if (this.rider.mover == null) {
+            if (this.rider.behavior == null) {
                 this.rider.currentSpell = GameConfig2.getInstance().heroDefs[skill].clone();
-                this.rider.mover = new UnitMover(this.rider.currentSpell, this.rider, target);
+                this.rider.behavior = new UnitMover(this.rider.currentSpell, this.rider, target);
             }
         } else {
             // Without a rider, only targets more than 100 away get a projectile. Ids default to 83
@@ -1099,7 +1099,7 @@ public final class Monster extends Actor {
         // The move is undone when it lands on a spot found by findTarget (except for difficulty
         // 3), or while the rider casts a level-5 spell.
         if (this.currentType().difficulty == 3 || Creature.findTarget(this.x, this.y, 1) == null) {
-            if (this.rider != null && this.rider.mover != null && this.rider.currentSpell.kind == 5) {
+            if (this.rider != null && this.rider.behavior != null && this.rider.currentSpell.kind == 5) {
                 this.x = previousX;
                 this.y = previousY;
             }
@@ -1154,7 +1154,7 @@ public final class Monster extends Actor {
             if (this.typeId == 237) {
                 this.rider.compactHud = true;
             }
-            if (this.rider.mover != null) {
+            if (this.rider.behavior != null) {
                 this.mirrored = (this.rider.animState != 3);
             }
             this.rider.drawCreature(canvas2, this.x, this.y, this.rider.blockedCells, this.rider.direction, this.rider.energy, !this.mirrored);
