@@ -37,9 +37,14 @@ public class LayoutBounds extends Button2 {
         this.setSize(width, height);
     }
 
-    // after the stick mode changed (GameConfig byte 12, OptionsScreen2).
-    // Minimal: what the stick lays out again is not in the tree.
+    // after the stick mode changed (GameConfig byte 12, OptionsScreen2): the base goes back to the
+    // bounds it started with (addEditor keeps them), not expanded, with the thumb at its centre.
     public final void refreshLayout() {
+        this.expanded = false;
+        this.resize(this.savedWidth, this.savedHeight);
+        this.moveTo(this.owner.x + this.originX, this.owner.y + this.originY);
+        this.thumb.x = this.thumb.offsetX;
+        this.thumb.y = this.thumb.offsetY;
     }
 
     // puts the base at (x, y) on screen
