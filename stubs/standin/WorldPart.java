@@ -24,10 +24,11 @@ final class WorldPart implements GameServer.Part {
     static final byte MONSTER_MOVES = 3;
     static final byte MONSTER_HIT = 4;
     static final byte STATS = 6;
-    // the plain map is the screen of the desktop start (GameClient.loadLevel): 1024 wide, so a
-    // position's block row has ceil(1024 / 255) = 5 blocks
-    static final int MAP_WIDTH = 1024;
-    static final int MAP_HEIGHT = 600;
+    // the plain map (GameClient.loadLevel) is 512 wide, so a position's block row has ceil(512 / 255)
+    // = 3 blocks
+    static final int MAP_WIDTH = 512;
+    // the row the players start on (GameServer.writeCharacter's spawn): the monsters walk on it
+    static final int GROUND = 160;
     static final int COLUMNS = (MAP_WIDTH + 254) / 255;
     // the experience of each level, as the game data's playtimeParts (stubs/data/gamedata.py)
     static final long[] LEVELS = {50, 100, 200, 400, 800};
@@ -64,7 +65,7 @@ final class WorldPart implements GameServer.Part {
 
     WorldPart() {
         for (int i = 0; i < 3; i++) {
-            this.mobs.add(new Mob((short) (i + 1), 300 + i * 220, 220 + i * 60));
+            this.mobs.add(new Mob((short) (i + 1), 220 + i * 100, GROUND));
         }
     }
 
@@ -172,7 +173,7 @@ final class WorldPart implements GameServer.Part {
         return level;
     }
 
-    // once a second: the living monsters walk a step of up to 30 inside the map, a monster dead for 5
+    // once a second: the living monsters walk a step of up to 30 along the ground, a monster dead for 5
     // seconds comes back at full hit points
     void tick(GameServer server) {
         while (true) {
@@ -183,7 +184,6 @@ final class WorldPart implements GameServer.Part {
                     for (Mob mob : this.mobs) {
                         if (mob.hp > 0) {
                             mob.x = Math.max(40, Math.min(MAP_WIDTH - 40, mob.x + this.random.nextInt(61) - 30));
-                            mob.y = Math.max(80, Math.min(MAP_HEIGHT - 40, mob.y + this.random.nextInt(61) - 30));
                             toWorld(server, MONSTER_MOVES, writer -> {
                                 writer.writeShort(mob.id);
                                 writer.writeShort(mob.x);

@@ -683,12 +683,12 @@ public class GameClient extends BaseScreen {
     }
 
     // The map file format is not in the tree: nothing is built from arr_map_<id> yet, so every map is a
-    // plain ground the size of the screen, walkable all over (collisionGrid), drawn in one ground
-    // colour. A new map has none of the last map's players and monsters; the player stands on its
+    // plain ground the size of the desktop start's screen (512 × 300 in the game's units; the game
+    // server stand-in places by it), walkable all over (collisionGrid), drawn in one ground colour. A new map has none of the last map's players and monsters; the player stands on its
     // spawn point (readCharacter reads it just before).
     public void loadLevel() {
-        this.loadingBarWidth = this.mapWidth = GameConfig2.getInstance().screenWidth;
-        this.mapHeight = GameConfig2.getInstance().screenMode;
+        this.loadingBarWidth = this.mapWidth = 512;
+        this.mapHeight = 300;
         Position ground = new Position();
         ground.points = new Position[] {Position.of(0, 0), Position.of(this.mapWidth, 0),
                 Position.of(this.mapWidth, this.mapHeight), Position.of(0, this.mapHeight)};
