@@ -286,14 +286,13 @@ public class GameClient extends BaseScreen {
         Haptics keys = this.inputState;
         int dx = keys.pressed[4] ? -1 : (keys.pressed[6] ? 1 : 0);
         boolean up = keys.latched[2];
-        DraggableSprite thumb = this.hud.thumb;
         if (this.pressedFrame != null && this.pressedFrame.pos == this.hud) {
-            int pushX = thumb.x - thumb.offsetX;
-            int pushY = thumb.y - thumb.offsetY;
-            if (pushX > 8 || pushX < -8) {
+            int pushX = this.hud.thumb.x - (this.hud.anchorX + this.hud.width / 2);
+            int pushY = this.hud.thumb.y - (this.hud.anchorY + this.hud.height / 2);
+            if (pushX > 4 || pushX < -4) {
                 dx = pushX > 0 ? 1 : -1;
             }
-            up |= pushY < -16;
+            up |= pushY < -8;
         }
         if (dx < 0) {
             player.tryStep();
@@ -310,6 +309,26 @@ public class GameClient extends BaseScreen {
         if (keys.latched[5]) {
             keys.latched[5] = false;
             this.attackNearest(player);
+        }
+    }
+
+    // A press or a drag on the stick's base puts its thumb at the pointer (DraggableSprite.onDrag takes
+    // the point in the base's own coordinates; it keeps the thumb within 33 of the base's centre).
+    @Override
+    public void onTouchDown(int x, int y) {
+        super.onTouchDown(x, y);
+        this.moveThumb(x, y);
+    }
+
+    @Override
+    public void onMouseDrag(int x, int y) {
+        super.onMouseDrag(x, y);
+        this.moveThumb(x, y);
+    }
+
+    public void moveThumb(int x, int y) {
+        if (this.pressedFrame != null && this.pressedFrame.pos == this.hud) {
+            this.hud.thumb.onDrag(x - this.hud.posX, y - this.hud.posY);
         }
     }
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G5 walk: in the world the right key walks the player, whose position goes to the game server
+// G5 walk: in the world the right key and the stick walk the player, whose position goes to the game server
 // stand-in (Creature.syncPositionToServer); the first one puts the player into the stand-in's world,
 // which answers with the player's bars and the monsters on the plain map, and moves them.
 public class WorldMoveTest {
@@ -30,6 +30,22 @@ public class WorldMoveTest {
         });
         HeadlessGame.waitFor(() -> Prefs.savedX == player.x);
         assertEquals(160, player.y);
+
+        // the stick: pressed on its base and pushed left, it walks the player left until released
+        LayoutBounds stick = world.hud;
+        int stickX = stick.posX + stick.width / 2;
+        int stickY = stick.posY + stick.height / 2;
+        int fromX = player.x;
+        HeadlessGame.onGameThread(() -> {
+            world.onTouchDown(stickX, stickY);
+            world.onMouseDrag(stickX - 20, stickY);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> player.x <= fromX - 30);
+        HeadlessGame.onGameThread(() -> {
+            world.onTouchUp(stickX - 20, stickY);
+            return null;
+        });
 
         Monster monster = world.findEntity((short) 1);
         int home = monster.homeX;
