@@ -345,7 +345,6 @@ public class GameClient extends BaseScreen {
                 nearest = monster;
             }
         }
-       
         if (nearest != null && player.currentSpell != null) {
             this.currentTarget = nearest;
             player.useSkill(player.currentSpell.clone(), nearest, true);
@@ -703,8 +702,9 @@ public class GameClient extends BaseScreen {
 
     // The map file format is not in the tree: nothing is built from arr_map_<id> yet, so every map is a
     // plain ground the size of the desktop start's screen (512 × 300 in the game's units; the game
-    // server stand-in places by it), walkable all over (collisionGrid), drawn in one ground colour. A new map has none of the last map's players and monsters; the player stands on its
-    // spawn point (readCharacter reads it just before).
+    // server stand-in places by it), walkable all over (collisionGrid), drawn in one ground colour. A
+    // new map has none of the last map's players and monsters; the player stands on its spawn point
+    // (readCharacter reads it just before).
     public void loadLevel() {
         this.loadingBarWidth = this.mapWidth = 512;
         this.mapHeight = 300;
