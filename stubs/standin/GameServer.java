@@ -38,8 +38,11 @@ public final class GameServer {
 
     static final class Hero {
         final int id;
-        final String name;
+        String name;
         final byte heroClass;
+        final ItemPart.Stack[] bag = ItemPart.starterBag();
+        final ItemPart.Stack[] worn = new ItemPart.Stack[16];
+        int gold = ItemPart.STARTER_GOLD;
 
         Hero(int id, String name, byte heroClass) {
             this.id = id;
@@ -53,6 +56,7 @@ public final class GameServer {
         final DataOutputStream out;
         Account account;
         Hero hero;
+        String device;
 
         Session(DataOutputStream out) {
             this.out = out;
@@ -75,6 +79,8 @@ public final class GameServer {
     public GameServer(int port) throws IOException {
         this.listener = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
         this.parts.add(new WorldPart());
+        this.parts.add(new ItemPart());
+        this.parts.add(new AccountPart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -184,6 +190,12 @@ public final class GameServer {
             }
             session.account = known;
             sendList(out, known);
+        } else if (type == -127) {
+            // hello: [str label][i n][n bytes: the device id] (NetworkClient.sendText)
+            readString(request);
+            session.device = new String(request.readNBytes(request.readInt()), "UTF-8");
+        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110)) {
+            AccountPart.beforeWorld(this, session, sub, request);
         } else if (type == -124 && session.account != null && request.readByte() == -128) {
             // create: [b -128][b class][str name] (MenuScreen2.submitName)
             byte heroClass = request.readByte();
@@ -205,9 +217,11 @@ public final class GameServer {
             }
             Hero hero = session.account.heroes.get(slot);
             session.hero = hero;
+            AccountPart.played(session);
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
+            send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
         } else {
-            // -127 hello, -113 client state, and the world's requests (the parts)
+            // -113 client state, and the world's requests (the parts)
             return false;
         }
         return true;
@@ -286,7 +300,7 @@ public final class GameServer {
         writer.writeInt(160);                        // spawn y
         writer.writeShort(0);                        // equipment slots
         writer.writeByte(0);                         // worn
-        writer.writeShort(0);                        // slots
+        ItemPart.writeSlots(writer, hero.worn);      // slots: the worn items
         writer.writeShort(0);                        // bag
         writer.writeByte(0);                         // equipment
         writer.writeByte(0);                         // effects
@@ -298,7 +312,7 @@ public final class GameServer {
         writer.writeShort(0);                        // selected id
         writer.writeShort(0);                        // abilities
         writer.writeByte(-1);                        // line
-        writer.writeInt(0);                          // currency
+        writer.writeInt(hero.gold);                  // currency
         writer.writeByte(0);
         writer.writeByte(0);
         writer.writeByte(0);                         // vip
