@@ -14,6 +14,16 @@ HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 92
 ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armour', 'Light body armour.', 4, 2),
          ('Health potion', 'Restores 50 hit points.', 1, 3), ('Iron ore', 'A crafting material.', 3, 4),
          ('Jade card', 'A card to trade.', 14, 5))
+# the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
+# gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
+STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
+               937: ('Owl mask', 'A mask of the owl.', 14, 7), 938: ('Cat mask', 'A mask of the cat.', 14, 8),
+               939: ('Fox mask', 'A mask of the fox.', 14, 9)}
+# requirement entries (GameConfig2.animationDefs, an Action's first value): a mask's other forms (rarity 14,
+# named as the mask: CharacterScreen, CardGameScreen)
+FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
+# class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
+CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
 CATALOG = (2, 4, 14)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards
 
 def b(n): return struct.pack('>b', n)
@@ -28,10 +38,13 @@ def item(name, description, kind, icon):
     # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
     return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
-out = b(0) + b(0) + b(0) + u8(0) + s(0) + u8(0)  # names .. unit stats
+out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
+out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(1) + EMPTY + u8(0) + b(0) + b(0) + i(0)  # one map (GameClient.currentSlotHandler), no map file
-out += s(0) * 2  # entries, states
-out += s(len(ITEMS)) + b''.join(item(*each) for each in ITEMS)  # item defs
+out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
+out += s(0)  # bonus defs
+DEFS = {**dict(enumerate(ITEMS)), **STAGE_ITEMS}
+out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
 out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(0) + s(0) + EMPTY + EMPTY  # one monster type (Monster.currentType): roams 40 each side, speed 1
 out += s(0)  # terrain
 out += s(1) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # one skill kind's def (ItemDef.definition), for kind 0

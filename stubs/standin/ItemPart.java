@@ -48,6 +48,8 @@ public final class ItemPart implements GameServer.Part {
         int count;
         // a catalog item's upgrade stage (Item.stage)
         int stage;
+        // a catalog item's notes (Item.requirementList): a mask's other forms (StagePart)
+        String notes = "";
 
         Stack(int id, int count) {
             this.id = id;
@@ -68,12 +70,17 @@ public final class ItemPart implements GameServer.Part {
     }
 
     static boolean worn(int id) {
-        return TYPES[id] == 2 || TYPES[id] == 4;
+        return type(id) == 2 || type(id) == 4;
     }
 
     // the worn types and cards are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
     static boolean catalog(int id) {
-        return worn(id) || TYPES[id] == 14;
+        return worn(id) || type(id) == 14;
+    }
+
+    // an item's type: this part's items, then the stage screens' (StagePart.TYPES)
+    static int type(int id) {
+        return id < TYPES.length ? TYPES[id] : StagePart.TYPES.getOrDefault(id, -1);
     }
 
     // Creature.readItemSlots: [s n]{Item.readFrom: [s id][bool locked][l expiry -1] + (catalog: [b][b][str][str]
@@ -95,7 +102,7 @@ public final class ItemPart implements GameServer.Part {
         if (catalog(each.id)) {
             writer.writeByte(0);
             writer.writeByte(each.stage);
-            GameServer.writeString(writer, "");
+            GameServer.writeString(writer, each.notes);
             GameServer.writeString(writer, "");
         } else {
             writer.writeInt(each.count);
@@ -118,7 +125,7 @@ public final class ItemPart implements GameServer.Part {
             // use: [b area][s slot] (GameClient.sendRequest(Item)); a potion is drunk, one of the stack
             int area = request.readByte();
             Stack used = area == 0 ? at(hero.bag, request.readShort()) : null;
-            if (used == null || TYPES[used.id] != 1) {
+            if (used == null || type(used.id) != 1) {
                 return refuse(session, "This item can't be used");
             }
             take(hero.bag, used, 1);
@@ -129,8 +136,8 @@ public final class ItemPart implements GameServer.Part {
             if (worn == null || !worn(worn.id)) {
                 return refuse(session, "This item can't be worn");
             }
-            hero.bag[slot] = hero.worn[TYPES[worn.id]];
-            hero.worn[TYPES[worn.id]] = worn;
+            hero.bag[slot] = hero.worn[type(worn.id)];
+            hero.worn[type(worn.id)] = worn;
         } else if (type == -52 && trades.containsKey(hero.id)) {
             // a card put in the trade window's offer slot: [b area][s slot] (ItemActionHandler.stashInSlot);
             // the answer lists it, then the other trader's offers: its bag
@@ -138,7 +145,7 @@ public final class ItemPart implements GameServer.Part {
             int area = request.readByte();
             int slot = request.readShort();
             Stack offered = area == 0 ? at(hero.bag, slot) : null;
-            if (offered == null || TYPES[offered.id] != 14) {
+            if (offered == null || type(offered.id) != 14) {
                 return refuse(session, "This item can't be traded");
             }
             trade.offered = slot;
@@ -195,7 +202,7 @@ public final class ItemPart implements GameServer.Part {
             int count = 0;
             for (int i = 0, left = gold; i < taken.length; i++) {
                 Stack each = exchange.partner.bag[i];
-                if (each != null && PRICES[each.id] * each.count <= left) {
+                if (each != null && each.id < PRICES.length && PRICES[each.id] * each.count <= left) {
                     left -= PRICES[each.id] * each.count;
                     taken[count++] = i;
                 }

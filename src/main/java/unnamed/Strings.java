@@ -61,8 +61,8 @@ public final class Strings {
     public static final String clanTitle = "Bang hội";
     public static final String leaderRankName = "Bang chủ";
     public static final String officerRankName = "Phó bang";
-    public static final String memberRankName = "Thành viên";
-    public static final String kickFormat = "Đã trục xuất # khỏi bang";
+    public static final String memberRankName = "Trưởng lão";
+    public static final String kickFormat = "Nhường chức bang chủ cho #?";
     public static final String kickPrompt = "Bạn có muốn trục xuất ";
     public static final String kickSuffix = " khỏi bang không?";
     public static final String okLabel = "OK";
@@ -71,18 +71,24 @@ public final class Strings {
     public static final String withdrawText = "Rút quỹ";
     public static final String donateText = "Đóng góp";
     public static final String leaveMenuText = "Rời bang";
-    public static final String promoteText = "Thăng chức";
-    public static final String promoteFirst = "Phong phó bang";
-    public static final String demoteText = "Giáng chức";
-    public static final String kickText = "Trục xuất";
-    public static final String transferText = "Nhường bang chủ";
+    // the member menu (ClanScreen 1010): A/-99 with the rank 0 (55), 5 (65), 4 (56), 3 (57); A/-97 (58)
+    public static final String promoteText = "Hạ làm thành viên";
+    public static final String promoteFirst = "Nhường bang chủ";
+    public static final String demoteText = "Phong phó bang";
+    public static final String kickText = "Phong trưởng lão";
+    public static final String transferText = "Trục xuất";
     public static final String inviteText = "Mời vào bang";
     public static final String muteText = "Cấm chat";
     public static final String unmuteText = "Bỏ cấm chat";
     public static final String notEnoughContribution = "Không đủ điểm cống hiến";
     public static final String levelTooLow = "Cấp độ bang chưa đủ";
     public static final String buffConfirmFormat = "Kích hoạt hiệu ứng này tốn # điểm cống hiến. Đồng ý?";
-    public static final String leaveText = "Bạn có chắc muốn rời bang?";
+    public static final String upgradePrompt = "Nâng cấp bang bằng điểm của bang?";
+    public static final String upgradeLabel = "Nâng cấp";
+    public static final String clanMenuLabel = "Chức năng";
+    public static final String compactLabel = "Thu gọn";
+    public static final String[] clanPages = {"Thông tin", "Thông báo", "Nhật ký", "Kho", "Cửa hàng"};
+    public static final String[] clanTabs = {"Bang hội", "Thành viên", "Hiệu ứng"};
     public static final String leaveConfirmText = "Rời bang sẽ mất toàn bộ điểm cống hiến. Tiếp tục?";
     public static final String remainingLabel = "Còn lại: ";
     public static final String costLabel = "Giá:";
@@ -210,6 +216,9 @@ public final class Strings {
 
     // Options
     public static final String soundLabel = "Âm thanh";
+    // the chat's voice clips (PlayerSetupScreen.startRecording, MessageDispatcher 92)
+    public static final String noMicrophoneLabel = "Không có micro để ghi âm";
+    public static final String voiceClipLabel = "(tin nhắn thoại)";
     public static final String musicLabel = "Nhạc nền";
     public static final String[] frameLabels = {"Cài đặt", "Tùy chọn"};
     // OptionsScreen: general, theme, and (desktop only) resolution
@@ -259,8 +268,10 @@ public final class Strings {
     public static final String slotsSuffix = "/5";
     public static final String playerCountPrefix = "Người chơi: ";
     public static final String countPrefix = "Số lượng: ";
-    public static final String[] partyTitle = {"Nhóm"};
-    public static final String[] partyTabNames = {"Nhóm", "Bạn bè", "Kẻ thù"};
+    // the party window's views (GameClient.mode 0 party, 1 friends, 2 enemies), before its message tab
+    public static final String[] partyTitle = {"Nhóm", "Bạn bè", "Kẻ thù"};
+    // the party view's tabs: members, teams, players nearby
+    public static final String[] partyTabNames = {"Nhóm", "Đội", "Người chơi"};
     public static final String optionLabel = "Tự động nhận lời mời";
     public static final String effectsLabel = "Hiện hiệu ứng";
     public static final String startLabel = "Bắt đầu";
