@@ -39,8 +39,11 @@ def item(name, description, kind, icon):
     return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
 out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
+# maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and
+# its data (Packet.writeBytes form; the map file's format is not in the tree, so it is empty)
+MAPS = [('Làng', 0, 0, 0)]
 out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
-out += s(1) + EMPTY + u8(0) + b(0) + b(0) + i(0)  # one map (GameClient.currentSlotHandler), no map file
+out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
 out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
 out += s(0)  # bonus defs
 DEFS = {**dict(enumerate(ITEMS)), **STAGE_ITEMS}
