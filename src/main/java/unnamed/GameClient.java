@@ -255,8 +255,8 @@ public class GameClient extends BaseScreen {
         this.effectPool = new SpriteEntity(0, 0, 0, -1);
     }
 
-    // One world tick: the keys and the stick steer the player, then the player, the other players, the
-    // monsters and the map's objects take their tick; the player's position goes to the server at most every 500 ms
+    // One world tick: the keys and the stick steer the player, then the player, the other players and
+    // the monsters take their tick; the player's position goes to the server at most every 500 ms
     // (Creature.syncPositionToServer).
     @Override
     public void onUpdate() {
@@ -272,9 +272,6 @@ public class GameClient extends BaseScreen {
             }
             for (int i = 0; i < this.allies.size(); i++) {
                 ((Monster) this.allies.elementAt(i)).updateState();
-            }
-            for (int i = 0; i < this.mapObjects.size(); i++) {
-                ((Drawable2) this.mapObjects.elementAt(i)).updateAction();
             }
             short savedX = Prefs.savedX;
             short savedY = Prefs.savedY;
@@ -357,15 +354,16 @@ public class GameClient extends BaseScreen {
         }
     }
 
-    // The map, then its objects, monsters and players in depth order (Position.DEPTH_ORDER: layer, then
-    // y), each drawn, then their overlays (names, bars) over all of them, then the HUD.
+    // The map, then the monsters and players in depth order (Position.DEPTH_ORDER: layer, then y), each
+    // drawn, then their overlays (names, bars) over all of them, then the HUD. The map's objects
+    // (mapObjects, Drawable2) are left out: their stats are the game data's terrain defs, which it
+    // doesn't hold, and Drawable2.drawOverlay would fail on them.
     @Override
     public void drawContent(Canvas2 canvas) {
         if (this.collisionGrid != null) {
             canvas.setColor(0x4A7A3A);
             canvas.fillRect(0, 0, this.loadingBarWidth, this.mapHeight);
             this.drawList.clear();
-            this.drawList.addAll(this.mapObjects);
             this.drawList.addAll(this.allies);
             this.drawList.addAll(this.players);
             this.drawList.add(Creature.getActiveCreature());
