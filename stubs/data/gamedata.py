@@ -6,6 +6,7 @@ import struct
 
 RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, with no scripts)
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
+LEVELS = (50, 100, 200, 400, 800)  # experience per level (Creature.getLevelFromExp, the status bar)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
 # item defs (GameConfig2.weaponDefs, an item's id is its index): name, description, type (the equipment
 # slot for worn types), icon; any class and gender (rarity 2), no level needed. Entry 0 is left blank.
@@ -64,10 +65,10 @@ out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FO
 out += s(0)  # bonus defs
 DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
-out += s(0)  # monster spawns
+out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(0) + s(0) + EMPTY + EMPTY  # one monster type (Monster.currentType): roams 40 each side, speed 1
 # terrain defs: title, subtitle, level, seed, last tick, unused
 out += s(max(TERRAIN) + 1) + b''.join(text(TERRAIN.get(n, '')) + EMPTY + s(0) + i(0) + i(0) + s(0) for n in range(max(TERRAIN) + 1))
-out += s(0)  # prop defs
+out += s(1) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # one skill kind's def (ItemDef.definition), for kind 0
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
@@ -77,10 +78,16 @@ out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no 
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids
 out += s(0)  # scripts
 out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one monster def (speed 1): a Unit's type past the end falls back to it
-out += s(0) * 4  # skills, effects, save slots, grids
+out += s(0) * 2  # skills, effects
+# one action path (dataTable, UnitMover), for the default spell's kind 0: two rows of the attack frames 30..35,
+# with no effects or units
+out += s(1) + s(0) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2
+out += s(0)  # grids
 # stat table: one row (the terrain entries' level 0) with one empty section (ScheduleScreen's field preview)
 out += s(1) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
-out += s(0) + b(0) + i(0) * 13 + b(0)  # names .. int tables
+out += s(0) + b(0) + i(0) * 12  # names .. string tables
+out += i(len(LEVELS)) + b''.join(q(n) for n in LEVELS)  # playtimeParts: the experience of each level
+out += b(0)  # int tables
 out += b(len(GUIDES)) + b''.join(text(title) + text(body) for title, body in GUIDES)  # ScheduleScreen.textTable
 out += b(0)  # trailing byte
 open('new/arr_data_game', 'wb').write(out)
