@@ -20,6 +20,9 @@ public final class DefaultScreen extends BaseScreen {
 
     public DefaultScreen() {
         final DefaultScreen screen = this;
+        // the cached game data is read at once; k14 clears loaded again when a newer file is to be
+        // downloaded (k10 reads that one)
+        GameConfig2.getInstance().reloadAsync(false);
         new Thread(() -> {
             new RecorderHolder(screen, 12).run();
             new RecorderHolder(screen, 14).run();
