@@ -223,6 +223,8 @@ public final class BackgroundTask implements Runnable {
                             NetworkClient.sendText((NetworkClient) this.target, Gdx.files.getLocalStoragePath());
                         }
                         ((NetworkClient) this.target).queuePacket(GameConfig2.getInstance().createStatePacket());
+                        // the connection attempt is over: startThreads stops waiting (ready is set only there)
+                        ((NetworkClient) this.target).ready = false;
                         ((NetworkClient) this.target).packetHandler.getClass();
                         if (GameConfig2.hasCheckedUpdate) {
                             GameConfig2.hasCheckedUpdate = false;
