@@ -37,6 +37,10 @@ GUIDES = tuple(('Event guide %d' % n, 'How event %d runs.\\nIts rewards are belo
 TERRAIN = {n: 'Field %d' % n for n in (21, 22, 28, 32, 49, 59, 92, 98, 102)}
 # and the boss's waves (Drawable2.getStats: 106 + wave - 1; five waves at the world's colCount 0)
 TERRAIN.update({106 + n: 'Boss wave %d' % (n + 1) for n in range(5)})
+# the map's NPC (the stand-in's MenuPart puts type 61 on the map), drawn with stat row 1: one frame, one part,
+# the placeholder client icon NPC_ICON standing on the NPC's foot point (Drawable2.draw)
+NPC, NPC_ICON = 61, 700
+TERRAIN[NPC] = 'Trưởng làng'
 # the guides' reward items (initSubGrids' codes; the ids named above keep their entries)
 GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
@@ -67,7 +71,7 @@ DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
 out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(0) + s(0) + EMPTY + EMPTY  # one monster type (Monster.currentType): roams 40 each side, speed 1
 # terrain defs: title, subtitle, level, seed, last tick, unused
-out += s(max(TERRAIN) + 1) + b''.join(text(TERRAIN.get(n, '')) + EMPTY + s(0) + i(0) + i(0) + s(0) for n in range(max(TERRAIN) + 1))
+out += s(max(TERRAIN) + 1) + b''.join(text(TERRAIN.get(n, '')) + EMPTY + s(1 if n == NPC else 0) + i(0) + i(0) + s(0) for n in range(max(TERRAIN) + 1))
 out += s(1) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # one skill kind's def (ItemDef.definition), for kind 0
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
@@ -83,8 +87,10 @@ out += s(0) * 2  # skills, effects
 # with no effects or units
 out += s(1) + s(0) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2
 out += s(0)  # grids
-# stat table: one row (the terrain entries' level 0) with one empty section (ScheduleScreen's field preview)
-out += s(1) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
+# stat table: row 0 (the terrain entries' level 0) with one empty section (ScheduleScreen's field preview);
+# row 1, the NPC's: 20 wide, 32 high, frame table 0 = [0], section 0 = its icon at offset 0, 0, unturned
+out += s(2) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
+out += s(20) + s(32) + s(0) + b(0) + b(0) + b(1) + s(1) + u8(0) + b(1) + b(1) + s(NPC_ICON) + b(0) + s(0) * 3
 out += s(0) + b(0) + i(0) * 12  # names .. string tables
 out += i(len(LEVELS)) + b''.join(q(n) for n in LEVELS)  # playtimeParts: the experience of each level
 out += b(0)  # int tables

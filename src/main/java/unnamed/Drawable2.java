@@ -388,12 +388,12 @@ public final class Drawable2 extends Actor {
 
          // When flipped, part offsets are mirrored around x by subtracting offsetX instead of
          // adding it.
-         for(int i = 0; i < ((FramePart[])frame.source).length; ++i) {
-            FramePart part = ((FramePart[])frame.source)[i];
+         for(int i = 0; i < ((LevelSettings[])frame.source).length; ++i) {
+            LevelSettings part = ((LevelSettings[])frame.source)[i];
             if(this.flipped) {
-               IconRenderer.drawIcon(canvas, part.spriteId, part.getFrame(this.flipped), this.x - part.offsetX, drawY + part.offsetY, 33);
+               IconRenderer.drawIcon(canvas, part.id, part.frameFor(this.flipped), this.x - part.offsetX, drawY + part.offsetY, 33);
             } else {
-               IconRenderer.drawIcon(canvas, part.spriteId, part.getFrame(this.flipped), this.x + part.offsetX, drawY + part.offsetY, 33);
+               IconRenderer.drawIcon(canvas, part.id, part.frameFor(this.flipped), this.x + part.offsetX, drawY + part.offsetY, 33);
             }
          }
 

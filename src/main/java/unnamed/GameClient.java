@@ -354,10 +354,9 @@ public class GameClient extends BaseScreen {
         }
     }
 
-    // The map, then the monsters and players in depth order (Position.DEPTH_ORDER: layer, then y), each
-    // drawn, then their overlays (names, bars) over all of them, then the HUD. The map's objects
-    // (mapObjects, Drawable2) are left out: their stats are the game data's terrain defs, which it
-    // doesn't hold, and Drawable2.drawOverlay would fail on them.
+    // The map, then the monsters, players and the map's objects (mapObjects, Drawable2: NPCs) in depth
+    // order (Position.DEPTH_ORDER: layer, then y), each drawn, then their overlays (names, bars) over all
+    // of them, then the HUD. There is no camera: world points are drawn at the same screen points.
     @Override
     public void drawContent(Canvas2 canvas) {
         if (this.collisionGrid != null) {
@@ -366,6 +365,7 @@ public class GameClient extends BaseScreen {
             this.drawList.clear();
             this.drawList.addAll(this.allies);
             this.drawList.addAll(this.players);
+            this.drawList.addAll(this.mapObjects);
             this.drawList.add(Creature.getActiveCreature());
             for (int i = 0; i < this.renderQueue.size(); i++) {
                 if (this.renderQueue.elementAt(i) instanceof Actor) {
@@ -385,24 +385,30 @@ public class GameClient extends BaseScreen {
     }
 
     // A press (or, with release set, a release) at a screen point, as if touched there: the floating
-    // stick re-anchors the press at its new centre (DraggableSprite.onDrag). A release that no button
-    // takes, on a map object (within 30 px of its foot point), makes it the target and asks the
-    // server for it (an NPC answers with its dialogue).
+    // stick re-anchors the press at its new centre (DraggableSprite.onDrag).
     // Minimal: the flag's meaning is inferred; the stick sends false.
     public void handleTap(int x, int y, boolean release) {
         if (release) {
-            boolean onButton = this.pressedFrame != null;
             this.onTouchUp(x, y);
-            for (int i = 0; !onButton && this.rootContainer == this && i < this.mapObjects.size(); i++) {
-                Drawable2 object = (Drawable2) this.mapObjects.elementAt(i);
-                if (!object.isHidden() && AppUtils.distance(x, y, object.x, object.y) < 30) {
-                    this.currentTarget = object;
-                    this.sendRequestById(object);
-                    return;
-                }
-            }
         } else {
             this.onTouchDown(x, y);
+        }
+    }
+
+    // A release (the pointer's, VietnameseInputProcessor.touchUp) that no button takes, on a map object
+    // (within 30 px of its foot point; the world is drawn unshifted, so a screen point is the world
+    // point), makes it the target and asks the server for it (an NPC answers with its dialogue).
+    @Override
+    public void onTouchUp(int x, int y) {
+        boolean onButton = this.pressedFrame != null;
+        super.onTouchUp(x, y);
+        for (int i = 0; !onButton && this.rootContainer == this && i < this.mapObjects.size(); i++) {
+            Drawable2 object = (Drawable2) this.mapObjects.elementAt(i);
+            if (!object.isHidden() && AppUtils.distance(x, y, object.x, object.y) < 30) {
+                this.currentTarget = object;
+                this.sendRequestById(object);
+                return;
+            }
         }
     }
 

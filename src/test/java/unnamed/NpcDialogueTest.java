@@ -27,7 +27,8 @@ public class NpcDialogueTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // the player's position reaches the stand-in, its NPC comes; a tap on the NPC opens its dialogue
+    // the player's position reaches the stand-in, its NPC comes and the world draws it (its icon is
+    // fetched); the pointer's press and release on its drawn body open its dialogue
     static GameDialogScreen talkToNpc(GameClient world) throws Exception {
         HeadlessGame.onGameThread(() -> {
             Creature.getActiveCreature().syncPositionToServer();
@@ -35,9 +36,10 @@ public class NpcDialogueTest {
         });
         HeadlessGame.waitFor(() -> world.mapObjects.size() == 1);
         Drawable2 npc = (Drawable2) world.mapObjects.firstElement();
+        HeadlessGame.waitFor(() -> dataserver.DataServer.requests.contains("img/zoom2/iconClient/700.png"));
         HeadlessGame.onGameThread(() -> {
-            world.handleTap(npc.x, npc.y, false);
-            world.handleTap(npc.x, npc.y, true);
+            GameConfig2.getInstance().screen.onTouchDown(npc.x, npc.y - npc.height / 2);
+            GameConfig2.getInstance().screen.onTouchUp(npc.x, npc.y - npc.height / 2);
             return null;
         });
         HeadlessGame.waitFor(() -> world.rootContainer instanceof GameDialogScreen);
