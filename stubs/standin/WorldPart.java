@@ -90,7 +90,8 @@ final class WorldPart implements GameServer.Part {
                 relay(server, session, type == -84 || type == -83 || type == -82 ? (byte) -84 : (byte) 123, walker);
                 return true;
             case -65: case -60:
-                if (walker == null) {
+                // a -60 with no body is GameScreen's spin (EventPart), not the attack fast op
+                if (walker == null || request.available() == 0) {
                     return false;
                 }
                 request.readUnsignedByte();
