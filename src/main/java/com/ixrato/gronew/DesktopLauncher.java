@@ -37,6 +37,8 @@ public class DesktopLauncher implements DialogTextListener, SDKEventListener, Ap
 		Lwjgl3ApplicationConfiguration configuration = new Lwjgl3ApplicationConfiguration();
 		configuration.setTitle("Gronew");
 		configuration.setWindowedMode(1024, 600);
+		// the game steps once a frame, at the phone's 60 frames a second; without vsync (Xvfb) frames are not capped
+		configuration.setForegroundFPS(60);
 		new Lwjgl3Application(GameMain.getInstance(), configuration);
 		// The game's worker threads never end.
 		System.exit(0);
