@@ -356,7 +356,8 @@ public class GameClient extends BaseScreen {
 
     // The map, then the monsters, players and the map's objects (mapObjects, Drawable2: NPCs) in depth
     // order (Position.DEPTH_ORDER: layer, then y), each drawn, then their overlays (names, bars) over all
-    // of them, then the HUD. There is no camera: world points are drawn at the same screen points.
+    // of them, then the HUD, then the open dialogues' panels and text (GameDialogScreen.drawPanels). There
+    // is no camera: world points are drawn at the same screen points.
     @Override
     public void drawContent(Canvas2 canvas) {
         if (this.collisionGrid != null) {
@@ -382,6 +383,11 @@ public class GameClient extends BaseScreen {
             this.statusBar.draw(canvas);
         }
         FloatingTextManager.getInstance().draw(canvas);
+        for (int i = 0; i < this.screenStack.size(); i++) {
+            if (this.screenStack.elementAt(i) instanceof GameDialogScreen) {
+                ((GameDialogScreen) this.screenStack.elementAt(i)).drawPanels(canvas);
+            }
+        }
     }
 
     // A press (or, with release set, a release) at a screen point, as if touched there: the floating

@@ -294,10 +294,15 @@ extends BaseScreen3 {
     
     @Override
     public final void drawContent(final Canvas2 canvas) {
-        // On a world screen the panels are not drawn here.
+        // On a world screen the panels are not drawn here: the world draws them over itself (GameClient.drawContent).
         if (this.screenManager instanceof GameClient) {
             return;
         }
+        drawPanels(canvas);
+    }
+
+    // the panels, the page's title tab and its lines typed so far
+    public final void drawPanels(final Canvas2 canvas) {
         final NinePatchFrame[] panels = this.panels;
         panels[0].drawFrame(canvas);
         final short x = panels[0].x;

@@ -19,6 +19,9 @@ public class NpcDialogueTest {
         assertTrue(text(dialog).startsWith("Chào cháu."));
         assertEquals(1, world.actionCount2);
         assertEquals(0, world.itemCount);
+        // the world's frames draw the dialogue's panels and type its first line in full
+        String line = ((WrappedText) dialog.pages.firstElement()).lines.firstElement().toString();
+        HeadlessGame.waitFor(() -> TextRenderer.smallFont.cache.containsKey("-1_" + line));
 
         choose(dialog);
         assertEquals(1, world.itemCount);
