@@ -77,9 +77,9 @@ extends BaseScreen3 {
                 pageIndex = pages.size();
                 charIndex = (segmentIndex = 0);
                 if (pageIndex >= pages.size()) {
-                    cursors[0] = new Scroller(this.panels[0], (byte)1, this.height + 20);
+                    cursors[0] = new Scroller(this.panels[0], (byte)0, this.height + 20);
                     cursors[0].duration = 100;
-                    cursors[1] = new Scroller(this.panels[1], (byte)1, this.height);
+                    cursors[1] = new Scroller(this.panels[1], (byte)0, this.height);
                     cursors[1].duration = 100;
                 }
                 break;
@@ -101,8 +101,8 @@ extends BaseScreen3 {
                                 charIndex = 0;
                                 segmentIndex = 0;
                                 if (pageIndex >= pages.size()) {
-                                    cursors[0] = new Scroller(this.panels[0], (byte)1, this.height + 20);
-                                    cursors[1] = new Scroller(this.panels[1], (byte)1, this.height);
+                                    cursors[0] = new Scroller(this.panels[0], (byte)0, this.height + 20);
+                                    cursors[1] = new Scroller(this.panels[1], (byte)0, this.height);
                                 }
                             }
                             return;
@@ -450,15 +450,15 @@ extends BaseScreen3 {
         this.panelHeight = panelHeight;
         this.panels[0] = new NinePatchFrame();
         this.panels[0].setSize(this.panelWidth, this.panelHeight);
-        // Panels start just below the bottom of the screen. The cursors slide them up to height -
-        // panelHeight - 20, with the title tab 20 pixels higher. With height 320 and panelHeight
+        // Panels start just below the bottom of the screen. The cursors slide them up (Scroller axis 0: y) to
+        // height - panelHeight - 20, with the title tab 20 pixels higher. With height 320 and panelHeight
         // 50, they stop at 250 and 230.
         this.panels[0].setPosition(this.panelX, this.height);
-        (this.cursors[0] = new Scroller(this.panels[0], (byte)1, this.height - this.panelHeight - 20)).duration = 100;
+        (this.cursors[0] = new Scroller(this.panels[0], (byte)0, this.height - this.panelHeight - 20)).duration = 100;
         this.panels[1] = new NinePatchFrame();
         this.panels[1].setSize(80, 16);
         this.panels[1].setPosition(this.panelX + 40, this.height - 20);
-        (this.cursors[1] = new Scroller(this.panels[1], (byte)1, this.height - this.panelHeight - 40)).duration = 100;
+        (this.cursors[1] = new Scroller(this.panels[1], (byte)0, this.height - this.panelHeight - 40)).duration = 100;
         this.confirmButton = this.addOption(this.width / 2 - 33, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 202, 15, UiStrings.confirmText, this);
         this.backButton = this.addOption(this.width / 2 - 33 - 22, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 201, 15, UiStrings.backText, this);
         this.nextButton = this.addOption(this.width / 2 + 5, this.height - 28 - GameMain.getInstance().getMarginForPlatform() / 2, 200, 15, UiStrings.nextText, this);
