@@ -271,34 +271,39 @@ public final class GameServer {
         send(out, CHARACTER_LIST, writer -> {
             writer.writeByte(account.heroes.size());
             for (Hero hero : account.heroes) {
-                writer.writeInt(hero.id);
-                writer.writeByte(0);                 // state
-                writeString(writer, hero.name);
-                writer.writeByte(hero.heroClass);
-                writer.writeByte(0);                 // gender
-                writer.writeByte(0);
-                writer.writeByte(0);
-                writer.writeByte(0);
-                writer.writeShort(300);              // speed · 100
-                writer.writeInt(0);
-                writer.writeInt(0);
-                writer.writeInt(100);                // hp
-                writer.writeInt(100);                // max hp
-                writer.writeLong(0);                 // xp
-                writer.writeShort(0);                // x
-                writer.writeShort(0);                // y
-                writer.writeByte(0);                 // ammo
-                writeString(writer, "");             // appearance: no label
-                writer.writeByte(0);                 // item slots
-                writer.writeByte(0);                 // effects
-                writer.writeByte(0);                 // item lines
-                writer.writeByte(-1);                // line
-                writer.writeByte(0);
-                writer.writeByte(0);
-                writer.writeByte(0);                 // status effects
-                writer.writeBoolean(false);
+                writeCreature(writer, hero, 0, 0, 0, 0, 0);
             }
         });
+    }
+
+    // [i id] + Creature.load: a character with its bars, experience and where it stands (the list's have none)
+    static void writeCreature(DataOutputStream writer, Hero hero, int hp, int maxHp, long exp, int x, int y) throws IOException {
+        writer.writeInt(hero.id);
+        writer.writeByte(0);                         // state
+        writeString(writer, hero.name);
+        writer.writeByte(hero.heroClass);
+        writer.writeByte(0);                         // gender
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeShort(300);                      // speed · 100
+        writer.writeInt(hp);
+        writer.writeInt(maxHp);
+        writer.writeInt(100);                        // health
+        writer.writeInt(100);                        // max health
+        writer.writeLong(exp);
+        writer.writeShort(x);
+        writer.writeShort(y);
+        writer.writeByte(0);                         // ammo
+        writeString(writer, "");                     // appearance: no label
+        writer.writeByte(0);                         // item slots
+        writer.writeByte(0);                         // effects
+        writer.writeByte(0);                         // item lines
+        writer.writeByte(-1);                        // line
+        writer.writeByte(0);
+        writer.writeByte(0);
+        writer.writeByte(0);                         // status effects
+        writer.writeBoolean(false);
     }
 
     // Creature.readCharacter, field by field

@@ -244,33 +244,8 @@ final class WorldPart implements GameServer.Part {
         writer.writeByte(0);
     }
 
-    // [i id] + Creature.load, as GameServer.sendList writes a character, where the player stands
+    // [i id] + Creature.load where the player stands, with its bars and experience
     static void writePlayer(DataOutputStream writer, GameServer.Hero hero, Walker walker) throws IOException {
-        writer.writeInt(hero.id);
-        writer.writeByte(0);                         // state
-        GameServer.writeString(writer, hero.name);
-        writer.writeByte(hero.heroClass);
-        writer.writeByte(0);                         // gender
-        writer.writeByte(0);
-        writer.writeByte(0);
-        writer.writeByte(0);
-        writer.writeShort(300);                      // speed · 100
-        writer.writeInt(walker.hp);
-        writer.writeInt(walker.maxHp);
-        writer.writeInt(100);                        // health
-        writer.writeInt(100);
-        writer.writeLong(walker.exp);
-        writer.writeShort(walker.x);
-        writer.writeShort(walker.y);
-        writer.writeByte(0);                         // ammo
-        GameServer.writeString(writer, "");          // appearance: no label
-        writer.writeByte(0);                         // item slots
-        writer.writeByte(0);                         // effects
-        writer.writeByte(0);                         // item lines
-        writer.writeByte(-1);                        // line
-        writer.writeByte(0);
-        writer.writeByte(0);
-        writer.writeByte(0);                         // status effects
-        writer.writeBoolean(false);
+        GameServer.writeCreature(writer, hero, walker.hp, walker.maxHp, walker.exp, walker.x, walker.y);
     }
 }
