@@ -199,47 +199,55 @@ public class GameCallbackHandler implements FacebookCallback, Input.TextInputLis
         return ((FileHandle) this.target).readBytes();
     }
 
+    /**
+     * Telex: a char found among the first 12 source chars followed by one of 5 key chars is
+     * replaced by a table entry and both chars are consumed. Android's text dialog (input) and the
+     * desktop's typed keys (TextInputField/TextEditField.processKey) go through it.
+     */
+    public static String telex(String str) {
+        com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder();
+        for (int i = 0; i < str.length(); i++) {
+            int i2 = 0;
+            while (true) {
+                char[] cArr = CacheKeys.sourceChars;
+                if (i2 >= 12) {
+                    i2 = -1;
+                    break;
+                } else if (str.charAt(i) == cArr[i2]) {
+                    break;
+                } else {
+                    i2++;
+                }
+            }
+            try {
+                int i3 = -1;
+                for (int i4 = 0; i4 < 5; i4++) {
+                    int[] iArr = CacheKeys.mapKeys;
+                    // Reading the char after the last one throws; the catch then appends the
+                    // final char.
+                    if (str.charAt(i + 1) == iArr[i4]) {
+                        i3 = i4;
+                    }
+                }
+                if (i2 == -1 || i3 == -1) {
+                    sb.append(str.charAt(i));
+                } else {
+                    sb.append(CacheKeys.replacements[i2][i3]);
+                    i++;
+                }
+            } catch (Exception unused) {
+                sb.append(str.charAt(str.length() - 1));
+            }
+        }
+        return sb.toString();
+    }
+
     @Override // com.badlogic.gdx.Input.TextInputListener
     public final void input(String str) {
         CacheKeys.dirty = false;
-        // On Android only, edited text is rewritten: a char found among the first 12 source chars
-        // followed by one of 5 key chars is replaced by a table entry and both chars are consumed.
+        // On Android, edited text from the dialog is rewritten by telex.
         if (Gdx.app.getType() == Application.ApplicationType.Android && !str.equals(((TextInputField) this.target).text)) {
-            com.badlogic.gdx.utils.StringBuilder sb = new com.badlogic.gdx.utils.StringBuilder();
-            for (int i = 0; i < str.length(); i++) {
-                int i2 = 0;
-                while (true) {
-                    char[] cArr = CacheKeys.sourceChars;
-                    if (i2 >= 12) {
-                        i2 = -1;
-                        break;
-                    } else if (str.charAt(i) == cArr[i2]) {
-                        break;
-                    } else {
-                        i2++;
-                    }
-                }
-                try {
-                    int i3 = -1;
-                    for (int i4 = 0; i4 < 5; i4++) {
-                        int[] iArr = CacheKeys.mapKeys;
-                        // Reading the char after the last one throws; the catch then appends the
-                        // final char.
-                        if (str.charAt(i + 1) == iArr[i4]) {
-                            i3 = i4;
-                        }
-                    }
-                    if (i2 == -1 || i3 == -1) {
-                        sb.append(str.charAt(i));
-                    } else {
-                        sb.append(CacheKeys.replacements[i2][i3]);
-                        i++;
-                    }
-                } catch (Exception unused) {
-                    sb.append(str.charAt(str.length() - 1));
-                }
-            }
-            str = sb.toString();
+            str = telex(str);
         }
         ((TextInputField) this.target).setText(str);
         // A non-empty entry is sent as message type 21 and the field cleared first; send failures

@@ -362,7 +362,15 @@ public final class TextEditField extends TextInputField {
                     }
                     // A typed character is dropped once the text reaches maxLength.
                     if (this.text.length() >= 0 && this.text.length() < this.maxLength) {
-                        insertAtCursor(String.valueOf(character));
+                        // Telex (GameCallbackHandler.telex): a tone key typed after a vowel joins it
+                        String prev = this.cursorCol > 0 ? this.lines[this.cursorLine].substring(this.cursorCol - 1, this.cursorCol) : "";
+                        String joined = GameCallbackHandler.telex(prev + character);
+                        if (joined.length() == prev.length()) {
+                            deleteCharacter(true);
+                            insertAtCursor(joined);
+                        } else {
+                            insertAtCursor(String.valueOf(character));
+                        }
                     }
                     return;
                 }

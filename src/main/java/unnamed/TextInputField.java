@@ -243,14 +243,18 @@ public class TextInputField extends Control {
                         if (text.length() >= 0 && text.length() < maxLength
                                 && (inputType != 2 || (ch >= '0' && ch <= '9'))) {
                             String left = text.substring(0, cursorPosition);
+                            // Telex (GameCallbackHandler.telex): a tone key typed after a vowel
+                            // joins it into one letter
+                            String prev = left.substring(Math.max(0, cursorPosition - 1));
                             StringBuilder sb = new StringBuilder();
-                            sb.append(left).append(ch);
+                            sb.append(left, 0, cursorPosition - prev.length()).append(GameCallbackHandler.telex(prev + ch));
                             String result = sb.toString();
+                            int end = result.length();
                             if (cursorPosition < text.length()) {
                                 result = result + text.substring(cursorPosition, text.length());
                             }
                             applyText(result);
-                            cursorPosition++;
+                            cursorPosition = end;
                         }
                     }
                 }

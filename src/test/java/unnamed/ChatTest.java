@@ -5,8 +5,8 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-// G17: on the party window's message tab a typed line goes out with the send button (21) and comes
-// back through the stand-in to every player in the world; another player's line shows there too; an
+// G17: on the party window's message tab a line typed on the desktop (Telex) goes out with the send
+// button (21) and comes back through the stand-in to every player in the world; another player's line shows there too; an
 // empty box sends nothing. The channel settings (5004) keep a hidden channel in the prefs.
 public class ChatTest {
     @Test
@@ -18,7 +18,15 @@ public class ChatTest {
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(screen.getTabCount());
             screen.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, screen), 0, 0);
-            screen.nameField.setText("Xin chào");
+            // typed through the desktop's input processor; Telex joins a vowel and its tone key ("af": "à")
+            screen.nameField.focused = true;
+            for (char key : "Xin chafo".toCharArray()) {
+                GameMain.getInstance().session.input.keyTyped(key);
+            }
+            return null;
+        });
+        HeadlessGame.waitFor(() -> "Xin chào".equals(screen.nameField.text));
+        HeadlessGame.onGameThread(() -> {
             screen.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, screen), 0, 0);
             return null;
         });
