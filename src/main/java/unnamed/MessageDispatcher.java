@@ -108,9 +108,43 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
+            case 110: { // G20 the server opens the result list: ResultListScreen.loadList's body
+                ResultListScreen results = new ResultListScreen();
+                results.screenManager = GameClient.current();
+                results.positionAt(330, 240);
+                results.items = new Vector();
+                // the page buttons (102, A/-87): loadList shows the one its more-pages flag picks
+                results.prevButton = results.addLeftButton(102, UiStrings.backText);
+                results.nextButton = results.addCenterButton(102, UiStrings.nextText);
+                results.loadList(packet);
+                GameClient.current().push(results);
+                return;
+            }
+            case 116: { // G20 the server opens the board: [s slots][s n]{Item.readFrom} into its area 1 (Creature.activeEffects, GameBoardScreen)
+                Creature hero = Creature.getActiveCreature();
+                hero.activeEffects = new Item[packet.readShort()];
+                Creature.readItemSlots(packet, hero.activeEffects);
+                for (Item each : hero.activeEffects) {
+                    if (each != null) {
+                        each.capacity = 1;
+                    }
+                }
+                GameClient.current().push(new GameBoardScreen(GameClient.current()));
+                return;
+            }
             case -123: { // answers to A/n requests: [b n] then n's body
                 ComponentContainer2 open = config.screen.rootContainer;
                 switch (packet.readByte()) {
+                    case -87: // G20 the result list's other page (ResultListScreen 102): 110's body
+                        if (open instanceof ResultListScreen) {
+                            ((ResultListScreen) open).loadList(packet);
+                        }
+                        return;
+                    case -82: // G20 the board left (GameBoardScreen's quit, 2000): no body; the board closes
+                        if (open instanceof GameBoardScreen) {
+                            ((GameBoardScreen) open).beginClose();
+                        }
+                        return;
                     case -110: // rename accepted (NameInputScreen): [str name], the hero's new name
                         Creature.getActiveCreature().playerName = packet.readString();
                         return;

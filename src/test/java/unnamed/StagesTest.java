@@ -182,4 +182,29 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> results.statusLines[0].endsWith(Labels.secondsTemplate.substring(1)));
         assertNull(HeadlessGame.frameFailure);
     }
+
+    // The server opens the result list (110): the market's listings; its page button (102, A/-87)
+    // brings the page again from the stand-in. It opens the board (116) with the player's store;
+    // leaving it (the quit prompt's 2000, A/-82) closes it once the stand-in answers.
+    @Test
+    public void resultListAndBoard() throws Exception {
+        GameClient world = enterWorld("em", "Hoa");
+        standin.BoardPart.openResults(HeadlessGame.server, "Hoa");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof ResultListScreen);
+        ResultListScreen list = (ResultListScreen) world.rootContainer;
+        assertEquals(2, list.items.size());
+        assertEquals("Lan", ((ItemInfo) list.items.get(0)).label);
+        assertTrue(list.prevButton.visible && !list.nextButton.visible);
+        ListWidget shown = list.panel;
+        press(list, 102);
+        HeadlessGame.waitFor(() -> list.panel != shown);
+        assertEquals(5000, ((ItemInfo) list.items.get(1)).position);
+
+        standin.BoardPart.openBoard(HeadlessGame.server, "Hoa");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof GameBoardScreen);
+        assertEquals(18, Creature.getActiveCreature().activeEffects.length);
+        press(world.rootContainer, 2000);
+        HeadlessGame.waitFor(() -> !(world.rootContainer instanceof GameBoardScreen));
+        assertNull(HeadlessGame.frameFailure);
+    }
 }

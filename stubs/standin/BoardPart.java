@@ -1,0 +1,99 @@
+// Part of the game server stand-in (GameServer): the result list and the board (G20).
+// - It opens the result list for a player (110, ResultListScreen.loadList's body: [bool more pages]
+//   [b n]{[str name][i count][i price][i date, epoch days]}): the market's listings (CraftPart), a page of
+//   six rows; the list's page button (A/-87, no body) asks for the other page, which comes back under
+//   A/-87 (after the last page, the first).
+// - It opens the board for a player (116 [s slots] + Creature.readItemSlots: the player's board store,
+//   kept per hero, GameBoardScreen); leaving the board (A/-82, no body) is answered with A/-82 and the
+//   store is let go.
+package standin;
+
+import java.io.DataInputStream;
+import java.io.DataOutputStream;
+import java.io.IOException;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class BoardPart implements GameServer.Part {
+    static final byte RESULT_LIST = 110;
+    static final byte BOARD = 116;
+    static final int PAGE = 6;
+    // the board's slots: two rows of nine (GameBoardScreen's grid)
+    static final int BOARD_SLOTS = 18;
+
+    // each player's shown page of the result list and open board store, by hero id
+    final Map<Integer, Integer> pages = new ConcurrentHashMap<>();
+    final Map<Integer, ItemPart.Stack[]> boards = new ConcurrentHashMap<>();
+
+    static BoardPart of(GameServer server) {
+        for (GameServer.Part each : server.parts) {
+            if (each instanceof BoardPart) {
+                return (BoardPart) each;
+            }
+        }
+        return null;
+    }
+
+    public static void openResults(GameServer server, String name) throws IOException {
+        GameServer.Hero hero = StagePart.find(server, name);
+        of(server).pages.put(hero.id, 0);
+        StagePart.sendTo(server, name, RESULT_LIST, writer -> of(server).writePage(server, writer, 0));
+    }
+
+    public static void openBoard(GameServer server, String name) throws IOException {
+        ItemPart.Stack[] store = new ItemPart.Stack[BOARD_SLOTS];
+        of(server).boards.put(StagePart.find(server, name).id, store);
+        StagePart.sendTo(server, name, BOARD, writer -> {
+            writer.writeShort(store.length);
+            ItemPart.writeSlots(writer, store);
+        });
+    }
+
+    void writePage(GameServer server, DataOutputStream writer, int page) throws IOException {
+        List<CraftPart.Listing> listings = null;
+        for (GameServer.Part each : server.parts) {
+            if (each instanceof CraftPart) {
+                listings = ((CraftPart) each).listings;
+            }
+        }
+        int from = Math.min(page * PAGE, listings.size());
+        int to = Math.min(from + PAGE, listings.size());
+        writer.writeBoolean(to < listings.size());
+        writer.writeByte(to - from);
+        int today = (int) (System.currentTimeMillis() / 86400000L);
+        for (CraftPart.Listing each : listings.subList(from, to)) {
+            GameServer.writeString(writer, each.seller);
+            writer.writeInt(each.stack.count);
+            writer.writeInt(each.price);
+            writer.writeInt(today);
+        }
+    }
+
+    @Override
+    public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
+        if (type != -123 || (sub != -87 && sub != -82)) {
+            return false;
+        }
+        if (sub == -82) {
+            this.boards.remove(session.hero.id);
+            GameServer.send(session.out, (byte) -123, writer -> writer.writeByte(-82));
+            return true;
+        }
+        // the next page; after the last one, the first
+        int page = this.pages.getOrDefault(session.hero.id, 0) + 1;
+        int size = 0;
+        for (GameServer.Part each : server.parts) {
+            if (each instanceof CraftPart) {
+                size = ((CraftPart) each).listings.size();
+            }
+        }
+        int shown = page * PAGE < size ? page : 0;
+        this.pages.put(session.hero.id, shown);
+        GameServer.send(session.out, (byte) -123, writer -> {
+            writer.writeByte(-87);
+            writePage(server, writer, shown);
+        });
+        return true;
+    }
+}
