@@ -92,6 +92,7 @@ public final class GameServer {
         this.parts.add(new VoicePart());
         this.parts.add(new EventPart());
         this.parts.add(new BoardPart());
+        this.parts.add(new FormPart());
     }
 
     public static void main(String[] args) throws IOException {

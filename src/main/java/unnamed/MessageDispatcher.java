@@ -132,6 +132,25 @@ public class MessageDispatcher {
                 GameClient.current().push(new GameBoardScreen(GameClient.current()));
                 return;
             }
+            case 118: { // G21/G22 the server opens a form: [b which] 0 FeedbackPanel (A/-110), 1 DialogScreen (A/-111), 2 ControlsMenu (A/-106)
+                GameClient world = GameClient.current();
+                switch (packet.readByte()) {
+                    case 0:
+                        world.push(new FeedbackPanel(world));
+                        return;
+                    case 1:
+                        DialogScreen dialog = new DialogScreen();
+                        dialog.screenManager = world;
+                        dialog.positionAt(210, 120);
+                        dialog.addOption(dialog.width / 2 - 35, dialog.height - 28, 1002, 15, UiStrings.confirmLabel, dialog);
+                        world.push(dialog);
+                        return;
+                    case 2:
+                        world.push(new ControlsMenu(world));
+                        return;
+                }
+                return;
+            }
             case -123: { // answers to A/n requests: [b n] then n's body
                 ComponentContainer2 open = config.screen.rootContainer;
                 switch (packet.readByte()) {
@@ -143,6 +162,11 @@ public class MessageDispatcher {
                     case -82: // G20 the board left (GameBoardScreen's quit, 2000): no body; the board closes
                         if (open instanceof GameBoardScreen) {
                             ((GameBoardScreen) open).beginClose();
+                        }
+                        return;
+                    case -111: // G22 the notice taken (DialogScreen 1002): no body; the dialog closes
+                        if (open instanceof DialogScreen) {
+                            ((DialogScreen) open).beginClose();
                         }
                         return;
                     case -110: // rename accepted (NameInputScreen): [str name], the hero's new name

@@ -8,8 +8,8 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // G22: the system menu's entries (ItemMenuScreen): rename (14) opens NameInputScreen, an empty name is
-// refused with the stand-in's notice, a new name is taken by the hero and kept by the server; logout
-// (5) asks, then goes back to the login screen.
+// refused with the stand-in's notice, a new name is taken by the hero and kept by the server; the forms
+// the server opens answer through it; logout (5) asks, then goes back to the login screen.
 public class SystemMenuTest {
     @Test
     public void renamesTheHeroRefusesAnEmptyNameAndLogsOut() throws Exception {
@@ -27,6 +27,25 @@ public class SystemMenuTest {
         rename(form, "Sao");
         HeadlessGame.waitFor(() -> "Sao".equals(Creature.getActiveCreature().playerName));
 
+        // the forms the server opens (118): FeedbackPanel's name goes out on the playing connection;
+        // DialogScreen's button is answered and it closes; ControlsMenu's entry is answered with a notice
+        standin.FormPart.open(HeadlessGame.server, "Sao", 0);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof FeedbackPanel);
+        FeedbackPanel feedback = (FeedbackPanel) world.rootContainer;
+        feedback.inputField.setText("Sen");
+        StagesTest.press(feedback, 1001);
+        HeadlessGame.waitFor(() -> "Sen".equals(Creature.getActiveCreature().playerName));
+        standin.FormPart.open(HeadlessGame.server, "Sen", 1);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof DialogScreen);
+        StagesTest.press(world.rootContainer, 1002);
+        HeadlessGame.waitFor(() -> !(world.rootContainer instanceof DialogScreen));
+        standin.FormPart.open(HeadlessGame.server, "Sen", 2);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof ControlsMenu);
+        ControlsMenu controls = (ControlsMenu) world.rootContainer;
+        controls.confirmButton.setText("ABC");
+        StagesTest.press(controls, 100);
+        HeadlessGame.waitFor(() -> "Taken: ABC".equals(world.messageText));
+
         runEntry(world, 5);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof PromptDialog);
         PromptDialog prompt = (PromptDialog) world.rootContainer;
@@ -39,7 +58,7 @@ public class SystemMenuTest {
 
         HeadlessGame.login("sys", "secret");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
-        assertEquals("Sao", ((TrackerState) ((MenuScreen2) config.screen).slots.get(0)).session.playerName);
+        assertEquals("Sen", ((TrackerState) ((MenuScreen2) config.screen).slots.get(0)).session.playerName);
         assertNull(HeadlessGame.frameFailure);
     }
 
