@@ -188,8 +188,8 @@ public class StagesTest {
     // leaving it (the quit prompt's 2000, A/-82) closes it once the stand-in answers.
     @Test
     public void resultListAndBoard() throws Exception {
-        GameClient world = enterWorld("em", "Hoa");
-        standin.BoardPart.openResults(HeadlessGame.server, "Hoa");
+        GameClient world = enterWorld("gia", "Kim");
+        standin.BoardPart.openResults(HeadlessGame.server, "Kim");
         HeadlessGame.waitFor(() -> world.rootContainer instanceof ResultListScreen);
         ResultListScreen list = (ResultListScreen) world.rootContainer;
         assertEquals(2, list.items.size());
@@ -200,7 +200,7 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> list.panel != shown);
         assertEquals(5000, ((ItemInfo) list.items.get(1)).position);
 
-        standin.BoardPart.openBoard(HeadlessGame.server, "Hoa");
+        standin.BoardPart.openBoard(HeadlessGame.server, "Kim");
         HeadlessGame.waitFor(() -> world.rootContainer instanceof GameBoardScreen);
         assertEquals(18, Creature.getActiveCreature().activeEffects.length);
         press(world.rootContainer, 2000);
