@@ -26,6 +26,9 @@ WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.'
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
                937: ('Owl mask', 'A mask of the owl.', 14, 7), 938: ('Cat mask', 'A mask of the cat.', 14, 8),
                939: ('Fox mask', 'A mask of the fox.', 14, 9)}
+# the equipment commands' set piece (EquipPart keeps the same id and type): a weapon whose unlock
+# ItemActionHandler offers once slot 2 is worn
+EQUIP_ITEMS = {923: ('Dragon blade', 'A set piece, locked until a weapon is worn.', 2, 1)}
 # requirement entries (GameConfig2.animationDefs, an Action's first value): a mask's other forms (rarity 14,
 # named as the mask: CharacterScreen, CardGameScreen)
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
@@ -67,7 +70,7 @@ out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
 out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
 out += s(0)  # bonus defs
-DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS}
+DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS, **EQUIP_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
 out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(0) + s(0) + EMPTY + EMPTY  # one monster type (Monster.currentType): roams 40 each side, speed 1
 # terrain defs: title, subtitle, level, seed, last tick, unused

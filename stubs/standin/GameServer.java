@@ -50,6 +50,7 @@ public final class GameServer {
             this.name = name;
             this.heroClass = heroClass;
             StagePart.starterItems(this);
+            EquipPart.starterItems(this);
         }
     }
 
@@ -86,6 +87,7 @@ public final class GameServer {
         this.parts.add(new CraftPart());
         this.parts.add(new SocialPart());
         this.parts.add(new ItemPart());
+        this.parts.add(new EquipPart());
         this.parts.add(new AccountPart());
         this.parts.add(new StagePart());
         this.parts.add(new ClanPart());

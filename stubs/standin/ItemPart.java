@@ -51,6 +51,8 @@ public final class ItemPart implements GameServer.Part {
         int stage;
         // a catalog item's notes (Item.requirementList): a mask's other forms (StagePart)
         String notes = "";
+        // locked (Item.isInstant): not worn until unlocked (EquipPart)
+        boolean locked;
 
         Stack(int id, int count) {
             this.id = id;
@@ -81,7 +83,7 @@ public final class ItemPart implements GameServer.Part {
 
     // an item's type: this part's items, then the stage screens' (StagePart.TYPES)
     static int type(int id) {
-        return id < TYPES.length ? TYPES[id] : StagePart.TYPES.getOrDefault(id, -1);
+        return id < TYPES.length ? TYPES[id] : StagePart.TYPES.getOrDefault(id, EquipPart.TYPES.getOrDefault(id, -1));
     }
 
     // Creature.readItemSlots: [s n]{Item.readFrom: [s id][bool locked][l expiry -1] + (catalog: [b][b][str][str]
@@ -98,7 +100,7 @@ public final class ItemPart implements GameServer.Part {
     // Item.readFrom
     static void writeItem(DataOutputStream writer, Stack each, int slot) throws IOException {
         writer.writeShort(each.id);
-        writer.writeBoolean(false);
+        writer.writeBoolean(each.locked);
         writer.writeLong(-1);
         if (catalog(each.id)) {
             writer.writeByte(0);

@@ -899,7 +899,7 @@ public final class ItemActionHandler extends Action2 {
                 // check below can still add an equip button.
                 if (handler.getRevision() == 0 && GameConfig.getInstance().getByte(37) == 0 && item.isInCatalog()
                         && handler.session.isActive()) {
-                    int menuType = handler.actionKind;
+                    int menuType = handler.slotGroup;
                     if (menuType == 0) {
                         menu.add(new Button2(width - 51, height - 26, 105, 15, Labels.labelEquip, container));
                         // For category 10, one of two labels is shown. If any requirement's first
@@ -2835,7 +2835,7 @@ public final class ItemActionHandler extends Action2 {
                 detachListeners();
                 try {
                     Packet packet = Packet.createTypeA((byte) 12);
-                    packet.close();
+                    packet.send();
                     return;
                 } catch (Exception e5) {
                     return;
@@ -2918,7 +2918,7 @@ public final class ItemActionHandler extends Action2 {
                 try {
                     Packet msg = new Packet((byte) 98);
                     ((DataOutputStream) msg.output.stream).writeLong(attachment.timestamp);
-                    msg.close();
+                    msg.send();
                     return;
                 } catch (Exception e6) {
                     Random random = AppUtils.random;
@@ -2948,7 +2948,7 @@ public final class ItemActionHandler extends Action2 {
             case 2007: {
                 try {
                     Packet msg = Packet.createTypeA((byte) 11);
-                    msg.close();
+                    msg.send();
                     return;
                 } catch (Exception e72) {
                     return;
@@ -2959,7 +2959,7 @@ public final class ItemActionHandler extends Action2 {
                 try {
                     Packet msg2 = new Packet((byte) 104);
                     msg2.writeHeaderInt(item.nextId);
-                    msg2.close();
+                    msg2.send();
                     return;
                 } catch (Exception e5) {
                     return;

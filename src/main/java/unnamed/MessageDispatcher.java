@@ -214,6 +214,7 @@ public class MessageDispatcher {
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
             case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
+            case 104: // a set piece unlocked (ItemActionHandler 2008): 50's body
                 readItems(packet);
                 return;
             case 51: // a player asks to trade: the trade window opens over the world (no body)

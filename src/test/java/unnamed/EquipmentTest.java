@@ -1,0 +1,42 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import java.util.Arrays;
+import org.junit.Test;
+
+// G9 equipment: the item menus' commands that reach the stand-in beside use and wear (InventoryTest).
+public class EquipmentTest {
+    // The bag's locked set piece offers neither wear nor unlock while no weapon is worn; with the
+    // sword worn its unlock (173) asks, and the confirm (2008) sends 104: the piece comes back
+    // unlocked and can be worn.
+    @Test
+    public void setPieceUnlocksOnceAWeaponIsWorn() throws Exception {
+        GameClient world = StagesTest.enterWorld("an", "Mai");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects.length == 36);
+        ShopScreen bag = InventoryTest.openBag(world);
+        assertTrue(player.effects[14].isInstant);
+        assertFalse(has(InventoryTest.command(bag, 14), 173));
+        assertFalse(has(InventoryTest.command(bag, 14), 109));
+
+        InventoryTest.press(InventoryTest.command(bag, 0), 109);
+        if (world.rootContainer instanceof PromptDialog) {
+            InventoryTest.press((PromptDialog) world.rootContainer, 2006);
+        }
+        HeadlessGame.waitFor(() -> player.slots[2] != null);
+        InventoryTest.press(InventoryTest.command(bag, 14), 173);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2008);
+        HeadlessGame.waitFor(() -> !player.effects[14].isInstant);
+        assertEquals("Dragon blade", player.effects[14].getDefinition().name);
+        assertTrue(has(InventoryTest.command(bag, 14), 109));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    static boolean has(ItemActionHandler menu, int id) {
+        return Arrays.stream(menu.buttons).anyMatch(button -> button.id == id);
+    }
+}
