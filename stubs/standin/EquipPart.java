@@ -1,17 +1,41 @@
 // Part of the game server stand-in (GameServer): the equipment commands of the item menus
 // (ItemActionHandler) that ItemPart doesn't take: it unlocks a locked set piece of the bag (104) once
-// the piece's slot is worn. The answers carry the items message's body (ItemPart.writeItems).
+// the piece's slot is worn, and keeps each character's storage (Creature.activeEffects, the storage
+// window GameBoardScreen), which takes a bag stack (115) and gives one back (114). The answers carry
+// the items message's body (ItemPart.writeItems).
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public final class EquipPart implements GameServer.Part {
     // a set piece, worn as a weapon (type 2); ItemActionHandler.addMenuOptions offers its unlock once
     // slot 2 is worn (gamedata.py EQUIP_ITEMS)
     static final int SET_BLADE = 923;
     static final Map<Integer, Integer> TYPES = Map.of(SET_BLADE, 2);
+    // the storage window opens, sent on its own (README): [s size] + Creature.readItemSlots
+    static final byte STORAGE = 40;
+    static final int STORAGE_SIZE = 18;
+    // each character's storage, by hero
+    static final Map<GameServer.Hero, ItemPart.Stack[]> STORAGES = Collections.synchronizedMap(new WeakHashMap<>());
+
+    static ItemPart.Stack[] storage(GameServer.Hero hero) {
+        return STORAGES.computeIfAbsent(hero, each -> new ItemPart.Stack[STORAGE_SIZE]);
+    }
+
+    static void writeStorage(java.io.DataOutputStream writer, GameServer.Hero hero) throws IOException {
+        writer.writeShort(STORAGE_SIZE);
+        ItemPart.writeSlots(writer, storage(hero));
+    }
+
+    // the storage window opens on the player's client, as a storage keeper opens it
+    public static void openStorage(GameServer server, String name) throws IOException {
+        GameServer.Hero hero = StagePart.find(server, name);
+        StagePart.sendTo(server, name, STORAGE, writer -> writeStorage(writer, hero));
+    }
 
     // a new character's bag holds the locked set piece
     static void starterItems(GameServer.Hero hero) {
@@ -35,6 +59,28 @@ public final class EquipPart implements GameServer.Part {
             }
             piece.locked = false;
             GameServer.send(session.out, type, writer -> ItemPart.writeItems(writer, hero));
+            return true;
+        }
+        if (type == 115 || type == 114) {
+            // a bag stack stored (115 [s bag slot], GameBoardScreen's bag tab: ItemActionHandler 106) or a
+            // stored one taken back (114 [s storage slot], its storage tab: 107), into the first free slot.
+            // Answer: 50's body, then the storage
+            ItemPart.Stack[] from = type == 115 ? hero.bag : storage(hero);
+            ItemPart.Stack[] to = type == 115 ? storage(hero) : hero.bag;
+            int slot = request.readShort();
+            ItemPart.Stack moved = ItemPart.at(from, slot);
+            if (moved == null) {
+                return ItemPart.refuse(session, "No item in that slot");
+            }
+            if (ItemPart.free(to) == 0) {
+                return ItemPart.refuse(session, type == 115 ? "The storage is full" : "The bag is full");
+            }
+            from[slot] = null;
+            ItemPart.put(to, moved);
+            GameServer.send(session.out, type, writer -> {
+                ItemPart.writeItems(writer, hero);
+                writeStorage(writer, hero);
+            });
             return true;
         }
         return false;

@@ -217,6 +217,15 @@ public class MessageDispatcher {
             case 104: // a set piece unlocked (ItemActionHandler 2008): 50's body
                 readItems(packet);
                 return;
+            case 40: // the storage opens: [s size] + Creature.readItemSlots (Creature.activeEffects, GameBoardScreen)
+                readStorage(packet);
+                GameClient.current().push(new GameBoardScreen(GameClient.current()));
+                return;
+            case 115: // a bag item stored (ItemActionHandler.sendDropPacket): 50's body, then 40's
+            case 114: // a stored item taken back (ItemActionHandler.sendDepositPacket): 50's body, then 40's
+                readItems(packet);
+                readStorage(packet);
+                return;
             case 51: // a player asks to trade: the trade window opens over the world (no body)
                 GameClient.current().push(new TradeWindow(GameClient.current()));
                 return;
@@ -571,6 +580,21 @@ public class MessageDispatcher {
         for (Item each : player.slots) {
             if (each != null) {
                 each.capacity = 2;
+            }
+        }
+    }
+
+    // the storage: [s size] + Creature.readItemSlots, its items in area 1 (Creature.getAreaByType)
+    static void readStorage(Packet packet) {
+        Creature player = Creature.getActiveCreature();
+        short size = packet.readShort();
+        if (player.activeEffects.length != size) {
+            player.activeEffects = new Item[size];
+        }
+        Creature.readItemSlots(packet, player.activeEffects);
+        for (Item each : player.activeEffects) {
+            if (each != null) {
+                each.capacity = 1;
             }
         }
     }

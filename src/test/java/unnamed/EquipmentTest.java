@@ -36,6 +36,36 @@ public class EquipmentTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // The storage window (GameBoardScreen, opened by the stand-in's 40) stores the potions from its
+    // bag tab (106: 115) and shows them on its storage tab, whose menu takes them back (107: 114).
+    @Test
+    public void bagItemsAreStoredAndTakenBack() throws Exception {
+        GameClient world = StagesTest.enterWorld("cuong", "Hoa");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects.length == 36);
+        standin.EquipPart.openStorage(HeadlessGame.server, "Hoa");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof GameBoardScreen);
+        GameBoardScreen storage = (GameBoardScreen) world.rootContainer;
+        tab(storage, 1);
+        InventoryTest.press(InventoryTest.command(storage, 2), 106);
+        HeadlessGame.waitFor(() -> player.effects[2] == null);
+        tab(storage, 0);
+        ItemActionHandler stored = StagesTest.menu(storage, storage.boardGrid, 0, 5001);
+        assertEquals("Health potion", stored.item.getDefinition().name);
+        assertEquals(5, stored.item.level);
+        InventoryTest.press(stored, 107);
+        HeadlessGame.waitFor(() -> player.activeEffects[0] == null);
+        assertEquals("Health potion", player.effects[2].getDefinition().name);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    static void tab(BaseScreen5 screen, int tab) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            screen.onStateChanged(tab);
+            return null;
+        });
+    }
+
     static boolean has(ItemActionHandler menu, int id) {
         return Arrays.stream(menu.buttons).anyMatch(button -> button.id == id);
     }
