@@ -29,6 +29,9 @@ STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One
 # the equipment commands' set piece (EquipPart keeps the same id and type): a weapon whose unlock
 # ItemActionHandler offers once slot 2 is worn
 EQUIP_ITEMS = {923: ('Dragon blade', 'A set piece, locked until a weapon is worn.', 2, 1)}
+# and the requirement entries after the forms: an unnamed one (an attribute the server tells on request,
+# ItemActionHandler.buildRows: -68) and the attack that the stand-in tells for the set piece (EquipPart)
+HIDDEN = (('', 0), ('Attack +#', 0))
 # requirement entries (GameConfig2.animationDefs, an Action's first value): a mask's other forms (rarity 14,
 # named as the mask: CharacterScreen, CardGameScreen)
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
@@ -68,7 +71,8 @@ out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class
 MAPS = [('Làng', 0, 0, 0)]
 out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
-out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
+out += s(len(FORMS) + len(HIDDEN)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
+out += b''.join(text(name) + b(kind) + b(0) + EMPTY for name, kind in HIDDEN)
 out += s(0)  # bonus defs
 DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS, **EQUIP_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs

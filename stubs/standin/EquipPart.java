@@ -1,8 +1,8 @@
 // Part of the game server stand-in (GameServer): the equipment commands of the item menus
 // (ItemActionHandler) that ItemPart doesn't take: it unlocks a locked set piece of the bag (104) once
-// the piece's slot is worn, and keeps each character's storage (Creature.activeEffects, the storage
-// window GameBoardScreen), which takes a bag stack (115) and gives one back (114). The answers carry
-// the items message's body (ItemPart.writeItems).
+// the piece's slot is worn and tells its untold attributes (-68), and keeps each character's storage
+// (Creature.activeEffects, the storage window GameBoardScreen), which takes a bag stack (115) and gives
+// one back (114). The answers carry the items message's body (ItemPart.writeItems).
 package standin;
 
 import java.io.DataInputStream;
@@ -16,6 +16,10 @@ public final class EquipPart implements GameServer.Part {
     // slot 2 is worn (gamedata.py EQUIP_ITEMS)
     static final int SET_BLADE = 923;
     static final Map<Integer, Integer> TYPES = Map.of(SET_BLADE, 2);
+    // the set piece's notes name an unnamed requirement entry (gamedata.py HIDDEN: 3), whose attributes
+    // the client asks for (-68); these are told: entry 4 (Attack +#) at 15
+    static final String UNTOLD = "3,0";
+    static final Map<Integer, String> TOLD = Map.of(SET_BLADE, "4,15");
     // the storage window opens, sent on its own (README): [s size] + Creature.readItemSlots
     static final byte STORAGE = 40;
     static final int STORAGE_SIZE = 18;
@@ -41,6 +45,7 @@ public final class EquipPart implements GameServer.Part {
     static void starterItems(GameServer.Hero hero) {
         ItemPart.Stack blade = new ItemPart.Stack(SET_BLADE, 1);
         blade.locked = true;
+        blade.notes = UNTOLD;
         hero.bag[14] = blade;
     }
 
@@ -59,6 +64,17 @@ public final class EquipPart implements GameServer.Part {
             }
             piece.locked = false;
             GameServer.send(session.out, type, writer -> ItemPart.writeItems(writer, hero));
+            return true;
+        }
+        if (type == -68 && request.available() == 3) {
+            // an item's untold attributes: [b where: 2 bag, 4 worn][s slot] (ItemActionHandler.buildRows,
+            // an unnamed entry in its notes); answer [str its attributes] (ItemActionHandler.defaultLabel)
+            int where = request.readByte();
+            ItemPart.Stack asked = ItemPart.at(where == 2 ? hero.bag : where == 4 ? hero.worn : new ItemPart.Stack[0], request.readShort());
+            if (asked == null || !TOLD.containsKey(asked.id)) {
+                return ItemPart.refuse(session, "Nothing more is known of this item");
+            }
+            GameServer.send(session.out, type, writer -> GameServer.writeString(writer, TOLD.get(asked.id)));
             return true;
         }
         if (type == 115 || type == 114) {

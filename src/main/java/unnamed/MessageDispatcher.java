@@ -217,6 +217,9 @@ public class MessageDispatcher {
             case 104: // a set piece unlocked (ItemActionHandler 2008): 50's body
                 readItems(packet);
                 return;
+            case -68: // an item's untold attributes (ItemActionHandler.buildRows' request): [str requirement list], the open menu's rows
+                ItemActionHandler.defaultLabel = packet.readString();
+                return;
             case 40: // the storage opens: [s size] + Creature.readItemSlots (Creature.activeEffects, GameBoardScreen)
                 readStorage(packet);
                 GameClient.current().push(new GameBoardScreen(GameClient.current()));

@@ -10,7 +10,8 @@ import org.junit.Test;
 
 // G9 equipment: the item menus' commands that reach the stand-in beside use and wear (InventoryTest).
 public class EquipmentTest {
-    // The bag's locked set piece offers neither wear nor unlock while no weapon is worn; with the
+    // The bag's locked set piece offers neither wear nor unlock while no weapon is worn, and its menu
+    // shows the attribute that its notes leave untold once the stand-in tells it; with the
     // sword worn its unlock (173) asks, and the confirm (2008) sends 104: the piece comes back
     // unlocked and can be worn.
     @Test
@@ -20,8 +21,11 @@ public class EquipmentTest {
         HeadlessGame.waitFor(() -> player.effects.length == 36);
         ShopScreen bag = InventoryTest.openBag(world);
         assertTrue(player.effects[14].isInstant);
-        assertFalse(has(InventoryTest.command(bag, 14), 173));
-        assertFalse(has(InventoryTest.command(bag, 14), 109));
+        ItemActionHandler piece = InventoryTest.command(bag, 14);
+        assertFalse(has(piece, 173));
+        assertFalse(has(piece, 109));
+        // its notes name an unnamed entry: the menu asks for it (-68) and shows the stand-in's answer
+        HeadlessGame.waitFor(() -> piece.childWidgets.stream().anyMatch(row -> "Attack +15".equals(((InfoText) row).text)));
 
         InventoryTest.press(InventoryTest.command(bag, 0), 109);
         if (world.rootContainer instanceof PromptDialog) {
