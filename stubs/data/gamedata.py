@@ -28,7 +28,8 @@ STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One
                939: ('Fox mask', 'A mask of the fox.', 14, 9)}
 # the equipment commands' set piece (EquipPart keeps the same id and type): a weapon whose unlock
 # ItemActionHandler offers once slot 2 is worn
-EQUIP_ITEMS = {923: ('Dragon blade', 'A set piece, locked until a weapon is worn.', 2, 1)}
+# and an item of the sell window (InventoryScreen4: 171)
+EQUIP_ITEMS = {923: ('Dragon blade', 'A set piece, locked until a weapon is worn.', 2, 1), 171: ('Old coin', 'The trader buys it.', 3, 4)}
 # and the requirement entries after the forms: an unnamed one (an attribute the server tells on request,
 # ItemActionHandler.buildRows: -68) and the attack that the stand-in tells for the set piece (EquipPart)
 HIDDEN = (('', 0), ('Attack +#', 0))

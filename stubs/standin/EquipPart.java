@@ -1,8 +1,9 @@
 // Part of the game server stand-in (GameServer): the equipment commands of the item menus
 // (ItemActionHandler) that ItemPart doesn't take: it unlocks a locked set piece of the bag (104) once
-// the piece's slot is worn and tells its untold attributes (-68), and keeps each character's storage
-// (Creature.activeEffects, the storage window GameBoardScreen), which takes a bag stack (115) and gives
-// one back (114). The answers carry the items message's body (ItemPart.writeItems).
+// the piece's slot is worn and tells its untold attributes (-68), buys the sell window's items (A/-53)
+// and keeps each character's storage (Creature.activeEffects, the storage window GameBoardScreen),
+// which takes a bag stack (115) and gives one back (114). The answers carry the items message's body
+// (ItemPart.writeItems).
 package standin;
 
 import java.io.DataInputStream;
@@ -23,6 +24,11 @@ public final class EquipPart implements GameServer.Part {
     // the storage window opens, sent on its own (README): [s size] + Creature.readItemSlots
     static final byte STORAGE = 40;
     static final int STORAGE_SIZE = 18;
+    // the sell window opens, sent on its own (README): no body
+    static final byte SELL = 55;
+    // an item that the sell window takes (Item.canRepackage) and the stand-in's price of one
+    static final int OLD_COIN = 171;
+    static final Map<Integer, Integer> SELL_PRICES = Map.of(OLD_COIN, 25);
     // each character's storage, by hero
     static final Map<GameServer.Hero, ItemPart.Stack[]> STORAGES = Collections.synchronizedMap(new WeakHashMap<>());
 
@@ -47,6 +53,12 @@ public final class EquipPart implements GameServer.Part {
         blade.locked = true;
         blade.notes = UNTOLD;
         hero.bag[14] = blade;
+        hero.bag[15] = new ItemPart.Stack(OLD_COIN, 3);
+    }
+
+    // the sell window opens on the player's client, as a trader opens it
+    public static void openSellWindow(GameServer server, String name) throws IOException {
+        StagePart.sendTo(server, name, SELL, writer -> { });
     }
 
     @Override
@@ -64,6 +76,30 @@ public final class EquipPart implements GameServer.Part {
             }
             piece.locked = false;
             GameServer.send(session.out, type, writer -> ItemPart.writeItems(writer, hero));
+            return true;
+        }
+        if (type == -123 && sub == -53) {
+            // the sell window's items sold: [b n]{[s bag slot]} (InventoryScreen4 5002) at SELL_PRICES,
+            // the gold paid. Answer [b -53] + 50's body
+            int[] slots = new int[request.readByte()];
+            for (int i = 0; i < slots.length; i++) {
+                slots[i] = request.readShort();
+                ItemPart.Stack sold = ItemPart.at(hero.bag, slots[i]);
+                if (sold == null || !SELL_PRICES.containsKey(sold.id)) {
+                    return ItemPart.refuse(session, "The trader doesn't buy that");
+                }
+            }
+            if (slots.length == 0) {
+                return ItemPart.refuse(session, "Put in the items to sell");
+            }
+            for (int slot : slots) {
+                hero.gold += SELL_PRICES.get(hero.bag[slot].id) * hero.bag[slot].count;
+                hero.bag[slot] = null;
+            }
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(sub);
+                ItemPart.writeItems(writer, hero);
+            });
             return true;
         }
         if (type == -68 && request.available() == 3) {

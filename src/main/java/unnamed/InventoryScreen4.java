@@ -7,12 +7,14 @@ import java.util.Vector;
  * Grid of 16 slots. In mode 0 it shows the grid, row labels and a sell button; in other modes it
  * works from the active creature's cells instead.
  */
-public final class InventoryScreen4 extends BaseScreen7 {
+public final class InventoryScreen4 extends InventoryScreen3 {
 	public final Item[] slots = new Item[16];
 	public final SlotButton gridLayout;
 
 	public InventoryScreen4(GameClient client) {
 		super(client, Strings.screenTitle);
+		// the slots are the pending cells that ItemActionHandler's Use (163) fills
+		this.pendingCells = this.slots;
 		addWidget(addOption(width / 2 - 35, height - 33, 5002, -8, Strings.sellLabel, this), 0);
 		// The row count is 16 / 4 rounded up, so all 16 slots get a cell even if the size stops
 		// dividing evenly.

@@ -477,15 +477,16 @@ public final class Item implements Cloneable {
 		return true;
 	}
 
-	// Minimal: the items that SpectateState and InventoryScreen3 take (their Use button in
-	// ItemActionHandler.buildCommandMenu); those screens' rules are not in the tree, so no item
-	// qualifies yet.
+	// Minimal: the items that SpectateState takes (its Use button in ItemActionHandler.buildCommandMenu);
+	// that screen is not in the tree, so no item qualifies.
 	public boolean canTransfer() {
 		return false;
 	}
 
+	// the items that the sell window (InventoryScreen4, an InventoryScreen3) takes: those its bag tab
+	// lists (InventoryScreen4.applyCells)
 	public boolean canRepackage() {
-		return false;
+		return itemId >= 171 && itemId <= 173 || itemId >= 355 && itemId <= 363;
 	}
 
 	public boolean isBlueprint() {

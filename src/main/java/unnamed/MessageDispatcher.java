@@ -132,6 +132,12 @@ public class MessageDispatcher {
                             ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
                         }
                         return;
+                    case -53: // the sell window's items sold (InventoryScreen4 5002): 50's body; its slots are emptied
+                        readItems(packet);
+                        if (open instanceof InventoryScreen4) {
+                            Arrays.fill(((InventoryScreen4) open).slots, null);
+                        }
+                        return;
                     case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
                         readItems(packet);
                         if (GameClient.current().rootContainer instanceof TeamSelectScreen) {
@@ -219,6 +225,9 @@ public class MessageDispatcher {
                 return;
             case -68: // an item's untold attributes (ItemActionHandler.buildRows' request): [str requirement list], the open menu's rows
                 ItemActionHandler.defaultLabel = packet.readString();
+                return;
+            case 55: // the sell window opens (no body): InventoryScreen4
+                GameClient.current().push(new InventoryScreen4(GameClient.current()));
                 return;
             case 40: // the storage opens: [s size] + Creature.readItemSlots (Creature.activeEffects, GameBoardScreen)
                 readStorage(packet);

@@ -51,15 +51,45 @@ public class EquipmentTest {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof GameBoardScreen);
         GameBoardScreen storage = (GameBoardScreen) world.rootContainer;
         tab(storage, 1);
-        InventoryTest.press(InventoryTest.command(storage, 2), 106);
+        ItemActionHandler potions = InventoryTest.command(storage, 2);
+        assertTrue(has(potions, 106));
+        InventoryTest.press(potions, 106);
         HeadlessGame.waitFor(() -> player.effects[2] == null);
         tab(storage, 0);
         ItemActionHandler stored = StagesTest.menu(storage, storage.boardGrid, 0, 5001);
         assertEquals("Health potion", stored.item.getDefinition().name);
         assertEquals(5, stored.item.level);
+        assertTrue(has(stored, 107));
         InventoryTest.press(stored, 107);
         HeadlessGame.waitFor(() -> player.activeEffects[0] == null);
         assertEquals("Health potion", player.effects[2].getDefinition().name);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The sell window (InventoryScreen4, an InventoryScreen3, opened by the stand-in's 55) lists on its
+    // bag tab only what it takes (Item.canRepackage); the coins' Use (163) puts them in its slots, and
+    // its Sell (5002: A/-53) pays the stand-in's price and empties them.
+    @Test
+    public void coinsAreSold() throws Exception {
+        GameClient world = StagesTest.enterWorld("dung", "Tam");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects.length == 36);
+        standin.EquipPart.openSellWindow(HeadlessGame.server, "Tam");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof InventoryScreen4);
+        InventoryScreen4 sell = (InventoryScreen4) world.rootContainer;
+        tab(sell, sell.getTabCount());
+        HeadlessGame.waitFor(() -> sell.cells[0] != null);
+        assertEquals("Old coin", sell.cells[0].getDefinition().name);
+        assertNull(sell.cells[1]);
+        ItemActionHandler coins = InventoryTest.command(sell, 0);
+        assertTrue(has(coins, 163));
+        InventoryTest.press(coins, 163);
+        assertEquals("Old coin", sell.slots[0].getDefinition().name);
+        tab(sell, 0);
+        InventoryTest.press(sell, 5002);
+        HeadlessGame.waitFor(() -> sell.slots[0] == null);
+        assertEquals(1075, world.currency);
+        assertNull(player.effects[15]);
         assertNull(HeadlessGame.frameFailure);
     }
 
