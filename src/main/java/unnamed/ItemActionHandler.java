@@ -2277,7 +2277,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 126: {
                 detachListeners();
-                placeItemInBag();
+                removeFromSecondList();
                 return;
             }
             // Catalog items that are not instant need confirmation first, which comes back as code
@@ -2346,7 +2346,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 139: {
                 detachListeners();
-                moveToStorage();
+                placeItemInBag();
                 return;
             }
             case 140: {
@@ -2432,7 +2432,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 157: {
                 detachListeners();
-                removeFromSecondList();
+                moveToStorage();
                 return;
             }
             // Returns the item from either list. Offer items go back to the area selected by

@@ -93,6 +93,28 @@ public class EquipmentTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // The exchange window's own grid (SecondaryContainer, page 0) offers Remove (126) for what the
+    // bag tab's Use (125) put in, and it goes back to the bag.
+    @Test
+    public void exchangeOfferIsTakenBack() throws Exception {
+        GameClient world = StagesTest.enterWorld("em", "Ngoc");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects.length == 36);
+        standin.ItemPart.offerExchange(HeadlessGame.server, "Lan", "Ngoc");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof SecondaryContainer);
+        SecondaryContainer exchange = (SecondaryContainer) world.rootContainer;
+        tab(exchange, 1);
+        InventoryTest.press(InventoryTest.command(exchange, 3), 125);
+        assertNull(player.effects[3]);
+        tab(exchange, 0);
+        ItemActionHandler offered = StagesTest.menu(exchange, exchange.panelA, 0, 5001);
+        assertTrue(has(offered, 126));
+        InventoryTest.press(offered, 126);
+        assertNull(exchange.slotsA[0]);
+        assertEquals("Iron ore", player.effects[3].getDefinition().name);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     static void tab(BaseScreen5 screen, int tab) throws Exception {
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(tab);
