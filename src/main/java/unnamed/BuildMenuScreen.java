@@ -658,11 +658,10 @@ public final class BuildMenuScreen extends BaseScreen7 {
 			else if (m.type >= 8000 && m.type < 9000) {
 				clickMode = 2;
 				selectedIndex = m.type - 8000;
-				// i and i1 are overwritten with the icon position, and nothing after this in the
-				// method reads them.
+				// the listing's menu opens at the icon (its price row and Buy, 134, from the listing)
 				i = activeLayout.x + activeButtons[selectedIndex].x - 131;
 				i1 = activeLayout.y + activeButtons[selectedIndex].y - activeLayout.scrollOffset - 4;
-				activeMenu = Renderer.createItemPanel(this, m, activeItems[selectedIndex].payload);
+				activeMenu = Renderer.createPopupMenu(i, i1, this, activeItems[selectedIndex]);
 			}
 			switch (m.type) {
 				case 2010:

@@ -115,6 +115,29 @@ public class EquipmentTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // A market listing's icon (BuildMenuScreen 8000) opens its menu with the listing: the Buy (134)
+    // asks with the price, and the confirm (2003) sends 98: the price is paid, the sword is in the bag.
+    @Test
+    public void listingIsBoughtFromItsMenu() throws Exception {
+        GameClient world = StagesTest.enterWorld("giang", "Thu");
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().effects.length == 36);
+        standin.CraftPart.open(HeadlessGame.server, 9);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof BuildMenuScreen);
+        BuildMenuScreen market = (BuildMenuScreen) world.rootContainer;
+        tab(market, 0);
+        HeadlessGame.waitFor(() -> GameClient.current().projectileSlots.length == 2);
+        ItemActionHandler listing = HeadlessGame.onGameThread(() -> {
+            market.applyAnimationFrame(new Message2(8000, 0, 0, 0, 0, null, market), 0, 0);
+            return ((PopupMenu) market.activeMenu).parent;
+        });
+        assertTrue(has(listing, 134));
+        InventoryTest.press(listing, 134);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2003);
+        HeadlessGame.waitFor(() -> world.currency == 750);
+        assertEquals("Sword", listing.item.getDefinition().name);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     static void tab(BaseScreen5 screen, int tab) throws Exception {
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(tab);
