@@ -190,6 +190,12 @@ public class MessageDispatcher {
                             ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
                         }
                         return;
+                    case -53: // the sell window's items sold (InventoryScreen4 5002): 50's body; its slots are emptied
+                        readItems(packet);
+                        if (open instanceof InventoryScreen4) {
+                            Arrays.fill(((InventoryScreen4) open).slots, null);
+                        }
+                        return;
                     case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
                         readItems(packet);
                         if (GameClient.current().rootContainer instanceof TeamSelectScreen) {
@@ -272,7 +278,23 @@ public class MessageDispatcher {
             case 50: // the character's items: [i gold][s bag size] + Creature.readItemSlots (bag, worn)
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
             case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
+            case 104: // a set piece unlocked (ItemActionHandler 2008): 50's body
                 readItems(packet);
+                return;
+            case -68: // an item's untold attributes (ItemActionHandler.buildRows' request): [str requirement list], the open menu's rows
+                ItemActionHandler.defaultLabel = packet.readString();
+                return;
+            case 55: // the sell window opens (no body): InventoryScreen4
+                GameClient.current().push(new InventoryScreen4(GameClient.current()));
+                return;
+            case 40: // the storage opens: [s size] + Creature.readItemSlots (Creature.activeEffects, GameBoardScreen)
+                readStorage(packet);
+                GameClient.current().push(new GameBoardScreen(GameClient.current()));
+                return;
+            case 115: // a bag item stored (ItemActionHandler.sendDropPacket): 50's body, then 40's
+            case 114: // a stored item taken back (ItemActionHandler.sendDepositPacket): 50's body, then 40's
+                readItems(packet);
+                readStorage(packet);
                 return;
             case 51: // a player asks to trade: the trade window opens over the world (no body)
                 GameClient.current().push(new TradeWindow(GameClient.current()));
@@ -628,6 +650,21 @@ public class MessageDispatcher {
         for (Item each : player.slots) {
             if (each != null) {
                 each.capacity = 2;
+            }
+        }
+    }
+
+    // the storage: [s size] + Creature.readItemSlots, its items in area 1 (Creature.getAreaByType)
+    static void readStorage(Packet packet) {
+        Creature player = Creature.getActiveCreature();
+        short size = packet.readShort();
+        if (player.activeEffects.length != size) {
+            player.activeEffects = new Item[size];
+        }
+        Creature.readItemSlots(packet, player.activeEffects);
+        for (Item each : player.activeEffects) {
+            if (each != null) {
+                each.capacity = 1;
             }
         }
     }
