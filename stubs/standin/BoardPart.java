@@ -1,11 +1,10 @@
-// Part of the game server stand-in (GameServer): the result list and the board (G20).
+// Part of the game server stand-in (GameServer): the result list (G20) and leaving the storage window.
 // - It opens the result list for a player (110, ResultListScreen.loadList's body: [bool more pages]
 //   [b n]{[str name][i count][i price][i date, epoch days]}): the market's listings (CraftPart), a page of
 //   six rows; the list's page button (A/-87, no body) asks for the other page, which comes back under
 //   A/-87 (after the last page, the first).
-// - It opens the board for a player (116 [s slots] + Creature.readItemSlots: the player's board store,
-//   kept per hero, GameBoardScreen); leaving the board (A/-82, no body) is answered with A/-82 and the
-//   store is let go.
+// - Leaving the storage window (GameBoardScreen's quit prompt, A/-82, no body; EquipPart opens it) is
+//   answered with A/-82.
 package standin;
 
 import java.io.DataInputStream;
@@ -17,14 +16,10 @@ import java.util.concurrent.ConcurrentHashMap;
 
 public final class BoardPart implements GameServer.Part {
     static final byte RESULT_LIST = 110;
-    static final byte BOARD = 116;
     static final int PAGE = 6;
-    // the board's slots: two rows of nine (GameBoardScreen's grid)
-    static final int BOARD_SLOTS = 18;
 
-    // each player's shown page of the result list and open board store, by hero id
+    // each player's shown page of the result list, by hero id
     final Map<Integer, Integer> pages = new ConcurrentHashMap<>();
-    final Map<Integer, ItemPart.Stack[]> boards = new ConcurrentHashMap<>();
 
     static BoardPart of(GameServer server) {
         for (GameServer.Part each : server.parts) {
@@ -39,15 +34,6 @@ public final class BoardPart implements GameServer.Part {
         GameServer.Hero hero = StagePart.find(server, name);
         of(server).pages.put(hero.id, 0);
         StagePart.sendTo(server, name, RESULT_LIST, writer -> of(server).writePage(server, writer, 0));
-    }
-
-    public static void openBoard(GameServer server, String name) throws IOException {
-        ItemPart.Stack[] store = new ItemPart.Stack[BOARD_SLOTS];
-        of(server).boards.put(StagePart.find(server, name).id, store);
-        StagePart.sendTo(server, name, BOARD, writer -> {
-            writer.writeShort(store.length);
-            ItemPart.writeSlots(writer, store);
-        });
     }
 
     void writePage(GameServer server, DataOutputStream writer, int page) throws IOException {
@@ -76,7 +62,6 @@ public final class BoardPart implements GameServer.Part {
             return false;
         }
         if (sub == -82) {
-            this.boards.remove(session.hero.id);
             GameServer.send(session.out, (byte) -123, writer -> writer.writeByte(-82));
             return true;
         }

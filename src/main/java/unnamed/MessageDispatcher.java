@@ -120,18 +120,6 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
-            case 116: { // G20 the server opens the board: [s slots][s n]{Item.readFrom} into its area 1 (Creature.activeEffects, GameBoardScreen)
-                Creature hero = Creature.getActiveCreature();
-                hero.activeEffects = new Item[packet.readShort()];
-                Creature.readItemSlots(packet, hero.activeEffects);
-                for (Item each : hero.activeEffects) {
-                    if (each != null) {
-                        each.capacity = 1;
-                    }
-                }
-                GameClient.current().push(new GameBoardScreen(GameClient.current()));
-                return;
-            }
             case 118: { // G21/G22 the server opens a form: [b which] 0 FeedbackPanel (A/-110), 1 DialogScreen (A/-111), 2 ControlsMenu (A/-106)
                 GameClient world = GameClient.current();
                 switch (packet.readByte()) {
@@ -159,7 +147,7 @@ public class MessageDispatcher {
                             ((ResultListScreen) open).loadList(packet);
                         }
                         return;
-                    case -82: // G20 the board left (GameBoardScreen's quit, 2000): no body; the board closes
+                    case -82: // the storage left (GameBoardScreen's quit, 2000): no body; the board closes
                         if (open instanceof GameBoardScreen) {
                             ((GameBoardScreen) open).beginClose();
                         }

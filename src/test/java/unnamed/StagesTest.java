@@ -184,8 +184,8 @@ public class StagesTest {
     }
 
     // The server opens the result list (110): the market's listings; its page button (102, A/-87)
-    // brings the page again from the stand-in. It opens the board (116) with the player's store;
-    // leaving it (the quit prompt's 2000, A/-82) closes it once the stand-in answers.
+    // brings the page again from the stand-in. Leaving the storage window (the quit prompt's 2000,
+    // A/-82) closes it once the stand-in answers.
     @Test
     public void resultListAndBoard() throws Exception {
         GameClient world = enterWorld("gia", "Kim");
@@ -200,9 +200,8 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> list.panel != shown);
         assertEquals(5000, ((ItemInfo) list.items.get(1)).position);
 
-        standin.BoardPart.openBoard(HeadlessGame.server, "Kim");
+        standin.EquipPart.openStorage(HeadlessGame.server, "Kim");
         HeadlessGame.waitFor(() -> world.rootContainer instanceof GameBoardScreen);
-        assertEquals(18, Creature.getActiveCreature().activeEffects.length);
         press(world.rootContainer, 2000);
         HeadlessGame.waitFor(() -> !(world.rootContainer instanceof GameBoardScreen));
         assertNull(HeadlessGame.frameFailure);
