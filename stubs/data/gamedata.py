@@ -62,8 +62,11 @@ def item(name, description, kind, icon):
 out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
 # maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and
 # its data (Packet.writeBytes form; the map file's format is not in the tree, so it is empty)
-MAPS = [('Làng', 0, 0, 0)]
-out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
+# (flags 1: the schedule's fields may send the player to the map's NPC, ScheduleScreen 1011)
+MAPS = [('Làng', 0, 0, 1)]
+# skill names (GameConfig2.skillNames): the skills that WheelScreen's five sectors win (EventPart)
+WHEEL_SKILLS = ('Whirlwind', 'Iron skin', 'Swift step', 'Fire bolt', 'Healing light')
+out += b(len(WHEEL_SKILLS)) + b''.join(text(n) for n in WHEEL_SKILLS) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
 out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
 out += s(0)  # bonus defs

@@ -1,8 +1,8 @@
 // Part of the game server stand-in (GameServer): the events and rewards windows (issue 12 G12). announce
 // opens a window on the clients in the world, as the server does when an event starts; the part keeps
 // each character's event state (spins, claimed prizes, reward entries, wheel) and answers the windows'
-// requests: 22 refresh, -70 [s entry] claim, -63 [b prize] claim, -60 spin, -10 the wheel, A/-83 the
-// level reward. Ids and bodies: README.
+// requests: 22 refresh, -70 [s entry] claim, -63 [b prize] claim, -60 spin, -10 the wheel (with [b 1]
+// its spin), A/-83 the level reward. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
@@ -46,7 +46,12 @@ public final class EventPart implements GameServer.Part {
         final boolean[] claimed = new boolean[4];
         // online rewards (group 0): five potions, claimable; ten ore, still locked
         final Entry[] entries = {new Entry(1, "Day 1", 0, 3, 5, 1), new Entry(2, "Day 2", 0, 4, 10, 0)};
-        int wheelRank = 1;
+        // the lucky wheel (WheelScreen): the skill its last spin won (a sector), the lives it gave,
+        // its stage (0 a spin to take, 1 spun), the spins taken
+        int wheelSkill;
+        int wheelLives;
+        int wheelStage;
+        int wheelRank;
     }
 
     final Map<Integer, Event> events = new HashMap<>();
@@ -216,14 +221,32 @@ public final class EventPart implements GameServer.Part {
                 });
                 return true;
             }
-            case -10:
+            case -10: {
+                // the wheel's state; with [b 1] a spin: it stops on one of the five sectors, whose skill
+                // it wins with sector + 1 lives, and as many of the first prize (164) go to the bag
+                int sector = -1;
+                if (request.available() > 0) {
+                    if (event.wheelStage > 0) {
+                        GameServer.send(out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "No spins left"));
+                        return true;
+                    }
+                    sector = this.random.nextInt(5);
+                    event.wheelSkill = sector;
+                    event.wheelLives = sector + 1;
+                    event.wheelStage = 1;
+                    event.wheelRank++;
+                    give(session, 164, event.wheelLives);
+                }
+                int stop = sector;
                 GameServer.send(out, type, writer -> {
-                    writer.writeInt(0);
-                    writer.writeInt(1);
-                    writer.writeByte(0);
+                    writer.writeInt(event.wheelSkill);
+                    writer.writeInt(event.wheelLives);
+                    writer.writeByte(event.wheelStage);
                     writer.writeInt(event.wheelRank);
+                    writer.writeByte(stop);
                 });
                 return true;
+            }
             case -123:
                 if (sub != -83) {
                     return false;

@@ -91,6 +91,7 @@ public final class GameServer {
         this.parts.add(new ClanPart());
         this.parts.add(new VoicePart());
         this.parts.add(new EventPart());
+        this.parts.add(new MarketPart());
     }
 
     public static void main(String[] args) throws IOException {

@@ -297,10 +297,20 @@ public class GameClient extends BaseScreen {
             }
             up |= pushY < -8;
         }
+        // with no walk key held, a step toward the active target's point (selectTarget) until within 20
+        // of it; the step drops the target as a key's step does, so it is kept
+        KeyEventData target = this.activeTarget;
+        boolean toTarget = dx == 0 && target != null && target.keyCode >= 0 && Math.abs(target.keyCode - player.x) > 20;
+        if (toTarget) {
+            dx = target.keyCode < player.x ? -1 : 1;
+        }
         if (dx < 0) {
             player.tryStep();
         } else if (dx > 0) {
             player.tryMove();
+        }
+        if (toTarget) {
+            this.activeTarget = target;
         }
         if (up) {
             keys.latched[2] = false;
@@ -485,7 +495,20 @@ public class GameClient extends BaseScreen {
         }
     }
 
+    // A destination of the schedule's fields (ScheduleScreen 1011): the active target names it (group),
+    // the point of the map's object of that type (keyCode x, action y; -1: not on this map) and the map
+    // it is reached on (currentKeyCode: this one); steer walks the player there.
     public static void selectTarget(int code) {
+        int x = -1;
+        int y = -1;
+        for (int i = 0; i < instance.mapObjects.size(); i++) {
+            Drawable2 object = (Drawable2) instance.mapObjects.elementAt(i);
+            if (object.typeId == code) {
+                x = object.x;
+                y = object.y;
+            }
+        }
+        instance.activeTarget = new KeyEventData(code, x, y, instance.ownerId, 0, 0);
     }
 
     public static void navigateTo(short type) {

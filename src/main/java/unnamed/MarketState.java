@@ -6,8 +6,7 @@ package unnamed;
  * running, slot the outer-ring cell it stands on, value the event's unit row.
  */
 public final class MarketState {
-    // Minimal: the server message that fills these fields is not in the tree (its handler is
-    // missing), so the state keeps these defaults until that handler is written.
+    // filled by the market's state message (MessageDispatcher.readMarket, 72 and 74)
     public int index = -1;
     public boolean active;
     public int slot = -1;

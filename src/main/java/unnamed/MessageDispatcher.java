@@ -167,7 +167,29 @@ public class MessageDispatcher {
                             }
                             wheel.locked = false;
                             wheel.running = false;
+                        } else if (open instanceof MarketScreen) {
+                            // the market's wheel tab: the won item shows in the middle, marked
+                            MarketScreen market = (MarketScreen) open;
+                            market.selectedItem = market.innerUnits[packet.readShort()];
+                            market.selectedInner = -2;
+                            market.running = false;
+                            market.timerRunning = false;
                         }
+                        return;
+                    case -21: // the market's wheel tab (its A/-21): [s n]{Item.readFrom}, the items around it
+                        if (open instanceof MarketScreen) {
+                            Item[] items = new Item[packet.readShort()];
+                            for (int i = 0; i < items.length; i++) {
+                                items[i] = readItem(packet, 0);
+                            }
+                            ((MarketScreen) open).innerUnits = items;
+                        }
+                        return;
+                    case -88: // the price offer taken (StatsPanel 1003): [str what was sold]; the items (50) follow
+                        if (open instanceof StatsPanel) {
+                            ((StatsPanel) open).beginClose();
+                        }
+                        config.screen.showMessage(-2560, packet.readString());
                         return;
                     case -24: // the character screen's paid period: [i until, epoch seconds] (GameClient.candidateIndex)
                         GameClient.current().candidateIndex = packet.readInt();
@@ -491,7 +513,35 @@ public class MessageDispatcher {
                     wheel.gold = packet.readInt();
                     wheel.nextStage = packet.readByte();
                     wheel.rank = packet.readInt();
+                    // [b sector]: where a spin (-10 [b 1]) stops, -1 for the state alone
+                    int sector = packet.readByte();
+                    if (sector >= 0) {
+                        wheel.targetSlot = sector;
+                    }
                 }
+                return;
+            // G11 the market (stubs/standin/MarketPart) and G12 the boards
+            case 72: // the market (HUD 5658, system menu 7, MarketScreen 1001): readMarket, the window opens
+            case 74: // MarketScreen's buy and sell (74 [i 0/1]): readMarket; the items (50) follow
+                readMarket(packet);
+                return;
+            case 94: // a buyer asks a price for a bag stack: [str item][i price][i quantity][i lowest][i highest] (StatsPanel)
+                openOffer(packet);
+                return;
+            case 102: { // a board opens: [b kind][str title][i tab][s n]{Item.readFrom} (BoardScreen: its first tab, GameClient.allSprites)
+                byte kind = packet.readByte();
+                String title = packet.readString();
+                int tab = packet.readInt();
+                GameClient.current().allSprites.clear();
+                for (int i = packet.readShort(); i > 0; i--) {
+                    GameClient.current().allSprites.addElement(readItem(packet, 0));
+                }
+                GameClient.current().push(new BoardScreen(GameClient.current(), kind, title, tab));
+                return;
+            }
+            case 113: // a board's item bought (its item panel's Buy: 113 [b item type]): [str what was given] + 50's body
+                config.screen.showMessage(-2560, packet.readString());
+                readItems(packet);
                 return;
         }
     }
@@ -514,6 +564,49 @@ public class MessageDispatcher {
             case 11: return new BattleView(client);
             default: return new ShopDialog(client);
         }
+    }
+
+    // the market's state: [b event][bool active][b cell][b unit row][b stop cell, -1: none]
+    // (GameClient.marketState); the market opens over the world, a stop cell starts its draw there
+    static void readMarket(Packet packet) {
+        MarketState state = GameClient.current().marketState;
+        state.index = packet.readByte();
+        state.active = packet.readBoolean();
+        state.slot = packet.readByte();
+        state.value = packet.readByte();
+        int stop = packet.readByte();
+        MarketScreen market = openWindow(MarketScreen.class);
+        if (market == null) {
+            market = new MarketScreen(GameClient.current());
+            GameClient.current().push(market);
+        }
+        if (stop >= 0) {
+            market.startRound(stop);
+        }
+    }
+
+    // the price offer for a bag stack (StatsPanel): the item, its price and quantity, an offer
+    // field (per unit, between the buyer's bounds) and its buttons: 1001 less, 1002 more, 1004 the
+    // highest, 1003 sends it (A/-88)
+    static void openOffer(Packet packet) {
+        StatsPanel offer = new StatsPanel();
+        offer.mode = 2;
+        offer.screenManager = GameClient.current();
+        offer.setSize(250, 200);
+        offer.unitInfo = new ItemInfo();
+        offer.unitInfo.label = packet.readString();
+        offer.unitInfo.count = packet.readInt();
+        offer.unitInfo.position = packet.readInt();
+        offer.playerStats = new TextInputField(69, 90, 80, 0, 2, "", offer);
+        offer.playerStats.minValue = packet.readInt();
+        offer.playerStats.maxValue = packet.readInt();
+        offer.playerStats.setNumber(offer.unitInfo.count / offer.unitInfo.position);
+        offer.addChild(offer.playerStats);
+        offer.addOption(152, 91, 1001, -8, "-", offer).setSize(22, 20);
+        offer.addOption(176, 91, 1002, -8, "+", offer).setSize(22, 20);
+        offer.addOption(200, 91, 1004, -8, "Max", offer).setSize(40, 20);
+        offer.addOption(95, 170, 1003, -8, Strings.okLabel, offer);
+        GameClient.current().push(offer);
     }
 
     // the top open window of this kind over the world (the trade and exchange windows), or null

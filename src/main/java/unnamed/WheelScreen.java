@@ -69,6 +69,10 @@ public final class WheelScreen extends BaseWidget {
                     this.stopOffset = AppUtils.randomRange(5, 50);
                     this.buttons[0].selectedIndex = -1;
                     this.buttons[1].selectedIndex = -1;
+                    // the spin asks the server where the wheel stops: -10 [b 1] (its answer sets targetSlot)
+                    Packet spin = new Packet((byte) -10);
+                    spin.writeHeaderInt(1);
+                    spin.send();
                     return;
                 }
                 return;

@@ -9,6 +9,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import standin.EventPart;
+import standin.MarketPart;
 
 // G12: the game server stand-in opens each events window on the world (its constructor reads the
 // message); a claim or spin sends the window's request and the window shows the reward the stand-in
@@ -90,9 +91,49 @@ public class EventsTest {
         assertEquals(3, prizes.itemSlots[2].itemId);
         click(prizes, 300, 2);
         assertTrue(prizes.activeMenu != null);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the lucky wheel's spin (-10 [b 1]) stops in the stand-in's sector and then shows its skill and
+    // lives (the prize 164 × lives, in the bag too); a second spin is refused
+    @Test
+    public void theWheelStopsWhereTheServerSays() throws Exception {
         WheelScreen wheel = open(EventPart.WHEEL, WheelScreen.class);
-        HeadlessGame.waitFor(() -> wheel.rank == 1);
-        Thread.sleep(300);
+        HeadlessGame.waitFor(() -> wheel.backButton.visible);
+        click(wheel, 1001, null);
+        HeadlessGame.waitFor(() -> wheel.targetSlot >= 0);
+        HeadlessGame.waitFor(() -> !wheel.spinning && wheel.stage == 1);
+        assertEquals(wheel.targetSlot, wheel.shownRank);
+        assertEquals(wheel.targetSlot + 1, wheel.lives);
+        assertEquals(wheel.lives, wheel.slots[0].getDisplayLevel());
+        assertEquals(164, Creature.getActiveCreature().effects[5].itemId);
+        world.messageText = null;
+        click(wheel, 1001, null);
+        HeadlessGame.waitFor(() -> "No spins left".equals(world.messageText));
+        world.messageText = null;
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a board (BoardScreen, opened by the stand-in's 102) lists its items; an item's panel buys it (113)
+    @Test
+    public void aBoardSellsItsItems() throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            return null;
+        });
+        MarketPart.openBoard(HeadlessGame.server, "Hoa", 18, "Gold board");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof BoardScreen);
+        BoardScreen board = (BoardScreen) world.rootContainer;
+        assertEquals(4, board.items[0].length);
+        int gold = world.currency;
+        ItemActionHandler panel = HeadlessGame.onGameThread(() -> {
+            board.applyAnimationFrame(new Message2(3003, 0, 0, 0, 0, board.grids2[0], board), 0, 0);
+            return ((PopupMenu) board.activeMenu).parent;
+        });
+        InventoryTest.press(panel, 101);
+        HeadlessGame.waitFor(() -> world.currency == gold - 20);
+        assertEquals("10 × Iron ore", world.messageText);
+        world.messageText = null;
         assertNull(HeadlessGame.frameFailure);
     }
 
@@ -131,6 +172,14 @@ public class EventsTest {
         choose(schedule, schedule.sidePanels[0], 0, 9982);
         assertEquals("Field 49", ((MenuItem2) schedule.menuEntries.get(0)).text);
         assertTrue(schedule.showingDetails);
+        // the village head's row (61), back from its details: the action (1011) walks the player to the NPC
+        HeadlessGame.waitFor(() -> world.mapObjects.size() > 0);
+        int fromX = Creature.getActiveCreature().x;
+        choose(schedule, schedule.sidePanels[0], 1, 9982);
+        click(schedule, 9983, null);
+        click(schedule, 1011, null);
+        assertEquals(61, world.activeTarget.group);
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().x > fromX + 40);
         assertNull(HeadlessGame.frameFailure);
     }
 
