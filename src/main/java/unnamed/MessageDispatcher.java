@@ -522,7 +522,7 @@ public class MessageDispatcher {
                 return;
             // G11 the market (stubs/standin/MarketPart) and G12 the boards
             case 72: // the market (HUD 5658, system menu 7, MarketScreen 1001): readMarket, the window opens
-            case 74: // MarketScreen's buy and sell (74 [i 0/1]): readMarket; the items (50) follow
+            case 74: // MarketScreen's buy and sell (74 [b 0/1]): readMarket; the items (50) follow
                 readMarket(packet);
                 return;
             case 94: // a buyer asks a price for a bag stack: [str item][i price][i quantity][i lowest][i highest] (StatsPanel)
