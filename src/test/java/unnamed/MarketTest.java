@@ -52,17 +52,17 @@ public class MarketTest {
         assertEquals(10, player.effects[10].level);
         assertTrue(market.selectedItem != null && !market.running);
 
-        MarketPart.askPrice(HeadlessGame.server, "Kim", 2);
+        MarketPart.askPrice(HeadlessGame.server, "Kim", 4);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof StatsPanel);
         StatsPanel offer = (StatsPanel) world.rootContainer;
-        assertEquals("Health potion", offer.unitInfo.label);
+        assertEquals("Jade card", offer.unitInfo.label);
         InventoryTest.press(offer, 1004);
-        assertEquals(100, offer.playerStats.getIntValue());
+        assertEquals(400, offer.playerStats.getIntValue());
         int gold = player.experience;
         InventoryTest.press(offer, 1003);
-        HeadlessGame.waitFor(() -> player.experience == gold + 490);
-        assertNull(player.effects[2]);
-        assertEquals("+490 gold", world.messageText);
+        HeadlessGame.waitFor(() -> player.experience == gold + 392);
+        assertNull(player.effects[4]);
+        assertEquals("+392 gold", world.messageText);
         assertNull(HeadlessGame.frameFailure);
     }
 }
