@@ -297,8 +297,8 @@ public class GameClient extends BaseScreen {
             }
             up |= pushY < -8;
         }
-        // with no walk key held, a step toward the active target's point (selectTarget) until within 20
-        // of it; the step drops the target as a key's step does, so it is kept
+        // with no walk key held, a step left or right toward the active target's point (selectTarget) until
+        // within 20 of it; the step drops the target as a key's step does, so it is kept
         KeyEventData target = this.activeTarget;
         boolean toTarget = dx == 0 && target != null && target.keyCode >= 0 && Math.abs(target.keyCode - player.x) > 20;
         if (toTarget) {
