@@ -95,6 +95,7 @@ public final class GameServer {
         this.parts.add(new EventPart());
         this.parts.add(new BoardPart());
         this.parts.add(new FormPart());
+        this.parts.add(new MarketPart());
     }
 
     public static void main(String[] args) throws IOException {
