@@ -5,6 +5,10 @@
 // 25, type -3: it stays open). A window chosen there (53 [s -3][b row]) is opened (26-31); each window's answer (A/4 …, -125,
 // 48/49, A/-95, A/-93, -93, -92, -33, C/0) comes back under its own type with the text shown, an empty
 // text is refused (-101). Map: the zone list (-6, -7) of the player's map. Ids: README.
+// The quest: offered at step 0, taken at step 1 (bring QUEST_COUNT of item QUEST_ITEM: a monster killed
+// while it is taken drops one, WorldPart), handed in at the NPC (the items go) for step 2; its state goes
+// to the client with the NPC and on each change (33 [s]: -1 offered, 0 taken, 9 done), which with the
+// items' count sets the NPC's marker (Drawable2.updateAction).
 package standin;
 
 import java.io.DataInputStream;
@@ -16,7 +20,8 @@ import java.util.Set;
 
 final class MenuPart implements GameServer.Part {
     static final byte NPCS = 23, DIALOGUE = 24, OPTION_MENU = 25, CHOICE_PANEL = 26, TIMED_MENU = 27,
-            PROMPT = 28, LABEL = 29, INFO = 30, OPTION_LIST = 31;
+            PROMPT = 28, LABEL = 29, INFO = 30, OPTION_LIST = 31, QUEST_STATE = 33;
+    static final int QUEST_ITEM = 162, QUEST_COUNT = 8;
     static final short NPC_ID = 7, NPC_TYPE = 61, NPC_X = 200, NPC_Y = 160, QUEST = 1, WINDOWS_MENU = -3;
     static final String NPC_NAME = "Trưởng làng";
     static final String[] STEPS = {"Chào cháu. Làng đang cần người giúp.", "Cảm ơn cháu đã nhận lời.", "Cháu đã làm xong việc."};
@@ -25,7 +30,8 @@ final class MenuPart implements GameServer.Part {
     static final int ZONES = 9;
 
     final Set<Integer> placed = new HashSet<>();
-    final Map<Integer, Integer> questStep = new HashMap<>();
+    // hero id -> quest step (the stand-in's parts are made once per server)
+    static final Map<Integer, Integer> questStep = new HashMap<>();
     final Map<Integer, Integer> zone = new HashMap<>();
 
     @Override
@@ -40,6 +46,7 @@ final class MenuPart implements GameServer.Part {
                 out.writeShort(NPC_X);
                 out.writeShort(NPC_Y);
             });
+            sendQuestState(session, questStep.getOrDefault(hero, 0));
         }
         if (type == 53) {
             choice(session, hero, request);
@@ -98,7 +105,7 @@ final class MenuPart implements GameServer.Part {
     // 53: [s npc] talks to the NPC, [s npc][b step][b] picks its dialogue choice, [s menu][b row] (OptionMenu)
     void choice(GameServer.Session session, int hero, DataInputStream request) throws IOException {
         short id = request.readShort();
-        int step = this.questStep.getOrDefault(hero, 0);
+        int step = questStep.getOrDefault(hero, 0);
         if (request.available() == 0) {
             if (id == NPC_ID) {
                 dialogue(session, step);
@@ -112,8 +119,16 @@ final class MenuPart implements GameServer.Part {
                 notice(session, "Nhiệm vụ đã thay đổi");
                 return;
             }
+            if (step == 1 && !takeQuestItems(session.hero)) {
+                notice(session, "Cần " + QUEST_COUNT + " vật phẩm nhiệm vụ (" + countQuestItems(session.hero) + "/" + QUEST_COUNT + ")");
+                return;
+            }
             int next = Math.min(step + 1, STEPS.length - 1);
-            this.questStep.put(hero, next);
+            questStep.put(hero, next);
+            if (step == 1) {
+                GameServer.send(session.out, ItemPart.ITEMS, out -> ItemPart.writeItems(out, session.hero));
+            }
+            sendQuestState(session, next);
             GameServer.send(session.out, (byte) 53, out -> {
                 GameServer.writeString(out, NPC_NAME);
                 GameServer.writeString(out, STEPS[next]);
@@ -131,6 +146,63 @@ final class MenuPart implements GameServer.Part {
         } else if (id == WINDOWS_MENU) {
             openWindow(session, row);
         }
+    }
+
+    // 33 [s state]: the quest offered (-1), taken (0) or done (9, past the client's 0-8)
+    static void sendQuestState(GameServer.Session session, int step) throws IOException {
+        GameServer.send(session.out, QUEST_STATE, out -> out.writeShort(step == 0 ? -1 : (step == 1 ? 0 : 9)));
+    }
+
+    static int countQuestItems(GameServer.Hero hero) {
+        int count = 0;
+        for (ItemPart.Stack each : hero.bag) {
+            count += each != null && each.id == QUEST_ITEM ? each.count : 0;
+        }
+        return count;
+    }
+
+    // the quest's items are handed in: QUEST_COUNT of them go from the bag, or none when there are fewer
+    static boolean takeQuestItems(GameServer.Hero hero) {
+        if (countQuestItems(hero) < QUEST_COUNT) {
+            return false;
+        }
+        int left = QUEST_COUNT;
+        for (int i = 0; i < hero.bag.length && left > 0; i++) {
+            if (hero.bag[i] != null && hero.bag[i].id == QUEST_ITEM) {
+                int taken = Math.min(left, hero.bag[i].count);
+                left -= taken;
+                hero.bag[i].count -= taken;
+                if (hero.bag[i].count == 0) {
+                    hero.bag[i] = null;
+                }
+            }
+        }
+        return true;
+    }
+
+    // WorldPart: the player killed a monster; while the quest is taken it drops one quest item (into the
+    // bag's stack of it, or a free slot), and the bag goes to the client (50)
+    static void killed(GameServer.Session session) throws IOException {
+        GameServer.Hero hero = session.hero;
+        if (questStep.getOrDefault(hero.id, 0) != 1) {
+            return;
+        }
+        int free = -1;
+        for (int i = hero.bag.length - 1; i >= 0; i--) {
+            if (hero.bag[i] != null && hero.bag[i].id == QUEST_ITEM) {
+                free = -2;
+                hero.bag[i].count++;
+                break;
+            } else if (hero.bag[i] == null) {
+                free = i;
+            }
+        }
+        if (free == -1) {
+            return;
+        } else if (free >= 0) {
+            hero.bag[free] = new ItemPart.Stack(QUEST_ITEM, 1);
+        }
+        GameServer.send(session.out, ItemPart.ITEMS, out -> ItemPart.writeItems(out, hero));
     }
 
     void dialogue(GameServer.Session session, int step) throws IOException {

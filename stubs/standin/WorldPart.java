@@ -4,7 +4,7 @@
 // first position op enters it: it gets its bars (6), the other players (1) and the monsters (2), and the
 // others get it (1). Attacks on a monster (-65 [u8 skill][u8 id], -60 [u8 skill][s id]:
 // Creature.sendInteraction) take its hit points (4 to everyone) and hit back (6); a killed monster gives
-// its hit points as experience (6) and comes back later. The monsters walk (3) and come back once a
+// its hit points as experience (6), a quest item while MenuPart's quest is taken, and comes back later. The monsters walk (3) and come back once a
 // second, on its own thread. Message ids: README.
 package standin;
 
@@ -159,6 +159,7 @@ final class WorldPart implements GameServer.Part {
         });
         if (hit.hp == 0) {
             walker.exp += hit.maxHp;
+            MenuPart.killed(session);
         } else {
             walker.hp = Math.max(1, walker.hp - 4);
         }

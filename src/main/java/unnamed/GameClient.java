@@ -157,6 +157,7 @@ public class GameClient extends BaseScreen {
     public MarketState marketState = new MarketState();
     public int menuIndex;
     public int modalCount;
+    // the quest state of the map's NPC of type 61 (33; Drawable2.updateAction)
     public int moveMode;
     public GameCallbackHandler moveState;
     public boolean movesRestricted;
@@ -272,6 +273,10 @@ public class GameClient extends BaseScreen {
             }
             for (int i = 0; i < this.allies.size(); i++) {
                 ((Monster) this.allies.elementAt(i)).updateState();
+            }
+            // the map's objects animate and set their quest markers (Drawable2.updateAction)
+            for (int i = 0; i < this.mapObjects.size(); i++) {
+                ((Drawable2) this.mapObjects.elementAt(i)).updateAction();
             }
             short savedX = Prefs.savedX;
             short savedY = Prefs.savedY;

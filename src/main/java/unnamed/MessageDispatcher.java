@@ -363,6 +363,10 @@ public class MessageDispatcher {
                     GameClient.current().mapObjects.addElement(npc);
                 }
                 return;
+            case 33: // the quest state of the map's NPC of type 61: [s state] → GameClient.moveMode (-1 offered,
+                // 0-8 taken, its item 162 counted; Drawable2.updateAction sets its marker 112 or 113)
+                GameClient.current().moveMode = packet.readShort();
+                return;
             case 24: // NPC dialogue: [s quest][s step][s choice id][b choice][b extra][b mode][str title][b n]{[str page]}
                 openDialogue(packet);
                 return;

@@ -30,6 +30,13 @@ public class NpcDialogueTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    static void click(GameDialogScreen dialog, int code) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            dialog.applyAnimationFrame(new Message2(code, 0, 0, 0, 0, null, dialog), 0, 0);
+            return null;
+        });
+    }
+
     // the player's position reaches the stand-in, its NPC comes and the world draws it (its icon is
     // fetched); the pointer's press and release on its drawn body open its dialogue
     static GameDialogScreen talkToNpc(GameClient world) throws Exception {
@@ -51,10 +58,7 @@ public class NpcDialogueTest {
 
     // the dialogue's choice button (201) sends the choice; the answer's page comes, then the windows menu
     static OptionMenu choose(GameDialogScreen dialog) throws Exception {
-        HeadlessGame.onGameThread(() -> {
-            dialog.applyAnimationFrame(new Message2(201, 0, 0, 0, 0, null, dialog), 0, 0);
-            return null;
-        });
+        click(dialog, 201);
         GameClient world = GameClient.current();
         HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionMenu);
         return (OptionMenu) world.rootContainer;

@@ -1,0 +1,47 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+import standin.CraftPart;
+
+// G7 quest: the NPC's marker (Drawable2.actions) follows the stand-in's quest: offered and taken it shows 112;
+// handing in without the eight quest items (162) is refused; with them it shows 113, and the hand-in
+// takes them and ends the quest.
+public class NpcQuestTest {
+    @Test
+    public void npcMarkerFollowsTheQuest() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("quest", "Mai");
+        GameDialogScreen offer = NpcDialogueTest.talkToNpc(world);
+        Drawable2 npc = (Drawable2) world.mapObjects.firstElement();
+        HeadlessGame.waitFor(() -> world.moveMode == -1 && npc.actions.contains(npc.noTargetAction));
+        NpcDialogueTest.choose(offer);
+        HeadlessGame.waitFor(() -> world.moveMode == 0);
+        NpcDialogueTest.click(talkAgain(world), 201);
+        HeadlessGame.waitFor(() -> world.messageText != null);
+        assertEquals("Cần 8 vật phẩm nhiệm vụ (0/8)", world.messageText);
+        assertEquals(1, world.itemCount);
+
+        CraftPart.give(HeadlessGame.server, 162, 8, 0);
+        HeadlessGame.waitFor(() -> npc.actions.contains(npc.targetAction));
+        assertFalse(npc.actions.contains(npc.noTargetAction));
+        NpcDialogueTest.choose(talkAgain(world));
+        assertEquals(2, world.itemCount);
+        assertEquals(9, world.moveMode);
+        assertNull(Creature.getActiveCreature().findEffect(162));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    static GameDialogScreen talkAgain(GameClient world) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            world.messageText = null;
+            return null;
+        });
+        return NpcDialogueTest.talkToNpc(world);
+    }
+}
