@@ -6,7 +6,8 @@
 // - rename, A/-110 [str name] (NameInputScreen): an empty or taken name is refused with -101, else the
 //   hero takes the name and the answer A/-110 [str name] goes back. NameInputScreen sends it on a new
 //   connection (Packet.requestSend), which carries only the device id of its hello (-127): the hero is
-//   the one last chosen from that device, and the new connection goes on playing it.
+//   the one last chosen from that device, and the new connection goes on playing it. InfoScreen2's A/-93
+//   comes the same way; its hero goes on here and the parts (MenuPart) answer it.
 package standin;
 
 import java.io.DataInputStream;
@@ -25,21 +26,26 @@ final class AccountPart implements GameServer.Part {
         }
     }
 
-    // A/-124 and A/-110 on a connection with no hero yet
-    static void beforeWorld(GameServer server, GameServer.Session session, byte sub, DataInputStream request) throws IOException {
+    // A/-124, A/-110 and A/-93 (InfoScreen2) on a connection with no hero yet; false when the hero of the
+    // device goes on here and the parts are to answer the request
+    static boolean beforeWorld(GameServer server, GameServer.Session session, byte sub, DataInputStream request) throws IOException {
         if (sub == -124) {
             register(server, session, request);
-            return;
+            return true;
         }
         GameServer.Session last = session.device == null ? null : played.get(session.device);
         if (last == null) {
             GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "No character"));
-            return;
+            return true;
         }
         session.account = last.account;
         session.hero = last.hero;
         played(session);
+        if (sub != -110) {
+            return false;
+        }
         rename(server, session, request);
+        return true;
     }
 
     static void register(GameServer server, GameServer.Session session, DataInputStream request) throws IOException {

@@ -222,8 +222,9 @@ public final class GameServer {
             // hello: [str label][i n][n bytes: the device id] (NetworkClient.sendText)
             readString(request);
             session.device = new String(request.readNBytes(request.readInt()), "UTF-8");
-        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110)) {
-            AccountPart.beforeWorld(this, session, sub, request);
+        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110 || sub == -93)) {
+            // before login: register, or a request on a new connection (Packet.requestSend); false: a part takes it
+            return AccountPart.beforeWorld(this, session, sub, request);
         } else if (type == -124 && session.account != null && request.readByte() == -128) {
             // create: [b -128][b class][str name] (MenuScreen2.submitName)
             byte heroClass = request.readByte();

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -11,7 +12,8 @@ import org.junit.Test;
 // G8: the NPC's choice opens the stand-in's windows menu (OptionMenu of type -3: a row is sent as
 // 53 [s -3][b row] and the menu stays); each row opens a window from the stand-in, whose choice is
 // sent back and whose answer shows in a LabelScreen. An empty text in the timed window is refused
-// (a notice) and the window stays open for another try.
+// (a notice) and the window stays open for another try. InfoScreen2's text, sent over a new connection, is
+// answered there.
 public class MenusTest {
     static GameClient world;
     static OptionMenu windows;
@@ -59,6 +61,14 @@ public class MenusTest {
         click(number, 101);
         assertEquals("Đã nhập số 42", answer());
         assertSame(windows, world.rootContainer);
+
+        // InfoScreen2 sends its text on a new connection (Packet.requestSend), which goes on with the hero
+        InfoScreen2 text = (InfoScreen2) open(5);
+        NetworkClient before = NetworkClient.getInstance();
+        type(text.detailsPanel, "Chúc mừng");
+        click(text, 100);
+        assertEquals("Đã nhận: Chúc mừng", answer());
+        assertNotSame(before, NetworkClient.getInstance());
         assertNull(HeadlessGame.frameFailure);
     }
 
