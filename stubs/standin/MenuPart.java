@@ -12,6 +12,7 @@
 package standin;
 
 import java.io.DataInputStream;
+import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -25,7 +26,17 @@ final class MenuPart implements GameServer.Part {
     static final short NPC_ID = 7, NPC_TYPE = 61, NPC_X = 200, NPC_Y = 160, QUEST = 1, WINDOWS_MENU = -3;
     static final String NPC_NAME = "Trưởng làng";
     static final String[] STEPS = {"Chào cháu. Làng đang cần người giúp.", "Cảm ơn cháu đã nhận lời.", "Cháu đã làm xong việc."};
-    static final String[] WINDOWS = {"Chọn nhanh", "Hẹn giờ", "Nhắc nhở", "Thông báo", "Kinh nghiệm", "Chi tiết", "Nhập số"};
+    static final String[] WINDOWS = {"Chọn nhanh", "Hẹn giờ", "Nhắc nhở", "Thông báo", "Kinh nghiệm", "Chi tiết", "Nhập số",
+            "Chọn số", "Việc làng", "Người chơi"};
+    // OptionMenu's kinds: type -2 sends its row as 5 [b]; type 30000 as -25 [s quest value][b] or, from the
+    // submenu of a row with commas, [s][b row][b subrow]; type -1 runs each row's command on a player
+    static final short PICK_MENU = -2, WORK_MENU = 30000, COMMAND_MENU = -1;
+    static final String[] WORKS = {"Đốn củi", "Hái thuốc,Lá,Rễ"};
+    // the commands that act on a player (OptionMenu: 58 sends 19, 52 32, 63 A/-5, 60 A/-104, 61 A/-105 with
+    // the player's name), with their requests
+    static final String[] COMMAND_ROWS = {"Hỏi thăm", "Tìm", "Theo dõi", "Mời", "Báo cáo"};
+    static final short[] COMMANDS = {58, 52, 63, 60, 61};
+    static final int[] COMMAND_REQUESTS = {19, 32, -5, -104, -105};
     static final String[] PANEL_OPTIONS = {"Một", "Hai", "Ba"};
     static final int ZONES = 9;
 
@@ -94,6 +105,20 @@ final class MenuPart implements GameServer.Part {
             text(session, type, sub, GameServer.readString(request));
         } else if (type == -122 && (sub == 0 || sub == -122)) {
             reply(session, type, sub, "Đã xác nhận");
+        } else if ((type == 5 || type == -25) && request.available() > 0) {
+            optionChosen(session, type, request);
+        } else if (commandRow(type, sub) >= 0 && request.available() > 0) {
+            // a command on a player: [str name]; an unknown player is refused
+            String name = GameServer.readString(request);
+            GameServer.Hero player = null;
+            for (GameServer.Session each : server.sessions) {
+                player = each.hero != null && each.hero.name.equals(name) ? each.hero : player;
+            }
+            if (player == null) {
+                notice(session, "Không có người chơi " + name);
+            } else {
+                reply(session, type, sub, COMMAND_ROWS[commandRow(type, sub)] + ": " + name);
+            }
         } else if (type == 48 || type == 49) {
             reply(session, type, sub, type == 48 ? "Đã nhận lời nhắc" : "Đã bỏ nhắc nhở");
         } else {
@@ -135,14 +160,7 @@ final class MenuPart implements GameServer.Part {
                 out.writeShort(QUEST);
                 out.writeShort(next);
             });
-            GameServer.send(session.out, OPTION_MENU, out -> {
-                out.writeShort(WINDOWS_MENU);
-                GameServer.writeString(out, NPC_NAME);
-                out.writeByte(WINDOWS.length);
-                for (String each : WINDOWS) {
-                    GameServer.writeString(out, each);
-                }
-            });
+            sendMenu(session, WINDOWS_MENU, NPC_NAME, WINDOWS);
         } else if (id == WINDOWS_MENU) {
             openWindow(session, row);
         }
@@ -259,8 +277,69 @@ final class MenuPart implements GameServer.Part {
                     GameServer.writeString(out, "Nhập một số");
                 });
                 break;
+            case 7:
+                sendMenu(session, PICK_MENU, WINDOWS[row], PANEL_OPTIONS);
+                break;
+            case 8:
+                sendMenu(session, WORK_MENU, WINDOWS[row], WORKS);
+                break;
+            case 9: // the commands act on the player itself: [b n]{[s command]}[i player]
+                GameServer.send(session.out, OPTION_MENU, out -> {
+                    writeMenu(out, COMMAND_MENU, session.hero.name, COMMAND_ROWS);
+                    out.writeByte(COMMANDS.length);
+                    for (short each : COMMANDS) {
+                        out.writeShort(each);
+                    }
+                    out.writeInt(session.hero.id);
+                });
+                break;
             default:
                 notice(session, "Không có cửa sổ " + row);
+        }
+    }
+
+    // the row of the player command sent as this request, or -1
+    static int commandRow(byte type, byte sub) {
+        for (int i = 0; i < COMMAND_REQUESTS.length; i++) {
+            int request = COMMAND_REQUESTS[i];
+            if (request >= 0 ? type == request : type == -123 && sub == request) {
+                return i;
+            }
+        }
+        return -1;
+    }
+
+    // 5 [b row] (PICK_MENU) or -25 [s quest value][b row] / [s][b row][b subrow] (WORK_MENU): the rows named
+    void optionChosen(GameServer.Session session, byte type, DataInputStream request) throws IOException {
+        if (type == -25) {
+            request.readShort();
+        }
+        String[] rows = type == 5 ? PANEL_OPTIONS : WORKS;
+        int row = request.readByte();
+        if (row < 0 || row >= rows.length) {
+            notice(session, "Không có dòng " + row);
+            return;
+        }
+        String[] parts = rows[row].split(",");
+        int sub = request.available() > 0 ? request.readByte() + 1 : 0;
+        if (sub >= parts.length) {
+            notice(session, "Không có dòng " + sub);
+            return;
+        }
+        reply(session, type, (byte) 0, "Đã chọn: " + parts[0] + (sub > 0 ? " - " + parts[sub] : ""));
+    }
+
+    static void sendMenu(GameServer.Session session, short type, String title, String[] rows) throws IOException {
+        GameServer.send(session.out, OPTION_MENU, out -> writeMenu(out, type, title, rows));
+    }
+
+    // [s menu type][str title][b n]{[str row]}
+    static void writeMenu(DataOutputStream out, short type, String title, String[] rows) throws IOException {
+        out.writeShort(type);
+        GameServer.writeString(out, title);
+        out.writeByte(rows.length);
+        for (String each : rows) {
+            GameServer.writeString(out, each);
         }
     }
 

@@ -202,6 +202,9 @@ public class MessageDispatcher {
                     case -95: // InfoScreen3's amount
                     case -93: // InfoScreen2's text
                     case -92: // OptionListView's text (button 102)
+                    case -5: // OptionMenu's player commands 63, 60, 61
+                    case -104:
+                    case -105:
                         showLabel(packet.readString());
                         return;
                 }
@@ -382,10 +385,22 @@ public class MessageDispatcher {
                     }
                 }
                 return;
-            case 25: { // OptionMenu: [s menu type][str title][b n]{[str row]}
+            case 25: { // OptionMenu: [s menu type][str title][b n]{[str row]}; type -1 (rows run commands) goes on
+                // with [b n]{[s command]}[i player]: the player the commands act on (pendingMessage)
                 short menuType = packet.readShort();
                 String title = packet.readString();
-                GameClient.current().push(new OptionMenu(GameClient.current(), title, readStrings(packet), menuType));
+                String[] rows = readStrings(packet);
+                if (menuType != -1) {
+                    GameClient.current().push(new OptionMenu(GameClient.current(), title, rows, menuType));
+                    return;
+                }
+                int[] commands = new int[packet.readByte()];
+                for (int i = 0; i < commands.length; i++) {
+                    commands[i] = packet.readShort();
+                }
+                OptionMenu menu = new OptionMenu(GameClient.current(), title, rows, commands);
+                menu.pendingMessage = GameClient.current().findCreature(packet.readInt());
+                GameClient.current().push(menu);
                 return;
             }
             case 26: { // MenuScreen3: [str title][b n]{[str option]}
@@ -416,6 +431,10 @@ public class MessageDispatcher {
                 return;
             }
             case 48: // the windows' answers: [str text] (PromptScreen 48/49, TimedMenuScreen -125, OptionListView -93/-33)
+            case 5: // OptionMenu's: type -2's row (5), type 30000's (-25), a player's commands 58 (19) and 52 (32)
+            case -25:
+            case 19:
+            case 32:
             case 49:
             case -125:
             case -93:

@@ -5,14 +5,13 @@ import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
-import java.util.Vector;
-
 import org.junit.Test;
 
 // G8: the NPC's choice opens the stand-in's windows menu (OptionMenu of type -3: a row is sent as
 // 53 [s -3][b row] and the menu stays); each row opens a window from the stand-in, whose choice is
 // sent back and whose answer shows in a LabelScreen. An empty text in the timed window is refused
-// (a notice) and the window stays open for another try. InfoScreen2's text, sent over a new connection, is
+// (a notice) and the window stays open for another try. OptionMenu's own kinds send their rows, and
+// a player's commands its name, each answered. InfoScreen2's text, sent over a new connection, is
 // answered there.
 public class MenusTest {
     static GameClient world;
@@ -62,6 +61,22 @@ public class MenusTest {
         assertEquals("Đã nhập số 42", answer());
         assertSame(windows, world.rootContainer);
 
+        // OptionMenu's kinds: a row of type -2 goes as 5, of type 30000 as -25 (a row with commas opens a
+        // submenu first), a player's commands as 19, 32, A/-5, A/-104, A/-105 with the player's name
+        OptionMenu numbers = (OptionMenu) open(7);
+        pick(numbers, 2);
+        assertEquals("Đã chọn: Ba", answer());
+        close(numbers);
+        pick((OptionMenu) open(8), 1);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionMenu && world.rootContainer != windows);
+        pick((OptionMenu) world.rootContainer, 1);
+        assertEquals("Đã chọn: Hái thuốc - Rễ", answer());
+        String[] commands = {"Hỏi thăm", "Tìm", "Theo dõi", "Mời", "Báo cáo"};
+        for (int row = 0; row < commands.length; row++) {
+            pick((OptionMenu) open(9), row);
+            assertEquals(commands[row] + ": Hoa", answer());
+        }
+
         // InfoScreen2 sends its text on a new connection (Packet.requestSend), which goes on with the hero
         InfoScreen2 text = (InfoScreen2) open(5);
         NetworkClient before = NetworkClient.getInstance();
@@ -72,16 +87,24 @@ public class MenusTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // the windows menu's row is picked (its list's hit area, 1001); the stand-in's window opens over it
+    // the windows menu's row is picked; the stand-in's window opens over it
     static ComponentContainer2 open(int row) throws Exception {
-        HeadlessGame.onGameThread(() -> {
-            windows.listView.selectedIndex = row;
-            Vector frames = windows.getFrames();
-            windows.applyAnimationFrame((Message2) frames.lastElement(), 0, 0);
-            return null;
-        });
+        pick(windows, row);
         HeadlessGame.waitFor(() -> world.rootContainer != windows);
         return world.rootContainer;
+    }
+
+    // a menu's row is picked: its list's hit area (1001)
+    static void pick(OptionMenu menu, int row) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            menu.listView.selectedIndex = row;
+            for (Object frame : menu.getFrames()) {
+                if (((Message2) frame).type == 1001) {
+                    menu.applyAnimationFrame((Message2) frame, 0, 0);
+                }
+            }
+            return null;
+        });
     }
 
     static void click(ComponentContainer2 window, int code) throws Exception {
