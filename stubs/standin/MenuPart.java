@@ -4,7 +4,9 @@
 // [b]) by moving the step on and answering the step's text (53), then offering the windows (OptionMenu,
 // 25, type -3: it stays open). A window chosen there (53 [s -3][b row]) is opened (26-31); each window's answer (A/4 …, -125,
 // 48/49, A/-95, A/-93, -93, -92, -33, C/0) comes back under its own type with the text shown, an empty
-// text is refused (-101). Map: the zone list (-6, -7) of the player's map. Ids: README.
+// text is refused (-101); OptionMenu's own kinds are opened there too (25: type -2, 30000, and -1 whose
+// commands act on the player), each row or command (5, -25, 19, 32, A/-5, A/-104, A/-105) answered with the
+// row or player it names. Map: the zone list (-6, -7) of the player's map. Ids: README.
 // The quest: offered at step 0, taken at step 1 (bring QUEST_COUNT of item QUEST_ITEM: a monster killed
 // while it is taken drops one, WorldPart), handed in at the NPC (the items go) for step 2; its state goes
 // to the client with the NPC and on each change (33 [s]: -1 offered, 0 taken, 9 done), which with the

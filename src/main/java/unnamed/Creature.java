@@ -5883,8 +5883,10 @@ public final class Creature extends Actor {
         }
     }
 
-    // Minimal: the idle step of state 0 (update); not known, nothing happens.
+    // The idle step of state 0 (update): the creature at rest keeps the way it faces as idleDirection,
+    // which its follower takes on when it has stopped too (update).
     public final void updateIdle() {
+        idleDirection = direction;
     }
 
     // State 3 runs the attached behavior. Other creatures step it in advanceAnimation, which update
