@@ -82,7 +82,11 @@ out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no 
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids
 out += s(0)  # scripts
 out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one monster def (speed 1): a Unit's type past the end falls back to it
-out += s(0) * 2  # skills, effects
+# the NPC's quest markers (Drawable2's actions: effect defs 112 offered, 113 to hand in) spawn one sprite over
+# it on layer 6 (skill defs 1 and 2: one frame, the placeholder client icons 701 and 702); skill 0 has no frame
+MARKERS = {112: (1, 701), 113: (2, 702)}
+out += s(3) + b(0) + u8(0) + b''.join(b(6) + u8(1) + s(icon) + s(0) * 3 + b(0) for _, icon in sorted(MARKERS.values()))  # skills
+out += s(max(MARKERS) + 1) + b''.join(b(6) + u8(1) + s(MARKERS[n][0]) + b(0) + s(0) * 2 if n in MARKERS else b(0) + u8(0) for n in range(max(MARKERS) + 1))  # effects
 # one action path (dataTable, UnitMover), for the default spell's kind 0: two rows of the attack frames 30..35,
 # with no effects or units
 out += s(1) + s(0) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2

@@ -274,7 +274,19 @@ public class GameClient extends BaseScreen {
             for (int i = 0; i < this.allies.size(); i++) {
                 ((Monster) this.allies.elementAt(i)).updateState();
             }
-            // the map's objects animate and set their quest markers (Drawable2.updateAction)
+            // what drawContent draws: the monsters, players, the map's objects (Drawable2: NPCs), the player
+            // and the queued actors; then the map's objects animate and set their quest markers
+            // (Drawable2.updateAction), whose sprites join the list (SpawnerEntity.followTarget)
+            this.drawList.clear();
+            this.drawList.addAll(this.allies);
+            this.drawList.addAll(this.players);
+            this.drawList.addAll(this.mapObjects);
+            this.drawList.add(player);
+            for (int i = 0; i < this.renderQueue.size(); i++) {
+                if (this.renderQueue.elementAt(i) instanceof Actor) {
+                    this.drawList.add(this.renderQueue.elementAt(i));
+                }
+            }
             for (int i = 0; i < this.mapObjects.size(); i++) {
                 ((Drawable2) this.mapObjects.elementAt(i)).updateAction();
             }
@@ -359,25 +371,15 @@ public class GameClient extends BaseScreen {
         }
     }
 
-    // The map, then the monsters, players and the map's objects (mapObjects, Drawable2: NPCs) in depth
-    // order (Position.DEPTH_ORDER: layer, then y), each drawn, then their overlays (names, bars) over all
-    // of them, then the HUD, then the open dialogues' panels and text (GameDialogScreen.drawPanels). There
-    // is no camera: world points are drawn at the same screen points.
+    // The map, then the tick's draw list (onUpdate: monsters, players, the map's objects and their
+    // markers) in depth order (Position.DEPTH_ORDER: layer, then y), each drawn, then their overlays
+    // (names, bars) over all of them, then the HUD, then the open dialogues' panels and text
+    // (GameDialogScreen.drawPanels). There is no camera: world points are drawn at the same screen points.
     @Override
     public void drawContent(Canvas2 canvas) {
         if (this.collisionGrid != null) {
             canvas.setColor(0x4A7A3A);
             canvas.fillRect(0, 0, this.loadingBarWidth, this.mapHeight);
-            this.drawList.clear();
-            this.drawList.addAll(this.allies);
-            this.drawList.addAll(this.players);
-            this.drawList.addAll(this.mapObjects);
-            this.drawList.add(Creature.getActiveCreature());
-            for (int i = 0; i < this.renderQueue.size(); i++) {
-                if (this.renderQueue.elementAt(i) instanceof Actor) {
-                    this.drawList.add(this.renderQueue.elementAt(i));
-                }
-            }
             Collections.sort(this.drawList, Position.DEPTH_ORDER);
             for (int i = 0; i < this.drawList.size(); i++) {
                 ((Actor) this.drawList.elementAt(i)).draw(canvas);

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import standin.CraftPart;
 
-// G7 quest: the NPC's marker (Drawable2.actions) follows the stand-in's quest: offered and taken it shows 112;
+// G7 quest: the NPC's marker (Drawable2.actions, drawn over it) follows the stand-in's quest: offered and taken it shows 112;
 // handing in without the eight quest items (162) is refused; with them it shows 113, and the hand-in
 // takes them and ends the quest.
 public class NpcQuestTest {
@@ -18,7 +18,7 @@ public class NpcQuestTest {
         GameClient world = HeadlessGame.enterWorld("quest", "Mai");
         GameDialogScreen offer = NpcDialogueTest.talkToNpc(world);
         Drawable2 npc = (Drawable2) world.mapObjects.firstElement();
-        HeadlessGame.waitFor(() -> world.moveMode == -1 && npc.actions.contains(npc.noTargetAction));
+        HeadlessGame.waitFor(() -> world.moveMode == -1 && marker(world) == 1);
         NpcDialogueTest.choose(offer);
         HeadlessGame.waitFor(() -> world.moveMode == 0);
         NpcDialogueTest.click(talkAgain(world), 201);
@@ -27,13 +27,25 @@ public class NpcQuestTest {
         assertEquals(1, world.itemCount);
 
         CraftPart.give(HeadlessGame.server, 162, 8, 0);
-        HeadlessGame.waitFor(() -> npc.actions.contains(npc.targetAction));
+        HeadlessGame.waitFor(() -> marker(world) == 2);
         assertFalse(npc.actions.contains(npc.noTargetAction));
         NpcDialogueTest.choose(talkAgain(world));
         assertEquals(2, world.itemCount);
         assertEquals(9, world.moveMode);
         assertNull(Creature.getActiveCreature().findEffect(162));
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the marker sprite in the world's draw list: 1 for the marker 112, 2 for 113 (the game data's skill defs)
+    static int marker(GameClient world) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
+            for (Object each : world.drawList) {
+                if (each instanceof SpriteEntity && ((SpriteEntity) each).typeId > 0) {
+                    return (int) ((SpriteEntity) each).typeId;
+                }
+            }
+            return 0;
+        });
     }
 
     static GameDialogScreen talkAgain(GameClient world) throws Exception {
