@@ -46,6 +46,8 @@ final class MenuPart implements GameServer.Part {
     // hero id -> quest step (the stand-in's parts are made once per server)
     static final Map<Integer, Integer> questStep = new HashMap<>();
     final Map<Integer, Integer> zone = new HashMap<>();
+    // heroes with WORK_MENU open: their -25 is its row (BaseScreen7's item options send -25 [s slot][b][b] too)
+    final Set<Integer> working = new HashSet<>();
 
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
@@ -107,7 +109,7 @@ final class MenuPart implements GameServer.Part {
             text(session, type, sub, GameServer.readString(request));
         } else if (type == -122 && (sub == 0 || sub == -122)) {
             reply(session, type, sub, "Đã xác nhận");
-        } else if ((type == 5 || type == -25) && request.available() > 0) {
+        } else if ((type == 5 || (type == -25 && this.working.remove(hero))) && request.available() > 0) {
             optionChosen(session, type, request);
         } else if (commandRow(type, sub) >= 0 && request.available() > 0) {
             // a command on a player: [str name]; an unknown player is refused
@@ -283,6 +285,7 @@ final class MenuPart implements GameServer.Part {
                 sendMenu(session, PICK_MENU, WINDOWS[row], PANEL_OPTIONS);
                 break;
             case 8:
+                this.working.add(session.hero.id);
                 sendMenu(session, WORK_MENU, WINDOWS[row], WORKS);
                 break;
             case 9: // the commands act on the player itself: [b n]{[s command]}[i player]
