@@ -10,7 +10,8 @@
 // The quest: offered at step 0, taken at step 1 (bring QUEST_COUNT of item QUEST_ITEM: a monster killed
 // while it is taken drops one, WorldPart), handed in at the NPC (the items go) for step 2; its state goes
 // to the client with the NPC and on each change (33 [s]: -1 offered, 0 taken, 9 done), which with the
-// items' count sets the NPC's marker (Drawable2.updateAction).
+// items' count sets the NPC's marker (Drawable2.updateAction); at the hand-in the NPC comes anew (23), with
+// no marker.
 package standin;
 
 import java.io.DataInputStream;
@@ -53,14 +54,7 @@ final class MenuPart implements GameServer.Part {
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         int hero = session.hero.id;
         if (this.placed.add(hero)) {
-            // the NPC of the player's map: [b n]{[i id][s type][s x][s y]}
-            GameServer.send(session.out, NPCS, out -> {
-                out.writeByte(1);
-                out.writeInt(NPC_ID);
-                out.writeShort(NPC_TYPE);
-                out.writeShort(NPC_X);
-                out.writeShort(NPC_Y);
-            });
+            sendNpc(session);
             sendQuestState(session, questStep.getOrDefault(hero, 0));
         }
         if (type == 53) {
@@ -154,10 +148,12 @@ final class MenuPart implements GameServer.Part {
             }
             int next = Math.min(step + 1, STEPS.length - 1);
             questStep.put(hero, next);
-            if (step == 1) {
-                GameServer.send(session.out, ItemPart.ITEMS, out -> ItemPart.writeItems(out, session.hero));
-            }
             sendQuestState(session, next);
+            if (step == 1) {
+                // the items handed in, and the NPC anew: its marker goes with the quest
+                GameServer.send(session.out, ItemPart.ITEMS, out -> ItemPart.writeItems(out, session.hero));
+                sendNpc(session);
+            }
             GameServer.send(session.out, (byte) 53, out -> {
                 GameServer.writeString(out, NPC_NAME);
                 GameServer.writeString(out, STEPS[next]);
@@ -168,6 +164,17 @@ final class MenuPart implements GameServer.Part {
         } else if (id == WINDOWS_MENU) {
             openWindow(session, row);
         }
+    }
+
+    // the NPC of the player's map: [b n]{[i id][s type][s x][s y]}
+    static void sendNpc(GameServer.Session session) throws IOException {
+        GameServer.send(session.out, NPCS, out -> {
+            out.writeByte(1);
+            out.writeInt(NPC_ID);
+            out.writeShort(NPC_TYPE);
+            out.writeShort(NPC_X);
+            out.writeShort(NPC_Y);
+        });
     }
 
     // 33 [s state]: the quest offered (-1), taken (0) or done (9, past the client's 0-8)

@@ -358,12 +358,19 @@ public class MessageDispatcher {
                 dropMails(packet);
                 return;
             // G6-G8: the map's NPCs, NPC dialogue, zones, the server's windows and their answers (stand-in MenuPart)
-            case 23: // the map's NPCs: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects (Drawable2)
+            case 23: // the map's NPCs, or their new state: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects
+                // (Drawable2); each takes the place of the one with its id
                 for (int i = packet.readByte(); i > 0; i--) {
                     int id = packet.readInt();
                     Drawable2 npc = new Drawable2((byte) 0, packet.readShort(), packet.readShort(), packet.readShort());
                     npc.id = id;
-                    GameClient.current().mapObjects.addElement(npc);
+                    Vector objects = GameClient.current().mapObjects;
+                    for (int j = objects.size() - 1; j >= 0; j--) {
+                        if (((Drawable2) objects.elementAt(j)).id == id) {
+                            objects.removeElementAt(j);
+                        }
+                    }
+                    objects.addElement(npc);
                 }
                 return;
             case 33: // the quest state of the map's NPC of type 61: [s state] → GameClient.moveMode (-1 offered,

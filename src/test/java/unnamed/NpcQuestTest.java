@@ -10,7 +10,7 @@ import standin.CraftPart;
 
 // G7 quest: the NPC's marker (Drawable2.actions, drawn over it) follows the stand-in's quest: offered and taken it shows 112;
 // handing in without the eight quest items (162) is refused; with them it shows 113, and the hand-in
-// takes them and ends the quest.
+// takes them and ends the quest: the NPC comes anew, with no marker.
 public class NpcQuestTest {
     @Test
     public void npcMarkerFollowsTheQuest() throws Exception {
@@ -33,6 +33,8 @@ public class NpcQuestTest {
         assertEquals(2, world.itemCount);
         assertEquals(9, world.moveMode);
         assertNull(Creature.getActiveCreature().findEffect(162));
+        HeadlessGame.waitFor(() -> world.mapObjects.firstElement() != npc);
+        HeadlessGame.waitFor(() -> marker(world) == 0);
         assertNull(HeadlessGame.frameFailure);
     }
 
