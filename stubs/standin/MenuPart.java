@@ -216,20 +216,21 @@ final class MenuPart implements GameServer.Part {
         if (questStep.getOrDefault(hero.id, 0) != 1) {
             return;
         }
+        ItemPart.Stack stack = null;
         int free = -1;
-        for (int i = hero.bag.length - 1; i >= 0; i--) {
+        for (int i = 0; i < hero.bag.length; i++) {
             if (hero.bag[i] != null && hero.bag[i].id == QUEST_ITEM) {
-                free = -2;
-                hero.bag[i].count++;
-                break;
-            } else if (hero.bag[i] == null) {
+                stack = hero.bag[i];
+            } else if (hero.bag[i] == null && free < 0) {
                 free = i;
             }
         }
-        if (free == -1) {
-            return;
+        if (stack != null) {
+            stack.count++;
         } else if (free >= 0) {
             hero.bag[free] = new ItemPart.Stack(QUEST_ITEM, 1);
+        } else {
+            return;
         }
         GameServer.send(session.out, ItemPart.ITEMS, out -> ItemPart.writeItems(out, hero));
     }
