@@ -276,6 +276,9 @@ public class MessageDispatcher {
                     case -95: // InfoScreen3's amount
                     case -93: // InfoScreen2's text
                     case -92: // OptionListView's text (button 102)
+                    case -5: // OptionMenu's player commands 63, 60, 61
+                    case -104:
+                    case -105:
                         showLabel(packet.readString());
                         return;
                 }
@@ -445,13 +448,24 @@ public class MessageDispatcher {
                 dropMails(packet);
                 return;
             // G6-G8: the map's NPCs, NPC dialogue, zones, the server's windows and their answers (stand-in MenuPart)
-            case 23: // the map's NPCs: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects (Drawable2)
+            case 23: // the map's NPCs, or their new state: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects
+                // (Drawable2); each takes the place of the one with its id
                 for (int i = packet.readByte(); i > 0; i--) {
                     int id = packet.readInt();
                     Drawable2 npc = new Drawable2((byte) 0, packet.readShort(), packet.readShort(), packet.readShort());
                     npc.id = id;
-                    GameClient.current().mapObjects.addElement(npc);
+                    Vector objects = GameClient.current().mapObjects;
+                    for (int j = objects.size() - 1; j >= 0; j--) {
+                        if (((Drawable2) objects.elementAt(j)).id == id) {
+                            objects.removeElementAt(j);
+                        }
+                    }
+                    objects.addElement(npc);
                 }
+                return;
+            case 33: // the quest state of the map's NPC of type 61: [s state] → GameClient.moveMode (-1 offered,
+                // 0-8 taken, its item 162 counted; Drawable2.updateAction sets its marker 112 or 113)
+                GameClient.current().moveMode = packet.readShort();
                 return;
             case 24: // NPC dialogue: [s quest][s step][s choice id][b choice][b extra][b mode][str title][b n]{[str page]}
                 openDialogue(packet);
@@ -468,10 +482,22 @@ public class MessageDispatcher {
                     }
                 }
                 return;
-            case 25: { // OptionMenu: [s menu type][str title][b n]{[str row]}
+            case 25: { // OptionMenu: [s menu type][str title][b n]{[str row]}; type -1 (rows run commands) goes on
+                // with [b n]{[s command]}[i player]: the player the commands act on (pendingMessage)
                 short menuType = packet.readShort();
                 String title = packet.readString();
-                GameClient.current().push(new OptionMenu(GameClient.current(), title, readStrings(packet), menuType));
+                String[] rows = readStrings(packet);
+                if (menuType != -1) {
+                    GameClient.current().push(new OptionMenu(GameClient.current(), title, rows, menuType));
+                    return;
+                }
+                int[] commands = new int[packet.readByte()];
+                for (int i = 0; i < commands.length; i++) {
+                    commands[i] = packet.readShort();
+                }
+                OptionMenu menu = new OptionMenu(GameClient.current(), title, rows, commands);
+                menu.pendingMessage = GameClient.current().findCreature(packet.readInt());
+                GameClient.current().push(menu);
                 return;
             }
             case 26: { // MenuScreen3: [str title][b n]{[str option]}
@@ -502,6 +528,10 @@ public class MessageDispatcher {
                 return;
             }
             case 48: // the windows' answers: [str text] (PromptScreen 48/49, TimedMenuScreen -125, OptionListView -93/-33)
+            case 5: // OptionMenu's: type -2's row (5), type 30000's (-25), a player's commands 58 (19) and 52 (32)
+            case -25:
+            case 19:
+            case 32:
             case 49:
             case -125:
             case -93:
