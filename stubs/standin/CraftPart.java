@@ -2,18 +2,22 @@
 // open shows a window on the clients in the world, as an NPC of the server does; the part answers the
 // windows' requests from the character's items and gold (GameServer.Hero, ItemPart) and the market it
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
-// 101 and 98 the market. Ids and bodies: README.
+// 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public final class CraftPart implements GameServer.Part {
     // the work window message: [b which] (MessageDispatcher.openWorkWindow)
     public static final byte WORK_WINDOW = 66;
+    // ShopDialog's renewal done, the answer to its -41 (which NetworkClient reads as a fast op): 50's body
+    static final byte RENEWED = 73;
 
     // a stack for sale on the market (BuildMenuScreen's first tab), by a seller of the server
     static final class Listing {
@@ -50,17 +54,26 @@ public final class CraftPart implements GameServer.Part {
     static final int SHARD = 6;
     static final int STONE = 684;
     static final int RUNE = 7;
+    // SkillScreen's skill book, and its four skill slots
+    static final int BOOK = 683;
+    static final int SKILL_SLOTS = 4;
+    // ShopDialog's renewal: the shard's time runs this long from now (the window's pass)
+    static final long RENEWAL = 1864000000L;
+
+    // the skills each character has learnt (by hero id): the next free skill slot
+    final Map<Integer, Integer> learnt = new HashMap<>();
     // BuildMenuScreen's units on sale (third category): potions and ore
     static final int[] UNITS = {3, 4};
 
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
-    // bag slot; the client gets the items message again
-    public static void give(GameServer server, int id, int count, int stage) throws IOException {
+    // bag slot, with its expiry (-1: none); the client gets the items message again
+    public static void give(GameServer server, int id, int count, int stage, long expiry) throws IOException {
         synchronized (server.accounts) {
             for (GameServer.Session session : server.sessions) {
                 if (session.hero != null) {
                     ItemPart.Stack stack = new ItemPart.Stack(id, count);
                     stack.stage = stage;
+                    stack.expiry = expiry;
                     GameServer.Hero hero = session.hero;
                     hero.bag[Arrays.asList(hero.bag).indexOf(null)] = stack;
                     GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
@@ -101,6 +114,49 @@ public final class CraftPart implements GameServer.Part {
                 writer.writeByte(sub);
                 ItemPart.writeItems(writer, hero);
             });
+            return true;
+        }
+        if (type == -123 && sub == -45) {
+            // SkillScreen: [b n]{[s bag slot]} skill books, the first the book and the rest its materials;
+            // they are used up and the skill goes into the next free skill slot: [b slot] + 50's body.
+            // Refused for what isn't a book and when the four slots are taken
+            int[] slots = new int[request.readByte()];
+            for (int i = 0; i < slots.length; i++) {
+                ItemPart.Stack book = bagStack(hero, 0, slots[i] = request.readShort());
+                if (book == null || book.id != BOOK) {
+                    GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Only skill books can be learnt"));
+                    return true;
+                }
+            }
+            int slot = this.learnt.getOrDefault(hero.id, 0);
+            if (slot == SKILL_SLOTS) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Every skill slot is taken"));
+                return true;
+            }
+            this.learnt.put(hero.id, slot + 1);
+            for (int each : slots) {
+                ItemPart.take(hero.bag, hero.bag[each], 1);
+            }
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(sub);
+                writer.writeByte(slot);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == -41) {
+            // ShopDialog: [b stage][s item id] a shard with a time limit; the bag's first such shard runs
+            // RENEWAL from now. Refused without one
+            int stage = request.readByte();
+            int id = request.readShort();
+            ItemPart.Stack shard = Arrays.stream(hero.bag).filter(each -> each != null && each.id == id && each.stage == stage
+                    && each.expiry != -1 && ItemPart.type(id) == 12).findFirst().orElse(null);
+            if (shard == null) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "No shard with a time limit"));
+                return true;
+            }
+            shard.expiry = System.currentTimeMillis() + RENEWAL;
+            GameServer.send(session.out, RENEWED, writer -> ItemPart.writeItems(writer, hero));
             return true;
         }
         if (type == 39 && request.available() == 0) {

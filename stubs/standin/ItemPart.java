@@ -51,6 +51,8 @@ public final class ItemPart implements GameServer.Part {
         int stage;
         // a catalog item's notes (Item.requirementList): a mask's other forms (StagePart)
         String notes = "";
+        // its expiry, server time in ms (Item.durationMs; -1: none)
+        long expiry = -1;
 
         Stack(int id, int count) {
             this.id = id;
@@ -99,7 +101,7 @@ public final class ItemPart implements GameServer.Part {
     static void writeItem(DataOutputStream writer, Stack each, int slot) throws IOException {
         writer.writeShort(each.id);
         writer.writeBoolean(false);
-        writer.writeLong(-1);
+        writer.writeLong(each.expiry);
         if (catalog(each.id)) {
             writer.writeByte(0);
             writer.writeByte(each.stage);

@@ -132,6 +132,16 @@ public class MessageDispatcher {
                             ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
                         }
                         return;
+                    case -45: // a skill learnt from the books (SkillScreen's request): [b skill slot] + 50's body; the book shows in that slot
+                        int learnt = packet.readByte();
+                        readItems(packet);
+                        if (open instanceof SkillScreen) {
+                            SkillScreen skills = (SkillScreen) open;
+                            skills.selectedIndex = learnt;
+                            skills.selectedItem = skills.pendingCells[0];
+                            Arrays.fill(skills.pendingCells, null);
+                        }
+                        return;
                     case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
                         readItems(packet);
                         if (GameClient.current().rootContainer instanceof TeamSelectScreen) {
@@ -463,6 +473,12 @@ public class MessageDispatcher {
                     }
                     GameClient.current().projectileSlots = rows;
                     ((BuildMenuScreen) GameClient.current().rootContainer).buildPrimaryList();
+                }
+                return;
+            case 73: // ShopDialog's shard renewed (the answer to its -41, a fast op id here): 50's body; the window locks
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof ShopDialog) {
+                    ((ShopDialog) GameClient.current().rootContainer).locked = true;
                 }
                 return;
             case 98: // a listing bought (BuildMenuScreen.sendBuyItem): 50's body

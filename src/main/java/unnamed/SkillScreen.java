@@ -7,7 +7,7 @@ import java.util.Vector;
  * Skill tab: four single cells hold the selected item and a 2x2 grid holds the pending cells; the
  * pending cells are sent to the server as a list of ids.
  */
-public final class SkillScreen extends BaseScreen7 {
+public final class SkillScreen extends PortalScreen {
     public Item selectedItem;
     public SpawnerEntity tooltip;
     public int selectedIndex = -1;

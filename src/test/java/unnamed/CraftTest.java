@@ -69,9 +69,9 @@ public class CraftTest {
     @Test
     public void mergeWindowMergesTwoShards() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 6, 1, 1);
-        CraftPart.give(HeadlessGame.server, 6, 1, 0);
-        CraftPart.give(HeadlessGame.server, 684, 1, 0);
+        CraftPart.give(HeadlessGame.server, 6, 1, 1, -1);
+        CraftPart.give(HeadlessGame.server, 6, 1, 0, -1);
+        CraftPart.give(HeadlessGame.server, 684, 1, 0, -1);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 684));
         MergeScreen merge = (MergeScreen) open(1);
         InventoryTest.press(merge, 0);
@@ -96,8 +96,8 @@ public class CraftTest {
     @Test
     public void upgradeWindowRaisesASword() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 1, 1, 1);
-        CraftPart.give(HeadlessGame.server, 7, 1, 0);
+        CraftPart.give(HeadlessGame.server, 1, 1, 1, -1);
+        CraftPart.give(HeadlessGame.server, 7, 1, 0, -1);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 7));
         TeamSelectScreen upgrade = (TeamSelectScreen) open(3);
         InventoryTest.press(upgrade, 0);
@@ -112,6 +112,44 @@ public class CraftTest {
         assertEquals(2, player.effects[upgrade.selected[0].nextId].stage);
         assertNull(player.effects[upgrade.selected[1].nextId]);
         assertNull(player.effects[upgrade.selected[2].nextId]);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // two skill books go from the bag tab into the skill window (163) and are learnt (A/-45): the stand-in
+    // puts the skill in the first skill slot, which shows the book; the books are used up
+    @Test
+    public void skillWindowLearnsFromBooks() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1);
+        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 683).count() == 2);
+        SkillScreen skills = (SkillScreen) open(8);
+        put(skills, 683, 0, 163);
+        put(skills, 683, 0, 163);
+        assertEquals(683, skills.pendingCells[1].itemId);
+        tab(skills, 0);
+        InventoryTest.press(skills, 0);
+        HeadlessGame.waitFor(() -> skills.selectedIndex == 0);
+        assertEquals(683, skills.selectedItem.itemId);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 683));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
+    // 73: the window locks and the bag's shard runs three weeks from now
+    @Test
+    public void renewalWindowRenewsAShard() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 6, 1, 3, System.currentTimeMillis() + 86400000L);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 6 && each.stage == 3));
+        ShopDialog renewal = (ShopDialog) open(12);
+        put(renewal, 6, 3, 163);
+        tab(renewal, 0);
+        HeadlessGame.waitFor(() -> renewal.pass != null);
+        InventoryTest.press(renewal, 300);
+        HeadlessGame.waitFor(() -> renewal.locked);
+        Item shard = player.effects[renewal.pendingCells[0].nextId];
+        assertTrue(shard.durationMs > System.currentTimeMillis() + 20 * 86400000L);
         assertNull(HeadlessGame.frameFailure);
     }
 
