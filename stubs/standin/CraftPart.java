@@ -2,7 +2,8 @@
 // open shows a window on the clients in the world, as an NPC of the server does; the part answers the
 // windows' requests from the character's items and gold (GameServer.Hero, ItemPart) and the market it
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
-// 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed. Ids and bodies: README.
+// 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed, A/-42 an action
+// added to an item or raised. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
@@ -65,16 +66,24 @@ public final class CraftPart implements GameServer.Part {
     // BuildMenuScreen's units on sale (third category): potions and ore
     static final int[] UNITS = {3, 4};
 
+    // Forester's modes: the action each adds or raises, its most, and the amount from which a raise costs
+    // GOLD (below it, as much power, which the stand-in's characters don't earn)
+    static final int[][] MODES = {{349, 4, 3}, {350, 7, 6}, {298, 5, 4}};
+    static final int COST = 250000;
+
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
-    // bag slot, with its expiry (-1: none); the client gets the items message again
-    public static void give(GameServer server, int id, int count, int stage, long expiry) throws IOException {
+    // bag slot, with its expiry (-1: none) and notes (a catalog item's actions), and gold; the client gets
+    // the items message again
+    public static void give(GameServer server, int id, int count, int stage, long expiry, String notes, int gold) throws IOException {
         synchronized (server.accounts) {
             for (GameServer.Session session : server.sessions) {
                 if (session.hero != null) {
                     ItemPart.Stack stack = new ItemPart.Stack(id, count);
                     stack.stage = stage;
                     stack.expiry = expiry;
+                    stack.notes = notes;
                     GameServer.Hero hero = session.hero;
+                    hero.gold += gold;
                     hero.bag[Arrays.asList(hero.bag).indexOf(null)] = stack;
                     GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
                     session.out.flush();
@@ -140,6 +149,39 @@ public final class CraftPart implements GameServer.Part {
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(sub);
                 writer.writeByte(slot);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == -123 && sub == -42) {
+            // Forester: [b area][s slot][b mode] a weapon or armour; the mode's action goes in at 1 (mode 0
+            // first, mode 1 after action 349, mode 2 last) or up by one to its most, and costs GOLD from
+            // the mode's amount on: [b -42][s slot] + 50's body. Refused for other items, an action at its
+            // most, and the power or gold the character lacks
+            request.readByte();
+            int slot = request.readShort();
+            int[] mode = MODES[request.readByte()];
+            ItemPart.Stack item = bagStack(hero, 0, slot);
+            List<String> actions = item == null || item.notes.isEmpty() ? new ArrayList<>() : new ArrayList<>(List.of(item.notes.split(";")));
+            int at = actions.indexOf(actions.stream().filter(each -> each.startsWith(mode[0] + ",")).findFirst().orElse(null));
+            int amount = at < 0 ? 1 : Integer.parseInt(actions.get(at).split(",")[2]) + 1;
+            String refusal = item == null || !ItemPart.worn(item.id) ? "This item takes no actions" : amount > mode[1] ? "Already at its most"
+                    : amount < mode[2] ? "Not enough power" : hero.gold < COST ? "Not enough gold" : null;
+            if (refusal != null) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, refusal));
+                return true;
+            }
+            String action = mode[0] + ",0," + amount;
+            if (at >= 0) {
+                actions.set(at, action);
+            } else {
+                actions.add(mode == MODES[0] ? 0 : mode == MODES[1] ? actions.indexOf(actions.stream().filter(each -> each.startsWith("349,")).findFirst().orElse(null)) + 1 : actions.size(), action);
+            }
+            item.notes = String.join(";", actions);
+            hero.gold -= COST;
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(sub);
+                writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);
             });
             return true;

@@ -1,8 +1,9 @@
 package unnamed;
 
-// A cell screen (BaseScreen7) that ItemActionHandler only tests for; its content is not in the tree.
+// A cell screen (BaseScreen7) that takes the items whose actions can still be added or raised
+// (Item.canBuildMore) into its source slot from the bag tab's Use (ItemActionHandler 163): Forester.
 public abstract class ForgeScreen extends BaseScreen7 {
-    protected ForgeScreen(BaseScreen screenManager) {
-        super(screenManager, null);
+    protected ForgeScreen(BaseScreen screenManager, String[] tabs) {
+        super(screenManager, tabs);
     }
 }

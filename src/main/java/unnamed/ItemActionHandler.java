@@ -1226,7 +1226,7 @@ public final class ItemActionHandler extends Action2 {
                 }
             } else if (container instanceof ForgeScreen) {
                 ForgeScreen forge = (ForgeScreen) container;
-                if (forge.getPage() != 0 && forge.getSelection() == 0 && item.isStable()) {
+                if (forge.getPage() != 0 && forge.getSelection() == 0 && item.canBuildMore()) {
                     menu.add(new Button2(width - 51, height - 26, 163, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof ShopDialog) {

@@ -132,6 +132,14 @@ public class MessageDispatcher {
                             ((MergeScreen) GameClient.current().rootContainer).pendingSubmit = true;
                         }
                         return;
+                    case -42: // the item's action added or raised (Forester's request): [s bag slot] + 50's body; the window offers to take it back
+                        int changed = packet.readShort();
+                        readItems(packet);
+                        if (open instanceof Forester) {
+                            ((Forester) open).currentItem = Creature.getActiveCreature().effects[changed];
+                            ((Forester) open).pendingMove = true;
+                        }
+                        return;
                     case -45: // a skill learnt from the books (SkillScreen's request): [b skill slot] + 50's body; the book shows in that slot
                         int learnt = packet.readByte();
                         readItems(packet);

@@ -69,9 +69,9 @@ public class CraftTest {
     @Test
     public void mergeWindowMergesTwoShards() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 6, 1, 1, -1);
-        CraftPart.give(HeadlessGame.server, 6, 1, 0, -1);
-        CraftPart.give(HeadlessGame.server, 684, 1, 0, -1);
+        CraftPart.give(HeadlessGame.server, 6, 1, 1, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 6, 1, 0, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 684, 1, 0, -1, "", 0);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 684));
         MergeScreen merge = (MergeScreen) open(1);
         InventoryTest.press(merge, 0);
@@ -96,8 +96,8 @@ public class CraftTest {
     @Test
     public void upgradeWindowRaisesASword() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 1, 1, 1, -1);
-        CraftPart.give(HeadlessGame.server, 7, 1, 0, -1);
+        CraftPart.give(HeadlessGame.server, 1, 1, 1, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 7, 1, 0, -1, "", 0);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 7));
         TeamSelectScreen upgrade = (TeamSelectScreen) open(3);
         InventoryTest.press(upgrade, 0);
@@ -120,8 +120,8 @@ public class CraftTest {
     @Test
     public void skillWindowLearnsFromBooks() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1);
-        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1);
+        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 0);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 683).count() == 2);
         SkillScreen skills = (SkillScreen) open(8);
         put(skills, 683, 0, 163);
@@ -135,12 +135,31 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // an armour with action 298 at 3 goes into the forge window's source slot (163); the third mode raises
+    // it to 4 (A/-42) for 250000 gold: the window offers the result, which its button takes into the slot
+    @Test
+    public void forgeWindowRaisesAnAction() throws Exception {
+        CraftPart.give(HeadlessGame.server, 2, 1, 2, -1, "298,0,3", 250000);
+        HeadlessGame.waitFor(() -> GameClient.current().currency >= 250000);
+        Forester forge = (Forester) open(0);
+        put(forge, 2, 2, 163);
+        tab(forge, 0);
+        HeadlessGame.waitFor(() -> forge.currentItem != null);
+        int gold = GameClient.current().currency;
+        InventoryTest.press(forge, 300);
+        HeadlessGame.waitFor(() -> forge.pendingMove);
+        assertEquals(gold - 250000, GameClient.current().currency);
+        InventoryTest.press(forge, 300);
+        assertEquals("298,0,4", forge.pendingCells[0].requirementList);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
     // 73: the window locks and the bag's shard runs three weeks from now
     @Test
     public void renewalWindowRenewsAShard() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 6, 1, 3, System.currentTimeMillis() + 86400000L);
+        CraftPart.give(HeadlessGame.server, 6, 1, 3, System.currentTimeMillis() + 86400000L, "", 0);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 6 && each.stage == 3));
         ShopDialog renewal = (ShopDialog) open(12);
         put(renewal, 6, 3, 163);
