@@ -17,11 +17,11 @@ ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armou
 # the windows' items, at the ids the client names (EventPart and CraftPart keep the same ids): the event
 # prizes (GameScreen's wheel segments and gift tab, WheelScreen's first slot), MergeScreen's shard (type 12,
 # a catalog type: it has a stage) and its stone (684), TeamSelectScreen's rune (type 25), ItemScreen's
-# essence (563), SkillScreen's book (683)
+# essence (563), SkillScreen's book (683), TableScreen's card (type 13, a catalog type)
 WINDOW_ITEMS = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 163, 164, 176, 191, 428)}
 WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7),
                      7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9),
-                     683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10)})
+                     683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11)})
 # the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
 # gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
@@ -30,6 +30,9 @@ STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One
 # requirement entries (GameConfig2.animationDefs, an Action's first value): a mask's other forms (rarity 14,
 # named as the mask: CharacterScreen, CardGameScreen)
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
+# and, past blank entries, TableScreen's card's actions (53 and 54), named with their value, with the value each stage
+# adds (ItemEntry.idList; the stand-in's CraftPart.TABLE_COSTS)
+TABLE_ACTIONS = {53: ('Attack +#', '5;5;5;5;5'), 54: ('Defence +#', '3;3;3;3;3')}
 # class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
 CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
 # ScheduleScreen: the event guides (its third tab, title and text; initSubGrids fills rows up to 21, so 22)
@@ -46,7 +49,7 @@ TERRAIN[NPC] = 'Trưởng làng'
 GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
     829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
-CATALOG = (2, 4, 14, 12)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards
+CATALOG = (2, 4, 14, 12, 13)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards, rune cards
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)
@@ -66,7 +69,8 @@ out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class
 MAPS = [('Làng', 0, 0, 0)]
 out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
-out += s(len(FORMS)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
+ENTRIES = [(name, 14, '') for name in FORMS] + [(TABLE_ACTIONS.get(n, ('', ''))[0], 0, TABLE_ACTIONS.get(n, ('', ''))[1]) for n in range(len(FORMS), max(TABLE_ACTIONS) + 1)]
+out += s(len(ENTRIES)) + b''.join(text(name) + b(rarity) + b(0) + text(costs) for name, rarity, costs in ENTRIES)  # requirement entries
 out += s(0)  # bonus defs
 DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs

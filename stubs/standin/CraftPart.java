@@ -3,7 +3,7 @@
 // windows' requests from the character's items and gold (GameServer.Hero, ItemPart) and the market it
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
 // 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed, A/-42 an action
-// added to an item or raised. Ids and bodies: README.
+// added to an item or raised, 106 a rune card's action raised with gems. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
@@ -70,6 +70,12 @@ public final class CraftPart implements GameServer.Part {
     // GOLD (below it, as much power, which the stand-in's characters don't earn)
     static final int[][] MODES = {{349, 4, 3}, {350, 7, 6}, {298, 5, 4}};
     static final int COST = 250000;
+
+    // TableScreen: its card (type 13) and the gems its table takes; the value each stage adds to the card's
+    // actions, by action (the game data's requirement entries 53 and 54, stubs/data/gamedata.py)
+    static final int CARD = 8;
+    static final int GEM = 160;
+    static final Map<Integer, int[]> TABLE_COSTS = Map.of(53, new int[] {5, 5, 5, 5, 5}, 54, new int[] {3, 3, 3, 3, 3});
 
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
     // bag slot, with its expiry (-1: none) and notes (a catalog item's actions), and gold; the client gets
@@ -181,6 +187,44 @@ public final class CraftPart implements GameServer.Part {
             hero.gold -= COST;
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(sub);
+                writer.writeShort(slot);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == 106) {
+            // TableScreen: [b action][b area][s slot][b n]{[s bag slot]} a rune card and gems: the card's
+            // action goes up a stage for each gem (TABLE_COSTS), to its most, and the gems are used up:
+            // [s card slot] + 50's body. Refused for another item, an action at its most, or what isn't gems
+            int index = request.readByte();
+            request.readByte();
+            int slot = request.readShort();
+            ItemPart.Stack card = bagStack(hero, 0, slot);
+            String[] actions = card == null || card.id != CARD ? new String[0] : card.notes.split(";");
+            int[] gems = new int[request.readByte()];
+            int stages = 0;
+            for (int i = 0; i < gems.length; i++) {
+                ItemPart.Stack gem = bagStack(hero, 0, gems[i] = request.readShort());
+                stages += gem != null && gem.id == GEM ? gem.count : -1000;
+            }
+            String[] action = index < actions.length ? actions[index].split(",") : null;
+            String refusal = action == null || !TABLE_COSTS.containsKey(Integer.parseInt(action[0])) ? "This card can't be raised"
+                    : Integer.parseInt(action[1]) >= Integer.parseInt(action[2]) ? "Already at its most" : stages <= 0 ? "Only gems go on the table" : null;
+            if (refusal != null) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, refusal));
+                return true;
+            }
+            int[] costs = TABLE_COSTS.get(Integer.parseInt(action[0]));
+            int value = Integer.parseInt(action[1]);
+            for (int stage = 0; stage < stages && stage < costs.length; stage++) {
+                value += costs[stage];
+            }
+            actions[index] = action[0] + "," + Math.min(value, Integer.parseInt(action[2])) + "," + action[2];
+            card.notes = String.join(";", actions);
+            for (int each : gems) {
+                hero.bag[each] = null;
+            }
+            GameServer.send(session.out, type, writer -> {
                 writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);
             });

@@ -483,6 +483,16 @@ public class MessageDispatcher {
                     ((BuildMenuScreen) GameClient.current().rootContainer).buildPrimaryList();
                 }
                 return;
+            case 106: // the card's action raised with the gems (TableScreen's request): [s card slot] + 50's body; the card stays in hand, the gems are gone
+                int card = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof TableScreen) {
+                    TableScreen table = (TableScreen) GameClient.current().rootContainer;
+                    table.handSlots[0] = Creature.getActiveCreature().effects[card];
+                    Creature.getActiveCreature().effects[card] = null;
+                    Arrays.fill(table.tableSlots, null);
+                }
+                return;
             case 73: // ShopDialog's shard renewed (the answer to its -41, a fast op id here): 50's body; the window locks
                 readItems(packet);
                 if (GameClient.current().rootContainer instanceof ShopDialog) {

@@ -154,6 +154,24 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // a rune card goes into the table window's hand (118) and the starting 50 gems on its table; its
+    // first action (attack 0 of 30) is raised (106) by its five stages of 5: the card in hand shows 25
+    @Test
+    public void tableWindowRaisesACardWithGems() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 8, 1, 0, -1, "53,0,30;54,0,20", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 8));
+        TableScreen table = (TableScreen) open(4);
+        put(table, 8, 0, 118);
+        put(table, 160, 0, 118);
+        tab(table, 0);
+        InventoryTest.press(table, 0);
+        HeadlessGame.waitFor(() -> table.tableSlots[0] == null);
+        assertEquals("53,25,30;54,0,20", table.handSlots[0].requirementList);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 160));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
     // 73: the window locks and the bag's shard runs three weeks from now
     @Test
