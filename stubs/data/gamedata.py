@@ -17,11 +17,13 @@ ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armou
 # the windows' items, at the ids the client names (EventPart and CraftPart keep the same ids): the event
 # prizes (GameScreen's wheel segments and gift tab, WheelScreen's first slot), MergeScreen's shard (type 12,
 # a catalog type: it has a stage) and its stone (684), TeamSelectScreen's rune (type 25), ItemScreen's
-# essence (563), SkillScreen's book (683), TableScreen's card (type 13, a catalog type)
+# essence (563), SkillScreen's book (683), TableScreen's card (type 13, a catalog type), ItemScreen's blade (type 6,
+# a catalog type, of level 50)
 WINDOW_ITEMS = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 163, 164, 176, 191, 428)}
 WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7),
                      7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9),
-                     683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11)})
+                     683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11),
+                     9: ('Spirit blade', 'Grows with essence.', 6, 12, 50)})
 # the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
 # gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
@@ -31,8 +33,10 @@ STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One
 # named as the mask: CharacterScreen, CardGameScreen)
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
 # and, past blank entries, TableScreen's card's actions (53 and 54), named with their value, with the value each stage
-# adds (ItemEntry.idList; the stand-in's CraftPart.TABLE_COSTS)
-TABLE_ACTIONS = {53: ('Attack +#', '5;5;5;5;5'), 54: ('Defence +#', '3;3;3;3;3')}
+# adds (ItemEntry.idList; the stand-in's CraftPart.TABLE_COSTS), ItemScreen's owner's mark (148) and growth (163), and
+# Forester's actions (298, 349, 350); the entries run to 370, the highest that the work windows name
+TABLE_ACTIONS = {53: ('Attack +#', '5;5;5;5;5'), 54: ('Defence +#', '3;3;3;3;3'), 148: ('Bound to its owner', ''),
+                 163: ('Grown #', ''), 298: ('Power +#', ''), 349: ('Speed +#', ''), 350: ('Luck +#', ''), 370: ('', '')}
 # class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
 CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
 # ScheduleScreen: the event guides (its third tab, title and text; initSubGrids fills rows up to 21, so 22)
@@ -49,7 +53,7 @@ TERRAIN[NPC] = 'Trưởng làng'
 GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
     829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
-CATALOG = (2, 4, 14, 12, 13)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards, rune cards
+CATALOG = (2, 4, 14, 12, 13, 6)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards, rune cards, blades
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)
@@ -59,9 +63,9 @@ def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # ASCII only, as writeUTF
 
-def item(name, description, kind, icon):
+def item(name, description, kind, icon, level=0):
     # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
-    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(level) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
 
 out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
 # maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and

@@ -3,7 +3,8 @@
 // windows' requests from the character's items and gold (GameServer.Hero, ItemPart) and the market it
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
 // 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed, A/-42 an action
-// added to an item or raised, 106 a rune card's action raised with gems. Ids and bodies: README.
+// added to an item or raised, 106 a rune card's action raised with gems, -35 a blade grown with essence.
+// Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
@@ -75,6 +76,11 @@ public final class CraftPart implements GameServer.Part {
     // actions, by action (the game data's requirement entries 53 and 54, stubs/data/gamedata.py)
     static final int CARD = 8;
     static final int GEM = 160;
+    // ItemScreen: the essence it takes and its price; a grown item loses its owner's mark (action 148) and
+    // gets action 163 last (its other added actions go by requirement entries of kinds 2 and 7, which the
+    // game data has none of)
+    static final int ESSENCE = 563;
+    static final int GROWTH_PRICE = 20000000;
     static final Map<Integer, int[]> TABLE_COSTS = Map.of(53, new int[] {5, 5, 5, 5, 5}, 54, new int[] {3, 3, 3, 3, 3});
 
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
@@ -222,6 +228,41 @@ public final class CraftPart implements GameServer.Part {
             actions[index] = action[0] + "," + Math.min(value, Integer.parseInt(action[2])) + "," + action[2];
             card.notes = String.join(";", actions);
             for (int each : gems) {
+                hero.bag[each] = null;
+            }
+            GameServer.send(session.out, type, writer -> {
+                writer.writeShort(slot);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == -35) {
+            // ItemScreen: [b area][s slot][b n]{[s bag slot]} a marked blade (type 6, 5 or 9) and essences;
+            // InventoryPanel's -35 has the same layout with its own items (567), which aren't answered here.
+            // The blade grows, the essences and the price are used up: [s blade slot] + 50's body. Refused
+            // for an unmarked blade and too little gold
+            request.mark(request.available());
+            request.readByte();
+            int slot = request.readShort();
+            int[] essences = new int[request.readByte()];
+            for (int i = 0; i < essences.length; i++) {
+                ItemPart.Stack essence = bagStack(hero, 0, essences[i] = request.readShort());
+                if (essence == null || essence.id != ESSENCE) {
+                    request.reset();
+                    return false;
+                }
+            }
+            ItemPart.Stack blade = bagStack(hero, 0, slot);
+            List<String> actions = new ArrayList<>(blade == null || !List.of(5, 6, 9).contains(ItemPart.type(blade.id)) ? List.of() : List.of(blade.notes.split(";")));
+            String refusal = !actions.removeIf(each -> each.startsWith("148,")) ? "Only a marked blade grows" : hero.gold < GROWTH_PRICE ? "Not enough gold" : null;
+            if (refusal != null) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, refusal));
+                return true;
+            }
+            actions.add("163,0,-1");
+            blade.notes = String.join(";", actions);
+            hero.gold -= GROWTH_PRICE;
+            for (int each : essences) {
                 hero.bag[each] = null;
             }
             GameServer.send(session.out, type, writer -> {

@@ -19,8 +19,8 @@ public final class ItemPart implements GameServer.Part {
     static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and price; ids past the end
     // (the windows' materials) are counted items
-    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25, 13};
-    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100, 100};
+    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25, 13, 6};
+    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100, 100, 500};
     // the trade window opens, sent on its own (README): no body
     static final byte TRADE = 51;
     // the exchange window opens, sent on its own (README): [str the other player]
@@ -76,9 +76,10 @@ public final class ItemPart implements GameServer.Part {
         return type(id) == 2 || type(id) == 4;
     }
 
-    // the worn types, cards, shards and rune cards are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
+    // the worn types, cards, shards, rune cards and growing blades are read as catalog items (GameConfig2.bundleDefs:
+    // variant, stage, notes, no count)
     static boolean catalog(int id) {
-        return worn(id) || type(id) == 14 || type(id) == 12 || type(id) == 13;
+        return worn(id) || type(id) == 14 || type(id) == 12 || type(id) == 13 || type(id) == 6;
     }
 
     // an item's type: this part's items, then the stage screens' (StagePart.TYPES)

@@ -493,6 +493,17 @@ public class MessageDispatcher {
                     Arrays.fill(table.tableSlots, null);
                 }
                 return;
+            case -35: // the blade grown with the essences (ItemScreen's request): [s blade slot] + 50's body; it shows in the result slot
+                int grown = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof ItemScreen) {
+                    ItemScreen growth = (ItemScreen) GameClient.current().rootContainer;
+                    growth.leftSlots[0] = null;
+                    growth.leftSlots[1] = Creature.getActiveCreature().effects[grown];
+                    growth.pendingReset = true;
+                    Arrays.fill(growth.gridSlots, null);
+                }
+                return;
             case 73: // ShopDialog's shard renewed (the answer to its -41, a fast op id here): 50's body; the window locks
                 readItems(packet);
                 if (GameClient.current().rootContainer instanceof ShopDialog) {

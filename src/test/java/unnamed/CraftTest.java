@@ -172,6 +172,25 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // a marked blade (148) of level 50 and an essence go into the growth window (159); it grows (-35) for
+    // 20000000 gold: the result slot shows it unmarked with action 163, the essence is used up
+    @Test
+    public void growthWindowGrowsABlade() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 563, 1, 0, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 9, 1, 0, -1, "148,1,-1;53,4,30", 20000000);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 9));
+        ItemScreen growth = (ItemScreen) open(5);
+        put(growth, 9, 0, 159);
+        put(growth, 563, 0, 159);
+        tab(growth, 0);
+        InventoryTest.press(growth, 0);
+        HeadlessGame.waitFor(() -> growth.pendingReset);
+        assertEquals("53,4,30;163,0,-1", growth.leftSlots[1].requirementList);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 563));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
     // 73: the window locks and the bag's shard runs three weeks from now
     @Test
