@@ -18,12 +18,12 @@ ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armou
 # prizes (GameScreen's wheel segments and gift tab, WheelScreen's first slot), MergeScreen's shard (type 12,
 # a catalog type: it has a stage) and its stone (684), TeamSelectScreen's rune (type 25), ItemScreen's
 # essence (563), SkillScreen's book (683), TableScreen's card (type 13, a catalog type), ItemScreen's blade (type 6,
-# a catalog type, of level 50)
+# a catalog type, of level 50), BuildQueuePanel's stone (type and kind 35: its actions follow its count)
 WINDOW_ITEMS = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 163, 164, 176, 191, 428)}
 WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7),
                      7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9),
                      683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11),
-                     9: ('Spirit blade', 'Grows with essence.', 6, 12, 50)})
+                     9: ('Spirit blade', 'Grows with essence.', 6, 12, 50), 10: ('Speed stone', 'Adds fire, and speed.', 35, 13, 0, 35)})
 # the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
 # gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
@@ -33,10 +33,12 @@ STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One
 # named as the mask: CharacterScreen, CardGameScreen)
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
 # and, past blank entries, TableScreen's card's actions (53 and 54), named with their value, with the value each stage
-# adds (ItemEntry.idList; the stand-in's CraftPart.TABLE_COSTS), ItemScreen's owner's mark (148) and growth (163), and
-# Forester's actions (298, 349, 350); the entries run to 370, the highest that the work windows name
-TABLE_ACTIONS = {53: ('Attack +#', '5;5;5;5;5'), 54: ('Defence +#', '3;3;3;3;3'), 148: ('Bound to its owner', ''),
-                 163: ('Grown #', ''), 298: ('Power +#', ''), 349: ('Speed +#', ''), 350: ('Luck +#', ''), 370: ('', '')}
+# adds (ItemEntry.idList; the stand-in's CraftPart.TABLE_COSTS), a base (kind 8: BuildQueuePanel's items have one) and
+# the fire that its stone adds (60, 61), ItemScreen's owner's mark (148) and growth (163), and Forester's actions (298,
+# 349, 350); the entries run to 370, the highest that the work windows name
+ACTIONS = {53: ('Attack +#', 0, '5;5;5;5;5'), 54: ('Defence +#', 0, '3;3;3;3;3'), 60: ('Fire base', 8, ''), 61: ('Fire +#', 0, ''),
+           148: ('Bound to its owner', 0, ''), 163: ('Grown #', 0, ''), 298: ('Power +#', 0, ''), 349: ('Speed +#', 0, ''),
+           350: ('Luck +#', 0, ''), 370: ('', 0, '')}
 # class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
 CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
 # ScheduleScreen: the event guides (its third tab, title and text; initSubGrids fills rows up to 21, so 22)
@@ -63,9 +65,9 @@ def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # ASCII only, as writeUTF
 
-def item(name, description, kind, icon, level=0):
-    # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
-    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(level) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
+def item(name, description, kind, icon, level=0, rank=0):
+    # name, description, tradable, type, class, gender (2 any), level, rank (Card.typeId), icon, avatar part, override
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(level) + u8(rank) + struct.pack('>H', icon) + s(0) + s(0)
 
 out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
 # maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and
@@ -73,7 +75,7 @@ out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class
 MAPS = [('Làng', 0, 0, 0)]
 out += b(0) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
-ENTRIES = [(name, 14, '') for name in FORMS] + [(TABLE_ACTIONS.get(n, ('', ''))[0], 0, TABLE_ACTIONS.get(n, ('', ''))[1]) for n in range(len(FORMS), max(TABLE_ACTIONS) + 1)]
+ENTRIES = [(name, 14, '') for name in FORMS] + [ACTIONS.get(n, ('', 0, '')) for n in range(len(FORMS), max(ACTIONS) + 1)]
 out += s(len(ENTRIES)) + b''.join(text(name) + b(rarity) + b(0) + text(costs) for name, rarity, costs in ENTRIES)  # requirement entries
 out += s(0)  # bonus defs
 DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS}

@@ -3,8 +3,8 @@
 // windows' requests from the character's items and gold (GameServer.Hero, ItemPart) and the market it
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
 // 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed, A/-42 an action
-// added to an item or raised, 106 a rune card's action raised with gems, -35 a blade grown with essence.
-// Ids and bodies: README.
+// added to an item or raised, 106 a rune card's action raised with gems, -35 a blade grown with essence,
+// -46 a speed stone set into a weapon or armour. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
@@ -265,6 +265,32 @@ public final class CraftPart implements GameServer.Part {
             for (int each : essences) {
                 hero.bag[each] = null;
             }
+            GameServer.send(session.out, type, writer -> {
+                writer.writeShort(slot);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == -46) {
+            // BuildQueuePanel: [b area][s slot][s stone slot]([s stone slot]) a weapon or armour and a speed
+            // stone (type 35): the item's first speed (349) below its most goes up one and the stone's first
+            // action follows it; a stone is used up: [s item slot] + 50's body. Refused for other items or
+            // no speed left to raise
+            request.readByte();
+            int slot = request.readShort();
+            ItemPart.Stack item = bagStack(hero, 0, slot);
+            ItemPart.Stack stone = bagStack(hero, 0, request.readShort());
+            List<String> actions = new ArrayList<>(item == null || !ItemPart.worn(item.id) || item.notes.isEmpty() ? List.of() : List.of(item.notes.split(";")));
+            int at = actions.indexOf(actions.stream().filter(each -> each.startsWith("349,") && Integer.parseInt(each.split(",")[1]) < Integer.parseInt(each.split(",")[2])).findFirst().orElse(null));
+            if (at < 0 || stone == null || ItemPart.type(stone.id) != 35) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "The stone doesn't fit"));
+                return true;
+            }
+            String[] speed = actions.get(at).split(",");
+            actions.set(at, speed[0] + "," + (Integer.parseInt(speed[1]) + 1) + "," + speed[2]);
+            actions.add(at + 1, stone.notes.split(";")[0]);
+            item.notes = String.join(";", actions);
+            ItemPart.take(hero.bag, stone, 1);
             GameServer.send(session.out, type, writer -> {
                 writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);

@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class ItemPart implements GameServer.Part {
@@ -19,8 +20,8 @@ public final class ItemPart implements GameServer.Part {
     static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and price; ids past the end
     // (the windows' materials) are counted items
-    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25, 13, 6};
-    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100, 100, 500};
+    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25, 13, 6, 35};
+    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100, 100, 500, 100};
     // the trade window opens, sent on its own (README): no body
     static final byte TRADE = 51;
     // the exchange window opens, sent on its own (README): [str the other player]
@@ -110,6 +111,10 @@ public final class ItemPart implements GameServer.Part {
             GameServer.writeString(writer, "");
         } else {
             writer.writeInt(each.count);
+        }
+        // these types carry their notes after the count (Item.readFrom)
+        if (List.of(99, 35, 36, 37).contains(type(each.id))) {
+            GameServer.writeString(writer, each.notes);
         }
         writer.writeShort(slot);
     }

@@ -504,6 +504,16 @@ public class MessageDispatcher {
                     Arrays.fill(growth.gridSlots, null);
                 }
                 return;
+            case -46: // the stone set (BuildQueuePanel's request): [s item slot] + 50's body; the item stays in the input slot, the stones are gone
+                int set = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof BuildQueuePanel) {
+                    BuildQueuePanel queue = (BuildQueuePanel) GameClient.current().rootContainer;
+                    queue.slotPanels[0] = Creature.getActiveCreature().effects[set];
+                    Creature.getActiveCreature().effects[set] = null;
+                    Arrays.fill(queue.outputSlots, null);
+                }
+                return;
             case 73: // ShopDialog's shard renewed (the answer to its -41, a fast op id here): 50's body; the window locks
                 readItems(packet);
                 if (GameClient.current().rootContainer instanceof ShopDialog) {

@@ -191,6 +191,26 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // an armour with a fire base and speed 1 of 4 goes into the stone window's input (145) and a speed
+    // stone into its material slot; it is set (-46): the armour has speed 2 and the stone's fire after it
+    @Test
+    public void stoneWindowSetsAStone() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 10, 1, 0, -1, "61,5,-1", 0);
+        CraftPart.give(HeadlessGame.server, 2, 1, 3, -1, "60,1,-1;349,1,4", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 2 && each.stage == 3));
+        BuildQueuePanel stones = (BuildQueuePanel) open(10);
+        put(stones, 2, 3, 145);
+        put(stones, 10, 0, 145);
+        tab(stones, 0);
+        HeadlessGame.waitFor(() -> stones.slotPanels[1] != null);
+        InventoryTest.press(stones, 0);
+        HeadlessGame.waitFor(() -> stones.outputSlots[0] == null);
+        assertEquals("60,1,-1;349,2,4;61,5,-1", stones.slotPanels[0].requirementList);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 10));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
     // 73: the window locks and the bag's shard runs three weeks from now
     @Test
