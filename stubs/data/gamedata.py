@@ -55,6 +55,7 @@ TERRAIN[NPC] = 'Trưởng làng'
 GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
     829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
+POWER = {3: 20, 4: 30}  # BattleView's bench power by item id (its tables are written below)
 CATALOG = (2, 4, 14, 12, 13, 6)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards, rune cards, blades
 
 def b(n): return struct.pack('>b', n)
@@ -102,7 +103,14 @@ out += s(0)  # grids
 # row 1, the NPC's: 20 wide, 32 high, frame table 0 = [0], section 0 = its icon at offset 0, 0, unturned
 out += s(2) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
 out += s(20) + s(32) + s(0) + b(0) + b(0) + b(1) + s(1) + u8(0) + b(1) + b(1) + s(NPC_ICON) + b(0) + s(0) * 3
-out += s(0) + b(0) + i(0) * 12  # names .. string tables
+def ints(values): return i(len(values)) + b''.join(i(n) for n in values)
+def longs(values): return i(len(values)) + b''.join(q(n) for n in values)
+out += s(0) + b(0) + i(0)  # names, item defs again, a skipped table
+# BattleView's upgrade tables, by the stage it reaches: the power needed (main, civilian, military buildings: none), the
+# power each item put on its bench gives (by item id: potions 20, ore 30), the power a full chance takes (main, civilian,
+# military: 50 a stage); the stand-in's CraftPart keeps the same
+out += ints([0] * 16) * 3 + ints([POWER.get(n, 0) for n in range(max(DEFS) + 1)]) + longs([50 * n for n in range(16)]) * 3
+out += i(0) * 4  # the last long table, extra ints, string tables
 out += i(len(LEVELS)) + b''.join(q(n) for n in LEVELS)  # playtimeParts: the experience of each level
 out += b(0)  # int tables
 out += b(len(GUIDES)) + b''.join(text(title) + text(body) for title, body in GUIDES)  # ScheduleScreen.textTable

@@ -4,7 +4,8 @@
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
 // 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed, A/-42 an action
 // added to an item or raised, 106 a rune card's action raised with gems, -35 a blade grown with essence,
-// -46 a speed stone set into a weapon or armour. Ids and bodies: README.
+// -46 a speed stone set into a weapon or armour, 107 a weapon or armour upgraded with power. Ids and bodies:
+// README.
 package standin;
 
 import java.io.DataInputStream;
@@ -81,6 +82,11 @@ public final class CraftPart implements GameServer.Part {
     // game data has none of)
     static final int ESSENCE = 563;
     static final int GROWTH_PRICE = 20000000;
+    // BattleView: the power each bench item gives (by item id) and the power a full chance takes, a stage
+    // (the game data's tables, stubs/data/gamedata.py)
+    static final Map<Integer, Integer> POWER = Map.of(3, 20, 4, 30);
+    static final int STAGE_POWER = 50;
+    final java.util.Random chance = new java.util.Random();
     static final Map<Integer, int[]> TABLE_COSTS = Map.of(53, new int[] {5, 5, 5, 5, 5}, 54, new int[] {3, 3, 3, 3, 3});
 
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
@@ -292,6 +298,39 @@ public final class CraftPart implements GameServer.Part {
             item.notes = String.join(";", actions);
             ItemPart.take(hero.bag, stone, 1);
             GameServer.send(session.out, type, writer -> {
+                writer.writeShort(slot);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == 107) {
+            // BattleView: [b area][s slot][s charm slot, -1 none][b n]{[s bench slot]} a weapon or armour
+            // below stage 15 and the bench: one of each bench stack is used up, and its power over the next
+            // stage's (STAGE_POWER a stage) is the chance that the item goes up a stage:
+            // [b stage][s item slot] + 50's body. Refused for other items or less than a tenth of the power
+            request.readByte();
+            int slot = request.readShort();
+            request.readShort();
+            ItemPart.Stack item = bagStack(hero, 0, slot);
+            ItemPart.Stack[] bench = new ItemPart.Stack[request.readByte()];
+            int power = 0;
+            for (int i = 0; i < bench.length; i++) {
+                bench[i] = bagStack(hero, 0, request.readShort());
+                power += bench[i] == null ? 0 : POWER.getOrDefault(bench[i].id, 0);
+            }
+            int percent = item == null ? 0 : 100 * power / (STAGE_POWER * (item.stage + 1));
+            if (item == null || !ItemPart.worn(item.id) || item.stage >= 15 || percent < 10) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Too little power"));
+                return true;
+            }
+            for (ItemPart.Stack each : bench) {
+                ItemPart.take(hero.bag, each, 1);
+            }
+            if (this.chance.nextInt(100) < percent) {
+                item.stage++;
+            }
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(item.stage);
                 writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);
             });

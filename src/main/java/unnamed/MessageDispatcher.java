@@ -514,6 +514,17 @@ public class MessageDispatcher {
                     Arrays.fill(queue.outputSlots, null);
                 }
                 return;
+            case 107: // the upgrade tried (BattleView's request): [b stage][s item slot] + 50's body; the item stays in its slot at that stage, the bench is used
+                packet.readByte();
+                int upgraded = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof BattleView) {
+                    BattleView upgrade = (BattleView) GameClient.current().rootContainer;
+                    upgrade.slots[0] = Creature.getActiveCreature().effects[upgraded];
+                    Creature.getActiveCreature().effects[upgraded] = null;
+                    Arrays.fill(upgrade.bench, null);
+                }
+                return;
             case 73: // ShopDialog's shard renewed (the answer to its -41, a fast op id here): 50's body; the window locks
                 readItems(packet);
                 if (GameClient.current().rootContainer instanceof ShopDialog) {

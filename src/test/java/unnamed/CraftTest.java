@@ -211,6 +211,26 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // a sword goes into the upgrade slot (112) and a potion and ore on the bench: their power (20 + 30) is
+    // all that stage 1 takes, a chance of 100%; the upgrade (107) uses up the bench and the slot's sword has
+    // stage 1
+    @Test
+    public void powerWindowUpgradesASword() throws Exception {
+        int gold = GameClient.current().currency;
+        CraftPart.give(HeadlessGame.server, 1, 1, 0, -1, "", 1);
+        HeadlessGame.waitFor(() -> GameClient.current().currency == gold + 1);
+        BattleView upgrade = (BattleView) open(11);
+        put(upgrade, 1, 0, 112);
+        put(upgrade, 3, 0, 112);
+        put(upgrade, 4, 0, 112);
+        tab(upgrade, 0);
+        HeadlessGame.waitFor(() -> upgrade.powerPercent == 100);
+        InventoryTest.press(upgrade, 0);
+        HeadlessGame.waitFor(() -> upgrade.bench[0] == null);
+        assertEquals(1, upgrade.slots[0].stage);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
     // 73: the window locks and the bag's shard runs three weeks from now
     @Test
