@@ -18,12 +18,14 @@ ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armou
 # prizes (GameScreen's wheel segments and gift tab, WheelScreen's first slot), MergeScreen's shard (type 12,
 # a catalog type: it has a stage) and its stone (684), TeamSelectScreen's rune (type 25), ItemScreen's
 # essence (563), SkillScreen's book (683), TableScreen's card (type 13, a catalog type), ItemScreen's blade (type 6,
-# a catalog type, of level 50), BuildQueuePanel's stone (type and kind 35: its actions follow its count)
+# a catalog type, of level 50), BuildQueuePanel's stone (type and kind 35: its actions follow its count), the crystal
+# (type 32) that BoardView takes a fire base off into
 WINDOW_ITEMS = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 163, 164, 176, 191, 428)}
 WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7),
                      7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9),
                      683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11),
-                     9: ('Spirit blade', 'Grows with essence.', 6, 12, 50), 10: ('Speed stone', 'Adds fire, and speed.', 35, 13, 0, 35)})
+                     9: ('Spirit blade', 'Grows with essence.', 6, 12, 50), 10: ('Speed stone', 'Adds fire, and speed.', 35, 13, 0, 35),
+                     11: ('Fire crystal', 'What a fire base becomes.', 32, 14)})
 # the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
 # gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
@@ -56,6 +58,7 @@ GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
     829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
 POWER = {3: 20, 4: 30}  # BattleView's bench power by item id (its tables are written below)
+BASE_AMOUNTS = (10, 20, 30, 40)  # GameConfig2.extraInts (the stand-in's CraftPart.BASE_AMOUNTS)
 CATALOG = (2, 4, 14, 12, 13, 6)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards, rune cards, blades
 
 def b(n): return struct.pack('>b', n)
@@ -110,7 +113,8 @@ out += s(0) + b(0) + i(0)  # names, item defs again, a skipped table
 # power each item put on its bench gives (by item id: potions 20, ore 30), the power a full chance takes (main, civilian,
 # military: 50 a stage); the stand-in's CraftPart keeps the same
 out += ints([0] * 16) * 3 + ints([POWER.get(n, 0) for n in range(max(DEFS) + 1)]) + longs([50 * n for n in range(16)]) * 3
-out += i(0) * 4  # the last long table, extra ints, string tables
+# the last long table; the amount that a base taken off (BoardView) gives at each level, summed up to its level
+out += i(0) + ints(BASE_AMOUNTS) + i(0) * 2  # .. string tables
 out += i(len(LEVELS)) + b''.join(q(n) for n in LEVELS)  # playtimeParts: the experience of each level
 out += b(0)  # int tables
 out += b(len(GUIDES)) + b''.join(text(title) + text(body) for title, body in GUIDES)  # ScheduleScreen.textTable

@@ -4,8 +4,8 @@
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,
 // 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed, A/-42 an action
 // added to an item or raised, 106 a rune card's action raised with gems, -35 a blade grown with essence,
-// -46 a speed stone set into a weapon or armour, 107 a weapon or armour upgraded with power. Ids and bodies:
-// README.
+// -46 a speed stone set into a weapon or armour, 107 a weapon or armour upgraded with power, -47 bases taken
+// off an item. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
@@ -87,6 +87,12 @@ public final class CraftPart implements GameServer.Part {
     static final Map<Integer, Integer> POWER = Map.of(3, 20, 4, 30);
     static final int STAGE_POWER = 50;
     final java.util.Random chance = new java.util.Random();
+    // BoardView: the bases (the game data's kind 8 entries; it has no kind 17 or 18 to take off), the
+    // counters a base taken off lowers (298) and option 0 clears, and the amount a base gives by its level,
+    // summed (GameConfig2.extraInts)
+    static final List<Integer> BASES = List.of(60);
+    static final List<Integer> COUNTERS = List.of(349, 350, 298);
+    static final int[] BASE_AMOUNTS = {10, 20, 30, 40};
     static final Map<Integer, int[]> TABLE_COSTS = Map.of(53, new int[] {5, 5, 5, 5, 5}, 54, new int[] {3, 3, 3, 3, 3});
 
     // gives each character in the world a stack (a quest's or a game master's gift): into the first free
@@ -331,6 +337,40 @@ public final class CraftPart implements GameServer.Part {
             }
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(item.stage);
+                writer.writeShort(slot);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == -47) {
+            // BoardView: [b area][s slot][b option] an item; option 0 takes every base off and clears its
+            // counters, option n the n-th base and lowers 298 by one; each base [id,value,item,level] taken
+            // off gives that item, as much as BASE_AMOUNTS sums to its level: [s slot] + 50's body.
+            // Refused for an item with no such base
+            request.readByte();
+            int slot = request.readShort();
+            int option = request.readByte();
+            ItemPart.Stack item = bagStack(hero, 0, slot);
+            List<String> actions = new ArrayList<>(item == null || item.notes.isEmpty() ? List.of() : List.of(item.notes.split(";")));
+            List<String> bases = actions.stream().filter(each -> BASES.contains(Integer.parseInt(each.split(",")[0]))).toList();
+            List<String> taken = option == 0 ? bases : option <= bases.size() ? List.of(bases.get(option - 1)) : List.of();
+            if (taken.isEmpty() || Arrays.stream(hero.bag).filter(each -> each == null).count() < taken.size()) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "No base to take off"));
+                return true;
+            }
+            actions.removeAll(taken);
+            for (int i = 0; i < actions.size(); i++) {
+                String[] counter = actions.get(i).split(",");
+                if (option == 0 ? COUNTERS.contains(Integer.parseInt(counter[0])) : counter[0].equals("298")) {
+                    actions.set(i, counter[0] + "," + (option == 0 ? 0 : Integer.parseInt(counter[1]) - 1) + "," + counter[2]);
+                }
+            }
+            item.notes = String.join(";", actions);
+            for (String each : taken) {
+                String[] base = each.split(",");
+                ItemPart.put(hero.bag, new ItemPart.Stack(Integer.parseInt(base[2]), Arrays.stream(BASE_AMOUNTS).limit(Integer.parseInt(base[3]) + 1).sum()));
+            }
+            GameServer.send(session.out, type, writer -> {
                 writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);
             });

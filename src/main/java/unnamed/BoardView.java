@@ -6,7 +6,7 @@ import java.util.Vector;
  * Board screen for one source item: the dropdown picks which selectable action to take off it, the
  * result slot previews the edited copy, and the 4x4 grid lists what the taken actions become.
  */
-public final class BoardView extends BaseScreen7 {
+public final class BoardView extends SpectateState {
 
    public int cost;
    public String lastItemData = "";
@@ -190,6 +190,7 @@ public final class BoardView extends BaseScreen7 {
                         // Rebuild whenever the preview is missing or the source item's data has
                         // changed since the last rebuild.
                         if (this.pendingCells[1] == null || !this.lastItemData.equals(this.pendingCells[0].requirementList)) {
+                            this.refreshOptions();
                             this.rebuildSelection();
                         }
                     } else {

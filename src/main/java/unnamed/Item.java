@@ -477,13 +477,9 @@ public final class Item implements Cloneable {
 		return true;
 	}
 
-	// Minimal: the items that SpectateState and InventoryScreen3 take (their Use button in
-	// ItemActionHandler.buildCommandMenu); those screens' rules are not in the tree, so no item
+	// Minimal: the items that InventoryScreen3 takes (its Use button in
+	// ItemActionHandler.buildCommandMenu); that screen's rule is not in the tree, so no item
 	// qualifies yet.
-	public boolean canTransfer() {
-		return false;
-	}
-
 	public boolean canRepackage() {
 		return false;
 	}

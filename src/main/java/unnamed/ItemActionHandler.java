@@ -1200,7 +1200,7 @@ public final class ItemActionHandler extends Action2 {
                 }
             } else if (container instanceof SpectateState) {
                 SpectateState spectate = (SpectateState) container;
-                if (spectate.getPage() != 0 && spectate.getSelection() == 0 && item.canTransfer()) {
+                if (spectate.getPage() != 0 && spectate.getSelection() == 0 && item.isSiegeReady()) {
                     menu.add(new Button2(width - 51, height - 26, 163, 15, Labels.labelUse, container));
                 }
             } else if (container instanceof PortalScreen) {

@@ -525,6 +525,15 @@ public class MessageDispatcher {
                     Arrays.fill(upgrade.bench, null);
                 }
                 return;
+            case -47: // the bases taken off (BoardView's request): [s item slot] + 50's body; the result slot shows the item, the grid what they became
+                int board = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof BoardView) {
+                    BoardView bases = (BoardView) GameClient.current().rootContainer;
+                    bases.pendingCells[1] = Creature.getActiveCreature().effects[board];
+                    bases.pending = true;
+                }
+                return;
             case 73: // ShopDialog's shard renewed (the answer to its -41, a fast op id here): 50's body; the window locks
                 readItems(packet);
                 if (GameClient.current().rootContainer instanceof ShopDialog) {

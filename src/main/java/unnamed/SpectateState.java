@@ -1,8 +1,9 @@
 package unnamed;
 
-// A cell screen (BaseScreen7) that ItemActionHandler only tests for; its content is not in the tree.
+// A cell screen (BaseScreen7) that takes the items with a base or kind 35, 36 or 32 (Item.isSiegeReady)
+// into its source slot from the bag tab's Use (ItemActionHandler 163): BoardView.
 public abstract class SpectateState extends BaseScreen7 {
-    protected SpectateState(BaseScreen screenManager) {
-        super(screenManager, null);
+    protected SpectateState(BaseScreen screenManager, String[] tabs) {
+        super(screenManager, tabs);
     }
 }

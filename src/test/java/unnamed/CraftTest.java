@@ -231,6 +231,27 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // an armour with power 1 and a fire base of level 2 goes into the bases window (163): the grid shows the
+    // 60 crystals it becomes; taking every base off (-47, confirmed) clears the power, and the crystals
+    // are in the bag
+    @Test
+    public void basesWindowTakesABaseOff() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 2, 1, 5, -1, "298,1,5;60,1,11,2", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 2 && each.stage == 5));
+        BoardView bases = (BoardView) open(6);
+        put(bases, 2, 5, 163);
+        tab(bases, 0);
+        HeadlessGame.waitFor(() -> bases.slots[0] != null);
+        assertEquals(60, bases.slots[0].getDisplayLevel());
+        InventoryTest.press(bases, 0);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2001);
+        HeadlessGame.waitFor(() -> bases.pending);
+        assertEquals("298,0,5", bases.pendingCells[1].requirementList);
+        assertTrue(Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 11 && each.getDisplayLevel() == 60));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
     // 73: the window locks and the bag's shard runs three weeks from now
     @Test
