@@ -15,6 +15,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public final class CraftPart implements GameServer.Part {
     // the work window message: [b which] (MessageDispatcher.openWorkWindow)
@@ -86,7 +87,7 @@ public final class CraftPart implements GameServer.Part {
     // (the game data's tables, stubs/data/gamedata.py)
     static final Map<Integer, Integer> POWER = Map.of(3, 20, 4, 30);
     static final int STAGE_POWER = 50;
-    final java.util.Random chance = new java.util.Random();
+    final Random chance = new Random();
     // BoardView: the bases (the game data's kind 8 entries; it has no kind 17 or 18 to take off), the
     // counters a base taken off lowers (298) and option 0 clears, and the amount a base gives by its level,
     // summed (GameConfig2.extraInts)
