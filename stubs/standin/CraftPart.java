@@ -314,7 +314,7 @@ public final class CraftPart implements GameServer.Part {
             // BattleView: [b area][s slot][s charm slot, -1 none][b n]{[s bench slot]} a weapon or armour
             // below stage 15 and the bench: one of each bench stack is used up, and its power over the next
             // stage's (STAGE_POWER a stage) is the chance that the item goes up a stage:
-            // [b stage][s item slot] + 50's body. Refused for other items or less than a tenth of the power
+            // [s item slot] + 50's body. Refused for other items or less than a tenth of the power
             request.readByte();
             int slot = request.readShort();
             request.readShort();
@@ -337,7 +337,6 @@ public final class CraftPart implements GameServer.Part {
                 item.stage++;
             }
             GameServer.send(session.out, type, writer -> {
-                writer.writeByte(item.stage);
                 writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);
             });

@@ -514,8 +514,7 @@ public class MessageDispatcher {
                     Arrays.fill(queue.outputSlots, null);
                 }
                 return;
-            case 107: // the upgrade tried (BattleView's request): [b stage][s item slot] + 50's body; the item stays in its slot at that stage, the bench is used
-                packet.readByte();
+            case 107: // the upgrade tried (BattleView's request): [s item slot] + 50's body; the item stays in its slot at its stage, the bench is used
                 int upgraded = packet.readShort();
                 readItems(packet);
                 if (GameClient.current().rootContainer instanceof BattleView) {
