@@ -17,10 +17,15 @@ ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armou
 # the windows' items, at the ids the client names (EventPart and CraftPart keep the same ids): the event
 # prizes (GameScreen's wheel segments and gift tab, WheelScreen's first slot), MergeScreen's shard (type 12,
 # a catalog type: it has a stage) and its stone (684), TeamSelectScreen's rune (type 25), ItemScreen's
-# essence (563)
+# essence (563), SkillScreen's book (683), TableScreen's card (type 13, a catalog type), ItemScreen's blade (type 6,
+# a catalog type, of level 50), BuildQueuePanel's stone (type and kind 35: its actions follow its count), the crystal
+# (type 32) that BoardView takes a fire base off into
 WINDOW_ITEMS = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 163, 164, 176, 191, 428)}
 WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7),
-                     7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9)})
+                     7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9),
+                     683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11),
+                     9: ('Spirit blade', 'Grows with essence.', 6, 12, 50), 10: ('Speed stone', 'Adds fire, and speed.', 35, 13, 0, 35),
+                     11: ('Fire crystal', 'What a fire base becomes.', 32, 14)})
 # the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
 # gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
@@ -36,6 +41,13 @@ HIDDEN = (('', 0), ('Attack +#', 0))
 # requirement entries (GameConfig2.animationDefs, an Action's first value): a mask's other forms (rarity 14,
 # named as the mask: CharacterScreen, CardGameScreen)
 FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
+# and, past blank entries, TableScreen's card's actions (53 and 54), named with their value, with the value each stage
+# adds (ItemEntry.idList; the stand-in's CraftPart.TABLE_COSTS), a base (kind 8: BuildQueuePanel's items have one) and
+# the fire that its stone adds (60, 61), ItemScreen's owner's mark (148) and growth (163), and Forester's actions (298,
+# 349, 350); the entries run to 370, the highest that the work windows name
+ACTIONS = {53: ('Attack +#', 0, '5;5;5;5;5'), 54: ('Defence +#', 0, '3;3;3;3;3'), 60: ('Fire base', 8, ''), 61: ('Fire +#', 0, ''),
+           148: ('Bound to its owner', 0, ''), 163: ('Grown #', 0, ''), 298: ('Power +#', 0, ''), 349: ('Speed +#', 0, ''),
+           350: ('Luck +#', 0, ''), 370: ('', 0, '')}
 # class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
 CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
 # ScheduleScreen: the event guides (its third tab, title and text; initSubGrids fills rows up to 21, so 22)
@@ -52,7 +64,9 @@ TERRAIN[NPC] = 'Trưởng làng'
 GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
     829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
-CATALOG = (2, 4, 14, 12)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards
+POWER = {3: 20, 4: 30}  # BattleView's bench power by item id (its tables are written below)
+BASE_AMOUNTS = (10, 20, 30, 40)  # GameConfig2.extraInts (the stand-in's CraftPart.BASE_AMOUNTS)
+CATALOG = (2, 4, 14, 12, 13, 6)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards, rune cards, blades
 
 def b(n): return struct.pack('>b', n)
 def u8(n): return struct.pack('>B', n)
@@ -62,9 +76,9 @@ def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # ASCII only, as writeUTF
 
-def item(name, description, kind, icon):
-    # name, description, tradable, type, class, gender (2 any), level, rank, icon, avatar part, override
-    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(0) + u8(0) + struct.pack('>H', icon) + s(0) + s(0)
+def item(name, description, kind, icon, level=0, rank=0):
+    # name, description, tradable, type, class, gender (2 any), level, rank (Card.typeId), icon, avatar part, override
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(level) + u8(rank) + struct.pack('>H', icon) + s(0) + s(0)
 
 out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
 # maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and
@@ -75,8 +89,9 @@ MAPS = [('Làng', 0, 0, 1)]
 WHEEL_SKILLS = ('Whirlwind', 'Iron skin', 'Swift step', 'Fire bolt', 'Healing light')
 out += b(len(WHEEL_SKILLS)) + b''.join(text(n) for n in WHEEL_SKILLS) + b(0) + u8(0) + s(0) + u8(0)  # .. unit stats
 out += s(len(MAPS)) + b''.join(text(n) + u8(c) + b(k) + b(f) + i(0) for n, c, k, f in MAPS)  # maps
-out += s(len(FORMS) + len(HIDDEN)) + b''.join(text(name) + b(14) + b(0) + EMPTY for name in FORMS)  # requirement entries
-out += b''.join(text(name) + b(kind) + b(0) + EMPTY for name, kind in HIDDEN)
+ENTRIES = [(name, 14, '') for name in FORMS] + [(name, kind, '') for name, kind in HIDDEN]
+ENTRIES += [ACTIONS.get(n, ('', 0, '')) for n in range(len(ENTRIES), max(ACTIONS) + 1)]
+out += s(len(ENTRIES)) + b''.join(text(name) + b(rarity) + b(0) + text(costs) for name, rarity, costs in ENTRIES)  # requirement entries
 out += s(0)  # bonus defs
 DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS, **EQUIP_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
@@ -106,7 +121,15 @@ out += s(0)  # grids
 # row 1, the NPC's: 20 wide, 32 high, frame table 0 = [0], section 0 = its icon at offset 0, 0, unturned
 out += s(2) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
 out += s(20) + s(32) + s(0) + b(0) + b(0) + b(1) + s(1) + u8(0) + b(1) + b(1) + s(NPC_ICON) + b(0) + s(0) * 3
-out += s(0) + b(0) + i(0) * 12  # names .. string tables
+def ints(values): return i(len(values)) + b''.join(i(n) for n in values)
+def longs(values): return i(len(values)) + b''.join(q(n) for n in values)
+out += s(0) + b(0) + i(0)  # names, item defs again, a skipped table
+# BattleView's upgrade tables, by the stage it reaches: the power needed (main, civilian, military buildings: none), the
+# power each item put on its bench gives (by item id: potions 20, ore 30), the power a full chance takes (main, civilian,
+# military: 50 a stage); the stand-in's CraftPart keeps the same
+out += ints([0] * 16) * 3 + ints([POWER.get(n, 0) for n in range(max(DEFS) + 1)]) + longs([50 * n for n in range(16)]) * 3
+# the last long table; the amount that a base taken off (BoardView) gives at each level, summed up to its level
+out += i(0) + ints(BASE_AMOUNTS) + i(0) * 2  # .. string tables
 out += i(len(LEVELS)) + b''.join(q(n) for n in LEVELS)  # playtimeParts: the experience of each level
 out += b(0)  # int tables
 out += b(len(GUIDES)) + b''.join(text(title) + text(body) for title, body in GUIDES)  # ScheduleScreen.textTable

@@ -10,6 +10,7 @@ import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 public final class ItemPart implements GameServer.Part {
@@ -19,8 +20,8 @@ public final class ItemPart implements GameServer.Part {
     static final int BAG_SIZE = 36;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and price; ids past the end
     // (the windows' materials) are counted items
-    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25};
-    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100};
+    static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25, 13, 6, 35};
+    static final int[] PRICES = {0, 300, 400, 50, 20, 200, 100, 100, 100, 500, 100};
     // the trade window opens, sent on its own (README): no body
     static final byte TRADE = 51;
     // the exchange window opens, sent on its own (README): [str the other player]
@@ -53,6 +54,8 @@ public final class ItemPart implements GameServer.Part {
         String notes = "";
         // locked (Item.isInstant): not worn until unlocked (EquipPart)
         boolean locked;
+        // its expiry, server time in ms (Item.durationMs; -1: none)
+        long expiry = -1;
 
         Stack(int id, int count) {
             this.id = id;
@@ -76,9 +79,10 @@ public final class ItemPart implements GameServer.Part {
         return type(id) == 2 || type(id) == 4;
     }
 
-    // the worn types and cards are read as catalog items (GameConfig2.bundleDefs: variant, stage, notes, no count)
+    // the worn types, cards, shards, rune cards and growing blades are read as catalog items (GameConfig2.bundleDefs:
+    // variant, stage, notes, no count)
     static boolean catalog(int id) {
-        return worn(id) || type(id) == 14 || type(id) == 12;
+        return worn(id) || type(id) == 14 || type(id) == 12 || type(id) == 13 || type(id) == 6;
     }
 
     // an item's type: this part's items, then the stage screens' (StagePart.TYPES)
@@ -101,7 +105,7 @@ public final class ItemPart implements GameServer.Part {
     static void writeItem(DataOutputStream writer, Stack each, int slot) throws IOException {
         writer.writeShort(each.id);
         writer.writeBoolean(each.locked);
-        writer.writeLong(-1);
+        writer.writeLong(each.expiry);
         if (catalog(each.id)) {
             writer.writeByte(0);
             writer.writeByte(each.stage);
@@ -109,6 +113,10 @@ public final class ItemPart implements GameServer.Part {
             GameServer.writeString(writer, "");
         } else {
             writer.writeInt(each.count);
+        }
+        // these types carry their notes after the count (Item.readFrom)
+        if (List.of(99, 35, 36, 37).contains(type(each.id))) {
+            GameServer.writeString(writer, each.notes);
         }
         writer.writeShort(slot);
     }

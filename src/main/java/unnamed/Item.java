@@ -477,12 +477,6 @@ public final class Item implements Cloneable {
 		return true;
 	}
 
-	// Minimal: the items that SpectateState takes (its Use button in ItemActionHandler.buildCommandMenu);
-	// that screen is not in the tree, so no item qualifies.
-	public boolean canTransfer() {
-		return false;
-	}
-
 	// the items that the sell window (InventoryScreen4, an InventoryScreen3) takes: those its bag tab
 	// lists (InventoryScreen4.applyCells)
 	public boolean canRepackage() {

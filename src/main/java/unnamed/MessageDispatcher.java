@@ -184,6 +184,24 @@ public class MessageDispatcher {
                             Arrays.fill(((InventoryScreen4) open).slots, null);
                         }
                         return;
+                    case -42: // the item's action added or raised (Forester's request): [s bag slot] + 50's body; the window offers to take it back
+                        int changed = packet.readShort();
+                        readItems(packet);
+                        if (open instanceof Forester) {
+                            ((Forester) open).currentItem = Creature.getActiveCreature().effects[changed];
+                            ((Forester) open).pendingMove = true;
+                        }
+                        return;
+                    case -45: // a skill learnt from the books (SkillScreen's request): [b skill slot] + 50's body; the book shows in that slot
+                        int learnt = packet.readByte();
+                        readItems(packet);
+                        if (open instanceof SkillScreen) {
+                            SkillScreen skills = (SkillScreen) open;
+                            skills.selectedIndex = learnt;
+                            skills.selectedItem = skills.pendingCells[0];
+                            Arrays.fill(skills.pendingCells, null);
+                        }
+                        return;
                     case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
                         readItems(packet);
                         if (GameClient.current().rootContainer instanceof TeamSelectScreen) {
@@ -583,6 +601,62 @@ public class MessageDispatcher {
                     }
                     GameClient.current().projectileSlots = rows;
                     ((BuildMenuScreen) GameClient.current().rootContainer).buildPrimaryList();
+                }
+                return;
+            case 106: // the card's action raised with the gems (TableScreen's request): [s card slot] + 50's body; the card stays in hand, the gems are gone
+                int card = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof TableScreen) {
+                    TableScreen table = (TableScreen) GameClient.current().rootContainer;
+                    table.handSlots[0] = Creature.getActiveCreature().effects[card];
+                    Creature.getActiveCreature().effects[card] = null;
+                    Arrays.fill(table.tableSlots, null);
+                }
+                return;
+            case -35: // the blade grown with the essences (ItemScreen's request): [s blade slot] + 50's body; it shows in the result slot
+                int grown = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof ItemScreen) {
+                    ItemScreen growth = (ItemScreen) GameClient.current().rootContainer;
+                    growth.leftSlots[0] = null;
+                    growth.leftSlots[1] = Creature.getActiveCreature().effects[grown];
+                    growth.pendingReset = true;
+                    Arrays.fill(growth.gridSlots, null);
+                }
+                return;
+            case -46: // the stone set (BuildQueuePanel's request): [s item slot] + 50's body; the item stays in the input slot, the stones are gone
+                int set = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof BuildQueuePanel) {
+                    BuildQueuePanel queue = (BuildQueuePanel) GameClient.current().rootContainer;
+                    queue.slotPanels[0] = Creature.getActiveCreature().effects[set];
+                    Creature.getActiveCreature().effects[set] = null;
+                    Arrays.fill(queue.outputSlots, null);
+                }
+                return;
+            case 107: // the upgrade tried (BattleView's request): [s item slot] + 50's body; the item stays in its slot at its stage, the bench is used
+                int upgraded = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof BattleView) {
+                    BattleView upgrade = (BattleView) GameClient.current().rootContainer;
+                    upgrade.slots[0] = Creature.getActiveCreature().effects[upgraded];
+                    Creature.getActiveCreature().effects[upgraded] = null;
+                    Arrays.fill(upgrade.bench, null);
+                }
+                return;
+            case -47: // the bases taken off (BoardView's request): [s item slot] + 50's body; the result slot shows the item, the grid what they became
+                int board = packet.readShort();
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof BoardView) {
+                    BoardView bases = (BoardView) GameClient.current().rootContainer;
+                    bases.pendingCells[1] = Creature.getActiveCreature().effects[board];
+                    bases.pending = true;
+                }
+                return;
+            case 73: // ShopDialog's shard renewed (the answer to its -41, a fast op id here): 50's body; the window locks
+                readItems(packet);
+                if (GameClient.current().rootContainer instanceof ShopDialog) {
+                    ((ShopDialog) GameClient.current().rootContainer).locked = true;
                 }
                 return;
             case 98: // a listing bought (BuildMenuScreen.sendBuyItem): 50's body

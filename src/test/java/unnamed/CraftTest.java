@@ -69,9 +69,9 @@ public class CraftTest {
     @Test
     public void mergeWindowMergesTwoShards() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 6, 1, 1);
-        CraftPart.give(HeadlessGame.server, 6, 1, 0);
-        CraftPart.give(HeadlessGame.server, 684, 1, 0);
+        CraftPart.give(HeadlessGame.server, 6, 1, 1, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 6, 1, 0, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 684, 1, 0, -1, "", 0);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 684));
         MergeScreen merge = (MergeScreen) open(1);
         InventoryTest.press(merge, 0);
@@ -96,8 +96,8 @@ public class CraftTest {
     @Test
     public void upgradeWindowRaisesASword() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 1, 1, 1);
-        CraftPart.give(HeadlessGame.server, 7, 1, 0);
+        CraftPart.give(HeadlessGame.server, 1, 1, 1, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 7, 1, 0, -1, "", 0);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 7));
         TeamSelectScreen upgrade = (TeamSelectScreen) open(3);
         InventoryTest.press(upgrade, 0);
@@ -112,6 +112,161 @@ public class CraftTest {
         assertEquals(2, player.effects[upgrade.selected[0].nextId].stage);
         assertNull(player.effects[upgrade.selected[1].nextId]);
         assertNull(player.effects[upgrade.selected[2].nextId]);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // two skill books go from the bag tab into the skill window (163) and are learnt (A/-45): the stand-in
+    // puts the skill in the first skill slot, which shows the book; the books are used up
+    @Test
+    public void skillWindowLearnsFromBooks() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 683).count() == 2);
+        SkillScreen skills = (SkillScreen) open(8);
+        put(skills, 683, 0, 163);
+        put(skills, 683, 0, 163);
+        assertEquals(683, skills.pendingCells[1].itemId);
+        tab(skills, 0);
+        InventoryTest.press(skills, 0);
+        HeadlessGame.waitFor(() -> skills.selectedIndex == 0);
+        assertEquals(683, skills.selectedItem.itemId);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 683));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // an armour with action 298 at 3 goes into the forge window's source slot (163); the third mode raises
+    // it to 4 (A/-42) for 250000 gold: the window offers the result, which its button takes into the slot
+    @Test
+    public void forgeWindowRaisesAnAction() throws Exception {
+        CraftPart.give(HeadlessGame.server, 2, 1, 2, -1, "298,0,3", 250000);
+        HeadlessGame.waitFor(() -> GameClient.current().currency >= 250000);
+        Forester forge = (Forester) open(0);
+        put(forge, 2, 2, 163);
+        tab(forge, 0);
+        HeadlessGame.waitFor(() -> forge.currentItem != null);
+        int gold = GameClient.current().currency;
+        InventoryTest.press(forge, 300);
+        HeadlessGame.waitFor(() -> forge.pendingMove);
+        assertEquals(gold - 250000, GameClient.current().currency);
+        InventoryTest.press(forge, 300);
+        assertEquals("298,0,4", forge.pendingCells[0].requirementList);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a rune card goes into the table window's hand (118) and the starting 50 gems on its table; its
+    // first action (attack 0 of 30) is raised (106) by its five stages of 5: the card in hand shows 25
+    @Test
+    public void tableWindowRaisesACardWithGems() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 8, 1, 0, -1, "53,0,30;54,0,20", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 8));
+        TableScreen table = (TableScreen) open(4);
+        put(table, 8, 0, 118);
+        put(table, 160, 0, 118);
+        tab(table, 0);
+        InventoryTest.press(table, 0);
+        HeadlessGame.waitFor(() -> table.tableSlots[0] == null);
+        assertEquals("53,25,30;54,0,20", table.handSlots[0].requirementList);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 160));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a marked blade (148) of level 50 and an essence go into the growth window (159); it grows (-35) for
+    // 20000000 gold: the result slot shows it unmarked with action 163, the essence is used up
+    @Test
+    public void growthWindowGrowsABlade() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 563, 1, 0, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 9, 1, 0, -1, "148,1,-1;53,4,30", 20000000);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 9));
+        ItemScreen growth = (ItemScreen) open(5);
+        put(growth, 9, 0, 159);
+        put(growth, 563, 0, 159);
+        tab(growth, 0);
+        InventoryTest.press(growth, 0);
+        HeadlessGame.waitFor(() -> growth.pendingReset);
+        assertEquals("53,4,30;163,0,-1", growth.leftSlots[1].requirementList);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 563));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // an armour with a fire base and speed 1 of 4 goes into the stone window's input (145) and a speed
+    // stone into its material slot; it is set (-46): the armour has speed 2 and the stone's fire after it
+    @Test
+    public void stoneWindowSetsAStone() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 10, 1, 0, -1, "61,5,-1", 0);
+        CraftPart.give(HeadlessGame.server, 2, 1, 3, -1, "60,1,-1;349,1,4", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 2 && each.stage == 3));
+        BuildQueuePanel stones = (BuildQueuePanel) open(10);
+        put(stones, 2, 3, 145);
+        put(stones, 10, 0, 145);
+        tab(stones, 0);
+        HeadlessGame.waitFor(() -> stones.slotPanels[1] != null);
+        InventoryTest.press(stones, 0);
+        HeadlessGame.waitFor(() -> stones.outputSlots[0] == null);
+        assertEquals("60,1,-1;349,2,4;61,5,-1", stones.slotPanels[0].requirementList);
+        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 10));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a sword goes into the upgrade slot (112) and a potion and ore on the bench: their power (20 + 30) is
+    // all that stage 1 takes, a chance of 100%; the upgrade (107) uses up the bench and the slot's sword has
+    // stage 1
+    @Test
+    public void powerWindowUpgradesASword() throws Exception {
+        int gold = GameClient.current().currency;
+        CraftPart.give(HeadlessGame.server, 1, 1, 0, -1, "", 1);
+        HeadlessGame.waitFor(() -> GameClient.current().currency == gold + 1);
+        BattleView upgrade = (BattleView) open(11);
+        put(upgrade, 1, 0, 112);
+        put(upgrade, 3, 0, 112);
+        put(upgrade, 4, 0, 112);
+        tab(upgrade, 0);
+        HeadlessGame.waitFor(() -> upgrade.powerPercent == 100);
+        InventoryTest.press(upgrade, 0);
+        HeadlessGame.waitFor(() -> upgrade.bench[0] == null);
+        assertEquals(1, upgrade.slots[0].stage);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // an armour with power 1 and a fire base of level 2 goes into the bases window (163): the grid shows the
+    // 60 crystals it becomes; taking every base off (-47, confirmed) clears the power, and the crystals
+    // are in the bag
+    @Test
+    public void basesWindowTakesABaseOff() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 2, 1, 5, -1, "298,1,5;60,1,11,2", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 2 && each.stage == 5));
+        BoardView bases = (BoardView) open(6);
+        put(bases, 2, 5, 163);
+        tab(bases, 0);
+        HeadlessGame.waitFor(() -> bases.slots[0] != null);
+        assertEquals(60, bases.slots[0].getDisplayLevel());
+        InventoryTest.press(bases, 0);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2001);
+        HeadlessGame.waitFor(() -> bases.pending);
+        assertEquals("298,0,5", bases.pendingCells[1].requirementList);
+        assertTrue(Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 11 && each.getDisplayLevel() == 60));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a shard with a time limit goes into the renewal window (163); its renewal (-41) is answered with
+    // 73: the window locks and the bag's shard runs three weeks from now
+    @Test
+    public void renewalWindowRenewsAShard() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.give(HeadlessGame.server, 6, 1, 3, System.currentTimeMillis() + 86400000L, "", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 6 && each.stage == 3));
+        ShopDialog renewal = (ShopDialog) open(12);
+        put(renewal, 6, 3, 163);
+        tab(renewal, 0);
+        HeadlessGame.waitFor(() -> renewal.pass != null);
+        InventoryTest.press(renewal, 300);
+        HeadlessGame.waitFor(() -> renewal.locked);
+        Item shard = player.effects[renewal.pendingCells[0].nextId];
+        assertTrue(shard.durationMs > System.currentTimeMillis() + 20 * 86400000L);
         assertNull(HeadlessGame.frameFailure);
     }
 

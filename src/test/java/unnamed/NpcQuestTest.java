@@ -26,7 +26,7 @@ public class NpcQuestTest {
         assertEquals("Cần 8 vật phẩm nhiệm vụ (0/8)", world.messageText);
         assertEquals(1, world.itemCount);
 
-        CraftPart.give(HeadlessGame.server, 162, 8, 0);
+        CraftPart.give(HeadlessGame.server, 162, 8, 0, -1, "", 0);
         HeadlessGame.waitFor(() -> marker(world) == 2);
         assertFalse(npc.actions.contains(npc.noTargetAction));
         NpcDialogueTest.choose(talkAgain(world));
