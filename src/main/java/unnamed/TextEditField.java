@@ -193,6 +193,8 @@ public final class TextEditField extends TextInputField {
         this.text = inputString;
         if (!this.text.equals("")) {
             this.lines = TextRenderer.wrapLines(this.width - 10, this.text, TextRenderer.smallFont);
+            // Wrapping trims the last line; it keeps the text's trailing spaces, which the edits rebuild the text from
+            this.lines[this.lines.length - 1] += this.text.substring(AppUtils.trimTrailing(this.text).length());
             // The caret row follows cursorLine, which this method leaves unchanged.
             this.caret.position = this.cursorLine;
             updateCursorLayout();
