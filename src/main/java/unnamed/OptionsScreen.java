@@ -50,7 +50,7 @@ public final class OptionsScreen
         this.soundToggle.checked = GameConfig.getInstance().getFlag(0);
         this.fullscreenToggle = addTable(140, 63, 1004, Strings.fullscreenLabel, this);
         this.fullscreenToggle.checked = GameConfig.getInstance().getFlag(11);
-        // The vibration toggle is read from flag 36 but written to flag 28 in onEvent.
+        // Flag 36 is also what Creature reads before it swaps in the sprite shader.
         this.vibrationToggle = addTable(140, 83, 1007, Strings.vibrationLabel, this);
         this.vibrationToggle.checked = GameConfig.getInstance().getFlag(36);
         this.sliders = new ScrollingItemList[2];
@@ -271,7 +271,7 @@ public final class OptionsScreen
                 return;
             }
             case 1007: {
-                GameConfig.getInstance().setFlag(28, this.vibrationToggle.checked);
+                GameConfig.getInstance().setFlag(36, this.vibrationToggle.checked);
                 return;
             }
             case 1006: {

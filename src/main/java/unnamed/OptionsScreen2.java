@@ -517,7 +517,7 @@ public final class OptionsScreen2 extends BaseWidget
                         GameConfig2.getInstance().applySettings();
                         break;
                     case 1011:
-                        GameConfig.getInstance().setFlag(28, lowPowerToggle.checked);
+                        GameConfig.getInstance().setFlag(36, lowPowerToggle.checked);
                         break;
                     case 1012:
 
@@ -937,8 +937,8 @@ public final class OptionsScreen2 extends BaseWidget
         }
     }
 
-    // The labels were built in the old language: the next getInstance builds the screen again
-    // (inferred; the first commit's body is not in the tree).
+    // Byte 29 is the panel side (BaseScreen3 docks and slides panels by it): the next getInstance
+    // builds the screen again (inferred; the first commit's body is not in the tree).
     public final void rebuildLayout() {
         instance = null;
     }

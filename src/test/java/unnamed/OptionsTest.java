@@ -11,23 +11,26 @@ import com.badlogic.gdx.Input;
 
 import org.junit.Test;
 
-// G21: a setting changed in the options (LoginScreen 1007 → OptionsScreen) and a key re-bound in the
-// key tab of OptionsScreen2 (system menu entry 12) are kept in the prefs (arr_config, arr_keys) and read
-// back by the game's own loaders after a restart; a key bound to another action is refused; a new panel
-// side closes the options, which are built anew (rebuildLayout) on the next open.
+// G21: settings changed in the options (LoginScreen 1007 → OptionsScreen: fullscreen, and low power,
+// whose flag the sprite shader check reads) and a key re-bound in the key tab of OptionsScreen2 (system
+// menu entry 12) are kept in the prefs (arr_config, arr_keys) and read back by the game's own loaders
+// after a restart; a key bound to another action is refused; a new panel side closes the options,
+// which are built anew (rebuildLayout) on the next open.
 public class OptionsTest {
     @Test
     public void keepsSettingsAndKeysAcrossARestart() throws Exception {
         HeadlessGame.boot();
         LoginScreen login = (LoginScreen) GameConfig2.getInstance().screen;
         OptionsScreen options = openOptions(login);
-        assertFalse(options.fullscreenToggle.checked);
+        assertFalse(options.fullscreenToggle.checked || options.vibrationToggle.checked);
         HeadlessGame.onGameThread(() -> {
             options.fullscreenToggle.applyAnimationFrame(new Message2(1004, 0, 0, 0, 0, null, options), 0, 0);
+            options.vibrationToggle.applyAnimationFrame(new Message2(1007, 0, 0, 0, 0, null, options), 0, 0);
             return null;
         });
         GameConfig.instance = null; // the restart: the config is loaded again from arr_config
-        assertTrue(openOptions(login).fullscreenToggle.checked);
+        OptionsScreen restarted = openOptions(login);
+        assertTrue(restarted.fullscreenToggle.checked && restarted.vibrationToggle.checked);
 
         GameClient world = HeadlessGame.enterWorld("opt", "Opt");
         SystemMenuTest.runEntry(world, 12);
