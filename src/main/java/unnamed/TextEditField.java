@@ -193,8 +193,15 @@ public final class TextEditField extends TextInputField {
         this.text = inputString;
         if (!this.text.equals("")) {
             this.lines = TextRenderer.wrapLines(this.width - 10, this.text, TextRenderer.smallFont);
-            // Wrapping trims the last line; it keeps the text's trailing spaces, which the edits rebuild the text from
-            this.lines[this.lines.length - 1] += this.text.substring(AppUtils.trimTrailing(this.text).length());
+            // Wrapping trims the last line; it keeps the spaces that end the text, as the edits rebuild
+            // the text from the lines with one space between them
+            int shown = this.lines.length - 1;
+            for (String line : this.lines) {
+                shown += line.length();
+            }
+            if (shown < this.text.length() && this.text.substring(shown).trim().isEmpty()) {
+                this.lines[this.lines.length - 1] += this.text.substring(shown);
+            }
             // The caret row follows cursorLine, which this method leaves unchanged.
             this.caret.position = this.cursorLine;
             updateCursorLayout();
