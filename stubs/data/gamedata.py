@@ -45,6 +45,9 @@ TERRAIN[NPC] = 'Trưởng làng'
 GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     566, 404, 818, 697, 813, 562, 838, 814, 817, 816, 853, 711, 891, 189, 931, 354, 910, 734, 745, 756, 767,
     829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
+# the clan's buffs (ClanScreen's third tab, A/-68; a buff's id is its index): name, description, clan level,
+# icon, clan funds it costs, seconds it lasts (the stand-in's ClanPart keeps the same cost and time)
+BUFFS = (('Clan vigour', 'More experience for the members.', 1, 3, 100, 3600),)
 CATALOG = (2, 4, 14, 12)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards
 
 def b(n): return struct.pack('>b', n)
@@ -76,7 +79,8 @@ out += s(1) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # one skill kind's 
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
-out += u8(0) + b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
+out += u8(len(BUFFS)) + b''.join(text(n) + text(d) + u8(lv) + EMPTY + s(icon) + i(cost) + i(secs) for n, d, lv, icon, cost, secs in BUFFS)
+out += b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
 out += s(0) * 4 + u8(0) + b(0)  # detail/pair tables, terrain, blobs
 out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no class defs
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids

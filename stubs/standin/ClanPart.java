@@ -1,9 +1,13 @@
 // Part of the game server stand-in (GameServer): clans. It keeps each clan's name, founding time, level, points,
 // notice, log and members with their ranks (5 leader, 4 officer, 3 titled, 0 member) and answers the clan window's
-// requests: 54 (the own clan), A/-99 [str name][b rank] (a member's rank; 5 hands the lead over), A/-97 [str name]
-// (expel), A/-91 [str name] (mute on/off), A/-96 (leave), A/-12 (level up for level * 100 + 500 points). Each answer
-// is the sender's clan (CLAN's body, under the request's own type); the other members online get CLAN_CHANGED.
-// The tree has no request that founds a clan or asks to join one: found and join let the stand-in act for a player.
+// requests: 54 (the own clan; in none, the clans' list 59 that RowListScreen shows), A/-99 [str name][b rank] (a member's rank; 5 hands the lead over), A/-97 [str name]
+// (expel), A/-91 [str name] (mute on/off), A/-96 (leave), A/-12 (level up for level * 100 + 500 points), A/-10 (the
+// day's check-in: CHECK_IN points and funds), A/-68 [b buff] (a buff for its funds and time, gamedata.py BUFFS),
+// 41 (the shop page's stock, while the clan window is the last one served; else 41 is the party's create). Each
+// answer is the sender's clan (CLAN's body, under the request's own type); the other members online get
+// CLAN_CHANGED. A/-92 [str clan] from the list's row (sent on a new connection, GameServer) joins the clan: CLAN.
+// The tree has no request that founds a clan (RowListScreen's founding goes through item 301 and its buy screen,
+// which is not in the tree): found lets the stand-in act for a player; join does so for another player.
 package standin;
 
 import java.io.DataInputStream;
@@ -18,6 +22,11 @@ public final class ClanPart implements GameServer.Part {
     // CLAN: the answer to 54 (54 is the exchange offer's id, ItemPart); CLAN_CHANGED: another member changed it
     static final byte CLAN = 90, CLAN_CHANGED = 91;
     static final byte LEADER = 5, OFFICER = 4;
+    // the clans' list (RowListScreen, as EventPart's 59); a check-in's points and funds; the buff's cost and seconds
+    static final byte LIST = 59;
+    static final int CHECK_IN = 100, BUFF_COST = 100, BUFF_SECONDS = 3600;
+    // the clan shop's stock (gamedata.py ids): potions, ore
+    static final short[] SHOP = {3, 4};
 
     static final class Clan {
         String name;
@@ -28,25 +37,48 @@ public final class ClanPart implements GameServer.Part {
         final List<String> log = new ArrayList<>();
         final Map<String, Byte> ranks = new LinkedHashMap<>();  // member → rank, in joining order
         final List<String> muted = new ArrayList<>();
+        final List<String> checkedIn = new ArrayList<>();       // the members who checked in
+        int funds;
+        final Map<Integer, Long> buffs = new LinkedHashMap<>(); // buff → when it ends
     }
 
     final Map<String, Clan> clans = new LinkedHashMap<>();      // clan name → clan
+    final List<String> windows = new ArrayList<>();             // the players whose last window served is the clan's
 
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         String me = session.hero.name;
         Clan clan = clanOf(me);
-        int action = type == -123 ? sub : type == 54 ? 54 : 0;
-        if (action != 54 && action != -99 && action != -97 && action != -91 && action != -96 && action != -12) {
+        int action = type == -123 ? sub : type == 54 || type == 41 ? type : 0;
+        if (type == 39 || type >= 42 && type <= 47 || type == 80) {
+            this.windows.remove(me);                            // the party window's requests
+        }
+        if (action == 41 && (clan == null || !this.windows.contains(me))) {
             return false;
+        }
+        if (action != 54 && action != 41 && action != -99 && action != -97 && action != -91 && action != -96
+                && action != -12 && action != -10 && action != -68) {
+            return false;
+        }
+        if (clan == null && action == 54) {
+            return list(session);
         }
         if (clan == null) {
             return SocialPart.notice(session.out, "Bạn chưa vào bang");
         }
+        if (action == 41) {
+            GameServer.send(session.out, type, writer -> {
+                writer.writeShort(SHOP.length);
+                for (int i = 0; i < SHOP.length; i++) {
+                    ItemPart.writeItem(writer, new ItemPart.Stack(SHOP[i], 1), i);
+                }
+            });
+            return true;
+        }
         byte myRank = clan.ranks.get(me);
         String name = action == -99 || action == -97 || action == -91 ? GameServer.readString(request) : null;
         Byte rank = name == null ? null : clan.ranks.get(name);
-        byte wanted = action == -99 ? request.readByte() : 0;
+        byte wanted = action == -99 || action == -68 ? request.readByte() : 0;
         // the ranks that the clan window offers each action to (ClanScreen 1010 and 1004)
         String refusal = name != null && (rank == null || name.equals(me)) ? name + " không ở trong bang"
                 : action == -99 && !(myRank == LEADER || myRank == OFFICER && rank <= 3 && (wanted == 0 || wanted == 3))
@@ -54,7 +86,11 @@ public final class ClanPart implements GameServer.Part {
                 || action == -91 && myRank <= rank ? "Không đủ quyền"
                 : action == -96 && myRank == LEADER && clan.ranks.size() > 1 ? "Hãy nhường bang chủ trước khi rời bang"
                 : action == -12 && myRank != LEADER && myRank != OFFICER ? "Không đủ quyền"
-                : action == -12 && clan.points < clan.level * 100 + 500 ? "Bang chưa đủ điểm để nâng cấp" : null;
+                : action == -12 && clan.points < clan.level * 100 + 500 ? "Bang chưa đủ điểm để nâng cấp"
+                : action == -10 && clan.checkedIn.contains(me) ? "Hôm nay bạn đã điểm danh"
+                : action == -68 && myRank != LEADER ? "Không đủ quyền"
+                : action == -68 && (wanted != 0 || clan.buffs.containsKey(0)) ? "Hiệu ứng không dùng được"
+                : action == -68 && clan.funds < BUFF_COST ? "Không đủ điểm cống hiến" : null;
         if (refusal != null) {
             return SocialPart.notice(session.out, refusal);
         }
@@ -84,6 +120,14 @@ public final class ClanPart implements GameServer.Part {
             clan.points -= clan.level * 100 + 500;
             clan.level++;
             clan.log.add(me + " nâng bang lên cấp " + clan.level);
+        } else if (action == -10) {
+            clan.checkedIn.add(me);
+            clan.points += CHECK_IN;
+            clan.funds += CHECK_IN;
+        } else if (action == -68) {
+            clan.funds -= BUFF_COST;
+            clan.buffs.put((int) wanted, System.currentTimeMillis() + BUFF_SECONDS * 1000L);
+            clan.log.add(me + " kích hoạt hiệu ứng " + wanted);
         }
         send(server, session.out, type == 54 ? CLAN : type, type == -123 ? sub : null, me);
         if (action != 54) {
@@ -116,6 +160,12 @@ public final class ClanPart implements GameServer.Part {
     // then ClanScreen.readClanData's body field by field
     void send(GameServer server, DataOutputStream out, byte type, Byte sub, String member) throws IOException {
         Clan clan = clanOf(member);
+        if (clan != null && type != CLAN_CHANGED && !this.windows.contains(member)) {
+            this.windows.add(member);
+        }
+        if (clan != null) {
+            clan.buffs.values().removeIf(end -> end <= System.currentTimeMillis());
+        }
         GameServer.send(out, type, writer -> {
             if (sub != null) {
                 writer.writeByte(sub);
@@ -134,13 +184,13 @@ public final class ClanPart implements GameServer.Part {
             writer.writeInt(clan.points);                       // points towards the next level
             writer.writeInt(clan.level * 100 + 500);
             writer.writeInt(clan.points);
-            writer.writeInt(0);                                 // funds
+            writer.writeInt(clan.funds);
             GameServer.writeString(writer, clan.notice);
             writer.writeByte(clan.level + 20);                  // member limit
             writer.writeShort(0);                               // no clan war
             writer.writeInt(0);
             writer.writeShort(new ArrayList<>(this.clans.keySet()).indexOf(clan.name) + 1);
-            writer.writeBoolean(false);
+            writer.writeBoolean(clan.checkedIn.contains(member));
             writer.writeBoolean(clan.ranks.get(member) == LEADER);
             writer.writeByte(0);
             writer.writeByte(0);
@@ -162,8 +212,50 @@ public final class ClanPart implements GameServer.Part {
                 GameServer.writeString(writer, line);
             }
             writer.writeShort(0);                               // the clan's store
-            writer.writeByte(0);                                // active buffs
+            writer.writeByte(clan.buffs.size());                // active buffs: [b buff][i seconds left]
+            for (Map.Entry<Integer, Long> buff : clan.buffs.entrySet()) {
+                writer.writeByte(buff.getKey());
+                writer.writeInt((int) ((buff.getValue() - System.currentTimeMillis()) / 1000));
+            }
         });
+    }
+
+    // the clans, for a player in none (RowListScreen): [s n]{[str leader][i level][i % of the points to the next
+    // level][i members][i member limit][str clan]}
+    boolean list(GameServer.Session session) throws IOException {
+        GameServer.send(session.out, LIST, writer -> {
+            writer.writeShort(this.clans.size());
+            for (Clan clan : this.clans.values()) {
+                String leader = "";
+                for (Map.Entry<String, Byte> each : clan.ranks.entrySet()) {
+                    leader = each.getValue() == LEADER ? each.getKey() : leader;
+                }
+                GameServer.writeString(writer, leader);
+                writer.writeInt(clan.level);
+                writer.writeInt(clan.points * 100 / (clan.level * 100 + 500));
+                writer.writeInt(clan.ranks.size());
+                writer.writeInt(clan.level + 20);
+                GameServer.writeString(writer, clan.name);
+            }
+        });
+        return true;
+    }
+
+    // A/-92 [str clan]: the list's row asks to join that clan; the joined clan's window opens (CLAN)
+    void ask(GameServer server, GameServer.Session session, DataInputStream request) throws IOException {
+        String me = session.hero.name;
+        String name = GameServer.readString(request);
+        Clan clan = this.clans.get(name);
+        String refusal = clanOf(me) != null ? "Bạn đã ở trong một bang" : clan == null ? "Không có bang " + name
+                : clan.ranks.size() >= clan.level + 20 ? "Bang " + name + " đã đủ người" : null;
+        if (refusal != null) {
+            SocialPart.notice(session.out, refusal);
+            return;
+        }
+        clan.ranks.put(me, (byte) 0);
+        clan.log.add(me + " vào bang");
+        changed(server, clan, me);
+        send(server, session.out, CLAN, null, me);
     }
 
     static ClanPart of(GameServer server) {

@@ -192,6 +192,7 @@ public class MessageDispatcher {
                         }
                         return;
                     case -99: case -97: case -96: case -91: case -12: // a clan action done (ClanScreen): 90's body
+                    case -10: case -68: // the clan's check-in (button 66), a clan buff (2003)
                         readClan(packet, false);
                         return;
                     case 4: // the windows' answers, [str text]: MenuScreen3's choice (A/4, 5, 10, 24, 26)
@@ -273,6 +274,17 @@ public class MessageDispatcher {
                         GameClient.current().allSprites.addElement(unit);
                     }
                     ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, null, null);
+                    return;
+                }
+                // 41 is also ClanScreen's shop page (its request 41 has no body): [s n]{Item.readFrom}, the page's grid
+                ClanScreen clan = openWindow(ClanScreen.class);
+                if (packet.type == 41 && clan != null && clan.clanInfo.getSelected() == 4) {
+                    GameClient.current().allSprites.clear();
+                    for (int i = packet.readShort(); i > 0; i--) {
+                        GameClient.current().allSprites.addElement(readItem(packet, 0));
+                    }
+                    clan.slotItems = null;
+                    clan.buildSlotGrid();
                     return;
                 }
                 GameClient.current().party = readParty(packet);

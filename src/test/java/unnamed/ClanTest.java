@@ -7,22 +7,16 @@ import org.junit.Test;
 
 import standin.ClanPart;
 
-// G15: the clan window (request 54, system menu action 10) is refused while the player is in no clan; once
-// the player leads one (the stand-in founds it), it opens with the clan; another player who joins shows in
-// it, the leader ranks him from his row's menu (A/-99), a level-up short of points is refused (A/-12), the
+// G15: once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
+// 10) opens with the clan; another player who joins shows in it, the leader ranks him from his row's menu
+// (A/-99), a level-up short of points is refused (A/-12), a buff short of funds is refused by the window, the
+// day's check-in (A/-10) brings funds that the buff (A/-68) then takes, the shop page lists its stock (41), the
 // other player leaves (A/-96), then the leader leaves: the clan is gone and the window closes.
 public class ClanTest {
     @Test
     public void leadsAClanThatAnotherPlayerJoinsAndLeaves() throws Exception {
-        HeadlessGame.boot();
-        GameClient world = HeadlessGame.enterWorld("chi", "Chi");
+        GameClient world = StagesTest.enterWorld("chi", "Chi");
         PartyTest.Peer dung = new PartyTest.Peer("Dung");
-        HeadlessGame.onGameThread(() -> {
-            GameClient.sendRequest(54);
-            return null;
-        });
-        HeadlessGame.waitFor(() -> "Bạn chưa vào bang".equals(world.messageText));
-
         ClanPart.found(HeadlessGame.server, "Chi", "Rong");
         ClanScreen screen = (ClanScreen) PartyTest.openFromMenu(10);
         assertEquals("Rong", screen.clanName);
@@ -48,10 +42,45 @@ public class ClanTest {
 
         act(screen, 2005);
         HeadlessGame.waitFor(() -> "Bang chưa đủ điểm để nâng cấp".equals(world.messageText));
+        act(screen, 3001);
+        assertEquals(Strings.notEnoughContribution, world.messageText);
+        act(screen, 66);
+        HeadlessGame.waitFor(() -> screen.canSubmit && screen.contribution == 100);
+        act(screen, 2003);
+        HeadlessGame.waitFor(() -> screen.memberIds.contains(0) && screen.contribution == 0);
+        HeadlessGame.onGameThread(() -> {
+            ListWidget pages = screen.hitAreas[0][0];
+            pages.selectedIndex = 4;
+            screen.applyAnimationFrame(new Message2(200, 0, 0, 0, 0, pages, screen), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> screen.slotItems != null && screen.slotItems[1].itemId == 4);
         dung.send(-123, (byte) -96);
         HeadlessGame.waitFor(() -> screen.members.size() == 1);
         act(screen, 2002);
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().buffSlot == null && !world.screenStack.contains(screen));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // G15: a player in no clan gets the clans' list from the clan entry (RowListScreen); the row's button asks
+    // to join (A/-92, on a new connection), and the joined clan's window opens
+    @Test
+    public void joinsAClanFromTheList() throws Exception {
+        GameClient world = StagesTest.enterWorld("eve", "Eve");
+        new PartyTest.Peer("Gia");
+        ClanPart.found(HeadlessGame.server, "Gia", "Ho");
+        RowListScreen list = (RowListScreen) PartyTest.openFromMenu(10);
+        assertEquals("Ho", list.rows[list.rows.length - 1].name);
+        assertEquals("Gia", list.rows[list.rows.length - 1].status);
+        HeadlessGame.onGameThread(() -> {
+            list.applyAnimationFrame(new Message2(3000 + list.rows.length - 1, 0, 0, 0, 0, null, list), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof ClanScreen);
+        ClanScreen screen = (ClanScreen) world.activeScreen;
+        assertEquals("Ho", screen.clanName);
+        assertEquals(2, screen.members.size());
+        assertEquals(0, screen.playerRank);
         assertNull(HeadlessGame.frameFailure);
     }
 
