@@ -91,6 +91,7 @@ public final class GameServer {
         this.parts.add(1, new ClanPart()); // before SocialPart: it tells the clan shop's 41 from the party's create
         this.parts.add(new VoicePart());
         this.parts.add(new EventPart());
+        this.parts.add(new StatsPart());
     }
 
     public static void main(String[] args) throws IOException {

@@ -191,6 +191,14 @@ public class MessageDispatcher {
                             screen.refreshSelectors();
                         }
                         return;
+                    case -89: // StatsScreen's amount taken: 50's body (the screen shows the gold left, Creature.experience)
+                        readItems(packet);
+                        return;
+                    case -94: // StatusPanel's seconds taken: [i seconds left]
+                        if (open instanceof StatusPanel) {
+                            ((StatusPanel) open).elapsedSeconds = packet.readInt();
+                        }
+                        return;
                     case -99: case -97: case -96: case -91: case -12: // a clan action done (ClanScreen): 90's body
                     case -10: case -68: // the clan's check-in (button 66), a clan buff (2003)
                         readClan(packet, false);
@@ -206,6 +214,28 @@ public class MessageDispatcher {
                         showLabel(packet.readString());
                         return;
                 }
+                return;
+            }
+            case 105: { // the server opens StatsScreen: [b n]{[str option][i rate]}: an option list, an amount, button 100
+                StatsScreen screen = new StatsScreen();
+                String[] options = new String[packet.readByte()];
+                screen.multipliers = new int[options.length];
+                for (int i = 0; i < options.length; i++) {
+                    options[i] = packet.readString();
+                    screen.multipliers[i] = packet.readInt();
+                }
+                openAmountWindow(screen, 185);
+                screen.heroState = screen.addPanel(94, 26, 100, 7, 0, screen, new ListModel(0, options));
+                screen.inventory = new StatusLabel(94, 71, 100, screen);
+                screen.addChild(screen.inventory);
+                return;
+            }
+            case 109: { // the server opens StatusPanel: [i seconds]: an amount, button 100
+                StatusPanel panel = new StatusPanel();
+                panel.elapsedSeconds = packet.readInt();
+                openAmountWindow(panel, 125);
+                panel.sessionSource = new StatusLabel(95, 52, 100, panel);
+                panel.addChild(panel.sessionSource);
                 return;
             }
             case 90: // the own clan (answer to 54): readClan, the clan window opens
@@ -702,6 +732,15 @@ public class MessageDispatcher {
             menu.addOption(20 + i * 110, menu.height - 30, packet.readShort(), 7, packet.readString(), menu);
         }
         GameClient.current().push(menu);
+    }
+
+    // an amount window over the world, built as openInfo builds them, with its OK button (100)
+    static void openAmountWindow(BaseWidget window, int height) {
+        window.mode = 2;
+        window.screenManager = GameClient.current();
+        window.setSize(220, height);
+        window.addCenterButton(100, Strings.okLabel);
+        GameClient.current().push(window);
     }
 
     // built as ClanScreen builds them (its cases 60, 61)

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
+import standin.StatsPart;
+
 // G19: the equipment/level panel opens from the menu (ItemMenuScreen 1103) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
 // its state page (A/-73) shows the player's name, energy, health and the ten state values. The
@@ -72,6 +74,40 @@ public class CharacterStatsTest {
         assertArrayEquals(new String[] {"Owl mask", "Cat mask", "Fox mask"}, screen.primarySelector.listModel.items);
         Thread.sleep(500);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The server's amount windows: StatsScreen (105) takes the amount at the chosen option's rate
+    // from the gold (A/-89) and shows the gold left; more than the gold is refused. StatusPanel
+    // (109) takes seconds from the kept ones (A/-94) and shows the seconds left, for 1% in gold.
+    @Test
+    public void amountWindowsSendTheirAmounts() throws Exception {
+        GameClient world = StagesTest.enterWorld("chau", "Kim");
+        StatsPart.open(HeadlessGame.server, "Kim", StatsPart.STATS);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof StatsScreen);
+        StatsScreen stats = (StatsScreen) world.rootContainer;
+        long gold = Creature.getActiveCreature().experience;
+        amount(stats, stats.inventory, "99999");
+        HeadlessGame.waitFor(() -> "Không đủ vàng".equals(world.messageText));
+        stats.heroState.listModel.selectedIndex = 1;
+        amount(stats, stats.inventory, "3");
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().experience == gold - 30);
+
+        StatsPart.open(HeadlessGame.server, "Kim", StatsPart.STATUS);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof StatusPanel);
+        StatusPanel status = (StatusPanel) world.rootContainer;
+        assertEquals(600, status.elapsedSeconds);
+        amount(status, status.sessionSource, "200");
+        HeadlessGame.waitFor(() -> status.elapsedSeconds == 400 && Creature.getActiveCreature().experience == gold - 28);
+        Thread.sleep(300);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    static void amount(BaseWidget window, StatusLabel field, String text) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            field.setText(text);
+            return null;
+        });
+        StagesTest.press(window, 100);
     }
 
     // the level panel, from its menu entry (ItemMenuScreen 1103)
