@@ -7,7 +7,7 @@
 //   hero takes the name and the answer A/-110 [str name] goes back. NameInputScreen sends it on a new
 //   connection (Packet.requestSend), which carries only the device id of its hello (-127): the hero is
 //   the one last chosen from that device, and the new connection goes on playing it.
-// - RowListScreen's join, A/-92 [str clan], comes the same way (ClanPart.ask).
+// - RowListScreen's join, A/-92 [str clan], and InfoScreen2's text, A/-93 [str], come the same way (ClanPart).
 package standin;
 
 import java.io.DataInputStream;
@@ -40,8 +40,8 @@ final class AccountPart implements GameServer.Part {
         session.account = last.account;
         session.hero = last.hero;
         played(session);
-        if (sub == -92) {
-            ClanPart.of(server).ask(server, session, request);
+        if (sub == -92 || sub == -93) {
+            ClanPart.of(server).newConnection(server, session, sub, request);
             return;
         }
         rename(server, session, request);

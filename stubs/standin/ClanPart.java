@@ -3,7 +3,8 @@
 // requests: 54 (the own clan; in none, the clans' list 59 that RowListScreen shows), A/-99 [str name][b rank] (a member's rank; 5 hands the lead over), A/-97 [str name]
 // (expel), A/-91 [str name] (mute on/off), A/-96 (leave), A/-12 (level up for level * 100 + 500 points), A/-10 (the
 // day's check-in: CHECK_IN points and funds), A/-68 [b buff] (a buff for its funds and time, gamedata.py BUFFS),
-// 41 (the shop page's stock, while the clan window is the last one served; else 41 is the party's create). Each
+// 41 (the shop page's stock), A/-93 [str] (InfoScreen2: the notice), A/-95 [i] (InfoScreen3: funds withdrawn into the
+// leader's gold), these three while the clan window is the last one served (else the party's create, MenuPart's). Each
 // answer is the sender's clan (CLAN's body, under the request's own type); the other members online get
 // CLAN_CHANGED. A/-92 [str clan] from the list's row (sent on a new connection, GameServer) joins the clan: CLAN.
 // The tree has no request that founds a clan (RowListScreen's founding goes through item 301 and its buy screen,
@@ -50,14 +51,14 @@ public final class ClanPart implements GameServer.Part {
         String me = session.hero.name;
         Clan clan = clanOf(me);
         int action = type == -123 ? sub : type == 54 || type == 41 ? type : 0;
-        if (type == 39 || type >= 42 && type <= 47 || type == 80) {
-            this.windows.remove(me);                            // the party window's requests
+        if (type == 39 || type >= 42 && type <= 47 || type == 80 || type == 53) {
+            this.windows.remove(me);                            // the party window's and the NPC's requests
         }
-        if (action == 41 && (clan == null || !this.windows.contains(me))) {
+        if ((action == 41 || action == -93 || action == -95) && (clan == null || !this.windows.contains(me))) {
             return false;
         }
         if (action != 54 && action != 41 && action != -99 && action != -97 && action != -91 && action != -96
-                && action != -12 && action != -10 && action != -68) {
+                && action != -12 && action != -10 && action != -68 && action != -93 && action != -95) {
             return false;
         }
         if (clan == null && action == 54) {
@@ -79,6 +80,8 @@ public final class ClanPart implements GameServer.Part {
         String name = action == -99 || action == -97 || action == -91 ? GameServer.readString(request) : null;
         Byte rank = name == null ? null : clan.ranks.get(name);
         byte wanted = action == -99 || action == -68 ? request.readByte() : 0;
+        String notice = action == -93 ? GameServer.readString(request) : null;
+        int amount = action == -95 ? request.readInt() : 0;
         // the ranks that the clan window offers each action to (ClanScreen 1010 and 1004)
         String refusal = name != null && (rank == null || name.equals(me)) ? name + " không ở trong bang"
                 : action == -99 && !(myRank == LEADER || myRank == OFFICER && rank <= 3 && (wanted == 0 || wanted == 3))
@@ -90,7 +93,9 @@ public final class ClanPart implements GameServer.Part {
                 : action == -10 && clan.checkedIn.contains(me) ? "Hôm nay bạn đã điểm danh"
                 : action == -68 && myRank != LEADER ? "Không đủ quyền"
                 : action == -68 && (wanted != 0 || clan.buffs.containsKey(0)) ? "Hiệu ứng không dùng được"
-                : action == -68 && clan.funds < BUFF_COST ? "Không đủ điểm cống hiến" : null;
+                : action == -68 && clan.funds < BUFF_COST ? "Không đủ điểm cống hiến"
+                : action == -93 && myRank < OFFICER || action == -95 && myRank != LEADER ? "Không đủ quyền"
+                : action == -95 && (amount <= 0 || amount > clan.funds) ? "Quỹ bang không đủ" : null;
         if (refusal != null) {
             return SocialPart.notice(session.out, refusal);
         }
@@ -128,8 +133,17 @@ public final class ClanPart implements GameServer.Part {
             clan.funds -= BUFF_COST;
             clan.buffs.put((int) wanted, System.currentTimeMillis() + BUFF_SECONDS * 1000L);
             clan.log.add(me + " kích hoạt hiệu ứng " + wanted);
+        } else if (action == -93) {
+            clan.notice = notice;
+        } else if (action == -95) {
+            clan.funds -= amount;
+            session.hero.gold += amount;
+            clan.log.add(me + " rút " + amount + " từ quỹ");
+            GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
         }
-        send(server, session.out, type == 54 ? CLAN : type, type == -123 ? sub : null, me);
+        // the notice's and the withdrawal's answers are the client's generic text (MessageDispatcher): the clan comes as changed
+        byte answer = type == 54 ? CLAN : action == -93 || action == -95 ? CLAN_CHANGED : type;
+        send(server, session.out, answer, answer == -123 ? sub : null, me);
         if (action != 54) {
             changed(server, clan, me);
         }
@@ -239,6 +253,21 @@ public final class ClanPart implements GameServer.Part {
             }
         });
         return true;
+    }
+
+    // A/-92 and A/-93 come on a new connection (Packet.requestSend; AccountPart gives it the device's hero): the
+    // list's join, and InfoScreen2's text, which is the clan's notice while the clan window is the last one
+    // served (answer), else the parts' (MenuPart)
+    void newConnection(GameServer server, GameServer.Session session, byte sub, DataInputStream request) throws IOException {
+        if (sub == -92) {
+            ask(server, session, request);
+            return;
+        }
+        for (GameServer.Part part : server.parts) {
+            if (part.answer(server, session, (byte) -123, sub, request)) {
+                return;
+            }
+        }
     }
 
     // A/-92 [str clan]: the list's row asks to join that clan; the joined clan's window opens (CLAN)

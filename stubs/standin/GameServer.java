@@ -88,7 +88,7 @@ public final class GameServer {
         this.parts.add(new ItemPart());
         this.parts.add(new AccountPart());
         this.parts.add(new StagePart());
-        this.parts.add(1, new ClanPart()); // before SocialPart: it tells the clan shop's 41 from the party's create
+        this.parts.add(0, new ClanPart()); // before SocialPart and MenuPart: it tells the clan window's 41, A/-93, A/-95 from theirs
         this.parts.add(new VoicePart());
         this.parts.add(new EventPart());
         this.parts.add(new StatsPart());
@@ -223,7 +223,7 @@ public final class GameServer {
             // hello: [str label][i n][n bytes: the device id] (NetworkClient.sendText)
             readString(request);
             session.device = new String(request.readNBytes(request.readInt()), "UTF-8");
-        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110 || sub == -92)) {
+        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110 || sub == -92 || sub == -93)) {
             AccountPart.beforeWorld(this, session, sub, request);
         } else if (type == -124 && session.account != null && request.readByte() == -128) {
             // create: [b -128][b class][str name] (MenuScreen2.submitName)

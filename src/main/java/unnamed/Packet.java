@@ -58,6 +58,8 @@ public final class Packet implements Cloneable
   {
     try
     {
+      // a wanted disconnect: no lost-connection box, which would close the open windows (MessageDispatcher.handleScreenBack)
+      GameConfig2.getInstance().resetDone = true;
       NetworkClient.getInstance().disconnect();
       NetworkClient.getInstance().outgoing.clear();
       MessageDispatcher localMessageDispatcher = NetworkClient.getInstance().packetHandler;

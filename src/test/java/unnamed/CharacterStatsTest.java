@@ -102,6 +102,7 @@ public class CharacterStatsTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // the amount in the window's field, then its OK button (100)
     static void amount(BaseWidget window, StatusLabel field, String text) throws Exception {
         HeadlessGame.onGameThread(() -> {
             field.setText(text);

@@ -10,8 +10,9 @@ import standin.ClanPart;
 // G15: once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
 // 10) opens with the clan; another player who joins shows in it, the leader ranks him from his row's menu
 // (A/-99), a level-up short of points is refused (A/-12), a buff short of funds is refused by the window, the
-// day's check-in (A/-10) brings funds that the buff (A/-68) then takes, the shop page lists its stock (41), the
-// other player leaves (A/-96), then the leader leaves: the clan is gone and the window closes.
+// day's check-ins (A/-10) bring funds that the leader withdraws (A/-95) and spends on the buff (A/-68), the
+// notice is edited (A/-93), the shop page lists its stock (41), the other player leaves (A/-96), then the leader
+// leaves: the clan is gone and the window closes.
 public class ClanTest {
     @Test
     public void leadsAClanThatAnotherPlayerJoinsAndLeaves() throws Exception {
@@ -46,8 +47,25 @@ public class ClanTest {
         assertEquals(Strings.notEnoughContribution, world.messageText);
         act(screen, 66);
         HeadlessGame.waitFor(() -> screen.canSubmit && screen.contribution == 100);
+        dung.send(-123, (byte) -10);
+        HeadlessGame.waitFor(() -> screen.contribution == 200);
+        int gold = world.currency;
+        act(screen, 61);
+        InfoScreen3 withdrawal = (InfoScreen3) world.rootContainer;
+        CharacterStatsTest.amount(withdrawal, withdrawal.amountPicker, "40");
+        HeadlessGame.waitFor(() -> screen.contribution == 160 && world.currency == gold + 40);
+        close(withdrawal);
         act(screen, 2003);
-        HeadlessGame.waitFor(() -> screen.memberIds.contains(0) && screen.contribution == 0);
+        HeadlessGame.waitFor(() -> screen.memberIds.contains(0) && screen.contribution == 60);
+        act(screen, 60);
+        InfoScreen2 notice = (InfoScreen2) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            notice.detailsPanel.setText("Hop luc");
+            return null;
+        });
+        StagesTest.press(notice, 100);
+        HeadlessGame.waitFor(() -> "Hop luc".equals(screen.descLines[0]));
+        close(notice);
         HeadlessGame.onGameThread(() -> {
             ListWidget pages = screen.hitAreas[0][0];
             pages.selectedIndex = 4;
@@ -82,6 +100,14 @@ public class ClanTest {
         assertEquals(2, screen.members.size());
         assertEquals(0, screen.playerRank);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the user closes the popup
+    static void close(BaseWidget popup) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            popup.beginClose();
+            return null;
+        });
     }
 
     // the screen's action of this id (a button, or a prompt's answer)
