@@ -7,8 +7,10 @@
 // leader's gold), these three while the clan window is the last one served (else the party's create, MenuPart's). Each
 // answer is the sender's clan (CLAN's body, under the request's own type); the other members online get
 // CLAN_CHANGED. A/-92 [str clan] from the list's row (sent on a new connection, GameServer) joins the clan: CLAN.
-// The tree has no request that founds a clan (RowListScreen's founding goes through item 301 and its buy screen,
-// which is not in the tree): found lets the stand-in act for a player; join does so for another player.
+// RowListScreen's founding button uses the clan token (item 301, 52 [b area][s slot]) when the player holds one
+// (else it opens the token's buy screen, ActionPacket, whose content is not in the tree): the clan's name is asked
+// (OptionListView, NAME_PROMPT), whose A/-92 [str name] founds the clan (CLAN). found and join let the stand-in act
+// for a player.
 package standin;
 
 import java.io.DataInputStream;
@@ -24,7 +26,8 @@ public final class ClanPart implements GameServer.Part {
     static final byte CLAN = 90, CLAN_CHANGED = 91;
     static final byte LEADER = 5, OFFICER = 4;
     // the clans' list (RowListScreen, as EventPart's 59); a check-in's points and funds; the buff's cost and seconds
-    static final byte LIST = 59;
+    static final byte LIST = 59, NAME_PROMPT = 31;
+    static final int TOKEN = 301;
     static final int CHECK_IN = 100, BUFF_COST = 100, BUFF_SECONDS = 3600;
     // the clan shop's stock (gamedata.py ids): potions, ore
     static final short[] SHOP = {3, 4};
@@ -45,6 +48,7 @@ public final class ClanPart implements GameServer.Part {
 
     final Map<String, Clan> clans = new LinkedHashMap<>();      // clan name → clan
     final List<String> windows = new ArrayList<>();             // the players whose last window served is the clan's
+    final List<String> founding = new ArrayList<>();            // the players asked for their new clan's name
 
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
@@ -53,6 +57,19 @@ public final class ClanPart implements GameServer.Part {
         int action = type == -123 ? sub : type == 54 || type == 41 ? type : 0;
         if (type == 39 || type >= 42 && type <= 47 || type == 80 || type == 53) {
             this.windows.remove(me);                            // the party window's and the NPC's requests
+        }
+        if (type == 52 && clan == null && token(session.hero, request) != null) {
+            // the founding button: the clan's name is asked (OptionListView's button 102 sends it, A/-92)
+            this.founding.add(me);
+            GameServer.send(session.out, NAME_PROMPT, writer -> {
+                writer.writeByte(0);
+                writer.writeShort(102);
+                GameServer.writeString(writer, "Tên bang mới");
+            });
+            return true;
+        }
+        if (type == -123 && sub == -92 && this.founding.remove(me)) {
+            return found(server, session, GameServer.readString(request).trim());
         }
         if ((action == 41 || action == -93 || action == -95) && (clan == null || !this.windows.contains(me))) {
             return false;
@@ -252,6 +269,34 @@ public final class ClanPart implements GameServer.Part {
                 GameServer.writeString(writer, clan.name);
             }
         });
+        return true;
+    }
+
+    // the clan token at the bag slot of a use request (52 [b area][s slot]), or null (the request is left unread)
+    static ItemPart.Stack token(GameServer.Hero hero, DataInputStream request) throws IOException {
+        request.mark(3);
+        ItemPart.Stack used = request.readByte() == 0 ? ItemPart.at(hero.bag, request.readShort()) : null;
+        if (used == null || used.id != TOKEN) {
+            request.reset();
+            return null;
+        }
+        return used;
+    }
+
+    // the named clan, founded with a token (one of the bag's); an empty or taken name is refused
+    boolean found(GameServer server, GameServer.Session session, String name) throws IOException {
+        GameServer.Hero hero = session.hero;
+        ItemPart.Stack token = null;
+        for (ItemPart.Stack each : hero.bag) {
+            token = each != null && each.id == TOKEN ? each : token;
+        }
+        if (name.isEmpty() || this.clans.containsKey(name) || token == null) {
+            return SocialPart.notice(session.out, token == null ? "Cần lệnh bài lập bang" : "Tên bang không dùng được");
+        }
+        ItemPart.take(hero.bag, token, 1);
+        found(server, hero.name, name);
+        GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
+        send(server, session.out, CLAN, null, hero.name);
         return true;
     }
 

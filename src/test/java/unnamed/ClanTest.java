@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 import standin.ClanPart;
+import standin.CraftPart;
 
 // G15: once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
 // 10) opens with the clan; another player who joins shows in it, the leader ranks him from his row's menu
@@ -87,7 +88,7 @@ public class ClanTest {
         GameClient world = StagesTest.enterWorld("eve", "Eve");
         new PartyTest.Peer("Gia");
         ClanPart.found(HeadlessGame.server, "Gia", "Ho");
-        RowListScreen list = (RowListScreen) PartyTest.openFromMenu(10);
+        RowListScreen list = openList(world);
         assertEquals("Ho", list.rows[list.rows.length - 1].name);
         assertEquals("Gia", list.rows[list.rows.length - 1].status);
         HeadlessGame.onGameThread(() -> {
@@ -100,6 +101,46 @@ public class ClanTest {
         assertEquals(2, screen.members.size());
         assertEquals(0, screen.playerRank);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // G15: a player in no clan who holds the clan token (a quest's gift) founds a clan from the list's button
+    // (52, the token used): the name is asked (OptionListView, A/-92); a taken name is refused, a new one founds
+    // the clan, the token is spent and the clan window opens with the player as its leader
+    @Test
+    public void foundsAClanWithTheToken() throws Exception {
+        GameClient world = StagesTest.enterWorld("phuc", "Phuc");
+        ClanPart.found(HeadlessGame.server, "Phuc0", "Moc");
+        CraftPart.give(HeadlessGame.server, 301, 1, 0);
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().findEffect(301) != null);
+        RowListScreen list = openList(world);
+        name(world, list, "Moc");
+        HeadlessGame.waitFor(() -> "Tên bang không dùng được".equals(world.messageText));
+        name(world, list, "Lua");
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof ClanScreen);
+        ClanScreen screen = (ClanScreen) world.activeScreen;
+        assertEquals("Lua", screen.clanName);
+        assertEquals(5, screen.playerRank);
+        assertNull(Creature.getActiveCreature().findEffect(301));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the clan entry of a player in no clan: the clans' list (over the lost-connection box of an earlier logout)
+    static RowListScreen openList(GameClient world) throws Exception {
+        PartyTest.openFromMenu(10);
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof RowListScreen);
+        return (RowListScreen) world.activeScreen;
+    }
+
+    // the list's founding button, then the clan's name in the prompt that comes
+    static void name(GameClient world, RowListScreen list, String name) throws Exception {
+        StagesTest.press(list, 100);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionListView);
+        OptionListView prompt = (OptionListView) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            prompt.editor.setText(name);
+            return null;
+        });
+        StagesTest.press(prompt, 102);
     }
 
     // the user closes the popup
