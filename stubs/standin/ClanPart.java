@@ -5,8 +5,8 @@
 // day's check-in: CHECK_IN points and funds), A/-68 [b buff] (a buff for its funds and time, gamedata.py BUFFS),
 // 41 (the shop page's stock), A/-93 [str] (InfoScreen2: the notice), A/-95 [i] (InfoScreen3: funds withdrawn into the
 // leader's gold), these three while the clan window is the last one served (else the party's create, MenuPart's). Each
-// answer is the sender's clan (CLAN's body, under the request's own type); the other members online get
-// CLAN_CHANGED. A/-92 [str clan] from the list's row (sent on a new connection, GameServer) joins the clan: CLAN.
+// answer is the sender's clan (CLAN's body, under the request's own type; for A/-93 and A/-95, whose answers the
+// client reads as text, CLAN_CHANGED); the other members online get CLAN_CHANGED. A/-92 [str clan] from the list's row (sent on a new connection, GameServer) joins the clan: CLAN.
 // RowListScreen's founding button uses the clan token (item 301, 52 [b area][s slot]) when the player holds one
 // (else it opens the token's buy screen, ActionPacket, whose content is not in the tree): the clan's name is asked
 // (OptionListView, NAME_PROMPT), whose A/-92 [str name] founds the clan (CLAN). found and join let the stand-in act
@@ -41,7 +41,8 @@ public final class ClanPart implements GameServer.Part {
         final List<String> log = new ArrayList<>();
         final Map<String, Byte> ranks = new LinkedHashMap<>();  // member → rank, in joining order
         final List<String> muted = new ArrayList<>();
-        final List<String> checkedIn = new ArrayList<>();       // the members who checked in
+        final List<String> checkedIn = new ArrayList<>();       // the members who checked in on that day
+        long day;
         int funds;
         final Map<Integer, Long> buffs = new LinkedHashMap<>(); // buff → when it ends
     }
@@ -55,6 +56,10 @@ public final class ClanPart implements GameServer.Part {
         String me = session.hero.name;
         Clan clan = clanOf(me);
         int action = type == -123 ? sub : type == 54 || type == 41 ? type : 0;
+        if (clan != null && clan.day != System.currentTimeMillis() / 86400000L) {
+            clan.day = System.currentTimeMillis() / 86400000L;  // a new day: check in again
+            clan.checkedIn.clear();
+        }
         if (type == 39 || type >= 42 && type <= 47 || type == 80 || type == 53) {
             this.windows.remove(me);                            // the party window's and the NPC's requests
         }
