@@ -26,6 +26,8 @@ WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.'
                      683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11),
                      9: ('Spirit blade', 'Grows with essence.', 6, 12, 50), 10: ('Speed stone', 'Adds fire, and speed.', 35, 13, 0, 35),
                      11: ('Fire crystal', 'What a fire base becomes.', 32, 14)})
+# the clan token (RowListScreen's founding button uses it; the stand-in's ClanPart keeps the id)
+WINDOW_ITEMS[301] = ('Clan token', 'Founds a clan.', 3, 5)
 # the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's
 # gems (BattleScreen2, 160), the flip-cells ticket (CellGridScreen, 936) and three masks (type 14: cards)
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
@@ -66,6 +68,9 @@ GUIDE_ITEMS = {n: ('Event reward %d' % n, 'An event reward.', 1, 3) for n in (
     829, 177, 353, 564, 406, 771, 1058, 1063, 1068, 1073, 909, 922)}
 POWER = {3: 20, 4: 30}  # BattleView's bench power by item id (its tables are written below)
 BASE_AMOUNTS = (10, 20, 30, 40)  # GameConfig2.extraInts (the stand-in's CraftPart.BASE_AMOUNTS)
+# the clan's buffs (ClanScreen's third tab, A/-68; a buff's id is its index): name, description, clan level,
+# icon, clan funds it costs, seconds it lasts (the stand-in's ClanPart keeps the same cost and time)
+BUFFS = (('Clan vigour', 'More experience for the members.', 1, 3, 100, 3600),)
 CATALOG = (2, 4, 14, 12, 13, 6)  # bundle values: the types read as catalog items (variant, stage, notes): worn types, cards, shards, rune cards, blades
 
 def b(n): return struct.pack('>b', n)
@@ -102,7 +107,8 @@ out += s(1) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # one skill kind's 
 out += s(max(HEROES) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(HEROES) + 1):
     out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
-out += u8(0) + b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
+out += u8(len(BUFFS)) + b''.join(text(n) + text(d) + u8(lv) + EMPTY + s(icon) + i(cost) + i(secs) for n, d, lv, icon, cost, secs in BUFFS)
+out += b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
 out += s(0) * 4 + u8(0) + b(0)  # detail/pair tables, terrain, blobs
 out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no class defs
 out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids

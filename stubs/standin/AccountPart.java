@@ -8,6 +8,7 @@
 //   connection (Packet.requestSend), which carries only the device id of its hello (-127): the hero is
 //   the one last chosen from that device, and the new connection goes on playing it. InfoScreen2's A/-93
 //   comes the same way; its hero goes on here and the parts (MenuPart) answer it.
+// - RowListScreen's join, A/-92 [str clan], comes the same way (ClanPart.ask).
 package standin;
 
 import java.io.DataInputStream;
@@ -26,7 +27,7 @@ final class AccountPart implements GameServer.Part {
         }
     }
 
-    // A/-124, A/-110 and A/-93 (InfoScreen2) on a connection with no hero yet; false when the hero of the
+    // A/-124, A/-110, A/-92 (RowListScreen's join) and A/-93 (InfoScreen2) on a connection with no hero yet; false when the hero of the
     // device goes on here and the parts are to answer the request
     static boolean beforeWorld(GameServer server, GameServer.Session session, byte sub, DataInputStream request) throws IOException {
         if (sub == -124) {
@@ -41,6 +42,10 @@ final class AccountPart implements GameServer.Part {
         session.account = last.account;
         session.hero = last.hero;
         played(session);
+        if (sub == -92) {
+            ClanPart.of(server).ask(server, session, request);
+            return true;
+        }
         if (sub != -110) {
             return false;
         }

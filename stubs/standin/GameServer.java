@@ -90,12 +90,13 @@ public final class GameServer {
         this.parts.add(new EquipPart());
         this.parts.add(new AccountPart());
         this.parts.add(new StagePart());
-        this.parts.add(new ClanPart());
+        this.parts.add(0, new ClanPart()); // before SocialPart and MenuPart: it tells the clan window's 41, A/-93, A/-95 from theirs
         this.parts.add(new VoicePart());
         this.parts.add(new EventPart());
         this.parts.add(new BoardPart());
         this.parts.add(new FormPart());
         this.parts.add(new MarketPart());
+        this.parts.add(new StatsPart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -227,7 +228,7 @@ public final class GameServer {
             // hello: [str label][i n][n bytes: the device id] (NetworkClient.sendText)
             readString(request);
             session.device = new String(request.readNBytes(request.readInt()), "UTF-8");
-        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110 || sub == -93)) {
+        } else if (type == -123 && session.hero == null && (sub == -124 || sub == -110 || sub == -92 || sub == -93)) {
             // before login: register, or a request on a new connection (Packet.requestSend); false: a part takes it
             return AccountPart.beforeWorld(this, session, sub, request);
         } else if (type == -124 && session.account != null && request.readByte() == -128) {

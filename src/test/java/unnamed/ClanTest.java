@@ -6,23 +6,19 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 import standin.ClanPart;
+import standin.CraftPart;
 
-// G15: the clan window (request 54, system menu action 10) is refused while the player is in no clan; once
-// the player leads one (the stand-in founds it), it opens with the clan; another player who joins shows in
-// it, the leader ranks him from his row's menu (A/-99), a level-up short of points is refused (A/-12), the
-// other player leaves (A/-96), then the leader leaves: the clan is gone and the window closes.
+// G15: once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
+// 10) opens with the clan; another player who joins shows in it, the leader ranks him from his row's menu
+// (A/-99), a level-up short of points is refused (A/-12), a buff short of funds is refused by the window, the
+// day's check-ins (A/-10) bring funds that the leader withdraws (A/-95) and spends on the buff (A/-68), the
+// notice is edited (A/-93), the shop page lists its stock (41), the other player leaves (A/-96), then the leader
+// leaves: the clan is gone and the window closes.
 public class ClanTest {
     @Test
     public void leadsAClanThatAnotherPlayerJoinsAndLeaves() throws Exception {
-        HeadlessGame.boot();
-        GameClient world = HeadlessGame.enterWorld("chi", "Chi");
+        GameClient world = StagesTest.enterWorld("chi", "Chi");
         PartyTest.Peer dung = new PartyTest.Peer("Dung");
-        HeadlessGame.onGameThread(() -> {
-            GameClient.sendRequest(54);
-            return null;
-        });
-        HeadlessGame.waitFor(() -> "Bạn chưa vào bang".equals(world.messageText));
-
         ClanPart.found(HeadlessGame.server, "Chi", "Rong");
         ClanScreen screen = (ClanScreen) PartyTest.openFromMenu(10);
         assertEquals("Rong", screen.clanName);
@@ -48,11 +44,111 @@ public class ClanTest {
 
         act(screen, 2005);
         HeadlessGame.waitFor(() -> "Bang chưa đủ điểm để nâng cấp".equals(world.messageText));
+        act(screen, 3001);
+        assertEquals(Strings.notEnoughContribution, world.messageText);
+        act(screen, 66);
+        HeadlessGame.waitFor(() -> screen.canSubmit && screen.contribution == 100);
+        dung.send(-123, (byte) -10);
+        HeadlessGame.waitFor(() -> screen.contribution == 200);
+        int gold = world.currency;
+        act(screen, 61);
+        InfoScreen3 withdrawal = (InfoScreen3) world.rootContainer;
+        CharacterStatsTest.amount(withdrawal, withdrawal.amountPicker, "40");
+        HeadlessGame.waitFor(() -> screen.contribution == 160 && world.currency == gold + 40);
+        close(withdrawal);
+        act(screen, 2003);
+        HeadlessGame.waitFor(() -> screen.memberIds.contains(0) && screen.contribution == 60);
+        act(screen, 60);
+        InfoScreen2 notice = (InfoScreen2) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            notice.detailsPanel.setText("Hop luc");
+            return null;
+        });
+        StagesTest.press(notice, 100);
+        HeadlessGame.waitFor(() -> "Hop luc".equals(screen.descLines[0]));
+        close(notice);
+        HeadlessGame.onGameThread(() -> {
+            ListWidget pages = screen.hitAreas[0][0];
+            pages.selectedIndex = 4;
+            screen.applyAnimationFrame(new Message2(200, 0, 0, 0, 0, pages, screen), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> screen.slotItems != null && screen.slotItems[1].itemId == 4);
         dung.send(-123, (byte) -96);
         HeadlessGame.waitFor(() -> screen.members.size() == 1);
         act(screen, 2002);
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().buffSlot == null && !world.screenStack.contains(screen));
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // G15: a player in no clan gets the clans' list from the clan entry (RowListScreen); the row's button asks
+    // to join (A/-92, on a new connection), and the joined clan's window opens
+    @Test
+    public void joinsAClanFromTheList() throws Exception {
+        GameClient world = StagesTest.enterWorld("eve", "Eve");
+        new PartyTest.Peer("Gia");
+        ClanPart.found(HeadlessGame.server, "Gia", "Ho");
+        RowListScreen list = openList(world);
+        assertEquals("Ho", list.rows[list.rows.length - 1].name);
+        assertEquals("Gia", list.rows[list.rows.length - 1].status);
+        HeadlessGame.onGameThread(() -> {
+            list.applyAnimationFrame(new Message2(3000 + list.rows.length - 1, 0, 0, 0, 0, null, list), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof ClanScreen);
+        ClanScreen screen = (ClanScreen) world.activeScreen;
+        assertEquals("Ho", screen.clanName);
+        assertEquals(2, screen.members.size());
+        assertEquals(0, screen.playerRank);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // G15: a player in no clan who holds the clan token (a quest's gift) founds a clan from the list's button
+    // (52, the token used): the name is asked (OptionListView, A/-92); a taken name is refused, a new one founds
+    // the clan, the token is spent and the clan window opens with the player as its leader
+    @Test
+    public void foundsAClanWithTheToken() throws Exception {
+        GameClient world = StagesTest.enterWorld("phuc", "Phuc");
+        ClanPart.found(HeadlessGame.server, "Phuc0", "Moc");
+        CraftPart.give(HeadlessGame.server, 301, 1, 0, -1, "", 0);
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().findEffect(301) != null);
+        RowListScreen list = openList(world);
+        name(world, list, "Moc");
+        HeadlessGame.waitFor(() -> "Tên bang không dùng được".equals(world.messageText));
+        name(world, list, "Lua");
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof ClanScreen);
+        ClanScreen screen = (ClanScreen) world.activeScreen;
+        assertEquals("Lua", screen.clanName);
+        assertEquals(5, screen.playerRank);
+        assertNull(Creature.getActiveCreature().findEffect(301));
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the clan entry of a player in no clan: the clans' list (over the lost-connection box of an earlier logout)
+    static RowListScreen openList(GameClient world) throws Exception {
+        PartyTest.openFromMenu(10);
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof RowListScreen);
+        return (RowListScreen) world.activeScreen;
+    }
+
+    // the list's founding button, then the clan's name in the prompt that comes
+    static void name(GameClient world, RowListScreen list, String name) throws Exception {
+        StagesTest.press(list, 100);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionListView);
+        OptionListView prompt = (OptionListView) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            prompt.editor.setText(name);
+            return null;
+        });
+        StagesTest.press(prompt, 102);
+    }
+
+    // the user closes the popup
+    static void close(BaseWidget popup) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            popup.beginClose();
+            return null;
+        });
     }
 
     // the screen's action of this id (a button, or a prompt's answer)
