@@ -1,6 +1,7 @@
 // Part of the game server stand-in (GameServer): the equipment commands of the item menus
-// (ItemActionHandler) that ItemPart doesn't take: it unlocks a locked set piece of the bag (104) once
-// the piece's slot is worn and tells its untold attributes (-68), buys the sell window's items (A/-53)
+// (ItemActionHandler) that ItemPart doesn't take: it destroys a bag stack (36), unlocks a locked set
+// piece of the bag (104) once the piece's slot is worn and tells its untold attributes (-68), buys the
+// sell window's items (A/-53)
 // and keeps each character's storage (Creature.activeEffects, the storage window GameBoardScreen),
 // which takes a bag stack (115) and gives one back (114). The answers carry the items message's body
 // (ItemPart.writeItems).
@@ -111,6 +112,17 @@ public final class EquipPart implements GameServer.Part {
                 return ItemPart.refuse(session, "Nothing more is known of this item");
             }
             GameServer.send(session.out, type, writer -> GameServer.writeString(writer, TOLD.get(asked.id)));
+            return true;
+        }
+        if (type == 36) {
+            // a bag stack destroyed: [s bag slot] (ItemActionHandler 127, confirmed with 2002, outside the
+            // work windows). Answer: 50's body
+            int slot = request.readShort();
+            if (ItemPart.at(hero.bag, slot) == null) {
+                return ItemPart.refuse(session, "No item in that slot");
+            }
+            hero.bag[slot] = null;
+            GameServer.send(session.out, type, writer -> ItemPart.writeItems(writer, hero));
             return true;
         }
         if (type == 115 || type == 114) {

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class BattleView extends BaseScreen7
+public final class BattleView extends BaseScreen2
 {
   public final Item slots[] = new Item[3];
 

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Board screen for one source item: the dropdown picks which selectable action to take off it, the
  * result slot previews the edited copy, and the 4x4 grid lists what the taken actions become.
  */
-public final class BoardView extends BaseScreen7 {
+public final class BoardView extends BaseScreen2 {
 
    public int cost;
    public String lastItemData = "";

@@ -4,7 +4,7 @@ import java.util.Collections;
 import java.util.Vector;
 
 /** Panel for upgrading an item with material items. */
-public final class BuildQueuePanel extends BaseScreen7 {
+public final class BuildQueuePanel extends BaseScreen2 {
 	/** Effect drawn over the first slot; dropped once it has expired. */
 	public SpawnerEntity effect;
 	/** Slot action last picked (1-3). */

@@ -6,7 +6,7 @@ import java.util.Vector;
  * Screen for placing cards on a 5x5 board with one held card; board cards are borrowed from the
  * active creature's item areas and put back on close.
  */
-public final class CardGameScreen extends BaseScreen7 {
+public final class CardGameScreen extends BaseScreen2 {
     public boolean selecting;
     public SpawnerEntity  overlay;
     public int selectionMode;

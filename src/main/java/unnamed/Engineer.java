@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class Engineer extends BaseScreen7 {
+public final class Engineer extends BaseScreen2 {
     public final Button[] buttons = new Button[2];
     public final int threshold;
     public final int limit;

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Screen with a source slot and a result slot; the result is a clone of the source item with one
  * action type added or raised by one, chosen by the three mode buttons.
  */
-public final class Forester extends BaseScreen7 {
+public final class Forester extends BaseScreen2 {
    public final SlotButton[] slots;
    public int extraLimit;
    public boolean pendingMove;

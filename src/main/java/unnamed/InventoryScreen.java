@@ -7,7 +7,7 @@ import java.util.Vector;
  * Collects up to 16 items in a 4x4 grid and submits them with a packet chosen by variant (78 or
  * 106).
  */
-public final class InventoryScreen extends BaseScreen7 {
+public final class InventoryScreen extends BaseScreen2 {
 
 	public final byte variant;
 	public final Item[] slots = new Item[16];

@@ -768,7 +768,7 @@ public final class ItemActionHandler extends Action2 {
                   } else if(this.item.itemId >= 1037 && this.item.itemId <= 1044) {
                      button = new Button2(this.width - 51, this.height - 26, 174, 15, TextLabels.upgradeLabel, container);
                      options.add(button);
-                  } else if(!this.item.isInCatalog() || !(container instanceof BaseScreen7)) {
+                  } else if(!this.item.isInCatalog() || !(container instanceof BaseScreen2)) {
                      button = new Button2(this.width - 51, this.height - 26, 104, 15, TextLabels.sellLabel, container);
                      options.add(button);
                   }
@@ -795,7 +795,7 @@ public final class ItemActionHandler extends Action2 {
                   }
                }
 
-               if(destroyable && !this.item.isResourceField() && !(container instanceof BaseScreen7)) {
+               if(destroyable && !this.item.isResourceField() && !(container instanceof BaseScreen2)) {
                   options.add(new Button2(this.width - 51, this.height - 26, 127, 15, TextLabels.destroyLabel, container));
                }
 
@@ -2130,7 +2130,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 102: {
                 detachListeners();
-                openPanel();
+                openOptionsDialog();
                 return;
             }
             case 103: {

@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public final class ItemScreen extends BaseScreen7 {
+public final class ItemScreen extends BaseScreen2 {
 
   public final Item[] leftSlots;
   public final Item[] gridSlots;

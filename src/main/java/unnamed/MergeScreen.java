@@ -3,7 +3,7 @@ package unnamed;
 import java.util.Random;
 import java.util.Vector;
 
-public final class MergeScreen extends BaseScreen7 {
+public final class MergeScreen extends BaseScreen2 {
 	public final SlotButton[] slots;
 	public SpawnerEntity overlay;
 	public int cooldownTicks;

@@ -289,6 +289,7 @@ public class MessageDispatcher {
             case 52: // an item used (GameClient.sendRequest(Item)): 50's body
             case 111: // a bag item worn (ItemActionHandler.sendEquipPacket): 50's body
             case 104: // a set piece unlocked (ItemActionHandler 2008): 50's body
+            case 36: // a bag stack destroyed (ItemActionHandler.sendTakePacket): 50's body
                 readItems(packet);
                 return;
             case -68: // an item's untold attributes (ItemActionHandler.buildRows' request): [str requirement list], the open menu's rows

@@ -2,7 +2,7 @@ package unnamed;
 
 import java.util.Vector;
 
-public final class ShopDialog extends BaseScreen7
+public final class ShopDialog extends BaseScreen2
 {
 	public Item pass;
 	public int cooldown = 0;

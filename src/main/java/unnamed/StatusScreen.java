@@ -7,7 +7,7 @@ import java.util.Vector;
  * Two-slot screen: slot 0 shows items[0], slot 1 shows selectedItem, a copy of it with its
  * duration extended by one week.
  */
-public final class StatusScreen extends BaseScreen7 {
+public final class StatusScreen extends BaseScreen2 {
 
 	public SpawnerEntity popup;
 	

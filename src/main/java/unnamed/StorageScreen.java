@@ -7,7 +7,7 @@ import java.util.Vector;
  * Storage tab: one equipped slot and a five-slot bag are filled from the active creature and sent
  * to the server together in a single packet.
  */
-public final class StorageScreen extends BaseScreen7 {
+public final class StorageScreen extends BaseScreen2 {
 
     public final Item[] equippedSlots = new Item[2];
     public final Item[] bagSlots = new Item[5];

@@ -7,7 +7,7 @@ import java.util.Vector;
  * Screen with one hand slot (index 0 is the only one read), six table slots shown as a 3-wide,
  * 2-high grid, and two requirement buttons.
  */
-public final class TableScreen extends BaseScreen7 {
+public final class TableScreen extends BaseScreen2 {
 
    public final Item[] handSlots = new Item[2];
    public final Item[] tableSlots = new Item[6];

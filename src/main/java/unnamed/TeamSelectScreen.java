@@ -6,7 +6,7 @@ import java.util.Vector;
 /**
  * Three-slot screen: two items plus a material in slot 2, sent to the server as one request.
  */
-public final class TeamSelectScreen extends BaseScreen7 {
+public final class TeamSelectScreen extends BaseScreen2 {
 
     public boolean locked;
     public final Item[] selected;

@@ -8,7 +8,7 @@ import java.util.Vector;
  * offered item's required weapons, and a selectable list of partner offers. Most behaviour applies
  * only while gameState.state is 0.
  */
-public final class TradeWindow extends BaseScreen7
+public final class TradeWindow extends BaseScreen2
 {
 
     /**

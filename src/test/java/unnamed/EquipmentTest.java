@@ -138,6 +138,54 @@ public class EquipmentTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // The bag's card offers Destroy (127), which the trade window's bag tab (a work window,
+    // BaseScreen2) doesn't; confirmed (2002: 36) the stand-in destroys it and the bag's cell empties.
+    @Test
+    public void cardIsDestroyedFromTheBag() throws Exception {
+        GameClient world = StagesTest.enterWorld("hai", "Quynh");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects.length == 36);
+        standin.ItemPart.offerTrade(HeadlessGame.server, "Lan", "Quynh");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof TradeWindow);
+        TradeWindow trade = (TradeWindow) world.rootContainer;
+        tab(trade, 2);
+        HeadlessGame.onGameThread(() -> {
+            trade.refreshCells();
+            return null;
+        });
+        assertFalse(has(InventoryTest.command(trade, 0), 127));
+        InventoryTest.press(trade, 5000);
+        HeadlessGame.waitFor(() -> !world.screenStack.contains(trade));
+        ShopScreen bag = InventoryTest.openBag(world);
+        tab(bag, 0);
+        ItemActionHandler card = InventoryTest.command(bag, 4);
+        assertTrue(has(card, 127));
+        InventoryTest.press(card, 127);
+        if (world.rootContainer instanceof PromptDialog) {
+            InventoryTest.press((PromptDialog) world.rootContainer, 2002);
+        }
+        HeadlessGame.waitFor(() -> player.effects[4] == null);
+        assertNull(bag.cells[4]);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The potions' Split (102) opens the count dialog (ButtonScreen) that keeps one in the stack:
+    // its max (1003) is 4 of the 5, and its confirm's requests (52 a unit) leave the one.
+    @Test
+    public void potionsSplitKeepsOne() throws Exception {
+        GameClient world = StagesTest.enterWorld("khanh", "Vy");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects.length == 36);
+        ShopScreen bag = InventoryTest.openBag(world);
+        InventoryTest.press(InventoryTest.command(bag, 2), 102);
+        ButtonScreen count = (ButtonScreen) world.rootContainer;
+        InventoryTest.press(count, 1003);
+        assertEquals(4, count.counter.getIntValue());
+        InventoryTest.press(count, 1004);
+        HeadlessGame.waitFor(() -> player.effects[2].level == 1);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     static void tab(BaseScreen5 screen, int tab) throws Exception {
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(tab);
