@@ -22,7 +22,7 @@ public class InventoryTest {
         assertSame(player.effects[2], bag.cells[2]);
 
         ItemActionHandler potion = command(bag, 2);
-        assertArrayEquals(new int[] {100, 104, 109, 102, 137}, ids(potion));
+        assertArrayEquals(new int[] {100, 104, 127, 109, 102, 137}, ids(potion));
         press(potion, 104);
         ButtonScreen count = (ButtonScreen) world.rootContainer;
         HeadlessGame.onGameThread(() -> {
