@@ -1,8 +1,8 @@
 package unnamed;
 
-// A cell screen (BaseScreen7) that takes the items whose actions can still be added or raised
+// A work window (BaseScreen2) that takes the items whose actions can still be added or raised
 // (Item.canBuildMore) into its source slot from the bag tab's Use (ItemActionHandler 163): Forester.
-public abstract class ForgeScreen extends BaseScreen7 {
+public abstract class ForgeScreen extends BaseScreen2 {
     protected ForgeScreen(BaseScreen screenManager, String[] tabs) {
         super(screenManager, tabs);
     }
