@@ -5,7 +5,7 @@
 // 101 and 98 the market, A/-45 a skill learnt from books, -41 a shard's time renewed, A/-42 an action
 // added to an item or raised, 106 a rune card's action raised with gems, -35 a blade grown with essence,
 // -46 a speed stone set into a weapon or armour, 107 a weapon or armour upgraded with power, -47 bases taken
-// off an item. Ids and bodies: README.
+// off an item, A/-25 two weapons or armours merged for a fee from the character's stores. Ids and bodies: README.
 package standin;
 
 import java.io.DataInputStream;
@@ -63,6 +63,16 @@ public final class CraftPart implements GameServer.Part {
     static final int SKILL_SLOTS = 4;
     // ShopDialog's renewal: the shard's time runs this long from now (the window's pass)
     static final long RENEWAL = 1864000000L;
+
+    // Engineer's fee: FEE of this item, kept in the character's stores (Creature.equipSlots, its amount as its
+    // level); a new character has STORE of it
+    static final int FEE_ITEM = 829;
+    static final int FEE = 150;
+    static final int STORE = 200;
+
+    static ItemPart.Stack[] starterStores() {
+        return new ItemPart.Stack[] {new ItemPart.Stack(FEE_ITEM, STORE)};
+    }
 
     // the skills each character has learnt (by hero id): the next free skill slot
     final Map<Integer, Integer> learnt = new HashMap<>();
@@ -281,6 +291,46 @@ public final class CraftPart implements GameServer.Part {
             GameServer.send(session.out, type, writer -> {
                 writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        }
+        if (type == -123 && sub == -25) {
+            // Engineer: [b area][s slot] the base, [b area][s slot] the item merged into it, two weapons or
+            // armours of a type, of stage 14 or more, with actions; the base's merge count (370) goes up one
+            // and by the other's, the other is used up and the fee (FEE of FEE_ITEM, from the character's
+            // stores) is paid: [s base slot] + 50's body + the stores (Creature.readItemSlots). Refused for
+            // other items and for too little of the fee
+            request.readByte();
+            int slot = request.readShort();
+            ItemPart.Stack base = bagStack(hero, 0, slot);
+            request.readByte();
+            int otherSlot = request.readShort();
+            ItemPart.Stack other = bagStack(hero, 0, otherSlot);
+            ItemPart.Stack fee = hero.stores[0];
+            if (base == null || other == null || base == other || !ItemPart.worn(base.id) || ItemPart.type(other.id) != ItemPart.type(base.id)
+                    || base.stage < 14 || other.stage < 14 || base.notes.isEmpty() || other.notes.isEmpty() || fee.count < FEE) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Those items can't be merged"));
+                return true;
+            }
+            List<String> actions = new ArrayList<>(List.of(base.notes.split(";")));
+            int at = actions.indexOf(actions.stream().filter(each -> each.startsWith("370,")).findFirst().orElse(null));
+            int count = at < 0 ? 1 : Integer.parseInt(actions.get(at).split(",")[1]) + 1;
+            for (String each : other.notes.split(";")) {
+                count += each.startsWith("370,") ? Integer.parseInt(each.split(",")[1]) : 0;
+            }
+            if (at < 0) {
+                actions.add("370," + count + ",-1");
+            } else {
+                actions.set(at, "370," + count + ",-1");
+            }
+            base.notes = String.join(";", actions);
+            hero.bag[otherSlot] = null;
+            fee.count -= FEE;
+            GameServer.send(session.out, type, writer -> {
+                writer.writeByte(sub);
+                writer.writeShort(slot);
+                ItemPart.writeItems(writer, hero);
+                ItemPart.writeSlots(writer, hero.stores);
             });
             return true;
         }

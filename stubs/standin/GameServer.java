@@ -44,6 +44,7 @@ public final class GameServer {
         final ItemPart.Stack[] bag = ItemPart.starterBag();
         final ItemPart.Stack[] worn = new ItemPart.Stack[16];
         int gold = ItemPart.STARTER_GOLD;
+        final ItemPart.Stack[] stores = CraftPart.starterStores();
 
         Hero(int id, String name, byte heroClass) {
             this.id = id;
@@ -337,11 +338,11 @@ public final class GameServer {
         writer.writeBoolean(false);
         writer.writeInt(120);                        // spawn x
         writer.writeInt(160);                        // spawn y
-        writer.writeShort(0);                        // equipment slots
+        writer.writeShort(hero.stores.length);       // the stores' slots (Creature.equipSlots)
         writer.writeByte(0);                         // worn
         ItemPart.writeSlots(writer, hero.worn);      // slots: the worn items
         writer.writeShort(0);                        // bag
-        writer.writeByte(0);                         // equipment
+        ItemPart.writeSlots(writer, hero.stores);    // the stores, each amount as its level
         writer.writeByte(0);                         // effects
         writer.writeShort(0);                        // objects
         writer.writeShort(0);                        // friends

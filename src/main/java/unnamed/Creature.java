@@ -1943,7 +1943,8 @@ public final class Creature extends Actor {
 
 		readItemSlots(packet, slots);
 		readItemSlots(packet, bagSlots);
-		loadItemSlots(packet, equipSlots);
+		// the character's stores (sumSlotsOfType): each at its own slot, its amount in its level
+		readItemSlots(packet, equipSlots);
 		// A filled slot 10 starts cooldownTimer at 50; otherwise it keeps its previous value.
 		if (slots[10] != null) {
 			cooldownTimer = 50;

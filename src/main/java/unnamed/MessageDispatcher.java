@@ -202,6 +202,18 @@ public class MessageDispatcher {
                             Arrays.fill(skills.pendingCells, null);
                         }
                         return;
+                    case -25: // the merge is paid and done (Engineer's request): [s base slot] + 50's body + the stores (Creature.readItemSlots: equipSlots); the window shows the merged item done
+                        int merged = packet.readShort();
+                        readItems(packet);
+                        Creature.readItemSlots(packet, Creature.getActiveCreature().equipSlots);
+                        if (open instanceof Engineer) {
+                            Engineer engineer = (Engineer) open;
+                            engineer.playerCards[0] = Creature.getActiveCreature().effects[merged];
+                            Creature.getActiveCreature().effects[merged] = null;
+                            engineer.enemyCards[0] = null;
+                            engineer.pendingStep = 1;
+                        }
+                        return;
                     case 18: // the upgrade is done (TeamSelectScreen's request): 50's body; the window shows it done
                         readItems(packet);
                         if (GameClient.current().rootContainer instanceof TeamSelectScreen) {

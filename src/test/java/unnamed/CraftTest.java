@@ -306,6 +306,41 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+
+    // two swords of stage 14 go into the engineer's slots (166); the fee of 150 of the 200 in the
+    // character's stores (829, sent with the character) shows, the merge is confirmed (A/-25): the base
+    // counts one merge, the other sword and the fee are gone. A third sword with 50 left: the cost
+    // line blinks and nothing is sent
+    @Test
+    public void engineerMergesTwoSwordsForAFee() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        for (int i = 0; i < 3; i++) {
+            CraftPart.give(HeadlessGame.server, 1, 1, 14, -1, "53,5,-1", 0);
+        }
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).filter(each -> each != null && each.stage == 14).count() == 3);
+        assertEquals(200, player.sumSlotsOfType(829));
+        Engineer engineer = (Engineer) open(2);
+        put(engineer, 1, 14, 166);
+        put(engineer, 1, 14, 166);
+        int other = engineer.enemyCards[0].nextId;
+        tab(engineer, 0);
+        HeadlessGame.waitFor(() -> engineer.playerCards[1] != null);
+        InventoryTest.press(engineer, 0);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2001);
+        HeadlessGame.waitFor(() -> engineer.pendingStep == 1);
+        assertEquals("53,5,-1;370,1,-1", engineer.playerCards[0].requirementList);
+        assertNull(player.effects[other]);
+        assertEquals(50, player.sumSlotsOfType(829));
+
+        InventoryTest.press(engineer, 0);
+        put(engineer, 1, 14, 166);
+        tab(engineer, 0);
+        HeadlessGame.waitFor(() -> engineer.playerCards[1] != null);
+        InventoryTest.press(engineer, 0);
+        assertTrue(engineer.cooldowns[0] > 0);
+        assertEquals(engineer, world.rootContainer);
+        assertNull(HeadlessGame.frameFailure);
+    }
     // each window opens from the stand-in's message; its action with nothing put in is refused with
     // the window's own message
     @Test
