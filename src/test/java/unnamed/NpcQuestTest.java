@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
+import java.io.File;
+
 import org.junit.Test;
 
+import dataserver.DataServer;
 import standin.CraftPart;
 
 // G7 quest: the NPC's marker (Drawable2.actions, drawn over it) follows the stand-in's quest: offered and taken it shows 112;
@@ -15,6 +18,8 @@ public class NpcQuestTest {
     @Test
     public void npcMarkerFollowsTheQuest() throws Exception {
         HeadlessGame.boot();
+        // the world's images come from stubs/data, as the desktop's data server serves them
+        GameConfig2.getInstance().setDataUrl("http://127.0.0.1:" + DataServer.start(new File("stubs/data"), 0).getAddress().getPort() + "/data/");
         GameClient world = HeadlessGame.enterWorld("quest", "Mai");
         GameDialogScreen offer = NpcDialogueTest.talkToNpc(world);
         Drawable2 npc = (Drawable2) world.mapObjects.firstElement();
@@ -38,11 +43,12 @@ public class NpcQuestTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // the marker sprite in the world's draw list: 1 for the marker 112, 2 for 113 (the game data's skill defs)
+    // the marker sprite in the world's draw list, once a frame drew it at its icon's size (a blank, still
+    // unloaded icon draws at 0 x 0): 1 for the marker 112, 2 for 113 (the game data's skill defs)
     static int marker(GameClient world) throws Exception {
         return HeadlessGame.onGameThread(() -> {
             for (Object each : world.drawList) {
-                if (each instanceof SpriteEntity && ((SpriteEntity) each).typeId > 0) {
+                if (each instanceof SpriteEntity && ((SpriteEntity) each).typeId > 0 && ((SpriteEntity) each).width > 0) {
                     return (int) ((SpriteEntity) each).typeId;
                 }
             }
