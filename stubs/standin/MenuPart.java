@@ -43,7 +43,8 @@ final class MenuPart implements GameServer.Part {
     static final String[] PANEL_OPTIONS = {"Một", "Hai", "Ba"};
     static final int ZONES = 9;
 
-    final Set<Integer> placed = new HashSet<>();
+    // the connections the NPC was placed on (a hero that logs in again gets it again)
+    final Set<GameServer.Session> placed = new HashSet<>();
     // hero id -> quest step (the stand-in's parts are made once per server)
     static final Map<Integer, Integer> questStep = new HashMap<>();
     final Map<Integer, Integer> zone = new HashMap<>();
@@ -53,7 +54,7 @@ final class MenuPart implements GameServer.Part {
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         int hero = session.hero.id;
-        if (this.placed.add(hero)) {
+        if (this.placed.add(session)) {
             sendNpc(session);
             sendQuestState(session, questStep.getOrDefault(hero, 0));
         }
