@@ -243,7 +243,8 @@ final class MenuPart implements GameServer.Part {
             out.writeShort(NPC_ID);
             out.writeByte(step);
             out.writeByte(0);
-            out.writeByte(0);
+            // mode -1: the last page, once typed, ends in back (sends the choice) and next (skips)
+            out.writeByte(-1);
             GameServer.writeString(out, NPC_NAME);
             out.writeByte(1);
             GameServer.writeString(out, STEPS[step]);

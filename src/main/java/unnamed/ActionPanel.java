@@ -38,7 +38,7 @@ public final class ActionPanel extends Action2 {
         this.secondSlot.update();
         // The frame button is enabled only while the second slot has a selection; state -1
         // disables it.
-        this.frame.active = (this.secondSlot.selectedIndex != -1);
+        this.frame.highlighted = (this.secondSlot.selectedIndex != -1);
     }
 
 

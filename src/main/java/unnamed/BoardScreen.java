@@ -359,9 +359,9 @@ public final class BoardScreen extends BaseScreen7 {
             itemBounds[cursor.getSelected()][i].refresh();
             // A button is enabled only while its cell has a selection in its ListWidget.
             if (itemBounds[cursor.getSelected()][i].selectedIndex != -1) {
-                itemWidgets[cursor.getSelected()][i].active = true;
+                itemWidgets[cursor.getSelected()][i].highlighted = true;
             } else {
-                itemWidgets[cursor.getSelected()][i].active = false;
+                itemWidgets[cursor.getSelected()][i].highlighted = false;
             }
         }
 

@@ -28,7 +28,6 @@ public class Button2 extends ButtonGroup {
         this.id = id;
         this.iconIndex = iconIndex;
         this.label = label;
-        this.active = true;
         this.setPosition(x, y);
         // room for the label plus a 10-pixel margin each side; at least a square 20
         int w = TextRenderer.measureWidth(TextRenderer.smallFont, label) + 20;
@@ -39,6 +38,7 @@ public class Button2 extends ButtonGroup {
         this.iconIndex = iconIndex;
     }
 
+    // the callers pass true to put the button away (see active)
     public final void setEnabled(boolean enabled) {
         this.active = enabled;
     }
@@ -54,7 +54,7 @@ public class Button2 extends ButtonGroup {
     @Override
     public Vector getFrames() {
         Vector frames = new Vector();
-        if (!this.visible && !this.hidden && this.active && !this.locked) {
+        if (!this.visible && !this.hidden && !this.active && !this.locked) {
             frames.addElement(new Message2(this.id, 0, 0, this.width, this.height, null, this));
         }
         return frames;
@@ -62,7 +62,7 @@ public class Button2 extends ButtonGroup {
 
     @Override
     public void applyAnimationFrame(Message2 frame, int x, int y) {
-        if (!this.visible && !this.hidden && this.active) {
+        if (!this.visible && !this.hidden && !this.active) {
             this.owner.onAction(this.id, null, this);
             SoundManager.getInstance().playClick();
         }
@@ -74,7 +74,7 @@ public class Button2 extends ButtonGroup {
 
     @Override
     public void drawContent(Canvas2 canvas) {
-        if (this.hidden || this.locked) {
+        if (this.hidden || this.locked || this.active) {
             return;
         }
         boolean pressed = this.isPressed();
@@ -84,7 +84,7 @@ public class Button2 extends ButtonGroup {
         if (this.iconIndex >= 0) {
             IconRenderer.drawIcon(canvas, this.iconIndex, this.offsetY, 2 + shift, this.height / 2 + shift, 6);
         }
-        int color = this.visible || !this.active ? -3089954 : -1;
+        int color = this.visible ? -3089954 : -1;
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas, this.label, textX, this.height / 2 + shift, 2, color, -16777216);
     }
 }

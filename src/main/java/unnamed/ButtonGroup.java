@@ -4,6 +4,7 @@ package unnamed;
  * getX and getY are offsets from owner, which must be set before any drawing.
  */
 public abstract class ButtonGroup extends Event2 {
+   // set while the button is put away: Button2 neither draws it nor gives it a hit area
    public boolean active;
    // the child that has the focus; ComponentContainer2.focusNext moves it to the next text field
    public boolean focused;

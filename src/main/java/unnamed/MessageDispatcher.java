@@ -1003,7 +1003,7 @@ public class MessageDispatcher {
         if (seconds > 0) {
             menu.deadlineMillis = System.currentTimeMillis() + seconds * 1000L;
             menu.menu = menu.addOption(20, 24, 0, 7, Labels.timeLabel, menu);
-            menu.menu.active = false;
+            menu.menu.visible = true;
         }
         if (packet.readBoolean()) {
             menu.addSlider(20, 75, 200, 0, 0, menu);

@@ -133,9 +133,9 @@ public final class ResultListScreen extends BaseWidget {
             if (buttonsArr[i] != null) {
                 panelsArr[i].update();
                 if (panelsArr[i].pressedIndex != -1) {
-                    buttonsArr[i].active = true;
+                    buttonsArr[i].highlighted = true;
                 } else {
-                    buttonsArr[i].active = false;
+                    buttonsArr[i].highlighted = false;
                 }
             }
         }

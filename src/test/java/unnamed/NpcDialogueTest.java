@@ -22,6 +22,10 @@ public class NpcDialogueTest {
         // the world's frames draw the dialogue's panels and type its first line in full
         String line = ((WrappedText) dialog.pages.firstElement()).lines.firstElement().toString();
         HeadlessGame.waitFor(() -> TextRenderer.smallFont.cache.containsKey("-1_" + line));
+        // typed, the choice's page shows back (sends it) and next (skips), never confirm in their place
+        HeadlessGame.waitFor(() -> dialog.backButton.getFrames().size() == 1);
+        assertEquals(1, dialog.nextButton.getFrames().size());
+        assertEquals(0, dialog.confirmButton.getFrames().size());
 
         choose(dialog);
         assertEquals(1, world.itemCount);
