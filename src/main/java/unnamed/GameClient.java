@@ -242,15 +242,30 @@ public class GameClient extends BaseScreen {
     public Item canvas;
     public Item buffRecord;
 
-    // the status bar over the map (ItemPanel kind 4: the player's bars, the target's panel); its
-    // footer menu (footerButtons) stays closed
+    // the status bar over the map (ItemPanel kind 4: the player's bars, the target's panel); while it
+    // is active it draws the footer menu (footerButtons) in its frame
     public final ItemPanel statusBar = new ItemPanel((byte) 0, 4);
+    // the HUD's menu button (bottom right), which opens and closes the footer menu
+    public Button2 menuButton;
 
     // The world's HUD over the map: the stick at the bottom left (addEditor; OptionsScreen2 lays it out
     // again), the status bar, and the floating texts (FloatingTextManager), moved and drawn each frame.
     public GameClient() {
         this.hud = this.addEditor(GameMain.getInstance().getHalfMargin() + 20, this.height - 80, this);
         this.statusBar.setActive(false);
+        this.menuButton = this.addOption(this.width - 52, this.height - 28, 0, -8, Labels.menuLabel, this);
+        this.menuButton.setSize(45, this.menuButton.height);
+        // a column of four 57 x 15 buttons, 16 apart, in the status bar's frame over the menu button
+        // (67 wide, 57 high for three rows): the system menu (1002, as the login's menu) and the map
+        // (the quick row's 5656); what the other two held is not in the tree, so they stay hidden
+        this.footerButtons = new Button2[] {this.addOption(0, 0, 1002, -8, LabelStrings.footerNames[0], this),
+                this.addOption(0, 0, 5656, -8, LabelStrings.footerNames[1], this),
+                this.addOption(0, 0, -1, -8, "", this), this.addOption(0, 0, -1, -8, "", this)};
+        for (int i = 0; i < this.footerButtons.length; i++) {
+            this.footerButtons[i].setSize(57, 15);
+            this.footerButtons[i].setPosition(this.width - 62, this.menuButton.y - 54 + i * 16);
+            this.footerButtons[i].hidden = true;
+        }
         // the marker over the current target (Creature, Monster, Drawable2, FlyingCard overlays), shown
         // over and over; its sprite type is not in the tree, so it takes the first
         this.effectPool = new SpriteEntity(0, 0, 0, -1);
@@ -865,7 +880,39 @@ public class GameClient extends BaseScreen {
         }
     }
 
-    // the map window (quick-button 5656)
+    // The menu button opens or closes the footer menu; its entries close it. The system menu lists
+    // the actions ItemMenuScreen takes in the world (bag, party, friends, clan, market, settings,
+    // rename, logout, exit), named by LabelStrings.slotNames.
+    @Override
+    public void onEvent(int action, Object data, Event2 source) {
+        switch (action) {
+            case 0:
+                this.showFooter(!this.statusBar.active);
+                return;
+            case 1002:
+                this.showFooter(false);
+                short[] slots = new short[]{11, 9, 8, 10, 7, 12, 14, 5, 6};
+                String[] names = new String[slots.length];
+                for (int index = 0; index < slots.length; ++index) {
+                    names[index] = LabelStrings.slotNames[slots[index]];
+                }
+                this.push(new ItemMenuScreen(this, new ListModel(0, slots, names)));
+                return;
+            case 5656:
+                this.showFooter(false);
+                this.openScreen();
+                return;
+        }
+    }
+
+    // the status bar's footer state (ItemPanel.active) and its two entries shown with it
+    public void showFooter(boolean open) {
+        this.statusBar.setActive(open);
+        this.footerButtons[0].hidden = !open;
+        this.footerButtons[1].hidden = !open;
+    }
+
+    // the map window (quick-button 5656, the footer menu)
     public void openScreen() {
         this.showScreen(new MapScreen(this));
     }

@@ -9,8 +9,11 @@ public final class LabelStrings {
     public static final String startLabel = "Vào game";
     // Main menu buttons: 1 help, 2 options, 5 logout, 8 delete account
     public static final String[] buttonLabels = {"", "Hỗ trợ", "Tùy chọn", "", "", "Đăng xuất", "", "", "Xóa tài khoản"};
-    // Indexed by the system menu action, 1-5
-    public static final String[] slotNames = {"Cài đặt", "Bật âm thanh", "Tùy chọn", "Hỗ trợ", "Thông tin", "Đăng xuất"};
+    // Indexed by the system menu action (ItemMenuScreen): 1-5 before the world, 5-14 in it
+    public static final String[] slotNames = {"Cài đặt", "Bật âm thanh", "Tùy chọn", "Hỗ trợ", "Thông tin", "Đăng xuất",
+            "Thoát", "Chợ", "Bạn bè", "Tổ đội", "Bang hội", "Hành trang", "Cài đặt", "", "Đổi tên"};
+    // The world's footer menu (GameClient.footerButtons): the system menu and the map
+    public static final String[] footerNames = {"Hệ thống", "Bản đồ"};
     public static final String logoutPrompt = "Bạn có muốn đăng xuất?";
     public static final String resetPrompt = "Bạn có muốn tải lại dữ liệu?";
     public static final String restartPrompt = "Khởi động lại game để áp dụng thay đổi?";

@@ -49,17 +49,35 @@ public class InventoryTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // the system menu's row with action 11, chosen: the menu slides out and pushes the bag
+    // as the user does: the HUD's menu button opens the footer menu, its first entry the system menu
+    // (ItemMenuScreen with the world's entries); the row with action 11, chosen: the menu slides out
+    // and pushes the bag
     static ShopScreen openBag(GameClient world) throws Exception {
+        tap(world, world.menuButton);
+        HeadlessGame.waitFor(() -> world.footerButtons[0].frameState.frames.length > 0);
+        tap(world, world.footerButtons[0]);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof ItemMenuScreen);
+        ItemMenuScreen menu = (ItemMenuScreen) world.rootContainer;
         HeadlessGame.onGameThread(() -> {
-            ItemMenuScreen menu = new ItemMenuScreen(world, new ListModel(0, new short[] {11}, new String[] {"Shop"}));
-            world.push(menu);
-            menu.itemList.selectedIndex = 0;
+            for (int row = 0; row < menu.menuModel.ids.length; row++) {
+                if (menu.menuModel.ids[row] == 11) {
+                    menu.itemList.selectedIndex = row;
+                }
+            }
             menu.applyAnimationFrame(new Message2(1100, 0, 0, 0, 0, menu.itemList, menu), 0, 0);
             return null;
         });
         HeadlessGame.waitFor(() -> world.rootContainer instanceof ShopScreen);
         return (ShopScreen) world.rootContainer;
+    }
+
+    // a press and release on a button of the world screen, as the pointer gives them
+    static void tap(GameClient world, Button2 button) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.onTouchDown(button.x + 5, button.y + 5);
+            world.onTouchUp(button.x + 5, button.y + 5);
+            return null;
+        });
     }
 
     // a tap on a cell of the bag grid: the item's command menu
