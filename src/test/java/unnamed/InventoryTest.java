@@ -51,8 +51,13 @@ public class InventoryTest {
 
     // as the user does: the HUD's menu button opens the footer menu, its first entry the system menu
     // (ItemMenuScreen with the world's entries); the row with action 11, chosen: the menu slides out
-    // and pushes the bag
+    // and pushes the bag. The world screen is kept from one login to the next, so the windows an
+    // earlier test left open are closed first.
     static ShopScreen openBag(GameClient world) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            return null;
+        });
         tap(world, world.menuButton);
         HeadlessGame.waitFor(() -> world.footerButtons[0].frameState.frames.length > 0);
         tap(world, world.footerButtons[0]);
