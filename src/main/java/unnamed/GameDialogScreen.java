@@ -229,8 +229,8 @@ extends BaseScreen3 {
         nextButton.active = true;
         backButton.active = true;
         confirmButton.active = true;
-        // Buttons are restricted only while no panel is moving and the last page is fully typed.
-        // Mode -1 hides back and next, and mode -2 hides confirm.
+        // active puts a button away: all three are put away until no panel is moving and the last
+        // page is fully typed; then mode -1 shows back and next, and mode -2 shows confirm.
         if (!busy) {
             if (pageIndex == pages.size() - 1) {
                 if (segmentIndex == ((WrappedText) pages.elementAt(pageIndex)).lines.size()) {
