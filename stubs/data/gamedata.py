@@ -4,7 +4,6 @@
 # the world read; new/checkpc.txt lists it with its size. Run from stubs/data: python3 gamedata.py
 import struct
 
-RECIPES = 1  # avatar parts: an empty recipe list 0 (Creature.addAvatarPart, with no scripts)
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
 LEVELS = (50, 100, 200, 400, 800)  # experience per level (Creature.getLevelFromExp, the status bar)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
@@ -52,6 +51,12 @@ ACTIONS = {53: ('Attack +#', 0, '5;5;5;5;5'), 54: ('Defence +#', 0, '3;3;3;3;3')
            350: ('Luck +#', 0, ''), 370: ('', 0, '')}
 # class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)
 CLASSES = ('Kiem khach', 'Cung thu', 'Phap su', 'Dao si', 'Thich khach')
+# the characters' bodies (Creature.buildSequence, drawn by drawSprites): an avatar part's script row picks a recipe by
+# the class byte (Creature.facingX, as getName's class names): the body part 7 draws recipe c + 1 for class c, its one
+# class def c + 1 of kind 1 (a body) with the placeholder client icon BODY_ICON + c on each of its SLOTS frames
+# (Creature.animState: standing, walking, attacking ...) on the foot point; the other parts (2 where no weapon is worn)
+# draw recipe 0, which is empty
+SLOTS, BODY_PART, BODY_ICON = 160, 7, 703
 # ScheduleScreen: the event guides (its third tab, title and text; initSubGrids fills rows up to 21, so 22)
 # and the titles of the terrain entries its fourth tab names (itemCodes, up to 102)
 GUIDES = tuple(('Event guide %d' % n, 'How event %d runs.\\nIts rewards are below.' % n) for n in range(1, 23))
@@ -100,7 +105,9 @@ out += s(len(ENTRIES)) + b''.join(text(name) + b(rarity) + b(0) + text(costs) fo
 out += s(0)  # bonus defs
 DEFS = {**GUIDE_ITEMS, **dict(enumerate(ITEMS)), **WINDOW_ITEMS, **STAGE_ITEMS, **EQUIP_ITEMS}
 out += s(max(DEFS) + 1) + b''.join(item(*DEFS.get(n, ITEMS[0])) for n in range(max(DEFS) + 1))  # item defs
-out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(0) + s(0) + EMPTY + EMPTY  # one monster type (Monster.currentType): roams 40 each side, speed 1
+# one monster type (Monster.currentType): roams 40 each side, speed 1, drawn with stat row MONSTER_ROW
+MONSTER_ROW, MONSTER_ICON = 2, 708
+out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(MONSTER_ROW) + s(0) + EMPTY + EMPTY
 # terrain defs: title, subtitle, level, seed, last tick, unused
 out += s(max(TERRAIN) + 1) + b''.join(text(TERRAIN.get(n, '')) + EMPTY + s(1 if n == NPC else 0) + i(0) + i(0) + s(0) for n in range(max(TERRAIN) + 1))
 out += s(1) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # one skill kind's def (ItemDef.definition), for kind 0
@@ -110,9 +117,12 @@ for n in range(max(HEROES) + 1):
 out += u8(len(BUFFS)) + b''.join(text(n) + text(d) + u8(lv) + EMPTY + s(icon) + i(cost) + i(secs) for n, d, lv, icon, cost, secs in BUFFS)
 out += b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
 out += s(0) * 4 + u8(0) + b(0)  # detail/pair tables, terrain, blobs
-out += s(0) + s(0) + u8(0) + s(0)  # recipe data: next id, instances, slots, no class defs
-out += s(RECIPES) + (b(0) + b(0)) * RECIPES  # recipe lists with no item or alternate ids
-out += s(0)  # scripts
+def body(icon): return b(1) + (s(icon) + b(0) + s(0) * 3 + b(0)) * SLOTS
+out += s(0) + s(0) + u8(SLOTS) + s(len(CLASSES) + 1) + b(0) + s(0) * SLOTS  # recipe data: next id, instances, slots, class defs
+out += b''.join(body(BODY_ICON + c) for c in range(len(CLASSES)))
+out += s(len(CLASSES) + 1) + b(0) + b(0) + b''.join(b(1) + s(c + 1) + b(0) for c in range(len(CLASSES)))  # recipe lists
+BODY = ','.join(str(c + 1) for c in range(len(CLASSES)))
+out += s(BODY_PART + 1) + b''.join(text(BODY if n == BODY_PART else '0') + EMPTY + EMPTY for n in range(BODY_PART + 1))  # scripts
 out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one monster def (speed 1): a Unit's type past the end falls back to it
 # the NPC's quest markers (Drawable2's actions: effect defs 112 offered, 113 to hand in) spawn one sprite over
 # it on layer 6 (skill defs 1 and 2: one frame, the placeholder client icons 701 and 702); skill 0 has no frame
@@ -124,9 +134,11 @@ out += s(max(MARKERS) + 1) + b''.join(b(6) + u8(1) + s(MARKERS[n][0]) + b(0) + s
 out += s(1) + s(0) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2
 out += s(0)  # grids
 # stat table: row 0 (the terrain entries' level 0) with one empty section (ScheduleScreen's field preview);
-# row 1, the NPC's: 20 wide, 32 high, frame table 0 = [0], section 0 = its icon at offset 0, 0, unturned
-out += s(2) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
+# row 1, the NPC's: 20 wide, 32 high, frame table 0 = [0], section 0 = its icon at offset 0, 0, unturned;
+# row 2, the monster's (Monster.draw): sized as row 0, no frame tables (its frame stays 0), section 0 = its icon
+out += s(3) + s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(0)
 out += s(20) + s(32) + s(0) + b(0) + b(0) + b(1) + s(1) + u8(0) + b(1) + b(1) + s(NPC_ICON) + b(0) + s(0) * 3
+out += s(1) + s(1) + s(1) + b(0) + b(0) + b(0) + b(1) + b(1) + s(MONSTER_ICON) + b(0) + s(0) * 3
 def ints(values): return i(len(values)) + b''.join(i(n) for n in values)
 def longs(values): return i(len(values)) + b''.join(q(n) for n in values)
 out += s(0) + b(0) + i(0)  # names, item defs again, a skipped table

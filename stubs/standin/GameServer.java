@@ -319,7 +319,7 @@ public final class GameServer {
         writer.writeInt(hero.id);
         writeString(writer, hero.name);
         writer.writeByte(0);
-        writer.writeByte(0);
+        writer.writeByte(hero.heroClass);            // the class (facingX: getName's class name, the body's script column)
         writer.writeByte(hero.heroClass + 1);        // selectedIndex: 1-based class, as MenuScreen2 sets it
         writer.writeByte(0);
         writer.writeByte(0);

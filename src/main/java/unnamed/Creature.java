@@ -5248,6 +5248,7 @@ public final class Creature extends Actor {
         this.state = inputStream.readByte2();
         playerName = inputStream.readPackedString();
         classId = inputStream.readByte2();
+        facingX = classId; // the same class byte under Creature's name: getName's class name, the body's script column
         genderId = inputStream.readByte2();
         barHeightScale = inputStream.readByte2();
         instanceFlag = inputStream.readByte2();
@@ -5849,9 +5850,15 @@ public final class Creature extends Actor {
         return false;
     }
 
-    // Minimal: run when a stat-changing effect was seen, on a teleport and after readCharacter;
-    // the derived stats the original recalculated are not known, so nothing changes yet.
+    // Run when a stat-changing effect was seen, on a teleport and after readCharacter (which empties
+    // blockedCells first): the body that render draws (blockedCells) is built again from the worn
+    // slots, unless refreshAppearance gave the creature another shape.
+    // Minimal: the derived stats the original recalculated are not known, so they stay as read.
     public final void recalculateStats() {
+        if (!hasActiveTarget()) {
+            blockedCells.clear();
+            blockedCells.addAll(buildFromSlots());
+        }
     }
 
     // Minimal: the modifiers every tick starts from (update); the equipment-based list is not

@@ -673,6 +673,7 @@ public class GameClient extends BaseScreen {
     public void putPlayer(Packet packet) {
         Creature creature = new Creature(packet.readInt());
         creature.load(packet);
+        creature.recalculateStats(); // its body, as readCharacter builds the player's
         Creature known = findCreature(creature.id);
         if (known == Creature.getActiveCreature()) {
             return;

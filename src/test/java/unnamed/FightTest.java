@@ -5,18 +5,26 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.io.File;
+
 import org.junit.Test;
+
+import dataserver.DataServer;
 
 // G5 fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
 // the hit when it ends); the game server stand-in answers with the monster's hit points and the
-// player's bars: the monster hits back, two kills give the experience of level 1.
+// player's bars: the monster hits back, two kills give the experience of level 1. The player's and the
+// monsters' bodies show: their placeholder icons (stubs/data's images) load once a frame draws them.
 public class FightTest {
     @Test
     public void theActionKeyKillsMonstersForExperience() throws Exception {
         HeadlessGame.boot();
+        GameConfig2.getInstance().setDataUrl("http://127.0.0.1:" + DataServer.start(new File("stubs/data"), 0).getAddress().getPort() + "/data/");
         GameClient world = HeadlessGame.enterWorld("fighter", "Kim");
         Creature player = Creature.getActiveCreature();
         HeadlessGame.waitFor(() -> world.allies.size() == 3 && player.frameTicks2 == 100);
+        // the body of the player's class (the game data's body icon 703 + class) and the monster's (708)
+        HeadlessGame.waitFor(() -> drawnSize(703 + player.facingX) == 16 * 32 && drawnSize(708) == 24 * 16);
 
         for (short id = 1; id <= 2; id++) {
             Monster monster = world.findEntity(id);
@@ -37,5 +45,13 @@ public class FightTest {
         assertTrue(player.nameId < 100);
         assertEquals(4, world.findEntity((short) 1).state);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the size a client icon draws at: a frame's draw asks for it, and it stays blank (1 x 1) until loaded
+    static int drawnSize(int icon) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
+            ImageBuffer image = (ImageBuffer) IconRenderer.clientIcons.get((short) icon);
+            return image == null ? 0 : image.width * image.height;
+        });
     }
 }
