@@ -102,6 +102,7 @@ public final class MenuScreen2 extends BaseScreen {
       player.selectedIndex = (byte) (index + 1);
       player.playerName = (GameConfig2.isTrialPeriod() ? Texts.trialHeroNames : Texts.heroNames)[index];
       player.classId = (byte) index;
+      player.facingX = player.classId; // the same class under Creature's name: the preview's body
       player.petId = 1;
       player.petLevel = 1;
       player.petType = 0;
