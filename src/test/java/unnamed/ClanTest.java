@@ -127,8 +127,9 @@ public class ClanTest {
     // the clan entry of a player in no clan: the clans' list (over the lost-connection box of an earlier logout)
     static RowListScreen openList(GameClient world) throws Exception {
         PartyTest.openFromMenu(10);
-        HeadlessGame.waitFor(() -> world.activeScreen instanceof RowListScreen);
-        return (RowListScreen) world.activeScreen;
+        Object[] shown = new Object[1];
+        HeadlessGame.waitFor(() -> (shown[0] = world.activeScreen) instanceof RowListScreen);
+        return (RowListScreen) shown[0];
     }
 
     // the list's founding button, then the clan's name in the prompt that comes
