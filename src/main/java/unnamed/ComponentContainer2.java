@@ -384,8 +384,9 @@ public abstract class ComponentContainer2 extends Event2 {
     }
 
     public final void slideIn(int var1, int var2, int var3, int var4) {
-        // The widget starts one screen width off on y, or one screenMode value off on x. The
-        // scroller runs between the target offset by the given amount and the target itself.
+        // Kinds 0 and 1 start one screen width off on y; kinds 2 and 3 (a side menu, a bottom menu) one
+        // screenMode value off on y, and slide on y to the target y. The scroller runs between the target
+        // offset by the given amount and the target itself.
         this.setPosition(var2, var3);
         switch(var1) {
             case 0:
@@ -397,12 +398,12 @@ public abstract class ComponentContainer2 extends Event2 {
                 this.y = (short)GameConfig2.getInstance().screenWidth;
                 break;
             case 2:
-                this.scroller = new Scroller((BaseWidget)this, (byte)1, var3 + var4, var3);
-                this.x = (short)-GameConfig2.getInstance().screenMode;
+                this.scroller = new Scroller((BaseWidget)this, (byte)0, var3 + var4, var3);
+                this.y = (short)-GameConfig2.getInstance().screenMode;
                 break;
             case 3:
-                this.scroller = new Scroller((BaseWidget)this, (byte)1, var3 - var4, var3);
-                this.x = (short)GameConfig2.getInstance().screenMode;
+                this.scroller = new Scroller((BaseWidget)this, (byte)0, var3 - var4, var3);
+                this.y = (short)GameConfig2.getInstance().screenMode;
         }
 
         this.scroller.duration = 100;

@@ -63,6 +63,8 @@ public class InventoryTest {
         tap(world, world.footerButtons[0]);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof ItemMenuScreen);
         ItemMenuScreen menu = (ItemMenuScreen) world.rootContainer;
+        HeadlessGame.waitFor(() -> menu.scroller == null); // it slides down into place at the right edge
+        assertEquals(GameConfig2.getInstance().screenWidth - menu.width, menu.x);
         HeadlessGame.onGameThread(() -> {
             for (int row = 0; row < menu.menuModel.ids.length; row++) {
                 if (menu.menuModel.ids[row] == 11) {
