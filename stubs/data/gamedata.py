@@ -86,9 +86,11 @@ def q(n): return struct.pack('>q', n)
 EMPTY = u8(0) + struct.pack('>H', 0)  # a packed string: 0, then writeUTF("")
 def text(t): return u8(0) + struct.pack('>H', len(t.encode())) + t.encode()  # ASCII only, as writeUTF
 
+ITEM_ICONS = 900  # an item's icon number n is client icon 900 + n: the client draws icons 1-14 as frame parts and controls
+
 def item(name, description, kind, icon, level=0, rank=0):
     # name, description, tradable, type, class, gender (2 any), level, rank (Card.typeId), icon, avatar part, override
-    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(level) + u8(rank) + struct.pack('>H', icon) + s(0) + s(0)
+    return text(name) + text(description) + b(1) + b(kind) + b(0) + b(2) + s(level) + u8(rank) + struct.pack('>H', icon and ITEM_ICONS + icon) + s(0) + s(0)
 
 out = b(len(CLASSES)) + b''.join(s(0) + text(name) for name in CLASSES)  # class names (GameConfig2.itemNames: a clan row; Creature.getName: the level panel's state page, a ranking row)
 # maps: the world's map 0 (GameClient.ownerId), as the map window reads it: name, count, kind, flags, and
