@@ -43,7 +43,7 @@ final class AccountPart implements GameServer.Part {
         session.hero = last.hero;
         played(session);
         if (sub == -92) {
-            ClanPart.of(server).ask(server, session, request);
+            server.part(ClanPart.class).ask(server, session, request);
             return true;
         }
         if (sub != -110) {

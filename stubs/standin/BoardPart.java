@@ -21,28 +21,14 @@ public final class BoardPart implements GameServer.Part {
     // each player's shown page of the result list, by hero id
     final Map<Integer, Integer> pages = new ConcurrentHashMap<>();
 
-    static BoardPart of(GameServer server) {
-        for (GameServer.Part each : server.parts) {
-            if (each instanceof BoardPart) {
-                return (BoardPart) each;
-            }
-        }
-        return null;
-    }
-
     public static void openResults(GameServer server, String name) throws IOException {
         GameServer.Hero hero = StagePart.find(server, name);
-        of(server).pages.put(hero.id, 0);
-        StagePart.sendTo(server, name, RESULT_LIST, writer -> of(server).writePage(server, writer, 0));
+        server.part(BoardPart.class).pages.put(hero.id, 0);
+        StagePart.sendTo(server, name, RESULT_LIST, writer -> server.part(BoardPart.class).writePage(server, writer, 0));
     }
 
     void writePage(GameServer server, DataOutputStream writer, int page) throws IOException {
-        List<CraftPart.Listing> listings = null;
-        for (GameServer.Part each : server.parts) {
-            if (each instanceof CraftPart) {
-                listings = ((CraftPart) each).listings;
-            }
-        }
+        List<CraftPart.Listing> listings = server.part(CraftPart.class).listings;
         int from = Math.min(page * PAGE, listings.size());
         int to = Math.min(from + PAGE, listings.size());
         writer.writeBoolean(to < listings.size());
@@ -67,12 +53,7 @@ public final class BoardPart implements GameServer.Part {
         }
         // the next page; after the last one, the first
         int page = this.pages.getOrDefault(session.hero.id, 0) + 1;
-        int size = 0;
-        for (GameServer.Part each : server.parts) {
-            if (each instanceof CraftPart) {
-                size = ((CraftPart) each).listings.size();
-            }
-        }
+        int size = server.part(CraftPart.class).listings.size();
         int shown = page * PAGE < size ? page : 0;
         this.pages.put(session.hero.id, shown);
         GameServer.send(session.out, (byte) -123, writer -> {

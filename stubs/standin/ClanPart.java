@@ -322,10 +322,6 @@ public final class ClanPart implements GameServer.Part {
         send(server, session.out, CLAN, null, me);
     }
 
-    static ClanPart of(GameServer server) {
-        return (ClanPart) server.parts.stream().filter(ClanPart.class::isInstance).findFirst().get();
-    }
-
     // the stand-in acts for a player in the world: it founds a clan of this name and leads it
     public static void found(GameServer server, String player, String name) throws IOException {
         synchronized (server.accounts) {
@@ -333,14 +329,14 @@ public final class ClanPart implements GameServer.Part {
             clan.name = name;
             clan.ranks.put(player, LEADER);
             clan.log.add(player + " lập bang");
-            of(server).clans.put(name, clan);
+            server.part(ClanPart.class).clans.put(name, clan);
         }
     }
 
     // the stand-in acts for a player in the world: it joins the clan of this name; the members online are told
     public static void join(GameServer server, String player, String name) throws IOException {
         synchronized (server.accounts) {
-            ClanPart part = of(server);
+            ClanPart part = server.part(ClanPart.class);
             Clan clan = part.clans.get(name);
             clan.ranks.put(player, (byte) 0);
             clan.log.add(player + " vào bang");

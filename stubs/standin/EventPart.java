@@ -64,14 +64,11 @@ public final class EventPart implements GameServer.Part {
     // opens the window on every client in the world
     public static void announce(GameServer server, byte window) throws IOException {
         synchronized (server.accounts) {
-            for (GameServer.Part part : server.parts) {
-                if (part instanceof EventPart) {
-                    for (GameServer.Session session : server.sessions) {
-                        if (session.hero != null) {
-                            ((EventPart) part).open(session, window);
-                            session.out.flush();
-                        }
-                    }
+            EventPart part = server.part(EventPart.class);
+            for (GameServer.Session session : server.sessions) {
+                if (session.hero != null) {
+                    part.open(session, window);
+                    session.out.flush();
                 }
             }
         }

@@ -77,6 +77,11 @@ public final class GameServer {
     final Map<String, Account> accounts = new HashMap<>();
     final List<Session> sessions = new ArrayList<>();
     final List<Part> parts = new ArrayList<>();
+
+    // this server's part of that class
+    <T extends Part> T part(Class<T> type) {
+        return type.cast(this.parts.stream().filter(type::isInstance).findFirst().get());
+    }
     int nextHeroId = 1;
     final ServerSocket listener;
 

@@ -280,7 +280,7 @@ public final class ItemPart implements GameServer.Part {
 
     static void open(GameServer server, String other, String player, boolean exchange) throws IOException {
         synchronized (server.accounts) {
-            ItemPart part = (ItemPart) server.parts.stream().filter(ItemPart.class::isInstance).findFirst().get();
+            ItemPart part = server.part(ItemPart.class);
             for (GameServer.Session session : server.sessions) {
                 if (session.hero != null && session.hero.name.equalsIgnoreCase(player)) {
                     (exchange ? part.exchanges : part.trades).put(session.hero.id, new Trade(partner(server, other)));

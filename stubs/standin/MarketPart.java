@@ -87,7 +87,7 @@ public final class MarketPart implements GameServer.Part {
             // the wheel tab: its twenty items; the market's wheel is now the player's open wheel
             ItemPart.Stack[] items = StagePart.prizes(20);
             wheels.put(hero.id, items);
-            StagePart.of(server).wheels.remove(hero.id);
+            server.part(StagePart.class).wheels.remove(hero.id);
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(sub);
                 ItemPart.writeSlots(writer, items);
@@ -149,10 +149,6 @@ public final class MarketPart implements GameServer.Part {
         return true;
     }
 
-    static MarketPart of(GameServer server) {
-        return (MarketPart) server.parts.stream().filter(MarketPart.class::isInstance).findFirst().get();
-    }
-
     // A buyer asks a player in the world the price of its bag stack at this slot (an event of the
     // server's operator): [str item][i its price][i count][i lowest][i highest] a piece
     public static void askPrice(GameServer server, String name, int slot) throws IOException {
@@ -160,7 +156,7 @@ public final class MarketPart implements GameServer.Part {
             GameServer.Hero hero = StagePart.find(server, name);
             ItemPart.Stack stack = hero.bag[slot];
             int each = ItemPart.PRICES[stack.id];
-            of(server).offers.put(hero.id, new Offer(slot, each / 2, each * 2));
+            server.part(MarketPart.class).offers.put(hero.id, new Offer(slot, each / 2, each * 2));
             StagePart.sendTo(server, name, OFFER, writer -> {
                 GameServer.writeString(writer, NAMES[stack.id]);
                 writer.writeInt(each * stack.count);
@@ -179,7 +175,7 @@ public final class MarketPart implements GameServer.Part {
             items[i] = new ItemPart.Stack(BOARD_ITEMS[i][0], BOARD_ITEMS[i][1]);
         }
         synchronized (server.accounts) {
-            of(server).boards.put(StagePart.find(server, name).id, items);
+            server.part(MarketPart.class).boards.put(StagePart.find(server, name).id, items);
             StagePart.sendTo(server, name, BOARD, writer -> {
                 writer.writeByte(kind);
                 GameServer.writeString(writer, title);

@@ -324,7 +324,7 @@ public final class StagePart implements GameServer.Part {
     // operator): [u8 n]{Item.readFrom} (CellGridScreen), twelve cells that a ticket turns up.
     public static void openCellGrid(GameServer server, String name) throws IOException {
         ItemPart.Stack[] cells = prizes(12);
-        of(server).boards.put(find(server, name).id, cells);
+        server.part(StagePart.class).boards.put(find(server, name).id, cells);
         sendTo(server, name, CELL_GRID, writer -> {
             writer.writeByte(cells.length);
             for (int i = 0; i < cells.length; i++) {
@@ -337,7 +337,7 @@ public final class StagePart implements GameServer.Part {
     // [s 20]{Item.readFrom} (BattleScreen2), the items around it.
     public static void openWheel(GameServer server, String name) throws IOException {
         ItemPart.Stack[] items = prizes(20);
-        of(server).wheels.put(find(server, name).id, items);
+        server.part(StagePart.class).wheels.put(find(server, name).id, items);
         sendTo(server, name, WHEEL, writer -> ItemPart.writeSlots(writer, items));
     }
 
@@ -357,16 +357,6 @@ public final class StagePart implements GameServer.Part {
             prizes[i] = ItemPart.type(kind[0]) == 14 ? mask(kind[0]) : new ItemPart.Stack(kind[0], kind[1]);
         }
         return prizes;
-    }
-
-    // this server's stage part
-    static StagePart of(GameServer server) {
-        for (GameServer.Part each : server.parts) {
-            if (each instanceof StagePart) {
-                return (StagePart) each;
-            }
-        }
-        return null;
     }
 
     // The server shows a stage's results to a player in the world (an event of the server's

@@ -23,7 +23,7 @@ public final class StatsPart implements GameServer.Part {
     public static void open(GameServer server, String player, byte window) throws IOException {
         synchronized (server.accounts) {
             GameServer.Session session = SocialPart.online(server, player);
-            StatsPart part = (StatsPart) server.parts.stream().filter(StatsPart.class::isInstance).findFirst().get();
+            StatsPart part = server.part(StatsPart.class);
             GameServer.send(session.out, window, writer -> {
                 if (window == STATUS) {
                     writer.writeInt(part.seconds.computeIfAbsent(session.hero.id, id -> SECONDS));
