@@ -164,6 +164,10 @@ public final class HeadlessGame {
     public static void waitFor(Callable<Boolean> condition) throws Exception {
         for (long end = System.currentTimeMillis() + 60000L; System.currentTimeMillis() < end; Thread.sleep(50L)) {
             if (condition.call()) {
+                // the game thread first ends what it is doing: a message is read whole before the test reads on
+                java.util.concurrent.CountDownLatch idle = new java.util.concurrent.CountDownLatch(1);
+                Gdx.app.postRunnable(idle::countDown);
+                idle.await(10, java.util.concurrent.TimeUnit.SECONDS);
                 return;
             }
         }

@@ -28,7 +28,6 @@ public class TradeTest {
 
         offerCard(trade);
         HeadlessGame.waitFor(() -> trade.partnerOffers != null);
-        HeadlessGame.onGameThread(() -> null); // the answer is read whole, on the game thread, first
         assertEquals("Jade card", trade.partnerOffers[0].getDefinition().name);
         // the offered card, then the stand-in player's bag: a new character's, as the player's own
         assertEquals(1 + bag, trade.partnerOffers.length);
