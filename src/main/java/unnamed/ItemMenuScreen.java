@@ -100,7 +100,7 @@ public final class ItemMenuScreen extends BaseWidget {
                     // Codes 2001 to 2003 come back from the confirm dialogs opened in update, with
                     // this menu as listener.
                     case 2001:
-                        Prefs.saveChanges(true);
+                        Prefs.setAudioOn(true);
                         return;
                     case 2002:
                         GameMain.getInstance();

@@ -61,8 +61,8 @@ public final class LoadingScene extends BaseScreen3 {
             }
             if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                 SoundManager soundManager = SoundManager.getInstance();
-                soundManager.setMusicEnabled(GameConfig.getInstance().getFlag(0));
-                soundManager.setSoundEnabled(GameConfig.getInstance().getFlag(1));
+                soundManager.setMusicEnabled(GameConfig.getInstance().getFlag(1));
+                soundManager.setSoundEnabled(GameConfig.getInstance().getFlag(0));
             }
         } else {
             RotatingTipPanel rotatingTipPanel = this.progressBar;

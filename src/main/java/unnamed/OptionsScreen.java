@@ -275,7 +275,17 @@ public final class OptionsScreen
                 return;
             }
             case 1006: {
-                throw null;
+                // The quality option (byte 20) is asked like the theme: 2001 stores it, 2007 puts the
+                // stored one back.
+                if (this.qualityOption.selectedIndex == GameConfig.getInstance().getByte(20)) return;
+                BaseScreen baseScreen = GameConfig2.getInstance().screen;
+                PromptDialog promptDialog = new PromptDialog(Strings.promptTitle, baseScreen, 0);
+                promptDialog.listener = this;
+                promptDialog.children.clear();
+                promptDialog.addButton(2001, Strings.confirmLabel);
+                promptDialog.addCancelButton(2007, Strings.cancelLabel);
+                baseScreen.push(promptDialog);
+                return;
             }
             case 1004: {
                 GameConfig.getInstance().setFlag(11, this.fullscreenToggle.checked);
@@ -358,7 +368,8 @@ public final class OptionsScreen
                 break;
             }
             case 2001: {
-                throw null;
+                GameConfig.getInstance().setByte(20, this.qualityOption.selectedIndex);
+                break;
             }
             case 2000: {
                 n = message2.source.selectedIndex;

@@ -25,7 +25,7 @@ public class Prefs implements LogoutCallback {
     // Last position sent to the server (Creature.syncPositionToServer).
     public static short savedX;
     public static short savedY;
-    // Set by the confirm prompts (2001) and by settings changes; what reads it is not in the tree.
+    // Set by the login screens' confirm prompts (2001) and by settings changes; what reads it is not in the tree.
     public static boolean pending;
 
     public static byte[] loadBytes(String key) {
@@ -105,6 +105,12 @@ public class Prefs implements LogoutCallback {
 
     public static void saveChanges(boolean value) {
         pending = value;
+    }
+
+    /** The system menu's "turn the sound on" (ItemMenuScreen 1, confirmed 2001): music and sound, kept in the config. */
+    public static void setAudioOn(boolean on) {
+        SoundManager.getInstance().setMusicEnabled(on);
+        SoundManager.getInstance().setSoundEnabled(on);
     }
 
     // ---- images ----

@@ -6,9 +6,10 @@ import com.badlogic.gdx.audio.Sound;
 import java.util.Hashtable;
 
 /**
- * Sound effects by id and the background music, switched by the options (GameConfig flags 0 and
- * 1). The sound files and their names are not in the tree: sounds and music stay empty until a
- * loader fills them, so the named cues (click, open, close, ...) have no id to play yet.
+ * Sound effects by id and the background music, switched by the options (GameConfig flag 1 music,
+ * flag 0 sound, as OptionsScreen and OptionsScreen2 show them); a switch is kept in the config, and a
+ * new start begins from it. The sound files and their names are not in the tree: sounds and music stay
+ * empty until a loader fills them, so the named cues (click, open, close, ...) have no id to play yet.
  */
 public final class SoundManager {
     public static SoundManager instance;
@@ -30,6 +31,12 @@ public final class SoundManager {
             instance = new SoundManager();
         }
         return instance;
+    }
+
+    private SoundManager() {
+        this.musicOn = GameConfig.getInstance().getFlag(1);
+        this.effectsOn = GameConfig.getInstance().getFlag(0);
+        this.muted = !this.effectsOn;
     }
 
     public final void playSound(int id) {
@@ -103,6 +110,7 @@ public final class SoundManager {
 
     public final void setMusicEnabled(boolean on) {
         this.musicOn = on;
+        GameConfig.getInstance().setFlag(1, on);
         if (on) {
             playBgm();
         } else {
@@ -112,6 +120,7 @@ public final class SoundManager {
 
     public final void setSoundEnabled(boolean on) {
         this.effectsOn = on;
+        GameConfig.getInstance().setFlag(0, on);
         this.muted = !on;
         if (!on) {
             stopSound();
@@ -172,8 +181,8 @@ public final class SoundManager {
     }
 
     public final void refresh() {
-        setMusicEnabled(GameConfig.getInstance().getFlag(0));
-        setSoundEnabled(GameConfig.getInstance().getFlag(1));
+        setMusicEnabled(GameConfig.getInstance().getFlag(1));
+        setSoundEnabled(GameConfig.getInstance().getFlag(0));
     }
 
     public final void update() {
