@@ -101,6 +101,7 @@ public final class GameServer {
         this.parts.add(new EventPart());
         this.parts.add(new BoardPart());
         this.parts.add(new FormPart());
+        this.parts.add(new OptionsPart());
         this.parts.add(new MarketPart());
         this.parts.add(new StatsPart());
     }

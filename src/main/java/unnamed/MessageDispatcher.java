@@ -139,6 +139,9 @@ public class MessageDispatcher {
                 }
                 return;
             }
+            case 126: // G21 the server opens the two-choice options panel (no body): OptionsPanel keeps config byte 9
+                config.screen.push(new OptionsPanel(config.screen));
+                return;
             case -123: { // answers to A/n requests: [b n] then n's body
                 ComponentContainer2 open = config.screen.rootContainer;
                 switch (packet.readByte()) {

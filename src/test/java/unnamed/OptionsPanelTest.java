@@ -1,0 +1,37 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.Test;
+
+// G21: the options panel the server opens (126) keeps its choice in config byte 9, read back after a
+// restart; the party window's add-friend box (PartyScreen 1002 → SettingsScreen) sends the typed name
+// (78), the stand-in keeps the friend, and its cancel closes the box.
+public class OptionsPanelTest {
+    @Test
+    public void keepsThePanelsChoiceAndAddsAFriendFromThePartyWindow() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("pan", "Pan");
+        standin.OptionsPart.open(HeadlessGame.server, "Pan");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionsPanel);
+        OptionsPanel panel = (OptionsPanel) world.rootContainer;
+        Button second = (Button) panel.soundToggle.buttons.get(1);
+        StagesTest.press(second, 1000);
+        GameConfig.instance = null; // the restart
+        assertEquals(0, GameConfig.getInstance().getByte(9));
+
+        new PartyTest.Peer("Kim");
+        PartyScreen party = (PartyScreen) PartyTest.openFromMenu(9);
+        StagesTest.press(party, 1002);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof SettingsScreen);
+        SettingsScreen box = (SettingsScreen) world.rootContainer;
+        box.keyHolder.setText("Kim");
+        StagesTest.press(box, 1001);
+        HeadlessGame.waitFor(() -> world.friends.size() == 1);
+        assertEquals("Kim", ((NamedFlag) world.friends.get(0)).name);
+        StagesTest.press(box, 1002);
+        HeadlessGame.waitFor(() -> !world.screenStack.contains(box));
+        assertNull(HeadlessGame.frameFailure);
+    }
+}
