@@ -163,7 +163,9 @@ public final class Texts {
     public static final String[] layoutChoices = {"Mặc định", "Thu gọn"};
     public static final String[] interfaceChoices = {"Cổ điển", "Hiện đại"};
     public static final String[] difficultyChoices = {"Dễ", "Thường", "Khó"};
-    public static final String[] languageChoices = {"Tiếng Việt", "English"};
+    // OptionsScreen2 1008 writes its choice to config byte 29, which the game reads as the panels' side
+    // (BaseScreen3, Renderer: 0 centred, 1 left, 2 right); no language setting is in the tree
+    public static final String[] languageChoices = {"Giữa", "Trái", "Phải"};
     public static final String[] fontChoices = {"Nhỏ", "Vừa", "Lớn"};
     public static final String[] zoomChoices = {"100%", "150%", "200%"};
     public static final String[] keyActionNames = {"Đi lên", "Đi xuống", "Sang trái", "Sang phải", "Tấn công",
