@@ -17,8 +17,6 @@ public final class SoundManager {
     public boolean muted;
     public boolean musicOn = true;
     public boolean effectsOn = true;
-    public boolean vibrateOn = true;
-    public boolean channelOn = true;
     public boolean playing;
     // sound id -> Sound
     public final Hashtable sounds = new Hashtable();
@@ -131,12 +129,14 @@ public final class SoundManager {
         setSoundEnabled(on);
     }
 
+    // The chat settings' two switches (ChannelSettingsScreen 11 and 13) are the music and the sound: they
+    // write flags 1 and 0 and have OptionsScreen2 show them again.
     public final void setEnabled(boolean on) {
-        this.channelOn = on;
+        setMusicEnabled(on);
     }
 
     public final void setVibrateEnabled(boolean on) {
-        this.vibrateOn = on;
+        setSoundEnabled(on);
     }
 
     // Named cues without a known sound id (see the class comment).

@@ -40,8 +40,9 @@ public final class Texts {
 
     // Chat channel settings: indices 0-2, 4-6 and 8-13 are used
     public static final String TEXT_DEFAULT = "Mặc định";
+    // 11 and 13: the music and the sound (config flags 1 and 0, SoundManager)
     public static final String[] TEXT_TOGGLES = {"Thế giới", "Bang hội", "Nhóm", "", "Mật", "Hệ thống", "Khu vực", "",
-            "Thông báo", "Giao dịch", "Tuyển nhóm", "Tuyển bang", "Sự kiện", "Khác"};
+            "Thông báo", "Giao dịch", "Tuyển nhóm", "Nhạc nền", "Sự kiện", "Âm thanh"};
     public static final String TEXT_MAIN = "Kênh hiển thị";
     public static final String TEXT_SUB = "Kênh thông báo";
 

@@ -1,13 +1,15 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
 // G21: the options panel the server opens (126) keeps its choice in config byte 9, read back after a
 // restart; the party window's add-friend box (PartyScreen 1002 → SettingsScreen) sends the typed name
-// (78), the stand-in keeps the friend, and its cancel closes the box.
+// (78), the stand-in keeps the friend, and its cancel closes the box; the chat settings' music switch
+// turns the music off.
 public class OptionsPanelTest {
     @Test
     public void keepsThePanelsChoiceAndAddsAFriendFromThePartyWindow() throws Exception {
@@ -32,6 +34,16 @@ public class OptionsPanelTest {
         assertEquals("Kim", ((NamedFlag) world.friends.get(0)).name);
         StagesTest.press(box, 1002);
         HeadlessGame.waitFor(() -> !world.screenStack.contains(box));
+
+        // the chat settings' music switch (11) is the options' music (flag 1)
+        HeadlessGame.onGameThread(() -> {
+            ChannelSettingsScreen chat = new ChannelSettingsScreen(world);
+            world.push(chat);
+            ChannelSettingsScreen.toggleButtons[11].checked = false;
+            chat.onEvent(11, null, null);
+            return null;
+        });
+        assertFalse(SoundManager.getInstance().musicOn || GameConfig.getInstance().getFlag(1));
         assertNull(HeadlessGame.frameFailure);
     }
 }
