@@ -61,8 +61,9 @@ public final class LoadingScene extends BaseScreen3 {
             }
             if (Gdx.app.getType() == Application.ApplicationType.iOS) {
                 SoundManager soundManager = SoundManager.getInstance();
-                soundManager.setMusicEnabled(GameConfig.getInstance().getFlag(1));
+                // flag 0 is the sound and flag 1 the music, as the options show and keep them
                 soundManager.setSoundEnabled(GameConfig.getInstance().getFlag(0));
+                soundManager.setMusicEnabled(GameConfig.getInstance().getFlag(1));
             }
         } else {
             RotatingTipPanel rotatingTipPanel = this.progressBar;

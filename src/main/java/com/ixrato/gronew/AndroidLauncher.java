@@ -265,7 +265,7 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 
 				setupExternalStorage();
 
-				SoundManager.getInstance().setMusicEnabled(GameConfig.getInstance().getFlag(0));
+				SoundManager.getInstance().setSoundEnabled(GameConfig.getInstance().getFlag(0));
 
 				// read only for its class-initialization side effect
 				int defaultsValue = Defaults.ZERO;
