@@ -763,6 +763,13 @@ public class MessageDispatcher {
                 for (int i = packet.readShort(); i > 0; i--) {
                     GameClient.current().allSprites.addElement(readItem(packet, 0));
                 }
+                // the answer to the open board's ask for a tab not loaded yet (reloadSelection: fast op 20
+                // [b kind][i tab + 1]) fills that tab (initGrid), as the first tab was filled
+                BoardScreen open = openWindow(BoardScreen.class);
+                if (open != null && tab >= 0 && tab < open.items.length && open.items[tab] == null && open.SOCKET_MODE[tab] == kind) {
+                    open.initGrid(tab);
+                    return;
+                }
                 GameClient.current().push(new BoardScreen(GameClient.current(), kind, title, tab));
                 return;
             }

@@ -1,0 +1,52 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import standin.MarketPart;
+
+// G12: a board's other tabs (BoardScreen of a paged kind) load from the game server stand-in as the user
+// picks them, and sell what they show.
+public class BoardPagesTest {
+    static GameClient world;
+
+    @BeforeClass
+    public static void enter() throws Exception {
+        HeadlessGame.boot();
+        world = HeadlessGame.enterWorld("pages", "Lan");
+    }
+
+    // a paged board's second tab asks its page (fast op 20 [b kind][i 2]); the stand-in's answer (102 with
+    // that tab) fills the tab, and its item is bought from it
+    @Test
+    public void aBoardsOtherTabIsAskedAndSells() throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            return null;
+        });
+        MarketPart.openBoard(HeadlessGame.server, "Lan", 8, "Shop");
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof BoardScreen);
+        BoardScreen board = (BoardScreen) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            board.cursor.itemList.highlightedIndex = 1;
+            board.applyAnimationFrame(board.cursor.getHitArea(), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> !board.emptyFlags[1]);
+        assertEquals(1, board.items[1].length);
+        assertEquals(5, board.items[1][0].itemId);
+        int gold = world.currency;
+        ItemActionHandler panel = HeadlessGame.onGameThread(() -> {
+            board.applyAnimationFrame(new Message2(3000, 0, 0, 0, 0, board.grids2[1], board), 0, 0);
+            return ((PopupMenu) board.activeMenu).parent;
+        });
+        InventoryTest.press(panel, 101);
+        HeadlessGame.waitFor(() -> world.currency == gold - 200);
+        assertEquals("1 × Jade card", world.messageText);
+        world.messageText = null;
+        assertNull(HeadlessGame.frameFailure);
+    }
+}
