@@ -25,7 +25,8 @@ public class ButtonManager {
     public boolean compact;
     // set in trial mode: the chosen tab no longer changes
     public boolean locked;
-    // a strip whose model this one follows (BuildMenuScreen reads the tab from it when set)
+    // a strip whose model this one follows (BuildMenuScreen reads the tab from it when set): the
+    // strip of the visible tabs that refresh builds when tabs are hidden
     public ButtonManager parent;
     // per tab, set when the tab is left out (GameScreen: pages outside their event period)
     public boolean[] hidden;
@@ -91,6 +92,16 @@ public class ButtonManager {
         if (this.locked) {
             return;
         }
+        // with tabs hidden, the index is one of the strip of the visible tabs (parent, whose hit area
+        // the owner offers): its n-th visible tab
+        if (this.parent != null && tab >= 0 && tab < this.parent.model.items.length) {
+            this.parent.model.selectedIndex = tab;
+            for (int i = 0; i <= tab; i++) {
+                if (this.hidden[i]) {
+                    tab++;
+                }
+            }
+        }
         this.model.selectedIndex = tab;
         // a widget on several tabs stays shown when any of them is chosen
         for (int i = 0; i < this.tabWidgets.length; i++) {
@@ -135,9 +146,27 @@ public class ButtonManager {
         this.tabAreas = areas;
     }
 
-    // Minimal: called after hidden changes (GameScreen.loadState); the strip of the visible tabs
-    // only (parent) is not built, since how the original laid it out is not in the tree.
+    // called after hidden changes (GameScreen.loadState): with a tab hidden, the strip of the visible
+    // tabs only (parent) stands for this one; it is drawn and touched, and its flags are the visible
+    // tabs' (GameScreen.refreshEnabledStates)
     public final void refresh() {
+        Vector shown = new Vector();
+        int chosen = 0;
+        for (int i = 0; i < this.hidden.length; i++) {
+            if (!this.hidden[i]) {
+                chosen = i == this.model.selectedIndex ? shown.size() : chosen;
+                shown.addElement(this.model.items[i]);
+            }
+        }
+        if (shown.size() == this.model.items.length) {
+            this.parent = null;
+            return;
+        }
+        ListModel visible = new ListModel(this.model.id);
+        visible.items = new String[shown.size()];
+        shown.copyInto(visible.items);
+        visible.selectedIndex = chosen;
+        this.parent = new ButtonManager(this.x, this.y, this.length, this.tabSize, this.owner, visible);
     }
 
     // Minimal: the area behind the chosen tab's page (GameScreen); the original's panel under the
@@ -152,15 +181,25 @@ public class ButtonManager {
     }
 
     public final Message2 getHitArea() {
+        if (this.parent != null) {
+            return this.parent.getHitArea();
+        }
         return this.itemList.createMessage(this.model.id, this.owner);
     }
 
     public final void update() {
         this.itemList.update();
+        if (this.parent != null) {
+            this.parent.update();
+        }
     }
 
     // the tabs, in the owner's coordinates; the chosen one raised, a flagged one marked
     public final void draw(Canvas2 canvas) {
+        if (this.parent != null) {
+            this.parent.draw(canvas);
+            return;
+        }
         // tabs scrolled out of the strip are cut at its ends
         int clipX = canvas.clipX;
         int clipY = canvas.clipY;

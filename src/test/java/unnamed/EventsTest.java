@@ -70,6 +70,24 @@ public class EventsTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // the pages that the event window's loadState hides leave its page strips: on the event tab (1), whose
+    // third page is hidden, a tap on the strip's third tab opens the fourth page
+    @Test
+    public void hiddenPagesLeaveTheEventWindowsStrips() throws Exception {
+        GameScreen screen = open(EventPart.GAME_EVENT, GameScreen.class);
+        assertEquals(3, screen.tabMenus[0].parent.model.items.length);
+        HeadlessGame.onGameThread(() -> {
+            screen.onStateChanged(1);
+            Message2 tap = screen.tabMenus[1].getHitArea();
+            tap.source.selectedIndex = 2;
+            screen.applyAnimationFrame(tap, 0, 0);
+            return null;
+        });
+        assertEquals(3, screen.tabMenus[1].getSelected());
+        assertEquals(Labels.subTabTitles1[3], screen.tabMenus[1].parent.model.items[screen.tabMenus[1].parent.getSelected()]);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     @Test
     public void listsOpenWithTheServersData() throws Exception {
         ListScreen ranking = open(EventPart.RANKING, ListScreen.class);
