@@ -52,9 +52,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
     public final String[][] textRows = new String[5][0];
     public final Button2[] headerSlots = new Button2[5];
     public final Button2[] columnButtons = new Button2[5];
-    public final Button2[] buttons3 = new Button2[10];
+    public final Button2[] buttons3 = new Button2[2];
     public final ListWidget[] buttonRects = new ListWidget[10];
-    public final Button2[] buttons4 = new Button2[2];
+    public final Button2[] buttons4 = new Button2[10];
     public final ListWidget[] boxRects = new ListWidget[2];
     public int columnCount = 20;
     public final int columns = 14;
@@ -930,7 +930,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 			// Rows are placed at multiples of rowHeight, and only rows the widget reports as
 			// visible are drawn; style 0 uses the normal font.
 			int rowY = win.rowHeight * row;
-			if (win.isRowVisible(rowY)) {
+			if (win.isOffsetVisible(rowY)) {
 				rowY++;
 				if (bs.kind == 0) {
 					TextRenderer.drawFontText(TextRenderer.smallFont, graphic, bs.text, 5, rowY + (this.cells2[this.config.model.selectedIndex][0].rowHeight / 2), 0, -1, -16777216);
@@ -1225,7 +1225,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // A row is drawn only when its top offset (row index times rowHeight) is visible in
             // the current mode/tab widget.
             int top = cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowHeight * i;
-            if (cells2[config.model.selectedIndex][buttons2[0].getSelected()].isRowVisible(top)) {
+            if (cells2[config.model.selectedIndex][buttons2[0].getSelected()].isOffsetVisible(top)) {
                 TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, textRows[buttons2[0].getSelected()][i], 10, (cells2[config.model.selectedIndex][buttons2[0].getSelected()].rowHeight / 2) + top, 0, -1, 0);
                 int ox = canvas.translateX;
                 int oy = canvas.translateY;
@@ -2081,7 +2081,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 // Rows are a fixed itemHeight apart. Only rows the widget reports as visible are
                 // drawn.
                 final int rowY = this.cells2[this.config.model.selectedIndex][0].rowHeight * i;
-                if (this.cells2[this.config.model.selectedIndex][0].isRowVisible(rowY)) {
+                if (this.cells2[this.config.model.selectedIndex][0].isOffsetVisible(rowY)) {
                     // A line whose originX is 0 uses the medium font. Any other value uses the
                     // small font.
                     TextRenderer.drawAndMeasure(this.lines[i].kind == 0 ? TextRenderer.mediumFont : TextRenderer.smallFont, g, this.lines[i].text, 5, rowY + 1 + this.cells2[this.config.model.selectedIndex][0].rowHeight / 2, 0, -1, -16777216);
@@ -2683,7 +2683,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         // 120; the row count is the number of text lines.
         this.cells2[0][1] = new ListWidget((byte) 1, this.config.x + 5, 63, getBottomY() - 12, (height - 70) / 15 * 15, 15, this.textRows[1].length);
         int i = 0;
-        // Only the last two slots of buttons3 get buttons; earlier slots are left untouched.
+        // buttons3 holds the buttons of the last two rows (the stat page's ten are buttons4).
         while (true) {
             if (i >= this.buttons3.length) {
                 return;

@@ -11,8 +11,8 @@ import standin.StatsPart;
 
 // G19: the equipment/level panel opens from the menu (ItemMenuScreen 1103) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
-// its state page (A/-73) shows the player's name, energy, health and the ten state values. The
-// worn mask's item menu there opens CharacterScreen.
+// its state page (A/-73) shows the player's name, energy, health and the ten state values. Each
+// page, scrolled down, draws its rows with their row buttons. The worn mask's item menu there opens CharacterScreen.
 public class CharacterStatsTest {
     @Test
     public void statPageShowsTheServersStats() throws Exception {
@@ -29,6 +29,7 @@ public class CharacterStatsTest {
         assertEquals("Sát thương: 90 - 100", panel.textRows[2][0]);
         assertEquals("Tăng vàng: 5%", panel.textRows[2][20]);
         assertEquals(21, panel.cells2[0][2].rowCount);
+        drawPage(panel);
 
         HeadlessGame.onGameThread(() -> {
             Message2 page = panel.buttons2[0].getHitArea();
@@ -39,6 +40,7 @@ public class CharacterStatsTest {
         HeadlessGame.waitFor(() -> panel.textRows[1].length > 0);
         assertEquals("Nhân vật Mai", panel.textRows[1][0]);
         assertEquals("Máu: 100/100", panel.textRows[1][5]);
+        drawPage(panel);
         Thread.sleep(500);
         assertSame(panel, world.rootContainer);
         assertNull(HeadlessGame.frameFailure);
@@ -100,6 +102,22 @@ public class CharacterStatsTest {
         HeadlessGame.waitFor(() -> status.elapsedSeconds == 400 && Creature.getActiveCreature().experience == gold - 28);
         Thread.sleep(300);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the open page scrolled to its end, its rows and row buttons drawn as a frame draws them (a
+    // row's missing button throws)
+    static void drawPage(GameMessageHandler panel) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            ListWidget list = panel.cells2[0][panel.buttons2[0].getSelected()];
+            list.scrollOffset = list.getMaxScroll();
+            AssetRegistry.canvas.begin();
+            try {
+                panel.paintGrid(AssetRegistry.canvas);
+            } finally {
+                AssetRegistry.canvas.end();
+            }
+            return null;
+        });
     }
 
     // the amount in the window's field, then its OK button (100)
