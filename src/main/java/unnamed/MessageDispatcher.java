@@ -74,6 +74,15 @@ public class MessageDispatcher {
                     ((GameMessageHandler) config.screen.rootContainer).initPanels(packet);
                 }
                 return;
+            case -62: // the level panel's skill page asks the owner's skills: Creature.readAbilities
+            case 14: // a skill's next level (GameMessageHandler.sendSelectedCard): Creature.readAbilities
+                Creature.getActiveCreature().readAbilities(packet);
+                if (config.screen.rootContainer instanceof GameMessageHandler) {
+                    GameMessageHandler panel = (GameMessageHandler) config.screen.rootContainer;
+                    panel.filterVisible(GameClient.current().buffList);
+                    panel.loadLevelInfo(panel.selectedIndex);
+                }
+                return;
             case -22: // a ranking or a stage's results: StageSelectScreen.loadRows, ResultScreen.loadRows
                 if (config.screen.rootContainer instanceof StageSelectScreen) {
                     ((StageSelectScreen) config.screen.rootContainer).loadRows(packet);

@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -75,6 +77,32 @@ public class CharacterStatsTest {
         assertSame(screen.items[0], Creature.getActiveCreature().slots[14]);
         assertArrayEquals(new String[] {"Owl mask", "Cat mask", "Fox mask"}, screen.primarySelector.listModel.items);
         Thread.sleep(500);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // The panel's skill page asks for the owner's skills (-62) and lists the skill with the ki
+    // points; its first button (3001, 14) takes the next level's cost and the page shows the new
+    // level and the points left. A level the points don't cover puts the button away.
+    @Test
+    public void skillPageSpendsKiOnTheNextLevel() throws Exception {
+        GameClient world = StagesTest.enterWorld("dao", "Hoa");
+        GameMessageHandler panel = openPanel(world);
+        HeadlessGame.onGameThread(() -> {
+            panel.config.scroller.selectedIndex = 2;
+            panel.applyAnimationFrame(new Message2(1001, 0, 0, 0, 0, panel.config.scroller, panel), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> panel.slotItems.length == 1 && world.startTime == 300);
+        StagesTest.press(panel, 4000);
+        assertEquals("Fire strike", panel.lines[1].text);
+        assertEquals(UiStrings.levelTexts[4] + "0/3", panel.lines[2].text);
+        assertFalse(panel.buttonNext.active);
+        StagesTest.press(panel, 3001);
+        HeadlessGame.waitFor(() -> world.startTime == 200 && panel.slotItems[0].spriteOffset == 1);
+        assertEquals(UiStrings.levelTexts[4] + "1/3", panel.lines[2].text);
+        StagesTest.press(panel, 3001);
+        HeadlessGame.waitFor(() -> world.startTime == 0 && panel.slotItems[0].spriteOffset == 2);
+        assertTrue(panel.buttonNext.active);
         assertNull(HeadlessGame.frameFailure);
     }
 
