@@ -97,10 +97,10 @@ public class CharacterStatsTest {
         assertEquals("Fire strike", panel.lines[1].text);
         assertEquals(UiStrings.levelTexts[4] + "0/3", panel.lines[2].text);
         assertFalse(panel.buttonNext.active);
-        StagesTest.press(panel, 3001);
+        StagesTest.press(panel.buttonNext, 3001);
         HeadlessGame.waitFor(() -> world.startTime == 200 && panel.slotItems[0].spriteOffset == 1);
         assertEquals(UiStrings.levelTexts[4] + "1/3", panel.lines[2].text);
-        StagesTest.press(panel, 3001);
+        StagesTest.press(panel.buttonNext, 3001);
         HeadlessGame.waitFor(() -> world.startTime == 0 && panel.slotItems[0].spriteOffset == 2);
         assertTrue(panel.buttonNext.active);
         assertNull(HeadlessGame.frameFailure);
