@@ -7,10 +7,10 @@ import struct
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
 LEVELS = (50, 100, 200, 400, 800)  # experience per level (Creature.getLevelFromExp, the status bar)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
-# the level panel's skill page (GameMessageHandler: -62, 14): a skill of kind 1 (its def, ItemDef.definition: name,
-# top level, client icon) and its levels, hero defs at their own icons past HEROES: icon, level, level needed, ki cost
-# (the stand-in's SkillPart keeps the same)
-SKILL = ('Fire strike', 3, 912)
+# the level panel's skill page (GameMessageHandler: -62, 14): a skill of kind 2 (its def, ItemDef.definition: name,
+# top level, client icon; kind 1 would count as worn, ItemDef.isWearable) and its levels, hero defs at their own icons
+# past HEROES: icon, level, level needed, ki cost (the stand-in's SkillPart keeps the same)
+SKILL_KIND, SKILL = 2, ('Fire strike', 3, 912)
 SKILL_LEVELS = ((927, 0, 0, 0), (928, 1, 0, 100), (929, 2, 0, 200), (930, 3, 1, 400))
 # item defs (GameConfig2.weaponDefs, an item's id is its index): name, description, type (the equipment
 # slot for worn types), icon; any class and gender (rarity 2), no level needed. Entry 0 is left blank.
@@ -117,13 +117,13 @@ MONSTER_ROW, MONSTER_ICON = 2, 708
 out += s(1) + s(0) + EMPTY + EMPTY + s(40) + b(0) + b(1) + b(0) + s(MONSTER_ROW) + s(0) + EMPTY + EMPTY
 # terrain defs: title, subtitle, level, seed, last tick, unused
 out += s(max(TERRAIN) + 1) + b''.join(text(TERRAIN.get(n, '')) + EMPTY + s(1 if n == NPC else 0) + i(0) + i(0) + s(0) for n in range(max(TERRAIN) + 1))
-out += s(2) + EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)  # the skill kinds' defs (ItemDef.definition): kind 0
-out += text(SKILL[0]) + EMPTY + s(0) + b(0) + b(SKILL[1]) + b(0) + s(SKILL[2]) + s(0)  # and the skill page's kind 1
+out += s(SKILL_KIND + 1) + (EMPTY + EMPTY + s(0) + b(0) * 3 + s(0) + s(0)) * SKILL_KIND  # the skill kinds' defs (ItemDef.definition)
+out += text(SKILL[0]) + EMPTY + s(0) + b(0) + b(SKILL[1]) + b(0) + s(SKILL[2]) + s(0)  # and the skill page's kind
 LEVEL_DEFS = {icon: (level, tier, cost) for icon, level, tier, cost in SKILL_LEVELS}
 out += s(max(LEVEL_DEFS) + 1)  # hero defs: as many entries as the array is long, each stored at its icon
 for n in range(max(LEVEL_DEFS) + 1):
     if n in LEVEL_DEFS:  # [s level's energy][i cooldown ms] as the skill page lists them
-        out += s(n) + s(1) + b(LEVEL_DEFS[n][0]) + u8(LEVEL_DEFS[n][1]) + s(5) + i(1500) + s(0) + s(0) + b(0) + q(LEVEL_DEFS[n][2]) + EMPTY
+        out += s(n) + s(SKILL_KIND) + b(LEVEL_DEFS[n][0]) + u8(LEVEL_DEFS[n][1]) + s(5) + i(1500) + s(0) + s(0) + b(0) + q(LEVEL_DEFS[n][2]) + EMPTY
     else:
         out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
 out += u8(len(BUFFS)) + b''.join(text(n) + text(d) + u8(lv) + EMPTY + s(icon) + i(cost) + i(secs) for n, d, lv, icon, cost, secs in BUFFS)

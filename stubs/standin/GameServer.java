@@ -45,6 +45,8 @@ public final class GameServer {
         final ItemPart.Stack[] worn = new ItemPart.Stack[16];
         int gold = ItemPart.STARTER_GOLD;
         final ItemPart.Stack[] stores = CraftPart.starterStores();
+        long ki = SkillPart.STARTING_KI;
+        int skillLevel;
 
         Hero(int id, String name, byte heroClass) {
             this.id = id;
@@ -354,10 +356,7 @@ public final class GameServer {
         writer.writeShort(0);                        // objects
         writer.writeShort(0);                        // friends
         writer.writeShort(0);                        // blocked
-        writer.writeLong(System.currentTimeMillis()); // readAbilities: start time
-        writer.writeShort(0);                        // row code
-        writer.writeShort(0);                        // selected id
-        writer.writeShort(0);                        // abilities
+        SkillPart.writeAbilities(writer, hero);      // readAbilities: the ki points and the skill
         writer.writeByte(-1);                        // line
         writer.writeInt(hero.gold);                  // currency
         writer.writeByte(0);
