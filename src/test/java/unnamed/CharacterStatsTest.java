@@ -2,8 +2,10 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -11,8 +13,8 @@ import standin.StatsPart;
 
 // G19: the equipment/level panel opens from the menu (ItemMenuScreen 1103) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
-// its state page (A/-73) shows the player's name, energy, health and the ten state values. The
-// worn mask's item menu there opens CharacterScreen.
+// its state page (A/-73) shows the player's name, energy, health and the ten state values. Each
+// page, scrolled down, draws its rows with their row buttons. The worn mask's item menu there opens CharacterScreen.
 public class CharacterStatsTest {
     @Test
     public void statPageShowsTheServersStats() throws Exception {
@@ -29,6 +31,7 @@ public class CharacterStatsTest {
         assertEquals("Sát thương: 90 - 100", panel.textRows[2][0]);
         assertEquals("Tăng vàng: 5%", panel.textRows[2][20]);
         assertEquals(21, panel.cells2[0][2].rowCount);
+        drawPage(panel);
 
         HeadlessGame.onGameThread(() -> {
             Message2 page = panel.buttons2[0].getHitArea();
@@ -39,6 +42,7 @@ public class CharacterStatsTest {
         HeadlessGame.waitFor(() -> panel.textRows[1].length > 0);
         assertEquals("Nhân vật Mai", panel.textRows[1][0]);
         assertEquals("Máu: 100/100", panel.textRows[1][5]);
+        drawPage(panel);
         Thread.sleep(500);
         assertSame(panel, world.rootContainer);
         assertNull(HeadlessGame.frameFailure);
@@ -76,6 +80,32 @@ public class CharacterStatsTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // The panel's skill page asks for the owner's skills (-62) and lists the skill with the ki
+    // points; its first button (3001, 14) takes the next level's cost and the page shows the new
+    // level and the points left. A level the points don't cover puts the button away.
+    @Test
+    public void skillPageSpendsKiOnTheNextLevel() throws Exception {
+        GameClient world = StagesTest.enterWorld("dao", "Hoa");
+        GameMessageHandler panel = openPanel(world);
+        HeadlessGame.onGameThread(() -> {
+            panel.config.scroller.selectedIndex = 2;
+            panel.applyAnimationFrame(new Message2(1001, 0, 0, 0, 0, panel.config.scroller, panel), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> panel.slotItems.length == 1 && world.startTime == 300);
+        StagesTest.press(panel, 4000);
+        assertEquals("Fire strike", panel.lines[1].text);
+        assertEquals(UiStrings.levelTexts[4] + "0/3", panel.lines[2].text);
+        assertFalse(panel.buttonNext.active);
+        StagesTest.press(panel.buttonNext, 3001);
+        HeadlessGame.waitFor(() -> world.startTime == 200 && panel.slotItems[0].spriteOffset == 1);
+        assertEquals(UiStrings.levelTexts[4] + "1/3", panel.lines[2].text);
+        StagesTest.press(panel.buttonNext, 3001);
+        HeadlessGame.waitFor(() -> world.startTime == 0 && panel.slotItems[0].spriteOffset == 2);
+        assertTrue(panel.buttonNext.active);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // The server's amount windows: StatsScreen (105) takes the amount at the chosen option's rate
     // from the gold (A/-89) and shows the gold left; more than the gold is refused. StatusPanel
     // (109) takes seconds from the kept ones (A/-94) and shows the seconds left, for 1% in gold.
@@ -100,6 +130,22 @@ public class CharacterStatsTest {
         HeadlessGame.waitFor(() -> status.elapsedSeconds == 400 && Creature.getActiveCreature().experience == gold - 28);
         Thread.sleep(300);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the open page scrolled to its end, its rows and row buttons drawn as a frame draws them (a
+    // row's missing button throws)
+    static void drawPage(GameMessageHandler panel) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            ListWidget list = panel.cells2[0][panel.buttons2[0].getSelected()];
+            list.scrollOffset = list.getMaxScroll();
+            AssetRegistry.canvas.begin();
+            try {
+                panel.paintGrid(AssetRegistry.canvas);
+            } finally {
+                AssetRegistry.canvas.end();
+            }
+            return null;
+        });
     }
 
     // the amount in the window's field, then its OK button (100)
