@@ -873,7 +873,8 @@ public class GameClient extends BaseScreen {
             field.setText("");
             try {
                 Packet message = new Packet((byte) 21);
-                message.writeString(text);
+                // the colour picked in the chat's PuzzleScreen goes before the line ("" when none)
+                message.writeString(this.commandPrefix + text);
                 message.send();
             } catch (Exception e) {
                 Random random = AppUtils.random;

@@ -120,6 +120,9 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
+            case 100: // G20 the chat colours' paid period: [i until, epoch seconds] (GameClient.centerY: PlayerSetupScreen's colour picker PuzzleScreen and its 5003 panel)
+                GameClient.current().centerY = packet.readInt();
+                return;
             case 118: { // G21/G22 the server opens a form: [b which] 0 FeedbackPanel (A/-110), 1 DialogScreen (A/-111), 2 ControlsMenu (A/-106)
                 GameClient world = GameClient.current();
                 switch (packet.readByte()) {

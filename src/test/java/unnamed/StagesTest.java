@@ -168,6 +168,42 @@ public class StagesTest {
         });
     }
 
+    // The chat's colour picker (5006) is refused outside the colours' paid period; once the stand-in
+    // grants one (100), it opens (PuzzleScreen), a tapped colour is kept after its countdown and the
+    // picker closes, and the next chat line (21) goes out in that colour and comes back (84).
+    @Test
+    public void chatColourPickerRound() throws Exception {
+        GameClient world = enterWorld("hai", "Ngoc");
+        PartyScreen chat = (PartyScreen) PartyTest.openFromMenu(9);
+        HeadlessGame.onGameThread(() -> {
+            chat.onStateChanged(chat.getTabCount());
+            return null;
+        });
+        press(chat, 5006);
+        assertEquals(Texts.fullLabel, world.messageText);
+        assertNull(chat.activeMenu);
+
+        standin.ColourPart.grant(HeadlessGame.server, "Ngoc", 3600);
+        HeadlessGame.waitFor(() -> world.centerY > AppUtils.currentSeconds());
+        press(chat, 5006);
+        PuzzleScreen picker = (PuzzleScreen) chat.activeMenu;
+        HeadlessGame.onGameThread(() -> {
+            picker.board.selectedIndex = 3;
+            picker.applyAnimationFrame((Message2) picker.getFrames().get(0), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> chat.activeMenu == null);
+        assertEquals("c#green", world.commandPrefix);
+        HeadlessGame.onGameThread(() -> {
+            chat.nameField.setText("Chào");
+            chat.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, chat), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> chat.slots[0].items.size() == 1);
+        assertEquals("Ngoc: c#greenChào", ((MenuItem2) chat.slots[0].items.get(0)).text);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // The server shows a stage's results (69): the screen asks for its rows (-22) and lists the
     // players, under the time left in the stage's unit.
     @Test
