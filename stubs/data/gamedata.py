@@ -32,6 +32,9 @@ WINDOW_ITEMS[301] = ('Clan token', 'Founds a clan.', 3, 5)
 STAGE_ITEMS = {160: ('Gem', 'Spins the wheel.', 3, 5), 936: ('Flip ticket', 'One turn of the flip-cells board.', 3, 6),
                937: ('Owl mask', 'A mask of the owl.', 14, 7), 938: ('Cat mask', 'A mask of the cat.', 14, 8),
                939: ('Fox mask', 'A mask of the fox.', 14, 9)}
+# and the bag's first upgrade stone (BaseScreen7's cell menu, ItemActionHandler 174: ids 1037-1044; type 99, its
+# notes after its count): its first entry names the kind of the worn items' entries that it raises (UpgradePart)
+STAGE_ITEMS[1037] = ('Upgrade stone', 'Raises an entry of its kind on a worn weapon or armour.', 99, 7)
 # the equipment commands' set piece (EquipPart keeps the same id and type): a weapon whose unlock
 # ItemActionHandler offers once slot 2 is worn
 # and an item of the sell window (InventoryScreen4: 171)

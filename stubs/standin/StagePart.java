@@ -35,7 +35,7 @@ public final class StagePart implements GameServer.Part {
     static final int TICKET = 936;
     // a mask's forms, in the order of their requirement entries (gamedata.py FORMS)
     static final int[] FORMS = {937, 938, 939};
-    static final Map<Integer, Integer> TYPES = Map.of(GEM, 3, TICKET, 3, FORMS[0], 14, FORMS[1], 14, FORMS[2], 14);
+    static final Map<Integer, Integer> TYPES = Map.of(GEM, 3, TICKET, 3, FORMS[0], 14, FORMS[1], 14, FORMS[2], 14, UpgradePart.STONE, 99);
     // a spin of the wheel, in gems (BattleScreen2: 40 of item 160); a mask's period, in gold and
     // seconds (CharacterScreen.levelCap); gold for each card that a fusion takes
     static final int SPIN_GEMS = 40;

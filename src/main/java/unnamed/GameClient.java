@@ -46,7 +46,6 @@ public class GameClient extends BaseScreen {
     public Button2 activeSlot2;
     public KeyEventData activeTarget;
     public Vector activeUnits2 = new Vector();
-    public Object activeWidget;
     public int aggression;
     public Vector allSkills = new Vector();
     public Vector allSprites = new Vector();

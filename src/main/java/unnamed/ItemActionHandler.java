@@ -2887,7 +2887,7 @@ public final class ItemActionHandler extends Action2 {
                     finalString = finalString.substring(0, finalString.length() - 1);
                 }
                 if (finalString.length() > 0) {
-                    Object widget = GameClient.current().activeWidget;
+                    Object widget = GameClient.current().activeScreen;
                     if (widget instanceof BaseScreen7) {
                         ((BaseScreen7) widget).openCellMenu(item, finalString);
                     }

@@ -5,7 +5,8 @@ import java.util.Vector;
 /**
  * A pop-up list of a model's options (Renderer.createOptionList), at most visibleRows rows
  * showing. A tap on a row records it in model.selectedIndex, closes the list and reports the
- * row's id (model.ids) with the model to the owner's onEvent.
+ * row's id (model.ids) with the model to the owner's onEvent; a row with comma fields first opens
+ * them as a second list, whose chosen index is the model's amount.
  */
 public final class OptionList extends Action2 {
     public static final int ROW_HEIGHT = 20;
@@ -15,6 +16,9 @@ public final class OptionList extends Action2 {
     public String[] labels;
     public String[][] subOptions;
     public ListWidget list;
+    // a list of one option's comma fields: the list it came from and that option's row (null: none)
+    public OptionList parentList;
+    public int parentRow;
 
     // width fits the widest label, height the visible rows
     public final void buildLayout() {
@@ -43,9 +47,30 @@ public final class OptionList extends Action2 {
         if (row < 0 || row >= this.labels.length) {
             return;
         }
-        this.model.selectedIndex = row;
         this.owner.removeComponent(this);
         SoundManager.getInstance().playClick();
+        if (this.subOptions[row] != null) {
+            // an option with comma fields opens them as a second list beside its row
+            ListModel fields = new ListModel(this.model.id);
+            fields.items = this.subOptions[row];
+            OptionList sub = Renderer.createOptionList(this.x + this.width, this.y + row * ROW_HEIGHT, this.owner, fields);
+            sub.parentList = this;
+            sub.parentRow = row;
+            this.owner.activeMenu = sub;
+            return;
+        }
+        if (this.parentList != null) {
+            // a field chosen: its index is the option's amount, and the option is reported
+            this.parentList.model.amount = row;
+            this.parentList.report(this.parentRow);
+            return;
+        }
+        this.report(row);
+    }
+
+    // records the row in model.selectedIndex and reports its id (model.ids) with the model to the owner
+    public final void report(int row) {
+        this.model.selectedIndex = row;
         this.owner.onEvent(this.model.ids != null ? this.model.ids[row] : this.model.id, this.model, this);
     }
 

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -202,6 +203,39 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> chat.slots[0].items.size() == 1);
         assertEquals("Ngoc: c#greenChào", ((MenuItem2) chat.slots[0].items.get(0)).text);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // MovingUnit's stage (the bag, BaseScreen7): a worn sword with two entries of the stone's kind;
+    // the bag's upgrade stone's Upgrade (174) lists the sword with them, its defence entry chosen
+    // (-25 [stone][row 0][field 1]) rises by the stone's 5 and the stone is spent.
+    @Test
+    public void upgradeStoneRaisesAWornEntry() throws Exception {
+        GameClient world = enterWorld("ich", "Vy");
+        Creature player = Creature.getActiveCreature();
+        standin.CraftPart.give(HeadlessGame.server, 1, 1, 0, -1, "53,10,0;54,3,0", 0);
+        standin.CraftPart.give(HeadlessGame.server, 1037, 1, 0, -1, "53,5,0", 0);
+        HeadlessGame.waitFor(() -> player.effects[6] != null);
+        ShopScreen bag = InventoryTest.openBag(world);
+        press(InventoryTest.command(bag, 5), 109);
+        press((PromptDialog) world.rootContainer, 2006);
+        HeadlessGame.waitFor(() -> player.slots[2] != null);
+        press(InventoryTest.command(bag, 6), 174);
+        OptionList sword = (OptionList) bag.activeMenu;
+        assertEquals("- Sword", sword.labels[0]);
+        assertArrayEquals(new String[] {"- Attack +10", "- Defence +3"}, sword.subOptions[0]);
+        choose(sword, 0);
+        choose((OptionList) bag.activeMenu, 1);
+        HeadlessGame.waitFor(() -> player.effects[6] == null);
+        assertEquals("53,10,0;54,8,0", player.slots[2].requirementList);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    static void choose(OptionList list, int row) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            list.list.selectedIndex = row;
+            list.applyAnimationFrame(null, 0, 0);
+            return null;
+        });
     }
 
     // The server shows a stage's results (69): the screen asks for its rows (-22) and lists the
