@@ -43,6 +43,7 @@ public final class GameServer {
         final byte heroClass;
         final ItemPart.Stack[] bag = ItemPart.starterBag();
         final ItemPart.Stack[] worn = new ItemPart.Stack[16];
+        final ItemPart.Stack[] outfit = new ItemPart.Stack[16];
         int gold = ItemPart.STARTER_GOLD;
         final ItemPart.Stack[] stores = CraftPart.starterStores();
 
@@ -348,7 +349,7 @@ public final class GameServer {
         writer.writeShort(hero.stores.length);       // the stores' slots (Creature.equipSlots)
         writer.writeByte(0);                         // worn
         ItemPart.writeSlots(writer, hero.worn);      // slots: the worn items
-        writer.writeShort(0);                        // bag
+        ItemPart.writeSlots(writer, hero.outfit);    // bagSlots: the second set (the level panel's right column, UpgradePart)
         ItemPart.writeSlots(writer, hero.stores);    // the stores, each amount as its level
         writer.writeByte(0);                         // effects
         writer.writeShort(0);                        // objects

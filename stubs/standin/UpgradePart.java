@@ -4,6 +4,9 @@
 // kind of the stone's first entry, in slot order, and the field picks one of those entries, as the
 // client lists them; the entry rises by the stone's value and the stone is spent → -25 [str text]
 // (the client's label), then the items (50). A choice that lists nothing is refused (-101).
+// It also swaps a row of the level panel's two sets (GameMessageHandler 1100-1104: 35 [b row]):
+// the worn item of the row's slot and the second set's (Hero.outfit) trade places → 35 with both
+// sets (Creature.readItemSlots: slots, bagSlots).
 package standin;
 
 import java.io.DataInputStream;
@@ -14,6 +17,8 @@ import java.util.List;
 public final class UpgradePart implements GameServer.Part {
     // the first of the stones (ids 1037-1044; gamedata.py STAGE_ITEMS)
     static final int STONE = 1037;
+    // the level panel's swap rows' slots (GameMessageHandler's two columns)
+    static final int[] ROWS = {2, 4, 6, 8, 14};
 
     // a requirement entry's kind (ItemEntry.rarity, gamedata.py ENTRIES): the masks' forms 14, the
     // fire base 8, the others 0
@@ -24,6 +29,21 @@ public final class UpgradePart implements GameServer.Part {
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         GameServer.Hero hero = session.hero;
+        if (type == 35) {
+            // the rows' slots, as the panel draws them (slots and bagSlots 2, 4, 6, 8, 14)
+            int row = request.readByte();
+            if (row < 0 || row >= ROWS.length) {
+                return StagePart.refuse(session, "No such row");
+            }
+            ItemPart.Stack worn = hero.worn[ROWS[row]];
+            hero.worn[ROWS[row]] = hero.outfit[ROWS[row]];
+            hero.outfit[ROWS[row]] = worn;
+            GameServer.send(session.out, type, writer -> {
+                ItemPart.writeSlots(writer, hero.worn);
+                ItemPart.writeSlots(writer, hero.outfit);
+            });
+            return true;
+        }
         if (type != -25 || request.available() < 4) {
             return false;
         }

@@ -120,6 +120,13 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
+            case 35: // G20 a row of the level panel's two sets swapped (GameMessageHandler 1100-1104's request): the worn items, then the second set (Creature.readItemSlots: slots, bagSlots); the panel's slide ends
+                Creature.readItemSlots(packet, Creature.getActiveCreature().slots);
+                Creature.readItemSlots(packet, Creature.getActiveCreature().bagSlots);
+                if (config.screen.rootContainer instanceof GameMessageHandler) {
+                    ((GameMessageHandler) config.screen.rootContainer).highlightIndex = -1;
+                }
+                return;
             case 100: // G20 the chat colours' paid period: [i until, epoch seconds] (GameClient.centerY: PlayerSetupScreen's colour picker PuzzleScreen and its 5003 panel)
                 GameClient.current().centerY = packet.readInt();
                 return;

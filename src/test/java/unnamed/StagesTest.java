@@ -230,6 +230,30 @@ public class StagesTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // CardScreen (the level panel, GameMessageHandler): a row's swap button (1100) slides the worn
+    // sword and the second set's empty slot past each other, then sends the row (35); the stand-in's
+    // answer puts the sword in the second set and frees the panel; a second swap brings it back.
+    @Test
+    public void levelPanelSwapsARowsTwoSets() throws Exception {
+        GameClient world = enterWorld("kha", "Nam");
+        Creature player = Creature.getActiveCreature();
+        ShopScreen bag = InventoryTest.openBag(world);
+        press(InventoryTest.command(bag, 0), 109);
+        press((PromptDialog) world.rootContainer, 2006);
+        HeadlessGame.waitFor(() -> player.slots[2] != null);
+        Item sword = player.slots[2];
+        GameMessageHandler panel = CharacterStatsTest.openPanel(world);
+        press(panel, 1100);
+        assertEquals(0, panel.highlightIndex);
+        HeadlessGame.waitFor(() -> panel.highlightIndex < 0);
+        assertNull(player.slots[2]);
+        assertEquals(sword.itemId, player.bagSlots[2].itemId);
+        press(panel, 1100);
+        HeadlessGame.waitFor(() -> player.slots[2] != null && panel.highlightIndex < 0);
+        assertNull(player.bagSlots[2]);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     static void choose(OptionList list, int row) throws Exception {
         HeadlessGame.onGameThread(() -> {
             list.list.selectedIndex = row;
