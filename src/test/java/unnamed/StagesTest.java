@@ -215,9 +215,8 @@ public class StagesTest {
         standin.CraftPart.give(HeadlessGame.server, 1, 1, 0, -1, "53,10,0;54,3,0", 0);
         standin.CraftPart.give(HeadlessGame.server, 1037, 1, 0, -1, "53,5,0", 0);
         HeadlessGame.waitFor(() -> player.effects[6] != null);
-        ShopScreen bag = InventoryTest.openBag(world);
-        press(InventoryTest.command(bag, 5), 109);
-        press((PromptDialog) world.rootContainer, 2006);
+        ShopScreen bag = openBag(world);
+        wear(world, bag, 5);
         HeadlessGame.waitFor(() -> player.slots[2] != null);
         press(InventoryTest.command(bag, 6), 174);
         OptionList sword = (OptionList) bag.activeMenu;
@@ -237,9 +236,9 @@ public class StagesTest {
     public void levelPanelSwapsARowsTwoSets() throws Exception {
         GameClient world = enterWorld("kha", "Nam");
         Creature player = Creature.getActiveCreature();
-        ShopScreen bag = InventoryTest.openBag(world);
-        press(InventoryTest.command(bag, 0), 109);
-        press((PromptDialog) world.rootContainer, 2006);
+        HeadlessGame.waitFor(() -> player.effects[0] != null);
+        ShopScreen bag = openBag(world);
+        wear(world, bag, 0);
         HeadlessGame.waitFor(() -> player.slots[2] != null);
         Item sword = player.slots[2];
         GameMessageHandler panel = CharacterStatsTest.openPanel(world);
@@ -252,6 +251,24 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> player.slots[2] != null && panel.highlightIndex < 0);
         assertNull(player.bagSlots[2]);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the bag, its tab chosen (the shop's tab isn't chosen for it when it opens: an earlier window's stays)
+    static ShopScreen openBag(GameClient world) throws Exception {
+        ShopScreen bag = InventoryTest.openBag(world);
+        HeadlessGame.onGameThread(() -> {
+            bag.onStateChanged(bag.getTabCount());
+            return null;
+        });
+        return bag;
+    }
+
+    // the bag slot's Wear (109), confirmed where it asks (2006)
+    static void wear(GameClient world, ShopScreen bag, int slot) throws Exception {
+        press(InventoryTest.command(bag, slot), 109);
+        if (world.rootContainer instanceof PromptDialog) {
+            press((PromptDialog) world.rootContainer, 2006);
+        }
     }
 
     static void choose(OptionList list, int row) throws Exception {
