@@ -123,6 +123,14 @@ public class MessageDispatcher {
             case 35: // G20 a row of the level panel's two sets swapped (GameMessageHandler 1100-1104's request): the worn items, then the second set (Creature.readItemSlots: slots, bagSlots); the panel's slide ends
                 Creature.readItemSlots(packet, Creature.getActiveCreature().slots);
                 Creature.readItemSlots(packet, Creature.getActiveCreature().bagSlots);
+                // each in its area (Creature.getAreaByType: 2 worn, 3 the second set)
+                for (int area = 2; area <= 3; area++) {
+                    for (Item each : Creature.getActiveCreature().getAreaByType(area)) {
+                        if (each != null) {
+                            each.capacity = area;
+                        }
+                    }
+                }
                 if (config.screen.rootContainer instanceof GameMessageHandler) {
                     ((GameMessageHandler) config.screen.rootContainer).highlightIndex = -1;
                 }
