@@ -43,6 +43,7 @@ public final class GameServer {
         final byte heroClass;
         final ItemPart.Stack[] bag = ItemPart.starterBag();
         final ItemPart.Stack[] worn = new ItemPart.Stack[16];
+        final ItemPart.Stack[] outfit = new ItemPart.Stack[16];
         int gold = ItemPart.STARTER_GOLD;
         final ItemPart.Stack[] stores = CraftPart.starterStores();
         long ki = SkillPart.STARTING_KI;
@@ -107,6 +108,7 @@ public final class GameServer {
         this.parts.add(new MarketPart());
         this.parts.add(new StatsPart());
         this.parts.add(new SkillPart());
+        this.parts.add(new UpgradePart());
     }
 
     public static void main(String[] args) throws IOException {
@@ -351,7 +353,7 @@ public final class GameServer {
         writer.writeShort(hero.stores.length);       // the stores' slots (Creature.equipSlots)
         writer.writeByte(0);                         // worn
         ItemPart.writeSlots(writer, hero.worn);      // slots: the worn items
-        writer.writeShort(0);                        // bag
+        ItemPart.writeSlots(writer, hero.outfit);    // bagSlots: the second set (the level panel's right column, UpgradePart)
         ItemPart.writeSlots(writer, hero.stores);    // the stores, each amount as its level
         writer.writeByte(0);                         // effects
         writer.writeShort(0);                        // objects

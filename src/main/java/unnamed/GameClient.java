@@ -46,7 +46,6 @@ public class GameClient extends BaseScreen {
     public Button2 activeSlot2;
     public KeyEventData activeTarget;
     public Vector activeUnits2 = new Vector();
-    public Object activeWidget;
     public int aggression;
     public Vector allSkills = new Vector();
     public Vector allSprites = new Vector();
@@ -873,7 +872,8 @@ public class GameClient extends BaseScreen {
             field.setText("");
             try {
                 Packet message = new Packet((byte) 21);
-                message.writeString(text);
+                // the colour picked in the chat's PuzzleScreen goes before the line ("" when none)
+                message.writeString(this.commandPrefix + text);
                 message.send();
             } catch (Exception e) {
                 Random random = AppUtils.random;

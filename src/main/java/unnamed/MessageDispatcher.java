@@ -129,6 +129,24 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
+            case 35: // G20 a row of the level panel's two sets swapped (GameMessageHandler 1100-1104's request): the worn items, then the second set (Creature.readItemSlots: slots, bagSlots); the panel's slide ends
+                Creature.readItemSlots(packet, Creature.getActiveCreature().slots);
+                Creature.readItemSlots(packet, Creature.getActiveCreature().bagSlots);
+                // each in its area (Creature.getAreaByType: 2 worn, 3 the second set)
+                for (int area = 2; area <= 3; area++) {
+                    for (Item each : Creature.getActiveCreature().getAreaByType(area)) {
+                        if (each != null) {
+                            each.capacity = area;
+                        }
+                    }
+                }
+                if (config.screen.rootContainer instanceof GameMessageHandler) {
+                    ((GameMessageHandler) config.screen.rootContainer).highlightIndex = -1;
+                }
+                return;
+            case 100: // G20 the chat colours' paid period: [i until, epoch seconds] (GameClient.centerY: PlayerSetupScreen's colour picker PuzzleScreen and its 5003 panel)
+                GameClient.current().centerY = packet.readInt();
+                return;
             case 118: { // G21/G22 the server opens a form: [b which] 0 FeedbackPanel (A/-110), 1 DialogScreen (A/-111), 2 ControlsMenu (A/-106)
                 GameClient world = GameClient.current();
                 switch (packet.readByte()) {

@@ -1,5 +1,6 @@
 package unnamed;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -164,6 +165,116 @@ public class StagesTest {
     static void press(Event2 target, int id) throws Exception {
         HeadlessGame.onGameThread(() -> {
             target.applyAnimationFrame(new Message2(id, 0, 0, 0, 0, null, target), 0, 0);
+            return null;
+        });
+    }
+
+    // The chat's colour picker (5006) is refused outside the colours' paid period; once the stand-in
+    // grants one (100), it opens (PuzzleScreen), a tapped colour is kept after its countdown and the
+    // picker closes, and the next chat line (21) goes out in that colour and comes back (84).
+    @Test
+    public void chatColourPickerRound() throws Exception {
+        GameClient world = enterWorld("hai", "Ngoc");
+        PartyScreen chat = (PartyScreen) PartyTest.openFromMenu(9);
+        HeadlessGame.onGameThread(() -> {
+            chat.onStateChanged(chat.getTabCount());
+            return null;
+        });
+        press(chat, 5006);
+        assertEquals(Texts.fullLabel, world.messageText);
+        assertNull(chat.activeMenu);
+
+        standin.ColourPart.grant(HeadlessGame.server, "Ngoc", 3600);
+        HeadlessGame.waitFor(() -> world.centerY > AppUtils.currentSeconds());
+        press(chat, 5006);
+        PuzzleScreen picker = (PuzzleScreen) chat.activeMenu;
+        HeadlessGame.onGameThread(() -> {
+            picker.board.selectedIndex = 3;
+            picker.applyAnimationFrame((Message2) picker.getFrames().get(0), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> chat.activeMenu == null);
+        assertEquals("c#green", world.commandPrefix);
+        HeadlessGame.onGameThread(() -> {
+            chat.nameField.setText("Chào");
+            chat.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, chat), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> chat.slots[0].items.size() == 1);
+        assertEquals("Ngoc: c#greenChào", ((MenuItem2) chat.slots[0].items.get(0)).text);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // MovingUnit's stage (the bag, BaseScreen7): a worn sword with two entries of the stone's kind;
+    // the bag's upgrade stone's Upgrade (174) lists the sword with them, its defence entry chosen
+    // (-25 [stone][row 0][field 1]) rises by the stone's 5 and the stone is spent.
+    @Test
+    public void upgradeStoneRaisesAWornEntry() throws Exception {
+        GameClient world = enterWorld("ich", "Vy");
+        Creature player = Creature.getActiveCreature();
+        standin.CraftPart.give(HeadlessGame.server, 1, 1, 0, -1, "53,10,0;54,3,0", 0);
+        standin.CraftPart.give(HeadlessGame.server, 1037, 1, 0, -1, "53,5,0", 0);
+        HeadlessGame.waitFor(() -> player.effects[6] != null);
+        ShopScreen bag = openBag(world);
+        wear(world, bag, 5);
+        HeadlessGame.waitFor(() -> player.slots[2] != null);
+        press(InventoryTest.command(bag, 6), 174);
+        OptionList sword = (OptionList) bag.activeMenu;
+        assertEquals("- Sword", sword.labels[0]);
+        assertArrayEquals(new String[] {"- Attack +10", "- Defence +3"}, sword.subOptions[0]);
+        choose(sword, 0);
+        choose((OptionList) bag.activeMenu, 1);
+        HeadlessGame.waitFor(() -> player.effects[6] == null);
+        assertEquals("53,10,0;54,8,0", player.slots[2].requirementList);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // CardScreen (the level panel, GameMessageHandler): a row's swap button (1100) slides the worn
+    // sword and the second set's empty slot past each other, then sends the row (35); the stand-in's
+    // answer puts the sword in the second set and frees the panel; a second swap brings it back.
+    @Test
+    public void levelPanelSwapsARowsTwoSets() throws Exception {
+        GameClient world = enterWorld("kha", "Nam");
+        Creature player = Creature.getActiveCreature();
+        HeadlessGame.waitFor(() -> player.effects[0] != null);
+        ShopScreen bag = openBag(world);
+        wear(world, bag, 0);
+        HeadlessGame.waitFor(() -> player.slots[2] != null);
+        Item sword = player.slots[2];
+        GameMessageHandler panel = CharacterStatsTest.openPanel(world);
+        press(panel, 1100);
+        assertEquals(0, panel.highlightIndex);
+        HeadlessGame.waitFor(() -> panel.highlightIndex < 0);
+        assertNull(player.slots[2]);
+        assertEquals(sword.itemId, player.bagSlots[2].itemId);
+        press(panel, 1100);
+        HeadlessGame.waitFor(() -> player.slots[2] != null && panel.highlightIndex < 0);
+        assertNull(player.bagSlots[2]);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the bag, its tab chosen (the shop's tab isn't chosen for it when it opens: an earlier window's stays)
+    static ShopScreen openBag(GameClient world) throws Exception {
+        ShopScreen bag = InventoryTest.openBag(world);
+        HeadlessGame.onGameThread(() -> {
+            bag.onStateChanged(bag.getTabCount());
+            return null;
+        });
+        return bag;
+    }
+
+    // the bag slot's Wear (109), confirmed where it asks (2006)
+    static void wear(GameClient world, ShopScreen bag, int slot) throws Exception {
+        press(InventoryTest.command(bag, slot), 109);
+        if (world.rootContainer instanceof PromptDialog) {
+            press((PromptDialog) world.rootContainer, 2006);
+        }
+    }
+
+    static void choose(OptionList list, int row) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            list.list.selectedIndex = row;
+            list.applyAnimationFrame(null, 0, 0);
             return null;
         });
     }
