@@ -1,7 +1,7 @@
 // Part of the game server stand-in (GameServer): each character's items and gold. It keeps them on
 // GameServer.Hero (bag, worn, gold), writes them in the layouts of the client's item readers
-// (Creature.readItemSlots, Item.readFrom) and answers the inventory, shop and trade requests from
-// that state. Item ids and types are those of the served game data (stubs/data/gamedata.py); the
+// (Creature.readItemSlots, Item.readFrom) and answers the inventory (use, split, wear), shop and trade
+// requests from that state. Item ids and types are those of the served game data (stubs/data/gamedata.py); the
 // prices that an exchange pays are the stand-in's own.
 package standin;
 
@@ -132,7 +132,21 @@ public final class ItemPart implements GameServer.Part {
     @Override
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         GameServer.Hero hero = session.hero;
-        if (type == 52) {
+        if (type == 52 && request.available() == 5) {
+            // split: [b area][s slot][s count] (GameClient.sendSplit, Split's count dialog); count of a
+            // counted bag stack moves to a new stack in the first free slot, at least one stays
+            int area = request.readByte();
+            Stack split = area == 0 ? at(hero.bag, request.readShort()) : null;
+            int count = request.readShort();
+            if (split == null || catalog(split.id) || count < 1 || count >= split.count) {
+                return refuse(session, "This stack can't be split so");
+            }
+            if (free(hero.bag) == 0) {
+                return refuse(session, "The bag is full");
+            }
+            split.count -= count;
+            put(hero.bag, new Stack(split.id, count));
+        } else if (type == 52) {
             // use: [b area][s slot] (GameClient.sendRequest(Item)); a potion is drunk, one of the stack
             int area = request.readByte();
             Stack used = area == 0 ? at(hero.bag, request.readShort()) : null;

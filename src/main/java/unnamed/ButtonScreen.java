@@ -9,6 +9,9 @@ import java.util.Vector;
 public final class ButtonScreen extends BaseWidget {
     public TextInputField counter;
     public Item gameState;
+    // the count dialog of Split (ItemActionHandler.openOptionsDialog, the first commit's QuantityDialog):
+    // its confirm moves the count to a new stack instead of using it
+    public boolean split;
 
     @Override
     public final void onCancel(int screenType) {
@@ -60,6 +63,11 @@ public final class ButtonScreen extends BaseWidget {
 
                     // The dialog starts closing before any request goes out.
                     this.beginClose();
+
+                    if (this.split) {
+                        GameClient.current().sendSplit(item, counter.getIntValue());
+                        return;
+                    }
 
                     // One request per unit, so a quantity of 3 sends the same item 3 times; 0
                     // sends nothing.

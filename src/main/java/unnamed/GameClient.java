@@ -599,6 +599,20 @@ public class GameClient extends BaseScreen {
         }
     }
 
+    // moves count of the item to a new stack (Split's count dialog, ButtonScreen.split): 52 [b area][s slot]
+    // [s count], told from a use by its count (README); the stand-in answers with the character's items
+    public void sendSplit(Item item, int count) {
+        try {
+            Packet packet = new Packet((byte) 52);
+            packet.writeHeaderInt(item.capacity);
+            packet.writeVarInt(item.nextId);
+            packet.writeVarInt(count);
+            packet.send();
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
+    }
+
     public void sendRemoveItem(Item item) {
     }
 

@@ -3340,6 +3340,7 @@ public final class ItemActionHandler extends Action2 {
       BaseScreen screenStack = ((BaseScreen7)this.owner).screenManager;
       Item selected = this.item;
       ButtonScreen dialog = new ButtonScreen();
+      dialog.split = true;
       dialog.mode = 2;
       dialog.screenManager = screenStack;
       dialog.gameState = selected;

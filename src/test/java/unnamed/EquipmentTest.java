@@ -169,10 +169,11 @@ public class EquipmentTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // The potions' Split (102) opens the count dialog (ButtonScreen) that keeps one in the stack:
-    // its max (1003) is 4 of the 5, and its confirm's requests (52 a unit) leave the one.
+    // The potions' Split (102) opens the count dialog (ButtonScreen) that keeps one in the stack: its
+    // max (1003) is 4 of the 5, and its confirm (1004: 52 with the count) moves the 4 to a new stack,
+    // which the bag shows.
     @Test
-    public void potionsSplitKeepsOne() throws Exception {
+    public void potionsSplitIntoASecondStack() throws Exception {
         GameClient world = StagesTest.enterWorld("khanh", "Vy");
         Creature player = Creature.getActiveCreature();
         HeadlessGame.waitFor(() -> player.effects.length == 36);
@@ -182,7 +183,11 @@ public class EquipmentTest {
         InventoryTest.press(count, 1003);
         assertEquals(4, count.counter.getIntValue());
         InventoryTest.press(count, 1004);
-        HeadlessGame.waitFor(() -> player.effects[2].level == 1);
+        HeadlessGame.waitFor(() -> player.effects[5] != null);
+        assertEquals(1, player.effects[2].level);
+        assertEquals("Health potion", player.effects[5].getDefinition().name);
+        assertEquals(4, player.effects[5].level);
+        assertEquals(4, bag.cells[5].level);
         assertNull(HeadlessGame.frameFailure);
     }
 
