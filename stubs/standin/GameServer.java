@@ -103,6 +103,7 @@ public final class GameServer {
         this.parts.add(new FormPart());
         this.parts.add(new MarketPart());
         this.parts.add(new StatsPart());
+        this.parts.add(new PiecePart());
     }
 
     public static void main(String[] args) throws IOException {

@@ -678,6 +678,14 @@ public class MessageDispatcher {
                     growth.pendingReset = true;
                     Arrays.fill(growth.gridSlots, null);
                 }
+                // the set piece raised with the materials (StorageScreen's request): the same body
+                if (GameClient.current().rootContainer instanceof StorageScreen) {
+                    StorageScreen raise = (StorageScreen) GameClient.current().rootContainer;
+                    raise.equippedSlots[0] = null;
+                    raise.equippedSlots[1] = Creature.getActiveCreature().effects[grown];
+                    raise.pendingRefresh = true;
+                    Arrays.fill(raise.bagSlots, null);
+                }
                 return;
             case -46: // the stone set (BuildQueuePanel's request): [s item slot] + 50's body; the item stays in the input slot, the stones are gone
                 int set = packet.readShort();
@@ -789,6 +797,7 @@ public class MessageDispatcher {
             case 9: return new BuildMenuScreen(client);
             case 10: return new BuildQueuePanel(client);
             case 11: return new BattleView(client);
+            case 13: return new StorageScreen(client);
             default: return new ShopDialog(client);
         }
     }

@@ -369,4 +369,28 @@ public class CraftTest {
         Thread.sleep(200);
         assertNull(HeadlessGame.frameFailure);
     }
+
+    // the storage window (StorageScreen, 13) takes the set piece (157: its first slot) and a material
+    // (157: its bag slots); its button (-35) raises the piece a stage for the fee, the material is used
+    // up and the result slot shows the piece
+    @Test
+    public void storageWindowRaisesASetPiece() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        int gold = world.currency;
+        CraftPart.give(HeadlessGame.server, 562, 2, 0, -1, "", 2500);
+        HeadlessGame.waitFor(() -> world.currency == gold + 2500);
+        StorageScreen storage = (StorageScreen) open(13);
+        put(storage, 923, 0, 157);
+        put(storage, 562, 0, 157);
+        assertEquals(923, storage.equippedSlots[0].itemId);
+        assertEquals(562, storage.bagSlots[0].itemId);
+        tab(storage, 0);
+        InventoryTest.press(storage, 0);
+        HeadlessGame.waitFor(() -> storage.pendingRefresh);
+        assertEquals(1, storage.equippedSlots[1].stage);
+        assertNull(storage.equippedSlots[0]);
+        assertEquals(gold, world.currency);
+        assertEquals(1, Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 562).findFirst().get().level);
+        assertNull(HeadlessGame.frameFailure);
+    }
 }
