@@ -63,7 +63,7 @@ public final class ClanPart implements GameServer.Part {
         if (type == 39 || type >= 42 && type <= 47 || type == 80 || type == 53) {
             this.windows.remove(me);                            // the party window's and the NPC's requests
         }
-        if (type == 52 && clan == null && token(session.hero, request) != null) {
+        if (type == 52 && request.available() == 3 && clan == null && token(session.hero, request) != null) { // a use, not a split
             // the founding button: the clan's name is asked (OptionListView's button 102 sends it, A/-92)
             this.founding.add(me);
             GameServer.send(session.out, NAME_PROMPT, writer -> {

@@ -62,7 +62,7 @@ public abstract class BaseScreen5 extends BaseWidget {
         }
         BaseScreen.activeType = tab;
         // the screens read the chosen tab under these names too (one static, drifted by renaming)
-        GameClient.current = GameClient.SETUP = GameClient.currentTab = GameClient.mode = GameClient.state = GameClient.selectedTab = tab;
+        GameClient.current = GameClient.SETUP = GameClient.currentTab = GameClient.mode = GameClient.state = GameClient.selectedTab = GameClient.revision = tab;
         GameMode.current = GameMode.id = GameMode.mode = GameMode.stage = GameMode.value = GameMode.state = GameMode.tabIndex = tab;
         if (this.tabBar != null) {
             this.tabBar.setSelected(tab);
