@@ -339,9 +339,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         }
     }
 
+    // the panel's close (beginClose): its body was lost (throw null), so every close threw; it resets as
+    // the work windows do
     @Override
     public final void onReset() {
-        throw null;
+        super.onReset();
     }
 
     @Override

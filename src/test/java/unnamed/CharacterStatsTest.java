@@ -111,6 +111,32 @@ public class CharacterStatsTest {
         StagesTest.press(window, 100);
     }
 
+    // The panel is closed on its tab 1: its close (which threw) keeps that tab (GameState.revision, read
+    // by getRevision and its item menus) as the world's lastIndex, and it reopens on it.
+    @Test
+    public void panelReopensOnItsLastTab() throws Exception {
+        GameClient world = StagesTest.enterWorld("chi", "Hue");
+        GameMessageHandler panel = openPanel(world);
+        HeadlessGame.onGameThread(() -> {
+            panel.onStateChanged(1);
+            panel.beginClose();
+            return null;
+        });
+        assertEquals(1, world.lastIndex);
+        HeadlessGame.onGameThread(() -> {
+            panel.onStateChanged(0); // another screen's tab in the meantime
+            return null;
+        });
+        GameMessageHandler again = openPanel(world);
+        assertEquals(1, again.getRevision());
+        HeadlessGame.onGameThread(() -> {
+            again.onStateChanged(0); // closed on tab 0 again, where the other tests find it
+            again.beginClose();
+            return null;
+        });
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // the level panel, from its menu entry (ItemMenuScreen 1103)
     static GameMessageHandler openPanel(GameClient world) throws Exception {
         return HeadlessGame.onGameThread(() -> {
