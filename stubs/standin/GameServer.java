@@ -109,6 +109,7 @@ public final class GameServer {
         this.parts.add(new StatsPart());
         this.parts.add(new SkillPart());
         this.parts.add(new UpgradePart());
+        this.parts.add(new PiecePart());
     }
 
     public static void main(String[] args) throws IOException {
