@@ -91,7 +91,7 @@ public final class InventoryPanel2 extends Action2
         int columnX = 0;
         for(int slot = 0; slot < slotCount; slot++)
         {
-            if(slotButton.isRowVisible(rowY))
+            if(slotButton.isOffsetVisible(rowY))
             {
                 int icon;
                 int iconX;
