@@ -259,7 +259,7 @@ public class GameClient extends BaseScreen {
         // (the quick row's 5656); what the other two held is not in the tree, so they stay hidden
         this.footerButtons = new Button2[] {this.addOption(0, 0, 1002, -8, LabelStrings.footerNames[0], this),
                 this.addOption(0, 0, 5656, -8, LabelStrings.footerNames[1], this),
-                this.addOption(0, 0, -1, -8, "", this), this.addOption(0, 0, -1, -8, "", this)};
+                this.addOption(0, 0, 1103, -8, LabelStrings.footerNames[2], this), this.addOption(0, 0, -1, -8, "", this)};
         for (int i = 0; i < this.footerButtons.length; i++) {
             this.footerButtons[i].setSize(57, 15);
             this.footerButtons[i].setPosition(this.width - 62, this.menuButton.y - 54 + i * 16);
@@ -917,14 +917,20 @@ public class GameClient extends BaseScreen {
                 this.showFooter(false);
                 this.openScreen();
                 return;
+            case 1103: // the equipment/level panel, as ItemMenuScreen's 1103 opens it
+                this.showFooter(false);
+                this.setActiveScreen(new GameMessageHandler(this, Creature.getActiveCreature(), this.buffList));
+                return;
         }
     }
 
-    // the status bar's footer state (ItemPanel.active) and its two entries shown with it
+    // the status bar's footer state (ItemPanel.active) and its three entries shown with it (ItemPanel
+    // draws the frame for three rows while the fourth is hidden)
     public void showFooter(boolean open) {
         this.statusBar.setActive(open);
         this.footerButtons[0].hidden = !open;
         this.footerButtons[1].hidden = !open;
+        this.footerButtons[2].hidden = !open;
     }
 
     // the map window (quick-button 5656, the footer menu)

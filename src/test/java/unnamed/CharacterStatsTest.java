@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.StatsPart;
 
-// G19: the equipment/level panel opens from the menu (ItemMenuScreen 1103) over the world; its
+// G19: the equipment/level panel opens from the world's footer menu (1103, as ItemMenuScreen's) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
 // its state page (A/-73) shows the player's name, energy, health and the ten state values. Each
 // page, scrolled down, draws its rows with their row buttons. The worn mask's item menu there opens CharacterScreen.
@@ -183,13 +183,16 @@ public class CharacterStatsTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // the level panel, from its menu entry (ItemMenuScreen 1103)
+    // the level panel, as the user opens it: the HUD's menu button, then the footer's third entry (1103)
     static GameMessageHandler openPanel(GameClient world) throws Exception {
-        return HeadlessGame.onGameThread(() -> {
-            ItemMenuScreen menu = new ItemMenuScreen(world, new ListModel(0, new short[] {0}, new String[] {""}));
-            world.push(menu);
-            menu.applyAnimationFrame(new Message2(1103, 0, 0, 0, 0, null, menu), 0, 0);
-            return (GameMessageHandler) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            return null;
         });
+        InventoryTest.tap(world, world.menuButton);
+        HeadlessGame.waitFor(() -> world.footerButtons[2].frameState.frames.length > 0);
+        InventoryTest.tap(world, world.footerButtons[2]);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof GameMessageHandler);
+        return (GameMessageHandler) world.rootContainer;
     }
 }
