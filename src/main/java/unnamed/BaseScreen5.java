@@ -8,7 +8,6 @@ import java.util.Vector;
  */
 public abstract class BaseScreen5 extends BaseWidget {
     public ButtonManager tabBar;
-    public int titleId;
     // the chosen tab as some screens read it: gameState.mode/.state/.id/.tabIndex and gameMode.value
     // are GameMode's statics, reached through these never-set references (static access)
     public static GameMode gameState;
@@ -16,10 +15,6 @@ public abstract class BaseScreen5 extends BaseWidget {
 
     public BaseScreen5(BaseScreen screenManager) {
         this.screenManager = screenManager;
-    }
-
-    public final void setTitleId(int titleId) {
-        this.titleId = titleId;
     }
 
     // one tab per entry of tabs, each tabWidth wide

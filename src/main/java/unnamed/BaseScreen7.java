@@ -56,7 +56,7 @@ public class BaseScreen7 extends BaseScreen5 {
         }
         try {
             this.cells = Creature.getActiveCreature().effects;
-            setTitleId(299);
+            openWindow(299);
             ListModel data = new ListModel(-1000);
             // With no option list, the menu holds only the bag label. A trial-only screen uses the
             // caller's list unchanged. Otherwise the list is copied and the bag label is added as

@@ -19,7 +19,7 @@ public class PlayerSetupScreen extends BaseScreen5 {
     public PlayerSetupScreen(BaseScreen parent, int team, String[] labels) {
         super(parent);
         GameClient.current().roster = this;
-        this.setTitleId(300);
+        this.openWindow(300);
         ListModel model = new ListModel(5000);
         // One extra entry is reserved so the message label always sits last, after every caller
         // label.
