@@ -17,14 +17,15 @@ public abstract class BaseScreen5 extends BaseWidget {
         this.screenManager = screenManager;
     }
 
-    // one tab per entry of tabs, each tabWidth wide
+    // one tab per entry of tabs, each tabWidth wide, in the window's header: the pages start at 29
+    // (PartyScreen's friends list and its party tabs stand there)
     public final void layoutOptions(ListModel tabs, int tabWidth, int count) {
         // a window that names only its title (ScheduleScreen) has count unlabelled tabs
         if (tabs.items == null) {
             tabs.items = new String[count];
             java.util.Arrays.fill(tabs.items, "");
         }
-        this.tabBar = new ButtonManager(4, 29, tabWidth * count, tabWidth, this, tabs);
+        this.tabBar = new ButtonManager(4, 2, tabWidth * count, tabWidth, this, tabs);
     }
 
     public final void addWidget(Renderer widget, int tab) {
@@ -67,8 +68,10 @@ public abstract class BaseScreen5 extends BaseWidget {
     @Override
     public Vector getFrames() {
         Vector frames = super.getFrames();
+        // the strip first, before the header's area it stands in (PartyScreen drops it with its
+        // header, PlayerSetupScreen when it has one tab only)
         if (this.tabBar != null) {
-            frames.addElement(this.tabBar.getHitArea());
+            frames.insertElementAt(this.tabBar.getHitArea(), 0);
         }
         return frames;
     }
@@ -95,6 +98,8 @@ public abstract class BaseScreen5 extends BaseWidget {
 
     @Override
     public void drawContent(Canvas2 canvas) {
+        // the window's frame, its tabs in the header (PartyScreen draws a titled one in their place)
+        this.drawFrame(canvas, this.x, this.y, this.width, this.height, "", (byte) 1, false);
         if (this.tabBar != null) {
             this.tabBar.draw(canvas);
         }
