@@ -108,7 +108,7 @@ public class ButtonManager {
             for (int j = 0; j < this.tabWidgets[i].size(); j++) {
                 Object w = this.tabWidgets[i].elementAt(j);
                 if (w instanceof ButtonGroup && i != tab && !this.tabWidgets[tab].contains(w)) {
-                    ((ButtonGroup) w).hidden = true;
+                    putAway((ButtonGroup) w, true);
                 }
             }
         }
@@ -116,7 +116,7 @@ public class ButtonManager {
             for (int j = 0; j < this.tabWidgets[tab].size(); j++) {
                 Object w = this.tabWidgets[tab].elementAt(j);
                 if (w instanceof ButtonGroup) {
-                    ((ButtonGroup) w).hidden = false;
+                    putAway((ButtonGroup) w, false);
                 }
             }
         }
@@ -125,7 +125,27 @@ public class ButtonManager {
     public final void add(Renderer widget, int tab) {
         this.tabWidgets[tab].addElement(widget);
         if (widget instanceof ButtonGroup) {
-            ((ButtonGroup) widget).hidden = tab != this.model.selectedIndex && !this.tabWidgets[this.model.selectedIndex].contains(widget);
+            putAway((ButtonGroup) widget, tab != this.model.selectedIndex && !this.tabWidgets[this.model.selectedIndex].contains(widget));
+        }
+        // a strip on one page of a tabbed window (PartyScreen's party tabs): a widget of the window
+        // that it put on none of its tabs (GameScreen puts its own) stands on the page being built
+        ButtonManager pages = this.owner instanceof BaseScreen5 ? ((BaseScreen5) this.owner).tabBar : null;
+        if (pages != null && pages != this && this.owner.children.contains(widget)) {
+            for (int i = 0; i < pages.tabWidgets.length; i++) {
+                if (pages.tabWidgets[i].contains(widget)) {
+                    return;
+                }
+            }
+            pages.add(widget, pages.getSelected());
+        }
+    }
+
+    // a widget off the chosen tab is hidden; a check box draws a hidden one greyed and draws nothing
+    // only while disabled (visible), so off its tab it is also disabled
+    private static void putAway(ButtonGroup widget, boolean away) {
+        widget.hidden = away;
+        if (widget instanceof SwitchListItem) {
+            widget.visible = away;
         }
     }
 
