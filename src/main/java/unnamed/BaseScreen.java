@@ -327,8 +327,8 @@ public abstract class BaseScreen extends ComponentContainer2 {
         Message2 found = this.findFrame(x, y);
         if (!dragged && found != null && found.pos == frame.pos && found.type == frame.type
                 && found.left == frame.left && found.top == frame.top) {
-            // a click on a text field gives it the keys, as TAB does (VietnameseInputProcessor)
-            if (found.pos instanceof TextInputField) {
+            // a click on a shown text field gives it the keys, as TAB does (VietnameseInputProcessor)
+            if (found.pos instanceof TextInputField && !((TextInputField) found.pos).hidden) {
                 for (int i = 0; i < this.rootContainer.children.size(); i++) {
                     ((ButtonGroup) this.rootContainer.children.elementAt(i)).focused = false;
                 }

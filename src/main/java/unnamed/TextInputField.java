@@ -281,9 +281,9 @@ public class TextInputField extends Control {
 
     @Override
     public final java.util.Vector getFrames() {
-        // A hidden field exposes no touch regions; -1000 is the password toggle button and -1001
+        // A disabled field (visible, ClanScreen's one-unit count) exposes no touch regions; -1000 is the password toggle button and -1001
         // is the text area.
-        if (hidden) {
+        if (visible) {
             return null;
         }
         Vector v = new Vector();
@@ -354,7 +354,8 @@ public class TextInputField extends Control {
 
     @Override
     public void drawContent(Canvas2 j) {
-        if (visible) {
+        // a hidden field draws nothing (MenuScreen2's name field off the create page, a tab's field off its tab)
+        if (hidden) {
             return;
         }
         if (useFrame) {
