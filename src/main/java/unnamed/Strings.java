@@ -272,13 +272,13 @@ public final class Strings {
     public static final String[] partyTitle = {"Nhóm", "Bạn bè", "Kẻ thù"};
     // the party view's tabs: members, teams, players nearby
     public static final String[] partyTabNames = {"Nhóm", "Đội", "Người chơi"};
-    public static final String optionLabel = "Tự động nhận lời mời";
+    public static final String optionLabel = "Khóa";
     public static final String effectsLabel = "Hiện hiệu ứng";
     public static final String startLabel = "Bắt đầu";
     public static final String addFriendLabel = "Kết bạn";
     public static final String removeSelectedLabel = "Xóa";
     public static final String removePendingLabel = "Xóa hết";
-    public static final String onlineOnlyLabel = "Chỉ hiện người online";
+    public static final String onlineOnlyLabel = "Đang online";
 
     // Item popup menu: compared with the button texts the server sends
     public static final String useLabel = "Dùng";

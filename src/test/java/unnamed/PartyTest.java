@@ -60,7 +60,27 @@ public class PartyTest {
         FriendsTest.pick(screen, screen.listAreas[2][0], 1, 2001);
         HeadlessGame.waitFor(() -> screen.enemyList.size() == 1);
         assertEquals(first, screen.getEntryName(0));
+
+        // by taps: the header's friends tab (its area before the header's own) opens the friends
+        // view, where the party's boxes are put away and the online box ends before Kết bạn, whose
+        // left part then asks for the name
+        tapAt(world, screen.x + screen.tabBar.x + screen.tabBar.tabSize * 3 / 2, screen.y + screen.tabBar.y + 5);
+        HeadlessGame.waitFor(() -> GameClient.mode == 1);
+        assertTrue(screen.optionCheck.visible && screen.menuButton.hidden);
+        Button2 add = (Button2) screen.children.stream().filter(c -> c instanceof Button2 && Strings.addFriendLabel.equals(((Button2) c).label)).findFirst().get();
+        HeadlessGame.waitFor(() -> add.frameState != null && add.frameState.frames != null && add.frameState.frames.length > 0);
+        tapAt(world, screen.x + add.x + 2, screen.y + add.y + 5);
+        HeadlessGame.waitFor(() -> world.activeScreen instanceof SettingsScreen);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // a tap at this point of the screen, as the pointer gives it
+    static void tapAt(GameClient world, int x, int y) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.onTouchDown(x, y);
+            world.onTouchUp(x, y);
+            return null;
+        });
     }
 
     // the join entry of the first team's menu (55)
