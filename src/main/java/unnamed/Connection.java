@@ -89,7 +89,9 @@ public class Connection extends ButtonGroup {
     @Override
     public Vector getFrames() {
         Vector frames = new Vector();
-        if (this.hidden) {
+        // only the chosen channel on the message tab is on screen (PlayerSetupScreen.onUpdate clears
+        // its needsUpdate); the others would lie over it and over the window's other tabs
+        if (this.hidden || this.needsUpdate) {
             return frames;
         }
         for (int i = 0; i < this.items.size(); i++) {
@@ -117,7 +119,7 @@ public class Connection extends ButtonGroup {
     // the rows top down, the selected one in yellow
     @Override
     public void drawContent(Canvas2 canvas) {
-        if (this.hidden) {
+        if (this.hidden || this.needsUpdate) {
             return;
         }
         for (int i = 0; i < this.items.size(); i++) {
