@@ -181,7 +181,7 @@ public final class Texts {
     public static final String[] mainLabel = {"Nhóm", "Thành viên"};
     public static final String readyOnLabel = "Đã sẵn sàng";
     public static final String readyOffLabel = "Đã hủy sẵn sàng";
-    public static final String fullLabel = "Nhóm đã đầy";
+    public static final String fullLabel = "Đã hết hạn";
 
     // Row list
     public static final String TEXT_IDLE = "Chọn";

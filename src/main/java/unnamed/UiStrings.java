@@ -142,7 +142,7 @@ public final class UiStrings {
     public static final String partyTitle = "Bạn bè";
     // Tabs: friends, the extra list, and the own team
     public static final String[] labels = {"Bạn bè", "Danh sách", "Đồng đội"};
-    public static final String friendsLabel = "Chỉ hiện người online";
+    public static final String friendsLabel = "Đang online";
     public static final String sortLabel = "Sắp xếp";
     public static final String removeLabel = "Xóa";
     public static final String suffix = " (offline)";
