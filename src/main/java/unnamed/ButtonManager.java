@@ -140,12 +140,18 @@ public class ButtonManager {
         }
     }
 
+    // the check boxes this strip disabled off their tab (the ones their screen disabled stay so)
+    private final Vector disabled = new Vector();
+
     // a widget off the chosen tab is hidden; a check box draws a hidden one greyed and draws nothing
     // only while disabled (visible), so off its tab it is also disabled
-    private static void putAway(ButtonGroup widget, boolean away) {
+    private void putAway(ButtonGroup widget, boolean away) {
         widget.hidden = away;
-        if (widget instanceof SwitchListItem) {
-            widget.visible = away;
+        if (widget instanceof SwitchListItem && away && !widget.visible) {
+            widget.visible = true;
+            this.disabled.addElement(widget);
+        } else if (!away && this.disabled.removeElement(widget)) {
+            widget.visible = false;
         }
     }
 
