@@ -336,6 +336,9 @@ public abstract class BaseScreen extends ComponentContainer2 {
             }
             found.pos.applyAnimationFrame(found, x - found.pos.getX(), y - found.pos.getY());
         }
+        if (frame.source != null) {
+            frame.source.pressedIndex = -1;
+        }
     }
 
     // actions from the buttons: -11 moves the focus to the next text field, the rest go to onEvent
