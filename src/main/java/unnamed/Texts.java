@@ -145,7 +145,7 @@ public final class Texts {
     public static final String levelMessage = "Chúc mừng bạn đã lên cấp!";
 
     // Options screen
-    public static final String[] tabTitles = {"Chung", "Hiển thị", "Âm thanh", "Phím"};
+    public static final String[] tabTitles = {"Chung", "Âm thanh", "Hiển thị", "Phím"};
     public static final String musicLabel = "Nhạc nền";
     public static final String effectsLabel = "Hiệu ứng";
     public static final String vibrateLabel = "Rung";
