@@ -145,7 +145,7 @@ public final class Texts {
     public static final String levelMessage = "Chúc mừng bạn đã lên cấp!";
 
     // Options screen
-    public static final String[] tabTitles = {"Chung", "Hiển thị", "Âm thanh", "Phím"};
+    public static final String[] tabTitles = {"Chung", "Âm thanh", "Hiển thị", "Phím"};
     public static final String musicLabel = "Nhạc nền";
     public static final String effectsLabel = "Hiệu ứng";
     public static final String vibrateLabel = "Rung";
@@ -181,7 +181,7 @@ public final class Texts {
     public static final String[] mainLabel = {"Nhóm", "Thành viên"};
     public static final String readyOnLabel = "Đã sẵn sàng";
     public static final String readyOffLabel = "Đã hủy sẵn sàng";
-    public static final String fullLabel = "Nhóm đã đầy";
+    public static final String fullLabel = "Đã hết hạn";
 
     // Row list
     public static final String TEXT_IDLE = "Chọn";
