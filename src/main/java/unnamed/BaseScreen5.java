@@ -18,18 +18,22 @@ public abstract class BaseScreen5 extends BaseWidget {
         this.screenManager = screenManager;
     }
 
+    // the window's width (BaseScreen7's 299, with which GameMessageHandler opens itself too): it
+    // opens as a window of that width (openWindow), before BaseScreen7 lays its buttons out from it
     public final void setTitleId(int titleId) {
         this.titleId = titleId;
+        this.openWindow(titleId);
     }
 
-    // one tab per entry of tabs, each tabWidth wide
+    // one tab per entry of tabs, each tabWidth wide, in the frame's banner above the content area
+    // that the windows draw from (4, 29): BaseScreen7's bag tab, MapScreen's map
     public final void layoutOptions(ListModel tabs, int tabWidth, int count) {
         // a window that names only its title (ScheduleScreen) has count unlabelled tabs
         if (tabs.items == null) {
             tabs.items = new String[count];
             java.util.Arrays.fill(tabs.items, "");
         }
-        this.tabBar = new ButtonManager(4, 29, tabWidth * count, tabWidth, this, tabs);
+        this.tabBar = new ButtonManager(4, 3, tabWidth * count, tabWidth, this, tabs);
     }
 
     public final void addWidget(Renderer widget, int tab) {
@@ -101,6 +105,9 @@ public abstract class BaseScreen5 extends BaseWidget {
     @Override
     public void drawContent(Canvas2 canvas) {
         if (this.tabBar != null) {
+            // the window's frame with its tabs for a title (a window of no tabs draws the frame
+            // titled instead: MailScreen, Forester, StorageScreen ...)
+            this.drawFrame(canvas, this.x, this.y, this.width, this.height, "", (byte) 1, false);
             this.tabBar.draw(canvas);
         }
     }
