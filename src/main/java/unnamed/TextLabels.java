@@ -11,13 +11,11 @@ public final class TextLabels {
     public static final String noFreeSlotMessage = "Không còn ô trống";
     public static final String useLabel = "Dùng";
     public static final String upgradeLabel = "Nâng cấp";
-    // the bag menu's 104, which uses the item (ItemActionHandler.useItem); the field's name is a guess
-    public static final String sellLabel = "Dùng";
+    public static final String sellLabel = "Bán";
     public static final String destroyLabel = "Hủy";
     public static final String unlockLabel = "Mở khóa";
     public static final String storeLabel = "Cất";
-    // the bag menu's 109, which wears the item (sendEquipPacket)
-    public static final String detachLabel = "Mặc";
+    public static final String detachLabel = "Tháo";
     public static final String splitLabel = "Tách";
     public static final String viewLabel = "Xem";
     public static final String teleportLabel = "Dịch chuyển";
