@@ -86,7 +86,9 @@ public abstract class BaseScreen5 extends BaseWidget {
     @Override
     public void applyAnimationFrame(Message2 message, int x, int y) {
         super.applyAnimationFrame(message, x, y);
-        if (this.tabBar != null && message.type == this.tabBar.model.id) {
+        // the strip stands in the window's title bar, whose tap area (BaseScreen3's -9999, a
+        // one-row horizontal list over the top 28 pixels) is listed first and so takes its taps
+        if (this.tabBar != null && (message.type == this.tabBar.model.id || message.type == -9999)) {
             // x, y are in this window's coordinates (BaseScreen.onTouchUp)
             int tab = this.tabBar.itemList.rowAt(x - this.tabBar.x, y - this.tabBar.y);
             if (tab >= 0 && tab != this.tabBar.getSelected()) {
