@@ -58,7 +58,7 @@ public final class PopupMenu extends Action2 {
 					}
 				}
 				if (actionButton != null) {
-					this.applyAnimationFrame(item.buttonImages[0].createMessage(actionButton.width, this), 0, 0);
+					this.applyAnimationFrame(item.buttonImages[0].createMessage(actionButton.id, this), 0, 0);
 				}
 				// Returning here skips the update of previousItem, so a third quick tap is still
 				// compared against the first open.
@@ -103,7 +103,7 @@ public final class PopupMenu extends Action2 {
 			this.buttons[0] = new Button2(this.menuWidth - 17, 3, 100, 52, "", this.owner);
 			final String text = primaryButton.label;
 			final ComponentContainer2 owner = this.owner;
-			this.buttons[1] = new Button2(8, this.menuHeight - 27, primaryButton.width, 15, text, owner);
+			this.buttons[1] = new Button2(8, this.menuHeight - 27, primaryButton.id, 15, text, owner);
 			this.buttons[2] = new Button2(58, this.menuHeight - 27, 101, 15, Strings.cancelLabel, this.owner);
 			Button2 secondaryButton = null;
 			for (int k = 0; k < item.buttons.length; ++k) {
@@ -121,7 +121,7 @@ public final class PopupMenu extends Action2 {
 				}
 			}
 			if (secondaryButton != null) {
-				this.buttons[3] = new Button2(108, this.menuHeight - 27, secondaryButton.width, 15, secondaryButton.label, this.owner);
+				this.buttons[3] = new Button2(108, this.menuHeight - 27, secondaryButton.id, 15, secondaryButton.label, this.owner);
 			}
 			// Index 0 is skipped, so only the action buttons get the 45x20 size.
 			for (int n = 1; n < this.buttons.length; ++n) {
@@ -135,7 +135,7 @@ public final class PopupMenu extends Action2 {
 			if (item.item.equals(PopupMenu.previousItem) && PopupMenu.openTimeMillis - PopupMenu.previousOpenTime < 1000L) {
 				this.isRepeat = true;
 				this.owner.activeMenu = null;
-				this.applyAnimationFrame(this.renderers[2].createMessage(this.buttons[1].width, this), 0, 0);
+				this.applyAnimationFrame(this.renderers[2].createMessage(this.buttons[1].id, this), 0, 0);
 				return;
 			}
 		}
@@ -153,7 +153,7 @@ public final class PopupMenu extends Action2 {
 		}
 		for (int i = 0; i < this.renderers.length; ++i) {
 			if (this.buttons[i] != null) {
-				vector.addElement(this.renderers[i].createMessage(this.buttons[i].width, this));
+				vector.addElement(this.renderers[i].createMessage(this.buttons[i].id, this));
 			}
 		}
 		// Code 1011 marks the menu background; applyAnimationFrame ignores it so clicks there keep the

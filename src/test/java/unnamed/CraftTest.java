@@ -64,6 +64,37 @@ public class CraftTest {
         InventoryTest.press(InventoryTest.command(screen, cell(screen, id, stage)), command);
     }
 
+    // the short item menu (PopupMenu) of a work window's bag tab: its taps carry its buttons' commands,
+    // so its second button (101) opens the whole menu and its first puts the potions in the slot
+    @Test
+    public void shortItemMenuActs() throws Exception {
+        Forester forester = (Forester) open(0);
+        tab(forester, forester.getTabCount());
+        int potions = cell(forester, 3, 0);
+        InventoryTest.command(forester, potions);
+        PopupMenu menu = (PopupMenu) forester.activeMenu;
+        tapMenu(menu, 101);
+        assertTrue(menu.delegated);
+        Thread.sleep(1100); // the same item opened again within a second uses it at once
+        InventoryTest.command(forester, potions);
+        PopupMenu again = (PopupMenu) forester.activeMenu;
+        tapMenu(again, again.buttons[1].id);
+        assertEquals(3, forester.pendingCells[0].itemId);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    static void tapMenu(PopupMenu menu, int id) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            for (Object frame : menu.getFrames()) {
+                if (((Message2) frame).type == id) {
+                    menu.applyAnimationFrame((Message2) frame, 0, 0);
+                    return null;
+                }
+            }
+            throw new AssertionError("no tap area " + id);
+        });
+    }
+
     // two shards (one of stage 1) and a stone go from the bag tab into the merge slots (165); the
     // merge is confirmed and the stand-in's shard of stage 2 is in the bag; with empty slots it is refused
     @Test
