@@ -247,7 +247,8 @@ public final class Texts {
     // Trade
     public static final String noneLabel = "Không";
     public static final String promptMessage = "Đang chờ đối phương xác nhận";
-    public static final String messageText = "Giao dịch đã bị hủy";
+    // TradeWindow: the first tab's prompt, and the refusal of an empty offer
+    public static final String messageText = "Hãy chọn vật phẩm để trao đổi";
     public static final String blinkText = "Đã khóa giao dịch";
     public static final String statusText = "Vật phẩm của bạn";
     public static final String actionText = "Khóa để xác nhận";
