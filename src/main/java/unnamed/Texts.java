@@ -7,7 +7,8 @@ package unnamed;
 public final class Texts {
     public static final String startLabel = "Bắt đầu";
     public static final String frameTitle = "Khiêu chiến";
-    public static final String unitLabel = "quân";
+    // BattleScreen2 (the wheel): "- <this> <count> <item>", the count of the spin's item held
+    public static final String unitLabel = "Có";
     public static final String costTemplate = "Cần #";
 
     // Board screen: tab label sets by board kind
