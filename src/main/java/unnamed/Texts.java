@@ -7,7 +7,8 @@ package unnamed;
 public final class Texts {
     public static final String startLabel = "Bắt đầu";
     public static final String frameTitle = "Khiêu chiến";
-    public static final String unitLabel = "quân";
+    // BattleScreen2 (the wheel): "- <this> <count> <item>", the count of the spin's item held
+    public static final String unitLabel = "Có";
     public static final String costTemplate = "Cần #";
 
     // Board screen: tab label sets by board kind
@@ -247,7 +248,8 @@ public final class Texts {
     // Trade
     public static final String noneLabel = "Không";
     public static final String promptMessage = "Đang chờ đối phương xác nhận";
-    public static final String messageText = "Giao dịch đã bị hủy";
+    // TradeWindow: the first tab's prompt, and the refusal of an empty offer
+    public static final String messageText = "Hãy chọn vật phẩm để trao đổi";
     public static final String blinkText = "Đã khóa giao dịch";
     public static final String statusText = "Vật phẩm của bạn";
     public static final String actionText = "Khóa để xác nhận";
