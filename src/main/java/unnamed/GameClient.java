@@ -256,7 +256,8 @@ public class GameClient extends BaseScreen {
         this.menuButton.setSize(45, this.menuButton.height);
         // a column of four 57 x 15 buttons, 16 apart, in the status bar's frame over the menu button
         // (67 wide, 57 high for three rows): the system menu (1002, as the login's menu) and the map
-        // (the quick row's 5656); what the other two held is not in the tree, so they stay hidden
+        // (the quick row's 5656), then the equipment/level panel (ItemMenuScreen's 1103, which nothing
+        // else in the tree emits); what the fourth held is not in the tree, so it stays hidden
         this.footerButtons = new Button2[] {this.addOption(0, 0, 1002, -8, LabelStrings.footerNames[0], this),
                 this.addOption(0, 0, 5656, -8, LabelStrings.footerNames[1], this),
                 this.addOption(0, 0, 1103, -8, LabelStrings.footerNames[2], this), this.addOption(0, 0, -1, -8, "", this)};

@@ -13,7 +13,7 @@ public final class LabelStrings {
     public static final String[] slotNames = {"Cài đặt", "Bật âm thanh", "Tùy chọn", "Hỗ trợ", "Thông tin", "Đăng xuất",
             "Thoát", "Chợ", "Bạn bè", "Tổ đội", "Bang hội", "Hành trang", "Cài đặt", "", "Đổi tên"};
     // The world's footer menu (GameClient.footerButtons): the system menu and the map
-    public static final String[] footerNames = {"Hệ thống", "Bản đồ", "Nhân vật"};
+    public static final String[] footerNames = {"Hệ thống", "Bản đồ", "Trang bị"};
     public static final String logoutPrompt = "Bạn có muốn đăng xuất?";
     public static final String resetPrompt = "Bạn có muốn tải lại dữ liệu?";
     public static final String restartPrompt = "Khởi động lại game để áp dụng thay đổi?";
