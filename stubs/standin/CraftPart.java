@@ -129,7 +129,7 @@ public final class CraftPart implements GameServer.Part {
 
     // the bag stack an [b area][s slot] of the client names (area 0, the bag), or null
     static ItemPart.Stack bagStack(GameServer.Hero hero, int area, int slot) {
-        return area == 0 && slot >= 0 && slot < hero.bag.length ? hero.bag[slot] : null;
+        return area == 0 ? ItemPart.at(hero.bag, slot) : null;
     }
 
     @Override
@@ -142,8 +142,7 @@ public final class CraftPart implements GameServer.Part {
             ItemPart.Stack first = bagStack(hero, request.readByte(), request.readShort());
             int otherSlot;
             ItemPart.Stack other = bagStack(hero, request.readByte(), otherSlot = request.readShort());
-            int materialSlot;
-            ItemPart.Stack material = bagStack(hero, 0, materialSlot = request.readShort());
+            ItemPart.Stack material = bagStack(hero, 0, request.readShort());
             boolean fits = sub == -43 ? first != null && first.id == SHARD : first != null && ItemPart.worn(first.id);
             if (!fits || other == null || first == other || other.id != first.id || material == null || material.id != (sub == -43 ? STONE : RUNE)) {
                 GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Those items don't go together"));
@@ -151,9 +150,7 @@ public final class CraftPart implements GameServer.Part {
             }
             first.stage++;
             hero.bag[otherSlot] = null;
-            if (--material.count == 0) {
-                hero.bag[materialSlot] = null;
-            }
+            ItemPart.take(hero.bag, material, 1);
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(sub);
                 ItemPart.writeItems(writer, hero);

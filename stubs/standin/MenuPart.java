@@ -201,10 +201,7 @@ final class MenuPart implements GameServer.Part {
             if (hero.bag[i] != null && hero.bag[i].id == QUEST_ITEM) {
                 int taken = Math.min(left, hero.bag[i].count);
                 left -= taken;
-                hero.bag[i].count -= taken;
-                if (hero.bag[i].count == 0) {
-                    hero.bag[i] = null;
-                }
+                ItemPart.take(hero.bag, hero.bag[i], taken);
             }
         }
         return true;

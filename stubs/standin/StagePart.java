@@ -288,10 +288,7 @@ public final class StagePart implements GameServer.Part {
         if (!add(bag, won)) {
             return refuse(session, "The bag is full");
         }
-        payment.count -= count;
-        if (payment.count == 0) {
-            bag[Arrays.asList(bag).indexOf(payment)] = null;
-        }
+        ItemPart.take(bag, payment, count);
         GameServer.send(session.out, (byte) -123, writer -> {
             writer.writeByte(sub);
             writer.writeShort(index);

@@ -49,7 +49,7 @@ public final class UpgradePart implements GameServer.Part {
         }
         request.mark(4);
         int slot = request.readShort();
-        ItemPart.Stack stone = slot >= 0 && slot < hero.bag.length ? hero.bag[slot] : null;
+        ItemPart.Stack stone = ItemPart.at(hero.bag, slot);
         if (stone == null || stone.id < STONE || stone.id > STONE + 7) {
             request.reset();
             return false;
@@ -84,10 +84,7 @@ public final class UpgradePart implements GameServer.Part {
         values[1] = String.valueOf(Integer.parseInt(values[1]) + Integer.parseInt(raise[1]));
         entries[at] = String.join(",", values);
         worn.notes = String.join(";", entries);
-        stone.count--;
-        if (stone.count == 0) {
-            hero.bag[slot] = null;
-        }
+        ItemPart.take(hero.bag, stone, 1);
         GameServer.send(session.out, type, writer -> GameServer.writeString(writer, "+" + raise[1] + " → " + values[1]));
         GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
         return true;
