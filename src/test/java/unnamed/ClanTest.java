@@ -132,11 +132,13 @@ public class ClanTest {
         return (RowListScreen) shown[0];
     }
 
-    // the list's founding button, then the clan's name in the prompt that comes
+    // the list's founding button, then the clan's name in the prompt that comes (kept as seen, as openList
+    // keeps its list: in a full run the top window changed again before the test read it)
     static void name(GameClient world, RowListScreen list, String name) throws Exception {
         StagesTest.press(list, 100);
-        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionListView);
-        OptionListView prompt = (OptionListView) world.rootContainer;
+        Object[] shown = new Object[1];
+        HeadlessGame.waitFor(() -> (shown[0] = world.rootContainer) instanceof OptionListView);
+        OptionListView prompt = (OptionListView) shown[0];
         HeadlessGame.onGameThread(() -> {
             prompt.editor.setText(name);
             return null;
