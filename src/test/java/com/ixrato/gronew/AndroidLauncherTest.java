@@ -11,11 +11,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.widget.EditText;
 
@@ -112,8 +116,8 @@ public class AndroidLauncherTest {
         assertEquals("https://play.google.com/store/apps/details?id=com.ixrato.gronew&showAllReviews=true", launcher.InAppReview());
     }
 
-    // A13: a screenshot under vdtt/ is offered to the gallery and its file is removed. Robolectric's default
-    // (legacy) graphics decode no image, so here the gallery refuses it and the game hears onFailed.
+    // A13: a screenshot under vdtt/ is offered to the gallery (a JPEG row and the scan broadcast) and its file is
+    // removed; a missing file is refused.
     @Test
     public void screenshotToGallery() throws Exception {
         AndroidLauncher launcher = start(true);
@@ -122,7 +126,7 @@ public class AndroidLauncherTest {
             Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         String[] result = {null};
-        launcher.saveScreenShot("shot.png", new SaveScreenShotListener() {
+        SaveScreenShotListener listener = new SaveScreenShotListener() {
             public void onCompleted() {
                 result[0] = "completed";
             }
@@ -130,9 +134,23 @@ public class AndroidLauncherTest {
             public void onFailed() {
                 result[0] = "failed";
             }
-        });
-        assertEquals("failed", result[0]);
+        };
+        // the device's gallery keeps the image that it is given
+        java.io.ByteArrayOutputStream gallery = new java.io.ByteArrayOutputStream();
+        shadowOf(launcher.getContentResolver()).registerOutputStream(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "1"), gallery);
+        launcher.saveScreenShot("shot.png", listener);
+        assertEquals("completed", result[0]);
         assertFalse(shot.exists());
+        ContentValues row = shadowOf(launcher.getContentResolver()).getInsertStatements().get(0).getContentValues();
+        assertEquals("shot.png", row.getAsString(MediaStore.Images.Media.DISPLAY_NAME));
+        assertEquals("image/jpeg", row.getAsString(MediaStore.Images.Media.MIME_TYPE));
+        assertTrue(gallery.size() > 0);
+        assertTrue(shadowOf(launcher.getContentResolver()).getDeleteStatements().isEmpty());
+        Intent scan = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0);
+        assertEquals(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, scan.getAction());
+        assertEquals(Uri.fromFile(shot.file()), scan.getData());
+        launcher.saveScreenShot("missing.png", listener);
+        assertEquals("failed", result[0]);
     }
 
     // A14: the text dialog hands the typed text to the game on its render thread.
