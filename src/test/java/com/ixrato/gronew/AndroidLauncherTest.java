@@ -25,6 +25,7 @@ import android.widget.EditText;
 
 import com.badlogic.gdx.Input;
 import com.badlogic.gdx.files.FileHandle;
+import com.google.firebase.FirebaseApp;
 import com.ixrato.gronew.host.SdkServer;
 
 import org.junit.After;
@@ -77,6 +78,7 @@ public class AndroidLauncherTest {
         assertSame(launcher, GameMain.getInstance().sdkListener);
         assertNotNull(launcher.getGraphics());
         assertNotNull(launcher.sdk);
+        assertEquals("1:0:android:0", FirebaseApp.getInstance().getOptions().getApplicationId());
         // J17: long data goes through the launcher's native z (the stand-in libjasr gives it back as it is)
         byte[] data = new byte[400];
         data[0] = 1;
