@@ -456,7 +456,8 @@ public final class Canvas2 {
         FreeTypeFontGenerator.FreeTypeFontParameter param = new FreeTypeFontGenerator.FreeTypeFontParameter();
         param.flip = true;
         param.size = 12;
-        param.characters = FreeTypeFontGenerator.DEFAULT_CHARS + alphabet;
+        // the arrow of the stand-in's texts (an upgrade's "+5 → 8", the clan log's rank changes)
+        param.characters = FreeTypeFontGenerator.DEFAULT_CHARS + alphabet + "\u2192";
         BitmapFont font = generator.generateFont(param);
         generator.dispose();
         return font;
