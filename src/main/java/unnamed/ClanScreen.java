@@ -205,9 +205,9 @@ public final class ClanScreen extends PlayerSetupScreen {
         // empty; 50 requests give ceilDiv(50, 9) = 6 rows.
         memberGrid = new SlotButton((byte) 1, frame.x + 6, frame.getBottomOffset() + 31, 288, 160, 32,
             AppUtils.ceilDiv(pendingRequests.size() >= 45 ? pendingRequests.size() : 45, 9), 9);
-        footer = Strings.clanTitle;
+        footer = Strings.plainMemberRankName;
 
-        // Ranks 5, 4 and 3 get named titles; any other rank keeps the default clan title set just
+        // Ranks 5, 4 and 3 get named titles; any other rank keeps the plain member's name set just
         // above.
         switch (playerRank) {
             case 5:

@@ -2900,7 +2900,7 @@ public final class ItemActionHandler extends Action2 {
             }
             // The 2000-series cases are dialog results sent back to this handler as the listener.
             // The codes are the ones passed to showMessage, showPrompt or addButton above, for
-            // example 2002 for the take confirmation and 2006 for the equip button.
+            // example 2002 for the destroy confirmation and 2006 for the equip button.
             case 2000: {
                 GameClient.current().sendRemoveItem(item);
                 return;

@@ -39,13 +39,13 @@ public final class Labels {
     public static final String submitLabel = "Xác nhận";
     public static final String warningText = "Không thể thực hiện lúc này";
     public static final String selectPrompt = "Hãy chọn một lá bài";
-    public static final String requiredText = "Cần # lá bài";
+    public static final String requiredText = "Cần # vàng";
     public static final String handLabel = "Trên tay";
     public static final String boardLabel = "Trên bàn";
     public static final String itemLabel = "Vật phẩm";
     public static final String startLabel = "Bắt đầu";
     public static final String resetLabel = "Làm lại";
-    public static final String missingEffectMessage = "Chưa có hiệu ứng nào";
+    public static final String missingEffectMessage = "Cần vé lật ô";
     public static final String cellGridTitle = "Lật ô";
     public static final String primaryLabel = "Chính";
     public static final String levelPrefix = "Cấp";

@@ -104,7 +104,7 @@ public final class PopupMenu extends Action2 {
 			final String text = primaryButton.label;
 			final ComponentContainer2 owner = this.owner;
 			this.buttons[1] = new Button2(8, this.menuHeight - 27, primaryButton.id, 15, text, owner);
-			this.buttons[2] = new Button2(58, this.menuHeight - 27, 101, 15, Strings.cancelLabel, this.owner);
+			this.buttons[2] = new Button2(58, this.menuHeight - 27, 101, 15, Strings.moreLabel, this.owner);
 			Button2 secondaryButton = null;
 			for (int k = 0; k < item.buttons.length; ++k) {
 				if (item.buttons[k].label.equals(Strings.defaultLabel) || item.buttons[k].label.equals(Strings.sellLabel)) {

@@ -62,6 +62,7 @@ public final class Strings {
     public static final String leaderRankName = "Bang chủ";
     public static final String officerRankName = "Phó bang";
     public static final String memberRankName = "Trưởng lão";
+    public static final String plainMemberRankName = "Thành viên";
     public static final String kickFormat = "Nhường chức bang chủ cho #?";
     public static final String kickPrompt = "Bạn có muốn trục xuất ";
     public static final String kickSuffix = " khỏi bang không?";
@@ -99,6 +100,8 @@ public final class Strings {
     public static final String requiredLevelLabel = "Cấp bang: ";
     public static final String confirmLabel = "Đồng ý";
     public static final String cancelLabel = "Hủy";
+    // the compact item menu's button that opens the full one (PopupMenu 101)
+    public static final String moreLabel = "Khác";
     public static final String submittedLabel = "Đã gửi";
     public static final String submitLabel = "Gửi";
     public static final String activeLabel = "Đang dùng";
@@ -172,7 +175,7 @@ public final class Strings {
     public static final String equipDialogText = "Chọn cách trang bị";
     public static final String confirmButtonText = "Đồng ý";
     public static final String cancelButtonText = "Hủy";
-    public static final String takeConfirmText = "Bạn có muốn lấy vật phẩm này?";
+    public static final String takeConfirmText = "Bạn có muốn hủy vật phẩm này?";
     public static final String sellPromptPrefix = "Bán vật phẩm với giá ";
     public static final String sellPromptTitle = "Bán vật phẩm";
     public static final String bagFullText = "Hành trang đã đầy";

@@ -11,11 +11,11 @@ public final class TextLabels {
     public static final String noFreeSlotMessage = "Không còn ô trống";
     public static final String useLabel = "Dùng";
     public static final String upgradeLabel = "Nâng cấp";
-    public static final String sellLabel = "Bán";
+    public static final String sellLabel = "Sử dụng"; // command 104 uses the item (useItem)
     public static final String destroyLabel = "Hủy";
     public static final String unlockLabel = "Mở khóa";
     public static final String storeLabel = "Cất";
-    public static final String detachLabel = "Tháo";
+    public static final String detachLabel = "Mặc"; // command 109 wears it (sendEquipPacket)
     public static final String splitLabel = "Tách";
     public static final String viewLabel = "Xem";
     public static final String teleportLabel = "Dịch chuyển";

@@ -120,7 +120,7 @@ public final class Texts {
     public static final String noExpiryLabel = "Vĩnh viễn";
     public static final String[] timeUnitLabels = {"tháng", "tuần", "ngày", "giờ", "phút", "giây"};
     public static final String stageSuffix = " sao";
-    public static final String halfStageSuffix = " sao";
+    public static final String halfStageSuffix = ",5 sao";
 
     // Options switches 300 + i
     public static final String[] optionLabels = {"Hiện tên", "Hiện máu", "Hiện hiệu ứng", "Tự nhặt đồ",
@@ -153,8 +153,9 @@ public final class Texts {
     public static final String[] effectChoices = {"Tắt", "Thấp", "Cao"};
     public static final String[] rangeChoices = {"Gần", "Vừa", "Xa"};
     public static final String[] modeChoices = {"Cảm ứng", "Phím"};
-    public static final String fullscreenLabel = "Toàn màn hình";
-    public static final String showHintsLabel = "Hiện gợi ý";
+    // 1001 and 1002 switch the music and the sound (SoundManager, config flags 1 and 0)
+    public static final String fullscreenLabel = "Nhạc nền";
+    public static final String showHintsLabel = "Âm thanh";
     public static final String autoSaveLabel = "Tự lưu";
     public static final String firstModeChoice = "Dọc";
     public static final String secondModeChoice = "Ngang";
@@ -184,16 +185,16 @@ public final class Texts {
     public static final String readyOffLabel = "Đã hủy sẵn sàng";
     public static final String fullLabel = "Đã hết hạn";
 
-    // Row list
-    public static final String TEXT_IDLE = "Chọn";
-    public static final String TEXT_ACTIVE = "Bỏ chọn";
-    public static final String TEXT_ROW = "Xem";
-    public static final String HEADER_TITLE = "Danh hiệu";
+    // Row list: the clans (ClanPart's list): founding (the clan token held, else its buy screen), a row's join
+    public static final String TEXT_IDLE = "Mua lệnh bài";
+    public static final String TEXT_ACTIVE = "Lập bang";
+    public static final String TEXT_ROW = "Vào";
+    public static final String HEADER_TITLE = "Danh sách bang";
     public static final String TEXT_NAME = "Tên";
-    public static final String TEXT_BONUS = "Thưởng";
-    public static final String TEXT_PROGRESS = "Tiến độ";
-    public static final String TEXT_STATUS = "Trạng thái";
-    public static final String TEXT_COST = "Giá";
+    public static final String TEXT_BONUS = "Cấp";
+    public static final String TEXT_PROGRESS = "Thành viên";
+    public static final String TEXT_STATUS = "Bang chủ";
+    public static final String TEXT_COST = "Vào";
 
     // Secondary container
     public static final String containerTitle = "Ấp trứng";

@@ -112,7 +112,7 @@ public final class UiText {
     public static final String ACTION_LABEL = "Đồng ý";
 
     public static final String invalidAmount = "Số lượng không hợp lệ";
-    public static final String notEnoughExperience = "Không đủ kinh nghiệm";
+    public static final String notEnoughExperience = "Không đủ vàng";
     public static final String purchasePrompt = "Nhập số lượng muốn mua";
     // the party window's add-friend box (SettingsScreen, PartyScreen 1002): its field takes the player's name
     public static final String headerText = "Tên người chơi:";

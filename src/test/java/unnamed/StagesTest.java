@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -133,6 +134,10 @@ public class StagesTest {
         press(table, 0);
         HeadlessGame.waitFor(() -> table.selectedCard != null && table.selectedCard.stage == stage + 1);
         assertEquals(kept.getDefinition().name, table.selectedCard.getDefinition().name);
+        // stages count half stars: the card's next step (stage 3 after 2) reads a half star more
+        Item next = new Item(kept.itemId);
+        next.stage = (byte) (table.selectedCard.stage + 1);
+        assertNotEquals(table.selectedCard.formatStage(), next.formatStage());
         assertEquals(900, Creature.getActiveCreature().experience);
         assertNull(Creature.getActiveCreature().effects[spent]);
         Thread.sleep(500);
@@ -226,6 +231,11 @@ public class StagesTest {
         choose((OptionList) bag.activeMenu, 1);
         HeadlessGame.waitFor(() -> player.effects[6] == null);
         assertEquals("53,10,0;54,8,0", player.slots[2].requirementList);
+        // the stand-in's notice ("+5 → 8") is drawn whole: the font has each of its letters
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof LabelScreen);
+        for (char letter : String.join("", ((LabelScreen) world.rootContainer).mLabels).toCharArray()) {
+            assertTrue("no glyph " + letter, Canvas2.getFont(TextRenderer.smallFont.slotIndex).getData().getGlyph(letter) != null);
+        }
         assertNull(HeadlessGame.frameFailure);
     }
 
