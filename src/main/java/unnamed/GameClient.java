@@ -533,7 +533,10 @@ public class GameClient extends BaseScreen {
         instance.activeTarget = new KeyEventData(code, x, y, instance.ownerId, 0, 0);
     }
 
+    // The map window's destination list (MapScreen -2000): the map's object of that type (its NPC, listed
+    // in actionList) becomes the target that steer walks the player to, as the schedule's fields do.
     public static void navigateTo(short type) {
+        selectTarget(type);
     }
 
     // SDK payment page for this server and character (J7)

@@ -565,6 +565,17 @@ public class MessageDispatcher {
                     }
                     objects.addElement(npc);
                 }
+                // the map window lists and marks them (GameClient.actionList): type, point, name and title
+                GameClient.current().actionList.clear();
+                for (Object each : GameClient.current().mapObjects) {
+                    Drawable2 npc = (Drawable2) each;
+                    InventoryItem listed = new InventoryItem();
+                    listed.typeId = npc.typeId;
+                    listed.setPosition(npc.x, npc.y);
+                    listed.name = npc.getDisplayName();
+                    listed.title = npc.getStats().subtitle;
+                    GameClient.current().actionList.addElement(listed);
+                }
                 return;
             case 33: // the quest state of the map's NPC of type 61: [s state] → GameClient.moveMode (-1 offered,
                 // 0-8 taken, its item 162 counted; Drawable2.updateAction sets its marker 112 or 113)

@@ -43,9 +43,13 @@ public final class StringUtil {
         return (lines + extra) * lineHeight + padding;
     }
 
-    /** Rows that fit in a height: (height - rowHeight) / rowHeight + 1 for equal arguments. */
-    public static int computeRowCount(int height, int first, int rowHeight, int extra) {
-        return (height - first) / rowHeight + extra;
+    /**
+     * The height of an open drop-down (ScrollingItemList.visibleCount, its size once open): its rows
+     * of rowHeight under the first row (the header), plus extra; the panel under the header takes
+     * all but the header.
+     */
+    public static int computeRowCount(int rows, int first, int rowHeight, int extra) {
+        return rows * rowHeight + first + extra;
     }
 
     /** The exception handlers registered as services. */

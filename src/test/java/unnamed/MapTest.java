@@ -14,7 +14,8 @@ import standin.GameServer;
 
 // G6: the world menu's map entry (quick-button 5656) opens MapScreen on the player's map; its zone
 // list comes from the stand-in (-6) and a tapped zone is asked for (-7) and answered with the new
-// list; the small map image of the player's map is fetched from the data server.
+// list; the small map image of the player's map is fetched from the data server; its destination list
+// walks the player to the map's NPC.
 public class MapTest {
     @Test
     public void mapWindowShowsTheZonesAndTheSmallMap() throws Exception {
@@ -51,6 +52,27 @@ public class MapTest {
         HeadlessGame.waitFor(() -> world.zone == 3);
         assertEquals(1, map.slots[3].status);
         assertEquals(0, map.slots[0].status);
+
+        // the footer's map button anew, once the map's NPC is known: its destination list names the NPC,
+        // and picking it walks the player there
+        HeadlessGame.waitFor(() -> world.actionList.size() == 1);
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            world.onEvent(5656, null, null);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof MapScreen && world.rootContainer != map);
+        MapScreen again = (MapScreen) world.rootContainer;
+        ScrollingItemList list = again.menuWidget;
+        assertEquals("Trưởng làng", list.listModel.items[1]);
+        HeadlessGame.onGameThread(() -> {
+            again.applyAnimationFrame(again.tabBar.getHitArea(), again.tabBar.x + again.tabBar.tabSize / 2, again.tabBar.y + 5);
+            return null;
+        });
+        // taps: the list's header opens it, its second row (under the header, 20 high) is picked
+        PartyTest.tapAt(world, again.x + list.x + 10, again.y + list.y + 10);
+        PartyTest.tapAt(world, again.x + list.x + 10, again.y + list.y + 21 + 30);
+        HeadlessGame.waitFor(() -> world.rootContainer == world && Math.abs(Creature.getActiveCreature().x - 200) <= 20);
         assertNull(HeadlessGame.frameFailure);
     }
 
