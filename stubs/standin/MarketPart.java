@@ -1,7 +1,7 @@
 // Part of the game server stand-in (GameServer): the market window (MarketScreen: 72 its state, 74 buy
 // and sell one of the market's goods, A/-21 and A/-35 its wheel tab), a buyer's price offer for a
 // bag stack (StatsPanel: 94 opens it, A/-88 takes the price) and the boards (BoardScreen: 102 opens
-// one, 113 buys an item of it). Gold and items are the character's (ItemPart); the prices are the
+// one, 113 buys an item of it, 116 places a bag stack on it). Gold and items are the character's (ItemPart); the prices are the
 // stand-in's own. Ids and bodies: README.
 package standin;
 
@@ -137,6 +137,27 @@ public final class MarketPart implements GameServer.Part {
             }
             hero.gold -= price;
             String given = bought.count + " × " + NAMES[bought.id];
+            GameServer.send(session.out, type, writer -> {
+                GameServer.writeString(writer, given);
+                ItemPart.writeItems(writer, hero);
+            });
+            return true;
+        } else if (type == 116 && boards.containsKey(hero.id)) {
+            // a bag stack placed on the open board: [b area][s slot] (its bag tab's Đặt); the board pays its
+            // price (ItemPart.PRICES) and has it on sale (113)
+            request.readByte();
+            int slot = request.readShort();
+            ItemPart.Stack placed = ItemPart.at(hero.bag, slot);
+            if (placed == null || placed.id >= ItemPart.PRICES.length) {
+                return ItemPart.refuse(session, "The board doesn't take this");
+            }
+            hero.bag[slot] = null;
+            hero.gold += ItemPart.PRICES[placed.id];
+            ItemPart.Stack[] board = boards.get(hero.id);
+            board = java.util.Arrays.copyOf(board, board.length + 1);
+            board[board.length - 1] = placed;
+            boards.put(hero.id, board);
+            String given = "+" + ItemPart.PRICES[placed.id] + " gold";
             GameServer.send(session.out, type, writer -> {
                 GameServer.writeString(writer, given);
                 ItemPart.writeItems(writer, hero);

@@ -616,7 +616,17 @@ public class GameClient extends BaseScreen {
         }
     }
 
+    // places a bag stack on the open board (BoardScreen's bag tab, Đặt 103, confirmed 2000): 116 [b area]
+    // [s slot]; the board takes it at its price, answered as the board's buy (113)
     public void sendRemoveItem(Item item) {
+        try {
+            Packet packet = new Packet((byte) 116);
+            packet.writeHeaderInt(item.capacity);
+            packet.writeVarInt(item.nextId);
+            packet.send();
+        } catch (Exception e) {
+            Random random = AppUtils.random;
+        }
     }
 
     // a map object by its id (53 [s id]: the type of the NPC's dialogue choice; the request's own

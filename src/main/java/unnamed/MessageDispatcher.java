@@ -822,6 +822,7 @@ public class MessageDispatcher {
                 GameClient.current().push(new BoardScreen(GameClient.current(), kind, title, tab));
                 return;
             }
+            case 116: // a bag stack placed on the board (GameClient.sendRemoveItem): as 113
             case 113: // a board's item bought (its item panel's Buy: 113 [b item type]): [str what was given] + 50's body
                 config.screen.showMessage(-2560, packet.readString());
                 readItems(packet);

@@ -165,8 +165,9 @@ public final class Strings {
     public static final String rowLabel4 = "Tốc độ";
 
     // Item actions
-    public static final String removeDeniedText = "Không thể gỡ vật phẩm này";
-    public static final String removeConfirmText = "Bạn có muốn gỡ vật phẩm này?";
+    // a board's bag tab, Đặt (ItemActionHandler 103: GameClient.sendRemoveItem places the stack on the board)
+    public static final String removeDeniedText = "Không thể đặt vật phẩm này";
+    public static final String removeConfirmText = "Bạn có muốn đặt vật phẩm này lên bảng?";
     public static final String trainingPromptPrefix = "Bạn có muốn huấn luyện ";
     public static final String promptSuffix = " không?";
     public static final String equipDialogText = "Chọn cách trang bị";

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -9,7 +10,7 @@ import org.junit.Test;
 import standin.MarketPart;
 
 // G12: a board's other tabs (BoardScreen of a paged kind) load from the game server stand-in as the user
-// picks them, and sell what they show.
+// picks them, and sell what they show; the board takes a bag stack placed on it from its bag tab.
 public class BoardPagesTest {
     static GameClient world;
 
@@ -47,6 +48,16 @@ public class BoardPagesTest {
         HeadlessGame.waitFor(() -> world.currency == gold - 200);
         assertEquals("1 × Jade card", world.messageText);
         world.messageText = null;
+
+        // its bag tab's Đặt (103), confirmed (2000), places the bag's potions on the board at their price
+        EquipmentTest.tab(board, board.getTabCount());
+        ItemActionHandler potions = InventoryTest.command(board, 2);
+        assertTrue(EquipmentTest.has(potions, 103));
+        InventoryTest.press(potions, 103);
+        InventoryTest.press((PromptDialog) world.rootContainer, 2000);
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().effects[2] == null);
+        assertEquals(gold - 200 + 50, world.currency);
+        assertEquals("+50 gold", world.messageText);
         assertNull(HeadlessGame.frameFailure);
     }
 }
