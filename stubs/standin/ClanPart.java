@@ -55,7 +55,7 @@ public final class ClanPart implements GameServer.Part {
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         String me = session.hero.name;
         Clan clan = clanOf(me);
-        int action = type == -123 ? sub : type == 54 || type == 41 ? type : 0;
+        int action = type == -123 ? sub : type == 54 && request.available() == 0 || type == 41 ? type : 0; // 54 [str]: an exchange asked
         if (clan != null && clan.day != System.currentTimeMillis() / 86400000L) {
             clan.day = System.currentTimeMillis() / 86400000L;  // a new day: check in again
             clan.checkedIn.clear();

@@ -298,6 +298,12 @@ public final class GameServer {
 
     // [i id] + Creature.load: a character with its bars, experience and where it stands (the list's have none)
     static void writeCreature(DataOutputStream writer, Hero hero, int hp, int maxHp, long exp, int x, int y) throws IOException {
+        writeCreature(writer, hero, hp, maxHp, exp, x, y, new ItemPart.Stack[0]);
+    }
+
+    // and with these worn items (Creature.loadItemSlots: [b n]{[s id][bool locked][l expiry][b variant][b stage]
+    // [str][str]}, each in its type's slot)
+    static void writeCreature(DataOutputStream writer, Hero hero, int hp, int maxHp, long exp, int x, int y, ItemPart.Stack[] worn) throws IOException {
         writer.writeInt(hero.id);
         writer.writeByte(0);                         // state
         writeString(writer, hero.name);
@@ -316,7 +322,18 @@ public final class GameServer {
         writer.writeShort(y);
         writer.writeByte(0);                         // ammo
         writeString(writer, "");                     // appearance: no label
-        writer.writeByte(0);                         // item slots
+        writer.writeByte(ItemPart.count(worn));       // item slots
+        for (ItemPart.Stack each : worn) {
+            if (each != null) {
+                writer.writeShort(each.id);
+                writer.writeBoolean(each.locked);
+                writer.writeLong(each.expiry);
+                writer.writeByte(0);
+                writer.writeByte(each.stage);
+                writeString(writer, each.notes);
+                writeString(writer, "");
+            }
+        }
         writer.writeByte(0);                         // effects
         writer.writeByte(0);                         // item lines
         writer.writeByte(-1);                        // line

@@ -1,5 +1,6 @@
 // Part of the game server stand-in (GameServer): parties (39, 41-47, invite 80), friends (76, add 78,
-// accept 79), enemies (A/15, -18), mail (87, 88, 95, 96, A/-50) and chat (21) between the connected players and the characters
+// accept 79), enemies (A/15, -18), mail (87, 88, 95, 96, A/-50), chat (21, private 119), a player's info (122)
+// and an exchange asked of a player (54 [str]) between the connected players and the characters
 // the stand-in keeps (mail to an offline character is kept). It answers in the layouts of the client's
 // readers (MessageDispatcher.readParty/readFriends/readMail, ObjectEntry.read); a refused request gets
 // GameServer.NOTICE. Mail spends and claims the character's gold (Hero.gold).
@@ -263,6 +264,39 @@ final class SocialPart implements GameServer.Part {
                     }
                 }
                 return true;
+            }
+            case 119: { // a private line [str to][str text] (the chat's private channel): to that player and back
+                String to = GameServer.readString(request);
+                String text = GameServer.readString(request);
+                GameServer.Session target = online(server, to);
+                if (target == null) {
+                    return notice(out, to + " is not online");
+                }
+                for (GameServer.Session each : target == session ? List.of(session) : List.of(target, session)) {
+                    GameServer.send(each.out, type, writer -> {
+                        GameServer.writeString(writer, me);
+                        GameServer.writeString(writer, text);
+                    });
+                    each.out.flush();
+                }
+                return true;
+            }
+            case 122: { // a player's info [str name] (a player's menu): [i id] + Creature.load with the worn items
+                GameServer.Hero shown = hero(server, GameServer.readString(request));
+                if (shown == null) {
+                    return notice(out, "No such player");
+                }
+                GameServer.send(out, type, writer -> GameServer.writeCreature(writer, shown, 0, 0, 0, 0, 0, shown.worn));
+                return true;
+            }
+            case 54: { // an exchange asked of a player [str name] (a player's menu): its exchange window opens with this one
+                String name = GameServer.readString(request);
+                GameServer.Session target = online(server, name);
+                if (target == null || target == session) {
+                    return notice(out, name + " is not online");
+                }
+                ItemPart.offerExchange(server, me, target.hero.name);
+                return notice(out, "Asked " + target.hero.name + " to exchange");
             }
             default:
                 return false;

@@ -571,22 +571,54 @@ public class GameClient extends BaseScreen {
         return 0;
     }
 
-    public void sendChatMessage(String text) {
+    // The party invite of the friends window (PartyBattleScreen 2005, shown as PartyScreen's 2005 is:
+    // with no party, or by the leader to a non-member), of a server's player menu (OptionMenu 50) and of
+    // a player named on the message tab (PlayerSetupScreen 6008).
+    public void sendChatMessage(String name) {
+        invitePlayer(name);
     }
 
-    public void sendChat2(String text) {
+    // Minimal: its one caller is a server's player menu command (OptionMenu 54) that no menu in the tree
+    // or of the stand-in offers, and the tree shows no request or window for it.
+    public void sendChat2(String name) {
     }
 
+    // A player's menu entry 4002 (UiStrings.menuLabel2): asks the player to exchange items and gold,
+    // 54 [str name]; the server opens that player's exchange window with this one (the 54 [str other
+    // player] that SecondaryContainer opens on), or refuses.
     public void requestPlayer(String name) {
+        sendName(54, name);
     }
 
+    // A server's player menu entry 4004, as BaseScreen3's 4004.
     public void queryPlayer(String name) {
+        sendNameQuery(name);
     }
 
+    // The player's level panel (a player's menu 4004, a ranking row 2002, a clan member, a name on the
+    // message tab): 122 [str name]; the answer ([i id] + Creature.load) opens it in place of the open
+    // windows, as the world footer's 1103 opens the player's own (showPlayer).
     public void sendNameQuery(String name) {
+        sendName(122, name);
     }
 
+    public void showPlayer(Packet packet) {
+        Creature shown = new Creature(packet.readInt());
+        shown.load(packet);
+        shown.recalculateStats();
+        this.setActiveScreen(new GameMessageHandler(this, shown, this.buffList));
+    }
+
+    // A private conversation (a player's menu 4003, a ranking row 2004): the message tab of the chat
+    // window (PlayerSetupScreen; StartScreen(5) opens on team 5, the picker's second channel) opens on
+    // that channel, whose lines go to this player (Connection.selectedId, handleCommand).
     public void handleNameRequest(String name, Object screen) {
+        PlayerSetupScreen chat = (PlayerSetupScreen) screen;
+        Connection.selectedId = name;
+        chat.onStateChanged(chat.getTabCount());
+        chat.slotPicker.setSelected(1);
+        chat.syncSlots();
+        this.push(chat);
     }
 
     // uses one of the item (ItemActionHandler.useItem, one per unit from ButtonScreen's count): [b area][s slot]
@@ -899,7 +931,12 @@ public class GameClient extends BaseScreen {
         if (text.length() > 0) {
             field.setText("");
             try {
-                Packet message = new Packet((byte) 21);
+                // on the private channel (the picker's second, handleNameRequest) the line goes to its partner
+                boolean direct = this.roster != null && this.roster.slotPicker.getSelected() == 1 && Connection.selectedId.length() > 0;
+                Packet message = new Packet((byte) (direct ? 119 : 21));
+                if (direct) {
+                    message.writeString(Connection.selectedId);
+                }
                 // the colour picked in the chat's PuzzleScreen goes before the line ("" when none)
                 message.writeString(this.commandPrefix + text);
                 message.send();

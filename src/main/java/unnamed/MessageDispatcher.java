@@ -512,6 +512,17 @@ public class MessageDispatcher {
             case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
                 Connection.addMessage(0, packet.readString(), packet.readString());
                 return;
+            case 119: { // a private line: [str sender][str text]: the private channel, whose partner a received line names
+                String sender = packet.readString();
+                if (!sender.equals(Creature.getActiveCreature().playerName)) {
+                    Connection.selectedId = sender;
+                }
+                Connection.addMessage(1, sender, packet.readString());
+                return;
+            }
+            case 122: // a player's info: [i id] + Creature.load: the level panel (GameClient.sendNameQuery)
+                GameClient.current().showPlayer(packet);
+                return;
             case 92: // another player's voice clip: [str sender][str clip name]: a chat line, then fetched and played (SdkResponseTask's default kind)
                 Connection.addMessage(0, packet.readString(), Strings.voiceClipLabel);
                 new Thread(new SdkResponseTask(null, packet.readString(), 10)).start();

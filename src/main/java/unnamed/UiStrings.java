@@ -21,10 +21,12 @@ public final class UiStrings {
     public static final String nameTitle = "Tên:";
     public static final String idTitle = "ID:";
     public static final String levelTitle = "Cấp độ";
-    public static final String menuLabel1 = "Thông tin";
-    public static final String menuLabel2 = "Kết bạn";
-    public static final String menuLabel3 = "Mời vào nhóm";
-    public static final String menuLabel4 = "Nhắn tin";
+    // a player's menu (ComponentContainer2.addCommonItems; BaseScreen3.handleMessage 4001-4004): add
+    // friend, ask to exchange, a private message, the player's level panel
+    public static final String menuLabel1 = "Kết bạn";
+    public static final String menuLabel2 = "Giao dịch";
+    public static final String menuLabel3 = "Nhắn tin";
+    public static final String menuLabel4 = "Thông tin";
     // Names of the nine table entries (ComponentContainer2.createTable)
     public static final String[] tableLabels = {"Tấn công", "Phòng thủ", "Máu", "Năng lượng", "Tốc độ",
             "Chí mạng", "Né tránh", "Chính xác", "Khác"};
@@ -149,9 +151,11 @@ public final class UiStrings {
     public static final String inviteLabel = "Mời";
     public static final String leaveLabel = "Xóa";
     public static final String joinLabel = "Vào nhóm";
-    public static final String blockedLabel = "Bỏ chặn";
-    public static final String blockLabel = "Chặn";
-    public static final String actionLabel = "Nhắn tin";
+    // the party invite (2005, GameClient.sendChatMessage), as PartyScreen names it: by the leader, to a
+    // friend with no party, to another player with no party
+    public static final String blockedLabel = "Mời";
+    public static final String blockLabel = "Mời bạn vào nhóm";
+    public static final String actionLabel = "Mời vào nhóm";
     public static final String startLabel = "Thách đấu";
     public static final String noSelectionMessage = "Bạn chưa chọn ai";
     public static final String countMessage = "Đã xóa # người";

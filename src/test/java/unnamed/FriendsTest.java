@@ -6,7 +6,8 @@ import static org.junit.Assert.assertNull;
 import org.junit.Test;
 
 // G14: the friends window opens from the system menu (action 8); adding an unknown name is refused;
-// an added player is listed as asked until that player accepts, and a removed friend leaves the list.
+// an added player is listed as asked until that player accepts, then invited into a party from its row;
+// a removed friend leaves the list.
 public class FriendsTest {
     @Test
     public void addsListsAndRemovesAFriend() throws Exception {
@@ -26,6 +27,9 @@ public class FriendsTest {
         chi.send(79, "Ana");
         HeadlessGame.waitFor(() -> ((NamedFlag) screen.friendList.get(0)).type == 0);
         assertEquals(1, screen.listLayouts[0].rowCount);
+        // with no party, the row's invite (2005) forms one and invites the friend
+        pick(screen, screen.listLayouts[0], 0, 2005);
+        HeadlessGame.waitFor(() -> chi.received.contains(77) && world.party.members.size() == 1);
         // the second row's menu removes that row's friend, though its remove entry is the menu's first
         new PartyTest.Peer("Dan");
         act(screen, 4001, "Dan", -1);

@@ -1,0 +1,63 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Test;
+
+// G13/G17: a player's menu (the party window, a friend's row): Thông tin opens that player's level panel
+// (122, its worn items), Giao dịch asks that player to exchange (54: its exchange window opens), Nhắn tin
+// opens the message tab on the private channel, whose lines go to that player (119) and whose answers show.
+public class PlayerMenuTest {
+    @Test
+    public void aPlayersMenuShowsAsksAndWrites() throws Exception {
+        HeadlessGame.boot();
+        GameClient world = HeadlessGame.enterWorld("menu", "Ana");
+        PartyTest.Peer chi = new PartyTest.Peer("Chi");
+        chi.send(78, "Ana");
+        PartyScreen info = friends();
+        FriendsTest.pick(info, info.listAreas[1][0], 0, 4004);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof GameMessageHandler);
+        GameMessageHandler panel = (GameMessageHandler) world.rootContainer;
+        assertEquals("Chi", panel.session.playerName);
+        assertTrue(panel.session.slots[14] != null && !panel.isSessionOwner());
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            return null;
+        });
+
+        PartyScreen screen = friends();
+        FriendsTest.pick(screen, screen.listAreas[1][0], 0, 4002);
+        HeadlessGame.waitFor(() -> chi.received.contains(54));
+        HeadlessGame.waitFor(() -> "Asked Chi to exchange".equals(world.messageText));
+
+        FriendsTest.pick(screen, screen.listAreas[1][0], 0, 4003);
+        assertEquals(screen.getTabCount(), screen.getPage());
+        assertEquals(1, screen.slotPicker.getSelected());
+        HeadlessGame.onGameThread(() -> {
+            screen.nameField.setText("Chào Chi");
+            screen.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, screen), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> chi.received.contains(119));
+        HeadlessGame.waitFor(() -> screen.slots[1].items.size() == 1);
+        assertEquals("Ana: Chào Chi", ((MenuItem2) screen.slots[1].items.get(0)).text);
+        chi.send(119, "Ana", "Chào Ana");
+        HeadlessGame.waitFor(() -> screen.slots[1].items.size() == 2);
+        assertEquals("Chi: Chào Ana", ((MenuItem2) screen.slots[1].items.get(1)).text);
+        assertEquals(0, screen.slots[0].items.size());
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the party window (system menu 9) on its friends view, which lists the one friend
+    static PartyScreen friends() throws Exception {
+        PartyScreen screen = (PartyScreen) PartyTest.openFromMenu(9);
+        HeadlessGame.onGameThread(() -> {
+            screen.onStateChanged(1);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> screen.friendList.size() == 1);
+        return screen;
+    }
+}
