@@ -512,6 +512,17 @@ public class MessageDispatcher {
             case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
                 Connection.addMessage(0, packet.readString(), packet.readString());
                 return;
+            case 119: { // a private line: [str sender][str text]: the private channel, whose partner a received line names
+                String sender = packet.readString();
+                if (!sender.equals(Creature.getActiveCreature().playerName)) {
+                    Connection.selectedId = sender;
+                }
+                Connection.addMessage(1, sender, packet.readString());
+                return;
+            }
+            case 122: // a player's info: [i id] + Creature.load: the level panel (GameClient.sendNameQuery)
+                GameClient.current().showPlayer(packet);
+                return;
             case 92: // another player's voice clip: [str sender][str clip name]: a chat line, then fetched and played (SdkResponseTask's default kind)
                 Connection.addMessage(0, packet.readString(), Strings.voiceClipLabel);
                 new Thread(new SdkResponseTask(null, packet.readString(), 10)).start();
@@ -564,6 +575,17 @@ public class MessageDispatcher {
                         }
                     }
                     objects.addElement(npc);
+                }
+                // the map window lists and marks them (GameClient.actionList): type, point, name and title
+                GameClient.current().actionList.clear();
+                for (Object each : GameClient.current().mapObjects) {
+                    Drawable2 npc = (Drawable2) each;
+                    InventoryItem listed = new InventoryItem();
+                    listed.typeId = npc.typeId;
+                    listed.setPosition(npc.x, npc.y);
+                    listed.name = npc.getDisplayName();
+                    listed.title = npc.getStats().subtitle;
+                    GameClient.current().actionList.addElement(listed);
                 }
                 return;
             case 33: // the quest state of the map's NPC of type 61: [s state] → GameClient.moveMode (-1 offered,
@@ -811,6 +833,7 @@ public class MessageDispatcher {
                 GameClient.current().push(new BoardScreen(GameClient.current(), kind, title, tab));
                 return;
             }
+            case 116: // a bag stack placed on the board (GameClient.sendRemoveItem): as 113
             case 113: // a board's item bought (its item panel's Buy: 113 [b item type]): [str what was given] + 50's body
                 config.screen.showMessage(-2560, packet.readString());
                 readItems(packet);
