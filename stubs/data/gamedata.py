@@ -144,9 +144,9 @@ out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one 
 MARKERS = {112: (1, 701), 113: (2, 702)}
 out += s(3) + b(0) + u8(0) + b''.join(b(6) + u8(1) + s(icon) + s(0) * 3 + b(0) for _, icon in sorted(MARKERS.values()))  # skills
 out += s(max(MARKERS) + 1) + b''.join(b(6) + u8(1) + s(MARKERS[n][0]) + b(0) + s(0) * 2 if n in MARKERS else b(0) + u8(0) for n in range(max(MARKERS) + 1))  # effects
-# one action path (dataTable, UnitMover), for the default spell's kind 0: two rows of the attack frames 30..35,
-# with no effects or units
-out += s(1) + s(0) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2
+# the action paths (dataTable, UnitMover) of the default spell's kind 0 and the skill's kind (a skill key,
+# GameClient.steer): two rows of the attack frames 30..35, with no effects or units
+out += s(2) + b''.join(s(k) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2 for k in (0, SKILL_KIND))
 out += s(0)  # grids
 # stat table: row 0 (the terrain entries' level 0) with one empty section (ScheduleScreen's field preview);
 # row 1, the NPC's: 20 wide, 32 high, frame table 0 = [0], section 0 = its icon at offset 0, 0, unturned;

@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.Input;
+
 import java.util.Vector;
 
 /**
@@ -85,6 +87,8 @@ public class Button2 extends ButtonGroup {
             IconRenderer.drawIcon(canvas, this.iconIndex, this.offsetY, 2 + shift, this.height / 2 + shift, 6);
         }
         int color = this.visible ? -3089954 : -1;
-        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, this.label, textX, this.height / 2 + shift, 2, color, -16777216);
+        // the arrow keys' styles (-19 to -22, OptionsScreen2's key list) have no art: the key's name, its code is -style
+        String label = this.iconIndex <= -19 && this.iconIndex >= -22 ? Input.Keys.toString(-this.iconIndex) : this.label;
+        TextRenderer.drawFontText(TextRenderer.smallFont, canvas, label, textX, this.height / 2 + shift, 2, color, -16777216);
     }
 }

@@ -353,7 +353,22 @@ public class GameClient extends BaseScreen {
         }
         if (keys.latched[5]) {
             keys.latched[5] = false;
-            this.attackNearest(player);
+            this.attackNearest(player, player.currentSpell);
+        }
+        // the key list's keys 4-14 (OptionsScreen2; VietnameseInputProcessor.mapKeyCodes puts key i on slot
+        // 11 + i): 15 attacks as Enter does, 16-20 use the owned skills 5 to 1, 21 is the Menu button, 22-24
+        // its system menu, map and equipment panel, 25 talks to a map object within 30 as a tap on it does
+        for (int slot = 15; slot <= 25; slot++) {
+            if (keys.latched[slot]) {
+                keys.latched[slot] = false;
+                if (slot == 15 || slot <= 20 && 20 - slot < this.buffList.length) {
+                    this.attackNearest(player, slot == 15 ? player.currentSpell : this.buffList[20 - slot]);
+                } else if (slot == 25) {
+                    this.talkAt(player.x, player.y);
+                } else if (slot > 20) {
+                    this.onEvent(new int[] {0, 1002, 5656, 1103}[slot - 21], null, null);
+                }
+            }
         }
     }
 
@@ -377,9 +392,10 @@ public class GameClient extends BaseScreen {
         }
     }
 
-    // The player's current skill on the nearest monster in reach (attackRange, else 60), which becomes
-    // the target (the status bar shows its panel); Creature.useSkill sends it when the skill hits.
-    public void attackNearest(Creature player) {
+    // The skill (the player's current one, or a skill key's) on the nearest monster in reach (attackRange,
+    // else 60), which becomes the target (the status bar shows its panel); Creature.useSkill sends it when
+    // the skill hits.
+    public void attackNearest(Creature player, ItemDef skill) {
         Monster nearest = null;
         int reach = this.attackRange > 0 ? this.attackRange : 60;
         for (int i = 0; i < this.allies.size(); i++) {
@@ -390,9 +406,9 @@ public class GameClient extends BaseScreen {
                 nearest = monster;
             }
         }
-        if (nearest != null && player.currentSpell != null) {
+        if (nearest != null && skill != null) {
             this.currentTarget = nearest;
-            player.useSkill(player.currentSpell.clone(), nearest, true);
+            player.useSkill(skill.clone(), nearest, true);
         }
     }
 
@@ -440,7 +456,14 @@ public class GameClient extends BaseScreen {
     public void onTouchUp(int x, int y) {
         boolean onButton = this.pressedFrame != null;
         super.onTouchUp(x, y);
-        for (int i = 0; !onButton && this.rootContainer == this && i < this.mapObjects.size(); i++) {
+        if (!onButton && this.rootContainer == this) {
+            this.talkAt(x, y);
+        }
+    }
+
+    // (also the talk key at the player's point, steer)
+    public void talkAt(int x, int y) {
+        for (int i = 0; i < this.mapObjects.size(); i++) {
             Drawable2 object = (Drawable2) this.mapObjects.elementAt(i);
             if (!object.isHidden() && AppUtils.distance(x, y, object.x, object.y) < 30) {
                 this.currentTarget = object;

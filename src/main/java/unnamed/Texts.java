@@ -170,8 +170,10 @@ public final class Texts {
     public static final String[] languageChoices = {"Giữa", "Trái", "Phải"};
     public static final String[] fontChoices = {"Nhỏ", "Vừa", "Lớn"};
     public static final String[] zoomChoices = {"100%", "150%", "200%"};
-    public static final String[] keyActionNames = {"Đi lên", "Đi xuống", "Sang trái", "Sang phải", "Tấn công",
-            "Kỹ năng 1", "Kỹ năng 2", "Kỹ năng 3"};
+    // one row for each of the 15 keys (Prefs.loadKeyCodes), in the list's order: buildKeyList shows keys 4-9
+    // in reverse, so row r of 4-9 is key 13 - r (GameClient.steer acts on each)
+    public static final String[] keyActionNames = {"Đi lên", "Đi xuống", "Sang trái", "Sang phải", "Kỹ năng 1",
+            "Kỹ năng 2", "Kỹ năng 3", "Kỹ năng 4", "Kỹ năng 5", "Tấn công", "Menu", "Hệ thống", "Bản đồ", "Trang bị", "Nói chuyện"};
     public static final String resetKeysLabel = "Mặc định";
     public static final String optionSevenNotice = "Tùy chọn này có hiệu lực khi vào lại game";
     public static final String optionNineNotice = "Tùy chọn này chưa được hỗ trợ";

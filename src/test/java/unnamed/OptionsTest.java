@@ -15,7 +15,8 @@ import org.junit.Test;
 // whose flag the sprite shader check reads) and a key re-bound in the key tab of OptionsScreen2 (system
 // menu entry 12) are kept in the prefs (arr_config, arr_keys) and read back by the game's own loaders
 // after a restart; a key bound to another action is refused; a new panel side closes the options,
-// which are built anew (rebuildLayout) on the next open.
+// which are built anew (rebuildLayout) on the next open. The list shows a row for each of its 15 keys,
+// and in the world the bound keys act.
 public class OptionsTest {
     @Test
     public void keepsSettingsAndKeysAcrossARestart() throws Exception {
@@ -66,7 +67,37 @@ public class OptionsTest {
         OptionsScreen2 again = HeadlessGame.onGameThread(OptionsScreen2::getInstance);
         assertNotSame(keys, again);
         assertEquals(Input.Keys.Z, again.keyCodes[4]);
+        // each key's box stands on its own row of the list, key 4's on the attack's
+        java.util.Set<Integer> rows = new java.util.HashSet<>();
+        for (Button2 box : again.listItems) {
+            assertTrue(rows.add(box.y / again.scrollList.rowHeight) && box.y < again.scrollList.rowCount * again.scrollList.rowHeight);
+        }
+        assertEquals("Tấn công", Texts.keyActionNames[again.listItems[4].y / again.scrollList.rowHeight]);
+
+        // in the world the bound keys act: Z (key 4) attacks the monster, Q (key 9, "Kỹ năng 1") uses the
+        // owned skill on it, D (key 12) opens the map
+        HeadlessGame.waitFor(() -> world.allies.size() == 3);
+        Monster monster = world.findEntity((short) 1);
+        for (int key : new int[] {Input.Keys.Z, Input.Keys.Q}) {
+            int hp = monster.spawnChance;
+            press(key, monster);
+            HeadlessGame.waitFor(() -> monster.spawnChance < hp && Creature.getActiveCreature().state != 3);
+        }
+        press(Input.Keys.D, null);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof MapScreen);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the player stands at the monster and the key goes down and up, as the keyboard sends it
+    static void press(int key, Monster at) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            if (at != null) {
+                Creature.getActiveCreature().setPosition(at.x, at.y);
+            }
+            GameMain.getInstance().session.input.keyDown(key);
+            GameMain.getInstance().session.input.keyUp(key);
+            return null;
+        });
     }
 
     static OptionsScreen openOptions(LoginScreen login) throws Exception {
