@@ -1,5 +1,7 @@
 package unnamed;
 
+import com.badlogic.gdx.Gdx;
+
 import java.util.Vector;
 
 /**
@@ -115,8 +117,15 @@ public abstract class BaseScreen extends ComponentContainer2 {
     public void countC() {
     }
 
-    // the game logo at x, y (login and start menu); the logo image is not in the tree
+    // the game logo, centred over x with its foot at y (login and start menu); the logo art is not in
+    // the tree: assets/logo.png is a plain gold placeholder
+    public static ImageBuffer logo;
+
     public static void drawHeader(Canvas2 canvas, int x, int y) {
+        if (logo == null) {
+            logo = ImageBuffer.fromBytes(Gdx.files.internal("logo.png").readBytes());
+        }
+        canvas.drawImageRegion(logo, 0, 0, logo.width, logo.height, 0, x, y, 33);
     }
 
     /**

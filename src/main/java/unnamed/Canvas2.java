@@ -300,6 +300,9 @@ public final class Canvas2 {
         restore();
     }
 
+    // Minimal: StageSelectScreen's header and CharacterInfoScreen's level list call these with no end
+    // call; the clip and origin that follow are set and put back by paintSprite and drawScene, so no
+    // state is left for them to open.
     public final void beginGroup() {
     }
 

@@ -868,38 +868,70 @@ public class GameClient extends BaseScreen {
         Creature.getActiveCreature().setPosition(this.spawnX, this.spawnY);
     }
 
-    // World behaviour not in the tree; bodies left minimal (see report).
+    // Minimal: a creature's status count (the last byte of Creature.load, kind 0); what the count
+    // stands for is not in the tree (readStatusEffects is Minimal too) and the stand-in sends 0.
     public void addStatusEffect(int kind, Creature creature, byte count) {
     }
 
+    // Minimal: OptionsScreen2's zoom, font size and interface style (config bytes 30, 27, 37); no
+    // drawing code reads 30 or 27, 37 is read as an item menu is built, so the world has nothing to
+    // apply (GameConfig2.applySettings after it builds the hit areas again).
     public void applyDisplaySettings() {
     }
 
+    // Minimal: a new panel side (config byte 29); a window takes it as it opens (BaseScreen3.openWindow)
+    // and draws by it each frame (Renderer.drawFrame), the options window closes itself on the change
+    // and is built anew (rebuildLayout), and the world's HUD reads no side.
     public void rebuildUi() {
     }
 
+    // Minimal: after readCharacter's values; the HUD (statusBar) and the windows draw them from the
+    // player each frame, so nothing is kept to refresh.
     public void refreshUi() {
     }
 
+    // The quick row's settings button (BaseScreen3 5655, MainMenuScreen2's 513 tap): the options
+    // window, as MainMenuScreen2.onEvent opens it for 513.
     public void resetToLobby() {
+        OptionsScreen2 options = OptionsScreen2.getInstance();
+        options.loadSettingsBytes();
+        options.menuState = 0;
+        options.setSize(options.width, options.height);
+        this.push(options);
+        this.activeEntries.clear();
     }
 
+    // Minimal: after the local player's teleport (Creature.update); nothing in the tree sets
+    // Creature.pendingTeleport, and what the world does beyond the caller's own resets is not known.
     public void onTeleport() {
     }
 
+    // Minimal: the player walking into the map's edge by a portal (Creature.tryMoveTo); the portals
+    // (actionList2) come from the map file, whose format is not in the tree (loadLevel), so there are none.
     public void applyTimeoutState(short x) {
     }
 
+    // Minimal: OptionMenu's command 803 from a server menu; its neighbours open windows whose content
+    // is not in the tree (800-802, 805) and nothing tells what 803 does.
     public void performAction() {
     }
 
+    // Minimal: the player's health or energy under the percentages of the options' first two rows
+    // (Creature.update); what the world then does is not in the tree, and the name (an attack) and the
+    // caller (low health) tell no one action.
     public void tryLaunchAttack(boolean forced) {
     }
 
+    // the auto mode (OptionsScreen2.setCheats) ends as the player walks or jumps (Creature.tryMoveTo,
+    // tryAttack), as the other callers end it on OptionsScreen2 itself
     public void setCheats(boolean enabled) {
+        OptionsScreen2.getInstance().setCheats(enabled);
     }
 
+    // the item menus' 137 (ItemActionHandler): the item becomes the selected one (selectedIndex), whose
+    // menu then leaves 137 out; the flag, true at the only call, is not read
     public void setShortcutIndex(int itemId, boolean enabled) {
+        this.selectedIndex = itemId;
     }
 
     // The chat box's send button: a non-empty line goes out as GameCallbackHandler.input sends a
@@ -967,7 +999,17 @@ public class GameClient extends BaseScreen {
         this.push(screen);
     }
 
+    // A link of the path graph (Clock.expandPath: "x_y" → its neighbours' keys), both ways when asked;
+    // the path worker links the start and end points into a copy of nodeTable, so a node's list is
+    // copied before it grows and the shared table keeps its own.
     public void addPathEdge(Position from, Position to, boolean both, Hashtable nodes) {
+        String fromKey = from.x + "_" + from.y;
+        Vector next = nodes.get(fromKey) == null ? new Vector() : new Vector((Vector) nodes.get(fromKey));
+        next.add(to.x + "_" + to.y);
+        nodes.put(fromKey, next);
+        if (both) {
+            addPathEdge(to, from, false, nodes);
+        }
     }
 
     public boolean canAttack(Creature creature) {

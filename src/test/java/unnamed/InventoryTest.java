@@ -9,7 +9,7 @@ import org.junit.Test;
 
 // G9: the bag (ItemMenuScreen's action 11 opens ShopScreen, the bag tab of BaseScreen7) shows the
 // stand-in's items; a cell's command menu (ItemActionHandler) uses potions by the count dialog
-// (ButtonScreen) and wears the sword in its slot; the stand-in refuses to wear ore.
+// (ButtonScreen), selects one (137) and wears the sword in its slot; the stand-in refuses to wear ore.
 public class InventoryTest {
     @Test
     public void bagItemsAreUsedAndWorn() throws Exception {
@@ -31,6 +31,10 @@ public class InventoryTest {
             return null;
         });
         HeadlessGame.waitFor(() -> player.effects[2].level == 3);
+        // 137 makes the potion the selected item, whose menu then leaves 137 out
+        press(command(bag, 2), 137);
+        assertEquals(player.effects[2].itemId, world.selectedIndex);
+        assertArrayEquals(new int[] {100, 104, 127, 109, 102}, ids(command(bag, 2)));
 
         press(command(bag, 0), 109);
         if (world.rootContainer instanceof PromptDialog) {

@@ -10,7 +10,7 @@ import core.listener.LoginCallback;
 
 import org.junit.Test;
 
-// G3: the login screen's register, about and credits buttons open their windows; the desktop account
+// G3: the login screen shows the logo; its register, about and credits buttons open their windows; the desktop account
 // form logs in at the game server stand-in: a new account is registered, a wrong password is refused
 // through the game's refusal path, the known account is let in. The mobile start's menu logs in
 // through the SDK and sends the SDK's account id to the same server.
@@ -20,6 +20,8 @@ public class LoginTest {
         HeadlessGame.boot();
         GameConfig2 config = GameConfig2.getInstance();
         LoginScreen first = (LoginScreen) config.screen;
+        // a frame draws the logo over the form (its placeholder, assets/logo.png)
+        HeadlessGame.waitFor(() -> BaseScreen.logo != null && BaseScreen.logo.width == 120);
         Class<?>[] windows = {MenuScreen.class, AboutScreen.class, CreditsScreen.class};
         int[] buttons = {1006, 1012, 1008};
         for (int i = 0; i < buttons.length; i++) {

@@ -85,6 +85,9 @@ public class OptionsTest {
         }
         press(Input.Keys.D, null);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof MapScreen);
+        // a window's quick row: its settings button (5655) opens the options
+        InventoryTest.press(world.rootContainer, 5655);
+        HeadlessGame.waitFor(() -> world.rootContainer == OptionsScreen2.getInstance());
         assertNull(HeadlessGame.frameFailure);
     }
 

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -8,7 +9,8 @@ import org.junit.Test;
 
 // G5 walk: in the world the right key and the stick walk the player, whose position goes to the game server
 // stand-in (Creature.syncPositionToServer); the first one puts the player into the stand-in's world,
-// which answers with the player's bars and the monsters on the plain map, and moves them.
+// which answers with the player's bars and the monsters on the plain map, and moves them. A step ends
+// the auto mode (OptionsScreen2.setCheats).
 public class WorldMoveTest {
     @Test
     public void theKeysWalkThePlayerAndTheMonstersComeAndWalk() throws Exception {
@@ -19,6 +21,8 @@ public class WorldMoveTest {
         assertEquals(100, player.nameId);
 
         int startX = player.x;
+        OptionsScreen2 options = HeadlessGame.onGameThread(OptionsScreen2::getInstance);
+        options.cheatsEnabled = true;
         HeadlessGame.onGameThread(() -> {
             world.inputState.pressKey(-4);
             return null;
@@ -30,6 +34,7 @@ public class WorldMoveTest {
         });
         HeadlessGame.waitFor(() -> Prefs.savedX == player.x);
         assertEquals(160, player.y);
+        assertFalse(options.cheatsEnabled); // a step ends the auto mode
 
         // the stick: pressed on its base and pushed left, it walks the player left until released
         LayoutBounds stick = world.hud;
