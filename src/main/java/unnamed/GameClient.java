@@ -873,8 +873,8 @@ public class GameClient extends BaseScreen {
     public void addStatusEffect(int kind, Creature creature, byte count) {
     }
 
-    // Minimal: OptionsScreen2's zoom, font size and interface style (config bytes 30, 27, 37); no
-    // drawing code reads 30 or 27, 37 is read as an item menu is built, so the world has nothing to
+    // Minimal: OptionsScreen2's zoom, font size and interface style (config bytes 30, 27, 37); only the
+    // options window reads 30 and 27, 37 is read as an item menu is built, so the world has nothing to
     // apply (GameConfig2.applySettings after it builds the hit areas again).
     public void applyDisplaySettings() {
     }
