@@ -103,6 +103,8 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
         marginY = 60;
         AppUtils.notifyRenderer(marginY);
         addOption(width - (int) marginX, height - (int) marginY, 1007, 680, Strings.buttonLabels[2], this);
+        marginY = 90;
+        addOption(width - (int) marginX, height - (int) marginY, 1006, 679, Strings.buttonLabels[0], this);
         GameConfig2.getInstance().connectSavedServer();
         loadSavedLogin();
     }

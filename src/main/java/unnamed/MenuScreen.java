@@ -23,7 +23,7 @@ public final class MenuScreen extends BaseWidget
 	{
 		screenManager = baseScreen;
 		instance = this;
-		setPosition(210, 147);
+		positionAt(210, 147);
 		hostButton = this.addTextField(74, 34, 124, 0, "", this);
 		// Only the first field is limited to 16 characters.
 		hostButton.maxLength = 16;
@@ -74,6 +74,11 @@ public final class MenuScreen extends BaseWidget
 				// Two separate packets are built: one is stored as the last packet and the other
 				// is sent and closed.
 				RotatingArcAnimation.spinnerTexture = this.buildPacket();
+				// with no connection yet (the login screen opens none), the stored packet goes on a new one, as the login's does
+				if (!NetworkClient.getInstance().isReady())
+				{
+					new Thread(RotatingArcAnimation.spinnerTexture::requestSend).start();
+				}
 				packet = this.buildPacket();
 				packet.send();
 			}

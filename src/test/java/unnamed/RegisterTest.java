@@ -26,20 +26,17 @@ public class RegisterTest {
             login.popScreen(0);
             return null;
         });
-        // the form sends on the open connection: the user has tried a login that was refused
-        HeadlessGame.login("an", "secret");
-        HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
-        BaseScreen again = HeadlessGame.onGameThread(() -> config.screen = LoginScreen.showLoginScreen());
-        HeadlessGame.login("an", "guess");
-        HeadlessGame.waitFor(() -> again.messageText != null);
-
+        // the login screen's register button (1006), tapped as the pointer gives it, on a fresh screen
+        // with no connection open: the form opens one for its packet
+        Button2 button = (Button2) login.children.stream().filter(c -> c instanceof Button2 && ((Button2) c).id == 1006).findFirst().get();
         MenuScreen form = HeadlessGame.onGameThread(() -> {
-            again.onEvent(1006, null, null);
-            return (MenuScreen) again.screenStack.lastElement();
+            login.onTouchDown(button.x + 5, button.y + 5);
+            login.onTouchUp(button.x + 5, button.y + 5);
+            return (MenuScreen) login.screenStack.lastElement();
         });
         register(form, "binh", "pw1", "pw2");
-        HeadlessGame.waitFor(() -> "Passwords differ".equals(again.messageText));
-        assertSame(again, config.screen);
+        HeadlessGame.waitFor(() -> "Passwords differ".equals(login.messageText));
+        assertSame(login, config.screen);
 
         register(form, "binh", "pw1", "pw1");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
