@@ -25,19 +25,23 @@ public class StagesTest {
         return HeadlessGame.enterWorld(user, name);
     }
 
-    // The ranking window opens from its menu entry (OptionMenu 15); a ranking tab asks for its
-    // list (-22) and shows the stand-in's players; the events tab (mode 3) asks for the events
-    // (A/-57) and a tapped event shows its text.
+    // The ranking window opens from its entry (OptionMenu 15) in the stand-in's command menu (the NPC's
+    // windows menu, "Người chơi", "Xếp hạng"); a ranking tab asks for its list (-22) and shows the
+    // stand-in's players; the events tab (mode 3) asks for the events (A/-57) and a tapped event shows its text.
     @Test
     public void rankingAndEvents() throws Exception {
         GameClient world = enterWorld("an", "Mai");
+        // the windows that the class's earlier tests left open on the world are closed first
         HeadlessGame.onGameThread(() -> {
-            OptionMenu menu = new OptionMenu(world, "", new String[] {"x"}, new int[] {15});
-            world.push(menu);
-            menu.listView.selectedIndex = 0;
-            menu.closeDelay = 1;
+            while (!world.screenStack.isEmpty()) {
+                world.popScreen(0);
+            }
             return null;
         });
+        OptionMenu windows = NpcDialogueTest.choose(NpcDialogueTest.talkToNpc(world));
+        MenusTest.pick(windows, 9);
+        HeadlessGame.waitFor(() -> world.rootContainer != windows);
+        MenusTest.pick((OptionMenu) world.rootContainer, 5);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof StageSelectScreen);
         StageSelectScreen stages = (StageSelectScreen) world.rootContainer;
         HeadlessGame.onGameThread(() -> {
