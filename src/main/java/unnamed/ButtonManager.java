@@ -117,6 +117,11 @@ public class ButtonManager {
                 Object w = this.tabWidgets[tab].elementAt(j);
                 if (w instanceof ButtonGroup) {
                     putAway((ButtonGroup) w, false);
+                    // one that its window took off stands again (GameMessageHandler.handleAction takes every
+                    // tab's widgets off, then re-applies the chosen tab)
+                    if (!this.owner.children.contains(w)) {
+                        this.owner.children.addElement(w);
+                    }
                 }
             }
         }

@@ -20,7 +20,7 @@ public final class CharacterScreen extends BaseWidget {
    public CharacterScreen(GameClient state, Item item) {
       this.screenManager = state;
       this.pressedKey = 2;
-      this.setSize(240, 180);
+      this.positionAt(240, 180);
       this.items = new Item[1];
       this.items[0] = item;
       this.slots[0] = new SlotButton((byte)1, 14, 24, 30, 30, 30, 1, 1);

@@ -67,7 +67,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 
     public GameMessageHandler(BaseScreen driver, Creature gameState, ItemDef[] items) {
 
-        super(driver, UiStrings.DEFAULT);
+        super(driver, Strings.tabNames);
 
         buildLayout(driver, gameState, items, -1);
 

@@ -898,7 +898,7 @@ public final class ItemActionHandler extends Action2 {
                 // The full action set needs all four conditions. If one fails, only the revision-1
                 // check below can still add an equip button.
                 if (handler.getRevision() == 0 && GameConfig.getInstance().getByte(37) == 0 && item.isInCatalog()
-                        && handler.session.isActive()) {
+                        && handler.session.isLocalPlayer()) {
                     int menuType = handler.slotGroup;
                     if (menuType == 0) {
                         menu.add(new Button2(width - 51, height - 26, 105, 15, Labels.labelEquip, container));
@@ -935,7 +935,7 @@ public final class ItemActionHandler extends Action2 {
                     }
                 }
 
-                if (handler.getRevision() == 1 && item.isInCatalog() && handler.session.isActive()) {
+                if (handler.getRevision() == 1 && item.isInCatalog() && handler.session.isLocalPlayer()) {
                     menu.add(new Button2(width - 51, height - 26, 105, 15, Labels.labelEquip, container));
                 }
             } else if (container instanceof GameBoardScreen) {

@@ -76,7 +76,7 @@ public class ScrollingItemList extends ButtonGroup
         // Despite the name, width is stored as visibleHeight, and onButtonClicked uses it as a row
         // window.
         this.visibleHeight = width;
-        this.visibleCount = StringUtil.computeRowCount(width, itemHeight, itemHeight, 1);
+        this.visibleCount = StringUtil.offsetPosition(width, itemHeight, itemHeight, 1);
         listModel = model;
         displayItems = new String[model.items.length];
 

@@ -157,7 +157,7 @@ public final class Strings {
     public static final String goldLabel = "Vàng";
     public static final String emptyListText = "Danh sách trống";
     public static final String loadingListText = "Đang tải...";
-    public static final String[] tabNames = {"Vật phẩm", "Trang bị", "Khác"};
+    public static final String[] tabNames = {"Trang bị", "Bảo vật", "Kỹ năng"};
     public static final String sellLabel = "Bán";
     public static final String rowLabel1 = "Tấn công";
     public static final String rowLabel2 = "Phòng thủ";

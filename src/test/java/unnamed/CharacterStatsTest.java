@@ -14,7 +14,8 @@ import standin.StatsPart;
 // G19: the equipment/level panel opens from the world's footer menu (1103, as ItemMenuScreen's) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
 // its state page (A/-73) shows the player's name, energy, health and the ten state values. Each
-// page, scrolled down, draws its rows with their row buttons. The worn mask's item menu there opens CharacterScreen.
+// page, scrolled down, draws its rows with their row buttons. The worn mask's item menu there offers
+// and opens CharacterScreen.
 public class CharacterStatsTest {
     @Test
     public void statPageShowsTheServersStats() throws Exception {
@@ -50,12 +51,15 @@ public class CharacterStatsTest {
 
     // The worn fox mask's menu on the panel (slot 14, Send: 168) opens CharacterScreen with its
     // forms; a change before the period is paid is refused by the stand-in; the period's confirm
-    // (A/-24, 60 gold) brings the change button, which (A/14) turns the mask into the chosen owl.
+    // (A/-24, 60 gold) brings the change button, which (A/14) turns the mask into the owl picked from
+    // the forms' drop-down list.
     @Test
     public void wornMaskChangesFormInItsPaidPeriod() throws Exception {
         GameClient world = StagesTest.enterWorld("binh", "Lan");
         GameMessageHandler panel = openPanel(world);
-        StagesTest.press(StagesTest.menu(panel, panel.gridRows[0][0], 4, 1010), 168);
+        ItemActionHandler menu = StagesTest.menu(panel, panel.gridRows[0][0], 4, 1010);
+        assertTrue(java.util.Arrays.stream(InventoryTest.ids(menu)).anyMatch(id -> id == 168));
+        StagesTest.press(menu, 168);
         CharacterScreen screen = (CharacterScreen) world.rootContainer;
         assertEquals("Fox mask", screen.items[0].getDefinition().name);
         assertArrayEquals(new String[] {"Fox mask", "Owl mask", "Cat mask"}, screen.primarySelector.listModel.items);
@@ -66,11 +70,12 @@ public class CharacterStatsTest {
         StagesTest.press((PromptDialog) world.rootContainer, 2002);
         HeadlessGame.waitFor(() -> !screen.prevButton.hidden);
         assertEquals(940, world.currency);
-        HeadlessGame.onGameThread(() -> {
-            screen.primarySelector.listModel.selectedIndex = 1;
-            screen.onEvent(1003, null, null);
-            return null;
-        });
+        // the owl from the forms' drop-down list: its header opens it, the second row (20 high, below
+        // the 21-high header) is the pick
+        ScrollingItemList forms = screen.primarySelector;
+        tap(world, screen, forms.x + 10, forms.y + 5);
+        tap(world, screen, forms.x + 10, forms.y + 21 + 20 + 10);
+        HeadlessGame.waitFor(() -> forms.listModel.selectedIndex == 1);
         HeadlessGame.waitFor(() -> screen.currentItem != null);
         StagesTest.press(screen, 300);
         HeadlessGame.waitFor(() -> screen.items[0].itemId == 937);
@@ -80,18 +85,15 @@ public class CharacterStatsTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // The panel's skill page asks for the owner's skills (-62) and lists the skill with the ki
-    // points; its first button (3001, 14) takes the next level's cost and the page shows the new
-    // level and the points left. A level the points don't cover puts the button away.
+    // The panel's skill page (its header's third tab, tapped) asks for the owner's skills (-62) and
+    // lists the skill with the ki points; its first button (3001, 14) takes the next level's cost and
+    // the page shows the new level and the points left. A level the points don't cover puts the button away.
     @Test
     public void skillPageSpendsKiOnTheNextLevel() throws Exception {
         GameClient world = StagesTest.enterWorld("dao", "Hoa");
         GameMessageHandler panel = openPanel(world);
-        HeadlessGame.onGameThread(() -> {
-            panel.config.scroller.selectedIndex = 2;
-            panel.applyAnimationFrame(new Message2(1001, 0, 0, 0, 0, panel.config.scroller, panel), 0, 0);
-            return null;
-        });
+        tap(world, panel, panel.tabBar.x + 2 * panel.tabBar.tabSize + 10, panel.tabBar.y + 5);
+        assertEquals(2, panel.config.model.selectedIndex);
         HeadlessGame.waitFor(() -> panel.slotItems.length == 1 && world.startTime == 300);
         StagesTest.press(panel, 4000);
         assertEquals("Fire strike", panel.lines[1].text);
@@ -181,6 +183,15 @@ public class CharacterStatsTest {
             return null;
         });
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the pointer's press and release at a point of a window over the world
+    static void tap(GameClient world, ComponentContainer2 window, int x, int y) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.onTouchDown(window.x + x, window.y + y);
+            world.onTouchUp(window.x + x, window.y + y);
+            return null;
+        });
     }
 
     // the level panel, as the user opens it: the HUD's menu button, then the footer's third entry (1103)

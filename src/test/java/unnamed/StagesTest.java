@@ -233,9 +233,10 @@ public class StagesTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // CardScreen (the level panel, GameMessageHandler): a row's swap button (1100) slides the worn
-    // sword and the second set's empty slot past each other, then sends the row (35); the stand-in's
-    // answer puts the sword in the second set and frees the panel; a second swap brings it back.
+    // CardScreen (the level panel, GameMessageHandler): a row's swap button (1100, tapped where it is
+    // drawn) slides the worn sword and the second set's empty slot past each other, then sends the row
+    // (35); the stand-in's answer puts the sword in the second set and frees the panel; the second
+    // set's button of the row brings it back.
     @Test
     public void levelPanelSwapsARowsTwoSets() throws Exception {
         GameClient world = enterWorld("kha", "Nam");
@@ -246,12 +247,12 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> player.slots[2] != null);
         Item sword = player.slots[2];
         GameMessageHandler panel = CharacterStatsTest.openPanel(world);
-        press(panel, 1100);
+        CharacterStatsTest.tap(world, panel, panel.headerSlots[0].x + 5, panel.headerSlots[0].y + 5);
         assertEquals(0, panel.highlightIndex);
         HeadlessGame.waitFor(() -> panel.highlightIndex < 0);
         assertNull(player.slots[2]);
         assertEquals(sword.itemId, player.bagSlots[2].itemId);
-        press(panel, 1100);
+        CharacterStatsTest.tap(world, panel, panel.columnButtons[0].x + 5, panel.columnButtons[0].y + 5);
         HeadlessGame.waitFor(() -> player.slots[2] != null && panel.highlightIndex < 0);
         assertNull(player.bagSlots[2]);
         assertNull(HeadlessGame.frameFailure);
