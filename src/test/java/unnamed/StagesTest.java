@@ -26,19 +26,23 @@ public class StagesTest {
         return HeadlessGame.enterWorld(user, name);
     }
 
-    // The ranking window opens from its menu entry (OptionMenu 15); a ranking tab asks for its
-    // list (-22) and shows the stand-in's players; the events tab (mode 3) asks for the events
-    // (A/-57) and a tapped event shows its text.
+    // The ranking window opens from its entry (OptionMenu 15) in the stand-in's command menu (the NPC's
+    // windows menu, "Người chơi", "Xếp hạng"); a ranking tab asks for its list (-22) and shows the
+    // stand-in's players; the events tab (mode 3) asks for the events (A/-57) and a tapped event shows its text.
     @Test
     public void rankingAndEvents() throws Exception {
         GameClient world = enterWorld("an", "Mai");
+        // the windows that the class's earlier tests left open on the world are closed first
         HeadlessGame.onGameThread(() -> {
-            OptionMenu menu = new OptionMenu(world, "", new String[] {"x"}, new int[] {15});
-            world.push(menu);
-            menu.listView.selectedIndex = 0;
-            menu.closeDelay = 1;
+            while (!world.screenStack.isEmpty()) {
+                world.popScreen(0);
+            }
             return null;
         });
+        OptionMenu windows = NpcDialogueTest.choose(NpcDialogueTest.talkToNpc(world));
+        MenusTest.pick(windows, 9);
+        HeadlessGame.waitFor(() -> world.rootContainer != windows);
+        MenusTest.pick((OptionMenu) world.rootContainer, 5);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof StageSelectScreen);
         StageSelectScreen stages = (StageSelectScreen) world.rootContainer;
         HeadlessGame.onGameThread(() -> {
@@ -239,9 +243,10 @@ public class StagesTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // CardScreen (the level panel, GameMessageHandler): a row's swap button (1100) slides the worn
-    // sword and the second set's empty slot past each other, then sends the row (35); the stand-in's
-    // answer puts the sword in the second set and frees the panel; a second swap brings it back.
+    // CardScreen (the level panel, GameMessageHandler): a row's swap button (1100, tapped where it is
+    // drawn) slides the worn sword and the second set's empty slot past each other, then sends the row
+    // (35); the stand-in's answer puts the sword in the second set and frees the panel; the second
+    // set's button of the row brings it back.
     @Test
     public void levelPanelSwapsARowsTwoSets() throws Exception {
         GameClient world = enterWorld("kha", "Nam");
@@ -252,12 +257,12 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> player.slots[2] != null);
         Item sword = player.slots[2];
         GameMessageHandler panel = CharacterStatsTest.openPanel(world);
-        press(panel, 1100);
+        CharacterStatsTest.tap(world, panel, panel.headerSlots[0].x + 5, panel.headerSlots[0].y + 5);
         assertEquals(0, panel.highlightIndex);
         HeadlessGame.waitFor(() -> panel.highlightIndex < 0);
         assertNull(player.slots[2]);
         assertEquals(sword.itemId, player.bagSlots[2].itemId);
-        press(panel, 1100);
+        CharacterStatsTest.tap(world, panel, panel.columnButtons[0].x + 5, panel.columnButtons[0].y + 5);
         HeadlessGame.waitFor(() -> player.slots[2] != null && panel.highlightIndex < 0);
         assertNull(player.bagSlots[2]);
         assertNull(HeadlessGame.frameFailure);
