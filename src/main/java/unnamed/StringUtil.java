@@ -43,15 +43,6 @@ public final class StringUtil {
         return (lines + extra) * lineHeight + padding;
     }
 
-    /**
-     * The height of an open drop-down (ScrollingItemList.visibleCount, its size once open): its rows
-     * of rowHeight under the first row (the header), plus extra; the panel under the header takes
-     * all but the header.
-     */
-    public static int computeRowCount(int rows, int first, int rowHeight, int extra) {
-        return rows * rowHeight + first + extra;
-    }
-
     /** The exception handlers registered as services. */
     public static Iterator loadServices() {
         return ServiceLoader.load(ExceptionHandler.class, ExceptionHandler.class.getClassLoader()).iterator();
