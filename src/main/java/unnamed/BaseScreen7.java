@@ -280,6 +280,8 @@ public class BaseScreen7 extends BaseScreen5 {
         }
         // This is reached only from the 5001 and 5002 cases, which break out of the switch with an
         // item assigned.
+        // The open menu closes first, as an empty cell (no item) opens none in its place.
+        this.removeComponent(this.activeMenu);
         this.activeMenu = Renderer.createGridItemPanel(event, this, item);
     }
 

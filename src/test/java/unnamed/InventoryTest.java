@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
@@ -46,6 +47,17 @@ public class InventoryTest {
         }
         HeadlessGame.waitFor(() -> "This item can't be worn".equals(world.messageText));
         assertEquals(10, player.effects[3].level);
+
+        // a tap on an empty cell beside an open menu closes it (the menu's frame reads activeMenu)
+        PopupMenu open = (PopupMenu) command(bag, 2).linkedItem;
+        assertNull(bag.cells[30]);
+        HeadlessGame.onGameThread(() -> {
+            bag.grids[0].selectedIndex = 30;
+            bag.applyAnimationFrame(new Message2(5001, 0, 0, 0, 0, bag.grids[0], bag), 0, 0);
+            return null;
+        });
+        assertFalse(bag.children.contains(open));
+        assertNull(bag.activeMenu);
         assertNull(HeadlessGame.frameFailure);
     }
 
