@@ -131,7 +131,12 @@ for n in range(max(LEVEL_DEFS) + 1):
         out += s(n if n in HEROES else 0) + s(0) + b(0) + u8(0) + s(0) + i(0) + s(0) + s(0) + b(0) + q(0) + EMPTY
 out += u8(len(BUFFS)) + b''.join(text(n) + text(d) + u8(lv) + EMPTY + s(icon) + i(cost) + i(secs) for n, d, lv, icon, cost, secs in BUFFS)
 out += b(len(CATALOG)) + b''.join(b(kind) for kind in CATALOG)  # buff defs, bundles
-out += s(0) * 4 + u8(0) + b(0)  # detail/pair tables, terrain, blobs
+# regions (GameConfig2.skillTrees): the map window's "Khu vực" tab shows the region of the player's map, its "Thế giới"
+# tab region 6 (MapScreen.miniMapRegion), whose n-th point opens region n; each has its image number (mapmini_n) and
+# its maps at their place on that image. Map 0 is in region 0, the world's one point.
+REGIONS = [(0, ((0, 200, 120),))] + [(n, ()) for n in range(1, 6)] + [(6, ((0, 200, 120),))]
+out += s(0) * 4 + u8(len(REGIONS)) + b''.join(b(n) + u8(len(maps)) + b''.join(s(m) + s(x) + s(y) + b(0) for m, x, y in maps) for n, maps in REGIONS)
+out += b(0)  # detail/pair tables, regions, blobs
 def body(icon): return b(1) + (s(icon) + b(0) + s(0) * 3 + b(0)) * SLOTS
 out += s(0) + s(0) + u8(SLOTS) + s(len(CLASSES) + 1) + b(0) + s(0) * SLOTS  # recipe data: next id, instances, slots, class defs
 out += b''.join(body(BODY_ICON + c) for c in range(len(CLASSES)))

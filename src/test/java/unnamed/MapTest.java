@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.net.BindException;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -51,6 +52,26 @@ public class MapTest {
         HeadlessGame.waitFor(() -> world.zone == 3);
         assertEquals(1, map.slots[3].status);
         assertEquals(0, map.slots[0].status);
+
+        // the region tab shows the region of the player's map; the world tab (region 6) lists the regions,
+        // and its point opens the region tab on that region
+        HeadlessGame.onGameThread(() -> {
+            map.applyAnimationFrame(map.tabBar.getHitArea(), map.tabBar.x + map.tabBar.tabSize * 5 / 2, map.tabBar.y + 5);
+            return null;
+        });
+        assertEquals(2, GameClient.current);
+        assertEquals(0, map.currentIndex);
+        HeadlessGame.onGameThread(() -> {
+            map.applyAnimationFrame(map.tabBar.getHitArea(), map.tabBar.x + map.tabBar.tabSize * 7 / 2, map.tabBar.y + 5);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> Arrays.stream(map.frameState.frames).anyMatch(frame -> frame.type == 4000));
+        HeadlessGame.onGameThread(() -> {
+            map.applyAnimationFrame(Arrays.stream(map.frameState.frames).filter(frame -> frame.type == 4000).findFirst().get(), 0, 0);
+            return null;
+        });
+        assertEquals(2, GameClient.current);
+        HeadlessGame.waitFor(() -> map.frameState.frames.length > 0);
         assertNull(HeadlessGame.frameFailure);
     }
 
