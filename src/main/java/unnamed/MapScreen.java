@@ -563,8 +563,8 @@ public final class MapScreen extends BaseScreen5
         {
             for (int i = 0; i < GameClient.getInstance().party.members.size(); i++)
             {
-                GroupMember member = (GroupMember) GameClient.getInstance().party.members.elementAt(i);
-                Creature other = GameClient.getInstance().findPlayer(member.name);
+                ItemRecord member = (ItemRecord) GameClient.getInstance().party.members.elementAt(i);
+                Creature other = GameClient.getInstance().findPlayer(member.title);
                 // The player's own entry is skipped, because the player is drawn last as the
                 // blinking marker.
                 if (other != null && !other.playerName.equals(Creature.getActiveCreature().playerName))

@@ -40,6 +40,18 @@ public class PartyTest {
         HeadlessGame.waitFor(() -> world.party.members.size() == 2);
         assertEquals("Binh", ((ItemRecord) world.party.members.get(0)).title);
         assertEquals(2, screen.listAreas[0][0].rowCount);
+        // the map window marks the party's members (its rows) on the local map
+        HeadlessGame.onGameThread(() -> {
+            world.openScreen();
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof MapScreen && world.rootContainer.frameState != null);
+        HeadlessGame.onGameThread(() -> {
+            ((MapScreen) world.rootContainer).beginClose();
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer == screen);
+        assertNull(HeadlessGame.frameFailure);
 
         HeadlessGame.onGameThread(() -> {
             screen.applyAnimationFrame(new Message2(102, 0, 0, 0, 0, null, screen), 0, 0);
