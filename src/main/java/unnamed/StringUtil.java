@@ -43,9 +43,9 @@ public final class StringUtil {
         return (lines + extra) * lineHeight + padding;
     }
 
-    /** Rows that fit in a height: (height - rowHeight) / rowHeight + 1 for equal arguments. */
-    public static int computeRowCount(int height, int first, int rowHeight, int extra) {
-        return (height - first) / rowHeight + extra;
+    /** The height of a drop-down's rows under its header (ScrollingItemList): rows * rowHeight + header + border. */
+    public static int computeRowCount(int rows, int rowHeight, int header, int border) {
+        return rows * rowHeight + header + border;
     }
 
     /** The exception handlers registered as services. */

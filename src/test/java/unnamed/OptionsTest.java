@@ -45,6 +45,19 @@ public class OptionsTest {
         bindKey(keys, 4, "q"); // Q is the key of action 9
         assertEquals(Input.Keys.Z, keys.keyCodes[4]);
 
+        // the display tab's layout drop-down (1005) opens by a tap on its header, and a tap on its
+        // second row stores that layout
+        ScrollingItemList layout = keys.extraSliders[3];
+        HeadlessGame.onGameThread(() -> {
+            keys.selectTab(2);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> layout.frameState != null && layout.frameState.frames.length == 1);
+        PartyTest.tapAt(world, layout.getX() + 5, layout.getY() + 5);
+        HeadlessGame.waitFor(() -> layout.frameState.frames.length == 2);
+        PartyTest.tapAt(world, layout.getX() + 5, layout.getY() + layout.selectionPanel.y + layout.itemHeight + 10);
+        HeadlessGame.waitFor(() -> GameConfig.getInstance().getByte(12) == 1);
+
         // a new panel side (1008) is stored, closes the screen and has it built again on the next open
         ScrollingItemList side = keys.extraSliders[4];
         HeadlessGame.onGameThread(() -> {
