@@ -439,12 +439,16 @@ public final class CraftPart implements GameServer.Part {
             return true;
         }
         if (type == 39 && request.available() == 0) {
-            // BuildMenuScreen's third unit category: the units on sale, [s n]{Item.readFrom} (a party
-            // join, 39 with a name, is SocialPart's)
+            // BuildMenuScreen's third unit category: the units on sale as teams of one, each trainable (its flag,
+            // TeamGroup.unlocked, false: true takes its train button away), [s n]{Item.readFrom [b k]{Item.readFrom}
+            // [bool flag]} (a party join, 39 with a name, is SocialPart's)
             GameServer.send(session.out, type, writer -> {
                 writer.writeShort(UNITS.length);
                 for (int id : UNITS) {
                     EventPart.writeItem(writer, id, 1);
+                    writer.writeByte(1);
+                    EventPart.writeItem(writer, id, 1);
+                    writer.writeBoolean(false);
                 }
             });
             return true;

@@ -449,15 +449,23 @@ public class MessageDispatcher {
                 return;
             // party, friends, mail, chat (stubs/standin/SocialPart): answers under the request's type
             case 39: case 41: case 42: case 43: case 44: case 46: case 47: case 80: case 85: // the own party (85: changed by another member): readParty
-                // 39 is also BuildMenuScreen's third unit category (its request 39 has no body): [s n]{Item.readFrom}
+                // 39 is also BuildMenuScreen's third unit category, its teams (its request 39 has no body):
+                // [s n]{Item.readFrom (the team, as sold) [b k]{Item.readFrom (its units)} [bool TeamGroup.unlocked]}
                 if (packet.type == 39 && GameClient.current().rootContainer instanceof BuildMenuScreen) {
                     GameClient.current().allSprites.clear();
-                    for (int i = packet.readShort(); i > 0; i--) {
+                    Item[][] teamUnits = new Item[packet.readShort()][];
+                    boolean[] teamUnlocked = new boolean[teamUnits.length];
+                    for (int i = 0; i < teamUnits.length; i++) {
                         Item unit = new Item();
                         unit.readFrom(packet);
                         GameClient.current().allSprites.addElement(unit);
+                        teamUnits[i] = new Item[packet.readByte()];
+                        for (int j = 0; j < teamUnits[i].length; j++) {
+                            (teamUnits[i][j] = new Item()).readFrom(packet);
+                        }
+                        teamUnlocked[i] = packet.readBoolean();
                     }
-                    ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, null, null);
+                    ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, teamUnits, teamUnlocked);
                     return;
                 }
                 // 41 is also ClanScreen's shop page (its request 41 has no body): [s n]{Item.readFrom}, the page's grid

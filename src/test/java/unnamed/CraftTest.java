@@ -301,15 +301,17 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // the train tab's third category lists the stand-in's units (39); one bought (121, confirmed)
-    // costs its price and is in the bag
+    // the train tab's third category lists the stand-in's units as teams (39), laid out with their
+    // units; one bought (121, confirmed) costs its price and is in the bag
     @Test
     public void buildWindowBuysAUnit() throws Exception {
         BuildMenuScreen build = (BuildMenuScreen) open(9);
         tab(build, 2);
         build.categoryTabs.itemList.selectedIndex = 2;
         click(build, 1001, build.categoryTabs.itemList);
-        HeadlessGame.waitFor(() -> build.unitsByCategory[2] != null);
+        HeadlessGame.waitFor(() -> build.teamGroups != null && !build.categoryLoaded[2]);
+        assertEquals(2, build.teamGroups.length);
+        assertEquals(3, build.teamGroups[0].units[0].itemId);
         int gold = GameClient.current().currency;
         long potions = Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 3).count();
         click(build, 3000, null);
