@@ -10,5 +10,7 @@ public final class ShopScreen extends BaseScreen7 {
 
     public ShopScreen(BaseScreen screenManager) {
         super(screenManager, null);
+        // BaseScreen7 leaves the first choice to this screen: its one tab, the bag, on which its cells show
+        this.onStateChanged(this.getTabCount());
     }
 }

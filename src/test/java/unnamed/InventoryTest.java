@@ -6,6 +6,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 
+import java.util.Arrays;
+
 import org.junit.Test;
 
 // G9: the bag (ItemMenuScreen's action 11 opens ShopScreen, the bag tab of BaseScreen7) shows the
@@ -19,7 +21,14 @@ public class InventoryTest {
         Creature player = Creature.getActiveCreature();
         HeadlessGame.waitFor(() -> player.effects.length == 36);
         assertEquals(1000, world.currency);
+        // the level panel left on its second tab: the bag opens on its own, with its cells' grid
+        GameMessageHandler panel = CharacterStatsTest.openPanel(world);
+        HeadlessGame.onGameThread(() -> {
+            panel.onStateChanged(1);
+            return null;
+        });
         ShopScreen bag = openBag(world);
+        HeadlessGame.waitFor(() -> Arrays.stream(bag.frameState.frames).anyMatch(frame -> frame.type == 5001));
         assertSame(player.effects[2], bag.cells[2]);
 
         ItemActionHandler potion = command(bag, 2);
