@@ -24,7 +24,7 @@ public final class ListScreen extends BaseWidget {
         try {
             this.screenManager = client;
             // Fixed 316 by 213 size.
-            this.setSize(316, 213);
+            this.positionAt(316, 213);
             // Start of the countdown; paint measures elapsed time from this moment.
             this.startTime = AppUtils.serverTimeMillis();
             BinaryReader data = packet.input;
@@ -45,7 +45,7 @@ public final class ListScreen extends BaseWidget {
 
             this.listView = new ButtonManager(new ListModel(1001, new String[]{this.title}), this);
             // One row per entry, each 18 high, with 108 as the visible area height.
-            this.scrollBar = new ListWidget((byte) 1, 4, this.listView.getWidth() + 28, this.getInnerWidth(), 108, 18, this.entries.size());
+            this.scrollBar = new ListWidget((byte) 1, 4, this.listView.getTopOffset() + 28, this.getInnerWidth(), 108, 18, this.entries.size());
             // The first tab is selected at the start.
             this.listView.setSelected(0);
         } catch (Exception e) {

@@ -103,6 +103,11 @@ public class EventsTest {
             return null;
         });
         HeadlessGame.waitFor(() -> "No player named Rival".equals(world.messageText));
+        // it stands centred with its rows inside it, and its close button (-7) closes it
+        assertEquals((GameConfig2.getInstance().screenWidth - ranking.width) / 2, ranking.x);
+        assertTrue(ranking.scrollBar.y + ranking.scrollBar.height < ranking.height);
+        PartyTest.tapAt(world, ranking.x + ranking.mainButton.x + 5, ranking.y + ranking.mainButton.y + 5);
+        HeadlessGame.waitFor(() -> !world.screenStack.contains(ranking));
         RowListScreen rows = open(EventPart.ROWS, RowListScreen.class);
         assertEquals("Mine", rows.rows[0].name);
         GridMenuScreen prizes = open(EventPart.PRIZES, GridMenuScreen.class);
