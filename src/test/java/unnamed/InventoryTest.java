@@ -2,8 +2,11 @@ package unnamed;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+
+import java.util.Arrays;
 
 import org.junit.Test;
 
@@ -18,7 +21,14 @@ public class InventoryTest {
         Creature player = Creature.getActiveCreature();
         HeadlessGame.waitFor(() -> player.effects.length == 36);
         assertEquals(1000, world.currency);
+        // the level panel left on its second tab: the bag opens on its own, with its cells' grid
+        GameMessageHandler panel = CharacterStatsTest.openPanel(world);
+        HeadlessGame.onGameThread(() -> {
+            panel.onStateChanged(1);
+            return null;
+        });
         ShopScreen bag = openBag(world);
+        HeadlessGame.waitFor(() -> Arrays.stream(bag.frameState.frames).anyMatch(frame -> frame.type == 5001));
         assertSame(player.effects[2], bag.cells[2]);
 
         ItemActionHandler potion = command(bag, 2);
@@ -50,6 +60,17 @@ public class InventoryTest {
         }
         HeadlessGame.waitFor(() -> "This item can't be worn".equals(world.messageText));
         assertEquals(10, player.effects[3].level);
+
+        // a tap on an empty cell beside an open menu closes it (the menu's frame reads activeMenu)
+        PopupMenu open = (PopupMenu) command(bag, 2).linkedItem;
+        assertNull(bag.cells[30]);
+        HeadlessGame.onGameThread(() -> {
+            bag.grids[0].selectedIndex = 30;
+            bag.applyAnimationFrame(new Message2(5001, 0, 0, 0, 0, bag.grids[0], bag), 0, 0);
+            return null;
+        });
+        assertFalse(bag.children.contains(open));
+        assertNull(bag.activeMenu);
         assertNull(HeadlessGame.frameFailure);
     }
 
