@@ -42,9 +42,10 @@ public final class MarketPart implements GameServer.Part {
     final Map<Integer, ItemPart.Stack[]> wheels = new ConcurrentHashMap<>();
     final Map<Integer, ItemPart.Stack[]> boards = new ConcurrentHashMap<>();
 
-    // MessageDispatcher.readMarket: no market event runs, no draw: [b -1][bool false][b -1][b -1][b -1]
+    // MessageDispatcher.readMarket: the market is open on its first row (event 0: MarketScreen's buy and sell
+    // are on), no price row, no draw: [b 0][bool false][b -1][b -1][b -1]
     static void writeState(DataOutputStream writer) throws IOException {
-        writer.writeByte(-1);
+        writer.writeByte(0);
         writer.writeBoolean(false);
         writer.writeByte(-1);
         writer.writeByte(-1);

@@ -29,11 +29,13 @@ public class MarketTest {
         });
         HeadlessGame.waitFor(() -> world.rootContainer instanceof MarketScreen);
         MarketScreen market = (MarketScreen) world.rootContainer;
-        assertTrue(market.buyButton.visible && market.sellButton.visible);
-        InventoryTest.press(market, 1002);
+        // the stand-in's market trades: buy and sell are on (Button2.visible off), and taps take them
+        HeadlessGame.waitFor(() -> !market.buyButton.visible && !market.sellButton.visible
+                && market.buyButton.frameState != null && market.buyButton.frameState.frames.length > 0);
+        PartyTest.tapAt(world, market.x + market.buyButton.x + 5, market.y + market.buyButton.y + 5);
         InventoryTest.press(market, 1002);
         HeadlessGame.waitFor(() -> player.experience == 800);
-        InventoryTest.press(market, 1003);
+        PartyTest.tapAt(world, market.x + market.sellButton.x + 5, market.y + market.sellButton.y + 5);
         HeadlessGame.waitFor(() -> player.experience == 890);
         assertEquals(176, player.effects[5].itemId);
         assertEquals(1, player.effects[5].level);
