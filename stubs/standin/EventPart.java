@@ -47,12 +47,16 @@ public final class EventPart implements GameServer.Part {
         // online rewards (group 0): five potions, claimable; ten ore, still locked
         final Entry[] entries = {new Entry(1, "Day 1", 0, 3, 5, 1), new Entry(2, "Day 2", 0, 4, 10, 0)};
         // the lucky wheel (WheelScreen): the skill its last spin won (a sector), the lives it gave,
-        // its stage (0 a spin to take, 1 spun), the spins taken
+        // its stage (0 a spin to take, 1 spun), the player's rank (WheelScreen turns the spin off at
+        // stage 0 with rank 0): 1, and one more a spin
         int wheelSkill;
         int wheelLives;
         int wheelStage;
-        int wheelRank;
+        int wheelRank = 1;
     }
+
+    // the prize of each segment of the event window's wheel (-60), as GameScreen announces it: [item, count]
+    static final int[][] SEGMENT_PRIZES = {{23, 30}, {176, 60}, {191, 900000}, {163, 4000000}, {160, 600}, {160, 725}, {160, 850}, {160, 1000}};
 
     final Map<Integer, Event> events = new HashMap<>();
     final Random random = new Random();
@@ -216,6 +220,7 @@ public final class EventPart implements GameServer.Part {
                     writer.writeInt(1);
                     writer.writeShort(event.spins);
                 });
+                give(session, SEGMENT_PRIZES[segment][0], SEGMENT_PRIZES[segment][1]);
                 return true;
             }
             case -10: {

@@ -34,6 +34,15 @@ public class EventsTest {
         return type.cast(world.rootContainer);
     }
 
+    // the counts of the bag's items, summed
+    static long bagCount() {
+        long count = 0;
+        for (Item item : Creature.getActiveCreature().effects) {
+            count += item == null ? 0 : item.level;
+        }
+        return count;
+    }
+
     // a click on the window's control with this id (BaseScreen3.onAction's form)
     static void click(BaseWidget screen, int id, Object data) throws Exception {
         HeadlessGame.onGameThread(() -> {
@@ -58,10 +67,14 @@ public class EventsTest {
         HeadlessGame.waitFor(() -> screen.claimedFlags[0] && screen.claimButtons[0].label.equals(Labels.claimedLabel));
         assertEquals(gold + 100, GameClient.current().currency);
 
+        // each spin pays the count that the window announces for its segment into the bag
+        int[] counts = {30, 60, 900000, 4000000, 600, 725, 850, 1000};
         for (int spin = 2; spin > 0; spin--) {
+            long before = bagCount();
             click(screen, 1205, null);
             HeadlessGame.waitFor(() -> !screen.spinning);
             assertTrue(world.messageText.startsWith(Labels.rewardAnnouncement));
+            assertEquals(before + counts[screen.targetSegment], bagCount());
             world.messageText = null;
         }
         assertEquals(0, screen.spinCount);
@@ -117,14 +130,15 @@ public class EventsTest {
     @Test
     public void theWheelStopsWhereTheServerSays() throws Exception {
         WheelScreen wheel = open(EventPart.WHEEL, WheelScreen.class);
-        HeadlessGame.waitFor(() -> wheel.backButton.visible);
-        click(wheel, 1001, null);
+        // the state comes (rank 1): the spin button is on (Button2.visible off) and a tap takes it
+        HeadlessGame.waitFor(() -> wheel.rank == 1 && !wheel.backButton.visible && wheel.backButton.frameState != null);
+        PartyTest.tapAt(world, wheel.x + wheel.backButton.x + 5, wheel.y + wheel.backButton.y + 5);
         HeadlessGame.waitFor(() -> wheel.targetSlot >= 0);
         HeadlessGame.waitFor(() -> !wheel.spinning && wheel.stage == 1);
         assertEquals(wheel.targetSlot, wheel.shownRank);
         assertEquals(wheel.targetSlot + 1, wheel.lives);
         assertEquals(wheel.lives, wheel.slots[0].getDisplayLevel());
-        assertEquals(164, Creature.getActiveCreature().effects[5].itemId);
+        assertEquals(wheel.lives, Creature.getActiveCreature().findEffect(164).level);
         world.messageText = null;
         click(wheel, 1001, null);
         HeadlessGame.waitFor(() -> "No spins left".equals(world.messageText));
