@@ -48,6 +48,8 @@ public final class GameServer {
         final ItemPart.Stack[] stores = CraftPart.starterStores();
         long ki = SkillPart.STARTING_KI;
         int skillLevel;
+        // where it stands in the world, its bars and experience (WorldPart), kept over its connections
+        final WorldPart.Walker walker = new WorldPart.Walker();
 
         Hero(int id, String name, byte heroClass) {
             this.id = id;

@@ -18,6 +18,8 @@ public final class ItemPart implements GameServer.Part {
     static final byte ITEMS = 50;
     static final int STARTER_GOLD = 1000;
     static final int BAG_SIZE = 36;
+    // the hit points a health potion (3) restores (its text in gamedata.py)
+    static final int POTION_HP = 50;
     // by item id (gamedata.py ITEMS): type (the worn slot of a worn type) and price; ids past the end
     // (the windows' materials) are counted items
     static final int[] TYPES = {0, 2, 4, 1, 3, 14, 12, 25, 13, 6, 35};
@@ -147,13 +149,16 @@ public final class ItemPart implements GameServer.Part {
             split.count -= count;
             put(hero.bag, new Stack(split.id, count));
         } else if (type == 52) {
-            // use: [b area][s slot] (GameClient.sendRequest(Item)); a potion is drunk, one of the stack
+            // use: [b area][s slot] (GameClient.sendRequest(Item)); a potion is drunk, one of the stack: the
+            // hit points rise by its value, and the bars go out (6)
             int area = request.readByte();
             Stack used = area == 0 ? at(hero.bag, request.readShort()) : null;
             if (used == null || type(used.id) != 1) {
                 return refuse(session, "This item can't be used");
             }
             take(hero.bag, used, 1);
+            hero.walker.hp = Math.min(hero.walker.maxHp, hero.walker.hp + POTION_HP);
+            WorldPart.sendStats(session, hero.walker);
         } else if (type == 111) {
             // wear: [s bag slot] (ItemActionHandler.sendEquipPacket); the worn item of that type comes back
             int slot = request.readShort();

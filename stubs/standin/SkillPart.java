@@ -32,8 +32,7 @@ final class SkillPart implements GameServer.Part {
             if (request.readShort() != KIND || level + 1 >= DEFS.length) {
                 return SocialPart.notice(session.out, "Kỹ năng đã đạt cấp tối đa");
             }
-            WorldPart.Walker walker = server.part(WorldPart.class).walkers.get(session);
-            if (LEVEL_NEEDED[level + 1] > (walker == null ? 0 : WorldPart.level(walker.exp))) {
+            if (LEVEL_NEEDED[level + 1] > WorldPart.level(hero.walker.exp)) {
                 return SocialPart.notice(session.out, "Chưa đủ cấp");
             }
             if (COSTS[level + 1] > hero.ki) {

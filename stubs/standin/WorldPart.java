@@ -104,7 +104,7 @@ final class WorldPart implements GameServer.Part {
     }
 
     Walker enter(GameServer server, GameServer.Session session) throws IOException {
-        Walker walker = new Walker();
+        Walker walker = session.hero.walker;
         this.walkers.put(session, walker);
         sendStats(session, walker);
         for (Map.Entry<GameServer.Session, Walker> other : this.walkers.entrySet()) {

@@ -13,7 +13,8 @@ import dataserver.DataServer;
 
 // G5 fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
 // the hit when it ends); the game server stand-in answers with the monster's hit points and the
-// player's bars: the monster hits back, two kills give the experience of level 1. The player's and the
+// player's bars: the monster hits back, two kills give the experience of level 1, which the hero keeps over a
+// new connection, and a potion drunk gives hit points back. The player's and the
 // monsters' bodies show: their placeholder icons (stubs/data's images) load once a frame draws them.
 public class FightTest {
     @Test
@@ -44,6 +45,28 @@ public class FightTest {
         assertEquals(1, player.getLevelFromExp());
         assertTrue(player.nameId < 100);
         assertEquals(4, world.findEntity((short) 1).state);
+
+        // the hero keeps its experience and bars over a new connection (the rename's): a hit back of the
+        // monster attacked there takes 4 from what the fight left; then a potion drunk gives 50 back, to 100
+        int hp = player.nameId;
+        SystemMenuTest.runEntry(world, 14);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof NameInputScreen);
+        SystemMenuTest.rename((NameInputScreen) world.rootContainer, "Kimo");
+        HeadlessGame.waitFor(() -> "Kimo".equals(player.playerName));
+        Monster third = world.findEntity((short) 3);
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            player.setPosition(third.x, third.y);
+            world.inputState.pressKey(-5);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> player.nameId == hp - 4);
+        assertEquals(60, player.seed);
+        ItemActionHandler potion = InventoryTest.command(InventoryTest.openBag(world), 2);
+        InventoryTest.press(potion, 104);
+        ButtonScreen count = (ButtonScreen) world.rootContainer;
+        InventoryTest.press(count, 1004);
+        HeadlessGame.waitFor(() -> player.nameId == Math.min(100, hp + 46));
         assertNull(HeadlessGame.frameFailure);
     }
 
