@@ -313,6 +313,7 @@ public class GameClient extends BaseScreen {
             }
         }
         FloatingTextManager.getInstance().update();
+        TextPainter.update();
     }
 
     // The walk keys (Haptics slots: 4 left and 6 right while held, 2 up jumps, 8 down) and the stick's
@@ -398,8 +399,9 @@ public class GameClient extends BaseScreen {
 
     // The map, then the tick's draw list (onUpdate: monsters, players, the map's objects and their
     // markers) in depth order (Position.DEPTH_ORDER: layer, then y), each drawn, then their overlays
-    // (names, bars) over all of them, then the HUD, then the open dialogues' panels and text
-    // (GameDialogScreen.drawPanels). There is no camera: world points are drawn at the same screen points.
+    // (names, bars) and the floating texts (TextPainter) over all of them, then the HUD, then the open
+    // dialogues' panels and text (GameDialogScreen.drawPanels). There is no camera: world points are
+    // drawn at the same screen points.
     @Override
     public void drawContent(Canvas2 canvas) {
         if (this.collisionGrid != null) {
@@ -412,6 +414,7 @@ public class GameClient extends BaseScreen {
             for (int i = 0; i < this.drawList.size(); i++) {
                 ((Actor) this.drawList.elementAt(i)).drawOverlay(canvas);
             }
+            TextPainter.draw(canvas);
             this.statusBar.draw(canvas);
         }
         FloatingTextManager.getInstance().draw(canvas);
@@ -728,14 +731,14 @@ public class GameClient extends BaseScreen {
         }
     }
 
-    // A monster's hit points after a hit; the lost points float up (TextPainter).
+    // A monster's hit points after a hit; the lost points float up over it (TextPainter).
     public void hitMonster(short id, int hp) {
         Monster monster = findEntity(id);
         if (monster == null) {
             return;
         }
         if (hp < monster.spawnChance) {
-            TextPainter.showText("-" + AppUtils.formatIntThousands(monster.spawnChance - hp), Creature.getActiveCreature(), 0, 6, -65536, -16777216);
+            TextPainter.showText("-" + AppUtils.formatIntThousands(monster.spawnChance - hp), monster, 0, 6, -65536, -16777216);
         }
         monster.spawnChance = hp;
     }

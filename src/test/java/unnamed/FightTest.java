@@ -13,9 +13,10 @@ import dataserver.DataServer;
 
 // G5 fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
 // the hit when it ends); the game server stand-in answers with the monster's hit points and the
-// player's bars: the monster hits back, two kills give the experience of level 1, which the hero keeps over a
-// new connection, and a potion drunk gives hit points back. The player's and the
-// monsters' bodies show: their placeholder icons (stubs/data's images) load once a frame draws them.
+// player's bars: the lost points float over the monster, it hits back, two kills give the experience
+// of level 1, which the hero keeps over a new connection, and a potion drunk gives hit points back.
+// The player's and the monsters' bodies show: their placeholder icons (stubs/data's images) load once
+// a frame draws them.
 public class FightTest {
     @Test
     public void theActionKeyKillsMonstersForExperience() throws Exception {
@@ -38,6 +39,8 @@ public class FightTest {
                 });
                 HeadlessGame.waitFor(() -> monster.spawnChance < hp);
                 assertSame(monster, world.currentTarget);
+                // the lost points float up over the monster hit
+                assertTrue(HeadlessGame.onGameThread(() -> TextPainter.texts.stream().anyMatch(text -> ((TextPainter) text).target == monster)));
                 HeadlessGame.waitFor(() -> player.state != 3);
             }
         }
