@@ -6,7 +6,7 @@ public final class OptionsPanel extends BaseWidget {
     public OptionsPanel(BaseScreen parentScreen) {
         screenManager = parentScreen;
         setSize(180, 100);
-        // The toggle starts from config byte 9 and writes flag 9 back when it changes.
+        // The toggle starts from config byte 9 and writes the chosen index back to it when it changes.
         soundToggle = new ToggleSlot(1000, GameConfig.getInstance().getByte(9));
         String label = Strings.soundLabel;
         addImage(15, 40, label, this, soundToggle);
@@ -32,8 +32,7 @@ public final class OptionsPanel extends BaseWidget {
     @Override
     public final void onEvent(int id, Object data, Event2 event) {
         if (id == 1000) {
-            // Flag 9 becomes true when the toggle state is 0.
-            GameConfig.getInstance().setFlag(9, this.soundToggle.selectedIndex == 0);
+            GameConfig.getInstance().setByte(9, this.soundToggle.selectedIndex);
         }
 
     }

@@ -21,7 +21,8 @@ public class OptionsPanelTest {
         Button second = (Button) panel.soundToggle.buttons.get(1);
         StagesTest.press(second, 1000);
         GameConfig.instance = null; // the restart
-        assertEquals(0, GameConfig.getInstance().getByte(9));
+        assertEquals(1, GameConfig.getInstance().getByte(9));
+        assertEquals(1, HeadlessGame.onGameThread(() -> new OptionsPanel(world)).soundToggle.selectedIndex);
 
         new PartyTest.Peer("Kim");
         PartyScreen party = (PartyScreen) PartyTest.openFromMenu(9);
