@@ -241,7 +241,7 @@ public final class ClanPart implements GameServer.Part {
                 writer.writeInt(0);                             // activity
                 writer.writeInt(0);                             // points
                 writer.writeBoolean(SocialPart.online(server, each.getKey()) != null);
-                writer.writeBoolean(clan.muted.contains(each.getKey()));
+                writer.writeBoolean(!clan.muted.contains(each.getKey()));  // may chat
             }
             writer.writeShort(clan.log.size());
             for (String line : clan.log) {

@@ -10,10 +10,10 @@ import standin.CraftPart;
 
 // G15: once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
 // 10) opens with the clan; another player who joins shows in it, the leader ranks him from his row's menu
-// (A/-99), a level-up short of points is refused (A/-12), a buff short of funds is refused by the window, the
-// day's check-ins (A/-10) bring funds that the leader withdraws (A/-95) and spends on the buff (A/-68), the
-// notice is edited (A/-93), the shop page lists its stock (41), the other player leaves (A/-96), then the leader
-// leaves: the clan is gone and the window closes.
+// (A/-99) and mutes and unmutes him (A/-91), a level-up short of points is refused (A/-12), a buff short of
+// funds is refused by the window, the day's check-ins (A/-10) bring funds that the leader withdraws (A/-95)
+// and spends on the buff (A/-68), the notice is edited (A/-93), the shop page lists its stock (41), the other
+// player leaves (A/-96), then the leader leaves: the clan is gone and the window closes.
 public class ClanTest {
     @Test
     public void leadsAClanThatAnotherPlayerJoinsAndLeaves() throws Exception {
@@ -28,19 +28,15 @@ public class ClanTest {
 
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(1);
-            ListWidget rows = screen.hitAreas[1][0];
-            rows.selectedIndex = 1;
-            screen.applyAnimationFrame(new Message2(1010, 0, 0, 0, 0, rows, screen), 0, 0);
-            OptionList menu = (OptionList) screen.activeMenu;
-            int row = 0;
-            while (menu.model.ids[row] != 57) {
-                row++;
-            }
-            menu.list.selectedIndex = row;
-            menu.applyAnimationFrame(null, 0, 0);
             return null;
         });
+        memberMenu(screen, 57);
         HeadlessGame.waitFor(() -> ((ItemRecord) screen.members.get(1)).width == 3 && dung.received.contains(91));
+        // his row's menu offers to mute him while he may chat (A/-91), to unmute him once muted
+        assertEquals(Strings.muteText, memberMenu(screen, 64));
+        HeadlessGame.waitFor(() -> !((ItemRecord) screen.members.get(1)).visible);
+        assertEquals(Strings.unmuteText, memberMenu(screen, 64));
+        HeadlessGame.waitFor(() -> ((ItemRecord) screen.members.get(1)).visible);
 
         act(screen, 2005);
         HeadlessGame.waitFor(() -> "Bang chưa đủ điểm để nâng cấp".equals(world.messageText));
@@ -144,6 +140,23 @@ public class ClanTest {
             return null;
         });
         StagesTest.press(prompt, 102);
+    }
+
+    // the second member's row menu, its entry of this id picked; the entry's label
+    static String memberMenu(ClanScreen screen, int id) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
+            ListWidget rows = screen.hitAreas[1][0];
+            rows.selectedIndex = 1;
+            screen.applyAnimationFrame(new Message2(1010, 0, 0, 0, 0, rows, screen), 0, 0);
+            OptionList menu = (OptionList) screen.activeMenu;
+            int row = 0;
+            while (menu.model.ids[row] != id) {
+                row++;
+            }
+            menu.list.selectedIndex = row;
+            menu.applyAnimationFrame(null, 0, 0);
+            return menu.model.items[row];
+        });
     }
 
     // the user closes the popup
