@@ -49,8 +49,9 @@ public class FightTest {
         assertTrue(player.nameId < 100);
         assertEquals(4, world.findEntity((short) 1).state);
 
-        // the hero keeps its experience and bars over a new connection (the rename's): a hit back of the
-        // monster attacked there takes 4 from what the fight left; then a potion drunk gives 50 back, to 100
+        // the hero keeps its experience and bars over a new connection (the rename's): its first position
+        // op enters the player there (the monsters come again), and a hit back of the monster attacked
+        // takes 4 from what the fight left; then a potion drunk gives 50 back, to 100
         int hp = player.nameId;
         SystemMenuTest.runEntry(world, 14);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof NameInputScreen);
@@ -59,11 +60,16 @@ public class FightTest {
         Monster third = world.findEntity((short) 3);
         HeadlessGame.onGameThread(() -> {
             world.clearDialog();
-            player.setPosition(third.x, third.y);
+            player.setPosition(third.x + 10, third.y);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.findEntity((short) 3) != third);
+        HeadlessGame.onGameThread(() -> {
             world.inputState.pressKey(-5);
             return null;
         });
-        HeadlessGame.waitFor(() -> player.nameId == hp - 4);
+        HeadlessGame.waitFor(() -> player.nameId != hp);
+        assertEquals(hp - 4, player.nameId);
         assertEquals(60, player.seed);
         ItemActionHandler potion = InventoryTest.command(InventoryTest.openBag(world), 2);
         InventoryTest.press(potion, 104);
