@@ -961,7 +961,7 @@ public final class MapScreen extends BaseScreen5
                     ((ScrollPane) layers[0]).targetScroll = Creature.getActiveCreature().y / scale - layers[0].height / 2;
                 }
             }
-            list.setPosition(layers[0].x - 1, layers[0].y - 24);
+            list.setPosition(layers[tab].x - 1, layers[tab].y - 24);
             layers[GameClient.current].update();
         }
 

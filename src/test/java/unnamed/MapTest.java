@@ -16,7 +16,7 @@ import standin.GameServer;
 // G6: the world menu's map entry (quick-button 5656) opens MapScreen on the player's map; its zone
 // list comes from the stand-in (-6) and a tapped zone is asked for (-7) and answered with the new
 // list; the small map image of the player's map is fetched from the data server; its destination list
-// walks the player to the map's NPC.
+// walks the player to the map's NPC. A second open on the region tab shows the map on its own tab.
 public class MapTest {
     @Test
     public void mapWindowShowsTheZonesAndTheSmallMap() throws Exception {
@@ -94,6 +94,8 @@ public class MapTest {
         PartyTest.tapAt(world, again.x + list.x + 10, again.y + list.y + 10);
         PartyTest.tapAt(world, again.x + list.x + 10, again.y + list.y + 21 + 30);
         HeadlessGame.waitFor(() -> world.rootContainer == world && Math.abs(Creature.getActiveCreature().x - 200) <= 20);
+        // the small map, stored since the first open, fills the map's place as it did then
+        assertEquals(map.spriteLayers[0].width, again.spriteLayers[0].width);
         assertNull(HeadlessGame.frameFailure);
     }
 
