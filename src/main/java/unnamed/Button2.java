@@ -87,8 +87,10 @@ public class Button2 extends ButtonGroup {
             IconRenderer.drawIcon(canvas, this.iconIndex, this.offsetY, 2 + shift, this.height / 2 + shift, 6);
         }
         int color = this.visible ? -3089954 : -1;
-        // the arrow keys' styles (-19 to -22, OptionsScreen2's key list) have no art: the key's name, its code is -style
-        String label = this.iconIndex <= -19 && this.iconIndex >= -22 ? Input.Keys.toString(-this.iconIndex) : this.label;
+        // the arrow keys' styles (-19 to -22, OptionsScreen2's key list) have no art: the key's name, its code is -style;
+        // nor has the dialogs' close style (-26, BaseScreen3.positionAt's 20-wide box): an X, as the close icon 52's placeholder
+        String label = this.iconIndex <= -19 && this.iconIndex >= -22 ? Input.Keys.toString(-this.iconIndex)
+                : this.iconIndex == -26 ? "X" : this.label;
         TextRenderer.drawFontText(TextRenderer.smallFont, canvas, label, textX, this.height / 2 + shift, 2, color, -16777216);
     }
 }
