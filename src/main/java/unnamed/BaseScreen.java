@@ -223,11 +223,11 @@ public abstract class BaseScreen extends ComponentContainer2 {
     }
 
     // the hit area of the input container (or of one of its children) under x, y; the last added
-    // is on top
+    // is on top; a child put away (hidden: a tab's text field off its tab) draws nothing and takes no tap
     public final Message2 findFrame(int x, int y) {
         ComponentContainer2 root = this.rootContainer;
         for (int i = root.children.size() - 1; i >= 0; i--) {
-            Message2 frame = findIn((Event2) root.children.elementAt(i), x, y);
+            Message2 frame = ((ButtonGroup) root.children.elementAt(i)).hidden ? null : findIn((Event2) root.children.elementAt(i), x, y);
             if (frame != null) {
                 return frame;
             }

@@ -11,10 +11,6 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
     public Button2[] slotButtons;
     public Button2 titleButton;
     public boolean busy;
-    // opened as a full-height window (openWindow), docked or centred
-    public boolean expanded;
-    // a window wide enough for the slot button rows
-    public boolean wideMode;
     public Button2 hintButton;
     public PreviewWidget preview;
     public BaseScreen screenManager;

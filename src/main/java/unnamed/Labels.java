@@ -5,9 +5,9 @@ package unnamed;
  * replaced by the caller with a number or name.
  */
 public final class Labels {
-    // Ten slot buttons of BaseScreen3: the top row (0-4), then the bottom row (5-9)
+    // Ten slot buttons of BaseScreen3: the top row (0-4), then the bottom row (5-9; 7 is 5653, the inbox)
     public static final String[] labelTexts = {"Nhân vật", "Hành trang", "Kỹ năng", "Nhiệm vụ", "Bạn bè",
-            "Bang hội", "Cửa hàng", "Sự kiện", "Thư", "Cài đặt"};
+            "Bang hội", "Cửa hàng", "Thư", "Sự kiện", "Cài đặt"};
     public static final String[] tabNames = {"Thông tin", "Tấn công"};
     public static final String titleText = "Chiến trường";
     public static final String settingsLabel = "Thiết lập";
@@ -221,9 +221,10 @@ public final class Labels {
     public static final String[] highlightLabels = {"Đến lượt bạn", "Đến lượt đối thủ"};
     // Prefix of the names of type 100 items that get the extra icon
     public static final String NAME_PREFIX = "Thú cưỡi";
-    public static final String sellLabel = "Bán";
-    public static final String moveLabel = "Chuyển";
-    public static final String deleteLabel = "Xóa";
+    // the buttons of a mail's window (Renderer.createDialog): 1000 replies, 1002 deletes, 1003 claims
+    public static final String sellLabel = "Trả lời";
+    public static final String moveLabel = "Xóa";
+    public static final String deleteLabel = "Nhận";
 
     // Results
     public static final String headerDefault = "Kết quả";

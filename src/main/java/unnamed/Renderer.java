@@ -13,8 +13,10 @@ public class Renderer extends Position {
 	public static final Vector pendingLoads = new Vector();
 	public short width;
 	public short height;
-	public boolean wideFrame;
-	public boolean hasDecor;
+	// a screen opened as a full-height window (BaseScreen3.openWindow), docked or centred
+	public boolean expanded;
+	// a window wide enough for the quick row (BaseScreen3.layoutSlots), drawn in the frame's decor
+	public boolean wideMode;
 
 	public static void startThreads() {
 		// The flag is set before any thread starts, so every task sees it as true from its first
@@ -179,7 +181,7 @@ public class Renderer extends Position {
 		int frameHeight = h;
 		// A wide frame takes the screen height instead of h, capped at 240 while config byte 29 is
 		// 0.
-		if (this.wideFrame) {
+		if (this.expanded) {
 			frameHeight = GameConfig2.getInstance().screenMode;
 			if (GameConfig.getInstance().getByte(29) == 0 && frameHeight > 240) {
 				frameHeight = 240;
@@ -191,7 +193,7 @@ public class Renderer extends Position {
 		this.resetOrigin(canvas, x, y);
 
 		try {
-			if (!this.wideFrame) {
+			if (!this.expanded) {
 				this.drawFrameVariant(canvas, 0, 0, w, frameHeight, 61, 3, 4, 1);
 			} else {
 				this.drawFrameVariant(canvas, 0, 0, w, frameHeight, -7304835, 3, 4, 1);
@@ -230,7 +232,7 @@ public class Renderer extends Position {
 			canvas.endBlock();
 		}
 
-		if (this.hasDecor) {
+		if (this.wideMode) {
 			// The decor panel sits 7 px in from each side and starts below the 25 px banner.
 			this.drawFrameVariant(canvas, 7, 32, w - 14, h - 38, 61, 55, 56, 3);
 			if (GameConfig.getInstance().getByte(29) > 0) {
@@ -244,7 +246,7 @@ public class Renderer extends Position {
 				this.drawFrameVariant(canvas, 10, h + 3, w - 20, frameHeight - h - 13, 61, 55, 56, 3);
 				canvas.endBlock();
 			}
-		} else if (this.wideFrame) {
+		} else if (this.expanded) {
 			// Wide frames without decor get one inner panel: the screen height minus 39 when
 			// config byte 29 is above 0, otherwise frameHeight capped at 200.
 			this.drawFrameVariant(canvas, 7, 32, w - 14, GameConfig.getInstance().getByte(29) > 0 ? GameConfig2.getInstance().screenMode - 39 : (frameHeight > 200 ? 200 : frameHeight), 61, 55, 56, 3);

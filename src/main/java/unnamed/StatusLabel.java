@@ -20,6 +20,10 @@ public final class StatusLabel extends TextInputField {
     }
     @Override
     public final void drawContent(Canvas2 canvas) {
+        // off its tab (MailScreen's gold off the compose tab) as TextInputField
+        if (hidden) {
+            return;
+        }
 
         // The background is drawn first, so the base text and the label land on top of it.
         CacheKeys.drawSlot(canvas, 305, 0, 0, 2, width, height * 2 - 6);

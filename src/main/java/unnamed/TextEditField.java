@@ -460,6 +460,10 @@ public final class TextEditField extends TextInputField {
     
     @Override
     public final void drawContent(Canvas2 canvas) {
+        // off its tab (MailScreen's text off the compose tab) as TextInputField
+        if (this.hidden) {
+            return;
+        }
         drawFrameVariant(canvas, 0, 0, this.width, this.height, 46, 22, 23, 1);
         if (this.focused) {
             IconRenderer.drawBackground(canvas, 1, 1, this.width - 2, this.height - 2);

@@ -16,11 +16,11 @@ public final class UiStrings {
     public static final String invalidQuantity = "Số lượng không hợp lệ";
     public static final String screenTitle = "Hợp thành";
     public static final String screenSubtitle = "Chọn nguyên liệu để hợp thành";
-    public static final String errorMessage = "Không thể thực hiện";
+    public static final String errorMessage = "Thư còn quà chưa nhận";
     public static final String confirmMessage = "Bạn có chắc chắn không?";
-    public static final String nameTitle = "Tên:";
-    public static final String idTitle = "ID:";
-    public static final String levelTitle = "Cấp độ";
+    public static final String nameTitle = "Tiêu đề:";
+    public static final String idTitle = "Từ:";
+    public static final String levelTitle = "Đính kèm:";
     public static final String menuLabel1 = "Thông tin";
     public static final String menuLabel2 = "Kết bạn";
     public static final String menuLabel3 = "Mời vào nhóm";
@@ -63,17 +63,17 @@ public final class UiStrings {
 
     // Mail
     public static final String selectAllText = "Chọn tất cả";
-    public static final String composeLabel = "Soạn thư";
-    public static final String sendLabel = "Gửi";
-    public static final String sendAllLabel = "Gửi hết";
-    public static final String noSelectionMsg = "Bạn chưa chọn thư nào";
-    public static final String noRecipientsMsg = "Chưa có người nhận";
-    public static final String sendConfirmMsg = "Bạn có muốn gửi thư?";
+    public static final String composeLabel = "Dọn thư";
+    public static final String sendLabel = "Xóa";
+    public static final String sendAllLabel = "Xóa hết";
+    public static final String noSelectionMsg = "Thư còn quà chưa nhận";
+    public static final String noRecipientsMsg = "Bạn chưa chọn thư nào";
+    public static final String sendConfirmMsg = "Bạn có muốn xóa các thư đã chọn?";
     public static final String noMailMsg = "Không có thư nào";
-    public static final String confirmMsg = "Bạn có muốn xóa các thư đã chọn?";
+    public static final String confirmMsg = "Bạn có muốn xóa mọi thư không còn quà?";
     public static final String expiresPrefix = "Hết hạn sau: ";
-    public static final String sentLabel = "Đã gửi";
-    public static final String countPrefix = "Có";
+    public static final String sentLabel = "Có quà";
+    public static final String countPrefix = "Có ";
     public static final String countSuffix = "thư";
 
     // Inventory

@@ -3,10 +3,11 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G16: the inbox opens from a window's quick row (5653; the options window of the system menu's 12);
+// G16: the inbox opens from the quick row of a docked window (5653; the options window of the system menu's 12);
 // a mail whose gold and fee pass the player's gold is refused; another player's mail with gold
 // arrives, opening it asks for its text (96), its gold is claimed (95); a mail goes out from the
 // compose tab (87) and a claimed mail is deleted (88).
@@ -16,8 +17,14 @@ public class MailTest {
         HeadlessGame.boot();
         GameClient world = HeadlessGame.enterWorld("an", "Ana");
         PartyTest.Peer dung = new PartyTest.Peer("Dung");
-        ComponentContainer2 options = PartyTest.openFromMenu(12);
-        HeadlessGame.onGameThread(() -> click(options, 5653, null));
+        // the quick row shows under a window docked to a side (config byte 29), its "Thư" opens the inbox
+        GameConfig.getInstance().setByte(29, 2);
+        BaseScreen3 options = (BaseScreen3) PartyTest.openFromMenu(12);
+        Button2 inboxButton = options.slotButtons[7];
+        assertEquals("Thư", inboxButton.label);
+        assertTrue(inboxButton.y >= options.height);
+        HeadlessGame.waitFor(() -> options.scroller == null);
+        tap(world, options.x + inboxButton.x + 5, options.y + inboxButton.y + 5);
         HeadlessGame.waitFor(() -> world.activeScreen instanceof InboxScreen);
         InboxScreen inbox = (InboxScreen) world.activeScreen;
 
@@ -28,14 +35,17 @@ public class MailTest {
         dung.send(87, "Ana", "Quà", "Vàng cho bạn", 50, (short) -1);
         HeadlessGame.waitFor(() -> inbox.listView.rowCount == 1);
         ObjectEntry mail = (ObjectEntry) world.rewardList.get(0);
+        // the mail's row, then its window's claim button (1003), tapped
         HeadlessGame.onGameThread(() -> {
             inbox.onStateChanged(0);
-            inbox.listView.selectedIndex = 0;
-            return click(inbox, 1005, inbox.listView);
+            return null;
         });
+        tap(world, inbox.x + inbox.listView.x + 60, inbox.y + inbox.listView.y + 10);
         HeadlessGame.waitFor(() -> "Vàng cho bạn".equals(((CharacterInfoScreen) inbox.activeMenu).labels[0]));
         assertEquals(50, mail.gold);
-        HeadlessGame.onGameThread(() -> click(inbox.activeMenu, 1003, null));
+        CharacterInfoScreen read = (CharacterInfoScreen) inbox.activeMenu;
+        assertEquals("Nhận", read.slots[3].label);
+        tap(world, inbox.x + read.x + read.slots[3].x + 5, inbox.y + read.y + read.slots[3].y + 5);
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().experience == gold + 50);
         assertFalse(mail.isAvailable());
 
@@ -60,6 +70,15 @@ public class MailTest {
             inbox.messageField.setText("Đã nhận");
             inbox.rateField.setText(gold);
             return click(inbox, 1, null);
+        });
+    }
+
+    // a tap at a point of the screen, as the pointer gives it
+    static void tap(GameClient world, int x, int y) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            world.onTouchDown(x, y);
+            world.onTouchUp(x, y);
+            return null;
         });
     }
 
