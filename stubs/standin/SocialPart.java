@@ -126,7 +126,7 @@ final class SocialPart implements GameServer.Part {
                 GameServer.send(out, type, writer -> {
                     writer.writeByte(all.size());
                     for (Party each : all) {
-                        writeParty(writer, each);
+                        writeParty(writer, each, me);
                     }
                 });
                 return true;
@@ -308,8 +308,10 @@ final class SocialPart implements GameServer.Part {
     }
 
     // MessageDispatcher.readParty: [bool locked][b n]{[str name][b class][s level]}, leader first; no party: none
-    static void writeParty(DataOutputStream writer, Party party) throws IOException {
-        writer.writeBoolean(party != null && party.locked);
+    // locked as the viewer finds it: a locked party is open to those its leader invited (the teams
+    // tab offers them its join entry, 55 → 39)
+    static void writeParty(DataOutputStream writer, Party party, String viewer) throws IOException {
+        writer.writeBoolean(party != null && party.locked && !party.invited.contains(viewer));
         writer.writeByte(party == null ? 0 : party.members.size());
         for (int i = 0; party != null && i < party.members.size(); i++) {
             GameServer.writeString(writer, party.members.get(i));
@@ -319,7 +321,7 @@ final class SocialPart implements GameServer.Part {
     }
 
     static void sendParty(DataOutputStream out, byte type, Party party) throws IOException {
-        GameServer.send(out, type, writer -> writeParty(writer, party));
+        GameServer.send(out, type, writer -> writeParty(writer, party, null));
     }
 
     // the other members see the party as it now is

@@ -161,7 +161,6 @@ public class GameClient extends BaseScreen {
     public GameCallbackHandler moveState;
     public boolean movesRestricted;
     public boolean musicEnabled;
-    public Vector nearbyPlayers = new Vector();
     public KeyEventData nextItem;
     public boolean noClip;
     public Hashtable nodeTable = new Hashtable();
@@ -191,6 +190,8 @@ public class GameClient extends BaseScreen {
     public KeyEventData pendingTarget;
     public int phase;
     public int phaseId;
+    // the other players on the map (putPlayer): MapScreen draws them, the party window's players tab
+    // lists them (PartyScreen named them nearbyPlayers)
     public Vector players = new Vector();
     public int premiumPoints;
     public Vector presetTitles = new Vector();

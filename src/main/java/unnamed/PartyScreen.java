@@ -91,7 +91,7 @@ public final class PartyScreen extends PlayerSetupScreen {
         this.playerList.clear();
         // The local player is always row 0 of the nearby-player list, ahead of the other players.
         this.playerList.add(Creature.getActiveCreature());
-        this.playerList.addAll(GameClient.getInstance().nearbyPlayers);
+        this.playerList.addAll(GameClient.getInstance().players);
         this.listAreas[0][2] = new ListWidget((byte) 1, 8, 64, getInnerWidth() - 10, this.lineHeight * 5, this.lineHeight, this.playerList.size());
         // pendingStart is set by the start button; if the team list comes back empty a message is
         // shown once and the flag cleared so it does not repeat.

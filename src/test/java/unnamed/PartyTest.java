@@ -16,7 +16,8 @@ import org.junit.Test;
 
 // G13: the party window opens from the system menu (action 9) and asks for the party (43); on the
 // teams tab a locked party refuses to be joined until its leader, another player, invites; the
-// invited player joins (39) and sees both members, then leaves (44); the leader is listed as an enemy
+// invited player joins (39) from the team's menu and sees both members, then leaves (44) and invites
+// a player of its players tab (80); the leader is listed as an enemy
 // (A/15) and taken off the enemies view again (-18) by the menu of its row.
 public class PartyTest {
     @Test
@@ -24,6 +25,11 @@ public class PartyTest {
         HeadlessGame.boot();
         GameClient world = HeadlessGame.enterWorld("an", "Ana");
         Peer binh = new Peer("Binh");
+        Peer chi = new Peer("Chi");
+        // each steps onto the map (a move op), where the others see it
+        binh.move(40, 60);
+        chi.move(80, 60);
+        HeadlessGame.waitFor(() -> world.players.size() == 2);
         binh.send(41);
         binh.send(42);
         HeadlessGame.waitFor(() -> binh.received.contains(42));
@@ -36,7 +42,13 @@ public class PartyTest {
         HeadlessGame.waitFor(() -> "The party is locked".equals(world.messageText));
         binh.send(80, "Ana");
         HeadlessGame.waitFor(() -> (Strings.inviteLabel + ": Binh").equals(world.messageText));
-        join(screen);
+        // invited, the teams tab (asked again) offers the locked party's join entry
+        HeadlessGame.onGameThread(() -> {
+            screen.onStateChanged(0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> screen.teamList.size() == 1 && !((Party) screen.teamList.get(0)).locked);
+        FriendsTest.pick(screen, screen.listAreas[0][1], 0, 55);
         HeadlessGame.waitFor(() -> world.party.members.size() == 2);
         assertEquals("Binh", ((ItemRecord) world.party.members.get(0)).title);
         assertEquals(2, screen.listAreas[0][0].rowCount);
@@ -48,7 +60,13 @@ public class PartyTest {
         HeadlessGame.waitFor(() -> world.party.isDisbanded());
         HeadlessGame.waitFor(() -> binh.received.contains(85));
 
-        new Peer("Chi");
+        // the players tab lists the others on the map; Chi's row invites Chi (2005, 80)
+        tapAt(world, screen.x + screen.tabs.x + screen.tabs.tabSize * 5 / 2, screen.y + screen.tabs.y + 5);
+        HeadlessGame.waitFor(() -> screen.tabs.getSelected() == 2);
+        assertEquals(3, screen.playerList.size());
+        FriendsTest.pick(screen, screen.listAreas[0][2], screen.playerList.indexOf(world.findPlayer("Chi")), 2005);
+        HeadlessGame.waitFor(() -> chi.received.contains(77));
+
         FriendsTest.act(screen, 2006, "Binh", -1);
         FriendsTest.act(screen, 2006, "Chi", -1);
         HeadlessGame.waitFor(() -> screen.enemyList.size() == 2);
@@ -119,7 +137,8 @@ public class PartyTest {
                 try {
                     while (true) {
                         int type = in.readByte();
-                        in.readNBytes(in.readUnsignedShort());
+                        // another walker's position comes as a raw fast op ([i id][b block][b x][b y])
+                        in.readNBytes(type == -84 || type == 123 ? 7 : in.readUnsignedShort());
                         this.received.add(type);
                     }
                 } catch (Exception e) {
@@ -132,6 +151,14 @@ public class PartyTest {
             send(-124, (byte) -128, (byte) 0, name);
             send(-122, (byte) -127, (byte) 0);
             HeadlessGame.waitFor(() -> this.received.contains(-127));
+        }
+
+        // a step onto (x, y) of the map's first block: the raw move op (-84 [b block][b x][b y])
+        void move(int x, int y) throws Exception {
+            synchronized (this.out) {
+                this.out.write(new byte[] {-84, 0, (byte) x, (byte) y});
+                this.out.flush();
+            }
         }
 
         // a request: each field written as its type (a String as [0][UTF])
