@@ -23,6 +23,8 @@ public class Connection extends ButtonGroup {
         for (int i = 0; i < logs.length; i++) {
             logs[i] = new Log();
         }
+        // the channel settings the player saved ("chanels")
+        ChannelSettingsScreen.loadChannelSettings();
     }
 
     public final byte channel;
@@ -42,10 +44,28 @@ public class Connection extends ButtonGroup {
         reload();
     }
 
+    // a line of this kind (the send targets of PlayerSetupScreen.syncSlots: 5 private, 3 clan, 4 party,
+    // 2 loudspeaker; 9 the game's own, Creature) goes to its channel, and to the general one (0) while
+    // the channel settings show its kind (toggle t shows kind ChannelSettingsScreen.defaultChannelOrder[t])
     public static void addMessage(int channel, String sender, String text) {
-        Log log = logs[channel];
-        log.messages.addElement(sender + ": " + text);
-        log.changed = true;
+        int own = channel == 5 ? 1 : channel == 3 ? 2 : channel == 4 ? 3 : channel == 2 ? 4 : channel == 9 ? 5 : 0;
+        boolean general = true;
+        for (int i = 0; i < channelStates.length; i++) {
+            if (ChannelSettingsScreen.defaultChannelOrder[i] == channel) {
+                general = channelStates[i] > -1;
+            }
+        }
+        if (own > 0) {
+            add(own, sender + ": " + text);
+        }
+        if (general) {
+            add(0, sender + ": " + text);
+        }
+    }
+
+    static void add(int channel, String line) {
+        logs[channel].messages.addElement(line);
+        logs[channel].changed = true;
     }
 
     // rebuilds the rows from the channel's messages
@@ -57,8 +77,10 @@ public class Connection extends ButtonGroup {
         }
     }
 
+    // the channel chosen again (PlayerSetupScreen.syncSlots): its rows go and are built again from its
+    // lines on the next tick, so the lines that came while another was shown stay
     public final void clearItems() {
-        logs[this.channel].messages.removeAllElements();
+        logs[this.channel].changed = true;
         this.items.removeAllElements();
         this.selectedIndex = -1;
     }

@@ -890,6 +890,8 @@ public class GameClient extends BaseScreen {
                 Packet message = new Packet((byte) 21);
                 // the colour picked in the chat's PuzzleScreen goes before the line ("" when none)
                 message.writeString(this.commandPrefix + text);
+                // then its kind: the chat window's target (its channel's, or the one picked on the general)
+                message.writeHeaderInt(this.roster == null ? 0 : this.roster.teamPicker.listModel.selectedIndex);
                 message.send();
             } catch (Exception e) {
                 Random random = AppUtils.random;

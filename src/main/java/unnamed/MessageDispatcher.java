@@ -509,9 +509,12 @@ public class MessageDispatcher {
             case -18: // the enemies after a removal: readEnemies
                 readEnemies(packet);
                 return;
-            case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
-                Connection.addMessage(0, packet.readString(), packet.readString());
+            case 84: { // a chat line: [str sender][str text][b kind]: the chat window's channels (Connection.addMessage)
+                String sender = packet.readString();
+                String text = packet.readString();
+                Connection.addMessage(packet.readByte(), sender, text);
                 return;
+            }
             case 92: // another player's voice clip: [str sender][str clip name]: a chat line, then fetched and played (SdkResponseTask's default kind)
                 Connection.addMessage(0, packet.readString(), Strings.voiceClipLabel);
                 new Thread(new SdkResponseTask(null, packet.readString(), 10)).start();

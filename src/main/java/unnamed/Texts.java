@@ -42,7 +42,9 @@ public final class Texts {
     // Chat channel settings: indices 0-2, 4-6 and 8-13 are used
     public static final String TEXT_DEFAULT = "Mặc định";
     // 11 and 13: the music and the sound (config flags 1 and 0, SoundManager)
-    public static final String[] TEXT_TOGGLES = {"Thế giới", "Bang hội", "Nhóm", "", "Mật", "Hệ thống", "Khu vực", "",
+    // toggle t shows the lines of kind ChannelSettingsScreen.defaultChannelOrder[t] (0, 1, 6, 9, 3, 4, 5, 2)
+    // in the general channel; entries 3 and 7 label toggles 7 and 3
+    public static final String[] TEXT_TOGGLES = {"Thế giới", "Khu vực", "Giao dịch", "Loa", "Bang hội", "Nhóm", "Mật", "Hệ thống",
             "Thông báo", "Giao dịch", "Tuyển nhóm", "Nhạc nền", "Sự kiện", "Âm thanh"};
     public static final String TEXT_MAIN = "Kênh hiển thị";
     public static final String TEXT_SUB = "Kênh thông báo";
@@ -179,7 +181,9 @@ public final class Texts {
 
     // Party setup
     public static final String messageLabel = "Tin nhắn";
-    public static final String[] mainLabel = {"Nhóm", "Thành viên"};
+    // the chat's channels (PlayerSetupScreen.slots, Connection.addMessage): the general one, then the
+    // private (kind 5), clan (3), party (4), loudspeaker (2) and game (9) lines
+    public static final String[] mainLabel = {"Chung", "Mật", "Bang", "Nhóm", "Loa", "Hệ thống"};
     public static final String readyOnLabel = "Đã sẵn sàng";
     public static final String readyOffLabel = "Đã hủy sẵn sàng";
     public static final String fullLabel = "Đã hết hạn";

@@ -26,8 +26,9 @@ public final class UiStrings {
     public static final String menuLabel3 = "Mời vào nhóm";
     public static final String menuLabel4 = "Nhắn tin";
     // Names of the nine table entries (ComponentContainer2.createTable)
-    public static final String[] tableLabels = {"Tấn công", "Phòng thủ", "Máu", "Năng lượng", "Tốc độ",
-            "Chí mạng", "Né tránh", "Chính xác", "Khác"};
+    // the chat's send targets by kind (PlayerSetupScreen.teamPicker; Connection.addMessage)
+    public static final String[] tableLabels = {"Thế giới", "Khu vực", "Loa", "Bang hội", "Nhóm",
+            "Mật", "Giao dịch", "Tuyển nhóm", "Hỏi đáp"};
     public static final String titleLabel = "Phím tắt";
     public static final String titleText = "Điều khiển";
     public static final String helpText = "Chọn một chức năng rồi nhấn phím muốn gán.";

@@ -148,9 +148,9 @@ public final class VietnameseInputProcessor implements InputProcessor {
             
             ComponentContainer2 componentContainer = GameConfig2.getInstance().screen.rootContainer;
             if(componentContainer != null) {
-               // StartScreen and GameClient take the else branch, which scans their text fields
-               // instead.
-               if(!(componentContainer instanceof StartScreen) && !(componentContainer instanceof GameClient)) {
+               // the chat windows (PlayerSetupScreen: StartScreen, the party window's message tab) and
+               // GameClient take the else branch, which scans their text fields instead.
+               if(!(componentContainer instanceof PlayerSetupScreen) && !(componentContainer instanceof GameClient)) {
                   if (componentContainer instanceof LoginScreen) {
                      LoginScreen loginScreen2 = (LoginScreen) componentContainer;
                      // move focus to the empty field, or log in once both are filled

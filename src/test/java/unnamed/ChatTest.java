@@ -3,21 +3,28 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import com.badlogic.gdx.Input;
+
 import org.junit.Test;
 
-// G17: on the party window's message tab a line typed on the desktop (Telex) goes out with the send
-// button (21) and comes back through the stand-in to every player in the world; another player's line shows there too; an
-// empty box sends nothing. The channel settings (5004) keep a hidden channel in the prefs.
+// G17: the party window's message tab opens on the party channel, which its picker lists; a line typed
+// on the desktop (Telex) goes out with Return (21, its kind) and comes back through the stand-in to the
+// party (84) on that channel; another player's world line shows on the general channel, until the
+// channel settings (5004) hide the world there (kept in the prefs), while an area line still shows.
 public class ChatTest {
     @Test
     public void sendsAndReceivesChatLines() throws Exception {
         HeadlessGame.boot();
-        HeadlessGame.enterWorld("an", "Ana");
+        GameClient world = HeadlessGame.enterWorld("an", "Ana");
         PartyTest.Peer dung = new PartyTest.Peer("Dung");
         PartyScreen screen = (PartyScreen) PartyTest.openFromMenu(9);
         HeadlessGame.onGameThread(() -> {
+            screen.applyAnimationFrame(new Message2(101, 0, 0, 0, 0, null, screen), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.party.members.size() == 1);
+        HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(screen.getTabCount());
-            screen.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, screen), 0, 0);
             // typed through the desktop's input processor; Telex joins a vowel and its tone key ("af": "à")
             screen.nameField.focused = true;
             for (char key : "Xin chafo".toCharArray()) {
@@ -25,27 +32,32 @@ public class ChatTest {
             }
             return null;
         });
+        assertEquals(Texts.mainLabel[3], screen.slotPicker.model.items[screen.slotPicker.getSelected()]);
         HeadlessGame.waitFor(() -> "Xin chào".equals(screen.nameField.text));
-        HeadlessGame.onGameThread(() -> {
-            screen.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, screen), 0, 0);
-            return null;
-        });
+        HeadlessGame.onGameThread(() -> GameMain.getInstance().session.input.keyDown(Input.Keys.ENTER));
         assertEquals("", screen.nameField.text);
-        HeadlessGame.waitFor(() -> screen.slots[0].items.size() == 1);
-        assertEquals("Ana: Xin chào", ((MenuItem2) screen.slots[0].items.get(0)).text);
-        HeadlessGame.waitFor(() -> dung.received.contains(84));
+        HeadlessGame.waitFor(() -> screen.slots[3].items.size() == 1);
+        assertEquals("Ana: Xin chào", ((MenuItem2) screen.slots[3].items.get(0)).text);
 
         dung.send(21, "Chào Ana");
-        HeadlessGame.waitFor(() -> screen.slots[0].items.size() == 2);
-        assertEquals("Dung: Chào Ana", ((MenuItem2) screen.slots[0].items.get(1)).text);
+        HeadlessGame.waitFor(() -> Connection.logs[0].messages.size() == 1);
+        // chosen on the picker, the general channel shows the line that came while the party's was shown
+        PartyTest.tapAt(world, screen.x + screen.slotPicker.x + screen.slotPicker.tabSize / 2, screen.y + screen.slotPicker.y + 5);
+        HeadlessGame.waitFor(() -> screen.slots[0].items.size() == 1);
+        assertEquals("Dung: Chào Ana", ((MenuItem2) screen.slots[0].items.get(0)).text);
 
         HeadlessGame.onGameThread(() -> {
             screen.applyAnimationFrame(new Message2(5004, 0, 0, 0, 0, null, screen), 0, 0);
-            ChannelSettingsScreen.toggleButtons[1].checked = false;
-            ((ChannelSettingsScreen) GameClient.current().activeScreen).onEvent(1, null, null);
+            ChannelSettingsScreen.toggleButtons[0].checked = false;
+            ((ChannelSettingsScreen) GameClient.current().activeScreen).onEvent(0, null, null);
             return null;
         });
-        assertEquals(-1, Prefs.loadBytes("chanels")[1]);
+        assertEquals(-1, Prefs.loadBytes("chanels")[0]);
+        // the world line is left out of the general channel, an area line (kind 1) after it still shows
+        dung.send(21, "Còn đó không?");
+        dung.send(21, "Alo", (byte) 1);
+        HeadlessGame.waitFor(() -> screen.slots[0].items.size() == 2);
+        assertEquals("Dung: Alo", ((MenuItem2) screen.slots[0].items.get(1)).text);
         assertNull(HeadlessGame.frameFailure);
     }
 }

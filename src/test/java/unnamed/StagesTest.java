@@ -196,6 +196,9 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> chat.activeMenu == null);
         assertEquals("c#green", world.commandPrefix);
         HeadlessGame.onGameThread(() -> {
+            // on the general channel (the message tab opens on the party's)
+            chat.slotPicker.setSelected(0);
+            chat.syncSlots();
             chat.nameField.setText("Chào");
             chat.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, chat), 0, 0);
             return null;
