@@ -20,7 +20,7 @@ public final class UiStrings {
     public static final String confirmMessage = "Bạn có chắc chắn không?";
     public static final String nameTitle = "Tiêu đề:";
     public static final String idTitle = "Từ:";
-    public static final String levelTitle = "Đính kèm:";
+    public static final String levelTitle = "Quà:";
     public static final String menuLabel1 = "Thông tin";
     public static final String menuLabel2 = "Kết bạn";
     public static final String menuLabel3 = "Mời vào nhóm";
