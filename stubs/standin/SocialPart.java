@@ -10,6 +10,7 @@ import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Iterator;
@@ -127,7 +128,7 @@ final class SocialPart implements GameServer.Part {
                 GameServer.send(out, type, writer -> {
                     writer.writeByte(all.size());
                     for (Party each : all) {
-                        writeParty(writer, each);
+                        writeParty(writer, each, me);
                     }
                 });
                 return true;
@@ -252,13 +253,20 @@ final class SocialPart implements GameServer.Part {
                 });
                 return true;
             }
-            case 21: { // chat [str text]: to everyone in the world, the sender too
+            case 21: { // chat [str text][b kind]: a clan (3) or party (4) line to its members, any other to everyone in the world, the sender too
                 String text = GameServer.readString(request);
+                byte kind = request.available() > 0 ? request.readByte() : 0;
+                ClanPart.Clan clan = server.part(ClanPart.class).clanOf(me);
+                Collection<String> to = kind == 4 && party != null ? party.members : kind == 3 && clan != null ? clan.ranks.keySet() : null;
+                if ((kind == 3 || kind == 4) && to == null) {
+                    return notice(out, kind == 4 ? "Not in a party" : "Not in a clan");
+                }
                 for (GameServer.Session each : server.sessions) {
-                    if (each.hero != null) {
+                    if (each.hero != null && (to == null || to.contains(each.hero.name))) {
                         GameServer.send(each.out, CHAT, writer -> {
                             GameServer.writeString(writer, me);
                             GameServer.writeString(writer, text);
+                            writer.writeByte(kind);
                         });
                         each.out.flush();
                     }
@@ -342,8 +350,10 @@ final class SocialPart implements GameServer.Part {
     }
 
     // MessageDispatcher.readParty: [bool locked][b n]{[str name][b class][s level]}, leader first; no party: none
-    static void writeParty(DataOutputStream writer, Party party) throws IOException {
-        writer.writeBoolean(party != null && party.locked);
+    // locked as the viewer finds it: a locked party is open to those its leader invited (the teams
+    // tab offers them its join entry, 55 → 39)
+    static void writeParty(DataOutputStream writer, Party party, String viewer) throws IOException {
+        writer.writeBoolean(party != null && party.locked && !party.invited.contains(viewer));
         writer.writeByte(party == null ? 0 : party.members.size());
         for (int i = 0; party != null && i < party.members.size(); i++) {
             GameServer.writeString(writer, party.members.get(i));
@@ -353,7 +363,7 @@ final class SocialPart implements GameServer.Part {
     }
 
     static void sendParty(DataOutputStream out, byte type, Party party) throws IOException {
-        GameServer.send(out, type, writer -> writeParty(writer, party));
+        GameServer.send(out, type, writer -> writeParty(writer, party, null));
     }
 
     // the other members see the party as it now is

@@ -517,15 +517,18 @@ public class MessageDispatcher {
             case -18: // the enemies after a removal: readEnemies
                 readEnemies(packet);
                 return;
-            case 84: // a chat line: [str sender][str text]: the chat window's first channel (Connection)
-                Connection.addMessage(0, packet.readString(), packet.readString());
+            case 84: { // a chat line: [str sender][str text][b kind]: the chat window's channels (Connection.addMessage)
+                String sender = packet.readString();
+                String text = packet.readString();
+                Connection.addMessage(packet.readByte(), sender, text);
                 return;
+            }
             case 119: { // a private line: [str sender][str text]: the private channel, whose partner a received line names
                 String sender = packet.readString();
                 if (!sender.equals(Creature.getActiveCreature().playerName)) {
                     Connection.selectedId = sender;
                 }
-                Connection.addMessage(1, sender, packet.readString());
+                Connection.addMessage(5, sender, packet.readString());
                 return;
             }
             case 122: // a player's info: [i id] + Creature.load: the level panel (GameClient.sendNameQuery)
