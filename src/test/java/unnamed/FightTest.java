@@ -53,11 +53,11 @@ public class FightTest {
         // op enters the player there (the monsters come again), and a hit back of the monster attacked
         // takes 4 from what the fight left; then a potion drunk gives 50 back, to 100
         int hp = player.nameId;
+        Monster third = world.findEntity((short) 3);
         SystemMenuTest.runEntry(world, 14);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof NameInputScreen);
         SystemMenuTest.rename((NameInputScreen) world.rootContainer, "Kimo");
         HeadlessGame.waitFor(() -> "Kimo".equals(player.playerName));
-        Monster third = world.findEntity((short) 3);
         HeadlessGame.onGameThread(() -> {
             world.clearDialog();
             player.setPosition(third.x + 10, third.y);
