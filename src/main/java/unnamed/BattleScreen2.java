@@ -52,7 +52,7 @@ public final class BattleScreen2 extends BaseWidget {
     // items may stay null.
     try {
       this.screenManager = client;
-      setSize(202, 230);
+      positionAt(202, 230);
       // The item count is a short from the packet. Each item's nextId is set to its index.
       Item[] items = new Item[packet.readShort()];
       this.items = items;

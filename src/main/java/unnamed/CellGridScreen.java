@@ -25,7 +25,7 @@ public final class CellGridScreen extends BaseWidget {
     public CellGridScreen(final GameClient parent, final Packet packet) {
         try {
             this.screenManager = parent;
-            setSize(208, 200);
+            positionAt(208, 200);
             this.topButton = addLeftButton(100, Labels.startLabel);
             this.bottomButton = addRightButton(101, Labels.resetLabel);
             this.bottomButton.visible = true;

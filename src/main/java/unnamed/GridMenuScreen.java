@@ -16,7 +16,7 @@ public final class GridMenuScreen extends BaseWidget {
         this.screenManager = client;
         this.mode = 2;
         
-        this.setSize(279, 200);
+        this.positionAt(279, 200);
         
         // Id 1000 is the one applyAnimationFrame answers by closing the screen and opening the
         // payment page.

@@ -19,7 +19,7 @@ public final class MenuScreen4 extends BaseWidget
 		mode=2;
 		
 		screenManager=parent;
-		setSize(280,160);
+		positionAt(280,160);
 		addLeftButton(1000,Texts.okLabel);
 		
 		level=p.readInt();

@@ -5,7 +5,7 @@ public final class OptionsPanel extends BaseWidget {
 
     public OptionsPanel(BaseScreen parentScreen) {
         screenManager = parentScreen;
-        setSize(180, 100);
+        positionAt(180, 100);
         // The toggle starts from config byte 9 and writes the chosen index back to it when it changes.
         soundToggle = new ToggleSlot(1000, GameConfig.getInstance().getByte(9));
         String label = Strings.soundLabel;

@@ -29,7 +29,7 @@ public final class OptionsScreen
 
     public OptionsScreen(BaseScreen baseScreen) {
         screenManager = baseScreen;
-        setSize(280, 224);
+        positionAt(280, 224);
 
         ListModel listModel;
         // Only desktop gets every tab label; other platforms show the first two tabs only.

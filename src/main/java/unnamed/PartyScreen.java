@@ -375,7 +375,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                         ub2.itemHolder = this;
                         // Dialog of 180 by 112 pixels; the buttons sit 35 pixels above its bottom
                         // edge.
-                        ub2.setSize(180, 112);
+                        ub2.positionAt(180, 112);
                         ub2.keyHolder = ub2.addTextField(10, 40, 100, 0, "", ub2);
                         ub2.addOption(26, ub2.height - 35, 1001, -8, Strings.okLabel, ub2);
                         ub2.addOption(ub2.width - 86, ub2.height - 35, 1002, -8, Strings.cancelLabel, ub2);

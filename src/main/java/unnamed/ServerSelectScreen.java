@@ -18,7 +18,7 @@ public final class ServerSelectScreen extends BaseWidget {
         // value is overwritten before it is ever used as an index.
         this.selectedServerIndex = 1005;
         this.screenManager = screenManager;
-        this.setSize(300, 215);
+        this.positionAt(300, 215);
         // The recent-group build below clones currentServer, so the reference is kept here and put
         // back afterwards.
         ItemInfo2 savedCurrent = GameConfig2.getInstance().currentServer;

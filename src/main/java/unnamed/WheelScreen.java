@@ -41,7 +41,7 @@ public final class WheelScreen extends BaseWidget {
         buttons = new SlotButton[2];
         mode = 1;
         screenManager = screen;
-        setSize(250, 230);
+        positionAt(250, 230);
         // A single button starts spins; its label and enabled state follow the stage.
         this.backButton = addOption(width / 2 - 30, height - 36, 1001, -8, Labels.wheelTexts[1], this);
         this.buttons[0] = new SlotButton((byte) 1, 14, 51, 32, 128, 32, 4, 1);

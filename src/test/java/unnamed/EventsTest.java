@@ -34,6 +34,14 @@ public class EventsTest {
         return type.cast(world.rootContainer);
     }
 
+    // a window that BaseScreen3.positionAt placed stands centred, and a tap on its close button (-7) closes it
+    static void closesCentred(BaseScreen screen, BaseWidget window) throws Exception {
+        assertEquals(GameConfig2.getInstance().screenWidth / 2 - window.width / 2, window.x);
+        HeadlessGame.waitFor(() -> window.mainButton.frameState != null);
+        PartyTest.tapAt(screen, window.x + window.mainButton.x + 5, window.y + window.mainButton.y + 5);
+        HeadlessGame.waitFor(() -> !screen.screenStack.contains(window));
+    }
+
     // the counts of the bag's items, summed
     static long bagCount() {
         long count = 0;
@@ -127,6 +135,7 @@ public class EventsTest {
         assertEquals(3, prizes.itemSlots[2].itemId);
         click(prizes, 300, 2);
         assertTrue(prizes.activeMenu != null);
+        closesCentred(world, prizes);
         assertNull(HeadlessGame.frameFailure);
     }
 
@@ -148,6 +157,7 @@ public class EventsTest {
         click(wheel, 1001, null);
         HeadlessGame.waitFor(() -> "No spins left".equals(world.messageText));
         world.messageText = null;
+        closesCentred(world, wheel);
         assertNull(HeadlessGame.frameFailure);
     }
 
@@ -227,6 +237,7 @@ public class EventsTest {
         click(level, 1000, null);
         HeadlessGame.waitFor(() -> "+1000 gold".equals(world.messageText));
         assertFalse(world.rootContainer instanceof MenuScreen4);
+        closesCentred(world, open(EventPart.LEVEL, MenuScreen4.class));
         assertNull(HeadlessGame.frameFailure);
     }
 }

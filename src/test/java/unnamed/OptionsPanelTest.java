@@ -20,6 +20,7 @@ public class OptionsPanelTest {
         OptionsPanel panel = (OptionsPanel) world.rootContainer;
         Button second = (Button) panel.soundToggle.buttons.get(1);
         StagesTest.press(second, 1000);
+        EventsTest.closesCentred(world, panel);
         GameConfig.instance = null; // the restart
         assertEquals(1, GameConfig.getInstance().getByte(9));
         assertEquals(1, HeadlessGame.onGameThread(() -> new OptionsPanel(world)).soundToggle.selectedIndex);
@@ -29,6 +30,7 @@ public class OptionsPanelTest {
         StagesTest.press(party, 1002);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof SettingsScreen);
         SettingsScreen box = (SettingsScreen) world.rootContainer;
+        assertEquals(GameConfig2.getInstance().screenWidth / 2 - box.width / 2, box.x);
         box.keyHolder.setText("Kim");
         StagesTest.press(box, 1001);
         HeadlessGame.waitFor(() -> world.friends.size() == 1);

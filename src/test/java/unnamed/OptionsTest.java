@@ -32,6 +32,7 @@ public class OptionsTest {
         GameConfig.instance = null; // the restart: the config is loaded again from arr_config
         OptionsScreen restarted = openOptions(login);
         assertTrue(restarted.fullscreenToggle.checked && restarted.vibrationToggle.checked);
+        EventsTest.closesCentred(login, restarted);
 
         GameClient world = HeadlessGame.enterWorld("opt", "Opt");
         SystemMenuTest.runEntry(world, 12);

@@ -87,7 +87,7 @@ public class PartyTest {
     }
 
     // a tap at this point of the screen, as the pointer gives it
-    static void tapAt(GameClient world, int x, int y) throws Exception {
+    static void tapAt(BaseScreen world, int x, int y) throws Exception {
         HeadlessGame.onGameThread(() -> {
             world.onTouchDown(x, y);
             world.onTouchUp(x, y);

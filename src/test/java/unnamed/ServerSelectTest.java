@@ -17,6 +17,7 @@ public class ServerSelectTest {
             login.onEvent(1004, null, null);
             return (ServerSelectScreen) login.screenStack.lastElement();
         });
+        assertEquals(config.screenWidth / 2 - select.width / 2, select.x);
         int group = select.serverGroups.length - 1;
         int entry = select.serverGroups[group].entries[0].level == 7002 ? 0 : 1;
         assertEquals("Two", select.serverGroups[group].entries[entry].text);

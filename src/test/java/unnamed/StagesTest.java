@@ -94,6 +94,7 @@ public class StagesTest {
         press(grid, 100);
         assertEquals(Labels.missingEffectMessage, world.messageText);
         assertEquals(0, grid.countdown);
+        EventsTest.closesCentred(world, grid);
         Thread.sleep(500);
         assertNull(HeadlessGame.frameFailure);
     }
@@ -107,6 +108,7 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof BattleScreen2);
         BattleScreen2 wheel = (BattleScreen2) world.rootContainer;
         assertEquals(20, wheel.items.length);
+        assertEquals(GameConfig2.getInstance().screenWidth / 2 - wheel.width / 2, wheel.x);
         press(wheel, 100);
         HeadlessGame.waitFor(() -> wheel.selected != null);
         assertEquals(10, Creature.getActiveCreature().findEffect(160).level);
