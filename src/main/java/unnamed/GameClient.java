@@ -652,10 +652,7 @@ public class GameClient extends BaseScreen {
     // (README); the stand-in answers with the character's items
     public void sendRequest(Item item) {
         try {
-            Packet packet = new Packet((byte) 52);
-            packet.writeHeaderInt(item.capacity);
-            packet.writeVarInt(item.nextId);
-            packet.send();
+            itemPacket(52, item).send();
         } catch (Exception e) {
             Random random = AppUtils.random;
         }
@@ -665,9 +662,7 @@ public class GameClient extends BaseScreen {
     // [s count], told from a use by its count (README); the stand-in answers with the character's items
     public void sendSplit(Item item, int count) {
         try {
-            Packet packet = new Packet((byte) 52);
-            packet.writeHeaderInt(item.capacity);
-            packet.writeVarInt(item.nextId);
+            Packet packet = itemPacket(52, item);
             packet.writeVarInt(count);
             packet.send();
         } catch (Exception e) {
@@ -679,13 +674,18 @@ public class GameClient extends BaseScreen {
     // [s slot]; the board takes it at its price, answered as the board's buy (113)
     public void sendRemoveItem(Item item) {
         try {
-            Packet packet = new Packet((byte) 116);
-            packet.writeHeaderInt(item.capacity);
-            packet.writeVarInt(item.nextId);
-            packet.send();
+            itemPacket(116, item).send();
         } catch (Exception e) {
             Random random = AppUtils.random;
         }
+    }
+
+    // a bag stack's request: its type, then [b area][s slot] (use and split 52, placing on a board 116)
+    static Packet itemPacket(int type, Item item) throws Exception {
+        Packet packet = new Packet((byte) type);
+        packet.writeHeaderInt(item.capacity);
+        packet.writeVarInt(item.nextId);
+        return packet;
     }
 
     // a map object by its id (53 [s id]: the type of the NPC's dialogue choice; the request's own
