@@ -144,19 +144,7 @@ public class ClanTest {
 
     // the second member's row menu, its entry of this id picked; the entry's label
     static String memberMenu(ClanScreen screen, int id) throws Exception {
-        return HeadlessGame.onGameThread(() -> {
-            ListWidget rows = screen.hitAreas[1][0];
-            rows.selectedIndex = 1;
-            screen.applyAnimationFrame(new Message2(1010, 0, 0, 0, 0, rows, screen), 0, 0);
-            OptionList menu = (OptionList) screen.activeMenu;
-            int row = 0;
-            while (menu.model.ids[row] != id) {
-                row++;
-            }
-            menu.list.selectedIndex = row;
-            menu.applyAnimationFrame(null, 0, 0);
-            return menu.model.items[row];
-        });
+        return FriendsTest.pick(screen, screen.hitAreas[1][0], 1, 1010, id);
     }
 
     // the user closes the popup

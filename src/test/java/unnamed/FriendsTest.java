@@ -56,9 +56,14 @@ public class FriendsTest {
 
     // a click on a row of the list (1003) opens its menu (createMenu); the entry with this id is picked
     static void pick(ComponentContainer2 screen, ListWidget rows, int row, int entry) throws Exception {
-        HeadlessGame.onGameThread(() -> {
+        pick(screen, rows, row, 1003, entry);
+    }
+
+    // a click (this hit code) on a row opens its menu; the entry with this id is picked; the entry's label
+    static String pick(ComponentContainer2 screen, ListWidget rows, int row, int code, int entry) throws Exception {
+        return HeadlessGame.onGameThread(() -> {
             rows.selectedIndex = row;
-            screen.applyAnimationFrame(new Message2(1003, 0, 0, 0, 0, rows, screen), 0, 0);
+            screen.applyAnimationFrame(new Message2(code, 0, 0, 0, 0, rows, screen), 0, 0);
             OptionList menu = (OptionList) screen.activeMenu;
             int at = 0;
             while (menu.model.ids[at] != entry) {
@@ -66,7 +71,7 @@ public class FriendsTest {
             }
             menu.list.selectedIndex = at;
             menu.applyAnimationFrame(null, 0, 0);
-            return null;
+            return menu.model.items[at];
         });
     }
 }
