@@ -159,8 +159,9 @@ public final class ItemPart implements GameServer.Part {
             take(hero.bag, used, 1);
             hero.walker.hp = Math.min(hero.walker.maxHp, hero.walker.hp + POTION_HP);
             WorldPart.sendStats(session, hero.walker);
-        } else if (type == 111) {
+        } else if (type == 111 && request.available() >= 2) {
             // wear: [s bag slot] (ItemActionHandler.sendEquipPacket); the worn item of that type comes back
+            // (a bare 111, the quick row's 5654, is left unanswered)
             int slot = request.readShort();
             Stack worn = at(hero.bag, slot);
             if (worn == null || !worn(worn.id)) {

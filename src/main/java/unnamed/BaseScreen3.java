@@ -237,7 +237,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
 
         boolean enabled = true;
         // In wide mode on a side-docked panel (byte 29 above 0), every slot button and both
-        // row-switch buttons are disabled.
+        // row-switch buttons are disabled (ButtonGroup.visible, the flag that setDisabled sets: greyed, no hit area).
         if (this.wideMode && GameConfig.getInstance().getByte(29) > 0) {
             enabled = false;
         }
@@ -256,7 +256,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             float offset = 8;
             AppUtils.notifyRenderer(offset);
             hint.setPosition(11, rowY + (((int) offset)));
-            this.hintButton.active = enabled;
+            this.hintButton.visible = !enabled;
         }
 
         Button2 title = this.titleButton;
@@ -272,12 +272,12 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             float offset = 8;
             AppUtils.notifyRenderer(offset);
             title.setPosition(titleX, rowY + (((int) offset)));
-            this.titleButton.active = enabled;
+            this.titleButton.visible = !enabled;
         }
 
         int index = 0;
         while (index < this.slotButtons.length) {
-            this.slotButtons[index].active = enabled;
+            this.slotButtons[index].visible = !enabled;
             ++index;
         }
     }

@@ -38,7 +38,8 @@ public final class UiStrings {
     public static final String hintTitle = "Hướng dẫn";
     public static final String hintBody = "Làm theo chỉ dẫn để tiếp tục.";
     public static final String confirmLabel = "Đồng ý";
-    public static final String title = "Góp ý";
+    // the inbox (InboxScreen: its list tab and frame) and the letter form that the server opens (FeedbackPanel)
+    public static final String title = "Thư";
     public static final String footerText = "Cảm ơn bạn đã góp ý!";
     public static final String skipLabel = "Bỏ qua";
     public static final String confirmText = "Đồng ý";

@@ -65,7 +65,8 @@ public final class UiText {
 
     // Mail
     public static final String composeTabTitle = "Soạn thư";
-    public static final String mailTabTitle = "Hộp thư";
+    // the tab of the bag that an attachment is picked from (MailScreen: its menu button and item panel)
+    public static final String mailTabTitle = "Hành trang";
     public static final String nameHint = "Tiêu đề";
     public static final String titleHint = "Tên người nhận";
     public static final String messagePlaceholder = "Nội dung";

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G16: the inbox opens from the quick row of a docked window (5653; the options window of the system menu's 12);
+// G16: the inbox opens from the quick row under a window (5653; the options window of the system menu's 12);
 // a mail whose gold and fee pass the player's gold is refused; another player's mail with gold
 // arrives, opening it asks for its text (96), its gold is claimed (95); a mail goes out from the
 // compose tab (87) and a claimed mail is deleted (88).
@@ -17,13 +17,24 @@ public class MailTest {
         HeadlessGame.boot();
         GameClient world = HeadlessGame.enterWorld("an", "Ana");
         PartyTest.Peer dung = new PartyTest.Peer("Dung");
-        // the quick row shows under a window docked to a side (config byte 29), its "Thư" opens the inbox
-        GameConfig.getInstance().setByte(29, 2);
+        // the quick row shows under a centred window, its "Thư" opens the inbox
         BaseScreen3 options = (BaseScreen3) PartyTest.openFromMenu(12);
         Button2 inboxButton = options.slotButtons[7];
         assertEquals("Thư", inboxButton.label);
         assertTrue(inboxButton.y >= options.height);
         HeadlessGame.waitFor(() -> options.scroller == null);
+        // under a window docked to a side (config byte 29) the row is disabled: no hit area
+        GameConfig.getInstance().setByte(29, 1);
+        HeadlessGame.onGameThread(() -> {
+            options.layoutSlots();
+            return null;
+        });
+        assertTrue(inboxButton.getFrames().isEmpty());
+        GameConfig.getInstance().setByte(29, 0);
+        HeadlessGame.onGameThread(() -> {
+            options.layoutSlots();
+            return null;
+        });
         tap(world, options.x + inboxButton.x + 5, options.y + inboxButton.y + 5);
         HeadlessGame.waitFor(() -> world.activeScreen instanceof InboxScreen);
         InboxScreen inbox = (InboxScreen) world.activeScreen;
