@@ -24,17 +24,9 @@ public class MailTest {
         assertTrue(inboxButton.y >= options.height);
         HeadlessGame.waitFor(() -> options.scroller == null);
         // under a window docked to a side (config byte 29) the row is disabled: no hit area
-        GameConfig.getInstance().setByte(29, 1);
-        HeadlessGame.onGameThread(() -> {
-            options.layoutSlots();
-            return null;
-        });
+        dock(options, 1);
         assertTrue(inboxButton.getFrames().isEmpty());
-        GameConfig.getInstance().setByte(29, 0);
-        HeadlessGame.onGameThread(() -> {
-            options.layoutSlots();
-            return null;
-        });
+        dock(options, 0);
         tap(world, options.x + inboxButton.x + 5, options.y + inboxButton.y + 5);
         HeadlessGame.waitFor(() -> world.activeScreen instanceof InboxScreen);
         InboxScreen inbox = (InboxScreen) world.activeScreen;
@@ -70,6 +62,15 @@ public class MailTest {
         });
         HeadlessGame.waitFor(() -> world.rewardList.isEmpty() && inbox.listView.rowCount == 0);
         assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the window's side (config byte 29: 0 centred, 1 left), and its quick row laid out again
+    static void dock(BaseScreen3 window, int side) throws Exception {
+        GameConfig.getInstance().setByte(29, side);
+        HeadlessGame.onGameThread(() -> {
+            window.layoutSlots();
+            return null;
+        });
     }
 
     // the compose tab: to, subject, text, gold, then send (1)
