@@ -270,6 +270,7 @@ public final class GameServer {
             AccountPart.played(session);
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
             send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
+            part(ClanPart.class).send(this, out, ClanPart.CLAN_CHANGED, null, hero.name); // the label over the hero: its clan, or none
         } else {
             // -113 client state, and the world's requests (the parts)
             return false;
