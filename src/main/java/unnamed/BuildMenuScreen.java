@@ -109,6 +109,12 @@ public final class BuildMenuScreen extends BaseScreen7 {
 		buildSecondaryList();
 		// The toolbar is attached only after both lists and the amount picker are added.
 		mainToolbar.attach(buttons[0]);
+		// The toolbar's two tabs are the window's first two pages: off them its widgets stand on no page.
+		for (int i = 0; i < 2; i++) {
+			for (int j = 0; j < mainToolbar.tabWidgets[i].size(); j++) {
+				tabBar.add((Renderer) mainToolbar.tabWidgets[i].elementAt(j), i);
+			}
+		}
 		if (GameConfig2.getInstance().isTrialPeriod()) {
 			cellWidth = 306;
 		}

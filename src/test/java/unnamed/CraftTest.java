@@ -302,7 +302,8 @@ public class CraftTest {
     }
 
     // the train tab's third category lists the stand-in's units as teams (39), laid out with their
-    // units; one bought (121, confirmed) costs its price and is in the bag
+    // units; one bought (121, confirmed) costs its price and is in the bag. The tap on team 1's button is
+    // its own: the market tab's list (the toolbar's first tab) stands on no other tab
     @Test
     public void buildWindowBuysAUnit() throws Exception {
         BuildMenuScreen build = (BuildMenuScreen) open(9);
@@ -314,7 +315,9 @@ public class CraftTest {
         assertEquals(3, build.teamGroups[0].units[0].itemId);
         int gold = GameClient.current().currency;
         long potions = Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 3).count();
-        click(build, 3000, null);
+        Button2 train = build.unitButtonsByCategory[2][0];
+        PartyTest.tapAt(world, build.x + build.categoryGrids[2].x + train.x + 5, build.y + build.categoryGrids[2].y + train.y + 5);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof PromptDialog);
         InventoryTest.press((PromptDialog) world.rootContainer, 2000);
         HeadlessGame.waitFor(() -> GameClient.current().currency == gold - 50);
         assertEquals(potions + 1, Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 3).count());
