@@ -22,6 +22,8 @@ public final class CraftPart implements GameServer.Part {
     public static final byte WORK_WINDOW = 66;
     // ShopDialog's renewal done, the answer to its -41 (which NetworkClient reads as a fast op): 50's body
     static final byte RENEWED = 73;
+    // the character's power: [i power] (MessageDispatcher: Creature.reportPowerChange)
+    static final byte POWER_HELD = 120;
 
     // a stack for sale on the market (BuildMenuScreen's first tab), by a seller of the server
     static final class Listing {
@@ -80,7 +82,7 @@ public final class CraftPart implements GameServer.Part {
     static final int[] UNITS = {3, 4};
 
     // Forester's modes: the action each adds or raises, its most, and the amount from which a raise costs
-    // GOLD (below it, as much power, which the stand-in's characters don't earn)
+    // COST gold (below it, as much power)
     static final int[][] MODES = {{349, 4, 3}, {350, 7, 6}, {298, 5, 4}};
     static final int COST = 250000;
 
@@ -121,6 +123,19 @@ public final class CraftPart implements GameServer.Part {
                     hero.gold += gold;
                     hero.bag[Arrays.asList(hero.bag).indexOf(null)] = stack;
                     GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
+                    session.out.flush();
+                }
+            }
+        }
+    }
+
+    // gives each character in the world power (a game master's gift); the client gets its power
+    public static void givePower(GameServer server, int power) throws IOException {
+        synchronized (server.accounts) {
+            for (GameServer.Session session : server.sessions) {
+                if (session.hero != null) {
+                    session.hero.power += power;
+                    GameServer.send(session.out, POWER_HELD, writer -> writer.writeInt(session.hero.power));
                     session.out.flush();
                 }
             }
@@ -187,9 +202,9 @@ public final class CraftPart implements GameServer.Part {
         }
         if (type == -123 && sub == -42) {
             // Forester: [b area][s slot][b mode] a weapon or armour; the mode's action goes in at 1 (mode 0
-            // first, mode 1 after action 349, mode 2 last) or up by one to its most, and costs GOLD from
-            // the mode's amount on: [b -42][s slot] + 50's body. Refused for other items, an action at its
-            // most, and the power or gold the character lacks
+            // first, mode 1 after action 349, mode 2 last) or up by one to its most, and costs COST gold from
+            // the mode's amount on, as much power below it: [b -42][s slot] + 50's body, and the power.
+            // Refused for other items, an action at its most, and the power or gold the character lacks
             request.readByte();
             int slot = request.readShort();
             int[] mode = MODES[request.readByte()];
@@ -198,7 +213,7 @@ public final class CraftPart implements GameServer.Part {
             int at = actions.indexOf(actions.stream().filter(each -> each.startsWith(mode[0] + ",")).findFirst().orElse(null));
             int amount = at < 0 ? 1 : Integer.parseInt(actions.get(at).split(",")[2]) + 1;
             String refusal = item == null || !ItemPart.worn(item.id) ? "This item takes no actions" : amount > mode[1] ? "Already at its most"
-                    : amount < mode[2] ? "Not enough power" : hero.gold < COST ? "Not enough gold" : null;
+                    : amount < mode[2] ? (hero.power < COST ? "Not enough power" : null) : hero.gold < COST ? "Not enough gold" : null;
             if (refusal != null) {
                 GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, refusal));
                 return true;
@@ -210,12 +225,17 @@ public final class CraftPart implements GameServer.Part {
                 actions.add(mode == MODES[0] ? 0 : mode == MODES[1] ? actions.indexOf(actions.stream().filter(each -> each.startsWith("349,")).findFirst().orElse(null)) + 1 : actions.size(), action);
             }
             item.notes = String.join(";", actions);
-            hero.gold -= COST;
+            if (amount < mode[2]) {
+                hero.power -= COST;
+            } else {
+                hero.gold -= COST;
+            }
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(sub);
                 writer.writeShort(slot);
                 ItemPart.writeItems(writer, hero);
             });
+            GameServer.send(session.out, POWER_HELD, writer -> writer.writeInt(hero.power));
             return true;
         }
         if (type == 106) {

@@ -45,6 +45,8 @@ public final class GameServer {
         final ItemPart.Stack[] worn = new ItemPart.Stack[16];
         final ItemPart.Stack[] outfit = new ItemPart.Stack[16];
         int gold = ItemPart.STARTER_GOLD;
+        // its power (Creature.attackCooldown): a game master's gift (CraftPart.givePower), Forester's fee
+        int power;
         final ItemPart.Stack[] stores = CraftPart.starterStores();
         long ki = SkillPart.STARTING_KI;
         int skillLevel;
@@ -270,6 +272,9 @@ public final class GameServer {
             AccountPart.played(session);
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
             send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
+            if (hero.power > 0) {
+                send(out, CraftPart.POWER_HELD, writer -> writer.writeInt(hero.power));
+            }
             part(ClanPart.class).send(this, out, ClanPart.CLAN_CHANGED, null, hero.name); // the label over the hero: its clan, or none
         } else {
             // -113 client state, and the world's requests (the parts)

@@ -538,6 +538,9 @@ public class MessageDispatcher {
                 Connection.addMessage(0, packet.readString(), Strings.voiceClipLabel);
                 new Thread(new SdkResponseTask(null, packet.readString(), 10)).start();
                 return;
+            case 120: // the character's power: [i power] (Creature.attackCooldown: Forester's fee below a mode's amount, BattleView)
+                Creature.reportPowerChange(packet.readInt(), true, false);
+                return;
             case 87: // the mail went out: [i gold left] (GameClient.currency, Creature.experience)
                 Creature.reportTimeChange(GameClient.current().currency = packet.readInt(), true, false);
                 if (GameClient.current().activeScreen instanceof MailScreen) {

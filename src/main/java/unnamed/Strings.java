@@ -147,7 +147,7 @@ public final class Strings {
     public static final String foresterSecondModeLimitHint = "Cần vật phẩm cấp cao";
     public static final String foresterThirdModeLimitHint = "Cần vật phẩm đặc biệt";
     public static final String foresterExtraCostFormat = "Phí thêm: # vàng";
-    public static final String foresterLowerCostFormat = "Phí tối thiểu: # vàng";
+    public static final String foresterLowerCostFormat = "Phí tối thiểu: # sức tấn công";
     public static final String foresterSourceSlotLabel = "Nguyên liệu";
     public static final String foresterResultSlotLabel = "Kết quả";
 

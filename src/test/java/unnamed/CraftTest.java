@@ -185,6 +185,30 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // below the mode's amount a raise costs power (Creature.attackCooldown, the stand-in's 120), which the
+    // cost line names: with none the window sends nothing; with a game master's 250000 the armour gets
+    // action 298 at 1 (A/-42) and the power is spent
+    @Test
+    public void forgeWindowAddsAnActionForPower() throws Exception {
+        CraftPart.give(HeadlessGame.server, 2, 1, 3, -1, "", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(Creature.getActiveCreature().effects).anyMatch(each -> each != null && each.itemId == 2 && each.stage == 3));
+        Forester forge = (Forester) open(0);
+        put(forge, 2, 3, 163);
+        tab(forge, 0);
+        HeadlessGame.waitFor(() -> forge.currentItem != null);
+        assertEquals(250000, forge.lowerLimit);
+        InventoryTest.press(forge, 300);
+        assertTrue(forge.cooldowns[0] > 0);
+        CraftPart.givePower(HeadlessGame.server, 250000);
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().attackCooldown == 250000);
+        InventoryTest.press(forge, 300);
+        HeadlessGame.waitFor(() -> forge.pendingMove);
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().attackCooldown == 0);
+        InventoryTest.press(forge, 300);
+        assertEquals("298,0,1", forge.pendingCells[0].requirementList);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // a rune card goes into the table window's hand (118) and the starting 50 gems on its table; its
     // first action (attack 0 of 30) is raised (106) by its five stages of 5: the card in hand shows 25
     @Test
