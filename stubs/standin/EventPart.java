@@ -47,8 +47,8 @@ public final class EventPart implements GameServer.Part {
         // online rewards (group 0): five potions, claimable; ten ore, still locked
         final Entry[] entries = {new Entry(1, "Day 1", 0, 3, 5, 1), new Entry(2, "Day 2", 0, 4, 10, 0)};
         // the lucky wheel (WheelScreen): the skill its last spin won (a sector), the lives it gave,
-        // its stage (0 a spin to take, 1 spun), the player's rank (WheelScreen turns the spin off at
-        // stage 0 with rank 0): 1, and one more a spin
+        // its stage (0 a spin to take, 1 spun once, which WheelScreen spins again below 2, 2 spun twice),
+        // the player's rank (WheelScreen turns the spin off at stage 0 with rank 0): 1, and one more a spin
         int wheelSkill;
         int wheelLives;
         int wheelStage;
@@ -224,18 +224,18 @@ public final class EventPart implements GameServer.Part {
                 return true;
             }
             case -10: {
-                // the wheel's state; with [b 1] a spin: it stops on one of the five sectors, whose skill
-                // it wins with sector + 1 lives, and as many of the first prize (164) go to the bag
+                // the wheel's state; with [b 1] a spin, two at most: it stops on one of the five sectors,
+                // whose skill it wins with sector + 1 lives, and as many of the first prize (164) go to the bag
                 int sector = -1;
                 if (request.available() > 0) {
-                    if (event.wheelStage > 0) {
+                    if (event.wheelStage > 1) {
                         GameServer.send(out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "No spins left"));
                         return true;
                     }
                     sector = this.random.nextInt(5);
                     event.wheelSkill = sector;
                     event.wheelLives = sector + 1;
-                    event.wheelStage = 1;
+                    event.wheelStage++;
                     event.wheelRank++;
                     give(session, 164, event.wheelLives);
                 }

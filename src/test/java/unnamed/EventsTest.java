@@ -140,7 +140,8 @@ public class EventsTest {
     }
 
     // the lucky wheel's spin (-10 [b 1]) stops in the stand-in's sector and then shows its skill and
-    // lives (the prize 164 × lives, in the bag too); a second spin is refused
+    // lives (the prize 164 × lives, in the bag too); the second spin (stage 1, below WheelScreen's 2) stops
+    // too, at stage 2, whose button sends nothing
     @Test
     public void theWheelStopsWhereTheServerSays() throws Exception {
         WheelScreen wheel = open(EventPart.WHEEL, WheelScreen.class);
@@ -153,10 +154,14 @@ public class EventsTest {
         assertEquals(wheel.targetSlot + 1, wheel.lives);
         assertEquals(wheel.lives, wheel.slots[0].getDisplayLevel());
         assertEquals(wheel.lives, Creature.getActiveCreature().findEffect(164).level);
-        world.messageText = null;
+        int first = wheel.lives;
         click(wheel, 1001, null);
-        HeadlessGame.waitFor(() -> "No spins left".equals(world.messageText));
-        world.messageText = null;
+        HeadlessGame.waitFor(() -> wheel.targetSlot >= 0);
+        HeadlessGame.waitFor(() -> !wheel.spinning && wheel.stage == 2);
+        assertEquals(wheel.targetSlot + 1, wheel.lives);
+        assertEquals(first + wheel.lives, Creature.getActiveCreature().findEffect(164).level);
+        click(wheel, 1001, null);
+        assertFalse(wheel.spinning);
         closesCentred(world, wheel);
         assertNull(HeadlessGame.frameFailure);
     }
