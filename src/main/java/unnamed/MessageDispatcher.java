@@ -362,9 +362,10 @@ public class MessageDispatcher {
                     screen.multipliers[i] = packet.readInt();
                 }
                 openAmountWindow(screen, 185);
-                screen.heroState = screen.addPanel(94, 26, 100, 7, 0, screen, new ListModel(0, options));
+                // the amount field first: the drop-down's open rows lie over it
                 screen.inventory = new StatusLabel(94, 71, 100, screen);
                 screen.addChild(screen.inventory);
+                screen.heroState = screen.addPanel(94, 26, 100, 7, 0, screen, new ListModel(0, options));
                 return;
             }
             case 109: { // the server opens StatusPanel: [i seconds]: an amount, button 100

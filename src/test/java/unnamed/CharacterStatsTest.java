@@ -109,7 +109,8 @@ public class CharacterStatsTest {
     }
 
     // The server's amount windows: StatsScreen (105) takes the amount at the chosen option's rate
-    // from the gold (A/-89) and shows the gold left; more than the gold is refused. StatusPanel
+    // from the gold (A/-89) and shows the gold left; more than the gold is refused. Its drop-down's
+    // second row, over the amount field, takes the tap that picks it. StatusPanel
     // (109) takes seconds from the kept ones (A/-94) and shows the seconds left, for 1% in gold.
     @Test
     public void amountWindowsSendTheirAmounts() throws Exception {
@@ -120,7 +121,11 @@ public class CharacterStatsTest {
         long gold = Creature.getActiveCreature().experience;
         amount(stats, stats.inventory, "99999");
         HeadlessGame.waitFor(() -> "Không đủ vàng".equals(world.messageText));
-        stats.heroState.listModel.selectedIndex = 1;
+        ScrollingItemList rates = stats.heroState;
+        PartyTest.tapAt(world, stats.x + rates.x + 5, stats.y + rates.y + 5);
+        HeadlessGame.waitFor(() -> rates.showSelector);
+        PartyTest.tapAt(world, stats.x + rates.x + 5, stats.y + rates.y + rates.selectionPanel.y + rates.itemHeight + 5);
+        HeadlessGame.waitFor(() -> rates.listModel.selectedIndex == 1);
         amount(stats, stats.inventory, "3");
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().experience == gold - 30);
 
