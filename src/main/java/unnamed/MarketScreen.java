@@ -527,7 +527,9 @@ public final class MarketScreen extends BaseScreen7 {
 
     @Override
     public final void drawContent(Canvas2 canvas) {
-        this.drawFrame(canvas, super.x, super.y, super.width, super.height, Labels.frameNames[0], (byte) 2, false);
+        // the window's frame and tabs (BaseScreen5), and on the bag tab the bag (BaseScreen7), as the other
+        // tabbed work windows draw them
+        super.drawContent(canvas);
         int cell = this.cellSize;
         if (super.gameState.mode == 0) {
             // Mode 1 moves originX to centre the inner ring, so the mode 0 origin is restored on
