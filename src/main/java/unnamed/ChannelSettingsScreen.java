@@ -15,7 +15,7 @@ public final class ChannelSettingsScreen extends BaseWidget
 
         this.screenManager = gameOwner;
         
-        this.setSize( 240, 196 );
+        this.positionAt( 240, 196 );
 
         Position button = this.addRightButton( 2001, Texts.TEXT_DEFAULT );
         button.setPosition( button.x, button.y - 5 );

@@ -691,7 +691,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     InfoScreen2 screen = new InfoScreen2();
                     screen.mode = 2;
                     screen.screenManager = screenManager;
-                    screen.setSize(220, 125);
+                    screen.positionAt(220, 125);
 
                     (screen.detailsPanel = screen.addInputField(10, 40, 170, 3, "", screen)).maxLength = 200;
                     screen.addCenterButton(100, Strings.okLabel);
@@ -706,7 +706,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     InfoScreen3 screen = new InfoScreen3();
                     screen.mode = 2;
                     screen.screenManager = screenManager;
-                    screen.setSize(220, 125);
+                    screen.positionAt(220, 125);
 
                     StatusLabel amountPicker = new StatusLabel(85, 40, 100, screen);
                     screen.amountPicker = amountPicker;

@@ -6,7 +6,7 @@ public final class FeedbackPanel extends BaseWidget {
 
     public FeedbackPanel(BaseScreen owner) {
         this.screenManager = owner;
-        setSize(210, 120);
+        positionAt(210, 120);
         this.inputField = addTextField(88, 44, 100, 0, "", this);
         // Caps input at 30 characters, which bounds the string written into the packet.
         this.inputField.maxLength = 30;

@@ -95,7 +95,7 @@ public final class ItemActionHandler extends Action2 {
 				prompt.mode = 2;
 				prompt.screenManager = screenManager;
 				prompt.gameState = target;
-				prompt.setSize(190, 120);
+				prompt.positionAt(190, 120);
 				TextInputField spinner = prompt.addTextField(54, 43, 60, 2, "", prompt);
 				prompt.counter = spinner;
 				// The spinner runs from 1 to the item's quantity and starts at 1, so a zero can
@@ -3344,7 +3344,7 @@ public final class ItemActionHandler extends Action2 {
       dialog.mode = 2;
       dialog.screenManager = screenStack;
       dialog.gameState = selected;
-      dialog.setSize(190, 120);
+      dialog.positionAt(190, 120);
       dialog.counter = dialog.addTextField(54, 43, 60, 2, "", dialog);
       dialog.counter.minValue = 1;
       dialog.counter.setText("1");

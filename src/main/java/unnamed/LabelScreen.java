@@ -8,8 +8,8 @@ public final class LabelScreen extends BaseWidget {
 
 	public LabelScreen(String label, BaseScreen screen) {
 		mode = 1;
-		setSize(230, 150);
 		this.screenManager = screen;
+		positionAt(230, 150);
 		// Text wraps at 200 px inside the 230-px-wide frame.
 		mLabels = TextRenderer.wrapLines(200, label, TextRenderer.smallFont);
 		addLeftButton(-7, UiStrings.confirmLabel);

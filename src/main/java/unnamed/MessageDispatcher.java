@@ -899,7 +899,7 @@ public class MessageDispatcher {
         StatsPanel offer = new StatsPanel();
         offer.mode = 2;
         offer.screenManager = GameClient.current();
-        offer.setSize(250, 200);
+        offer.positionAt(250, 200);
         offer.unitInfo = new ItemInfo();
         offer.unitInfo.label = packet.readString();
         offer.unitInfo.count = packet.readInt();
@@ -1111,7 +1111,7 @@ public class MessageDispatcher {
     static void openAmountWindow(BaseWidget window, int height) {
         window.mode = 2;
         window.screenManager = GameClient.current();
-        window.setSize(220, height);
+        window.positionAt(220, height);
         window.addCenterButton(100, Strings.okLabel);
         GameClient.current().push(window);
     }
@@ -1123,7 +1123,7 @@ public class MessageDispatcher {
             InfoScreen3 screen = new InfoScreen3();
             screen.mode = 2;
             screen.screenManager = world;
-            screen.setSize(220, 125);
+            screen.positionAt(220, 125);
             StatusLabel amountPicker = new StatusLabel(85, 40, 100, screen);
             screen.amountPicker = amountPicker;
             amountPicker.maxLength = 12;
@@ -1134,7 +1134,7 @@ public class MessageDispatcher {
             InfoScreen2 screen = new InfoScreen2();
             screen.mode = 2;
             screen.screenManager = world;
-            screen.setSize(220, 125);
+            screen.positionAt(220, 125);
             (screen.detailsPanel = screen.addInputField(10, 40, 170, 3, "", screen)).maxLength = 200;
             screen.addCenterButton(100, Strings.okLabel);
             world.push(screen);

@@ -13,10 +13,10 @@ public final class OptionListView extends BaseWidget {
     public OptionListView(int id, int buttonId, String messageText, BaseScreen baseScreen) {
         mode = 2;
         screenManager = baseScreen;
-        setSize(180, 120);
+        positionAt(180, 120);
         editor = addSlider(20, 52, 120, 0, id, this);
         bringToFront(editor);
-        // This must follow setSize because the wrap width comes from width: 180 - 20 = 160.
+        // This must follow positionAt because the wrap width comes from width: 180 - 20 = 160.
         labels = TextRenderer.wrapLines(width - 20, messageText,
                 TextRenderer.smallFont);
         addLeftButton(buttonId, UiStrings.defaultLabel);

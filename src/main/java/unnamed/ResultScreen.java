@@ -187,10 +187,11 @@ public final class ResultScreen extends BaseScreen5 {
     }
 
     // The rows of the answer to sendInit's -22 (StageSelectScreen.readRows); the list gets one row
-    // each.
+    // each, or, above stage 2, one per ranked entry that it draws (drawRankList), as those rows are
+    // not ranked entries (a row past entries failed the drawing before its close button)
     public final void loadRows(Packet packet) {
         this.rows = StageSelectScreen.readRows(packet);
-        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getInnerWidth(), 144, 18, this.rows.length);
+        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getInnerWidth(), 144, 18, this.stage > 2 ? this.entries.size() : this.rows.length);
     }
 
     public final void sendInit() {
