@@ -5,11 +5,12 @@ package unnamed;
  * replaced by the caller with a number or name.
  */
 public final class Labels {
-    // Ten slot buttons of BaseScreen3, named by what their codes open: the top row (0-4: 5657 the bag,
+    // Ten slot buttons of BaseScreen3, named by what their codes open and short enough for their
+    // cells (a sixth of the window, BaseScreen3.layoutSlots): the top row (0-4: 5657 the bag,
     // 5658 the market (72), 5659 the party, 5660 the clan (54), 5656 the map), then the bottom row (5-9:
     // 5651 the teleport request 86, 5652 and 5654 requests 88 and 111, 5653 the inbox, 5655 the settings)
-    public static final String[] labelTexts = {"Hành trang", "Chợ", "Tổ đội", "Bang hội", "Bản đồ",
-            "Dịch chuyển", "Cửa hàng", "Thư", "Sự kiện", "Cài đặt"};
+    public static final String[] labelTexts = {"Túi đồ", "Chợ", "Tổ đội", "Bang", "Bản đồ",
+            "Chuyển", "Tiệm", "Thư", "Sự kiện", "Cài đặt"};
     public static final String[] tabNames = {"Thông tin", "Tấn công"};
     public static final String titleText = "Chiến trường";
     public static final String settingsLabel = "Thiết lập";
