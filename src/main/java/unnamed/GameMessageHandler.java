@@ -2370,8 +2370,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 if (GameConfig2.isRestrictedIos())
                     config.lineDisabled[config.lineDisabled.length - 1] = true;
             } else {
-                // Editable mode blocks tab 3 and starts on tab 0.
-                config.lineDisabled[3] = true;
+                // Another player's panel starts on tab 0; its tab 3 (the bag) is refused by
+                // onStateChanged (config's lines are the three pages, so it has no line 3).
                 onStateChanged(0);
             }
         } catch (Exception e) {
