@@ -488,7 +488,8 @@ public final class Canvas2 {
     /**
      * anchor 0 left, 1 right, 2 centred; y is the vertical centre of the capitals (callers pass a box's
      * height / 2, a row's top + rowHeight / 2, and centre inline icons on the same y); the font draws at
-     * lastLevel pixels per cell.
+     * lastLevel pixels per cell. spacing is where the text starts past x in pixels (RichText's runs: the
+     * width of the runs and icons before it).
      */
     public final void drawString(byte fontId, BitmapFont font, String text, int x, int y, int anchor, int argb, float spacing) {
         if (font == null || text == null) return;
@@ -497,7 +498,7 @@ public final class Canvas2 {
         font.getData().setScale(sx / level, sy / level);
         this.layout.setText(font, text);
         float w = this.layout.width;
-        float px = x;
+        float px = x + spacing / level;
         if (anchor == 2) px -= w / 2;
         else if (anchor == 1) px -= w;
         int c = argb;

@@ -2077,7 +2077,8 @@ public final class ClanScreen extends PlayerSetupScreen {
                             TextRenderer.smallFont;
                         yOffset++;
 
-                        TextRenderer.drawFontText(
+                        // the lines carry colour tags (c#…): the rich text drawer
+                        TextRenderer.drawAndMeasure(
                             renderer, j, line.text,
                             5, hitboxes[2][0].rowHeight / 2 + yOffset, 0, -1, -16777216
                         );

@@ -138,7 +138,8 @@ public class Connection extends ButtonGroup {
     public void onUpdate() {
     }
 
-    // the rows top down, the selected one in yellow
+    // the rows top down, the selected one in yellow, as rich text (a line's colour tag from the
+    // colour picker, PlayerSetupScreen 5006, and the emoticon panel's tags)
     @Override
     public void drawContent(Canvas2 canvas) {
         if (this.hidden || this.needsUpdate) {
@@ -146,7 +147,7 @@ public class Connection extends ButtonGroup {
         }
         for (int i = 0; i < this.items.size(); i++) {
             MenuItem2 item = (MenuItem2) this.items.elementAt(i);
-            TextRenderer.drawFontText(TextRenderer.smallFont, canvas, item.text, 2, i * this.lineHeight + 2, 0, i == this.selectedIndex ? -256 : -1, -16777216);
+            TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, item.text, 2, i * this.lineHeight + 2, 0, i == this.selectedIndex ? -256 : -1, -16777216);
         }
     }
 }
