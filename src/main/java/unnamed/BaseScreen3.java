@@ -212,10 +212,10 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
                 int cellX = BaseSystemScreen.cellPosition(slot, cellWidth, cellWidth, 13);
                 this.slotButtons[slot].setPosition(cellX, (this.height - 20) + spacing);
                 this.slotButtons[slot + 5].setPosition(cellX, this.height - 20 + spacing + spacing);
-                // a button fills its cell less a gap and is one spacing high, so neither the buttons
-                // of a row nor the two rows overlap
-                this.slotButtons[slot].setSize(cellWidth - 2, spacing);
-                this.slotButtons[slot + 5].setSize(cellWidth - 2, spacing);
+                // a button fills its cell and is one spacing high, so neither the buttons of a row
+                // nor the two rows overlap
+                this.slotButtons[slot].setSize(cellWidth, spacing);
+                this.slotButtons[slot + 5].setSize(cellWidth, spacing);
             }
         } else {
             // only one row fits; blinkPhase selects which row is shown
