@@ -117,6 +117,7 @@ public class CharacterStatsTest {
         StatsPart.open(HeadlessGame.server, "Kim", StatsPart.STATS);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof StatsScreen);
         StatsScreen stats = (StatsScreen) world.rootContainer;
+        EventsTest.centred(stats);
         long gold = Creature.getActiveCreature().experience;
         amount(stats, stats.inventory, "99999");
         HeadlessGame.waitFor(() -> "Không đủ vàng".equals(world.messageText));
@@ -127,6 +128,7 @@ public class CharacterStatsTest {
         StatsPart.open(HeadlessGame.server, "Kim", StatsPart.STATUS);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof StatusPanel);
         StatusPanel status = (StatusPanel) world.rootContainer;
+        EventsTest.centred(status);
         assertEquals(600, status.elapsedSeconds);
         amount(status, status.sessionSource, "200");
         HeadlessGame.waitFor(() -> status.elapsedSeconds == 400 && Creature.getActiveCreature().experience == gold - 28);

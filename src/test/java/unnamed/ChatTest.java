@@ -52,6 +52,7 @@ public class ChatTest {
             ((ChannelSettingsScreen) GameClient.current().activeScreen).onEvent(0, null, null);
             return null;
         });
+        EventsTest.centred((ChannelSettingsScreen) GameClient.current().activeScreen);
         assertEquals(-1, Prefs.loadBytes("chanels")[0]);
         // the world line is left out of the general channel, an area line (kind 1) after it still shows
         dung.send(21, "Còn đó không?");

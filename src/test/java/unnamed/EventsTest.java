@@ -34,9 +34,15 @@ public class EventsTest {
         return type.cast(world.rootContainer);
     }
 
+    // a window that BaseScreen3.positionAt placed stands centred with its close button
+    static void centred(BaseWidget window) {
+        assertEquals(GameConfig2.getInstance().screenWidth / 2 - window.width / 2, window.x);
+        assertTrue(window.children.contains(window.mainButton));
+    }
+
     // a window that BaseScreen3.positionAt placed stands centred, and a tap on its close button (-7) closes it
     static void closesCentred(BaseScreen screen, BaseWidget window) throws Exception {
-        assertEquals(GameConfig2.getInstance().screenWidth / 2 - window.width / 2, window.x);
+        centred(window);
         HeadlessGame.waitFor(() -> window.mainButton.frameState != null);
         PartyTest.tapAt(screen, window.x + window.mainButton.x + 5, window.y + window.mainButton.y + 5);
         HeadlessGame.waitFor(() -> !screen.screenStack.contains(window));

@@ -35,6 +35,7 @@ public class InventoryTest {
         assertArrayEquals(new int[] {100, 104, 127, 109, 102, 137}, ids(potion));
         press(potion, 104);
         ButtonScreen count = (ButtonScreen) world.rootContainer;
+        EventsTest.centred(count);
         HeadlessGame.onGameThread(() -> {
             count.counter.setText("2");
             count.applyAnimationFrame(new Message2(1004, 0, 0, 0, 0, null, count), 0, 0);

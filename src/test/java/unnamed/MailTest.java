@@ -22,6 +22,13 @@ public class MailTest {
         Button2 inboxButton = options.slotButtons[7];
         assertEquals("Thư", inboxButton.label);
         assertTrue(inboxButton.y >= options.height);
+        // the rows and a row's buttons stand apart, both rows on the screen, each label within its button
+        Button2 above = options.slotButtons[2], beside = options.slotButtons[8];
+        assertTrue(above.y + above.height <= inboxButton.y && inboxButton.x + inboxButton.width <= beside.x);
+        assertTrue(options.y + inboxButton.y + inboxButton.height <= GameConfig2.getInstance().screenMode);
+        for (Button2 each : options.slotButtons) {
+            assertTrue(each.label, TextRenderer.measureWidth(TextRenderer.smallFont, each.label) <= each.width);
+        }
         HeadlessGame.waitFor(() -> options.scroller == null);
         // under a window docked to a side (config byte 29) the row is disabled: no hit area
         dock(options, 1);

@@ -57,6 +57,9 @@ public class MarketTest {
         MarketPart.askPrice(HeadlessGame.server, "Kim", 4);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof StatsPanel);
         StatsPanel offer = (StatsPanel) world.rootContainer;
+        // centred over the market window under it, with its close button
+        assertEquals(market.x + market.width / 2 - offer.width / 2, offer.x);
+        assertTrue(offer.children.contains(offer.mainButton));
         assertEquals("Jade card", offer.unitInfo.label);
         InventoryTest.press(offer, 1004);
         assertEquals(400, offer.playerStats.getIntValue());

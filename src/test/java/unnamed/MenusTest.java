@@ -53,9 +53,10 @@ public class MenusTest {
         type(amount.amountPicker, "250");
         click(amount, 100);
         assertEquals("Đã gửi 250 kinh nghiệm", answer());
-        close(amount);
+        EventsTest.closesCentred(world, amount);
 
         OptionListView number = (OptionListView) open(6);
+        EventsTest.centred(number);
         type(number.editor, "42");
         click(number, 101);
         assertEquals("Đã nhập số 42", answer());
@@ -79,6 +80,7 @@ public class MenusTest {
 
         // InfoScreen2 sends its text on a new connection (Packet.requestSend), which goes on with the hero
         InfoScreen2 text = (InfoScreen2) open(5);
+        EventsTest.centred(text);
         NetworkClient before = NetworkClient.getInstance();
         type(text.detailsPanel, "Chúc mừng");
         click(text, 100);
@@ -132,6 +134,7 @@ public class MenusTest {
     static String answer() throws Exception {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof LabelScreen);
         LabelScreen label = (LabelScreen) world.rootContainer;
+        EventsTest.centred(label);
         HeadlessGame.onGameThread(() -> {
             label.onAction(-7, null, (Event2) label.children.lastElement());
             return null;

@@ -1,6 +1,7 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -22,6 +23,8 @@ public class PlayerMenuTest {
         GameMessageHandler panel = (GameMessageHandler) world.rootContainer;
         assertEquals("Chi", panel.session.playerName);
         assertTrue(panel.session.slots[14] != null && !panel.isSessionOwner());
+        // it opens on its first page: the other pages' buttons are not on the panel
+        assertFalse(panel.children.contains(panel.buttonNext) || panel.children.contains(panel.firstOption));
         HeadlessGame.onGameThread(() -> {
             world.clearDialog();
             return null;

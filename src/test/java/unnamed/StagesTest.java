@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
+import java.util.Vector;
 
 import org.junit.Test;
 
@@ -216,6 +217,11 @@ public class StagesTest {
         });
         HeadlessGame.waitFor(() -> chat.slots[0].items.size() == 1);
         assertEquals("Ngoc: c#greenChào", ((MenuItem2) chat.slots[0].items.get(0)).text);
+        // the line is drawn as rich text: its tag makes the text after it green and is not shown
+        HeadlessGame.waitFor(() -> TextRenderer.smallFont.cache.get("-1_Ngoc: c#greenChào") != null);
+        Vector runs = ((ElapsedQueue) TextRenderer.smallFont.cache.get("-1_Ngoc: c#greenChào")).queue;
+        assertEquals("Chào", ((TextRun) runs.lastElement()).text);
+        assertEquals(-7812062, ((TextRun) runs.lastElement()).color);
         assertNull(HeadlessGame.frameFailure);
     }
 
@@ -311,6 +317,13 @@ public class StagesTest {
         assertEquals("Tam", results.rows[results.rows.length - 1].name);
         assertEquals(results.rows.length, results.scrollBar.rowCount);
         HeadlessGame.waitFor(() -> results.statusLines[0].endsWith(Labels.secondsTemplate.substring(1)));
+        // above stage 2 the list is the ranked entries that it draws (none came), and it closes
+        standin.StagePart.openResults(HeadlessGame.server, "Tam", 3, 90);
+        HeadlessGame.waitFor(() -> world.rootContainer != results && world.rootContainer instanceof ResultScreen);
+        ResultScreen ranked = (ResultScreen) world.rootContainer;
+        HeadlessGame.waitFor(() -> ranked.rows.length > 0);
+        assertEquals(ranked.entries.size(), ranked.scrollBar.rowCount);
+        EventsTest.closesCentred(world, ranked);
         assertNull(HeadlessGame.frameFailure);
     }
 

@@ -32,6 +32,7 @@ public class SystemMenuTest {
         standin.FormPart.open(HeadlessGame.server, "Sao", 0);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof FeedbackPanel);
         FeedbackPanel feedback = (FeedbackPanel) world.rootContainer;
+        EventsTest.centred(feedback);
         feedback.inputField.setText("Sen");
         StagesTest.press(feedback, 1001);
         HeadlessGame.waitFor(() -> "Sen".equals(Creature.getActiveCreature().playerName));
