@@ -691,7 +691,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     InfoScreen2 screen = new InfoScreen2();
                     screen.mode = 2;
                     screen.screenManager = screenManager;
-                    screen.setSize(220, 125);
+                    screen.positionAt(220, 125);
 
                     (screen.detailsPanel = screen.addInputField(10, 40, 170, 3, "", screen)).maxLength = 200;
                     screen.addCenterButton(100, Strings.okLabel);
@@ -706,7 +706,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     InfoScreen3 screen = new InfoScreen3();
                     screen.mode = 2;
                     screen.screenManager = screenManager;
-                    screen.setSize(220, 125);
+                    screen.positionAt(220, 125);
 
                     StatusLabel amountPicker = new StatusLabel(85, 40, 100, screen);
                     screen.amountPicker = amountPicker;
@@ -2077,7 +2077,8 @@ public final class ClanScreen extends PlayerSetupScreen {
                             TextRenderer.smallFont;
                         yOffset++;
 
-                        TextRenderer.drawFontText(
+                        // the lines carry colour tags (c#…): the rich text drawer
+                        TextRenderer.drawAndMeasure(
                             renderer, j, line.text,
                             5, hitboxes[2][0].rowHeight / 2 + yOffset, 0, -1, -16777216
                         );
