@@ -222,6 +222,27 @@ public class StagesTest {
         Vector runs = ((ElapsedQueue) TextRenderer.smallFont.cache.get("-1_Ngoc: c#greenChào")).queue;
         assertEquals("Chào", ((TextRun) runs.lastElement()).text);
         assertEquals(-7812062, ((TextRun) runs.lastElement()).color);
+
+        // in the same period the emoticon picker (5003) opens: scrolled to its end it draws its 35th
+        // slot, whose pick goes into the line, drawn with that tag's icon in place of its code
+        press(chat, 5003);
+        InventoryPanel2 emoticons = (InventoryPanel2) chat.activeMenu;
+        HeadlessGame.onGameThread(() -> emoticons.board.targetScroll = 140);
+        HeadlessGame.waitFor(() -> emoticons.board.scrollOffset == 60);
+        HeadlessGame.onGameThread(() -> {
+            emoticons.board.selectedIndex = 34;
+            emoticons.applyAnimationFrame((Message2) emoticons.getFrames().get(0), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> chat.activeMenu == null);
+        assertEquals(":-e32", chat.nameField.text);
+        HeadlessGame.onGameThread(() -> {
+            chat.applyAnimationFrame(new Message2(5002, 0, 0, 0, 0, null, chat), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> TextRenderer.smallFont.cache.get("-1_Ngoc: c#green:-e32") != null);
+        runs = ((ElapsedQueue) TextRenderer.smallFont.cache.get("-1_Ngoc: c#green:-e32")).queue;
+        assertEquals(794, ((TextRun) runs.lastElement()).iconId);
         assertNull(HeadlessGame.frameFailure);
     }
 
