@@ -89,7 +89,7 @@ public final class ButtonScreen extends BaseWidget {
 
     public final void drawContent(Canvas2 g) {
         drawWindowBackground(g);
-        TextRenderer.drawFontText(TextRenderer.mediumFont, g, UiStrings.screenTitle, 9, 20, 0, -1, -16777216);
+        TextRenderer.drawFontText(TextRenderer.mediumFont, g, UiStrings.countTitle, 9, 20, 0, -1, -16777216);
         TextRenderer.drawFontText(TextRenderer.smallFont, g, UiStrings.screenSubtitle, 9, 55, 0, -10831436, -16777216);
     }
 

@@ -41,11 +41,11 @@ public final class FeedbackPanel extends BaseWidget {
 
     @Override
     public void drawContent(Canvas2 g) {
-        drawFrame(g, this.x, this.y, this.width, this.height, UiStrings.title, (byte) 2, false);
+        drawFrame(g, this.x, this.y, this.width, this.height, Strings.nameDialogTitle, (byte) 2, false);
         TextRenderer.drawPlainText(
                 TextRenderer.smallFont,
                 g,
-                UiStrings.footerText,
+                Strings.nameFieldLabel,
                 15,
                 55,
                 0,

@@ -2175,7 +2175,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                 columnButtons[i].active = !isSessionOwner()||GameConfig2.isTrialPeriod();
             }
             Vector<ButtonGroup> infoButtons = new Vector<ButtonGroup>();
-            Button2 b = addOption(getInnerWidth() - 102, 144 - 22, 3001, 7, Texts.firstOptionLabel, this);
+            Button2 b = addOption(getInnerWidth() - 102, 144 - 22, 3001, 7, Texts.skillUpLabel, this);
             buttonNext = b;
             b.setSize(56, 20);
             infoButtons.addElement(b);

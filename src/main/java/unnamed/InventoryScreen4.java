@@ -12,7 +12,7 @@ public final class InventoryScreen4 extends InventoryScreen3 {
 	public final SlotButton gridLayout;
 
 	public InventoryScreen4(GameClient client) {
-		super(client, Strings.screenTitle);
+		super(client, Strings.sellTabs);
 		// the slots are the pending cells that ItemActionHandler's Use (163) fills
 		this.pendingCells = this.slots;
 		addWidget(addOption(width / 2 - 35, height - 33, 5002, -8, Strings.sellLabel, this), 0);

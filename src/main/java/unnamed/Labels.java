@@ -240,8 +240,9 @@ public final class Labels {
     public static final String daysTemplate = "# ngày";
     public static final String weeksTemplate = "# tuần";
     public static final String timePrefix = "Thời gian: ";
-    public static final String labelLeft = "Đội 1";
-    public static final String labelRight = "Điểm";
+    // ResultScreen: labelLeft heads the scores (the rank list's both sides, the simple list's value), labelRight the names
+    public static final String labelLeft = "Điểm";
+    public static final String labelRight = "Tên";
     public static final String rankFirst = "Thắng";
     public static final String rankSecond = "Thua";
     public static final String labelPlayer = "Hạng";
@@ -271,7 +272,8 @@ public final class Labels {
 
     // Lucky wheel
     public static final String[] wheelTexts = {"Vòng quay may mắn", "Quay"};
-    public static final String wheelStageOneLabel = "Dừng";
+    // WheelScreen's button at stage 1 spins again (1001 spins below stage 2)
+    public static final String wheelStageOneLabel = "Quay tiếp";
     public static final String wheelStageZeroLabel = "Quay";
     public static final String wheelStageTwoLabel = "Nhận";
     public static final String rankPrefix = "Hạng: ";

@@ -7,8 +7,8 @@ public final class LocalizedStrings {
     // Stat change messages: gain/loss, amount, then the unit
     public static final String gainPrefix = "Nhận được";
     public static final String lossPrefix = "Mất";
-    // Units: 0 energy, 1 resources, 2 experience, 3 attack
-    public static final String[] suffixes = {"năng lượng", "tài nguyên", "kinh nghiệm", "sức tấn công"};
+    // Units: 0 energy, 1 resources, 2 gold (Creature.experience holds it), 3 attack
+    public static final String[] suffixes = {"năng lượng", "tài nguyên", "vàng", "sức tấn công"};
     public static final String category = "Hệ thống";
     // Message lines with these texts are drawn as animated icons
     public static final String readyLabel = "[sẵn sàng]";

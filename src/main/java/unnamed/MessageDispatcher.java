@@ -123,8 +123,8 @@ public class MessageDispatcher {
                 results.positionAt(330, 240);
                 results.items = new Vector();
                 // the page buttons (102, A/-87): loadList shows the one its more-pages flag picks
-                results.prevButton = results.addLeftButton(102, UiStrings.backText);
-                results.nextButton = results.addCenterButton(102, UiStrings.nextText);
+                results.prevButton = results.addLeftButton(102, UiStrings.prevPageText);
+                results.nextButton = results.addCenterButton(102, UiStrings.nextPageText);
                 results.loadList(packet);
                 GameClient.current().push(results);
                 return;

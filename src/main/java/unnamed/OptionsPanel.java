@@ -8,9 +8,9 @@ public final class OptionsPanel extends BaseWidget {
         positionAt(180, 100);
         // The toggle starts from config byte 9 and writes the chosen index back to it when it changes.
         soundToggle = new ToggleSlot(1000, GameConfig.getInstance().getByte(9));
-        String label = Strings.soundLabel;
+        String label = Texts.firstModeChoice;
         addImage(15, 40, label, this, soundToggle);
-        String displayText = Strings.musicLabel;
+        String displayText = Texts.secondModeChoice;
         // Both options are bound to the same soundToggle.
         addImage(15, 65, displayText, this, soundToggle);
     }

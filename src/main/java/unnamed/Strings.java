@@ -8,6 +8,8 @@ public final class Strings {
     // Build menu
     // tab titles of the build window (BaseScreen7 adds the bag tab); the texts are not in the tree
     public static final String[] screenTitle = {"Xây dựng", "Nâng cấp", "Huấn luyện"};
+    // the sell window's (InventoryScreen4): its sell grid, then two pages that show nothing here
+    public static final String[] sellTabs = {"Bán", "Trang 2", "Trang 3"};
     public static final String menuLabel1 = "Nhà chính";
     public static final String menuLabel2 = "Doanh trại";
     public static final String menuLabel3 = "Kho";
@@ -127,7 +129,8 @@ public final class Strings {
     public static final String warStatsSuffix = " trận";
     public static final String noWarsText = "Chưa tham gia bang chiến";
     public static final String requestsHint = "Chọn một đơn để duyệt";
-    public static final String[] memberFields = {"Tên", "Chức vụ", "Cấp", "Thành viên:", "Cống hiến:", "Hoạt động:"};
+    // ClanScreen's member rows: 3 before the name, 4 before the class (GameConfig2.getItemName(typeIndex)), 5
+    public static final String[] memberFields = {"Tên", "Chức vụ", "Cấp", "Thành viên:", "Phái:", "Hoạt động:"};
     public static final String activityLabel = "Hoạt động:";
 
     // Lists and windows
@@ -157,7 +160,8 @@ public final class Strings {
     public static final String secondsSuffix = " giây";
     public static final String cooldownPrefix = "Hồi chiêu: ";
     public static final String messageLabel = "Chỉ dành cho thành viên";
-    public static final String goldLabel = "Vàng";
+    // the level panel's skill page: over the ki points (GameClient.startTime, Creature.readAbilities)
+    public static final String goldLabel = "Ki";
     public static final String emptyListText = "Danh sách trống";
     public static final String loadingListText = "Đang tải...";
     public static final String[] tabNames = {"Trang bị", "Bảo vật", "Kỹ năng"};
@@ -201,10 +205,11 @@ public final class Strings {
     public static final String[] hints = {"Mật khẩu", "Nhập mật khẩu", "Máy chủ"};
     public static final String loginLabel = "Đăng nhập";
     public static final String exitLabel = "Thoát";
-    public static final String[] buttonLabels = {"Đăng ký", "Hỗ trợ", "Tùy chọn"};
+    // LoginScreen 1006 register, 1011 the reload prompt (saveConfirmText, confirmed 2001: Prefs.pending), 1007 options
+    public static final String[] buttonLabels = {"Đăng ký", "Tải lại", "Tùy chọn"};
     // Indexed by the ItemMenuScreen action: 1 sound, 2 options, 3 and 4 server requests
     public static final String[] optionNames = {"Cài đặt", "Bật âm thanh", "Tùy chọn", "Hỗ trợ", "Thông tin"};
-    public static final String saveConfirmText = "Bạn có muốn lưu tài khoản?";
+    public static final String saveConfirmText = "Bạn có muốn tải lại dữ liệu?";
     public static final String serverLabel = "Máy chủ";
     public static final String filterLabel = "Lọc";
     public static final String emptyFieldMessage = "Vui lòng nhập đủ thông tin";
@@ -227,12 +232,16 @@ public final class Strings {
     public static final String[] frameLabels = {"Cài đặt", "Tùy chọn"};
     // OptionsScreen: general, theme, and (desktop only) resolution
     public static final String[] tabLabels = {"Chung", "Đồ họa", "Màn hình"};
-    public static final String fullscreenLabel = "Toàn màn hình";
-    public static final String vibrationLabel = "Rung";
+    // config flag 11 hides the other players, their effects and units (Creature, SpriteEntity, Unit draw);
+    // flag 36 leaves out the buffs' shader (Creature): the world's OptionsScreen2 sets them too
+    public static final String fullscreenLabel = "Ẩn người khác";
+    public static final String vibrationLabel = "Tiết kiệm pin";
     public static final String[] soundLabels = {"Tắt", "Nhỏ", "Vừa", "Lớn"};
-    public static final String qualityLow = "Thấp";
-    public static final String qualityHigh = "Cao";
-    public static final String qualityUltra = "Rất cao";
+    // OptionsScreen's choices for config byte 9, the display mode that OptionsScreen2 and OptionsPanel set
+    // (the third only on desktop)
+    public static final String qualityLow = "Dọc";
+    public static final String qualityHigh = "Ngang";
+    public static final String qualityUltra = "Máy tính";
     public static final String[] resolutionLabels = {"Nhỏ", "Vừa", "Lớn", "Rất lớn", "Tự động"};
     public static final String themeLabel1 = "Giao diện 1";
     public static final String themeLabel2 = "Giao diện 2";

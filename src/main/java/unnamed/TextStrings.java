@@ -1,16 +1,19 @@
 package unnamed;
 
 /**
- * Game text: the board game screen and particle labels.
+ * Game text: the storage window (GameBoardScreen) and particle labels.
  */
 public final class TextStrings {
     public static final String emptyText = "Không có hiệu ứng";
     public static final String prefix = "-";
-    public static final String boardTitle = "Cờ";
+    public static final String boardTitle = "Kho";
     public static final String menuLabel = "Menu";
-    public static final String actionLabel = "Đi";
-    public static final String[] upLabels = {"Tiến lên", "Lên cấp"};
-    public static final String[] downLabels = {"Lùi lại", "Xuống cấp"};
-    public static final String quitPrompt = "Bạn có muốn rời ván cờ?";
-    public static final String unitCountLabel = "Quân:";
+    // opens quitPrompt, whose confirm leaves the storage (A/-82)
+    public static final String actionLabel = "Rời";
+    // the boxes' names (5003-5006): gold (Creature.experience), energy, gems (the diamond), defense
+    public static final String[] upLabels = {"Vàng", "Ngọc"};
+    public static final String[] downLabels = {"Năng lượng", "Phòng thủ"};
+    public static final String quitPrompt = "Bạn có muốn rời kho?";
+    // the filled slots of the storage over its size
+    public static final String unitCountLabel = "Kho:";
 }

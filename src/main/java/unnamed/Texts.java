@@ -90,7 +90,10 @@ public final class Texts {
     public static final String panelTitle = "Trang bị";
     public static final String switchLabel = "Ẩn trang phục";
     public static final String[] tabTitle = {"Trang bị", "Chỉ số", "Trang phục"};
+    // the second page's 2101 (62 on the worn item at currentLevel); the skill page's 3001 is skillUpLabel
     public static final String firstOptionLabel = "Tháo";
+    // the skill page's 3001: the skill's next level (14)
+    public static final String skillUpLabel = "Nâng cấp";
     public static final String secondOptionLabel = "Xem";
     public static final String thirdOptionLabel = "Bán";
     public static final String[] listTitle = {"Trang bị", "Hành trang"};
@@ -158,7 +161,8 @@ public final class Texts {
     // 1001 and 1002 switch the music and the sound (SoundManager, config flags 1 and 0)
     public static final String fullscreenLabel = "Nhạc nền";
     public static final String showHintsLabel = "Âm thanh";
-    public static final String autoSaveLabel = "Tự lưu";
+    // config flag 11: the other players hidden (as OptionsScreen's Strings.fullscreenLabel)
+    public static final String autoSaveLabel = "Ẩn người khác";
     public static final String firstModeChoice = "Dọc";
     public static final String secondModeChoice = "Ngang";
     public static final String desktopModeChoice = "Máy tính";
@@ -202,10 +206,11 @@ public final class Texts {
     public static final String TEXT_STATUS = "Bang chủ";
     public static final String TEXT_COST = "Vào";
 
-    // Secondary container
-    public static final String containerTitle = "Ấp trứng";
-    public static final String actionButtonText = "Ấp";
-    public static final String closeButtonText = "Đóng";
+    // Secondary container: the exchange (the player menu's Giao dịch); 1001 locks it, the bag tab's 1002
+    // opens the gold amount (PurchaseScreen)
+    public static final String containerTitle = "Trao đổi";
+    public static final String actionButtonText = "Khóa";
+    public static final String closeButtonText = "Vàng";
     public static final String confirmText = "Đồng ý";
     public static final String readyText = "Nhận";
     public static final String countdownText = "# giây";
@@ -254,7 +259,11 @@ public final class Texts {
 
     // Trade
     public static final String noneLabel = "Không";
-    public static final String promptMessage = "Đang chờ đối phương xác nhận";
+    // an empty offer slot tapped
+    public static final String promptMessage = "Chưa đặt vật phẩm để đưa";
+    // TradeWindow's tabs (the offer, a page that shows nothing here) and its button 0, which locks the offer (-51)
+    public static final String[] tradeTabs = {"Giao dịch", "Trang 2"};
+    public static final String lockLabel = "Xác nhận";
     // TradeWindow: the first tab's prompt, and the refusal of an empty offer
     public static final String messageText = "Hãy chọn vật phẩm để trao đổi";
     public static final String blinkText = "Đã khóa giao dịch";

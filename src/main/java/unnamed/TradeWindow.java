@@ -37,7 +37,7 @@ public final class TradeWindow extends BaseScreen2
 
     public TradeWindow(GameClient main)
     {
-        super(main,new String[]{ Texts.titleLabel, Texts.offerLabel});
+        super(main, Texts.tradeTabs);
 
         
         // Index 1 is never turned into a widget by createWidgets, so only slots 0 and 2 receive
@@ -49,7 +49,7 @@ public final class TradeWindow extends BaseScreen2
         // bagItems.
         this.slotPanels[2] = new SlotButton((byte)0, 14, 49, 160, 160, 32, 5, 5);
         
-        Button2 primaryBtn = addOption(this.width - 70, this.height - 33, 0, -8, Texts.backLabel, this);
+        Button2 primaryBtn = addOption(this.width - 70, this.height - 33, 0, -8, Texts.lockLabel, this);
         this.addWidget(primaryBtn, 0);
         
         ListModel listModel = new ListModel(1000, new String[]{ Texts.noneLabel });

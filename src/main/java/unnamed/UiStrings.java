@@ -15,7 +15,9 @@ public final class UiStrings {
 
     public static final String invalidQuantity = "Số lượng không hợp lệ";
     public static final String screenTitle = "Hợp thành";
-    public static final String screenSubtitle = "Chọn nguyên liệu để hợp thành";
+    // the count dialog of use and split (ButtonScreen)
+    public static final String countTitle = "Số lượng";
+    public static final String screenSubtitle = "Nhập số lượng";
     public static final String errorMessage = "Thư còn quà chưa nhận";
     public static final String confirmMessage = "Bạn có chắc chắn không?";
     public static final String nameTitle = "Tiêu đề:";
@@ -38,13 +40,18 @@ public final class UiStrings {
     public static final String hintTitle = "Hướng dẫn";
     public static final String hintBody = "Làm theo chỉ dẫn để tiếp tục.";
     public static final String confirmLabel = "Đồng ý";
-    // the inbox (InboxScreen: its list tab and frame) and the letter form that the server opens (FeedbackPanel)
+    // the inbox (InboxScreen: its list tab and frame)
     public static final String title = "Thư";
     public static final String footerText = "Cảm ơn bạn đã góp ý!";
     public static final String skipLabel = "Bỏ qua";
     public static final String confirmText = "Đồng ý";
-    public static final String backText = "Trước";
-    public static final String nextText = "Tiếp";
+    // the NPC dialogue (GameDialogScreen): 201 answers it (53 with the choice: takes or hands in the quest, else 11),
+    // 200 skips its pages and closes it
+    public static final String backText = "Đồng ý";
+    public static final String nextText = "Bỏ qua";
+    // the result list's page buttons (ResultListScreen, A/-87)
+    public static final String prevPageText = "Trước";
+    public static final String nextPageText = "Tiếp";
     public static final String[] DEFAULT = {"Trang bị"};
     public static final String emptySlotTitle = "Ô trống";
     public static final String requiredLevelLabel = "Cấp yêu cầu: ";
@@ -113,7 +120,8 @@ public final class UiStrings {
     public static final String[] gridColumnLabels = {"Nguyên liệu", "Phụ liệu", "Bùa"};
     public static final String invalidKeyMessage = "Phím không hợp lệ";
     public static final String duplicateKeyMessage = "Phím này đã được gán";
-    public static final String reminderLabel = "Nhắc nhở";
+    // LabelScreen: the title of every text the server answers with (MessageDispatcher.showLabel)
+    public static final String reminderLabel = "Thông báo";
 
     // Ranking lists
     public static final String labelDisplay = "Xem thông tin";
@@ -122,7 +130,8 @@ public final class UiStrings {
     public static final String labelAction = "Thách đấu";
     public static final String titleFrame = "Bảng xếp hạng";
     public static final String headerRank = "Hạng";
-    public static final String headerScore = "Điểm";
+    // ListScreen: over the two columns of names (RankEntry.rightLabel, leftLabel)
+    public static final String headerScore = "Tên";
     public static final String labelRank1 = "Hạng nhất";
     public static final String labelRank2 = "Hạng nhì";
     public static final String timerPrefix = "Sự kiện ";
@@ -140,7 +149,8 @@ public final class UiStrings {
     public static final String confirmTravel = "Bạn có muốn đi đến nơi này?";
     public static final String chooseZoneHint = "Chọn khu vực";
     public static final String zoneLabel = "Khu";
-    public static final String defaultLabel = "Mặc định";
+    // OptionListView's button: sends the typed text (the clan name prompt among others)
+    public static final String defaultLabel = "Đồng ý";
 
     // Friends
     public static final String partyTitle = "Bạn bè";
@@ -216,12 +226,13 @@ public final class UiStrings {
     public static final String statLabel = "Thời gian";
     public static final String[] statLabels = {"Lực chiến"};
     public static final String levelLabel = "Cấp độ";
-    public static final String hpLabel = "Máu:";
-    public static final String attackLabel = "Tấn công:";
+    // StatsScreen: the rate list, the amount, the gold (Creature.experience) and its unit
+    public static final String hpLabel = "Mức:";
+    public static final String attackLabel = "Số lượng:";
     public static final String defenseLabel = "Phòng thủ:";
     public static final String speedLabel = "Tốc độ:";
-    public static final String expLabel = "Kinh nghiệm:";
-    public static final String suffixLabel = " điểm";
+    public static final String expLabel = "Vàng:";
+    public static final String suffixLabel = " vàng";
     public static final String nextLevelLabel = "Cấp sau:";
     public static final String goldLabel = "Vàng: ";
     public static final String bonusSuffix = "%";

@@ -114,7 +114,8 @@ public final class UiText {
 
     public static final String invalidAmount = "Số lượng không hợp lệ";
     public static final String notEnoughExperience = "Không đủ vàng";
-    public static final String purchasePrompt = "Nhập số lượng muốn mua";
+    // the exchange's gold amount (PurchaseScreen): moved from the own gold into the offer
+    public static final String purchasePrompt = "Nhập số vàng muốn đưa";
     // the party window's add-friend box (SettingsScreen, PartyScreen 1002): its field takes the player's name
     public static final String headerText = "Tên người chơi:";
 }
