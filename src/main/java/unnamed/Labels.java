@@ -83,7 +83,8 @@ public final class Labels {
     // Event screen (GameScreen)
     public static final String tabTitle0 = "Nạp thẻ";
     public static final String tabTitle1 = "Tiêu dùng";
-    public static final String tabTitle2 = "Vòng quay";
+    // tab 2: the time and the three tiers (subTabTitles2)
+    public static final String tabTitle2 = "Mốc thưởng";
     public static final String tabTitle3 = "Quà tặng";
     // sub-pages as GameScreen reads them: tab 0 online, count, level (3 and 4 hidden); tab 1 amounts,
     // the wheel, a period page (hidden) and the event info; tab 2 time and three tiers; tab 3 gifts
@@ -116,7 +117,8 @@ public final class Labels {
     public static final String eventInfoLine1 = "Sự kiện diễn ra trong thời gian giới hạn.";
     public static final String eventInfoLine2 = "Mỗi mốc chỉ nhận được một lần.";
     public static final String eventInfoLine3 = "Phần thưởng gửi vào hành trang.";
-    public static final String tab2Header = "Quay để nhận phần thưởng ngẫu nhiên";
+    // under tab 2's pages: the time left and the three tiers
+    public static final String tab2Header = "Đạt mốc để nhận phần thưởng";
     public static final String durationFormat = "Còn # phút";
     public static final String tierOneFormat = "Mốc 1: #";
     public static final String tierTwoFormat = "Mốc 2: #";
@@ -147,7 +149,8 @@ public final class Labels {
     public static final String labelDetach = "Gỡ";
     public static final String labelAttach = "Gắn";
     public static final String labelUpgrade = "Nâng cấp";
-    public static final String labelSend = "Gửi";
+    // a mask's 168/169: the mask form (CharacterScreen: its form chosen and activated or extended)
+    public static final String labelSend = "Đổi dạng";
     public static final String labelDeposit = "Cất";
     public static final String labelUse = "Dùng";
     public static final String labelMove = "Chuyển";
@@ -273,7 +276,7 @@ public final class Labels {
     // Lucky wheel
     public static final String[] wheelTexts = {"Vòng quay may mắn", "Quay"};
     // WheelScreen's button at stage 1 spins again (1001 spins below stage 2)
-    public static final String wheelStageOneLabel = "Quay tiếp";
+    public static final String wheelStageOneLabel = "Quay";
     public static final String wheelStageZeroLabel = "Quay";
     public static final String wheelStageTwoLabel = "Nhận";
     public static final String rankPrefix = "Hạng: ";
