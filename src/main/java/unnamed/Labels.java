@@ -274,6 +274,7 @@ public final class Labels {
     public static final String timeLabel = "Thời gian";
 
     // Lucky wheel
+    // WheelScreen's title and spin button; [1] is the market wheel's spin button too (MarketScreen 100)
     public static final String[] wheelTexts = {"Vòng quay may mắn", "Quay"};
     // WheelScreen's button at stage 1 spins again (1001 spins below stage 2)
     public static final String wheelStageOneLabel = "Quay";

@@ -137,7 +137,7 @@ public final class MarketScreen extends BaseScreen7 {
         this.outerUnits[20] = new Item(673);
         this.outerUnits[21] = new Item(680);
         this.infoPanel2 = new SlotButton((byte) 1, 6, 31, 192, 192, 32, 6, 6);
-        this.closeButton = this.addOption(super.width / 2 - 30, this.infoPanel2.y + this.infoPanel2.height - 87, 100, 15, Labels.backLabel, this);
+        this.closeButton = this.addOption(super.width / 2 - 30, this.infoPanel2.y + this.infoPanel2.height - 87, 100, 15, Labels.wheelTexts[1], this);
         this.closeButton.setSize(60, this.closeButton.height);
         this.addWidget(this.closeButton, 1);
         // Slots 1 and 2 of the base screen's lockedSlots are set here, before onEnter runs.
@@ -693,7 +693,7 @@ public final class MarketScreen extends BaseScreen7 {
 
                 int owned = Creature.getActiveCreature().sumSlotsOfType(report);
                 int textX = this.originX + this.infoPanel2.x + 35;
-                String ownedText = "- " + Labels.levelPrefix + " " + AppUtils.formatIntThousands(owned) + " " + GameConfig2.getInstance().weaponDefs[report].name;
+                String ownedText = "- " + Texts.unitLabel + " " + AppUtils.formatIntThousands(owned) + " " + GameConfig2.getInstance().weaponDefs[report].name;
                 // Counts below 50 are drawn in the warning colour.
                 if (owned < 50) {
                     TextRenderer.drawPlainAlt(TextRenderer.smallFont, canvas, ownedText, textX, this.infoPanel2.y + 133, 0, -65536, -10275328);

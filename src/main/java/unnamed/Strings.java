@@ -129,8 +129,9 @@ public final class Strings {
     public static final String warStatsSuffix = " trận";
     public static final String noWarsText = "Chưa tham gia bang chiến";
     public static final String requestsHint = "Chọn một đơn để duyệt";
-    // ClanScreen's member rows: 3 before the name, 4 before the class (GameConfig2.getItemName(typeIndex)), 5
-    public static final String[] memberFields = {"Tên", "Chức vụ", "Cấp", "Thành viên:", "Phái:", "Hoạt động:"};
+    // ClanScreen's member rows: 3 before the name, 4 before the class (GameConfig2.getItemName(typeIndex)), 5 before
+    // the level (ItemRecord.offset)
+    public static final String[] memberFields = {"Tên", "Chức vụ", "Cấp", "Thành viên:", "Phái:", "Cấp:"};
     public static final String activityLabel = "Hoạt động:";
 
     // Lists and windows

@@ -7,7 +7,7 @@ package unnamed;
 public final class Texts {
     public static final String startLabel = "Bắt đầu";
     public static final String frameTitle = "Khiêu chiến";
-    // BattleScreen2 (the wheel): "- <this> <count> <item>", the count of the spin's item held
+    // BattleScreen2 and MarketScreen's wheel: "- <this> <count> <item>", the count of the spin's item held
     public static final String unitLabel = "Có";
     public static final String costTemplate = "Cần #";
 
@@ -23,7 +23,8 @@ public final class Texts {
     public static final String kind36Title = "Bảng vinh danh";
     public static final String emptyListText = "Danh sách trống";
     public static final String kind38Hint = "Chọn một mục để xem chi tiết";
-    public static final String levelLabel = "Cấp";
+    // BoardScreen's items: before Item.getEffectiveLevel, the first of the item's bonuses
+    public static final String levelLabel = "Thưởng";
 
     public static final String[] titles = {"Nhân vật", "Hành trang", "Kỹ năng", "Nhiệm vụ", "Bang hội",
             "Cường hóa", "Cửa hàng", "Sự kiện", "Kỹ năng"};
@@ -95,7 +96,8 @@ public final class Texts {
     // the skill page's 3001: the skill's next level (14)
     public static final String skillUpLabel = "Nâng cấp";
     public static final String secondOptionLabel = "Xem";
-    public static final String thirdOptionLabel = "Bán";
+    // 2103 and 3003 both open the card's window with the bag (Action3)
+    public static final String thirdOptionLabel = "Hành trang";
     public static final String[] listTitle = {"Trang bị", "Hành trang"};
     // Indexed by the session's mode flag, 0 or 1
     public static final String[] modeLabels = {"Tự động", "Thủ công"};
