@@ -84,7 +84,8 @@ public final class Labels {
     // Event screen (GameScreen)
     public static final String tabTitle0 = "Nạp thẻ";
     public static final String tabTitle1 = "Tiêu dùng";
-    public static final String tabTitle2 = "Vòng quay";
+    // tab 2: the time and the three tiers (subTabTitles2)
+    public static final String tabTitle2 = "Mốc thưởng";
     public static final String tabTitle3 = "Quà tặng";
     // sub-pages as GameScreen reads them: tab 0 online, count, level (3 and 4 hidden); tab 1 amounts,
     // the wheel, a period page (hidden) and the event info; tab 2 time and three tiers; tab 3 gifts
@@ -117,7 +118,8 @@ public final class Labels {
     public static final String eventInfoLine1 = "Sự kiện diễn ra trong thời gian giới hạn.";
     public static final String eventInfoLine2 = "Mỗi mốc chỉ nhận được một lần.";
     public static final String eventInfoLine3 = "Phần thưởng gửi vào hành trang.";
-    public static final String tab2Header = "Quay để nhận phần thưởng ngẫu nhiên";
+    // under tab 2's pages: the time left and the three tiers
+    public static final String tab2Header = "Đạt mốc để nhận phần thưởng";
     public static final String durationFormat = "Còn # phút";
     public static final String tierOneFormat = "Mốc 1: #";
     public static final String tierTwoFormat = "Mốc 2: #";
@@ -148,7 +150,8 @@ public final class Labels {
     public static final String labelDetach = "Gỡ";
     public static final String labelAttach = "Gắn";
     public static final String labelUpgrade = "Nâng cấp";
-    public static final String labelSend = "Gửi";
+    // a mask's 168/169: the mask form (CharacterScreen: its form chosen and activated or extended)
+    public static final String labelSend = "Đổi dạng";
     public static final String labelDeposit = "Cất";
     public static final String labelUse = "Dùng";
     public static final String labelMove = "Chuyển";
@@ -241,8 +244,9 @@ public final class Labels {
     public static final String daysTemplate = "# ngày";
     public static final String weeksTemplate = "# tuần";
     public static final String timePrefix = "Thời gian: ";
-    public static final String labelLeft = "Đội 1";
-    public static final String labelRight = "Điểm";
+    // ResultScreen: labelLeft heads the scores (the rank list's both sides, the simple list's value), labelRight the names
+    public static final String labelLeft = "Điểm";
+    public static final String labelRight = "Tên";
     public static final String rankFirst = "Thắng";
     public static final String rankSecond = "Thua";
     public static final String labelPlayer = "Hạng";
@@ -271,8 +275,10 @@ public final class Labels {
     public static final String timeLabel = "Thời gian";
 
     // Lucky wheel
+    // WheelScreen's title and spin button; [1] is the market wheel's spin button too (MarketScreen 100)
     public static final String[] wheelTexts = {"Vòng quay may mắn", "Quay"};
-    public static final String wheelStageOneLabel = "Dừng";
+    // WheelScreen's button at stage 1 spins again (1001 spins below stage 2)
+    public static final String wheelStageOneLabel = "Quay";
     public static final String wheelStageZeroLabel = "Quay";
     public static final String wheelStageTwoLabel = "Nhận";
     public static final String rankPrefix = "Hạng: ";
