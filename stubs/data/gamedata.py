@@ -5,7 +5,8 @@
 import struct
 
 # hero defs: the create screen's previews (MenuScreen2.showSlot) and the default spell (Creature, 1)
-LEVELS = (50, 100, 200, 400, 800)  # experience per level (Creature.getLevelFromExp, the status bar)
+# experience per level (Creature.getLevelFromExp, the status bar), in the tenths the client counts (it shows a tenth)
+LEVELS = (500, 1000, 2000, 4000, 8000)
 HEROES = (1, 699, 713, 743, 755, 770, 777, 811, 825, 844, 854, 867, 878, 911, 926)
 # the level panel's skill page (GameMessageHandler: -62, 14): a skill of kind 2 (its def, ItemDef.definition: name,
 # top level, client icon; kind 1 would count as worn, ItemDef.isWearable) and its levels, hero defs at their own icons

@@ -271,6 +271,7 @@ public final class GameServer {
             send(out, CHARACTER, writer -> writeCharacter(writer, hero));
             send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
             part(ClanPart.class).send(this, out, ClanPart.CLAN_CHANGED, null, hero.name); // the label over the hero: its clan, or none
+            part(WorldPart.class).spawn(this, session);
         } else {
             // -113 client state, and the world's requests (the parts)
             return false;
@@ -369,8 +370,8 @@ public final class GameServer {
         writer.writeShort(0);                        // map id
         writer.writeByte(0);                         // map type
         writer.writeBoolean(false);
-        writer.writeInt(120);                        // spawn x
-        writer.writeInt(160);                        // spawn y
+        writer.writeInt(WorldPart.SPAWN_X);          // spawn x
+        writer.writeInt(WorldPart.GROUND);           // spawn y
         writer.writeShort(hero.stores.length);       // the stores' slots (Creature.equipSlots)
         writer.writeByte(0);                         // worn
         ItemPart.writeSlots(writer, hero.worn);      // slots: the worn items

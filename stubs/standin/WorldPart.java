@@ -1,10 +1,11 @@
 // Part of the game server stand-in (GameServer): the world of the plain map. It answers the player's
 // position ops (-84/123 absolute, -83/125 and -82/124 steps: NetworkClient.send*) by keeping where each
-// player stands and relaying it to the other players as -84/123 [i id][u8 block][u8 x][u8 y]; a player's
-// first position op enters it: it gets its bars (6), the other players (1) and the monsters (2), and the
-// others get it (1). Attacks on a monster (-65 [u8 skill][u8 id], -60 [u8 skill][s id]:
+// player stands and relaying it to the other players as -84/123 [i id][u8 block][u8 x][u8 y]; a chosen
+// character enters it at its spawn, moved or not, and a connection that goes on playing a hero
+// (AccountPart) with its first position op, where that puts it: it gets its bars (6), the other players
+// (1) and the monsters (2), and the others get it (1). Attacks on a monster (-65 [u8 skill][u8 id], -60 [u8 skill][s id]:
 // Creature.sendInteraction) take its hit points (4 to everyone) and hit back (6); a killed monster gives
-// its hit points as experience (6), a quest item while MenuPart's quest is taken, and comes back later. The monsters walk (3) and come back once a
+// its hit points as experience (6; in tenths, as the client counts it: it shows a tenth, Creature.showTimeDelta), a quest item while MenuPart's quest is taken, and comes back later. The monsters walk (3) and come back once a
 // second, on its own thread. Message ids: README.
 package standin;
 
@@ -27,11 +28,11 @@ final class WorldPart implements GameServer.Part {
     // the plain map (GameClient.loadLevel) is 512 wide, so a position's block row has ceil(512 / 255)
     // = 3 blocks
     static final int MAP_WIDTH = 512;
-    // the row the players start on (GameServer.writeCharacter's spawn): the monsters walk on it
-    static final int GROUND = 160;
+    // where the players start (GameServer.writeCharacter's spawn): the monsters walk on its row
+    static final int SPAWN_X = 120, GROUND = 160;
     static final int COLUMNS = (MAP_WIDTH + 254) / 255;
-    // the experience of each level, as the game data's playtimeParts (stubs/data/gamedata.py)
-    static final long[] LEVELS = {50, 100, 200, 400, 800};
+    // the experience of each level, as the game data's playtimeParts (stubs/data/gamedata.py), in tenths
+    static final long[] LEVELS = {500, 1000, 2000, 4000, 8000};
 
     // a player in the world: where it stands and its bars
     static final class Walker {
@@ -74,20 +75,21 @@ final class WorldPart implements GameServer.Part {
         Walker walker = this.walkers.get(session);
         switch (type) {
             case -84: case 123: case -83: case 125: case -82: case 124:
-                if (walker == null) {
-                    walker = enter(server, session);
-                }
+                Walker moved = session.hero.walker;
                 if (type == -84 || type == 123) {
                     int block = request.readUnsignedByte();
-                    walker.x = block % COLUMNS * 255 + request.readUnsignedByte();
-                    walker.y = block / COLUMNS * 255 + request.readUnsignedByte();
+                    moved.x = block % COLUMNS * 255 + request.readUnsignedByte();
+                    moved.y = block / COLUMNS * 255 + request.readUnsignedByte();
                 } else if (type == -83 || type == 125) {
-                    walker.x += request.readByte();
+                    moved.x += request.readByte();
                 } else {
-                    walker.y += request.readByte();
+                    moved.y += request.readByte();
+                }
+                if (walker == null) {
+                    enter(server, session);
                 }
                 // the alternate ops (123, 125, 124: the player's states 2 and 7) place at once
-                relay(server, session, type == -84 || type == -83 || type == -82 ? (byte) -84 : (byte) 123, walker);
+                relay(server, session, type == -84 || type == -83 || type == -82 ? (byte) -84 : (byte) 123, moved);
                 return true;
             case -65: case -60:
                 // a framed -60 with no body is GameScreen's spin (EventPart), not an attack
@@ -103,7 +105,14 @@ final class WorldPart implements GameServer.Part {
         }
     }
 
-    Walker enter(GameServer server, GameServer.Session session) throws IOException {
+    // the chosen character (GameServer's select), where its character packet puts it
+    void spawn(GameServer server, GameServer.Session session) throws IOException {
+        session.hero.walker.x = SPAWN_X;
+        session.hero.walker.y = GROUND;
+        enter(server, session);
+    }
+
+    void enter(GameServer server, GameServer.Session session) throws IOException {
         Walker walker = session.hero.walker;
         this.walkers.put(session, walker);
         sendStats(session, walker);
@@ -123,7 +132,6 @@ final class WorldPart implements GameServer.Part {
             this.ticker.setDaemon(true);
             this.ticker.start();
         }
-        return walker;
     }
 
     // the fast op the game's NetworkClient.readMessage takes for a creature's position
@@ -158,7 +166,7 @@ final class WorldPart implements GameServer.Part {
             writer.writeInt(hit.hp);
         });
         if (hit.hp == 0) {
-            walker.exp += hit.maxHp;
+            walker.exp += hit.maxHp * 10;
             MenuPart.killed(session);
         } else {
             walker.hp = Math.max(1, walker.hp - 4);

@@ -14,7 +14,7 @@ import dataserver.DataServer;
 // G5 fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
 // the hit when it ends); the game server stand-in answers with the monster's hit points and the
 // player's bars: the lost points float over the monster, it hits back, two kills give the experience
-// of level 1, which the hero keeps over a new connection, and a potion drunk gives hit points back.
+// of level 1 (each its hit points, as its text tells), which the hero keeps over a new connection, and a potion drunk gives hit points back.
 // The player's and the monsters' bodies show: their placeholder icons (stubs/data's images) load once
 // a frame draws them.
 public class FightTest {
@@ -44,7 +44,9 @@ public class FightTest {
                 HeadlessGame.waitFor(() -> player.state != 3);
             }
         }
-        HeadlessGame.waitFor(() -> player.seed == 60);
+        HeadlessGame.waitFor(() -> player.seed == 600);
+        // a kill gives the monster's 30 hit points as experience (in tenths), which its text tells
+        HeadlessGame.waitFor(() -> (Texts.gainLabel + " 30 " + Texts.suffixLabel).equals(world.messageText));
         assertEquals(1, player.getLevelFromExp());
         assertTrue(player.nameId < 100);
         assertEquals(4, world.findEntity((short) 1).state);
@@ -70,7 +72,7 @@ public class FightTest {
         });
         HeadlessGame.waitFor(() -> player.nameId != hp);
         assertEquals(hp - 4, player.nameId);
-        assertEquals(60, player.seed);
+        assertEquals(600, player.seed);
         ItemActionHandler potion = InventoryTest.command(InventoryTest.openBag(world), 2);
         InventoryTest.press(potion, 104);
         ButtonScreen count = (ButtonScreen) world.rootContainer;

@@ -9,11 +9,15 @@ import org.junit.Test;
 
 // G5: choosing a character on the list sends the slot; the server's character packet makes
 // GameClient the screen with that character as the player, under the world's HUD: the stick, and
-// the floating texts that the world's frames move on until they are gone, with no frame failing.
+// the floating texts that the world's frames move on until they are gone, with no frame failing. The chosen
+// character is in the stand-in's world unmoved (its bars and the monsters come with no position sent, as
+// when the hero before stood on the spawn), and another player entering shows on its spawn.
 public class WorldTest {
     @Test
     public void selectedCharacterEntersTheWorld() throws Exception {
         HeadlessGame.boot();
+        Prefs.savedX = 120;
+        Prefs.savedY = 160;
         GameClient world = HeadlessGame.enterWorld("an", "Mai");
         assertSame(world, GameConfig2.getInstance().screen);
         Creature player = Creature.getActiveCreature();
@@ -21,6 +25,11 @@ public class WorldTest {
         assertEquals("Mai", player.playerName);
         assertEquals(120, GameClient.current().spawnX);
         assertEquals(160, GameClient.current().spawnY);
+        HeadlessGame.waitFor(() -> world.allies.size() == 3 && player.nameId == 100);
+        new PartyTest.Peer("Binh");
+        HeadlessGame.waitFor(() -> world.players.size() == 1);
+        assertEquals(120, ((Creature) world.players.get(0)).x);
+        assertEquals(160, ((Creature) world.players.get(0)).y);
 
         assertTrue(GameClient.current().children.contains(GameClient.current().hud));
         FloatingTextManager texts = FloatingTextManager.getInstance();
