@@ -71,7 +71,7 @@ final class SocialPart implements GameServer.Part {
                     GameServer.send(target.out, INVITED, writer -> GameServer.writeString(writer, me));
                     target.out.flush();
                 }
-                sendParty(out, type, party);
+                sendParty(server, out, type, party);
                 return true;
             }
             case 39: { // join [str leader]
@@ -85,7 +85,7 @@ final class SocialPart implements GameServer.Part {
                 joined.members.add(me);
                 joined.invited.remove(me);
                 this.parties.put(me, joined);
-                sendParty(out, type, joined);
+                sendParty(server, out, type, joined);
                 tellParty(server, joined, me);
                 return true;
             }
@@ -95,7 +95,7 @@ final class SocialPart implements GameServer.Part {
                     this.parties.remove(me);
                     tellParty(server, party, me);
                 }
-                sendParty(out, type, null);
+                sendParty(server, out, type, null);
                 return true;
             case 42: case 46: case 47: { // lock; kick [str name]; lead [str name]: the leader's
                 String name = type == 42 ? null : GameServer.readString(request);
@@ -112,23 +112,23 @@ final class SocialPart implements GameServer.Part {
                     this.parties.remove(name);
                     GameServer.Session kicked = online(server, name);
                     if (kicked != null) {
-                        sendParty(kicked.out, PARTY_CHANGED, null);
+                        sendParty(server, kicked.out, PARTY_CHANGED, null);
                         kicked.out.flush();
                     }
                 }
-                sendParty(out, type, party);
+                sendParty(server, out, type, party);
                 tellParty(server, party, me);
                 return true;
             }
             case 43: // the own party
-                sendParty(out, type, party);
+                sendParty(server, out, type, party);
                 return true;
             case 45: { // the parties: [b n]{party}
                 Set<Party> all = new LinkedHashSet<>(this.parties.values());
                 GameServer.send(out, type, writer -> {
                     writer.writeByte(all.size());
                     for (Party each : all) {
-                        writeParty(writer, each, me);
+                        writeParty(server, writer, each, me);
                     }
                 });
                 return true;
@@ -294,7 +294,7 @@ final class SocialPart implements GameServer.Part {
                 if (shown == null) {
                     return notice(out, "No such player");
                 }
-                GameServer.send(out, type, writer -> GameServer.writeCreature(writer, shown, 0, 0, 0, 0, 0, shown.worn));
+                GameServer.send(out, type, writer -> GameServer.writeCreature(writer, shown, 0, 0, shown.walker.exp, 0, 0, shown.worn));
                 return true;
             }
             case 54: { // an exchange asked of a player [str name] (a player's menu): its exchange window opens with this one
@@ -351,19 +351,20 @@ final class SocialPart implements GameServer.Part {
 
     // MessageDispatcher.readParty: [bool locked][b n]{[str name][b class][s level]}, leader first; no party: none
     // locked as the viewer finds it: a locked party is open to those its leader invited (the teams
-    // tab offers them its join entry, 55 → 39)
-    static void writeParty(DataOutputStream writer, Party party, String viewer) throws IOException {
+    // tab offers them its join entry, 55 → 39); each member's class and level (WorldPart.level of its experience)
+    static void writeParty(GameServer server, DataOutputStream writer, Party party, String viewer) throws IOException {
         writer.writeBoolean(party != null && party.locked && !party.invited.contains(viewer));
         writer.writeByte(party == null ? 0 : party.members.size());
         for (int i = 0; party != null && i < party.members.size(); i++) {
+            GameServer.Hero member = hero(server, party.members.get(i));
             GameServer.writeString(writer, party.members.get(i));
-            writer.writeByte(0);
-            writer.writeShort(1);
+            writer.writeByte(member.heroClass);
+            writer.writeShort(WorldPart.level(member.walker.exp));
         }
     }
 
-    static void sendParty(DataOutputStream out, byte type, Party party) throws IOException {
-        GameServer.send(out, type, writer -> writeParty(writer, party, null));
+    static void sendParty(GameServer server, DataOutputStream out, byte type, Party party) throws IOException {
+        GameServer.send(out, type, writer -> writeParty(server, writer, party, null));
     }
 
     // the other members see the party as it now is
@@ -371,7 +372,7 @@ final class SocialPart implements GameServer.Part {
         for (String member : party.members) {
             GameServer.Session other = online(server, member);
             if (other != null && !member.equals(from)) {
-                sendParty(other.out, PARTY_CHANGED, party);
+                sendParty(server, other.out, PARTY_CHANGED, party);
                 other.out.flush();
             }
         }

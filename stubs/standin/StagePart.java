@@ -149,7 +149,9 @@ public final class StagePart implements GameServer.Part {
         } else if (type == -22) {
             // a ranking (StageSelectScreen.saveProgress): [b mode·tab][b scope] → [s n]{[str name]
             // [str status][i baseValue][l current][l timeMs][i max]} (StageSelectScreen.loadRows).
-            // The players by level, or none for a clan ranking (6..19), which this part doesn't keep
+            // The players by level (WorldPart.level of their experience; the level column shows, as the party's
+            // rows do, GameConfig2.formatPlaytime: a tenth of the experience the level starts at), or none for a
+            // clan ranking (6..19), which this part doesn't keep
             int code = request.readByte();
             List<GameServer.Hero> ranked = new ArrayList<>();
             if (code < 6 || code >= 20) {
@@ -158,16 +160,20 @@ public final class StagePart implements GameServer.Part {
                 }
             }
             ranked.sort((a, b) -> a.id - b.id);
-            ranked.sort((a, b) -> statsOf(b)[0] - statsOf(a)[0]);
+            ranked.sort((a, b) -> WorldPart.level(b.walker.exp) - WorldPart.level(a.walker.exp));
             GameServer.send(session.out, (byte) -22, writer -> {
                 writer.writeShort(ranked.size());
                 for (GameServer.Hero each : ranked) {
-                    int level = statsOf(each)[0];
+                    int level = WorldPart.level(each.walker.exp);
+                    long start = 0;
+                    for (int i = 0; i < level; i++) {
+                        start += WorldPart.LEVELS[i];
+                    }
                     GameServer.writeString(writer, each.name);
                     GameServer.writeString(writer, code == 4 ? EVENTS[0][0] : "");
                     writer.writeInt(level);                  // amount
                     writer.writeLong(level);                 // count of max
-                    writer.writeLong(level * 10L);
+                    writer.writeLong(start);
                     writer.writeInt(code == 4 ? LEVEL_GOAL : 0); // the title (0: the first), or the event's goal
                 }
             });

@@ -51,6 +51,9 @@ public class PartyTest {
         FriendsTest.pick(screen, screen.listAreas[0][1], 0, 55);
         HeadlessGame.waitFor(() -> world.party.members.size() == 2);
         assertEquals("Binh", ((ItemRecord) world.party.members.get(0)).title);
+        // each row with the member's own class and level (none has experience yet)
+        assertEquals(0, ((ItemRecord) world.party.members.get(0)).offset);
+        assertEquals(Creature.getActiveCreature().facingX, ((ItemRecord) world.party.members.get(1)).typeIndex);
         assertEquals(2, screen.listAreas[0][0].rowCount);
         // the map window marks the party's members (its rows) on the local map
         HeadlessGame.onGameThread(() -> {

@@ -53,6 +53,7 @@ public class StagesTest {
         });
         HeadlessGame.waitFor(() -> stages.rows.length > 0);
         assertEquals("Mai", stages.rows[stages.rows.length - 1].name);
+        assertEquals(0, stages.rows[stages.rows.length - 1].current); // her level: no experience yet
         assertEquals(stages.rows.length, stages.actionBox.rowCount);
 
         HeadlessGame.onGameThread(() -> {
