@@ -253,13 +253,16 @@ final class SocialPart implements GameServer.Part {
                 });
                 return true;
             }
-            case 21: { // chat [str text][b kind]: a clan (3) or party (4) line to its members, any other to everyone in the world, the sender too
+            case 21: { // chat [str text][b kind]: a clan (3) or party (4) line to its members (none from a member the clan muted), any other to everyone in the world, the sender too
                 String text = GameServer.readString(request);
                 byte kind = request.available() > 0 ? request.readByte() : 0;
                 ClanPart.Clan clan = server.part(ClanPart.class).clanOf(me);
                 Collection<String> to = kind == 4 && party != null ? party.members : kind == 3 && clan != null ? clan.ranks.keySet() : null;
                 if ((kind == 3 || kind == 4) && to == null) {
                     return notice(out, kind == 4 ? "Not in a party" : "Not in a clan");
+                }
+                if (kind == 3 && clan.muted.contains(me)) {
+                    return notice(out, "Muted in the clan");
                 }
                 for (GameServer.Session each : server.sessions) {
                     if (each.hero != null && (to == null || to.contains(each.hero.name))) {

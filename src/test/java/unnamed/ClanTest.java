@@ -1,7 +1,10 @@
 package unnamed;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+
+import java.util.Collections;
 
 import org.junit.Test;
 
@@ -35,8 +38,15 @@ public class ClanTest {
         // his row's menu offers to mute him while he may chat (A/-91), to unmute him once muted
         assertEquals(Strings.muteText, memberMenu(screen, 64));
         HeadlessGame.waitFor(() -> !((ItemRecord) screen.members.get(1)).visible);
+        // muted, his clan lines (21, kind 3) reach no one and he is told; unmuted, they reach the clan, him too
+        int notices = Collections.frequency(dung.received, -101);
+        dung.send(21, "Alo", (byte) 3);
+        HeadlessGame.waitFor(() -> Collections.frequency(dung.received, -101) > notices);
+        assertFalse(dung.received.contains(84));
         assertEquals(Strings.unmuteText, memberMenu(screen, 64));
         HeadlessGame.waitFor(() -> ((ItemRecord) screen.members.get(1)).visible);
+        dung.send(21, "Alo", (byte) 3);
+        HeadlessGame.waitFor(() -> dung.received.contains(84));
 
         act(screen, 2005);
         HeadlessGame.waitFor(() -> "Bang chưa đủ điểm để nâng cấp".equals(world.messageText));
