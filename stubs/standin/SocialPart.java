@@ -22,6 +22,7 @@ import java.util.Set;
 
 final class SocialPart implements GameServer.Part {
     static final byte INVITED = 77, FRIEND_LIST = 86, PARTY_CHANGED = 85, CHAT = 84, NEW_MAIL = 89;
+    // mail's fee: MAIL_FEE and 1% of the gold attached, as MailScreen's compose form shows it
     static final int MAIL_FEE = 10, PARTY_SIZE = 6;
 
     static final class Party {
@@ -189,10 +190,11 @@ final class SocialPart implements GameServer.Part {
                 if (recipient == null || amount < 0) {
                     return notice(out, "No player named " + to);
                 }
-                if (session.hero.gold < amount + MAIL_FEE) {
+                int fee = MAIL_FEE + amount / 100;
+                if (session.hero.gold < amount + fee) {
                     return notice(out, "Not enough gold");
                 }
-                session.hero.gold -= amount + MAIL_FEE;
+                session.hero.gold -= amount + fee;
                 Mail sent = new Mail();
                 sent.id = this.nextMail++;
                 sent.from = me;
@@ -224,7 +226,7 @@ final class SocialPart implements GameServer.Part {
                         writer.writeInt(session.hero.gold);  // the owner's gold now
                     } else {
                         GameServer.writeString(writer, read.text);
-                        writer.writeLong(read.gold);
+                        writer.writeLong(read.gold * 10);    // in tenths: the reader shows it / 10 (CharacterInfoScreen)
                     }
                 });
                 return true;

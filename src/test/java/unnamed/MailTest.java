@@ -9,8 +9,8 @@ import org.junit.Test;
 
 // G16: the inbox opens from the quick row under a window (5653; the options window of the system menu's 12);
 // a mail whose gold and fee pass the player's gold is refused; another player's mail with gold
-// arrives, opening it asks for its text (96), its gold is claimed (95); a mail goes out from the
-// compose tab (87) and a claimed mail is deleted (88).
+// arrives, opening it asks for its text (96: the gold in tenths, as the reader shows it), its gold is claimed (95);
+// a mail goes out from the compose tab (87) for its gold and the form's fee, and a claimed mail is deleted (88).
 public class MailTest {
     @Test
     public void receivesReadsClaimsSendsAndDeletesMail() throws Exception {
@@ -45,15 +45,16 @@ public class MailTest {
         });
         tap(world, inbox.x + inbox.listView.x + 60, inbox.y + inbox.listView.y + 10);
         HeadlessGame.waitFor(() -> "Vàng cho bạn".equals(((CharacterInfoScreen) inbox.activeMenu).labels[0]));
-        assertEquals(50, mail.gold);
+        assertEquals(500, mail.gold); // in tenths: the reader shows 50, what the claim pays
         CharacterInfoScreen read = (CharacterInfoScreen) inbox.activeMenu;
         assertEquals("Nhận", read.slots[3].label);
         tap(world, inbox.x + read.x + read.slots[3].x + 5, inbox.y + read.y + read.slots[3].y + 5);
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().experience == gold + 50);
         assertFalse(mail.isAvailable());
 
-        compose(inbox, "Dung", "5");
-        HeadlessGame.waitFor(() -> Creature.getActiveCreature().experience == gold + 35);
+        // the fee: 10 and 1% of the gold attached, as the form shows
+        compose(inbox, "Dung", "500");
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().experience == gold + 50 - 500 - 15);
         HeadlessGame.waitFor(() -> dung.received.contains(89));
         HeadlessGame.onGameThread(() -> {
             inbox.onStateChanged(0);
