@@ -988,10 +988,15 @@ public class GameClient extends BaseScreen {
     public void handleCommand(TextInputField field) {
         String text = field.text;
         if (text.length() > 0) {
+            // on the private channel (the picker's second, handleNameRequest) the line goes to its partner; with
+            // none chosen it stays in the box, as the mail form keeps a mail with no recipient
+            boolean direct = this.roster != null && this.roster.slotPicker.getSelected() == 1;
+            if (direct && Connection.selectedId.length() == 0) {
+                GameConfig2.getInstance().screen.showMessage(-65536, UiText.emptyTitleError);
+                return;
+            }
             field.setText("");
             try {
-                // on the private channel (the picker's second, handleNameRequest) the line goes to its partner
-                boolean direct = this.roster != null && this.roster.slotPicker.getSelected() == 1 && Connection.selectedId.length() > 0;
                 Packet message = new Packet((byte) (direct ? 119 : 21));
                 if (direct) {
                     message.writeString(Connection.selectedId);

@@ -5,12 +5,15 @@ import static org.junit.Assert.assertNull;
 
 import com.badlogic.gdx.Input;
 
+import java.util.Collections;
+
 import org.junit.Test;
 
 // G17: the party window's message tab opens on the party channel, which its picker lists; a line typed
 // on the desktop (Telex) goes out with Return (21, its kind) and comes back through the stand-in to the
 // party (84) on that channel; another player's world line shows on the general channel, until the
-// channel settings (5004) hide the world there (kept in the prefs), while an area line still shows.
+// channel settings (5004) hide the world there (kept in the prefs), while an area line still shows. A line
+// on the private channel with no partner goes to no one.
 public class ChatTest {
     @Test
     public void sendsAndReceivesChatLines() throws Exception {
@@ -38,6 +41,19 @@ public class ChatTest {
         assertEquals("", screen.nameField.text);
         HeadlessGame.waitFor(() -> screen.slots[3].items.size() == 1);
         assertEquals("Ana: Xin chào", ((MenuItem2) screen.slots[3].items.get(0)).text);
+
+        // on the private channel ("Mật") with no partner chosen, a line goes to no one and stays in the box
+        int lines = Collections.frequency(dung.received, 84) + Collections.frequency(dung.received, 119);
+        HeadlessGame.onGameThread(() -> {
+            screen.slotPicker.setSelected(1);
+            screen.nameField.setText("Bí mật");
+            screen.nameField.focused = true;
+            return GameMain.getInstance().session.input.keyDown(Input.Keys.ENTER);
+        });
+        assertEquals(UiText.emptyTitleError, world.messageText);
+        assertEquals("Bí mật", screen.nameField.text);
+        Thread.sleep(500);
+        assertEquals(lines, Collections.frequency(dung.received, 84) + Collections.frequency(dung.received, 119));
 
         dung.send(21, "Chào Ana");
         HeadlessGame.waitFor(() -> Connection.logs[0].messages.size() == 1);
