@@ -53,6 +53,8 @@ public final class EventPart implements GameServer.Part {
         int wheelLives;
         int wheelStage;
         int wheelRank = 1;
+        // the level reward (A/-83) is claimed once
+        boolean levelClaimed;
     }
 
     // the prize of each segment of the event window's wheel (-60), as GameScreen announces it: [item, count]
@@ -253,6 +255,11 @@ public final class EventPart implements GameServer.Part {
                 if (sub != -83) {
                     return false;
                 }
+                if (event.levelClaimed) {
+                    GameServer.send(out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Already claimed"));
+                    return true;
+                }
+                event.levelClaimed = true;
                 session.hero.gold += 1000;
                 GameServer.send(out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
                 GameServer.send(out, type, writer -> {

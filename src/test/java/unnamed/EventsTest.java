@@ -237,6 +237,11 @@ public class EventsTest {
         click(level, 1000, null);
         HeadlessGame.waitFor(() -> "+1000 gold".equals(world.messageText));
         assertFalse(world.rootContainer instanceof MenuScreen4);
+        // claimed once: announced and confirmed again, it pays nothing
+        int gold = world.currency;
+        click(open(EventPart.LEVEL, MenuScreen4.class), 1000, null);
+        HeadlessGame.waitFor(() -> "Already claimed".equals(world.messageText));
+        assertEquals(gold, world.currency);
         closesCentred(world, open(EventPart.LEVEL, MenuScreen4.class));
         assertNull(HeadlessGame.frameFailure);
     }
