@@ -58,9 +58,10 @@ public final class CraftPart implements GameServer.Part {
     static final int SHARD = 6;
     static final int STONE = 684;
     static final int RUNE = 7;
-    // SkillScreen's skill book, and its four skill slots
+    // SkillScreen's skill book, its four skill slots, and the gold a learning takes (its "Phí: 100.000 vàng")
     static final int BOOK = 683;
     static final int SKILL_SLOTS = 4;
+    static final int LEARN_FEE = 100000;
     // ShopDialog's renewal: the shard's time runs this long from now (the window's pass)
     static final long RENEWAL = 1864000000L;
 
@@ -71,7 +72,7 @@ public final class CraftPart implements GameServer.Part {
     static final int STORE = 200;
 
     static ItemPart.Stack[] starterStores() {
-        return new ItemPart.Stack[] {new ItemPart.Stack(FEE_ITEM, STORE)};
+        return new ItemPart.Stack[] {new ItemPart.Stack(FEE_ITEM, STORE), new ItemPart.Stack(StagePart.GEM, StagePart.STORE_GEMS)};
     }
 
     // the skills each character has learnt (by hero id): the next free skill slot
@@ -159,8 +160,8 @@ public final class CraftPart implements GameServer.Part {
         }
         if (type == -123 && sub == -45) {
             // SkillScreen: [b n]{[s bag slot]} skill books, the first the book and the rest its materials;
-            // they are used up and the skill goes into the next free skill slot: [b slot] + 50's body.
-            // Refused for what isn't a book and when the four slots are taken
+            // they are used up with LEARN_FEE gold and the skill goes into the next free skill slot: [b slot] + 50's body.
+            // Refused for what isn't a book, when the four slots are taken and for too little gold
             int[] slots = new int[request.readByte()];
             for (int i = 0; i < slots.length; i++) {
                 ItemPart.Stack book = bagStack(hero, 0, slots[i] = request.readShort());
@@ -174,6 +175,11 @@ public final class CraftPart implements GameServer.Part {
                 GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Every skill slot is taken"));
                 return true;
             }
+            if (hero.gold < LEARN_FEE) {
+                GameServer.send(session.out, GameServer.NOTICE, writer -> GameServer.writeString(writer, "Not enough gold"));
+                return true;
+            }
+            hero.gold -= LEARN_FEE;
             this.learnt.put(hero.id, slot + 1);
             for (int each : slots) {
                 ItemPart.take(hero.bag, hero.bag[each], 1);

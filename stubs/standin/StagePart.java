@@ -36,11 +36,14 @@ public final class StagePart implements GameServer.Part {
     // a mask's forms, in the order of their requirement entries (gamedata.py FORMS)
     static final int[] FORMS = {937, 938, 939};
     static final Map<Integer, Integer> TYPES = Map.of(GEM, 3, TICKET, 3, FORMS[0], 14, FORMS[1], 14, FORMS[2], 14, UpgradePart.STONE, 99);
-    // a spin of the wheel, in gems (BattleScreen2: 40 of item 160); a mask's period, in gold and
-    // seconds (CharacterScreen.levelCap); gold for each card that a fusion takes
+    // a spin of the wheel, in gems (BattleScreen2: 40 of item 160); a mask's period, in gems and
+    // seconds (CharacterScreen: levelCap "ngọc", "Hiệu lực trong 30 ngày"); gold for each card that a fusion takes.
+    // The gems they take are the stores' (Creature.sumSlotsOfType, which the wheel counts): a new character has
+    // STORE_GEMS there
     static final int SPIN_GEMS = 40;
     static final int MASK_PRICE = 60;
-    static final int MASK_SECONDS = 86400;
+    static final int MASK_SECONDS = 30 * 86400;
+    static final int STORE_GEMS = 60;
     static final int CARD_PRICE = 100;
 
     // a new character's stage items: gems, a ticket, two mask cards in the bag, a fox mask worn
@@ -197,20 +200,23 @@ public final class StagePart implements GameServer.Part {
             // item goes to the bag → [s cell], then the items (50)
             return prize(session, sub, boards.get(session.hero.id), TICKET, 1);
         } else if (type == -123 && sub == -35 && wheels.containsKey(session.hero.id)) {
-            // a spin (BattleScreen2's start): 40 gems stop the wheel at one of its 20 items → [s item]
+            // a spin (BattleScreen2's start): 40 gems stop the wheel at one of its 20 items → [s item] + the stores
             return prize(session, sub, wheels.get(session.hero.id), GEM, SPIN_GEMS);
         } else if (type == -123 && sub == -24) {
-            // CharacterScreen's period (its confirm, 2002): 60 gold → [i paid until, epoch seconds]
+            // CharacterScreen's period (its confirm, 2002): 60 of the stores' gems → [i paid until, epoch
+            // seconds] + the stores (Creature.readItemSlots)
             GameServer.Hero hero = session.hero;
-            if (hero.gold < MASK_PRICE) {
-                return refuse(session, "Not enough gold");
+            ItemPart.Stack gems = Arrays.stream(hero.stores).filter(each -> each != null && each.id == GEM).findFirst().orElse(null);
+            if (gems == null || gems.count < MASK_PRICE) {
+                return refuse(session, "Not enough gems");
             }
-            hero.gold -= MASK_PRICE;
+            ItemPart.take(hero.stores, gems, MASK_PRICE);
             long until = System.currentTimeMillis() / 1000 + MASK_SECONDS;
             maskPeriods.put(hero.id, until);
             GameServer.send(session.out, type, writer -> {
                 writer.writeByte(sub);
                 writer.writeInt((int) until);
+                ItemPart.writeSlots(writer, hero.stores);
             });
             GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
         } else if (type == -123 && (sub == 13 || sub == 14)) {
@@ -281,8 +287,10 @@ public final class StagePart implements GameServer.Part {
     // at random comes to it → [s its index], then the items (50). Refused without them or a free slot.
     static boolean prize(GameServer.Session session, byte sub, ItemPart.Stack[] prizes, int paid, int count) throws IOException {
         ItemPart.Stack[] bag = session.hero.bag;
+        // gems are paid from the stores, and the answer carries them; anything else from the bag
+        ItemPart.Stack[] purse = paid == GEM ? session.hero.stores : bag;
         ItemPart.Stack payment = null;
-        for (ItemPart.Stack each : bag) {
+        for (ItemPart.Stack each : purse) {
             payment = each != null && each.id == paid && each.count >= count ? each : payment;
         }
         if (payment == null) {
@@ -294,10 +302,13 @@ public final class StagePart implements GameServer.Part {
         if (!add(bag, won)) {
             return refuse(session, "The bag is full");
         }
-        ItemPart.take(bag, payment, count);
+        ItemPart.take(purse, payment, count);
         GameServer.send(session.out, (byte) -123, writer -> {
             writer.writeByte(sub);
             writer.writeShort(index);
+            if (purse != bag) {
+                ItemPart.writeSlots(writer, purse);
+            }
         });
         GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
         return true;

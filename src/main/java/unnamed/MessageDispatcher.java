@@ -270,10 +270,11 @@ public class MessageDispatcher {
                             grid.bottomButton.visible = false;
                         }
                         return;
-                    case -35: // the wheel stops: [s item] (BattleScreen2): the won item shows in the middle
+                    case -35: // the wheel stops: [s item] + the stores, whose gems it took (BattleScreen2): the won item shows in the middle
                         if (open instanceof BattleScreen2) {
                             BattleScreen2 wheel = (BattleScreen2) open;
                             int won = packet.readShort();
+                            Creature.readItemSlots(packet, Creature.getActiveCreature().equipSlots);
                             for (Item each : wheel.items) {
                                 wheel.selected = each.nextId == won ? each : wheel.selected;
                             }
@@ -283,6 +284,7 @@ public class MessageDispatcher {
                             // the market's wheel tab: the won item shows in the middle, marked
                             MarketScreen market = (MarketScreen) open;
                             market.selectedItem = market.innerUnits[packet.readShort()];
+                            Creature.readItemSlots(packet, Creature.getActiveCreature().equipSlots);
                             market.selectedInner = -2;
                             market.running = false;
                             market.timerRunning = false;
@@ -303,8 +305,9 @@ public class MessageDispatcher {
                         }
                         config.screen.showMessage(-2560, packet.readString());
                         return;
-                    case -24: // the character screen's paid period: [i until, epoch seconds] (GameClient.candidateIndex)
+                    case -24: // the character screen's paid period: [i until, epoch seconds] (GameClient.candidateIndex) + the stores, whose gems it took
                         GameClient.current().candidateIndex = packet.readInt();
+                        Creature.readItemSlots(packet, Creature.getActiveCreature().equipSlots);
                         return;
                     case -47: // the card table's fusion price: [i gold] (CardGameScreen.requiredCount)
                         if (open instanceof CardGameScreen) {

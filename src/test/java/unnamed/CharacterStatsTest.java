@@ -51,7 +51,7 @@ public class CharacterStatsTest {
 
     // The worn fox mask's menu on the panel (slot 14, Send: 168) opens CharacterScreen with its
     // forms; a change before the period is paid is refused by the stand-in; the period's confirm
-    // (A/-24, 60 gold) brings the change button, which (A/14) turns the mask into the owl picked from
+    // (A/-24, the 60 gems it asks for 30 days) brings the change button, which (A/14) turns the mask into the owl picked from
     // the forms' drop-down list.
     @Test
     public void wornMaskChangesFormInItsPaidPeriod() throws Exception {
@@ -69,7 +69,8 @@ public class CharacterStatsTest {
         StagesTest.press(screen, 301);
         StagesTest.press((PromptDialog) world.rootContainer, 2002);
         HeadlessGame.waitFor(() -> !screen.prevButton.hidden);
-        assertEquals(940, world.currency);
+        assertEquals(0, Creature.getActiveCreature().sumSlotsOfType(160));
+        assertTrue(GameClient.current().candidateIndex >= AppUtils.currentSeconds() + 30 * 86400 - 60);
         // the owl from the forms' drop-down list: its header opens it, the second row (20 high, below
         // the 21-high header) is the pick
         ScrollingItemList forms = screen.primarySelector;

@@ -146,14 +146,16 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // two skill books go from the bag tab into the skill window (163) and are learnt (A/-45): the stand-in
-    // puts the skill in the first skill slot, which shows the book; the books are used up
+    // two skill books go from the bag tab into the skill window (163) and are learnt (A/-45) for the fee the
+    // window shows (100 000 gold): the stand-in puts the skill in the first skill slot, which shows the book;
+    // the books are used up
     @Test
     public void skillWindowLearnsFromBooks() throws Exception {
         Creature player = Creature.getActiveCreature();
         CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 0);
-        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 0);
+        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 100000);
         HeadlessGame.waitFor(() -> Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 683).count() == 2);
+        int gold = GameClient.current().currency;
         SkillScreen skills = (SkillScreen) open(8);
         put(skills, 683, 0, 163);
         put(skills, 683, 0, 163);
@@ -163,6 +165,7 @@ public class CraftTest {
         HeadlessGame.waitFor(() -> skills.selectedIndex == 0);
         assertEquals(683, skills.selectedItem.itemId);
         assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 683));
+        assertEquals(gold - 100000, GameClient.current().currency);
         assertNull(HeadlessGame.frameFailure);
     }
 

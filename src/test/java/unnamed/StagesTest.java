@@ -100,8 +100,8 @@ public class StagesTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // The server opens the wheel (70) with twenty items; start (A/-35) spends 40 of the bag's 50
-    // gems (160) and the stand-in's item shows in the middle; the next start is refused.
+    // The server opens the wheel (70) with twenty items; start (A/-35) spends 40 of the 60 gems (160)
+    // the wheel counts (the stores) and the stand-in's item shows in the middle; the next start is refused.
     @Test
     public void wheelRoundThenRefusedWithoutGems() throws Exception {
         GameClient world = enterWorld("chi", "Hoa");
@@ -110,9 +110,11 @@ public class StagesTest {
         BattleScreen2 wheel = (BattleScreen2) world.rootContainer;
         assertEquals(20, wheel.items.length);
         assertEquals(GameConfig2.getInstance().screenWidth / 2 - wheel.width / 2, wheel.x);
+        assertEquals(60, Creature.getActiveCreature().sumSlotsOfType(160));
         press(wheel, 100);
-        HeadlessGame.waitFor(() -> wheel.selected != null);
-        assertEquals(10, Creature.getActiveCreature().findEffect(160).level);
+        // with the gems, the wheel turns a while (locked), then asks (A/-35) and shows the stand-in's item
+        HeadlessGame.waitFor(() -> !wheel.locked && wheel.selected != null);
+        assertEquals(20, Creature.getActiveCreature().sumSlotsOfType(160));
         press(wheel, 100);
         HeadlessGame.waitFor(() -> "You need 40 × item 160".equals(world.messageText));
         Thread.sleep(500);
