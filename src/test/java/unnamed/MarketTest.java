@@ -10,7 +10,7 @@ import standin.MarketPart;
 
 // G11: the system menu's market entry (7) asks for the market (72); the stand-in's state opens
 // MarketScreen. Buying (1002) and selling (1003) one of its goods (176) change gold and bag, selling
-// with none is refused; its wheel tab (A/-21) spins (A/-35) 40 gems to an item shown in the middle.
+// with none is refused; its wheel tab (A/-21) spins (A/-35) 40 of the stores' gems to an item shown in the middle.
 // A buyer's price offer (the stand-in's 94) opens StatsPanel: its highest price (1004) sent (1003)
 // sells the stack, less 2%.
 public class MarketTest {
@@ -51,7 +51,7 @@ public class MarketTest {
         HeadlessGame.waitFor(() -> market.innerUnits != null);
         InventoryTest.press(market, 100);
         HeadlessGame.waitFor(() -> market.selectedInner == -2);
-        assertEquals(10, player.effects[10].level);
+        assertEquals(20, player.sumSlotsOfType(160)); // 40 of the stores' 60 gems
         assertTrue(market.selectedItem != null && !market.running);
 
         MarketPart.askPrice(HeadlessGame.server, "Kim", 4);
