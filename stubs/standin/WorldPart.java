@@ -5,7 +5,8 @@
 // (AccountPart) with its first position op, where that puts it: it gets its bars (6), the other players
 // (1) and the monsters (2), and the others get it (1). Attacks on a monster (-65 [u8 skill][u8 id], -60 [u8 skill][s id]:
 // Creature.sendInteraction) take its hit points (4 to everyone) and hit back (6); a killed monster gives
-// its hit points as experience (6; in tenths, as the client counts it: it shows a tenth, Creature.showTimeDelta), a quest item while MenuPart's quest is taken, and comes back later. The monsters walk (3) and come back once a
+// its hit points as experience (6; in tenths, as the client counts it: it shows a tenth, Creature.showTimeDelta;
+// the others get the player anew, 1), a quest item while MenuPart's quest is taken, and comes back later. The monsters walk (3) and come back once a
 // second, on its own thread. Message ids: README.
 package standin;
 
@@ -168,6 +169,8 @@ final class WorldPart implements GameServer.Part {
         if (hit.hp == 0) {
             walker.exp += hit.maxHp * 10;
             MenuPart.killed(session);
+            // the others see its new experience (their players tab's level)
+            server.broadcast(session, PLAYER, writer -> writePlayer(writer, session.hero, walker));
         } else {
             walker.hp = Math.max(1, walker.hp - 4);
         }

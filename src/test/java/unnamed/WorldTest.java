@@ -11,7 +11,8 @@ import org.junit.Test;
 // GameClient the screen with that character as the player, under the world's HUD: the stick, and
 // the floating texts that the world's frames move on until they are gone, with no frame failing. The chosen
 // character is in the stand-in's world unmoved (its bars and the monsters come with no position sent, as
-// when the hero before stood on the spawn), and another player entering shows on its spawn.
+// when the hero before stood on the spawn), and another player entering shows on its spawn, and its experience
+// as a kill raises it.
 public class WorldTest {
     @Test
     public void selectedCharacterEntersTheWorld() throws Exception {
@@ -26,10 +27,18 @@ public class WorldTest {
         assertEquals(120, GameClient.current().spawnX);
         assertEquals(160, GameClient.current().spawnY);
         HeadlessGame.waitFor(() -> world.allies.size() == 3 && player.nameId == 100);
-        new PartyTest.Peer("Binh");
+        PartyTest.Peer binh = new PartyTest.Peer("Binh");
         HeadlessGame.waitFor(() -> world.players.size() == 1);
         assertEquals(120, ((Creature) world.players.get(0)).x);
         assertEquals(160, ((Creature) world.players.get(0)).y);
+        // its kill (three hits, -65 [skill][monster]) shows here as its experience (its level in the players tab)
+        for (int i = 0; i < 3; i++) {
+            synchronized (binh.out) {
+                binh.out.write(new byte[] {-65, 0, 1});
+                binh.out.flush();
+            }
+        }
+        HeadlessGame.waitFor(() -> world.findPlayer("Binh").seed == 300);
 
         assertTrue(GameClient.current().children.contains(GameClient.current().hud));
         FloatingTextManager texts = FloatingTextManager.getInstance();
