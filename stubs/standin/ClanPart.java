@@ -236,7 +236,7 @@ public final class ClanPart implements GameServer.Part {
                 writer.writeByte(each.getValue());
                 writer.writeByte(0);
                 writer.writeByte(hero == null ? 0 : hero.heroClass);
-                writer.writeShort(1);                           // level
+                writer.writeShort(hero == null ? 0 : WorldPart.level(hero.walker.exp)); // level
                 GameServer.writeString(writer, each.getKey());
                 writer.writeInt(0);                             // activity
                 writer.writeInt(0);                             // points

@@ -28,6 +28,7 @@ public class ClanTest {
         assertEquals(5, screen.playerRank);
         ClanPart.join(HeadlessGame.server, "Dung", "Rong");
         HeadlessGame.waitFor(() -> screen.members.size() == 2);
+        assertEquals(0, ((ItemRecord) screen.members.get(1)).offset); // his level: no experience yet
 
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(1);
