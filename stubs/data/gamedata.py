@@ -148,7 +148,9 @@ out += s(1) + b(0) * 3 + b(1) + s(0) + b(0) * 2 + s(0) * 4 + b(0) + b(0)  # one 
 # it on layer 6 (skill defs 1 and 2: one frame, the placeholder client icons 701 and 702); skill 0 has no frame
 MARKERS = {112: (1, 701), 113: (2, 702)}
 out += s(3) + b(0) + u8(0) + b''.join(b(6) + u8(1) + s(icon) + s(0) * 3 + b(0) for _, icon in sorted(MARKERS.values()))  # skills
-out += s(max(MARKERS) + 1) + b''.join(b(6) + u8(1) + s(MARKERS[n][0]) + b(0) + s(0) * 2 if n in MARKERS else b(0) + u8(0) for n in range(max(MARKERS) + 1))  # effects
+# and the map window's tap marker (MapScreen: effect def 146) draws skill def 1 once where the map is tapped
+EFFECTS = {**{n: skill for n, (skill, _) in MARKERS.items()}, 146: 1}
+out += s(max(EFFECTS) + 1) + b''.join(b(6) + u8(1) + s(EFFECTS[n]) + b(0) + s(0) * 2 if n in EFFECTS else b(0) + u8(0) for n in range(max(EFFECTS) + 1))  # effects
 # the action paths (dataTable, UnitMover) of the default spell's kind 0 and the skill's kind (a skill key,
 # GameClient.steer): two rows of the attack frames 30..35, with no effects or units
 out += s(2) + b''.join(s(k) + s(0) + s(0) + b(0) + u8(2) + (u8(6) + b''.join(u8(n) + s(0) * 6 for n in range(30, 36))) * 2 for k in (0, SKILL_KIND))

@@ -62,6 +62,11 @@ public class MapTest {
         });
         assertEquals(2, GameClient.current);
         assertEquals(0, map.currentIndex);
+        // a tap on its map's point puts the tap marker (effect def 146) there, which plays and ends
+        HeadlessGame.waitFor(() -> Arrays.stream(map.frameState.frames).anyMatch(frame -> frame.type == 4000));
+        Message2 point = Arrays.stream(map.frameState.frames).filter(frame -> frame.type == 4000).findFirst().get();
+        PartyTest.tapAt(world, map.getX() + (point.left + point.right) / 2, map.getY() + (point.top + point.bottom) / 2);
+        HeadlessGame.waitFor(() -> map.popup == null);
         HeadlessGame.onGameThread(() -> {
             map.applyAnimationFrame(map.tabBar.getHitArea(), map.tabBar.x + map.tabBar.tabSize * 7 / 2, map.tabBar.y + 5);
             return null;
