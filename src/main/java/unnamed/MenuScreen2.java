@@ -180,8 +180,11 @@ public final class MenuScreen2 extends BaseScreen {
     }
   }
 
+  // resetGame shows the screen again once the list is left (setPlaying(false): Quay lại), which goes
+  // back to the login screen, as the world's logout does (ItemMenuScreen 2003)
   @Override
   public final void onShow() {
+    GameConfig2.getInstance().screen = LoginScreen.showLoginScreen();
   }
 
   @Override

@@ -7,8 +7,8 @@ import static org.junit.Assert.assertSame;
 import org.junit.Test;
 
 // G4: the server's character list opens MenuScreen2; a character is created with the class on show
-// and the typed name; an empty or taken name is refused and the screen stays; with the served game
-// data, no frame of the screen fails.
+// and the typed name; an empty or taken name is refused and the screen stays; its back button leads to
+// the login screen; with the served game data, no frame of the screen fails.
 public class CharacterTest {
     @Test
     public void createsCharactersAndRefusesEmptyOrTakenNames() throws Exception {
@@ -31,7 +31,12 @@ public class CharacterTest {
         assertEquals("Lan", created.playerName);
         assertEquals(heroClass, created.classId);
 
-        HeadlessGame.onGameThread(() -> config.screen = LoginScreen.showLoginScreen());
+        // Quay lại (4000) leads back to the login screen
+        HeadlessGame.onGameThread(() -> {
+            list.onAction(4000, null, null);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> config.screen instanceof LoginScreen);
         HeadlessGame.login("binh", "other");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
         MenuScreen2 second = (MenuScreen2) config.screen;
