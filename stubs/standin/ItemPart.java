@@ -148,9 +148,20 @@ public final class ItemPart implements GameServer.Part {
             }
             split.count -= count;
             put(hero.bag, new Stack(split.id, count));
+        } else if (type == 52 && request.available() == 3 && request.readByte() == 2) {
+            // a worn item's use: [b 2][s worn slot] (the level panel's Tháo, ItemActionHandler.confirmUseRequest);
+            // it is taken off into the bag's first free slot
+            int slot = request.readShort();
+            Stack off = at(hero.worn, slot);
+            if (off == null || free(hero.bag) == 0) {
+                return refuse(session, off == null ? "Nothing is worn there" : "The bag is full");
+            }
+            hero.worn[slot] = null;
+            put(hero.bag, off);
         } else if (type == 52) {
             // use: [b area][s slot] (GameClient.sendRequest(Item)); a potion is drunk, one of the stack: the
             // hit points rise by its value, and the bars go out (6)
+            request.reset(); // to the area, read by the worn item's test above
             int area = request.readByte();
             Stack used = area == 0 ? at(hero.bag, request.readShort()) : null;
             if (used == null || type(used.id) != 1) {

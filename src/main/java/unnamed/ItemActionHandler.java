@@ -901,7 +901,7 @@ public final class ItemActionHandler extends Action2 {
                         && handler.session.isLocalPlayer()) {
                     int menuType = handler.slotGroup;
                     if (menuType == 0) {
-                        menu.add(new Button2(width - 51, height - 26, 105, 15, Labels.labelEquip, container));
+                        menu.add(new Button2(width - 51, height - 26, 105, 15, Labels.labelRemove, container));
                         // For category 10, one of two labels is shown. If any requirement's first
                         // value is 413, the item gets Detach; otherwise it gets Attach. Upgrade is
                         // added in both cases.
@@ -936,7 +936,7 @@ public final class ItemActionHandler extends Action2 {
                 }
 
                 if (handler.getRevision() == 1 && item.isInCatalog() && handler.session.isLocalPlayer()) {
-                    menu.add(new Button2(width - 51, height - 26, 105, 15, Labels.labelEquip, container));
+                    menu.add(new Button2(width - 51, height - 26, 105, 15, Labels.labelRemove, container));
                 }
             } else if (container instanceof GameBoardScreen) {
                 GameBoardScreen gameBoard = (GameBoardScreen) container;
@@ -1617,6 +1617,13 @@ public final class ItemActionHandler extends Action2 {
         }
     }
 
+    // the level panel's worn item (105, Tháo): asked first, its yes (2001) sends the worn item's use
+    // request (GameClient.sendRequest: 52 [b 2][s worn slot]), which takes it off into the bag
+    public final void confirmUseRequest()
+    {
+        GameConfig2.getInstance().screen.showDialog(UiText.confirmRemoveText, 2001, this);
+    }
+
     public final void moveToInventory()
     {
         try
@@ -2153,7 +2160,7 @@ public final class ItemActionHandler extends Action2 {
             }
             case 105: {
                 detachListeners();
-                sendUseRequest2();
+                confirmUseRequest();
                 return;
             }
             case 106: {

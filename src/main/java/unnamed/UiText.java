@@ -57,6 +57,7 @@ public final class UiText {
     public static final String okLabel = "Đồng ý";
     public static final String cancelLabel = "Hủy";
     public static final String confirmUseText = "Bạn có muốn sử dụng vật phẩm này?";
+    public static final String confirmRemoveText = "Bạn có muốn tháo vật phẩm này?";
     public static final String messageText = "Không thể sử dụng lúc này";
     public static final String replaceTemplate = " sẽ thay thế hiệu ứng # hiện tại. Tiếp tục?";
     public static final String fullMessage = "Đã đầy";

@@ -12,7 +12,8 @@ import org.junit.Test;
 
 // G9: the bag (ItemMenuScreen's action 11 opens ShopScreen, the bag tab of BaseScreen7) shows the
 // stand-in's items; a cell's command menu (ItemActionHandler) uses potions by the count dialog
-// (ButtonScreen), selects one (137) and wears the sword in its slot; the stand-in refuses to wear ore.
+// (ButtonScreen), selects one (137) and wears the sword in its slot; the stand-in refuses to wear ore. The
+// level panel's menu of the worn sword takes it off.
 public class InventoryTest {
     @Test
     public void bagItemsAreUsedAndWorn() throws Exception {
@@ -71,6 +72,17 @@ public class InventoryTest {
         });
         assertFalse(bag.children.contains(open));
         assertNull(bag.activeMenu);
+
+        // the level panel's worn sword: its Tháo (105), confirmed (2001: 52 [b 2][s 2]), takes it off into the bag
+        GameMessageHandler worn = CharacterStatsTest.openPanel(world);
+        HeadlessGame.onGameThread(() -> {
+            worn.onStateChanged(0);
+            return null;
+        });
+        press(StagesTest.menu(worn, worn.gridRows[0][0], 0, 1010), 105);
+        press((PromptDialog) world.rootContainer, 2001);
+        HeadlessGame.waitFor(() -> player.slots[2] == null);
+        assertEquals("Sword", player.effects[0].getDefinition().name);
         assertNull(HeadlessGame.frameFailure);
     }
 
