@@ -111,6 +111,8 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
 
     public static BaseScreen showLoginScreen() {
         if (NetworkClient.getInstance().isReady()) {
+            // a wanted disconnect (the logout): no lost-connection box on the screen left, which the next world entry shows again
+            GameConfig2.getInstance().resetDone = true;
             NetworkClient.getInstance().disconnect();
         }
         return createPlatformScreen();

@@ -19,8 +19,10 @@ public final class MessageScreen extends BaseScreen3 {
         this.children.clear();
         // Each newline-separated part becomes one drawn line.
         this.lines = str.split("\n");
-        addLeftButton(1001, Strings.loginButtonLabel);
-        addRightButton(1002, Strings.exitButtonLabel);
+        Button2 login = addLeftButton(1001, Strings.loginButtonLabel);
+        // the second button of the pair, past the first one's label
+        Button2 exit = addCenterButton(1002, Strings.exitButtonLabel);
+        exit.setPosition(Math.max(exit.x, login.x + login.width + 4), exit.y);
     }
 
     @Override // unnamed.BaseScreen3

@@ -58,8 +58,10 @@ public final class Packet implements Cloneable
   {
     try
     {
-      // a wanted disconnect: no lost-connection box, which would close the open windows (MessageDispatcher.handleScreenBack)
-      GameConfig2.getInstance().resetDone = true;
+      // a wanted disconnect: no lost-connection box, which would close the open windows (MessageDispatcher.handleScreenBack);
+      // set only where disconnect takes it back, so that a later loss of the new connection still shows the box
+      if (NetworkClient.getInstance().isReady())
+        GameConfig2.getInstance().resetDone = true;
       NetworkClient.getInstance().disconnect();
       NetworkClient.getInstance().outgoing.clear();
       MessageDispatcher localMessageDispatcher = NetworkClient.getInstance().packetHandler;

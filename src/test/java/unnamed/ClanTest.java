@@ -120,7 +120,7 @@ public class ClanTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // the clan entry of a player in no clan: the clans' list (over the lost-connection box of an earlier logout)
+    // the clan entry of a player in no clan: the clans' list
     static RowListScreen openList(GameClient world) throws Exception {
         PartyTest.openFromMenu(10);
         Object[] shown = new Object[1];

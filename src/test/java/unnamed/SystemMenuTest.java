@@ -9,7 +9,8 @@ import org.junit.Test;
 
 // G22: the system menu's entries (ItemMenuScreen): rename (14) opens NameInputScreen, an empty name is
 // refused with the stand-in's notice, a new name is taken by the hero and kept by the server; the forms
-// the server opens answer through it; logout (5) asks, then goes back to the login screen.
+// the server opens answer through it; logout (5) asks, then goes back to the login screen, leaving no
+// lost-connection box behind.
 public class SystemMenuTest {
     @Test
     public void renamesTheHeroRefusesAnEmptyNameAndLogsOut() throws Exception {
@@ -55,9 +56,13 @@ public class SystemMenuTest {
         });
         assertTrue(config.screen instanceof LoginScreen);
         assertFalse(NetworkClient.getInstance().isReady());
+        // a wanted disconnect: no lost-connection box is left on the world, which the next world entry shows
+        assertFalse(world.screenStack.stream().anyMatch(open -> open instanceof MessageScreen));
 
         HeadlessGame.login("sys", "secret");
         HeadlessGame.waitFor(() -> config.screen instanceof MenuScreen2);
+        // the new connection's loss would not be taken for a wanted disconnect: it shows the box
+        assertFalse(config.resetDone);
         assertEquals("Sen", ((TrackerState) ((MenuScreen2) config.screen).slots.get(0)).session.playerName);
         assertNull(HeadlessGame.frameFailure);
     }
