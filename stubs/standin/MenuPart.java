@@ -26,7 +26,8 @@ final class MenuPart implements GameServer.Part {
     static final byte NPCS = 23, DIALOGUE = 24, OPTION_MENU = 25, CHOICE_PANEL = 26, TIMED_MENU = 27,
             PROMPT = 28, LABEL = 29, INFO = 30, OPTION_LIST = 31, QUEST_STATE = 33;
     static final int QUEST_ITEM = 162, QUEST_COUNT = 8;
-    static final short NPC_ID = 7, NPC_TYPE = 61, NPC_X = 200, NPC_Y = 160, QUEST = 1, WINDOWS_MENU = -3;
+    // the NPC's id is past the heroes' (GameServer.nextHeroId), which a tap on a hero sends the same way (53)
+    static final short NPC_ID = 30000, NPC_TYPE = 61, NPC_X = 200, NPC_Y = 160, QUEST = 1, WINDOWS_MENU = -3;
     static final String NPC_NAME = "Trưởng làng";
     static final String[] STEPS = {"Chào cháu. Làng đang cần người giúp.", "Cảm ơn cháu đã nhận lời.", "Cháu đã làm xong việc."};
     static final String[] WINDOWS = {"Chọn nhanh", "Hẹn giờ", "Nhắc nhở", "Thông báo", "Kinh nghiệm", "Chi tiết", "Nhập số",
@@ -59,7 +60,7 @@ final class MenuPart implements GameServer.Part {
             sendQuestState(session, questStep.getOrDefault(hero, 0));
         }
         if (type == 53) {
-            choice(session, hero, request);
+            choice(server, session, hero, request);
         } else if (type == -6) {
             // the zone list (MapScreen.onZoneList): [s count][s current][s][s n]{[s zone][s status]}; a zone's
             // status is its number of players here
@@ -126,13 +127,19 @@ final class MenuPart implements GameServer.Part {
         return true;
     }
 
-    // 53: [s npc] talks to the NPC, [s npc][b step][b] picks its dialogue choice, [s menu][b row] (OptionMenu)
-    void choice(GameServer.Session session, int hero, DataInputStream request) throws IOException {
+    // 53: [s npc] talks to the NPC, [s player] asks for the commands on another player (a tap on its hero),
+    // [s npc][b step][b] picks its dialogue choice, [s menu][b row] (OptionMenu)
+    void choice(GameServer server, GameServer.Session session, int hero, DataInputStream request) throws IOException {
         short id = request.readShort();
         int step = questStep.getOrDefault(hero, 0);
         if (request.available() == 0) {
             if (id == NPC_ID) {
                 dialogue(session, step);
+            }
+            for (GameServer.Session each : server.sessions) {
+                if (each != session && each.hero != null && each.hero.id == id) {
+                    sendCommands(session, each.hero);
+                }
             }
             return;
         }
@@ -295,19 +302,24 @@ final class MenuPart implements GameServer.Part {
                 this.working.add(session.hero.id);
                 sendMenu(session, WORK_MENU, WINDOWS[row], WORKS);
                 break;
-            case 9: // the commands act on the player itself: [b n]{[s command]}[i player]
-                GameServer.send(session.out, OPTION_MENU, out -> {
-                    writeMenu(out, COMMAND_MENU, session.hero.name, COMMAND_ROWS);
-                    out.writeByte(COMMANDS.length);
-                    for (short each : COMMANDS) {
-                        out.writeShort(each);
-                    }
-                    out.writeInt(session.hero.id);
-                });
+            case 9: // the commands act on the player itself
+                sendCommands(session, session.hero);
                 break;
             default:
                 notice(session, "Không có cửa sổ " + row);
         }
+    }
+
+    // the commands on a player, titled with its name: [b n]{[s command]}[i player]
+    static void sendCommands(GameServer.Session session, GameServer.Hero player) throws IOException {
+        GameServer.send(session.out, OPTION_MENU, out -> {
+            writeMenu(out, COMMAND_MENU, player.name, COMMAND_ROWS);
+            out.writeByte(COMMANDS.length);
+            for (short each : COMMANDS) {
+                out.writeShort(each);
+            }
+            out.writeInt(player.id);
+        });
     }
 
     // the row of the player command sent as this request, or -1

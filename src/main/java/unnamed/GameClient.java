@@ -454,8 +454,8 @@ public class GameClient extends BaseScreen {
     }
 
     // A release (the pointer's, VietnameseInputProcessor.touchUp) that no button takes, on a map object
-    // (within 30 px of its foot point; the world is drawn unshifted, so a screen point is the world
-    // point), makes it the target and asks the server for it (an NPC answers with its dialogue).
+    // or another player (within 30 px of its foot point; the world is drawn unshifted, so a screen point is
+    // the world point), makes it the target and asks the server for it (an NPC answers with its dialogue).
     @Override
     public void onTouchUp(int x, int y) {
         boolean onButton = this.pressedFrame != null;
@@ -472,6 +472,16 @@ public class GameClient extends BaseScreen {
             if (!object.isHidden() && AppUtils.distance(x, y, object.x, object.y) < 30) {
                 this.currentTarget = object;
                 this.sendRequestById(object);
+                return;
+            }
+        }
+        // another player's hero likewise: the server answers with the commands on that player (OptionMenu's
+        // pendingMessage)
+        for (int i = 0; i < this.players.size(); i++) {
+            Creature player = (Creature) this.players.elementAt(i);
+            if (AppUtils.distance(x, y, player.x, player.y) < 30) {
+                this.currentTarget = player;
+                this.sendRequestById(player);
                 return;
             }
         }
@@ -688,9 +698,9 @@ public class GameClient extends BaseScreen {
         return packet;
     }
 
-    // a map object by its id (53 [s id]: the type of the NPC's dialogue choice; the request's own
+    // a map object or a player by its id (53 [s id]: the type of the NPC's dialogue choice; the request's own
     // type is not in the tree, README)
-    public void sendRequestById(Drawable2 target) {
+    public void sendRequestById(Actor target) {
         try {
             Packet packet = new Packet((byte) 53);
             packet.writeVarInt(target.id);

@@ -2,6 +2,7 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
@@ -9,6 +10,7 @@ import org.junit.Test;
 // G13/G17: a player's menu (the party window, a friend's row): Thông tin opens that player's level panel
 // (122, its worn items), Giao dịch asks that player to exchange (54: its exchange window opens), Nhắn tin
 // opens the message tab on the private channel, whose lines go to that player (119) and whose answers show.
+// A tap on that player's hero in the world opens the commands on it.
 public class PlayerMenuTest {
     @Test
     public void aPlayersMenuShowsAsksAndWrites() throws Exception {
@@ -47,6 +49,36 @@ public class PlayerMenuTest {
         HeadlessGame.waitFor(() -> screen.slots[1].items.size() == 2);
         assertEquals("Chi: Chào Ana", ((MenuItem2) screen.slots[1].items.get(1)).text);
         assertEquals(0, screen.slots[0].items.size());
+
+        // a tap on Chi's hero in the world targets it and asks for it (53): the commands on Chi come (25).
+        // The player steps into the world (its first position op), where Chi's steps show.
+        Creature player = Creature.getActiveCreature();
+        int startX = player.x;
+        HeadlessGame.onGameThread(() -> {
+            world.clearDialog();
+            world.inputState.pressKey(-4);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> player.x >= startX + 10);
+        HeadlessGame.onGameThread(() -> {
+            world.inputState.clearKey(-4);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> Prefs.savedX == player.x);
+        // Chi steps onto the map, then where the player sees it come
+        chi.move(140, 200);
+        HeadlessGame.waitFor(() -> world.players.size() == 1);
+        chi.move(150, 200);
+        HeadlessGame.waitFor(() -> ((Creature) world.players.firstElement()).x == 150);
+        Creature hero = (Creature) world.players.firstElement();
+        HeadlessGame.onGameThread(() -> {
+            world.onTouchDown(hero.x, hero.y - 10);
+            world.onTouchUp(hero.x, hero.y - 10);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionMenu);
+        assertSame(hero, ((OptionMenu) world.rootContainer).pendingMessage);
+        assertSame(hero, world.currentTarget);
         assertNull(HeadlessGame.frameFailure);
     }
 
