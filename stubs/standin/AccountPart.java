@@ -4,7 +4,8 @@
 //   refused login), else the account is made and logged in: its empty character list (-124) is sent, as
 //   at a first login;
 // - rename, A/-110 [str name] (NameInputScreen): an empty or taken name is refused with -101, else the
-//   hero takes the name and the answer A/-110 [str name] goes back. NameInputScreen sends it on a new
+//   hero takes the name, the answer A/-110 [str name] goes back and the other players in the world get the
+//   hero anew (1). NameInputScreen sends it on a new
 //   connection (Packet.requestSend), which carries only the device id of its hello (-127): the hero is
 //   the one last chosen from that device, and the new connection goes on playing it. InfoScreen2's A/-93
 //   comes the same way; its hero goes on here and the parts (MenuPart) answer it.
@@ -88,6 +89,8 @@ final class AccountPart implements GameServer.Part {
                 writer.writeByte(-110);
                 GameServer.writeString(writer, name);
             });
+            // the other players in the world see the hero's new name at once (GameClient.putPlayer)
+            server.part(WorldPart.class).toWorld(server, WorldPart.PLAYER, writer -> WorldPart.writePlayer(writer, session.hero, session.hero.walker));
         }
     }
 

@@ -187,8 +187,12 @@ public class MessageDispatcher {
                             ((DialogScreen) open).beginClose();
                         }
                         return;
-                    case -110: // rename accepted (NameInputScreen): [str name], the hero's new name
+                    case -110: // rename accepted (NameInputScreen, FeedbackPanel): [str name], the hero's new name; the form closes with word of it
                         Creature.getActiveCreature().playerName = packet.readString();
+                        if (open instanceof NameInputScreen || open instanceof FeedbackPanel) {
+                            ((BaseWidget) open).beginClose();
+                        }
+                        config.screen.showMessage(-1, Strings.nameDialogTitle + ": " + Creature.getActiveCreature().playerName);
                         return;
                     case -50: // every mail with nothing to claim deleted: as 88
                         dropMails(packet);

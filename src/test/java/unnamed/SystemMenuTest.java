@@ -8,9 +8,9 @@ import static org.junit.Assert.assertTrue;
 import org.junit.Test;
 
 // G22: the system menu's entries (ItemMenuScreen): rename (14) opens NameInputScreen, an empty name is
-// refused with the stand-in's notice, a new name is taken by the hero and kept by the server; the forms
-// the server opens answer through it; logout (5) asks, then goes back to the login screen, leaving no
-// lost-connection box behind.
+// refused with the stand-in's notice, a new name is taken by the hero and kept by the server, and the form
+// closes with word of it; the forms the server opens answer through it; logout (5) asks, then goes back
+// to the login screen, leaving no lost-connection box behind.
 public class SystemMenuTest {
     @Test
     public void renamesTheHeroRefusesAnEmptyNameAndLogsOut() throws Exception {
@@ -27,6 +27,9 @@ public class SystemMenuTest {
 
         rename(form, "Sao");
         HeadlessGame.waitFor(() -> "Sao".equals(Creature.getActiveCreature().playerName));
+        // the form closes with word of the new name
+        HeadlessGame.waitFor(() -> !world.screenStack.contains(form));
+        assertEquals("Đổi tên: Sao", world.messageText);
 
         // the forms the server opens (118): FeedbackPanel's name goes out on the playing connection;
         // DialogScreen's button is answered and it closes; ControlsMenu's entry is answered with a notice
