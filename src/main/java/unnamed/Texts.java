@@ -23,8 +23,8 @@ public final class Texts {
     public static final String kind36Title = "Bảng vinh danh";
     public static final String emptyListText = "Danh sách trống";
     public static final String kind38Hint = "Chọn một mục để xem chi tiết";
-    // BoardScreen's items: before Item.getEffectiveLevel, the first of the item's bonuses
-    public static final String levelLabel = "Thưởng";
+    // BoardScreen's items: before Item.getEffectiveLevel, the first of the item's prices (Item.formatBonuses)
+    public static final String levelLabel = "Giá";
 
     public static final String[] titles = {"Nhân vật", "Hành trang", "Kỹ năng", "Nhiệm vụ", "Bang hội",
             "Cường hóa", "Cửa hàng", "Sự kiện", "Kỹ năng"};
