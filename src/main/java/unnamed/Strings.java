@@ -23,9 +23,11 @@ public final class Strings {
     public static final String requestTitle = "Bạn có muốn gửi yêu cầu không?";
     public static final String lockedLabel = "Đã khóa";
     public static final String unlockedLabel = "Đã mở";
-    public static final String columnLabel1 = "Cấp";
+    // BuildMenuScreen: the listings' price column, and before a listing's price or a unit's first price
+    // (Item.getEffectiveLevel)
+    public static final String columnLabel1 = "Giá";
     public static final String columnLabel2 = "Thời gian";
-    public static final String levelPrefix = "Cấp";
+    public static final String levelPrefix = "Giá";
     public static final String timeLabel = "Còn";
     public static final String[] readyLabels = {"Đã", "xong"};
     public static final String noUnitsText = "Chưa có quân";
