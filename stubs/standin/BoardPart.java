@@ -62,7 +62,7 @@ public final class BoardPart implements GameServer.Part {
     public boolean answer(GameServer server, GameServer.Session session, byte type, byte sub, DataInputStream request) throws IOException {
         Map<Integer, ItemPart.Stack[]> boards = server.part(MarketPart.class).boards;
         if (type == 20 && boards.containsKey(session.hero.id)) {
-            // the board's page: [b kind][str title][i tab][s n]{Item.readFrom}; its goods join the board's
+            // the board's page: [b kind][str title][i tab] + MarketPart.writeGoods; its goods join the board's
             int kind = request.readUnsignedByte();
             int page = request.readInt();
             ItemPart.Stack[] items = page >= 1 ? boardPage(page) : new ItemPart.Stack[0];
@@ -77,7 +77,7 @@ public final class BoardPart implements GameServer.Part {
                 writer.writeByte(kind);
                 GameServer.writeString(writer, "");
                 writer.writeInt(page - 1);
-                ItemPart.writeSlots(writer, items);
+                MarketPart.writeGoods(writer, items);
             });
             return true;
         }

@@ -189,8 +189,17 @@ public final class MarketPart implements GameServer.Part {
         }
     }
 
+    // a board's goods: [s n]{Item.readFrom [i price]}, at the price that 113 takes
+    static void writeGoods(DataOutputStream writer, ItemPart.Stack[] items) throws IOException {
+        writer.writeShort(items.length);
+        for (int i = 0; i < items.length; i++) {
+            ItemPart.writeItem(writer, items[i], i);
+            writer.writeInt(ItemPart.PRICES[items[i].id]);
+        }
+    }
+
     // The server opens a board for a player in the world (an event of the server's operator):
-    // [b kind][str title][i tab][s n]{Item.readFrom}
+    // [b kind][str title][i tab] + writeGoods
     public static void openBoard(GameServer server, String name, int kind, String title) throws IOException {
         ItemPart.Stack[] items = new ItemPart.Stack[BOARD_ITEMS.length];
         for (int i = 0; i < items.length; i++) {
@@ -202,7 +211,7 @@ public final class MarketPart implements GameServer.Part {
                 writer.writeByte(kind);
                 GameServer.writeString(writer, title);
                 writer.writeInt(0);
-                ItemPart.writeSlots(writer, items);
+                writeGoods(writer, items);
             });
         }
     }

@@ -837,13 +837,16 @@ public class MessageDispatcher {
             case 94: // a buyer asks a price for a bag stack: [str item][i price][i quantity][i lowest][i highest] (StatsPanel)
                 openOffer(packet);
                 return;
-            case 102: { // a board opens: [b kind][str title][i tab][s n]{Item.readFrom} (BoardScreen: its first tab, GameClient.allSprites)
+            case 102: { // a board opens: [b kind][str title][i tab][s n]{Item.readFrom [i price]} (BoardScreen: its first tab, GameClient.allSprites)
                 byte kind = packet.readByte();
                 String title = packet.readString();
                 int tab = packet.readInt();
                 GameClient.current().allSprites.clear();
                 for (int i = packet.readShort(); i > 0; i--) {
-                    GameClient.current().allSprites.addElement(readItem(packet, 0));
+                    Item item = readItem(packet, 0);
+                    // its price in gold: Item's first price (ClanScreen's currency 2, LocalizedStrings.suffixes[2])
+                    item.woodBonus = packet.readInt();
+                    GameClient.current().allSprites.addElement(item);
                 }
                 // the answer to the open board's ask for a tab not loaded yet (reloadSelection: fast op 20
                 // [b kind][i tab + 1]) fills that tab (initGrid), as the first tab was filled

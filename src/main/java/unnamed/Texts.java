@@ -120,8 +120,8 @@ public final class Texts {
     public static final String experienceSuffix = " điểm";
     public static final String infoLine = "Tiêu diệt quái để nhận thêm kinh nghiệm";
 
-    // Item: bonus names and time units
-    public static final String[] bonusLabels = {"gỗ", "đất sét", "sắt", "đá", "quân", "cổ vật"};
+    // Item: bonus names and time units; the first price is in gold (ClanScreen's currency 2, a board's items)
+    public static final String[] bonusLabels = {"vàng", "đất sét", "sắt", "đá", "quân", "cổ vật"};
     public static final String capacityLabel = " chỗ";
     public static final String altCapacityLabel = " ô";
     public static final String noExpiryLabel = "Vĩnh viễn";

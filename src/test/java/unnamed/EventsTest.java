@@ -183,6 +183,8 @@ public class EventsTest {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof BoardScreen);
         BoardScreen board = (BoardScreen) world.rootContainer;
         assertEquals(4, board.items[0].length);
+        // each item shows its price, the one that the buy takes
+        assertEquals(20, board.items[0][3].getEffectiveLevel());
         int gold = world.currency;
         ItemActionHandler panel = HeadlessGame.onGameThread(() -> {
             board.applyAnimationFrame(new Message2(3003, 0, 0, 0, 0, board.grids2[0], board), 0, 0);
