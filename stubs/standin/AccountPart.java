@@ -7,7 +7,8 @@
 //   hero takes the name, the answer A/-110 [str name] goes back and the other players in the world get the
 //   hero anew (1). NameInputScreen sends it on a new
 //   connection (Packet.requestSend), which carries only the device id of its hello (-127): the hero is
-//   the one last chosen from that device, and the new connection goes on playing it. InfoScreen2's A/-93
+//   the one last chosen from that device, and the new connection goes on playing it in the world
+//   (WorldPart.enter). InfoScreen2's A/-93
 //   comes the same way; its hero goes on here and the parts (MenuPart) answer it.
 // - RowListScreen's join, A/-92 [str clan], comes the same way (ClanPart.ask).
 package standin;
@@ -43,6 +44,7 @@ final class AccountPart implements GameServer.Part {
         session.account = last.account;
         session.hero = last.hero;
         played(session);
+        server.part(WorldPart.class).enter(server, session);
         if (sub == -92) {
             server.part(ClanPart.class).ask(server, session, request);
             return true;

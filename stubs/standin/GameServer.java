@@ -368,7 +368,7 @@ public final class GameServer {
         writer.writeInt(0);
         writer.writeInt(100);                        // energy
         writer.writeInt(100);                        // max energy
-        writer.writeLong(0);
+        writer.writeLong(hero.walker.exp);           // experience (WorldPart), the one stats (6) show a gain from
         for (int i = 0; i < 4; i++) {
             writer.writeInt(0);                      // defense, hit bonus, spare points, automate rate
         }

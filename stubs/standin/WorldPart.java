@@ -2,8 +2,9 @@
 // position ops (-84/123 absolute, -83/125 and -82/124 steps: NetworkClient.send*) by keeping where each
 // player stands and relaying it to the other players as -84/123 [i id][u8 block][u8 x][u8 y]; a chosen
 // character enters it at its spawn, moved or not, and a connection that goes on playing a hero
-// (AccountPart) with its first position op, where that puts it: it gets its bars (6), the other players
-// (1) and the monsters (2), and the others get it (1). Attacks on a monster (-65 [u8 skill][u8 id], -60 [u8 skill][s id]:
+// (AccountPart) where the hero stands: it gets its bars (6), the other players
+// (1) and the monsters (2), and the others get it (1); a hero no connection plays any more leaves the
+// others' map (7). Attacks on a monster (-65 [u8 skill][u8 id], -60 [u8 skill][s id]:
 // Creature.sendInteraction) take its hit points (4 to everyone) and hit back (6); a killed monster gives
 // its hit points as experience (6; in tenths, as the client counts it: it shows a tenth, Creature.showTimeDelta;
 // the others get the player anew, 1), a quest item while MenuPart's quest is taken, and comes back later. The monsters walk (3) and come back once a
@@ -26,6 +27,7 @@ final class WorldPart implements GameServer.Part {
     static final byte MONSTER_MOVES = 3;
     static final byte MONSTER_HIT = 4;
     static final byte STATS = 6;
+    static final byte PLAYER_LEFT = 7;
     // the plain map (GameClient.loadLevel) is 512 wide, so a position's block row has ceil(512 / 255)
     // = 3 blocks
     static final int MAP_WIDTH = 512;
@@ -193,7 +195,16 @@ final class WorldPart implements GameServer.Part {
             try {
                 Thread.sleep(1000);
                 synchronized (server.accounts) {
-                    this.walkers.keySet().retainAll(server.sessions);
+                    // a hero whose connection ended (a logout, a closed game) leaves the others' map, unless
+                    // another connection goes on playing it (AccountPart)
+                    for (GameServer.Session each : new ArrayList<>(this.walkers.keySet())) {
+                        if (!server.sessions.contains(each)) {
+                            this.walkers.remove(each);
+                            if (!this.walkers.containsValue(each.hero.walker)) {
+                                toWorld(server, PLAYER_LEFT, writer -> writer.writeInt(each.hero.id));
+                            }
+                        }
+                    }
                     for (Mob mob : this.mobs) {
                         if (mob.hp > 0) {
                             mob.x = Math.max(40, Math.min(MAP_WIDTH - 40, mob.x + this.random.nextInt(61) - 30));

@@ -913,7 +913,8 @@ public class GameClient extends BaseScreen {
     // plain ground the size of the desktop start's screen (512 × 300 in the game's units; the game
     // server stand-in places by it), walkable all over (collisionGrid), drawn in one ground colour. A
     // new map has none of the last map's players and monsters; the player stands on its spawn point
-    // (readCharacter reads it just before).
+    // (readCharacter reads it just before), where the server has it: the position last sent
+    // (Prefs.savedX/savedY, Creature.syncPositionToServer) is the spawn, not the last map's place.
     public void loadLevel() {
         this.loadingBarWidth = this.mapWidth = 512;
         this.mapHeight = 300;
@@ -925,6 +926,8 @@ public class GameClient extends BaseScreen {
         this.allies.clear();
         this.currentTarget = null;
         Creature.getActiveCreature().setPosition(this.spawnX, this.spawnY);
+        Prefs.savedX = (short) this.spawnX;
+        Prefs.savedY = (short) this.spawnY;
     }
 
     // Minimal: a creature's status count (the last byte of Creature.load, kind 0); what the count

@@ -52,6 +52,9 @@ public class MessageDispatcher {
             case 1: // another player on the map: [i id] + Creature.load
                 GameClient.current().putPlayer(packet);
                 return;
+            case 7: // another player left the map: [i id]
+                GameClient.current().players.removeElement(GameClient.current().findCreature(packet.readInt()));
+                return;
             case 2: // a monster on the map: [s id] + Monster.load
                 GameClient.current().putMonster(packet);
                 return;

@@ -14,7 +14,8 @@ import dataserver.DataServer;
 // G5 fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
 // the hit when it ends); the game server stand-in answers with the monster's hit points and the
 // player's bars: the lost points float over the monster, it hits back, two kills give the experience
-// of level 1 (each its hit points, as its text tells), which the hero keeps over a new connection, and a potion drunk gives hit points back.
+// of level 1 (each its hit points, as its text tells), which the hero keeps over a new connection and a new
+// login (with no gain shown), and a potion drunk gives hit points back.
 // The player's and the monsters' bodies show: their placeholder icons (stubs/data's images) load once
 // a frame draws them.
 public class FightTest {
@@ -51,8 +52,8 @@ public class FightTest {
         assertTrue(player.nameId < 100);
         assertEquals(4, world.findEntity((short) 1).state);
 
-        // the hero keeps its experience and bars over a new connection (the rename's): its first position
-        // op enters the player there (the monsters come again), and a hit back of the monster attacked
+        // the hero keeps its experience and bars over a new connection (the rename's): it enters the player
+        // there with no step taken (the monsters come again), and a hit back of the monster attacked
         // takes 4 from what the fight left; then a potion drunk gives 50 back, to 100
         int hp = player.nameId;
         Monster third = world.findEntity((short) 3);
@@ -60,12 +61,12 @@ public class FightTest {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof NameInputScreen);
         SystemMenuTest.rename((NameInputScreen) world.rootContainer, "Kimo");
         HeadlessGame.waitFor(() -> "Kimo".equals(player.playerName));
+        HeadlessGame.waitFor(() -> world.findEntity((short) 3) != third);
         HeadlessGame.onGameThread(() -> {
             world.clearDialog();
-            player.setPosition(third.x + 10, third.y);
+            player.setPosition(world.findEntity((short) 3).x + 10, third.y);
             return null;
         });
-        HeadlessGame.waitFor(() -> world.findEntity((short) 3) != third);
         HeadlessGame.onGameThread(() -> {
             world.inputState.pressKey(-5);
             return null;
@@ -78,6 +79,26 @@ public class FightTest {
         ButtonScreen count = (ButtonScreen) world.rootContainer;
         InventoryTest.press(count, 1004);
         HeadlessGame.waitFor(() -> player.nameId == Math.min(100, hp + 46));
+
+        // and over a new login: it enters with its experience, which shows no gain
+        SystemMenuTest.runEntry(world, 5);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof PromptDialog);
+        PromptDialog prompt = (PromptDialog) world.rootContainer;
+        HeadlessGame.onGameThread(() -> {
+            prompt.applyAnimationFrame(new Message2(2003, 0, 0, 0, 0, null, prompt), 0, 0);
+            return null;
+        });
+        HeadlessGame.login("fighter", "secret");
+        HeadlessGame.waitFor(() -> GameConfig2.getInstance().screen instanceof MenuScreen2);
+        world.messageText = null;
+        MenuScreen2 list = (MenuScreen2) GameConfig2.getInstance().screen;
+        HeadlessGame.onGameThread(() -> {
+            list.onAction(2009, null, null);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> GameConfig2.getInstance().screen == world && !world.allies.isEmpty());
+        assertEquals(600, player.seed);
+        assertNull(world.messageText);
         assertNull(HeadlessGame.frameFailure);
     }
 

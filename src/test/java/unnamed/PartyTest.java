@@ -10,7 +10,9 @@ import java.io.DataOutputStream;
 import java.net.InetAddress;
 import java.net.Socket;
 import java.util.List;
+import java.util.Map;
 import java.util.Vector;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
@@ -143,6 +145,8 @@ public class PartyTest {
     static final class Peer {
         final DataOutputStream out;
         final List<Integer> received = new Vector<>();
+        // the last body of each type
+        final Map<Integer, byte[]> bodies = new ConcurrentHashMap<>();
 
         Peer(String name) throws Exception {
             Socket socket = new Socket(InetAddress.getLoopbackAddress(), GameConfig2.getInstance().port);
@@ -153,7 +157,7 @@ public class PartyTest {
                     while (true) {
                         int type = in.readByte();
                         // another walker's position comes as a raw fast op ([i id][b block][b x][b y])
-                        in.readNBytes(type == -84 || type == 123 ? 7 : in.readUnsignedShort());
+                        this.bodies.put(type, in.readNBytes(type == -84 || type == 123 ? 7 : in.readUnsignedShort()));
                         this.received.add(type);
                     }
                 } catch (Exception e) {
