@@ -32,7 +32,7 @@ public final class DefaultScreen extends BaseScreen {
     /**
      * The update list of this platform, one CRLF line per file: "token:size"; line n keeps the
      * length of its last download under arr_check_n (format inferred). An entry whose size equals
-     * that length is up to date (k14 locks it).
+     * that length is up to date (k14 locks it), unless a reload is pending (Prefs.setResetPending).
      */
     public static Vector loadCacheEntries() throws Exception {
         GameConfig2 config = GameConfig2.getInstance();
@@ -44,6 +44,7 @@ public final class DefaultScreen extends BaseScreen {
         }
         byte[] data = Prefs.download(url, null, new int[1], new int[1], 20, true);
         Vector entries = new Vector();
+        boolean reload = Prefs.getBoolean("arr_reload");
         String[] lines = new String(data, "UTF-8").split("\r\n");
         for (int i = 0; i < lines.length; i++) {
             int colon = lines[i].lastIndexOf(':');
@@ -55,9 +56,10 @@ public final class DefaultScreen extends BaseScreen {
             entry.key = entry.token;
             entry.flags = (short) i;
             entry.expiresAt = Long.parseLong(lines[i].substring(colon + 1).trim());
-            entry.createdAt = Prefs.getInt("arr_check_" + i);
+            entry.createdAt = reload ? 0 : Prefs.getInt("arr_check_" + i);
             entries.addElement(entry);
         }
+        Prefs.remove("arr_reload");
         return entries;
     }
 

@@ -15,7 +15,7 @@ public final class LabelStrings {
     // The world's footer menu (GameClient.footerButtons): the system menu and the map
     public static final String[] footerNames = {"Hệ thống", "Bản đồ", "Trang bị"};
     public static final String logoutPrompt = "Bạn có muốn đăng xuất?";
-    public static final String resetPrompt = "Bạn có muốn tải lại dữ liệu?";
+    public static final String resetPrompt = "Bạn có muốn tải lại dữ liệu\nở lần khởi động sau?";
     public static final String restartPrompt = "Khởi động lại game để áp dụng thay đổi?";
     public static final String promptTitle = "Mất kết nối. Bạn có muốn kết nối lại?";
     public static final String promptButtonLabel = "Hủy";

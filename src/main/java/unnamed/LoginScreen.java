@@ -311,7 +311,7 @@ public final class LoginScreen extends BaseScreen implements LoginCallback {
                 state = -1;
                 break;
             case 2001:
-                Prefs.saveChanges(true);
+                Prefs.flush(true);
                 break;
             case 2002:
                 GameMain.getInstance().exitApp();

@@ -227,7 +227,7 @@ public final class MainMenuScreen extends BaseScreen {
                 return;
             case 2001:
                 // Confirming the reset prompt only stores the pending flag.
-                Prefs.saveChanges(true);
+                Prefs.setResetPending(true);
                 return;
             case 2003:
                 GameMain game = GameMain.getInstance();

@@ -236,7 +236,7 @@ public final class OptionsScreen
                 }
                 if (bl) {
                     TextRenderer.clearAllCaches();
-                    Prefs.saveChanges(true);
+                    Prefs.setDirty(true);
                 }
                 // The size is saved as two shorts, width then height, matching what loadResolution
                 // reads back. Write errors are ignored, but the window is still resized.
@@ -359,7 +359,7 @@ public final class OptionsScreen
                 GameConfig.getInstance().setByte(2, this.selectedTheme);
                 this.themeButtons[GameConfig.getInstance().getByte(2)].selected = true;
                 TextRenderer.clearAllCaches();
-                Prefs.saveChanges(true);
+                Prefs.setDirty(true);
                 break;
             }
             case 2003: {

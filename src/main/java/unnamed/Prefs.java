@@ -25,8 +25,6 @@ public class Prefs implements LogoutCallback {
     // Last position sent to the server (Creature.syncPositionToServer).
     public static short savedX;
     public static short savedY;
-    // Set by the login screens' confirm prompts (2001) and by settings changes; what reads it is not in the tree.
-    public static boolean pending;
 
     public static byte[] loadBytes(String key) {
         try {
@@ -103,8 +101,27 @@ public class Prefs implements LogoutCallback {
         return codes;
     }
 
+    /**
+     * The reload prompt (MainMenuScreen 2001) only stores the pending flag, under "arr_reload": the
+     * start screen's cache check (DefaultScreen.loadCacheEntries) reads it and fetches every file again.
+     */
+    public static void setResetPending(boolean value) {
+        putBoolean("arr_reload", value);
+    }
+
+    /** The same prompt on the desktop login (LoginScreen 2001). */
+    public static void flush(boolean value) {
+        setResetPending(value);
+    }
+
+    /** GameConfig2.initScreen: config byte 40 changed, so the files kept under the old one are stale. */
     public static void saveChanges(boolean value) {
-        pending = value;
+        setResetPending(value);
+    }
+
+    /** OptionsScreen: the theme (config byte 2) or the smallest size (modeIndex) changed the image variant (pickVariant). */
+    public static void setDirty(boolean value) {
+        setResetPending(value);
     }
 
     /** The system menu's "turn the sound on" (ItemMenuScreen 1, confirmed 2001): music and sound, kept in the config. */

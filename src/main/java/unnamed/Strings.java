@@ -208,11 +208,11 @@ public final class Strings {
     public static final String[] hints = {"Mật khẩu", "Nhập mật khẩu", "Máy chủ"};
     public static final String loginLabel = "Đăng nhập";
     public static final String exitLabel = "Thoát";
-    // LoginScreen 1006 register, 1011 the reload prompt (saveConfirmText, confirmed 2001: Prefs.pending), 1007 options
+    // LoginScreen 1006 register, 1011 the reload prompt (saveConfirmText, confirmed 2001: Prefs.flush), 1007 options
     public static final String[] buttonLabels = {"Đăng ký", "Tải lại", "Tùy chọn"};
     // Indexed by the ItemMenuScreen action: 1 sound, 2 options, 3 and 4 server requests
     public static final String[] optionNames = {"Cài đặt", "Bật âm thanh", "Tùy chọn", "Hỗ trợ", "Thông tin"};
-    public static final String saveConfirmText = "Bạn có muốn tải lại dữ liệu?";
+    public static final String saveConfirmText = "Bạn có muốn tải lại dữ liệu\nở lần khởi động sau?";
     public static final String serverLabel = "Máy chủ";
     public static final String filterLabel = "Lọc";
     public static final String emptyFieldMessage = "Vui lòng nhập đủ thông tin";
