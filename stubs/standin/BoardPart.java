@@ -65,7 +65,11 @@ public final class BoardPart implements GameServer.Part {
             // the board's page: [b kind][str title][i tab] + MarketPart.writeGoods; its goods join the board's
             int kind = request.readUnsignedByte();
             int page = request.readInt();
-            ItemPart.Stack[] items = page >= 1 ? boardPage(page) : new ItemPart.Stack[0];
+            List<ItemPart.Stack> items = new ArrayList<>(List.of(page >= 1 ? boardPage(page) : new ItemPart.Stack[0]));
+            if (page == 1) {
+                // the first page also has what the player placed on the board
+                items.addAll(server.part(MarketPart.class).placed.getOrDefault(session.hero.id, List.of()));
+            }
             List<ItemPart.Stack> sold = new ArrayList<>(List.of(boards.get(session.hero.id)));
             for (ItemPart.Stack each : items) {
                 if (sold.stream().noneMatch(other -> other.id == each.id)) {
@@ -77,7 +81,7 @@ public final class BoardPart implements GameServer.Part {
                 writer.writeByte(kind);
                 GameServer.writeString(writer, "");
                 writer.writeInt(page - 1);
-                MarketPart.writeGoods(writer, items);
+                MarketPart.writeGoods(writer, items.toArray(new ItemPart.Stack[0]));
             });
             return true;
         }

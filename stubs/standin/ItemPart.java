@@ -285,6 +285,8 @@ public final class ItemPart implements GameServer.Part {
             hero.gold -= exchange.gold;
             exchange.partner.gold += exchange.gold * 99 / 100;
             exchanges.remove(hero.id);
+            // the other side, in the world, gets its gold and bag as they now stand (50)
+            StagePart.sendTo(server, exchange.partner.name, ITEMS, writer -> writeItems(writer, exchange.partner));
         } else if (type == 83 && exchanges.containsKey(hero.id)) {
             // the window closed before the exchange was done: nothing moves
             exchanges.remove(hero.id);

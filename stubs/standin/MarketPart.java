@@ -8,6 +8,8 @@ package standin;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -38,9 +40,10 @@ public final class MarketPart implements GameServer.Part {
     }
 
     final Map<Integer, Offer> offers = new ConcurrentHashMap<>();
-    // each player's market wheel (A/-21) and open board (102), by hero id
+    // each player's market wheel (A/-21) and open board (102), and the bag stacks placed on that board (116), by hero id
     final Map<Integer, ItemPart.Stack[]> wheels = new ConcurrentHashMap<>();
     final Map<Integer, ItemPart.Stack[]> boards = new ConcurrentHashMap<>();
+    final Map<Integer, List<ItemPart.Stack>> placed = new ConcurrentHashMap<>();
 
     // MessageDispatcher.readMarket: the market is open on its first row (event 0: MarketScreen's buy and sell
     // are on), no price row, no draw: [b 0][bool false][b -1][b -1][b -1]
@@ -145,7 +148,7 @@ public final class MarketPart implements GameServer.Part {
             return true;
         } else if (type == 116 && boards.containsKey(hero.id)) {
             // a bag stack placed on the open board: [b area][s slot] (its bag tab's Đặt); the board pays its
-            // price (ItemPart.PRICES) and has it on sale (113)
+            // price (ItemPart.PRICES) and has it on sale (113), on its first page (BoardPart)
             request.readByte();
             int slot = request.readShort();
             ItemPart.Stack placed = ItemPart.at(hero.bag, slot);
@@ -158,6 +161,7 @@ public final class MarketPart implements GameServer.Part {
             board = java.util.Arrays.copyOf(board, board.length + 1);
             board[board.length - 1] = placed;
             boards.put(hero.id, board);
+            this.placed.computeIfAbsent(hero.id, id -> new ArrayList<>()).add(placed);
             String given = "+" + ItemPart.PRICES[placed.id] + " gold";
             GameServer.send(session.out, type, writer -> {
                 GameServer.writeString(writer, given);
@@ -207,6 +211,7 @@ public final class MarketPart implements GameServer.Part {
         }
         synchronized (server.accounts) {
             server.part(MarketPart.class).boards.put(StagePart.find(server, name).id, items);
+            server.part(MarketPart.class).placed.remove(StagePart.find(server, name).id);
             StagePart.sendTo(server, name, BOARD, writer -> {
                 writer.writeByte(kind);
                 GameServer.writeString(writer, title);

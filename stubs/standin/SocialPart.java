@@ -299,7 +299,7 @@ final class SocialPart implements GameServer.Part {
                 if (shown == null) {
                     return notice(out, "No such player");
                 }
-                GameServer.send(out, type, writer -> GameServer.writeCreature(writer, shown, 0, 0, shown.walker.exp, 0, 0, shown.worn));
+                GameServer.send(out, type, writer -> GameServer.writeCreature(writer, shown, shown.walker.hp, shown.walker.maxHp, shown.walker.exp, 0, 0, shown.worn));
                 return true;
             }
             case 54: { // an exchange asked of a player [str name] (a player's menu): its exchange window opens with this one

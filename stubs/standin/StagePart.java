@@ -121,8 +121,8 @@ public final class StagePart implements GameServer.Part {
                 }
             });
         } else if (type == -123 && sub == -73) {
-            // the state page (GameMessageHandler.parseState): [i max energy][i energy][i max hp]
-            // [i hp][b rebirths] and the ten values of LabelText.statNames: crit and attack speed
+            // the state page (GameMessageHandler.parseState): the bars WorldPart sends (6), [i max hp][i hp]
+            // [i max health][i health], [b rebirths] and the ten values of LabelText.statNames: crit and attack speed
             // in tenths [s][s], [b resist][i power][s attack][s defense][i accuracy][i evasion]
             // [s prestige][i bonus points]
             String name = GameServer.readString(request);
@@ -133,10 +133,10 @@ public final class StagePart implements GameServer.Part {
             int[] values = statsOf(shown);
             GameServer.send(session.out, (byte) -123, writer -> {
                 writer.writeByte(-73);
-                writer.writeInt(values[3]);
-                writer.writeInt(values[3]);
-                writer.writeInt(values[2]);
-                writer.writeInt(values[2]);
+                writer.writeInt(shown.walker.maxHp);
+                writer.writeInt(shown.walker.hp);
+                writer.writeInt(100);
+                writer.writeInt(100);
                 writer.writeByte(0);
                 writer.writeShort(values[8] * 10);
                 writer.writeShort(values[10] * 10);
@@ -152,9 +152,9 @@ public final class StagePart implements GameServer.Part {
         } else if (type == -22) {
             // a ranking (StageSelectScreen.saveProgress): [b mode·tab][b scope] → [s n]{[str name]
             // [str status][i baseValue][l current][l timeMs][i max]} (StageSelectScreen.loadRows).
-            // The players by level (WorldPart.level of their experience; the level column shows, as the party's
-            // rows do, GameConfig2.formatPlaytime: a tenth of the experience the level starts at), or none for a
-            // clan ranking (6..19), which this part doesn't keep
+            // The players by level (WorldPart.level of their experience, which each tab's level column draws: the
+            // first a tenth of timeMs, the others the count), or none for a clan ranking (6..19), which this part
+            // doesn't keep
             int code = request.readByte();
             List<GameServer.Hero> ranked = new ArrayList<>();
             if (code < 6 || code >= 20) {
@@ -168,15 +168,11 @@ public final class StagePart implements GameServer.Part {
                 writer.writeShort(ranked.size());
                 for (GameServer.Hero each : ranked) {
                     int level = WorldPart.level(each.walker.exp);
-                    long start = 0;
-                    for (int i = 0; i < level; i++) {
-                        start += WorldPart.LEVELS[i];
-                    }
                     GameServer.writeString(writer, each.name);
                     GameServer.writeString(writer, code == 4 ? EVENTS[0][0] : "");
                     writer.writeInt(level);                  // amount
                     writer.writeLong(level);                 // count of max
-                    writer.writeLong(start);
+                    writer.writeLong(level * 10L);           // the level column of the first tab: a tenth of it
                     writer.writeInt(code == 4 ? LEVEL_GOAL : 0); // the title (0: the first), or the event's goal
                 }
             });

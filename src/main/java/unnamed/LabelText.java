@@ -8,8 +8,8 @@ public final class LabelText {
     public static final String rankLabel = "Nghề";
     public static final String expLabel = "Kinh nghiệm: ";
     public static final String rankSuffix = "Chuyển sinh: ";
-    public static final String idLabel = "Năng lượng: ";
-    public static final String healthLabel = "Máu: ";
+    public static final String idLabel = "Máu: ";
+    public static final String healthLabel = "Năng lượng: ";
     // Clan name and the player's role in it (kinds 5, 4, 3)
     public static final String effectLabel = "Bang hội: ";
     public static final String slotLabel = "Chức vụ: ";

@@ -858,7 +858,9 @@ public class MessageDispatcher {
                 GameClient.current().push(new BoardScreen(GameClient.current(), kind, title, tab));
                 return;
             }
-            case 116: // a bag stack placed on the board (GameClient.sendRemoveItem): as 113
+            case 116: // a bag stack placed on the board (GameClient.sendRemoveItem): as 113; the board's tabs
+                // load again as they are shown (BoardScreen.reloadSelection), its first page with the stack
+                Arrays.fill(openWindow(BoardScreen.class).items, null);
             case 113: // a board's item bought (its item panel's Buy: 113 [b item type]): [str what was given] + 50's body
                 config.screen.showMessage(-2560, packet.readString());
                 readItems(packet);

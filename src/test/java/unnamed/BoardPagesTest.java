@@ -10,7 +10,7 @@ import org.junit.Test;
 import standin.MarketPart;
 
 // G12: a board's other tabs (BoardScreen of a paged kind) load from the game server stand-in as the user
-// picks them, and sell what they show; the board takes a bag stack placed on it from its bag tab.
+// picks them, and sell what they show; the board takes a bag stack placed on it from its bag tab, and shows it.
 public class BoardPagesTest {
     static GameClient world;
 
@@ -58,6 +58,15 @@ public class BoardPagesTest {
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().effects[2] == null);
         assertEquals(gold - 200 + 50, world.currency);
         assertEquals("+50 gold", world.messageText);
+        // back on the board, its first page (asked again) shows them
+        EquipmentTest.tab(board, 0);
+        HeadlessGame.onGameThread(() -> {
+            board.cursor.itemList.highlightedIndex = 0;
+            board.applyAnimationFrame(board.cursor.getHitArea(), 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> board.items[0] != null && board.items[0].length == 5);
+        assertEquals(3, board.items[0][4].itemId);
         assertNull(HeadlessGame.frameFailure);
     }
 }

@@ -13,7 +13,7 @@ import standin.StatsPart;
 
 // G19: the equipment/level panel opens from the world's footer menu (1103, as ItemMenuScreen's) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
-// its state page (A/-73) shows the player's name, energy, health and the ten state values. Each
+// its state page (A/-73) shows the player's name, hit points (Máu), energy and the ten state values. Each
 // page, scrolled down, draws its rows with their row buttons. The worn mask's item menu there offers
 // and opens CharacterScreen.
 public class CharacterStatsTest {
@@ -42,7 +42,7 @@ public class CharacterStatsTest {
         });
         HeadlessGame.waitFor(() -> panel.textRows[1].length > 0);
         assertEquals("Nhân vật Mai", panel.textRows[1][0]);
-        assertEquals("Máu: 100/100", panel.textRows[1][5]);
+        assertEquals("Máu: 100/100", panel.textRows[1][4]);
         drawPage(panel);
         Thread.sleep(500);
         assertSame(panel, world.rootContainer);

@@ -14,7 +14,8 @@ import dataserver.DataServer;
 // G5 fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
 // the hit when it ends); the game server stand-in answers with the monster's hit points and the
 // player's bars: the lost points float over the monster, it hits back, two kills give the experience
-// of level 1 (each its hit points, as its text tells), which the hero keeps over a new connection, and a potion drunk gives hit points back.
+// of level 1 (each its hit points, as its text tells), which the hero keeps over a new connection, as the level panel shows
+// them, and a potion drunk gives hit points back.
 // The player's and the monsters' bodies show: their placeholder icons (stubs/data's images) load once
 // a frame draws them.
 public class FightTest {
@@ -73,6 +74,17 @@ public class FightTest {
         HeadlessGame.waitFor(() -> player.nameId != hp);
         assertEquals(hp - 4, player.nameId);
         assertEquals(600, player.seed);
+        // the level panel's state page (A/-73) shows those hit points, and the HUD keeps them
+        GameMessageHandler panel = CharacterStatsTest.openPanel(world);
+        HeadlessGame.onGameThread(() -> {
+            Message2 page = panel.buttons2[0].getHitArea();
+            page.source.selectedIndex = 1;
+            panel.applyAnimationFrame(page, 0, 0);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> panel.textRows[1].length > 0);
+        assertEquals("Máu: " + (hp - 4) + "/100", panel.textRows[1][4]);
+        assertEquals(hp - 4, player.nameId);
         ItemActionHandler potion = InventoryTest.command(InventoryTest.openBag(world), 2);
         InventoryTest.press(potion, 104);
         ButtonScreen count = (ButtonScreen) world.rootContainer;

@@ -12,7 +12,7 @@ import standin.ItemPart;
 // acting for the player): the purchase dialog (PurchaseScreen) refuses more gold than the player has
 // and puts the rest in the offer with the ore from the bag tab; locked (82), the other side offers
 // what the gold pays at the stand-in's prices; confirmed (81), the gold is spent and the bought stacks
-// are in the bag, the ore is gone.
+// are in the bag, the ore is gone, and the other player (in the world) gets its items (50).
 public class ShopTest {
     @Test
     public void goldBuysTheOtherSidesItems() throws Exception {
@@ -21,6 +21,7 @@ public class ShopTest {
         Creature player = Creature.getActiveCreature();
         HeadlessGame.waitFor(() -> player.effects.length == 36);
         assertEquals(1000, player.experience);
+        PartyTest.Peer lan = new PartyTest.Peer("Lan");
         ItemPart.offerExchange(HeadlessGame.server, "Lan", "Mai");
         HeadlessGame.waitFor(() -> world.rootContainer instanceof SecondaryContainer);
         SecondaryContainer exchange = (SecondaryContainer) world.rootContainer;
@@ -48,8 +49,10 @@ public class ShopTest {
         assertNull(exchange.slotsB[2]);
         // the second press counts once the window's countdown has run
         HeadlessGame.waitFor(() -> exchange.deadline < AppUtils.serverTimeMillis() + 999L);
+        lan.received.clear();
         InventoryTest.press(exchange, 1001);
         HeadlessGame.waitFor(() -> exchange.maxLevelA == 2);
+        HeadlessGame.waitFor(() -> lan.received.contains(50)); // the other side's gold and bag as they now stand
         assertEquals(500, player.experience);
         assertEquals("Sword", player.effects[3].getDefinition().name);
         assertEquals("Iron ore", player.effects[5].getDefinition().name);

@@ -29,7 +29,7 @@ public class StagesTest {
 
     // The ranking window opens from its entry (OptionMenu 15) in the stand-in's command menu (the NPC's
     // windows menu, "Người chơi", "Xếp hạng"); a ranking tab asks for its list (-22) and shows the
-    // stand-in's players; the events tab (mode 3) asks for the events (A/-57) and a tapped event shows its text.
+    // stand-in's players, each level read alike on every tab; the events tab (mode 3) asks for the events (A/-57) and a tapped event shows its text.
     @Test
     public void rankingAndEvents() throws Exception {
         GameClient world = enterWorld("an", "Mai");
@@ -40,6 +40,12 @@ public class StagesTest {
             }
             return null;
         });
+        // a player who killed two monsters (-65 [skill][id], three hits each) is of level 1
+        PartyTest.Peer tuan = new PartyTest.Peer("Tuan");
+        for (int hit = 0; hit < 6; hit++) {
+            tuan.out.write(new byte[] {-65, 0, (byte) (hit / 3 + 1)});
+        }
+        HeadlessGame.waitFor(() -> tuan.received.stream().filter(type -> type == 6).count() == 7);
         OptionMenu windows = NpcDialogueTest.choose(NpcDialogueTest.talkToNpc(world));
         MenusTest.pick(windows, 9);
         HeadlessGame.waitFor(() -> world.rootContainer != windows);
@@ -55,6 +61,10 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> stages.rows.length > 0);
         assertEquals("Mai", stages.rows[stages.rows.length - 1].name);
         assertEquals(0, stages.rows[stages.rows.length - 1].current); // her level: no experience yet
+        // his level reads 1 on each tab: the first draws a tenth of timeMs, the others the count
+        assertEquals("Tuan", stages.rows[0].name);
+        assertEquals(1, stages.rows[0].current);
+        assertEquals(1, stages.rows[0].timeMs / 10);
         assertEquals(stages.rows.length, stages.actionBox.rowCount);
 
         HeadlessGame.onGameThread(() -> {
