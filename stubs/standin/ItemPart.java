@@ -149,7 +149,7 @@ public final class ItemPart implements GameServer.Part {
             split.count -= count;
             put(hero.bag, new Stack(split.id, count));
         } else if (type == 52 && request.available() == 3 && request.readByte() == 2) {
-            // a worn item's use: [b 2][s worn slot] (the level panel's Tháo, ItemActionHandler.confirmUseRequest);
+            // a worn item's use: [b 2][s worn slot] (the level panel's Lấy ra, ItemActionHandler.confirmUseRequest);
             // it is taken off into the bag's first free slot
             int slot = request.readShort();
             Stack off = at(hero.worn, slot);

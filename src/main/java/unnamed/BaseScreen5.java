@@ -20,11 +20,6 @@ public abstract class BaseScreen5 extends BaseWidget {
     // one tab per entry of tabs, each tabWidth wide, in the window's header: the pages start at 29
     // (PartyScreen's friends list and its party tabs stand there)
     public final void layoutOptions(ListModel tabs, int tabWidth, int count) {
-        // a window that names only its title (ScheduleScreen) has count unlabelled tabs
-        if (tabs.items == null) {
-            tabs.items = new String[count];
-            java.util.Arrays.fill(tabs.items, "");
-        }
         this.tabBar = new ButtonManager(4, 2, tabWidth * count, tabWidth, this, tabs);
     }
 

@@ -226,6 +226,6 @@ public final class BattleScreen2 extends BaseWidget {
     int i9 = this.panel.y;
     TextRenderer.drawPlainAlt(font, canvas, sb, i8 + 35, i9 + 138, 0, -6488, -10275328);
     // Every "#" in costTemplate becomes the weapon name.
-    TextRenderer.drawPlainAlt(font, canvas, "- " + Texts.costTemplate.replaceAll("#", GameConfig2.getInstance().weaponDefs[i7].name), this.panel.x + 35, this.panel.y + 150, 0, -6488, -10275328);
+    TextRenderer.drawPlainAlt(font, canvas, "- " + Texts.spinCostTemplate.replaceAll("#", GameConfig2.getInstance().weaponDefs[i7].name), this.panel.x + 35, this.panel.y + 150, 0, -6488, -10275328);
   }
 }

@@ -835,7 +835,7 @@ public final class GameScreen extends BaseScreen5 {
          }
       } else if (currentTab == 2) {
          TextRenderer font = TextRenderer.smallFont;
-         TextRenderer.drawFontText(font, g, Labels.tab2Header, 14, this.height - 22, 0, -1, 0);
+         TextRenderer.drawFontText(font, g, Labels.tab2Header, 14, this.height - 26, 0, -1, 0);
          int sub = menus[GameClient.currentTab].getSelected();
          if (sub == 0) {
             // remainingTimeMs is passed in whole minutes.

@@ -1617,7 +1617,7 @@ public final class ItemActionHandler extends Action2 {
         }
     }
 
-    // the level panel's worn item (105, Tháo): asked first, its yes (2001) sends the worn item's use
+    // the level panel's worn item (105, Lấy ra): asked first, its yes (2001) sends the worn item's use
     // request (GameClient.sendRequest: 52 [b 2][s worn slot]), which takes it off into the bag
     public final void confirmUseRequest()
     {

@@ -143,7 +143,9 @@ public final class Labels {
     public static final String readyMessage = "Đã sẵn sàng";
 
     // Item popup buttons and tooltip rows
-    public static final String labelRemove = "Tháo";
+    // labelRemove: the take-back of every window (the storage's 107, a work window's slot, a worn item's 105):
+    // the item goes back to the bag
+    public static final String labelRemove = "Lấy ra";
     public static final String labelBuy = "Mua";
     public static final String labelPlace = "Đặt";
     public static final String labelEquip = "Mặc";
@@ -277,10 +279,11 @@ public final class Labels {
     // Lucky wheel
     // WheelScreen's title and spin button; [1] is the market wheel's spin button too (MarketScreen 100)
     public static final String[] wheelTexts = {"Vòng quay may mắn", "Quay"};
-    // WheelScreen's button at stage 1 spins again (1001 spins below stage 2)
+    // WheelScreen's button at stage 1 spins again (1001 spins below stage 2); at stage 2 both spins are
+    // done (their prizes paid as each ended) and it does nothing
     public static final String wheelStageOneLabel = "Quay";
     public static final String wheelStageZeroLabel = "Quay";
-    public static final String wheelStageTwoLabel = "Nhận";
+    public static final String wheelStageTwoLabel = "Hết lượt";
     public static final String rankPrefix = "Hạng: ";
     public static final String skillPrefix = "Kỹ năng: ";
     public static final String livesPrefix = "Số mạng: ";

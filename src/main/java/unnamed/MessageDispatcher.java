@@ -368,7 +368,7 @@ public class MessageDispatcher {
                     options[i] = packet.readString();
                     screen.multipliers[i] = packet.readInt();
                 }
-                openAmountWindow(screen, 185);
+                openAmountWindow(screen, 195);
                 // the amount field first: the drop-down's open rows lie over it
                 screen.inventory = new StatusLabel(94, 71, 100, screen);
                 screen.addChild(screen.inventory);

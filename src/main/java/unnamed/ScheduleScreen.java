@@ -56,6 +56,7 @@ public final class ScheduleScreen extends BaseScreen5 {
             this.openWindow(348);
             ListModel model = new ListModel(5000);
             model.title = UiStrings.scheduleTitle;
+            model.items = UiStrings.scheduleTabs;
             this.layoutOptions(model, 80, 4);
             this.currentDay = AppUtils.dayOfWeekIndex();
             this.headerBar = new ButtonManager(new ListModel(1001, UiStrings.headerText), this);

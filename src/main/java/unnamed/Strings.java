@@ -145,9 +145,10 @@ public final class Strings {
     public static final String foresterSecondModeLabel = "Cao cấp";
     public static final String foresterThirdModeLabel = "Đặc biệt";
     public static final String foresterSelectItemHint = "Hãy chọn vật phẩm";
-    public static final String foresterPendingActionLabel = "Đang làm";
+    // after its answer (A/-42, Forester.pendingMove) the button takes the result into the slot
+    public static final String foresterPendingActionLabel = "Nhận";
     public static final String bagLabel = "Hành trang";
-    public static final String foresterPendingHint = "Đang xử lý, vui lòng chờ";
+    public static final String foresterPendingHint = "Đã xong, hãy nhận vật phẩm";
     public static final String foresterAmountFormat = "Số lượng: #";
     public static final String foresterFirstModeLimitHint = "Cần vật phẩm cấp thường";
     public static final String foresterSecondModeLimitHint = "Cần vật phẩm cấp cao";
@@ -239,13 +240,16 @@ public final class Strings {
     // flag 36 leaves out the buffs' shader (Creature): the world's OptionsScreen2 sets them too
     public static final String fullscreenLabel = "Ẩn người khác";
     public static final String vibrationLabel = "Tiết kiệm pin";
-    public static final String[] soundLabels = {"Tắt", "Nhỏ", "Vừa", "Lớn"};
+    // OptionsScreen's list for config byte 25, the text size (a choice drops the fonts to redraw them),
+    // as OptionsScreen2's Texts.scaleChoices
+    public static final String[] soundLabels = {"Chữ nhỏ", "Chữ vừa", "Chữ lớn", "Chữ rất lớn"};
     // OptionsScreen's choices for config byte 9, the display mode that OptionsScreen2 and OptionsPanel set
     // (the third only on desktop)
     public static final String qualityLow = "Dọc";
     public static final String qualityHigh = "Ngang";
     public static final String qualityUltra = "Máy tính";
-    public static final String[] resolutionLabels = {"Nhỏ", "Vừa", "Lớn", "Rất lớn", "Tự động"};
+    // OptionsScreen's Màn hình page: its five window sizes (400x240 … 1200x720), then (the last) its heading
+    public static final String[] resolutionLabels = {"Nhỏ", "Vừa", "Lớn", "Rất lớn", "Cực lớn", "Độ phân giải"};
     public static final String themeLabel1 = "Giao diện 1";
     public static final String themeLabel2 = "Giao diện 2";
     public static final String themeLabel3 = "Giao diện 3";
@@ -330,7 +334,8 @@ public final class Strings {
     // Indexed by the tab of tabNames2
     public static final String[] modeColumnHeaders = {"Cấp độ", "Lực chiến", "Tài sản", "Thành tích"};
     public static final String headerColumnC = "Bang hội";
-    public static final String headerColumnG = "Điểm";
+    // over MapTile.statusText, the class name (GameConfig2.itemNames) of the ranked character
+    public static final String headerColumnG = "Phái";
     public static final String headerColumnH = "Phần thưởng";
     public static final String centerTitle = "Bảng xếp hạng";
     public static final String statusNotStarted = "Chưa bắt đầu";

@@ -10,6 +10,8 @@ public final class Texts {
     // BattleScreen2 and MarketScreen's wheel: "- <this> <count> <item>", the count of the spin's item held
     public static final String unitLabel = "Có";
     public static final String costTemplate = "Cần #";
+    // BattleScreen2: what a spin takes, 40 of the item (its start refuses fewer)
+    public static final String spinCostTemplate = "Cần 40 #";
 
     // Board screen: tab label sets by board kind
     public static final String[] pairTabLabels = {"Cá nhân", "Bang hội"};
@@ -104,8 +106,9 @@ public final class Texts {
     public static final String centerLabel = "Giữa";
     public static final String leftLabel = "Trái";
     public static final String rightLabel = "Phải";
-    // Rows of the slot grid; 5 replaces row 1 for character type 4
-    public static final String[] slotLabels = {"Mũ", "Vũ khí", "Áo", "Quần", "Giày", "Pháp bảo"};
+    // Rows of the slot grid, the worn slots 2, 4, 6, 8, 14 (an item's type is its slot: the sword 2, the
+    // armour 4, the masks 14); 5 replaces row 1 for character type 4, whose armour is worn there too
+    public static final String[] slotLabels = {"Vũ khí", "Áo", "Quần", "Giày", "Mặt nạ", "Áo"};
     public static final String extraSlotLabel = "Phụ kiện";
     public static final String accessoryLabel = "Trang sức";
     public static final String[] secondarySlotLabels = {"Thú cưỡi"};

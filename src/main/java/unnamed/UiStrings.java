@@ -106,7 +106,8 @@ public final class UiStrings {
     public static final String inventoryFull = "Hành trang đã đầy";
     public static final String prefixText = "Khảm: ";
     public static final String separatorLabel = "cấp";
-    public static final String bonusLabel = "thưởng";
+    // StatsScreen draws the rate right after it ("thưởng 10%")
+    public static final String bonusLabel = "thưởng ";
     public static final String itemTemplate = "Kích hoạt: ";
     public static final String fallbackLabel = "Chưa kích hoạt";
     public static final String baseItemLabel = "Vật phẩm gốc";
@@ -190,6 +191,8 @@ public final class UiStrings {
     // Schedule (entries 3-7 name the timed events)
     public static final String[] entryLabels = {"", "", "", "Bang chiến", "Lôi đài", "Săn boss", "Thủ thành", "Đấu trường"};
     public static final String scheduleTitle = "Lịch sự kiện";
+    // ScheduleScreen's pages: the week, the server's text (60), the guides, the fields it walks to
+    public static final String[] scheduleTabs = {"Lịch sự kiện", "Thông báo", "Hướng dẫn", "Địa điểm"};
     // One tab per day of the week
     public static final String[] headerText = {"CN", "T2", "T3", "T4", "T5", "T6", "T7"};
     public static final String closeButtonText = "Đóng";
@@ -226,14 +229,15 @@ public final class UiStrings {
     public static final String statLabel = "Thời gian";
     public static final String[] statLabels = {"Lực chiến"};
     public static final String levelLabel = "Cấp độ";
-    // StatsScreen: the rate list, the amount, the gold (Creature.experience) and its unit
+    // StatsScreen: the rate list, the amount and its echo (StatusLabel), the gold (Creature.experience) and
+    // its unit, the cost (amount · rate)
     public static final String hpLabel = "Mức:";
     public static final String attackLabel = "Số lượng:";
-    public static final String defenseLabel = "Phòng thủ:";
+    public static final String defenseLabel = "Đã nhập:";
     public static final String speedLabel = "Tốc độ:";
     public static final String expLabel = "Vàng:";
     public static final String suffixLabel = " vàng";
-    public static final String nextLevelLabel = "Cấp sau:";
+    public static final String nextLevelLabel = "Chi phí:";
     public static final String goldLabel = "Vàng: ";
     public static final String bonusSuffix = "%";
     public static final String sendErrorText = "Gửi thất bại";

@@ -211,6 +211,9 @@ public class EventsTest {
     public void scheduleShowsTheDaysGuidesAndFields() throws Exception {
         ScheduleScreen schedule = open(EventPart.SCHEDULE, ScheduleScreen.class);
         assertEquals(2, schedule.descriptionLines.size());
+        // each of its four pages has a named tab
+        assertEquals(4, schedule.tabBar.model.items.length);
+        assertFalse(java.util.Arrays.asList(schedule.tabBar.model.items).contains(""));
         // Sunday has one event
         choose(schedule, schedule.headerBar.itemList, 6, 1001);
         assertEquals(1, schedule.entryList.rowCount);

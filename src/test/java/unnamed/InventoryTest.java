@@ -74,7 +74,7 @@ public class InventoryTest {
         assertFalse(bag.children.contains(open));
         assertNull(bag.activeMenu);
 
-        // the level panel's worn sword: its Tháo (105), confirmed (2001: 52 [b 2][s 2]), takes it off into the bag
+        // the level panel's worn sword: its Lấy ra (105), confirmed (2001: 52 [b 2][s 2]), takes it off into the bag
         GameMessageHandler worn = CharacterStatsTest.openPanel(world);
         HeadlessGame.onGameThread(() -> {
             worn.onStateChanged(0);
