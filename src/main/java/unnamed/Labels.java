@@ -237,8 +237,6 @@ public final class Labels {
     // Results
     public static final String headerDefault = "Kết quả";
     public static final String headerSpecial = "Kết quả đặc biệt";
-    public static final String labelInfo = "Thông tin";
-    public static final String labelAssign = "Chỉ định";
     public static final String labelCancel = "Hủy";
     public static final String secondsTemplate = "# giây";
     public static final String minutesTemplate = "# phút";

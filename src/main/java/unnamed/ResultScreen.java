@@ -132,11 +132,11 @@ public final class ResultScreen extends BaseScreen5 {
                         // The remove option is offered only when the client has no entry with that
                         // name.
                         if (!GameClient.current().hasEntryNamed(str)) {
-                            vector.addElement(new MenuItem2(4001, Labels.labelRemove));
+                            vector.addElement(new MenuItem2(4001, UiStrings.menuLabel1));
                         }
-                        vector.addElement(new MenuItem2(4002, Labels.labelInfo));
-                        vector.addElement(new MenuItem2(4003, Labels.labelAssign));
-                        vector.addElement(new MenuItem2(4004, Labels.labelUpgrade));
+                        vector.addElement(new MenuItem2(4002, UiStrings.menuLabel2));
+                        vector.addElement(new MenuItem2(4003, UiStrings.menuLabel3));
+                        vector.addElement(new MenuItem2(4004, UiStrings.menuLabel4));
                         // Slot type 19 never gets the cancel option; a tap outside the name
                         // columns then shows no menu at all.
                         if (GameClient.current().currentSlotHandler().kind != 19) {
