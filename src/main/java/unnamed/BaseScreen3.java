@@ -207,11 +207,13 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
         int cellWidth = width / 6;
         int spacing = LayoutUtils.computeSpacing(GameConfig2.getInstance().screenMode, this.height, 3, 2);
         // Tall screens show both rows, one spacing apart.
+        // The top row starts at the window's bottom edge: the window's own bottom buttons stand
+        // above it (as low as getBottomY() + 12, 20 high)
         if (GameConfig2.getInstance().screenMode >= 300) {
             for (int slot = 0; slot < 5; slot++) {
                 int cellX = BaseSystemScreen.cellPosition(slot, cellWidth, cellWidth, 13);
-                this.slotButtons[slot].setPosition(cellX, (this.height - 20) + spacing);
-                this.slotButtons[slot + 5].setPosition(cellX, this.height - 20 + spacing + spacing);
+                this.slotButtons[slot].setPosition(cellX, this.height);
+                this.slotButtons[slot + 5].setPosition(cellX, this.height + spacing);
                 // a button fills its cell and is one spacing high, so neither the buttons of a row
                 // nor the two rows overlap
                 this.slotButtons[slot].setSize(cellWidth, spacing);

@@ -2094,10 +2094,11 @@ public final class ClanScreen extends PlayerSetupScreen {
     // The window's pages are menuItems (info, members, buffs: frame, chosen by onStateChanged); the
     // info page has the strip clanInfo (200) over its five views that readClanData's lists fill. The
     // buttons carry the ids that applyAnimationFrame takes; each button shows to the ranks that the
-    // 1004 menu offers the same action to (onUpdate). It is pushed once readClanData has run.
+    // 1004 menu offers the same action to (onUpdate). It is pushed once readClanData has run. It keeps
+    // the size of the window PlayerSetupScreen opens, from whose height the quick row and the buttons
+    // (getBottomY) are laid out.
     public ClanScreen(BaseScreen parentScreen, int gameState, String[] menuItems) {
         super(parentScreen, gameState, menuItems);
-        setSize(300, 250);
         members = new Vector();
         visibleMembers = new Vector();
         episodeTypes = new Vector();

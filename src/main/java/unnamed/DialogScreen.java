@@ -9,13 +9,13 @@ public final class DialogScreen extends BaseWidget {
     }
 
     /**
-     * Draws a frame with title and two hint lines, at y 10 and 55 (what followed them is not in the
+     * Draws a frame with title and two hint lines, at y 35 and 55 (what followed them is not in the
      * tree; the dialog's button draws itself).
      */
     public final void drawContent(Canvas2 g) {
         drawFrame(g, this.x, this.y, this.width, this.height, UiStrings.frameTitle, (byte) 2, true);
         TextRenderer small = TextRenderer.smallFont;
-        TextRenderer.drawPlainText(small, g, UiStrings.hintTitle, 15, 10, 0, -1);
+        TextRenderer.drawPlainText(small, g, UiStrings.hintTitle, 15, 35, 0, -1);
         TextRenderer.drawPlainText(small, g, UiStrings.hintBody, 15, 55, 0, -1);
     }
 

@@ -2147,6 +2147,9 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             initLayout();
             toolbar = addTable(this.config.x + 62, getBottomY() - 12, 1234, Texts.switchLabel, this);
             toolbar.active = true;
+            // the switch stands on the bag's page (Hành trang, which another player's panel refuses), by
+            // its Thông tin box, not on the pages whose slots and rows it would cover
+            addWidget(toolbar, getTabCount());
 
             buttons2 = new ButtonManager[1];
             buttons2[0] = new ButtonManager(new ListModel(2000, Texts.tabTitle), this);

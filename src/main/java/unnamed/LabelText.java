@@ -22,5 +22,6 @@ public final class LabelText {
     public static final String[] statNames = {"Chí mạng", "Tốc độ đánh", "Kháng", "Lực chiến", "Tấn công",
             "Phòng thủ", "Chính xác", "Né tránh", "Uy danh", "Điểm thưởng"};
     public static final String negativeSuffix = " (giảm)";
-    public static final String buttonText = "+";
+    // the level panel's buttons on its stat page's last two rows (1400+): a tap explains the stat
+    public static final String buttonText = "?";
 }

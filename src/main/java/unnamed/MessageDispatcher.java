@@ -1112,7 +1112,7 @@ public class MessageDispatcher {
             menu.menu.visible = true;
         }
         if (packet.readBoolean()) {
-            menu.addSlider(20, 75, 200, 0, 0, menu);
+            menu.addSlider(20, menu.height - 54, 200, 0, 0, menu);
         }
         int count = packet.readByte();
         for (int i = 0; i < count; i++) {

@@ -89,10 +89,10 @@ public final class OptionListView extends BaseWidget {
     public final void drawContent(Canvas2 canvas2) {
         drawWindowBackground(canvas2);
         for (int i = 0; i < labels.length; ++i) {
-            // Lines are 12 apart and centred as a block. With 3 lines, the offsets from the centre
-            // are -18, -6 and +6.
+            // Lines are 12 apart and centred as a block above the field (at editor.y). With 3 lines,
+            // the offsets from that centre are -18, -6 and +6.
             TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas2, labels[i], width / 2,
-                    height / 2 + 12 * i - (labels.length * 6), 2, -1, -16777216);
+                    editor.y / 2 + 12 * i - (labels.length * 6), 2, -1, -16777216);
         }
     }
 }

@@ -192,7 +192,7 @@ public final class SecondaryContainer extends BaseScreen7 {
             dialog.pressedKey = 2;
             dialog.screenManager = stack;
             dialog.player = this;
-            dialog.setSize(180, 137);
+            dialog.positionAt(180, 137);
             StatusLabel label = new StatusLabel(10, 45, 100, dialog);
             dialog.costField = label;
             label.maxLength = 9;

@@ -9,7 +9,8 @@ public final class StringTable {
             "Né tránh", "Chí mạng", "Kháng chí mạng", "Tốc độ đánh", "Tốc độ chạy", "Hồi máu", "Hồi năng lượng",
             "Xuyên giáp", "Phản đòn", "May mắn", "Tỉ lệ chí mạng", "Hút máu", "Giảm sát thương",
             "Tăng kinh nghiệm", "Tăng vàng"};
-    public static final String buttonLabel = "+";
+    // the level panel's stat rows' buttons (GameMessageHandler 1400-1409): a tap explains the stat
+    public static final String buttonLabel = "?";
     public static final String confirmMessage = "Bạn có muốn đăng xuất?";
     public static final String confirmExitMessage = "Bạn có muốn thoát game?";
     public static final String mainMenuTitle = "list";

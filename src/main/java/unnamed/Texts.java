@@ -118,7 +118,8 @@ public final class Texts {
     public static final String sendFailedText = "Gửi thất bại";
     public static final String experiencePrefix = "Kinh nghiệm: ";
     public static final String experienceSuffix = " điểm";
-    public static final String infoLine = "Tiêu diệt quái để nhận thêm kinh nghiệm";
+    // InfoScreen3: the amount field's label, at x 30 beside the field at 85
+    public static final String infoLine = "Số lượng";
 
     // Item: bonus names and time units; the first price is in gold (ClanScreen's currency 2, a board's items)
     public static final String[] bonusLabels = {"vàng", "đất sét", "sắt", "đá", "quân", "cổ vật"};

@@ -17,7 +17,8 @@ public final class UiStrings {
     public static final String screenTitle = "Hợp thành";
     // the count dialog of use and split (ButtonScreen)
     public static final String countTitle = "Số lượng";
-    public static final String screenSubtitle = "Nhập số lượng";
+    // the count field's label, at x 9 beside the field at 54
+    public static final String screenSubtitle = "Nhập:";
     public static final String errorMessage = "Thư còn quà chưa nhận";
     public static final String confirmMessage = "Bạn có chắc chắn không?";
     public static final String nameTitle = "Tiêu đề:";
@@ -35,7 +36,8 @@ public final class UiStrings {
             "Mật", "Giao dịch", "Tuyển nhóm", "Hỏi đáp"};
     public static final String titleLabel = "Phím tắt";
     public static final String titleText = "Điều khiển";
-    public static final String helpText = "Chọn một chức năng rồi nhấn phím muốn gán.";
+    // ControlsMenu's first field's label, at x 10 beside the field at 60
+    public static final String helpText = "Phím:";
     public static final String frameTitle = "Thông báo";
     public static final String hintTitle = "Hướng dẫn";
     public static final String hintBody = "Làm theo chỉ dẫn để tiếp tục.";

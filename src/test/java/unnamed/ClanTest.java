@@ -3,6 +3,7 @@ package unnamed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Collections;
 
@@ -26,6 +27,8 @@ public class ClanTest {
         ClanScreen screen = (ClanScreen) PartyTest.openFromMenu(10);
         assertEquals("Rong", screen.clanName);
         assertEquals(5, screen.playerRank);
+        // the info page's buttons end above the quick row
+        assertTrue(screen.okButton.y + screen.okButton.height <= ((BaseScreen3) screen).slotButtons[0].y);
         ClanPart.join(HeadlessGame.server, "Dung", "Rong");
         HeadlessGame.waitFor(() -> screen.members.size() == 2);
         assertEquals(0, ((ItemRecord) screen.members.get(1)).offset); // his level: no experience yet

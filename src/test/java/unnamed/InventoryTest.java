@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 
@@ -37,6 +38,8 @@ public class InventoryTest {
         press(potion, 104);
         ButtonScreen count = (ButtonScreen) world.rootContainer;
         EventsTest.centred(count);
+        // the field's label (drawn at x 9) ends before the field
+        assertTrue(9 + TextRenderer.measureWidth(TextRenderer.smallFont, UiStrings.screenSubtitle) <= count.counter.x);
         HeadlessGame.onGameThread(() -> {
             count.counter.setText("2");
             count.applyAnimationFrame(new Message2(1004, 0, 0, 0, 0, null, count), 0, 0);

@@ -21,7 +21,8 @@ public class MailTest {
         BaseScreen3 options = (BaseScreen3) PartyTest.openFromMenu(12);
         Button2 inboxButton = options.slotButtons[7];
         assertEquals("Thư", inboxButton.label);
-        assertTrue(inboxButton.y >= options.height);
+        // the top row below the window's bottom edge, down to which the window's own buttons reach
+        assertTrue(options.slotButtons[2].y >= options.height);
         // the rows and a row's buttons stand apart, both rows on the screen, each label within its button
         Button2 above = options.slotButtons[2], beside = options.slotButtons[8];
         assertTrue(above.y + above.height <= inboxButton.y && inboxButton.x + inboxButton.width <= beside.x);

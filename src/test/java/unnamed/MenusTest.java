@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
@@ -50,6 +51,8 @@ public class MenusTest {
         assertEquals("Thông báo của làng", answer());
 
         InfoScreen3 amount = (InfoScreen3) open(4);
+        // its label (drawn at x 30) ends before the amount field
+        assertTrue(30 + TextRenderer.measureWidth(TextRenderer.smallFont, Texts.infoLine) <= amount.amountPicker.x);
         type(amount.amountPicker, "250");
         click(amount, 100);
         assertEquals("Đã gửi 250 kinh nghiệm", answer());

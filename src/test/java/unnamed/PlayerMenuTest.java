@@ -27,6 +27,8 @@ public class PlayerMenuTest {
         assertTrue(panel.session.slots[14] != null && !panel.isSessionOwner());
         // it opens on its first page: the other pages' buttons are not on the panel
         assertFalse(panel.children.contains(panel.buttonNext) || panel.children.contains(panel.firstOption));
+        // nor the bag page's switch (Ẩn trang phục), which another player's panel never shows
+        assertTrue(panel.toolbar.hidden);
         HeadlessGame.onGameThread(() -> {
             world.clearDialog();
             return null;

@@ -29,6 +29,7 @@ public class ShopTest {
         tab(exchange, 1);
         InventoryTest.press(exchange, 1002);
         PurchaseScreen purchase = (PurchaseScreen) world.rootContainer;
+        EventsTest.centred(purchase);
         pay(purchase, "1500");
         assertEquals(UiText.notEnoughExperience, world.messageText);
         assertSame(purchase, world.rootContainer);

@@ -47,6 +47,8 @@ public class SystemMenuTest {
         standin.FormPart.open(HeadlessGame.server, "Sen", 2);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof ControlsMenu);
         ControlsMenu controls = (ControlsMenu) world.rootContainer;
+        // the field's label (drawn at x 10) ends before the field
+        assertTrue(10 + TextRenderer.measureWidth(TextRenderer.smallFont, UiStrings.helpText) <= controls.confirmButton.x);
         controls.confirmButton.setText("ABC");
         StagesTest.press(controls, 100);
         HeadlessGame.waitFor(() -> "Taken: ABC".equals(world.messageText));
