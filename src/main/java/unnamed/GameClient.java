@@ -913,8 +913,8 @@ public class GameClient extends BaseScreen {
     // plain ground the size of the desktop start's screen (512 × 300 in the game's units; the game
     // server stand-in places by it), walkable all over (collisionGrid), drawn in one ground colour. A
     // new map has none of the last map's players and monsters; the player stands on its spawn point
-    // (readCharacter reads it just before), where the server has it: the position last sent
-    // (Prefs.savedX/savedY, Creature.syncPositionToServer) is the spawn, not the last map's place.
+    // (readCharacter reads it just before). The position last sent (Prefs.savedX/savedY) is cleared as at
+    // the game's start, so Creature.syncPositionToServer sends the spawn whole, not a step from the last map's place.
     public void loadLevel() {
         this.loadingBarWidth = this.mapWidth = 512;
         this.mapHeight = 300;
@@ -926,8 +926,7 @@ public class GameClient extends BaseScreen {
         this.allies.clear();
         this.currentTarget = null;
         Creature.getActiveCreature().setPosition(this.spawnX, this.spawnY);
-        Prefs.savedX = (short) this.spawnX;
-        Prefs.savedY = (short) this.spawnY;
+        Prefs.savedX = Prefs.savedY = 0;
     }
 
     // Minimal: a creature's status count (the last byte of Creature.load, kind 0); what the count

@@ -36,8 +36,7 @@ public class WorldTest {
             player.setPosition(130, 160);
             return null;
         });
-        HeadlessGame.waitFor(() -> binh.bodies.containsKey(-84));
-        assertEquals(130, binh.bodies.get(-84)[5] & 0xFF);
+        HeadlessGame.waitFor(() -> binh.bodies.containsKey(-84) && (binh.bodies.get(-84)[5] & 0xFF) == 130);
         // its kill (three hits, -65 [skill][monster]) shows here as its experience (its level in the players tab)
         for (int i = 0; i < 3; i++) {
             synchronized (binh.out) {
