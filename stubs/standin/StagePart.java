@@ -179,6 +179,7 @@ public final class StagePart implements GameServer.Part {
                     writer.writeLong(start);
                     writer.writeInt(code == 4 ? LEVEL_GOAL : 0); // the title (0: the first), or the event's goal
                 }
+                writeEntries(writer, ranked, results.getOrDefault(session.hero.id, 0));
             });
         } else if (type == -123 && sub == -57) {
             // the event list (StageSelectScreen.loadData): [b n]{[str title][str text][l start]
@@ -373,13 +374,37 @@ public final class StagePart implements GameServer.Part {
         return prizes;
     }
 
+    // the stage of each player's shown results (by hero id), whose rows' answer (-22) it picks
+    final Map<Integer, Integer> results = new ConcurrentHashMap<>();
+
     // The server shows a stage's results to a player in the world (an event of the server's
     // operator); the screen then asks for the rows (-22 [0][0]): the players by level.
     public static void openResults(GameServer server, String name, int stage, int secondsLeft) throws IOException {
+        server.part(StagePart.class).results.put(find(server, name).id, stage);
         sendTo(server, name, RESULTS, writer -> {
             writer.writeByte(stage);
             writer.writeInt(secondsLeft);
         });
+    }
+
+    // Above stage 2 the results are ranked pairs after the rows (ResultScreen.loadRows): the players by
+    // level two by two, each pair [str name][str name][b flag][i level][i level], the flag 1 (Thắng) when
+    // the first's level is above the second's, else 0 (VS); the last one alone meets no one (level 0)
+    static void writeEntries(DataOutputStream writer, List<GameServer.Hero> ranked, int stage) throws IOException {
+        if (stage <= 2) {
+            return;
+        }
+        writer.writeByte((ranked.size() + 1) / 2);
+        for (int i = 0; i < ranked.size(); i += 2) {
+            GameServer.Hero second = i + 1 < ranked.size() ? ranked.get(i + 1) : null;
+            int first = WorldPart.level(ranked.get(i).walker.exp);
+            int other = second == null ? 0 : WorldPart.level(second.walker.exp);
+            GameServer.writeString(writer, ranked.get(i).name);
+            GameServer.writeString(writer, second == null ? "" : second.name);
+            writer.writeByte(first > other ? 1 : 0);
+            writer.writeInt(first);
+            writer.writeInt(other);
+        }
     }
 
     static void sendTo(GameServer server, String name, byte type, GameServer.Body body) throws IOException {

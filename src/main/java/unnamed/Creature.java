@@ -5874,14 +5874,15 @@ public final class Creature extends Actor {
     }
 
     // The per-tick movement step after the modifiers (update): a creature with a move steps toward it
-    // (resetAnimation; the state's own step then drops the move unless a behavior holds it). Another
-    // creature walks through the points its position ops queued (GameClient.applyPosition), the
-    // first one until it stands on it.
+    // (resetAnimation; the state's own step then drops the move unless a behavior holds it). It walks
+    // through the points queued for it, the first one until it stands on it: another creature's
+    // position ops (GameClient.applyPosition), the player's route from the path worker (Clock.path).
     public final void updateMovement() {
-        if (!isLocalPlayer() && currentMove == null && pendingMoves.size() > 0) {
-            Position next = (Position) pendingMoves.firstElement();
+        Vector route = isLocalPlayer() ? Clock.path : pendingMoves;
+        if (currentMove == null && route.size() > 0) {
+            Position next = (Position) route.firstElement();
             if (next.x == x && next.y == y) {
-                pendingMoves.removeElementAt(0);
+                route.removeElementAt(0);
             } else {
                 currentMove = new Path(next.x, next.y, speed > 0 ? speed : 1, speed > 0 ? speed : 1);
             }

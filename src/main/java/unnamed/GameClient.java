@@ -152,13 +152,12 @@ public class GameClient extends BaseScreen {
     public int mapScale = 1;
     public byte mapType;
     public int mapWidth;
-    // the market draw (MarketScreen); apart from moveState, MapScreen's collision grid
+    // the market draw (MarketScreen)
     public MarketState marketState = new MarketState();
     public int menuIndex;
     public int modalCount;
     // the quest state of the map's NPC of type 61 (33; Drawable2.updateAction)
     public int moveMode;
-    public GameCallbackHandler moveState;
     public boolean movesRestricted;
     public boolean musicEnabled;
     public KeyEventData nextItem;
@@ -911,16 +910,19 @@ public class GameClient extends BaseScreen {
 
     // The map file format is not in the tree: nothing is built from arr_map_<id> yet, so every map is a
     // plain ground the size of the desktop start's screen (512 × 300 in the game's units; the game
-    // server stand-in places by it), walkable all over (collisionGrid), drawn in one ground colour. A
+    // server stand-in places by it), walkable all over (collisionGrid blocks nothing), drawn in one ground
+    // colour. Its one path (actionHistory) is the ground's bottom edge, which every point reaches within
+    // bottomMargin, so the path worker (PreloadTask) routes a walk straight to its end. A
     // new map has none of the last map's players and monsters; the player stands on its spawn point
     // (readCharacter reads it just before).
     public void loadLevel() {
         this.loadingBarWidth = this.mapWidth = 512;
-        this.mapHeight = 300;
+        this.bottomMargin = this.mapHeight = 300;
         Position ground = new Position();
-        ground.points = new Position[] {Position.of(0, 0), Position.of(this.mapWidth, 0),
-                Position.of(this.mapWidth, this.mapHeight), Position.of(0, this.mapHeight)};
-        this.collisionGrid = new GameCallbackHandler(new Position[] {ground});
+        ground.points = new Position[] {Position.of(0, this.mapHeight), Position.of(this.mapWidth, this.mapHeight)};
+        this.collisionGrid = new GameCallbackHandler(new Position[0]);
+        this.actionHistory.clear();
+        this.actionHistory.add(ground);
         this.players.clear();
         this.allies.clear();
         this.currentTarget = null;

@@ -238,11 +238,12 @@ public final class Labels {
     public static final String labelInfo = "Thông tin";
     public static final String labelAssign = "Chỉ định";
     public static final String labelCancel = "Hủy";
-    public static final String secondsTemplate = "# giây";
-    public static final String minutesTemplate = "# phút";
-    public static final String hoursTemplate = "# giờ";
-    public static final String daysTemplate = "# ngày";
-    public static final String weeksTemplate = "# tuần";
+    // ResultScreen's countdown on stages 2 to 6: # is the time left with its units (AppUtils.formatDuration)
+    public static final String secondsTemplate = "Còn lại: #";
+    public static final String minutesTemplate = "Còn lại: #";
+    public static final String hoursTemplate = "Còn lại: #";
+    public static final String daysTemplate = "Còn lại: #";
+    public static final String weeksTemplate = "Còn lại: #";
     public static final String timePrefix = "Thời gian: ";
     // ResultScreen: labelLeft heads the scores (the rank list's both sides, the simple list's value), labelRight the names
     public static final String labelLeft = "Điểm";

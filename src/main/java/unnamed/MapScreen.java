@@ -722,7 +722,7 @@ public final class MapScreen extends BaseScreen5
                     OptionsScreen2.getInstance().setCheats(false);
                     Creature.getActiveCreature().clearTarget();
                     Creature.getActiveCreature().clearPaths();
-                    GameCallbackHandler moveState = GameClient.getInstance().moveState;
+                    GameCallbackHandler moveState = GameClient.getInstance().collisionGrid;
                     int worldX = mapX * scaleX;
                     int worldY = mapY * scaleX;
                     if (moveState.isBlocked(worldX, worldY))

@@ -43,8 +43,9 @@ public final class ResultScreen extends BaseScreen5 {
         this.openWindow(315);
         this.layoutOptions(model, 72, 4);
         this.ticker = new ButtonManager(new ListModel(1001, this.statusLines), this);
-        // Positioned below the ticker, so the ticker must be built before this widget.
-        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getInnerWidth(), 144, 18, 0);
+        // Positioned below the ticker and the column header drawn 24 above it, so the ticker must be built
+        // before this widget.
+        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + this.ticker.height + 30, this.getInnerWidth(), 144, 18, 0);
         // Calls the base setPhase directly, skipping this class's override.
         super.onStateChanged(0);
         // Requests initial data as the last constructor step, after all widgets exist.
@@ -170,7 +171,7 @@ public final class ResultScreen extends BaseScreen5 {
         if (seconds < 0) {
             seconds = 0;
         }
-        // Stages 2 to 6 pick a unit template with # replaced by the formatted duration; other
+        // Stages 2 to 6 pick a template with # replaced by the formatted duration; other
         // stages use the plain prefix.
         String text = this.stage == 2 ? Labels.secondsTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 3 ? Labels.minutesTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 4 ? Labels.hoursTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 5 ? Labels.daysTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : (this.stage == 6 ? Labels.weeksTemplate.replaceAll("#", AppUtils.formatDuration(seconds)) : Labels.timePrefix + AppUtils.formatDuration(seconds)))));
         // Any # still left after the first replacement is filled with the elapsed format.
@@ -188,10 +189,22 @@ public final class ResultScreen extends BaseScreen5 {
 
     // The rows of the answer to sendInit's -22 (StageSelectScreen.readRows); the list gets one row
     // each, or, above stage 2, one per ranked entry that it draws (drawRankList), as those rows are
-    // not ranked entries (a row past entries failed the drawing before its close button)
+    // not ranked entries (a row past entries failed the drawing before its close button). Above stage
+    // 2 the entries follow the rows, as ListScreen reads its entries, each with the two scores drawn
+    // beside its names: [b n]{[str name][str name][b flag][i score][i score]}
     public final void loadRows(Packet packet) {
         this.rows = StageSelectScreen.readRows(packet);
-        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + 30, this.getInnerWidth(), 144, 18, this.stage > 2 ? this.entries.size() : this.rows.length);
+        this.entries.clear();
+        for (int i = this.stage > 2 ? packet.input.readByte2() : 0; i > 0; --i) {
+            RankEntry entry = new RankEntry();
+            entry.rightLabel = packet.input.readPackedString();
+            entry.leftLabel = packet.input.readPackedString();
+            entry.rankFlag = packet.input.readByte2();
+            entry.leftScore = packet.input.readInt2();
+            entry.rightScore = packet.input.readInt2();
+            this.entries.add(entry);
+        }
+        this.scrollBar = new ListWidget((byte)1, 4, this.ticker.getTopOffset() + this.ticker.height + 30, this.getInnerWidth(), 144, 18, this.stage > 2 ? this.entries.size() : this.rows.length);
     }
 
     public final void sendInit() {

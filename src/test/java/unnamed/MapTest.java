@@ -16,7 +16,8 @@ import standin.GameServer;
 // G6: the world menu's map entry (quick-button 5656) opens MapScreen on the player's map; its zone
 // list comes from the stand-in (-6) and a tapped zone is asked for (-7) and answered with the new
 // list; the small map image of the player's map is fetched from the data server; its destination list
-// walks the player to the map's NPC. A second open on the region tab shows the map on its own tab.
+// walks the player to the map's NPC, as a tap in its local map walks the player there. A second open on
+// the region tab shows the map on its own tab.
 public class MapTest {
     @Test
     public void mapWindowShowsTheZonesAndTheSmallMap() throws Exception {
@@ -101,6 +102,25 @@ public class MapTest {
         HeadlessGame.waitFor(() -> world.rootContainer == world && Math.abs(Creature.getActiveCreature().x - 200) <= 20);
         // the small map, stored since the first open, fills the map's place as it did then
         assertEquals(map.spriteLayers[0].width, again.spriteLayers[0].width);
+
+        // a tap in the local map's pane walks the player to its point, along the path worker's route
+        HeadlessGame.onGameThread(() -> {
+            world.onEvent(5656, null, null);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof MapScreen && world.rootContainer != again);
+        MapScreen local = (MapScreen) world.rootContainer;
+        HeadlessGame.waitFor(() -> local.frameState.frames.length > 0);
+        int[] spot = new int[2];
+        HeadlessGame.onGameThread(() -> {
+            ScrollPane pane = (ScrollPane) local.spriteLayers[0];
+            spot[0] = (40 + pane.originX) * local.scaleX;
+            spot[1] = (30 + pane.scrollOffset) * local.scaleX;
+            world.onTouchDown(local.getX() + pane.x + 40, local.getY() + pane.y + 30);
+            world.onTouchUp(local.getX() + pane.x + 40, local.getY() + pane.y + 30);
+            return null;
+        });
+        HeadlessGame.waitFor(() -> Creature.getActiveCreature().x == spot[0] && Creature.getActiveCreature().y == spot[1]);
         assertNull(HeadlessGame.frameFailure);
     }
 

@@ -330,7 +330,7 @@ public class StagesTest {
     }
 
     // The server shows a stage's results (69): the screen asks for its rows (-22) and lists the
-    // players, under the time left in the stage's unit.
+    // players, under the time left.
     @Test
     public void stageResults() throws Exception {
         GameClient world = enterWorld("dung", "Tam");
@@ -340,13 +340,19 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> results.rows.length > 0);
         assertEquals("Tam", results.rows[results.rows.length - 1].name);
         assertEquals(results.rows.length, results.scrollBar.rowCount);
-        HeadlessGame.waitFor(() -> results.statusLines[0].endsWith(Labels.secondsTemplate.substring(1)));
-        // above stage 2 the list is the ranked entries that it draws (none came), and it closes
+        HeadlessGame.waitFor(() -> results.statusLines[0].matches(".*1 phút \\d+ giây"));
+        // above stage 2 the list is the ranked pairs that follow the rows, which it draws: the hero's with
+        // its level, under the time left and the column header drawn below the time's strip; it closes
         standin.StagePart.openResults(HeadlessGame.server, "Tam", 3, 90);
         HeadlessGame.waitFor(() -> world.rootContainer != results && world.rootContainer instanceof ResultScreen);
         ResultScreen ranked = (ResultScreen) world.rootContainer;
-        HeadlessGame.waitFor(() -> ranked.rows.length > 0);
+        HeadlessGame.waitFor(() -> ranked.entries.size() > 0);
         assertEquals(ranked.entries.size(), ranked.scrollBar.rowCount);
+        int level = Arrays.stream(ranked.rows).filter(row -> row.name.equals("Tam")).findFirst().get().baseValue;
+        assertTrue(((Vector<RankEntry>) ranked.entries).stream().anyMatch(entry -> entry.rightLabel.equals("Tam")
+                && entry.leftScore == level || entry.leftLabel.equals("Tam") && entry.rightScore == level));
+        HeadlessGame.waitFor(() -> ranked.statusLines[0].matches(".*1 phút \\d+ giây"));
+        assertTrue(ranked.scrollBar.y - 24 >= ranked.ticker.getTopOffset() + ranked.ticker.height);
         EventsTest.closesCentred(world, ranked);
         assertNull(HeadlessGame.frameFailure);
     }
