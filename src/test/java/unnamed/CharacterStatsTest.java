@@ -22,24 +22,14 @@ public class CharacterStatsTest {
         GameClient world = StagesTest.enterWorld("an", "Mai");
         GameMessageHandler panel = openPanel(world);
         assertSame(Creature.getActiveCreature(), panel.session);
-        HeadlessGame.onGameThread(() -> {
-            Message2 page = panel.buttons2[0].getHitArea();
-            page.source.selectedIndex = 2;
-            panel.applyAnimationFrame(page, 0, 0);
-            return null;
-        });
+        showPage(panel, 2);
         HeadlessGame.waitFor(() -> panel.textRows[2].length == StringTable.names.length);
         assertEquals("Sát thương: 90 - 100", panel.textRows[2][0]);
         assertEquals("Tăng vàng: 5%", panel.textRows[2][20]);
         assertEquals(21, panel.cells2[0][2].rowCount);
         drawPage(panel);
 
-        HeadlessGame.onGameThread(() -> {
-            Message2 page = panel.buttons2[0].getHitArea();
-            page.source.selectedIndex = 1;
-            panel.applyAnimationFrame(page, 0, 0);
-            return null;
-        });
+        showPage(panel, 1);
         HeadlessGame.waitFor(() -> panel.textRows[1].length > 0);
         assertEquals("Nhân vật Mai", panel.textRows[1][0]);
         assertEquals("Máu: 100/100", panel.textRows[1][4]);
@@ -203,6 +193,16 @@ public class CharacterStatsTest {
     }
 
     // the level panel, as the user opens it: the HUD's menu button, then the footer's third entry (1103)
+    // the panel's page tab at index
+    static void showPage(GameMessageHandler panel, int index) throws Exception {
+        HeadlessGame.onGameThread(() -> {
+            Message2 page = panel.buttons2[0].getHitArea();
+            page.source.selectedIndex = index;
+            panel.applyAnimationFrame(page, 0, 0);
+            return null;
+        });
+    }
+
     static GameMessageHandler openPanel(GameClient world) throws Exception {
         HeadlessGame.onGameThread(() -> {
             world.clearDialog();

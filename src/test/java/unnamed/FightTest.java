@@ -76,12 +76,7 @@ public class FightTest {
         assertEquals(600, player.seed);
         // the level panel's state page (A/-73) shows those hit points, and the HUD keeps them
         GameMessageHandler panel = CharacterStatsTest.openPanel(world);
-        HeadlessGame.onGameThread(() -> {
-            Message2 page = panel.buttons2[0].getHitArea();
-            page.source.selectedIndex = 1;
-            panel.applyAnimationFrame(page, 0, 0);
-            return null;
-        });
+        CharacterStatsTest.showPage(panel, 1);
         HeadlessGame.waitFor(() -> panel.textRows[1].length > 0);
         assertEquals("Máu: " + (hp - 4) + "/100", panel.textRows[1][4]);
         assertEquals(hp - 4, player.nameId);
