@@ -347,6 +347,7 @@ public abstract class BaseScreen extends ComponentContainer2 {
         }
         if (frame.source != null) {
             frame.source.pressedIndex = -1;
+            frame.source.highlightedIndex = -1;
         }
     }
 

@@ -180,13 +180,13 @@ public class ListWidget extends Renderer {
     }
 
     // pointer up: true when it was a drag; otherwise the highlighted row becomes selectedIndex. The
-    // pressed row stays until the click is delivered (OptionsScreen2 reads it), BaseScreen.onTouchUp
+    // pressed and highlighted rows stay until the click is delivered (OptionsScreen2, BoardScreen read
+    // them), BaseScreen.onTouchUp
     public boolean endDrag() {
         boolean wasDrag = this.dragged;
         if (!wasDrag && this.highlightedIndex >= 0) {
             this.selectedIndex = this.highlightedIndex;
         }
-        this.highlightedIndex = -1;
         this.dragged = false;
         return wasDrag;
     }

@@ -20,8 +20,8 @@ public class BoardPagesTest {
         world = HeadlessGame.enterWorld("pages", "Lan");
     }
 
-    // a paged board's second tab asks its page (fast op 20 [b kind][i 2]); the stand-in's answer (102 with
-    // that tab) fills the tab, and its item is bought from it
+    // a paged board's second tab, tapped, asks its page (fast op 20 [b kind][i 2]); the stand-in's answer (102
+    // with that tab) fills the tab, and its item is bought from it
     @Test
     public void aBoardsOtherTabIsAskedAndSells() throws Exception {
         HeadlessGame.onGameThread(() -> {
@@ -31,11 +31,8 @@ public class BoardPagesTest {
         MarketPart.openBoard(HeadlessGame.server, "Lan", 8, "Shop");
         HeadlessGame.waitFor(() -> world.rootContainer instanceof BoardScreen);
         BoardScreen board = (BoardScreen) world.rootContainer;
-        HeadlessGame.onGameThread(() -> {
-            board.cursor.itemList.highlightedIndex = 1;
-            board.applyAnimationFrame(board.cursor.getHitArea(), 0, 0);
-            return null;
-        });
+        CharacterStatsTest.tap(world, board, board.cursor.x + board.cursor.tabSize + 10, board.cursor.y + 5);
+        assertEquals(1, board.cursor.getSelected());
         HeadlessGame.waitFor(() -> !board.emptyFlags[1]);
         assertEquals(1, board.items[1].length);
         assertEquals(5, board.items[1][0].itemId);
@@ -60,11 +57,7 @@ public class BoardPagesTest {
         assertEquals("+50 gold", world.messageText);
         // back on the board, its first page (asked again) shows them
         EquipmentTest.tab(board, 0);
-        HeadlessGame.onGameThread(() -> {
-            board.cursor.itemList.highlightedIndex = 0;
-            board.applyAnimationFrame(board.cursor.getHitArea(), 0, 0);
-            return null;
-        });
+        CharacterStatsTest.tap(world, board, board.cursor.x + 10, board.cursor.y + 5);
         HeadlessGame.waitFor(() -> board.items[0] != null && board.items[0].length == 5);
         assertEquals(3, board.items[0][4].itemId);
         assertNull(HeadlessGame.frameFailure);
