@@ -466,12 +466,13 @@ public final class CraftPart implements GameServer.Part {
         }
         if (type == 39 && request.available() == 0) {
             // BuildMenuScreen's third unit category: the units on sale as teams of one, each trainable (its flag,
-            // TeamGroup.unlocked, false: true takes its train button away), [s n]{Item.readFrom [b k]{Item.readFrom}
-            // [bool flag]} (a party join, 39 with a name, is SocialPart's)
+            // TeamGroup.unlocked, false: true takes its train button away) and a training making one (121),
+            // [s n]{Item.readFrom [i count] [b k]{Item.readFrom} [bool flag]} (a party join, 39 with a name, is SocialPart's)
             GameServer.send(session.out, type, writer -> {
                 writer.writeShort(UNITS.length);
                 for (int id : UNITS) {
                     EventPart.writeItem(writer, id, 1);
+                    writer.writeInt(1);
                     writer.writeByte(1);
                     EventPart.writeItem(writer, id, 1);
                     writer.writeBoolean(false);

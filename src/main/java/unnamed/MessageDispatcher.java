@@ -229,14 +229,11 @@ public class MessageDispatcher {
                             ((Forester) open).pendingMove = true;
                         }
                         return;
-                    case -45: // a skill learnt from the books (SkillScreen's request): [b skill slot] + 50's body; the book shows in that slot
-                        int learnt = packet.readByte();
+                    case -45: // a skill learnt from the books (SkillScreen's request): [b skill slot] + 50's body; the window's books are used up
+                        packet.readByte();
                         readItems(packet);
                         if (open instanceof SkillScreen) {
-                            SkillScreen skills = (SkillScreen) open;
-                            skills.selectedIndex = learnt;
-                            skills.selectedItem = skills.pendingCells[0];
-                            Arrays.fill(skills.pendingCells, null);
+                            Arrays.fill(((SkillScreen) open).pendingCells, null);
                         }
                         return;
                     case -25: // the merge is paid and done (Engineer's request): [s base slot] + 50's body + the stores (Creature.readItemSlots: equipSlots); the window shows the merged item done
@@ -461,7 +458,7 @@ public class MessageDispatcher {
             // party, friends, mail, chat (stubs/standin/SocialPart): answers under the request's type
             case 39: case 41: case 42: case 43: case 44: case 46: case 47: case 80: case 85: // the own party (85: changed by another member): readParty
                 // 39 is also BuildMenuScreen's third unit category, its teams (its request 39 has no body):
-                // [s n]{Item.readFrom (the team, as sold) [b k]{Item.readFrom (its units)} [bool TeamGroup.unlocked]}
+                // [s n]{Item.readFrom (the team, as sold) [i count] [b k]{Item.readFrom (its units)} [bool TeamGroup.unlocked]}
                 if (packet.type == 39 && GameClient.current().rootContainer instanceof BuildMenuScreen) {
                     GameClient.current().allSprites.clear();
                     Item[][] teamUnits = new Item[packet.readShort()][];
@@ -469,6 +466,8 @@ public class MessageDispatcher {
                     for (int i = 0; i < teamUnits.length; i++) {
                         Item unit = new Item();
                         unit.readFrom(packet);
+                        // the units a training makes, Item's count in units (Texts.bonusLabels[4]): the team's cell and confirm show it
+                        unit.unitBonus = packet.readInt();
                         GameClient.current().allSprites.addElement(unit);
                         teamUnits[i] = new Item[packet.readByte()];
                         for (int j = 0; j < teamUnits[i].length; j++) {

@@ -146,25 +146,24 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // two skill books go from the bag tab into the skill window (163) and are learnt (A/-45) for the fee the
-    // window shows (100 000 gold): the stand-in puts the skill in the first skill slot, which shows the book;
-    // the books are used up
+    // a stack of two skill books goes from the bag tab into the skill window (163) and is learnt (A/-45) for
+    // the fee the window shows (100 000 gold): one book is used up, the bag holds the other, and the window
+    // is cleared (no book in its slots, its fee line again)
     @Test
     public void skillWindowLearnsFromBooks() throws Exception {
         Creature player = Creature.getActiveCreature();
-        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 0);
-        CraftPart.give(HeadlessGame.server, 683, 1, 0, -1, "", 100000);
-        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 683).count() == 2);
+        CraftPart.give(HeadlessGame.server, 683, 2, 0, -1, "", 100000);
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).anyMatch(each -> each != null && each.itemId == 683));
         int gold = GameClient.current().currency;
         SkillScreen skills = (SkillScreen) open(8);
         put(skills, 683, 0, 163);
-        put(skills, 683, 0, 163);
-        assertEquals(683, skills.pendingCells[1].itemId);
+        assertEquals(683, skills.pendingCells[0].itemId);
         tab(skills, 0);
         InventoryTest.press(skills, 0);
-        HeadlessGame.waitFor(() -> skills.selectedIndex == 0);
-        assertEquals(683, skills.selectedItem.itemId);
-        assertTrue(Arrays.stream(player.effects).noneMatch(each -> each != null && each.itemId == 683));
+        HeadlessGame.waitFor(() -> skills.pendingCells[0] == null);
+        assertNull(skills.selectedItem);
+        assertEquals(-1, skills.selectedIndex);
+        assertEquals(1, Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 683).findFirst().get().level);
         assertEquals(gold - 100000, GameClient.current().currency);
         assertNull(HeadlessGame.frameFailure);
     }
@@ -329,7 +328,7 @@ public class CraftTest {
     }
 
     // the train tab's third category lists the stand-in's units as teams (39), laid out with their
-    // units; one bought (121, confirmed) costs its price and is in the bag. The tap on team 1's button is
+    // units; one bought (121, confirmed with the one unit a training makes) costs its price and is in the bag. The tap on team 1's button is
     // its own: the market tab's list (the toolbar's first tab) stands on no other tab
     @Test
     public void buildWindowBuysAUnit() throws Exception {
@@ -345,7 +344,9 @@ public class CraftTest {
         Button2 train = build.unitButtonsByCategory[2][0];
         PartyTest.tapAt(world, build.x + build.categoryGrids[2].x + train.x + 5, build.y + build.categoryGrids[2].y + train.y + 5);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof PromptDialog);
-        InventoryTest.press((PromptDialog) world.rootContainer, 2000);
+        PromptDialog confirm = (PromptDialog) world.rootContainer;
+        assertEquals(Strings.unitConfirmTemplate.replace("@", "Health potion").replace("#", "1" + Strings.amountSuffix), confirm.lines[0]);
+        InventoryTest.press(confirm, 2000);
         HeadlessGame.waitFor(() -> GameClient.current().currency == gold - 50);
         assertEquals(potions + 1, Arrays.stream(Creature.getActiveCreature().effects).filter(each -> each != null && each.itemId == 3).count());
         assertNull(HeadlessGame.frameFailure);
