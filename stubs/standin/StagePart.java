@@ -153,9 +153,12 @@ public final class StagePart implements GameServer.Part {
             // a ranking (StageSelectScreen.saveProgress): [b mode·tab][b scope] → [s n]{[str name]
             // [str status][i baseValue][l current][l timeMs][i max]} (StageSelectScreen.loadRows).
             // The players by level (WorldPart.level of their experience, which each tab's level column draws: the
-            // first a tenth of timeMs, the others the count), or none for a clan ranking (6..19), which this part
-            // doesn't keep
+            // first a tenth of timeMs, the others the count) and their class (the Phái column, itemNames[max]), or
+            // none for a clan ranking (6..19), which this part doesn't keep. A player's shown results ask once
+            // (ResultScreen.sendInit): stage 2's Thời gian draws a tenth of timeMs, the seconds each took to reach
+            // its level (Walker.levelled, in tenths)
             int code = request.readByte();
+            int stage = results.containsKey(session.hero.id) ? results.remove(session.hero.id) : 0;
             List<GameServer.Hero> ranked = new ArrayList<>();
             if (code < 6 || code >= 20) {
                 for (GameServer.Account account : server.accounts.values()) {
@@ -172,10 +175,10 @@ public final class StagePart implements GameServer.Part {
                     GameServer.writeString(writer, code == 4 ? EVENTS[0][0] : "");
                     writer.writeInt(level);                  // amount
                     writer.writeLong(level);                 // count of max
-                    writer.writeLong(level * 10L);           // the level column of the first tab: a tenth of it
-                    writer.writeInt(code == 4 ? LEVEL_GOAL : 0); // the title (0: the first), or the event's goal
+                    writer.writeLong(stage == 2 ? each.walker.levelled : level * 10L); // a tenth of it is drawn
+                    writer.writeInt(code == 4 ? LEVEL_GOAL : each.heroClass); // the class, or the event's goal
                 }
-                writeEntries(writer, ranked, results.getOrDefault(session.hero.id, 0));
+                writeEntries(writer, ranked, stage);
             });
         } else if (type == -123 && sub == -57) {
             // the event list (StageSelectScreen.loadData): [b n]{[str title][str text][l start]
@@ -370,7 +373,7 @@ public final class StagePart implements GameServer.Part {
         return prizes;
     }
 
-    // the stage of each player's shown results (by hero id), whose rows' answer (-22) it picks
+    // the stage of each player's shown results (by hero id), which its rows' answer (-22) picks and ends
     final Map<Integer, Integer> results = new ConcurrentHashMap<>();
 
     // The server shows a stage's results to a player in the world (an event of the server's

@@ -44,6 +44,10 @@ final class WorldPart implements GameServer.Part {
         int hp = 100;
         final int maxHp = 100;
         long exp;
+        // when it was made, and the time it took from then to reach its level, in tenths of a second (StagePart:
+        // stage 2's results)
+        final long made = System.currentTimeMillis();
+        long levelled;
     }
 
     static final class Mob {
@@ -170,6 +174,9 @@ final class WorldPart implements GameServer.Part {
         });
         if (hit.hp == 0) {
             walker.exp += hit.maxHp * 10;
+            if (level(walker.exp) > level(walker.exp - hit.maxHp * 10)) {
+                walker.levelled = (System.currentTimeMillis() - walker.made) / 100;
+            }
             MenuPart.killed(session);
             // the others see its new experience (their players tab's level)
             server.broadcast(session, PLAYER, writer -> writePlayer(writer, session.hero, walker));

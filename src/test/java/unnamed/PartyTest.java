@@ -149,6 +149,11 @@ public class PartyTest {
         final Map<Integer, byte[]> bodies = new ConcurrentHashMap<>();
 
         Peer(String name) throws Exception {
+            this(name, 0);
+        }
+
+        // a character of this class
+        Peer(String name, int heroClass) throws Exception {
             Socket socket = new Socket(InetAddress.getLoopbackAddress(), GameConfig2.getInstance().port);
             this.out = new DataOutputStream(socket.getOutputStream());
             DataInputStream in = new DataInputStream(socket.getInputStream());
@@ -167,7 +172,7 @@ public class PartyTest {
             reader.setDaemon(true);
             reader.start();
             send(-123, (byte) -76, name, "secret", 34, 44);
-            send(-124, (byte) -128, (byte) 0, name);
+            send(-124, (byte) -128, (byte) heroClass, name);
             send(-122, (byte) -127, (byte) 0);
             HeadlessGame.waitFor(() -> this.received.contains(-127));
         }

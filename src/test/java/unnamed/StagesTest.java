@@ -29,7 +29,7 @@ public class StagesTest {
 
     // The ranking window opens from its entry (OptionMenu 15) in the stand-in's command menu (the NPC's
     // windows menu, "Người chơi", "Xếp hạng"); a ranking tab asks for its list (-22) and shows the
-    // stand-in's players, each level read alike on every tab; the events tab (mode 3) asks for the events (A/-57) and a tapped event shows its text.
+    // stand-in's players, each level read alike on every tab and each class in the Phái column (max); the events tab (mode 3) asks for the events (A/-57) and a tapped event shows its text.
     @Test
     public void rankingAndEvents() throws Exception {
         GameClient world = enterWorld("an", "Mai");
@@ -40,8 +40,8 @@ public class StagesTest {
             }
             return null;
         });
-        // a player who killed two monsters (-65 [skill][id], three hits each) is of level 1
-        PartyTest.Peer tuan = new PartyTest.Peer("Tuan");
+        // a Cung thủ who killed two monsters (-65 [skill][id], three hits each) is of level 1
+        PartyTest.Peer tuan = new PartyTest.Peer("Tuan", 1);
         for (int hit = 0; hit < 6; hit++) {
             tuan.out.write(new byte[] {-65, 0, (byte) (hit / 3 + 1)});
         }
@@ -54,17 +54,19 @@ public class StagesTest {
         StageSelectScreen stages = (StageSelectScreen) world.rootContainer;
         HeadlessGame.onGameThread(() -> {
             Message2 tab = stages.mainView.getHitArea();
-            tab.source.selectedIndex = 4;
+            tab.source.selectedIndex = 0;
             stages.applyAnimationFrame(tab, 0, 0);
             return null;
         });
         HeadlessGame.waitFor(() -> stages.rows.length > 0);
         assertEquals("Mai", stages.rows[stages.rows.length - 1].name);
         assertEquals(0, stages.rows[stages.rows.length - 1].current); // her level: no experience yet
+        assertEquals(Creature.getActiveCreature().facingX, stages.rows[stages.rows.length - 1].max);
         // his level reads 1 on each tab: the first draws a tenth of timeMs, the others the count
-        assertEquals("Tuan", stages.rows[0].name);
-        assertEquals(1, stages.rows[0].current);
-        assertEquals(1, stages.rows[0].timeMs / 10);
+        MapTile his = Arrays.stream(stages.rows).filter(row -> row.name.equals("Tuan")).findFirst().get();
+        assertEquals(1, his.current);
+        assertEquals(1, his.timeMs / 10);
+        assertEquals(1, his.max);
         assertEquals(stages.rows.length, stages.actionBox.rowCount);
 
         HeadlessGame.onGameThread(() -> {
@@ -340,15 +342,26 @@ public class StagesTest {
     }
 
     // The server shows a stage's results (69): the screen asks for its rows (-22) and lists the
-    // players, under the time left.
+    // players, under the time left; stage 2's Thời gian draws a tenth of timeMs: the seconds each took to reach its
+    // level, here a player's who killed a second monster (-65 [skill][id], three hits each) over a second after the first.
     @Test
     public void stageResults() throws Exception {
         GameClient world = enterWorld("dung", "Tam");
+        long start = System.currentTimeMillis();
+        PartyTest.Peer vinh = new PartyTest.Peer("Vinh");
+        for (int hit = 0; hit < 6; hit++) {
+            Thread.sleep(hit == 3 ? 1100 : 0);
+            vinh.out.write(new byte[] {-65, 0, (byte) (hit / 3 + 1)});
+        }
+        HeadlessGame.waitFor(() -> vinh.received.stream().filter(type -> type == 6).count() == 7);
+        long took = System.currentTimeMillis() - start;
         standin.StagePart.openResults(HeadlessGame.server, "Tam", 2, 90);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof ResultScreen);
         ResultScreen results = (ResultScreen) world.rootContainer;
         HeadlessGame.waitFor(() -> results.rows.length > 0);
         assertEquals("Tam", results.rows[results.rows.length - 1].name);
+        long time = Arrays.stream(results.rows).filter(row -> row.name.equals("Vinh")).findFirst().get().timeMs;
+        assertTrue(time > 10 && time <= took / 100);
         assertEquals(results.rows.length, results.scrollBar.rowCount);
         HeadlessGame.waitFor(() -> results.statusLines[0].matches(".*1 phút \\d+ giây"));
         // above stage 2 the list is the ranked pairs that follow the rows, which it draws: the hero's with
