@@ -6,7 +6,7 @@
 // 48/49, A/-95, A/-93, -93, -92, -33, C/0) comes back under its own type with the text shown, an empty
 // text is refused (-101); OptionMenu's own kinds are opened there too (25: type -2, 30000, and -1 whose
 // commands act on the player, and whose last opens the ranking window), each row or command (5, -25, 19, 32,
-// A/-5, A/-104, A/-105) answered with the row or player it names. Map: the zone list (-6, -7) of the player's map. Ids: README.
+// A/-5, A/-105) answered with the row or player it names (Mời is the party invite, 80: SocialPart). Map: the zone list (-6, -7) of the player's map. Ids: README.
 // The quest: offered at step 0, taken at step 1 (bring QUEST_COUNT of item QUEST_ITEM: a monster killed
 // while it is taken drops one, WorldPart), handed in at the NPC (the items go) for step 2; its state goes
 // to the client with the NPC and on each change (33 [s]: -1 offered, 0 taken, 9 done), which with the
@@ -36,11 +36,12 @@ final class MenuPart implements GameServer.Part {
     // submenu of a row with commas, [s][b row][b subrow]; type -1 runs each row's command on a player
     static final short PICK_MENU = -2, WORK_MENU = 30000, COMMAND_MENU = -1;
     static final String[] WORKS = {"Đốn củi", "Hái thuốc,Lá,Rễ"};
-    // the commands that act on a player (OptionMenu: 58 sends 19, 52 32, 63 A/-5, 60 A/-104, 61 A/-105 with
-    // the player's name), with their requests; the last, 15, opens the ranking window (StageSelectScreen)
-    static final String[] COMMAND_ROWS = {"Hỏi thăm", "Tìm", "Theo dõi", "Mời", "Báo cáo", "Xếp hạng"};
-    static final short[] COMMANDS = {58, 52, 63, 60, 61, 15};
-    static final int[] COMMAND_REQUESTS = {19, 32, -5, -104, -105};
+    // the commands that act on a player (OptionMenu: 58 sends 19, 52 32, 63 A/-5, 61 A/-105 with the
+    // player's name), with their requests; then 50, the party invite (80, SocialPart), and 15, which opens
+    // the ranking window (StageSelectScreen)
+    static final String[] COMMAND_ROWS = {"Hỏi thăm", "Tìm", "Theo dõi", "Báo cáo", "Mời", "Xếp hạng"};
+    static final short[] COMMANDS = {58, 52, 63, 61, 50, 15};
+    static final int[] COMMAND_REQUESTS = {19, 32, -5, -105};
     static final String[] PANEL_OPTIONS = {"Một", "Hai", "Ba"};
     static final int ZONES = 9;
 

@@ -66,7 +66,7 @@ public class MenusTest {
         assertSame(windows, world.rootContainer);
 
         // OptionMenu's kinds: a row of type -2 goes as 5, of type 30000 as -25 (a row with commas opens a
-        // submenu first), a player's commands as 19, 32, A/-5, A/-104, A/-105 with the player's name
+        // submenu first), a player's commands as 19, 32, A/-5, A/-105 with the player's name
         OptionMenu numbers = (OptionMenu) open(7);
         pick(numbers, 2);
         assertEquals("Đã chọn: Ba", answer());
@@ -75,7 +75,7 @@ public class MenusTest {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionMenu && world.rootContainer != windows);
         pick((OptionMenu) world.rootContainer, 1);
         assertEquals("Đã chọn: Hái thuốc - Rễ", answer());
-        String[] commands = {"Hỏi thăm", "Tìm", "Theo dõi", "Mời", "Báo cáo"};
+        String[] commands = {"Hỏi thăm", "Tìm", "Theo dõi", "Báo cáo"};
         for (int row = 0; row < commands.length; row++) {
             pick((OptionMenu) open(9), row);
             assertEquals(commands[row] + ": Hoa", answer());

@@ -11,7 +11,7 @@ import org.junit.Test;
 // G13/G17: a player's menu (the party window, a friend's row): Thông tin opens that player's level panel
 // (122, its worn items), Giao dịch asks that player to exchange (54: its exchange window opens), Nhắn tin
 // opens the message tab on the private channel, whose lines go to that player (119) and whose answers show.
-// A tap on that player's hero in the world opens the commands on it.
+// A tap on that player's hero in the world opens the commands on it, whose Mời invites that player.
 public class PlayerMenuTest {
     @Test
     public void aPlayersMenuShowsAsksAndWrites() throws Exception {
@@ -82,8 +82,12 @@ public class PlayerMenuTest {
             return null;
         });
         HeadlessGame.waitFor(() -> world.rootContainer instanceof OptionMenu);
-        assertSame(hero, ((OptionMenu) world.rootContainer).pendingMessage);
+        OptionMenu commands = (OptionMenu) world.rootContainer;
+        assertSame(hero, commands.pendingMessage);
         assertSame(hero, world.currentTarget);
+        // its Mời invites Chi to the player's party (80): Chi is told (77)
+        MenusTest.pick(commands, 4);
+        HeadlessGame.waitFor(() -> chi.received.contains(77));
         assertNull(HeadlessGame.frameFailure);
     }
 
