@@ -115,7 +115,7 @@ public final class ClanPart implements GameServer.Part {
                 : action == -10 && clan.checkedIn.contains(me) ? "Hôm nay bạn đã điểm danh"
                 : action == -68 && myRank != LEADER ? "Không đủ quyền"
                 : action == -68 && (wanted != 0 || clan.buffs.containsKey(0)) ? "Hiệu ứng không dùng được"
-                : action == -68 && clan.funds < BUFF_COST ? "Không đủ điểm cống hiến"
+                : action == -68 && clan.funds < BUFF_COST ? "Quỹ bang không đủ"
                 : action == -93 && myRank < OFFICER || action == -95 && myRank != LEADER ? "Không đủ quyền"
                 : action == -95 && (amount <= 0 || amount > clan.funds) ? "Quỹ bang không đủ" : null;
         if (refusal != null) {

@@ -85,9 +85,9 @@ public final class Strings {
     public static final String inviteText = "Mời vào bang";
     public static final String muteText = "Cấm chat";
     public static final String unmuteText = "Bỏ cấm chat";
-    public static final String notEnoughContribution = "Không đủ điểm cống hiến";
+    public static final String notEnoughContribution = "Quỹ bang không đủ";
     public static final String levelTooLow = "Cấp độ bang chưa đủ";
-    public static final String buffConfirmFormat = "Kích hoạt hiệu ứng này tốn # điểm cống hiến. Đồng ý?";
+    public static final String buffConfirmFormat = "Kích hoạt hiệu ứng này tốn # vàng quỹ bang. Đồng ý?";
     public static final String upgradePrompt = "Nâng cấp bang bằng điểm của bang?";
     public static final String upgradeLabel = "Nâng cấp";
     public static final String clanMenuLabel = "Chức năng";
@@ -97,7 +97,7 @@ public final class Strings {
     public static final String leaveConfirmText = "Rời bang sẽ mất toàn bộ điểm cống hiến. Tiếp tục?";
     public static final String remainingLabel = "Còn lại: ";
     public static final String costLabel = "Giá:";
-    public static final String costSuffix = " điểm cống hiến";
+    public static final String costSuffix = " vàng quỹ bang";
     public static final String durationLabel = "Thời hạn: ";
     public static final String[] timeUnits = {"tháng", "tuần", "ngày", "giờ", "phút", "giây"};
     public static final String requirementsHeader = "Yêu cầu:";

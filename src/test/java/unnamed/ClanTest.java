@@ -66,7 +66,12 @@ public class ClanTest {
         CharacterStatsTest.amount(withdrawal, withdrawal.amountPicker, "40");
         HeadlessGame.waitFor(() -> screen.contribution == 160 && world.currency == gold + 40);
         close(withdrawal);
-        act(screen, 2003);
+        // the buff's prompt names its cost in the funds' gold (Quỹ bang: 160 vàng), which pay it
+        act(screen, 3001);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof PromptDialog);
+        PromptDialog buff = (PromptDialog) world.rootContainer;
+        assertTrue(buff.lines[0].contains("100" + Strings.fundsSuffix));
+        InventoryTest.press(buff, 2003);
         HeadlessGame.waitFor(() -> screen.memberIds.contains(0) && screen.contribution == 60);
         act(screen, 60);
         InfoScreen2 notice = (InfoScreen2) world.rootContainer;
