@@ -586,7 +586,7 @@ public class BaseScreen7 extends BaseScreen5 {
                 }
             }
             if (!GameConfig2.isTrialPeriod()) {
-                TextRenderer.drawFontText(TextRenderer.smallFont, canvas, new StringBuilder().append(Labels.countLabel).append(" ").append(itemCount).append("/").append(Creature.getActiveCreature().emitCode).toString(), 3, this.menuButton.y - 19, 0, -1, -16777216);
+                TextRenderer.drawFontText(TextRenderer.smallFont, canvas, new StringBuilder().append(Labels.labelTexts[0]).append(" ").append(itemCount).append("/").append(Creature.getActiveCreature().emitCode).toString(), 3, this.menuButton.y - 19, 0, -1, -16777216);
             }
             for (int i = 0; i < buttons.length; i++) {
                 resetOrigin(canvas, this.x + buttons[i].x, this.y + buttons[i].y);

@@ -979,7 +979,8 @@ public class MessageDispatcher {
         Creature player = Creature.getActiveCreature();
         // the gold the shop, the exchange and its purchase dialog count (Creature.experience)
         player.experience = GameClient.current().currency = packet.readInt();
-        short size = packet.readShort();
+        // the bag's capacity (Creature.emitCode, the cells past it are closed), its array in whole rows of 9
+        int size = player.snapToGrid(packet.readShort());
         // the open screens keep the bag's array (BaseScreen7.cells): it is refilled in place
         if (player.effects.length != size) {
             player.effects = new Item[size];

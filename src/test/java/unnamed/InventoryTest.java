@@ -32,6 +32,8 @@ public class InventoryTest {
         ShopScreen bag = openBag(world);
         HeadlessGame.waitFor(() -> Arrays.stream(bag.frameState.frames).anyMatch(frame -> frame.type == 5001));
         assertSame(player.effects[2], bag.cells[2]);
+        // the count line under the grid and its closed cells read the bag's size (the stand-in's 36)
+        assertEquals(36, player.emitCode);
 
         ItemActionHandler potion = command(bag, 2);
         assertArrayEquals(new int[] {100, 104, 127, 109, 102, 137}, ids(potion));
