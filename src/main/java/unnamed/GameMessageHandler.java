@@ -1804,8 +1804,8 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
                             case 1404:
                             case 1409:
                                 SoundManager.getInstance().playClick();
-                                // Both text tables are indexed by type minus 1400, so type 1409
-                                // reads entry 9 and each table needs at least 10 entries.
+                                // Both text tables are indexed by type minus 1400: tab 1's two rows
+                                // send 1400-1401, tab 2's ten 1400-1409.
                                 if (buttons2[getPage()].getSelected() == 1) {
                                     entry = Texts.errorTexts[message.type - 1400];
                                     newDialog = Renderer.createTextPanel(message.left + 20, message.top, 0, entry, this);

@@ -84,12 +84,12 @@ public final class Texts {
     public static final String attackLabel = " (+# tấn công)";
     public static final String hintText = " (miễn phí)";
     public static final String timeLabel = " (còn #)";
-    // Indexed by message type minus 1400, 0-9
-    public static final String[] errorTexts = {"Tấn công", "Phòng thủ", "Máu", "Năng lượng", "Tốc độ",
-            "Chí mạng", "Né tránh", "Chính xác", "Kháng", "Lực chiến"};
-    public static final String[] rowTexts = {"Tăng sát thương gây ra", "Giảm sát thương nhận vào", "Lượng máu tối đa",
-            "Lượng năng lượng tối đa", "Tốc độ di chuyển", "Tỉ lệ gây chí mạng", "Tỉ lệ né đòn",
-            "Tỉ lệ đánh trúng", "Kháng hiệu ứng xấu", "Tổng sức mạnh"};
+    // Indexed by message type minus 1400: the "?" of the level panel's Chỉ số rows (Uy danh, Điểm thưởng),
+    // then of its Trang phục rows (StringTable.names 6-13, 19 and 20)
+    public static final String[] errorTexts = {"Danh tiếng tích lũy của nhân vật", "Điểm tích lũy để đổi phần thưởng"};
+    public static final String[] rowTexts = {"Tỉ lệ né đòn", "Tỉ lệ gây chí mạng", "Giảm tỉ lệ bị đánh chí mạng",
+            "Tốc độ ra đòn", "Tốc độ di chuyển", "Lượng máu hồi lại theo thời gian", "Lượng năng lượng hồi lại theo thời gian",
+            "Bỏ qua một phần phòng thủ của đối thủ", "Tăng kinh nghiệm nhận được", "Tăng vàng nhận được"};
     public static final String panelTitle = "Trang bị";
     public static final String switchLabel = "Ẩn trang phục";
     public static final String[] tabTitle = {"Trang bị", "Chỉ số", "Trang phục"};

@@ -27,6 +27,11 @@ public class CharacterStatsTest {
         assertEquals("Sát thương: 90 - 100", panel.textRows[2][0]);
         assertEquals("Tăng vàng: 5%", panel.textRows[2][20]);
         assertEquals(21, panel.cells2[0][2].rowCount);
+        // the "?" on the row Kháng chí mạng (row 8, button 2: 1402), tapped, explains that row
+        ListWidget list = panel.cells2[0][2];
+        tap(world, panel, list.x + list.width - 35, list.y + 8 * list.rowHeight + 5);
+        HeadlessGame.waitFor(() -> panel.activeMenu instanceof TextListScreen);
+        assertEquals("Giảm tỉ lệ bị đánh chí mạng", String.join(" ", ((TextListScreen) panel.activeMenu).lines));
         drawPage(panel);
 
         showPage(panel, 1);
