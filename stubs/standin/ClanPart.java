@@ -3,7 +3,7 @@
 // requests: 54 (the own clan; in none, the clans' list 59 that RowListScreen shows), A/-99 [str name][b rank] (a member's rank; 5 hands the lead over), A/-97 [str name]
 // (expel), A/-91 [str name] (mute on/off), A/-96 (leave), A/-12 (level up for level * 100 + 500 points), A/-10 (the
 // day's check-in: CHECK_IN points and funds), A/-68 [b buff] (a buff for its funds and time, gamedata.py BUFFS),
-// 41 (the shop page's stock), A/-93 [str] (InfoScreen2: the notice), A/-95 [i] (InfoScreen3: funds withdrawn into the
+// 41 (the shop page's stock and prices; A/-98 buys), A/-93 [str] (InfoScreen2: the notice), A/-95 [i] (InfoScreen3: funds withdrawn into the
 // leader's gold), these three while the clan window is the last one served (else the party's create, MenuPart's). Each
 // answer is the sender's clan (CLAN's body, under the request's own type; for A/-93 and A/-95, whose answers the
 // client reads as text, CLAN_CHANGED); the other members online get CLAN_CHANGED. A/-92 [str clan] from the list's row (sent on a new connection, GameServer) joins the clan: CLAN.
@@ -29,8 +29,10 @@ public final class ClanPart implements GameServer.Part {
     static final byte LIST = 59, NAME_PROMPT = 31;
     static final int TOKEN = 301;
     static final int CHECK_IN = 100, BUFF_COST = 100, BUFF_SECONDS = 3600;
-    // the clan shop's stock (gamedata.py ids): potions, ore
+    // the clan shop's stock (gamedata.py ids): potions, ore; their prices [in gold (currency 2), the clan's (7)]:
+    // the first is paid from the clan's funds (the leader's to buy, ClanScreen), the clan's from the buyer's gold
     static final short[] SHOP = {3, 4};
+    static final int[][] SHOP_PRICES = {{0, 50}, {20, 0}};
 
     static final class Clan {
         String name;
@@ -76,6 +78,9 @@ public final class ClanPart implements GameServer.Part {
         if (type == -123 && sub == -92 && this.founding.remove(me)) {
             return found(server, session, GameServer.readString(request).trim());
         }
+        if (type == -123 && sub == -98 && clan != null) {
+            return buy(server, session, clan, request);
+        }
         if ((action == 41 || action == -93 || action == -95) && (clan == null || !this.windows.contains(me))) {
             return false;
         }
@@ -94,6 +99,8 @@ public final class ClanPart implements GameServer.Part {
                 writer.writeShort(SHOP.length);
                 for (int i = 0; i < SHOP.length; i++) {
                     ItemPart.writeItem(writer, new ItemPart.Stack(SHOP[i], 1), i);
+                    writer.writeInt(SHOP_PRICES[i][0]);
+                    writer.writeInt(SHOP_PRICES[i][1]);
                 }
             });
             return true;
@@ -274,6 +281,38 @@ public final class ClanPart implements GameServer.Part {
                 GameServer.writeString(writer, clan.name);
             }
         });
+        return true;
+    }
+
+    // A/-98 [s item][s count][b currency] (the shop page's count dialog, Ghost): count of a shop item at its
+    // price in that currency (SHOP_PRICES; 2 the leader's from the clan's funds, 7 from the gold) into the bag;
+    // the items (50), then the clan (-123/-98 + CLAN's body), to the other members online too
+    boolean buy(GameServer server, GameServer.Session session, Clan clan, DataInputStream request) throws IOException {
+        GameServer.Hero hero = session.hero;
+        int id = request.readShort();
+        int count = request.readShort();
+        int currency = request.readByte();
+        int shop = 0;
+        while (shop < SHOP.length && SHOP[shop] != id) {
+            shop++;
+        }
+        int price = shop == SHOP.length || currency != 2 && currency != 7 ? 0 : SHOP_PRICES[shop][currency == 2 ? 0 : 1] * count;
+        String refusal = price <= 0 ? "Không bán vật phẩm này"
+                : currency == 2 && clan.ranks.get(hero.name) != LEADER ? "Không đủ quyền"
+                : currency == 2 && price > clan.funds ? "Quỹ bang không đủ"
+                : currency == 7 && price > hero.gold ? "Không đủ vàng"
+                : !StagePart.add(hero.bag, new ItemPart.Stack(id, count)) ? "Túi đã đầy" : null;
+        if (refusal != null) {
+            return SocialPart.notice(session.out, refusal);
+        }
+        if (currency == 2) {
+            clan.funds -= price;
+        } else {
+            hero.gold -= price;
+        }
+        GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
+        send(server, session.out, (byte) -123, (byte) -98, hero.name);
+        changed(server, clan, hero.name);
         return true;
     }
 

@@ -410,6 +410,13 @@ public final class ClanScreen extends PlayerSetupScreen {
                 case 101:
                     rebuildList();
                     return;
+                // the 1004 menu's entries (OptionList reports them here): the actions of the buttons of these ids
+                case 60:
+                case 61:
+                case 62:
+                case 63:
+                    applyAnimationFrame(new Message2(eventId, 0, 0, 0, 0, null, this), 0, 0);
+                    return;
                 case 102:
                     // Stores the title checkbox state under config flag 32.
                     GameConfig.getInstance().setFlag(32, titleLabel.checked);
@@ -518,6 +525,10 @@ public final class ClanScreen extends PlayerSetupScreen {
                     break;
 
                 case 1004: {
+                    // the button's tap comes with no point (BaseScreen3.onAction): the click is the button's top
+                    // left, as PlayerSetupScreen's 5003 places its popup
+                    clickX += message.pos.x;
+                    clickY += message.pos.y;
                     // The menu is raised 72 pixels above the click for three entries, and 57 for
                     // two; every branch below adds three entries, so the 72 offset is used.
                     int menuY = clickY - 72;
@@ -1044,7 +1055,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             dialog.currencyType = 4;
         }
 
-        dialog.setSize(220, 168);
+        dialog.positionAt(220, 168);
 
         TextInputField inputField = dialog.addTextField(54, 43, 60, 2, "", dialog);
         dialog.gameState = inputField;
@@ -2129,9 +2140,10 @@ public final class ClanScreen extends PlayerSetupScreen {
         joinButton = addOption(getInnerWidth() - 57, y, 3001, 15, Strings.activateLabel, this);
         joinButton.setSize(54, 20);
         frame.addItem(joinButton, 2);
-        titleLabel = addTable(10, y + 4, 102, Strings.clanTitle, this);
+        // the clan switch stands by the member page's two (100, 101): the info page's buttons fill its row
+        titleLabel = addTable(220, y + 4, 102, Strings.clanTitle, this);
         titleLabel.checked = GameConfig.getInstance().getFlag(32);
-        frame.addItem(titleLabel, 0);
+        frame.addItem(titleLabel, 1);
         showMembers = addTable(10, y + 4, 100, Strings.onlineOnlyLabel, this);
         showMembers.checked = Prefs.getBoolean("clan" + Creature.getActiveCreature().buffSlot.text);
         frame.addItem(showMembers, 1);

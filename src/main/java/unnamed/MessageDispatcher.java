@@ -345,6 +345,7 @@ public class MessageDispatcher {
                         return;
                     case -99: case -97: case -96: case -91: case -12: // a clan action done (ClanScreen): 90's body
                     case -10: case -68: // the clan's check-in (button 66), a clan buff (2003)
+                    case -98: // a clan shop purchase (Ghost 1003), after 50
                         readClan(packet, false);
                         return;
                     case 4: // the windows' answers, [str text]: MenuScreen3's choice (A/4, 5, 10, 24, 26)
@@ -479,12 +480,17 @@ public class MessageDispatcher {
                     ((BuildMenuScreen) GameClient.current().rootContainer).buildCategory(2, teamUnits, teamUnlocked);
                     return;
                 }
-                // 41 is also ClanScreen's shop page (its request 41 has no body): [s n]{Item.readFrom}, the page's grid
+                // 41 is also ClanScreen's shop page (its request 41 has no body): [s n]{Item.readFrom [i gold price]
+                // [i clan price]}, the page's grid: the prices are Item's first (currency 2, gold) and last (the
+                // clan's, which onUpdate copies to artifactBonus: currency 7), as showItemDialog reads them
                 ClanScreen clan = openWindow(ClanScreen.class);
                 if (packet.type == 41 && clan != null && clan.clanInfo.getSelected() == 4) {
                     GameClient.current().allSprites.clear();
                     for (int i = packet.readShort(); i > 0; i--) {
-                        GameClient.current().allSprites.addElement(readItem(packet, 0));
+                        Item item = readItem(packet, 0);
+                        item.woodBonus = packet.readInt();
+                        item.unitBonus = packet.readInt();
+                        GameClient.current().allSprites.addElement(item);
                     }
                     clan.slotItems = null;
                     clan.buildSlotGrid();

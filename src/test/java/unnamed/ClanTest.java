@@ -134,6 +134,81 @@ public class ClanTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // G15 (issue 38, 2): the leader's Chức năng (1004), tapped in its middle, opens its menu on the screen, above
+    // the button (the clan switch stands on the member page), and its Sửa thông báo opens the notice popup
+    @Test
+    public void leaderOpensTheClanMenu() throws Exception {
+        GameClient world = StagesTest.enterWorld("khoa", "Khoa");
+        ClanPart.found(HeadlessGame.server, "Khoa", "Song");
+        ClanScreen screen = openInfo();
+        HeadlessGame.waitFor(() -> screen.nextButton.x > 0);
+        tap(world, screen, screen.nextButton);
+        OptionList menu = (OptionList) screen.activeMenu;
+        assertTrue(screen.y + menu.y >= 0 && menu.y + menu.height <= screen.nextButton.y);
+        CharacterStatsTest.tap(world, screen, menu.x + 10, menu.y + 10);
+        HeadlessGame.waitFor(() -> world.rootContainer instanceof InfoScreen2);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // G15 (issue 38, 3): the shop page (its strip's last tab: 41) shows each item's price; the count dialog
+    // stands centred, its + and Đồng ý buy (A/-98): two potions at the clan's price from the gold, then the
+    // leader one ore at its gold price from the clan's funds (the day's check-in's)
+    @Test
+    public void buysFromTheClanShop() throws Exception {
+        GameClient world = StagesTest.enterWorld("lam", "Lam");
+        ClanPart.found(HeadlessGame.server, "Lam", "Suoi");
+        ClanScreen screen = openInfo();
+        act(screen, 66);
+        HeadlessGame.waitFor(() -> screen.contribution == 100);
+        Message2 pages = screen.clanInfo.getHitArea();
+        CharacterStatsTest.tap(world, screen, pages.left + (pages.right - pages.left) * 9 / 10, pages.top + 5);
+        HeadlessGame.waitFor(() -> screen.slotItems != null && screen.slotItems.length == 2);
+        assertEquals(50, screen.slotItems[0].getEffectiveLevel());
+        assertEquals(20, screen.slotItems[1].getEffectiveLevel());
+        int gold = world.currency;
+        int potions = Creature.getActiveCreature().findEffect(3).getDisplayLevel();
+        int ore = Creature.getActiveCreature().findEffect(4).getDisplayLevel();
+        Ghost dialog = buy(world, screen, 0, 1002);
+        assertTrue(dialog.x > screen.x && dialog.y > screen.y);
+        HeadlessGame.waitFor(() -> world.currency == gold - 100
+                && Creature.getActiveCreature().findEffect(3).getDisplayLevel() == potions + 2);
+        buy(world, screen, 1, 0);
+        HeadlessGame.waitFor(() -> screen.contribution == 80
+                && Creature.getActiveCreature().findEffect(4).getDisplayLevel() == ore + 1);
+        assertEquals(gold - 100, world.currency);
+        assertNull(HeadlessGame.frameFailure);
+    }
+
+    // the clan window on its info page (it opens on the page shown last: ClanScreen.lastTick)
+    static ClanScreen openInfo() throws Exception {
+        ClanScreen screen = (ClanScreen) PartyTest.openFromMenu(10);
+        HeadlessGame.onGameThread(() -> {
+            screen.onStateChanged(0);
+            return null;
+        });
+        return screen;
+    }
+
+    // the shop slot's button, then in its count dialog the button of this id (0: none) and Đồng ý
+    static Ghost buy(GameClient world, ClanScreen screen, int slot, int id) throws Exception {
+        CharacterStatsTest.tap(world, screen, screen.slotHitBoxes[slot].x + 5, screen.slotHitBoxes[slot].y + 5);
+        Object[] shown = new Object[1];
+        HeadlessGame.waitFor(() -> (shown[0] = world.rootContainer) instanceof Ghost
+                && ((Ghost) shown[0]).displayItem == screen.slotItems[slot]);
+        Ghost dialog = (Ghost) shown[0];
+        for (Object child : new java.util.ArrayList<Object>(dialog.children)) {
+            if (child instanceof Button2 && (((Button2) child).id == id || ((Button2) child).id == 1003)) {
+                tap(world, dialog, (Button2) child);
+            }
+        }
+        return dialog;
+    }
+
+    // a tap in the middle of the window's button
+    static void tap(GameClient world, ComponentContainer2 window, Button2 button) throws Exception {
+        CharacterStatsTest.tap(world, window, button.x + button.width / 2, button.y + button.height / 2);
+    }
+
     // the clan entry of a player in no clan: the clans' list
     static RowListScreen openList(GameClient world) throws Exception {
         PartyTest.openFromMenu(10);
