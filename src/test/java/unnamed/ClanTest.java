@@ -187,10 +187,7 @@ public class ClanTest {
     // the clan window on its info page (it opens on the page shown last: ClanScreen.lastTick)
     static ClanScreen openInfo() throws Exception {
         ClanScreen screen = (ClanScreen) PartyTest.openFromMenu(10);
-        HeadlessGame.onGameThread(() -> {
-            screen.onStateChanged(0);
-            return null;
-        });
+        EquipmentTest.tab(screen, 0);
         return screen;
     }
 

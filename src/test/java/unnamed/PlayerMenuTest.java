@@ -94,10 +94,7 @@ public class PlayerMenuTest {
     // the party window (system menu 9) on its friends view, which lists the one friend
     static PartyScreen friends() throws Exception {
         PartyScreen screen = (PartyScreen) PartyTest.openFromMenu(9);
-        HeadlessGame.onGameThread(() -> {
-            screen.onStateChanged(1);
-            return null;
-        });
+        EquipmentTest.tab(screen, 1);
         HeadlessGame.waitFor(() -> screen.friendList.size() == 1);
         return screen;
     }
