@@ -115,6 +115,8 @@ public final class Creature extends Actor {
 	public int offsetX;
 	public String playerName;
 	public int frameTicks2;
+	// resetAnimation's 0..19 step counter (frameTicks2 is the maximum HP that barWidth divides by)
+	public int walkTicks;
 	public boolean charging;
 	public int fleeTicks;
 	public int fleeTimer;
@@ -4987,10 +4989,10 @@ public final class Creature extends Actor {
                 effectIndicator.setPosition(x + (stallCount == 3 ? 5 : -5), y);
                 effectIndicator.advanceFrame();
             }
-            frameTicks2++;
-            // frameTicks2 runs from 0 to 19 and then wraps.
-            if(frameTicks2 >= 20)
-                frameTicks2 = 0;
+            walkTicks++;
+            // walkTicks runs from 0 to 19 and then wraps.
+            if(walkTicks >= 20)
+                walkTicks = 0;
             if(diagonal == 0)
                 isLocalPlayer();
         }

@@ -23,6 +23,7 @@ public class MapTest {
     public void mapWindowShowsTheZonesAndTheSmallMap() throws Exception {
         boot();
         GameClient world = HeadlessGame.enterWorld("map", "Minh");
+        int maxHealth = Creature.getActiveCreature().frameTicks2;
         // the settings window (system menu 12) shows the quick-button row; its map button
         HeadlessGame.onGameThread(() -> {
             OptionsScreen2 settings = OptionsScreen2.getInstance();
@@ -121,6 +122,8 @@ public class MapTest {
             return null;
         });
         HeadlessGame.waitFor(() -> Creature.getActiveCreature().x == spot[0] && Creature.getActiveCreature().y == spot[1]);
+        // the HUD's HP bar still divides by the maximum HP (barWidth), not by a step count
+        assertEquals(maxHealth, Creature.getActiveCreature().frameTicks2);
         assertNull(HeadlessGame.frameFailure);
     }
 
