@@ -30,7 +30,7 @@ public final class ClanPart implements GameServer.Part {
     static final int TOKEN = 301;
     static final int CHECK_IN = 100, BUFF_COST = 100, BUFF_SECONDS = 3600;
     // the clan shop's stock (gamedata.py ids): potions, ore; their prices [in gold (currency 2), the clan's (7)]:
-    // the first is paid from the clan's funds (the leader's to buy, ClanScreen), the clan's from the buyer's gold
+    // the first is paid from the buyer's gold (the leader's to buy, ClanScreen), the clan's from the clan's funds
     static final short[] SHOP = {3, 4};
     static final int[][] SHOP_PRICES = {{0, 50}, {20, 0}};
 
@@ -285,7 +285,7 @@ public final class ClanPart implements GameServer.Part {
     }
 
     // A/-98 [s item][s count][b currency] (the shop page's count dialog, Ghost): count of a shop item at its
-    // price in that currency (SHOP_PRICES; 2 the leader's from the clan's funds, 7 from the gold) into the bag;
+    // price in that currency (SHOP_PRICES; 2 the leader's from the gold, 7 from the clan's funds) into the bag;
     // the items (50), then the clan (-123/-98 + CLAN's body), to the other members online too
     boolean buy(GameServer server, GameServer.Session session, Clan clan, DataInputStream request) throws IOException {
         GameServer.Hero hero = session.hero;
@@ -299,13 +299,13 @@ public final class ClanPart implements GameServer.Part {
         int price = shop == SHOP.length || currency != 2 && currency != 7 ? 0 : SHOP_PRICES[shop][currency == 2 ? 0 : 1] * count;
         String refusal = price <= 0 ? "Không bán vật phẩm này"
                 : currency == 2 && clan.ranks.get(hero.name) != LEADER ? "Không đủ quyền"
-                : currency == 2 && price > clan.funds ? "Quỹ bang không đủ"
-                : currency == 7 && price > hero.gold ? "Không đủ vàng"
+                : currency == 7 && price > clan.funds ? "Quỹ bang không đủ"
+                : currency == 2 && price > hero.gold ? "Không đủ vàng"
                 : !StagePart.add(hero.bag, new ItemPart.Stack(id, count)) ? "Túi đã đầy" : null;
         if (refusal != null) {
             return SocialPart.notice(session.out, refusal);
         }
-        if (currency == 2) {
+        if (currency == 7) {
             clan.funds -= price;
         } else {
             hero.gold -= price;

@@ -481,7 +481,7 @@ public class MessageDispatcher {
                 }
                 // 41 is also ClanScreen's shop page (its request 41 has no body): [s n]{Item.readFrom [i gold price]
                 // [i clan price]}, the page's grid: the prices are Item's first (currency 2, gold) and last (the
-                // clan's, which onUpdate copies to artifactBonus: currency 7), as showItemDialog reads them
+                // clan's, which onUpdate copies to artifactBonus: currency 7, the clan's funds), as showItemDialog reads them
                 ClanScreen clan = openWindow(ClanScreen.class);
                 if (packet.type == 41 && clan != null && clan.clanInfo.getSelected() == 4) {
                     GameClient.current().allSprites.clear();

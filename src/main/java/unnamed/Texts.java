@@ -124,8 +124,9 @@ public final class Texts {
     // InfoScreen3: the amount field's label, at x 30 beside the field at 85
     public static final String infoLine = "Số lượng";
 
-    // Item: bonus names and time units; the first price is in gold (ClanScreen's currency 2, a board's items)
-    public static final String[] bonusLabels = {"vàng", "đất sét", "sắt", "đá", "quân", "cổ vật"};
+    // Item: bonus names and time units; the first price is in gold (ClanScreen's currency 2, a board's items), the last
+    // the clan shop's price (artifactBonus, currency 7), which the clan's funds pay
+    public static final String[] bonusLabels = {"vàng", "đất sét", "sắt", "đá", "quân", "vàng quỹ bang"};
     public static final String capacityLabel = " chỗ";
     public static final String altCapacityLabel = " ô";
     public static final String noExpiryLabel = "Vĩnh viễn";

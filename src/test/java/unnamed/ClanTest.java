@@ -170,17 +170,21 @@ public class ClanTest {
         HeadlessGame.waitFor(() -> screen.slotItems != null && screen.slotItems.length == 2);
         assertEquals(50, screen.slotItems[0].getEffectiveLevel());
         assertEquals(20, screen.slotItems[1].getEffectiveLevel());
+        // each price line names what pays it: the clan's price the clan's funds, the gold price the gold
+        HeadlessGame.waitFor(() -> screen.slotItems[0].formatBonuses().equals("50 vàng quỹ bang"));
+        assertEquals("20 vàng", screen.slotItems[1].formatBonuses());
         int gold = world.currency;
         int potions = Creature.getActiveCreature().findEffect(3).getDisplayLevel();
         int ore = Creature.getActiveCreature().findEffect(4).getDisplayLevel();
         Ghost dialog = buy(world, screen, 0, 1002);
         assertTrue(dialog.x > screen.x && dialog.y > screen.y);
-        HeadlessGame.waitFor(() -> world.currency == gold - 100
+        HeadlessGame.waitFor(() -> screen.contribution == 0
                 && Creature.getActiveCreature().findEffect(3).getDisplayLevel() == potions + 2);
+        assertEquals(gold, world.currency);
         buy(world, screen, 1, 0);
-        HeadlessGame.waitFor(() -> screen.contribution == 80
+        HeadlessGame.waitFor(() -> world.currency == gold - 20
                 && Creature.getActiveCreature().findEffect(4).getDisplayLevel() == ore + 1);
-        assertEquals(gold - 100, world.currency);
+        assertEquals(0, screen.contribution);
         assertNull(HeadlessGame.frameFailure);
     }
 
