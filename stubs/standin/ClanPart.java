@@ -4,7 +4,8 @@
 // (expel), A/-91 [str name] (mute on/off), A/-96 (leave), A/-12 (level up for level * 100 + 500 points), A/-10 (the
 // day's check-in: CHECK_IN points and funds), A/-68 [b buff] (a buff for its funds and time, gamedata.py BUFFS),
 // 41 (the shop page's stock and prices; A/-98 buys), A/-93 [str] (InfoScreen2: the notice), A/-95 [i] (InfoScreen3: funds withdrawn into the
-// leader's gold), these three while the clan window is the last one served (else the party's create, MenuPart's). Each
+// leader's gold), these three while the clan window is the last one served (else the party's create, MenuPart's),
+// A/-90 [i] (ResourceScreen: a member's gold donated to the funds). Each
 // answer is the sender's clan (CLAN's body, under the request's own type; for A/-93 and A/-95, whose answers the
 // client reads as text, CLAN_CHANGED); the other members online get CLAN_CHANGED. A/-92 [str clan] from the list's row (sent on a new connection, GameServer) joins the clan: CLAN.
 // RowListScreen's founding button uses the clan token (item 301, 52 [b area][s slot]) when the player holds one
@@ -85,7 +86,7 @@ public final class ClanPart implements GameServer.Part {
             return false;
         }
         if (action != 54 && action != 41 && action != -99 && action != -97 && action != -91 && action != -96
-                && action != -12 && action != -10 && action != -68 && action != -93 && action != -95) {
+                && action != -12 && action != -10 && action != -68 && action != -93 && action != -95 && action != -90) {
             return false;
         }
         if (clan == null && action == 54) {
@@ -110,7 +111,7 @@ public final class ClanPart implements GameServer.Part {
         Byte rank = name == null ? null : clan.ranks.get(name);
         byte wanted = action == -99 || action == -68 ? request.readByte() : 0;
         String notice = action == -93 ? GameServer.readString(request) : null;
-        int amount = action == -95 ? request.readInt() : 0;
+        int amount = action == -95 || action == -90 ? request.readInt() : 0;
         // the ranks that the clan window offers each action to (ClanScreen 1010 and 1004)
         String refusal = name != null && (rank == null || name.equals(me)) ? name + " không ở trong bang"
                 : action == -99 && !(myRank == LEADER || myRank == OFFICER && rank <= 3 && (wanted == 0 || wanted == 3))
@@ -124,7 +125,9 @@ public final class ClanPart implements GameServer.Part {
                 : action == -68 && (wanted != 0 || clan.buffs.containsKey(0)) ? "Hiệu ứng không dùng được"
                 : action == -68 && clan.funds < BUFF_COST ? "Quỹ bang không đủ"
                 : action == -93 && myRank < OFFICER || action == -95 && myRank != LEADER ? "Không đủ quyền"
-                : action == -95 && (amount <= 0 || amount > clan.funds) ? "Quỹ bang không đủ" : null;
+                : action == -95 && (amount <= 0 || amount > clan.funds) ? "Quỹ bang không đủ"
+                : action == -90 && amount <= 0 ? "Hãy nhập số vàng"
+                : action == -90 && amount > session.hero.gold ? "Không đủ vàng" : null;
         if (refusal != null) {
             return SocialPart.notice(session.out, refusal);
         }
@@ -168,6 +171,11 @@ public final class ClanPart implements GameServer.Part {
             clan.funds -= amount;
             session.hero.gold += amount;
             clan.log.add(me + " rút " + amount + " từ quỹ");
+            GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
+        } else if (action == -90) {
+            clan.funds += amount;
+            session.hero.gold -= amount;
+            clan.log.add(me + " góp " + amount + " vào quỹ");
             GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, session.hero));
         }
         // the notice's and the withdrawal's answers are the client's generic text (MessageDispatcher): the clan comes as changed

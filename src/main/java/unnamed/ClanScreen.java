@@ -738,7 +738,7 @@ public final class ClanScreen extends PlayerSetupScreen {
                     resourceScreen.displayValue = fundAmount;
                     resourceScreen.mode = 2;
                     resourceScreen.screenManager = screenManager;
-                    resourceScreen.setSize(220, 125);
+                    resourceScreen.positionAt(220, 125);
 
                     StatusLabel amountSelector =
                         new StatusLabel(95, 50, 100, resourceScreen);

@@ -343,6 +343,7 @@ public class MessageDispatcher {
                     case -99: case -97: case -96: case -91: case -12: // a clan action done (ClanScreen): 90's body
                     case -10: case -68: // the clan's check-in (button 66), a clan buff (2003)
                     case -98: // a clan shop purchase (Ghost 1003), after 50
+                    case -90: // a donation to the clan's funds (ResourceScreen), after 50
                         readClan(packet, false);
                         return;
                     case 4: // the windows' answers, [str text]: MenuScreen3's choice (A/4, 5, 10, 24, 26)

@@ -15,8 +15,8 @@ import standin.CraftPart;
 // G15: once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
 // 10) opens with the clan; another player who joins shows in it, the leader ranks him from his row's menu
 // (A/-99) and mutes and unmutes him (A/-91), a level-up short of points is refused (A/-12), a buff short of
-// funds is refused by the window, the day's check-ins (A/-10) bring funds that the leader withdraws (A/-95)
-// and spends on the buff (A/-68), the notice is edited (A/-93), the shop page lists its stock (41), the other
+// funds is refused by the window, the day's check-ins (A/-10) bring funds that the leader withdraws (A/-95),
+// adds his gold to (A/-90) and spends on the buff (A/-68), the notice is edited (A/-93), the shop page lists its stock (41), the other
 // player leaves (A/-96), then the leader leaves: the clan is gone and the window closes.
 public class ClanTest {
     @Test
@@ -66,13 +66,22 @@ public class ClanTest {
         CharacterStatsTest.amount(withdrawal, withdrawal.amountPicker, "40");
         HeadlessGame.waitFor(() -> screen.contribution == 160 && world.currency == gold + 40);
         close(withdrawal);
-        // the buff's prompt names its cost in the funds' gold (Quỹ bang: 160 vàng), which pay it
+        // the donation popup (62) shows the funds; more gold than he has is refused, 30 go into the funds
+        act(screen, 62);
+        ResourceScreen donation = (ResourceScreen) world.rootContainer;
+        assertEquals(160, donation.displayValue);
+        CharacterStatsTest.amount(donation, donation.gameState, String.valueOf(gold + 41));
+        HeadlessGame.waitFor(() -> "Không đủ vàng".equals(world.messageText));
+        CharacterStatsTest.amount(donation, donation.gameState, "30");
+        HeadlessGame.waitFor(() -> screen.contribution == 190 && world.currency == gold + 10);
+        close(donation);
+        // the buff's prompt names its cost in the funds' gold (Quỹ bang: 190 vàng), which pay it
         act(screen, 3001);
         HeadlessGame.waitFor(() -> world.rootContainer instanceof PromptDialog);
         PromptDialog buff = (PromptDialog) world.rootContainer;
         assertTrue(buff.lines[0].contains("100" + Strings.fundsSuffix));
         InventoryTest.press(buff, 2003);
-        HeadlessGame.waitFor(() -> screen.memberIds.contains(0) && screen.contribution == 60);
+        HeadlessGame.waitFor(() -> screen.memberIds.contains(0) && screen.contribution == 90);
         act(screen, 60);
         InfoScreen2 notice = (InfoScreen2) world.rootContainer;
         HeadlessGame.onGameThread(() -> {
@@ -156,8 +165,8 @@ public class ClanTest {
     }
 
     // G15 (issue 38, 3): the shop page (its strip's last tab: 41) shows each item's price; the count dialog
-    // stands centred, its + and Đồng ý buy (A/-98): two potions at the clan's price from the gold, then the
-    // leader one ore at its gold price from the clan's funds (the day's check-in's)
+    // stands centred, its + and Đồng ý buy (A/-98): two potions at the clan's price from the clan's funds (the
+    // day's check-in's), then the leader one ore at its gold price from the gold; each price line names its payer
     @Test
     public void buysFromTheClanShop() throws Exception {
         GameClient world = StagesTest.enterWorld("lam", "Lam");
