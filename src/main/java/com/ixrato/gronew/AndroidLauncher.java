@@ -490,8 +490,10 @@ public class AndroidLauncher extends AndroidApplication implements DialogTextLis
 		try {
 			Intent mStartActivity = new Intent(instance, AndroidLauncher.class);
 			int flag = PendingIntent.FLAG_UPDATE_CURRENT;
-			// FLAG_UPDATE_CURRENT alone gives a mutable PendingIntent, which API 31 and later
-			// reject; the catch then skips the alarm.
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
+				flag |= PendingIntent.FLAG_IMMUTABLE;
+			// FLAG_IMMUTABLE is added where available, since API 31 and later require a
+			// mutability flag on every PendingIntent.
 			PendingIntent mPendingIntent = PendingIntent.getActivity(instance, 123456, mStartActivity, flag);
 			AlarmManager mgr = (AlarmManager) instance.getSystemService(Context.ALARM_SERVICE);
 			// The alarm starts the activity about 100 ms from now, after the process has exited.
