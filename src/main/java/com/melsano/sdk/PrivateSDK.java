@@ -465,5 +465,7 @@ public class PrivateSDK {
         } catch (Exception e) {
         }
         unregistAllBroadcast();
+        removeSDKButton();
+        sdkButton = null;
     }
 }
