@@ -322,11 +322,12 @@ public final class AppUtils {
 				int n6 = n5-3072<=0?n5:3072;
 				int available = dataInputStream.available();
 				if (available==0) {
-					// When no bytes are buffered yet, the loop sleeps 1 ms and retries. It only
-					// ends once the announced length has been read or an exception is thrown.
+					// When no bytes are buffered yet, the loop sleeps 1 ms and then waits for one
+					// byte. If the stream has closed before the announced length, it returns null.
 					sleepQuietly(1);
+					available = 1;
 				}
-				else {
+				if (available>0) {
 					if (n6>available) {
 						n6 = available;
 					}
@@ -336,7 +337,10 @@ public final class AppUtils {
 						// 3072 to 5000.
 						array = Arrays.copyOf(array, (int)Math.min((long)int1, Math.max((long)n4+n6, 2L*array.length)));
 					}
-					dataInputStream.read(array, n4, n6);
+					n6 = dataInputStream.read(array, n4, n6);
+					if (n6<0) {
+						return null;
+					}
 					n4 += n6;
 				}
 			}
@@ -621,8 +625,10 @@ public final class AppUtils {
 			return null;
 		}
 		final Position of2 = Position.of((int)(position.x-n11*n2), (int)(position.y-n11*n3));
-		isPointOnSegment(of2.x, of2.y, position, position2);
-		return of2;
+		if (isPointOnSegment(of2.x, of2.y, position, position2)) {
+			return of2;
+		}
+		return null;
 	}
 
 
@@ -879,7 +885,7 @@ public final class AppUtils {
 			n-=86400*n2;
 			n3 = n/3600;
 			n-=3600*n3;
-			n4 = n;
+			n4 = n/60;
 			if (n4>60) {
 				n4 /= 60;
 			}
@@ -893,7 +899,7 @@ public final class AppUtils {
 		else if (n>=3600) {
 			n3 = n/3600;
 			n-=3600*n3;
-			n4 = n;
+			n4 = n/60;
 			if (n4>60) {
 				n4 /= 60;
 			}
@@ -982,7 +988,7 @@ public final class AppUtils {
 		if (n>=3600) {
 			final int n2 = n/3600;
 			n-=3600*n2;
-			int n3 = n;
+			int n3 = n/60;
 			if (n3>60) {
 				n3 /= 60;
 			}
@@ -1204,9 +1210,13 @@ public final class AppUtils {
 		final byte[] buffer = new byte[4096];
 		try {
 			while (!inflater.finished()) {
-				// Stops only when the stream end is reached. Corrupt input makes this return the
-				// original bytes, not null.
-				outputStream.write(buffer, 0, inflater.inflate(buffer));
+				// Stops when the stream end is reached. Corrupt or truncated input, or input that
+				// needs a dictionary, makes this return the original bytes, not null.
+				final int count = inflater.inflate(buffer);
+				if (count==0&&(inflater.needsInput()||inflater.needsDictionary())) {
+					return array;
+				}
+				outputStream.write(buffer, 0, count);
 			}
 			return outputStream.toByteArray();
 		}
