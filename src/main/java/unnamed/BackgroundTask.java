@@ -119,7 +119,7 @@ public final class BackgroundTask implements Runnable {
                     }
                 }
                 // When no profile was fetched, user_id is sent as an empty string. Any failure
-                // here is swallowed, so the dialog keeps loading and no response task runs.
+                // here clears loading and posts an empty response to the UI thread.
                 try {
                     LinkedHashMap params = FacebookAuthHelper.buildBaseParams(LoginDialog.activity);
                     params.put("type_login", String.valueOf(type));
@@ -133,6 +133,8 @@ public final class BackgroundTask implements Runnable {
                     dialog.loginInProgress = Boolean.FALSE;
                     LoginDialog.activity.runOnUiThread(new ApiResponseTask(this, response, 5));
                 } catch (Exception ignored) {
+                    ((LoginDialog) this.target).loginInProgress = Boolean.FALSE;
+                    LoginDialog.activity.runOnUiThread(new ApiResponseTask(this, new JSONObject(), 5));
                 }
                 return;
             // Any other task type opens a TCP connection: payload is the host and code is the
