@@ -254,8 +254,8 @@ public class BaseScreen7 extends BaseScreen5 {
                 this.selectButton(button, button.selectedIndex);
                 if (button.selectedIndex >= 0) {
                     this.activeMenu = Renderer.createTextPanel(button.x + 30, button.y, 30, Labels.hintLabels[0], this);
+                    this.activeMenu.displayTicks = 60;
                 }
-                this.activeMenu.displayTicks = 60;
                 return;
             }
             case 5006: {
