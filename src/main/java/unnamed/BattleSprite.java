@@ -234,6 +234,11 @@ public final class BattleSprite extends Actor {
         if (GameConfig2.isTrialPeriod() && this.classId != 10 && this.classId != 5 && this.classId != 7) {
             return;
         }
+        // This check comes before the tint is set, so a delayed sprite returns without leaving a
+        // tint on the canvas.
+        if (this.delayFrames > 0) {
+            return;
+        }
         long currentTime = System.currentTimeMillis();
         boolean isBlindEffect = false;
         if (GameClient.current().expireTime > currentTime && GameConfig2.getInstance().screen instanceof GameClient) {
@@ -246,11 +251,6 @@ public final class BattleSprite extends Actor {
         } else if (GameClient.current().currentSlotHandler().kind == 15 && GameClient.current().actionCode == 52) {
             isBlindEffect = true;
             canvas.setTint(0.04f, 0);
-        }
-        // This check comes after the tint is set, so a delayed sprite returns without reaching
-        // clearTint at the end.
-        if (this.delayFrames > 0) {
-            return;
         }
         if (this.linkedEffect != null) {
             this.linkedEffect.draw(canvas);
@@ -327,6 +327,11 @@ public final class BattleSprite extends Actor {
                         }
                         IconRenderer.drawTreeIcon(canvas, this.skillId, AppUtils.directionToAngle(this.elementType),
                                 GameConfig2.getInstance().version / 2 + drawX, this.y, targetX, offsetY);
+                        if (GameClient.current().expireTime > currentTime
+                                || GameClient.current().currentSlotHandler().kind == 15 && GameClient.current().actionCode > 20
+                                || isBlindEffect) {
+                            canvas.clearTint();
+                        }
                         return;
                     }
                 }
