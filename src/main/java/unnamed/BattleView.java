@@ -180,8 +180,7 @@ public final class BattleView extends BaseScreen2
                 int cardsPulled = 0;
 
                 // Pulls at most 20 eligible cards, matching the bench size. If the bench is
-                // already full the inner loop places nothing, yet the card is still cleared from
-                // effects.
+                // already full the inner loop places nothing and the card stays in effects.
                 for (int p = 0; p < Creature.getActiveCreature().effects.length; p++)
                 {
                   if (cardsPulled >= 20)
@@ -202,12 +201,12 @@ public final class BattleView extends BaseScreen2
                       if (bench[k] == null)
                       {
                         bench[k] = item;
+                        // item.nextId is used as the card's own index in effects, so clearing it
+                        // removes the card from the pool once it is on the bench.
+                        Creature.getActiveCreature().effects[item.nextId] = null;
                         break;
                       }
                     }
-                    // item.nextId is used as the card's own index in effects, so clearing it
-                    // removes the card from the pool once it is on the bench.
-                    Creature.getActiveCreature().effects[item.nextId] = null;
                   }
                   catch (Exception exception)
                   {
@@ -493,10 +492,12 @@ public final class BattleView extends BaseScreen2
 
               if (slots[0] == null)
               {
-                // If no tier-1 entry matched, index stays null and this throws; the exception
-                // escapes update() because it is outside the try.
-                GameConfig2.getInstance().soundManager.moveTo(x + index[0] + 20,  y + 30 + index[1] + 35);
-                GameConfig2.getInstance().soundManager.hovering = true;
+                // If no tier-1 entry matched, index stays null and the pointer is not moved.
+                if (index != null)
+                {
+                  GameConfig2.getInstance().soundManager.moveTo(x + index[0] + 20,  y + 30 + index[1] + 35);
+                  GameConfig2.getInstance().soundManager.hovering = true;
+                }
               }
               else if (activeMenu == null)
               {
