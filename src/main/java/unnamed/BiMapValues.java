@@ -9,6 +9,6 @@ public final class BiMapValues {
      * Returns the map's value collection.
      */
     public static Collection valuesOf(BiMap biMap) {
-        return biMap.values_2();
+        return biMap.values();
     }
 }
