@@ -312,7 +312,9 @@ public final class BoardView extends SpectateState {
                         actions[i].setValue(0);
                     }
 
-                    kept.add(actions[i]);
+                    if (!kept.contains(actions[i])) {
+                        kept.add(actions[i]);
+                    }
                 }
             } else {
                 // Option N (N ≥ 1) maps to selectedItems[N - 1], so refreshOptions must fill both
