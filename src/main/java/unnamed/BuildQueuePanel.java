@@ -168,7 +168,7 @@ public final class BuildQueuePanel extends BaseScreen2 {
 
 				case 2002:
 					this.releaseOutputSlots();
-					throw null;
+					break;
 			}
 		}
 	}
@@ -266,11 +266,11 @@ public final class BuildQueuePanel extends BaseScreen2 {
 							bases.add(this.outputSlots[0].getRequirements()[0]);
 							Collections.sort(bases, Action.SORT_ORDER);
 							for (int i = 0; i < bases.size(); i++) {
-								// Each base is inserted at the same index target + 1, so later
+								// Each base is inserted at the same index, just after the target, so later
 								// entries push earlier ones back. Sorted bases [A, B] end up as B,
-								// A. The index counts positions in requirements, while others
-								// holds only the non-base entries.
-								others.insertElementAt(bases.elementAt(i), target + 1);
+								// A. The index is taken from the target's position in others,
+								// which holds only the non-base entries.
+								others.insertElementAt(bases.elementAt(i), others.indexOf(requirements[target]) + 1);
 							}
 
 							this.slotPanels[1].requirementList = Item.joinRequirementList(others);
