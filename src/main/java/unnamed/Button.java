@@ -81,7 +81,9 @@ public final class Button extends ButtonGroup {
             }
 
             IconRenderer.drawIcon(gc, icon, 0, 0, 0, 20);
-            gc.restore();
+            if (!super.visible && this.isHighlighted()) {
+                gc.restore();
+            }
             if (!super.visible && !super.hidden && this.isHighlighted()) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 21, 8, 0, -1, -16777216);
             } else if (!super.visible) {
