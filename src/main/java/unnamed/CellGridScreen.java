@@ -19,8 +19,8 @@ public final class CellGridScreen extends BaseWidget {
     public int previewValue = -1;
 
     /**
-     * Any exception while reading the packet is swallowed, so the screen can be left with cells or
-     * gridView unset.
+     * Any exception while reading the packet is swallowed; the screen keeps the cells read before it,
+     * and gridView is still set.
      */
     public CellGridScreen(final GameClient parent, final Packet packet) {
         try {
@@ -40,6 +40,18 @@ public final class CellGridScreen extends BaseWidget {
             }
             this.gridView = new SlotButton((byte) 1, 9, 34, 192, 128, 32, 6, 4);
         } catch (Exception e) {
+            if (this.cells == null) {
+                this.cells = new Item[0];
+            }
+            // Only the cells read before the failure are kept.
+            int read = 0;
+            while (read < this.cells.length && this.cells[read] != null) {
+                ++read;
+            }
+            this.cells = java.util.Arrays.copyOf(this.cells, read);
+            if (this.gridView == null) {
+                this.gridView = new SlotButton((byte) 1, 9, 34, 192, 128, 32, 6, 4);
+            }
         }
     }
 
@@ -69,7 +81,7 @@ public final class CellGridScreen extends BaseWidget {
                 // was tapped.
                 this.gridView.selectedIndex = -1;
                 source.selectedIndex = selected;
-                if (selected >= 0) {
+                if (selected >= 0 && selected < this.cells.length) {
                     // The selected index is used directly as an index into cells, so it must stay
                     // below cells.length.
                     final Item item = this.cells[selected];
