@@ -3,7 +3,7 @@ package unnamed;
 import java.util.NoSuchElementException;
 
 /**
- * Yields chars from first toward last in steps of step, including last.
+ * Yields chars from first toward last in steps of step, including last when a step lands on it.
  */
 public final class CharRangeIterator extends CharIteratorBase {
     public final int end;
@@ -32,7 +32,6 @@ public final class CharRangeIterator extends CharIteratorBase {
 
     public CharRangeIterator(char first, char last, int step) {
         this.step = step;
-        this.end = (int)last;
         boolean z = false;
         // The range is empty when first lies past last for the step's sign. For example,
         // ('a','c',1) yields a, b, c.
@@ -40,6 +39,7 @@ public final class CharRangeIterator extends CharIteratorBase {
             z = true;
         }
         this.hasMore = z;
+        this.end = z && step != 0 ? (int)last - ((int)last - (int)first) % step : (int)last;
         this.next = !z ? (int)last : (int)first;
     }
 }
