@@ -216,9 +216,11 @@ public final class CharacterScreen extends BaseWidget {
             if (requirements[i].getEntry().rarity == 14) {
                GameConfig2 config = GameConfig2.getInstance();
                String name = requirements[i].getEntry().name;
-               // A name that has no match still adds its lookup result, so a null here would fail
-               // when names are read below.
-               entries.add(config.findItemByName(name));
+               // A name that has no match is skipped, so only found entries are read below.
+               Card match = config.findItemByName(name);
+               if (match != null) {
+                  entries.add(match);
+               }
             }
          }
 
