@@ -384,18 +384,18 @@ public abstract class ComponentContainer2 extends Event2 {
     }
 
     public final void slideIn(int var1, int var2, int var3, int var4) {
-        // Kinds 0 and 1 start one screen width off on y; kinds 2 and 3 (a side menu, a bottom menu) one
-        // screenMode value off on y, and slide on y to the target y. The scroller runs between the target
+        // Kinds 0 and 1 start one screen width off on x and slide on x to the target x; kinds 2 and 3 (a side
+        // menu, a bottom menu) one screenMode value off on y, and slide on y to the target y. The scroller runs between the target
         // offset by the given amount and the target itself.
         this.setPosition(var2, var3);
         switch(var1) {
             case 0:
-                this.scroller = new Scroller((BaseWidget)this, (byte)0, var2 + var4, var2);
-                this.y = (short)-GameConfig2.getInstance().screenWidth;
+                this.scroller = new Scroller((BaseWidget)this, (byte)1, var2 + var4, var2);
+                this.x = (short)-GameConfig2.getInstance().screenWidth;
                 break;
             case 1:
-                this.scroller = new Scroller((BaseWidget)this, (byte)0, var2 - var4, var2);
-                this.y = (short)GameConfig2.getInstance().screenWidth;
+                this.scroller = new Scroller((BaseWidget)this, (byte)1, var2 - var4, var2);
+                this.x = (short)GameConfig2.getInstance().screenWidth;
                 break;
             case 2:
                 this.scroller = new Scroller((BaseWidget)this, (byte)0, var3 + var4, var3);
