@@ -18,7 +18,8 @@ public final class ComponentLifecycleOwner implements DefaultExtrasOwner, SavedS
     }
 
     public final void addObserver(LifecycleListener listener) {
-        // Does not call ensureInitialized, so calling it before any getter hits a null registry.
+        // Calls ensureInitialized, so it is safe to call before any getter.
+        ensureInitialized();
         this.lifecycleRegistry.fqhm(listener);
     }
 
