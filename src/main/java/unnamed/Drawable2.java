@@ -216,7 +216,7 @@ public final class Drawable2 extends Actor {
             if(Creature.getActiveCreature().getLevelFromExp() >= 10) {
                if(GameClient.current().canvas != null && GameClient.current().canvas.isReady()) {
                   this.actions.add(this.targetAction);
-               } else if(GameClient.current().quinaryRecord == null) {
+               } else if(GameClient.current().canvas == null) {
                   this.actions.add(this.noTargetAction);
                }
             }
@@ -368,6 +368,7 @@ public final class Drawable2 extends Actor {
          if(this.typeId == 48) {
             IconRenderer.drawIcon(canvas, 5, 0, this.x, drawY, 33);
             TextRenderer.drawFontText(TextRenderer.smallFont, canvas, TextLabels.headerLabel + " " + (int)GameClient.current().rowX, this.x, drawY - 38, 2, -6488, -10275328);
+            canvas.restore();
             return;
          }
 
