@@ -88,7 +88,7 @@ public final class Engineer extends BaseScreen2 {
         }
         // With no 370 entry in v, a fresh one at amount 1 is added, so action is never null in the
         // loop over v2.
-        if (vector2.size() == 0) {
+        if (action == null) {
             action = new Action("370,1,-1");
             vector2.add(action);
         }
