@@ -301,11 +301,10 @@ public final class Forester extends ForgeScreen {
                      if(baseAction != null) {
                         int insertAfter = ordered.indexOf(baseAction);
 
-                        // Searches the original array from the anchor's index in the filtered list
-                        // and moves the insert point past every category 17 action; the indices of
-                        // the two lists can differ once trailing types were removed.
-                        for(int index = insertAfter; index < actions.length; ++index) {
-                           if(actions[index].getEntry().rarity == 17) {
+                        // Searches the filtered list from the anchor's index and moves the insert
+                        // point past every category 17 action.
+                        for(int index = insertAfter; index < ordered.size(); ++index) {
+                           if(((Action)ordered.elementAt(index)).getEntry().rarity == 17) {
                               insertAfter = index;
                            }
                         }
