@@ -103,10 +103,10 @@ public final class GameBoardScreen extends BaseScreen7 {
                 source.selectedIndex = idx;
                 if (idx >= 0) {
                     activeMenu = Renderer.createTextPanel(source.x + 30, source.y, 30, TextStrings.upLabels[0], this);
+                    // Every card popup is moved to the same vertical position regardless of the button
+                    // clicked.
+                    activeMenu.y = 60;
                 }
-                // Every card popup is moved to the same vertical position regardless of the button
-                // clicked.
-                activeMenu.y = 60;
                 return;
             }
             case 5004: {
@@ -211,7 +211,8 @@ public final class GameBoardScreen extends BaseScreen7 {
                 int y = rowIdx * grid.rowHeight;
                 // Slots are numbered row by row: row 2, column 3 on a 9-column grid is slot 21.
                 int slotIndex = rowIdx * grid.columns + colIdx;
-                Item slotItem = Creature.getActiveCreature().activeEffects[slotIndex];
+                Item[] effects = Creature.getActiveCreature().activeEffects;
+                Item slotItem = slotIndex < effects.length ? effects[slotIndex] : null;
                 boolean selected = slotIndex == grid.selectedIndex;
                 Renderer.drawItemSimple(g, x, y, slotItem, selected);
             }
