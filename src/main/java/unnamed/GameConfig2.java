@@ -78,6 +78,7 @@ public final class GameConfig2 {
     public String serverBaseUrl;
     public Buff[] classDefs;
     public int retryCount;
+    private boolean reloadingData;
     // sprite templates (SpriteEntity.getTemplate): payload = CellFlags[] frames
     public BoxedValue[] skillDefs;
     public String pcCheckUrl;
@@ -882,13 +883,18 @@ public final class GameConfig2 {
             in.readByte2();
         } catch (Exception e) {
             // Broken local data: fetch a fresh copy and parse again
-            if (GameMain.getInstance().isMobileMode()) {
+            if (GameMain.getInstance().isMobileMode() && !this.reloadingData) {
                 String updateUrl = getInstance().updateUrl;
                 int[] keys = CacheKeys.keys;
                 byte[] data = Prefs.download(updateUrl + "arr_data_game", null, new int[1], new int[1], 20, true);
                 if (data != null) {
                     Prefs.saveBytes("arr_data_game", data);
-                    this.loadGameData(download);
+                    this.reloadingData = true;
+                    try {
+                        this.loadGameData(download);
+                    } finally {
+                        this.reloadingData = false;
+                    }
                 }
                 Random random = AppUtils.random;
             }
