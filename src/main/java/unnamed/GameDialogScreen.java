@@ -42,7 +42,7 @@ extends BaseScreen3 {
     public final void applyAnimationFrame(Message2 message, int x, int y) {
         super.applyAnimationFrame(message, x, y);
         // With no actions available, any button just closes the dialog and sends nothing.
-        if (GameClient.current().actionCount2 == 0) {
+        if (message.type != 1000 && GameClient.current().actionCount2 == 0) {
             beginClose();
             return;
         }
