@@ -1095,7 +1095,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         if (intVal < field.minValue) {
             field.setText("" + field.minValue);
         }
-        throw null;
+        return;
     }
 
     public final void buildStatsPanel() {
@@ -2686,7 +2686,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
         this.textRows[1] = parts;
         // Row area height is rounded down to a multiple of 15, e.g. height 200 -> 130 / 15 * 15 =
         // 120; the row count is the number of text lines.
-        this.cells2[0][1] = new ListWidget((byte) 1, this.config.x + 5, 63, getBottomY() - 12, (height - 70) / 15 * 15, 15, this.textRows[1].length);
+        this.cells2[0][1] = new ListWidget((byte) 1, this.config.x + 5, 63, getInnerWidth() - 12, (height - 70) / 15 * 15, 15, this.textRows[1].length);
         int i = 0;
         // buttons3 holds the buttons of the last two rows (the stat page's ten are buttons4).
         while (true) {
@@ -2889,10 +2889,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 												if (GameMode.stage >= getTabCount()) {
 													if (GameMode.stage == getTabCount() && pendingPreview == null) {
 														int[] position = session.findTileCoords(e.getNumber());
-														GameConfig2.getInstance().soundManager.moveTo(
-															x + position[0] + 15, y + 25 + position[1] + 15
-														);
-														break positioned;
+														if (position != null) {
+															GameConfig2.getInstance().soundManager.moveTo(
+																x + position[0] + 15, y + 25 + position[1] + 15
+															);
+															break positioned;
+														}
 													}
 													break hint;
 												}
@@ -2902,7 +2904,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 														GameConfig2 itemApp;
 														if (GameMode.stage < getTabCount()) {
 															if (config.model.selectedIndex == 2) {
-																throw null;
+																break hint;
 															}
 															itemApp = WidgetFactory.createPopup(this.y, 155,
 																GameConfig2.getInstance().soundManager,
@@ -2988,14 +2990,15 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 																}
 															}
 															// Reached only when no matching item was found; arr
-															// stays null and the moveTo call below
-															// dereferences it.
+															// stays null and no pointer is placed.
 															arr = null;
 														}
 
-														GameConfig2.getInstance().soundManager.moveTo(
-															x + arr[0] + 20, y + 30 + arr[1] + 15);
-														break positioned;
+														if (arr != null) {
+															GameConfig2.getInstance().soundManager.moveTo(
+																x + arr[0] + 20, y + 30 + arr[1] + 15);
+															break positioned;
+														}
 													}
 													break hint;
 												}
@@ -3070,13 +3073,13 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 													// recording its tier so the next pass picks a
 													// different one.
 													for (int i = 771; i <= 790; ++i) {
-														if (!GameClient.current().effectList2.contains(i)) {
-															position = session.findTileCoords(i);
-															if (position != null) {
-																GameClient.current().effectList2.addElement(session
-																	.findEffect(i).getDefinition().cardType);
-																break;
-															}
+														int[] found = session.findTileCoords(i);
+														if (found != null && !GameClient.current().effectList2.contains(session
+																.findEffect(i).getDefinition().cardType)) {
+															position = found;
+															GameClient.current().effectList2.addElement(session
+																.findEffect(i).getDefinition().cardType);
+															break;
 														}
 													}
 
@@ -3156,10 +3159,10 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 									break hint;
 								}
 
-								// Unlike the other tile lookups, coords is not null-checked before
+								// As with the other tile lookups, coords is null-checked before
 								// the offset below is computed.
 								int[] coords = session.findTileCoords(724);
-								if (pendingPreview != null) {
+								if (coords == null || pendingPreview != null) {
 									break hint;
 								}
 
