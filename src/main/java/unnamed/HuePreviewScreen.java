@@ -192,8 +192,9 @@ public final class HuePreviewScreen extends BaseWidget {
 		else
 		{
 			int colorEffect	= this.hueColor;
-			if(colorEffect != 0)
+			if(colorEffect != 0 && (colorEffect != -1 || this.hueFromString))
 			{
+				paramCanvas.save();
 				// Numeric hues from -180 to 180 rotate the canvas; larger values or any hex hue
 				// are used as a color instead.
 				if(colorEffect <= 180 && colorEffect >= -180 && !this.hueFromString)
@@ -216,9 +217,8 @@ public final class HuePreviewScreen extends BaseWidget {
 					IconRenderer.drawIcon(paramCanvas, client, 0, 40, 160, 20);
 			}
 			
-			if(this.hueColor != 0)
+			if(colorEffect != 0 && (colorEffect != -1 || this.hueFromString))
 			{
-				paramCanvas.save();
 				paramCanvas.restore();
 			}
 		}
