@@ -180,13 +180,13 @@ public final class InventoryPanel extends BaseScreen7 {
                     final byte stage = this.equipslots[1].stage;
                     this.equipslots[1].setStage(0);
                     this.equipslots[1].isInstant = true;
-                    final Action[] requirements = this.equipslots[0].getRequirements();
+                    final Action[] requirements = this.equipslots[1].getRequirements();
                     final Vector<Action> vector = new Vector<Action>();
                     boolean b = false;
                     boolean b2 = false;
                     String[] array = null;
                     // Only type ids 0, 4 and 3 get an extra-action table; any other type leaves
-                    // array null, and the loop below then fails on its first use.
+                    // array null and gets no extra actions.
                     if (this.equipslots[1].getDefinition().cardType == 0) {
                         array = new String[]{"256,4,-1", "173,20,-1", "253,1000,-1", "164,0,-1"};
                     }
@@ -202,19 +202,21 @@ public final class InventoryPanel extends BaseScreen7 {
                             // The first two extra actions are inserted once, before the first
                             // code-2 requirement; the third goes once after the first code-7
                             // requirement; the last one is always appended.
-                            if (requirements[i].getEntry().rarity == 2 && !b) {
+                            if (array != null && requirements[i].getEntry().rarity == 2 && !b) {
                                 vector.add(new Action(array[0]));
                                 vector.add(new Action(array[1]));
                                 b = true;
                             }
                             vector.add(requirements[i]);
-                            if (requirements[i].getEntry().rarity == 7 && !b2) {
+                            if (array != null && requirements[i].getEntry().rarity == 7 && !b2) {
                                 vector.add(new Action(array[2]));
                                 b2 = true;
                             }
                         }
                     }
-                    vector.add(new Action(array[3]));
+                    if (array != null) {
+                        vector.add(new Action(array[3]));
+                    }
                     this.equipslots[1].requirementList = Item.joinRequirementList(vector);
                     this.equipslots[1].setStage(stage);
                 }
