@@ -144,7 +144,9 @@ public final class InventoryPanel3 extends BaseScreen7 {
                                 }
                             }
                             Creature active = Creature.getActiveCreature();
-                            active.effects[itemById.nextId] = null;
+                            if (freeSlot < this.slots.length) {
+                                active.effects[itemById.nextId] = null;
+                            }
                         } catch (Exception e) {
                             Random random = AppUtils.random;
                         }
