@@ -67,7 +67,7 @@ public final class InventoryScreen2 extends ScrollingItemList
             g.save();
     }
         IconRenderer.drawIcon(g, selectedIcon, 0, getClampedHeight() - 2, 2, 24);
-        g.restore();
+        if(isHighlighted()) g.restore();
 
         if(showSelector){
 
