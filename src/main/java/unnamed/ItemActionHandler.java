@@ -411,13 +411,17 @@ public final class ItemActionHandler extends Action2 {
 				targetList = screen.outputSlots;
 				Item existing = targetList[0];
 				// The same id with a different instant flag lets both stay side by side; if no
-				// output slot is free, the item is still cleared from its source.
+				// output slot is free, the item stays in its source.
 				if (existing != null && existing.itemId == item.itemId && existing.isInstant != item.isInstant) {
-					for (int i = 0; i < targetList.length; i++) {
+					int i = 0;
+					for (; i < targetList.length; i++) {
 						if (targetList[i] == null) {
 							targetList[i] = item;
 							break;
 						}
+					}
+					if (i == targetList.length) {
+						return;
 					}
 				} else {
 					for (int i = 0; i < targetList.length; i++) {
