@@ -397,7 +397,9 @@ public final class ItemPanel extends Renderer {
 									}
 								}
 
-								drawCooldown(canvas, itemDef, buttonGroup, drawWidth);
+								if(itemDef != null) {
+									drawCooldown(canvas, itemDef, buttonGroup, drawWidth);
+								}
 							}
 						}
 					}
@@ -611,7 +613,7 @@ public final class ItemPanel extends Renderer {
 				GameClient.current(). footerButtons[1].drawContent(canvas);
 				resetOrigin(canvas, GameClient.current(). footerButtons[2].getX(), GameClient.current(). footerButtons[2].getY());
 				GameClient.current(). footerButtons[2].drawContent(canvas);
-				resetOrigin(canvas, GameClient.current(). footerButtons[2].getX(), GameClient.current(). footerButtons[3].getY());
+				resetOrigin(canvas, GameClient.current(). footerButtons[3].getX(), GameClient.current(). footerButtons[3].getY());
 				GameClient.current(). footerButtons[3].drawContent(canvas);
 			}
 		}
