@@ -186,22 +186,24 @@ public final class ItemScreen extends BaseScreen2 {
           boolean done = false;
           boolean lessDone = false;
           // The first two sequence entries go before the first group 2 requirement, the third
-          // after the first group 7 one, and the fourth always at the end.
+          // after the first group 7 one, and the fourth at the end, when a sequence exists.
           for (int i = 0; i < buffer.length; ++i) {
             if (buffer[i].values[0] != 148) { // entries with code 148 are left out
-              if (buffer[i].getEntry().rarity == 2 && !done) {
+              if (seq != null && buffer[i].getEntry().rarity == 2 && !done) {
                 collected.add(new Action(seq[0]));
                 collected.add(new Action(seq[1]));
                 done = true;
               }
               collected.add(buffer[i]);
-              if (buffer[i].getEntry().rarity == 7 && !lessDone) {
+              if (seq != null && buffer[i].getEntry().rarity == 7 && !lessDone) {
                 collected.add(new Action(seq[2]));
                 lessDone = true;
               }
             }
           }
-          collected.add(new Action(seq[3]));
+          if (seq != null) {
+            collected.add(new Action(seq[3]));
+          }
           leftSlots[1].requirementList
               = Item.joinRequirementList(collected);
           leftSlots[1].setStage(stage);
