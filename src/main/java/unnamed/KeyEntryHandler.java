@@ -46,6 +46,10 @@ public final class KeyEntryHandler implements StateListener {
 
 			// The name is upper-cased before lookup, so "a" and "A" map to the same key code.
 			short k = (short) Input.Keys.valueOf(field.text.toUpperCase());
+			if (k == -1) {
+				FloatingTextManager.getInstance().addText(-2560, UiStrings.invalidKeyMessage, TextRenderer.smallFont);
+				return;
+			}
 			String s = field.text.toUpperCase();
 
 			// Reject a key already bound to another entry
