@@ -42,15 +42,19 @@ public final class ListScreen extends BaseWidget {
                 entry.rankFlag = data.readByte2();
                 this.entries.add(entry);
             }
-
-            this.listView = new ButtonManager(new ListModel(1001, new String[]{this.title}), this);
-            // One row per entry, each 18 high, with 108 as the visible area height.
-            this.scrollBar = new ListWidget((byte) 1, 4, this.listView.getTopOffset() + 28, this.getInnerWidth(), 108, 18, this.entries.size());
-            // The first tab is selected at the start.
-            this.listView.setSelected(0);
         } catch (Exception e) {
             ;
         }
+
+        if (this.title == null) {
+            this.title = "";
+        }
+
+        this.listView = new ButtonManager(new ListModel(1001, new String[]{this.title}), this);
+        // One row per entry, each 18 high, with 108 as the visible area height.
+        this.scrollBar = new ListWidget((byte) 1, 4, this.listView.getTopOffset() + 28, this.getInnerWidth(), 108, 18, this.entries.size());
+        // The first tab is selected at the start.
+        this.listView.setSelected(0);
     }
 
     @Override
