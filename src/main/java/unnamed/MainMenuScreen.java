@@ -120,9 +120,9 @@ public final class MainMenuScreen extends BaseScreen {
                 }
                 try {
                     // Waits up to 10 rounds of 100 ms, sleeping only while the client reports
-                    // ready.
+                    // not ready.
                     for (int attempt = 0; attempt < 10; ++attempt) {
-                        if (NetworkClient.getInstance().isReady()) {
+                        if (!NetworkClient.getInstance().isReady()) {
                             AppUtils.sleepQuietly(100L);
                         }
                     }
