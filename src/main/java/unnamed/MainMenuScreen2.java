@@ -49,7 +49,7 @@ public final class MainMenuScreen2 extends BaseWidget {
             GameClient.current().activeEntries.clear();
             return;
          case 514:
-            this.screenManager.showDialog(StringTable.confirmMessage, 2004, this);
+            this.screenManager.showDialog(StringTable.confirmMessage, 2003, this);
             return;
          case 515:
             this.screenManager.push(new NameInputScreen(this.screenManager));
