@@ -145,8 +145,10 @@ public final class MapScreen extends BaseScreen5
         addWidget(menuWidget, 0);
         titleModel.selectedIndex = -1;
         // Region of the current map. It may be negative when the map has no region, and the region
-        // tab then indexes regions with it.
+        // tab then falls back to region 0.
         currentIndex = GameClient.findRegionIndex(GameClient.getInstance().ownerId);
+        if (currentIndex < 0)
+            currentIndex = 0;
 
         // On large screens tabs 0 and 1 are enabled and the screen always opens on the region map,
         // ignoring the remembered tab.
@@ -1010,7 +1012,10 @@ public final class MapScreen extends BaseScreen5
         {
             ImageBuffer image = mapImage;
             if (image != null)
+            {
                 image.recycle();
+                mapImage = null;
+            }
 
             if (pendingLayout == 0)
             {
@@ -1237,7 +1242,7 @@ public final class MapScreen extends BaseScreen5
                 {
                     for (int col = 0; col < slotGrid.columns; col++)
                     {
-                        if (slotGrid.isRowVisible(row))
+                        if (slotGrid.isRowVisible(row) && slotIndex < slots.length)
                         {
                             int cell = slotGrid.rowHeight;
                             int cellX = col * cell;
