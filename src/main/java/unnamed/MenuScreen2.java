@@ -538,7 +538,9 @@ public final class MenuScreen2 extends BaseScreen {
         trackerState.session.petId = 1;
         trackerState.session.petLevel = 1;
         trackerState.session.petType = 0;
-        this.currentSlots.add(trackerState);
+        if (this.currentSlots != slots) {
+          this.currentSlots.add(trackerState);
+        }
         slots.add(trackerState);
         ++i;
       }
