@@ -134,7 +134,7 @@ public final class MenuScreen3 extends BaseWidget {
 			}
 			int width = super.width - 40;
 			// Twelve per text line plus 18 padding, at least 40; e.g. two lines give 42.
-			this.height = (this.lines = TextRenderer.wrapToVector(width, this.title, TextRenderer.smallFont)).size() * 12
+			this.height = (this.lines = TextRenderer.wrapToVector(Math.min(width, 400), this.title, TextRenderer.smallFont)).size() * 12
 					+ 6 + 12;
 			if (this.height < 40) {
 				this.height = 40;
