@@ -276,7 +276,9 @@ public final class Monster extends Actor {
                 final LevelConfig config = GameConfig2.getInstance().monsterSpawns[260 + this.phase % 2];
                 final Position spot = Creature.findTarget(this.homeX, this.homeY, 1);
                 if (spot != null) {
-                    this.state = 2;
+                    if (this.state != 4 && this.state != 5) {
+                        this.state = 2;
+                    }
                     final short posY = spot.y;
                     this.y = posY;
                     this.targetY = posY;
