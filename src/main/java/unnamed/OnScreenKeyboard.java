@@ -380,7 +380,7 @@ public final class OnScreenKeyboard extends BaseScreen3 {
         String text = textField.text;
         // A full field takes nothing, unless replaceOnNextKey lets a real key clear it and start
         // afresh.
-        if (text.length() >= textField.maxLength) {
+        if (text.length() >= textField.maxLength && !(pendingChar >= 0 && pendingChar < 32)) {
             if (!textField.replaceOnNextKey || pendingChar == -1)
                 return;
             textField.setText("");
