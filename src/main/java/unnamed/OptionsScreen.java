@@ -144,9 +144,9 @@ public final class OptionsScreen
                 this.themeButtons[2] = addImage(15, 140, Strings.themeLabel1, this, this.themeOption);
                 break;
             }
-            // With any other mode index the array is null, and the length check below would throw.
+            // With any other mode index there are no theme buttons.
             default: {
-                this.themeButtons = null;
+                this.themeButtons = new Button[0];
                 break;
             }
         }
@@ -159,7 +159,9 @@ public final class OptionsScreen
             for (int i = 0; i < this.themeButtons.length; ++i) {
                 this.themeButtons[i].selected = false;
             }
-            this.themeButtons[this.themeOption.selectedIndex].selected = true;
+            if (this.themeButtons.length > 0) {
+                this.themeButtons[this.themeOption.selectedIndex].selected = true;
+            }
         }
         int n = 0;
         while (n < this.themeButtons.length) {
