@@ -74,8 +74,8 @@ public final class Packet implements Cloneable
         i--;
         AppUtils.sleepQuietly(500L);
       }
-      // i reaches 0 only when every poll failed.
-      if (i == 0)
+      // give up only when the new connection is still not ready after the wait.
+      if (!NetworkClient.getInstance().isReady())
       {
         NetworkClient.getInstance().disconnect();
         close();
