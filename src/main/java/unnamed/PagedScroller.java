@@ -82,9 +82,9 @@ public final class PagedScroller extends ListWidget {
 			super.updateState();
 			if(pageIndex < 0)
 				pageIndex = 0;
-			// Keeps pageIndex in 0..maxScroll/pageSize-1.
-			if(pageIndex > maxScroll / pageSize - 1)
-				pageIndex = maxScroll / pageSize - 1;
+			// Keeps pageIndex in 0..maxScroll/pageSize.
+			if(pageIndex > maxScroll / pageSize)
+				pageIndex = maxScroll / pageSize;
 		} catch(Exception _ex) {
 		}
 	}
