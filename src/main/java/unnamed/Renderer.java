@@ -662,8 +662,8 @@ public class Renderer extends Position {
 				CacheKeys.drawSlot(canvas, 44, 0, x + 2, y + 2, 6, 7);
 			}
 
-			// This line calls getDefinition without a null check, unlike the lines above.
-			if (item.getDefinition().cardType == 11) {
+			// Like the lines above, this checks getDefinition for null first.
+			if (item.getDefinition() != null && item.getDefinition().cardType == 11) {
 				IconRenderer.drawIcon(canvas, 685, 0, x + 9, y + 2, 0);
 			}
 		}
