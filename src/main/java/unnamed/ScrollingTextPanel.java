@@ -44,7 +44,7 @@ public final class ScrollingTextPanel extends Renderer {
         lines = new String[]{currentEntry.key};
         height = (short) (TextRenderer.lineHeight(currentEntry.target) + 3);
         // Centres the banner horizontally, at half the screenMode height.
-        setSize(
+        setPosition(
                 GameConfig2.getInstance().screenWidth / 2 - width / 2, GameConfig2.getInstance().screenMode / 2
         );
     }
