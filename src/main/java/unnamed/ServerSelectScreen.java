@@ -12,6 +12,8 @@ public final class ServerSelectScreen extends BaseWidget {
     public GridState serverListPanel;
     public int selectedServerIndex;
     public int retryCountdown;
+    private final Vector hintedEntries = new Vector();
+    private final Vector savedHints = new Vector();
 
     public ServerSelectScreen(BaseScreen screenManager) {
         // 1005 is also the action id sent to the screen manager when a server is picked; this
@@ -44,6 +46,8 @@ public final class ServerSelectScreen extends BaseWidget {
                     // case-sensitively.
                     if (server.iconName.toLowerCase().equals(saved[0].toLowerCase()) && server.level == Integer.parseInt(saved[1])) {
                         ItemInfo2 copy = server.clone();
+                        this.hintedEntries.add(server);
+                        this.savedHints.add(server.hint);
                         // The saved server gets the first hint code both on the shared config
                         // entry and on its copy, so the right list shows it in the configured
                         // group too.
@@ -280,12 +284,11 @@ public final class ServerSelectScreen extends BaseWidget {
             if (countdown == 0) {
                 this.beginClose();
 
-                // Hints given to the shared config entries in the constructor are cleared before
-                // reporting, so they do not carry over to the next time this screen opens.
-                for (int group = 0; group < GameConfig2.getInstance().serverGroups.length; ++group) {
-                    for (int entry = 0; entry < GameConfig2.getInstance().serverGroups[group].entries.length; ++entry) {
-                        GameConfig2.getInstance().serverGroups[group].entries[entry].hint = "";
-                    }
+                // Hints given to the shared config entries in the constructor are restored to their
+                // earlier values before reporting, so they do not carry over to the next time this
+                // screen opens.
+                for (int i = this.hintedEntries.size() - 1; i >= 0; --i) {
+                    ((ItemInfo2) this.hintedEntries.get(i)).hint = (String) this.savedHints.get(i);
                 }
 
                 int group = panel.bounds.selectedIndex;
