@@ -226,11 +226,14 @@ public final class SkillList {
             Vector v = new Vector();
             for (int i = this.itemIds.length - 1; i >= 0; i--) {
                 Buff skill = GameConfig2.getInstance().classDefs[this.itemIds[i]];
-                // Uses effect slot 0, falling back to slot 30 when slot 0 holds 0; a shorter
-                // effects array throws and leaves itemIds unchanged.
-                short effectId = skill.states[0].right;
-                if (effectId == 0) {
-                    effectId = skill.states[30].right;
+                // Uses effect slot 0, falling back to slot 30 when slot 0 holds 0 and slot 30
+                // exists; a missing or empty effects array leaves the id at 0.
+                short effectId = 0;
+                if (skill.states != null && skill.states.length > 0) {
+                    effectId = skill.states[0].right;
+                    if (effectId == 0 && skill.states.length > 30) {
+                        effectId = skill.states[30].right;
+                    }
                 }
                 // Type 1 or 7 entries are kept only when their effect id is in specialItemIds; all
                 // other types are always kept.
