@@ -24,16 +24,14 @@ public final class RecorderHolder implements Runnable
 
     private void updateFloatingPosition()
 	{
-        // Moves the floating view to the shared layoutX/layoutY and posts its slide task. A
-        // failure, such as the view not being attached, is dropped and the slide is not posted.
+        // Moves the floating view to the shared layoutX/layoutY. A failure, such as the view not
+        // being attached, is dropped.
         try
 	{
 		((SlideWarningButton) target).layoutParams.x = SlideWarningButton.layoutX;
 		((SlideWarningButton) target).layoutParams.y = SlideWarningButton.layoutY;
 
 		((SlideWarningButton) target).windowManager.updateViewLayout(((SlideWarningButton) target), ((SlideWarningButton) target).layoutParams);
-
-		SlideWarningButton.handler.post(((SlideWarningButton) target).slideTask);
 
 	}
 

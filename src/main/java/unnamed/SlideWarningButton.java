@@ -60,7 +60,7 @@ public final class SlideWarningButton extends RelativeLayout {
         // once the target edge is reached.
         while (true) {
             // stop once there is nothing left to move or the last touch was too recent
-            if ((state != -1 || layoutX <= 0) && (state != 0 || layoutX >= screenWidth - buttonWidth)
+            if (state == -1
                     || System.currentTimeMillis() - lastTouchTime <= 5) {
                 return;
             }
@@ -88,7 +88,7 @@ public final class SlideWarningButton extends RelativeLayout {
         buttonImage.setAlpha(0.6f);
         // slide to nearest border
         state = layoutX < screenWidth / 2 ? 0 : 1;
-        lastTouchTime = System.currentTimeMillis();
         animateSlide();
+        lastTouchTime = System.currentTimeMillis();
     }
 }
