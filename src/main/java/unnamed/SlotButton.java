@@ -29,7 +29,7 @@ public class SlotButton extends ListWidget {
 
     @Override
     public int getMaxOriginX() {
-        int max = this.columns * this.itemWidth - this.width;
+        int max = (this.orientation == 0 ? this.rowCount : this.columns) * this.itemWidth - this.width;
         return max > 0 ? max : 0;
     }
 
