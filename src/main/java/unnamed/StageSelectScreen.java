@@ -86,7 +86,7 @@ public final class StageSelectScreen extends BaseScreen5 {
                         // and rowHeight 15, group 2 sits at row 16 and y = 240 + top.
                         int rowY = row * list.rowHeight + top;
                         // the item icons sit on the two blank lines below each label
-                        if (list.isRowVisible(row + 3)) {
+                        if (list.isRowVisible(row + 1)) {
                             // Icons are 28 pixels square on a 35-pixel pitch, starting 15 pixels
                             // below the label row. Index 2 of a list at x = 13 gives left = 87 and
                             // right = 115.
