@@ -103,13 +103,11 @@ public final class StandardMenuPopup extends ListPopup implements PopupWindow.On
             horizontalOffset += this.anchor.getWidth();
          }
 
-         if (!helper.tryShow()) {
-            if (helper.anchor == null) {
-               // Without an anchor the submenu cannot show, and the callback is not told.
-               return false;
-            }
-            helper.showPopup(horizontalOffset, verticalOffset, true, true);
+         if (helper.anchor == null) {
+            // Without an anchor the submenu cannot show, and the callback is not told.
+            return false;
          }
+         helper.showPopup(horizontalOffset, verticalOffset, true, true);
 
          if (this.callback != null) {
             this.callback.onSubMenuSelected(subMenu);
