@@ -80,9 +80,9 @@ public final class TextEditField extends TextInputField {
             cursor.refresh();
             return;
         } 
-        // The left slice uses the line start from getDefaultValue, while the right slice uses only
-        // cursorCol, so the two ends differ on any line but the first.
-        this.text = this.text.substring(0, cursorPosition + getDefaultValue()) + inputString + this.text.substring(cursorPosition + this.cursorCol, this.text.length());
+        // Both slices are offset by the line start from getDefaultValue, and the right slice also
+        // skips cursorCol.
+        this.text = this.text.substring(0, cursorPosition + getDefaultValue()) + inputString + this.text.substring(cursorPosition + getDefaultValue() + this.cursorCol, this.text.length());
         if (!this.text.equals("")) {
             String[] splitWords = TextRenderer.wrapLines(this.width - 10, this.text, TextRenderer.smallFont);
             this.lines = splitWords;
@@ -408,7 +408,7 @@ public final class TextEditField extends TextInputField {
                         deleteCharacter(true);
                         KeyUpdate = 2;
                     }
-                    if (keyCode >= 32) {
+                    if (keyCode >= 32 && keyCode != 127 && keyCode != 204) {
                         // Unlike the character path, a key code is not inserted while the text is
                         // empty.
                         if (this.text.length() > 0 && this.text.length() < this.maxLength) {
