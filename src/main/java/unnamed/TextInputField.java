@@ -373,13 +373,16 @@ public class TextInputField extends Control {
         }
 
         if (inputType == 1) {
-            if (isHighlighted()) {
+            boolean saved = isHighlighted();
+            if (saved) {
                 j.save();
             }
-            // restore runs even when save was not called in this branch.
+            // restore runs only when save was called in this branch.
             int cx = width - buttonWidth + buttonWidth / 2;
             IconRenderer.drawIcon(j, iconSize, 0, cx, height / 2, 3);
-            j.restore();
+            if (saved) {
+                j.restore();
+            }
         }
         paintSprite(j, caret);
         if (displayText.equals("") && !focused) {
