@@ -352,6 +352,7 @@ public final class TextRenderer {
                   } else {
                      canvas.setRotation(highlightRotation);
                      canvas.drawString(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, -1, 0.0F);
+                     canvas.setRotation(rotation);
                   }
                } else {
                   canvas.drawString(renderer.slotIndex, bitmapFont, currentChar, x + totalWidth, y + yOffset, 0, highlightRotation == 0?-1:highlightRotation, 0.0F);
