@@ -468,7 +468,9 @@ public final class Unit extends Actor {
         tailResolved: {
             noTail: {
                 if (tileRows != null && getDefinition().tileMap.length > 0) {
-                    this.drawCounter++;
+                    if (this.drawCounter < Byte.MAX_VALUE) {
+                        this.drawCounter++;
+                    }
                     // The newest trail points are skipped until lives+stage has been used up by
                     // speed-sized steps. After each drawn segment the gap is reset to lives. This
                     // spaces tile rows along the trail.
