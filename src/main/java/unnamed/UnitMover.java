@@ -141,7 +141,7 @@ public final class UnitMover {
 
         // Slide the active creature from fromCell toward toCell
         try {
-            if (wearable && localUnit.isLocalPlayer()) {
+            if (wearable && localUnit.isLocalPlayer() && this.fromCell != null) {
                 Creature.getActiveCreature().clearState();
                 Position from = this.fromCell;
                 Position to = this.toCell;
@@ -657,10 +657,12 @@ public final class UnitMover {
                     && !localTile.isAccessory()
                     && localTile.kind != 5
                     && !localTile.isSpecial()) {
-                // A pending projectile whose definition index is not 1 has its report handled
-                // elsewhere in this method, so no second interaction is sent here.
-                if (this.pendingAction != null && this.pendingAction.hasProjectileType()
-                        && this.pendingAction.definitionIndex != 1) {
+                // A pending projectile whose definition index is not 1, or a pending kind-20 unit,
+                // has its report handled elsewhere in this method, so no second interaction is sent
+                // here.
+                if (this.pendingAction != null && (this.pendingAction.hasProjectileType()
+                        && this.pendingAction.definitionIndex != 1
+                        || this.pendingAction.getDefinition().kind == 20)) {
                     return;
                 }
                 if (this.pendingAction != null) {
@@ -691,9 +693,9 @@ public final class UnitMover {
             // Behavior 7 spawns unit 13 at the monster's center instead of moving the monster
             // toward the creature.
             if (aiSetting == 7) {
-                new Unit(13, resolved.getCenterX(), resolved.getCenterY(),
+                GameClient.current().units.add(new Unit(13, resolved.getCenterX(), resolved.getCenterY(),
                         resolved, -1, 0, false, GameClient.current().units,
-                        GameClient.current().effects);
+                        GameClient.current().effects));
             } else {
                 this.location.moveTo(localUnit);
             }
