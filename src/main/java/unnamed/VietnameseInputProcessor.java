@@ -88,8 +88,8 @@ public final class VietnameseInputProcessor implements InputProcessor {
       } else if(keyCode == Input.Keys.DEL) {
          return false;
       } else {
-         // BACK and ESCAPE (131) share the close/back behaviour.
-         if(keyCode == Input.Keys.BACK || keyCode == 131) {
+         // BACK and ESCAPE share the close/back behaviour.
+         if(keyCode == Input.Keys.BACK || keyCode == Input.Keys.ESCAPE) {
             // While on-screen text input is active, the keyboard handles the key itself.
             if (Prefs.listener.isInputText(false))
             {
