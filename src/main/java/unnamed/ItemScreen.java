@@ -167,7 +167,7 @@ public final class ItemScreen extends BaseScreen2 {
           byte stage = leftSlots[1].stage;
           leftSlots[1].setStage(0);
           leftSlots[1].isInstant = true;
-          Action[] buffer = leftSlots[0].getRequirements();
+          Action[] buffer = leftSlots[1].getRequirements();
           Vector collected = new Vector();
           String[] seq = null;
           // Only kinds 6, 5 and 9 have an inserted sequence; another kind leaves seq null.
