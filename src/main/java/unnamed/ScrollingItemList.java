@@ -305,8 +305,10 @@ public class ScrollingItemList extends ButtonGroup
             IconRenderer.drawIcon(canvas, x, 0, getClampedHeight(), 2, 24);
         }
 
-        // restore() runs even when save() was skipped because needsClipping() was false.
-        canvas.restore();
+        if (isHighlighted())
+        {
+            canvas.restore();
+        }
 
         if (listModel.selectedIndex >= 0 && listModel.selectedIndex < listModel.items.length) {
             // Shows the truncated display text with ":-space" removed; numbering is 1-based.
