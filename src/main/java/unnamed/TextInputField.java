@@ -176,7 +176,7 @@ public class TextInputField extends Control {
                 updateMode = handled;
                 // On this path a character is inserted only into non-empty text, so an empty field
                 // cannot be started from here.
-                if (key >= 32) {
+                if (key >= 32 && key != 127 && key != 204) {
                     if (text.length() > 0 && text.length() < maxLength) {
                         String left = text.substring(0, cursorPosition);
                         StringBuilder sb = new StringBuilder();
