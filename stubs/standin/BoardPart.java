@@ -1,4 +1,4 @@
-// Part of the game server stand-in (GameServer): the result list (G20) and leaving the storage window.
+// Part of the game server stand-in (GameServer): the result list and leaving the storage window.
 // - It opens the result list for a player (110, ResultListScreen.loadList's body: [bool more pages]
 //   [b n]{[str name][i count][i price][i date, epoch days]}): the market's listings (CraftPart), a page of
 //   six rows; the list's page button (A/-87, no body) asks for the other page, which comes back under

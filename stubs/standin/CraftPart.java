@@ -1,4 +1,4 @@
-// Part of the game server stand-in (GameServer): the upgrade, craft and build windows (issue 12 G10).
+// Part of the game server stand-in (GameServer): the upgrade, craft and build windows.
 // open shows a window on the clients in the world, as an NPC of the server does; the part answers the
 // windows' requests from the character's items and gold (GameServer.Hero, ItemPart) and the market it
 // keeps, and refuses what they don't allow: A/-43 merge, A/18 upgrade, 39 and 121 the units on sale,

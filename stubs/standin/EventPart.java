@@ -1,4 +1,4 @@
-// Part of the game server stand-in (GameServer): the events and rewards windows (issue 12 G12). announce
+// Part of the game server stand-in (GameServer): the events and rewards windows. announce
 // opens a window on the clients in the world, as the server does when an event starts; the part keeps
 // each character's event state (spins, claimed prizes, reward entries, wheel) and answers the windows'
 // requests: 22 refresh, -70 [s entry] claim, -63 [b prize] claim, -60 spin, -10 the wheel (with [b 1]

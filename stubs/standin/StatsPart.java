@@ -1,4 +1,4 @@
-// Part of the game server stand-in (GameServer): the two amount windows of the character job (G19) that the
+// Part of the game server stand-in (GameServer): the two amount windows of the character job that the
 // server opens on its own (open, as its operator or an event would): StatsScreen (105 [b n]{[str option][i rate]})
 // and StatusPanel (109 [i seconds], the hero's kept seconds). It answers StatsScreen's A/-89 [i amount][i option]
 // by taking amount · rate gold (answer: ItemPart's ITEMS body, the screen shows the gold left) and StatusPanel's

@@ -71,7 +71,7 @@ public class MessageDispatcher {
             case 6: // the player's bars and experience: [i][i][i][i][l exp], Creature.load's order
                 GameClient.current().applyStats(packet);
                 return;
-            // G19/G20: answers to the open panel's requests, read by that panel
+            // answers to the open panel's requests, read by that panel
             case 63: // the level panel's stat page: GameMessageHandler.initPanels
                 if (config.screen.rootContainer instanceof GameMessageHandler) {
                     ((GameMessageHandler) config.screen.rootContainer).initPanels(packet);
@@ -120,7 +120,7 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
-            case 110: { // G20 the server opens the result list: ResultListScreen.loadList's body
+            case 110: { // the server opens the result list: ResultListScreen.loadList's body
                 ResultListScreen results = new ResultListScreen();
                 results.screenManager = GameClient.current();
                 results.positionAt(330, 240);
@@ -132,7 +132,7 @@ public class MessageDispatcher {
                 GameClient.current().push(results);
                 return;
             }
-            case 35: // G20 a row of the level panel's two sets swapped (GameMessageHandler 1100-1104's request): the worn items, then the second set (Creature.readItemSlots: slots, bagSlots); the panel's slide ends
+            case 35: // a row of the level panel's two sets swapped (GameMessageHandler 1100-1104's request): the worn items, then the second set (Creature.readItemSlots: slots, bagSlots); the panel's slide ends
                 Creature.readItemSlots(packet, Creature.getActiveCreature().slots);
                 Creature.readItemSlots(packet, Creature.getActiveCreature().bagSlots);
                 // each in its area (Creature.getAreaByType: 2 worn, 3 the second set)
@@ -147,10 +147,10 @@ public class MessageDispatcher {
                     ((GameMessageHandler) config.screen.rootContainer).highlightIndex = -1;
                 }
                 return;
-            case 100: // G20 the chat colours' paid period: [i until, epoch seconds] (GameClient.centerY: PlayerSetupScreen's colour picker PuzzleScreen and its 5003 panel)
+            case 100: // the chat colours' paid period: [i until, epoch seconds] (GameClient.centerY: PlayerSetupScreen's colour picker PuzzleScreen and its 5003 panel)
                 GameClient.current().centerY = packet.readInt();
                 return;
-            case 118: { // G21/G22 the server opens a form: [b which] 0 FeedbackPanel (A/-110), 1 DialogScreen (A/-111), 2 ControlsMenu (A/-106)
+            case 118: { // the server opens a form: [b which] 0 FeedbackPanel (A/-110), 1 DialogScreen (A/-111), 2 ControlsMenu (A/-106)
                 GameClient world = GameClient.current();
                 switch (packet.readByte()) {
                     case 0:
@@ -169,13 +169,13 @@ public class MessageDispatcher {
                 }
                 return;
             }
-            case 126: // G21 the server opens the two-choice options panel (no body): OptionsPanel keeps config byte 9
+            case 126: // the server opens the two-choice options panel (no body): OptionsPanel keeps config byte 9
                 config.screen.push(new OptionsPanel(config.screen));
                 return;
             case -123: { // answers to A/n requests: [b n] then n's body
                 ComponentContainer2 open = config.screen.rootContainer;
                 switch (packet.readByte()) {
-                    case -87: // G20 the result list's other page (ResultListScreen 102): 110's body
+                    case -87: // the result list's other page (ResultListScreen 102): 110's body
                         if (open instanceof ResultListScreen) {
                             ((ResultListScreen) open).loadList(packet);
                         }
@@ -185,7 +185,7 @@ public class MessageDispatcher {
                             ((GameBoardScreen) open).beginClose();
                         }
                         return;
-                    case -111: // G22 the notice taken (DialogScreen 1002): no body; the dialog closes
+                    case -111: // the notice taken (DialogScreen 1002): no body; the dialog closes
                         if (open instanceof DialogScreen) {
                             ((DialogScreen) open).beginClose();
                         }
@@ -592,7 +592,7 @@ public class MessageDispatcher {
             case 88: // mails deleted: [s n]{[i id]}
                 dropMails(packet);
                 return;
-            // G6-G8: the map's NPCs, NPC dialogue, zones, the server's windows and their answers (stand-in MenuPart)
+            // the map's NPCs, NPC dialogue, zones, the server's windows and their answers (stand-in MenuPart)
             case 23: // the map's NPCs, or their new state: [b n]{[i id][s type][s x][s y]} → GameClient.mapObjects
                 // (Drawable2); each takes the place of the one with its id
                 for (int i = packet.readByte(); i > 0; i--) {
@@ -702,7 +702,7 @@ public class MessageDispatcher {
                         return;
                 }
                 return;
-            // G12 events and rewards (EventPart): the server opens a window with its constructor's data
+            // events and rewards (EventPart): the server opens a window with its constructor's data
             case 57: // the event window: GameScreen.loadState
                 GameClient.current().push(new GameScreen(GameClient.current(), packet));
                 return;
@@ -724,7 +724,7 @@ public class MessageDispatcher {
             case 67: // the lucky wheel: no body; WheelScreen asks its state (-10)
                 GameClient.current().push(new WheelScreen(GameClient.current()));
                 return;
-            case 66: // G10 a work window (CraftPart): [b which] = MessageDispatcher.openWorkWindow
+            case 66: // a work window (CraftPart): [b which] = MessageDispatcher.openWorkWindow
                 GameClient.current().push(openWorkWindow(packet.readByte()));
                 return;
             case 101: // BuildMenuScreen's market page (its request 101): [s n]{Item.readFrom [str seller][i price][l listing id]}
@@ -838,7 +838,7 @@ public class MessageDispatcher {
                     }
                 }
                 return;
-            // G11 the market (stubs/standin/MarketPart) and G12 the boards
+            // the market (stubs/standin/MarketPart) and the boards
             case 72: // the market (HUD 5658, system menu 7, MarketScreen 1001): readMarket, the window opens
             case 74: // MarketScreen's buy and sell (74 [b 0/1]): readMarket; the items (50) follow
                 readMarket(packet);

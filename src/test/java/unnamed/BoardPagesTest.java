@@ -9,7 +9,7 @@ import org.junit.Test;
 
 import standin.MarketPart;
 
-// G12: a board's other tabs (BoardScreen of a paged kind) load from the game server stand-in as the user
+// a board's other tabs (BoardScreen of a paged kind) load from the game server stand-in as the user
 // picks them, and sell what they show; the board takes a bag stack placed on it from its bag tab, and shows it.
 public class BoardPagesTest {
     static GameClient world;

@@ -14,7 +14,7 @@ import java.nio.file.Path;
 
 import org.junit.Test;
 
-// G1, a later start: the game data kept from an earlier start is as long as the update list says,
+// A later start: the game data kept from an earlier start is as long as the update list says,
 // so nothing is downloaded, and the kept file is what the character screen reads; after the
 // login's reload prompt the start's check downloads it again.
 public class CachedDataTest {

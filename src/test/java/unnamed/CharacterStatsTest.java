@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.StatsPart;
 
-// G19: the equipment/level panel opens from the world's footer menu (1103, as ItemMenuScreen's) over the world; its
+// the equipment/level panel opens from the world's footer menu (1103, as ItemMenuScreen's) over the world; its
 // stat page asks for the player's stats (63) and lists the stand-in's answer, 21 stats by name;
 // its state page (A/-73) shows the player's name, hit points (Máu), energy and the ten state values. Each
 // page, scrolled down, draws its rows with their row buttons. The worn mask's item menu there offers

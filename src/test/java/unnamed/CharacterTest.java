@@ -6,7 +6,7 @@ import static org.junit.Assert.assertSame;
 
 import org.junit.Test;
 
-// G4: the server's character list opens MenuScreen2; a character is created with the class on show
+// the server's character list opens MenuScreen2; a character is created with the class on show
 // and the typed name; an empty or taken name is refused and the screen stays; its back button leads to
 // the login screen; with the served game data, no frame of the screen fails.
 public class CharacterTest {

@@ -9,7 +9,7 @@ import java.util.Collections;
 
 import org.junit.Test;
 
-// G17: the party window's message tab opens on the party channel, which its picker lists; a line typed
+// the party window's message tab opens on the party channel, which its picker lists; a line typed
 // on the desktop (Telex) goes out with Return (21, its kind) and comes back through the stand-in to the
 // party (84) on that channel; another player's world line shows on the general channel, until the
 // channel settings (5004) hide the world there (kept in the prefs), while an area line still shows. A line

@@ -12,7 +12,7 @@ import org.junit.Test;
 import standin.ClanPart;
 import standin.CraftPart;
 
-// G15: once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
+// once the player leads a clan (the stand-in founds it), the clan window (request 54, system menu action
 // 10) opens with the clan; another player who joins shows in it, the leader ranks him from his row's menu
 // (A/-99) and mutes and unmutes him (A/-91), a level-up short of points is refused (A/-12), a buff short of
 // funds is refused by the window, the day's check-ins (A/-10) bring funds that the leader withdraws (A/-95),
@@ -105,7 +105,7 @@ public class ClanTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // G15: a player in no clan gets the clans' list from the clan entry (RowListScreen); the row's button asks
+    // a player in no clan gets the clans' list from the clan entry (RowListScreen); the row's button asks
     // to join (A/-92, on a new connection), and the joined clan's window opens
     @Test
     public void joinsAClanFromTheList() throws Exception {
@@ -127,7 +127,7 @@ public class ClanTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // G15: a player in no clan who holds the clan token (a quest's gift) founds a clan from the list's button
+    // a player in no clan who holds the clan token (a quest's gift) founds a clan from the list's button
     // (52, the token used): the name is asked (OptionListView, A/-92); a taken name is refused, a new one founds
     // the clan, the token is spent and the clan window opens with the player as its leader
     @Test
@@ -148,7 +148,7 @@ public class ClanTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // G15 (issue 38, 2): the leader's Chức năng (1004), tapped in its middle, opens its menu on the screen, above
+    // the leader's Chức năng (1004), tapped in its middle, opens its menu on the screen, above
     // the button (the clan switch stands on the member page), and its Sửa thông báo opens the notice popup
     @Test
     public void leaderOpensTheClanMenu() throws Exception {
@@ -164,7 +164,7 @@ public class ClanTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // G15 (issue 38, 3): the shop page (its strip's last tab: 41) shows each item's price; the count dialog
+    // the shop page (its strip's last tab: 41) shows each item's price; the count dialog
     // stands centred, its + and Đồng ý buy (A/-98): two potions at the clan's price from the clan's funds (the
     // day's check-in's), then the leader one ore at its gold price from the gold; each price line names its payer
     @Test

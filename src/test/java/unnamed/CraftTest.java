@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import standin.CraftPart;
 
-// G10: the game server stand-in opens each upgrade, craft and build window on the world; a window's
+// the game server stand-in opens each upgrade, craft and build window on the world; a window's
 // action sends its request and shows the stand-in's result; a move the window refuses shows its message.
 public class CraftTest {
     static GameClient world;

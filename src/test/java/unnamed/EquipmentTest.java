@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import java.util.Arrays;
 import org.junit.Test;
 
-// G9 equipment: the item menus' commands that reach the stand-in beside use and wear (InventoryTest).
+// Equipment: the item menus' commands that reach the stand-in beside use and wear (InventoryTest).
 public class EquipmentTest {
     // The bag's locked set piece offers neither wear nor unlock while no weapon is worn, and its menu
     // shows the attribute that its notes leave untold once the stand-in tells it; with the

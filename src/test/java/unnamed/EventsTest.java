@@ -11,7 +11,7 @@ import org.junit.Test;
 import standin.EventPart;
 import standin.MarketPart;
 
-// G12: the game server stand-in opens each events window on the world (its constructor reads the
+// the game server stand-in opens each events window on the world (its constructor reads the
 // message); a claim or spin sends the window's request and the window shows the reward the stand-in
 // gives; a spin with none left is refused with the stand-in's message.
 public class EventsTest {

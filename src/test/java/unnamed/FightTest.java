@@ -11,7 +11,7 @@ import org.junit.Test;
 
 import dataserver.DataServer;
 
-// G5 fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
+// Fight: next to a monster the action key attacks it (the player's skill, Creature.useSkill, sends
 // the hit when it ends); the game server stand-in answers with the monster's hit points and the
 // player's bars: the lost points float over the monster, it hits back, two kills give the experience
 // of level 1 (each its hit points, as its text tells), which the hero keeps over a new connection and a new

@@ -5,7 +5,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-// G14: the friends window opens from the system menu (action 8); adding an unknown name is refused;
+// the friends window opens from the system menu (action 8); adding an unknown name is refused;
 // an added player is listed as asked until that player accepts, then invited into a party from its row;
 // a removed friend leaves the list.
 public class FriendsTest {

@@ -11,7 +11,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// G9: the bag (ItemMenuScreen's action 11 opens ShopScreen, the bag tab of BaseScreen7) shows the
+// the bag (ItemMenuScreen's action 11 opens ShopScreen, the bag tab of BaseScreen7) shows the
 // stand-in's items; a cell's command menu (ItemActionHandler) uses potions by the count dialog
 // (ButtonScreen), selects one (137) and wears the sword in its slot; the stand-in refuses to wear ore. The
 // level panel's menu of the worn sword takes it off.

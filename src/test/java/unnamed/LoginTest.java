@@ -10,7 +10,7 @@ import core.listener.LoginCallback;
 
 import org.junit.Test;
 
-// G3: the login screen shows the logo; its register, about and credits buttons open their windows; the desktop account
+// the login screen shows the logo; its register, about and credits buttons open their windows; the desktop account
 // form logs in at the game server stand-in: a new account is registered, a wrong password is refused
 // through the game's refusal path, the known account is let in. The mobile start's menu logs in
 // through the SDK and sends the SDK's account id to the same server.

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G16: the inbox opens from the quick row under a window (5653; the options window of the system menu's 12);
+// the inbox opens from the quick row under a window (5653; the options window of the system menu's 12);
 // a mail whose gold and fee pass the player's gold is refused; another player's mail with gold
 // arrives, opening it asks for its text (96: the gold in tenths, as the reader shows it), its gold is claimed (95);
 // a mail goes out from the compose tab (87) for its gold and the form's fee, and a claimed mail is deleted (88).

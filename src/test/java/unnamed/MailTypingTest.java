@@ -4,7 +4,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-// G17: a mail body typed on the desktop (Telex) into the compose tab's multi-line text box
+// a mail body typed on the desktop (Telex) into the compose tab's multi-line text box
 // (TextEditField) keeps its spaces on the way out (87) and when its reader opens it (96).
 public class MailTypingTest {
     @Test

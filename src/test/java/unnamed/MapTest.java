@@ -13,7 +13,7 @@ import org.junit.Test;
 
 import standin.GameServer;
 
-// G6: the world menu's map entry (quick-button 5656) opens MapScreen on the player's map; its zone
+// the world menu's map entry (quick-button 5656) opens MapScreen on the player's map; its zone
 // list comes from the stand-in (-6) and a tapped zone is asked for (-7) and answered with the new
 // list; the small map image of the player's map is fetched from the data server; its destination list
 // walks the player to the map's NPC, as a tap in its local map walks the player there. A second open on

@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import standin.MarketPart;
 
-// G11: the system menu's market entry (7) asks for the market (72); the stand-in's state opens
+// the system menu's market entry (7) asks for the market (72); the stand-in's state opens
 // MarketScreen. Buying (1002) and selling (1003) one of its goods (176) change gold and bag, selling
 // with none is refused; its wheel tab (A/-21) spins (A/-35) 40 of the stores' gems to an item shown in the middle.
 // A buyer's price offer (the stand-in's 94) opens StatsPanel: its highest price (1004) sent (1003)

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G8: the NPC's choice opens the stand-in's windows menu (OptionMenu of type -3: a row is sent as
+// the NPC's choice opens the stand-in's windows menu (OptionMenu of type -3: a row is sent as
 // 53 [s -3][b row] and the menu stays); each row opens a window from the stand-in, whose choice is
 // sent back and whose answer shows in a LabelScreen. An empty text in the timed window is refused
 // (a notice) and the window stays open for another try. OptionMenu's own kinds send their rows, and

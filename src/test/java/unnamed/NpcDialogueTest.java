@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G7: the stand-in puts its NPC on the map with the player's first request (the position sync); a
+// the stand-in puts its NPC on the map with the player's first request (the position sync); a
 // tap on it opens GameDialogScreen with the NPC's text for the quest step, and the dialogue's choice
 // (53 [s][b][b]) is answered with the next step's page, the quest step moving on.
 public class NpcDialogueTest {

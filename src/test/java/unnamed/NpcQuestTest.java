@@ -11,7 +11,7 @@ import org.junit.Test;
 import dataserver.DataServer;
 import standin.CraftPart;
 
-// G7 quest: the NPC's marker (Drawable2.actions, drawn over it) follows the stand-in's quest: offered and taken it shows 112;
+// Quest: the NPC's marker (Drawable2.actions, drawn over it) follows the stand-in's quest: offered and taken it shows 112;
 // handing in without the eight quest items (162) is refused; with them it shows 113, and the hand-in
 // takes them and ends the quest: the NPC comes anew, with no marker.
 public class NpcQuestTest {

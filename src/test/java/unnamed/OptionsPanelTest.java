@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 
 import org.junit.Test;
 
-// G21: the options panel the server opens (126) keeps its choice in config byte 9, read back after a
+// the options panel the server opens (126) keeps its choice in config byte 9, read back after a
 // restart; the party window's add-friend box (PartyScreen 1002 → SettingsScreen) sends the typed name
 // (78), the stand-in keeps the friend, and its cancel closes the box; the chat settings' music switch
 // turns the music off.

@@ -11,7 +11,7 @@ import com.badlogic.gdx.Input;
 
 import org.junit.Test;
 
-// G21: settings changed in the options (LoginScreen 1007 → OptionsScreen: fullscreen, and low power,
+// settings changed in the options (LoginScreen 1007 → OptionsScreen: fullscreen, and low power,
 // whose flag the sprite shader check reads) and a key re-bound in the key tab of OptionsScreen2 (system
 // menu entry 12) are kept in the prefs (arr_config, arr_keys) and read back by the game's own loaders
 // after a restart; a key bound to another action is refused; a new panel side closes the options,

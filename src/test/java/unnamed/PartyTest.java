@@ -16,7 +16,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.junit.Test;
 
-// G13: the party window opens from the system menu (action 9) and asks for the party (43); on the
+// the party window opens from the system menu (action 9) and asks for the party (43); on the
 // teams tab a locked party refuses to be joined until its leader, another player, invites; the
 // invited player joins (39) from the team's menu and sees both members, then leaves (44) and invites
 // a player of its players tab (80); the leader is listed as an enemy

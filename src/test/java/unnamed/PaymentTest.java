@@ -14,7 +14,7 @@ import core.listener.PaymentCallback;
 import core.listener.SDKEventListener;
 import standin.EventPart;
 
-// G11: the real-money offer (the reward window's top-up button, 1000) goes to the SDK's payment call for
+// the real-money offer (the reward window's top-up button, 1000) goes to the SDK's payment call for
 // this server and character and grants nothing itself; on the desktop, whose launcher has no payment,
 // the press does nothing harmful.
 public class PaymentTest {

@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G13/G17: a player's menu (the party window, a friend's row): Thông tin opens that player's level panel
+// a player's menu (the party window, a friend's row): Thông tin opens that player's level panel
 // (122, its worn items), Giao dịch asks that player to exchange (54: its exchange window opens), Nhắn tin
 // opens the message tab on the private channel, whose lines go to that player (119) and whose answers show.
 // A tap on that player's hero in the world opens the commands on it, whose Mời invites that player.

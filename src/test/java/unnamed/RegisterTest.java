@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G3: the login screen's register button (1006) opens the register form (MenuScreen), which sends
+// the login screen's register button (1006) opens the register form (MenuScreen), which sends
 // user, password and the password again (A/-124); two different passwords are refused through the
 // game's refusal path, a new account is registered and logged in, and keeps its password. The about
 // window shows the version line.

@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 
 import org.junit.Test;
 
-// G2: the login screen's server button lists the data server's servers; picking one sets host and
+// the login screen's server button lists the data server's servers; picking one sets host and
 // port through GameConfig2.setServer and keeps it in the pref arr_server.
 public class ServerSelectTest {
     @Test

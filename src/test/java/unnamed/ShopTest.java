@@ -8,7 +8,7 @@ import org.junit.Test;
 
 import standin.ItemPart;
 
-// G11: buying from another player in the exchange window (SecondaryContainer, opened by the stand-in
+// buying from another player in the exchange window (SecondaryContainer, opened by the stand-in
 // acting for the player): the purchase dialog (PurchaseScreen) refuses more gold than the player has
 // and puts the rest in the offer with the ore from the bag tab; locked (82), the other side offers
 // what the gold pays at the stand-in's prices; confirmed (81), the gold is spent and the bought stacks

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G21: music switched off in the options (LoginScreen 1007 → OptionsScreen) stays off after a restart,
+// music switched off in the options (LoginScreen 1007 → OptionsScreen) stays off after a restart,
 // while the sound stays on; the login menu's "turn the sound on" (entry 1), once confirmed (2001), turns
 // both on again. A new quality is asked first: a cancel (2007) keeps the stored one, a confirm (2001)
 // stores it.

@@ -11,7 +11,7 @@ import java.util.Vector;
 
 import org.junit.Test;
 
-// G20: the stage and mini-game screens, each from its entry, through their own handlers, against
+// the stage and mini-game screens, each from its entry, through their own handlers, against
 // the stand-in's answers.
 public class StagesTest {
     static boolean booted;

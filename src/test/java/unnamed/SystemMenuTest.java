@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G22: the system menu's entries (ItemMenuScreen): rename (14) opens NameInputScreen, an empty name is
+// the system menu's entries (ItemMenuScreen): rename (14) opens NameInputScreen, an empty name is
 // refused with the stand-in's notice, a new name is taken by the hero and kept by the server, and the form
 // closes with word of it; the forms the server opens answer through it; logout (5) asks, then goes back
 // to the login screen, leaving no lost-connection box behind.

@@ -10,7 +10,7 @@ import org.junit.Test;
 
 import standin.ItemPart;
 
-// G18: a stand-in player asks to trade and TradeWindow opens; confirming with no offer is refused
+// a stand-in player asks to trade and TradeWindow opens; confirming with no offer is refused
 // with the window's message; the card from the bag tab goes into the offer slot (ItemActionHandler
 // 153, -52), the other trader's offers show in the grid and its list, and once confirmed (-51) they
 // are in the bag and the card is gone. A second trade is cancelled (97) and the card stays.

@@ -15,7 +15,7 @@ import java.util.Arrays;
 
 import org.junit.Test;
 
-// G17 voice: holding the chat window's voice button down records through libGDX's AudioRecorder. The
+// Voice: holding the chat window's voice button down records through libGDX's AudioRecorder. The
 // headless backend has no microphone (its stand-in recorder), and the window says so. Then a recorder
 // that the test hands in as the machine's: on release the clip goes up the side channel to the stand-in
 // and the other player is told (92). The other player's clip comes here as a chat line and is fetched

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G5 walk: in the world the right key and the stick walk the player, whose position goes to the game server
+// Walk: in the world the right key and the stick walk the player, whose position goes to the game server
 // stand-in (Creature.syncPositionToServer); the first one puts the player into the stand-in's world,
 // which answers with the player's bars and the monsters on the plain map, and moves them. A step ends
 // the auto mode (OptionsScreen2.setCheats).

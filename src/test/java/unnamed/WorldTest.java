@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import org.junit.Test;
 
-// G5: choosing a character on the list sends the slot; the server's character packet makes
+// choosing a character on the list sends the slot; the server's character packet makes
 // GameClient the screen with that character as the player, under the world's HUD: the stick, and
 // the floating texts that the world's frames move on until they are gone, with no frame failing. The chosen
 // character is in the stand-in's world on its spawn (its bars and the monsters come with no position sent),

@@ -14,7 +14,7 @@ import org.junit.Test;
 import unnamed.GameConfig2;
 import unnamed.HeadlessGame;
 
-// G1: the desktop start reads the server list and the update list from the data server, loads the
+// the desktop start reads the server list and the update list from the data server, loads the
 // game data that the update list names and reaches the login screen, drawn without a failing frame.
 // One boot a JVM: surefire forks each class.
 public class DesktopBootTest {

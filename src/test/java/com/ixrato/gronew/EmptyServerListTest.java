@@ -11,7 +11,7 @@ import org.junit.Test;
 import unnamed.GameConfig2;
 import unnamed.HeadlessGame;
 
-// G1: an empty server list from the data server falls back to the built-in one (values only: no login connects).
+// an empty server list from the data server falls back to the built-in one (values only: no login connects).
 public class EmptyServerListTest {
     @Test
     public void emptyListFallsBackToBuiltInServer() throws Exception {
