@@ -4,20 +4,20 @@ import com.google.common.base.Function;
 
 public final class SKDHA implements Function {
 
-    public final int AtCsvQaw;
-    public final Object dGPhcP;
+    public final int caseIndex;
+    public final Object source;
 
     public SKDHA(Object source, int caseIndex) {
         // caseIndex 0 selects the AbstractBaseGraph$2 call and any other value selects the
         // ImmutableNetwork call.
-        this.AtCsvQaw = caseIndex;
-        this.dGPhcP = source;
+        this.caseIndex = caseIndex;
+        this.source = source;
     }
 
     @Override
     public final Object apply(Object sb) {
-        int index = this.AtCsvQaw;
-        Object source_ = this.dGPhcP;
+        int index = this.caseIndex;
+        Object source_ = this.source;
         switch (index){
             case 0:
                 // source_ must be an AbstractBaseGraph$2 here, or the cast throws

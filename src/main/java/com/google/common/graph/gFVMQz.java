@@ -4,20 +4,20 @@ import com.google.common.base.Function;
 
 public final class gFVMQz implements Function {
 
-    public final int AtCsvQaw;
-    public final Object dGPhcP;
+    public final int caseIndex;
+    public final Object source;
 
     public gFVMQz(Object source, int caseIndex) {
         // caseIndex 0 passes object through as is, and any other value casts it to a node
         // connection.
-        this.AtCsvQaw = caseIndex;
-        this.dGPhcP = source;
+        this.caseIndex = caseIndex;
+        this.source = source;
     }
 
     @Override
     public final Object apply(Object object) {
-        int index = this.AtCsvQaw;
-        Object source_ = this.dGPhcP;
+        int index = this.caseIndex;
+        Object source_ = this.source;
         switch (index){
             case 0:
                 return DirectedGraphConnections.dGPhcP(source_, (Object) object);

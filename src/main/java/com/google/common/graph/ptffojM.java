@@ -4,20 +4,20 @@ import com.google.common.base.Function;
 
 public final class ptffojM implements Function {
 
-    public final int AtCsvQaw;
-    public final Object dGPhcP;
+    public final int caseIndex;
+    public final Object source;
 
     public ptffojM(Object source, int caseIndex) {
         // caseIndex 0 and 1 pick the two AbstractBaseGraph$2 calls, and any other value picks
         // ImmutableNetwork.
-        this.AtCsvQaw = caseIndex;
-        this.dGPhcP = source;
+        this.caseIndex = caseIndex;
+        this.source = source;
     }
 
     @Override
     public final Object apply(Object caseIndex) {
-        int index = this.AtCsvQaw;
-        Object source_ = this.dGPhcP;
+        int index = this.caseIndex;
+        Object source_ = this.source;
         switch (index){
             case 0:
                 return AbstractBaseGraph$2.QxoeSJRL((AbstractBaseGraph$2) source_, caseIndex);

@@ -7,23 +7,23 @@ import java.util.Map;
 
 public final class ptffojM implements Runnable {
 
-    public final int AtCsvQaw;
-    public final Object FvgTyc;
-    public final Object dGPhcP;
+    public final int kind;
+    public final Object owner;
+    public final Object source;
 
     public ptffojM(Object owner, Object source, int kind) {
         // kind 0 needs an OptionalProvider owner, kind 1 a LazySet, and any other kind a Map.Entry
         // with an Event.
-        this.AtCsvQaw = kind;
-        this.FvgTyc = owner;
-        this.dGPhcP = source;
+        this.kind = kind;
+        this.owner = owner;
+        this.source = source;
     }
 
     @Override
     public final void run() {
-        int index = this.AtCsvQaw;
-        Object source_ = this.dGPhcP;
-        Object owner_ = this.FvgTyc;
+        int index = this.kind;
+        Object source_ = this.source;
+        Object owner_ = this.owner;
         switch (index){
             case 0:
                 ComponentRuntime.FvgTyc((OptionalProvider) owner_, (Provider) source_);

@@ -4,19 +4,19 @@ import java.util.concurrent.Callable;
 
 public final class gFVMQz implements Runnable {
 
-    public final int AtCsvQaw;
-    public final Object dGPhcP;
+    public final int kind;
+    public final Object source;
 
     public gFVMQz(Object source, int kind) {
         // kind 0 runs the future-adapter step, and any other kind treats source as a Callable.
-        this.AtCsvQaw = kind;
-        this.dGPhcP = source;
+        this.kind = kind;
+        this.source = source;
     }
 
     @Override
     public final void run() {
-        int index = this.AtCsvQaw;
-        Object source_ = this.dGPhcP;
+        int index = this.kind;
+        Object source_ = this.source;
         switch (index){
             case 0:
                 JdkFutureAdapters$ListenableFutureAdapter.QxoeSJRL((JdkFutureAdapters$ListenableFutureAdapter) source_);
