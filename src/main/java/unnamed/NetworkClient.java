@@ -624,7 +624,7 @@ public final class NetworkClient {
                 int available = ((InputStream) this.connection.secondary).available();
                 if (available == 0) {
                     AppUtils.sleepQuietly(1L);
-                    continue;
+                    available = 1;
                 }
 
                 if (chunkSize > available) {
