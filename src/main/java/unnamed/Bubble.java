@@ -7,8 +7,8 @@ package unnamed;
 public final class Bubble {
     public final int centerX;
     public final int centerY;
-    public double posY;
     public double posX;
+    public double posY;
     
     public int frameCount = 1000;
     
@@ -47,8 +47,8 @@ public final class Bubble {
      * 0.
      */
     public final void advance() {
-        this.posY = this.centerX + Math.cos(this.angle) * this.radius;
-        this.posX = this.centerY + Math.sin(this.angle) * this.radius;
+        this.posX = this.centerX + Math.cos(this.angle) * this.radius;
+        this.posY = this.centerY + Math.sin(this.angle) * this.radius;
         this.frameCount++;
         // One turn takes period frames: period 1000 and frameCount 1250 give 250 / 1000 * 2π =
         // π/2.

@@ -906,7 +906,7 @@ public final class MenuScreen2 extends BaseScreen {
               drawHeight = bubbleImage.height / 4;
               break;
           }
-          canvas.drawScaledImage(bubbleImage, 0, 0, bubbleImage.width, bubbleImage.height, 0, (int) bubble.posY, (int) bubble.posX, drawWidth * GameConfig2.getInstance().lastLevel, drawHeight * GameConfig2.getInstance().lastLevel, 33);
+          canvas.drawScaledImage(bubbleImage, 0, 0, bubbleImage.width, bubbleImage.height, 0, (int) bubble.posX, (int) bubble.posY, drawWidth * GameConfig2.getInstance().lastLevel, drawHeight * GameConfig2.getInstance().lastLevel, 33);
         } catch (Exception ex2) {
         }
       }
