@@ -243,7 +243,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
 
         boolean enabled = true;
         // In wide mode on a side-docked panel (byte 29 above 0), every slot button and both
-        // row-switch buttons are disabled (ButtonGroup.visible, the flag that setDisabled sets: greyed, no hit area).
+        // row-switch buttons are disabled (ButtonGroup.disabled: greyed, no hit area).
         if (this.wideMode && GameConfig.getInstance().getByte(29) > 0) {
             enabled = false;
         }
@@ -262,7 +262,7 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             float offset = 8;
             AppUtils.notifyRenderer(offset);
             hint.setPosition(11, rowY + (((int) offset)));
-            this.hintButton.visible = !enabled;
+            this.hintButton.disabled = !enabled;
         }
 
         Button2 title = this.titleButton;
@@ -278,12 +278,12 @@ public abstract class BaseScreen3 extends ComponentContainer2 {
             float offset = 8;
             AppUtils.notifyRenderer(offset);
             title.setPosition(titleX, rowY + (((int) offset)));
-            this.titleButton.visible = !enabled;
+            this.titleButton.disabled = !enabled;
         }
 
         int index = 0;
         while (index < this.slotButtons.length) {
-            this.slotButtons[index].visible = !enabled;
+            this.slotButtons[index].disabled = !enabled;
             ++index;
         }
     }

@@ -27,9 +27,9 @@ public final class Button extends ButtonGroup {
     @Override
     public final Vector getFrames() {
         Vector drawables = new Vector();
-        // The hit area is tagged with the group id and exists only while visible and hidden are
+        // The hit area is tagged with the group id and exists only while disabled and hidden are
         // both false.
-        if (!super.visible && !super.hidden) {
+        if (!super.disabled && !super.hidden) {
             drawables.addElement(new Message2(this.group.id, 0, 0, super.width, super.height, null, this));
         }
 
@@ -45,7 +45,7 @@ public final class Button extends ButtonGroup {
     public final void applyAnimationFrame(Message2 m, int mouseDownX, int mouseDownY) {
         // Clears every button in the group and records this one's index as selectedIndex. Only
         // after the loop does it mark this button selected and notify the handler.
-        if (!super.visible && !super.hidden) {
+        if (!super.disabled && !super.hidden) {
             int i = 0;
 
             while(true) {
@@ -76,17 +76,17 @@ public final class Button extends ButtonGroup {
     public final void drawContent(Canvas2 gc) {
         if (!super.hidden) {
             short icon = this.iconIndex;
-            if (!super.visible && this.isHighlighted()) {
+            if (!super.disabled && this.isHighlighted()) {
                 gc.save();
             }
 
             IconRenderer.drawIcon(gc, icon, 0, 0, 0, 20);
-            if (!super.visible && this.isHighlighted()) {
+            if (!super.disabled && this.isHighlighted()) {
                 gc.restore();
             }
-            if (!super.visible && !super.hidden && this.isHighlighted()) {
+            if (!super.disabled && !super.hidden && this.isHighlighted()) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 21, 8, 0, -1, -16777216);
-            } else if (!super.visible) {
+            } else if (!super.disabled) {
                 TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 20, 7, 0, -1, -16777216);
             } else {
                 TextRenderer.drawFontText(TextRenderer.smallFont, gc, this.label, 20, 7, 0, -3089954, -16777216);

@@ -56,7 +56,7 @@ public class Button2 extends ButtonGroup {
     @Override
     public Vector getFrames() {
         Vector frames = new Vector();
-        if (!this.visible && !this.hidden && !this.active && !this.locked) {
+        if (!this.disabled && !this.hidden && !this.active && !this.locked) {
             frames.addElement(new Message2(this.id, 0, 0, this.width, this.height, null, this));
         }
         return frames;
@@ -64,7 +64,7 @@ public class Button2 extends ButtonGroup {
 
     @Override
     public void applyAnimationFrame(Message2 frame, int x, int y) {
-        if (!this.visible && !this.hidden && !this.active) {
+        if (!this.disabled && !this.hidden && !this.active) {
             this.owner.onAction(this.id, null, this);
             SoundManager.getInstance().playClick();
         }
@@ -86,7 +86,7 @@ public class Button2 extends ButtonGroup {
         if (this.iconIndex >= 0) {
             IconRenderer.drawIcon(canvas, this.iconIndex, this.offsetY, 2 + shift, this.height / 2 + shift, 6);
         }
-        int color = this.visible ? -3089954 : -1;
+        int color = this.disabled ? -3089954 : -1;
         // the arrow keys' styles (-19 to -22, OptionsScreen2's key list) have no art: the key's name, its code is -style;
         // nor has the dialogs' close style (-26, BaseScreen3.positionAt's 20-wide box): an X, as the close icon 52's placeholder
         String label = this.iconIndex <= -19 && this.iconIndex >= -22 ? Input.Keys.toString(-this.iconIndex)

@@ -14,7 +14,7 @@ public abstract class ButtonGroup extends Event2 {
    public ComponentContainer2 owner;
    public ItemPanel shadow;
    // set while disabled: greyed and without hit area (see Button)
-   public boolean visible;
+   public boolean disabled;
    public int viewHeight;
    public int viewWidth;
    public int viewX;
@@ -109,6 +109,6 @@ public abstract class ButtonGroup extends Event2 {
    }
 
    public void setVisible(boolean flag) {
-      this.visible = flag;
+      this.disabled = flag;
    }
 }

@@ -149,14 +149,14 @@ public class ButtonManager {
     private final Vector disabled = new Vector();
 
     // a widget off the chosen tab is hidden; a check box draws a hidden one greyed and draws nothing
-    // only while disabled (visible), so off its tab it is also disabled
+    // only while disabled, so off its tab it is also disabled
     private void putAway(ButtonGroup widget, boolean away) {
         widget.hidden = away;
-        if (widget instanceof SwitchListItem && away && !widget.visible) {
-            widget.visible = true;
+        if (widget instanceof SwitchListItem && away && !widget.disabled) {
+            widget.disabled = true;
             this.disabled.addElement(widget);
         } else if (!away && this.disabled.removeElement(widget)) {
-            widget.visible = false;
+            widget.disabled = false;
         }
     }
 

@@ -28,7 +28,7 @@ public final class CellGridScreen extends BaseWidget {
             positionAt(208, 200);
             this.topButton = addLeftButton(100, Labels.startLabel);
             this.bottomButton = addRightButton(101, Labels.resetLabel);
-            this.bottomButton.visible = true;
+            this.bottomButton.disabled = true;
             // One Item is read per counted entry, in packet order; nextId records each cell's
             // position in that order.
             this.cells = new Item[packet.input.readUint8()];
@@ -118,8 +118,8 @@ public final class CellGridScreen extends BaseWidget {
                 // Reset clears the highlight target and swaps which button is enabled.
                 this.selectedIndex2 = -1;
                 this.selectedState = 0;
-                this.topButton.visible = false;
-                this.bottomButton.visible = true;
+                this.topButton.disabled = false;
+                this.bottomButton.disabled = true;
                 break;
             }
             case 100: {

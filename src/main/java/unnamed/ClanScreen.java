@@ -1083,7 +1083,7 @@ public final class ClanScreen extends PlayerSetupScreen {
         if (item.itemId == 820) {
             buyOption.hidden = true;
             sellOption.hidden = true;
-            inputField.visible = true;
+            inputField.disabled = true;
         }
 
         currentScreen.push(dialog);
@@ -1111,7 +1111,7 @@ public final class ClanScreen extends PlayerSetupScreen {
             Button2 okBtn = okButton;
             // Sets disabled and the label together: once submitted, the button is disabled and
             // shows the submitted label.
-            okBtn.label = (okBtn.visible = canSubmit) ? Strings.submittedLabel : Strings.submitLabel;
+            okBtn.label = (okBtn.disabled = canSubmit) ? Strings.submittedLabel : Strings.submitLabel;
 
             // All toggle buttons are hidden every tick, then the rank checks below reveal the
             // allowed ones, so a rank change takes effect on the next tick.
@@ -1183,9 +1183,9 @@ public final class ClanScreen extends PlayerSetupScreen {
                             // Items in state -32 stay clickable for everyone; otherwise only the
                             // leader can use the slot button.
                             if (item.getBonusId() == -32) {
-                                slotButtons[i].visible = false;
+                                slotButtons[i].disabled = false;
                             } else {
-                                slotButtons[i].visible = playerRank != 5;
+                                slotButtons[i].disabled = playerRank != 5;
                             }
 
                             if (slotHitBoxes[i].highlightedIndex != -1) {
@@ -1227,15 +1227,15 @@ public final class ClanScreen extends PlayerSetupScreen {
                     if (memberIds.contains(
                         GameConfig2.getInstance().buffDefs[selectedSlot].id
                     )) {
-                        btn.visible = true;
+                        btn.disabled = true;
                         btn.label = Strings.activeLabel;
                         btn.iconIndex = 9;
                     } else {
                         if (playerRank != 5) {
-                            btn.visible = true;
+                            btn.disabled = true;
                             btn.label = Strings.lockedLabel;
                         } else {
-                            btn.visible = false;
+                            btn.disabled = false;
                             btn.label = Strings.activateLabel;
                         }
                     }

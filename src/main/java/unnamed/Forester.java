@@ -227,7 +227,7 @@ public final class Forester extends ForgeScreen {
       Button[] modeButtons = this.buttons;
       if(mode == 0) {
          for(int index = 0; index < modeButtons.length; ++index) {
-            modeButtons[index].visible = true;
+            modeButtons[index].disabled = true;
          }
 
          if(super.pendingCells[0] != null) {

@@ -24,9 +24,9 @@ public final class GameBoardScreen extends BaseScreen7 {
         boolean trial = GameConfig2.isTrialPeriod();
         int visibleRows;
         if (trial) {
-            cancelButton.visible = true;
-            actionButton.visible = true;
-            menuButton2.visible = true;
+            cancelButton.disabled = true;
+            actionButton.disabled = true;
+            menuButton2.disabled = true;
             cardButtons[0] = new ListWidget((byte) 0, 12, 37, 78, 18, 78, 1);
             cardButtons[1] = new ListWidget((byte) 0, 12, 63, 78, 18, 78, 1);
             cardButtons[2] = new ListWidget((byte) 0, 12, 89, 78, 18, 78, 1);

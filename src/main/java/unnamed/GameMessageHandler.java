@@ -660,7 +660,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 		// Items of category 5 leave both the right button and the option list exactly as they
 		// were.
 		if (this.slotItems[selectedIndex].definition().kind != 5) {
-			buttonRight.visible = false;
+			buttonRight.disabled = false;
 			if (this.slotItems[selectedIndex].definition().step == 5 && this.slotItems[selectedIndex].spriteOffset > 0) {
 				String[][] optionSets = new String[][]{UiText.itemOptions1, UiText.itemOptions2, UiText.itemOptions3, UiText.itemOptions4, UiText.itemOptions5, UiText.itemOptions6};
 				// Grade runs from 1, so grade 1 picks itemOptions1 and grade 6 picks itemOptions6;
@@ -744,11 +744,11 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 				}
 			} else if (this.selectedIndex < this.slotItems.length) {
 				// Upgrading needs a positive grade, canUpgrade true and a type other than 30.
-				this.buttonLeft.visible = this.slotItems[this.selectedIndex].spriteOffset <= 0 || !this.slotItems[this.selectedIndex].isUsable() || this.slotItems[this.selectedIndex].kind == 30;
+				this.buttonLeft.disabled = this.slotItems[this.selectedIndex].spriteOffset <= 0 || !this.slotItems[this.selectedIndex].isUsable() || this.slotItems[this.selectedIndex].kind == 30;
 				if (this.slotItems[this.selectedIndex].definition().kind == 5) {
-					buttonRight.visible = true;
+					buttonRight.disabled = true;
 				} else {
-					buttonRight.visible = this.slotItems[this.selectedIndex].spriteOffset <= 0;
+					buttonRight.disabled = this.slotItems[this.selectedIndex].spriteOffset <= 0;
 				}
 			}
 		} else if (this.session.slots[0] == null || this.currentLevel < 0 || this.currentLevel >= this.equipped.length || !isSessionOwner()) {
@@ -966,12 +966,12 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
             // Owners and non-owners see different button sets; only the owner gets the
             // upgrade-enable check and updateSelection.
             if (!isSessionOwner()) {
-                buttonNext.visible = true;
-                buttonRight.visible = true;
-                buttonLeft.visible = true;
-                canvas.visible = true;
+                buttonNext.disabled = true;
+                buttonRight.disabled = true;
+                buttonLeft.disabled = true;
+                canvas.disabled = true;
             } else {
-                buttonNext.visible = false;
+                buttonNext.disabled = false;
                 if (currentItem != null) {
                     // At max level there is no next entry to look up, so the next button stays
                     // enabled without calling findEntry.
@@ -2935,7 +2935,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 															itemApp = WidgetFactory.createPopup(this.y, 190,
 																GameConfig2.getInstance().soundManager,
 																this.x + 70);
-														} else if (this.buttonNext.visible) {
+														} else if (this.buttonNext.disabled) {
 															itemApp = WidgetFactory.createPopup(
 																this.y, 80, GameConfig2.getInstance().soundManager,
 																this.x + 280);
@@ -3042,7 +3042,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 										break panelShown;
 									}
 
-									if (this.buttonNext.visible) {
+									if (this.buttonNext.disabled) {
 										completeStep();
 										break hint;
 									}
@@ -3130,7 +3130,7 @@ public final class GameMessageHandler extends BaseScreen7 implements StateListen
 										break panelShown;
 									}
 
-									if (this.buttonNext.visible) {
+									if (this.buttonNext.disabled) {
 										completeStep();
 										break hint;
 									}

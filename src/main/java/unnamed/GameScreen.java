@@ -278,7 +278,7 @@ public final class GameScreen extends BaseScreen5 {
       menu.setSelected((child != null ? child.model : menu.model).selectedIndex);
       int current = GameClient.currentTab;
       boolean visible = current != 1 || menus[current].getSelected() != 1;
-      this.helpButton.visible = visible;
+      this.helpButton.disabled = visible;
    }
 
    @Override
@@ -287,7 +287,7 @@ public final class GameScreen extends BaseScreen5 {
       this.refreshTab();
       int current = GameClient.currentTab;
       boolean visible = current != 1 || this.tabMenus[current].getSelected() != 1;
-      this.helpButton.visible = visible;
+      this.helpButton.disabled = visible;
    }
 
    @Override
@@ -553,7 +553,7 @@ public final class GameScreen extends BaseScreen5 {
          if (this.claimedFlags[i]) {
             Button2 button = this.claimButtons[i];
             button.label = Labels.claimedLabel;
-            button.visible = true;
+            button.disabled = true;
             button.iconIndex = 9;
          }
       }
@@ -899,7 +899,7 @@ public final class GameScreen extends BaseScreen5 {
                int state = entry.state;
                // Only state 1 can be clicked; state 2 also loses its label and uses the done
                // style.
-               group.visible = !(state == 1);
+               group.disabled = !(state == 1);
                if (state == 2) {
                   button.iconIndex = 9;
                   button.label = "";

@@ -85,7 +85,7 @@ public class MailScreen extends BaseScreen7 {
             }
         }
         // The pick button is usable only when there are cached names.
-        this.clearButton.visible = GameClient.current().eventQueue2.isEmpty();
+        this.clearButton.disabled = GameClient.current().eventQueue2.isEmpty();
     }
 
     @Override
@@ -268,7 +268,7 @@ public class MailScreen extends BaseScreen7 {
         catch (Exception ex) {
             Random random = AppUtils.random;
         }
-        this.clearButton.visible = (GameClient.current().eventQueue2.size() == 0);
+        this.clearButton.disabled = (GameClient.current().eventQueue2.size() == 0);
         ByteWriter byteWriter = null;
         try {
             byteWriter = new ByteWriter();

@@ -944,7 +944,7 @@ public final class MapScreen extends BaseScreen5
 
         ScrollingItemList list = menuWidget;
         if (list != null)
-            list.visible = GameClient.getInstance().isBusy();
+            list.disabled = GameClient.getInstance().isBusy();
 
         int tab = GameClient.current;
         ListWidget[] layers = spriteLayers;

@@ -102,13 +102,13 @@ public final class MarketScreen extends BaseScreen7 {
         this.addWidget(this.quantityButtons[1], 0);
         this.addWidget(this.quantityButtons[2], 0);
         this.addWidget(this.quantityButtons[3], 0);
-        this.quantityButtons[0].visible = false;
-        this.quantityButtons[1].visible = false;
-        this.quantityButtons[2].visible = false;
-        this.quantityButtons[3].visible = false;
-        this.modeButton.visible = false;
-        this.sellButton.visible = true;
-        this.buyButton.visible = true;
+        this.quantityButtons[0].disabled = false;
+        this.quantityButtons[1].disabled = false;
+        this.quantityButtons[2].disabled = false;
+        this.quantityButtons[3].disabled = false;
+        this.modeButton.disabled = false;
+        this.sellButton.disabled = true;
+        this.buyButton.disabled = true;
         if (GameClient.getInstance().marketState.index >= 0 || GameClient.getInstance().marketState.active) {
             this.selectedIndex = GameClient.getInstance().marketState.slot;
         }
@@ -272,7 +272,7 @@ public final class MarketScreen extends BaseScreen7 {
                             // The rotation lasts a random 4 to 8 seconds of server time. After
                             // that, onTick stops the timer and cancels the selection.
                             this.deadlineMillis = AppUtils.serverTimeMillis() + AppUtils.randomRange(4000, 8000);
-                            this.closeButton.visible = true;
+                            this.closeButton.disabled = true;
                         }
                     } else {
                         this.cancelSelection();
@@ -463,40 +463,40 @@ public final class MarketScreen extends BaseScreen7 {
             // buttons. Any other index shows only the quantity buttons.
             if (GameClient.getInstance().marketState.active) {
                 this.modeButton.label = Labels.lockedLabel;
-                this.modeButton.visible = false;
-                this.buyButton.visible = true;
-                this.sellButton.visible = true;
-                this.quantityButtons[0].visible = true;
-                this.quantityButtons[1].visible = true;
-                this.quantityButtons[2].visible = true;
-                this.quantityButtons[3].visible = true;
+                this.modeButton.disabled = false;
+                this.buyButton.disabled = true;
+                this.sellButton.disabled = true;
+                this.quantityButtons[0].disabled = true;
+                this.quantityButtons[1].disabled = true;
+                this.quantityButtons[2].disabled = true;
+                this.quantityButtons[3].disabled = true;
             } else if (GameClient.getInstance().marketState.index >= 6) {
                 this.modeButton.label = Labels.stageLabel;
-                this.modeButton.visible = true;
-                this.buyButton.visible = false;
-                this.sellButton.visible = false;
-                this.quantityButtons[0].visible = true;
-                this.quantityButtons[1].visible = true;
-                this.quantityButtons[2].visible = true;
-                this.quantityButtons[3].visible = true;
+                this.modeButton.disabled = true;
+                this.buyButton.disabled = false;
+                this.sellButton.disabled = false;
+                this.quantityButtons[0].disabled = true;
+                this.quantityButtons[1].disabled = true;
+                this.quantityButtons[2].disabled = true;
+                this.quantityButtons[3].disabled = true;
             } else if (GameClient.getInstance().marketState.index < 0) {
                 this.modeButton.label = Labels.idleLabel;
-                this.modeButton.visible = false;
-                this.buyButton.visible = true;
-                this.sellButton.visible = true;
-                this.quantityButtons[0].visible = false;
-                this.quantityButtons[1].visible = false;
-                this.quantityButtons[2].visible = false;
-                this.quantityButtons[3].visible = false;
+                this.modeButton.disabled = false;
+                this.buyButton.disabled = true;
+                this.sellButton.disabled = true;
+                this.quantityButtons[0].disabled = false;
+                this.quantityButtons[1].disabled = false;
+                this.quantityButtons[2].disabled = false;
+                this.quantityButtons[3].disabled = false;
             } else {
                 this.modeButton.label = Labels.activeLabel;
-                this.modeButton.visible = false;
-                this.buyButton.visible = false;
-                this.sellButton.visible = false;
-                this.quantityButtons[0].visible = true;
-                this.quantityButtons[1].visible = true;
-                this.quantityButtons[2].visible = true;
-                this.quantityButtons[3].visible = true;
+                this.modeButton.disabled = false;
+                this.buyButton.disabled = false;
+                this.sellButton.disabled = false;
+                this.quantityButtons[0].disabled = true;
+                this.quantityButtons[1].disabled = true;
+                this.quantityButtons[2].disabled = true;
+                this.quantityButtons[3].disabled = true;
             }
         }
 
@@ -516,13 +516,13 @@ public final class MarketScreen extends BaseScreen7 {
         this.cycleCount = 0;
         this.level = 0;
         this.cooldown = 4;
-        this.modeButton.visible = true;
-        this.buyButton.visible = true;
-        this.sellButton.visible = true;
-        this.quantityButtons[0].visible = true;
-        this.quantityButtons[1].visible = true;
-        this.quantityButtons[2].visible = true;
-        this.quantityButtons[3].visible = true;
+        this.modeButton.disabled = true;
+        this.buyButton.disabled = true;
+        this.sellButton.disabled = true;
+        this.quantityButtons[0].disabled = true;
+        this.quantityButtons[1].disabled = true;
+        this.quantityButtons[2].disabled = true;
+        this.quantityButtons[3].disabled = true;
     }
 
     @Override

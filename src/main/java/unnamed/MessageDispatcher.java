@@ -270,8 +270,8 @@ public class MessageDispatcher {
                             Item cell = grid.cells[packet.readShort()];
                             grid.selectedIndex2 = cell.itemId;
                             grid.selectedState = cell.getDisplayLevel();
-                            grid.topButton.visible = true;
-                            grid.bottomButton.visible = false;
+                            grid.topButton.disabled = true;
+                            grid.bottomButton.disabled = false;
                         }
                         return;
                     case -35: // the wheel stops: [s item] + the stores, whose gems it took (BattleScreen2): the won item shows in the middle
@@ -1121,7 +1121,7 @@ public class MessageDispatcher {
         if (seconds > 0) {
             menu.deadlineMillis = System.currentTimeMillis() + seconds * 1000L;
             menu.menu = menu.addOption(20, 24, 0, 7, Labels.timeLabel, menu);
-            menu.menu.visible = true;
+            menu.menu.disabled = true;
         }
         if (packet.readBoolean()) {
             menu.addSlider(20, menu.height - 54, 200, 0, 0, menu);

@@ -456,7 +456,7 @@ public final class OptionsScreen2 extends BaseWidget
                 // Option 6 is greyed out whenever option 5 is off; refreshToggles and
                 // setSoundEnabled keep the same rule.
                 if (i == 5) {
-                    optionButtons[0][6].visible = !optionButtons[0][5].checked;
+                    optionButtons[0][6].disabled = !optionButtons[0][5].checked;
                 }
             } else if (sender >= 400 && sender < 500) {
                 i = sender - 400;
@@ -664,7 +664,7 @@ public final class OptionsScreen2 extends BaseWidget
     public final void setSoundEnabled(boolean soundEnabled2) {
         settingsBytes[5] = (byte) (soundEnabled2 ? 0 : -1);
         optionButtons[0][5].checked = isSoundOn();
-        optionButtons[0][6].visible = !isSoundOn();
+        optionButtons[0][6].disabled = !isSoundOn();
         saveSettingsBytes();
     }
 
@@ -696,7 +696,7 @@ public final class OptionsScreen2 extends BaseWidget
             }
         }
 
-        optionButtons[0][6].visible = !optionButtons[0][5].checked;
+        optionButtons[0][6].disabled = !optionButtons[0][5].checked;
 
         for (int i = 0; i < sliders.length; ++i) {
             // A negative stored index is shown as the first item.

@@ -658,14 +658,14 @@ public final class PartyScreen extends PlayerSetupScreen {
             }
             // The remove-pending button is enabled only while at least one friend request is
             // pending.
-            this.removeAllButton.visible = i2 == 0;
+            this.removeAllButton.disabled = i2 == 0;
             int i4 = 0;
             for (SwitchListItem tb : this.listCheckBoxes[0]) {
                 if (tb.checked) {
                     i4++;
                 }
             }
-            this.removeButton.visible = i4 == 0;
+            this.removeButton.disabled = i4 == 0;
         } else if (GameClient.mode == 2) {
             this.listAreas[2][0].update();
             int i5 = 0;
@@ -674,7 +674,7 @@ public final class PartyScreen extends PlayerSetupScreen {
                     i5++;
                 }
             }
-            this.removeButton.visible = i5 == 0;
+            this.removeButton.disabled = i5 == 0;
         }
         // The target is refreshed only when the client is in state 5 with sub-state 2.
         if (GameClient.getInstance().actionCount2 == 5 && GameClient.getInstance().itemCount == 2) {

@@ -149,9 +149,9 @@ public final class ResultListScreen extends BaseWidget {
             list.clear();
 
             boolean hasNext = packet.input.readBoolean2();
-            this.nextButton.visible = hasNext;
+            this.nextButton.disabled = hasNext;
             // Only one of next/previous is shown, chosen by the more-pages flag.
-            this.prevButton.visible = !hasNext;
+            this.prevButton.disabled = !hasNext;
             // The count is a signed byte, so 128 or more reads negative and no rows are added.
             byte count = packet.readByte();
             for (int j = 0; j < count; ++j) {

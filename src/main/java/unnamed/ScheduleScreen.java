@@ -613,7 +613,7 @@ public final class ScheduleScreen extends BaseScreen5 {
         }
 
         // The action button stays visible except when details are shown for a menu index below 9.
-        this.actionButton.visible = !this.showingDetails || this.selectedSubIndex >= 9;
+        this.actionButton.disabled = !this.showingDetails || this.selectedSubIndex >= 9;
         // Selection resets when actionCount2 reaches 5 while actionPhase is 0, as checked on every
         // refresh.
         if (GameClient.current().actionCount2 == 5 && GameClient.current().actionPhase == 0) {

@@ -49,7 +49,7 @@ public class ScrollingItemList extends ButtonGroup
     @Override
     public final Vector getFrames()
     {
-        if (visible || hidden) {
+        if (disabled || hidden) {
             return null;
         } else {
             Vector children = new Vector();
@@ -150,7 +150,7 @@ public class ScrollingItemList extends ButtonGroup
     @Override
     public void applyAnimationFrame(Message2 msg, int pointerX, int pointerY)
     {
-        if (visible || hidden)
+        if (disabled || hidden)
         {
             return;
         }
@@ -242,7 +242,7 @@ public class ScrollingItemList extends ButtonGroup
     @Override
     public final void onUpdate()
     {
-        if (visible)
+        if (disabled)
         {
             return;
         }
@@ -317,7 +317,7 @@ public class ScrollingItemList extends ButtonGroup
                 text = listModel.selectedIndex + 1 + ". " + text;
             }
 
-            if (visible) {
+            if (disabled) {
                 TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, text, 5, 9, 0, -3089954, 0);
             } else {
                 TextRenderer.drawAndMeasure(TextRenderer.smallFont, canvas, text, 5, 9, 0, -1, -16777216);

@@ -225,18 +225,18 @@ public final class SecondaryContainer extends BaseScreen7 {
             long now = AppUtils.serverTimeMillis();
             if (this.deadline <= now + 1000L) {
                 this.actionButton.label = Texts.readyText;
-                this.actionButton.visible = false;
+                this.actionButton.disabled = false;
             } else {
                 this.actionButton.label = Texts.countdownText.replaceAll("#", "" + (this.deadline - now) / 1000L);
-                this.actionButton.visible = true;
+                this.actionButton.disabled = true;
             }
         } else if (this.harvestState > 0) {
-            this.actionButton.visible = true;
+            this.actionButton.disabled = true;
         }
 
         // From state 2 on, the button is visible even if the countdown just hid it.
         if (this.harvestState >= 2) {
-            this.actionButton.visible = true;
+            this.actionButton.disabled = true;
         }
 
     }

@@ -28,7 +28,7 @@ public final class SwitchListItem extends ButtonGroup {
 	public final Vector getFrames() {
 		Vector buttons = new Vector();
 		// A hidden or disabled item yields no hit area, so it cannot be clicked.
-		if(!hidden && !visible) {
+		if(!hidden && !disabled) {
 			buttons.addElement(new Message2(itemId, 0, 0, width, height, null, this));
 		}
 		return buttons;
@@ -47,7 +47,7 @@ public final class SwitchListItem extends ButtonGroup {
 
 	@Override
 	public final void setVisible(boolean visible) {
-		this.visible = visible;
+		this.disabled = visible;
 	}
 
 	@Override
@@ -57,7 +57,7 @@ public final class SwitchListItem extends ButtonGroup {
 
 	@Override
 	public final void applyAnimationFrame(Message2 button, int x, int y) {
-		if(!hidden && !visible) {
+		if(!hidden && !disabled) {
 			// The new checked value is stored before the container sees it, so the handler reads
 			// the post-toggle state.
 			owner.onAction(button.type, new Boolean(checked=!checked), this);
@@ -68,7 +68,7 @@ public final class SwitchListItem extends ButtonGroup {
 	public final boolean isActive() {
 		// Focus makes an item active even when it is not selectable, but never while it is
 		// hidden or disabled.
-		return !hidden && !visible && (focused || isHighlighted());
+		return !hidden && !disabled && (focused || isHighlighted());
 	}
 
 	@Override
@@ -78,7 +78,7 @@ public final class SwitchListItem extends ButtonGroup {
 	@Override
 	public final void drawContent(Canvas2 g) {
 		// A disabled item draws nothing at all.
-		if(visible) {
+		if(disabled) {
 			return;
 		}
 		if(isActive()) {

@@ -283,7 +283,7 @@ public class TextInputField extends Control {
     public final java.util.Vector getFrames() {
         // A disabled field (visible, ClanScreen's one-unit count) exposes no touch regions; -1000 is the password toggle button and -1001
         // is the text area.
-        if (visible) {
+        if (disabled) {
             return null;
         }
         Vector v = new Vector();
@@ -296,7 +296,7 @@ public class TextInputField extends Control {
 
     @Override
     public void applyAnimationFrame(Message2 region, int x, int y) {
-        if (!hidden && !visible) {
+        if (!hidden && !disabled) {
             ListWidget caret = this.caret;
             int offset = caret.originX;
             int localX = x - caret.x + offset;

@@ -239,7 +239,7 @@ public final class TradeWindow extends BaseScreen2
         
         if (gameState.state == 0)
         {
-            this.itemList.visible = true;
+            this.itemList.disabled = true;
             
             for (int i = 0; i < this.bagItems.length; i++)
             {
@@ -251,7 +251,7 @@ public final class TradeWindow extends BaseScreen2
             // copy of the offered item followed by its type-14 requirements.
             if (!this.offerAccepted && this.myOffer[0] != null)
             {
-                this.itemList.visible = false;
+                this.itemList.disabled = false;
                 if (this.partnerOffers != null)
                 {
                     for (int i = 0; i < this.partnerOffers.length; i++)

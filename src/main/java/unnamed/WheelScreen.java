@@ -105,14 +105,14 @@ public final class WheelScreen extends BaseWidget {
             this.shownRank = this.coins;
             this.lives = this.gold;
             this.stage = this.nextStage;
-            this.backButton.visible = false;
+            this.backButton.disabled = false;
             if (this.stage == 1) {
                 this.backButton.label = Labels.wheelStageOneLabel;
             } else if (this.stage == 0) {
                 this.backButton.label = Labels.wheelStageZeroLabel;
                 if (this.rank == 0) {
                     // At stage 0 with rank 0 the button stays disabled.
-                    this.backButton.visible = true;
+                    this.backButton.disabled = true;
                 }
             } else if (this.stage == 2) {
                 this.backButton.label = Labels.wheelStageTwoLabel;
@@ -149,7 +149,7 @@ public final class WheelScreen extends BaseWidget {
             }
             return;
         }
-        this.backButton.visible = true;
+        this.backButton.disabled = true;
         this.frame = this.frame + 1;
         this.wheelAngle += this.spinSpeed;
         // At speed 50 the angle goes 350 to 400 and is reset to 0, not wrapped to 40.

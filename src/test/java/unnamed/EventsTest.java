@@ -152,7 +152,7 @@ public class EventsTest {
     public void theWheelStopsWhereTheServerSays() throws Exception {
         WheelScreen wheel = open(EventPart.WHEEL, WheelScreen.class);
         // the state comes (rank 1): the spin button is on (Button2.visible off) and a tap takes it
-        HeadlessGame.waitFor(() -> wheel.rank == 1 && !wheel.backButton.visible && wheel.backButton.frameState != null);
+        HeadlessGame.waitFor(() -> wheel.rank == 1 && !wheel.backButton.disabled && wheel.backButton.frameState != null);
         PartyTest.tapAt(world, wheel.x + wheel.backButton.x + 5, wheel.y + wheel.backButton.y + 5);
         HeadlessGame.waitFor(() -> wheel.targetSlot >= 0);
         HeadlessGame.waitFor(() -> !wheel.spinning && wheel.stage == 1);

@@ -30,7 +30,7 @@ public class MarketTest {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof MarketScreen);
         MarketScreen market = (MarketScreen) world.rootContainer;
         // the stand-in's market trades: buy and sell are on (Button2.visible off), and taps take them
-        HeadlessGame.waitFor(() -> !market.buyButton.visible && !market.sellButton.visible
+        HeadlessGame.waitFor(() -> !market.buyButton.disabled && !market.sellButton.disabled
                 && market.buyButton.frameState != null && market.buyButton.frameState.frames.length > 0);
         PartyTest.tapAt(world, market.x + market.buyButton.x + 5, market.y + market.buyButton.y + 5);
         InventoryTest.press(market, 1002);

@@ -101,7 +101,7 @@ public class PartyTest {
         // left part then asks for the name
         tapAt(world, screen.x + screen.tabBar.x + screen.tabBar.tabSize * 3 / 2, screen.y + screen.tabBar.y + 5);
         HeadlessGame.waitFor(() -> GameClient.mode == 1);
-        assertTrue(screen.optionCheck.visible && screen.menuButton.hidden);
+        assertTrue(screen.optionCheck.disabled && screen.menuButton.hidden);
         Button2 add = (Button2) screen.children.stream().filter(c -> c instanceof Button2 && Strings.addFriendLabel.equals(((Button2) c).label)).findFirst().get();
         HeadlessGame.waitFor(() -> add.frameState != null && add.frameState.frames != null && add.frameState.frames.length > 0);
         tapAt(world, screen.x + add.x + 2, screen.y + add.y + 5);

@@ -100,8 +100,8 @@ public class StagesTest {
         assertEquals(12, grid.cells.length);
         press(grid, 100);
         assertTrue(grid.countdown > 0);
-        HeadlessGame.waitFor(() -> !grid.bottomButton.visible);
-        assertTrue(grid.topButton.visible);
+        HeadlessGame.waitFor(() -> !grid.bottomButton.disabled);
+        assertTrue(grid.topButton.disabled);
         assertTrue(Arrays.stream(grid.cells).anyMatch(cell -> cell.itemId == grid.selectedIndex2));
         assertNull(Creature.getActiveCreature().findEffect(936));
         press(grid, 101);
@@ -391,7 +391,7 @@ public class StagesTest {
         ResultListScreen list = (ResultListScreen) world.rootContainer;
         assertEquals(2, list.items.size());
         assertEquals("Lan", ((ItemInfo) list.items.get(0)).label);
-        assertTrue(list.prevButton.visible && !list.nextButton.visible);
+        assertTrue(list.prevButton.disabled && !list.nextButton.disabled);
         ListWidget shown = list.panel;
         press(list, 102);
         HeadlessGame.waitFor(() -> list.panel != shown);
