@@ -22,6 +22,20 @@ public class OptionsTest {
     public void keepsSettingsAndKeysAcrossARestart() throws Exception {
         HeadlessGame.boot();
         LoginScreen login = (LoginScreen) GameConfig2.getInstance().screen;
+        // a window 1680 px or taller has zoom 7 (AssetRegistry.initViewport), which has no theme
+        // buttons: the options open all the same
+        OptionsScreen tall = HeadlessGame.onGameThread(() -> {
+            GameConfig2 display = GameConfig2.getInstance();
+            int zoom = display.modeIndex;
+            display.modeIndex = 7;
+            try {
+                login.onEvent(1007, null, null);
+            } finally {
+                display.modeIndex = zoom;
+            }
+            return (OptionsScreen) login.screenStack.lastElement();
+        });
+        EventsTest.closesCentred(login, tall);
         OptionsScreen options = openOptions(login);
         assertFalse(options.fullscreenToggle.checked || options.vibrationToggle.checked);
         HeadlessGame.onGameThread(() -> {
