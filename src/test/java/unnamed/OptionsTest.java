@@ -16,7 +16,7 @@ import org.junit.Test;
 // menu entry 12) are kept in the prefs (arr_config, arr_keys) and read back by the game's own loaders
 // after a restart; a key bound to another action is refused; a new panel side closes the options,
 // which are built anew (rebuildLayout) on the next open. The list shows a row for each of its 15 keys,
-// and in the world the bound keys act.
+// and in the world the bound keys act; Escape closes a window.
 public class OptionsTest {
     @Test
     public void keepsSettingsAndKeysAcrossARestart() throws Exception {
@@ -116,6 +116,10 @@ public class OptionsTest {
         // a window's quick row: its settings button (5655) opens the options
         InventoryTest.press(world.rootContainer, 5655);
         HeadlessGame.waitFor(() -> world.rootContainer == OptionsScreen2.getInstance());
+        // Escape closes the open window
+        ComponentContainer2 open = world.rootContainer;
+        press(Input.Keys.ESCAPE, null);
+        HeadlessGame.waitFor(() -> !world.screenStack.contains(open));
         assertNull(HeadlessGame.frameFailure);
     }
 
