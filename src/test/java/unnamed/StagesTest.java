@@ -88,9 +88,10 @@ public class StagesTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
-    // The server opens the flip-cells board (68) of twelve cells; start spends the bag's ticket
-    // (936): after the countdown (A/-85) the stand-in's cell is outlined and reset comes back; a
-    // second start, with no ticket left, is refused with its message and no countdown.
+    // The server opens the flip-cells board (68) of twelve cells; a tap on an empty slot past them
+    // opens nothing; start spends the bag's ticket (936): after the countdown (A/-85) the stand-in's
+    // cell is outlined and reset comes back; a second start, with no ticket left, is refused with its
+    // message and no countdown.
     @Test
     public void cellGridRoundThenRefusedWithoutATicket() throws Exception {
         GameClient world = enterWorld("binh", "Lan");
@@ -98,6 +99,11 @@ public class StagesTest {
         HeadlessGame.waitFor(() -> world.rootContainer instanceof CellGridScreen);
         CellGridScreen grid = (CellGridScreen) world.rootContainer;
         assertEquals(12, grid.cells.length);
+        // slot 13, in the grid's fourth row of four, is past the twelfth cell
+        SlotButton slots = grid.gridView;
+        CharacterStatsTest.tap(world, grid, slots.x + 32 + 5, slots.y + 3 * 32 + 5);
+        assertEquals(13, slots.selectedIndex);
+        assertNull(grid.activeMenu);
         press(grid, 100);
         assertTrue(grid.countdown > 0);
         HeadlessGame.waitFor(() -> !grid.bottomButton.disabled);
