@@ -54,8 +54,10 @@ FORMS = ('Owl mask', 'Cat mask', 'Fox mask')
 # and, past blank entries, TableScreen's card's actions (53 and 54), named with their value, with the value each stage
 # adds (ItemEntry.idList; the stand-in's CraftPart.TABLE_COSTS), a base (kind 8: BuildQueuePanel's items have one) and
 # the fire that its stone adds (60, 61), ItemScreen's owner's mark (148) and growth (163), and Forester's actions (298,
-# 349, 350); the entries run to 370, the highest that the work windows name
+# 349, 350), a kind 18 action (62: Engineer merges these and its count 370 as one group); the entries run to 370, the
+# highest that the work windows name
 ACTIONS = {53: ('Attack +#', 0, '5;5;5;5;5'), 54: ('Defence +#', 0, '3;3;3;3;3'), 60: ('Fire base', 8, ''), 61: ('Fire +#', 0, ''),
+           62: ('Sharpness +#', 18, ''),
            148: ('Bound to its owner', 0, ''), 163: ('Grown #', 0, ''), 298: ('Power +#', 0, ''), 349: ('Speed +#', 0, ''),
            350: ('Luck +#', 0, ''), 370: ('', 0, '')}
 # class names, by the class byte of a character (GameConfig2.getItemName: ClanScreen's member rows)

@@ -405,6 +405,22 @@ public class CraftTest {
         assertEquals(engineer, world.rootContainer);
         assertNull(HeadlessGame.frameFailure);
     }
+
+    // a base with a kind 18 action (62) and no merge count, and a sword merged once (370 at 1), go into
+    // the engineer's slots (166): the preview gets the count, one for this merge and one for the other's
+    @Test
+    public void engineerPreviewAddsTheOthersMergeCount() throws Exception {
+        CraftPart.give(HeadlessGame.server, 1, 1, 15, -1, "62,1,-1", 0);
+        CraftPart.give(HeadlessGame.server, 1, 1, 16, -1, "370,1,-1", 0);
+        HeadlessGame.waitFor(() -> Arrays.stream(Creature.getActiveCreature().effects).anyMatch(each -> each != null && each.stage == 16));
+        Engineer engineer = (Engineer) open(2);
+        put(engineer, 1, 15, 166);
+        put(engineer, 1, 16, 166);
+        tab(engineer, 0);
+        HeadlessGame.waitFor(() -> engineer.playerCards[1] != null);
+        assertNull(HeadlessGame.frameFailure);
+        assertEquals("62,1,-1;370,2,-1", engineer.playerCards[1].requirementList);
+    }
     // each window opens from the stand-in's message; its action with nothing put in is refused with
     // the window's own message
     @Test
