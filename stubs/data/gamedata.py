@@ -24,13 +24,13 @@ ITEMS = (('', '', 0, 0), ('Sword', 'A plain iron sword.', 2, 1), ('Leather armou
 # a catalog type: it has a stage) and its stone (684), TeamSelectScreen's rune (type 25), ItemScreen's
 # essence (563), SkillScreen's book (683), TableScreen's card (type 13, a catalog type), ItemScreen's blade (type 6,
 # a catalog type, of level 50), BuildQueuePanel's stone (type and kind 35: its actions follow its count), the crystal
-# (type 32) that BoardView takes a fire base off into
+# (type 32) that BoardView takes a fire base off into, and a treasure card (type 21) that BattleView's pull (2002) benches
 WINDOW_ITEMS = {n: ('Event prize %d' % n, 'An event reward.', 1, 3) for n in (23, 159, 163, 164, 176, 191, 428)}
 WINDOW_ITEMS.update({6: ('Spirit shard', 'Two merge into one of a higher stage.', 12, 6), 684: ('Merge stone', 'Needed for a merge.', 3, 7),
                      7: ('Upgrade rune', 'Raises a weapon or armour a stage.', 25, 8), 563: ('Growth essence', 'What ItemScreen needs.', 3, 9),
                      683: ('Skill book', 'SkillScreen teaches its skill.', 3, 10), 8: ('Rune card', 'Its actions rise on the table.', 13, 11),
                      9: ('Spirit blade', 'Grows with essence.', 6, 12, 50), 10: ('Speed stone', 'Adds fire, and speed.', 35, 13, 0, 35),
-                     11: ('Fire crystal', 'What a fire base becomes.', 32, 14)})
+                     11: ('Fire crystal', 'What a fire base becomes.', 32, 14), 12: ('Treasure card', 'BattleView pulls it onto its bench.', 21, 5)})
 # the clan token (RowListScreen's founding button uses it; the stand-in's ClanPart keeps the id)
 WINDOW_ITEMS[301] = ('Clan token', 'Founds a clan.', 3, 5)
 # the stage screens' items, at the ids the client names (StagePart keeps the same ids and types): the wheel's

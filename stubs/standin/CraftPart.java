@@ -143,6 +143,20 @@ public final class CraftPart implements GameServer.Part {
         }
     }
 
+    // gives each character in the world this many more bag slots (a game master's gift); the client gets its bag
+    public static void giveRoom(GameServer server, int slots) throws IOException {
+        synchronized (server.accounts) {
+            for (GameServer.Session session : server.sessions) {
+                if (session.hero != null) {
+                    GameServer.Hero hero = session.hero;
+                    hero.bag = Arrays.copyOf(hero.bag, hero.bag.length + slots);
+                    GameServer.send(session.out, ItemPart.ITEMS, writer -> ItemPart.writeItems(writer, hero));
+                    session.out.flush();
+                }
+            }
+        }
+    }
+
     // the bag stack an [b area][s slot] of the client names (area 0, the bag), or null
     static ItemPart.Stack bagStack(GameServer.Hero hero, int area, int slot) {
         return area == 0 ? ItemPart.at(hero.bag, slot) : null;

@@ -41,7 +41,8 @@ public final class GameServer {
         final int id;
         String name;
         final byte heroClass;
-        final ItemPart.Stack[] bag = ItemPart.starterBag();
+        // its bag: a game master's gift of room (CraftPart.giveRoom) lengthens it
+        ItemPart.Stack[] bag = ItemPart.starterBag();
         final ItemPart.Stack[] worn = new ItemPart.Stack[16];
         final ItemPart.Stack[] outfit = new ItemPart.Stack[16];
         int gold = ItemPart.STARTER_GOLD;

@@ -288,6 +288,24 @@ public class CraftTest {
         assertNull(HeadlessGame.frameFailure);
     }
 
+    // 21 treasure cards (type 21), in 21 more bag slots: a tap on the pull button (2002) benches 20 of
+    // them; tapped again with the bench full, the 21st stays in the bag
+    @Test
+    public void powerWindowPullKeepsWhatTheFullBenchCannotTake() throws Exception {
+        Creature player = Creature.getActiveCreature();
+        CraftPart.giveRoom(HeadlessGame.server, 21);
+        for (int i = 0; i < 21; i++) {
+            CraftPart.give(HeadlessGame.server, 12, 1, 0, -1, "", 0);
+        }
+        HeadlessGame.waitFor(() -> Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 12).count() == 21);
+        BattleView upgrade = (BattleView) open(11);
+        PartyTest.tapAt(world, upgrade.x + 109 + 5, upgrade.y + upgrade.height - 33 + 5);
+        assertEquals(12, upgrade.bench[19].itemId);
+        PartyTest.tapAt(world, upgrade.x + 109 + 5, upgrade.y + upgrade.height - 33 + 5);
+        assertEquals(1, Arrays.stream(player.effects).filter(each -> each != null && each.itemId == 12).count());
+        assertNull(HeadlessGame.frameFailure);
+    }
+
     // an armour with power 1 and a fire base of level 2 goes into the bases window (163): the grid shows the
     // 60 crystals it becomes; taking every base off (-47, confirmed) clears the power, and the crystals
     // are in the bag
