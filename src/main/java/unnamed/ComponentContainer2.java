@@ -41,8 +41,7 @@ public abstract class ComponentContainer2 extends Event2 {
         var5.items = UiStrings.tableLabels;
         var5.ids = new short[9];
 
-        // Each id starts as index plus 873, and the switch overrides indexes 0 to 7, so index 8
-        // keeps 881, the same id as index 6.
+        // Each id starts as index plus 873, and the switch gives each index its own icon.
         for(var3 = 0; var3 < var5.ids.length; ++var3) {
             var5.ids[var3] = (short)(var3 + 873);
             switch(var3) {
@@ -69,6 +68,9 @@ public abstract class ComponentContainer2 extends Event2 {
                     break;
                 case 7:
                     var5.ids[var3] = 875;
+                    break;
+                case 8:
+                    var5.ids[var3] = 880;
             }
         }
 

@@ -26,6 +26,12 @@ public class ChatTest {
             return null;
         });
         HeadlessGame.waitFor(() -> world.party.members.size() == 1);
+        // the message tab's channel picker shows each of its nine channels with its own icon
+        java.util.Set<Short> icons = new java.util.HashSet<>();
+        for (short icon : screen.teamPicker.listModel.ids) {
+            icons.add(icon);
+        }
+        assertEquals(9, icons.size());
         HeadlessGame.onGameThread(() -> {
             screen.onStateChanged(screen.getTabCount());
             // typed through the desktop's input processor; Telex joins a vowel and its tone key ("af": "à")
