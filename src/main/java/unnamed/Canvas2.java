@@ -107,7 +107,7 @@ public final class Canvas2 {
         }
         this.translateX = 0;
         this.translateY = 0;
-        // Saves are not always matched by a restore (OrbitRing), so every frame starts clean.
+        // Saves are not always matched by a restore, so every frame starts clean.
         this.states.clear();
         reset();
         resetColor();

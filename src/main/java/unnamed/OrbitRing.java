@@ -281,11 +281,8 @@ public final class OrbitRing extends SpriteEntity {
 					canvas2.scale(1.2f, 0.5f);
 				}
 				IconRenderer.drawIcon(canvas2, orbitItem.spriteId, 0, (int) orbitItem.baseX, (int) orbitItem.baseY, 3);
-				// The scale is undone only when it was applied, so each save is not always matched
-				// by a restore.
-				if (orbitItem.highlighted) {
-					canvas2.restore();
-				}
+				// Every save is matched by a restore, which also undoes the scale when it was applied.
+				canvas2.restore();
 				orbit.drawSprite(canvas2, translateX, translateY);
 				canvas2.setClip(n, n2, clipWidth, clipHeight);
 			}

@@ -25,6 +25,17 @@ public class MenusTest {
         windows = NpcDialogueTest.choose(NpcDialogueTest.talkToNpc(world));
 
         MenuScreen3 panel = (MenuScreen3) open(0);
+        // its opening ring, drawn in a frame, leaves the canvas's saved states as it found them
+        assertEquals(0, (int) HeadlessGame.onGameThread(() -> {
+            Canvas2 canvas = AssetRegistry.canvas;
+            canvas.begin();
+            try {
+                new OrbitRing().draw(canvas);
+                return canvas.states.size();
+            } finally {
+                canvas.end();
+            }
+        }));
         HeadlessGame.waitFor(() -> panel.built);
         click(panel, 101);
         assertEquals("Đã chọn: Hai", answer());
