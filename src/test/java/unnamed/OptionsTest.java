@@ -73,6 +73,11 @@ public class OptionsTest {
         HeadlessGame.waitFor(() -> layout.frameState.frames.length == 2);
         PartyTest.tapAt(world, layout.getX() + 5, layout.getY() + layout.selectionPanel.y + layout.itemHeight + 10);
         HeadlessGame.waitFor(() -> GameConfig.getInstance().getByte(12) == 1);
+        // the world's drop-downs each have a place of their own: none is drawn over another
+        java.util.Set<String> places = new java.util.HashSet<>();
+        for (ScrollingItemList list : keys.extraSliders) {
+            assertTrue(places.add(list.x + "," + list.y));
+        }
 
         // a new panel side (1008) is stored, closes the screen and has it built again on the next open
         ScrollingItemList side = keys.extraSliders[4];
