@@ -22,14 +22,14 @@ public final class UnhandledKeyDispatcher {
     public WeakReference lastFocused = null;
 
     /**
-     * Listeners are checked last-added first, and the first one that reports checked stops the
+     * Listeners are asked last-added first, and the first one that handles the key event stops the
      * search.
      */
     public static boolean dispatchUnhandled(final View view, final KeyEvent keyEvent) {
         final ArrayList unhandledListeners = (ArrayList)view.getTag(R.id.tag_unhandled_key_listeners);
         if(unhandledListeners != null) {
             for(int i = unhandledListeners.size() - 1; i >= 0; --i) {
-                if(((UnhandledKeyListener) unhandledListeners.get(i)).isChecked()) {
+                if(((UnhandledKeyListener) unhandledListeners.get(i)).onUnhandledKeyEvent(view, keyEvent)) {
                     return true;
                 }
             }
