@@ -2,5 +2,6 @@ package unnamed;
 
 /**
  * Class with no members or behaviour.
+ * Has no fields or methods.
  */
 public final class EmptyHolder {}

@@ -3,7 +3,7 @@ package unnamed;
 /**
  * Marker interface with no members, for type tagging only.
  */
-public interface EmptyMarker
+public interface EmptyMarker2
 {
 
 }

@@ -3,5 +3,5 @@ package unnamed;
 /**
  * Empty marker interface; it declares no members.
  */
-public interface Marker {
+public interface Marker9 {
 }
